@@ -1,0 +1,92 @@
+package com.aliyun.iot.ilop.aliyunpush
+
+import android.content.Context
+import android.text.TextUtils
+import com.alibaba.sdk.android.push.MessageReceiver
+import com.alibaba.sdk.android.push.notification.CPushMessage
+import com.tortelin.mylibrary.logger.Logger
+import com.tortelin.mylibrary.router.RouterUtil
+import com.google.gson.JsonElement
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+
+/**
+ * 描述 阿里推送
+ *
+ */
+class DeviceMessageReceiver : MessageReceiver() {
+    private val TAG = "DeviceMessageReceiver"
+    /**
+     * Payload messages are only logged; they trigger no navigation.
+     */
+    override fun onMessage(context: Context?, cPushMessage: CPushMessage?) {
+        Logger.t(TAG).d("onMessage")
+        Logger.t(TAG)
+            .d(cPushMessage?.title + cPushMessage?.content + cPushMessage?.traceInfo)
+    }
+
+    override fun onNotification(
+        p0: Context?,
+        p1: String?,
+        p2: String?,
+        p3: MutableMap<String, String>?
+    ) {
+        Logger.t(TAG).d("onNotification")
+    }
+
+    override fun onNotificationClickedWithNoAction(
+        p0: Context?,
+        p1: String?,
+        p2: String?,
+        p3: String?
+    ) {
+        Logger.t(TAG).d("onNotificationClickedWithNoAction")
+    }
+
+    override fun onNotificationOpened(
+        context: Context,
+        title: String,
+        summary: String,
+        extraMap: String
+    ) {
+        Logger.t(TAG)
+            .d("onNotificationOpened, title: $title+ summary: $summary, extraMap:$extraMap")
+        Logger.t(TAG).d("onNotificationOpened")
+        val jsonParser = JsonParser()
+        // Gson throws on malformed JSON, and asJsonObject throws if extraMap is not a JSON object.
+        val json: JsonElement = jsonParser.parse(extraMap)
+        val extraMapJson: JsonObject? = json.asJsonObject
+
+        // 将 /dev/ 路由替换为 /iot/ 后跳转
+        var openPath = extraMapJson?.get("openPath")?.asString
+        val iotId = extraMapJson?.get("iotId")?.asString
+
+        // Navigation happens only when both openPath and iotId are present and non-empty;
+        // otherwise the tap does nothing.
+        if (!TextUtils.isEmpty(openPath) && !TextUtils.isEmpty(iotId)) {
+
+            if (openPath != null && openPath.contains("/dev/")) {
+                // Every occurrence is replaced, e.g. "/dev/a/dev/b" becomes "/iot/a/iot/b".
+                openPath = openPath.replace("/dev/", "/iot/")
+            }
+            // The id is joined with "&", e.g. "/iot/x?a=1" and "9" give "/iot/x?a=1&iotId=9".
+            RouterUtil.excuter("$openPath&iotId=$iotId", context)
+        }
+    }
+
+    override fun onNotificationReceivedInApp(
+        p0: Context?,
+        p1: String?,
+        p2: String?,
+        p3: MutableMap<String, String>?,
+        p4: Int,
+        p5: String?,
+        p6: String?
+    ) {
+        Logger.t(TAG).d("onNotificationReceivedInApp")
+    }
+
+    override fun onNotificationRemoved(p0: Context?, p1: String?) {
+        Logger.t(TAG).d("onNotificationRemoved")
+    }
+}

@@ -1,0 +1,25 @@
+package com.aliyun.iot.ilop.device.model.waterpurifier
+
+/**
+ * 洁净度等级，数值1-5
+ */
+enum class TasteGradeEnum(val value:Int,val desc:String) {
+
+    BEST(1,"最佳"),
+    NICE(2,"极好"),
+    SOSO(3,"最佳"),
+    BAD(4,"最佳"),
+    UNUSEABLE(5,"最佳");
+
+    companion object{
+        /**
+         * Values outside 1-5 fall back to BEST, the same as grade 1.
+         */
+        fun getEnumByValue(value:Int):TasteGradeEnum{
+            TasteGradeEnum.values().forEach {
+                if (it.value==value) return it
+            }
+            return BEST
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package com.aliyun.iot.ilop.device.properties;
+
+/**
+ * 状态类属性值
+ */
+public abstract class BaseControlProperty<T> extends BaseProperty<T> {
+    //取当前的current值
+    public abstract int getCurrentValue();
+}

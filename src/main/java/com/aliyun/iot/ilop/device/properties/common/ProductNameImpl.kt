@@ -1,0 +1,28 @@
+package com.aliyun.iot.ilop.device.properties.common
+
+import com.aliyun.iot.ilop.device.properties.BaseProperty
+import com.google.gson.JsonObject
+
+/**
+ * <p>
+ *     产品名称
+ * </p>
+ */
+class ProductNameImpl : BaseProperty<String> (){
+
+    override fun parseData(value: JsonObject) {
+        // A missing "value" key makes get return null, so this call throws.
+        val tempValue = value.get("value").asString
+        state = tempValue
+    }
+
+    override fun getValue(state: String): Any = state
+
+    override fun getParamName(): String = "ProductName"
+
+    override fun getState(): String {
+        // Empty string, never null, while currentState is unset.
+        return currentState ?: ""
+    }
+
+}

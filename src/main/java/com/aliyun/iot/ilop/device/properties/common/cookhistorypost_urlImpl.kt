@@ -1,0 +1,26 @@
+package com.aliyun.iot.ilop.device.properties.common
+
+import com.aliyun.iot.ilop.device.properties.BaseProperty
+import com.google.gson.JsonObject
+
+/**
+ * cookhistorypost_url 地址
+ */
+class cookhistorypost_urlImpl : BaseProperty<String> (){
+
+    override fun parseData(value: JsonObject) {
+        // A numeric or boolean "value" is accepted in its string form.
+        val tempValue = value.get("value").asString
+        state = tempValue
+    }
+
+    override fun getValue(state: String): Any = state
+
+    override fun getParamName(): String = "cookhistorypost_url"
+
+    override fun getState(): String {
+        // Empty string, never null, while currentState is unset.
+        return currentState ?: ""
+    }
+
+}

@@ -1,0 +1,31 @@
+package com.aliyun.iot.ilop.device.properties.d50
+
+import com.aliyun.iot.ilop.device.model.SwitchEnum
+import com.aliyun.iot.ilop.device.properties.BaseProperty
+import com.google.gson.JsonObject
+
+class DataDoorStateImpl : BaseProperty<SwitchEnum>() {
+    override fun parseData(value: JsonObject) {
+        val st = value.get("value").asInt
+        state = SwitchEnum.getSwitchByValue(st)
+    }
+
+    override fun getState(): SwitchEnum {
+        // Reads OFF while current is still null, before any report or set.
+        return current?: SwitchEnum.OFF
+    }
+
+    override fun getValue(state: SwitchEnum): Any {
+        return state.value
+    }
+
+    override fun setState(state: SwitchEnum) {
+        // Unlike most properties here, current is assigned before super.setState runs.
+        this.current = state
+        super.setState(state)
+    }
+
+    override fun getParamName(): String {
+        return "DataDoorState"
+    }
+}

@@ -1,0 +1,30 @@
+package com.aliyun.iot.ilop.device.properties.d50
+
+import com.aliyun.iot.ilop.device.properties.BaseProperty
+import com.google.gson.JsonObject
+
+class FruitDataLeftRunTimeImpl : BaseProperty<Int>() {
+    override fun parseData(value: JsonObject) {
+        val st = value.get("value").asInt
+        state = st
+    }
+
+    override fun getState(): Int {
+        // Reports 0 until a value is parsed or set.
+        return current?: 0
+    }
+
+    override fun getValue(state: Int): Any {
+        // Sent as the raw integer, with no unit conversion.
+        return state
+    }
+
+    override fun setState(state: Int) {
+        super.setState(state)
+        this.current = state
+    }
+
+    override fun getParamName(): String {
+        return "FruitDataLeftRunTime"
+    }
+}

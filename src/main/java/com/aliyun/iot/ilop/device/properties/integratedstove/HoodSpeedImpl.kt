@@ -1,0 +1,27 @@
+package com.aliyun.iot.ilop.device.properties.integratedstove
+
+import com.aliyun.iot.ilop.device.model.HoodSpeedEnum
+import com.aliyun.iot.ilop.device.properties.BaseProperty
+import com.google.gson.JsonObject
+
+class HoodSpeedImpl : BaseProperty<HoodSpeedEnum>() {
+    override fun parseData(value: JsonObject) {
+        val asInt = value["value"].asInt
+        // A missing or non-numeric "value" throws before state changes.
+        state = HoodSpeedEnum.getEnumByValue(asInt)
+    }
+
+    override fun getState(): HoodSpeedEnum {
+        // STOP until the first report is parsed.
+        return currentState ?: HoodSpeedEnum.STOP
+    }
+
+    override fun getValue(state: HoodSpeedEnum): Any {
+        // Sends the enum's value field, the number parseData maps back from.
+        return state.value
+    }
+
+    override fun getParamName(): String {
+        return "HoodSpeed"
+    }
+}

@@ -1,0 +1,26 @@
+package com.aliyun.iot.ilop.device.properties.integratedstove
+
+import com.aliyun.iot.ilop.device.properties.BaseProperty
+import com.google.gson.JsonObject
+
+// 获取内置定时，解析出定时值
+class RMovePotLowHeatOffTimeImpl : BaseProperty<Int>() {
+    override fun parseData(value: JsonObject) {
+        // Stored as the raw int, with no range check or conversion.
+        val time = value.get("value").asInt
+        setState(time)
+    }
+
+    override fun getState(): Int {
+        // 0 before any report.
+        return this.getCurrentState() as Int? ?: 0
+    }
+
+    override fun getValue(state: Int): Any {
+        return state
+    }
+
+    override fun getParamName(): String {
+        return "RMovePotLowHeatOffTime"
+    }
+}

@@ -1,0 +1,23 @@
+package com.aliyun.iot.ilop.device.properties.integratedstove
+
+import com.aliyun.iot.ilop.device.properties.BaseProperty
+import com.google.gson.JsonObject
+
+class SmartVenWeekDaysImpl : BaseProperty<Int>() {
+    override val paramName: String
+        get() = "SmartVenWeekDays"
+
+    override fun parseData(value: JsonObject) {
+        // Kept as the raw integer with no decoding here. A non-numeric "value" throws.
+        setState(value["value"].asInt)
+    }
+
+    /**
+     * Reads 0 until a report is parsed.
+     */
+    override val state: Int
+        get() = currentState() ?: 0
+    override fun getValue(state: Int): Any {
+        return state
+    }
+}

@@ -1,0 +1,27 @@
+package com.aliyun.iot.ilop.device.properties.integratedstove
+
+import com.aliyun.iot.ilop.device.properties.BaseProperty
+import com.google.gson.JsonObject
+
+class StOvImageReqImpl : BaseProperty<Int>() {
+    override val paramName: String
+        get() = "StOvImageReq"
+
+
+    override fun parseData(value: JsonObject) {
+        setState(value["value"].asInt)
+    }
+
+    /**
+     * Reads 0 until the first report.
+     */
+    override val state: Int
+        get() = currentState() ?: 0
+
+    /**
+     * Declared as Int rather than Any, so callers can use the result without a cast.
+     */
+    override fun getValue(state: Int): Int {
+        return state
+    }
+}

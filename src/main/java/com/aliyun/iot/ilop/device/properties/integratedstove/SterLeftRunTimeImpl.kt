@@ -1,0 +1,24 @@
+package com.aliyun.iot.ilop.device.properties.integratedstove
+
+import com.aliyun.iot.ilop.device.properties.BaseProperty
+import com.google.gson.JsonObject
+
+class SterLeftRunTimeImpl : BaseProperty<Int>() {
+    override val paramName: String
+        get() = "SterLeftRunTime"
+
+    override fun parseData(value: JsonObject) {
+        // An absent or non-numeric "value" throws. No conversion or range check is done.
+        setState(value["value"].asInt)
+    }
+
+    /**
+     * Reads 0 before the first report.
+     */
+    override val state: Int
+        get() = currentState() ?: 0
+
+    override fun getValue(state: Int): Any {
+        return state
+    }
+}

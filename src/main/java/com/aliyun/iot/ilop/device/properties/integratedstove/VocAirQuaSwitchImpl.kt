@@ -1,0 +1,29 @@
+package com.aliyun.iot.ilop.device.properties.integratedstove
+
+import com.aliyun.iot.ilop.device.model.SwitchEnum
+import com.aliyun.iot.ilop.device.properties.BaseProperty
+import com.google.gson.JsonObject
+
+class VocAirQuaSwitchImpl : BaseProperty<SwitchEnum>() {
+    override val paramName: String
+        get() = "VocAirQuaSwitch"
+
+    override fun parseData(value: JsonObject) {
+        val v = value["value"].asInt
+        // The integer becomes a SwitchEnum before it is stored.
+        setState(SwitchEnum.getSwitchByValue(v))
+    }
+
+    /**
+     * Reads OFF before any report.
+     */
+    override val state: SwitchEnum
+        get() = currentState() ?: SwitchEnum.OFF
+
+    /**
+     * Returns the SwitchEnum itself, not state.value.
+     */
+    override fun getValue(state: SwitchEnum): Any {
+        return state
+    }
+}

@@ -1,0 +1,30 @@
+package com.aliyun.iot.ilop.device.properties.waterpurifier
+
+import com.aliyun.iot.ilop.device.model.SwitchEnum
+import com.aliyun.iot.ilop.device.properties.BaseProperty
+import com.google.gson.JsonObject
+
+class FilterReset2Impl : BaseProperty<SwitchEnum>() {
+    override fun getParamName(): String {
+        return "FilterReset2"
+    }
+
+    /**
+     * Sends the switch back as its numeric code.
+     */
+    override fun getValue(state: SwitchEnum): Int {
+        return state.value
+    }
+
+    /**
+     * The code becomes a SwitchEnum here; a non-numeric "value" throws.
+     */
+    override fun parseData(value: JsonObject) {
+        setState(SwitchEnum.getSwitchByValue(value.get("value").asInt))
+    }
+
+    override fun getState(): SwitchEnum {
+        // Reads OFF until a state is stored.
+        return getCurrentState() ?: SwitchEnum.OFF
+    }
+}

@@ -1,0 +1,28 @@
+package com.aliyun.iot.ilop.device.properties.waterpurifier
+
+import com.aliyun.iot.ilop.device.model.SwitchEnum
+import com.aliyun.iot.ilop.device.properties.BaseProperty
+import com.google.gson.JsonObject
+
+class WashingSwitchImpl: BaseProperty<SwitchEnum>() {
+    override val paramName: String = ("WashingSwitch")
+
+    /**
+     * Falls back to OFF until a value has been stored.
+     */
+    override var state: SwitchEnum
+        get() = currentState ?: SwitchEnum.OFF
+        set(value) {
+            super.state = value
+        }
+
+    override fun parseData(value: JsonObject) {
+        val valueInt = value["value"].asInt
+        // The integer becomes a SwitchEnum here; getValue turns it back into its value field.
+        state = SwitchEnum.getSwitchByValue(valueInt)
+    }
+
+    override fun getValue(state: SwitchEnum): Int {
+        return state.value
+    }
+}

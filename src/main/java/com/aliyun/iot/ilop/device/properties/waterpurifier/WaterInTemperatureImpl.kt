@@ -1,0 +1,26 @@
+package com.aliyun.iot.ilop.device.properties.waterpurifier
+
+import com.aliyun.iot.ilop.device.properties.BaseProperty
+import com.google.gson.JsonObject
+
+class WaterInTemperatureImpl : BaseProperty<Int>() {
+    override val paramName: String = ("WaterInTemperature")
+
+    /**
+     * Reads 0 until currentState is set, so an unreported temperature also shows as 0.
+     */
+    override var state: Int
+        get() = currentState ?: 0
+        set(value) {
+            super.state = value
+        }
+
+    override fun parseData(value: JsonObject) {
+        // Throws if the "value" key is absent.
+        state = value["value"].asInt
+    }
+
+    override fun getValue(state: Int): Int {
+        return state
+    }
+}

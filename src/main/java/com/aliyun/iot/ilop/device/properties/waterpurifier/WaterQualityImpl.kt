@@ -1,0 +1,28 @@
+package com.aliyun.iot.ilop.device.properties.waterpurifier
+
+import com.aliyun.iot.ilop.device.model.waterpurifier.WaterQualityEnum
+import com.aliyun.iot.ilop.device.properties.BaseProperty
+import com.google.gson.JsonObject
+
+class WaterQualityImpl : BaseProperty<WaterQualityEnum>() {
+    override val paramName: String = ("WaterQuality")
+
+    /**
+     * Falls back to NORMAL until a value has been stored.
+     */
+    override var state: WaterQualityEnum
+        get() = currentState ?: WaterQualityEnum.NORMAL
+        set(value) {
+            super.state = value
+        }
+
+    override fun parseData(value: JsonObject) {
+        val valueInt = value["value"].asInt
+        // The integer becomes an enum here; getValue turns it back into its value field.
+        state = WaterQualityEnum.getEnumByValue(valueInt)
+    }
+
+    override fun getValue(state: WaterQualityEnum): Int {
+        return state.value
+    }
+}

@@ -1,0 +1,28 @@
+package com.aliyun.iot.ilop.device.properties.waterpurifier
+
+import com.aliyun.iot.ilop.device.model.waterpurifier.WorkStatusEnum
+import com.aliyun.iot.ilop.device.properties.BaseProperty
+import com.google.gson.JsonObject
+
+class WorkStatusImpl : BaseProperty<WorkStatusEnum>() {
+    override val paramName: String = ("WorkStatus")
+
+    /**
+     * Falls back to WAITING until a value has been stored.
+     */
+    override var state: WorkStatusEnum
+        get() = currentState ?: WorkStatusEnum.WAITING
+        set(value) {
+            super.state = value
+        }
+
+    override fun parseData(value: JsonObject) {
+        val valueInt = value["value"].asInt
+        // The integer becomes an enum here; getValue turns it back into its value field.
+        state = WorkStatusEnum.getEnumByValue(valueInt)
+    }
+
+    override fun getValue(state: WorkStatusEnum): Int {
+        return state.value
+    }
+}

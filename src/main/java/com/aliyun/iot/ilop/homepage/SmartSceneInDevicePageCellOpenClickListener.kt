@@ -1,0 +1,25 @@
+package com.aliyun.iot.ilop.homepage
+
+import android.view.View
+
+import com.tortelin.mylibrary.buriedpoint.MarsBuriedUtil
+import com.tortelin.mylibrary.dev.SmartSceneEntity
+import com.tortelin.mylibrary.main.App
+import com.tortelin.mylibrary.util.UserLocalDataUtil
+import com.tortelin.mylibrary.view.listener.OnMultiClickListener
+
+import java.util.HashMap
+
+class SmartSceneInDevicePageCellOpenClickListener(val cell: SmartSceneInDevicePageCell,
+                                                  val entity: SmartSceneEntity, val sceneEntity: SmartSceneEntity) : OnMultiClickListener() {
+    override fun doClick(v: View?) {
+        // The detail opens before the click is logged.
+        cell.gotoDetail(entity)
+        val map = HashMap<String, String>()
+        map["userId"] = UserLocalDataUtil.getUserId()
+        // The name is read from sceneEntity rather than the entity opened above. A null title
+        // becomes an empty string, so the key is always present.
+        map["sceneName"] = sceneEntity.title ?: ""
+        MarsBuriedUtil.getInstance().onEventObjectWithUser(App.getContext(), "SMART_SCENE_CLICK_TO_OPEN", map)
+    }
+}

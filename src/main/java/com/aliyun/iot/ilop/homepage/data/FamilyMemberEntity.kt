@@ -1,0 +1,15 @@
+package com.aliyun.iot.ilop.homepage.data
+
+/**
+ * Every field has a default, so Kotlin also generates a no-argument constructor.
+ */
+data class FamilyMemberEntity(
+    val avatar: String? = "",
+    val userId: Int = 0,
+    val nickname: String? = "",
+    val deviceTypeNameList: ArrayList<String> = ArrayList(),
+    val deviceTypeNameString: String? = "",
+    val isOwner: Boolean? = false,
+    val mobile: String? = "",
+    val deviceIdList: ArrayList<String> = ArrayList()
+)

@@ -1,0 +1,9 @@
+package com.aliyun.iot.ilop.homepage.dialog;
+
+/**
+ * Implementers must supply both callbacks, since neither has a default body.
+ */
+public interface onRefreshListener {
+    void onRefresh();
+    void inviteWx();
+}

@@ -1,0 +1,28 @@
+package com.aliyun.iot.ilop.horizontal_page.activity
+
+import com.aliyun.iot.ilop.horizontal_page.model.SpeechAnalyzeResultEntity
+import com.aliyun.iot.ilop.utils.OnDeviceActionListener
+
+/**
+ * The outer listener may be null and is skipped then; the activity is updated on every result
+ * regardless.
+ */
+class HorizonSingleBoxDeviceActivityAnalyzeSuccess14(private val listener: OnDeviceActionListener?,
+                        private val activity: HorizonSingleBoxDeviceActivity,
+
+private val entity: SpeechAnalyzeResultEntity ): OnDeviceActionListener {
+
+    /**
+     * Success shows the entity message chosen at construction, not anything supplied by the
+     * callback.
+     */
+    override fun onActionSuccess() {
+        listener?.onActionSuccess()
+        activity.handleSuccess(entity.message)
+    }
+
+    override fun onActionFail(code: Int, msg: String) {
+        listener?.onActionFail(code, msg)
+        activity.handleSuccess(msg)
+    }
+}

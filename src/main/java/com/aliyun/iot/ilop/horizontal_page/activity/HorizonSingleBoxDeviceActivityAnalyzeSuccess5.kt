@@ -1,0 +1,24 @@
+package com.aliyun.iot.ilop.horizontal_page.activity
+
+import com.aliyun.iot.ilop.horizontal_page.model.SpeechAnalyzeResultEntity
+import com.aliyun.iot.ilop.utils.OnDeviceActionListener
+
+/**
+ * Success shows the entity message fixed at construction; the outer listener, when present, hears
+ * first.
+ */
+class HorizonSingleBoxDeviceActivityAnalyzeSuccess5(private val listener: OnDeviceActionListener?,
+                        private val activity: HorizonSingleBoxDeviceActivity,
+
+private val entity: SpeechAnalyzeResultEntity ): OnDeviceActionListener {
+
+    override fun onActionSuccess() {
+        listener?.onActionSuccess()
+        activity.handleSuccess(entity.message)
+    }
+
+    override fun onActionFail(code: Int, msg: String) {
+        listener?.onActionFail(code, msg)
+        activity.handleSuccess(msg)
+    }
+}

@@ -1,0 +1,11 @@
+package com.aliyun.iot.ilop.horizontal_page.event;
+
+/**
+ * Marker event with no fields; receivers act on its type alone.
+ */
+public class FinishActEvent {
+
+    public FinishActEvent() {
+    }
+
+}

@@ -1,0 +1,19 @@
+package com.aliyun.iot.ilop.horizontal_page.fragment
+
+import com.aliyun.iot.ilop.horizontal_page.views.HorizonToastHelper
+import com.aliyun.iot.ilop.utils.OnDeviceActionListener
+
+/**
+ * Loading is hidden whether the action succeeds or fails; failures also show the message.
+ */
+class DeviceCookModeInitEnsureListener(private val fragment: DeviceCookModeFragment) :
+    OnDeviceActionListener {
+    override fun onActionSuccess() {
+        fragment.hideLoading()
+    }
+
+    override fun onActionFail(errorCode: Int, msg: String) {
+        fragment.hideLoading()
+        HorizonToastHelper.toast(msg)
+    }
+}

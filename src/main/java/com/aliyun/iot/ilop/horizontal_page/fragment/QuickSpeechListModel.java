@@ -1,0 +1,9 @@
+package com.aliyun.iot.ilop.horizontal_page.fragment;
+
+/**
+ * Empty model, since its contract declares nothing beyond BaseModel.
+ */
+public final class QuickSpeechListModel implements QuickSpeechListContract.Model {
+    public QuickSpeechListModel() {
+    }
+}

@@ -1,0 +1,8 @@
+package com.aliyun.iot.ilop.horizontal_page.views;
+
+/**
+ * AI预警
+ */
+public final class AiWarningView {
+
+}

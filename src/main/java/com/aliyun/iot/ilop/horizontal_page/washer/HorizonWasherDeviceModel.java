@@ -1,0 +1,7 @@
+package com.aliyun.iot.ilop.horizontal_page.washer;
+
+/**
+ * Empty model that adds nothing to BaseModel.
+ */
+public final class HorizonWasherDeviceModel  implements HorizonWasherDeviceContract.Model {
+}

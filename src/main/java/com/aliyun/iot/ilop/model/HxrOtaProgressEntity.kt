@@ -1,0 +1,11 @@
+package com.aliyun.iot.ilop.model
+
+/**
+ * A data class, so equality and copy cover all four fields, including the nested detail.
+ */
+data class HxrOtaProgressEntity(
+    val nodeId: String,
+    val moduleId: String,
+    val currentStatus: Int,
+    val detail: HxrOtaProgressDetailEntity
+)

@@ -1,0 +1,80 @@
+package com.aliyun.iot.ilop.template.common.topstatecell
+
+import android.content.Context
+import android.util.AttributeSet
+
+import com.alibaba.ailabs.tg.thread.MainTaskHandler
+import com.aliyun.iot.ilop.device.CommonMarsDevice
+import com.aliyun.iot.ilop.template.common.topstatecell.handle.OnTopStateChangeListener
+import com.aliyun.iot.ilop.template.common.topstatecell.handle.TopStateProxy
+import com.tmall.wireless.tangram3.structure.BaseCell
+import com.tmall.wireless.tangram3.structure.view.ITangramViewLifeCycle
+
+/**
+ * Second banner layout driven by TopStateProxy. It has no close/more toggle.
+ */
+class TopStateTwoCell : TopStateTwoView, ITangramViewLifeCycle {
+
+    private var topStateProxy : TopStateProxy? = null
+
+    constructor(context: Context) : super(context)
+
+    constructor(context: Context, attrs: AttributeSet?) : super(context, attrs)
+
+    constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr)
+
+    constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int, defStyleRes: Int) : super(context, attrs, defStyleAttr, defStyleRes)
+
+    override fun cellInited(cell: BaseCell?) {
+
+    }
+
+    override fun postBindView(cell: BaseCell?) {
+        if (cell == null)
+            return
+        val cmd: CommonMarsDevice? = cell.serviceManager?.getService(CommonMarsDevice::class.java)
+        cmd?.let {
+            // A new proxy is created on every bind. A null product key becomes empty.
+            topStateProxy = TopStateProxy(it.getProductKey()?:"", it)
+            topStateProxy?.registerListener(object : OnTopStateChangeListener{
+                override fun topStateChange() {
+                    // Proxy callbacks are posted to the main thread before touching views.
+                    MainTaskHandler.post {
+                        showState()
+                    }
+
+                }
+
+            })
+            // Renders the current state once, since the listener reports only later changes.
+            showState()
+        }
+     }
+
+    /**
+     * Unregisters and resets the view so a recycled cell does not keep showing old text.
+     */
+    override fun postUnBindView(cell: BaseCell?) {
+        topStateProxy?.unRegisterListener()
+        reset()
+    }
+
+    private fun showState() {
+        showViewState(topStateProxy?.isVisible()?:false)
+
+        showContent(topStateProxy?.getContent()?:"")
+
+        // Uses getMoreTextNew rather than getMoreText.
+        showMore(topStateProxy?.getMoreTextNew()?:"")
+    }
+
+    override fun clickMore() {
+        topStateProxy?.clickMore(getContext())
+    }
+
+    /**
+     * Closing has no effect in this cell.
+     */
+    override fun closeItem() {
+    }
+}

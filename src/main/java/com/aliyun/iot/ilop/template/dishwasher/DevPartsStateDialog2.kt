@@ -1,0 +1,119 @@
+package com.aliyun.iot.ilop.template.dishwasher
+
+import android.view.View
+import android.widget.TextView
+
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+
+import com.aliyun.iot.ilop.R
+import com.aliyun.iot.ilop.device.constant.errorcode.d75.PartsStateListEntity
+import com.tortelin.mylibrary.base.BaseModel
+import com.tortelin.mylibrary.base.BaseView
+import com.tortelin.mylibrary.dialog.BottomDialog
+import com.tortelin.mylibrary.page.ViewPresenter
+import com.tortelin.mylibrary.view.DividerItemWidthDecoration
+import com.tortelin.mylibrary.view.listener.OnMultiClickListener
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
+
+import java.util.ArrayList
+
+//设备机器各部件状态对话框
+class DevPartsStateDialog2 : BottomDialog<ViewPresenter<BaseView, BaseModel?>>(){
+    private lateinit var mTvErrorPartNum:AppCompatTextView   //异常故障的数量
+
+    private var mDishWasherAdapter: BaseQuickAdapter<PartsStateListEntity, BaseViewHolder> ?= null //洗碗机适配器
+
+
+    private lateinit var mRvDishWasher:RecyclerView    //洗碗机部件rv
+
+    private lateinit var mTvEnsure: AppCompatTextView //确定
+
+    private var titleText:String = "" //标题
+
+    private var dishWasherStateDatas:ArrayList<PartsStateListEntity> = arrayListOf()
+
+    fun getDishWasherAdapter(): BaseQuickAdapter<PartsStateListEntity, BaseViewHolder>?{
+        return mDishWasherAdapter
+    }
+
+    fun setDishWasherAdapter(adapter: BaseQuickAdapter<PartsStateListEntity, BaseViewHolder>?){
+        mDishWasherAdapter = adapter
+    }
+
+    override fun getContentLayoutId(): Int {
+        // This layout must still contain tv_error_partnum, dishwasher_rv and tv_ensure for the
+        // lookups below.
+        return R.layout.view_dialog_dev_parts_state2
+    }
+
+    override fun createPresenter(): ViewPresenter<BaseView, BaseModel?> {
+        return ViewPresenter(this)
+    }
+
+    override fun getDefaultHeight(): Int {
+        return super.getDefaultHeight()
+    }
+
+    override fun initContentView(view: View?) {
+        mTvErrorPartNum = findViewById(R.id.tv_error_partnum)
+        mRvDishWasher = findViewById(R.id.dishwasher_rv)
+        mTvEnsure = findViewById(R.id.tv_ensure)
+
+        mTvEnsure.setOnClickListener(object : OnMultiClickListener(){
+            override fun doClick(v: View?) {
+                dismiss()
+            }
+
+        })
+        // Runs after the views are found, because initData uses these lateinit fields.
+        initData()
+    }
+
+    private fun initData() {
+        mTvErrorPartNum.text = titleText
+        // This overwrites any adapter given to setDishWasherAdapter before the view was built. The
+        // adapter takes whichever list is in dishWasherStateDatas right now.
+        mDishWasherAdapter = object : BaseQuickAdapter<PartsStateListEntity, BaseViewHolder>(R.layout.view_item_dev_part_state, dishWasherStateDatas) {
+            override fun convert(helper: BaseViewHolder, item: PartsStateListEntity?) {
+                val tv = helper.getView<TextView>(R.id.tv_part_name)
+                val tv_part_state = helper.getView<TextView>(R.id.tv_part_state)
+                if (item != null) {
+                    tv?.text = item.name
+                    // false shows "正常" in grey; true shows "异常" in orange. Null items are left
+                    // unbound.
+                    if (!item.state) {
+                        tv_part_state?.text = "正常"
+                        // The !! throws if a row binds after the dialog has lost its context.
+                        tv_part_state?.setTextColor(this@DevPartsStateDialog2.context!!.resources.getColor(R.color.hxr_font_color_3))
+                    } else {
+                        tv_part_state?.text = "异常"
+                        tv_part_state?.setTextColor(this@DevPartsStateDialog2.context!!.resources.getColor(R.color.color_F59A41))
+                    }
+                }
+            }
+        }
+
+        mRvDishWasher.layoutManager = LinearLayoutManager(context)
+
+        mRvDishWasher.adapter = mDishWasherAdapter
+
+        val divider = DividerItemWidthDecoration(context, 1,1,R.color.hxr_color_line_alpha8)
+        divider.setNeedBottomLine(false)
+        mRvDishWasher.addItemDecoration(divider)
+
+    }
+
+    /**
+     * The lists must be set before commitShow, because initData reads them when the content view
+     * is built. For example, partNum 5 gives "5项". Only the dishwasher list is kept.
+     */
+    fun showDialog(activity: FragmentActivity, partNum: Int, dishWasherStateDatas:ArrayList<PartsStateListEntity> ,vegetableDryerStateDatas:ArrayList<PartsStateListEntity>) {
+        this.titleText = partNum.toString() + "项"
+        this.dishWasherStateDatas = dishWasherStateDatas
+        commitShow(activity)
+    }
+}

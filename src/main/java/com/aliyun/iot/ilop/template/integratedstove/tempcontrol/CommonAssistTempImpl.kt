@@ -1,0 +1,31 @@
+package com.aliyun.iot.ilop.template.integratedstove.tempcontrol
+
+import com.aliyun.iot.ilop.device.CommonMarsDevice
+
+/**
+ * AssistTempControlProxy picks this class for every product key.
+ */
+class CommonAssistTempImpl(val productKey: String, val mDevice: CommonMarsDevice) : IAssistTempControl {
+
+    override fun startAssistTemp(temp: Int) {
+        TODO("Not yet implemented")
+    }
+
+    override fun closeAssistTemp() {
+        TODO("Not yet implemented")
+    }
+
+    override val rightControlState: Boolean
+        get() = TODO("Not yet implemented")
+
+    override val rightDefineTemp: Int
+        get() = TODO("Not yet implemented")
+
+    override fun listenerLeftAssistTemp(listener: OnAssistTempListener) {
+        TODO("Not yet implemented")
+    }
+
+    override fun listenerRightAssistTemp(listener: OnAssistTempListener) {
+        TODO("Not yet implemented")
+    }
+}

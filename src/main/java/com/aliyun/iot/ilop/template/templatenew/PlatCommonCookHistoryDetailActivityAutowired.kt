@@ -1,0 +1,22 @@
+package com.aliyun.iot.ilop.template.templatenew
+
+import com.alibaba.android.arouter.facade.service.SerializationService
+import com.alibaba.android.arouter.facade.template.ISyringe
+import com.alibaba.android.arouter.launcher.ARouter
+import com.tortelin.mylibrary.service.cookservice.ICookProvide
+
+/**
+ * ARouter injector that fills cookBookProvider from the /smartcookbook/cookbookinfo route.
+ */
+class `PlatCommonCookHistoryDetailActivity$$ARouter$$Autowired` : ISyringe {
+    private var serializationService: SerializationService? = null
+    @Override
+    override fun inject(`object`: Any) {
+        serializationService = ARouter.getInstance().navigation(SerializationService::class.java)
+        // Any object other than PlatCommonCookHistoryDetailActivity throws ClassCastException
+        // here.
+        var substitute: PlatCommonCookHistoryDetailActivity = `object` as com.aliyun.iot.ilop.template.templatenew.PlatCommonCookHistoryDetailActivity
+        // The nullable cast lets a null navigation result through.
+        substitute.cookBookProvider = (ARouter.getInstance().build("/smartcookbook/cookbookinfo").navigation() as ICookProvide?)
+    }
+}

@@ -1,0 +1,16 @@
+package com.aliyun.iot.ilop.template.templatenew.integratestove.cookmode
+
+import com.aliyun.iot.ilop.utils.OnDeviceActionListener
+import com.tortelin.mylibrary.view.toast.ToastHelper
+
+class ConvenientModeBlackImplSendRunRightLastModeListener : OnDeviceActionListener {
+    override fun onActionFail(code: Int, msg: String) {
+        ToastHelper.toast(msg)
+    }
+
+    /**
+     * Success needs no response here. Only failures reach the user, as a toast.
+     */
+    override fun onActionSuccess() {
+    }
+}

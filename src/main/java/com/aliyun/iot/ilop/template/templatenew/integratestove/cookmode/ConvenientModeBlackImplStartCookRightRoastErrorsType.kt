@@ -1,0 +1,10 @@
+package com.aliyun.iot.ilop.template.templatenew.integratestove.cookmode
+
+import com.alibaba.fastjson.TypeReference
+
+import java.util.ArrayList
+
+/**
+ * The subclass keeps the ArrayList<Int> type argument at runtime for fastjson parsing.
+ */
+class ConvenientModeBlackImplStartCookRightRoastErrorsType : TypeReference<ArrayList<Int>>() {}

@@ -1,0 +1,11 @@
+package com.aliyun.iot.ilop.template.templatenew.integratestove.cookmode
+
+import com.aliyun.iot.ilop.device.properties.integratedstove.bean.CookStepsProp
+import com.google.gson.reflect.TypeToken
+
+import java.util.ArrayList
+
+/**
+ * 运行上一步烹饪模式
+ */
+class ConvenientModeBlackImplStartLeftLastModeType : TypeToken<ArrayList<CookStepsProp>>() {}

@@ -1,0 +1,8 @@
+package com.aliyun.iot.ilop.template.templatenew.integratestove.cookmode;
+
+/**
+ *  选择自定义子菜谱Model
+ */
+public final class SelectSubModeBlackModel implements SelectSubModeBlackContract.Model{
+
+}

@@ -1,0 +1,27 @@
+package com.aliyun.iot.ilop.template.templatenew.integratestove.cookmode;
+
+import com.tortelin.mylibrary.base.BaseModel;
+import com.tortelin.mylibrary.base.BaseView;
+
+/**
+ *  选择自定义子菜谱Contract
+ */
+public final class SelectSubModeContract {
+
+
+
+    /**
+     * All three interfaces are empty; they tie classes to BaseView or BaseModel.
+     */
+    public interface View extends BaseView {
+
+    }
+
+    public interface Model extends BaseModel{
+
+    }
+
+    public interface Presenter{
+
+    }
+}

@@ -1,0 +1,27 @@
+package com.aliyun.iot.ilop.template.templatenew.integratestove.cookmode;
+
+import com.tortelin.mylibrary.base.BaseModel;
+import com.tortelin.mylibrary.base.BaseView;
+
+/**
+ * @desc : 静态烹饪界面Contract
+ */
+public final class SingleCookModeContract {
+
+
+
+    /**
+     * All three interfaces are empty and only tie classes to BaseView or BaseModel.
+     */
+    public interface View extends BaseView {
+
+    }
+
+    public interface Model extends BaseModel{
+
+    }
+
+    public interface Presenter{
+
+    }
+}

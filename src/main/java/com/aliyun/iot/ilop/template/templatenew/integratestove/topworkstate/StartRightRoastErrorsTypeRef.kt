@@ -1,0 +1,10 @@
+package com.aliyun.iot.ilop.template.templatenew.integratestove.topworkstate
+
+import com.alibaba.fastjson.TypeReference
+
+import java.util.ArrayList
+
+/**
+ * Subclassing keeps the generic type at runtime so fastjson can parse nullable Int lists.
+ */
+class StartRightRoastErrorsTypeRef : TypeReference<ArrayList<@JvmSuppressWildcards Int?>?>()

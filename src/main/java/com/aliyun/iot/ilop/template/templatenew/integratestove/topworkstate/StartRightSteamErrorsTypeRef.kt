@@ -1,0 +1,7 @@
+package com.aliyun.iot.ilop.template.templatenew.integratestove.topworkstate
+
+import com.alibaba.fastjson.TypeReference
+
+import java.util.ArrayList
+
+class StartRightSteamErrorsTypeRef : TypeReference<ArrayList<@JvmSuppressWildcards Int?>?>()

@@ -1,0 +1,147 @@
+package com.aliyun.iot.ilop.view;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.aliyun.iot.ilop.R;
+import com.aliyun.iot.ilop.page.devop.q6.consts.Q6DevUtil;
+import com.aliyun.iot.ilop.utils.Utils;
+import com.tortelin.mylibrary.dev.CollectCbParams;
+
+import java.util.List;
+
+/**
+ * Shows one step of a collected recipe per row: mode, temperature and timer. Water, roast-level
+ * and pause hints are added when they apply.
+ */
+public class DevCollectModifyLVAdapter extends BaseAdapter {
+
+    private Context context;
+    private List<CollectCbParams> mDataList;///食谱列表
+    private LayoutInflater inflater;
+    private TextView mStep_tv;
+    private ImageView mDel_iv;
+
+    public DevCollectModifyLVAdapter(Context context, List<CollectCbParams> mDataList) {
+        this.context = context;
+        this.mDataList = mDataList;
+        inflater = LayoutInflater.from(this.context);
+    }
+
+    @Override
+    public int getCount() {
+        return mDataList == null ? 0 : mDataList.size();
+    }
+
+    public List<CollectCbParams> getData() {
+        return mDataList;
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return mDataList.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+
+    private TextView mInject_water_tv;
+    private TextView mRoast_level_tv;
+    private TextView mHint_cooking_pause_tv;
+
+    @Override
+    public View getView(final int position, View convertView, ViewGroup parent) {
+       // A fresh row is inflated on each call, so the hint views start from their layout defaults
+       // and never from a previous row's state.
+       View item = inflater.inflate(R.layout.item_diy, null);
+       mStep_tv = item.findViewById(R.id.cookbook_step_tv);
+       mDel_iv = item.findViewById(R.id.del_iv);
+        mInject_water_tv = item.findViewById(R.id.inject_water_tv);
+        mRoast_level_tv = item.findViewById(R.id.roast_level_tv);
+        mHint_cooking_pause_tv = item.findViewById(R.id.hint_cooking_pause_tv);
+        if(mDataList != null && mDataList.size() > 0){
+            CollectCbParams collection = mDataList.get(position);
+
+            String time = String.valueOf(collection.getTimer());
+            String mode = context.getResources().getString(Q6DevUtil.getCookMode(collection.getMode()));
+            String temp = String.valueOf(collection.getTemp());
+
+            // Step numbers are 1-based. For example, position 0 with temp 180 and timer 15 gives
+            // "1、<mode>·180℃·15分钟".
+            String text = String.valueOf(position+1) + "、" + mode +"·"+ temp +"℃"+"·"+ time + "分钟";
+
+
+
+
+            mStep_tv.setText(text);
+            // Mode 71 rows are hidden but keep their index, so the rows after them are still
+            // numbered as if they were shown.
+            if(collection.getMode() == 71){
+                item.setVisibility(View.GONE);
+            }else{
+                item.setVisibility(View.VISIBLE);
+            }
+            // waterTime is read two ways. For mode 39 it is formatted as a roast level. For any
+            // other mode it is a duration in seconds formatted by Utils.getIntSecondToString.
+            if(collection.getWaterTime() != 0){
+                //这里是中途加水字段
+                //如果是嫩煎，为烹饪火候
+                if(collection.getMode() == 39 ){
+                    mRoast_level_tv.setVisibility(View.VISIBLE);
+                    String req = context.getResources().getString(R.string.tender_roast_level_num, collection.getWaterTime());
+                    mRoast_level_tv.setText(req);
+                }else{//否则是中途加水
+                    mInject_water_tv.setVisibility(View.VISIBLE);
+                    mInject_water_tv.setText(context.getResources().getString(R.string.inject_water_num, Utils.getIntSecondToString(collection.getWaterTime())));
+                }
+            }else{
+                mInject_water_tv.setVisibility(View.GONE);
+                mRoast_level_tv.setVisibility(View.GONE);
+            }
+
+            // Any value other than 1 hides the hint, not only 0.
+            if(collection.getPaused() == 1){
+                //如果暂停状态为1，则显示暂停提示
+                mHint_cooking_pause_tv.setVisibility(View.VISIBLE);
+            }else{
+                //如果暂停状态为0，则不显示暂停提示
+                mHint_cooking_pause_tv.setVisibility(View.GONE);
+            }
+
+        }
+
+        mDel_iv.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (onResultLitener != null){
+                    // Only the list index is passed, and the list itself is not changed here.
+                    onResultLitener.onDelete(position);
+                }
+            }
+        });
+        return item;
+    }
+
+    private OnResultLitener onResultLitener;
+
+    public void setResultLitener(OnResultLitener onResultLitener) {
+        this.onResultLitener = onResultLitener;
+    }
+
+    public interface OnResultLitener{
+        void onDelete(int position);
+    }
+
+    public void setData(List<CollectCbParams> data){
+        this.mDataList = data;
+        notifyDataSetChanged();
+    }
+}

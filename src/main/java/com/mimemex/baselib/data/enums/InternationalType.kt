@@ -1,0 +1,6 @@
+package com.mimemex.baselib.data.enums
+
+enum class InternationalType {
+    NATIONAL,
+    INTERNATIONAL
+}

@@ -1,0 +1,6 @@
+package com.torsavio.autoinject;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,63 @@
+package com.torsavio.component_explore.ui.mars_cycle
+
+import android.os.Bundle
+
+import com.tortelin.mylibrary.bean.ResultListDTO
+import com.tortelin.mylibrary.page.BizCommonObserver
+import com.tortelin.mylibrary.page.ViewPagerPresenter
+import com.tortelin.mylibrary.util.IntentDataUtils
+import com.torsavio.component_explore.entry.MyFeedItemDTO
+
+class MyContibuteListPresenter(view: MyContibuteListContract.View?) :
+    ViewPagerPresenter<MyContibuteListContract.View, MyContibuteListContract.Model>(view),
+    MyContibuteListContract.Presenter {
+
+    /**
+     * One counter is shared by every type. refreshInfo resets it to 1 whichever type it is given.
+     */
+    private var page = 1
+    var mType = 0
+
+    init {
+        model = MyContibuteListModel()
+    }
+
+    override fun loadMoreInfo(type: Int) {
+        page += 1
+        requestInfo(type)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?, arg: Bundle?) {
+        super.onCreate(savedInstanceState, arg)
+        savedInstanceState?.let {
+            // If "type" is missing, 0 is used. Without saved state, mType keeps 0.
+            mType = IntentDataUtils.getIntentDataInt(it, "type") ?: 0
+        }
+    }
+
+    override fun onViewCreated(arg: Bundle?) {
+        super.onViewCreated(arg)
+        view.refreshTabs(mType)
+    }
+
+    override fun refreshInfo(type: Int) {
+        page = 1
+        requestInfo(type)
+    }
+
+    override fun requestInfo(type: Int) {
+        model.requestMyContribution(page, type)
+            .subscribe(object: BizCommonObserver<ResultListDTO<MyFeedItemDTO>>(view, this, page == 1) {
+                override fun onResponse(dto: ResultListDTO<MyFeedItemDTO>?) {
+                    // page is read when the response arrives. A value of 1 replaces the list and
+                    // anything else appends.
+                    if (page == 1) {
+                        view.showRefreshView(dto?.data ?: listOf())
+                    } else {
+                        view.showLoadmoreView(dto?.data ?: listOf())
+                    }
+                }
+
+            })
+    }
+}

@@ -1,0 +1,48 @@
+package com.torsavio.library_template.page
+
+import androidx.recyclerview.widget.RecyclerView
+
+import com.alibaba.fastjson.JSONArray
+import com.tortelin.mylibrary.base.BaseModel
+import com.tortelin.mylibrary.base.BaseView
+import com.tortelin.mylibrary.page.BizViewExtraActivity
+import com.tortelin.mylibrary.page.ViewPresenter
+import com.torsavio.library_template.TemplateManager
+import com.tmall.wireless.tangram3.TangramBuilder
+import com.tmall.wireless.tangram3.TangramEngine
+import com.tmall.wireless.tangram3.eventbus.BusSupport
+import com.tmall.wireless.tangram3.support.InternalErrorSupport
+
+/**
+ * 简单模板化，方便复用
+ * 和 [TemplateManager] 配合使用
+ */
+abstract class BaseTemplateActivity<P : ViewPresenter<out BaseView, out BaseModel>>: BizViewExtraActivity<P>() {
+
+
+    //**************************  模板  **********************************
+    var engine: TangramEngine? = null
+    var busSupport: BusSupport? = null
+    lateinit var builder: TangramBuilder.InnerBuilder
+
+    abstract fun getBindView(): RecyclerView
+    /**
+     * Call before setData. getBindView() must already return the RecyclerView here. If
+     * createEngine yields null, busSupport stays null and the bind and register calls are skipped.
+     */
+    open fun initTangram() {
+        engine = TemplateManager.getInstance().createEngine(this)
+        busSupport = engine?.getService(BusSupport::class.java)
+        engine?.bindView(getBindView())
+        engine?.register(InternalErrorSupport::class.java, InternalErrorSupport())
+    }
+
+    /**
+     * 简单的为 engine 设置数据，可以不用去关心 load data
+     */
+    fun setData(jsonArray: JSONArray) {
+        // Does nothing until initTangram has assigned engine.
+        engine?.setData(jsonArray)
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.torsavio.menu.activity.analyzeFoodMaterial;
+
+/**
+ * Has no members; nothing in it can be called.
+ */
+public final class FoodMaterialSelectKt {
+}

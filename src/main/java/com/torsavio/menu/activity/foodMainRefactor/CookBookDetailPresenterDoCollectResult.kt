@@ -1,0 +1,12 @@
+package com.torsavio.menu.activity.foodMainRefactor
+
+import android.content.Intent
+
+import com.tortelin.mylibrary.util.OnActivityResult
+
+class CookBookDetailPresenterDoCollectResult : OnActivityResult {
+    /**
+     * Takes no action for any request code or data, including null data.
+     */
+    override fun onActivityResult(requestCode: Int, data: Intent?) {}
+}

@@ -1,0 +1,7 @@
+package com.torsavio.menu.data;
+
+/**
+ * Has no state or members; being final, it cannot be extended.
+ */
+public final class CookBookMarkInfoEntity {
+}

@@ -1,0 +1,6 @@
+package com.tortelin.mylibrary.event
+
+/**
+退出
+ */
+class OnPopNavigation

@@ -1,0 +1,6 @@
+package com.tortelin.mylibrary.event
+
+/**
+Start 成功
+ */
+class StartSuccessEvent

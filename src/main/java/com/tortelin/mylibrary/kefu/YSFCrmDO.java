@@ -1,0 +1,12 @@
+package com.tortelin.mylibrary.kefu;
+
+public class YSFCrmDO {
+
+    public String key;
+    public String value;
+
+    public YSFCrmDO(String key, String value) {
+        this.key = key;
+        this.value = value;
+    }
+}

@@ -1,0 +1,31 @@
+package com.tortelin.mylibrary.net.host;
+
+import com.tortelin.mylibrary.util.SPUtils;
+
+public class ChanCeHostShared {
+
+    /**
+     * Stores the whole host list as JSON under "chancehost".
+     */
+    public static void saveHost(String hostJson) {
+        SPUtils.getInstance().setString("chancehost", hostJson);
+    }
+
+    /**
+     * Returns "" when nothing is stored, which the repository treats as first use.
+     */
+    public static String getHost() {
+        String host = SPUtils.getInstance().getString("chancehost", "");
+        return host;
+    }
+
+    public static void saveSelectHost(String hostJson) {
+        SPUtils.getInstance().setString("chanceselecthost", hostJson);
+    }
+
+    public static String getSelectHost() {
+        String host = SPUtils.getInstance().getString("chanceselecthost", "");
+        return host;
+    }
+
+}

@@ -1,0 +1,9 @@
+package com.tortelin.mylibrary.net.uploadfile
+
+class MarsUploadFileUtils {
+
+    companion object{
+        fun marsUploadImage(imgPath : String) {
+        }
+    }
+}

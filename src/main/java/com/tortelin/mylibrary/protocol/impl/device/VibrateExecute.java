@@ -1,0 +1,28 @@
+package com.tortelin.mylibrary.protocol.impl.device;
+
+import android.content.Context;
+import android.os.Vibrator;
+
+import androidx.annotation.NonNull;
+
+import com.tortelin.mylibrary.protocol.param.VibrateParam;
+import com.tortelin.mylibrary.web.IWeb;
+import com.tortelin.mylibrary.web.protocol.BizProtocolInstance;
+import com.syvilor.common.web.dispatch.callback.ICallBack;
+
+/**
+ * @description:使手机振动
+ */
+public class VibrateExecute extends BizProtocolInstance<VibrateParam> {
+
+    @Override
+    @NonNull
+    public ICallBack doExecute(IWeb bizWebView, ICallBack remoteCall, VibrateParam param) {
+        Vibrator vibrator = (Vibrator) bizWebView.getContext().getSystemService(Context.VIBRATOR_SERVICE);
+        if (vibrator != null) {
+            vibrator.vibrate(param.time);
+            return success(remoteCall);
+        }
+        return fail(remoteCall);
+    }
+}

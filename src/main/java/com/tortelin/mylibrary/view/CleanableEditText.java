@@ -1,0 +1,419 @@
+package com.tortelin.mylibrary.view;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
+import android.text.Editable;
+import android.text.InputFilter;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.CycleInterpolator;
+import android.view.animation.TranslateAnimation;
+
+import androidx.appcompat.widget.AppCompatEditText;
+
+import com.renlano.huofen.util.StringUtils;
+
+import java.lang.reflect.Field;
+
+/**
+ * EditText whose right compound slot shows a clear icon while focused with text, and otherwise a
+ * hint drawable or nothing. When mSeparates is non-empty, onDraw also regroups the text with mSign
+ * between groups.
+ */
+public class CleanableEditText extends AppCompatEditText {
+    /**
+     * Shared zero-length array meaning "no grouping". With it, onDraw draws without reformatting.
+     */
+    private static final int[] EMPTY_FORMAT = new int[0];
+    private Drawable mLeftDrawable;
+    private Drawable mRightClearDrawable;
+    private Drawable mRightHintDrawable;
+    private OnRightHintDrawableClickListener mListener;
+
+    private boolean isFocusListener;
+    private boolean isShowLeftDrawable;
+    private boolean mHideRightDrawable;
+    private boolean mIsVisible;
+    private String mOldText;
+
+    private int[] mSeparates;
+    private String mSign;
+
+    public CleanableEditText(Context context) {
+        super(context);
+
+        // These defaults must be set before init(). It reads isFocusListener, and
+        // setClearDrawableVisible reads mHideRightDrawable and mSign.
+        isFocusListener = true;
+        isShowLeftDrawable = true;
+        mOldText = "";
+        mSeparates = EMPTY_FORMAT;
+        mSign = "";
+        mHideRightDrawable = false;
+        mListener = null;
+
+        init();
+    }
+
+    public CleanableEditText(Context context, AttributeSet attrs) {
+        super(context, attrs);
+
+        isFocusListener = true;
+        isShowLeftDrawable = true;
+        mOldText = "";
+        mSeparates = EMPTY_FORMAT;
+        mSign = "";
+        mHideRightDrawable = false;
+        mListener = null;
+
+        init();
+    }
+
+    public CleanableEditText(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+
+        isFocusListener = true;
+        isShowLeftDrawable = true;
+        mOldText = "";
+        mSeparates = EMPTY_FORMAT;
+        mSign = "";
+        mHideRightDrawable = false;
+        mListener = null;
+
+        init();
+    }
+
+    /**
+     * 将各段长度转换为累计的分隔位置
+     */
+    private int[] changeSeparates(int[] paramArrayOfInt) {
+        // Turns group lengths into cumulative boundaries, for example {3, 4, 4} becomes {3, 7,
+        // 11}. An empty input gives an empty result.
+        int[] arrayOfInt = new int[paramArrayOfInt.length];
+        for (int i = 0; i < paramArrayOfInt.length; i++) {
+            if (i == 0) {
+                arrayOfInt[i] = paramArrayOfInt[i];
+            } else {
+                arrayOfInt[i] = (arrayOfInt[(i - 1)] + paramArrayOfInt[i]);
+            }
+        }
+        return arrayOfInt;
+    }
+
+    private void init() {
+        // Slots are left, top, right, bottom. The right drawable given at construction is kept as
+        // the clear icon.
+        Drawable[] arrayOfDrawable = getCompoundDrawables();
+        mLeftDrawable = arrayOfDrawable[0];
+        mRightClearDrawable = arrayOfDrawable[2];
+        addTextChangedListener(new TextWatcherImpl());
+        // Read only here, during construction, so later calls to enableFocusCleanableAction
+        // neither add nor remove this listener.
+        if (isFocusListener) {
+            setOnFocusChangeListener(new FocusChangeListenerImpl());
+        }
+        // Both branches give null at this point because mRightHintDrawable is not set yet. The
+        // right slot therefore starts empty, with the original drawable held in
+        // mRightClearDrawable.
+        setClearDrawableVisible(false);
+    }
+
+    public void updateLeftDrawable() {
+        Drawable[] arrayOfDrawable = getCompoundDrawables();
+        // setCompoundDrawables, not the intrinsic-bounds variant, so mLeftDrawable keeps the
+        // bounds it already has.
+        setCompoundDrawables(isShowLeftDrawable ? mLeftDrawable : null, arrayOfDrawable[1],
+                arrayOfDrawable[2], arrayOfDrawable[3]);
+    }
+
+    public void disableCleanable() {
+        mHideRightDrawable = true;
+        setClearDrawableVisible(false);
+    }
+
+    public void enableFocusCleanableAction(boolean isFocusListener) {
+        this.isFocusListener = isFocusListener;
+    }
+
+    public int getMaxLength() {
+        // Stays Integer.MAX_VALUE when there is no LengthFilter or the reflective read throws. If
+        // there are several LengthFilters, the last one wins.
+        int maxLength = Integer.MAX_VALUE;
+        try {
+            InputFilter[] filters = getFilters();
+            for (InputFilter filter : filters) {
+                Class<? extends InputFilter> c = filter.getClass();
+                if (c.getName().equals("android.text.InputFilter$LengthFilter")) {
+                    Field[] fields = c.getDeclaredFields();
+                    for (Field f : fields) {
+                        if (f.getName().equals("mMax")) {
+                            f.setAccessible(true);
+                            maxLength = (Integer) f.get(filter);
+                        }
+                    }
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return maxLength;
+    }
+
+    public String getTextValue() {
+        // Trims, then strips every separator, so callers get the raw digits.
+        String str = getText().toString().trim();
+        if ("".equals(mSign)) {
+            return str;
+        }
+        return str.replace(mSign, "");
+    }
+
+    public void hideCleanDrawable() {
+        setClearDrawableVisible(false);
+    }
+
+    /**
+     * True disables the field and removes the right drawable entirely. This is the opposite sense
+     * to locked(), where true enables.
+     */
+    public void lockEditText(boolean paramBoolean) {
+        setEnabled(!paramBoolean);
+        mIsVisible = (!paramBoolean);
+        mHideRightDrawable = paramBoolean;
+        setClearDrawableVisible(mIsVisible);
+        clearFocus();
+    }
+
+    /**
+     * True enables the field. mIsVisible then keeps the hint drawable showing even when text is
+     * present.
+     */
+    public void locked(boolean paramBoolean) {
+        setEnabled(paramBoolean);
+        mIsVisible = paramBoolean;
+        hideCleanDrawable();
+        setClearDrawableVisible(paramBoolean);
+        clearFocus();
+    }
+
+    @Override
+    public void onDraw(Canvas paramCanvas) {
+        if ((mSeparates == null) || (mSeparates.length == 0)) {
+            super.onDraw(paramCanvas);
+            return;
+        }
+
+        String str1 = getText().toString();
+
+        // Reformats only when the text differs from the last formatted result. Without this guard,
+        // every redraw would call setText again.
+        if (!mOldText.equals(getText().toString())) {
+            int i = getSelectionStart();
+            boolean bool;
+
+            // bool is true when the caret is inside the text rather than at its end.
+            if (i != str1.length()) {
+                bool = true;
+            } else {
+                bool = false;
+            }
+            String str2 = getText().toString().replace(mSign, "");
+            mOldText = mOldText.replace(mSign, "");
+            // Equal stripped texts mean only a separator was deleted. The character before it is
+            // removed as well, so the delete has a visible effect.
+            if ((bool) && (StringUtils.equals(str2, mOldText))) {
+                getText().delete(i - 1, i);
+                i = i - 1;
+            }
+
+            String str3 = getText().toString().replace(mSign, "");
+
+            int[] arrayOfInt = changeSeparates(mSeparates);
+
+            if (bool) {
+                for (int k = 0; k < arrayOfInt.length; k++) {
+                    // When a character was inserted mid-text and the caret sits at boundary k plus
+                    // the k+1 separators before it, the caret moves one further to stay past the
+                    // separator added by the rebuild.
+                    if ((str3.length() > mOldText.length()) && (i == arrayOfInt[k] + (k + 1))) {
+                        i++;
+                    }
+                }
+            }
+
+            int m = str3.length();
+            StringBuffer localStringBuffer = new StringBuffer();
+            // A separator goes before each raw index equal to a boundary. With boundaries {3, 7}
+            // and sign " ", "12345678" becomes "123 4567 8". A boundary equal to the length is
+            // never reached, so no separator trails.
+            for (int n = 0; n < m; n++) {
+                for (int i1 = 0; i1 < arrayOfInt.length; i1++) {
+                    if (n == arrayOfInt[i1]) {
+                        localStringBuffer.append(mSign);
+                        break;
+                    }
+                }
+                localStringBuffer.append(str3.charAt(n));
+            }
+            setText(localStringBuffer);
+
+            // Must be refreshed right after setText, or the next draw would see a change and
+            // reformat again.
+            mOldText = getText().toString();
+
+            if (bool) {
+                // Clamped to 0..length because the deletion and the step past a separator can push
+                // the caret outside the new text.
+                if (i < 0) {
+                    i = 0;
+                }
+                if (i > getText().length()) {
+                    i = getText().length();
+                }
+                setSelection(i);
+            } else {
+                setSelection(getText().length());
+            }
+        }
+        super.onDraw(paramCanvas);
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent paramMotionEvent) {
+        // Action 1 is ACTION_UP.
+        if (paramMotionEvent.getAction() == 1) {
+            float f = paramMotionEvent.getX();
+            // Hit only between the start of the right compound area and the right padding edge,
+            // which is the right drawable's column.
+            boolean bool = (f > getWidth() - getTotalPaddingRight()) && (paramMotionEvent.getX() < getWidth() - getPaddingRight());
+            if (bool) {
+                // With a listener, a tap on empty text or while mIsVisible goes to the listener
+                // and is consumed. Any other tap clears the text and shows the hint drawable.
+                if ((mListener != null) &&
+                        ((TextUtils.isEmpty(getTextValue())) || (mIsVisible))) {
+                    mListener.onRightHintDrawableClick();
+                    return true;
+                }
+                setText("");
+                setCompoundDrawablesWithIntrinsicBounds(getCompoundDrawables()[0],
+                        getCompoundDrawables()[1], mRightHintDrawable, getCompoundDrawables()[3]);
+            }
+        }
+        return super.onTouchEvent(paramMotionEvent);
+    }
+
+    public void setClearDrawableVisible(boolean paramBoolean) {
+
+        // The hidden flag overrides everything and empties the right slot.
+        if (mHideRightDrawable) {
+            setCompoundDrawablesWithIntrinsicBounds(getCompoundDrawables()[0],
+                    getCompoundDrawables()[1], null, getCompoundDrawables()[3]);
+
+            return;
+        }
+
+        Drawable localDrawable;
+        if (paramBoolean) {
+            localDrawable = mRightClearDrawable;
+        } else {
+            // With text present and mIsVisible false, the right slot is left empty. Otherwise it
+            // shows the hint drawable, which may be null.
+            if ((!TextUtils.isEmpty(getTextValue())) && (!mIsVisible)) {
+                localDrawable = null;
+            } else {
+                localDrawable = mRightHintDrawable;
+            }
+        }
+        // The other slots are re-read each time so only the right one changes.
+        setCompoundDrawablesWithIntrinsicBounds(getCompoundDrawables()[0],
+                getCompoundDrawables()[1], localDrawable, getCompoundDrawables()[3]);
+    }
+
+    public void setCursorEnd() {
+        setSelection(getText().length());
+    }
+
+    public void setOnRightHintDrawableClickListener(OnRightHintDrawableClickListener paramOnRightHintDrawableClickListener) {
+        mListener = paramOnRightHintDrawableClickListener;
+    }
+
+    public void setRightHintDrawable(int paramInt) {
+        Drawable localDrawable;
+        // -1 clears the right slot but keeps the previously stored hint drawable for later.
+        if (paramInt != -1) {
+            localDrawable = getContext().getResources().getDrawable(paramInt);
+            mRightHintDrawable = localDrawable;
+        } else {
+            localDrawable = null;
+        }
+        setCompoundDrawablesWithIntrinsicBounds(getCompoundDrawables()[0],
+                getCompoundDrawables()[1], localDrawable, getCompoundDrawables()[3]);
+    }
+
+    public void setSeparate(String paramString, int[] paramArrayOfInt) {
+
+    }
+
+    public void setShakeAnimation() {
+        setAnimation(shakeAnimation(5));
+
+    }
+
+    public void setShowLeftDrawable(boolean paramBoolean) {
+        isShowLeftDrawable = paramBoolean;
+        updateLeftDrawable();
+    }
+
+    public Animation shakeAnimation(int paramInt) {
+        // Moves up to 10 px right and down. CycleInterpolator repeats it paramInt times within
+        // 1000 ms.
+        Animation localAnimation = new TranslateAnimation(0.0F, 10.0F, 0.0F, 10.0F);
+        localAnimation.setInterpolator(new CycleInterpolator(paramInt));
+        localAnimation.setDuration(1000L);
+        return localAnimation;
+    }
+
+    public interface OnRightHintDrawableClickListener {
+        void onRightHintDrawableClick();
+    }
+
+    public class FocusChangeListenerImpl implements View.OnFocusChangeListener {
+        private FocusChangeListenerImpl() {
+        }
+
+        public void onFocusChange(View paramView, boolean paramBoolean) {
+            if (paramBoolean) {
+                // Counts raw text, separators included.
+                boolean bool = CleanableEditText.this.getText().toString().length() >= 1;
+                CleanableEditText.this.setClearDrawableVisible(bool);
+                return;
+            }
+            CleanableEditText.this.setClearDrawableVisible(false);
+        }
+    }
+
+    public class TextWatcherImpl implements TextWatcher {
+        private TextWatcherImpl() {
+        }
+
+        public void afterTextChanged(Editable paramEditable) {
+            // Only while focused, so text set on an unfocused field leaves the right drawable
+            // unchanged.
+            if (CleanableEditText.this.hasFocus()) {
+                boolean bool = CleanableEditText.this.getText().toString().length() >= 1;
+                CleanableEditText.this.setClearDrawableVisible(bool);
+            }
+        }
+
+        public void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3) {
+        }
+
+        public void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3) {
+        }
+    }
+}

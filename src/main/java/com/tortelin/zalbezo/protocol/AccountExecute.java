@@ -1,0 +1,28 @@
+package com.tortelin.zalbezo.protocol;
+
+import androidx.annotation.NonNull;
+
+import com.tortelin.zalbezo.protocol.param.TokenParam;
+import com.tortelin.mylibrary.bean.LoginBean;
+import com.tortelin.mylibrary.util.UserLocalDataUtil;
+import com.tortelin.mylibrary.web.IWeb;
+import com.tortelin.mylibrary.web.protocol.BizProtocolInstance;
+import com.syvilor.common.web.dispatch.callback.ICallBack;
+
+import java.util.HashMap;
+
+public class AccountExecute extends BizProtocolInstance<TokenParam> {
+
+    @NonNull
+    @Override
+    public ICallBack doExecute(IWeb iWeb, ICallBack iCallBack, TokenParam object) {
+        HashMap<String, Object> map = new HashMap<>();
+        LoginBean loginBean = UserLocalDataUtil.getUserInfo();
+        if (loginBean == null) {
+            return executeWithCode(iCallBack, 1);
+        }
+        map.put("info", loginBean);
+        return executeWithData(iCallBack, 0, map);
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.tortelin.zalbezo.ui.home.fragment;
+
+/**
+ * Adds nothing beyond the Model contract, which is empty.
+ */
+public final class HomeSceneModel implements HomeSceneContract.Model {
+}

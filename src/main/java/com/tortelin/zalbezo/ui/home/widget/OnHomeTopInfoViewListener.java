@@ -1,0 +1,6 @@
+package com.tortelin.zalbezo.ui.home.widget;
+
+public interface OnHomeTopInfoViewListener {
+    void onClick();
+
+}

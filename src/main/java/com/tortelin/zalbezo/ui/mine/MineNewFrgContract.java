@@ -1,0 +1,51 @@
+package com.tortelin.zalbezo.ui.mine;
+
+import com.aliyun.iot.ilop.homepage.data.FamilyMemberEntity;
+import com.tortelin.zalbezo.entry.OrderCountEntry;
+import com.tortelin.mylibrary.base.BaseModel;
+import com.tortelin.mylibrary.base.BaseView;
+import com.tortelin.mylibrary.bean.ResultBean;
+import com.tortelin.mylibrary.entry.AccountEntry;
+
+import io.reactivex.Observable;
+
+import java.util.ArrayList;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Same members as MineFrgRefactorFrgContract, declared as a separate set of types.
+ */
+public final class MineNewFrgContract{
+
+    /**
+     * Both requests are declared non-null and deliver results wrapped in ResultBean.
+     */
+    public interface Model  extends BaseModel {
+        @NotNull
+        Observable<ResultBean<AccountEntry>> getUserAccount();
+        @NotNull
+        Observable<ResultBean<ArrayList<FamilyMemberEntity>>> requestMembers();
+
+    }
+
+    /**
+     * Only showUserInfo and showOrderCount accept null. Name and member list must be non-null.
+     */
+    public interface View extends BaseView {
+
+        void showUserInfo(@Nullable AccountEntry accountEntry);
+        void showUnLogin();
+        void showOrderCount(@Nullable OrderCountEntry entry);
+        void showDeviceCount(int count);
+        void showFamilyName(@NotNull String name);
+        void showMembers(@NotNull ArrayList<FamilyMemberEntity> list);
+    }
+
+    public interface Presenter {
+        void getUserAccount();
+        void getFamilyInfo();
+
+    }
+}

@@ -1,0 +1,61 @@
+package com.tortelin.zalbezo.ui.mine;
+
+import android.os.Bundle;
+
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.efs.sdk.launch.LaunchManager;
+import com.torsavio.component_mine.ui.addequipment.MyEquipmentActivity;
+import com.umeng.pagesdk.PageManger;
+
+/**
+ * Routed at /mine/myEquipment with extras flag 1. MyEquipmentActivity supplies the screen, and
+ * this class adds tracing.
+ */
+@Route(path = "/mine/myEquipment",extras = 1)
+public class MyEquipmentAct extends MyEquipmentActivity {
+    @Override
+    public void onCreate(Bundle bundle) {
+        // The page trace begins before super and ends after it, so it covers the inherited
+        // onCreate.
+        LaunchManager.onTracePage(this, "page_onCreate", true);
+        PageManger.onTracePageBegin(this, "onCreate", true);
+        super.onCreate(bundle);
+        PageManger.onTracePageEnd(this, "onCreate", true);
+    }
+
+    @Override
+    public void onPause() {
+        PageManger.onTracePageBegin(this, "onPause", true);
+        super.onPause();
+        PageManger.onTracePageEnd(this, "onPause", true);
+    }
+
+    @Override
+    public void onRestart() {
+        LaunchManager.onTracePage(this, "page_onReStart", true);
+        super.onRestart();
+    }
+
+    @Override
+    public void onResume() {
+        PageManger.onTracePageBegin(this, "onResume", true);
+        super.onResume();
+        PageManger.onTracePageEnd(this, "onResume", true);
+        // The resume launch trace runs after super and passes false, unlike the other hooks.
+        LaunchManager.onTracePage(this, "page_onResume", false);
+    }
+
+    @Override
+    public void onStart() {
+        LaunchManager.onTracePage(this, "page_onStart", true);
+        PageManger.onTracePageBegin(this, "onStart", true);
+        super.onStart();
+        PageManger.onTracePageEnd(this, "onStart", true);
+    }
+
+    @Override
+    public void onStop() {
+        LaunchManager.onTracePage(this, "page_onStop", true);
+        super.onStop();
+    }
+}

@@ -1,0 +1,16 @@
+package view;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * 搜索事件监听器
+ */
+
+public interface OnSearchListener {
+    void onCancel();
+    void onClean();
+    /**
+     * k is declared non-null, so an empty query must still be passed as a string.
+     */
+    void onSearch(@NotNull String k);
+}
