@@ -8,11 +8,16 @@ import com.renlano.huofen.util.NetworkUtils
 /**
  *网络监听
  */
-class DevMenuNetObserver(private val fragment: HomeDeviceFragment) : NetStateReceiver.NetChangeObserver {
+class DevMenuNetObserver private constructor(private val cookBookView: () -> View?) : NetStateReceiver.NetChangeObserver {
+
+    constructor(fragment: HomeDeviceFragment) : this({ fragment.mCookBookForDeviceView })
+
+    constructor(refactor: HomeDeviceFragmentRefactor) : this({ refactor.mCookBookForDeviceView })
+
     override fun onNetConnected(type: NetworkUtils.NetworkType?) {
-        // The view change is posted to the main thread.
+        // The view change is posted to the main thread; a null view is skipped.
         MainTaskHandler.post {
-            fragment.mCookBookForDeviceView?.visibility = View.GONE
+            cookBookView()?.visibility = View.GONE
         }
     }
 

@@ -331,7 +331,7 @@ class HomeDeviceFragment : ViewPagerDelayedFragment<HomeDevicePresenter?>(), Hom
         ServiceManager.createBase(IBindSyncService::class.java)
             .requestHxrBindDevices()
             .compose(RxSchedulers.io_main())
-            .subscribe(HxrDeviceObserver())
+            .subscribe(HxrDeviceRequestObserver())
     }
 
     private fun initScene() {
@@ -364,7 +364,7 @@ class HomeDeviceFragment : ViewPagerDelayedFragment<HomeDevicePresenter?>(), Hom
                     this.requireContext(),
                     sceneUser.deviceId,
                     bs?.productKey ?: "",
-                    SceneDeviceCallback(sceneUser, this@HomeDeviceFragment,
+                    AsyncAutoSceneDeviceCallback(sceneUser, this@HomeDeviceFragment,
                         i, smartSceneEntity))
             }
         }
@@ -799,7 +799,7 @@ class HomeDeviceFragment : ViewPagerDelayedFragment<HomeDevicePresenter?>(), Hom
                         // On a failed request a network-state observer is registered for this
                         // fragment.
                         NetStateReceiver.registerObserver(
-                            NetStateObserver(
+                            DevMenuNetObserver(
                                 this@HomeDeviceFragment
                             )
                         )

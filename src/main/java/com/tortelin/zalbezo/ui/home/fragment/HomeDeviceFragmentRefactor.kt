@@ -119,7 +119,7 @@ class HomeDeviceFragmentRefactor : BizViewExtraFragment<HomeDevicePresenterRefac
 
     var collectListener: CookbookListItemViewRefactor.OnCollectListener? = null
 
-    private var mCookBookForDeviceView: CookBookForDeviceViewRefactor? = null
+    internal var mCookBookForDeviceView: CookBookForDeviceViewRefactor? = null
 
     var mCookBookForDevListener: CookBookForDeviceViewRefactor.CookBookForDevListener? =
         null
@@ -137,7 +137,7 @@ class HomeDeviceFragmentRefactor : BizViewExtraFragment<HomeDevicePresenterRefac
      */
     private var macHashMap = HashMap<Any, Any>()
 
-    private var mLastDeviceState: ArrayList<BindDeviceRunStateInfoEntity>? = null
+    internal var mLastDeviceState: ArrayList<BindDeviceRunStateInfoEntity>? = null
 
     private var lastAliBindDevice: MutableList<BindDeviceInfo>? = null
 
@@ -225,8 +225,8 @@ class HomeDeviceFragmentRefactor : BizViewExtraFragment<HomeDevicePresenterRefac
 
             }
         })
-        findViewById<View>(R.id.fl_new_user).setOnClickListener(NewUserClickListener())
-        findViewById<View>(R.id.fl_new_product).setOnClickListener(NewProductClickListener())
+        findViewById<View>(R.id.fl_new_user).setOnClickListener(BeginnerGuidanceClickListener())
+        findViewById<View>(R.id.fl_new_product).setOnClickListener(ProductCenterClickListener())
         mCookBookForDevListener = object : CookBookForDeviceViewRefactor.CookBookForDevListener {
             override fun onClick(position: Int) {
                 // Tab click and refresh restart at page 1, so the response replaces the list
@@ -503,7 +503,7 @@ class HomeDeviceFragmentRefactor : BizViewExtraFragment<HomeDevicePresenterRefac
                          }
                     }
                     MimemexManager.getRemoteDeviceList(
-                        RemoteDeviceListCallback(bindDevices, this@HomeDeviceFragmentRefactor)
+                        DeviceInfosCallback(bindDevices, this@HomeDeviceFragmentRefactor)
                     )
 
                 }
@@ -759,7 +759,7 @@ class HomeDeviceFragmentRefactor : BizViewExtraFragment<HomeDevicePresenterRefac
                         .getDeviceByIotId(
                             requireContext(),
                             sceneUser.deviceId,
-                            deviceEntity?.productKey ?: "", DeviceLookupCallback(
+                            deviceEntity?.productKey ?: "", SceneDeviceCallback(
                                 sceneUser,
                                 this,
                                 index,
@@ -1222,7 +1222,7 @@ class HomeDeviceFragmentRefactor : BizViewExtraFragment<HomeDevicePresenterRefac
                         success["hasMore"] = "false"
                         // A failed request registers a retry observer for when the network comes
                         // back.
-                        NetStateReceiver.registerObserver(NetRetryObserver(this@HomeDeviceFragmentRefactor))
+                        NetStateReceiver.registerObserver(DevMenuNetObserver(this@HomeDeviceFragmentRefactor))
                     }
                     override fun onResponse(result: MenuListEntity?) {
                         Logger.t("设备页菜谱请求").d("接口调用成功")
