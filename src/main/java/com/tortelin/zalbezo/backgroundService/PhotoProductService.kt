@@ -54,7 +54,7 @@ class PhotoProductService {
 
     fun startListenPhoto() {
         AppForegroundStateManager.getInstance().addListener(object :
-            AppForegroundStateManager.AppForegroundStateListener {
+            AppForegroundStateManager.OnAppForegroundStateChangeListener {
             override fun onAppForegroundStateChange(appForegroundState: AppForegroundStateManager.AppForegroundState?) {
                 Logger.t(TAG).d(appForegroundState)
                 // Only the transition straight into the foreground triggers a scan.

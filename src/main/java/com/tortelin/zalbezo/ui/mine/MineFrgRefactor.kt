@@ -31,6 +31,7 @@ import com.tortelin.mylibrary.page.BizViewExtraFragment
 import com.tortelin.mylibrary.router.RouterUtil
 import com.tortelin.mylibrary.service.util.ServiceCallBack
 import com.tortelin.mylibrary.util.ActivityResultUtils
+import com.tortelin.mylibrary.util.OnActivityResult
 import com.tortelin.mylibrary.util.ImageUtils
 import com.tortelin.mylibrary.util.UIUtils
 import com.tortelin.mylibrary.util.UserLocalDataUtil
@@ -114,7 +115,7 @@ class MineFrgRefactor : BizViewExtraFragment<MineFrgRefactorPresenter>(), MineFr
                 } else {
                     val intent = Intent(context, LoginAct::class.java)
                     ActivityResultUtils.startForResult(context as FragmentActivity, intent,
-                        ActivityResultUtils.ActivityLaunchCallback { resultCode, data ->
+                        OnActivityResult { resultCode, data ->
                             if (resultCode == Activity.RESULT_OK) {
                                 presenter.getAddrProvider().showAddress(context as FragmentActivity)
                             }
@@ -139,7 +140,7 @@ class MineFrgRefactor : BizViewExtraFragment<MineFrgRefactorPresenter>(), MineFr
                     // After a successful login from the avatar, the account is fetched again
                     // instead of opening the personal center.
                     ActivityResultUtils.startForResult(activity, intent,
-                        ActivityResultUtils.ActivityLaunchCallback { resultCode, data ->
+                        OnActivityResult { resultCode, data ->
                             if (resultCode == Activity.RESULT_OK) {
                                 presenter!!.getUserAccount()
                             }
@@ -158,7 +159,7 @@ class MineFrgRefactor : BizViewExtraFragment<MineFrgRefactorPresenter>(), MineFr
                 } else {
                     val intent = Intent(context, LoginAct::class.java)
                     ActivityResultUtils.startForResult(activity, intent,
-                        ActivityResultUtils.ActivityLaunchCallback { resultCode, data ->
+                        OnActivityResult { resultCode, data ->
                             if (resultCode == Activity.RESULT_OK) {
                                 presenter!!.getUserAccount()
                             }
@@ -173,7 +174,7 @@ class MineFrgRefactor : BizViewExtraFragment<MineFrgRefactorPresenter>(), MineFr
             override fun doClick(view: View) {
                 val intent = Intent(context, LoginAct::class.java)
                 ActivityResultUtils.startForResult(activity, intent,
-                    ActivityResultUtils.ActivityLaunchCallback { resultCode, data ->
+                    OnActivityResult { resultCode, data ->
                         if (resultCode == Activity.RESULT_OK) {
                             presenter!!.getUserAccount()
                         }
