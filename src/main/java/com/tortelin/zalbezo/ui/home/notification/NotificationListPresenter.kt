@@ -83,6 +83,11 @@ class NotificationListPresenter(view: NotificationListConstract.View?) :
     override fun loadMore() {
         page++
         model.requestNotificationInfoList(page)
+            .subscribe(object : BizCommonObserver<ResultListDTO<NotificationListItemEntry>>(view, this, false) {
+                override fun onResponse(t: ResultListDTO<NotificationListItemEntry>?) {
+                    view.showLoadMore(t?.data)
+                }
+            })
     }
 
     /**
