@@ -9,7 +9,6 @@ import com.tortelin.zalbezo.template.HomeHotProductCell
 import com.tortelin.zalbezo.template.IntergralTemplateView
 import com.tortelin.zalbezo.template.NavigatorTemplateView
 import com.tortelin.zalbezo.ui.home.CommonImageView
-import com.tortelin.zalbezo.ui.home.SimpleImageView
 import com.tortelin.zalbezo.ui.home.SimpleTextView
 import com.tortelin.zalbezo.ui.home.TemplateBannerView
 import com.tortelin.mylibrary.logger.Logger
@@ -40,7 +39,7 @@ class TemplateInit {
             // exactly as written, including "headerCommen" and the capital in "Navigator".
             TemplateManager.getInstance().registMarsCell("textView", TextView::class.java)
             TemplateManager.getInstance().registMarsCell("headerCommen", SimpleTextView::class.java)
-            TemplateManager.getInstance().registMarsCell("imageView", SimpleImageView::class.java)
+            TemplateManager.getInstance().registMarsCell("imageView", CommonImageView::class.java)
             TemplateManager.getInstance().registMarsCell("common_image_view", CommonImageView::class.java)
             TemplateManager.getInstance().registMarsCell("banner", TemplateBannerView::class.java)
             TemplateManager.getInstance().registMarsCell("creditTask",IntergralTemplateView::class.java )
