@@ -1,0 +1,7 @@
+/*
+ * Stand-in for SmartRefreshLayout 1.1.x (com.scwang.smartrefresh.layout), which no registry serves: a pull-up footer view.
+ */
+package com.scwang.smartrefresh.layout.api;
+
+public interface RefreshFooter extends RefreshInternal {
+}
