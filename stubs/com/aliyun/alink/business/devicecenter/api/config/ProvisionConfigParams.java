@@ -1,0 +1,7 @@
+// Stand-in for the Aliyun Link SDK device center (com.aliyun.alink.business.devicecenter), which no registry serves.
+package com.aliyun.alink.business.devicecenter.api.config;
+
+public class ProvisionConfigParams {
+    public boolean enableGlobalCloudToken;
+    public boolean ignoreSoftAPRecoverWiFi;
+}

@@ -1,0 +1,6 @@
+// Stand-in for the Aliyun Link SDK mobile channel (com.aliyun.alink.linksdk.channel.mobile.api), which no registry serves.
+package com.aliyun.alink.linksdk.channel.mobile.api;
+
+public interface IMobileConnectListener {
+    void onConnectStateChange(MobileConnectState state);
+}
