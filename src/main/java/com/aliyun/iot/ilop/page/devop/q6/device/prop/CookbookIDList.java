@@ -1,0 +1,33 @@
+package com.aliyun.iot.ilop.page.devop.q6.device.prop;
+
+import java.util.List;
+
+import java.io.Serializable;
+
+/**
+ * One property of the device as the IoT cloud reports it: {"value":...,"time":...}.
+ */
+public class CookbookIDList implements Serializable {
+    private long time;
+    private List<CookbookUpdateProp> value;
+
+    public CookbookIDList(List<CookbookUpdateProp> value) {
+        this.value = value;
+    }
+
+    public long getTime() {
+        return time;
+    }
+
+    public List<CookbookUpdateProp> getValue() {
+        return value;
+    }
+
+    public void setTime(long time) {
+        this.time = time;
+    }
+
+    public void setValue(List<CookbookUpdateProp> value) {
+        this.value = value;
+    }
+}

@@ -1,0 +1,31 @@
+package com.aliyun.iot.ilop.page.devop.x5.device.prop;
+
+import java.io.Serializable;
+
+/**
+ * One property of the device as the IoT cloud reports it: {"value":...,"time":...}.
+ */
+public class OvRecordName implements Serializable {
+    private long time;
+    private String value;
+
+    public OvRecordName(String value) {
+        this.value = value;
+    }
+
+    public long getTime() {
+        return time;
+    }
+
+    public String getValue() {
+        return value;
+    }
+
+    public void setTime(long time) {
+        this.time = time;
+    }
+
+    public void setValue(String value) {
+        this.value = value;
+    }
+}
