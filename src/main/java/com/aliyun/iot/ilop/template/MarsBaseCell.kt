@@ -12,7 +12,7 @@ abstract class MarsBaseCell :ITangramViewLifeCycle{
     private lateinit var deviceType:String
     private var cellEnable = true
 
-    override fun postBindView(cell: BaseCell<*>?) {
+    override fun postBindView(cell: BaseCell?) {
         iotId = cell?.extras?.getString("iotId" )?:""
         deviceType = cell?.extras?.getString("deviceType")?:""
         // Enabled only when both extras are non-empty. Missing extras become "" and so disable the

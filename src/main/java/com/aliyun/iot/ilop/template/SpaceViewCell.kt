@@ -20,12 +20,12 @@ class SpaceViewCell : FrameLayout, ITangramViewLifeCycle{
     constructor(context: Context, attrs: AttributeSet? , defStyleAttr: Int) : super(context,attrs ,defStyleAttr )
     constructor(context: Context, attrs: AttributeSet? , defStyleAttr: Int, defStyleRes: Int) : super(context,attrs ,defStyleAttr ,defStyleRes)
 
-    override fun cellInited(cell: BaseCell<*>?) {
+    override fun cellInited(cell: BaseCell?) {
     }
 
-    override fun postBindView(cell: BaseCell<*>?) {
+    override fun postBindView(cell: BaseCell?) {
     }
 
-    override fun postUnBindView(cell: BaseCell<*>?) {
+    override fun postUnBindView(cell: BaseCell?) {
     }
 }

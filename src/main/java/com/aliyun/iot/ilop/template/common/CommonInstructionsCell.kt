@@ -40,13 +40,13 @@ open class CommonInstructionsCell : ConstraintLayout, ITangramViewLifeCycle{
         layoutParams = LayoutParams(-1, SizeUtils.dp2px(35F))
     }
 
-    override fun cellInited(cell: BaseCell<*>?) {
+    override fun cellInited(cell: BaseCell?) {
         if (cell != null) {
             mDevice = cell.serviceManager?.getService(CommonMarsDevice::class.java)
         }
     }
 
-    override fun postBindView(cell: BaseCell<*>?) {
+    override fun postBindView(cell: BaseCell?) {
         // Label style and text are set again on every bind, so a reused view always looks the
         // same.
         mLabelView?.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16F)
@@ -91,7 +91,7 @@ open class CommonInstructionsCell : ConstraintLayout, ITangramViewLifeCycle{
         layoutParams = LayoutParams(-1, SizeUtils.dp2px(35F))
     }
 
-    override fun postUnBindView(cell: BaseCell<*>?) {
+    override fun postUnBindView(cell: BaseCell?) {
 
     }
 

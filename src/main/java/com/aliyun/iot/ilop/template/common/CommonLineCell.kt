@@ -39,10 +39,10 @@ open class CommonLineCell : ConstraintLayout, ITangramViewLifeCycle{
         layoutParams = LayoutParams(-1, SizeUtils.dp2px(51F))
     }
 
-    override fun cellInited(cell: BaseCell<*>?) {
+    override fun cellInited(cell: BaseCell?) {
     }
 
-    override fun postBindView(cell: BaseCell<*>?) {
+    override fun postBindView(cell: BaseCell?) {
         val iconStr = cell?.extras?.getString("iconStr")
         // The icon is shown and loaded only for a non-empty iconStr. Null or "" hides it.
         if (TextUtils.isEmpty(iconStr).not()) {
@@ -108,7 +108,7 @@ open class CommonLineCell : ConstraintLayout, ITangramViewLifeCycle{
         layoutParams = LayoutParams(-1, SizeUtils.dp2px(51F))
     }
 
-    override fun postUnBindView(cell: BaseCell<*>?) {
+    override fun postUnBindView(cell: BaseCell?) {
 
     }
 

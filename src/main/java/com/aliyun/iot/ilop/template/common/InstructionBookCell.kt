@@ -35,7 +35,7 @@ class InstructionBookCell : LinearLayoutCompat, ITangramViewLifeCycle {
         ViewGroup.inflate(getContext(), R.layout.device_view_instruction_book_cell, this)
     }
 
-    override fun postBindView(cell: BaseCell<*>?) {
+    override fun postBindView(cell: BaseCell?) {
         val extra = cell?.extras
         // The action is read once at bind time. A missing cell or missing extras give null, and
         // the click handler then does nothing.
@@ -56,10 +56,10 @@ class InstructionBookCell : LinearLayoutCompat, ITangramViewLifeCycle {
         })
     }
 
-    override fun postUnBindView(cell: BaseCell<*>?) {
+    override fun postUnBindView(cell: BaseCell?) {
 
     }
 
-    override fun cellInited(cell: BaseCell<*>?) {
+    override fun cellInited(cell: BaseCell?) {
     }
 }

@@ -96,7 +96,7 @@ class PowerSwitchCell : ConstraintLayout, ITangramViewLifeCycle {
         mIvStateView = findViewById(R.id.iv_state)
     }
 
-    override fun postBindView(cell: BaseCell<*>?) {
+    override fun postBindView(cell: BaseCell?) {
         mDevice = cell?.serviceManager?.getService(CommonMarsDevice::class.java)
         // With no device registered, nothing below runs. A tap then ends in the start-error toast,
         // because errorCodeService stays null.
@@ -156,7 +156,7 @@ class PowerSwitchCell : ConstraintLayout, ITangramViewLifeCycle {
         }
     }
 
-    override fun cellInited(cell: BaseCell<*>?) {
+    override fun cellInited(cell: BaseCell?) {
 
         // The listener is attached once, when the cell is initialised. It reads the fields set by
         // postBindView at the moment of each tap.
@@ -183,7 +183,7 @@ class PowerSwitchCell : ConstraintLayout, ITangramViewLifeCycle {
 
     }
 
-    override fun postUnBindView(cell: BaseCell<*>?) {
+    override fun postUnBindView(cell: BaseCell?) {
         LogUtils.d(TAG + "postUnBindView", cell.toString())
     }
 

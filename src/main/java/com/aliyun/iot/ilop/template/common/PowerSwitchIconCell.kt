@@ -39,11 +39,11 @@ class PowerSwitchIconCell : ConstraintLayout, ITangramViewLifeCycle {
         mPowerImage = findViewById(R.id.iv_state)
     }
 
-    override fun postBindView(cell: BaseCell<*>?) {
+    override fun postBindView(cell: BaseCell?) {
 
     }
 
-    override fun cellInited(cell: BaseCell<*>?) {
+    override fun cellInited(cell: BaseCell?) {
         // The selector is built only when the cell is initialised. Before that, setPowerState
         // changes the selected flag but no power icon is drawn.
         val drawable = DrawableUtil.createSelectorDrawable(
@@ -54,7 +54,7 @@ class PowerSwitchIconCell : ConstraintLayout, ITangramViewLifeCycle {
         mPowerImage.setBackgroundDrawable(drawable)
     }
 
-    override fun postUnBindView(cell: BaseCell<*>?) {
+    override fun postUnBindView(cell: BaseCell?) {
 
     }
 

@@ -63,7 +63,7 @@ class PowerSwitchTwoCell : LinearLayout, ITangramViewLifeCycle {
         foreground = context.resources.getDrawable(R.drawable.template_cell_foreground)
     }
 
-    override fun postBindView(cell: BaseCell<out View>?) {
+    override fun postBindView(cell: BaseCell?) {
         Logger.t(TAG).d("当前组件为" + (cell?.extras?.get("type") ?: ""))
         cell?.let {
             //初始化实时数据组件
@@ -110,11 +110,11 @@ class PowerSwitchTwoCell : LinearLayout, ITangramViewLifeCycle {
         }
     }
 
-    override fun postUnBindView(cell: BaseCell<out View>?) {
+    override fun postUnBindView(cell: BaseCell?) {
         LogUtils.d(TAG + "postUnBindView", cell.toString())
     }
 
-    override fun cellInited(cell: BaseCell<out View>?) {
+    override fun cellInited(cell: BaseCell?) {
         mStateSwitch.setOnCheckedChangeListener { _, isChecked ->
             if (this.powerState != isChecked) {
                 // Only switching off asks for confirmation, and only while running, paused or in

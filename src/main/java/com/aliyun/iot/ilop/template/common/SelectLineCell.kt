@@ -55,14 +55,14 @@ class SelectLineCell : LinearLayout, ITangramViewLifeCycle {
     /**
      * Selection is not reset on bind or unbind. It lives only in this view.
      */
-    override fun postBindView(cell: BaseCell<out View>?) {
+    override fun postBindView(cell: BaseCell?) {
 
     }
 
-    override fun postUnBindView(cell: BaseCell<out View>?) {
+    override fun postUnBindView(cell: BaseCell?) {
     }
 
-    override fun cellInited(cell: BaseCell<out View>?) {
+    override fun cellInited(cell: BaseCell?) {
 
     }
 

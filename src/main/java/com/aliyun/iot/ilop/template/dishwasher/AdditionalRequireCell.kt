@@ -195,11 +195,11 @@ class AdditionalRequireCell : LinearLayout, ITangramViewLifeCycle {
     /**
      * Drops the proxy listeners so a recycled view stops reacting to this device.
      */
-    override fun postUnBindView(cell: BaseCell<*>?) {
+    override fun postUnBindView(cell: BaseCell?) {
         mWasherProxy.unRegisterListener()
     }
 
-    override fun postBindView(cell: BaseCell<*>?) {
+    override fun postBindView(cell: BaseCell?) {
         // The first ParamUnInitException stops all remaining steps, so later labels keep whatever
         // they showed before.
         try {
@@ -255,7 +255,7 @@ class AdditionalRequireCell : LinearLayout, ITangramViewLifeCycle {
         }
     }
 
-    override fun cellInited(cell: BaseCell<*>?) {
+    override fun cellInited(cell: BaseCell?) {
         // Click and switch listeners are attached once here rather than on each bind.
         mTvjqhgState.setOnClickListener(object : OnMultiClickListener() {
             override fun doClick(v: View?) {

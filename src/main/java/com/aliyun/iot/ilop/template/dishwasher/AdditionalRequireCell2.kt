@@ -159,7 +159,7 @@ class AdditionalRequireCell2 : LinearLayout, ITangramViewLifeCycle {
         mTvdlhgState = findViewById(R.id.tv_dlhg_state)
     }
 
-    override fun cellInited(cell: BaseCell<*>?) {
+    override fun cellInited(cell: BaseCell?) {
         // The pickers are shown through the cell's context, which must be a FragmentActivity or
         // the cast throws. Both pickers use the tag "DryTime".
         mTvjqhgState.setOnClickListener(object : OnMultiClickListener() {
@@ -240,7 +240,7 @@ class AdditionalRequireCell2 : LinearLayout, ITangramViewLifeCycle {
      * Any ParamUnInitException thrown by a proxy read stops the rest of this binding and is only
      * logged. The listeners registered before it stay in place.
      */
-    override fun postBindView(cell: BaseCell<*>?) {
+    override fun postBindView(cell: BaseCell?) {
         try {
             setBackground(context.resources.getDrawable(R.drawable.template_cell_bg))
             mDevice = cell?.serviceManager?.getService(CommonMarsDevice::class.java)
@@ -309,7 +309,7 @@ class AdditionalRequireCell2 : LinearLayout, ITangramViewLifeCycle {
     /**
      * Removes the listeners registered in postBindView.
      */
-    override fun postUnBindView(cell: BaseCell<*>?) {
+    override fun postUnBindView(cell: BaseCell?) {
         mWasherProxy.unRegisterListener()
     }
 

@@ -72,7 +72,7 @@ class AfterWashCell : ConstraintLayout, ITangramViewLifeCycle {
      * With no device, the method returns before mWasherProxy is set and no listeners are
      * registered.
      */
-    override fun postBindView(cell: BaseCell<*>?) {
+    override fun postBindView(cell: BaseCell?) {
         val device = cell?.serviceManager?.getService(CommonMarsDevice::class.java)
         mDevice = device
         if (device == null) {
@@ -136,7 +136,7 @@ class AfterWashCell : ConstraintLayout, ITangramViewLifeCycle {
 
     }
 
-    override fun postUnBindView(cell: BaseCell<*>?) {
+    override fun postUnBindView(cell: BaseCell?) {
     }
 
     private fun showWithMode() {
@@ -179,7 +179,7 @@ class AfterWashCell : ConstraintLayout, ITangramViewLifeCycle {
         mTbAfterWash.setEnabled(sta && (runState.value == DataRunStateEnum.AWAIT.value || runState.value == DataRunStateEnum.COMPLETE.value))
     }
 
-    override fun cellInited(cell: BaseCell<*>?) {
+    override fun cellInited(cell: BaseCell?) {
         Logger.d("$TAG===init")
         // showWithMode writes to mTbAfterWash, so these lookups must run before postBindView
         // renders.

@@ -158,7 +158,7 @@ class DevComponentStateCell2 @JvmOverloads constructor(
      * The views are looked up here, so the lateinit fields stay unset until cellInited runs.
      * postBindView and any error update must come after it.
      */
-    override fun cellInited(cell: BaseCell<*>?) {
+    override fun cellInited(cell: BaseCell?) {
         Logger.d("$TAG===init")
         mLlLayout = findViewById(R.id.ll_layout)
         mDishwasherState = findViewById(R.id.tv_dishwasher_state)
@@ -192,7 +192,7 @@ class DevComponentStateCell2 @JvmOverloads constructor(
         inflate(context, R.layout.view_template_dev_component_state2, this)
     }
 
-    override fun postBindView(cell: BaseCell<*>?) {
+    override fun postBindView(cell: BaseCell?) {
         Logger.d("$TAG===")
         var dataDoor :IDeviceProperty?
 
@@ -241,7 +241,7 @@ class DevComponentStateCell2 @JvmOverloads constructor(
         }
     }
 
-    override fun postUnBindView(cell: BaseCell<*>?) {
+    override fun postUnBindView(cell: BaseCell?) {
 
     }
 }

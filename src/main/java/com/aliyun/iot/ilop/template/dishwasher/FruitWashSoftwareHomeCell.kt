@@ -26,7 +26,7 @@ import com.tmall.wireless.tangram3.structure.view.ITangramViewLifeCycle
  * state.
  */
 class FruitWashSoftwareHomeCell : LinearLayout, ITangramViewLifeCycle {
-    override fun cellInited(cell: BaseCell<*>?) {
+    override fun cellInited(cell: BaseCell?) {
         Logger.d("$TAG===init")
     }
 
@@ -153,7 +153,7 @@ class FruitWashSoftwareHomeCell : LinearLayout, ITangramViewLifeCycle {
         })
     }
 
-    override fun postBindView(cell: BaseCell<*>?) {
+    override fun postBindView(cell: BaseCell?) {
         Logger.d("$TAG===")
         val service = cell?.serviceManager?.getService(DeviceInfoSupport::class.java)
         Logger.d("$TAG===$service")
@@ -227,7 +227,7 @@ class FruitWashSoftwareHomeCell : LinearLayout, ITangramViewLifeCycle {
         }
     }
 
-    override fun postUnBindView(cell: BaseCell<*>?) {
+    override fun postUnBindView(cell: BaseCell?) {
         // Detaching the listeners stops device callbacks from updating this view after it is
         // unbound.
         mWasherProxy.unRegisterListener()

@@ -53,7 +53,7 @@ class FruitWashSoftwareHomeCell2 : LinearLayout, ITangramViewLifeCycle {
         initView()
     }
 
-    override fun cellInited(cell: BaseCell<out View>?) {
+    override fun cellInited(cell: BaseCell?) {
         Logger.d(TAG + "===" + "init")
     }
 
@@ -92,7 +92,7 @@ class FruitWashSoftwareHomeCell2 : LinearLayout, ITangramViewLifeCycle {
         })
     }
 
-    override fun postBindView(cell: BaseCell<out View>?) {
+    override fun postBindView(cell: BaseCell?) {
         Logger.d(TAG + "===")
         val deviceInfoSupport = cell?.serviceManager?.getService(
             DeviceInfoSupport::class.java
@@ -157,7 +157,7 @@ class FruitWashSoftwareHomeCell2 : LinearLayout, ITangramViewLifeCycle {
     /**
      * Removes the listeners registered in postBindView.
      */
-    override fun postUnBindView(cell: BaseCell<out View?>?) {
+    override fun postUnBindView(cell: BaseCell?) {
         mWasherProxy.unRegisterListener()
     }
 

@@ -106,7 +106,7 @@ class SmartSaveAfterWashCell : ConstraintLayout, ITangramViewLifeCycle {
     private var mRunSmartKeepTimeImpl: RunSmartKeepTimeImpl? = null
 
 
-    override fun cellInited(cell: BaseCell<*>?) {
+    override fun cellInited(cell: BaseCell?) {
         // Builds the hour column "00".."23", padding single digits, so 5 becomes "05".
         for (hour in 0 until 24) {
             if (hour < 10) {
@@ -358,7 +358,7 @@ class SmartSaveAfterWashCell : ConstraintLayout, ITangramViewLifeCycle {
 
     }
 
-    override fun postBindView(cell: BaseCell<*>?) {
+    override fun postBindView(cell: BaseCell?) {
         cell?.let {
 
             var cm = it.serviceManager
@@ -404,7 +404,7 @@ class SmartSaveAfterWashCell : ConstraintLayout, ITangramViewLifeCycle {
      * Only the proxy's listener is unregistered here, and only if binding got far enough to create
      * the proxy.
      */
-    override fun postUnBindView(cell: BaseCell<*>?) {
+    override fun postUnBindView(cell: BaseCell?) {
         if (::mWasherProxy.isInitialized) {
             mWasherProxy.unRegisterListener()
         }

@@ -119,7 +119,7 @@ class SmartSaveAfterWashWithTimeCell : ConstraintLayout,
      * Fills the hour column with zero-padded values "00" to "23", so 7 becomes "07" and parses
      * back to 7.
      */
-    override fun cellInited(cell: BaseCell<*>?) {
+    override fun cellInited(cell: BaseCell?) {
         for (i in 0 until 24) {
             if (i < 10) {
                 timerHours.add("0$i")
@@ -224,7 +224,7 @@ class SmartSaveAfterWashWithTimeCell : ConstraintLayout,
      * The proxy must be assigned before the listeners and refreshes below use it. Both `as` casts
      * throw if the parameter is missing or has another type.
      */
-    override fun postBindView(cell: BaseCell<*>?) {
+    override fun postBindView(cell: BaseCell?) {
         if (cell == null) return
         val deviceManager = cell.serviceManager
         mDevice = deviceManager?.getService(CommonMarsDevice::class.java)
@@ -265,7 +265,7 @@ class SmartSaveAfterWashWithTimeCell : ConstraintLayout,
     /**
      * Only the proxy listener is released here.
      */
-    override fun postUnBindView(cell: BaseCell<*>?) {
+    override fun postUnBindView(cell: BaseCell?) {
         if (::mWasherProxy.isInitialized) {
             mWasherProxy.unRegisterListener()
         }

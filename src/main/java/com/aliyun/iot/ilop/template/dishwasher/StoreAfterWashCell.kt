@@ -61,7 +61,7 @@ class StoreAfterWashCell : LinearLayout, ITangramViewLifeCycle {
         initView()
     }
 
-    override fun cellInited(cell: BaseCell<*>?) {
+    override fun cellInited(cell: BaseCell?) {
         mStateView.text = ParaAttachModeEnum.STORE_TABLEWARE.desc
         mStateSwitch.setOnCheckedChangeListener { buttonView, isChecked ->
             if (mSwitchState != isChecked) {
@@ -77,7 +77,7 @@ class StoreAfterWashCell : LinearLayout, ITangramViewLifeCycle {
         foreground = context.resources.getDrawable(R.drawable.template_cell_foreground)
     }
 
-    override fun postBindView(cell: BaseCell<*>?) {
+    override fun postBindView(cell: BaseCell?) {
         cell?.let {
             val commonDeviceManager = cell.serviceManager
                     ?.getService(CommonMarsDevice::class.java)
@@ -198,7 +198,7 @@ class StoreAfterWashCell : LinearLayout, ITangramViewLifeCycle {
         }
     }
 
-    override fun postUnBindView(cell: BaseCell<*>?) {
+    override fun postUnBindView(cell: BaseCell?) {
 
     }
 

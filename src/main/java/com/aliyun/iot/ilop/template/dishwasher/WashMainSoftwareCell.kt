@@ -132,7 +132,7 @@ class WashMainSoftwareCell : LinearLayout, ITangramViewLifeCycle {
         tv_mode_hint = findViewById(R.id.tv_mode_hint)
     }
 
-    override fun postBindView(cell: BaseCell<*>?) {
+    override fun postBindView(cell: BaseCell?) {
         // A missing "type" extra is passed on as an empty string.
         val modeName = cell?.extras?.getString("type") ?: ""
         Logger.d("SelectedJumpLineCell hase init type=$modeName--class=$this")
@@ -212,7 +212,7 @@ class WashMainSoftwareCell : LinearLayout, ITangramViewLifeCycle {
         }
     }
 
-    override fun postUnBindView(cell: BaseCell<*>?) {
+    override fun postUnBindView(cell: BaseCell?) {
         if (this::mWasherProxy.isInitialized) {
             // Drops the proxy listeners so a recycled view does not react for its previous
             // binding.
@@ -220,7 +220,7 @@ class WashMainSoftwareCell : LinearLayout, ITangramViewLifeCycle {
         }
     }
 
-    override fun cellInited(cell: BaseCell<*>?) {
+    override fun cellInited(cell: BaseCell?) {
         ll_layout?.setOnClickListener(object : OnMultiClickListener() {
             override fun doClick(v: View?) {
                 // Only an unselected cell sends its mode; the highlight itself follows later

@@ -69,10 +69,10 @@ class WashMainSoftwareCell2 : LinearLayout, ITangramViewLifeCycle {
     }
 
 
-    override fun cellInited(cell: BaseCell<*>?) {
+    override fun cellInited(cell: BaseCell?) {
     }
 
-    override fun postBindView(cell: BaseCell<*>?) {
+    override fun postBindView(cell: BaseCell?) {
         var type = cell?.extras?.getString("type") ?: ""
         val device = cell?.serviceManager?.getService(CommonMarsDevice::class.java)
         mDevice = device
@@ -179,7 +179,7 @@ class WashMainSoftwareCell2 : LinearLayout, ITangramViewLifeCycle {
         }
     }
 
-    override fun postUnBindView(cell: BaseCell<*>?) {
+    override fun postUnBindView(cell: BaseCell?) {
         // Releases the proxy's listeners when the cell is unbound. This is skipped when no device
         // was ever bound.
         if (::mWasherProxy.isInitialized) {

@@ -127,7 +127,7 @@ class WashMainSoftwareCell3 : LinearLayout, ITangramViewLifeCycle {
         }
     }
 
-    override fun cellInited(cell: BaseCell<*>?) {
+    override fun cellInited(cell: BaseCell?) {
         ll_layout?.setOnClickListener(object : OnMultiClickListener() {
             override fun doClick(v: View?) {
                 // Tapping the already selected mode sends nothing; the highlight changes only when
@@ -147,7 +147,7 @@ class WashMainSoftwareCell3 : LinearLayout, ITangramViewLifeCycle {
         tv_mode_hint = findViewById(R.id.tv_mode_hint)
     }
 
-    override fun postBindView(cell: BaseCell<*>?) {
+    override fun postBindView(cell: BaseCell?) {
         val title = cell?.extras?.getString("title") ?: ""
         Logger.d("SelectedJumpLineCell hase init type=$title--class=$this")
         val d75proParaWashModeEnum = D75ProParaWashModeEnum.getEnumByName(title)
@@ -217,7 +217,7 @@ class WashMainSoftwareCell3 : LinearLayout, ITangramViewLifeCycle {
         }
     }
 
-    override fun postUnBindView(cell: BaseCell<*>?) {
+    override fun postUnBindView(cell: BaseCell?) {
         // cells without a matching wash mode or device never create the proxy
         if (::mWasherProxy.isInitialized) {
             mWasherProxy.unRegisterListener()

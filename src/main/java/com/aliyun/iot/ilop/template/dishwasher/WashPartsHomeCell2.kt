@@ -69,7 +69,7 @@ class WashPartsHomeCell2: ConstraintLayout, ITangramViewLifeCycle {
         this.isEnabled = se.enable
     }
 
-    override fun cellInited(cell: BaseCell<*>?) {
+    override fun cellInited(cell: BaseCell?) {
         Logger.d(TAG+"===init")
         // The child views are looked up here, not in initView, so cellInited must run before
         // postBindView, whose show*State calls use these fields.
@@ -142,7 +142,7 @@ class WashPartsHomeCell2: ConstraintLayout, ITangramViewLifeCycle {
         foreground = context.resources.getDrawable(R.drawable.template_cell_foreground_radius)
     }
 
-    override fun postBindView(cell: BaseCell<*>?) {
+    override fun postBindView(cell: BaseCell?) {
         Logger.d(TAG+ "===")
 
         val serviceManager = cell?.serviceManager
@@ -209,7 +209,7 @@ class WashPartsHomeCell2: ConstraintLayout, ITangramViewLifeCycle {
         }
     }
 
-    override fun postUnBindView(cell: BaseCell<*>?) {
+    override fun postUnBindView(cell: BaseCell?) {
 
     }
 

@@ -98,7 +98,7 @@ class WashSoftwareHomeCell : LinearLayout, ITangramViewLifeCycle {
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr)
 
 
-    override fun cellInited(cell: BaseCell<*>?) {
+    override fun cellInited(cell: BaseCell?) {
         Logger.d("$TAG===init")
         // The handler is found by the method name "resumeEvent", so renaming resumeEvent silently
         // stops the refresh on resume. postBindView and postUnBindView dereference wrapper with
@@ -193,7 +193,7 @@ class WashSoftwareHomeCell : LinearLayout, ITangramViewLifeCycle {
        CommonWashSoftwareActivity.startIntent(context, iotId, mRecentWashRecord)
     }
 
-    override fun postBindView(cell: BaseCell<*>?) {
+    override fun postBindView(cell: BaseCell?) {
         Logger.d("$TAG===")
         val deviceInfoSupport = cell?.serviceManager?.getService(DeviceInfoSupport::class.java)
         Logger.d("$TAG===$deviceInfoSupport")
@@ -260,7 +260,7 @@ class WashSoftwareHomeCell : LinearLayout, ITangramViewLifeCycle {
         }
     }
 
-    override fun postUnBindView(cell: BaseCell<*>?) {
+    override fun postUnBindView(cell: BaseCell?) {
         // This needs cellInited to have created wrapper and postBindView to have assigned
         // mWasherProxy.
         busSupport?.unregister(wrapper!!)

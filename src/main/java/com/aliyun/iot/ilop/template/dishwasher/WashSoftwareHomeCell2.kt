@@ -95,7 +95,7 @@ class WashSoftwareHomeCell2 : LinearLayout, ITangramViewLifeCycle {
      * The bus looks up resumeEvent by its string name on "onResume" events from
      * "templateActivity", so renaming that method silently stops the refresh on resume.
      */
-    override fun cellInited(cell: BaseCell<*>?) {
+    override fun cellInited(cell: BaseCell?) {
         Logger.d("$TAG===init")
         wrapper = BusSupport.wrapEventHandler(
             "onResume",
@@ -538,7 +538,7 @@ class WashSoftwareHomeCell2 : LinearLayout, ITangramViewLifeCycle {
         )
     }
 
-    override fun postBindView(cell: BaseCell<*>?) {
+    override fun postBindView(cell: BaseCell?) {
         Logger.d("$TAG===")
         val service = cell?.serviceManager?.getService(
             DeviceInfoSupport::class.java
@@ -640,7 +640,7 @@ class WashSoftwareHomeCell2 : LinearLayout, ITangramViewLifeCycle {
         mTbAfterWash.setEnabled(enable)
     }
 
-    override fun postUnBindView(cell: BaseCell<*>?) {
+    override fun postUnBindView(cell: BaseCell?) {
         if (busSupport != null) {
             // wrapper must be unregistered with the same instance registered in postBindView, so
             // it must not be rebuilt between bind and unbind.

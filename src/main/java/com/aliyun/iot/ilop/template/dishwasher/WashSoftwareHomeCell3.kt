@@ -515,7 +515,7 @@ class WashSoftwareHomeCell3 : LinearLayout, ITangramViewLifeCycle {
 
 
     //============以下是对应tangram的生命周期============//
-    override fun cellInited(cell: BaseCell<*>?) {
+    override fun cellInited(cell: BaseCell?) {
         Logger.d(TAG + "===init")
         // The wrapper created here is force-unwrapped in postBindView and postUnBindView, so
         // cellInited must run before either. "resumeEvent" names the handler method below, which
@@ -524,7 +524,7 @@ class WashSoftwareHomeCell3 : LinearLayout, ITangramViewLifeCycle {
             BusSupport.wrapEventHandler("onResume", "templateActivity", this, "resumeEvent")
     }
 
-    override fun postBindView(cell: BaseCell<*>?) {
+    override fun postBindView(cell: BaseCell?) {
         Logger.d(TAG + "===")
         val deviceSupport = cell?.serviceManager?.getService(DeviceInfoSupport::class.java)
         Logger.d(TAG + "===" + deviceSupport)
@@ -627,7 +627,7 @@ class WashSoftwareHomeCell3 : LinearLayout, ITangramViewLifeCycle {
 
     }
 
-    override fun postUnBindView(cell: BaseCell<*>?) {
+    override fun postUnBindView(cell: BaseCell?) {
         // Pairs with the register in postBindView. It force-unwraps wrapper, and mWasherProxy must
         // have been assigned during bind.
         busSupport?.unregister(wrapper!!)

@@ -91,14 +91,14 @@ class WashSoftwareHomeCellW80 : LinearLayout, ITangramViewLifeCycle {
         initView()
     }
 
-    override fun postUnBindView(baseCell: BaseCell<*>?) {
+    override fun postUnBindView(baseCell: BaseCell?) {
         // The wrapper is created in cellInited, so cellInited has to run before this cell is bound
         // or unbound.
         busSupport?.unregister(wrapper!!)
         mWasherProxy.unRegisterListener()
     }
 
-    override fun cellInited(baseCell: BaseCell<*>?) {
+    override fun cellInited(baseCell: BaseCell?) {
         Logger.d("$TAG===init")
         // The bus calls resumeEvent by its name when "templateActivity" posts "onResume", so
         // renaming resumeEvent silently stops those refreshes.
@@ -177,7 +177,7 @@ class WashSoftwareHomeCellW80 : LinearLayout, ITangramViewLifeCycle {
         W80CommonWashSoftwareActivity.startIntent(context, iotId, mRecentWashRecord)
     }
 
-    override fun postBindView(baseCell: BaseCell<*>?) {
+    override fun postBindView(baseCell: BaseCell?) {
         Logger.d("$TAG===")
         // iotId is taken only from DeviceInfoSupport and is needed later when "more" opens the
         // program page.

@@ -74,7 +74,7 @@ class WashStartCell : LinearLayout, ITangramViewLifeCycle {
         initView()
     }
 
-    override fun postBindView(cell: BaseCell<*>?) {
+    override fun postBindView(cell: BaseCell?) {
         if (cell != null) {
             try {
                 mDevice = cell.serviceManager?.getService(CommonMarsDevice::class.java) as CommonMarsDevice
@@ -149,7 +149,7 @@ class WashStartCell : LinearLayout, ITangramViewLifeCycle {
      * Only the device-wide listener is removed here. The param listeners added in postBindView are
      * not removed.
      */
-    override fun postUnBindView(cell: BaseCell<*>?) {
+    override fun postUnBindView(cell: BaseCell?) {
         mDevicePropertiesChangeListener?.let { listener ->
             mDevice?.removeDevicePropertiesListener(listener)
         }
@@ -180,7 +180,7 @@ class WashStartCell : LinearLayout, ITangramViewLifeCycle {
     private var mDevicePropertiesChangeListener: OnDevicePropertiesChangeListener? =
         null
 
-    override fun cellInited(cell: BaseCell<*>?) {
+    override fun cellInited(cell: BaseCell?) {
         this.setOnClickListener { //空实现，空任务,作用是让CELL自己的区域能点击，防止穿透
         }
         mStartBtn.setOnClickListener(object : View.OnClickListener {

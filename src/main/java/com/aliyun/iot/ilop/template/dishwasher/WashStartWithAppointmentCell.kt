@@ -299,7 +299,7 @@ class WashStartWithAppointmentCell : LinearLayout, ITangramViewLifeCycle {
         initView()
     }
 
-    override fun cellInited(cell: BaseCell<*>?) {
+    override fun cellInited(cell: BaseCell?) {
         // An empty listener still makes the root clickable, so taps on the cell are consumed here
         // and the foreground drawable gets its pressed state.
         this.setOnClickListener { }
@@ -327,7 +327,7 @@ class WashStartWithAppointmentCell : LinearLayout, ITangramViewLifeCycle {
         mRightBtn = findViewById(R.id.tv_right_btn)
     }
 
-    override fun postBindView(cell: BaseCell<*>?) {
+    override fun postBindView(cell: BaseCell?) {
         try {
             if (null == cell) return
             // With no "fromId" extra this stays 0, and 0 is what startAppointWasher then receives.
@@ -372,7 +372,7 @@ class WashStartWithAppointmentCell : LinearLayout, ITangramViewLifeCycle {
         }
     }
 
-    override fun postUnBindView(cell: BaseCell<*>?) {
+    override fun postUnBindView(cell: BaseCell?) {
         // Requires a bind that reached the device block; mWasherProxy is lateinit and is set
         // nowhere else.
         mWasherProxy.unRegisterListener()

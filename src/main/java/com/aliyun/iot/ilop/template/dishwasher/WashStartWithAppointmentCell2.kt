@@ -245,7 +245,7 @@ class WashStartWithAppointmentCell2: LinearLayout, ITangramViewLifeCycle {
         this.isEnabled = isEnable
     }
 
-    override fun cellInited(cell: BaseCell<*>?) {
+    override fun cellInited(cell: BaseCell?) {
         // An empty listener makes the whole cell clickable, so it takes taps and can show the
         // foreground drawable's pressed state without any action.
         this.setOnClickListener { }
@@ -278,7 +278,7 @@ class WashStartWithAppointmentCell2: LinearLayout, ITangramViewLifeCycle {
         mRightBtn = findViewById(R.id.tv_right_btn)
     }
 
-    override fun postBindView(cell: BaseCell<*>?) {
+    override fun postBindView(cell: BaseCell?) {
         if (cell == null) {
             return
         }
@@ -334,7 +334,7 @@ class WashStartWithAppointmentCell2: LinearLayout, ITangramViewLifeCycle {
      */
     private lateinit var mWasherProxy: IWasherDeviceService
 
-    override fun postUnBindView(cell: BaseCell<*>?) {
+    override fun postUnBindView(cell: BaseCell?) {
         // Drops the listeners so device updates stop redrawing this view after it is unbound.
         mWasherProxy.unRegisterListener()
     }

@@ -108,7 +108,7 @@ class WashStepCell : ConstraintLayout, ITangramViewLifeCycle {
         this.isEnabled = se.enable
     }
 
-    override fun cellInited(cell: BaseCell<*>?) {
+    override fun cellInited(cell: BaseCell?) {
         Logger.d("$TAG===init")
         mRvList = findViewById(R.id.rv)
         // The adapter holds mCurrentStepList itself, so showStepView must refill that same list in
@@ -153,7 +153,7 @@ class WashStepCell : ConstraintLayout, ITangramViewLifeCycle {
         inflate(context, R.layout.view_template_wash_step,this)
     }
 
-    override fun postBindView(cell: BaseCell<*>?) {
+    override fun postBindView(cell: BaseCell?) {
         Logger.d("$TAG===")
 
         val deviceInfoSupport = cell?.serviceManager?.getService(DeviceInfoSupport::class.java)
@@ -269,7 +269,7 @@ class WashStepCell : ConstraintLayout, ITangramViewLifeCycle {
         mAdapter.notifyDataSetChanged()
     }
 
-    override fun postUnBindView(cell: BaseCell<*>?) {
+    override fun postUnBindView(cell: BaseCell?) {
 
     }
 

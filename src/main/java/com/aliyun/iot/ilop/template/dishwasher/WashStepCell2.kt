@@ -123,7 +123,7 @@ class WashStepCell2 : ConstraintLayout, ITangramViewLifeCycle {
         isEnabled = se.enable
     }
 
-    override fun cellInited(cell: BaseCell<*>?) {
+    override fun cellInited(cell: BaseCell?) {
         Logger.d("${TAG}===init")
         mRvList = findViewById(R.id.rv)
         mAdapter =
@@ -180,7 +180,7 @@ class WashStepCell2 : ConstraintLayout, ITangramViewLifeCycle {
         ViewGroup.inflate(context, R.layout.view_template_wash_step, this)
     }
 
-    override fun postBindView(cell: BaseCell<*>?) {
+    override fun postBindView(cell: BaseCell?) {
         Logger.d("${TAG}===")
         val deviceInfoSupport =
             cell?.serviceManager?.getService(DeviceInfoSupport::class.java)
@@ -264,7 +264,7 @@ class WashStepCell2 : ConstraintLayout, ITangramViewLifeCycle {
         }
     }
 
-    override fun postUnBindView(cell: BaseCell<*>?) {
+    override fun postUnBindView(cell: BaseCell?) {
 
     }
 

@@ -158,7 +158,7 @@ class CurrentSelectDeviceCell : LinearLayout, ITangramViewLifeCycle {
      * The wrapper calls refreshStateEvent by name for "refreshState" events from "menumain".
      * Renaming or changing the signature of that method stops refreshes.
      */
-    override fun cellInited(cell: BaseCell<*>?) {
+    override fun cellInited(cell: BaseCell?) {
         refreshWrapper = BusSupport.wrapEventHandler(
             "refreshState",
             "menumain",
@@ -167,7 +167,7 @@ class CurrentSelectDeviceCell : LinearLayout, ITangramViewLifeCycle {
         )
     }
 
-    override fun postBindView(cell: BaseCell<*>?) {
+    override fun postBindView(cell: BaseCell?) {
         cell?.let {
             busSupport = it.serviceManager?.getService(BusSupport::class.java)
             // The !! depends on cellInited having run before this, since that is where
@@ -178,7 +178,7 @@ class CurrentSelectDeviceCell : LinearLayout, ITangramViewLifeCycle {
     }
 
 
-    override fun postUnBindView(cell: BaseCell<*>?) {
+    override fun postUnBindView(cell: BaseCell?) {
 
     }
 

@@ -371,7 +371,7 @@ class IntegrateStoveWorkStateCell : ConstraintLayout, ITangramViewLifeCycle {
      * Refreshes and registers only when postBindView has already found a device. Without a device
      * there are no properties to read.
      */
-    override fun cellInited(cell: BaseCell<*>?) {
+    override fun cellInited(cell: BaseCell?) {
         if (mDevice != null) {
             refreshView()
             mDevice?.addDevicePropertiesListener(devicePropertiesChangeListener)
@@ -431,7 +431,7 @@ class IntegrateStoveWorkStateCell : ConstraintLayout, ITangramViewLifeCycle {
         lstOvOperation.sendState(StOvOperationEnum.RUN_NOW)
     }
 
-    override fun postBindView(cell: BaseCell<*>?) {
+    override fun postBindView(cell: BaseCell?) {
         if (cell == null) {
             return
         }
@@ -488,7 +488,7 @@ class IntegrateStoveWorkStateCell : ConstraintLayout, ITangramViewLifeCycle {
      * Stops property callbacks for the unbound cell. postBindView registers the listener again on
      * the next bind.
      */
-    override fun postUnBindView(cell: BaseCell<*>?) {
+    override fun postUnBindView(cell: BaseCell?) {
         mDevice?.removeDevicePropertiesListener(devicePropertiesChangeListener)
     }
 

@@ -111,7 +111,7 @@ class LightSwitchCell : ConstraintLayout, ITangramViewLifeCycle {
     }
 
 
-    override fun cellInited(cell: BaseCell<*>?) {
+    override fun cellInited(cell: BaseCell?) {
         LogUtils.d("$TAG" + "cellInited", cell.toString())
         findViewById<View>(R.id.layout_light).setOnClickListener(object : OnMultiClickListener() {
             override fun doClick(v: View?) {
@@ -137,7 +137,7 @@ class LightSwitchCell : ConstraintLayout, ITangramViewLifeCycle {
         })
     }
 
-    override fun postBindView(cell: BaseCell<*>?) {
+    override fun postBindView(cell: BaseCell?) {
         cell?.apply {
             // The device service must be on the cell. The non-null assertion below relies on it.
             mDevice = serviceManager?.getService(CommonMarsDevice::class.java)
@@ -192,7 +192,7 @@ class LightSwitchCell : ConstraintLayout, ITangramViewLifeCycle {
         }
     }
 
-    override fun postUnBindView(cell: BaseCell<*>?) {
+    override fun postUnBindView(cell: BaseCell?) {
         LogUtils.d("$TAG" + "postUnBindView", cell.toString())
     }
 }

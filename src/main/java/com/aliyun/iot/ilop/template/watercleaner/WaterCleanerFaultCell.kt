@@ -76,7 +76,7 @@ class WaterCleanerFaultCell : LinearLayout, ITangramViewLifeCycle {
         mStateRl?.visibility = View.GONE
     }
 
-    override fun cellInited(cell: BaseCell<out View>?) {
+    override fun cellInited(cell: BaseCell?) {
 
         // Built once in cellInited and reused for every bind; postBindView and postUnBindView rely
         // on this having run first, since the lateinit property throws if read before assignment.
@@ -92,7 +92,7 @@ class WaterCleanerFaultCell : LinearLayout, ITangramViewLifeCycle {
     }
 
 
-    override fun postBindView(cell: BaseCell<out View>?) {
+    override fun postBindView(cell: BaseCell?) {
         mDevice = cell?.serviceManager?.getService(CommonMarsDevice::class.java)
 
         mDevice?.run {
@@ -121,7 +121,7 @@ class WaterCleanerFaultCell : LinearLayout, ITangramViewLifeCycle {
      * Unregisters and hides so a recycled view neither gets the old device's updates nor shows its
      * stale fault.
      */
-    override fun postUnBindView(cell: BaseCell<out View>?) {
+    override fun postUnBindView(cell: BaseCell?) {
         errorCodeImpl?.removeOnParamChangeListener(errorCodeChangeListener)
         errorCodeImpl = null
         mDevice = null

@@ -55,7 +55,7 @@ class WaterCleanerFilterStatusCell : FrameLayout, ITangramViewLifeCycle {
     }
 
 
-    override fun cellInited(cell: BaseCell<*>?) {
+    override fun cellInited(cell: BaseCell?) {
         //初始化
         filter1PercentChangeListener = object : OnParamChangeListener<Int> {
             override fun onChange(paramName: String, value: Int) {
@@ -112,7 +112,7 @@ class WaterCleanerFilterStatusCell : FrameLayout, ITangramViewLifeCycle {
     /**
      * Needs cellInited to have run first: the four listeners are lateinit and are read here.
      */
-    override fun postBindView(cell: BaseCell<*>?) {
+    override fun postBindView(cell: BaseCell?) {
         val device: CommonMarsDevice? = cell?.serviceManager?.getService(CommonMarsDevice::class.java)
         device?.let {
             mDevice = it
@@ -133,7 +133,7 @@ class WaterCleanerFilterStatusCell : FrameLayout, ITangramViewLifeCycle {
         }
     }
 
-    override fun postUnBindView(cell: BaseCell<*>?) {
+    override fun postUnBindView(cell: BaseCell?) {
         //注销
         filterLifeTimePercentImpl?.removeOnParamChangeListener(filter1PercentChangeListener)
         filterLifeTimePercent2Impl?.removeOnParamChangeListener(filter2PercentChangeListener)

@@ -112,7 +112,7 @@ class WaterCleanerModeCell: LinearLayoutCompat,ITangramViewLifeCycle{
      * The listeners are built here, and postBindView registers them. This step must come first
      * because workStatusParamChangeListener is lateinit and reading it earlier throws.
      */
-    override fun cellInited(cell: BaseCell<*>?) {
+    override fun cellInited(cell: BaseCell?) {
         mItemWash.setOnClickListener(object : OnMultiClickListener(){
             override fun doClick(v: View?) {
                 // This sends the opposite of the last known state, and an unknown state sends ON.
@@ -147,7 +147,7 @@ class WaterCleanerModeCell: LinearLayoutCompat,ITangramViewLifeCycle{
         }
     }
 
-    override fun postBindView(cell: BaseCell<*>?) {
+    override fun postBindView(cell: BaseCell?) {
         val iDevice: CommonMarsDevice? = cell?.serviceManager?.getService(CommonMarsDevice::class.java)
         iDevice?.let {
             // The device must expose WorkStatus, WashingSwitch and Heat with these types. A null
@@ -175,7 +175,7 @@ class WaterCleanerModeCell: LinearLayoutCompat,ITangramViewLifeCycle{
         }
     }
 
-    override fun postUnBindView(cell: BaseCell<*>?) {
+    override fun postUnBindView(cell: BaseCell?) {
         // Once detached, these properties no longer redraw this view after it is unbound.
         heatParamChangeListener?.let {heatImpl?.removeOnParamChangeListener(heatParamChangeListener)}
         washingSwitchParamChangeListener?.let {washingSwitchImpl?.removeOnParamChangeListener(washingSwitchParamChangeListener)}

@@ -43,7 +43,7 @@ class WaterCleanerTempratureCell:ConstraintLayout,ITangramViewLifeCycle{
         mTemperatureTv = findViewById(R.id.tv_temperature)
     }
 
-    override fun cellInited(cell: BaseCell<*>?) {
+    override fun cellInited(cell: BaseCell?) {
         setOnClickListener(object : OnMultiClickListener(){
             override fun doClick(v: View?) {
                 // The only choices are 70, 80, 90 and 98 ℃, and the list does not wrap around.
@@ -80,7 +80,7 @@ class WaterCleanerTempratureCell:ConstraintLayout,ITangramViewLifeCycle{
         }
     }
 
-    override fun postBindView(cell: BaseCell<*>?) {
+    override fun postBindView(cell: BaseCell?) {
         val iDevice: CommonMarsDevice? = cell?.serviceManager?.getService(CommonMarsDevice::class.java)
         iDevice?.let {
             tempGear = iDevice.getParamImpl("TempGear") as TempGearImpl
@@ -89,7 +89,7 @@ class WaterCleanerTempratureCell:ConstraintLayout,ITangramViewLifeCycle{
         }
     }
 
-    override fun postUnBindView(cell: BaseCell<*>?) {
+    override fun postUnBindView(cell: BaseCell?) {
 
     }
 

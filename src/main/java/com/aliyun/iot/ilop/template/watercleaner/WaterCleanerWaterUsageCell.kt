@@ -111,7 +111,7 @@ class WaterCleanerWaterUsageCell: FrameLayout, ITangramViewLifeCycle {
         setUsageData(value)
     }
 
-    override fun cellInited(cell: BaseCell<*>?) {
+    override fun cellInited(cell: BaseCell?) {
         // This must run before postBindView and postUnBindView, which both read this lateinit
         // listener.
         waterConsumptionChangeListener = object : OnParamChangeListener<Int> {
@@ -125,7 +125,7 @@ class WaterCleanerWaterUsageCell: FrameLayout, ITangramViewLifeCycle {
         }
     }
 
-    override fun postBindView(cell: BaseCell<*>?) {
+    override fun postBindView(cell: BaseCell?) {
         val deviceService = cell?.serviceManager?.getService(CommonMarsDevice::class.java)
         mDevice  = deviceService
 
@@ -141,7 +141,7 @@ class WaterCleanerWaterUsageCell: FrameLayout, ITangramViewLifeCycle {
         }
     }
 
-    override fun postUnBindView(cell: BaseCell<*>?) {
+    override fun postUnBindView(cell: BaseCell?) {
         // The listener is removed before the impl is dropped, so the impl no longer holds this
         // view. The click callback is cleared so a reused view cannot fire the previous owner's
         // handler.

@@ -165,7 +165,7 @@ class GardenStuffWorkStateTwoCell : GardenStuffWorkStateView,ITangramViewLifeCyc
         RouterUtil.excuter("huofen://aftersales/devvideo")
     }
 
-    override fun postBindView(cell: BaseCell<*>?) {
+    override fun postBindView(cell: BaseCell?) {
         cell?.apply {
             mDevice = this.serviceManager?.getService(CommonMarsDevice::class.java)
             mDevice?.apply {
@@ -230,7 +230,7 @@ class GardenStuffWorkStateTwoCell : GardenStuffWorkStateView,ITangramViewLifeCyc
 
     }
 
-    override fun postUnBindView(cell: BaseCell<*>?) {
+    override fun postUnBindView(cell: BaseCell?) {
         mWasherHandleService.unRegisterListener()
         // Clears the shared selection state so a pending mode does not carry over to the next
         // binding.
@@ -238,6 +238,6 @@ class GardenStuffWorkStateTwoCell : GardenStuffWorkStateView,ITangramViewLifeCyc
         cancelAnim()
     }
 
-    override fun cellInited(cell: BaseCell<*>?) {
+    override fun cellInited(cell: BaseCell?) {
     }
 }

@@ -199,7 +199,7 @@ class WasherWorkStateOneCell : WasherWorkStateOneView, ITangramViewLifeCycle {
         showSaveState()
     }
 
-    override fun postBindView(cell: BaseCell<*>?) {
+    override fun postBindView(cell: BaseCell?) {
         // An early return leaves the lateinit services uninitialized, which is why postUnBindView
         // checks isInitialized before using them.
         if (cell == null) return
@@ -288,7 +288,7 @@ class WasherWorkStateOneCell : WasherWorkStateOneView, ITangramViewLifeCycle {
         showSaveState()
     }
 
-    override fun postUnBindView(cell: BaseCell<*>?) {
+    override fun postUnBindView(cell: BaseCell?) {
         if (::mWasherHandleService.isInitialized) {
             mWasherHandleService.unRegisterListener()
         }
@@ -298,7 +298,7 @@ class WasherWorkStateOneCell : WasherWorkStateOneView, ITangramViewLifeCycle {
         cancelAnim()
     }
 
-    override fun cellInited(cell: BaseCell<*>?) {
+    override fun cellInited(cell: BaseCell?) {
     }
 
     override fun jumpToNewUserIntro() {

@@ -233,10 +233,10 @@ class WasherWorkStateTwoCell : WasherWorkStateView, ITangramViewLifeCycle {
         RouterUtil.excuter("huofen://aftersales/devvideo")
     }
 
-    override fun cellInited(cell: BaseCell<out View>?) {
+    override fun cellInited(cell: BaseCell?) {
     }
 
-    override fun postBindView(cell: BaseCell<out View>?) {
+    override fun postBindView(cell: BaseCell?) {
         cell?.apply {
             // If the cell has no CommonMarsDevice service, nothing below runs. The lateinit fields
             // stay unset and no listeners are registered.
@@ -314,7 +314,7 @@ class WasherWorkStateTwoCell : WasherWorkStateView, ITangramViewLifeCycle {
         }
     }
 
-    override fun postUnBindView(cell: BaseCell<out View>?) {
+    override fun postUnBindView(cell: BaseCell?) {
         // Guarded because postBindView leaves the service unset when the cell has no device.
         if (::mWasherHandleService.isInitialized) {
             mWasherHandleService.unRegisterListener()

@@ -49,10 +49,10 @@ class WasherWorkStateTwoCell2 : WasherWorkStateView2, ITangramViewLifeCycle {
     private lateinit var mWasherHandleService: IWasherDeviceService
     private lateinit var mWasherHistory: IWasherHistory
 
-    override fun cellInited(cell: BaseCell<*>?) {
+    override fun cellInited(cell: BaseCell?) {
     }
 
-    override fun postBindView(cell: BaseCell<*>?) {
+    override fun postBindView(cell: BaseCell?) {
         cell?.run {
             mDevice = this.serviceManager?.getService(CommonMarsDevice::class.java)
             mDevice?.run {
@@ -132,7 +132,7 @@ class WasherWorkStateTwoCell2 : WasherWorkStateView2, ITangramViewLifeCycle {
         }
     }
 
-    override fun postUnBindView(cell: BaseCell<*>?) {
+    override fun postUnBindView(cell: BaseCell?) {
         // Both services are only assigned when the bound cell provides a CommonMarsDevice.
         // Unbinding a cell that never got one would otherwise throw
         // UninitializedPropertyAccessException.

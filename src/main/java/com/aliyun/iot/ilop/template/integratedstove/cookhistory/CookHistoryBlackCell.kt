@@ -84,7 +84,7 @@ class CookHistoryBlackCell : CookHistoryBlackView, ITangramViewLifeCycle {
         }
     }
 
-    override fun cellInited(cell: BaseCell<*>?) {
+    override fun cellInited(cell: BaseCell?) {
         val margin = cell?.style?.extras?.get("margin")
         params = cell?.extras?.getJSONObject("params")
         // A margin in the cell style takes precedence, and nothing is applied here. Only without
@@ -128,7 +128,7 @@ class CookHistoryBlackCell : CookHistoryBlackView, ITangramViewLifeCycle {
         cookHistoryProxy?.clickMore(context, defaultAppointTime, true)
     }
 
-    override fun postBindView(cell: BaseCell<*>?) {
+    override fun postBindView(cell: BaseCell?) {
         if (cell != null) {
             mDevice = cell.serviceManager?.getService(CommonMarsDevice::class.java)
             busSupport =
@@ -200,7 +200,7 @@ class CookHistoryBlackCell : CookHistoryBlackView, ITangramViewLifeCycle {
         }
     }
 
-    override fun postUnBindView(cell: BaseCell<*>?) {
+    override fun postUnBindView(cell: BaseCell?) {
         cookHistoryProxy?.unRegisterListener()
         busSupport?.unregister(wrapper!!)
     }

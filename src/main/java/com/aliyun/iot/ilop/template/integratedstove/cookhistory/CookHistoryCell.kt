@@ -61,7 +61,7 @@ class CookHistoryCell : CookHistoryView, ITangramViewLifeCycle {
         showMoreText("更多")
     }
 
-    override fun cellInited(cell: BaseCell<*>?) {
+    override fun cellInited(cell: BaseCell?) {
         var marginArray: ArrayList<Int>? = null
         val margin = cell?.style?.extras?.get("margin")
         val jsonObject = cell?.extras
@@ -95,7 +95,7 @@ class CookHistoryCell : CookHistoryView, ITangramViewLifeCycle {
         wrapper  = BusSupport.wrapEventHandler("onResume", "templateActivity", this, "resumeEvent")
     }
 
-    override fun postBindView(cell: BaseCell<*>?) {
+    override fun postBindView(cell: BaseCell?) {
         if (cell == null) {
             return
         }
@@ -114,7 +114,7 @@ class CookHistoryCell : CookHistoryView, ITangramViewLifeCycle {
         refreshData()
     }
 
-    override fun postUnBindView(cell: BaseCell<*>?) {
+    override fun postUnBindView(cell: BaseCell?) {
         cookHistoryProxy?.unRegisterListener()
         busSupport?.unregister(wrapper!!)
     }

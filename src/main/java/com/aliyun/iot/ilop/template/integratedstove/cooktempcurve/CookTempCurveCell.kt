@@ -83,11 +83,11 @@ class CookTempCurveCell : ConstraintLayout, ITangramViewLifeCycle {
     var iotId = ""
     var curveSwitchImpl: CookingCurveSwitchImpl? = null
 
-    override fun cellInited(cell: BaseCell<*>?) {
+    override fun cellInited(cell: BaseCell?) {
 
     }
 
-    override fun postBindView(cell: BaseCell<*>?) {
+    override fun postBindView(cell: BaseCell?) {
 
         val device: CommonMarsDevice? = cell?.serviceManager?.getService(CommonMarsDevice::class.java)
         productKey = device?.productKey ?: ""
@@ -145,6 +145,6 @@ class CookTempCurveCell : ConstraintLayout, ITangramViewLifeCycle {
         })
     }
 
-    override fun postUnBindView(cell: BaseCell<*>?) {
+    override fun postUnBindView(cell: BaseCell?) {
     }
 }

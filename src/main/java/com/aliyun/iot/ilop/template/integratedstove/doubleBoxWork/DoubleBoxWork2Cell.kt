@@ -49,11 +49,11 @@ class DoubleBoxWork2Cell : DoubleBoxWorkView, ITangramViewLifeCycle {
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int, defStyleRes: Int)
             : super(context, attrs, defStyleAttr, defStyleRes)
 
-    override fun cellInited(cell: BaseCell<*>?) {
+    override fun cellInited(cell: BaseCell?) {
 
     }
 
-    override fun postBindView(cell: BaseCell<*>?) {
+    override fun postBindView(cell: BaseCell?) {
         if (cell != null) {
             busSupport = cell.serviceManager?.getService(BusSupport::class.java)
             mDevice = cell.serviceManager?.getService(CommonMarsDevice::class.java)
@@ -132,7 +132,7 @@ class DoubleBoxWork2Cell : DoubleBoxWorkView, ITangramViewLifeCycle {
      * This detaches the listeners of the proxy created in postBindView. The next bind replaces it
      * with a new one.
      */
-    override fun postUnBindView(cell: BaseCell<*>?) {
+    override fun postUnBindView(cell: BaseCell?) {
         handle?.removeListener()
     }
 

@@ -49,15 +49,15 @@ class PowerSystemStoveCell : LinearLayout, ITangramViewLifeCycle {
         // 3, add default foreground
         setForeground(context.resources.getDrawable(R.drawable.template_cell_foreground))
     }
-    override fun cellInited(cell: BaseCell<*>?) {
+    override fun cellInited(cell: BaseCell?) {
 
     }
 
-    override fun postBindView(cell: BaseCell<*>?) {
+    override fun postBindView(cell: BaseCell?) {
 
     }
 
-    override fun postUnBindView(cell: BaseCell<*>?) {
+    override fun postUnBindView(cell: BaseCell?) {
 
     }
 }

@@ -47,7 +47,7 @@ open class RangeHoodFiveCell : CommonRangeHoodTwoView, ITangramViewLifeCycle {
      * Binds the device and wires the device listeners to the view; the listeners are attached
      * before initProxy runs.
      */
-    override fun postBindView(cell: BaseCell<*>?) {
+    override fun postBindView(cell: BaseCell?) {
         cell?.run {
             mDevice = this.serviceManager?.getService(CommonMarsDevice::class.java)
             // Empty string when there is no device or key, so the !! on the next line cannot
@@ -159,9 +159,9 @@ open class RangeHoodFiveCell : CommonRangeHoodTwoView, ITangramViewLifeCycle {
         }
     }
 
-    override fun cellInited(cell: BaseCell<*>?) {
+    override fun cellInited(cell: BaseCell?) {
     }
 
-    override fun postUnBindView(cell: BaseCell<*>?) {
+    override fun postUnBindView(cell: BaseCell?) {
     }
 }

@@ -61,7 +61,7 @@ open class RangeHoodFourCell : RangeHoodFourView, ITangramViewLifeCycle {
         }
     }
 
-    override fun postBindView(cell: BaseCell<*>?) {
+    override fun postBindView(cell: BaseCell?) {
         cell?.run {
             mDevice = this.serviceManager?.getService(CommonMarsDevice::class.java)
             mProductKey = mDevice?.productKey ?: ""
@@ -93,7 +93,7 @@ open class RangeHoodFourCell : RangeHoodFourView, ITangramViewLifeCycle {
         }
     }
 
-    override fun postUnBindView(cell: BaseCell<*>?) {
+    override fun postUnBindView(cell: BaseCell?) {
         mRangImpl?.releaseListener()
     }
 
@@ -150,6 +150,6 @@ open class RangeHoodFourCell : RangeHoodFourView, ITangramViewLifeCycle {
         }
     }
 
-    override fun cellInited(cell: BaseCell<*>?) {
+    override fun cellInited(cell: BaseCell?) {
     }
 }

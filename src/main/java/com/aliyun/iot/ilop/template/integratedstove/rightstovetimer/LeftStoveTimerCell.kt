@@ -37,7 +37,7 @@ class LeftStoveTimerCell : StoveTimerView, ITangramViewLifeCycle {
      * lateinit proxy is created only here, so switch actions, showStateTime and postUnBindView
      * must come after a bind. Each bind builds a new proxy.
      */
-    override fun postBindView(cell: BaseCell<*>?) {
+    override fun postBindView(cell: BaseCell?) {
         cell?.run {
             mDevice = serviceManager?.getService(CommonMarsDevice::class.java)
             leftStoveTimer = LeftStoveTimerProxy(mDevice?.productKey ?: "", mDevice!!)
@@ -74,12 +74,12 @@ class LeftStoveTimerCell : StoveTimerView, ITangramViewLifeCycle {
     }
 
 
-    override fun postUnBindView(cell: BaseCell<*>?) {
+    override fun postUnBindView(cell: BaseCell?) {
         // Needs the proxy set by postBindView, since lateinit access throws otherwise.
         leftStoveTimer.unRegisterListener()
     }
 
-    override fun cellInited(cell: BaseCell<*>?) {
+    override fun cellInited(cell: BaseCell?) {
         initText()
     }
 

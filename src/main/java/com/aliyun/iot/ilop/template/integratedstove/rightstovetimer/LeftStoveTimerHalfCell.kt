@@ -39,7 +39,7 @@ class LeftStoveTimerHalfCell : StoveTimerTwoView, ITangramViewLifeCycle {
         })
     }
 
-    override fun postBindView(cell: BaseCell<*>?) {
+    override fun postBindView(cell: BaseCell?) {
         cell?.run {
             mDevice = serviceManager?.getService(CommonMarsDevice::class.java)
             // mDevice!! throws if the cell has no service manager or no CommonMarsDevice service.
@@ -100,11 +100,11 @@ class LeftStoveTimerHalfCell : StoveTimerTwoView, ITangramViewLifeCycle {
     }
 
 
-    override fun postUnBindView(cell: BaseCell<*>?) {
+    override fun postUnBindView(cell: BaseCell?) {
         leftStoveTimer.unRegisterListener()
     }
 
-    override fun cellInited(cell: BaseCell<*>?) {
+    override fun cellInited(cell: BaseCell?) {
         initText()
     }
 

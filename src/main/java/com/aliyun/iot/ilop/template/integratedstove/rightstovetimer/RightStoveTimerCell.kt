@@ -50,7 +50,7 @@ class RightStoveTimerCell : StoveTimerView, ITangramViewLifeCycle {
         rightStoveTimer.selectTimer(context, { switch, msg -> setSwitch(switch) })
     }
 
-    override fun postBindView(cell: BaseCell<*>?) {
+    override fun postBindView(cell: BaseCell?) {
         cell?.run {
             mDevice = serviceManager?.getService(CommonMarsDevice::class.java)
             // mDevice!! throws when no CommonMarsDevice service is found. The lateinit proxy is
@@ -78,12 +78,12 @@ class RightStoveTimerCell : StoveTimerView, ITangramViewLifeCycle {
     }
 
 
-    override fun postUnBindView(cell: BaseCell<*>?) {
+    override fun postUnBindView(cell: BaseCell?) {
         // Needs the proxy from postBindView, since lateinit access throws if no bind happened.
         rightStoveTimer.unRegisterListener()
     }
 
-    override fun cellInited(cell: BaseCell<*>?) {
+    override fun cellInited(cell: BaseCell?) {
         initText()
     }
 

@@ -155,7 +155,7 @@ class BindStateCell : ConstraintLayout, ITangramViewLifeCycle {
         }
     }
 
-    override fun postBindView(baseCell: BaseCell<*>?) {
+    override fun postBindView(baseCell: BaseCell?) {
         baseCell?.let {
             val device = it.serviceManager?.getService(CommonMarsDevice::class.java)
             iotId = device?.iotId
@@ -193,11 +193,11 @@ class BindStateCell : ConstraintLayout, ITangramViewLifeCycle {
         showState(false)
     }
 
-    override fun postUnBindView(baseCell: BaseCell<*>?) {
+    override fun postUnBindView(baseCell: BaseCell?) {
 
     }
 
-    override fun cellInited(baseCell: BaseCell<*>?) {
+    override fun cellInited(baseCell: BaseCell?) {
 
     }
 

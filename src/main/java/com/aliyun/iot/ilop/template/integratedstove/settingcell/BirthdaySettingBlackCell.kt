@@ -54,7 +54,7 @@ class BirthdaySettingBlackCell : LinearLayout, ITangramViewLifeCycle {
         mLayoutContent.visibility = if (isShow) View.GONE else View.VISIBLE
     }
 
-    override fun postBindView(baseCell: BaseCell<*>?) {
+    override fun postBindView(baseCell: BaseCell?) {
         baseCell?.let {
             val device = it.serviceManager?.getService(CommonMarsDevice::class.java)
             val header: HashMap<*, *>? = it.serviceManager?.getService(HashMap::class.java)
@@ -80,11 +80,11 @@ class BirthdaySettingBlackCell : LinearLayout, ITangramViewLifeCycle {
         }
     }
 
-    override fun postUnBindView(baseCell: BaseCell<*>?) {
+    override fun postUnBindView(baseCell: BaseCell?) {
 
     }
 
-    override fun cellInited(baseCell: BaseCell<*>?) {
+    override fun cellInited(baseCell: BaseCell?) {
 
     }
 

@@ -77,12 +77,12 @@ class DeviceNameCell : ConstraintLayout, ITangramViewLifeCycle {
 
     private var iotId: String? = null
 
-    override fun cellInited(cell: BaseCell<*>?) {
+    override fun cellInited(cell: BaseCell?) {
         // resumeEvent is looked up by name when the settings page sends "onResume"
         wrapper = BusSupport.wrapEventHandler("onResume", "TemplateSettingActivity", this, "resumeEvent")
     }
 
-    override fun postBindView(cell: BaseCell<*>?) {
+    override fun postBindView(cell: BaseCell?) {
         if (cell != null) {
             val commonMarsDevice = cell.serviceManager?.getService(CommonMarsDevice::class.java)
             iotId = commonMarsDevice?.iotId
@@ -125,7 +125,7 @@ class DeviceNameCell : ConstraintLayout, ITangramViewLifeCycle {
 
     }
 
-    override fun postUnBindView(cell: BaseCell<*>?) {
+    override fun postUnBindView(cell: BaseCell?) {
 
     }
 

@@ -269,7 +269,7 @@ class OTASettingCell : ConstraintLayout, ITangramViewLifeCycle {
      */
     private var otaInfo: OTANewUpdateProgressInfo? = null
 
-    override fun postBindView(baseCell: BaseCell<*>?) {
+    override fun postBindView(baseCell: BaseCell?) {
         if (baseCell != null) {
             val device = baseCell.serviceManager?.getService(CommonMarsDevice::class.java)
             val data = baseCell.serviceManager?.getService(HashMap::class.java)
@@ -530,11 +530,11 @@ class OTASettingCell : ConstraintLayout, ITangramViewLifeCycle {
         })
     }
 
-    override fun cellInited(baseCell: BaseCell<*>?) {}
+    override fun cellInited(baseCell: BaseCell?) {}
 
     /**
      * Nothing is released on unbind. The managers and otaInfo stay until the next bind replaces
      * them.
      */
-    override fun postUnBindView(baseCell: BaseCell<*>?) {}
+    override fun postUnBindView(baseCell: BaseCell?) {}
 }

@@ -135,7 +135,7 @@ class ShareStateCell : ConstraintLayout, ITangramViewLifeCycle {
 
 
     // Refresh the share info whenever the settings page resumes
-    override fun cellInited(cell: BaseCell<*>?) {
+    override fun cellInited(cell: BaseCell?) {
         // "resumeEvent" is looked up by name, so renaming that method stops the refresh on resume.
         wrapper = BusSupport.wrapEventHandler(
             "onResume",
@@ -145,7 +145,7 @@ class ShareStateCell : ConstraintLayout, ITangramViewLifeCycle {
         )
     }
 
-    override fun postBindView(cell: BaseCell<*>?) {
+    override fun postBindView(cell: BaseCell?) {
         cell?.run {
             iotId = serviceManager?.getService(CommonMarsDevice::class.java)?.iotId
             busSupport = serviceManager?.getService(BusSupport::class.java)
@@ -182,6 +182,6 @@ class ShareStateCell : ConstraintLayout, ITangramViewLifeCycle {
         refreshInfo()
     }
 
-    override fun postUnBindView(cell: BaseCell<*>?) {
+    override fun postUnBindView(cell: BaseCell?) {
     }
 }

@@ -37,10 +37,10 @@ class SingleBoxWorkStateCell  : SingleBoxStateView ,ITangramViewLifeCycle{
             super(context, attrs, defStyleAttr)
 
 
-    override fun cellInited(cell: BaseCell<*>?) {
+    override fun cellInited(cell: BaseCell?) {
     }
 
-    override fun postBindView(cell: BaseCell<*>?) {
+    override fun postBindView(cell: BaseCell?) {
         if (cell == null) return
         busSupport = cell.serviceManager?.getService(BusSupport::class.java)
         mDevice = cell.serviceManager?.getService(CommonMarsDevice::class.java)
@@ -163,7 +163,7 @@ class SingleBoxWorkStateCell  : SingleBoxStateView ,ITangramViewLifeCycle{
      * Only detaches the proxy's listeners. The handle, device and bus stay set until the next
      * postBindView replaces them.
      */
-    override fun postUnBindView(cell: BaseCell<*>?) {
+    override fun postUnBindView(cell: BaseCell?) {
         handle?.removeListener()
     }
 

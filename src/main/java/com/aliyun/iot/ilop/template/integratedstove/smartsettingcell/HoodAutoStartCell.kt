@@ -507,7 +507,7 @@ class HoodAutoStartCell : FrameLayout, ITangramViewLifeCycle {
         }
     }
 
-    override fun cellInited(cell: BaseCell<out View>?) {
+    override fun cellInited(cell: BaseCell?) {
     }
 
     /**
@@ -515,7 +515,7 @@ class HoodAutoStartCell : FrameLayout, ITangramViewLifeCycle {
      * checks, but the mDevice?. calls send nothing. The `as` casts require the device to expose
      * "ErrorCode" and "HoodStoveLink" params; a missing or differently typed param throws here.
      */
-    override fun postBindView(cell: BaseCell<out View>?) {
+    override fun postBindView(cell: BaseCell?) {
         cell?.run {
             mDevice =
                 cell.serviceManager?.getService(CommonMarsDevice::class.java)
@@ -556,7 +556,7 @@ class HoodAutoStartCell : FrameLayout, ITangramViewLifeCycle {
         UIUtils.setText(mHoodSlowTv, lowText)
     }
 
-    override fun postUnBindView(cell: BaseCell<out View>?) {
+    override fun postUnBindView(cell: BaseCell?) {
     }
 
     /**

@@ -254,11 +254,11 @@ class HoodAutoStartThreeCell @JvmOverloads constructor(
         }
     }
 
-    override fun cellInited(cell: BaseCell<*>?) {
+    override fun cellInited(cell: BaseCell?) {
 
     }
 
-    override fun postBindView(cell: BaseCell<*>?) {
+    override fun postBindView(cell: BaseCell?) {
         cell?.let {
             mDevice = it.serviceManager?.getService(
                 CommonMarsDevice::class.java
@@ -300,6 +300,6 @@ class HoodAutoStartThreeCell @JvmOverloads constructor(
         UIUtils.setText(mHoodSlowTv, lowText)
     }
 
-    override fun postUnBindView(cell: BaseCell<*>?) {
+    override fun postUnBindView(cell: BaseCell?) {
     }
 }

@@ -50,7 +50,7 @@ class HoodLightLinkStateCell : FrameLayout, ITangramViewLifeCycle {
   }
 
 
-  override fun postBindView(p0: BaseCell<*>?) {
+  override fun postBindView(p0: BaseCell?) {
     p0?.let {
       val device = it.serviceManager?.getService(CommonMarsDevice::class.java)
       val title = it.extras?.getString("title")
@@ -94,11 +94,11 @@ class HoodLightLinkStateCell : FrameLayout, ITangramViewLifeCycle {
     }
   }
 
-  override fun cellInited(p0: BaseCell<*>?) {
+  override fun cellInited(p0: BaseCell?) {
 
   }
 
-  override fun postUnBindView(p0: BaseCell<*>?) {
+  override fun postUnBindView(p0: BaseCell?) {
 
   }
 }

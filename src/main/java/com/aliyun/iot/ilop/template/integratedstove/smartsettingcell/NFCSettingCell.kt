@@ -61,11 +61,11 @@ class NFCSettingCell : FrameLayout, ITangramViewLifeCycle {
         mTvNfcState = findViewById(R.id.tv_nfc_state)
     }
 
-    override fun cellInited(cell: BaseCell<*>?) {
+    override fun cellInited(cell: BaseCell?) {
 
     }
 
-    override fun postBindView(cell: BaseCell<*>?) {
+    override fun postBindView(cell: BaseCell?) {
         cell?.let {
             var device = cell.serviceManager?.getService(CommonMarsDevice::class.java)
             mStatusProperty = device?.deviceStatusProperty
@@ -120,7 +120,7 @@ class NFCSettingCell : FrameLayout, ITangramViewLifeCycle {
         }
     }
 
-    override fun postUnBindView(cell: BaseCell<*>?) {
+    override fun postUnBindView(cell: BaseCell?) {
     }
 
 }

@@ -59,11 +59,11 @@ class NFCSettingWithAiCell : FrameLayout, ITangramViewLifeCycle {
         mTvNfcState = findViewById(R.id.tv_nfc_state)
     }
 
-    override fun cellInited(cell: BaseCell<*>?) {
+    override fun cellInited(cell: BaseCell?) {
 
     }
 
-    override fun postBindView(cell: BaseCell<*>?) {
+    override fun postBindView(cell: BaseCell?) {
         cell?.let {
             var device = cell.serviceManager?.getService(CommonMarsDevice::class.java)
             mStatusProperty = device?.deviceStatusProperty
@@ -126,7 +126,7 @@ class NFCSettingWithAiCell : FrameLayout, ITangramViewLifeCycle {
         }
     }
 
-    override fun postUnBindView(cell: BaseCell<*>?) {
+    override fun postUnBindView(cell: BaseCell?) {
 
     }
 }

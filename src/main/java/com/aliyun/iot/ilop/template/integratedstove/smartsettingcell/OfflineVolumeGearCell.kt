@@ -269,7 +269,7 @@ class OfflineVolumeGearCell: FrameLayout, ITangramViewLifeCycle {
 
     }
 
-    override fun postBindView(cell: BaseCell<*>?) {
+    override fun postBindView(cell: BaseCell?) {
         if (cell == null){
             return
         }
@@ -297,11 +297,11 @@ class OfflineVolumeGearCell: FrameLayout, ITangramViewLifeCycle {
         updateVolumeGear(mVolumeGearImpl?.state?.value ?: 0)
     }
 
-    override fun cellInited(cell: BaseCell<*>?) {
+    override fun cellInited(cell: BaseCell?) {
 
     }
 
-    override fun postUnBindView(cell: BaseCell<*>?) {
+    override fun postUnBindView(cell: BaseCell?) {
 
     }
 }

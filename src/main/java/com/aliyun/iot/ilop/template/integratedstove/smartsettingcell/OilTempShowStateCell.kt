@@ -48,8 +48,8 @@ class OilTempShowStateCell @JvmOverloads constructor(
         mSwitch = findViewById(R.id.switch_btn)
     }
 
-    override fun postUnBindView(cell: BaseCell<*>?) {}
-    override fun postBindView(cell: BaseCell<*>?) {
+    override fun postUnBindView(cell: BaseCell?) {}
+    override fun postBindView(cell: BaseCell?) {
         if (cell == null) {
             return
         }
@@ -129,6 +129,6 @@ class OilTempShowStateCell @JvmOverloads constructor(
         mSwitch.isChecked = switch.state?.businessValue!!
     }
 
-    override fun cellInited(cell: BaseCell<*>?) {}
+    override fun cellInited(cell: BaseCell?) {}
 
 }

@@ -124,7 +124,7 @@ class StoveFireControlCell : FrameLayout, ITangramViewLifeCycle {
         }
     }
 
-    override fun cellInited(cell: BaseCell<*>?) {
+    override fun cellInited(cell: BaseCell?) {
     }
 
     private fun getTimerStr(time: Int): String {
@@ -244,7 +244,7 @@ class StoveFireControlCell : FrameLayout, ITangramViewLifeCycle {
 
     }
 
-    override fun postBindView(cell: BaseCell<*>?) {
+    override fun postBindView(cell: BaseCell?) {
         if (cell == null) {
             return
         }
@@ -323,7 +323,7 @@ class StoveFireControlCell : FrameLayout, ITangramViewLifeCycle {
      * New listener objects are created on every bind, so they must be removed on unbind. Otherwise
      * a recycled cell would keep updating from its previous properties.
      */
-    override fun postUnBindView(cell: BaseCell<*>?) {
+    override fun postUnBindView(cell: BaseCell?) {
         if (switchListener != null) {
             property?.removeOnParamChangeListener(switchListener!!)
         }

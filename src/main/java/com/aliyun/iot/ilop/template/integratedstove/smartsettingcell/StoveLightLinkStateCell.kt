@@ -65,7 +65,7 @@ class StoveLightLinkStateCell : FrameLayout, ITangramViewLifeCycle {
         mSwitch = findViewById(R.id.switch_btn)
     }
 
-    override fun postBindView(cell: BaseCell<*>?) {
+    override fun postBindView(cell: BaseCell?) {
     cell?.let {
         val service = cell.serviceManager?.getService(
                 CommonMarsDevice::class.java)
@@ -114,11 +114,11 @@ class StoveLightLinkStateCell : FrameLayout, ITangramViewLifeCycle {
 
     }
 
-    override fun cellInited(cell: BaseCell<*>?) {
+    override fun cellInited(cell: BaseCell?) {
 
     }
 
-    override fun postUnBindView(cell: BaseCell<*>?) {
+    override fun postUnBindView(cell: BaseCell?) {
 
 
     }

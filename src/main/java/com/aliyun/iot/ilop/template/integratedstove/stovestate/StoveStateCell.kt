@@ -34,7 +34,7 @@ class StoveStateCell : LinearLayout, ITangramViewLifeCycle {
     private var mDevice: CommonMarsDevice? = null
     private lateinit var iotId: String
     private var cellEnable = true
-    private var cell: BaseCell<*>? = null
+    private var cell: BaseCell? = null
     private var lstoveStatus: LStoveStatusImpl? = null
     private var rstoveStatus: RStoveStatusImpl? = null
     private var lStoveChangeListener: OnParamChangeListener<SwitchEnum>? = null
@@ -61,7 +61,7 @@ class StoveStateCell : LinearLayout, ITangramViewLifeCycle {
      * Views and listeners are created here. postBindView dereferences both listeners with !!, so
      * it relies on this having run first.
      */
-    override fun cellInited(cell: BaseCell<*>?) {
+    override fun cellInited(cell: BaseCell?) {
         this.cell = cell
         LogUtils.d(TAG + "cellInited", cell.toString())
         mLeftStoveTv = findViewById(R.id.left_cooker_tv)
@@ -124,7 +124,7 @@ class StoveStateCell : LinearLayout, ITangramViewLifeCycle {
      * ParamUnInitException is thrown, the remaining registration and the initial render are
      * skipped. Anything registered before the throw stays registered.
      */
-    override fun postBindView(cell: BaseCell<*>?) {
+    override fun postBindView(cell: BaseCell?) {
         cell?.let {
             val community = cell.serviceManager?.getService(
                     CommonMarsDevice::class.java)
@@ -142,7 +142,7 @@ class StoveStateCell : LinearLayout, ITangramViewLifeCycle {
 
     }
 
-    override fun postUnBindView(cell: BaseCell<*>?) {
+    override fun postUnBindView(cell: BaseCell?) {
         EventBus.getDefault().unregister(this)
         LogUtils.d(TAG + "postUnBindView", cell.toString())
     }

@@ -38,11 +38,11 @@ class StoveStateTwoCell : StoveStateTwoView,
 
     }
 
-    override fun cellInited(cell: BaseCell<*>?) {
+    override fun cellInited(cell: BaseCell?) {
 
     }
 
-    override fun postBindView(cell: BaseCell<*>?) {
+    override fun postBindView(cell: BaseCell?) {
         cell?.let {
             val mDevice = cell.serviceManager?.getService(CommonMarsDevice::class.java)
             // The product key falls back to an empty string, but the proxy is only built when a
@@ -70,7 +70,7 @@ class StoveStateTwoCell : StoveStateTwoView,
         }
     }
 
-    override fun postUnBindView(cell: BaseCell<*>?) {
+    override fun postUnBindView(cell: BaseCell?) {
         // Drops the listener set in postBindView so the control stops calling into this view after
         // unbind.
         mStateControl?.removeListener()

@@ -33,7 +33,7 @@ class AssistTempControlCell : AssistTempControlView, ITangramViewLifeCycle {
      * Labels come from the cell extras and fall back to the defaults when missing. Without a
      * CommonMarsDevice service, no control is created and the text stays in the off state.
      */
-    override fun cellInited(cell: BaseCell<*>?) {
+    override fun cellInited(cell: BaseCell?) {
         cell?.let {
             val content = cell?.extras?.getString("content") ?: "点击设置右灶烹饪温度"
             val title = cell?.extras?.getString("title") ?: "辅助控温"
@@ -68,10 +68,10 @@ class AssistTempControlCell : AssistTempControlView, ITangramViewLifeCycle {
         ARouter.getInstance().build("/iot/template/tempcontrol").withString("productKey", mProductKey).withString("iotId", mIotId).navigation()
     }
 
-    override fun postBindView(cell: BaseCell<*>?) {
+    override fun postBindView(cell: BaseCell?) {
     }
 
-    override fun postUnBindView(cell: BaseCell<*>?) {
+    override fun postUnBindView(cell: BaseCell?) {
     }
 
 

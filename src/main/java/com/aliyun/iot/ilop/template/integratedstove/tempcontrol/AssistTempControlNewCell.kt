@@ -37,7 +37,7 @@ class AssistTempControlNewCell : AssistTempControlView, ITangramViewLifeCycle {
     private var mutexArray: JSONArray? = null
 
 
-    override fun cellInited(cell: BaseCell<*>?) {
+    override fun cellInited(cell: BaseCell?) {
         cell?.let {
             val content = cell?.extras?.getString("content") ?: "点击设置右灶烹饪温度"
             val title = cell?.extras?.getString("title") ?: "辅助控温"
@@ -118,10 +118,10 @@ class AssistTempControlNewCell : AssistTempControlView, ITangramViewLifeCycle {
         }
     }
 
-    override fun postBindView(cell: BaseCell<*>?) {
+    override fun postBindView(cell: BaseCell?) {
     }
 
-    override fun postUnBindView(cell: BaseCell<*>?) {
+    override fun postUnBindView(cell: BaseCell?) {
     }
 
 

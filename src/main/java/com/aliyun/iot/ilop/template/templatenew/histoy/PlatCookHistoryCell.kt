@@ -57,7 +57,7 @@ class PlatCookHistoryCell: CookHistoryView, ITangramViewLifeCycle {
         showMoreText("更多")
     }
 
-    override fun cellInited(cell: BaseCell<*>?) {
+    override fun cellInited(cell: BaseCell?) {
         val styleMargin = cell?.style?.extras?.get("margin")
         params = cell?.extras?.getJSONObject("params")
         if (styleMargin == null) {
@@ -81,7 +81,7 @@ class PlatCookHistoryCell: CookHistoryView, ITangramViewLifeCycle {
         wrapper = BusSupport.wrapEventHandler("onResume","templateActivity",this,"resumeEvent")
     }
 
-    override fun postBindView(cell: BaseCell<*>?) {
+    override fun postBindView(cell: BaseCell?) {
         if(cell != null){
             mDevice = cell.serviceManager?.getService(CommonMarsDevice::class.java)
             busSupport = cell.serviceManager?.getService(
@@ -104,7 +104,7 @@ class PlatCookHistoryCell: CookHistoryView, ITangramViewLifeCycle {
         }
     }
 
-    override fun postUnBindView(cell: BaseCell<*>?) {
+    override fun postUnBindView(cell: BaseCell?) {
         // Both are released so that callbacks and resume events stop reaching an unbound view.
         cookHistoryProxy?.unRegisterListener()
         busSupport?.unregister(wrapper!!)

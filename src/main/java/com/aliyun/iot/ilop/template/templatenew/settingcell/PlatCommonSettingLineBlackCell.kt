@@ -34,7 +34,7 @@ class PlatCommonSettingLineBlackCell : LinearLayout, ITangramViewLifeCycle {
      * Reads the cell's params once. Padding from params.itemStyle.margin is applied only when the
      * cell style sets no margin of its own.
      */
-    override fun cellInited(cell: BaseCell<*>?) {
+    override fun cellInited(cell: BaseCell?) {
         cell?.let { bc ->
             mProductInfo = bc.serviceManager?.getService(HxrDeviceConfigInfoEntity::class.java)
             params = bc.extras.getJSONObject("params") as JSONObject
@@ -66,7 +66,7 @@ class PlatCommonSettingLineBlackCell : LinearLayout, ITangramViewLifeCycle {
     /**
      * Does nothing until cellInited has set params.
      */
-    override fun postBindView(cell: BaseCell<*>?) {
+    override fun postBindView(cell: BaseCell?) {
         cell?.let { bc ->
             params?.let { cellParams ->
                 mIcon?.visibility = GONE
@@ -85,7 +85,7 @@ class PlatCommonSettingLineBlackCell : LinearLayout, ITangramViewLifeCycle {
         }
     }
 
-    override fun postUnBindView(cell: BaseCell<*>?) {
+    override fun postUnBindView(cell: BaseCell?) {
 
     }
 

@@ -101,7 +101,7 @@ class PlatDeviceNameBlackCell : LinearLayout, ITangramViewLifeCycle {
 
     private var isShow: Boolean = false
 
-    override fun cellInited(cell: BaseCell<*>?) {
+    override fun cellInited(cell: BaseCell?) {
         // The bus calls resumeEvent by its method name on "onResume" events from
         // "TemplateSettingActivity", so renaming that method breaks the refresh.
         wrapper = BusSupport.wrapEventHandler(
@@ -179,7 +179,7 @@ class PlatDeviceNameBlackCell : LinearLayout, ITangramViewLifeCycle {
             })
     }
 
-    override fun postBindView(cell: BaseCell<*>?) {
+    override fun postBindView(cell: BaseCell?) {
         cell?.apply {
             iotId =
                 serviceManager?.getService(CommonMarsDevice::class.java)?.iotId
@@ -191,7 +191,7 @@ class PlatDeviceNameBlackCell : LinearLayout, ITangramViewLifeCycle {
         }
     }
 
-    override fun postUnBindView(cell: BaseCell<*>?) {
+    override fun postUnBindView(cell: BaseCell?) {
 
     }
 

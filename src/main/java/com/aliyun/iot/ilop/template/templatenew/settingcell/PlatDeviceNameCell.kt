@@ -225,7 +225,7 @@ class PlatDeviceNameCell : ConstraintLayout, ITangramViewLifeCycle {
         showDeviceName(nickName ?: "")
     }
 
-    override fun cellInited(cell: BaseCell<*>?) {
+    override fun cellInited(cell: BaseCell?) {
         // The bus calls resumeEvent by name when TemplateSettingActivity posts "onResume", so
         // renaming that method breaks the refresh. This must run before postBindView, which
         // registers the wrapper.
@@ -258,7 +258,7 @@ class PlatDeviceNameCell : ConstraintLayout, ITangramViewLifeCycle {
         }
     }
 
-    override fun postBindView(cell: BaseCell<*>?) {
+    override fun postBindView(cell: BaseCell?) {
         cell?.let {
             iotId =
                 it.serviceManager?.getService(CommonMarsDevice::class.java)?.iotId
@@ -304,6 +304,6 @@ class PlatDeviceNameCell : ConstraintLayout, ITangramViewLifeCycle {
             })
     }
 
-    override fun postUnBindView(cell: BaseCell<*>?) {
+    override fun postUnBindView(cell: BaseCell?) {
     }
 }

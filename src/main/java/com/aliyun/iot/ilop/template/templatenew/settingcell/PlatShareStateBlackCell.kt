@@ -161,7 +161,7 @@ class PlatShareStateBlackCell : LinearLayout, ITangramViewLifeCycle {
         isShow = !show
     }
 
-    override fun cellInited(cell: BaseCell<*>?) {
+    override fun cellInited(cell: BaseCell?) {
         // Tangram invokes resumeEvent by name for "onResume" events from
         // "TemplateSettingActivity", so renaming that method silently stops the refresh.
         wrapper = BusSupport.wrapEventHandler(
@@ -170,7 +170,7 @@ class PlatShareStateBlackCell : LinearLayout, ITangramViewLifeCycle {
         )
     }
 
-    override fun postBindView(cell: BaseCell<*>?) {
+    override fun postBindView(cell: BaseCell?) {
         if (cell != null) {
             iotId =
                 cell.serviceManager?.getService(CommonMarsDevice::class.java)?.iotId
@@ -208,7 +208,7 @@ class PlatShareStateBlackCell : LinearLayout, ITangramViewLifeCycle {
         refreshInfo()
     }
 
-    override fun postUnBindView(cell: BaseCell<*>?) {
+    override fun postUnBindView(cell: BaseCell?) {
 
     }
 

@@ -166,7 +166,7 @@ class PlatShareStateCell : ConstraintLayout, ITangramViewLifeCycle {
         isShow = !show
     }
 
-    override fun cellInited(cell: BaseCell<*>?) {
+    override fun cellInited(cell: BaseCell?) {
         // The bus matches event type "onResume" from producer "TemplateSettingActivity" and calls
         // resumeEvent reflectively; the method name string must match.
         wrapper = BusSupport.wrapEventHandler(
@@ -175,7 +175,7 @@ class PlatShareStateCell : ConstraintLayout, ITangramViewLifeCycle {
         )
     }
 
-    override fun postBindView(cell: BaseCell<*>?) {
+    override fun postBindView(cell: BaseCell?) {
         if (cell != null) {
             iotId =
                 cell.serviceManager?.getService(CommonMarsDevice::class.java)?.iotId
@@ -211,7 +211,7 @@ class PlatShareStateCell : ConstraintLayout, ITangramViewLifeCycle {
         refreshInfo()
     }
 
-    override fun postUnBindView(cell: BaseCell<*>?) {
+    override fun postUnBindView(cell: BaseCell?) {
 
     }
 

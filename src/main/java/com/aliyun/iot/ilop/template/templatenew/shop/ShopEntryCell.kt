@@ -31,7 +31,7 @@ class ShopEntryCell: ShopEntryView, ITangramViewLifeCycle {
         context, attrs, defStyleAttr, defStyleRes
     )
 
-    override fun cellInited(cell: BaseCell<*>?) {
+    override fun cellInited(cell: BaseCell?) {
         cell?.run {
             mProductInfo = serviceManager?.getService(HxrDeviceConfigInfoEntity::class.java)
             // The cell extras must hold a "params" object, or this non-null cast fails.
@@ -53,12 +53,12 @@ class ShopEntryCell: ShopEntryView, ITangramViewLifeCycle {
         }
     }
 
-    override fun postBindView(cell: BaseCell<*>?) {
+    override fun postBindView(cell: BaseCell?) {
         cell?.run {
             // The device is fetched only when cellInited got both params and the product info.
             if (params != null && mProductInfo != null) mDevice = serviceManager?.getService(CommonMarsDevice::class.java)
         }
     }
 
-    override fun postUnBindView(cell: BaseCell<*>?) {}
+    override fun postUnBindView(cell: BaseCell?) {}
 }

@@ -49,7 +49,7 @@ class PlatAirQualitySwitchBlackCell : FrameLayout,ITangramViewLifeCycle {
         mIvQuestion = findViewById(R.id.iv_question)
     }
 
-    override fun cellInited(cell: BaseCell<View>?) {
+    override fun cellInited(cell: BaseCell?) {
         if(null!=cell) {
             mProductInfo = cell.serviceManager?.getService(HxrDeviceConfigInfoEntity::class.java)
             // The cell extras must hold a "params" object, since a null result fails this non-null
@@ -83,7 +83,7 @@ class PlatAirQualitySwitchBlackCell : FrameLayout,ITangramViewLifeCycle {
         }
     }
 
-    override fun postBindView(cell: BaseCell<View>?) {
+    override fun postBindView(cell: BaseCell?) {
 
         // Binding relies on params and mProductInfo being set in cellInited; without them the cell
         // stays unbound.
@@ -189,7 +189,7 @@ class PlatAirQualitySwitchBlackCell : FrameLayout,ITangramViewLifeCycle {
         }
     }
 
-    override fun postUnBindView(cell: BaseCell<View>?) {
+    override fun postUnBindView(cell: BaseCell?) {
         onParamChangeListener?.let { property?.removeOnParamChangeListener(it) }
     }
 

@@ -128,7 +128,7 @@ class PlatDryFireBlackCell @JvmOverloads constructor(
     }
 
 
-    override fun cellInited(cell: BaseCell<*>?) {
+    override fun cellInited(cell: BaseCell?) {
         cell?.let {
             mProductInfo = (cell.serviceManager?.getService(HxrDeviceConfigInfoEntity::class.java))
             params = it.extras.getJSONObject("params") as JSONObject
@@ -177,7 +177,7 @@ class PlatDryFireBlackCell @JvmOverloads constructor(
         }
     }
 
-    override fun postBindView(cell: BaseCell<*>?) {
+    override fun postBindView(cell: BaseCell?) {
         cell?.let {
             mDevice = cell.serviceManager?.getService(CommonMarsDevice::class.java)
             // A device alone is not enough: params must have been set in cellInited, or no
@@ -199,7 +199,7 @@ class PlatDryFireBlackCell @JvmOverloads constructor(
         }
     }
 
-    override fun postUnBindView(cell: BaseCell<*>?) {
+    override fun postUnBindView(cell: BaseCell?) {
         // Removes the same listener instance that postBindView registered.
         val listener = mOnParamChangeListener2
         mRDryBurnSenImpl?.removeOnParamChangeListener(listener)

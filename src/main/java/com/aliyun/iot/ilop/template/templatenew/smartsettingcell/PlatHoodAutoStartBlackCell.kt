@@ -153,7 +153,7 @@ class PlatHoodAutoStartBlackCell : FrameLayout, ITangramViewLifeCycle{
         })
     }
 
-    override fun cellInited(cell: BaseCell<*>?) {
+    override fun cellInited(cell: BaseCell?) {
         cell?.let { cell ->
             mProductInfo = cell.serviceManager?.getService(HxrDeviceConfigInfoEntity::class.java)
             params = cell.extras.getJSONObject("params") as JSONObject
@@ -194,7 +194,7 @@ class PlatHoodAutoStartBlackCell : FrameLayout, ITangramViewLifeCycle{
         }
     }
 
-    override fun postBindView(cell: BaseCell<*>?) {
+    override fun postBindView(cell: BaseCell?) {
         cell?.let { cell ->
             mDevice = cell.serviceManager?.getService(CommonMarsDevice::class.java)
             mDevice?.let { device ->
@@ -217,7 +217,7 @@ class PlatHoodAutoStartBlackCell : FrameLayout, ITangramViewLifeCycle{
         }
     }
 
-    override fun postUnBindView(cell: BaseCell<*>?) {
+    override fun postUnBindView(cell: BaseCell?) {
         onParamChangeListener?.let {
             mHoodStoveLinkImpl?.removeOnParamChangeListener(it)
         }

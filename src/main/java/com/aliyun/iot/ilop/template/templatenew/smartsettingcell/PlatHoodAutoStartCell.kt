@@ -168,7 +168,7 @@ class PlatHoodAutoStartCell : FrameLayout, ITangramViewLifeCycle {
         })
     }
 
-    override fun cellInited(cell: BaseCell<*>?) {
+    override fun cellInited(cell: BaseCell?) {
         cell?.apply {
             mProductInfo = serviceManager?.getService(HxrDeviceConfigInfoEntity::class.java)
 
@@ -222,7 +222,7 @@ class PlatHoodAutoStartCell : FrameLayout, ITangramViewLifeCycle {
         }
     }
 
-    override fun postBindView(cell: BaseCell<*>?) {
+    override fun postBindView(cell: BaseCell?) {
         cell?.apply {
             mDevice = serviceManager?.getService(CommonMarsDevice::class.java)
             mDevice?.also { device ->
@@ -254,7 +254,7 @@ class PlatHoodAutoStartCell : FrameLayout, ITangramViewLifeCycle {
      * Removes the listener added in postBindView so an unbound view no longer reacts to device
      * changes.
      */
-    override fun postUnBindView(cell: BaseCell<*>?) {
+    override fun postUnBindView(cell: BaseCell?) {
         onParamChangeListener?.also {
             mHoodStoveLinkImpl?.removeOnParamChangeListener(it)
         }

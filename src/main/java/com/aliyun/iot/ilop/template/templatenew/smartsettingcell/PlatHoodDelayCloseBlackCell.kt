@@ -137,7 +137,7 @@ class PlatHoodDelayCloseBlackCell : FrameLayout,ITangramViewLifeCycle {
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int, defStyleRes: Int) :
             super(context, attrs, defStyleAttr, defStyleRes)
 
-    override fun cellInited(cell: BaseCell<*>?) {
+    override fun cellInited(cell: BaseCell?) {
         cell?.let { baseCell ->
             mProductInfo = baseCell.serviceManager?.getService(HxrDeviceConfigInfoEntity::class.java)
 
@@ -176,7 +176,7 @@ class PlatHoodDelayCloseBlackCell : FrameLayout,ITangramViewLifeCycle {
         }
     }
 
-    override fun postBindView(cell: BaseCell<*>?) {
+    override fun postBindView(cell: BaseCell?) {
         // The text is reset first so a recycled view shows no stale value when no device or
         // property is found.
         UIUtils.setText(mTvDelayTime, context.resources.getString(R.string.device_label_immediately))
@@ -203,7 +203,7 @@ class PlatHoodDelayCloseBlackCell : FrameLayout,ITangramViewLifeCycle {
         }
     }
 
-    override fun postUnBindView(cell: BaseCell<*>?) {
+    override fun postUnBindView(cell: BaseCell?) {
         // Removing the listener on unbind stops a recycled view from being updated by the
         // previously bound property.
         mHoodListener?.let { mHoodOffTimerImpl?.removeOnParamChangeListener(it) }

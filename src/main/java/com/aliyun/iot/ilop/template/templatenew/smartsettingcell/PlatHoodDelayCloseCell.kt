@@ -130,7 +130,7 @@ class PlatHoodDelayCloseCell @JvmOverloads constructor(
         }
     }
 
-    override fun cellInited(cell: BaseCell<*>?) {
+    override fun cellInited(cell: BaseCell?) {
         if (cell == null) {
             return
         }
@@ -169,7 +169,7 @@ class PlatHoodDelayCloseCell @JvmOverloads constructor(
         }
     }
 
-    override fun postBindView(cell: BaseCell<*>?) {
+    override fun postBindView(cell: BaseCell?) {
         // Resetting the text first means a recycled view never keeps an earlier cell's value, even
         // if binding returns early.
         UIUtils.setText(mTvDelayTime, context.resources.getString(R.string.device_label_immediately))
@@ -201,7 +201,7 @@ class PlatHoodDelayCloseCell @JvmOverloads constructor(
         return true
     }
 
-    override fun postUnBindView(cell: BaseCell<*>?) {
+    override fun postUnBindView(cell: BaseCell?) {
         if (mHoodListener != null) {
             mHoodOffTimerImpl?.removeOnParamChangeListener(mHoodListener!!)
         }

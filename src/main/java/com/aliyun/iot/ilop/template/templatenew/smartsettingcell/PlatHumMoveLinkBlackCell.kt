@@ -113,7 +113,7 @@ class PlatHumMoveLinkBlackCell : LinearLayout, ITangramViewLifeCycle {
         }
     }
 
-    override fun cellInited(cell: BaseCell<*>?) {
+    override fun cellInited(cell: BaseCell?) {
         if (null == cell) return
         mProductInfo = cell.serviceManager?.getService(HxrDeviceConfigInfoEntity::class.java)
 
@@ -199,7 +199,7 @@ class PlatHumMoveLinkBlackCell : LinearLayout, ITangramViewLifeCycle {
 
     }
 
-    override fun postBindView(cell: BaseCell<*>?) {
+    override fun postBindView(cell: BaseCell?) {
         if (cell == null) return
         mDevice = cell.serviceManager?.getService(CommonMarsDevice::class.java)
         mStatusProperty = mDevice?.getDeviceStatusProperty()
@@ -217,7 +217,7 @@ class PlatHumMoveLinkBlackCell : LinearLayout, ITangramViewLifeCycle {
 
     }
 
-    override fun postUnBindView(cell: BaseCell<*>?) {
+    override fun postUnBindView(cell: BaseCell?) {
         onTotalSwitchListener?.let {
             // Undoes the registration made in postBindView for the current mTotalSwitchImpl.
             mTotalSwitchImpl?.removeOnParamChangeListener(it)

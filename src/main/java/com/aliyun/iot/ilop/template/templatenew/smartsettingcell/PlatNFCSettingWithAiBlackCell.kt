@@ -84,7 +84,7 @@ class PlatNFCSettingWithAiBlackCell : FrameLayout, ITangramViewLifeCycle {
     private var isSupportQuickStart = false
     private var defaultSelectType = "智能控制"
 
-    override fun cellInited(cell: BaseCell<*>?) {
+    override fun cellInited(cell: BaseCell?) {
         cell?.apply {
             mProductInfo = serviceManager?.getService(HxrDeviceConfigInfoEntity::class.java)
             // The cell extras must hold a "params" object, because the non-null cast rejects a
@@ -129,7 +129,7 @@ class PlatNFCSettingWithAiBlackCell : FrameLayout, ITangramViewLifeCycle {
         }
     }
 
-    override fun postBindView(cell: BaseCell<*>?) {
+    override fun postBindView(cell: BaseCell?) {
         cell?.apply {
             val mCommonMarsDevice = serviceManager?.getService(CommonMarsDevice::class.java)
             mStatusProperty = mCommonMarsDevice?.deviceStatusProperty
@@ -203,7 +203,7 @@ class PlatNFCSettingWithAiBlackCell : FrameLayout, ITangramViewLifeCycle {
         }
     }
 
-    override fun postUnBindView(cell: BaseCell<*>?) {
+    override fun postUnBindView(cell: BaseCell?) {
 
     }
 }

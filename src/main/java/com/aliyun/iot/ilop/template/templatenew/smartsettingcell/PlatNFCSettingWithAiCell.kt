@@ -87,7 +87,7 @@ class PlatNFCSettingWithAiCell : FrameLayout, ITangramViewLifeCycle {
     /**
      * Values read here are later used by postBindView and by the click handler.
      */
-    override fun cellInited(cell: BaseCell<*>?) {
+    override fun cellInited(cell: BaseCell?) {
         cell?.let {
             mProductInfo = it.serviceManager?.getService(HxrDeviceConfigInfoEntity::class.java)
 
@@ -130,7 +130,7 @@ class PlatNFCSettingWithAiCell : FrameLayout, ITangramViewLifeCycle {
         }
     }
 
-    override fun postBindView(cell: BaseCell<*>?) {
+    override fun postBindView(cell: BaseCell?) {
         cell?.let {
             val service =
                 it.serviceManager?.getService(CommonMarsDevice::class.java)
@@ -187,7 +187,7 @@ class PlatNFCSettingWithAiCell : FrameLayout, ITangramViewLifeCycle {
         }
     }
 
-    override fun postUnBindView(cell: BaseCell<*>?) {
+    override fun postUnBindView(cell: BaseCell?) {
 
     }
 }

@@ -72,7 +72,7 @@ class PlatOilTempShowStateCell : FrameLayout, ITangramViewLifeCycle {
     }
 
 
-    override fun cellInited(cell: BaseCell<*>?) {
+    override fun cellInited(cell: BaseCell?) {
         cell?.let { cell ->
 
             mProductInfo = cell.serviceManager?.getService(HxrDeviceConfigInfoEntity::class.java)
@@ -104,7 +104,7 @@ class PlatOilTempShowStateCell : FrameLayout, ITangramViewLifeCycle {
 
     }
 
-    override fun postBindView(cell: BaseCell<*>?) {
+    override fun postBindView(cell: BaseCell?) {
         cell?.let {
             params?.let { params ->
                 if (mProductInfo == null) return
@@ -197,7 +197,7 @@ class PlatOilTempShowStateCell : FrameLayout, ITangramViewLifeCycle {
 
     }
 
-    override fun postUnBindView(cell: BaseCell<*>?) {
+    override fun postUnBindView(cell: BaseCell?) {
         onParamChangeListener?.apply {
             property?.removeOnParamChangeListener(this)
         }

@@ -160,7 +160,7 @@ public class PlatStoveFireControlBlackCell : FrameLayout, ITangramViewLifeCycle 
         }
     }
 
-    override fun cellInited(cell: BaseCell<*>?) {
+    override fun cellInited(cell: BaseCell?) {
         if (cell == null) return
         mProductInfo = cell.serviceManager?.getService(HxrDeviceConfigInfoEntity::class.java)
         params = cell.extras.getJSONObject("params")
@@ -266,7 +266,7 @@ public class PlatStoveFireControlBlackCell : FrameLayout, ITangramViewLifeCycle 
         dialog!!.commitShow(context as FragmentActivity)
     }
 
-    override fun postBindView(cell: BaseCell<*>?) {
+    override fun postBindView(cell: BaseCell?) {
         if (cell == null) return
         // Both values come from cellInited; without them, binding does nothing.
         if (params == null || mProductInfo == null) return
@@ -333,7 +333,7 @@ public class PlatStoveFireControlBlackCell : FrameLayout, ITangramViewLifeCycle 
      * Listeners are added on every bind, so they must be removed here to stop a recycled view from
      * stacking them or reacting to an old device.
      */
-    override fun postUnBindView(cell: BaseCell<*>?) {
+    override fun postUnBindView(cell: BaseCell?) {
         switchListener?.apply {
             property?.removeOnParamChangeListener(this)
         }

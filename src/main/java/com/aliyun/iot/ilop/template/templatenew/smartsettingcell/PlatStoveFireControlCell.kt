@@ -143,7 +143,7 @@ class PlatStoveFireControlCell : FrameLayout, ITangramViewLifeCycle {
         }
     }
 
-    override fun cellInited(cell: BaseCell<*>?) {
+    override fun cellInited(cell: BaseCell?) {
         cell?.let {
 
             mProductInfo = it.serviceManager?.getService(HxrDeviceConfigInfoEntity::class.java)
@@ -268,7 +268,7 @@ class PlatStoveFireControlCell : FrameLayout, ITangramViewLifeCycle {
         mMinBuilder.commitShow(context as FragmentActivity);
     }
 
-    override fun postBindView(cell: BaseCell<*>?) {
+    override fun postBindView(cell: BaseCell?) {
 
         cell?.let {
             params?.let { cellParams ->
@@ -364,7 +364,7 @@ class PlatStoveFireControlCell : FrameLayout, ITangramViewLifeCycle {
         }
     }
 
-    override fun postUnBindView(cell: BaseCell<*>?) {
+    override fun postUnBindView(cell: BaseCell?) {
         switchListener?.let {
             property?.removeOnParamChangeListener(it)
         }

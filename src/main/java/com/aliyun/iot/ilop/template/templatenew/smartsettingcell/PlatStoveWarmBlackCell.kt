@@ -120,7 +120,7 @@ class PlatStoveWarmBlackCell : FrameLayout, ITangramViewLifeCycle {
             mSwitch.isChecked=false
         }
     }
-    override fun cellInited(cell: BaseCell<*>?) {
+    override fun cellInited(cell: BaseCell?) {
         cell?.let { cell ->
             // 产品型号信息 实体
             mProductInfo =cell.serviceManager?.getService(HxrDeviceConfigInfoEntity::class.java);
@@ -174,7 +174,7 @@ class PlatStoveWarmBlackCell : FrameLayout, ITangramViewLifeCycle {
         }
     }
 
-    override fun postBindView(cell: BaseCell<*>?) {
+    override fun postBindView(cell: BaseCell?) {
         cell?.let { cell ->
             mDevice = cell.serviceManager?.getService(CommonMarsDevice::class.java);
             mDevice?.let { device ->
@@ -198,7 +198,7 @@ class PlatStoveWarmBlackCell : FrameLayout, ITangramViewLifeCycle {
         }
     }
 
-    override fun postUnBindView(cell: BaseCell<*>?) {
+    override fun postUnBindView(cell: BaseCell?) {
         // The listener is read only when the property is non-null. Both are assigned together in
         // postBindView, so the lateinit field is set whenever it is read here.
         mSterStoveWarmLinkImpl?.removeOnParamChangeListener(mOnParamChangeListener1)

@@ -98,7 +98,7 @@ class CommonLightBlackCell : CommonLightBlackView, ITangramViewLifeCycle {
         defStyleRes
     )
 
-    override fun cellInited(cell: BaseCell<*>?) {
+    override fun cellInited(cell: BaseCell?) {
         cell?.let {
             val serviceManager = it.serviceManager
             mProductInfo = serviceManager?.getService(HxrDeviceConfigInfoEntity::class.java)
@@ -130,7 +130,7 @@ class CommonLightBlackCell : CommonLightBlackView, ITangramViewLifeCycle {
         }
     }
 
-    override fun postBindView(cell: BaseCell<*>?) {
+    override fun postBindView(cell: BaseCell?) {
         cell?.let {
             // Without params or product info, nothing is bound and no listener is added.
             val params = this.params ?: return
@@ -165,7 +165,7 @@ class CommonLightBlackCell : CommonLightBlackView, ITangramViewLifeCycle {
     /**
      * Both listeners are removed so a recycled view stops reacting to this cell's device.
      */
-    override fun postUnBindView(cell: BaseCell<*>?) {
+    override fun postUnBindView(cell: BaseCell?) {
         onStateChangeListener?.let {
             stateProperty?.removeOnParamChangeListener(it)
         }

@@ -57,7 +57,7 @@ class HoodSpeedBlackWithFSYDCell : HoodSpeedBlackView, ITangramViewLifeCycle {
     private var onSystemPowerChangeListener: OnParamChangeListener<SwitchEnum>? = null
     private var onSmartSmokeSwitchChangeListener: OnParamChangeListener<SwitchEnum>? = null
 
-    override fun cellInited(cell: BaseCell<*>?) {
+    override fun cellInited(cell: BaseCell?) {
         if (cell == null) {
             return
         }
@@ -122,7 +122,7 @@ class HoodSpeedBlackWithFSYDCell : HoodSpeedBlackView, ITangramViewLifeCycle {
         dialog.showDialog(context as FragmentActivity)
     }
 
-    override fun postBindView(cell: BaseCell<*>?) {
+    override fun postBindView(cell: BaseCell?) {
         if (cell == null) {
             return
         }
@@ -298,7 +298,7 @@ class HoodSpeedBlackWithFSYDCell : HoodSpeedBlackView, ITangramViewLifeCycle {
      * Detaches the power and smart smoke listeners added in postBindView and releases the hood
      * impl's listeners.
      */
-    override fun postUnBindView(cell: BaseCell<*>?) {
+    override fun postUnBindView(cell: BaseCell?) {
         onSystemPowerChangeListener?.let {
             sysPowerImpl?.removeOnParamChangeListener(it)
         }

@@ -219,7 +219,7 @@ class HoodSpeedBlackWithFSYDVenCell : HoodSpeedBlackView, ITangramViewLifeCycle 
         }
     }
 
-    override fun cellInited(cell: BaseCell<*>?) {
+    override fun cellInited(cell: BaseCell?) {
         cell?.let {
             mProductInfo =
                 cell.serviceManager?.getService(HxrDeviceConfigInfoEntity::class.java)
@@ -256,7 +256,7 @@ class HoodSpeedBlackWithFSYDVenCell : HoodSpeedBlackView, ITangramViewLifeCycle 
     }
 
 
-    override fun postBindView(cell: BaseCell<*>?) {
+    override fun postBindView(cell: BaseCell?) {
         cell?.apply {
             val params = this@HoodSpeedBlackWithFSYDVenCell.params
             val productInfo = mProductInfo
@@ -366,7 +366,7 @@ class HoodSpeedBlackWithFSYDVenCell : HoodSpeedBlackView, ITangramViewLifeCycle 
      * Detaches the listeners stored in fields so a recycled view stops reacting to this device.
      * mRangImpl releases its own listeners.
      */
-    override fun postUnBindView(cell: BaseCell<*>?) {
+    override fun postUnBindView(cell: BaseCell?) {
         onSystemPowerChangeListener?.let {
             sysPowerImpl?.removeOnParamChangeListener(it)
         }

@@ -86,7 +86,7 @@ class PeopleCookCell : FrameLayout, ITangramViewLifeCycle {
         })
     }
 
-    override fun cellInited(cell: BaseCell<*>?) {
+    override fun cellInited(cell: BaseCell?) {
         cell?.let { base ->
             mProductInfo = base.serviceManager?.getService(HxrDeviceConfigInfoEntity::class.java)
             params = base.extras.getJSONObject("params") as JSONObject
@@ -122,7 +122,7 @@ class PeopleCookCell : FrameLayout, ITangramViewLifeCycle {
         }
     }
 
-    override fun postBindView(cell: BaseCell<*>?) {
+    override fun postBindView(cell: BaseCell?) {
         cell?.let { base ->
 
             val mutableMap = base.serviceManager?.getService(
@@ -184,7 +184,7 @@ class PeopleCookCell : FrameLayout, ITangramViewLifeCycle {
         }
     }
 
-    override fun postUnBindView(cell: BaseCell<*>?) {
+    override fun postUnBindView(cell: BaseCell?) {
         statusPropertyListener?.let {
             mStatusProperty?.removeOnParamChangeListener(it)
         }

@@ -48,7 +48,7 @@ class E35SmartVentilationCell : SmartVentilationBlackView, ITangramViewLifeCycle
         return "厨房换气"
     }
 
-    override fun postBindView(cell: BaseCell<*>?) {
+    override fun postBindView(cell: BaseCell?) {
         cell?.let {
             params?.let { param ->
                 minComSwVersion = param.getString("MinComSWVersion")?:""
@@ -119,14 +119,14 @@ class E35SmartVentilationCell : SmartVentilationBlackView, ITangramViewLifeCycle
         }
     }
 
-    override fun postUnBindView(cell: BaseCell<*>?) {
+    override fun postUnBindView(cell: BaseCell?) {
         statusPropertyListener?.let {
             mStatusProperty?.removeOnParamChangeListener(it)
         }
         mSmartVentilationImpl?.removeOnParamChangeListener(onSmartVentilationChangelistener)
     }
 
-    override fun cellInited(cell: BaseCell<*>?) {
+    override fun cellInited(cell: BaseCell?) {
         cell?.let {
             mProductInfo = it.serviceManager?.getService(HxrDeviceConfigInfoEntity::class.java)
             params = cell.extras.getJSONObject("params") as JSONObject

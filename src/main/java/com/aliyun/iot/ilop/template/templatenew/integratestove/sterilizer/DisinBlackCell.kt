@@ -54,7 +54,7 @@ class DisinBlackCell : DisinBlackView, ITangramViewLifeCycle {
      * Reads per-cell config once: product info, "params" and cornerRadius. The cell's padding
      * comes from params.itemStyle.margin only when the style has no "margin" of its own.
      */
-    override fun cellInited(cell: BaseCell<*>?) {
+    override fun cellInited(cell: BaseCell?) {
         cell?.apply {
             mProductInfo = this.serviceManager?.getService(HxrDeviceConfigInfoEntity::class.java)
             params = this.extras.getJSONObject("params") as JSONObject
@@ -85,7 +85,7 @@ class DisinBlackCell : DisinBlackView, ITangramViewLifeCycle {
         }
     }
 
-    override fun postBindView(cell: BaseCell<*>?) {
+    override fun postBindView(cell: BaseCell?) {
         cell?.apply {
             busSupport = this.serviceManager?.getService(BusSupport::class.java)
             busSupport?.register(wrapper!!)
@@ -172,7 +172,7 @@ class DisinBlackCell : DisinBlackView, ITangramViewLifeCycle {
      * Undoes each registration made in postBindView, so a recycled cell stops receiving box, bus
      * and status updates.
      */
-    override fun postUnBindView(cell: BaseCell<*>?) {
+    override fun postUnBindView(cell: BaseCell?) {
         boxStateImpl?.removeListener()
         busSupport?.unregister(wrapper!!)
         statusPropertyListener?.run {

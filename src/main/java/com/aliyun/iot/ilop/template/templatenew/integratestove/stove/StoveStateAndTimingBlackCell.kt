@@ -151,7 +151,7 @@ class StoveStateAndTimingBlackCell : StoveStateAndTimerBlackView, ITangramViewLi
         }
     }
 
-    override fun cellInited(cell: BaseCell<*>?) {
+    override fun cellInited(cell: BaseCell?) {
         cell?.let {
             mProductInfo = it.serviceManager?.getService(HxrDeviceConfigInfoEntity::class.java)
             // The cell extras must contain a "params" object. A missing value fails this non-null
@@ -200,7 +200,7 @@ class StoveStateAndTimingBlackCell : StoveStateAndTimerBlackView, ITangramViewLi
         })
     }
 
-    override fun postBindView(cell: BaseCell<*>?) {
+    override fun postBindView(cell: BaseCell?) {
         cell?.let {
             params?.let {
                 mLStoveText = it.getString("LTitle") ?: ""
@@ -394,7 +394,7 @@ class StoveStateAndTimingBlackCell : StoveStateAndTimerBlackView, ITangramViewLi
         }
     }
 
-    override fun postUnBindView(cell: BaseCell<*>?) {
+    override fun postUnBindView(cell: BaseCell?) {
         // Detaches the listener so a recycled view stops reacting to the previous cell's device.
         mStoveTimerImpl?.unRegisterListener()
     }

@@ -103,7 +103,7 @@ class StoveStateAndTimingCell : StoveStateAndTimerView, ITangramViewLifeCycle {
         })
     }
 
-    override fun postBindView(cell: BaseCell<out ITangramViewLifeCycle>?) {
+    override fun postBindView(cell: BaseCell?) {
         cell?.run {
             params?.run jsonParams@{
                 stoveText = this.getString("title") ?: ""
@@ -201,7 +201,7 @@ class StoveStateAndTimingCell : StoveStateAndTimerView, ITangramViewLifeCycle {
         }
     }
 
-    override fun postUnBindView(cell: BaseCell<out ITangramViewLifeCycle>?) {
+    override fun postUnBindView(cell: BaseCell?) {
         // Only the listener is dropped. The next bind builds a new impl and registers again.
         mStoveTimerImpl?.unRegisterListener()
     }

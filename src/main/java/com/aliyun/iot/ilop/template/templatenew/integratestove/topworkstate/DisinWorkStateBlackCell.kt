@@ -106,7 +106,7 @@ class DisinWorkStateBlackCell : SingleWorkStateBlackView, ITangramViewLifeCycle 
         )
     }
 
-    override fun cellInited(cell: BaseCell<*>?) {
+    override fun cellInited(cell: BaseCell?) {
         //初始化参数
         if (cell != null) {
             mProductInfo = cell.serviceManager?.getService(HxrDeviceConfigInfoEntity::class.java)
@@ -146,7 +146,7 @@ class DisinWorkStateBlackCell : SingleWorkStateBlackView, ITangramViewLifeCycle 
         com.aliyun.iot.ilop.router.RouterUtil.goToOfflineHelpActivity(context as Activity, mDevice?.productKey ?: "")
     }
 
-    override fun postBindView(cell: BaseCell<*>?) {
+    override fun postBindView(cell: BaseCell?) {
         if (cell == null) return
         busSupport = cell.serviceManager?.getService(BusSupport::class.java)
         // Registration comes before the early returns below. This keeps the unregister in
@@ -237,7 +237,7 @@ class DisinWorkStateBlackCell : SingleWorkStateBlackView, ITangramViewLifeCycle 
         refreshView()
     }
 
-    override fun postUnBindView(cell: BaseCell<*>?) {
+    override fun postUnBindView(cell: BaseCell?) {
         boxStateImpl?.removeListener()
         busSupport?.unregister(wrapper!!)
         statusPropertyListener?.also {

@@ -361,7 +361,7 @@ class DoubleWorkStateCell : DoubleWorkStateView, ITangramViewLifeCycle {
     }
 
 
-    override fun postBindView(cell: BaseCell<*>?) {
+    override fun postBindView(cell: BaseCell?) {
         cell?.apply {
            busSupport = serviceManager?.getService(BusSupport::class.java)
             busSupport?.register(wrapper!!)
@@ -427,7 +427,7 @@ class DoubleWorkStateCell : DoubleWorkStateView, ITangramViewLifeCycle {
         })
     }
 
-    override fun cellInited(cell: BaseCell<*>?) {
+    override fun cellInited(cell: BaseCell?) {
         cell?.apply {
             mProductInfo = serviceManager?.getService(HxrDeviceConfigInfoEntity::class.java)
             // The cell's extras must hold a "params" object, because the cast to a non-null
@@ -445,7 +445,7 @@ class DoubleWorkStateCell : DoubleWorkStateView, ITangramViewLifeCycle {
         )
     }
 
-    override fun postUnBindView(cell: BaseCell<*>?) {
+    override fun postUnBindView(cell: BaseCell?) {
         boxStateImpl?.removeListener()
         // This unregisters the same wrapper instance that postBindView registered.
         busSupport?.unregister(wrapper!!)

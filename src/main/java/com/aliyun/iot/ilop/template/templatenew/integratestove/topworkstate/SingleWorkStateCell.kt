@@ -49,7 +49,7 @@ class SingleWorkStateCell : SingleWorkStateView, ITangramViewLifeCycle {
 
     private var params: JSONObject? = null
 
-    override fun postBindView(cell: BaseCell<*>?) {
+    override fun postBindView(cell: BaseCell?) {
         cell?.apply {
             busSupport = serviceManager?.getService(BusSupport::class.java)
             // The non-null assertion needs cellInited to have run first and built the wrapper.
@@ -217,12 +217,12 @@ class SingleWorkStateCell : SingleWorkStateView, ITangramViewLifeCycle {
         }
     }
 
-    override fun postUnBindView(cell: BaseCell<*>?) {
+    override fun postUnBindView(cell: BaseCell?) {
         boxStateImpl?.removeListener()
         busSupport?.unregister(wrapper!!)
     }
 
-    override fun cellInited(cell: BaseCell<*>?) {
+    override fun cellInited(cell: BaseCell?) {
         cell?.run {
             mProductInfo = serviceManager?.getService(HxrDeviceConfigInfoEntity::class.java)
             params = extras.getJSONObject("params") as JSONObject

@@ -122,7 +122,7 @@ class SingleWorkStateWithVideoBlackCell : SingleWorkStateWithVideoBlackView, ITa
     private var params: JSONObject? = null
 
 
-    override fun cellInited(cell: BaseCell<*>?) {
+    override fun cellInited(cell: BaseCell?) {
 
         if (cell != null) {
             mProductInfo =
@@ -204,7 +204,7 @@ class SingleWorkStateWithVideoBlackCell : SingleWorkStateWithVideoBlackView, ITa
     private var statusPropertyListener: OnParamChangeListener<StatusEnum>? = null
     private var leftRunStateListener: OnParamChangeListener<StOvStateEnum?>? = null
 
-    override fun postBindView(cell: BaseCell<*>?) {
+    override fun postBindView(cell: BaseCell?) {
         
         if (cell != null) {
             busSupport = cell.serviceManager?.getService(BusSupport::class.java)
@@ -326,7 +326,7 @@ class SingleWorkStateWithVideoBlackCell : SingleWorkStateWithVideoBlackView, ITa
 
     }
 
-    override fun postUnBindView(cell: BaseCell<*>?) {
+    override fun postUnBindView(cell: BaseCell?) {
 
         // Detaches boxStateImpl callbacks so an unbound view is no longer updated.
         boxStateImpl?.removeListener()

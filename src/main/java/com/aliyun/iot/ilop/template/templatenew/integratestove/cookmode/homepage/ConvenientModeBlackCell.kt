@@ -93,7 +93,7 @@ class ConvenientModeBlackCell : CookModeBlackView, ITangramViewLifeCycle {
         lastIndex = currentSelectBox
     }
 
-    override fun cellInited(cell: BaseCell<*>?) {
+    override fun cellInited(cell: BaseCell?) {
         if (cell != null) {
             mProductInfo = cell!!.serviceManager?.getService(HxrDeviceConfigInfoEntity::class.java)
             params = cell!!.extras.getJSONObject("params") as JSONObject
@@ -128,7 +128,7 @@ class ConvenientModeBlackCell : CookModeBlackView, ITangramViewLifeCycle {
         }
     }
 
-    override fun postBindView(cell: BaseCell<*>?) {
+    override fun postBindView(cell: BaseCell?) {
         if (cell != null) {
             busSupport = cell.serviceManager?.getService(BusSupport::class.java)
             if (busSupport != null) {
@@ -230,7 +230,7 @@ class ConvenientModeBlackCell : CookModeBlackView, ITangramViewLifeCycle {
      * This removes the listeners added in postBindView, so a rebound cell does not keep reacting
      * to an earlier device's updates.
      */
-    override fun postUnBindView(cell: BaseCell<*>?) {
+    override fun postUnBindView(cell: BaseCell?) {
         boxStateImpl?.removeListener()
         if (statusPropertyListener != null) {
             mStatusProperty?.removeOnParamChangeListener(statusPropertyListener!!)
