@@ -2,6 +2,7 @@ package com.aliyun.iot.ilop.template.templatenew
 
 import android.content.Intent
 import android.os.Bundle
+import androidx.fragment.app.FragmentActivity
 
 import com.aliyun.iot.ilop.template.page.stoveCommonPage.HxrOTAManageBlackActivity
 import com.aliyun.iot.ilop.template.page.stoveCommonPage.dialog.DetectOtaUpdateDialog
@@ -11,16 +12,26 @@ import com.tortelin.mylibrary.util.ActivityResultUtils
 
 /**
  * Listener for the detect-OTA dialog; entity only gates opening the details screen and is not
- * forwarded.
+ * forwarded. It serves both the new template page and the water page; each keeps its own cancel
+ * map.
  */
-class HxrOtaDialogListener(
+class HxrOtaDialogListener private constructor(
     val entity: HxrOtaResultParentEntity?,
-    val activity: NewTemplateDeviceActivity,
+    val activity: FragmentActivity,
+    private val iotId: String?,
+    private val otaHintHashMap: HashMap<String, Int>,
     val dialog: DetectOtaUpdateDialog): OnDetectOtaUpdateListener {
+
+    constructor(entity: HxrOtaResultParentEntity?, activity: NewTemplateDeviceActivity, dialog: DetectOtaUpdateDialog) :
+            this(entity, activity, activity.iotId, NewTemplateDeviceActivity.otaHintHashMap, dialog)
+
+    constructor(entity: HxrOtaResultParentEntity?, activity: WaterTemplateDeviceActivity, dialog: DetectOtaUpdateDialog) :
+            this(entity, activity, activity.iotId, WaterTemplateDeviceActivity.otaHintHashMap, dialog)
+
     override fun onCancel() {
         // Cancelling sets a flag keyed by this device's iotId in the shared companion map, so each
         // device keeps its own flag.
-        NewTemplateDeviceActivity.otaHintHashMap["ota_isCancel_iotId_" + activity.iotId] = 1
+        otaHintHashMap["ota_isCancel_iotId_" + iotId] = 1
     }
 
     override fun onEnsure() {
@@ -32,7 +43,7 @@ class HxrOtaDialogListener(
                 Intent(activity, HxrOTAManageBlackActivity::class.java).apply {
                     val bundle = Bundle().apply {
                         // A null iotId is sent as an empty string.
-                        putString("iotId", activity.iotId ?: "")
+                        putString("iotId", iotId ?: "")
                         putBoolean("isGetOtaInfoSuccess",true)
 
                     }

@@ -2,6 +2,7 @@ package com.aliyun.iot.ilop.template.templatenew
 
 import android.content.Intent
 import android.os.Bundle
+import androidx.fragment.app.FragmentActivity
 
 import com.aliyun.iot.ilop.page.devop.devbase.otanew.bean.OTANewUpdateProgressInfo
 import com.aliyun.iot.ilop.template.page.stoveCommonPage.CommonOTAManageBlackActivity
@@ -10,19 +11,27 @@ import com.aliyun.iot.ilop.template.page.stoveCommonPage.dialog.OnDetectOtaUpdat
 import com.tortelin.mylibrary.util.ActivityResultUtils
 
 /**
- * Listener for the detect-OTA dialog that forwards version and log details from info.
+ * Listener for the detect-OTA dialog that forwards version and log details from info. It serves
+ * both the new template page and the water page; each keeps its own cancel map.
  */
-class OtaDialogListener(
+class OtaDialogListener private constructor(
     val info: OTANewUpdateProgressInfo?,
-    val activity: NewTemplateDeviceActivity,
+    val activity: FragmentActivity,
+    private val iotId: String?,
+    private val otaHintHashMap: HashMap<String, Int>,
     val dialog: DetectOtaUpdateDialog
 ): OnDetectOtaUpdateListener {
 
+    constructor(info: OTANewUpdateProgressInfo?, activity: NewTemplateDeviceActivity, dialog: DetectOtaUpdateDialog) :
+            this(info, activity, activity.iotId, NewTemplateDeviceActivity.otaHintHashMap, dialog)
+
+    constructor(info: OTANewUpdateProgressInfo?, activity: WaterTemplateDeviceActivity, dialog: DetectOtaUpdateDialog) :
+            this(info, activity, activity.iotId, WaterTemplateDeviceActivity.otaHintHashMap, dialog)
 
     override fun onCancel() {
         // Cancelling sets a flag keyed by this device's iotId in the shared companion map, so each
         // device keeps its own flag.
-        NewTemplateDeviceActivity.otaHintHashMap["ota_isCancel_iotId_" + activity.iotId] = 1
+        otaHintHashMap["ota_isCancel_iotId_" + iotId] = 1
     }
 
     override fun onEnsure() {
@@ -33,7 +42,7 @@ class OtaDialogListener(
             ActivityResultUtils.startForResult(activity,
                 Intent(activity, CommonOTAManageBlackActivity::class.java).apply {
                     val bundle = Bundle().apply {
-                        putString("iotId", activity.iotId ?: "")
+                        putString("iotId", iotId ?: "")
                         putBoolean("isGetOtaInfoSuccess",true)
                         // Versions and log may be null and are passed on as null.
                         putString("currentVersion", info?.currentVersion)

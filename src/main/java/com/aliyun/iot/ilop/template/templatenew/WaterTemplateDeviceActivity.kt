@@ -761,7 +761,7 @@ class WaterTemplateDeviceActivity : BaseTemplateDeviceActivity<ViewPresenter<Bas
         val detectOtaUpdateDialog = DetectOtaUpdateDialog()
         detectOtaUpdateDialog?.run {
             showDialog(
-                this@WaterTemplateDeviceActivity, HxrOtaDialogCallback(
+                this@WaterTemplateDeviceActivity, HxrOtaDialogListener(
                     hxrOtaResultParentEntity, this@WaterTemplateDeviceActivity, detectOtaUpdateDialog
 
                 )
@@ -778,7 +778,7 @@ class WaterTemplateDeviceActivity : BaseTemplateDeviceActivity<ViewPresenter<Bas
         val detectOtaUpdateDialog = DetectOtaUpdateDialog()
         detectOtaUpdateDialog?.run {
             showDialog(
-                this@WaterTemplateDeviceActivity, OtaDialogCallback(
+                this@WaterTemplateDeviceActivity, OtaDialogListener(
                     otaNewUpdateProgressInfo, this@WaterTemplateDeviceActivity, detectOtaUpdateDialog
                 )
             )
