@@ -1356,20 +1356,12 @@ class NewTemplateDeviceActivity : BaseTemplateDeviceActivity<ViewPresenter<BaseV
 
     fun showOtaDialog(info: OTANewUpdateProgressInfo?) {
         var dialog = DetectOtaUpdateDialog()
-        dialog.showDialog(this, object : DetectOtaUpdateDialog.SimpleDetectUpdateDialogListener() {
-            override fun leftOnlick(v: View) {
-                dialog.dismiss()
-            }
-        })
+        dialog.showDialog(this, OtaDialogListener(info, this, dialog))
     }
 
     fun showHxrOtaDialog(entity: HxrOtaResultParentEntity?) {
         var dialog = DetectOtaUpdateDialog()
-        dialog.showDialog(this, object : DetectOtaUpdateDialog.SimpleDetectUpdateDialogListener() {
-            override fun leftOnlick(v: View) {
-                dialog.dismiss()
-            }
-        })
+        dialog.showDialog(this, HxrOtaDialogListener(entity, this, dialog))
     }
 
     companion object {
