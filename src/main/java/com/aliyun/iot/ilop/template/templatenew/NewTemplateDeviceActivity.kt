@@ -674,16 +674,7 @@ class NewTemplateDeviceActivity : BaseTemplateDeviceActivity<ViewPresenter<BaseV
     }
 
     fun initTangram() {
-        TangramBuilder.init(App.getContext(),
-                object : TangramImageAdapter {
-                    override fun loadUrl(url: String?, imageView: ImageView?, width: Int, height: Int) {
-
-                    }
-
-                    override fun setClickListener(imageView: ImageView?, data: Any?) {
-                    }
-
-                }, ImageView::class.java)
+        TangramBuilder.init(App.getContext(), TangramImageSetter(), ImageView::class.java)
         // 如果需要打印Log，请开启此配置
         TangramBuilder.switchLog(App.isDevelopment());
         // Every type key has to be registered before build(). Several keys share one cell class,

@@ -827,7 +827,7 @@ class WaterTemplateDeviceActivity : BaseTemplateDeviceActivity<ViewPresenter<Bas
     fun initTangram() {
         TangramBuilder.init(
             App.getContext(),
-            InitTangramCallback(),
+            InitTangramImageSetter(),
             ImageView::class.java
         )
         TangramBuilder.switchLog(App.isDevelopment())

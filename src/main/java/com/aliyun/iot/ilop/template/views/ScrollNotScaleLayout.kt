@@ -1,5 +1,6 @@
 package com.aliyun.iot.ilop.template.views
 
+import com.tortelin.mylibrary.view.GalleryLayoutManager
 import android.content.Context
 import android.util.AttributeSet
 import android.view.View

@@ -1,5 +1,6 @@
 package com.aliyun.iot.ilop.template.views
 
+import com.tortelin.mylibrary.view.GalleryLayoutManager
 import android.view.View
 
 class ScrollScaleTransformer : GalleryLayoutManager.ItemTransformer {

@@ -1,5 +1,6 @@
 package com.aliyun.iot.ilop.template.templatenew.integratestove.topworkstate
 
+import com.aliyun.alink.linksdk.tmp.device.panel.listener.IPanelCallback
 import android.content.Context
 import android.text.TextUtils
 import androidx.fragment.app.FragmentActivity
@@ -792,8 +793,8 @@ class NewCommonDoubleBoxImpl(
 
                 // A failed send reports code 5 to the listener. The dialog is already dismissed by
                 // then.
-                mDevice.setProperties(hashMap,object : IOpenDeviceLeftCancelCallback {
-                    override fun callback(status: Boolean, data: Any?) {
+                mDevice.setProperties(hashMap,object : IPanelCallback {
+                    override fun onComplete(status: Boolean, data: Any?) {
                         if (status) {
                             listener?.onActionSuccess()
                         } else {
@@ -929,8 +930,8 @@ class NewCommonDoubleBoxImpl(
 
                 hashMap[stopKey] = StOvOperationEnum.CANCEL.value
 
-                mDevice.setProperties(hashMap,object : IOpenDeviceRightCancelCallback {
-                    override fun callback(status: Boolean, data: Any?) {
+                mDevice.setProperties(hashMap,object : IPanelCallback {
+                    override fun onComplete(status: Boolean, data: Any?) {
                         if (status) {
                             listener?.onActionSuccess()
                         } else {
