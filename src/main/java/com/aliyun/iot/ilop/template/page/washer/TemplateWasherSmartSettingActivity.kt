@@ -40,7 +40,7 @@ import com.umeng.analytics.MobclickAgent
 import com.umeng.pagesdk.PageManger
 
 @Route(path = "/dev/washer/smartsetting", extras = 1)
-class TemplateWasherSmartSettingActivity : BizViewExtraActivity<ViewPresenter<BaseView?, BaseModel?>?>(),
+open class TemplateWasherSmartSettingActivity : BizViewExtraActivity<ViewPresenter<BaseView?, BaseModel?>?>(),
     View.OnClickListener {
     lateinit var iotId: String
     private val TAG = TemplateWasherSmartSettingActivity::class.java.simpleName
