@@ -1,0 +1,34 @@
+package com.aliyun.iot.ilop.template.page.welcome
+
+import com.aliyun.iot.ilop.R
+import com.aliyun.iot.ilop.constdata.DeviceInfoEnum
+
+/**
+ * The introduction pages (drawable ids, in order) that CommonDeviceWelcomeActivity shows for a
+ * product: on the first visit to its control page (NewFunctionInterceptor) and from "了解一下" in
+ * the cooking-assistant hint of the cavity cells. The listed products are those whose cavity cells
+ * (DoubleBoxWork2Cell, SingleBoxWorkState2Cell) carry that hint.
+ */
+enum class DeviceWelcomeEnum(val productKey: String, val imgs: List<Int>) {
+    E70BCZ01(DeviceInfoEnum.E70BCZ01.productKey, cookAssistantPages()),
+    X8GCZ01(DeviceInfoEnum.X8GCZ01.productKey, cookAssistantPages()),
+    X8GCZ02(DeviceInfoEnum.X8GCZ02.productKey, cookAssistantPages()),
+    X8BC01(DeviceInfoEnum.X8BC01.productKey, cookAssistantPages());
+
+    companion object {
+        /** The entry of a product key, or null when the product has no introduction. */
+        @JvmStatic
+        fun getEnumByProductKey(productKey: String): DeviceWelcomeEnum? {
+            return values().firstOrNull { it.productKey == productKey }
+        }
+
+        /** True when the product has at least one introduction page. */
+        @JvmStatic
+        fun hasWelcome(productKey: String): Boolean {
+            return getEnumByProductKey(productKey)?.imgs?.isNotEmpty() == true
+        }
+    }
+}
+
+private fun cookAssistantPages(): List<Int> =
+    listOf(R.drawable.device_welcome_cook_assistant_1, R.drawable.device_welcome_cook_assistant_2)
