@@ -5,7 +5,6 @@ import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.tortelin.zalbezo.chatgpt.McookGptActivity;
 import com.tortelin.zalbezo.ui.CommonScanActivity;
-import com.tortelin.zalbezo.ui.ai.HxrAIAgentActivity;
 import com.tortelin.zalbezo.ui.ai.HxrSpokesManActivity;
 
 import java.util.Map;
@@ -15,7 +14,7 @@ import java.util.Map;
 public class ARouter$$Group$$app implements IRouteGroup {
   @Override
   public void loadInto(Map<String, RouteMeta> atlas) {
-    atlas.put("/app/aiagent", RouteMeta.build(RouteType.ACTIVITY, HxrAIAgentActivity.class, "/app/aiagent", "app", null, -1, 1));
+    atlas.put("/app/aiagent", RouteMeta.build(RouteType.ACTIVITY, McookGptActivity.class, "/app/aiagent", "app", null, -1, 1));
     atlas.put("/app/mcookgpt", RouteMeta.build(RouteType.ACTIVITY, McookGptActivity.class, "/app/mcookgpt", "app", null, -1, 1));
     atlas.put("/app/scan", RouteMeta.build(RouteType.ACTIVITY, CommonScanActivity.class, "/app/scan", "app", null, -1, Integer.MIN_VALUE));
     atlas.put("/app/spokesman", RouteMeta.build(RouteType.ACTIVITY, HxrSpokesManActivity.class, "/app/spokesman", "app", null, -1, 1));

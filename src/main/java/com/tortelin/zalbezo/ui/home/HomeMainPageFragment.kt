@@ -19,7 +19,7 @@ import androidx.core.app.NotificationManagerCompat
 import com.airbnb.lottie.LottieAnimationView
 import com.tortelin.zalbezo.R
 import com.tortelin.zalbezo.entry.AppPopupListEntry
-import com.tortelin.zalbezo.ui.ai.HxrAIAgentActivity
+import com.tortelin.zalbezo.chatgpt.McookGptActivity
 import com.tortelin.zalbezo.ui.home.fragment.HomeDeviceFragment
 import com.tortelin.zalbezo.ui.home.fragment.HomeSceneFragment
 import com.tortelin.zalbezo.ui.home.notification.NotificationBottomDialog
@@ -663,7 +663,7 @@ class HomeMainPageFragment: ViewPagerDelayedFragment<HomePresenter>(), HomeContr
 
                 activity?.let {
                     if (UserLocalDataUtil.isLogin()) {
-                        val intent = Intent(it, HxrAIAgentActivity::class.java)
+                        val intent = Intent(it, McookGptActivity::class.java)
                         startActivity(intent)
                     } else {
                         RouterUtil.excuter("huofen://account/login")
@@ -685,7 +685,7 @@ class HomeMainPageFragment: ViewPagerDelayedFragment<HomePresenter>(), HomeContr
             override fun doClick(v: View?) {
                 activity?.let {
                     if (UserLocalDataUtil.isLogin()) {
-                        val intent = Intent(it, HxrAIAgentActivity::class.java)
+                        val intent = Intent(it, McookGptActivity::class.java)
                         startActivity(intent)
                     } else {
                         RouterUtil.excuter("huofen://account/login")
