@@ -18,9 +18,4 @@ public class RecoderHelper {
             }
         }
     }
-
-    /** The folder set by init, or null before it. */
-    public static String getRecordPath() {
-        return recordPath;
-    }
 }
