@@ -128,11 +128,11 @@ object DeviceIntentManager {
 
             // 归一化后完全一致（精确匹配）
             if (normalizedExpr == normalizedText) {
-                // Every exact hit gets priority 100 and asks for confirmation.
+                // Every exact hit is a match with the full score of 100.
                 return DeviceControlManager.DeviceIntent(
                     intentCode = code,
-                    priority = 100,
-                    needConfirm = true
+                    matchScore = 100,
+                    isMatch = true
                 )
             }
         }

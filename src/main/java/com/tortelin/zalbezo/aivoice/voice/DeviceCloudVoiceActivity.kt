@@ -242,7 +242,7 @@ class DeviceCloudVoiceActivity : BizViewExtraActivity<DeviceCloudVoicePresenter>
                         MarsSpeechService.Companion.start(this@DeviceCloudVoiceActivity)
                     } else {
                         // 权限被拒，回退开关状态
-                        CloudVoiceSettings.setEnabled(false)
+                        CloudVoiceSettings.INSTANCE.setEnabled(false)
                         setCloudVoiceEnabled(false)
                         ToastHelper.toast("拒绝麦克风权限后无法使用语音功能")
                     }

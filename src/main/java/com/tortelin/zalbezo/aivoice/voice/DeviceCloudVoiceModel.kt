@@ -10,8 +10,8 @@ import com.torsavio.library_speech.marsspeech.speaker.VoiceprintService
 class DeviceCloudVoiceModel : DeviceCloudVoiceContract.Model {
 
     override var cloudVoiceEnabled: Boolean
-        get() = CloudVoiceSettings.isEnabled
-        set(value) { CloudVoiceSettings.isEnabled = value }
+        get() = CloudVoiceSettings.INSTANCE.isEnabled
+        set(value) { CloudVoiceSettings.INSTANCE.isEnabled = value }
 
     /**
      * Stored as a string. A missing or non-numeric entry reads back as DEFAULT_BROADCAST_MODE, so

@@ -739,7 +739,7 @@ class MainActivityRefactor: BizViewExtraActivity<MainActPresenter>(), MainActCon
      */
     private fun startMarsSpeechService() {
         // 检查是否启用了麦斯语音服务
-        if (!CloudVoiceSettings.isEnabled()) {
+        if (!CloudVoiceSettings.INSTANCE.isEnabled()) {
             // The service is never started when voice is disabled in settings, even if the
             // permission is already granted.
             return
