@@ -20,7 +20,7 @@ data class McookMessage(
     var recipeIds: MutableList<String>? = null,
     var recipeLoadFailed: Boolean = false,  // 菜谱加载失败
     var video: McookVideo? = null,
-    var markDown: MutableList<String>? = null,
+    var markDown: String? = null,  // 流式收到的 Markdown 原文
     var waitting: Boolean = false,
     var first: Boolean = false, // 是否开头说第一句
     var firstStep: Int = 0,
