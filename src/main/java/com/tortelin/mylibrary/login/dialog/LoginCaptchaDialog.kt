@@ -38,11 +38,11 @@ class LoginCaptchaDialog : BottomDialog<LoginCaptchaPresenter>(), LoginCaptchaCo
     private var mTvEnsure: TextView? = null
     var mBody: LoginCaptchaEntry? = null
 
-    override fun g(): Int {
+    override fun getDialogHeight(): Int {
         return -2
     }
 
-    override fun h(): Boolean {
+    override fun isCancelOutside(): Boolean {
         return false
     }
 
