@@ -1,55 +1,67 @@
-// Stand-in for the "common adapter" RecyclerView helper library (its API names are obfuscated), which no registry serves: the list adapter. A subclass gives
-// d(position) = the row's view type, c(viewType) = its layout, a(position, helper, item) = the binding.
+/*
+ * Stand-in for the "common adapter" library (com.eastwood.common.adapter), which no registry serves: a RecyclerView
+ * adapter over a list whose subclass says, by position, the view type (d) and the row layout (c), and binds each row
+ * (a). The library's published API has these short names; the app overrides them.
+ */
 package com.eastwood.common.adapter;
 
 import android.content.Context;
+import android.util.SparseIntArray;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.annotation.LayoutRes;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
 public abstract class BaseQuickRecyclerAdapter<T, H extends RecyclerAdapterHelper> extends RecyclerView.Adapter<H> {
-    protected final Context context;
-    protected final List<T> data = new ArrayList<>();
+
+    private final List<T> data;
+    /** The layout of each view type, as c() gave it for a position of that type. */
+    private final SparseIntArray layouts = new SparseIntArray();
 
     public BaseQuickRecyclerAdapter(Context context) {
-        this.context = context;
+        this(context, null);
     }
 
     public BaseQuickRecyclerAdapter(Context context, List<T> data) {
-        this.context = context;
-        if (data != null) {
-            this.data.addAll(data);
-        }
+        this.data = data == null ? new ArrayList<T>() : new ArrayList<>(data);
     }
 
+    /** The view type of the row at this position. */
     public abstract int d(int position);
 
-    public abstract int c(int viewType);
+    /** The layout of the row at this position. */
+    @LayoutRes
+    public abstract int c(int position);
 
+    /** Binds the row at this position. */
     public abstract void a(int position, ViewHelper helper, T item);
 
-    protected abstract H createHelper(android.view.View itemView);
+    /** Makes the holder for a row view. */
+    protected abstract H createHelper(View itemView);
 
     @Override
     public int getItemViewType(int position) {
-        return d(position);
+        int type = d(position);
+        layouts.put(type, c(position));
+        return type;
     }
 
     @NonNull
     @Override
     public H onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return createHelper(LayoutInflater.from(parent.getContext()).inflate(c(viewType), parent, false));
+        View view = LayoutInflater.from(parent.getContext()).inflate(layouts.get(viewType), parent, false);
+        return createHelper(view);
     }
 
     @Override
     public void onBindViewHolder(@NonNull H holder, int position) {
-        a(position, holder, data.get(position));
+        a(position, holder.viewHelper, data.get(position));
     }
 
     @Override
@@ -57,12 +69,13 @@ public abstract class BaseQuickRecyclerAdapter<T, H extends RecyclerAdapterHelpe
         return data.size();
     }
 
+    /** The adapter's own list: changes to it show after a notify call. */
     public List<T> getData() {
         return data;
     }
 
-    public void addAll(Collection<? extends T> items) {
-        if (items == null) {
+    public void addAll(List<T> items) {
+        if (items == null || items.isEmpty()) {
             return;
         }
         int start = data.size();
@@ -70,7 +83,7 @@ public abstract class BaseQuickRecyclerAdapter<T, H extends RecyclerAdapterHelpe
         notifyItemRangeInserted(start, items.size());
     }
 
-    public void replaceAll(Collection<? extends T> items) {
+    public void replaceAll(List<T> items) {
         data.clear();
         if (items != null) {
             data.addAll(items);

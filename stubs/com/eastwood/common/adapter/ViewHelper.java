@@ -1,17 +1,60 @@
-// Stand-in for the "common adapter" RecyclerView helper library (its API names are obfuscated), which no registry serves: the row's views as a subclass binds them.
+/*
+ * Stand-in for the "common adapter" library (com.eastwood.common.adapter), which no registry serves: finds and fills
+ * the views of one row, caching each look-up.
+ */
 package com.eastwood.common.adapter;
 
+import android.util.SparseArray;
 import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
 
-public interface ViewHelper {
+import androidx.annotation.ColorRes;
+import androidx.annotation.DrawableRes;
+import androidx.annotation.IdRes;
+import androidx.core.content.ContextCompat;
+
+public class ViewHelper {
+
+    private final View root;
+    private final SparseArray<View> views = new SparseArray<>();
+
+    public ViewHelper(View root) {
+        this.root = root;
+    }
+
     /** The row's own view. */
-    View getView();
+    public View getView() {
+        return root;
+    }
 
-    <V extends View> V getView(int viewId);
+    @SuppressWarnings("unchecked")
+    public <V extends View> V getView(@IdRes int viewId) {
+        View view = views.get(viewId);
+        if (view == null) {
+            view = root.findViewById(viewId);
+            if (view != null) {
+                views.put(viewId, view);
+            }
+        }
+        return (V) view;
+    }
 
-    ViewHelper setText(int viewId, CharSequence text);
+    public ViewHelper setText(@IdRes int viewId, CharSequence text) {
+        TextView view = getView(viewId);
+        view.setText(text);
+        return this;
+    }
 
-    ViewHelper setTextColorRes(int viewId, int colorRes);
+    public ViewHelper setTextColorRes(@IdRes int viewId, @ColorRes int colorRes) {
+        TextView view = getView(viewId);
+        view.setTextColor(ContextCompat.getColor(root.getContext(), colorRes));
+        return this;
+    }
 
-    ViewHelper setImageResource(int viewId, int imageRes);
+    public ViewHelper setImageResource(@IdRes int viewId, @DrawableRes int imageResId) {
+        ImageView view = getView(viewId);
+        view.setImageResource(imageResId);
+        return this;
+    }
 }
