@@ -9,13 +9,13 @@ import kotlin.text.contains
  * entry for the rest of the process.
  */
 enum class DeviceInfoEnum(
-    val productKey: String,                 //产品的productKey
-    val productType: String,                //产品型号
+    @get:JvmName("productKeyValue") val productKey: String,                 //产品的productKey
+    @get:JvmName("productTypeValue") val productType: String,                //产品型号
     val productShowTitle: String,           //显示的设备名称
     val enable: Boolean,                    //设备是否可用
     val blueType: BlueToothGuideTypeEnum,   //蓝牙接入向导类型
     val connetType: ConnectTypeEnum,        //产品绑定设备引导类型
-    val selsariaPerfix: String,                //蓝牙设备名前缀
+    @get:JvmName("selsariaPerfixValue") val selsariaPerfix: String,                //蓝牙设备名前缀
     var tangramJson: String,                //UI-tangram
     var templateType: TemplateTypeEnum,     //设备的UI模板
     val category: String,                   //产品品类
@@ -60,7 +60,27 @@ enum class DeviceInfoEnum(
     ,Q60BCZ01("a13aSDifYNm", "Q60BCZ01", "火星人集成灶Q60BCZ01", true,BlueToothGuideTypeEnum.TYPE_TWO, ConnectTypeEnum.ALI_BLE_CONNECT,"","modeljson/Q60BCZ01.json",TemplateTypeEnum.SIMPLE,"集成灶","19674505")                    //Q60BCZ01火星人集成灶
     ,T70BC02("a1peoTJjslL", "T70BC02", "火星人集成灶T70BC02", true,BlueToothGuideTypeEnum.TYPE_TWO, ConnectTypeEnum.ALI_BLE_CONNECT,"","",TemplateTypeEnum.SIMPLE,"集成灶","21750569")                        //T70BC02火星人集成灶
     ,N60BCZ02("a18VOjLU5Tc", "N60BCZ02", "火星人集成灶N60BCZ02", true,BlueToothGuideTypeEnum.TYPE_TWO, ConnectTypeEnum.ALI_BLE_CONNECT,"","",TemplateTypeEnum.SIMPLE,"集成灶","21784331")                     //N60BCZ02火星人集成灶
+    // Models the callers name that came after this list. Their product keys are the model names as the app's
+    // server lists these devices; they are not offered in the product list (enable false).
+    ,D75PRO("D75PRO", "D75PRO", "", false,BlueToothGuideTypeEnum.TYPE_THREE, ConnectTypeEnum.ALI_BLE_CONNECT,"D75","",TemplateTypeEnum.MULTI_TAB,"洗碗机","")
+    ,W80("W80", "W80", "", false,BlueToothGuideTypeEnum.TYPE_THREE, ConnectTypeEnum.ALI_BLE_CONNECT,"W80","",TemplateTypeEnum.MULTI_TAB,"洗碗机","")
+    ,D60("D60", "D60", "", false,BlueToothGuideTypeEnum.TYPE_THREE, ConnectTypeEnum.ALI_BLE_CONNECT,"D60","",TemplateTypeEnum.MULTI_TAB,"洗碗机","")
+    ,D35("D35", "D35", "", false,BlueToothGuideTypeEnum.TYPE_THREE, ConnectTypeEnum.ALI_BLE_CONNECT,"D35","",TemplateTypeEnum.MULTI_TAB,"洗碗机","")
+    ,M80BC03("M80BC03", "M80BC03", "", false,BlueToothGuideTypeEnum.TYPE_TWO, ConnectTypeEnum.ALI_BLE_CONNECT,"M80","",TemplateTypeEnum.SIMPLE,"","")
+    ,M80BC05("M80BC05", "M80BC05", "", false,BlueToothGuideTypeEnum.TYPE_TWO, ConnectTypeEnum.ALI_BLE_CONNECT,"M80","",TemplateTypeEnum.SIMPLE,"","")
+    ,S80("S80", "S80", "", false,BlueToothGuideTypeEnum.TYPE_TWO, ConnectTypeEnum.ALI_BLE_CONNECT,"S80","",TemplateTypeEnum.SIMPLE,"","")
+    ,YUNMI_S30("S30X01", "S30", "", false,BlueToothGuideTypeEnum.TYPE_NONE, ConnectTypeEnum.BLE_CONNECT,"","",TemplateTypeEnum.NONE,"净水器","")
+    ,YUNMI_S50("S50X01", "S50", "", false,BlueToothGuideTypeEnum.TYPE_NONE, ConnectTypeEnum.BLE_CONNECT,"","",TemplateTypeEnum.NONE,"净水器","")
+    ,YUNMI_S51("S51X01", "S51", "", false,BlueToothGuideTypeEnum.TYPE_NONE, ConnectTypeEnum.BLE_CONNECT,"","",TemplateTypeEnum.NONE,"净水器","")
+    ,YUNMI_S70("S70X01", "S70", "", false,BlueToothGuideTypeEnum.TYPE_NONE, ConnectTypeEnum.BLE_CONNECT,"","",TemplateTypeEnum.NONE,"净水器","")
     ;
+
+    // Callers in both languages read these three as getters (the enum was a Java enum once).
+    fun getProductKey(): String = productKey
+
+    fun getProductType(): String = productType
+
+    fun getSelsariaPerfix(): String = selsariaPerfix
 
     companion object {
         /**
