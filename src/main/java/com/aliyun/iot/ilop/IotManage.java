@@ -18,6 +18,7 @@ import com.aliyun.iot.aep.sdk.framework.AApplication;
 import com.aliyun.iot.aep.sdk.framework.bundle.BundleManager;
 import com.aliyun.iot.aep.sdk.framework.bundle.PageConfigure;
 import com.aliyun.iot.ilop.page.SDKInitHelper;
+import com.aliyun.iot.ilop.page.devop.devbase.MarsDeviceManager;
 import com.aliyun.iot.ilop.mimemex.MimemexManager;
 
 import java.util.ArrayList;
@@ -38,6 +39,8 @@ public class IotManage {
         // The cast requires the Application to be an AApplication; any other subclass throws
         // ClassCastException here.
         SDKInitHelper.init((AApplication) application, clazz);
+        // The older stove pages build their devices through MarsDeviceManager, which needs the context.
+        MarsDeviceManager.getInstance().init(application, null);
         // A null configure, or one with no navigation entries, registers nothing. Entries lacking
         // a code or an intent URL are skipped.
         BundleManager.init(application, (app, configure) -> {
