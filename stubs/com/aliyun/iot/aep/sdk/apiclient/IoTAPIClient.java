@@ -52,6 +52,8 @@ public class IoTAPIClient {
             cloud.requireLogin();
         }
         switch (path) {
+            case "/kit/debug/ping":
+                return null;
             case "/uc/listBindingByAccount": {
                 List<VirtualCloud.Device> list = cloud.boundDevices();
                 int pageNo = intParam(p, "pageNo", 1);
@@ -116,14 +118,7 @@ public class IoTAPIClient {
                 VirtualCloud.Device d = cloud.find(str(p, "iotId"));
                 JSONArray a = new JSONArray();
                 if (d != null && d.owner != null) {
-                    JSONObject o = new JSONObject();
-                    try {
-                        o.put("identityId", d.owner);
-                        o.put("owned", 1);
-                    } catch (JSONException ignored) {
-                        // plain values
-                    }
-                    a.put(o);
+                    a.put(cloud.info(d));
                 }
                 JSONObject o = new JSONObject();
                 try {
