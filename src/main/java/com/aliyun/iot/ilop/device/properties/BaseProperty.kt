@@ -19,6 +19,9 @@ abstract class BaseProperty<T> : IDeviceProperty<T> {
     var device: CommonMarsDevice? = null
     var currentState: T? = null
 
+    /** The last state set, or null before any (the property implementations read it this way). */
+    fun currentState(): T? = currentState
+
     fun addOnParamChangeListener(listener: OnParamChangeListener<T>) {
         onChangeListeners.add(listener)
     }

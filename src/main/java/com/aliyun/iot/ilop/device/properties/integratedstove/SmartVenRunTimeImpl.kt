@@ -7,8 +7,8 @@ import com.google.gson.JsonObject
  * Integer reported under "SmartVenRunTime" is stored and returned unchanged.
  */
 class SmartVenRunTimeImpl : BaseProperty<Int>() {
-    override val paramName: String
-        get() = "SmartVenRunTime"
+    override fun getParamName(): String =
+            "SmartVenRunTime"
 
     override fun parseData(value: JsonObject) {
         setState(value["value"].asInt)
@@ -17,8 +17,8 @@ class SmartVenRunTimeImpl : BaseProperty<Int>() {
     /**
      * Reads 0 until the first report is parsed.
      */
-    override val state: Int
-        get() = currentState() ?: 0
+    override fun getState(): Int =
+            currentState() ?: 0
     override fun getValue(state: Int): Any {
         return state
     }

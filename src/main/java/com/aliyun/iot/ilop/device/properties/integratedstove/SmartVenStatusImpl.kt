@@ -5,8 +5,8 @@ import com.aliyun.iot.ilop.device.properties.BaseProperty
 import com.google.gson.JsonObject
 
 class SmartVenStatusImpl : BaseProperty<SmartVenStatusEnum>() {
-    override val paramName: String
-        get() = "SmartVenStatus"
+    override fun getParamName(): String =
+            "SmartVenStatus"
 
     override fun parseData(value: JsonObject) {
         // Throws if "value" is absent or not numeric, so no state is set.
@@ -15,8 +15,8 @@ class SmartVenStatusImpl : BaseProperty<SmartVenStatusEnum>() {
         setState(SmartVenStatusEnum.getEnumByValue(v))
     }
 
-    override val state: SmartVenStatusEnum
-        get() = currentState() ?: SmartVenStatusEnum.STATUS_OFF
+    override fun getState(): SmartVenStatusEnum =
+            currentState() ?: SmartVenStatusEnum.STATUS_OFF
 
     /**
      * Returns the enum object itself, not a number.

@@ -4,8 +4,8 @@ import com.aliyun.iot.ilop.device.properties.BaseProperty
 import com.google.gson.JsonObject
 
 class SmartVenValidTimeImpl : BaseProperty<Int>() {
-    override val paramName: String
-        get() = "SmartVenValidTime"
+    override fun getParamName(): String =
+            "SmartVenValidTime"
 
     override fun parseData(value: JsonObject) {
         // Stored unchanged. An absent or non-numeric "value" throws instead.
@@ -15,8 +15,8 @@ class SmartVenValidTimeImpl : BaseProperty<Int>() {
     /**
      * Falls back to 0 before any report.
      */
-    override val state: Int
-        get() = currentState() ?: 0
+    override fun getState(): Int =
+            currentState() ?: 0
     override fun getValue(state: Int): Any {
         return state
     }

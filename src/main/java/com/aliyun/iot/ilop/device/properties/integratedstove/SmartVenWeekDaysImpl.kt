@@ -4,8 +4,8 @@ import com.aliyun.iot.ilop.device.properties.BaseProperty
 import com.google.gson.JsonObject
 
 class SmartVenWeekDaysImpl : BaseProperty<Int>() {
-    override val paramName: String
-        get() = "SmartVenWeekDays"
+    override fun getParamName(): String =
+            "SmartVenWeekDays"
 
     override fun parseData(value: JsonObject) {
         // Kept as the raw integer with no decoding here. A non-numeric "value" throws.
@@ -15,8 +15,8 @@ class SmartVenWeekDaysImpl : BaseProperty<Int>() {
     /**
      * Reads 0 until a report is parsed.
      */
-    override val state: Int
-        get() = currentState() ?: 0
+    override fun getState(): Int =
+            currentState() ?: 0
     override fun getValue(state: Int): Any {
         return state
     }

@@ -4,8 +4,8 @@ import com.aliyun.iot.ilop.device.properties.BaseProperty
 import com.google.gson.JsonObject
 
 class StOvImageReqImpl : BaseProperty<Int>() {
-    override val paramName: String
-        get() = "StOvImageReq"
+    override fun getParamName(): String =
+            "StOvImageReq"
 
 
     override fun parseData(value: JsonObject) {
@@ -15,8 +15,8 @@ class StOvImageReqImpl : BaseProperty<Int>() {
     /**
      * Reads 0 until the first report.
      */
-    override val state: Int
-        get() = currentState() ?: 0
+    override fun getState(): Int =
+            currentState() ?: 0
 
     /**
      * Declared as Int rather than Any, so callers can use the result without a cast.

@@ -7,15 +7,15 @@ import com.google.gson.JsonObject
  * Held as a plain Int rather than SwitchEnum. The number is stored and sent back unchanged.
  */
 class StOvVideoSwitchImpl: BaseProperty<Int>() {
-    override val paramName: String
-        get() = "StOvVideoSwitch"
+    override fun getParamName(): String =
+            "StOvVideoSwitch"
 
     override fun parseData(value: JsonObject) {
         setState(value["value"].asInt)
     }
 
-    override val state: Int
-        get() = currentState() ?: 0
+    override fun getState(): Int =
+            currentState() ?: 0
     override fun getValue(state: Int): Any {
         return state
     }

@@ -4,8 +4,8 @@ import com.aliyun.iot.ilop.device.properties.BaseProperty
 import com.google.gson.JsonObject
 
 class SteamOffLeftTimeImpl : BaseProperty<Int>() {
-    override val paramName: String
-        get() = "SteamOffLeftTime"
+    override fun getParamName(): String =
+            "SteamOffLeftTime"
 
     override fun parseData(value: JsonObject) {
         // Throws on an absent or non-numeric "value" before setState runs, so the previous state
@@ -16,8 +16,8 @@ class SteamOffLeftTimeImpl : BaseProperty<Int>() {
     /**
      * Reads 0 before any report.
      */
-    override val state: Int
-        get() = currentState() ?: 0
+    override fun getState(): Int =
+            currentState() ?: 0
 
     override fun getValue(state: Int): Any {
         return state

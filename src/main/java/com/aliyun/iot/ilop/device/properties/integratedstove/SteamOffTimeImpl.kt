@@ -4,8 +4,8 @@ import com.aliyun.iot.ilop.device.properties.BaseProperty
 import com.google.gson.JsonObject
 
 class SteamOffTimeImpl : BaseProperty<Int>() {
-    override val paramName: String
-        get() = "SteamOffTime"
+    override fun getParamName(): String =
+            "SteamOffTime"
 
     override fun parseData(value: JsonObject) {
         // Raw integer, stored with no range check. Non-numeric input throws.
@@ -15,8 +15,8 @@ class SteamOffTimeImpl : BaseProperty<Int>() {
     /**
      * Defaults to 0 before any report.
      */
-    override val state: Int
-        get() = currentState() ?: 0
+    override fun getState(): Int =
+            currentState() ?: 0
 
     override fun getValue(state: Int): Any {
         return state

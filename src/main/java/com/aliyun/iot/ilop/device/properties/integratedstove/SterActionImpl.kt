@@ -5,8 +5,8 @@ import com.aliyun.iot.ilop.device.properties.BaseProperty
 import com.google.gson.JsonObject
 
 class SterActionImpl : BaseProperty<StOvOperationEnum>() {
-    override val paramName: String
-        get() = "SterAction"
+    override fun getParamName(): String =
+            "SterAction"
 
     override fun parseData(value: JsonObject) {
         // Throws if "value" is missing or not numeric.
@@ -17,8 +17,8 @@ class SterActionImpl : BaseProperty<StOvOperationEnum>() {
     /**
      * Defaults to START when nothing has been reported yet.
      */
-    override val state: StOvOperationEnum
-        get() = currentState() ?: StOvOperationEnum.START
+    override fun getState(): StOvOperationEnum =
+            currentState() ?: StOvOperationEnum.START
 
     /**
      * Sends the enum's numeric value rather than the enum itself.

@@ -5,8 +5,8 @@ import com.aliyun.iot.ilop.device.properties.BaseProperty
 import com.google.gson.JsonObject
 
 class SterDoorStateImpl : BaseProperty<DoorStateEnum>() {
-    override val paramName: String
-        get() = "SterDoorState"
+    override fun getParamName(): String =
+            "SterDoorState"
 
     override fun parseData(value: JsonObject) {
         // Throws if "value" is missing or not numeric.
@@ -17,8 +17,8 @@ class SterDoorStateImpl : BaseProperty<DoorStateEnum>() {
     /**
      * With no report yet, the door reads as CLOSED.
      */
-    override val state: DoorStateEnum
-        get() = currentState() ?: DoorStateEnum.CLOSED
+    override fun getState(): DoorStateEnum =
+            currentState() ?: DoorStateEnum.CLOSED
 
     /**
      * Reports the numeric value, so the outgoing form is a number like the incoming one.

@@ -4,8 +4,8 @@ import com.aliyun.iot.ilop.device.properties.BaseProperty
 import com.google.gson.JsonObject
 
 class SterLeftRunTimeImpl : BaseProperty<Int>() {
-    override val paramName: String
-        get() = "SterLeftRunTime"
+    override fun getParamName(): String =
+            "SterLeftRunTime"
 
     override fun parseData(value: JsonObject) {
         // An absent or non-numeric "value" throws. No conversion or range check is done.
@@ -15,8 +15,8 @@ class SterLeftRunTimeImpl : BaseProperty<Int>() {
     /**
      * Reads 0 before the first report.
      */
-    override val state: Int
-        get() = currentState() ?: 0
+    override fun getState(): Int =
+            currentState() ?: 0
 
     override fun getValue(state: Int): Any {
         return state

@@ -5,8 +5,8 @@ import com.aliyun.iot.ilop.device.properties.BaseProperty
 import com.google.gson.JsonObject
 
 class SterRunModeImpl : BaseProperty<DisinModeEnum>() {
-    override val paramName: String
-        get() = "SterRunMode"
+    override fun getParamName(): String =
+            "SterRunMode"
 
     override fun parseData(value: JsonObject) {
         val v = value["value"].asInt
@@ -16,8 +16,8 @@ class SterRunModeImpl : BaseProperty<DisinModeEnum>() {
     /**
      * Before any report this is MODE_NOT_DEFINED, not a real mode.
      */
-    override val state: DisinModeEnum
-        get() = currentState() ?: DisinModeEnum.MODE_NOT_DEFINED
+    override fun getState(): DisinModeEnum =
+            currentState() ?: DisinModeEnum.MODE_NOT_DEFINED
 
     /**
      * The outgoing form is the enum's number, not the enum object.

@@ -5,8 +5,8 @@ import com.aliyun.iot.ilop.device.properties.BaseProperty
 import com.google.gson.JsonObject
 
 class SterRunStateImpl : BaseProperty<DisinStateEnum>() {
-    override val paramName: String
-        get() = "SterRunState"
+    override fun getParamName(): String =
+            "SterRunState"
 
     override fun parseData(value: JsonObject) {
         // Throws if "value" is missing or not numeric.
@@ -17,8 +17,8 @@ class SterRunStateImpl : BaseProperty<DisinStateEnum>() {
     /**
      * Reads AWAIT until a run state is reported.
      */
-    override val state: DisinStateEnum
-        get() = currentState() ?: DisinStateEnum.AWAIT
+    override fun getState(): DisinStateEnum =
+            currentState() ?: DisinStateEnum.AWAIT
 
     /**
      * Returns the numeric value so it goes out as a plain integer.

@@ -5,8 +5,8 @@ import com.google.gson.JsonObject
 
 class SterSetTimeImpl : BaseProperty<Int>() {
 
-    override val paramName: String
-        get() = "SterSetTime"
+    override fun getParamName(): String =
+            "SterSetTime"
 
     override fun parseData(value: JsonObject) {
         // Stored as reported. A non-numeric "value" throws.
@@ -16,8 +16,8 @@ class SterSetTimeImpl : BaseProperty<Int>() {
     /**
      * Reads 0 before any report.
      */
-    override val state: Int
-        get() = currentState() ?: 0
+    override fun getState(): Int =
+            currentState() ?: 0
 
     override fun getValue(state: Int): Any {
         return state

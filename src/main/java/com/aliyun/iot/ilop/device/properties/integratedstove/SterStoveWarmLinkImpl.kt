@@ -4,8 +4,8 @@ import com.aliyun.iot.ilop.device.properties.BaseProperty
 import com.google.gson.JsonObject
 
 class SterStoveWarmLinkImpl : BaseProperty<Int>() {
-    override val paramName: String
-        get() = "SterStoveWarmLink"
+    override fun getParamName(): String =
+            "SterStoveWarmLink"
 
     /**
      * Kept as the raw integer, with no mapping to SwitchEnum.
@@ -17,8 +17,8 @@ class SterStoveWarmLinkImpl : BaseProperty<Int>() {
     /**
      * Reads 0 before any report.
      */
-    override val state: Int
-        get() = currentState() ?: 0
+    override fun getState(): Int =
+            currentState() ?: 0
 
     override fun getValue(state: Int): Any {
         return state

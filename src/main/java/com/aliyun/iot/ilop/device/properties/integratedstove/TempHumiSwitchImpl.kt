@@ -5,8 +5,8 @@ import com.aliyun.iot.ilop.device.properties.BaseProperty
 import com.google.gson.JsonObject
 
 class TempHumiSwitchImpl : BaseProperty<SwitchEnum>() {
-    override val paramName: String
-        get() = "TempHumiSwitch"
+    override fun getParamName(): String =
+            "TempHumiSwitch"
 
     override fun parseData(value: JsonObject) {
         val v = value["value"].asInt
@@ -17,8 +17,8 @@ class TempHumiSwitchImpl : BaseProperty<SwitchEnum>() {
     /**
      * Reads OFF until a report says otherwise.
      */
-    override val state: SwitchEnum
-        get() = currentState() ?: SwitchEnum.OFF
+    override fun getState(): SwitchEnum =
+            currentState() ?: SwitchEnum.OFF
 
     /**
      * Sends the numeric value back, not the enum.

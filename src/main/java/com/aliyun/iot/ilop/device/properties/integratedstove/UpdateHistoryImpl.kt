@@ -7,8 +7,8 @@ import com.google.gson.JsonObject
 import com.google.gson.reflect.TypeToken
 
 class UpdateHistoryImpl : BaseProperty<UpdateHistoryProp>() {
-    override val paramName: String
-        get() = "UpdateHistory"
+    override fun getParamName(): String =
+            "UpdateHistory"
 
     override fun parseData(value: JsonObject) {
         // This is a JSON structure, not a number, so it is bound with Gson instead of asInt.
@@ -22,8 +22,8 @@ class UpdateHistoryImpl : BaseProperty<UpdateHistoryProp>() {
     /**
      * Each read without state builds a new UpdateHistoryProp, so changes made to it are not kept.
      */
-    override val state: UpdateHistoryProp
-        get() = currentState() ?: UpdateHistoryProp()
+    override fun getState(): UpdateHistoryProp =
+            currentState() ?: UpdateHistoryProp()
 
     override fun getValue(state: UpdateHistoryProp): Any {
         return state

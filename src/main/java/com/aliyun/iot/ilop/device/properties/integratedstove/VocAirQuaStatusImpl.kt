@@ -5,8 +5,8 @@ import com.aliyun.iot.ilop.device.properties.BaseProperty
 import com.google.gson.JsonObject
 
 class VocAirQuaStatusImpl : BaseProperty<VocAirQuaStatusEnum>() {
-    override val paramName: String
-        get() = "VocAirQuaStatus"
+    override fun getParamName(): String =
+            "VocAirQuaStatus"
 
     override fun parseData(value: JsonObject) {
         val v = value["value"].asInt
@@ -17,8 +17,8 @@ class VocAirQuaStatusImpl : BaseProperty<VocAirQuaStatusEnum>() {
     /**
      * Reads STATUS_GOOD until a report arrives.
      */
-    override val state: VocAirQuaStatusEnum
-        get() = currentState() ?: VocAirQuaStatusEnum.STATUS_GOOD
+    override fun getState(): VocAirQuaStatusEnum =
+            currentState() ?: VocAirQuaStatusEnum.STATUS_GOOD
 
     /**
      * Returns the enum object, not its number.

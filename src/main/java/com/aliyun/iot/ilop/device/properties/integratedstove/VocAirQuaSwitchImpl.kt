@@ -5,8 +5,8 @@ import com.aliyun.iot.ilop.device.properties.BaseProperty
 import com.google.gson.JsonObject
 
 class VocAirQuaSwitchImpl : BaseProperty<SwitchEnum>() {
-    override val paramName: String
-        get() = "VocAirQuaSwitch"
+    override fun getParamName(): String =
+            "VocAirQuaSwitch"
 
     override fun parseData(value: JsonObject) {
         val v = value["value"].asInt
@@ -17,8 +17,8 @@ class VocAirQuaSwitchImpl : BaseProperty<SwitchEnum>() {
     /**
      * Reads OFF before any report.
      */
-    override val state: SwitchEnum
-        get() = currentState() ?: SwitchEnum.OFF
+    override fun getState(): SwitchEnum =
+            currentState() ?: SwitchEnum.OFF
 
     /**
      * Returns the SwitchEnum itself, not state.value.

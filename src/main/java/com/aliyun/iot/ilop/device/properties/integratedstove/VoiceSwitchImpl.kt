@@ -5,8 +5,8 @@ import com.aliyun.iot.ilop.device.properties.BaseProperty
 import com.google.gson.JsonObject
 
 class VoiceSwitchImpl : BaseProperty<SwitchEnum>() {
-    override val paramName: String
-        get() = "VoiceSwitch"
+    override fun getParamName(): String =
+            "VoiceSwitch"
 
     override fun parseData(value: JsonObject) {
         val v = value["value"].asInt
@@ -17,8 +17,8 @@ class VoiceSwitchImpl : BaseProperty<SwitchEnum>() {
     /**
      * Reads OFF until a report arrives.
      */
-    override val state: SwitchEnum
-        get() = currentState() ?: SwitchEnum.OFF
+    override fun getState(): SwitchEnum =
+            currentState() ?: SwitchEnum.OFF
 
     /**
      * Sends the numeric value, not the enum object.

@@ -4,7 +4,7 @@ import com.aliyun.iot.ilop.device.properties.BaseProperty
 import com.google.gson.JsonObject
 
 class SecondFilterLifeImpl : BaseProperty<Int>() {
-    override val paramName: String = ("SecondFilterLife")
+    override fun getParamName(): String = "SecondFilterLife"
 
     /**
      * Reads 0 until currentState is set, so an unreported life also shows as 0.

@@ -5,7 +5,7 @@ import com.aliyun.iot.ilop.device.properties.BaseProperty
 import com.google.gson.JsonObject
 
 class TasteGradeImpl : BaseProperty<TasteGradeEnum>() {
-    override val paramName: String = ("TasteGrade")
+    override fun getParamName(): String = "TasteGrade"
 
     /**
      * Falls back to BEST until a value has been stored.

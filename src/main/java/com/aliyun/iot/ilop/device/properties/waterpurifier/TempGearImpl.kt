@@ -5,7 +5,7 @@ import com.aliyun.iot.ilop.device.properties.BaseProperty
 import com.google.gson.JsonObject
 
 class TempGearImpl : BaseProperty<TempGearEnum>() {
-    override val paramName: String = ("TempGear")
+    override fun getParamName(): String = "TempGear"
 
     /**
      * Falls back to EIGHTY until a value has been stored.

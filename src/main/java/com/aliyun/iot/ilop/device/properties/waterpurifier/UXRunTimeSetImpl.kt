@@ -4,7 +4,7 @@ import com.aliyun.iot.ilop.device.properties.BaseProperty
 import com.google.gson.JsonObject
 
 class UXRunTimeSetImpl : BaseProperty<Int>() {
-    override val paramName: String = ("UXRunTimeSet")
+    override fun getParamName(): String = "UXRunTimeSet"
 
     /**
      * Reads 0 until currentState is set, so an unreported value also shows as 0.

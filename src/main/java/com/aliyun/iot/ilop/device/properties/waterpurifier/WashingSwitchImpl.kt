@@ -5,7 +5,7 @@ import com.aliyun.iot.ilop.device.properties.BaseProperty
 import com.google.gson.JsonObject
 
 class WashingSwitchImpl: BaseProperty<SwitchEnum>() {
-    override val paramName: String = ("WashingSwitch")
+    override fun getParamName(): String = "WashingSwitch"
 
     /**
      * Falls back to OFF until a value has been stored.

@@ -23,7 +23,7 @@ class WaterCleanerRunStatusImpl : BaseControlProperty<WaterCleanerRunStatusEnum>
             updateControlState(value)
         }
 
-    override val paramName: String = ("WaterCleanerRunStatus")
+    override fun getParamName(): String = "WaterCleanerRunStatus"
 
     override fun parseData(value: JsonObject) {
         val valueInt = value["value"].asInt

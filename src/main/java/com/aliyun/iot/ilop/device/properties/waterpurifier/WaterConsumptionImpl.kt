@@ -4,7 +4,7 @@ import com.aliyun.iot.ilop.device.properties.BaseProperty
 import com.google.gson.JsonObject
 
 class WaterConsumptionImpl : BaseProperty<Int>() {
-    override val paramName: String = ("WaterConsumption")
+    override fun getParamName(): String = "WaterConsumption"
 
     /**
      * Reads 0 until currentState is set, so an unreported total also shows as 0.

@@ -4,7 +4,7 @@ import com.aliyun.iot.ilop.device.properties.BaseProperty
 import com.google.gson.JsonObject
 
 class WaterInTemperatureImpl : BaseProperty<Int>() {
-    override val paramName: String = ("WaterInTemperature")
+    override fun getParamName(): String = "WaterInTemperature"
 
     /**
      * Reads 0 until currentState is set, so an unreported temperature also shows as 0.

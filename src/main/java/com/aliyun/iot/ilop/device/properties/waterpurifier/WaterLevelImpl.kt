@@ -5,7 +5,7 @@ import com.aliyun.iot.ilop.device.properties.BaseProperty
 import com.google.gson.JsonObject
 
 class WaterLevelImpl : BaseProperty<WaterLevelEnum>() {
-    override val paramName: String = ("WaterLevel")
+    override fun getParamName(): String = "WaterLevel"
 
     /**
      * Falls back to MIDD until a value has been stored.

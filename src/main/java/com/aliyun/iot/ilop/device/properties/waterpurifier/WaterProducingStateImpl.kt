@@ -5,7 +5,7 @@ import com.aliyun.iot.ilop.device.properties.BaseProperty
 import com.google.gson.JsonObject
 
 class WaterProducingStateImpl : BaseProperty<WaterProducingStateEnum>() {
-    override val paramName: String = ("WaterProducingState")
+    override fun getParamName(): String = "WaterProducingState"
 
     /**
      * Falls back to WAITING until a value has been stored, the same default WorkStatusImpl uses.

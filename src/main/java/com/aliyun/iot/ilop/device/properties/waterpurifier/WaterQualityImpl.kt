@@ -5,7 +5,7 @@ import com.aliyun.iot.ilop.device.properties.BaseProperty
 import com.google.gson.JsonObject
 
 class WaterQualityImpl : BaseProperty<WaterQualityEnum>() {
-    override val paramName: String = ("WaterQuality")
+    override fun getParamName(): String = "WaterQuality"
 
     /**
      * Falls back to NORMAL until a value has been stored.

@@ -5,7 +5,7 @@ import com.aliyun.iot.ilop.device.properties.BaseProperty
 import com.google.gson.JsonObject
 
 class WorkStatusImpl : BaseProperty<WorkStatusEnum>() {
-    override val paramName: String = ("WorkStatus")
+    override fun getParamName(): String = "WorkStatus"
 
     /**
      * Falls back to WAITING until a value has been stored.
