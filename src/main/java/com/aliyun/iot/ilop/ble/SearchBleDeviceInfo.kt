@@ -24,6 +24,25 @@ data class SearchBleDeviceInfo(
     ):Serializable{
 
     /**
+     * The scanners name the same fields by what they show: category (categoryName), label (mac),
+     * productTypeName (productModel), deviceType (devType), icon (productImg), productTypeShowName
+     * (bleShowModel), isDoubleMode (isYunmi) and dualModeDevice (yunmiDevice).
+     */
+    constructor(
+        productKey: String,
+        productId: String,
+        category: String,
+        label: String,
+        productTypeName: String,
+        deviceType: String? = "",
+        icon: String? = "",
+        productTypeShowName: String = "",
+        isDoubleMode: Boolean = false,
+        dualModeDevice: ScanCommonDevice? = null
+    ) : this(productKey, productId, category, label, productTypeName, null, icon, "", deviceType ?: "",
+        productTypeShowName, isDoubleMode, dualModeDevice)
+
+    /**
      * Lists only the text fields; bleDevice, isYunmi and yunmiDevice are left out. A null
      * productImg prints as null.
      */

@@ -1,5 +1,7 @@
 package com.aliyun.iot.ilop.model
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * Unlike the other entities here, this is not Serializable. isYunmi defaults to 0, so callers may
  * omit it.
@@ -26,5 +28,9 @@ data class HxrDeviceInfoEntity(
     val icon: String,
     val deviceSource: Int,
     val platformType: Int,
-    val isYunmi: Int = 0
-)
+    val isYunmi: Int = 0,
+    // 1 online; the device pages read it as isOnline()
+    @SerializedName("isOnline") val online: Int = 0
+) {
+    fun isOnline(): Int = online
+}

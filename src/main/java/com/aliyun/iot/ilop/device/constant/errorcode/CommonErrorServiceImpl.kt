@@ -55,7 +55,7 @@ class CommonErrorServiceImpl(val errorList: ArrayList<HxrErrorCodeEntity>) : IEr
             val errorInfo = getErrorInfoByValue(it)
             // Any flag other than 1 disables the feature, and one blocking code is enough to stop
             // the scan.
-            if ((errorInfo?.isHoodSpeedEnable() ?: 1) != 1) return false
+            if ((errorInfo?.isHoodSpeedEnable ?: 1) != 1) return false
         }
         return true
     }
@@ -65,7 +65,7 @@ class CommonErrorServiceImpl(val errorList: ArrayList<HxrErrorCodeEntity>) : IEr
         if (errorCodeList.isNullOrEmpty()) return true
         errorCodeList.forEach {
             val errorInfo = getErrorInfoByValue(it)
-            if ((errorInfo?.isLeftRoastEnable() ?: 1) != 1) return false
+            if ((errorInfo?.isLeftRoastEnable ?: 1) != 1) return false
         }
         return true
     }
@@ -81,7 +81,7 @@ class CommonErrorServiceImpl(val errorList: ArrayList<HxrErrorCodeEntity>) : IEr
         if (errorCodeList.isNullOrEmpty()) return true
         errorCodeList.forEach {
             val errorInfo = getErrorInfoByValue(it)
-            if ((errorInfo?.isLeftSteamEnable() ?: 1) != 1) return false
+            if ((errorInfo?.isLeftSteamEnable ?: 1) != 1) return false
         }
         return true
     }
@@ -91,7 +91,7 @@ class CommonErrorServiceImpl(val errorList: ArrayList<HxrErrorCodeEntity>) : IEr
         if (errorCodeList.isNullOrEmpty()) return true
         errorCodeList.forEach {
             val errorInfo = getErrorInfoByValue(it)
-            if ((errorInfo?.isLightEnable() ?: 1) != 1) return false
+            if ((errorInfo?.isLightEnable ?: 1) != 1) return false
         }
         return true
     }
@@ -105,7 +105,7 @@ class CommonErrorServiceImpl(val errorList: ArrayList<HxrErrorCodeEntity>) : IEr
         if (errorCodeList.isNullOrEmpty()) return true
         errorCodeList.forEach {
             val errorInfo = getErrorInfoByValue(it)
-            if ((errorInfo?.isMicroWaveEnable() ?: 1) != 1) return false
+            if ((errorInfo?.isMicroWaveEnable ?: 1) != 1) return false
         }
         return true
     }
@@ -115,7 +115,7 @@ class CommonErrorServiceImpl(val errorList: ArrayList<HxrErrorCodeEntity>) : IEr
         if (errorCodeList.isNullOrEmpty()) return true
         errorCodeList.forEach {
             val errorInfo = getErrorInfoByValue(it)
-            if ((errorInfo?.isPowerEnable() ?: 1) != 1) return false
+            if ((errorInfo?.isPowerEnable ?: 1) != 1) return false
         }
         return true
     }
@@ -126,7 +126,7 @@ class CommonErrorServiceImpl(val errorList: ArrayList<HxrErrorCodeEntity>) : IEr
         errorCodeList.forEach {
             val errorInfo = getErrorInfoByValue(it)
             // Frozen availability is read from the entity's isRightIceEnable flag.
-            if ((errorInfo?.isRightIceEnable() ?: 1) != 1) return false
+            if ((errorInfo?.isRightIceEnable ?: 1) != 1) return false
         }
         return true
     }
@@ -136,7 +136,7 @@ class CommonErrorServiceImpl(val errorList: ArrayList<HxrErrorCodeEntity>) : IEr
         if (errorCodeList.isNullOrEmpty()) return true
         errorCodeList.forEach {
             val errorInfo = getErrorInfoByValue(it)
-            if ((errorInfo?.isRightRoastEnable() ?: 1) != 1) return false
+            if ((errorInfo?.isRightRoastEnable ?: 1) != 1) return false
         }
         return true
     }
@@ -146,7 +146,7 @@ class CommonErrorServiceImpl(val errorList: ArrayList<HxrErrorCodeEntity>) : IEr
         if (errorCodeList.isNullOrEmpty()) return true
         errorCodeList.forEach {
             val errorInfo = getErrorInfoByValue(it)
-            if ((errorInfo?.isRightSteamEnable() ?: 1) != 1) return false
+            if ((errorInfo?.isRightSteamEnable ?: 1) != 1) return false
         }
         return true
     }
@@ -157,7 +157,7 @@ class CommonErrorServiceImpl(val errorList: ArrayList<HxrErrorCodeEntity>) : IEr
         errorCodeList.forEach {
             val errorInfo = getErrorInfoByValue(it)
             // The right stove order check is read from the entity's isTimingRightEnable flag.
-            if ((errorInfo?.isTimingRightEnable() ?: 1) != 1) return false
+            if ((errorInfo?.isTimingRightEnable ?: 1) != 1) return false
         }
         return true
     }
