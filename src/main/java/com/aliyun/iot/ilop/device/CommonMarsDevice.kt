@@ -83,7 +83,7 @@ import com.google.gson.JsonParser
         return false
     }
 
-    private fun createProperty(key: String): IDeviceProperty<out Any> {
+    private fun createProperty(key: String): IDeviceProperty<*> {
         val paramsManager = ParamsManager.get()
         val property = paramsManager.createParamImpl(key)
         property?.setDevice1(this)
