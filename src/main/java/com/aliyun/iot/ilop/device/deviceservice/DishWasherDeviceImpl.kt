@@ -48,7 +48,7 @@ class DishWasherDeviceImpl(val productKey: String, val device: CommonMarsDevice)
                     productKey, BindDeviceHelper.get().
                         getDeviceInfoByIotId(device.iotId)
                         ?.deviceInfo?.productModel ?: ""
-                ).isPowerEnable(errodeCode = errorCodeImpl.state)
+                ).isPowerEnable(code = errorCodeImpl.state)
             ) {
                 // The current error code blocks power-on for this product key and model. If no
                 // device info is found, the model falls back to an empty string.

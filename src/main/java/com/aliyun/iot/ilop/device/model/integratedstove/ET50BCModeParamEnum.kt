@@ -265,14 +265,14 @@ enum class ET50BCModeParamEnum(
          */
         fun createModeEntityByEnum(enum: ET50BCModeParamEnum): CookModeEntity {
             return CookModeEntity(
-                name = enum.name_cn,
+                name_cn = enum.name_cn,
                 mode = enum.mode,
-                defaultTemp = enum.default_temp,
-                defaultTime = enum.default_time,
-                minTemp = enum.min_temp,
-                maxTemp = enum.max_temp,
-                minTime = enum.min_time,
-                maxTime = enum.max_time,
+                default_temp = enum.default_temp,
+                default_time = enum.default_time,
+                min_temp = enum.min_temp,
+                max_temp = enum.max_temp,
+                min_time = enum.min_time,
+                max_time = enum.max_time,
                 side = enum.side,
                 enable = enum.enable, enum.cookType
             )
