@@ -1,5 +1,8 @@
 package com.aliyun.iot.ilop.model
 
+import com.aliyun.iot.ilop.constdata.ConnectTypeEnum
+import com.aliyun.iot.ilop.constdata.DeviceInfoEnum
+import com.aliyun.iot.ilop.page.devadd.activity.ConfigSourceEnum
 import java.io.Serializable
 
 class HxrChooseTypeDeviceNewEntity(
@@ -22,6 +25,21 @@ class HxrChooseTypeDeviceNewEntity(
     val seriesSort: Int,
     var seriesTitle: String,  // 设备系列名称
 ) : Serializable {
+
+    /** 配网方式 (the server's config type): the method handed to SetWifiActivity. */
+    var configType: Int = 0
+
+    /** 1: a Yunmi device, provisioned through SetWifiYunmiActivity. */
+    var coapType: Int = 0
+
+    /** How the user picked this entry (set by the product list before provisioning). */
+    var source: ConfigSourceEnum? = null
+
+    /** A model that joins the Wi-Fi through the Espressif BLE link (connect type BLE_CONNECT). */
+    fun isLexinOption(): Boolean {
+        val info = DeviceInfoEnum.getEnumByProductType(deviceType ?: "")
+        return info != DeviceInfoEnum.NONE && info.connetType == ConnectTypeEnum.BLE_CONNECT
+    }
 
     /**
      * Same code-to-label table as HxrChooseTypeDeviceEntity.cabinetName. Edit both together so the
