@@ -363,7 +363,7 @@ public class ChooseProductTypeNewActivity : BizViewExtraActivity<ChooseProductTy
                         BlueToothHelper.getInstance().connectDevice(
                             this@ChooseProductTypeNewActivity,
                             item.bleDevice,
-                            BleConnectCallback(
+                            ChooseProductTypeNewBleConnectListener(
                                 this@ChooseProductTypeNewActivity, item,
                             )
                         )
