@@ -364,7 +364,7 @@ class HorizonDeviceActivity : BizViewExtraActivity<HorizonDevicePresenter>(),
                         mDeviceHandle?.rangeHoodState?.value ?: 0,
                         mDeviceHandle?.smartSmokeSwitchState ?: false,
                         productKey,
-                        RangeHoodCallback(this@HorizonDeviceActivity)
+                        HorizonDeviceActivityInitListener7DoClick1(this@HorizonDeviceActivity)
                     )
                 }
             }
@@ -419,7 +419,7 @@ class HorizonDeviceActivity : BizViewExtraActivity<HorizonDevicePresenter>(),
                 this@HorizonDeviceActivity,
                 iotId,
                 productKey,
-                DeviceLoadCallback(this@HorizonDeviceActivity)
+                HorizonDeviceActivityInitDevice31(this@HorizonDeviceActivity)
             )
         }, 500)
     }
@@ -449,8 +449,8 @@ class HorizonDeviceActivity : BizViewExtraActivity<HorizonDevicePresenter>(),
                     mDeviceHandle = SingleBoxStoveImpl(productKey, this)
                     mDeviceHandle?.initProxy()
                     // 接口回调
-                    mDeviceHandle?.listenerHoodSpeed(HoodSpeedCallback(this@HorizonDeviceActivity))
-                    mDeviceHandle?.listenerError(ErrorCallback(this@HorizonDeviceActivity))
+                    mDeviceHandle?.listenerHoodSpeed(RangeHoodSpeedListener(this@HorizonDeviceActivity))
+                    mDeviceHandle?.listenerError(ErrorParamListener(this@HorizonDeviceActivity))
 
                 }
                 // 灯光状态
@@ -558,7 +558,7 @@ class HorizonDeviceActivity : BizViewExtraActivity<HorizonDevicePresenter>(),
                 mAsrHelper?.startOnlineAsr(this@HorizonDeviceActivity)
             } else if (mSpeechState == SHOW_TIME) {
                 val step = showModeUtil.getCurrentStep()
-                analyzeSuccess(step.intent, step, ShowStepCallback(this@HorizonDeviceActivity))
+                analyzeSuccess(step.intent, step, SpeechSpeakFinishListener(this@HorizonDeviceActivity))
             }
             // Cleared only after the dispatch above. SpeechStartCallback and "asr.exit" both skip
             // starting ASR while this is true.
@@ -819,7 +819,7 @@ class HorizonDeviceActivity : BizViewExtraActivity<HorizonDevicePresenter>(),
             params.alpha = valueAnimator.animatedValue as Float
             window.attributes = params
         }
-        mValueAnim?.addListener(AnimListener())
+        mValueAnim?.addListener(AnimConfigListener())
     }
 
     override fun showQuickSpeech(commonList: ArrayList<QuickSpeechEntity>) {
@@ -909,13 +909,13 @@ class HorizonDeviceActivity : BizViewExtraActivity<HorizonDevicePresenter>(),
                 } else if (b.key == "RMovePotLowHeatSwitch") {
                     // b.value must be a decimal integer; toInt throws NumberFormatException
                     // otherwise. The same holds for every toInt on b.value below.
-                    mDeviceHandle?.openMovePot(b.value.toInt(), MovePotCallback(listener, this,b))
+                    mDeviceHandle?.openMovePot(b.value.toInt(), HorizonDeviceActivityAnalyzeSuccess1(listener, this,b))
                 } else {
-                    mDeviceHandle?.sendProperty(this, b, PropertyCallback(listener, this,b))
+                    mDeviceHandle?.sendProperty(this, b, HorizonDeviceActivityAnalyzeSuccess2(listener, this,b))
                 }
             }
             "PAUSE" -> {
-                mDeviceHandle?.sendPause(PauseCallback(listener, this,b))
+                mDeviceHandle?.sendPause(HorizonDeviceActivityAnalyzeSuccess6(listener, this,b))
             }
             "ORDER", "MODE", "TIME", "TEMPERATURE" -> {
                 // These intents only post an event and leave the session open. ORDER alone closes
@@ -969,7 +969,7 @@ class HorizonDeviceActivity : BizViewExtraActivity<HorizonDevicePresenter>(),
                         hoodLever = b.value.toInt()
                     }
                 }
-                mDeviceHandle?.sendRangeHoodSpeed(hoodLever, this, WindCallback(listener, this, b))
+                mDeviceHandle?.sendRangeHoodSpeed(hoodLever, this, HorizonDeviceActivityAnalyzeSuccess3(listener, this, b))
             }
             "MENU" -> {// 菜谱
                 // Only the first device type and its first device entry are read.
@@ -1002,7 +1002,7 @@ class HorizonDeviceActivity : BizViewExtraActivity<HorizonDevicePresenter>(),
                     cbin.cookbookParam = cpns
                     with(mDeviceHandle) {
                         // With no device handle nothing is sent, and no reply is spoken.
-                        this?.startMenu(cbin, MenuCallback(listener, this@HorizonDeviceActivity, b))
+                        this?.startMenu(cbin, HorizonDeviceActivityAnalyzeSuccess7(listener, this@HorizonDeviceActivity, b))
                     }
                 } else {
                     analyzeFail("没找到你要的菜谱")
@@ -1027,23 +1027,23 @@ class HorizonDeviceActivity : BizViewExtraActivity<HorizonDevicePresenter>(),
                     0,
                     data.temperature,
                     data.time,
-                    FastMenuCallback(listener, this, b)
+                    HorizonDeviceActivityAnalyzeSuccess8(listener, this, b)
                 )
             }
             "MENU_DETAIL" -> {
                 presenter.searchMenu("E70BC01", b.key, b.message)
             }
             "COOKER_TEMPERATURE" -> {
-                mDeviceHandle?.setTempControl(this, b.key, b.value, CookerTempCallback(listener, this, b))
+                mDeviceHandle?.setTempControl(this, b.key, b.value, HorizonDeviceActivityAnalyzeSuccess13(listener, this, b))
             }
             "ORDER_START" -> {
-                mDeviceHandle?.startOrder(OrderStartCallback(listener, this, b))
+                mDeviceHandle?.startOrder(HorizonDeviceActivityAnalyzeSuccess11(listener, this, b))
             }
             "ORDER_CANCEL" -> {
-                mDeviceHandle?.cancelOrder(OrderCancelCallback(listener, this, b))
+                mDeviceHandle?.cancelOrder(HorizonDeviceActivityAnalyzeSuccess12(listener, this, b))
             }
             "COOKER_CLOSE" -> {
-                mDeviceHandle?.setRightStoveOrder(this, b.value.toInt(), CookerCloseCallback(listener, this, b))
+                mDeviceHandle?.setRightStoveOrder(this, b.value.toInt(), HorizonDeviceActivityAnalyzeSuccess14(listener, this, b))
             }
             "SERVICE_PHONE" -> {
                 PhoneUtils.startCall(this, "4000000000")

@@ -339,7 +339,7 @@ class HorizonSingleBoxDeviceActivity : BizViewExtraActivity<HorizonSingleBoxDevi
 
         // 初始化获取设备
         mLayoutTitle.postDelayed({
-            MarsDevicesManager.get().getDeviceByIotId(this, iotId, productKey, DeviceByIotIdCallback(this))
+            MarsDevicesManager.get().getDeviceByIotId(this, iotId, productKey, HorizonSingleBoxDeviceActivityInitDevice31(this))
         }, 1000)
     }
 
@@ -392,7 +392,7 @@ class HorizonSingleBoxDeviceActivity : BizViewExtraActivity<HorizonSingleBoxDevi
                 // detection off.
                 hoodDialog?.showDialog(this@HorizonSingleBoxDeviceActivity, mDeviceHandle?.rangeHoodState?.value
                         ?: 0, mDeviceHandle?.smartSmokeSwitchState
-                        ?: false, productKey, HoodSpeedSelectCallback(this@HorizonSingleBoxDeviceActivity))
+                        ?: false, productKey, HoodSpeedSelectListener(this@HorizonSingleBoxDeviceActivity))
             }
         })
 
@@ -486,7 +486,7 @@ class HorizonSingleBoxDeviceActivity : BizViewExtraActivity<HorizonSingleBoxDevi
                             }.subscribeOn(Schedulers.io())
                                 .delay(2 * 1000, TimeUnit.MILLISECONDS)
                                 .observeOn(AndroidSchedulers.mainThread())
-                                .subscribe(SpeechSubscriber(this@HorizonSingleBoxDeviceActivity))
+                                .subscribe(TtsObserver(this@HorizonSingleBoxDeviceActivity))
                         }
                     }
 
@@ -654,13 +654,13 @@ class HorizonSingleBoxDeviceActivity : BizViewExtraActivity<HorizonSingleBoxDevi
                 if (mDeviceHandle == null) {
                     mDeviceHandle = SingleBoxStoveImpl(productKey, device)
                     mDeviceHandle?.initProxy()
-                    mDeviceHandle?.listenerHoodSpeed(HoodSpeedListener(this@HorizonSingleBoxDeviceActivity))
-                    mDeviceHandle?.listenerError(ErrorListener(this@HorizonSingleBoxDeviceActivity))
+                    mDeviceHandle?.listenerHoodSpeed(HoodSpeedChangeListener(this@HorizonSingleBoxDeviceActivity))
+                    mDeviceHandle?.listenerError(ErrorCodeParamListener(this@HorizonSingleBoxDeviceActivity))
 
-                    mDeviceHandle?.registerListener(RightTimerListener(this@HorizonSingleBoxDeviceActivity))
-                    mDeviceHandle?.registerLeftStoveOrderListener(LeftOrderListener(this))
-                    mDeviceHandle?.setLeftBoxStateListener(LeftBoxStateListener(this))
-                    mDeviceHandle?.setRightBoxStateListener(RightBoxStateListener(this))
+                    mDeviceHandle?.registerListener(RightStoveTimerListener(this@HorizonSingleBoxDeviceActivity))
+                    mDeviceHandle?.registerLeftStoveOrderListener(LeftStoveTimerListener(this))
+                    mDeviceHandle?.setLeftBoxStateListener(SingleBoxCookCompleteListener(this))
+                    mDeviceHandle?.setRightBoxStateListener(RightCookCompleteListener(this))
                 }
 
                 // 刷新灯的状态
@@ -1016,7 +1016,7 @@ class HorizonSingleBoxDeviceActivity : BizViewExtraActivity<HorizonSingleBoxDevi
                 // 展示时结束回调。
                 val analyzeEntity = showModeUtil?.currentStep
                 if (analyzeEntity != null) {
-                    analyzeSuccess(analyzeEntity.intent, analyzeEntity, SpeechFinishCallback(this@HorizonSingleBoxDeviceActivity))
+                    analyzeSuccess(analyzeEntity.intent, analyzeEntity, SpeechFinishActionListener(this@HorizonSingleBoxDeviceActivity))
                 }
             }
             isSpeaking = false
@@ -1144,7 +1144,7 @@ class HorizonSingleBoxDeviceActivity : BizViewExtraActivity<HorizonSingleBoxDevi
             }
             "WIND" -> {
                 val index = analyzeEntity.value.toInt()
-                mDeviceHandle?.sendRangeHoodSpeed(index, this@HorizonSingleBoxDeviceActivity, WindCallback(listener, this@HorizonSingleBoxDeviceActivity, analyzeEntity))
+                mDeviceHandle?.sendRangeHoodSpeed(index, this@HorizonSingleBoxDeviceActivity, HorizonSingleBoxDeviceActivityAnalyzeSuccess3(listener, this@HorizonSingleBoxDeviceActivity, analyzeEntity))
             }
             "WIND_UP" -> {
                 // Kotlin's elvis binds tighter than ==, so this reads (value ?: 0) ==
@@ -1156,7 +1156,7 @@ class HorizonSingleBoxDeviceActivity : BizViewExtraActivity<HorizonSingleBoxDevi
                 } else {
                     // 设置风速为上一级。
                     mDeviceHandle?.sendRangeHoodSpeed((mDeviceHandle?.rangeHoodState?.value
-                            ?: 0) + 1, this@HorizonSingleBoxDeviceActivity, WindUpCallback(listener, this@HorizonSingleBoxDeviceActivity, analyzeEntity))
+                            ?: 0) + 1, this@HorizonSingleBoxDeviceActivity, HorizonSingleBoxDeviceActivityAnalyzeSuccess4(listener, this@HorizonSingleBoxDeviceActivity, analyzeEntity))
                 }
             }
             "WIND_DOWN" -> {
@@ -1168,7 +1168,7 @@ class HorizonSingleBoxDeviceActivity : BizViewExtraActivity<HorizonSingleBoxDevi
                 } else {
                     // 设置风速为下一级。
                     mDeviceHandle?.sendRangeHoodSpeed((mDeviceHandle?.rangeHoodState?.value
-                            ?: 0) - 1, this@HorizonSingleBoxDeviceActivity, WindDownCallback(listener, this@HorizonSingleBoxDeviceActivity, analyzeEntity))
+                            ?: 0) - 1, this@HorizonSingleBoxDeviceActivity, HorizonSingleBoxDeviceActivityAnalyzeSuccess5(listener, this@HorizonSingleBoxDeviceActivity, analyzeEntity))
                 }
             }
             "QUIT" -> {
@@ -1183,9 +1183,9 @@ class HorizonSingleBoxDeviceActivity : BizViewExtraActivity<HorizonSingleBoxDevi
                 } else {
                     if (analyzeEntity.key == "RMovePotLowHeatSwitch") {
                         // 移到小火
-                        mDeviceHandle?.openMovePot(analyzeEntity.value.toInt(), MovePotCallback(listener, this@HorizonSingleBoxDeviceActivity, analyzeEntity))
+                        mDeviceHandle?.openMovePot(analyzeEntity.value.toInt(), HorizonSingleBoxDeviceActivityAnalyzeSuccess1(listener, this@HorizonSingleBoxDeviceActivity, analyzeEntity))
                     } else {
-                        mDeviceHandle?.sendProperty(this@HorizonSingleBoxDeviceActivity, analyzeEntity, PropertyCallback(listener, this@HorizonSingleBoxDeviceActivity, analyzeEntity))
+                        mDeviceHandle?.sendProperty(this@HorizonSingleBoxDeviceActivity, analyzeEntity, HorizonSingleBoxDeviceActivityAnalyzeSuccess2(listener, this@HorizonSingleBoxDeviceActivity, analyzeEntity))
                     }
                 }
 
@@ -1219,7 +1219,7 @@ class HorizonSingleBoxDeviceActivity : BizViewExtraActivity<HorizonSingleBoxDevi
                         }
                     }
                     cookMenuParam.cookbookParam = menus
-                    mDeviceHandle?.startMenu(cookMenuParam, MenuCallback(listener, this@HorizonSingleBoxDeviceActivity, analyzeEntity))
+                    mDeviceHandle?.startMenu(cookMenuParam, HorizonSingleBoxDeviceActivityAnalyzeSuccess7(listener, this@HorizonSingleBoxDeviceActivity, analyzeEntity))
                 } else {
                     analyzeFail("没找到你要的菜谱")
                 }
@@ -1238,7 +1238,7 @@ class HorizonSingleBoxDeviceActivity : BizViewExtraActivity<HorizonSingleBoxDevi
                     analyzeFail("烹饪数据出错")
                     listener?.onActionFail(5, "")
                 } else {
-                    mDeviceHandle?.startMode(this@HorizonSingleBoxDeviceActivity, 4, 0, productType, fastMenuEntity.mode, 0, fastMenuEntity.temperature, fastMenuEntity.time, FastModeCallback(listener, this@HorizonSingleBoxDeviceActivity, analyzeEntity))
+                    mDeviceHandle?.startMode(this@HorizonSingleBoxDeviceActivity, 4, 0, productType, fastMenuEntity.mode, 0, fastMenuEntity.temperature, fastMenuEntity.time, HorizonSingleBoxDeviceActivityAnalyzeSuccess8(listener, this@HorizonSingleBoxDeviceActivity, analyzeEntity))
                 }
             }
             // 到路由
@@ -1267,22 +1267,22 @@ class HorizonSingleBoxDeviceActivity : BizViewExtraActivity<HorizonSingleBoxDevi
 
             "ORDER_START" -> {
                 // 启动预约
-                mDeviceHandle?.startOrder(StartOrderCallback(listener, this@HorizonSingleBoxDeviceActivity, analyzeEntity))
+                mDeviceHandle?.startOrder(HorizonSingleBoxDeviceActivityAnalyzeSuccess11(listener, this@HorizonSingleBoxDeviceActivity, analyzeEntity))
             }
             "ORDER_CANCEL" -> {
 
-                mDeviceHandle?.cancelOrder(CancelOrderCallback(listener, this@HorizonSingleBoxDeviceActivity, analyzeEntity))
+                mDeviceHandle?.cancelOrder(HorizonSingleBoxDeviceActivityAnalyzeSuccess12(listener, this@HorizonSingleBoxDeviceActivity, analyzeEntity))
             }
             "COOKER_TEMPERATURE" -> {
-                mDeviceHandle?.setTempControl(this@HorizonSingleBoxDeviceActivity, analyzeEntity.key, analyzeEntity.value, TempControlCallback(listener, this@HorizonSingleBoxDeviceActivity, analyzeEntity))
+                mDeviceHandle?.setTempControl(this@HorizonSingleBoxDeviceActivity, analyzeEntity.key, analyzeEntity.value, HorizonSingleBoxDeviceActivityAnalyzeSuccess13(listener, this@HorizonSingleBoxDeviceActivity, analyzeEntity))
             }
             "COOKER_CLOSE" -> {
                 // 预约关灶
-                mDeviceHandle?.setRightStoveOrder(this@HorizonSingleBoxDeviceActivity, analyzeEntity.value.toInt(), RightStoveOrderCallback(listener, this@HorizonSingleBoxDeviceActivity, analyzeEntity))
+                mDeviceHandle?.setRightStoveOrder(this@HorizonSingleBoxDeviceActivity, analyzeEntity.value.toInt(), HorizonSingleBoxDeviceActivityAnalyzeSuccess14(listener, this@HorizonSingleBoxDeviceActivity, analyzeEntity))
             }
             "PAUSE" -> {
                 // 暂停
-                mDeviceHandle?.sendPause(PauseCallback(listener, this@HorizonSingleBoxDeviceActivity, analyzeEntity))
+                mDeviceHandle?.sendPause(HorizonSingleBoxDeviceActivityAnalyzeSuccess6(listener, this@HorizonSingleBoxDeviceActivity, analyzeEntity))
             }
             "SERVICE_PHONE" -> {
                 PhoneUtils.startCall(this@HorizonSingleBoxDeviceActivity, "4000000000")

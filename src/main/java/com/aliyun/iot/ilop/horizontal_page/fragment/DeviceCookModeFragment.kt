@@ -176,12 +176,12 @@ class DeviceCookModeFragment : ViewPagerDelayedFragment<ViewPagerPresenter<BaseV
         mWorkControlView.setOnItemClick(object : HorizonRunStateControlView.OnItemClickListener {
             override fun onPause() {
                 showLoading()
-                mDeviceHandle?.sendPause(InitListenerPauseCallback(this@DeviceCookModeFragment))
+                mDeviceHandle?.sendPause(DeviceCookModeInitPauseListener(this@DeviceCookModeFragment))
             }
 
             override fun onEnsure() {
                 showLoading()
-                mDeviceHandle?.sendEnsure(InitListenerEnsureCallback(this@DeviceCookModeFragment))
+                mDeviceHandle?.sendEnsure(DeviceCookModeInitEnsureListener(this@DeviceCookModeFragment))
             }
 
             override fun onCancel() {
@@ -189,7 +189,7 @@ class DeviceCookModeFragment : ViewPagerDelayedFragment<ViewPagerPresenter<BaseV
                     showLoading()
                     mDeviceHandle?.sendCancel(
                         it,
-                        InitListenerCancelCallback(this@DeviceCookModeFragment)
+                        DeviceCookModeInitCancelListener(this@DeviceCookModeFragment)
                     )
                 }
             }
@@ -199,14 +199,14 @@ class DeviceCookModeFragment : ViewPagerDelayedFragment<ViewPagerPresenter<BaseV
                     showLoading()
                     mDeviceHandle?.sendContinue(
                         it,
-                        InitListenerContinueCallback(this@DeviceCookModeFragment)
+                        DeviceCookModeInitContinueListener(this@DeviceCookModeFragment)
                     )
                 }
             }
 
             override fun onStart() {
                 showLoading()
-                mDeviceHandle?.sendStart(InitListenerStartCallback(this@DeviceCookModeFragment))
+                mDeviceHandle?.sendStart(DeviceCookModeInitStartListener(this@DeviceCookModeFragment))
             }
 
             // The mode falls back to 0 when no tab has been selected.
@@ -334,7 +334,7 @@ class DeviceCookModeFragment : ViewPagerDelayedFragment<ViewPagerPresenter<BaseV
                         override fun onCancel(builder: HxrNfcDialog?) {
                             builder?.dismiss()
                             // Tapping "完成" closes the dialog and also sends ensure to the device.
-                            mDeviceHandle?.sendEnsure(OnCompleteEnsureCallback())
+                            mDeviceHandle?.sendEnsure(DeviceCookModeBoxCancelListener())
                         }
                     }).show()
             }
@@ -721,7 +721,7 @@ class DeviceCookModeFragment : ViewPagerDelayedFragment<ViewPagerPresenter<BaseV
                         0,
                         currentSelectTemp,
                         currentSelectTime,
-                        OrderCallback(event)
+                        DeviceCookModeSpeechCmdListener(event)
                     )
                 }
             }
@@ -736,7 +736,7 @@ class DeviceCookModeFragment : ViewPagerDelayedFragment<ViewPagerPresenter<BaseV
                         0,
                         currentSelectTemp,
                         currentSelectTime,
-                        SteamFuncCallback(event)
+                        DeviceCookModeSpeechCmdSecondListener(event)
                     )
                 }
             } else {
@@ -745,7 +745,7 @@ class DeviceCookModeFragment : ViewPagerDelayedFragment<ViewPagerPresenter<BaseV
             }
 
             "CLOSE_DEVICE" -> if (event.resultEvent.key == "SteamFunc") {
-                mDeviceHandle?.cancelLeftBox(CancelLeftBoxCallback(event))
+                mDeviceHandle?.cancelLeftBox(DeviceCookModeSpeechCmdThirdListener(event))
             } else {
                 EventBus.getDefault().post(SpeechControlResultEvent(true, "语音执行错误"))
             }
@@ -778,7 +778,7 @@ class DeviceCookModeFragment : ViewPagerDelayedFragment<ViewPagerPresenter<BaseV
                 .setTitle(ordinaryFoodInfo)
                 .setFirstDatas_2(mMinDatas)
                 .setLeftTxet("取消")
-                .setLeftClick(AppointmentCancelListener())
+                .setLeftClick(DeviceCookModeAppointmentCancelListener())
                 .setRightText("立即预约")
                 .setRightClick(object : HxrNfcAppointmentDialog.OnAppointmentListener {
                     override fun onClick(min: Int, sec: Int, builder: HxrNfcAppointmentDialog?) {
@@ -795,7 +795,7 @@ class DeviceCookModeFragment : ViewPagerDelayedFragment<ViewPagerPresenter<BaseV
                             0,
                             currentSelectTemp,
                             currentSelectTime,
-                            OnClickCallback(builder)
+                            DeviceCookModeAppointmentClickListener(builder)
                         )
                     }
                 }).setLastLabel("后启动")

@@ -211,59 +211,59 @@ class HorizonDoubleBoxModeRunFragment : ViewPagerDelayedFragment<ViewPagerPresen
                 // sent even without a context.
                 context?.run {
                     showLoading()
-                    mDeviceHandle?.sendLeftContinue(this, LeftContinueCallback(this@HorizonDoubleBoxModeRunFragment))
+                    mDeviceHandle?.sendLeftContinue(this, LeftContinueListener(this@HorizonDoubleBoxModeRunFragment))
                 }
             }
 
             override fun onRightStart() {
                 context?.run {
                     showLoading()
-                    mDeviceHandle?.sendRightStart(RightStartCallback(this@HorizonDoubleBoxModeRunFragment))
+                    mDeviceHandle?.sendRightStart(RightStartListener(this@HorizonDoubleBoxModeRunFragment))
                 }
             }
 
             override fun onLeftCancel() {
                 context?.run {
                     showLoading()
-                    mDeviceHandle?.sendLeftCancel(this, LeftCancelCallback(this@HorizonDoubleBoxModeRunFragment))
+                    mDeviceHandle?.sendLeftCancel(this, LeftCancelListener(this@HorizonDoubleBoxModeRunFragment))
                 }
             }
 
             override fun onRightCancel() {
                 context?.run {
                     showLoading()
-                    mDeviceHandle?.sendRightCancel(this, RightCancelCallback(this@HorizonDoubleBoxModeRunFragment))
+                    mDeviceHandle?.sendRightCancel(this, RightCancelListener(this@HorizonDoubleBoxModeRunFragment))
                 }
             }
 
             override fun onLeftEnsure() {
                 showLoading()
                 // Left and right ensure send the same command and differ only in their callback.
-                mDeviceHandle?.sendDoubleBoxEnsure(LeftEnsureCallback(this@HorizonDoubleBoxModeRunFragment))
+                mDeviceHandle?.sendDoubleBoxEnsure(LeftEnsureListener(this@HorizonDoubleBoxModeRunFragment))
             }
 
             override fun onRightEnsure() {
                 showLoading()
-                mDeviceHandle?.sendDoubleBoxEnsure(RightEnsureCallback(this@HorizonDoubleBoxModeRunFragment))
+                mDeviceHandle?.sendDoubleBoxEnsure(RightEnsureListener(this@HorizonDoubleBoxModeRunFragment))
             }
 
 
             override fun onRightContinue() {
                 context?.run {
                     showLoading()
-                    mDeviceHandle?.sendRightContinue(this, RightContinueCallback(this@HorizonDoubleBoxModeRunFragment))
+                    mDeviceHandle?.sendRightContinue(this, RightContinueListener(this@HorizonDoubleBoxModeRunFragment))
                 }
             }
 
             override fun onRightPause() {
                 showLoading()
-                mDeviceHandle?.sendRightPause(RightPauseCallback(this@HorizonDoubleBoxModeRunFragment))
+                mDeviceHandle?.sendRightPause(RightPauseListener(this@HorizonDoubleBoxModeRunFragment))
             }
 
             override fun onLeftStart() {
                 context?.run {
                     showLoading()
-                    mDeviceHandle?.sendLeftStart(LeftStartCallback(this@HorizonDoubleBoxModeRunFragment))
+                    mDeviceHandle?.sendLeftStart(LeftStartListener(this@HorizonDoubleBoxModeRunFragment))
                 }
             }
 
@@ -282,7 +282,7 @@ class HorizonDoubleBoxModeRunFragment : ViewPagerDelayedFragment<ViewPagerPresen
 
             override fun onLeftPause() {
                 showLoading()
-                mDeviceHandle?.sendLeftPause(LeftPauseCallback(this@HorizonDoubleBoxModeRunFragment))
+                mDeviceHandle?.sendLeftPause(LeftPauseListener(this@HorizonDoubleBoxModeRunFragment))
             }
 
             override fun runRightMode(listener: OnDeviceActionListener) {
@@ -448,7 +448,7 @@ class HorizonDoubleBoxModeRunFragment : ViewPagerDelayedFragment<ViewPagerPresen
                 .setTitle(title)
                 .setFirstDatas_2(arrayList)
                 .setLeftTxet("取消")
-                .setLeftClick(CancelAppointCallback())
+                .setLeftClick(AppointmentDialogCancelListener())
                 .setRightText("立即预约")
                 .setRightClick(object : com.aliyun.iot.ilop.horizontal_page.views.HxrNfcAppointmentDialog.OnAppointmentListener {
                     override fun onClick(hour: Int, minute: Int, dialog: com.aliyun.iot.ilop.horizontal_page.views.HxrNfcAppointmentDialog?) {
@@ -461,12 +461,12 @@ class HorizonDoubleBoxModeRunFragment : ViewPagerDelayedFragment<ViewPagerPresen
                             mDeviceHandle?.startLeftBoxMode(it, 4, min,
                                 productType, currentSelectMode?.mode ?: 0, getSubLevel
                                     (currentSelectMode?.mode ?: 0), currentSelectTemp,
-                                currentSelectTime, StartLeftBoxCallback(dialog)
+                                currentSelectTime, AppointmentSubmitListener(dialog)
                             )
                         } else {
                             mDeviceHandle?.startRightBoxMode(it, 4, min, currentSelectMode?.mode
                                 ?: 0, getSubLevel(currentSelectMode?.mode ?: 0),
-                                currentSelectTemp, currentSelectTime, StartRightBoxCallback(dialog)
+                                currentSelectTemp, currentSelectTime, AppointmentDismissListener(dialog)
                             )
                         }
 
@@ -549,7 +549,7 @@ class HorizonDoubleBoxModeRunFragment : ViewPagerDelayedFragment<ViewPagerPresen
                         override fun onCancel(dialog: HxrNfcDialog?) {
                             dialog?.dismiss()
                             isComplete = false
-                            mDeviceHandle?.sendDoubleBoxEnsure(BoxCompleteEnsureCallback())
+                            mDeviceHandle?.sendDoubleBoxEnsure(BoxCompleteCancelListener())
                         }
                     })
                     .show()
