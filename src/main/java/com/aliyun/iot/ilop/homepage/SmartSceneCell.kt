@@ -212,9 +212,8 @@ class SmartSceneCell : LinearLayout, ITangramViewLifeCycle {
     }
 
     /**
-     * Runs only for the auto tab. Each scene with a sceneUser starts its own device load. Every
-     * property update re-reads the device and resyncs that scene, so one scene can be checked many
-     * times.
+     * Runs only for the auto tab. Each scene with a sceneUser starts its own device load, and the
+     * scene is resynced when the device's cached and fresh state arrive.
      */
     private fun asyncAutoSceneInfo(list: ArrayList<SmartSceneEntity>) {
         list.forEach {
@@ -223,17 +222,7 @@ class SmartSceneCell : LinearLayout, ITangramViewLifeCycle {
                 val deviceInfoByIotId = BindDeviceHelper.get().getDeviceInfoByIotId(sceneUser.deviceId)
                 // A device that is not bound falls back to an empty productKey. Load errors are
                 // ignored, which leaves the scene as it was received.
-                MarsDevicesManager.get().getDeviceByIotId(context, sceneUser.deviceId, deviceInfoByIotId?.productKey ?: "", object : DeviceLoadCallback {
-                    override fun onLoadError(errorMessage: String?) {
-                    }
-
-                    override fun onPropertyUpdate(response: Map<String, Any>) {
-                        val device = MarsDevicesManager.get().getDeviceByDevIdSecrete(sceneUser.deviceId)
-                        if (device != null) {
-                            checkSceneWithDevice(device, it)
-                        }
-                    }
-                })
+                MarsDevicesManager.get().getDeviceByIotId(context, sceneUser.deviceId, deviceInfoByIotId?.productKey ?: "", SmartSceneCellDeviceCallback(sceneUser, this@SmartSceneCell, it))
             }
         }
     }

@@ -119,11 +119,11 @@ class SmartSceneInDevicePageCell : LinearLayout, ITangramViewLifeCycle {
                         ImageUtils.showImageWithDefault(context, ivType, entity.icon)
 
                         val tvOption = helper.getView<TextView>(R.id.tv_action)
-                        tvOption.setOnClickListener(SceneActionListener(this@SmartSceneInDevicePageCell,entity,  entity ))
+                        tvOption.setOnClickListener(SmartSceneInDevicePageCellOpenClickListener(this@SmartSceneInDevicePageCell,entity,  entity ))
                         val todoOption = helper.getView<TextView>(R.id.tv_action_todo)
-                        todoOption.setOnClickListener(SceneTodoListener(this@SmartSceneInDevicePageCell,entity,  entity ))
+                        todoOption.setOnClickListener(SmartSceneInDevicePageCellDoActionClickListener(this@SmartSceneInDevicePageCell,entity,  entity ))
                         val switchOption = helper.getView<Switch>(R.id.tv_action_switch)
-                        switchOption.setOnClickListener(SceneSwitchListener(this@SmartSceneInDevicePageCell,entity,  entity ))
+                        switchOption.setOnClickListener(SmartSceneInDevicePageCellAutoSwitchClickListener(this@SmartSceneInDevicePageCell,entity,  entity ))
 
                         entity.sceneUser?.let {
                             switchOption.isChecked = it.isOpen() == 1
@@ -218,7 +218,7 @@ class SmartSceneInDevicePageCell : LinearLayout, ITangramViewLifeCycle {
             entity.sceneUser?.apply {
                 val bindDeviceInfoByIotId = BindDeviceHelper.get().getDeviceInfoByIotId(deviceId)
 
-                MarsDevicesManager.get().getDeviceByIotId(context, deviceId, bindDeviceInfoByIotId?.productKey?:"", DeviceLookupCallback(this, this@SmartSceneInDevicePageCell, entity))
+                MarsDevicesManager.get().getDeviceByIotId(context, deviceId, bindDeviceInfoByIotId?.productKey?:"", SmartSceneInDevicePageCellDeviceCallback(this, this@SmartSceneInDevicePageCell, entity))
             }
 
         }
