@@ -10,9 +10,16 @@ import com.aliyun.iot.ilop.constdata.DeviceInfoEnum
  * (DoubleBoxWork2Cell, SingleBoxWorkState2Cell) carry that hint.
  */
 enum class DeviceWelcomeEnum(val productKey: String, val imgs: List<Int>) {
-    E70BCZ01(DeviceInfoEnum.E70BCZ01.productKey, cookAssistantPages()),
     X8GCZ01(DeviceInfoEnum.X8GCZ01.productKey, cookAssistantPages()),
     X8GCZ02(DeviceInfoEnum.X8GCZ02.productKey, cookAssistantPages()),
+    X5BCZ03(DeviceInfoEnum.X5BCZ03.productKey, cookAssistantPages()),
+    E70BCZ01(DeviceInfoEnum.E70BCZ01.productKey, cookAssistantPages()),
+    F59BCZ01(DeviceInfoEnum.F59BCZ01.productKey, cookAssistantPages()),
+    ET50BCZ(DeviceInfoEnum.ET50BCZ.productKey, cookAssistantPages()),
+    T70BCZ01(DeviceInfoEnum.T70BCZ01.productKey, cookAssistantPages()),
+    Q36BCZ01(DeviceInfoEnum.Q36BCZ01.productKey, cookAssistantPages()),
+    Q60BCZ01(DeviceInfoEnum.Q60BCZ01.productKey, cookAssistantPages()),
+    ET70BCZ(DeviceInfoEnum.ET70BCZ.productKey, cookAssistantPages()),
     X8BC01(DeviceInfoEnum.X8BC01.productKey, cookAssistantPages());
 
     companion object {
