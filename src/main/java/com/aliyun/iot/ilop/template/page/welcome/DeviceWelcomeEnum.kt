@@ -6,8 +6,9 @@ import com.aliyun.iot.ilop.constdata.DeviceInfoEnum
 /**
  * The introduction pages (drawable ids, in order) that CommonDeviceWelcomeActivity shows for a
  * product: on the first visit to its control page (NewFunctionInterceptor) and from "了解一下" in
- * the cooking-assistant hint of the cavity cells. The listed products are those whose cavity cells
- * (DoubleBoxWork2Cell, SingleBoxWorkState2Cell) carry that hint.
+ * the cooking-assistant hint of the cavity cells. The listed products are those whose bundled
+ * layouts (assets/modeljson) hold a cavity cell with that hint (DoubleBoxWork2Cell,
+ * SingleBoxWorkState2Cell).
  */
 enum class DeviceWelcomeEnum(val productKey: String, val imgs: List<Int>) {
     X8GCZ01(DeviceInfoEnum.X8GCZ01.productKey, cookAssistantPages()),
