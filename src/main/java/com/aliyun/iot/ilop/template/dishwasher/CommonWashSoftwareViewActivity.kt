@@ -189,7 +189,7 @@ class CommonWashSoftwareViewActivity : BizViewExtraActivity<ViewPresenter<BaseVi
 
     fun initTangram() {
         // The image setter does nothing, so any cell that loads an image URL shows no picture.
-        TangramBuilder.init<ImageView>(App.getContext(), object : IInnerImageSetter {
+        TangramBuilder.init(App.getContext(), object : IInnerImageSetter {
             override fun <IMAGE : ImageView> doLoadImageUrl(
                 view: IMAGE,
                 url: String?

@@ -169,12 +169,12 @@ class WashStepCell : ConstraintLayout, ITangramViewLifeCycle {
             try {
                 mDevice = cell.serviceManager?.getService(CommonMarsDevice::class.java);
 
-                this.mErrorCodeImpl = mDevice?.getParamImpl<IDeviceProperty<String>>("ErrorCode") as ErrorCodeImpl
+                this.mErrorCodeImpl = mDevice?.getParamImpl("ErrorCode") as ErrorCodeImpl
                 mErrorCodeServiceImpl = ErrorCodeServiceImpl(mDevice?.productKey?:"")
 
-                mDataWashStepImpl = mDevice?.getParamImpl<IDeviceProperty<Int>>("DataWashStep") as DataWashStepImpl
-                mParaWashModeImpl = mDevice?.getParamImpl<IDeviceProperty<Int>>("ParaWashMode") as ParaWashModeImpl
-                mParaAttachModeImpl = mDevice?.getParamImpl<IDeviceProperty<Int>>("ParaAttachMode") as ParaAttachModeImpl
+                mDataWashStepImpl = mDevice?.getParamImpl("DataWashStep") as DataWashStepImpl
+                mParaWashModeImpl = mDevice?.getParamImpl("ParaWashMode") as ParaWashModeImpl
+                mParaAttachModeImpl = mDevice?.getParamImpl("ParaAttachMode") as ParaAttachModeImpl
 
                 // Each wash step change reruns showWithRunState, which rebuilds the list and
                 // rebinds rows to move the highlight.
@@ -227,7 +227,7 @@ class WashStepCell : ConstraintLayout, ITangramViewLifeCycle {
                         }
                     })
                 }
-                mDataDoorStateImpl = mDevice?.getParamImpl<IDeviceProperty<Int>>("DataDoorState") as DataDoorStateImpl
+                mDataDoorStateImpl = mDevice?.getParamImpl("DataDoorState") as DataDoorStateImpl
 
 
             } catch (e: ParamUnInitException) {

@@ -103,7 +103,7 @@ class SmartVentilationCell : SmartVentilationBlackView, ITangramViewLifeCycle {
                     // If the property is not a BaseProperty, the cast yields null.
                     // showSmartVentilation then falls back to 0.
                     mSmartVentilationImpl =
-                        device.getParamImpl<IDeviceProperty>(mSmartVentilationKey!!) as? BaseProperty<SmartVenModeEnum>
+                        device.getParamImpl(mSmartVentilationKey!!) as? BaseProperty<SmartVenModeEnum>
                     mSmartVentilationImpl?.addOnParamChangeListener(onSmartVentilationChangelistener)
                     // Renders the current value now; the listener only reports later changes.
                     showSmartVentilation()
@@ -111,7 +111,7 @@ class SmartVentilationCell : SmartVentilationBlackView, ITangramViewLifeCycle {
                 mSmartVenStatusKey = params!!.getString("SmartVenStatusKey") ?: ""
                 if (!TextUtils.isEmpty(mSmartVenStatusKey)) {
                     mSmartVenStatusImpl =
-                        device.getParamImpl<IDeviceProperty>(mSmartVenStatusKey!!) as? BaseProperty<SmartVenStatusEnum>
+                        device.getParamImpl(mSmartVenStatusKey!!) as? BaseProperty<SmartVenStatusEnum>
                     mSmartVenStatusImpl?.addOnParamChangeListener(onSmartVenStatusChangelistener)
                     showSmartVenStatus()
                 }
