@@ -929,7 +929,7 @@ class ConvenientModeBlackImpl {
         ServiceManager.createCookBook(ICookHistoryService::class.java)
             .requestCookHistory(map)
             .compose(RxSchedulers.cook_io_main())
-            .subscribe(CookHistorySubscriber(back))
+            .subscribe(ConvenientModeBlackImplCookHistoryListCallback(back))
     }
 
     /**

@@ -461,24 +461,7 @@ class CommonSingleBoxImpl(val mDevice: CommonMarsDevice, val mParams: JSONObject
                 .createCookBook(ICookHistoryService::class.java)
                 .requestCookHistory(deviceParm)
                 .compose(RxSchedulers.cook_io_main())
-                .subscribe(object : CommonMarsSubscriber<List<CookHistoryProp>?>(null) {
-                    override fun onSuccess(t: List<CookHistoryProp>?) {
-                        // A null response is treated as empty and reports null, which clears
-                        // lastWorkMode. On failure the callback is never called and the previous
-                        // record stays.
-                        var cookHistory: List<CookHistoryProp> = t ?: mutableListOf()
-                        val data = cookHistory
-                        if (data.isNotEmpty()) {
-                            back?.success(data.get(0))
-                        } else {
-                            back?.success(null)
-                        }
-                    }
-
-                    // Failure is ignored, so nothing here retries.
-                    override fun onFailure(error: String?) {
-                    }
-                })
+                .subscribe(CommonSingleBoxCookHistoryCallback(back ?: return))
     }
 
     //根据模式id拿到模式信息
