@@ -67,8 +67,8 @@ import java.util.HashMap
 class ConvenientModeBlackImpl {
     private var mStatusProperty:StatusPropertyImpl
     private val mDevice: CommonMarsDevice
-    private val mParams: JSONObject
-    private val mDeviceConfigInfo: HxrDeviceConfigInfoEntity
+    val mParams: JSONObject
+    val mDeviceConfigInfo: HxrDeviceConfigInfoEntity
     private var lastLeftWorkMode:CookHistoryProp? = null
     private var lastRightWorkMode:CookHistoryProp? = null
     lateinit var mLModeList: ArrayList<HxrCookModeEntity>

@@ -40,26 +40,17 @@ class CookModeListActivity : BizViewExtraActivity<CookModeListPresenter>(), Cook
 
     override fun createPresenter() = CookModeListPresenter(this)
 
-    @JvmField
     private var mIvBack : AppCompatImageView? = null
-    @JvmField
     private var mTvTitle : TextView? = null
     private lateinit var mLayoutTitle : FrameLayout
-    @JvmField
     private var mCookModeLayout : LinearLayout? = null
-    @JvmField
     private var mConvenientMenuLayout : LinearLayout? = null
-    @JvmField
     private var mTvCookModeTitle : TextView? = null
-    @JvmField
     private var mRvCookMode : RecyclerView? = null
-    @JvmField
     private var mRvConvenientMenu : RecyclerView? = null
     private lateinit var mCookModeAdapter : BaseQuickAdapter<HxrCookModeEntity, BaseViewHolder>
     private lateinit var mConvenientMenuAdapter: BaseQuickAdapter<QuickMenuEntity, BaseViewHolder>
-    @JvmField
     private var mConvenientData = ArrayList<QuickMenuEntity>()
-    @JvmField
     private var mTopRl : RelativeLayout? = null
     override fun getContentLayoutId(): Int {
         return R.layout.dialog_device_cook_mode_list
