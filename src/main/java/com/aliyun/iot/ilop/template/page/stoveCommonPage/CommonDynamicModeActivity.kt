@@ -245,8 +245,8 @@ class CommonDynamicModeActivity : BizViewExtraActivity<ViewPresenter<BaseView, B
         // Without a device, both proxies stay null: the start click does nothing and no door or
         // mode callbacks are registered.
         if (mDevice != null) {
-            mCookModeProxy = CookModeChooseProxy(productKey = mProductKey, device = mDevice!!)
-            mCookStartProxy = BoxStartProxy(productKey = mProductKey, device = mDevice!!)
+            mCookModeProxy = CookModeChooseProxy(productKey = mProductKey, mDevice = mDevice!!)
+            mCookStartProxy = BoxStartProxy(productKey = mProductKey, mDevice = mDevice!!)
         }
         modeSView = findViewById(R.id.view_modes)
         mStartToCookLl = findViewById(R.id.start_to_cook_ll)

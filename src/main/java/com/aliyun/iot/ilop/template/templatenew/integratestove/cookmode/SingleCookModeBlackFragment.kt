@@ -309,8 +309,8 @@ class SingleCookModeBlackFragment :
                 mTimeWheel!!,
                 mTempList,
                 mTimeList,
-                mainSelected = defaultMainIndex,
-                subSelected = defaultSubIndex
+                defaultMainIndex = defaultMainIndex,
+                defaultSubIndex = defaultSubIndex
             )
             mWheelHelper?.initConfig()
             mWheelHelper?.setOnSelectChangeListener(object :

@@ -84,7 +84,7 @@ class HoodSpeedBlackCell : HoodSpeedBlackView, ITangramViewLifeCycle {
                 mProductInfo?.let { info ->
                     mDevice?.let { mDevice ->
                         selectDialog.device =
-                            CommonHoodSpeedBlackImpl(mDevice = mDevice, params = it, productInfoEntity = info)
+                            CommonHoodSpeedBlackImpl(mDevice = mDevice, mParams = it, mDeviceConfigInfo = info)
                     }
                 }
 
@@ -129,7 +129,7 @@ class HoodSpeedBlackCell : HoodSpeedBlackView, ITangramViewLifeCycle {
                 mProductInfo?.let { info ->
                     mDevice = this.serviceManager?.getService(CommonMarsDevice::class.java)
                     mDevice?.let {
-                        mRangImpl = CommonHoodSpeedBlackImpl(it, params = params!!, productInfoEntity = mProductInfo!!)
+                        mRangImpl = CommonHoodSpeedBlackImpl(it, mParams = params!!, mDeviceConfigInfo = mProductInfo!!)
                         mStatusProperty = mDevice?.deviceStatusProperty
                         mRangImpl?.listenerHoodSpeed { isPowerON, speed ->
                             post {

@@ -213,7 +213,7 @@ class DoubleWorkStateBlackCell : DoubleWorkStateBlackView, ITangramViewLifeCycle
         // boxStateImpl exists only when the cell provides a CommonMarsDevice; otherwise the
         // buttons do nothing and getWorkState returns 0.
         if (device != null) {
-            boxStateImpl = CommonDoubleBoxBlackImpl(device = device, params = realParams, productInfo = productInfo)
+            boxStateImpl = CommonDoubleBoxBlackImpl(mDevice = device, mParams = realParams, mDeviceConfigInfo = productInfo)
             boxStateImpl?.setOnDeviceListener(object : OnDeviceChangeListener {
                 override fun onChange() {
                     // Device changes go through MainTaskHandler first, and refreshView then posts
