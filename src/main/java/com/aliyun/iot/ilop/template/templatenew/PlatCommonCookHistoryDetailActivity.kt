@@ -362,9 +362,9 @@ class PlatCommonCookHistoryDetailActivity : BizViewExtraActivity<ViewPresenter<B
         // The current collect flag is sent along with the new name, so renaming leaves the collect
         // state unchanged.
         val updateHistoryBody = UpdateCookHistoryBody(
-                historyid = (mCookHistoryProp?.id ?: 0),
-                collect = if (isCollect) 1 else 0,
-                dishName = name
+                id = (mCookHistoryProp?.id ?: 0),
+                isCollect = if (isCollect) 1 else 0,
+                name = name
         )
         cookHistoryProxy.modifyName(iotId
                 ?: "", updateHistoryBody, object : OnCallBack<Any>() {
@@ -842,9 +842,9 @@ class PlatCommonCookHistoryDetailActivity : BizViewExtraActivity<ViewPresenter<B
     fun uncollectHistory() {
         showLoading()
         val updateHistoryBody = UpdateCookHistoryBody(
-                historyid = (mCookHistoryProp?.id ?: 0),
-                collect = CollectEnum.NOT_COLLECTED.value,
-                dishName = (mCookHistoryProp?.dishName ?: "")
+                id = (mCookHistoryProp?.id ?: 0),
+                isCollect = CollectEnum.NOT_COLLECTED.value,
+                name = (mCookHistoryProp?.dishName ?: "")
         )
         cookHistoryProxy.collectHistory(iotId
                 ?: "", updateHistoryBody, object : OnCallBack<Any>() {
@@ -864,9 +864,9 @@ class PlatCommonCookHistoryDetailActivity : BizViewExtraActivity<ViewPresenter<B
     fun collectHistory() {
         showLoading()
         val updateHistoryBody = UpdateCookHistoryBody(
-                historyid = (mCookHistoryProp?.id ?: 0),
-                collect = CollectEnum.COLLECTED.value,
-                dishName = (mCookHistoryProp?.dishName ?: "")
+                id = (mCookHistoryProp?.id ?: 0),
+                isCollect = CollectEnum.COLLECTED.value,
+                name = (mCookHistoryProp?.dishName ?: "")
         )
         cookHistoryProxy.collectHistory(iotId
                 ?: "", updateHistoryBody, object : OnCallBack<Any>() {

@@ -390,8 +390,8 @@ class CommonCookHistoryDetailActivity : BizViewExtraActivity<ViewPresenter<BaseV
         showLoading()
         // The current collect flag is sent along, so renaming does not change the collected state.
         val body = UpdateCookHistoryBody(id = mCookHistoryProp?.id ?: 0,
-                collect = if (isCollect) 1 else 0,
-                dishName = name)
+                isCollect = if (isCollect) 1 else 0,
+                name = name)
 
         cookHistoryProxy.modifyName(iotId ?: "", body, object : OnCallBack<Any>() {
             // On failure only the loading view is cleared; the local name and collect state stay
@@ -485,8 +485,8 @@ class CommonCookHistoryDetailActivity : BizViewExtraActivity<ViewPresenter<BaseV
         showLoading()
         // The current name is sent along, so collecting does not change the dish name.
         val body = UpdateCookHistoryBody(id = mCookHistoryProp?.id ?: 0,
-                collect = CollectEnum.COLLECTED.value,
-                dishName = mCookHistoryProp?.dishName ?: "")
+                isCollect = CollectEnum.COLLECTED.value,
+                name = mCookHistoryProp?.dishName ?: "")
         cookHistoryProxy.collectHistory(iotId
                 ?: "", body, object : OnCallBack<Any>() {
             override fun fail(msg: String) {
@@ -508,8 +508,8 @@ class CommonCookHistoryDetailActivity : BizViewExtraActivity<ViewPresenter<BaseV
     fun uncollectHistory() {
         showLoading()
         val body = UpdateCookHistoryBody(id = mCookHistoryProp?.id ?: 0,
-                collect = CollectEnum.NOT_COLLECTED.value,
-                dishName = mCookHistoryProp?.dishName ?: "")
+                isCollect = CollectEnum.NOT_COLLECTED.value,
+                name = mCookHistoryProp?.dishName ?: "")
         cookHistoryProxy.collectHistory(iotId
                 ?: "", body, object : OnCallBack<Any>() {
             override fun fail(msg: String) {
