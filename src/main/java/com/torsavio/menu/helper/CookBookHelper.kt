@@ -47,7 +47,7 @@ class CookBookHelper {
                 override fun onSuccess(result: String?) {
                     try {
                         Logger.t("CookBookHelper").json(result)
-                        val resultBean = Gson().fromJson<ResultBean<CookBookListEntity<CookBookEntity>>>(result, ResultBean::class.java)
+                        val resultBean = Gson().fromJson<CookBookResultBean>(result, CookBookResultBean::class.java)
                         if (resultBean.status == 200) {
                             val recordsEntity = resultBean.data as CookBookListEntity<CookBookEntity>
                             cookBookList = recordsEntity?.records

@@ -169,7 +169,7 @@ class CookBookDetailPresenter : ViewPresenter<CookBookDetailContract.View, CookB
                 }
             }
         } else {
-            provider.startLoginForResult(context as FragmentActivity, DoCollectLoginCallback())
+            provider.startLoginForResult(context as FragmentActivity, CookBookDetailPresenterDoCollectCallback())
         }
     }
 
@@ -476,7 +476,7 @@ class CookBookDetailPresenter : ViewPresenter<CookBookDetailContract.View, CookB
                 }
             }
         } else {
-            provider.startLoginForResult(context as FragmentActivity, SendMenuLikeWithAnimLoginCallback())
+            provider.startLoginForResult(context as FragmentActivity, CookBookDetailPresenterSendMenuLikeWithAnimCallback())
         }
     }
 
@@ -505,7 +505,7 @@ class CookBookDetailPresenter : ViewPresenter<CookBookDetailContract.View, CookB
                 }
             }
         } else {
-            provider.startLoginForResult(context as FragmentActivity, SendMenuLikeOrDislikeLoginCallback())
+            provider.startLoginForResult(context as FragmentActivity, CookBookDetailPresenterSendMenuLikeOrDislikeCallback())
         }
     }
 
@@ -556,7 +556,7 @@ class CookBookDetailPresenter : ViewPresenter<CookBookDetailContract.View, CookB
                         cookbookInfo?.name ?: "",
                         shareContent(),
                         thumb,
-                        ShareSessionCallback(this)
+                        CookBookDetailPresenterShareSessionListener(this)
                     )
                     dialog.dismiss()
                 }
@@ -579,7 +579,7 @@ class CookBookDetailPresenter : ViewPresenter<CookBookDetailContract.View, CookB
                         shareContent(),
                         shareContent(),
                         thumb,
-                        ShareTimelineCallback(this)
+                        CookBookDetailPresenterShareTimelineListener(this)
                     )
                     dialog.dismiss()
                 }

@@ -664,7 +664,7 @@ class CookBookDetailPresenter : ViewPresenter<CookBookDetailContract.View, CookB
         if (resource != null) {
             HxrDialog.builder(context).setContent("即将打开第三方链接，使用完整服务").setLeftClick { dialog: DialogInterface, _: Int -> dialog.dismiss() }.setLeftTxet("取消").setRightClick { dialog: DialogInterface, _: Int ->
                 WXShare.getInstance().shareUrlSession(cookbookInfo?.link + "&path=" + "menu/detail", cookbookInfo?.name
-                        ?: "", shareContent(), resource, ShareSessionCallback(this))
+                        ?: "", shareContent(), resource, CookBookDetailPresenterShareSessionListener(this))
                 dialog.dismiss()
             }.setRightText("前往").show()
         } else {
@@ -679,7 +679,7 @@ class CookBookDetailPresenter : ViewPresenter<CookBookDetailContract.View, CookB
     private fun shareTimeline(resource: Bitmap?) {
         if (resource != null) {
             HxrDialog.builder(context).setContent("即将打开第三方链接，使用完整服务").setLeftClick { dialog: DialogInterface, _: Int -> dialog.dismiss() }.setLeftTxet("取消").setRightClick { dialog: DialogInterface, _: Int ->
-                WXShare.getInstance().shareUrlTimeline(cookbookInfo?.link + "&path=" + "menu/detail", shareContent(), shareContent(), resource, ShareTimelineCallback(this))
+                WXShare.getInstance().shareUrlTimeline(cookbookInfo?.link + "&path=" + "menu/detail", shareContent(), shareContent(), resource, CookBookDetailPresenterShareTimelineListener(this))
                 dialog.dismiss()
             }.setRightText("前往").show()
         } else {

@@ -463,4 +463,32 @@ public class NetSubscribe {
         RetrofitFactory.getInstance().toSubscribe(observable, subscriber);
     }
 
+    /**
+     * 搜索菜谱
+     */
+    public static void findMenulist(String keyword, int page, int pageSize,
+                                    DisposableObserver<ResponseBody> subscriber) {
+        RetrofitFactory.getInstance().changeBaseUrl(ServerUrlManager.getCookBookUrl());
+        Observable<ResponseBody> observable = RetrofitFactory.getInstance().getHttpApi()
+                .findMenulist(keyword, page, pageSize);
+        RetrofitFactory.getInstance().toSubscribe(observable, subscriber);
+    }
+
+    /**
+     * 查询搜索历史
+     */
+    public static void findSearchHistory(String userId, DisposableObserver<ResponseBody> subscriber) {
+        RetrofitFactory.getInstance().changeBaseUrl(ServerUrlManager.getCookBookUrl());
+        Observable<ResponseBody> observable = RetrofitFactory.getInstance().getHttpApi()
+                .findSearchHistory(userId);
+        RetrofitFactory.getInstance().toSubscribe(observable, subscriber);
+    }
+
+    public static void findCalllist(String callWord, DisposableObserver<ResponseBody> subscriber) {
+        RetrofitFactory.getInstance().changeBaseUrl(ServerUrlManager.getCookBookUrl());
+        Observable<ResponseBody> observable = RetrofitFactory.getInstance().getHttpApi()
+                .findCalllist(callWord);
+        RetrofitFactory.getInstance().toSubscribe(observable, subscriber);
+    }
+
 }
