@@ -103,7 +103,7 @@ object PublishCookWorkQueryMapHelper {
     /**
      * 社区分类/群组页面额外参数 : 普通分页
      */
-    fun getCategoryTabParam(page: Int, groupId: Int): HashMap<String, Any?> {
+    fun getCategoryTabParam(page: Int, groupId: Int = 0): HashMap<String, Any?> {
         val map = HashMap<String, Any?>()
         map["page"] = page
         map["pageSize"] = defaultPageSize

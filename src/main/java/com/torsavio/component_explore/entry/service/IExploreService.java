@@ -8,7 +8,7 @@ import com.torsavio.component_explore.entry.ChosenItemEntity;
 import com.torsavio.component_explore.entry.FeedbackWebBody;
 import com.torsavio.component_explore.entry.InfomationItemEntry;
 import com.torsavio.component_explore.entry.MarsCircleItemEntity;
-import com.torsavio.component_explore.entry.TemplateEntity;
+import com.torsavio.library_template.data.TemplateEntity;
 
 import io.reactivex.Observable;
 

@@ -6,6 +6,7 @@ import com.tortelin.mylibrary.net.ServiceManager
 import com.tortelin.mylibrary.net.scheduler.RxSchedulers
 import com.torsavio.component_explore.entry.publish.PublishTabEntity
 import com.torsavio.component_explore.entry.service.IMarsCycleService
+import com.torsavio.component_explore.utils.PublishCookWorkQueryMapHelper.getCategoryTabParam
 import io.reactivex.Observable
 
 class PublishTabModel : PublishTabContract.Model {
