@@ -113,7 +113,7 @@ public class LinerGoodsItemSimpleView extends ConstraintLayout {
             // getPrice() must hold an integer string. Otherwise the exception is only logged and
             // mSalePrice keeps its previous text.
             CharSequence s = PriceUtil.formatPrice(PriceUtil.changeF2Y(Integer.valueOf(product.getPrice())));
-            CharSequence finalS = PriceUtil.camelPriceString2(s, getContext());
+            CharSequence finalS = PriceUtil.camelPriceString2(s.toString(), getContext());
             UIUtils.setText(mSalePrice, finalS);
         } catch (Exception e) {
             e.printStackTrace();

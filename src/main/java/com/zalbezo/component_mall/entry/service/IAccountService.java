@@ -2,6 +2,7 @@ package com.zalbezo.component_mall.entry.service;
 
 import com.tortelin.mylibrary.bean.ResultBean;
 import com.tortelin.mylibrary.entry.AccountEntry;
+import com.torsavio.component_account.data.UpdatePasswordBody;
 
 import io.reactivex.Observable;
 

@@ -19,7 +19,7 @@ import java.util.Map;
 public class AfterSaleListModel implements AfterSaleListContract.Model {
     @Override
     public Observable<ResultBean<AfterSaleListDTO>> getRefundList(String page) {
-        Map<String,String> params = new HashMap<>();
+        HashMap<String,String> params = new HashMap<>();
         params.put("page",page);
         // Page size is fixed at 20, so page 3 covers records 41 to 60.
         params.put("pageSize","20");

@@ -213,7 +213,7 @@ public class EvaluatePresenter extends ViewPresenter<EvaluateContract.View, Eval
 
     private void upload(EvaluateRequestBody opr, ArrayList<String> paths, String id) {
         IFileUploadService api = ServiceManager.createNew(IFileUploadService.class);
-        ArrayList<Observable> observables = new ArrayList<>();
+        ArrayList<Observable<?>> observables = new ArrayList<>();
         for (String path : paths) {
             File file = new File(path);
             // Every file is sent as image/png under the form field "file", whatever its real

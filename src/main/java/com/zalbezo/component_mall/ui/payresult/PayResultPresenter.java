@@ -132,7 +132,7 @@ public class PayResultPresenter extends ViewPresenter<PayResultContract.View, Pa
             public void onResponse(PayResultEntry data) {
                 String price = "";
                 try {
-                    double paidFee = PriceUtil.changeF2Y(data.getTotalFee());
+                    String paidFee = PriceUtil.changeF2Y(data.getTotalFee());
                     price = PriceUtil.formatPrice(paidFee);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -173,7 +173,7 @@ public class PayResultPresenter extends ViewPresenter<PayResultContract.View, Pa
                     getView().payState("订单支付成功", R.drawable.mall_icon_paysuccess);
                     String price = "";
                     try {
-                        double paidFee = PriceUtil.changeF2Y(data.getPaidFee());
+                        String paidFee = PriceUtil.changeF2Y(data.getPaidFee());
                         price = PriceUtil.formatPrice(paidFee);
                     } catch (Exception e) {
                         e.printStackTrace();

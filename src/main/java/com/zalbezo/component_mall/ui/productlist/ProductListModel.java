@@ -24,7 +24,7 @@ public class ProductListModel implements ProductListContract.Model {
     @Override
     public Observable<ResultBean<ProductDetailEntry>> queryProduct(String specId) {
         // The map is always empty. Only the spec id distinguishes the request.
-        Map<String, String> body = new HashMap<>();
+        HashMap<String, String> body = new HashMap<>();
         return ServiceManager.createNew(IProductService.class).queryProduct(specId, body).compose(RxSchedulers.<ResultBean<ProductDetailEntry>>io_main());
     }
 

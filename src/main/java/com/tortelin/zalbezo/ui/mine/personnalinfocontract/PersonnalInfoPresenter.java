@@ -8,7 +8,7 @@ import com.tortelin.mylibrary.net.scheduler.RxSchedulers;
 import com.tortelin.mylibrary.page.SimpleObsever;
 import com.tortelin.mylibrary.util.ToastUtil;
 import com.zalbezo.component_mall.entry.service.IAccountService;
-import com.zalbezo.component_mall.entry.service.UpdatePasswordBody;
+import com.torsavio.component_account.data.UpdatePasswordBody;
 
 import java.util.HashMap;
 import java.util.Map;
