@@ -14,10 +14,12 @@ class TemplateManager private constructor() {
     private val marsCell: HashMap<String, Class<out View>> = hashMapOf<String, Class<out View>>()
 
     companion object {
-        @JvmStatic
-        val instance: TemplateManager by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+        private val instance: TemplateManager by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
             TemplateManager()
         }
+
+        @JvmStatic
+        fun getInstance(): TemplateManager = instance
     }
 
 

@@ -367,7 +367,7 @@ class MarsSpeechManager(private val context: Context) {
             }
             kws = k
 
-            val consumer = k.audioConsumer ?: return
+            val consumer = k.getAudioConsumer()
             val wakeCaptureConsumer = AudioRecorder.AudioConsumer { samples ->
                 wakeBuffer.append(samples)
                 consumer(samples)

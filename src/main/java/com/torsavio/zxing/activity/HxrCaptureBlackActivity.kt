@@ -79,7 +79,7 @@ class HxrCaptureBlackActivity : BizViewExtraActivity<ViewPresenter<BaseView, Bas
         // Assigned before super.onCreate so it is ready if the base class builds the content view
         // during that call. initContentView reads this lateinit property, and reading it before
         // assignment throws.
-        captureOptions = CaptureOptions.instance
+        captureOptions = CaptureOptions.getInstance()
         super.onCreate(savedInstanceState)
     }
 

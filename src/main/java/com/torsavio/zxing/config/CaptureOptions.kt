@@ -18,16 +18,17 @@ class CaptureOptions private constructor() {
          * Each read resets the single shared object, wiping settings made through any earlier
          * reference.
          */
-        val cleanInstance: CaptureOptions
-            get() {
-                OptionsHolder.holder.reset()
-                return OptionsHolder.holder
-            }
+        @JvmStatic
+        fun getCleanInstance(): CaptureOptions {
+            OptionsHolder.holder.reset()
+            return OptionsHolder.holder
+        }
 
         /**
          * Same object as cleanInstance, but returned without a reset, so the last settings stay.
          */
-        val instance = OptionsHolder.holder
+        @JvmStatic
+        fun getInstance(): CaptureOptions = OptionsHolder.holder
     }
 
     val handlers = hashMapOf<HandlerEnum,IHandler>()

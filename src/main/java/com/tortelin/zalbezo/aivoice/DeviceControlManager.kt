@@ -163,7 +163,9 @@ object DeviceControlManager {
             function?.invoke(false, false, entity, "操作失败")
             return
         }
-        device.setProperties(params)
+        // parsePropertyMap turns a null value into 0, so no value is null here.
+        @Suppress("UNCHECKED_CAST")
+        device.setProperties(params as Map<String, Any>)
         // Success reports the entity's feedbackMessage, which may be null.
         function?.invoke(true, false, entity, entity.feedbackMessage)
     }
@@ -235,7 +237,7 @@ object DeviceControlManager {
             return
         }
 
-        val params = HashMap<String, Any?>()
+        val params = HashMap<String, Any>()
         params[propertyKey] = newValue
         device.setProperties(params)
         // A successful step reports no message, unlike fixed actions, which return

@@ -40,12 +40,10 @@ class PhotoProductService {
 
         private val instance: PhotoProductService? = null
 
-        val get: PhotoProductService
-            @JvmStatic
-            @JvmName("get")
-            get() {
-                return getInstance()
-            }
+        @JvmStatic
+        fun get(): PhotoProductService {
+            return getInstance()
+        }
 
         private fun getInstance(): PhotoProductService {
             return instance ?: PhotoProductService()

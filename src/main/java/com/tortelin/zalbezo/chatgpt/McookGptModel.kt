@@ -13,6 +13,7 @@ import com.google.gson.Gson
 import io.reactivex.Observable
 import java.io.File
 import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
 import org.json.JSONArray
@@ -273,7 +274,7 @@ class McookGptModel : McookGptContract.Model {
         val service = ServiceManager.createBase(IMcookAudioService::class.java)
         val part = MultipartBody.Part.createFormData(
             "file", "hxrAuido.wav",
-            RequestBody.create(MediaType.parse("audio/wav"), File(audioPath))
+            RequestBody.create("audio/wav".toMediaTypeOrNull(), File(audioPath))
         )
         // An empty or missing recognition result is returned as "".
         return service.uploadAudio(part).map { it.data?.words ?: "" }

@@ -15,6 +15,7 @@ import okhttp3.Response
 import okhttp3.WebSocket
 import okhttp3.WebSocketListener
 import okio.ByteString
+import okio.ByteString.Companion.toByteString
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -346,7 +347,7 @@ class QwenAsrService(
     }
 
     private fun sendPcm(pcm: ByteArray) {
-        webSocket?.send(ByteString.of(pcm, 0, pcm.size))
+        webSocket?.send(pcm.toByteString(0, pcm.size))
     }
 
     @RequiresPermission(Manifest.permission.RECORD_AUDIO)

@@ -452,7 +452,7 @@ class MarsSpeechDialog(private val context: Context) {
     }
 
     /** 取出参数选择面板当前选中的 [模式code, 温度, 时间分钟]；面板不可见时返回 null */
-    fun getCookingParamSelection(): Triple<Int, Int, Int>? {
+    fun getCookingParamSelection(): Triple<Int?, Int?, Int?>? {
         // A hidden picker yields null, so a stale selection is never read after the panel was
         // closed.
         return cookingParamPickerView?.takeIf { it.visibility == View.VISIBLE }?.getSelectedParams()

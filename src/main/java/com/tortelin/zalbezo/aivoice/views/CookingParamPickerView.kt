@@ -252,7 +252,7 @@ class CookingParamPickerView @JvmOverloads constructor(
         // The upper bound is clamped to 0 so an empty list yields 0..0. Without it coerceIn would
         // throw, because max would be below min.
         val safeIndex = index.coerceIn(0, (modes.size - 1).coerceAtLeast(0))
-        wheelMode?.setCurrentPosition(safeIndex, false)
+        wheelMode?.setCurrentPosition(safeIndex)
         selectedMode = modes.getOrNull(safeIndex) ?: ""
         selectedModeIndex = safeIndex
     }
@@ -302,7 +302,7 @@ class CookingParamPickerView @JvmOverloads constructor(
         wheelTemp?.setAdapter(CustomWheelAdapter(temps))
         wheelTemp?.let { applyWheelStyle(it) }
         val safeIndex = index.coerceIn(0, (temps.size - 1).coerceAtLeast(0))
-        wheelTemp?.setCurrentPosition(safeIndex, false)
+        wheelTemp?.setCurrentPosition(safeIndex)
         selectedTemp = temps.getOrNull(safeIndex) ?: ""
     }
 
@@ -312,7 +312,7 @@ class CookingParamPickerView @JvmOverloads constructor(
         wheelTime?.setAdapter(CustomWheelAdapter(times))
         wheelTime?.let { applyWheelStyle(it) }
         val safeIndex = index.coerceIn(0, (times.size - 1).coerceAtLeast(0))
-        wheelTime?.setCurrentPosition(safeIndex, false)
+        wheelTime?.setCurrentPosition(safeIndex)
         selectedTime = times.getOrNull(safeIndex) ?: ""
     }
 
@@ -359,14 +359,14 @@ class CookingParamPickerView @JvmOverloads constructor(
             // Hour items are "00".."23", so the index equals the hour. An intent of 30 snaps to 23
             // and a negative one to 0.
             val hourPos = nearestIndex(hourList, desiredHour)
-            wheelHour?.setCurrentPosition(hourPos, false)
+            wheelHour?.setCurrentPosition(hourPos)
             selectedHour = hourList.getOrNull(hourPos)?.toIntOrNull() ?: -1
             minuteList = (0..59).map { "%02d".format(it) }
             wheelMinute?.setAdapter(CustomWheelAdapter(minuteList))
             wheelMinute?.let { applyWheelStyle(it) }
             val desiredMinute = minuteIntent ?: nowMinute
             val minutePos = nearestIndex(minuteList, desiredMinute)
-            wheelMinute?.setCurrentPosition(minutePos, false)
+            wheelMinute?.setCurrentPosition(minutePos)
             selectedMinute = minuteList.getOrNull(minutePos)?.toIntOrNull() ?: -1
             refreshNextDayLabel()
         }

@@ -378,7 +378,7 @@ class McookSteamOvenCardView @JvmOverloads constructor(
     }
 
     private fun setPositionSilently(wheel: WheelPickerNew, index: Int) {
-        wheel.setCurrentPosition(index, false)
+        wheel.setCurrentPosition(index)
     }
 
     private fun withoutWheelNotify(action: () -> Unit) {

@@ -161,10 +161,10 @@ class HomeFragmentRefactor : BizViewExtraFragment<HomePresenter>(), HomeContract
   override fun initContentView(v: View?) {
     super.initContentView(v)
     viewExtras.titleBar.hideDefaultTitleBar()
-    viewExtras.dataEmptyView.subTip = "没有数据"
+    viewExtras.dataEmptyView.setSubTip("没有数据")
     viewExtras.dataEmptyView.setPictureResource(R.drawable.explore_bg_empty_data)
-    viewExtras.dataEmptyView.actionButtonText = "刷新"
-    viewExtras.dataEmptyView.isActionButtonVisible = true
+    viewExtras.dataEmptyView.setActionButtonText("刷新")
+    viewExtras.dataEmptyView.setActionButtonVisible(true)
     viewExtras.dataEmptyView.setOnActionButtonClickListener(object : OnMultiClickListener() {
       override fun doClick(v: View) {
         presenter.initInfo()

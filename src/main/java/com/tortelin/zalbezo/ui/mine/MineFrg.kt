@@ -124,7 +124,7 @@ class MineFrg : ViewPagerDelayedFragment<MineNewFrgPresenter>(), MineNewFrgContr
         mMineToolsView!!.setData(this@MineFrg.activity as FragmentActivity, object : OnMineToolViewListener {
             override fun onAddressClick() {
                 if (UserLocalDataUtil.isLogin()) {
-                    val addrProvider: IAddressProvider = getPresenter().getAddrProvider()
+                    val addrProvider: IAddressProvider = getPresenter().addrProvider
                     addrProvider.showAddress(this@MineFrg.context as FragmentActivity)
                 } else {
                     val intent = Intent(this@MineFrg.context, LoginAct::class.java)
@@ -132,7 +132,7 @@ class MineFrg : ViewPagerDelayedFragment<MineNewFrgPresenter>(), MineNewFrgContr
                     // opens only on RESULT_OK, so a cancelled login does nothing.
                     ActivityResultUtils.startForResult(this@MineFrg.context as FragmentActivity, intent) { resultCode, data ->
                         if (resultCode == Activity.RESULT_OK) {
-                            val addrProvider: IAddressProvider = getPresenter().getAddrProvider()
+                            val addrProvider: IAddressProvider = getPresenter().addrProvider
                             addrProvider.showAddress(this@MineFrg.context as FragmentActivity)
                         }
                     }

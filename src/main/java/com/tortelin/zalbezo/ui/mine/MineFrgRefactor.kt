@@ -111,13 +111,13 @@ class MineFrgRefactor : BizViewExtraFragment<MineFrgRefactorPresenter>(), MineFr
                     // The address list opens only for a logged-in user. Otherwise login runs
                     // first, and the list opens only if login returns RESULT_OK. A cancelled login
                     // does nothing.
-                    presenter.getAddrProvider().showAddress(context as FragmentActivity)
+                    presenter.addrProvider.showAddress(context as FragmentActivity)
                 } else {
                     val intent = Intent(context, LoginAct::class.java)
                     ActivityResultUtils.startForResult(context as FragmentActivity, intent,
                         OnActivityResult { resultCode, data ->
                             if (resultCode == Activity.RESULT_OK) {
-                                presenter.getAddrProvider().showAddress(context as FragmentActivity)
+                                presenter.addrProvider.showAddress(context as FragmentActivity)
                             }
                         })
                 }
@@ -239,7 +239,7 @@ class MineFrgRefactor : BizViewExtraFragment<MineFrgRefactorPresenter>(), MineFr
             presenter.apply {
                 getUserAccount()
                 getFamilyInfo()
-                getOrderProvider().getOrderCount(object : ServiceCallBack<String>{
+                orderProvider.getOrderCount(object : ServiceCallBack<String>{
                     override fun onStart() {
                     }
 
@@ -286,7 +286,7 @@ class MineFrgRefactor : BizViewExtraFragment<MineFrgRefactorPresenter>(), MineFr
             presenter.apply {
                 getUserAccount()
                 getFamilyInfo()
-                getOrderProvider().getOrderCount(object : ServiceCallBack<String>{
+                orderProvider.getOrderCount(object : ServiceCallBack<String>{
                     override fun onStart() {
                     }
 

@@ -598,5 +598,16 @@ enum class RunStateShowConfig(
             
             return entity
         }
+
+        /**
+         * Like getRunStateConfigByProductKey, but among the constants with that productKey the one whose productName
+         * is productType (the device's model) wins; without such a constant the productKey alone decides.
+         */
+        fun getRunStateConfigByProductKeyAndType(productKey: String, productType: String): RunStateConfigEntity? {
+            val config = values().lastOrNull { it.productKey == productKey && it.productName == productType }
+                ?: values().lastOrNull { it.productKey == productKey }
+                ?: return null
+            return RunStateConfigEntity(config.productKey, config.productName, config.runStateEnums, config.runStateKeys, config.runStateOrder)
+        }
     }
 }

@@ -318,7 +318,7 @@ class HomeDeviceFragment : ViewPagerDelayedFragment<HomeDevicePresenter?>(), Hom
      */
     fun initData() {
 
-        DeviceBindSuccessHelper.setHasAsync(false)
+        DeviceBindSuccessHelper.hasAsync = false
 
         refreshBindDeviceList(BindDeviceHelper.get().devices)
 
@@ -380,7 +380,7 @@ class HomeDeviceFragment : ViewPagerDelayedFragment<HomeDevicePresenter?>(), Hom
             return
         }
 
-        if (bean.getCode() == SceneManageEnum.HOOD_STOVE_AUTO.code) {
+        if (bean.code == SceneManageEnum.HOOD_STOVE_AUTO.code) {
             // The device must expose this parameter as a HoodStoveLinkImpl, or the cast throws.
             // The same holds for HoodOffTimer and LightStoveLink below.
             val hoodImpl = commonMarsDevice.getParamImpl("HoodStoveLink") as HoodStoveLinkImpl
@@ -404,9 +404,9 @@ class HomeDeviceFragment : ViewPagerDelayedFragment<HomeDevicePresenter?>(), Hom
             // 当前档位和场景记录的档位不一致时
             if (auto != orderOpenValue) {
                 // 当灶具关闭，场景记录为开启时，则更新场景为关闭
-                if (auto == 0 && bean.sceneUser?.isOpen() == 1) {
+                if (auto == 0 && bean.sceneUser?.isOpen == 1) {
                     mSmartSceneService.setAutoSceneSwitch(bean, 0)
-                    bean.sceneUser?.setOpen(0)
+                    bean.sceneUser?.isOpen = 0
                     mMySmartSceneView?.refreshItem(position, bean)
                     return
                 }
@@ -427,10 +427,10 @@ class HomeDeviceFragment : ViewPagerDelayedFragment<HomeDevicePresenter?>(), Hom
                     tempConfigResult.addProperty("orderOpenVal", auto)
                     tempInstrResult.addProperty("HoodStoveLink", auto)
                     tempConfigResult.addProperty("hoodSpeedName", hoodSpeedName)
-                    bean.sceneUser?.setConfigJson(Gson().toJson(tempConfigResult))
-                    bean.sceneUser?.setInstructJson(Gson().toJson(tempInstrResult))
-                    bean.sceneUser?.setOpen(1)
-                    bean.sceneUser?.setInstructString("开启灶具后，烟机自动运行$hoodSpeedName")
+                    bean.sceneUser?.configJson = Gson().toJson(tempConfigResult)
+                    bean.sceneUser?.instructJson = Gson().toJson(tempInstrResult)
+                    bean.sceneUser?.isOpen = 1
+                    bean.sceneUser?.instructString = "开启灶具后，烟机自动运行$hoodSpeedName"
                     mSmartSceneService.saveNewScene(bean)
 
                     mMySmartSceneView?.refreshItem(position, bean)
@@ -438,14 +438,14 @@ class HomeDeviceFragment : ViewPagerDelayedFragment<HomeDevicePresenter?>(), Hom
             } else {
                 // 如果两者相等，且都为非自动，则更新展示为开启状态
                 if (auto != 0) {
-                    if (bean.sceneUser?.isOpen() == 0) {
+                    if (bean.sceneUser?.isOpen == 0) {
                         mSmartSceneService.setAutoSceneSwitch(bean, 1)
-                        bean.sceneUser?.setOpen(1)
+                        bean.sceneUser?.isOpen = 1
                         mMySmartSceneView?.refreshItem(position, bean)
                     }
                 }
             }
-        } else if (bean.getCode() == SceneManageEnum.HOOD_CLOSE.code) {
+        } else if (bean.code == SceneManageEnum.HOOD_CLOSE.code) {
             val hoodImpl = commonMarsDevice.getParamImpl("HoodOffTimer") as HoodOffTimerImpl
             // In this branch any exception from parsing or the device state is logged, and the
             // scene is left unchanged.
@@ -464,23 +464,22 @@ class HomeDeviceFragment : ViewPagerDelayedFragment<HomeDevicePresenter?>(), Hom
                 // 当前关闭档位和场景记录的档位不一致时
                 if (hoodImpl.state.toInt() != orderOpenValue) {
                     // 当延时关闭为0，场景记录为开启时，则更新场景为关闭
-                    if (hoodImpl.state.toInt() == 0 && bean.sceneUser?.isOpen() == 1) {
+                    if (hoodImpl.state.toInt() == 0 && bean.sceneUser?.isOpen == 1) {
                         mSmartSceneService.setAutoSceneSwitch(bean, 0)
-                        bean.sceneUser?.setOpen(0)
+                        bean.sceneUser?.isOpen = 0
                         mMySmartSceneView?.refreshItem(position, bean)
                         return
                     }
                     if (hoodImpl.state.toInt() != 0) {
                         tempConfigResult.addProperty("orderOpenVal", hoodImpl.state)
                         tempInstrResult.addProperty("HoodOffTimer", hoodImpl.state)
-                        bean.sceneUser?.setConfigJson(Gson().toJson(tempConfigResult))
-                        bean.sceneUser?.setInstructJson(Gson().toJson(tempInstrResult))
-                        bean.sceneUser?.setOpen(1)
+                        bean.sceneUser?.configJson = Gson().toJson(tempConfigResult)
+                        bean.sceneUser?.instructJson = Gson().toJson(tempInstrResult)
+                        bean.sceneUser?.isOpen = 1
                         // The state is written as whole minutes. A state of 10 gives "关闭灶具后，烟机延时
                         // 10min 关闭".
-                        bean.sceneUser?.setInstructString(
+                        bean.sceneUser?.instructString =
                             "关闭灶具后，烟机延时 " + hoodImpl.state.toInt() + "min 关闭"
-                        )
                         mSmartSceneService.saveNewScene(bean)
 
                         mMySmartSceneView?.refreshItem(position, bean)
@@ -488,9 +487,9 @@ class HomeDeviceFragment : ViewPagerDelayedFragment<HomeDevicePresenter?>(), Hom
                 } else {
                     // 如果两者相等，且都为非自动，则更新展示为开启状态
                     if (hoodImpl.state.toInt() != 0) {
-                        if (bean.sceneUser?.isOpen() == 0) {
+                        if (bean.sceneUser?.isOpen == 0) {
                             mSmartSceneService.setAutoSceneSwitch(bean, 1)
-                            bean.sceneUser?.setOpen(1)
+                            bean.sceneUser?.isOpen = 1
                             mMySmartSceneView?.refreshItem(position, bean)
                         }
                     }
@@ -498,7 +497,7 @@ class HomeDeviceFragment : ViewPagerDelayedFragment<HomeDevicePresenter?>(), Hom
             } catch (e: Exception) {
                 Log.d(TAG, "e = $e")
             }
-        } else if (bean.getCode() == SceneManageEnum.STOVE_LIGHT.code) {
+        } else if (bean.code == SceneManageEnum.STOVE_LIGHT.code) {
             val hoodImpl = commonMarsDevice.getParamImpl("LightStoveLink") as LightStoveLinkImpl
 
             var tempConfigResult = JsonObject()
@@ -514,9 +513,9 @@ class HomeDeviceFragment : ViewPagerDelayedFragment<HomeDevicePresenter?>(), Hom
             // 当前开关和场景记录的档位不一致时
             if (hoodImpl.state.toInt() != orderOpenValue) {
 
-                if (hoodImpl.state.toInt() == 0 && bean.sceneUser?.isOpen() == 1) {
+                if (hoodImpl.state.toInt() == 0 && bean.sceneUser?.isOpen == 1) {
                     mSmartSceneService.setAutoSceneSwitch(bean, 0)
-                    bean.sceneUser?.setOpen(0)
+                    bean.sceneUser?.isOpen = 0
                     mMySmartSceneView?.refreshItem(position, bean)
                     return
                 }
@@ -524,10 +523,10 @@ class HomeDeviceFragment : ViewPagerDelayedFragment<HomeDevicePresenter?>(), Hom
                 if (hoodImpl.state.toInt() != 0) {
                     tempConfigResult.addProperty("orderOpenVal", hoodImpl.state)
                     tempInstrResult.addProperty("LightStoveLink", hoodImpl.state)
-                    bean.sceneUser?.setOpen(1)
-                    bean.sceneUser?.setConfigJson(Gson().toJson(tempConfigResult))
-                    bean.sceneUser?.setInstructJson(Gson().toJson(tempInstrResult))
-                    bean.sceneUser?.setInstructString("打开灶具自动开启照明灯")
+                    bean.sceneUser?.isOpen = 1
+                    bean.sceneUser?.configJson = Gson().toJson(tempConfigResult)
+                    bean.sceneUser?.instructJson = Gson().toJson(tempInstrResult)
+                    bean.sceneUser?.instructString = "打开灶具自动开启照明灯"
                     mSmartSceneService.saveNewScene(bean)
 
                     mMySmartSceneView?.refreshItem(position, bean)
@@ -539,12 +538,12 @@ class HomeDeviceFragment : ViewPagerDelayedFragment<HomeDevicePresenter?>(), Hom
                     // on when the state is non-zero, off when it is 0. This happens even if the
                     // scene already shows that state.
                     mSmartSceneService.setAutoSceneSwitch(bean, 1)
-                    bean.sceneUser?.setOpen(1)
+                    bean.sceneUser?.isOpen = 1
                     mMySmartSceneView?.refreshItem(position, bean)
                 } else {
                     // 如果两者相等，且都为关闭，则更新展示为关闭状态
                     mSmartSceneService.setAutoSceneSwitch(bean, 0)
-                    bean.sceneUser?.setOpen(0)
+                    bean.sceneUser?.isOpen = 0
                     mMySmartSceneView?.refreshItem(position, bean)
                 }
             }
@@ -588,7 +587,7 @@ class HomeDeviceFragment : ViewPagerDelayedFragment<HomeDevicePresenter?>(), Hom
             return
         }
 
-        val listener: OnDeviceActionListener = DoActionListener(bean, this)
+        val listener: OnDeviceActionListener = DoActionFragmentListener(bean, this)
 
         // Codes not listed here do nothing.
         if (bean.code == "QUICK_WARM") { //快速加热 蒸箱
@@ -647,7 +646,7 @@ class HomeDeviceFragment : ViewPagerDelayedFragment<HomeDevicePresenter?>(), Hom
             override fun onActionFail(code: Int, msg: String) {
                 (context as BizViewExtraActivity<*>).hideLoading()
                 ToastHelper.toast(msg)
-                switch.setChecked(bean.sceneUser?.isOpen() == 1)
+                switch.setChecked(bean.sceneUser?.isOpen == 1)
             }
         }
         (this.context as BizViewExtraActivity<*>).showLoading()

@@ -782,7 +782,7 @@ class HomeDeviceFragmentRefactor : BizViewExtraFragment<HomeDevicePresenterRefac
 
         if (it.sceneUser == null) return
         when (it.code) {
-            SceneManageEnum.HOOD_STOVE_AUTO.getCode() -> {
+            SceneManageEnum.HOOD_STOVE_AUTO.code -> {
                 val stoveStateImpl = device.getParamImpl("HoodStoveLink") as HoodStoveLinkImpl
                 val hoodStoveState = stoveStateImpl.state.value
                 var config =  JsonObject()
@@ -800,9 +800,9 @@ class HomeDeviceFragmentRefactor : BizViewExtraFragment<HomeDevicePresenterRefac
                 val hoodSpeedArray = config?.getAsJsonArray("hoodList")
                 if (hoodStoveState != sceneHoodActionSpeed) {
                     if (hoodStoveState == 0) {
-                        if (it.sceneUser?.isOpen() ?: 0 == 1) {
+                        if (it.sceneUser?.isOpen ?: 0 == 1) {
                             mSmartSceneService.setAutoSceneSwitch(it, 0)
-                            it.sceneUser?.setOpen(0)
+                            it.sceneUser?.isOpen = 0
                             mMySmartSceneView?.refreshItem(index, it)
                             // Returns right after switching off, so this pass makes no further
                             // change to the item.
@@ -832,7 +832,7 @@ class HomeDeviceFragmentRefactor : BizViewExtraFragment<HomeDevicePresenterRefac
                         it?.sceneUser?.let {
                             it.instructJson = Gson().toJson(instructConfig).toString()
                         }
-                        it?.sceneUser?.setOpen(1)
+                        it?.sceneUser?.isOpen = 1
                         it?.sceneUser?.instructString =
                             "开启灶具后，烟机自动运行$hoodSpeedStr"
                         mSmartSceneService.saveNewScene(it)
@@ -840,15 +840,15 @@ class HomeDeviceFragmentRefactor : BizViewExtraFragment<HomeDevicePresenterRefac
                     }
                 } else {
                     if (hoodStoveState != 0) {
-                        if (it.sceneUser?.isOpen() == 0) {
+                        if (it.sceneUser?.isOpen == 0) {
                             mSmartSceneService.setAutoSceneSwitch(it, 1)
-                            it.sceneUser?.setOpen(1)
+                            it.sceneUser?.isOpen = 1
                             mMySmartSceneView?.refreshItem(index, it)
                         }
                     }
                 }
             }
-            SceneManageEnum.HOOD_CLOSE.getCode() -> {
+            SceneManageEnum.HOOD_CLOSE.code -> {
                 val hoodStateImpl = device.getParamImpl("HoodOffTimer") as HoodOffTimerImpl
                 // Parse errors and bad casts in this branch are only logged, and the scene is left
                 // unchanged.
@@ -867,9 +867,9 @@ class HomeDeviceFragmentRefactor : BizViewExtraFragment<HomeDevicePresenterRefac
                     val sceneHoodActionSpeed = config?.get("orderOpenVal")?.asInt ?: 0
                     if (hoodStateImpl.state.toInt() != sceneHoodActionSpeed) {
                         if (hoodStateImpl.state.toInt() == 0) {
-                            if (it.sceneUser?.isOpen() ?: 0 == 1) {
+                            if (it.sceneUser?.isOpen ?: 0 == 1) {
                                 mSmartSceneService.setAutoSceneSwitch(it, 0)
-                                it.sceneUser?.setOpen(0)
+                                it.sceneUser?.isOpen = 0
                                 mMySmartSceneView?.refreshItem(index, it)
                                 return
                             }
@@ -883,7 +883,7 @@ class HomeDeviceFragmentRefactor : BizViewExtraFragment<HomeDevicePresenterRefac
                             it?.sceneUser?.let {
                                 it.instructJson = Gson().toJson(instructConfig).toString()
                             }
-                            it?.sceneUser?.setOpen(1)
+                            it?.sceneUser?.isOpen = 1
                             // The delay text uses the device value as minutes, for example 5 gives
                             // "延时 5min 关闭".
                             it?.sceneUser?.instructString =
@@ -893,9 +893,9 @@ class HomeDeviceFragmentRefactor : BizViewExtraFragment<HomeDevicePresenterRefac
                         }
                     } else {
                         if (hoodStateImpl.state.toInt() != 0) {
-                            if (it.sceneUser?.isOpen() == 0) {
+                            if (it.sceneUser?.isOpen == 0) {
                                 mSmartSceneService.setAutoSceneSwitch(it, 1)
-                                it.sceneUser?.setOpen(1)
+                                it.sceneUser?.isOpen = 1
                                 mMySmartSceneView?.refreshItem(index, it)
                             }
                         }
@@ -904,7 +904,7 @@ class HomeDeviceFragmentRefactor : BizViewExtraFragment<HomeDevicePresenterRefac
                     Log.d(TAG, "e = $e")
                 }
             }
-            SceneManageEnum.STOVE_LIGHT.getCode() -> {
+            SceneManageEnum.STOVE_LIGHT.code -> {
 
                 val lightStateImpl = device.getParamImpl("LightStoveLink") as LightStoveLinkImpl
                 // 1、打开灶具 自动开启照明灯；
@@ -920,9 +920,9 @@ class HomeDeviceFragmentRefactor : BizViewExtraFragment<HomeDevicePresenterRefac
                 val sceneLightActionSpeed = config?.get("orderOpenVal")?.asInt ?: 0
                 if (lightStateImpl.state.toInt() != sceneLightActionSpeed) {
                     if (lightStateImpl.state.toInt() == 0) {
-                        if (it.sceneUser?.isOpen() ?: 0 == 1) {
+                        if (it.sceneUser?.isOpen ?: 0 == 1) {
                             mSmartSceneService.setAutoSceneSwitch(it, 0)
-                            it.sceneUser?.setOpen(0)
+                            it.sceneUser?.isOpen = 0
                             mMySmartSceneView?.refreshItem(index, it)
                             return
                         }
@@ -930,7 +930,7 @@ class HomeDeviceFragmentRefactor : BizViewExtraFragment<HomeDevicePresenterRefac
                     if (lightStateImpl.state.toInt() != 0) {
                         config?.addProperty("orderOpenVal", lightStateImpl.state)
                         instructConfig.addProperty("LightStoveLink", lightStateImpl.state)
-                        it?.sceneUser?.setOpen(1)
+                        it?.sceneUser?.isOpen = 1
                         it?.sceneUser?.let {
                             it.configJson = Gson().toJson(config).toString()
                         }
@@ -944,11 +944,11 @@ class HomeDeviceFragmentRefactor : BizViewExtraFragment<HomeDevicePresenterRefac
                 } else {
                     if (lightStateImpl.state.toInt() != 0) {
                         mSmartSceneService.setAutoSceneSwitch(it, 1)
-                        it.sceneUser?.setOpen(1)
+                        it.sceneUser?.isOpen = 1
                         mMySmartSceneView?.refreshItem(index, it)
                     }else{
                         mSmartSceneService.setAutoSceneSwitch(it, 0)
-                        it.sceneUser?.setOpen(0)
+                        it.sceneUser?.isOpen = 0
                         mMySmartSceneView?.refreshItem(index, it)
                     }
                 }
@@ -1092,7 +1092,7 @@ class HomeDeviceFragmentRefactor : BizViewExtraFragment<HomeDevicePresenterRefac
                 (context as BizViewExtraActivity<*>).hideLoading()
                 ToastHelper.toast(errorMessage)
                 // On failure the switch goes back to the scene's stored open state.
-                switch.isChecked = sceneEntity.sceneUser?.isOpen() ?: 0 == 1
+                switch.isChecked = sceneEntity.sceneUser?.isOpen ?: 0 == 1
             }
         }
         (getContext() as BizViewExtraActivity<*>).showLoading()

@@ -13,7 +13,7 @@ class HomeDeviceModel : HomeDeviceContract.Model {
     /**
      * deviceIds goes to the service as one string, unchanged.
      */
-    override fun getMySmartSceneList(deviceIds: String): Observable<ResultBean<ArrayList<SmartSceneEntityNew?>?>?> {
+    override fun getMySmartSceneList(deviceIds: String): Observable<ResultBean<ArrayList<SmartSceneEntityNew>>> {
         val service = ServiceManager.createZJH(IHxrDeviceService::class.java)
         // Schedulers are applied here, so callers do not add them.
         return service.getMySmartSceneList(deviceIds).compose(RxSchedulers.io_main())

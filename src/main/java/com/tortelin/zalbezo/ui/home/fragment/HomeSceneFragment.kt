@@ -50,9 +50,9 @@ class HomeSceneFragment : ViewPagerDelayedFragment<HomeScenePresenter>(), HomeSc
         // Codes with no known type keep whatever sub-tip the error view already had.
         if (typeCode!=null)
             viewExtras.netErrorView.setSubTip(typeCode.subtips)
-        viewExtras.netErrorView.actionButtonText = "刷新"
+        viewExtras.netErrorView.setActionButtonText("刷新")
         // The retry button reloads the list view itself, not the presenter.
-        viewExtras.netErrorView.onActionButtonClickListener = View.OnClickListener { mView.refreshData() }
+        viewExtras.netErrorView.setOnActionButtonClickListener(View.OnClickListener { mView.refreshData() })
         viewExtras.netErrorView.show()
     }
 

@@ -47,14 +47,14 @@ class HomeSceneFragmentRefactor : ViewPagerDelayedFragment<HomeScenePresenterRef
 
     override fun showFailView(errorCode: Int, extraMessage: String?) {
         val typeCode = ErrorTypeConst.getTypeByCode(errorCode)
-        viewExtras.netErrorView.tip = extraMessage
+        viewExtras.netErrorView.setTip(extraMessage)
         // When the code maps to no known type, the sub-tip is left as previously set.
         if (typeCode!=null)
-            viewExtras.netErrorView.subTip = typeCode.subtips
-        viewExtras.netErrorView.actionButtonText = "刷新"
+            viewExtras.netErrorView.setSubTip(typeCode.subtips)
+        viewExtras.netErrorView.setActionButtonText("刷新")
         // Retrying reloads through the list view rather than the presenter, and replaces any
         // earlier listener.
-        viewExtras.netErrorView.onActionButtonClickListener = View.OnClickListener { mView.refreshData() }
+        viewExtras.netErrorView.setOnActionButtonClickListener(View.OnClickListener { mView.refreshData() })
         viewExtras.netErrorView.show()
     }
 

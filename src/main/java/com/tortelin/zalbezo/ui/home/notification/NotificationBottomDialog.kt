@@ -17,8 +17,7 @@ import com.renlano.huofen.util.SizeUtils
 class NotificationBottomDialog : BottomDialog<NotificationBottomPresenter>(),
     NotificationBottomContract.View {
 
-    override val contentLayoutId: Int
-        get() = R.layout.dialog_bottom_notification
+    override fun getContentLayoutId(): Int = R.layout.dialog_bottom_notification
 
     override fun getDialogHeight(): Int {
         return SizeUtils.dp2px(397f)

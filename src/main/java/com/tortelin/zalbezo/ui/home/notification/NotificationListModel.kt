@@ -26,7 +26,7 @@ class NotificationListModel : NotificationListConstract.Model {
      */
     override fun requestNotificationInfoList(page: Int): Observable<ResultBean<ResultListDTO<NotificationListItemEntry>>> {
 
-        val queryMap: MutableMap<String, Any> = HashMap()
+        val queryMap = HashMap<String, Any>()
         // Fixed query values: isDeviceModules is always 1 and pageSize always 20, so each page
         // holds at most 20 items.
         queryMap["isDeviceModules"] = 1

@@ -263,9 +263,9 @@ class NotificationSettingAct : BizViewExtraActivity<NotificationSettingPresenter
 
         // Modules other than 4, 5 and 6 are ignored.
         when (dto.module) {
-            4 -> mSwitch1?.isChecked = dto.isClose() == 0
-            5 -> mSwitch2?.isChecked = dto.isClose() == 0
-            6 -> mSwitch3?.isChecked = dto.isClose() == 0
+            4 -> mSwitch1?.isChecked = dto.isClose == 0
+            5 -> mSwitch2?.isChecked = dto.isClose == 0
+            6 -> mSwitch3?.isChecked = dto.isClose == 0
         }
     }
 }

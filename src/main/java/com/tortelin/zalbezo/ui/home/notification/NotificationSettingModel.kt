@@ -22,7 +22,7 @@ class NotificationSettingModel : NotificationSettingContract.Model {
     }
 
     override fun getMessageSwitchState(): Observable<ResultBean<ArrayList<CreateMessageSwitchWebDTO>>> {
-        val queryMap: MutableMap<String, Any> = HashMap()
+        val queryMap = HashMap<String, Any>()
         // Query type is always 1. The returned list holds one dto per module, and the screen
         // matches each to a switch by its module number.
         queryMap["type"] = 1
