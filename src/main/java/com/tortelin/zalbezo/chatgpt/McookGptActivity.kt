@@ -659,7 +659,7 @@ class McookGptActivity : BizViewExtraActivity<McookGptPresenter>(), McookGptCont
         // receives that combined result.
         RxPermissions(this).request(*audioPermissions).subscribe { granted ->
             isPermissionOk = granted
-            callBack.onPermissionResult(granted)
+            if (granted) callBack.onGranted() else callBack.onDenied()
         }
     }
 

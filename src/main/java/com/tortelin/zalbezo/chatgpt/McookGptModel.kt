@@ -121,7 +121,7 @@ class McookGptModel : McookGptContract.Model {
         val service = ServiceManager.createBase(IUserChatService::class.java)
         // Everything is fetched as one ascending page of up to 1000 records. Records beyond that
         // are only reported by the warning below.
-        return service.getChatList(order = "ASC", groupId = groupId, page = 1, pageSize = 1000).map { resp ->
+        return service.getChatList(sort = "ASC", groupId = groupId, page = 1, pageSize = 1000).map { resp ->
             val page = resp.data
             val list = page?.data ?: emptyList()
             val groups = mutableListOf<McookMessage>()

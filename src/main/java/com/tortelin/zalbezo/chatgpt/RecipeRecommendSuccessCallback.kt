@@ -15,7 +15,7 @@ class RecipeRecommendSuccessCallback(private val aiMsg: McookMessage, private va
             aiMsg.recipes = list
             // Null id, name or image become empty strings, so ex always holds one entry per
             // recipe.
-            aiMsg.ex = list.map { McookRecipe(it.id?.toString() ?: "", it.name ?: "", it.middleImg ?: "") }
+            aiMsg.ex = list.map { McookRecipe(it.id?.toString() ?: "", it.name ?: "", it.middleImg ?: "") }.toMutableList()
             aiMsg.bubbleType = 5
             aiMsg.value = "有符合条件的智慧菜谱，以列表形式显示在下方。"
         }

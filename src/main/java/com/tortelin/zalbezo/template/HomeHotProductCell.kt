@@ -20,7 +20,7 @@ import org.greenrobot.eventbus.EventBus
  * image and click handler reflect the latest cell.
  */
 class HomeHotProductCell : FrameLayout, ITangramViewLifeCycle {
-    override fun postUnBindView(cell: BaseCell<*>?) {
+    override fun postUnBindView(cell: BaseCell?) {
 
     }
 
@@ -29,7 +29,7 @@ class HomeHotProductCell : FrameLayout, ITangramViewLifeCycle {
     private var imgUrl = ""
     private var link = ""
 
-    override fun cellInited(cell: BaseCell<*>?) {
+    override fun cellInited(cell: BaseCell?) {
         imgUrl = cell?.extras?.getString("imgUrl") ?: ""
         link = cell?.extras?.getString("link") ?: ""
         // Falls back to 2 when there is no cell or extras.
@@ -45,7 +45,7 @@ class HomeHotProductCell : FrameLayout, ITangramViewLifeCycle {
         mImg = findViewById(R.id.iv_img)
     }
 
-    override fun postBindView(cell: BaseCell<*>?) {
+    override fun postBindView(cell: BaseCell?) {
         // The ratio passed is height over width, so the default aspect 2 gives 1 / 2 = 0.5.
         mImg.setRatio(1 / modelAspectRatio)
         ImageUtils.showImageWithDefault(context, mImg, imgUrl)

@@ -22,7 +22,7 @@ class IntergralAdapter(var datas: ArrayList<IntergralTaskEntity>, private val li
      */
     override fun onBindViewHolder(holder: IntergralViewHolder, position: Int) {
         (holder.itemView as TaskItemView).setData(datas.get(position))
-        (holder.itemView as TaskItemView).setListener(listener)
+        (holder.itemView as TaskItemView).listener = listener
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): IntergralViewHolder {

@@ -35,7 +35,7 @@ import com.tmall.wireless.tangram3.structure.BaseCell
 import com.tmall.wireless.tangram3.structure.view.ITangramViewLifeCycle
 
 class IntergralTemplateView : ConstraintLayout, ITangramViewLifeCycle {
-    override fun postUnBindView(cell: BaseCell<*>?) {
+    override fun postUnBindView(cell: BaseCell?) {
         // Requires cellInited to have built wrapper. If no bus was found at bind, nothing is
         // unregistered.
         busSupport?.unregister(wrapper!!)
@@ -72,7 +72,7 @@ class IntergralTemplateView : ConstraintLayout, ITangramViewLifeCycle {
     private var wrapper: EventHandlerWrapper? = null
     private var busSupport: BusSupport? = null
 
-    override fun cellInited(cell: BaseCell<*>?) {
+    override fun cellInited(cell: BaseCell?) {
         Logger.t("IntergralTemplateView").d("积分组件初始化")
         mTvMore.setOnClickListener(object : OnMultiClickListener() {
             override fun doClick(v: View?) {
@@ -153,7 +153,7 @@ class IntergralTemplateView : ConstraintLayout, ITangramViewLifeCycle {
         isFirstRequest=true
     }
 
-    override fun postBindView(cell: BaseCell<*>?) {
+    override fun postBindView(cell: BaseCell?) {
         // The bus is looked up on each bind. Registration is paired with the unregister in
         // postUnBindView.
         busSupport = cell?.serviceManager?.getService(BusSupport::class.java)

@@ -203,8 +203,8 @@ class DeviceCloudVoiceActivity : BizViewExtraActivity<DeviceCloudVoicePresenter>
         val dialog = VoiceprintNameDialog()
         // The item is captured when the dialog opens, so duplicate checks, rename and delete all
         // target that id even if the list is refreshed meanwhile.
-        dialog.setNameDuplicated { name -> presenter.isVoiceprintNameTaken(item.id, name) }
-        dialog.setOnItemClickListener(object : VoiceprintNameDialog.OnItemClickListener {
+        dialog.isNameDuplicated = { name -> presenter.isVoiceprintNameTaken(item.id, name) }
+        dialog.onItemClickListener = object : VoiceprintNameDialog.OnItemClickListener {
             override fun onSave(text: String) {
                 presenter.renameVoiceprint(item.id, text)
             }
@@ -212,7 +212,7 @@ class DeviceCloudVoiceActivity : BizViewExtraActivity<DeviceCloudVoicePresenter>
             override fun onDelete() {
                 presenter.deleteVoiceprint(item.id)
             }
-        })
+        }
         dialog.showDialog(this, item.name)
     }
 

@@ -22,14 +22,14 @@ class DeviceCloudVoiceModel : DeviceCloudVoiceContract.Model {
         set(value) { CacheUtils.APP.put(KEY_BROADCAST_MODE, value.toString()) }
 
     override val voiceprintCount: Int
-        get() = VoiceprintService.instance.count()
+        get() = VoiceprintService.getInstance().count()
 
     /**
      * Mapped again on every read. Callers get a snapshot, and later service changes need another
      * read.
      */
     override val voiceprintList: List<DeviceCloudVoiceContract.VoiceprintItem>
-        get() = VoiceprintService.instance.getRecords()
+        get() = VoiceprintService.getInstance().getRecords()
             .map { DeviceCloudVoiceContract.VoiceprintItem(it.id, it.name) }
 
     companion object {

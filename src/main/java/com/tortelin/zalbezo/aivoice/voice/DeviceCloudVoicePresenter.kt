@@ -21,8 +21,7 @@ class DeviceCloudVoicePresenter(view: View) :
      * Each read builds a new DeviceCloudVoiceModel. It holds no state, so this always reflects the
      * stores.
      */
-    override val model: Model
-        get() = DeviceCloudVoiceModel()
+    override fun getModel(): Model = DeviceCloudVoiceModel()
 
     private val mainHandler = Handler(Looper.getMainLooper())
 
@@ -35,7 +34,7 @@ class DeviceCloudVoicePresenter(view: View) :
         view?.setCloudVoiceEnabled(model.cloudVoiceEnabled)
         view?.setBroadcastMode(model.broadcastMode)
         // 声纹：确保声纹系统就绪后再取列表，回到主线程刷新
-        VoiceprintService.instance.ensureReady(context) {
+        VoiceprintService.getInstance().ensureReady(context) {
             mainHandler.post { view?.setVoiceprintList(model.voiceprintList) }
         }
     }
@@ -58,13 +57,13 @@ class DeviceCloudVoicePresenter(view: View) :
     }
 
     override fun deleteVoiceprint(id: Int) {
-        VoiceprintService.instance.remove(id)
+        VoiceprintService.getInstance().remove(id)
         // Reloaded from the service after the change, so the View shows the stored records.
         view?.setVoiceprintList(model.voiceprintList)
     }
 
     override fun renameVoiceprint(id: Int, name: String) {
-        VoiceprintService.instance.rename(id, name)
+        VoiceprintService.getInstance().rename(id, name)
         view?.setVoiceprintList(model.voiceprintList)
     }
 
@@ -72,7 +71,7 @@ class DeviceCloudVoicePresenter(view: View) :
      * The service takes the name first and the excluded id second.
      */
     override fun isVoiceprintNameTaken(excludeId: Int, name: String): Boolean =
-        VoiceprintService.instance.isNameTaken(name, excludeId)
+        VoiceprintService.getInstance().isNameTaken(name, excludeId)
 
     override fun addVoiceprint() {
         // 数量上限由 Model 提供的 voiceprintCount 判定（View 层不持 Model 不做逻辑）

@@ -40,14 +40,12 @@ class VoiceprintEnrollModel : VoiceprintEnrollContract.Model {
     private var commandIndex = 0
     private var successCount = 0
 
-    override val currentCommandRes: Int
-        get() = commandList[commandIndex]
+    override fun getCurrentCommandRes(): Int = commandList[commandIndex]
 
     /**
      * Completion counts accepted utterances, not how far commandIndex has moved.
      */
-    override val isAllDone: Boolean
-        get() = successCount >= TOTAL_COMMANDS
+    override fun isAllDone(): Boolean = successCount >= TOTAL_COMMANDS
 
     override fun markSuccess() {
         successCount++

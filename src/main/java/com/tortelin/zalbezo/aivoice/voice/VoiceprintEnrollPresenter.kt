@@ -14,7 +14,7 @@ import com.torsavio.library_speech.marsspeech.util.AudioRecorder
 
 class VoiceprintEnrollPresenter(view: VoiceprintEnrollContract.View) : ViewPresenter<VoiceprintEnrollContract.View, VoiceprintEnrollContract.Model>(view), VoiceprintEnrollContract.Presenter {
 
-    private val enrollModel = VoiceprintEnrollModel()
+    private val enrollModel: VoiceprintEnrollContract.Model = VoiceprintEnrollModel()
     private val mainHandler = Handler(Looper.getMainLooper())
     private val voiceprintService = VoiceprintService.getInstance()
     private val recorder = AudioRecorder()
@@ -58,7 +58,7 @@ class VoiceprintEnrollPresenter(view: VoiceprintEnrollContract.View) : ViewPrese
         lastRecognizedText = null
         voiceprintService.resetVad()
         voiceprintService.init(context ?: MarsSpeechService.getInstance())
-        voiceprintService.setOnUtterance { samples -> onUtterance(samples) }
+        voiceprintService.onUtterance = { samples -> onUtterance(samples) }
         render(VoiceprintEnrollContract.State.LISTENING, enrollModel.currentCommandRes)
         startCapture()
     }
@@ -89,16 +89,16 @@ class VoiceprintEnrollPresenter(view: VoiceprintEnrollContract.View) : ViewPrese
         verifyTimeout?.let { mainHandler.removeCallbacks(it) }
         verifyTimeout = null
         verifyAsr?.apply {
-            setOnResult(null)
-            setOnFinished(null)
-            setOnError(null)
+            onResult = null
+            onFinished = null
+            onError = null
             stop()
         }
         verifyAsr = null
         pendingEmbedding = null
         verifyTranscript.setLength(0)
         verifyPartial = ""
-        voiceprintService.setOnUtterance(null)
+        voiceprintService.onUtterance = null
         if (capturing) {
             capturing = false
             recorder.removeConsumer(audioConsumer)
@@ -157,7 +157,7 @@ class VoiceprintEnrollPresenter(view: VoiceprintEnrollContract.View) : ViewPrese
 
         val asr = QwenAsrService()
         verifyAsr = asr
-        asr.setOnResult { text, isFinal ->
+        asr.onResult = { text, isFinal ->
             if (isFinal) {
                 verifyTranscript.append(text.filterNot { it.isWhitespace() })
                 verifyPartial = ""
@@ -165,8 +165,8 @@ class VoiceprintEnrollPresenter(view: VoiceprintEnrollContract.View) : ViewPrese
                 verifyPartial = text.filterNot { it.isWhitespace() }
             }
         }
-        asr.setOnFinished { finishVerify(mergedTranscript()) }
-        asr.setOnError { msg ->
+        asr.onFinished = { finishVerify(mergedTranscript()) }
+        asr.onError = { msg ->
             Log.w(TAG, "verify asr error: $msg")
             finishVerify(null)
         }
@@ -186,9 +186,9 @@ class VoiceprintEnrollPresenter(view: VoiceprintEnrollContract.View) : ViewPrese
         verifyTimeout?.let { mainHandler.removeCallbacks(it) }
         verifyTimeout = null
         verifyAsr?.apply {
-            setOnResult(null)
-            setOnFinished(null)
-            setOnError(null)
+            onResult = null
+            onFinished = null
+            onError = null
             stop()
         }
         verifyAsr = null

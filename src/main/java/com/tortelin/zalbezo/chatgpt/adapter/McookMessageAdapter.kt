@@ -344,7 +344,7 @@ class McookMessageAdapter(
                 msg.steamMode = modeId
                 msg.steamTemp = temp
                 msg.steamTime = time
-                msg.steamModeName = steamParamView.getSelectedMode()
+                msg.steamModeName = steamParamView.selectedMode
             }
 
             steamParamView.setOnScheduleChangedListener { hour, minute ->
@@ -373,15 +373,15 @@ class McookMessageAdapter(
             }
 
             // 把当前选择写回消息
-            msg.steamMode = steamParamView.getSelectedModeId()
-            msg.steamTemp = steamParamView.getSelectedTemp()
-            msg.steamTime = steamParamView.getSelectedTime()
-            msg.steamModeName = steamParamView.getSelectedMode()
+            msg.steamMode = steamParamView.selectedModeId
+            msg.steamTemp = steamParamView.selectedTemp
+            msg.steamTime = steamParamView.selectedTime
+            msg.steamModeName = steamParamView.selectedMode
             
             // 预约模式下同步预约时间
             if (msg.steamAppoint) {
-                msg.steamReserveHour = steamParamView.getSelectedHour()
-                msg.steamReserveMinute = steamParamView.getSelectedMinute()
+                msg.steamReserveHour = steamParamView.selectedHour
+                msg.steamReserveMinute = steamParamView.selectedMinute
                 msg.steamNextDay = steamParamView.isNextDaySelected()
             }
             

@@ -43,19 +43,19 @@ class CommonImageView : FrameLayout, ITangramViewLifeCycle {
      * Reads imgUrl, modelAspectRatio, style.cornerRadius and link from the cell extras. A missing
      * value falls back to "" or 0.
      */
-    override fun postBindView(cell: BaseCell<*>?) {
+    override fun postBindView(cell: BaseCell?) {
         var imgUrl = cell?.extras?.getString("imgUrl") ?: ""
         var modelAspectRatio = cell?.extras?.getFloat("modelAspectRatio") ?: 0f // 获得模块的长宽比，用于展示的长宽比优先展示模块长宽比
 
         val style = cell?.extras?.getJSONObject("style")
         val cornerRadius = style?.getInteger("cornerRadius") ?: 0
-        imageView.radius = cornerRadius
+        imageView.setRadius(cornerRadius)
 
         // The ratio set is the inverse of the module's aspect ratio, so modelAspectRatio 2.0 gives
         // ratio 0.5. A value of 0 or less leaves the current ratio as it is and avoids dividing by
         // zero.
         if (modelAspectRatio > 0) {
-            imageView.ratio = 1 / modelAspectRatio
+            imageView.setRatio(1 / modelAspectRatio)
         }
         HxrImageUtil.showImageWithDefault(context, imageView, imgUrl)
 
@@ -72,6 +72,6 @@ class CommonImageView : FrameLayout, ITangramViewLifeCycle {
         }
     }
 
-    override fun postUnBindView(cell: BaseCell<*>?) {}
-    override fun cellInited(cell: BaseCell<*>?) {}
+    override fun postUnBindView(cell: BaseCell?) {}
+    override fun cellInited(cell: BaseCell?) {}
 }

@@ -160,7 +160,7 @@ class HomePresenter : ViewPagerPresenter<HomeContract.View, HomeContract.Model>,
     override fun requestNoticeShow() {
         model!!.requestNoticeShow().subscribe(object : BizCommonObserver<NoticeShowDTO>(view, this) {
             override fun onResponse(entity: NoticeShowDTO) {
-                view.showNotice(entity.isShow())
+                view.showNotice(entity.isShow)
             }
         })
     }

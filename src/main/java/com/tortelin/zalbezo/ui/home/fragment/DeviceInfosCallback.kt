@@ -17,7 +17,7 @@ internal class DeviceInfosCallback(private val list: ArrayList<BindDeviceRunStat
         for (deviceEntity in sortedArrayList) {
             val deviceInfoEntity = BindDeviceRunStateInfoEntity(
                     deviceEntity!!.model, deviceEntity.did,
-                    deviceEntity.getName().toString(),
+                    deviceEntity.name.toString(),
                     "", if (deviceEntity.isOnline) "设备在线" else "设备离线", deviceEntity.isOnline,
                     true, "", deviceEntity.model, deviceEntity.model)
             list!!.add(deviceInfoEntity)
