@@ -23,7 +23,7 @@ import com.tortelin.mylibrary.view.listener.OnMultiClickListener;
 /**
  * Privacy consent dialog. It cannot be cancelled, so the user must tap either agree or disagree.
  */
-public class PrivacyDialog extends BizViewDialogFragment {
+public class PrivacyDialog extends BizViewDialogFragment<ViewPresenter> {
 
     private TextView mTvKnow;
     private TextView mTvContext;
