@@ -1,0 +1,33 @@
+package com.mimemex.iot.bean;
+
+/**
+ * One product of the Yunmi product table: its id, model name, display name, image and how many mesh
+ * elements a device of it has.
+ */
+public class VModel {
+    private String id;
+    private String model;
+    private String name;
+    private String imgUrl;
+    private int elementCount;
+
+    public String getId() {
+        return id;
+    }
+
+    public String getModel() {
+        return model;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getImgUrl() {
+        return imgUrl;
+    }
+
+    public int getElementCount() {
+        return elementCount;
+    }
+}
