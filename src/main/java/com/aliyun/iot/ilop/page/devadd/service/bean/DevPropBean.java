@@ -4,16 +4,16 @@ package com.aliyun.iot.ilop.page.devadd.service.bean;
  * One device's last properties (serialized), with its iotId, product key and online status.
  */
 public class DevPropBean {
-    private String devProp;
+    private Object devProp;
     private String iotId;
     private String productKey;
     private int status;
 
-    public String getDevProp() {
+    public Object getDevProp() {
         return devProp;
     }
 
-    public void setDevProp(String devProp) {
+    public void setDevProp(Object devProp) {
         this.devProp = devProp;
     }
 
