@@ -43,10 +43,27 @@ import com.google.gson.JsonParser
     private val params = HashMap<String, BaseProperty<*>>()
     private val propertiesValue = HashMap<String, JsonObject>()
     var mStatusProperty = StatusPropertyImpl()
-    private var iotId = ""
+
+    // The vendor-platform device reads the status property and the device info under these names.
+    protected var statusProperty: StatusPropertyImpl?
+        get() = mStatusProperty
+        set(value) {
+            if (value != null) mStatusProperty = value
+        }
+
+    @get:JvmName("marsDeviceInfoValue")
+    @set:JvmName("setMarsDeviceInfoValue")
+    protected var marsDeviceInfo: MarsDeviceInfoBean?
+        get() = mDeviceInfo
+        set(value) {
+            mDeviceInfo = value
+        }
+    @JvmField
+    protected var iotId = ""
     private var mac = ""
     var deviceName = ""
-    private var productKey = ""
+    @JvmField
+    protected var productKey = ""
     private var mDeviceInfo: MarsDeviceInfoBean? = null
     private val mDevicePropertiesChangeListeners = arrayListOf<OnDevicePropertiesChangeListener>()
     private val mDeviceUnbindListeners = arrayListOf<OnDeviceUnbindListener>()

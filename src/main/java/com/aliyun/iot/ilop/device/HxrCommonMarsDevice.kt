@@ -73,7 +73,7 @@ class HxrCommonMarsDevice : CommonMarsDevice {
                         updateProperties(asJsonObject)
                     } catch (e: Exception){}
                     // Anything other than 1, including a null response, is treated as offline.
-                    if (deviceInfoEntity?.isOnline() == 1) {
+                    if (deviceInfoEntity?.isOnline == 1) {
                         statusProperty?.setState(StatusEnum.ONLINE)
                     } else {
                         statusProperty?.setState(StatusEnum.OFFLINE)
@@ -123,7 +123,7 @@ class HxrCommonMarsDevice : CommonMarsDevice {
                         // the previous state unchanged.
                         val asJsonObject = Gson().toJsonTree(deviceInfoEntity?.currentStatusObj).asJsonObject
                         updateProperties(asJsonObject)
-                        if (deviceInfoEntity?.isOnline() == 1) {
+                        if (deviceInfoEntity?.isOnline == 1) {
                             statusProperty?.setState(StatusEnum.ONLINE)
                         } else {
                             statusProperty?.setState(StatusEnum.OFFLINE)

@@ -1,7 +1,5 @@
 package com.aliyun.iot.ilop.model
 
-import com.google.gson.annotations.SerializedName
-
 /**
  * Unlike the other entities here, this is not Serializable. isYunmi defaults to 0, so callers may
  * omit it.
@@ -28,9 +26,5 @@ data class HxrDeviceInfoEntity(
     val icon: String,
     val deviceSource: Int,
     val platformType: Int,
-    val isYunmi: Int = 0,
-    // 1 online; the device pages read it as isOnline()
-    @SerializedName("isOnline") val online: Int = 0
-) {
-    fun isOnline(): Int = online
-}
+    val isYunmi: Int = 0
+)

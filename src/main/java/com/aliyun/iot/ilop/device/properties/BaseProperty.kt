@@ -17,10 +17,24 @@ abstract class BaseProperty<T> : IDeviceProperty<T> {
     val onChangeListeners: ArrayList<OnParamChangeListener<T>> = ArrayList()
     val onUploadListeners: ArrayList<OnParamUploadListener<T>> = ArrayList()
     var device: CommonMarsDevice? = null
+    @get:JvmName("currentStateValue")
+    @set:JvmName("setCurrentStateValue")
     var currentState: T? = null
 
-    /** The last state set, or null before any (the property implementations read it this way). */
+    // The property implementations read and write the last state set (null before any) under these names too.
     fun currentState(): T? = currentState
+
+    fun getCurrentState(): T? = currentState
+
+    fun setCurrentState(state: T?) {
+        currentState = state
+    }
+
+    var current: T?
+        get() = currentState
+        set(value) {
+            currentState = value
+        }
 
     fun addOnParamChangeListener(listener: OnParamChangeListener<T>) {
         onChangeListeners.add(listener)
