@@ -21,14 +21,14 @@ import xyz.doikki.videocontroller.component.GestureView
 import xyz.doikki.videocontroller.component.PrepareView
 import xyz.doikki.videocontroller.component.TitleView
 import xyz.doikki.videocontroller.component.VodControlView
-import xyz.doikki.videoplayer.player.AbstractPlayer
+import xyz.doikki.videoplayer.player.BaseVideoView
 import xyz.doikki.videoplayer.player.VideoView
 import xyz.doikki.videoplayer.util.L
 import xyz.doikki.videoplayer.util.PlayerUtils
 
 class CommonVideoPlayView : ConstraintLayout {
 
-    private lateinit var mVideoView: VideoView<AbstractPlayer>
+    private lateinit var mVideoView: VideoView
     private lateinit var mController: StandardVideoController
     private var mErrorView: ErrorView? = null
     private var mCompleteView: CompleteView? = null
@@ -37,8 +37,8 @@ class CommonVideoPlayView : ConstraintLayout {
 
     private var mThumb: ImageView
 
-    private val mOnStateChangeListener: VideoView.OnStateChangeListener =
-        object : VideoView.SimpleOnStateChangeListener() {
+    private val mOnStateChangeListener: BaseVideoView.OnStateChangeListener =
+        object : BaseVideoView.SimpleOnStateChangeListener() {
             override fun onPlayStateChanged(playState: Int) {
 
                 if (playState == 3) { //播放中，获取视频宽高
@@ -125,7 +125,7 @@ class CommonVideoPlayView : ConstraintLayout {
      */
     fun setupPlayer() {
 
-        val videoView = VideoView<AbstractPlayer>(context)
+        val videoView = VideoView(context)
         this.mVideoView = videoView;
 
         //全屏

@@ -139,6 +139,16 @@ public class TitleBarImpl implements TitleBarViewExtra<TitleBarViewState> {
     }
 
     @Override
+    public void setDefaultTitleBarStyle() {
+        ensureCreated();
+        if (mContainer != null) {
+            mContainer.setVisibility(View.VISIBLE);
+        }
+        mTitleBarLayout.setVisibility(View.VISIBLE);
+        mLeftBack.setVisibility(View.VISIBLE);
+    }
+
+    @Override
     public void changeTitleText(String title) {
         ensureCreated();
         mTitle.setText(title == null ? "" : title);

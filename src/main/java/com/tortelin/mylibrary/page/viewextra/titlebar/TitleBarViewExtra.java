@@ -26,6 +26,11 @@ public interface TitleBarViewExtra<VS> extends ViewExtra<VS> {
      */
     void setDefaultTitleBarStyle(String title);
 
+    /**
+     * Shows the bar with the back arrow, keeping the title it has.
+     */
+    void setDefaultTitleBarStyle();
+
     void changeTitleText(String title);
 
     void setTitleBarTitleTextColor(int colorRes);
