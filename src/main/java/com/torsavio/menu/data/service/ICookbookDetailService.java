@@ -157,12 +157,12 @@ public interface ICookbookDetailService {
      */
     @NotNull
     @GET("menu-anon/dislikeMenu")
-    Observable<CookBookResultBean<Object>> dislikeMenu(int id);
+    Observable<CookBookResultBean<Object>> dislikeMenu(@Query("id") int id);
 
     /**
      *     举报菜谱
      */
     @NotNull
     @GET("menu-anon/reportMenu")
-    Observable<CookBookResultBean<Object>> reportMenu(int id, int reportType);
+    Observable<CookBookResultBean<Object>> reportMenu(@Query("id") int id, @Query("reportType") int reportType);
 }
