@@ -24,7 +24,7 @@ import com.zalbezo.component_mall.R;
 import com.zalbezo.component_mall.entry.OrderCouponEntity;
 import com.zalbezo.component_mall.entry.OrderListProductEntry;
 import com.zalbezo.component_mall.views.AfterSaleProductView;
-import com.zalbezo.component_mall.views.RefundCouponInfoView;
+import com.zalbezo.component_mall.views.OrderCouponInfoView;
 import com.renlano.huofen.util.ScreenUtils;
 import com.renlano.huofen.util.SizeUtils;
 
@@ -65,7 +65,7 @@ public class ApplyRefundEditActivity extends BizViewExtraActivity<ApplyRefundEdi
 
     private SelectImgFlow mFlowImg;
 
-    private RefundCouponInfoView mCouponView;
+    private OrderCouponInfoView mCouponView;
 
     @Override
     public int getContentLayoutId() {

@@ -19,7 +19,7 @@ import com.gyf.immersionbar.ImmersionBar;
 import com.zalbezo.component_mall.R;
 import com.zalbezo.component_mall.entry.ConfirmPayEntry;
 import com.zalbezo.component_mall.entry.OrderCouponEntity;
-import com.zalbezo.component_mall.views.CouponCodeView;
+import com.zalbezo.component_mall.views.OrderCouponInfoView;
 import com.zalbezo.component_mall.views.PayChannelView;
 
 import java.util.ArrayList;
@@ -42,7 +42,7 @@ public class PayResultActivity extends BizViewExtraActivity<PayResultPresenter> 
     private String orderId;
     private String orderNo;
     private boolean isFail;
-    private CouponCodeView mCouponView;
+    private OrderCouponInfoView mCouponView;
     private PayChannelView payChannelView;
 
     /**

@@ -32,7 +32,7 @@ import com.bumptech.glide.request.target.SimpleTarget
 import com.bumptech.glide.request.transition.Transition
 import com.zalbezo.component_mall.R
 import com.zalbezo.component_mall.entry.ProductDetailEntry
-import com.zalbezo.component_mall.utils.GalleryUtil
+import com.tortelin.mylibrary.util.GalleryUtil
 import com.renlano.huofen.util.PictureUtils
 import com.renlano.huofen.util.SizeUtils
 import com.torsavio.zxing.encoding.CodeCreator
