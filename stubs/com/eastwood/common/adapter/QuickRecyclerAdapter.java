@@ -1,4 +1,7 @@
-// Stand-in for the "common adapter" RecyclerView helper library (its API names are obfuscated), which no registry serves: the adapter with the plain row holder.
+/*
+ * Stand-in for the "common adapter" library (com.eastwood.common.adapter), which no registry serves: the
+ * BaseQuickRecyclerAdapter with the plain row holder.
+ */
 package com.eastwood.common.adapter;
 
 import android.content.Context;
@@ -7,6 +10,7 @@ import android.view.View;
 import java.util.List;
 
 public abstract class QuickRecyclerAdapter<T> extends BaseQuickRecyclerAdapter<T, RecyclerAdapterHelper> {
+
     public QuickRecyclerAdapter(Context context) {
         super(context);
     }
