@@ -235,7 +235,7 @@ class NFCHandleService: Service() {
                 contentValues["snCode"]=sn
                 // The tracking event is sent before validation, so empty sn codes are recorded
                 // too.
-                MarsBuriedUtil.getInstance()
+                MarsBuriedUtil.instance
                         .onEventObjectWithUser(this,"NFC_WAKE_APP_ACTION",contentValues)
                 if(TextUtils.isEmpty(sn)){
                     ToastHelper.toast("NFC唤起异常")

@@ -264,7 +264,7 @@ object DeviceControlManager {
     ) {
         // This check also runs here, not only in deviceAction, so an offline oven fails before
         // controlCommand is rewritten.
-        if (device.deviceStatusProperty.state != StatusEnum.ONLINE) {
+        if (device.getDeviceStatusProperty().getState() != StatusEnum.ONLINE) {
             function?.invoke(false, false, entity, "设备已离线")
             return
         }
@@ -318,7 +318,7 @@ object DeviceControlManager {
     ) {
         // The callback arguments are success, needs-second-confirmation, the command, and a
         // message.
-        if (device.deviceStatusProperty.state != StatusEnum.ONLINE) {
+        if (device.getDeviceStatusProperty().getState() != StatusEnum.ONLINE) {
             function?.invoke(false, false, entity, "设备已离线")
             return
         }

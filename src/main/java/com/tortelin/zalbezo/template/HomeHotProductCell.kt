@@ -53,7 +53,7 @@ class HomeHotProductCell : FrameLayout, ITangramViewLifeCycle {
         mImg.setOnClickListener(object : OnMultiClickListener() {
             override fun doClick(v: View?) {
                 val map = HashMap<String, String>()
-                MarsBuriedUtil.getInstance().onEventObjectWithUser(App.getContext(), "HOME_HOT_SALES_PRODUCT_CLICK", map )
+                MarsBuriedUtil.instance.onEventObjectWithUser(App.getContext(), "HOME_HOT_SALES_PRODUCT_CLICK", map )
                 // Posted on the default EventBus. Whatever subscribes to MainShowTypeEvent decides
                 // what 2 means.
                 EventBus.getDefault().post(MainShowTypeEvent(2))

@@ -58,7 +58,7 @@ class TaskItemView : LinearLayout {
                 // Clicks before setData find a null entity and do nothing.
                 entity?.apply {
                     if (this.type == 4) {//签到
-                        MarsBuriedUtil.getInstance().onEventObjectWithUser(context, "HOME_SCORE_TASK_SIGNIN_CLICK")
+                        MarsBuriedUtil.instance.onEventObjectWithUser(context, "HOME_SCORE_TASK_SIGNIN_CLICK")
                         // With no stored user info, the login page opens instead. No sign request
                         // is sent and the listener is not told.
                         if (UserLocalDataUtil.getUserInfo() == null) {
@@ -86,9 +86,9 @@ class TaskItemView : LinearLayout {
                         if (this.type == 11) {
                             val regionalBurldMap = hashMapOf<String, String>()
                             regionalBurldMap["fromId"] = "1"
-                            MarsBuriedUtil.getInstance().onEventObjectWithUser(App.getContext(), "BIND_NON_SMART_DEVICE_ENTER", regionalBurldMap)
+                            MarsBuriedUtil.instance.onEventObjectWithUser(App.getContext(), "BIND_NON_SMART_DEVICE_ENTER", regionalBurldMap)
                         } else if (this.type == 1000) {
-                            MarsBuriedUtil.getInstance().onEventObjectWithUser(App.getContext(), "HOME_SCORE_TASK_MARS_CIRCLE_CLICK")
+                            MarsBuriedUtil.instance.onEventObjectWithUser(App.getContext(), "HOME_SCORE_TASK_MARS_CIRCLE_CLICK")
                         }
                     }
                 }

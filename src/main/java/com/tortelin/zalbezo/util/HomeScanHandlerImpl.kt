@@ -81,12 +81,12 @@ class HomeScanHandlerImpl : IHandler {
       val deviceHandler = DeviceScanHandleImpl()
       deviceHandler.handlerResult(result, context, callBack)
       // ADD_DEVICE and DEVICE_SHARE take the same device handler and record the same event name.
-      MarsBuriedUtil.getInstance().onEventObjectWithUser(App.getContext(), "HOME_SCAN_BIND_SMART_DEVICE")
+      MarsBuriedUtil.instance.onEventObjectWithUser(App.getContext(), "HOME_SCAN_BIND_SMART_DEVICE")
     } else if (type == QRCodeTypeEnum.DEVICE_SHARE.getCode()) {
       //暂时处理与添加设备一致
       val commonHandler = DeviceScanHandleImpl()
       commonHandler.handlerResult(result, context, callBack)
-      MarsBuriedUtil.getInstance().onEventObjectWithUser(App.getContext(), "HOME_SCAN_BIND_SMART_DEVICE")
+      MarsBuriedUtil.instance.onEventObjectWithUser(App.getContext(), "HOME_SCAN_BIND_SMART_DEVICE")
     } else if (type == QRCodeTypeEnum.MALL_GOODS_SHARE.getCode()) {
       //处理商品链接跳转
       val uri = Uri.parse(result)

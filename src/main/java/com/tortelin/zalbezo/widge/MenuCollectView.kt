@@ -48,7 +48,7 @@ class MenuCollectView @JvmOverloads constructor(context: Context, attrs: Attribu
         // tap that leads to login is still counted.
         findViewById<View>(R.id.layout_collect).setOnClickListener(object : OnMultiClickListener() {
             override fun doClick(view: View) {
-                MarsBuriedUtil.getInstance().onEventObjectWithUser("MINE_MYCOLLECTION", HashMap<String, String>())
+                MarsBuriedUtil.instance.onEventObjectWithUser("MINE_MYCOLLECTION", HashMap<String, String>())
                 if (UserLocalDataUtil.isLogin()) {
                     RouterUtil.excuter("huofen://mine/myCollection")
                 } else {
@@ -58,7 +58,7 @@ class MenuCollectView @JvmOverloads constructor(context: Context, attrs: Attribu
         })
         findViewById<View>(R.id.layout_contribute).setOnClickListener(object : OnMultiClickListener() {
             override fun doClick(view: View) {
-                MarsBuriedUtil.getInstance().onEventObjectWithUser("MINE_MYWORKS", HashMap<String, String>())
+                MarsBuriedUtil.instance.onEventObjectWithUser("MINE_MYWORKS", HashMap<String, String>())
                 if (UserLocalDataUtil.isLogin()) {
                     RouterUtil.excuter("huofen://community/myWom")
                 } else {
@@ -71,7 +71,7 @@ class MenuCollectView @JvmOverloads constructor(context: Context, attrs: Attribu
             override fun doClick(view: View) {
                 if (UserLocalDataUtil.isLogin()) {
                     RouterUtil.excuter(H5PathConst.MY_INTERGRAL_PATH)
-                    MarsBuriedUtil.getInstance().onEventObjectWithUser("MINE_MYJIFEN", HashMap<String, String>())
+                    MarsBuriedUtil.instance.onEventObjectWithUser("MINE_MYJIFEN", HashMap<String, String>())
                 } else {
                     RouterUtil.excuter("huofen://account/login")
                 }
@@ -79,7 +79,7 @@ class MenuCollectView @JvmOverloads constructor(context: Context, attrs: Attribu
         })
         findViewById<View>(R.id.layout_coupon).setOnClickListener(object : OnMultiClickListener() {
             override fun doClick(view: View) {
-                MarsBuriedUtil.getInstance().onEventObjectWithUser("MINE_MYCOUPON", HashMap<String, String>())
+                MarsBuriedUtil.instance.onEventObjectWithUser("MINE_MYCOUPON", HashMap<String, String>())
                 if (UserLocalDataUtil.isLogin()) {
                     RouterUtil.excuter("huofen://coupon/mycoupon")
                 } else {

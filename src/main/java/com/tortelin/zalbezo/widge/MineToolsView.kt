@@ -163,7 +163,7 @@ class MineToolsView : RelativeLayout {
         mClActivity?.setOnClickListener(object : OnMultiClickListener() {
             override fun doClick(view: View) {
                 // 埋点
-                MarsBuriedUtil.getInstance().onEventObjectWithUser("MINE_MYACTIVE",HashMap<String, String>())
+                MarsBuriedUtil.instance.onEventObjectWithUser("MINE_MYACTIVE",HashMap<String, String>())
 
 
                 // mActivity is whatever setData stored. It stays null if setData was never called.
@@ -183,7 +183,7 @@ class MineToolsView : RelativeLayout {
                 // fromId entry.
                 val map = HashMap<String, String>();
                 map.put("fromId","1")
-                MarsBuriedUtil.getInstance().onEventObjectWithUser(context!!, "ONLINE_SERVICE_CLICK", map);
+                MarsBuriedUtil.instance.onEventObjectWithUser(context!!, "ONLINE_SERVICE_CLICK", map);
             }
         })
         mClSuggestion?.setOnClickListener(object : OnMultiClickListener() {

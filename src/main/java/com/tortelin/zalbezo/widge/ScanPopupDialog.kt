@@ -82,7 +82,7 @@ class ScanPopupDialog() :
         findViewById<View>(R.id.tv_add_device).setOnClickListener(object : OnMultiClickListener() {
             override fun doClick(v: View?) {
                 RouterUtil.excuter("huofen://iot/prodList")
-                MarsBuriedUtil.getInstance()
+                MarsBuriedUtil.instance
                     .onEventObjectWithUser(App.getContext(), "HOME_PLUS_BIND_SMART_DEVICE_CLICK")
                 dismiss()
             }
@@ -99,7 +99,7 @@ class ScanPopupDialog() :
             }
         })
         //没有绑定任何设备则家庭管理不可用
-        setFamilyManageEnable(BindDeviceHelper.get().devices.size > 0)
+        setFamilyManageEnable(BindDeviceHelper.get().getDevices().size > 0)
     }
 
 

@@ -79,7 +79,7 @@ class ScanPopupView : LinearLayout {
                 RouterUtil.excuter("huofen://iot/prodList")
 
                 // The event is logged with the application context, not the view's.
-                MarsBuriedUtil.getInstance()
+                MarsBuriedUtil.instance
                     .onEventObjectWithUser(App.getContext(), "HOME_PLUS_BIND_SMART_DEVICE_CLICK")
 
             }
@@ -93,7 +93,7 @@ class ScanPopupView : LinearLayout {
 
                 val params = HashMap<String, String>()
                 params["fromId"] = "4"//4：首页 + 入口
-                MarsBuriedUtil.getInstance()
+                MarsBuriedUtil.instance
                     .onEventObjectWithUser(App.getContext(), "BIND_NON_SMART_DEVICE_ENTER", params)
 
             }

@@ -40,7 +40,7 @@ class PrivacySelectHintDialog :
     /**
      * Returns 30% of the screen height, truncated; a 2400 px tall screen gives 720.
      */
-    override fun g(): Int {
+    override fun getDialogHeight(): Int {
         return (ScreenUtils.getScreenHeight(context)*0.3).toInt()
     }
 

@@ -313,7 +313,7 @@ class McookMessageAdapter(
             // A missing bound stove looks up the empty product type. An unknown type yields an
             // empty mode list rather than null.
             val configInfo = BindDeviceHelper.get().getHxrDeviceInfoByProductType(deviceName ?: "")
-            val bindModes = configInfo?.stoveModesForJson ?: emptyList()
+            val bindModes = configInfo?.getStoveModesForJson() ?: emptyList()
             steamParamView.setCookModes(bindModes)
             
             steamParamView.setTitle("请确认烹饪参数")

@@ -67,7 +67,7 @@ class CommonImageView : FrameLayout, ITangramViewLifeCycle {
         imageView.setOnClickListener {
             var map = HashMap<String, Any>()
             map["link"] = url
-            MarsBuriedUtil.getInstance().onEventObjectWithUser(App.getContext(), "INTEL_RECOMMAND_CLICK", map)
+            MarsBuriedUtil.instance.onEventObjectWithUser(App.getContext(), "INTEL_RECOMMAND_CLICK", map)
             RouterUtil.excuter(url, context)
         }
     }

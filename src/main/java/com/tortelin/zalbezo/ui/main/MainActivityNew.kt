@@ -136,7 +136,7 @@ class MainActivityNew : BizViewExtraActivity<MainActPresenter>(), MainActContrac
             PrivacyDialog().show(this, object : PrivacyDialog.OnAccessListener {
                 override fun onAccess() {
                     CacheUtils.APP.put("showPrivacy", "true")
-                    MarsBuriedUtil.getInstance()
+                    MarsBuriedUtil.instance
                         .initMarsBuried(App.getContext(), App.isDevelopment())
                     // After a recreate the one-time setup and the version check are skipped.
                     // Analytics init still runs on both paths.
@@ -166,7 +166,7 @@ class MainActivityNew : BizViewExtraActivity<MainActPresenter>(), MainActContrac
                 IAppVersionUpdateManager.getInstance()
                     .checkVersion(this, supportFragmentManager, true)
             }
-            MarsBuriedUtil.getInstance().initMarsBuried(App.getContext(), App.isDevelopment())
+            MarsBuriedUtil.instance.initMarsBuried(App.getContext(), App.isDevelopment())
             Logger.d("--------showprivacy--false")
         }
     }
@@ -502,7 +502,7 @@ class MainActivityNew : BizViewExtraActivity<MainActPresenter>(), MainActContrac
             else -> ""
         }
         buriedMap["fromId"] = buriedText
-        MarsBuriedUtil.getInstance().onEventObjectWithUser(App.getContext(), "TABBAR_EVENT", buriedMap)
+        MarsBuriedUtil.instance.onEventObjectWithUser(App.getContext(), "TABBAR_EVENT", buriedMap)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -517,7 +517,7 @@ class MainActivityNew : BizViewExtraActivity<MainActPresenter>(), MainActContrac
         }
 
         // 获取皮肤数据
-        mHxrSkinEntity = HxrSkinManager.get().currentSkin
+        mHxrSkinEntity = HxrSkinManager.get().getCurrentSkin()
         super.onCreate(savedInstanceState)
         EventBus.getDefault().register(this)
         PageManger.onTracePageEnd(this, "onCreate", true)

@@ -154,7 +154,7 @@ class MainActivityRefactor: BizViewExtraActivity<MainActPresenter>(), MainActCon
                 // even if the steps below throw.
                 override fun onAccess() {
                     CacheUtils.APP.put("showPrivacy", "true")
-                    MarsBuriedUtil.getInstance().initMarsBuried(App.getContext(), App.isDevelopment())
+                    MarsBuriedUtil.instance.initMarsBuried(App.getContext(), App.isDevelopment())
                     // On a recreated activity these one-time setups and the version check are
                     // skipped, so they run once per fresh start.
                     if (!isReCreate) {
@@ -186,7 +186,7 @@ class MainActivityRefactor: BizViewExtraActivity<MainActPresenter>(), MainActCon
                 val manager = IAppVersionUpdateManager.getInstance()
                 manager.checkVersion(this@MainActivityRefactor, supportFragmentManager, true)
             }
-            MarsBuriedUtil.getInstance().initMarsBuried(App.getContext(), App.isDevelopment())
+            MarsBuriedUtil.instance.initMarsBuried(App.getContext(), App.isDevelopment())
             Logger.d("--------showprivacy--false")
         }
     }
@@ -576,7 +576,7 @@ class MainActivityRefactor: BizViewExtraActivity<MainActPresenter>(), MainActCon
         }
         val map: MutableMap<String, String?> = HashMap()
         map["fromId"] = tabId
-        MarsBuriedUtil.getInstance().onEventObjectWithUser(App.getContext(), "TABBAR_EVENT", map)
+        MarsBuriedUtil.instance.onEventObjectWithUser(App.getContext(), "TABBAR_EVENT", map)
     }
 
     /**
@@ -591,7 +591,7 @@ class MainActivityRefactor: BizViewExtraActivity<MainActPresenter>(), MainActCon
             isReCreate = true
             currentTab = savedInstanceState.getInt("currentTab")
         }
-        mHxrSkinEntity = HxrSkinManager.get().currentSkin
+        mHxrSkinEntity = HxrSkinManager.get().getCurrentSkin()
         super.onCreate(savedInstanceState)
 
         EventBus.getDefault().register(this)

@@ -202,7 +202,7 @@ class MineFrg : ViewPagerDelayedFragment<MineNewFrgPresenter>(), MineNewFrgContr
         mIvMessage?.setOnClickListener(object : OnMultiClickListener() {
             override fun doClick(view: View) {
                 // The event is recorded on every tap, before any login redirect.
-                MarsBuriedUtil.getInstance().onEventObjectWithUser("MINE_MESSAGE", HashMap<String, String>())
+                MarsBuriedUtil.instance.onEventObjectWithUser("MINE_MESSAGE", HashMap<String, String>())
                 val intent = Intent(context, MessageListActivity::class.java)
                 JumpUtil.jumpAfterLogin(activity, intent)
             }

@@ -197,7 +197,7 @@ class MineFrgRefactor : BizViewExtraFragment<MineFrgRefactorPresenter>(), MineFr
             override fun doClick(view: View) {
                 // The event is recorded before the jump, even when the jump then asks the user to
                 // log in.
-                MarsBuriedUtil.getInstance().onEventObjectWithUser("MINE_MESSAGE", HashMap<String, String>())
+                MarsBuriedUtil.instance.onEventObjectWithUser("MINE_MESSAGE", HashMap<String, String>())
 
                 JumpUtil.jumpAfterLogin(activity, Intent(context, MessageListActivity::class.java))
             }

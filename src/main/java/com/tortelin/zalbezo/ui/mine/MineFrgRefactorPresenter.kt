@@ -70,7 +70,7 @@ class MineFrgRefactorPresenter(view: MineFrgRefactorFrgContract.View?) : ViewPag
         ThreadUtils.postDelayed(Runnable {
             HxrAddDeviceHelper.get().requestHxrAddDevice(object : EquipmentCallBack {
                 override fun onResult(equipments: java.util.ArrayList<HxrEquipmentEntity>) {
-                    view.showDeviceCount(equipments.size + BindDeviceHelper.get().devices.size)
+                    view.showDeviceCount(equipments.size + BindDeviceHelper.get().getDevices().size)
                 }
             })
         }, 1000)
@@ -91,7 +91,7 @@ class MineFrgRefactorPresenter(view: MineFrgRefactorFrgContract.View?) : ViewPag
                     0,
                     FamilyMemberEntity(
                         entry.avatar,
-                        entry.id,
+                        entry.id?.toIntOrNull() ?: 0,
                         entry.nickname,
                         arrayListOf(), "", true, entry.mobile, arrayListOf()
                     )

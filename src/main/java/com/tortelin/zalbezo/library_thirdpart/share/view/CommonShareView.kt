@@ -352,7 +352,7 @@ class CommonShareView : BottomDialog<ViewPresenter<BaseView, BaseModel>>() {
     /**
      * 170 dp converted to pixels for the current screen density.
      */
-    override fun g(): Int {
+    override fun getDialogHeight(): Int {
         return SizeUtils.dp2px(170f);
     }
     override fun getContentLayoutId(): Int {

@@ -21,7 +21,7 @@ class AsyncAutoSceneDeviceCallback(private val user: SceneUser, private val frag
         val deviceInfo = BindDeviceHelper.get().getDeviceInfoByIotId(user.deviceId);
         // The device state is replaced by the status from the bound-device list. An unknown id or
         // missing status maps value 0.
-        marsDevice.deviceStatusProperty.state = StatusEnum.getEnumByValue(deviceInfo?.deviceInfo?.status ?: 0)
+        marsDevice.getDeviceStatusProperty().setState(StatusEnum.getEnumByValue(deviceInfo?.deviceInfo?.status ?: 0))
 
         //加载数据后再判断场景时结合设备状态
         fragment.checkSceneWithDevice(index,marsDevice,entity)

@@ -31,7 +31,7 @@ class DoActionFragmentListener(private val entity: SmartSceneEntity, private val
             params["deviceType"] = entity.sceneUser?.deviceType ?: ""
             params["iotId"] = entity.sceneUser?.deviceId ?: ""
             params["StOvOrderTimer"] = entity.sceneUser?.instructString ?: ""
-            MarsBuriedUtil.getInstance().onEventObjectWithUser(App.getContext(), "SMARTSENCE_APPOINT_ACTION", params)
+            MarsBuriedUtil.instance.onEventObjectWithUser(App.getContext(), "SMARTSENCE_APPOINT_ACTION", params)
         }
 
     }

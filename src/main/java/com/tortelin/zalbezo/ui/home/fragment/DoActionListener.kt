@@ -26,7 +26,7 @@ class DoActionListener(private val entity:SmartSceneEntity,private val refactor:
             sendInfo["iotId"] = entity.sceneUser?.deviceId ?: ""
             sendInfo["StOvOrderTimer"] = entity.sceneUser?.instructString ?: ""
             //发送
-            MarsBuriedUtil.getInstance().onEventObjectWithUser(App.getContext(), "SMARTSENCE_APPOINT_ACTION", sendInfo)
+            MarsBuriedUtil.instance.onEventObjectWithUser(App.getContext(), "SMARTSENCE_APPOINT_ACTION", sendInfo)
         }
     }
 

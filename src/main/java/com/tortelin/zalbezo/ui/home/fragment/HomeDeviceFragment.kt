@@ -246,7 +246,7 @@ class HomeDeviceFragment : ViewPagerDelayedFragment<HomeDevicePresenter?>(), Hom
             override fun doClick(v: View?) {
                 val uid = UserLocalDataUtil.getUserId()
                 // M80设备是否在内
-                val devices = BindDeviceHelper.get().devices
+                val devices = BindDeviceHelper.get().getDevices()
                 var ifHasM80 = false
                 // ifHasM80 is true when any bound device has either M80 product key. It is
                 // computed at click time, before any login.
@@ -320,7 +320,7 @@ class HomeDeviceFragment : ViewPagerDelayedFragment<HomeDevicePresenter?>(), Hom
 
         DeviceBindSuccessHelper.hasAsync = false
 
-        refreshBindDeviceList(BindDeviceHelper.get().devices)
+        refreshBindDeviceList(BindDeviceHelper.get().getDevices())
 
         hxrDeviceRequest()
 
@@ -335,7 +335,7 @@ class HomeDeviceFragment : ViewPagerDelayedFragment<HomeDevicePresenter?>(), Hom
     }
 
     private fun initScene() {
-        showRefreshTab(BindDeviceHelper.get().devices)
+        showRefreshTab(BindDeviceHelper.get().getDevices())
     }
 
     /**
@@ -569,7 +569,7 @@ class HomeDeviceFragment : ViewPagerDelayedFragment<HomeDevicePresenter?>(), Hom
         // The scene runs only if its device or its washer device is among the bound devices. In
         // that case ifHasNotSupport ends true. Otherwise the user is told to rebind, and nothing
         // is sent.
-        val devices = BindDeviceHelper.get().devices
+        val devices = BindDeviceHelper.get().getDevices()
         for (item in devices) {
             val crtDeviceId = item.iotId
             if (crtDeviceId == targetId) {
@@ -618,7 +618,7 @@ class HomeDeviceFragment : ViewPagerDelayedFragment<HomeDevicePresenter?>(), Hom
         val sceneUser = bean.sceneUser
         val targetId = sceneUser?.deviceId ?: ""
 
-        val devices = BindDeviceHelper.get().devices
+        val devices = BindDeviceHelper.get().getDevices()
         var ifHasNotSupport = false
         for (item in devices) {
             val crtDeviceId = item.iotId
@@ -717,7 +717,7 @@ class HomeDeviceFragment : ViewPagerDelayedFragment<HomeDevicePresenter?>(), Hom
     }
 
     fun getIfXPZTIconShow(): Boolean {
-        return BindDeviceHelper.get().devices.size > 0
+        return BindDeviceHelper.get().getDevices().size > 0
     }
 
     fun smoothScrollToTop() {
@@ -748,7 +748,7 @@ class HomeDeviceFragment : ViewPagerDelayedFragment<HomeDevicePresenter?>(), Hom
     //请求设备对应的菜谱结果
     private fun requestDevMenu() {
 
-        val devices = BindDeviceHelper.get().devices ?: ArrayList()
+        val devices = BindDeviceHelper.get().getDevices() ?: ArrayList()
 
         val tempList = ArrayList<BindDeviceInfo>()
         // The filter (categoryId 2, cabinetType not 6) and the device order must match the tab
@@ -776,7 +776,7 @@ class HomeDeviceFragment : ViewPagerDelayedFragment<HomeDevicePresenter?>(), Hom
         val arrayLablStr: ArrayList<String> = ArrayList()
 
         // 获取当前 tab 序号
-        var position = if ((mCookBookForDeviceView?.tabSelectPosition ?: 0) > 0) mCookBookForDeviceView?.tabSelectPosition ?: 0 else 0
+        var position = if ((mCookBookForDeviceView?.getTabSelectPosition() ?: 0) > 0) mCookBookForDeviceView?.getTabSelectPosition() ?: 0 else 0
 
         // 获取当前tab对应的产品型号
         if (tempList.size > 0 && tempList.size > position) {

@@ -14,8 +14,11 @@ class `HomeDeviceFragment$$ARouter$$Autowired` : ISyringe {
         // HomeDeviceFragment.
         var substitute = target as HomeDeviceFragment
 
-        // The nullable cast lets a null route result through to loginProvider instead of throwing.
-        substitute.loginProvider = ARouter.getInstance().build("/loginprovider/login").navigation() as ILoginProvider?
+        // A null route result leaves loginProvider unset here (the fragment looks the provider up itself
+        // when its view is made) instead of throwing.
+        (ARouter.getInstance().build("/loginprovider/login").navigation() as ILoginProvider?)?.let {
+            substitute.loginProvider = it
+        }
 
     }
 }

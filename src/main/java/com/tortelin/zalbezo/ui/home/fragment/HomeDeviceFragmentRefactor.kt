@@ -288,7 +288,7 @@ class HomeDeviceFragmentRefactor : BizViewExtraFragment<HomeDevicePresenterRefac
         mDietLayout?.setOnClickListener(object : OnMultiClickListener() {
             override fun doClick(v: View?) {
                 val userId = UserLocalDataUtil.getUserId()
-                val deviceEntities = BindDeviceHelper.get().devices
+                val deviceEntities = BindDeviceHelper.get().getDevices()
                 // True if any bound device has the M80BC05 or M80BC03 product key. A null
                 // productKey is compared as an empty string.
                 var ifHasM80 =  false
@@ -330,7 +330,7 @@ class HomeDeviceFragmentRefactor : BizViewExtraFragment<HomeDevicePresenterRefac
      * at url instead.
      */
     fun checkHasPlan(userId: String, url: String) {
-        val hashMap: MutableMap<String, Any> = HashMap()
+        val hashMap = HashMap<String, Any>()
         hashMap["userId"] = userId
         ServiceManager.createCookBook(
             IHealthService::class.java
@@ -400,9 +400,9 @@ class HomeDeviceFragmentRefactor : BizViewExtraFragment<HomeDevicePresenterRefac
         val isShowDietary = map?.get("parameterValue")
         // parameterValue is accepted as either a string or a number. Any other value, or no value,
         // leaves visibility unchanged.
-        if (isShowDietary.equals("1") || isShowDietary.equals(1)) {
+        if (isShowDietary == "1" || isShowDietary == 1) {
             mDietLayout?.visibility = View.VISIBLE
-        } else if (isShowDietary.equals("0") || isShowDietary.equals(0)) {
+        } else if (isShowDietary == "0" || isShowDietary == 0) {
             mDietLayout?.visibility = View.GONE
         }
     }
@@ -413,7 +413,7 @@ class HomeDeviceFragmentRefactor : BizViewExtraFragment<HomeDevicePresenterRefac
      */
     fun initData() {
         DeviceBindSuccessHelper.hasAsync = false
-        refreshBindDeviceList(BindDeviceHelper.get().devices)
+        refreshBindDeviceList(BindDeviceHelper.get().getDevices())
         hxrDeviceRequest()
         initScene()
     }
@@ -426,7 +426,7 @@ class HomeDeviceFragmentRefactor : BizViewExtraFragment<HomeDevicePresenterRefac
     }
 
     private fun initScene() {
-        showRefreshTab(BindDeviceHelper.get().devices)
+        showRefreshTab(BindDeviceHelper.get().getDevices())
     }
 
 
@@ -1010,7 +1010,7 @@ class HomeDeviceFragmentRefactor : BizViewExtraFragment<HomeDevicePresenterRefac
         val deviceTypeName = sceneEntity.sceneUser?.deviceTypeName
         val washDeviceTypeName = sceneEntity.sceneUser?.deviceTypeNameWasher
         var hasCollects = false
-        val collects = BindDeviceHelper.get().devices
+        val collects = BindDeviceHelper.get().getDevices()
         collects.forEach {
             if (it.iotId == deviceId || it.iotId == washDeviceId) {
                 hasCollects = true
@@ -1067,7 +1067,7 @@ class HomeDeviceFragmentRefactor : BizViewExtraFragment<HomeDevicePresenterRefac
 
         val deviceId = sceneEntity.sceneUser?.deviceId ?: ""
         var hasCollects = false
-        val collects = BindDeviceHelper.get().devices
+        val collects = BindDeviceHelper.get().getDevices()
         collects.forEach {
             if (it.iotId == deviceId) {
 
@@ -1176,7 +1176,7 @@ class HomeDeviceFragmentRefactor : BizViewExtraFragment<HomeDevicePresenterRefac
     private fun requestDevMenu() {
         Logger.t("设备页菜谱请求").d("startrequest")
 
-        val devs = BindDeviceHelper.get().devices
+        val devs = BindDeviceHelper.get().getDevices()
         val devices = java.util.ArrayList<BindDeviceInfo>()
         // 只保留集成灶类设备用于菜谱推荐
         devs?.forEach {
@@ -1194,7 +1194,7 @@ class HomeDeviceFragmentRefactor : BizViewExtraFragment<HomeDevicePresenterRefac
         }
         val productTypeSet = ArrayList<String>()
         // A negative or missing tab position is treated as 0.
-        var position = if ((mCookBookForDeviceView?.tabSelectPosition ?: 0) > 0) mCookBookForDeviceView?.tabSelectPosition
+        var position = if ((mCookBookForDeviceView?.getTabSelectPosition() ?: 0) > 0) mCookBookForDeviceView?.getTabSelectPosition()
             ?: 0 else 0
         Logger
             .t("设备页菜谱请求").d("开始判断")

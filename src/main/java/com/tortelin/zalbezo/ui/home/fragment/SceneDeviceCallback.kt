@@ -20,7 +20,7 @@ class SceneDeviceCallback(private val user: SceneUser,
         var deviceInfoEntity: BindDeviceInfo? = BindDeviceHelper.get().getDeviceInfoByIotId(user.deviceId)
         var deviceStatus = 0
         if (deviceInfoEntity != null) deviceStatus = deviceInfoEntity.deviceInfo?.status ?: 0
-        marsDevice.deviceStatusProperty.setState(StatusEnum.getEnumByValue(deviceStatus))
+        marsDevice.getDeviceStatusProperty().setState(StatusEnum.getEnumByValue(deviceStatus))
         // On fresh init, the status is set before the scene check.
         refactor.checkSceneWithDevice(index, marsDevice, entity)
     }

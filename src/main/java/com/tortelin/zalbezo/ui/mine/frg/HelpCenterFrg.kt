@@ -125,24 +125,24 @@ class HelpCenterFrg : BaseFragment<ActWebviewPresenter>(), PersonnalInfoContract
     }
 
     override fun initView() {
-        mLlPermissionSetting = mRootView.findViewById(R.id.ll_permission)
-        mLlLoginoffSetting = mRootView.findViewById(R.id.ll_loginoff_setting)
-        mLlPrivacySetting = mRootView.findViewById(R.id.ll_privacy_setting)
-        mLlPersonalInfoList = mRootView.findViewById(R.id.ll_personal_info_list)
-        mLlClearMemory = mRootView.findViewById(R.id.ll_clear_memory)
-        mTvMemorySize = mRootView.findViewById(R.id.tv_memory_size)
-        mLlAboutUs = mRootView.findViewById(R.id.ll_aboutus)
-        mLlShare = mRootView.findViewById(R.id.ll_share)
-        mTbCustomed = mRootView.findViewById(R.id.tb_customed)
-        mLlThirdShareList = mRootView.findViewById(R.id.ll_third_share_list)
-        mLlSuggest = mRootView.findViewById(R.id.ll_invite)
-        mLlEquip = mRootView.findViewById(R.id.ll_equip)
-        mLlCall = mRootView.findViewById(R.id.ll_call)
-        mLlUserProtocal = mRootView.findViewById(R.id.ll_userprotocal)
-        mLlRules = mRootView.findViewById(R.id.ll_rules)
-        mLlRulesBrief = mRootView.findViewById(R.id.ll_rules_brief)
-        mLlAppPermission = mRootView.findViewById(R.id.ll_apppermission)
-        mTvLoginOut = mRootView.findViewById(R.id.tv_loginout)
+        mLlPermissionSetting = rootView.findViewById(R.id.ll_permission)
+        mLlLoginoffSetting = rootView.findViewById(R.id.ll_loginoff_setting)
+        mLlPrivacySetting = rootView.findViewById(R.id.ll_privacy_setting)
+        mLlPersonalInfoList = rootView.findViewById(R.id.ll_personal_info_list)
+        mLlClearMemory = rootView.findViewById(R.id.ll_clear_memory)
+        mTvMemorySize = rootView.findViewById(R.id.tv_memory_size)
+        mLlAboutUs = rootView.findViewById(R.id.ll_aboutus)
+        mLlShare = rootView.findViewById(R.id.ll_share)
+        mTbCustomed = rootView.findViewById(R.id.tb_customed)
+        mLlThirdShareList = rootView.findViewById(R.id.ll_third_share_list)
+        mLlSuggest = rootView.findViewById(R.id.ll_invite)
+        mLlEquip = rootView.findViewById(R.id.ll_equip)
+        mLlCall = rootView.findViewById(R.id.ll_call)
+        mLlUserProtocal = rootView.findViewById(R.id.ll_userprotocal)
+        mLlRules = rootView.findViewById(R.id.ll_rules)
+        mLlRulesBrief = rootView.findViewById(R.id.ll_rules_brief)
+        mLlAppPermission = rootView.findViewById(R.id.ll_apppermission)
+        mTvLoginOut = rootView.findViewById(R.id.tv_loginout)
         // Shows the cache size when the view is built; the clear-cache click refreshes it.
         mTvMemorySize?.text = DataCleanManager.getCacheSize(context?.cacheDir)
         // Visibility is decided once, when the view is built, and is not refreshed on resume.
@@ -151,7 +151,7 @@ class HelpCenterFrg : BaseFragment<ActWebviewPresenter>(), PersonnalInfoContract
         } else {
             mTvLoginOut?.visibility = View.GONE
         }
-        mTvHuaweiState = mRootView.findViewById(R.id.tv_huawei_bind_status)
+        mTvHuaweiState = rootView.findViewById(R.id.tv_huawei_bind_status)
 
         // Reads the state after the switch has toggled itself and writes it back. Only the exact
         // strings "true" and "false" are stored.
@@ -169,7 +169,7 @@ class HelpCenterFrg : BaseFragment<ActWebviewPresenter>(), PersonnalInfoContract
         // Already authorized opens the authorization page. Otherwise it starts Huawei sign-in, and
         // the result comes back through mActivityResultLauncher. The cast requires the fragment's
         // context to be an Activity.
-        mRootView.findViewById<View>(R.id.ll_huawei).setOnClickListener(object :
+        rootView.findViewById<View>(R.id.ll_huawei).setOnClickListener(object :
             OnMultiClickListener() {
             override fun doClick(v: View) {
                 if (isHuaweiAuth) {
