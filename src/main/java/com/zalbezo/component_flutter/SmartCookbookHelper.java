@@ -193,7 +193,7 @@ public class SmartCookbookHelper {
         // lookup.
         int listType = PickerUtils.getType(list);
         if (listType != 0) {
-            oneKeyStartPickerDialog = new OneKeyStartPickerDialog<MenuArtiBean>(activity, mContextView, list, new OneKeyStartDialogInterface() {
+            oneKeyStartPickerDialog = new OneKeyStartPickerDialog<List<MenuArtiBean>>(activity, mContextView, list, new OneKeyStartDialogInterface() {
                 @Override
                 public void sureBtnListener(Object bean) {
                     findMenuArithmetic(menuId, ((MenuArtiBean) bean).getParameterId());
@@ -271,7 +271,7 @@ public class SmartCookbookHelper {
                         // product key, not the deviceType argument stored above.
                         findMenuParameter(DevUtil.getDevTypeFromProductKey(devProductKey), menuId);
                     } else {
-                        devicePickDialog = new OneKeyStartDevPickerDialog<DeviceInfoBean>(activity, mContextView, currentBindDev, new OneKeyStartDialogInterface() {
+                        devicePickDialog = new OneKeyStartDevPickerDialog<List<DeviceInfoBean>>(activity, mContextView, currentBindDev, new OneKeyStartDialogInterface() {
                             @Override
                             public void sureBtnListener(Object bean) {
                                 currentDev = (DeviceInfoBean) bean;

@@ -454,6 +454,58 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         }
     }
 
+    // ---- load more (the list asks for its next page when scrolled to its end) ----
+
+    private RequestLoadMoreListener mRequestLoadMoreListener;
+    private boolean mLoadMoreEnable = false;
+    private boolean mLoading = false;
+
+    /** Turns load-more on; the listener is called once each time the list is scrolled to its end. */
+    public void setOnLoadMoreListener(RequestLoadMoreListener listener, RecyclerView recyclerView) {
+        mRequestLoadMoreListener = listener;
+        mLoadMoreEnable = true;
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrolled(@NonNull RecyclerView rv, int dx, int dy) {
+                if (dy > 0 && !rv.canScrollVertically(1)) {
+                    requestLoadMore();
+                }
+            }
+        });
+    }
+
+    private void requestLoadMore() {
+        if (mRequestLoadMoreListener == null || !mLoadMoreEnable || mLoading || mData.isEmpty()) {
+            return;
+        }
+        mLoading = true;
+        mRequestLoadMoreListener.onLoadMoreRequested();
+    }
+
+    public void setEnableLoadMore(boolean enable) {
+        mLoadMoreEnable = enable;
+        if (!enable) {
+            mLoading = false;
+        }
+    }
+
+    public boolean isLoadMoreEnable() {
+        return mLoadMoreEnable;
+    }
+
+    public boolean isLoading() {
+        return mLoading;
+    }
+
+    /** The page asked for has come: the next scroll to the end may ask again. */
+    public void loadMoreComplete() {
+        mLoading = false;
+    }
+
+    public interface RequestLoadMoreListener {
+        void onLoadMoreRequested();
+    }
+
     /** A tap on a data row; position counts data rows only (headers left out). */
     public interface OnItemClickListener {
         void onItemClick(BaseQuickAdapter adapter, View view, int position);

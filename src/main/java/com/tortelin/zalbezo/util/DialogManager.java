@@ -32,4 +32,17 @@ public class DialogManager {
         }
         return (T) dialog;
     }
+
+    /** Closes every showing dialog that this manager made for the activity (BaseDialog.showOnly calls it first). */
+    public static synchronized void dismiss(Activity activity) {
+        Map<Class<?>, BaseDialog> byClass = dialogs.get(activity);
+        if (byClass == null) {
+            return;
+        }
+        for (BaseDialog dialog : byClass.values()) {
+            if (dialog.isShowing()) {
+                dialog.dismiss();
+            }
+        }
+    }
 }

@@ -19,18 +19,13 @@ public class NoEquipDialog extends BaseDialog {
     }
 
     @Override
-    public int f() {
-        return super.f();
-    }
-
-    @Override
-    public int b() {
-        // The layout must contain iv_top_img and btn_call, which h looks up.
+    public int getLayoutId() {
+        // The layout must contain iv_top_img and btn_call, which initContentView looks up.
         return R.layout.hxr_dialog_no_equip;
     }
 
     @Override
-    public void h(View view) {
+    public void initContentView(View view) {
         view.findViewById(R.id.iv_top_img).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -27,7 +27,7 @@ import java.net.UnknownHostException;
 public abstract class CookSimpleObserver<T> implements Observer<CookBookResultBean<T>> {
 
     private void showLogOffByOthersDialog(final String error){
-        HxrDialog dialog=  HxrDialog.builder(ActivityStackManager.getInstance().getLastActivity())
+        HxrDialog.Builder dialog=  HxrDialog.builder(ActivityStackManager.getInstance().getLastActivity())
                 .setTitle("下线通知")
                 .setContent(error)
                 .setLeftTxet("确定")

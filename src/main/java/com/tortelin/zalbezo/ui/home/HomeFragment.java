@@ -38,7 +38,10 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
+import com.tortelin.mylibrary.template.impl.TemplateBannerInfo;
+
 import java.util.ArrayList;
+import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -208,7 +211,13 @@ public class HomeFragment extends ViewPagerDelayedFragment<HomePresenter> implem
         }
     }
 
-    private void showUserInfo() {
+    @Override
+    public void showBanner(List<? extends TemplateBannerInfo> templateBannerInfos) {
+        // As in HomeFragmentRefactor, the page has no separate banner to fill.
+    }
+
+    @Override
+    public void showUserInfo() {
         if (mTopInfoView != null) {
             mTopInfoView.setEquip(null);
         }

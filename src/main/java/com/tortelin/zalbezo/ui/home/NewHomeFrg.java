@@ -73,7 +73,7 @@ public class NewHomeFrg extends BaseFragment<com.tortelin.zalbezo.ui.home.homeco
     @Override
     public void initData() {
         // Binds the annotated view fields; they stay null until this runs.
-        ButterKnife.bind(this, mRootView);
+        ButterKnife.bind(this, rootView);
         mPresenter = new com.tortelin.zalbezo.ui.home.homecontract.HomePresenter(this);
         mPopupPresenter = new PopupPresenter(this);
         mUserPresenter = new PersonnalInfoPresenter(this);

@@ -185,7 +185,7 @@ public class EquipmentCertifyAct extends BaseActivity implements EquipmentContac
     @Override
     public void initEvent() {
         super.initEvent();
-        a(rlShop).subscribe(o -> {
+        throttledClicks(rlShop).subscribe(o -> {
             // Stores are listed per province/city/area, so a region must be chosen before the
             // store picker can load.
             if(TextUtils.isEmpty(privice)){
@@ -195,11 +195,11 @@ public class EquipmentCertifyAct extends BaseActivity implements EquipmentContac
             closeKeybord(rlShop,mContext);
             ePresenter.storeList(privice,city,area);
         });
-        a(rlProType).subscribe(o -> {
+        throttledClicks(rlProType).subscribe(o -> {
             closeKeybord(rlProType,mContext);
             ePresenter.productType();
         });
-        a(rlTypeModel) .subscribe(o -> {
+        throttledClicks(rlTypeModel).subscribe(o -> {
             // Models are fetched per product type, so a type id is required first.
             if(TextUtils.isEmpty(proTypeId)){
                 ToastUtil.show("请填选择产品类型");
@@ -210,7 +210,7 @@ public class EquipmentCertifyAct extends BaseActivity implements EquipmentContac
         });
         // The region list is fetched only once. After the first 1010 result, the same picker is
         // shown again without a new request.
-        a(rlBuy).subscribe(o -> {
+        throttledClicks(rlBuy).subscribe(o -> {
             if(optionsPickerView==null){
                 closeKeybord(rlBuy,mContext);
                 ePresenter.getAddress();
@@ -220,7 +220,7 @@ public class EquipmentCertifyAct extends BaseActivity implements EquipmentContac
             }
 
         });
-        a(acbNext).subscribe(o -> {
+        throttledClicks(acbNext).subscribe(o -> {
             // Validation checks the visible texts, plus privice, which is only set by the region
             // picker or getDetails.
             String buyText = editBuy.getText().toString().trim();

@@ -272,7 +272,7 @@ public class EquipmentCertificationAct extends BaseActivity<EquipmentPresent> im
         super.initEvent();
         // The overlay on top of the WebView takes taps and reloads it, fetching a fresh captcha
         // image.
-        clicks(viewWebClikck).subscribe(new Consumer<Object>() {
+        throttledClicks(viewWebClikck).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
                 Log.d("test", "dianjile ");
@@ -280,7 +280,7 @@ public class EquipmentCertificationAct extends BaseActivity<EquipmentPresent> im
             }
         });
         //门店
-        clicks(rlShop).subscribe(new Consumer<Object>() {
+        throttledClicks(rlShop).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
                 // Stores are listed per province, city and area, so a region is required first.
@@ -294,7 +294,7 @@ public class EquipmentCertificationAct extends BaseActivity<EquipmentPresent> im
             }
         });
         //生日
-        clicks(rlBirthday).subscribe(new Consumer<Object>() {
+        throttledClicks(rlBirthday).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
                 closeKeybord(rlBuy, mContext);
@@ -304,7 +304,7 @@ public class EquipmentCertificationAct extends BaseActivity<EquipmentPresent> im
 
 
         //门店人员
-        clicks(rlShopPerson).subscribe(new Consumer<Object>() {
+        throttledClicks(rlShopPerson).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
                 // Staff are listed per store; shopId is set only by picking from the store list
@@ -318,7 +318,7 @@ public class EquipmentCertificationAct extends BaseActivity<EquipmentPresent> im
             }
         });
         //产品类别
-        clicks(rlProType).subscribe(new Consumer<Object>() {
+        throttledClicks(rlProType).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
                 closeKeybord(rlBuy, mContext);
@@ -326,7 +326,7 @@ public class EquipmentCertificationAct extends BaseActivity<EquipmentPresent> im
             }
         });
         //产品型号
-        clicks(rlTypeModel).subscribe(new Consumer<Object>() {
+        throttledClicks(rlTypeModel).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
                 // Models are listed per product type; the reply arrives as result 1003.
@@ -338,7 +338,7 @@ public class EquipmentCertificationAct extends BaseActivity<EquipmentPresent> im
                 mPresenter.productModels(proTypeId);
             }
         });
-        clicks(rlBuy).subscribe(new Consumer<Object>() {
+        throttledClicks(rlBuy).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
                 // The city JSON is parsed and the picker built only on the first tap. Later taps
@@ -428,7 +428,7 @@ public class EquipmentCertificationAct extends BaseActivity<EquipmentPresent> im
             }
         });
         //获取验证码
-        clicks(tvCode).subscribe(new Consumer<Object>() {
+        throttledClicks(tvCode).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
                 // The phone number sent with the registration is the one read here, when the SMS
@@ -446,7 +446,7 @@ public class EquipmentCertificationAct extends BaseActivity<EquipmentPresent> im
             }
         });
         //提交注册
-        clicks(acbNext).subscribe(new Consumer<Object>() {
+        throttledClicks(acbNext).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
                 // These checks run again even though the button is only enabled when all fields
@@ -521,7 +521,7 @@ public class EquipmentCertificationAct extends BaseActivity<EquipmentPresent> im
             }
         });
 
-        clicks(mProtocal).subscribe(new Consumer<Object>() {
+        throttledClicks(mProtocal).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
                 CommentWebviewAct.startAct(EquipmentCertificationAct.this, "平台用户注册协议", "http://www.app-portal.example/privacy.html");

@@ -88,7 +88,7 @@ public class ForgotPsdAct extends BaseActivity<ForgotPsdPresenter> implements Fo
 
     @Override
     public void initEvent() {
-        clicks(mBtnSave).subscribe(o -> {
+        throttledClicks(mBtnSave).subscribe(o -> {
             String code = etCode.getText().toString().trim();
             String newPwd = mEtNewPwd.getText().toString().trim();
             mPresenter.saveNewPwd(phone, code, newPwd);

@@ -77,9 +77,9 @@ public class NoCerDialogAct extends BaseActivity {
     @Override
     public void initEvent() {
         super.initEvent();
-        clicks(concel).subscribe(aVoid -> finish());
+        throttledClicks(concel).subscribe(aVoid -> finish());
 
-        clicks(confirm)
+        throttledClicks(confirm)
                .subscribe(avoid->{
                    // Users who never bound a device get an empty equipment id; the others resubmit
                    // with the stored one. This page closes after either start.

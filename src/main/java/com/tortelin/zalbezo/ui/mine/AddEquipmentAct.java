@@ -231,7 +231,7 @@ public class AddEquipmentAct extends BaseActivity<PersonnalInfoPresenter> implem
     @Override
     public void initEvent() {
         super.initEvent();
-        clicks(rlShop).subscribe(o -> {
+        throttledClicks(rlShop).subscribe(o -> {
             if (TextUtils.isEmpty(privice)) {
                 ToastUtil.show("请填选择省市区");
                 return;
@@ -240,7 +240,7 @@ public class AddEquipmentAct extends BaseActivity<PersonnalInfoPresenter> implem
             ePresenter.storeList(privice, city, area);
         });
 
-        clicks(rlProType).subscribe(o -> {
+        throttledClicks(rlProType).subscribe(o -> {
             closeKeybord(rlShop, mContext);
             // Product types are fetched only until the picker exists. Later taps reuse the first
             // result without another request.
@@ -253,7 +253,7 @@ public class AddEquipmentAct extends BaseActivity<PersonnalInfoPresenter> implem
 
         });
 
-        clicks(rlTypeModel).subscribe(o -> {
+        throttledClicks(rlTypeModel).subscribe(o -> {
             if (TextUtils.isEmpty(proTypeId)) {
                 ToastUtil.show("请填选择产品类型");
                 return;
@@ -264,7 +264,7 @@ public class AddEquipmentAct extends BaseActivity<PersonnalInfoPresenter> implem
             ePresenter.productModels(proTypeId);
         });
 
-        clicks(rlBuy).subscribe(o -> {
+        throttledClicks(rlBuy).subscribe(o -> {
             closeKeybord(rlBuy, mContext);
             // The address tree is fetched once, and later taps reopen the same picker.
             if (optionsPickerView == null) {
@@ -274,7 +274,7 @@ public class AddEquipmentAct extends BaseActivity<PersonnalInfoPresenter> implem
             }
 
         });
-        clicks(rlAnzhaungTime).subscribe(o -> {
+        throttledClicks(rlAnzhaungTime).subscribe(o -> {
             closeKeybord(rlAnzhaungTime, mContext);
             if (pvTime == null) {
                 pvTime = new TimePickerView.Builder(this, new TimePickerView.OnTimeSelectListener() {
@@ -294,7 +294,7 @@ public class AddEquipmentAct extends BaseActivity<PersonnalInfoPresenter> implem
             }
             pvTime.show();
         });
-        clicks(acbNext).subscribe(o -> {
+        throttledClicks(acbNext).subscribe(o -> {
             String company = editBuy.getText().toString().trim();
             String address = editShop.getText().toString().trim();
             String tel = editProType.getText().toString().trim();

@@ -163,7 +163,7 @@ public class EquipmentInfoAct extends BaseActivity<PersonnalInfoPresenter> imple
     @Override
     public void initEvent() {
         super.initEvent();
-        clicks(acbNext).subscribe(click -> {
+        throttledClicks(acbNext).subscribe(click -> {
             if (TextUtils.equals(isFirst, "1")) {
                 if (TextUtils.equals(estatus, "0")) {
                     if (TextUtils.equals(audit, "0")) {

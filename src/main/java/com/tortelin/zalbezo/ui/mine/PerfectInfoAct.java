@@ -185,7 +185,7 @@ public class PerfectInfoAct extends BaseActivity<PersonnalInfoPresenter> impleme
     @Override
     public void initEvent() {
         super.initEvent();
-        clicks(rlAnzhaungTime).subscribe(o -> {
+        throttledClicks(rlAnzhaungTime).subscribe(o -> {
                     closeKeybord(rlAnzhaungTime, mContext);
                     Calendar endDate = Calendar.getInstance();
                     endDate.setTime(new Date());
@@ -208,7 +208,7 @@ public class PerfectInfoAct extends BaseActivity<PersonnalInfoPresenter> impleme
 
                 }
         );
-        clicks(acbNext).subscribe(o -> {
+        throttledClicks(acbNext).subscribe(o -> {
             cCode = editCode.getText().toString().trim();
             // Submits whatever the fields hold now. The time, expiry and photo id stay null until
             // a date is picked, a detail is loaded or an upload answers.

@@ -300,13 +300,13 @@ public class AppointmentAct extends BaseActivity<AppointmentActPresenter> implem
 
             }
         });
-        f(mIvKefu).subscribe(o -> {
+        throttledClicks(mIvKefu).subscribe(o -> {
             KefuHelper.enterCommonKefu(this, "在线客服");
         });
-        f(mBtnPlayAudio).subscribe(o -> {
+        throttledClicks(mBtnPlayAudio).subscribe(o -> {
             playAudio();
         });
-        f(mIvDeleteVoice).subscribe(o -> {
+        throttledClicks(mIvDeleteVoice).subscribe(o -> {
             // Removing the voice also clears uploadAudioPathID and oldVoiceBean, so submitInfo
             // sends no voice id. Nothing happens when no voice path is set.
             if (!TextUtils.isEmpty(audioPath)) {
@@ -322,28 +322,28 @@ public class AppointmentAct extends BaseActivity<AppointmentActPresenter> implem
                 mLlVoice.setVisibility(View.GONE);
             }
         });
-        f(mTVInputAddr).subscribe(o -> {
+        throttledClicks(mTVInputAddr).subscribe(o -> {
             // The keyboard is closed first so it does not cover the picker that opens next.
             closeKeybord(mTVInputAddr, this);
             selectAddr();
         });
-        f(mTVBuyDate).subscribe(o -> {
+        throttledClicks(mTVBuyDate).subscribe(o -> {
             closeKeybord(mTVBuyDate, this);
             selectBuyData();
         });
-        f(mTVYuyueDate).subscribe(o -> {
+        throttledClicks(mTVYuyueDate).subscribe(o -> {
             closeKeybord(mTVYuyueDate, this);
             selectYuyueData();
         });
-        f(mTVYuyueTime).subscribe(o -> {
+        throttledClicks(mTVYuyueTime).subscribe(o -> {
             closeKeybord(mTVYuyueTime, this);
             selectYuyueTime();
         });
-        f(mRLEquipment).subscribe(o -> {
+        throttledClicks(mRLEquipment).subscribe(o -> {
             closeKeybord(mRLEquipment, this);
             selectEquipment();
         });
-        f(mRLService).subscribe(o -> {
+        throttledClicks(mRLService).subscribe(o -> {
             closeKeybord(mRLService, this);
             selectServices();
         });
@@ -351,7 +351,7 @@ public class AppointmentAct extends BaseActivity<AppointmentActPresenter> implem
         // step: new photos (1029), then a new video (1094), then a new voice file (1005), then
         // submitInfo. Each step is skipped when it has nothing new to upload, so submitInfo always
         // runs last.
-        f(mBtnSubmit).subscribe(o -> {
+        throttledClicks(mBtnSubmit).subscribe(o -> {
             if (mAddImgAdapter.getNeedUploadPhotos().size() > 0) {
                 ArrayList<String> needUploadPhotos = mAddImgAdapter.getNeedUploadPhotos();
                 List<File> list = new ArrayList<>();

@@ -9,9 +9,9 @@ public class MyCollectFrg extends BaseFragment {
 
     @Override
     public void initView() {
-        // Views are bound against mRootView, so it must already be inflated. The other hooks do
+        // Views are bound against rootView, so it must already be inflated. The other hooks do
         // nothing.
-        ButterKnife.bind(this, mRootView);
+        ButterKnife.bind(this, rootView);
     }
 
     @Override

@@ -115,15 +115,15 @@ public class BranchFrg extends BaseFragment {
 
 	@Override
 	public void initView() {
-		mLlBottom = a.findViewById(R.id.ll_bottom);
-		mRlMap = a.findViewById(R.id.rl_map);
-		mUnloginView = a.findViewById(R.id.empty_view);
-		mTvAddr = a.findViewById(R.id.tv_branch_addr);
-		mTvName = a.findViewById(R.id.tv_branch_title);
-		mBaoxiu = a.findViewById(R.id.tv_online_baoxiu);
-		mNavigatio = a.findViewById(R.id.iv_navigation);
+		mLlBottom = rootView.findViewById(R.id.ll_bottom);
+		mRlMap = rootView.findViewById(R.id.rl_map);
+		mUnloginView = rootView.findViewById(R.id.empty_view);
+		mTvAddr = rootView.findViewById(R.id.tv_branch_addr);
+		mTvName = rootView.findViewById(R.id.tv_branch_title);
+		mBaoxiu = rootView.findViewById(R.id.tv_online_baoxiu);
+		mNavigatio = rootView.findViewById(R.id.iv_navigation);
 
-		mMapView = a.findViewById(R.id.map_branch);
+		mMapView = rootView.findViewById(R.id.map_branch);
 
 		int wid = ScreenUtils.getScreenWidth(getContext());
 		ViewGroup.LayoutParams layoutParams = mMapView.getLayoutParams();
@@ -136,7 +136,7 @@ public class BranchFrg extends BaseFragment {
 
 	@Override
 	public void initEvent() {
-		a(mNavigatio).subscribe(o -> {
+		throttledClicks(mNavigatio).subscribe(o -> {
 			LoginBean userInfo = UserLocalDataUtil.getUserInfo();
 			if (userInfo == null) {
 				ToastHelper.toast("没有网点信息");
@@ -162,7 +162,7 @@ public class BranchFrg extends BaseFragment {
 				}
 			});
 		});
-		a(mBaoxiu).subscribe(o -> {
+		throttledClicks(mBaoxiu).subscribe(o -> {
 			// The path part matches the one EquipServiceImpl gates, so its VIP and config checks
 			// apply here.
 			RouterUtil.excuter("huofen://home/serviceReservation", getContext());

@@ -141,8 +141,8 @@ public class ServiceFrg extends ViewPagerDelayedFragment<ViewPagerPresenter<Base
     }
 
     @Override
-    public void onLazyLoad() {
-        super.onLazyLoad();
+    public void lazyLoad() {
+        super.lazyLoad();
         Logger.t("ServiceFrg").d("初始化serviceFragment");
         // 懒加载
         fragments.add(new BranchFrg());
