@@ -19,7 +19,7 @@ class BrowseHistoryModel :BrowseHistoryContract.Model {
      */
     override fun findBrowseHistoryForApp(page: Int): Observable<CookBookResultBean<MenuListEntity>> {
         val map = CookBookQueryMapHelper.getDefaultDevUserPageParam(page)
-        val ul = SelectDevHelper.get().getBindDevicesMac().toTypedArray<String>()
+        val ul = SelectDevHelper.get().bindDevicesMac.toTypedArray<String>()
 
         return ServiceManager.createCookBook(ICollectService::class.java)
             .findBrowseHistoryForApp(map,ul)

@@ -139,11 +139,11 @@ class CookBookCollectDetailActivity :
                 }
             }
         }
-        mAdapter?.setOnItemSelect(object : CookbookListItemViewRefactor.OnItemSelectListener{
+        mAdapter?.onItemSelect = object : CookbookListItemViewRefactor.OnItemSelectListener{
             override fun itemSelect(isSelect: Boolean, menuId: String) {
                 presenter.selectItem(isSelect , menuId)
             }
-        })
+        }
     }
 
 
@@ -215,7 +215,7 @@ class CookBookCollectDetailActivity :
 
     override fun notifyData() {
         mAdapter?.notifyDataSetChanged()
-        val datas = mAdapter?.getDatas()
+        val datas = mAdapter?.datas
         // A missing adapter counts as empty.
         if (datas.isNullOrEmpty()) {
             mIvEmpty.visibility = View.VISIBLE
@@ -239,7 +239,7 @@ class CookBookCollectDetailActivity :
         // Only an unsubscribe changes the list; a subscribe event is ignored here.
         if(!isSubscribe){
             //移除数据源
-            val datas = mAdapter?.getDatas()
+            val datas = mAdapter?.datas
             var position : Int? = null
             var removeMenu : MenuEntity? =null
             // Every entry with this menuId has isSubscribe cleared, but only one of them is

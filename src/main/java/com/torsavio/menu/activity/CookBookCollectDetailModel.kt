@@ -44,7 +44,7 @@ class CookBookCollectDetailModel : CookBookCollectDetailContract.Model {
         val params = CookBookQueryMapHelper.getDefaultDevUserPageParam()
         params["parentId"] = id
 
-        val list = SelectDevHelper.get().getBindDevicesMac()
+        val list = SelectDevHelper.get().bindDevicesMac
         return ServiceManager.createCookBook(ICookBookCollectService::class.java)
             .requestBookMartInfo(param = params, filterDevices = list)
             .compose(RxSchedulers.io_main())

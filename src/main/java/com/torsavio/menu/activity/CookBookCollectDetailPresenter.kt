@@ -236,7 +236,7 @@ class CookBookCollectDetailPresenter : ViewPresenter<CookBookCollectDetailContra
 
   private fun onEditName() {
     val nameDialog = EditCookMarkNameDialog().apply {
-      setOnFinish(object : OnEditFinishListener {
+      onFinish = object : OnEditFinishListener {
         override fun onFinish(name: String) {
           parentId?.let { id ->
             model.updateBookmarkName(id.toInt(), name)
@@ -249,7 +249,7 @@ class CookBookCollectDetailPresenter : ViewPresenter<CookBookCollectDetailContra
                 })
           }
         }
-      })
+      }
     }
     nameDialog.show(context as FragmentActivity, collectName)
   }

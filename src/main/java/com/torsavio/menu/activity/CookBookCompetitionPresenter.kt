@@ -162,11 +162,11 @@ class CookBookCompetitionPresenter : ViewPresenter<CookBookCompetitionContract.V
     override fun share() {
         if (mDetail != null) {
             shareView = UserCookbookDetailShareWithoutPosterView()
-            shareView?.setShareListener(object : UserCookbookDetailShareWithoutPosterView.OnShareListener {
+            shareView?.shareListener = object : UserCookbookDetailShareWithoutPosterView.OnShareListener {
                 override fun showShareToast(msg: String) {
                     ToastHelper.toast(context, msg)
                 }
-            })
+            }
             // The path suffix is appended to shareLink as it is. An empty shareLink gives only the
             // suffix.
             shareView?.showShare(

@@ -31,7 +31,7 @@ class CookBookListFragment : ViewPagerDelayedFragment<CookBookListPresenter>(), 
         mSmartRefresh = findViewById(R.id.smart_refresh)
         mRvList = findViewById(R.id.rv_list)
         adapter = CookBookListAdapter(arrayListOf())
-        adapter.setCollectListener(object : CookbookListItemView.OnCollectListener {
+        adapter.collectListener = object : CookbookListItemView.OnCollectListener {
             override fun collectMenu(menuId: Int) {
                 presenter.collect(menuId)
             }
@@ -40,7 +40,7 @@ class CookBookListFragment : ViewPagerDelayedFragment<CookBookListPresenter>(), 
                 presenter.unCollect(menuId)
             }
 
-        })
+        }
         // The decoration's span count of 2 must match the GridLayoutManager's 2 below, or the
         // dividers fall out of step with the columns.
         mRvList.addItemDecoration(DividerGridItemDecoration(2, 10f))
@@ -112,7 +112,7 @@ class CookBookListFragment : ViewPagerDelayedFragment<CookBookListPresenter>(), 
     override fun itemChanged(menuId: Int, isSubscribe: Boolean) {
         var idx: Int? = null
         var newEntity: MenuEntity? = null
-        adapter.getDatas().forEachIndexed { index, menuEntity ->
+        adapter.datas.forEachIndexed { index, menuEntity ->
             if (menuEntity.menuId == menuId) {
                 idx = index
                 menuEntity.setIsSubscribe(isSubscribe)

@@ -21,7 +21,7 @@ class CookBookPreMenuModel : CookBookPreMenuContract.Model {
 
         // The bound devices' MAC string is passed as the cache key, so cached responses follow the
         // currently bound devices.
-        val cacheKey = SelectDevHelper.get().getBindDevicesMac()
+        val cacheKey = SelectDevHelper.get().bindDevicesMac
         return ServiceManager.createCookBook(ICookBookTopicService::class.java)
             .requestThemeDetail(queryMap, cacheKey)
             .compose(RxSchedulers.cook_io_main())

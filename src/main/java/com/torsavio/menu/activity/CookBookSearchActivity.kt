@@ -211,7 +211,7 @@ class CookBookSearchActivity : BizViewExtraActivity<CookBookSearchPresenter>(), 
         mAdapter = object : HxrQuickAdapter<SearchRecommendEntity, SearchRecommendItemView>(recommends) {
             override fun createItemView(): SearchRecommendItemView {
                 val itemView = SearchRecommendItemView(this@CookBookSearchActivity)
-                itemView.setFromId("1")
+                itemView.fromId = "1"
                 // Fixed width so items line up in the horizontal list; height fills the list.
                 itemView.layoutParams =
                     ViewGroup.LayoutParams(SizeUtils.dp2px(195F), ViewGroup.LayoutParams.MATCH_PARENT)

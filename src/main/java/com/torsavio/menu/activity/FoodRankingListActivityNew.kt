@@ -84,9 +84,7 @@ class FoodRankingListActivityNew :
                             position = index
                         }
                     }
-                    holder.getView<FoodRankingDetailListItemView>(R.id.view_item)?.setMOnCollectListener(
-                            collectListener
-                    )
+                    holder.getView<FoodRankingDetailListItemView>(R.id.view_item)?.mOnCollectListener = collectListener
                     holder.getView<FoodRankingDetailListItemView>(R.id.view_item)?.setData(item, position)
                 }
             }

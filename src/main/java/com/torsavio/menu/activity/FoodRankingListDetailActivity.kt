@@ -42,7 +42,7 @@ class FoodRankingListDetailActivity :
                         // The listener is set again on every bind because holders are recycled
                         // across items.
                         holder.getView<FoodRankingDetailListItemView>(R.id.view_item)
-                            ?.setMOnCollectListener(collectListener)
+                            ?.mOnCollectListener = collectListener
                         holder.getView<FoodRankingDetailListItemView>(R.id.view_item)
                             ?.setData(item, globalId)
                     }

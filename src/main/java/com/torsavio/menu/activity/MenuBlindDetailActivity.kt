@@ -135,7 +135,7 @@ class MenuBlindDetailActivity : BizViewExtraActivity<MenuBlindDetailPresenter>()
             // set it.
             presenter.startChoose()
         }
-        mbbView?.setCollectClickListener(object : MenuBlindBoxView.OnBoxClickListener {
+        mbbView?.collectClickListener = object : MenuBlindBoxView.OnBoxClickListener {
             override fun onCollectClick(position: Int, isChecked: Boolean) {
                 presenter.clickCollect(position, isChecked)
             }
@@ -143,7 +143,7 @@ class MenuBlindDetailActivity : BizViewExtraActivity<MenuBlindDetailPresenter>()
             override fun onSelectScene() {
                 presenter.changeScene()
             }
-        })
+        }
     }
 
     /**

@@ -96,7 +96,7 @@ class MenuBlindDetailPresenter(view: MenuBlindDetailContract.View? = null) :
 
     private fun showDialog(){
         val blindBoxSceneDialog = BlindBoxSceneDialog()
-        blindBoxSceneDialog.setListener(object : BlindBoxSceneDialog.SelectSceneListener {
+        blindBoxSceneDialog.listener = object : BlindBoxSceneDialog.SelectSceneListener {
             override fun showItem(item: CookBookClassifyEntity.SubListDTO){
                 // The dialog receives the current pid and id on the next open, so this choice is
                 // kept until another pick.
@@ -105,7 +105,7 @@ class MenuBlindDetailPresenter(view: MenuBlindDetailContract.View? = null) :
                 view.showSelectScene(item.name)
                 blindBoxSceneDialog.dismiss()
             }
-        })
+        }
         // This cast requires the view to be a FragmentActivity.
         blindBoxSceneDialog.showDialog(view as FragmentActivity, sceneList, selectScenePid, selectSceneId)
     }

@@ -56,12 +56,12 @@ class SearchResultAct : BizViewExtraActivity<SearchResultPresenter>(), SearchRes
         // Starts empty; showRefresh replaces the items and showLoadMore appends to them.
         adapter = CookBookListAdapter(ArrayList())
 
-        adapter.setItemClick(object: CookbookListItemView.OnItemClickListener {
+        adapter.itemClick = object: CookbookListItemView.OnItemClickListener {
             override fun onClick(menuId: String, menuTitle: String) {
                 presenter.scanMenu(menuId)
             }
-        })
-        adapter.setCollectListener(object : CookbookListItemView.OnCollectListener {
+        }
+        adapter.collectListener = object : CookbookListItemView.OnCollectListener {
             override fun collectMenu(menuId: Int) {
                 presenter.collect(menuId)
             }
@@ -69,7 +69,7 @@ class SearchResultAct : BizViewExtraActivity<SearchResultPresenter>(), SearchRes
             override fun unCollectMenu(menuId: Int) {
                 presenter.unCollect(menuId)
             }
-        })
+        }
 
         mRvList?.addItemDecoration(DividerGridItemDecoration(2, 10f));
         mRvList?.layoutManager = GridLayoutManager(this, 2)

@@ -18,7 +18,7 @@ class BookMarkDetailAdapter (val datas: ArrayList<MenuEntity>): RecyclerView.Ada
      * recycled rows when they are next bound.
      */
     override fun onBindViewHolder(holder: MarkBaseViewHolder, position: Int) {
-        (holder.itemView as CookbookListItemViewRefactor).setMOnCollectListener(mOnCollectListener)
+        (holder.itemView as CookbookListItemViewRefactor).mOnCollectListener = mOnCollectListener
         (holder.itemView as CookbookListItemViewRefactor).setData(datas?.get(position)!!,"14")
     }
 
@@ -26,7 +26,7 @@ class BookMarkDetailAdapter (val datas: ArrayList<MenuEntity>): RecyclerView.Ada
         val itemView = CookbookListItemViewRefactor(parent.context)
         // The select listener is attached only at creation, so changing onItemSelect later reaches
         // only views created after that.
-        itemView.setItemSelectListener(onItemSelect)
+        itemView.itemSelectListener = onItemSelect
         return MarkBaseViewHolder(itemView)
     }
     /**

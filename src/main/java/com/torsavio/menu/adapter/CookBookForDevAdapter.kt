@@ -30,7 +30,7 @@ class CookBookForDevAdapter : BaseQuickAdapter<MenuEntity, BaseViewHolder> {
             holder?.getView<CookbookListItemBlackView>(R.id.view_item)?.apply {
                 // The listener is set on every bind, so a change to mCollectListener reaches
                 // recycled rows when they are next bound.
-                setMOnCollectListener(mCollectListener)
+                mOnCollectListener = mCollectListener
             }
             holder?.getView<CookbookListItemBlackView>(R.id.view_item)
                 ?.setDevData(item, mFromIotId, "8")

@@ -32,7 +32,7 @@ class CookBookForDevAdapterRefactor : BaseQuickAdapter<MenuEntity, BaseViewHolde
             holder?.getView<CookbookListItemViewRefactor>(R.id.view_item)?.apply {
                 // The listener is reassigned per bind, so replacing mCollectListener takes effect
                 // on each row's next bind.
-                setMOnCollectListener(mCollectListener)
+                mOnCollectListener = mCollectListener
             }
             holder?.getView<CookbookListItemViewRefactor>(R.id.view_item)?.setDevData(item,mFromIotId, "8")
             holder?.getView<CookbookListItemViewRefactor>(R.id.view_item)?.setIsCollectShow(mIsCollectShow)

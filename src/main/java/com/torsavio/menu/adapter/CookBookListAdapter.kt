@@ -30,7 +30,7 @@ class CookBookListAdapter(val datas: ArrayList<MenuEntity>) : RecyclerView.Adapt
         return BaseViewHolder(
             CookbookListItemView(viewGroup.context).apply {
                 setMOnClickListener(itemClick)
-                setMOnCollectListener(collectListener)
+                mOnCollectListener = collectListener
             }
         )
     }

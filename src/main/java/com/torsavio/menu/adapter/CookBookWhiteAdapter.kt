@@ -30,7 +30,7 @@ class CookBookWhiteAdapter : BaseQuickAdapter<MenuEntity, BaseViewHolder> {
             holder?.getView<CookbookListItemWhiteView>(R.id.view_item)?.apply {
                 // The listener is reapplied per bind, so changing mCollectListener takes effect on
                 // each row's next bind.
-                setMOnCollectListener(mCollectListener)
+                mOnCollectListener = mCollectListener
             }
             holder?.getView<CookbookListItemWhiteView>(R.id.view_item)?.setDevData(item,mFromIotId, "8")
             holder?.getView<CookbookListItemWhiteView>(R.id.view_item)?.setIsCollectShow(mIsCollectShow)

@@ -85,7 +85,7 @@ class CookbookStepPreviewPresenter : ViewPagerPresenter<CookbookStepPreviewContr
             if (TextUtils.isEmpty(runningDeviceIotId)) {
                 ToastHelper.toast("状态显示异常")
             } else {
-                SelectDevHelper.get().getDefaultDeviceProvider().jumpTemplateDevicePage(context, runningDeviceIotId!!)
+                SelectDevHelper.get().defaultDeviceProvider.jumpTemplateDevicePage(context, runningDeviceIotId!!)
             }
             return
         }
@@ -281,7 +281,7 @@ class CookbookStepPreviewPresenter : ViewPagerPresenter<CookbookStepPreviewContr
 
     private fun showSelectDeviceAndTimeDialog(deviceProductList: ArrayList<CookbookParamByDeviceEntity.DeviceTypeToParamsDTOSDTO>, specificationsType: Int, cookbookName: String) {
         val nfcMenuDialog = HxrNfcMenuDialog()
-        nfcMenuDialog.setStartCookLister(object : HxrNfcMenuDialog.OnStartCookListener {
+        nfcMenuDialog.startCookLister = object : HxrNfcMenuDialog.OnStartCookListener {
             override fun startCook(
                 device: DeviceInfoBean,
                 menuParam: CookbookParamByDeviceEntity.DeviceTypeToParamsDTOSDTO.PublicMenuParameterDeviceDTOSDTO?
@@ -293,7 +293,7 @@ class CookbookStepPreviewPresenter : ViewPagerPresenter<CookbookStepPreviewContr
                 }
             }
 
-        })
+        }
         nfcMenuDialog.showDialog(context as FragmentActivity, deviceProductList, specificationsType, cookbookName)
     }
 

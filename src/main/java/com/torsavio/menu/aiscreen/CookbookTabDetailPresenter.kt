@@ -295,7 +295,7 @@ class CookbookTabDetailPresenter : ViewPagerPresenter<CookbookTabDetailContract.
                                               specificationsType: Int,
                                               title: String){
         val dialog = HxrNfcMenuDialog()
-        dialog.setStartCookLister(object : HxrNfcMenuDialog.OnStartCookListener {
+        dialog.startCookLister = object : HxrNfcMenuDialog.OnStartCookListener {
             override fun startCook(
                 deviceInfo: DeviceInfoBean,
                 dtosdto: CookbookParamByDeviceEntity.DeviceTypeToParamsDTOSDTO.PublicMenuParameterDeviceDTOSDTO?
@@ -307,7 +307,7 @@ class CookbookTabDetailPresenter : ViewPagerPresenter<CookbookTabDetailContract.
                     invokeStartMenuToDevice(menuId, cookState, deviceInfo, title,dtosdto)
                 }
             }
-        })
+        }
         // The presenter's context must be a FragmentActivity, or this cast throws.
         dialog.showDialog(context as FragmentActivity, devs, specificationsType ,title)
     }

@@ -53,8 +53,8 @@ class CollectionManager {
         fun showToastDialog(mContext:FragmentActivity, checkedFileNames:ArrayList<String>, menuId:Int, callBack:CollectionOutCallback){
             hidePopDialog()
             mCollectionToastDialog = CollectionToastDialog()
-            mCollectionToastDialog?.setMenuId(menuId)
-            mCollectionToastDialog?.setCallBack(callBack)
+            mCollectionToastDialog?.menuId = menuId
+            mCollectionToastDialog?.callBack = callBack
             mCollectionToastDialog?.showDialog(mContext,menuId, checkedFileNames,callBack)
             countTime()
         }

@@ -251,7 +251,7 @@ class DevSmartCookBlackCell : LinearLayout, ITangramViewLifeCycle {
                 val itemView = helper.getView<CookbookListItemBlackView>(R.id.view_item)
                 // The collect listener may be null; it is passed through as is.
                 if (itemView != null) {
-                    itemView.setMOnCollectListener(this.mCollectListener)
+                    itemView.mOnCollectListener = this.mCollectListener
                 }
                 helper.getView<CookbookListItemBlackView>(R.id.view_item)
                     ?.setDevData(item, mFromIotId, "8")

@@ -124,7 +124,7 @@ class SearchRecommendCell : LinearLayout, ITangramViewLifeCycle {
             HxrQuickAdapter<SearchRecommendEntity, SearchRecommendItemBothView>(recommends) {
             override fun createItemView(): SearchRecommendItemBothView {
                 return SearchRecommendItemBothView(context).apply {
-                    this.setFromId("2")
+                    this.fromId = "2"
                     // Every card is a fixed 195dp wide and fills the row height, so the horizontal
                     // list scrolls instead of squeezing items.
                     val width = SizeUtils.dp2px(195f)

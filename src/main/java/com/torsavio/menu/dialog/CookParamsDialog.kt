@@ -49,12 +49,12 @@ class CookParamsDialog : BottomDialog<ViewPresenter<BaseView, BaseModel>>() {
         // before the view is initialised.
         if (this.data?.specificationsType == 1) {
             val smartDeviceCookParamsView = SmartDeviceCookParamsView(requireContext())
-            smartDeviceCookParamsView.setListener(selectParamListener)
+            smartDeviceCookParamsView.listener = selectParamListener
             smartDeviceCookParamsView.setData(data!!)
             mLayoutContent.addView(smartDeviceCookParamsView)
         } else {
             val featureDeviceCookParamsView = FeatureDeviceCookParamsView(requireContext())
-            featureDeviceCookParamsView.setListener(selectParamListener)
+            featureDeviceCookParamsView.listener = selectParamListener
             featureDeviceCookParamsView.setData(data!!)
             mLayoutContent.addView(featureDeviceCookParamsView)
         }

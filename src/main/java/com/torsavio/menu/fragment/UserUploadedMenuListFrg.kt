@@ -31,9 +31,9 @@ class UserUploadedMenuListFrg : ViewPagerDelayedFragment<UserUploadedMenuListPre
     private var mEmptyView: EmptyView? = null
 
     private fun initListener() {
-        mAdapter.setClickItemListener(object : ModifyManageDialog.OnManageClickListener {
+        mAdapter.clickItemListener = object : ModifyManageDialog.OnManageClickListener {
             override fun onModify(dialog: ModifyManageDialog) {
-                val item = dialog.getCurrentItem()
+                val item = dialog.currentItem
                 val extras = hashMapOf<String, Any>().apply {
                     // With no current item the id falls back to an empty string, so the key is
                     // always present.
@@ -48,20 +48,20 @@ class UserUploadedMenuListFrg : ViewPagerDelayedFragment<UserUploadedMenuListPre
                 // to FragmentActivity throws if the host is not one.
                 UserCookbookDetailShareView()
                     .apply {
-                        setShareListener(object : UserCookbookDetailShareView.OnShareListener {
+                        shareListener = object : UserCookbookDetailShareView.OnShareListener {
                             override fun showShareToast(msg: String) {
                                 // Inside apply, this is the share view, so the fragment's context
                                 // is named explicitly.
                                 ToastHelper.toast(this@UserUploadedMenuListFrg.context, msg)
                             }
-                        })
+                        }
                     }.showShare(
                         context as FragmentActivity,
-                        dialog.getCurrentItem()?.id ?: 0,
-                        dialog.getCurrentItem()?.name ?: "",
-                        dialog.getCurrentItem()?.menuUrl ?: "",
-                        dialog.getCurrentItem()?.shareLink ?: "",
-                        dialog.getCurrentItem()?.description ?: ""
+                        dialog.currentItem?.id ?: 0,
+                        dialog.currentItem?.name ?: "",
+                        dialog.currentItem?.menuUrl ?: "",
+                        dialog.currentItem?.shareLink ?: "",
+                        dialog.currentItem?.description ?: ""
                     )
             }
 
@@ -70,7 +70,7 @@ class UserUploadedMenuListFrg : ViewPagerDelayedFragment<UserUploadedMenuListPre
 
             override fun onDelete(dialog: ModifyManageDialog) {
             }
-        })
+        }
     }
 
     override fun onFirstUserVisible() {

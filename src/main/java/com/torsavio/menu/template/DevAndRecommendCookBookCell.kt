@@ -334,7 +334,7 @@ class DevAndRecommendCookBookCell : DevAndRecommendCookBookView, ITangramViewLif
     private fun requestDevMenu() {
         // This is only reached through refreshTabData when iotId is non-null, so
         // selectDeviceInfoBean is non-null at the !! below.
-        val brandCode = SelectDevHelper.get().getBindDevicesMac()
+        val brandCode = SelectDevHelper.get().bindDevicesMac
         ServiceManager.createCookBook(ICookBookRecommendService::class.java)
             .findRecommendList(
                 CookBookQueryMapHelper.getDefaultDevUserPageParam(
@@ -398,7 +398,7 @@ class DevAndRecommendCookBookCell : DevAndRecommendCookBookView, ITangramViewLif
      * 通用/推荐
      */
     private fun requestRecommend() {
-        val brandCode = SelectDevHelper.get().getBindDevicesMac()
+        val brandCode = SelectDevHelper.get().bindDevicesMac
         ServiceManager.createCookBook(ICookBookRecommendService::class.java)
             .findRecommendList(
                 CookBookQueryMapHelper.getDefaultDevUserPageParam(

@@ -83,7 +83,7 @@ class FoodRankingListCell : FoodRankingListCookBookView, ITangramViewLifeCycle {
         homePageRequestBean.setPageSize(6)
         homePageRequestBean.setCodeId(9)
         val deviceType: String =
-            SelectDevHelper.get().getSelectDevForCookbook()?:""
+            SelectDevHelper.get().selectDevForCookbook?:""
         // "ALL" means no device filter and is sent as an empty string, the same as no selection.
         homePageRequestBean.setDeviceType(if (deviceType == "ALL") "" else deviceType)
         ServiceManager

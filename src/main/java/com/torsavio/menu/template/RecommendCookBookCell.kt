@@ -121,7 +121,7 @@ class RecommendCookBookCell : RecommendCookBookView, ITangramViewLifeCycle {
                 this,
                 "loadMoreEvent"
         )
-        setCollectListener(object : CookbookListItemView.OnCollectListener {
+        collectListener = object : CookbookListItemView.OnCollectListener {
             override fun collectMenu(id: Int) {
                 if (provider.isLogin()) {
                     collect(id)
@@ -150,7 +150,7 @@ class RecommendCookBookCell : RecommendCookBookView, ITangramViewLifeCycle {
                     }
                 }
             }
-        })
+        }
         refreshWrapper = BusSupport.wrapEventHandler(
                 "refresh",
                 "main",
@@ -159,7 +159,7 @@ class RecommendCookBookCell : RecommendCookBookView, ITangramViewLifeCycle {
         )
         bottomView = LayoutInflater.from(context).inflate(R.layout.view_cookbook_bottom_weixiao, null)
 
-        setFromId("5")
+        fromId = "5"
     }
 
     /**

@@ -42,7 +42,7 @@ class SelectDevCell : SelectDevView, ITangramViewLifeCycle {
      */
     fun parseDevTypeData() {
         val devType: String =
-            SelectDevHelper.get().getSelectDevForCookbook()?:""
+            SelectDevHelper.get().selectDevForCookbook?:""
         // An empty string means nothing is selected yet, so a prompt is shown instead.
         if (devType != "") {
             setData(getDevTypeString(devType))

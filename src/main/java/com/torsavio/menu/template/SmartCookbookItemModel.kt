@@ -14,7 +14,7 @@ class SmartCookbookItemModel : SmartCookbookItemContract.Model {
     override fun requestRecommendList(page: Int): Observable<CookBookResultBean<MenuListEntity>> {
         // Every request carries the bound device MAC alongside the page parameters.
         val parm = CookBookQueryMapHelper.getDefaultDevUserPageParam(page)
-        val mac = SelectDevHelper.get().getBindDevicesMac()
+        val mac = SelectDevHelper.get().bindDevicesMac
         return ServiceManager.createCookBook(ICookBookRecommendService::class.java)
                 .findRecommendList(parm, mac)
                 .compose(RxSchedulers.io_main())
@@ -26,7 +26,7 @@ class SmartCookbookItemModel : SmartCookbookItemContract.Model {
         // recommendations.
         parm["name"] = key
         parm["isSynonym"] = 1
-        val mac = SelectDevHelper.get().getBindDevicesMac()
+        val mac = SelectDevHelper.get().bindDevicesMac
         return ServiceManager.createCookBook(ICookBookSearchService::class.java)
                 .searchMenuByName(parm, mac)
                 .compose(RxSchedulers.cook_io_main())

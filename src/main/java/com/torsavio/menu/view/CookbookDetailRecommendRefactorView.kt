@@ -111,7 +111,7 @@ class CookbookDetailRecommendRefactorView : ConstraintLayout {
                     item ?.let {
                         // The listener is read when a row is bound, so rows bound after
                         // setViewData get the current collectListener.
-                        holder.getView<CookbookListItemViewRefactor>(R.id.view_item) ?.setMOnCollectListener(collectListener)
+                        holder.getView<CookbookListItemViewRefactor>(R.id.view_item) ?.mOnCollectListener = collectListener
                         holder.getView<CookbookListItemViewRefactor>(R.id.view_item) ?.setData(it)
                     }
                 }

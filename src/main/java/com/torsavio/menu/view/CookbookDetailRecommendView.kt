@@ -38,17 +38,17 @@ class CookbookDetailRecommendView : RecommendCookBookView {
         // provider is lateinit. It must be injected here, before setViewData installs the
         // listener, or the first tap throws.
         ARouter.getInstance().inject(this)
-        setFromId("6")
+        fromId = "6"
     }
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
         ARouter.getInstance().inject(this)
-        setFromId("6")
+        fromId = "6"
     }
 
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
         ARouter.getInstance().inject(this)
-        setFromId("6")
+        fromId = "6"
     }
 
     override fun getItemDecoration(): RecyclerView.ItemDecoration {
@@ -77,7 +77,7 @@ class CookbookDetailRecommendView : RecommendCookBookView {
             setData(data)
         }
 
-        setCollectListener(object : CookbookListItemView.OnCollectListener {
+        collectListener = object : CookbookListItemView.OnCollectListener {
             override fun collectMenu(id: Int) {
                 if (provider.isLogin()) {
                     collect(id)
@@ -95,7 +95,7 @@ class CookbookDetailRecommendView : RecommendCookBookView {
                     provider.startLogin(context as FragmentActivity)
                 }
             }
-        })
+        }
     }
 
     private fun collect(id: Int) {

@@ -76,7 +76,7 @@ class CookbookUserUploadStepView : ConstraintLayout {
                     (helper.getView(R.id.view_step) as UploadCookbookStepItemView)
                             .initData(helper.layoutPosition, it)
                     (helper.getView(R.id.view_step) as UploadCookbookStepItemView)
-                            .setMClickListener(mOnStepClickListener)
+                            .mClickListener = mOnStepClickListener
                 }
             }
         }
@@ -186,7 +186,7 @@ class CookbookUserUploadStepView : ConstraintLayout {
                     (helper.getView(R.id.view_step) as UploadCookbookStepItemView)
                             .initData(helper.layoutPosition, it)
                     (helper.getView(R.id.view_step) as UploadCookbookStepItemView)
-                            .setMClickListener(mOnStepClickListener)
+                            .mClickListener = mOnStepClickListener
                 }
             }
         }
@@ -289,7 +289,7 @@ class CookbookUserUploadStepView : ConstraintLayout {
                     (helper.getView(R.id.view_step) as UploadCookbookStepItemView)
                             .initData(helper.layoutPosition, it)
                     (helper.getView(R.id.view_step) as UploadCookbookStepItemView)
-                            .setMClickListener(mOnStepClickListener)
+                            .mClickListener = mOnStepClickListener
                 }
             }
 

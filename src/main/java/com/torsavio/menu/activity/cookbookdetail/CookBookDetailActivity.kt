@@ -181,7 +181,7 @@ class CookBookDetailActivity : BizViewExtraActivity<CookBookDetailPresenter>(),
             }
         })
 
-        mBottomView.setBottomClickListener(object : OnBottomNewClickListener {
+        mBottomView.bottomClickListener = object : OnBottomNewClickListener {
             override fun clickCollect() {
                 presenter.doCollect()
             }
@@ -193,7 +193,7 @@ class CookBookDetailActivity : BizViewExtraActivity<CookBookDetailPresenter>(),
             override fun startCook() {
                 presenter.startCook()
             }
-        })
+        }
         mScrollview.setScrollChangedListener { l, t, oldl, oldt ->
             Logger.t("HScroll--").d("l=${l}--t=$t--oldl=$oldl--oldt=$oldt")
             // Header turns opaque only when 100 <= (header image height - 45dp) < oldt, that is,
@@ -243,7 +243,7 @@ class CookBookDetailActivity : BizViewExtraActivity<CookBookDetailPresenter>(),
             }
 
         })
-        mHeaderView.setOnShareListener(object : CookbookDetailHeaderView.OnHeadClickListener {
+        mHeaderView.onShareListener = object : CookbookDetailHeaderView.OnHeadClickListener {
             override fun shareCycle() {
                 presenter.shareTimeline()
             }
@@ -255,12 +255,12 @@ class CookBookDetailActivity : BizViewExtraActivity<CookBookDetailPresenter>(),
             override fun shareMore() {
                 presenter.shareMore()
             }
-        })
-        mFoodListView.setBasketActionListener(object : FoodListView.OnBasketActionListener {
+        }
+        mFoodListView.basketActionListener = object : FoodListView.OnBasketActionListener {
             override fun onBasketAction(isInBasket: Boolean) {
                 presenter.addAndRemoveMenuFromBasket(isInBasket)
             }
-        })
+        }
     }
 
     /**
@@ -317,7 +317,7 @@ class CookBookDetailActivity : BizViewExtraActivity<CookBookDetailPresenter>(),
             val bundle = Bundle()
             bundle.putStringArrayList("imageUrlPaths", mSelected)
             // Falls back to menuId 0 when the presenter gives no id.
-            bundle.putInt("menuId",presenter?.getMenuId() ?: 0)
+            bundle.putInt("menuId",presenter?.menuId ?: 0)
             bundle.putInt("type",1)
             ARouter.getInstance().build("/publish/releaseWom").with(bundle).navigation()
         }
@@ -435,26 +435,26 @@ class CookBookDetailActivity : BizViewExtraActivity<CookBookDetailPresenter>(),
 
     override fun showSelectDevicePopWindow() {
         val sddn = SelectDevDialogNew()
-        sddn.setData(presenter.getMSelectDeviceInfoBeanList())
+        sddn.setData(presenter.mSelectDeviceInfoBeanList)
         sddn.onSelectDevListener = object : SelectDevDialogNew.OnSelectDevListener {
             override fun onSelectDev(infoBean: SelectDeviceInfoBean) {
-                presenter.setMSelectDeviceInfoBean(infoBean.deviceInfoBean)
-                val deviceList = presenter.getMSelectDeviceInfoBeanList()
+                presenter.mSelectDeviceInfoBean = infoBean.deviceInfoBean
+                val deviceList = presenter.mSelectDeviceInfoBeanList
                 // Marks only the entry whose iotId matches the chosen device as selected, and
                 // makes its productModel the final type. All others are cleared.
                 deviceList?.forEachIndexed { index, each ->
                     val isSelected = each.deviceInfoBean.iotId == infoBean.deviceInfoBean.iotId
                     each.isSelected = isSelected
                     if (isSelected) {
-                        presenter.setFinalType(each.deviceInfoBean.productModel)
+                        presenter.finalType = each.deviceInfoBean.productModel
                     }
                     // Writes the same entry back at its index, so the presenter's list holds the
                     // updated flags.
-                    presenter.getMSelectDeviceInfoBeanList()?.set(index, each)
+                    presenter.mSelectDeviceInfoBeanList?.set(index, each)
                 }
                 // The full list, with its new selection, is handed back so the presenter can
                 // re-evaluate the chosen device.
-                presenter.selectDeviceType(presenter.getMSelectDeviceInfoBeanList())
+                presenter.selectDeviceType(presenter.mSelectDeviceInfoBeanList)
             }
         }
         sddn.show(this)

@@ -115,7 +115,7 @@ class CookBookDetailModel : CookBookDetailContract.Model {
             if (TextUtils.isEmpty(deviceType)) SelectDevHelper.get().selectDevForCookbook else deviceType!!
 
         // 添加deviceTypes字段
-        val deviceTypes = SelectDevHelper.get().getBindDeviceTypes()
+        val deviceTypes = SelectDevHelper.get().bindDeviceTypes
         // Joins the bound device types with commas and no trailing comma, e.g. ["A", "B", "C"]
         // gives "A,B,C".
         val deviceTypesBuilder = StringBuilder()

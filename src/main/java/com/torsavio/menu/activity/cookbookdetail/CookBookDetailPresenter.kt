@@ -593,11 +593,11 @@ class CookBookDetailPresenter : ViewPresenter<CookBookDetailContract.View, CookB
     override fun shareMore() {
         cookbookInfo?.let {
             shareView = CookbookDetailShareView()
-            shareView?.setShareListener(object : CookbookDetailShareView.OnShareListener {
+            shareView?.shareListener = object : CookbookDetailShareView.OnShareListener {
                 override fun showShareToast(msg: String) {
                     ToastHelper.toast(context, msg)
                 }
-            })
+            }
             shareView?.showShare(context as FragmentActivity, it)
         }
     }
@@ -848,7 +848,7 @@ class CookBookDetailPresenter : ViewPresenter<CookBookDetailContract.View, CookB
 
     private fun showSelectDeviceAndTimeDialog(showDevices: ArrayList<CookbookParamByDeviceEntity.DeviceTypeToParamsDTOSDTO>, specificationsType: Int, name: String, forKitchenElectric: String) {
         val dialog = SelectCookDeviceAndTimeDialog()
-        dialog.setStartCookLister(object : SelectCookDeviceAndTimeDialog.OnStartCookListener {
+        dialog.startCookLister = object : SelectCookDeviceAndTimeDialog.OnStartCookListener {
             override fun startCook(deviceInfoBeanCookbookDevice: DeviceInfoBean, selectedPar: CookbookParamByDeviceEntity.DeviceTypeToParamsDTOSDTO.PublicMenuParameterDeviceDTOSDTO?) {
                 if (selectedPar == null) {
                     ToastHelper.toast("未选择烹饪参数")
@@ -856,7 +856,7 @@ class CookBookDetailPresenter : ViewPresenter<CookBookDetailContract.View, CookB
                 }
                 invokeStartMenuToDevice(deviceInfoBeanCookbookDevice, selectedPar)
             }
-        })
+        }
         dialog.showDialog(context as FragmentActivity, showDevices, specificationsType, name, forKitchenElectric)
     }
 

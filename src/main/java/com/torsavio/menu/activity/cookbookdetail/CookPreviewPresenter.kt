@@ -339,7 +339,7 @@ class CookPreviewPresenter:ViewPresenter<CookPreviewContract.View,CookPreviewCon
                 ToastHelper.toast("状态显示异常")
                 return
             }
-            SelectDevHelper.get().getDefaultDeviceProvider().jumpTemplateDevicePage(getContext(),runningDeviceIotId!!)
+            SelectDevHelper.get().defaultDeviceProvider.jumpTemplateDevicePage(getContext(),runningDeviceIotId!!)
         }else{
             //调用烹饪接口
             val devices = SelectDevHelper.get().bindDeviceTypes

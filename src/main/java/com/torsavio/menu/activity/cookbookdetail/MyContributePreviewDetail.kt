@@ -149,7 +149,7 @@ class MyContributePreviewDetail : BizViewExtraActivity<MyContributePreviewPresen
     }
 
     private fun initListener() {
-        this.mBottomView.setBottomClickListener(object : OnContributePreviewBottomClickListener {
+        this.mBottomView.bottomClickListener = object : OnContributePreviewBottomClickListener {
             override fun modify() {
                 // Modify only closes this page and returns to the previous one.
                 finish()
@@ -158,7 +158,7 @@ class MyContributePreviewDetail : BizViewExtraActivity<MyContributePreviewPresen
             override fun publish() {
                 presenter.addNewMenu()
             }
-        })
+        }
         this.mScrollview.setScrollChangedListener { l, t, oldl, oldt ->
             Logger.t("HScroll--").d("l=$l--t=$t--oldl=$oldl--oldt=$oldt")
             // The threshold is the cover height minus 45dp. With a 1393 px cover and 45dp = 135 px

@@ -72,7 +72,7 @@ class MyContributePublishedDetail : BizViewExtraActivity<MyContributePublishedPr
 
 
     private fun initListener() {
-        mBottomView.setBottomClickListener(object : OnContributeBottomClickListener {
+        mBottomView.bottomClickListener = object : OnContributeBottomClickListener {
             override fun dislike() {
                 // Liking requires login. Without it, the login route opens and nothing is sent.
                 if (UserLocalDataUtil.isLogin()) {
@@ -90,7 +90,7 @@ class MyContributePublishedDetail : BizViewExtraActivity<MyContributePublishedPr
                 }
             }
 
-        })
+        }
         mScrollview.setScrollChangedListener { l, t, oldl, oldt ->
             Logger.t("HScroll--").d("l=$l--t=$t--oldl=$oldl--oldt=$oldt")
             // The header turns opaque once the previous scroll offset passes the head image bottom
@@ -131,7 +131,7 @@ class MyContributePublishedDetail : BizViewExtraActivity<MyContributePublishedPr
 
 
         // 拦截分享
-        mHeaderView.setOnShareListener(object : CookbookDetailHeaderView.OnHeadClickListener{
+        mHeaderView.onShareListener = object : CookbookDetailHeaderView.OnHeadClickListener{
             override fun shareCycle() {
                 presenter.shareTimeline()
             }
@@ -144,7 +144,7 @@ class MyContributePublishedDetail : BizViewExtraActivity<MyContributePublishedPr
                 presenter.shareMore()
             }
 
-        })
+        }
     }
 
     private fun showBriefMenuInfo(entity: UserUploadedCookbookEntity?) {
@@ -239,7 +239,7 @@ class MyContributePublishedDetail : BizViewExtraActivity<MyContributePublishedPr
             val bundle = Bundle()
             bundle.putStringArrayList("imageUrlPaths", mSelected)
             // If there is no presenter, the menu id falls back to 0.
-            bundle.putInt("menuId", presenter?.getMenuId() ?: 0)
+            bundle.putInt("menuId", presenter?.menuId ?: 0)
             bundle.putInt("type", 1)
             ARouter.getInstance().build("/publish/releaseWom").with(bundle).navigation()
         }

@@ -83,11 +83,11 @@ class MyContributePublishedPresenter : ViewPresenter<MyContributePublishedContra
     override fun shareMore() {
         if (cookbookInfo != null) {
             shareView = UserCookbookDetailShareView()
-            shareView?.setShareListener(object : UserCookbookDetailShareView.OnShareListener {
+            shareView?.shareListener = object : UserCookbookDetailShareView.OnShareListener {
                 override fun showShareToast(msg: String) {
                     ToastHelper.toast(context, msg)
                 }
-            })
+            }
             if (shareView != null) {
                 cookbookInfo?.let {
                     shareView?.showShare(context as FragmentActivity, it.id, cookbookInfo?.name

@@ -187,7 +187,7 @@ class CookBookDetailActivityRefactor : BizViewExtraActivity<CookBookDetailPresen
             }
         })
 
-        mBottomView.setBottomClickListener(object : OnBottomRefactorClickListener {
+        mBottomView.bottomClickListener = object : OnBottomRefactorClickListener {
             override fun clickCollect() {
                 presenter.doCollect()
             }
@@ -199,7 +199,7 @@ class CookBookDetailActivityRefactor : BizViewExtraActivity<CookBookDetailPresen
             override fun startCook() {
                 presenter.startCook()
             }
-        })
+        }
         // 根据滑动位置切换顶部背景
         mScrollview.setScrollChangedListener { l, t, oldl, oldt ->
             Logger.t("HScroll--").d("l=$l--t=$t--oldl=$oldl--oldt=$oldt")
@@ -231,7 +231,7 @@ class CookBookDetailActivityRefactor : BizViewExtraActivity<CookBookDetailPresen
             }
         })
 
-        mHeaderView.setOnShareListener(object : CookbookDetailHeaderView.OnHeadClickListener {
+        mHeaderView.onShareListener = object : CookbookDetailHeaderView.OnHeadClickListener {
             override fun shareCycle() {
                 presenter.shareTimeline()
             }
@@ -244,15 +244,15 @@ class CookBookDetailActivityRefactor : BizViewExtraActivity<CookBookDetailPresen
                 presenter.shareMore()
             }
 
-        })
-        mFoodListView.setBasketActionListener(object : FoodListViewRefactor.OnBasketActionListener {
+        }
+        mFoodListView.basketActionListener = object : FoodListViewRefactor.OnBasketActionListener {
             override fun onBasketAction(flag: Boolean) {
 
                 presenter.addAndRemoveMenuFromBasket(flag)
 
             }
 
-        })
+        }
 
 
     }
@@ -492,7 +492,7 @@ class CookBookDetailActivityRefactor : BizViewExtraActivity<CookBookDetailPresen
                         if (selectDeviceInfoBean1.deviceInfoBean.iotId == selectDeviceInfoBean.deviceInfoBean.iotId) {
 
                             selectDeviceInfoBean1.setSelected(true)
-                            presenter.setFinalType(selectDeviceInfoBean1.deviceInfoBean.productModel)
+                            presenter.finalType = selectDeviceInfoBean1.deviceInfoBean.productModel
                         } else {
                             selectDeviceInfoBean1.setSelected(false)
                         }

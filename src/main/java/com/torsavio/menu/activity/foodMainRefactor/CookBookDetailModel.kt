@@ -160,12 +160,12 @@ class CookBookDetailModel : CookBookDetailContract.Model {
         // isEmpty treats null as empty, so the else branch only runs when deviceType has text.
         // With no type given, the cookbook device selected in SelectDevHelper is used.
         val checkDevice = if (TextUtils.isEmpty(deviceType)) {
-            SelectDevHelper.get().getSelectDevForCookbook()
+            SelectDevHelper.get().selectDevForCookbook
         } else {
             deviceType!!
         }
         param["checkDeviceType"] = checkDevice
-        val bindDevices = SelectDevHelper.get().getBindDeviceTypes()
+        val bindDevices = SelectDevHelper.get().bindDeviceTypes
         // Joins the bound device types with commas and no trailing separator. For example, ["a",
         // "b", "c"] becomes "a,b,c".
         val sb = StringBuilder()

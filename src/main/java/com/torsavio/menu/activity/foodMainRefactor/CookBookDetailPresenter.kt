@@ -381,11 +381,11 @@ class CookBookDetailPresenter : ViewPresenter<CookBookDetailContract.View, CookB
         val bean = cookbookInfo
         if (bean != null) {
             shareView = CookbookDetailShareView()
-            shareView?.setShareListener(object : CookbookDetailShareView.OnShareListener {
+            shareView?.shareListener = object : CookbookDetailShareView.OnShareListener {
                 override fun showShareToast(msg: String) {
                     ToastHelper.toast(context, msg)
                 }
-            })
+            }
             shareView?.showShare(context as FragmentActivity, bean)
         }
     }
@@ -966,7 +966,7 @@ class CookBookDetailPresenter : ViewPresenter<CookBookDetailContract.View, CookB
 
     private fun showSelectDeviceAndTimeDialog(deviceInfos: java.util.ArrayList<DeviceTypeToParamsDTOSDTO>, special: Int, cookbookName: String, cookbookType: String) {
         val dialog = SelectCookDeviceAndTimeDialog()
-        dialog.setStartCookLister(object : SelectCookDeviceAndTimeDialog.OnStartCookListener {
+        dialog.startCookLister = object : SelectCookDeviceAndTimeDialog.OnStartCookListener {
             override fun startCook(deviceInfoBean: DeviceInfoBean, param: DeviceTypeToParamsDTOSDTO.PublicMenuParameterDeviceDTOSDTO?) {
                 if (param == null) {
                     ToastHelper.toast("未选择烹饪参数")
@@ -975,7 +975,7 @@ class CookBookDetailPresenter : ViewPresenter<CookBookDetailContract.View, CookB
                 }
             }
 
-        })
+        }
         dialog.showDialog(context as FragmentActivity, deviceInfos, special, cookbookName, cookbookType)
     }
 

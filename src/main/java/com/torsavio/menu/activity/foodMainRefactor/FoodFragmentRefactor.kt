@@ -282,7 +282,7 @@ class FoodFragmentRefactor : BizViewExtraFragment<FoodFragmentRefactorPresenter>
                         // The listener is re-applied on every bind because item views are
                         // recycled. It is assigned in initListener, and when it is still null no
                         // listener is set.
-                        onCollectListener?.let { it1 -> setMOnCollectListener(it1) }
+                        onCollectListener?.let { it1 -> mOnCollectListener = it1 }
                         setData(it)
                     }
                 }
@@ -337,7 +337,7 @@ class FoodFragmentRefactor : BizViewExtraFragment<FoodFragmentRefactorPresenter>
                 //进入设备控制 仅仅供跳转模板设备页面
                 context?.let { context ->
                     mSelectDeviceInfoBean?.let { selectDeviceInfoBean ->
-                        SelectDevHelper.get().getDefaultDeviceProvider().jumpTemplateDevicePage(context,selectDeviceInfoBean.deviceInfoBean.iotId ?:"")
+                        SelectDevHelper.get().defaultDeviceProvider.jumpTemplateDevicePage(context,selectDeviceInfoBean.deviceInfoBean.iotId ?:"")
                     }
                 }
             }
@@ -584,7 +584,7 @@ class FoodFragmentRefactor : BizViewExtraFragment<FoodFragmentRefactorPresenter>
                     LinearLayout.LayoutParams.MATCH_PARENT,
                     LinearLayout.LayoutParams.MATCH_PARENT
                 ).create()
-        popupView.setOnPopupListener(object : DeviceListPopupViewRefactor.OnPopupListener {
+        popupView.onPopupListener = object : DeviceListPopupViewRefactor.OnPopupListener {
                 override fun changeDevice(deviceInfoBean: SelectDeviceInfoBean) {
                     // Both kinds of device are saved as JSON under "selectDeviceNew", which
                     // getLocalSelectDeviceInfoBean reads back. Only smart devices also switch the
@@ -610,7 +610,6 @@ class FoodFragmentRefactor : BizViewExtraFragment<FoodFragmentRefactorPresenter>
                     build.dissmiss()
                 }
             }
-        )
         build.showAsDropDown(mLayoutTop, 0, 0, 0)
     }
 

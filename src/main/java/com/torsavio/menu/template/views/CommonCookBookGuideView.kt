@@ -511,29 +511,29 @@ open class CommonCookBookGuideView : LinearLayout {
      * attribute falls back on its own, so a skin may override only some of them.
      */
     fun refreshSkin(entity: MenuSkinEntity?) {
-        if (!TextUtils.isEmpty(entity?.getFoodRankingListBg())) {
-            ImageUtils.showBackgroundWithDefault(context, mRlRankingList, entity?.getFoodRankingListBg())
+        if (!TextUtils.isEmpty(entity?.foodRankingListBg)) {
+            ImageUtils.showBackgroundWithDefault(context, mRlRankingList, entity?.foodRankingListBg)
         } else {
             mRlRankingList.setBackgroundResource(R.drawable.cookbook_bg_top1)
         }
 
-        if (!TextUtils.isEmpty(entity?.getMyCollectBg())) {
-            ImageUtils.showBackgroundWithDefault(context, mRlMyCollection, entity?.getMyCollectBg())
+        if (!TextUtils.isEmpty(entity?.myCollectBg)) {
+            ImageUtils.showBackgroundWithDefault(context, mRlMyCollection, entity?.myCollectBg)
         } else {
             mRlMyCollection.setBackgroundResource(R.drawable.cookbook_bg_top2)
         }
 
-        if (!TextUtils.isEmpty(entity?.getFoodRankingListTitleTextColor())) {
+        if (!TextUtils.isEmpty(entity?.foodRankingListTitleTextColor)) {
             // Color.parseColor throws IllegalArgumentException for a string it cannot parse, such
             // as hex without a leading '#'. Only null or empty values fall back to the default
             // color.
-            mTvRankingList1.setTextColor(Color.parseColor(entity?.getFoodRankingListTitleTextColor()))
+            mTvRankingList1.setTextColor(Color.parseColor(entity?.foodRankingListTitleTextColor))
         } else {
             mTvRankingList1.setTextColor(resources.getColor(R.color.color_333333))
         }
 
-        if (!TextUtils.isEmpty(entity?.getFoodRankingListMenuImage())) {
-            ImageUtils.showImageWithDefault(context, mIvRankingList1, entity?.getFoodRankingListMenuImage())
+        if (!TextUtils.isEmpty(entity?.foodRankingListMenuImage)) {
+            ImageUtils.showImageWithDefault(context, mIvRankingList1, entity?.foodRankingListMenuImage)
             // A custom image forces a 45 x 45 dp box anchored at the bottom-right of the card. The
             // default branch does not reset these params, so once a custom image has been shown
             // the 45 dp box stays.
@@ -545,14 +545,14 @@ open class CommonCookBookGuideView : LinearLayout {
            mIvRankingList1.setImageResource(R.mipmap.icon_bg_rankinglist)
         }
 
-        if (!TextUtils.isEmpty(entity?.getFoodRankingListSubTitleTextColor())) {
-            mTvRankingList2.setTextColor(Color.parseColor(entity?.getFoodRankingListSubTitleTextColor()))
+        if (!TextUtils.isEmpty(entity?.foodRankingListSubTitleTextColor)) {
+            mTvRankingList2.setTextColor(Color.parseColor(entity?.foodRankingListSubTitleTextColor))
         } else {
             mTvRankingList2.setTextColor(resources.getColor(R.color.color_666666))
         }
 
-        if (!TextUtils.isEmpty(entity?.getMyCollectMenuImage())) {
-            ImageUtils.showImageWithDefault(context, mIvBgMyCollection, entity?.getMyCollectMenuImage())
+        if (!TextUtils.isEmpty(entity?.myCollectMenuImage)) {
+            ImageUtils.showImageWithDefault(context, mIvBgMyCollection, entity?.myCollectMenuImage)
             val layoutParams = RelativeLayout.LayoutParams(SizeUtils.dp2px(45f), SizeUtils.dp2px(45f))
             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
@@ -561,14 +561,14 @@ open class CommonCookBookGuideView : LinearLayout {
             mIvBgMyCollection.setImageResource(R.mipmap.icon_bg_mycollection)
         }
 
-        if (!TextUtils.isEmpty(entity?.getMyCollectTitleTextColor())) {
-            mTvMyCollection1.setTextColor(Color.parseColor(entity?.getMyCollectTitleTextColor()))
+        if (!TextUtils.isEmpty(entity?.myCollectTitleTextColor)) {
+            mTvMyCollection1.setTextColor(Color.parseColor(entity?.myCollectTitleTextColor))
         } else {
             mTvMyCollection1.setTextColor(resources.getColor(R.color.color_333333))
         }
 
-        if (!TextUtils.isEmpty(entity?.getMyCollectSubTitleTextColor())) {
-            mTvMyCollectionCount.setTextColor(Color.parseColor(entity?.getMyCollectSubTitleTextColor()))
+        if (!TextUtils.isEmpty(entity?.myCollectSubTitleTextColor)) {
+            mTvMyCollectionCount.setTextColor(Color.parseColor(entity?.myCollectSubTitleTextColor))
         } else {
             mTvMyCollectionCount.setTextColor(resources.getColor(R.color.color_666666))
         }

@@ -379,7 +379,7 @@ class OcrCookMenuFragment : ViewPagerDelayedFragment<OcrCookMenuPresenter>(), Oc
         cookbookId: Int
     ) {
         val selectCookDialog = SelectCookDeviceAndTimeDialog()
-        selectCookDialog.setStartCookLister(object : SelectCookDeviceAndTimeDialog.OnStartCookListener {
+        selectCookDialog.startCookLister = object : SelectCookDeviceAndTimeDialog.OnStartCookListener {
             override fun startCook(
                 device: DeviceInfoBean,
                 dto: CookbookParamByDeviceEntity.DeviceTypeToParamsDTOSDTO.PublicMenuParameterDeviceDTOSDTO?
@@ -392,7 +392,7 @@ class OcrCookMenuFragment : ViewPagerDelayedFragment<OcrCookMenuPresenter>(), Oc
                     invokeStartMenuToDevice(position, device, dto, cookbookName, cookbookId)
                 }
             }
-        })
+        }
         // The dialog is shown through the context cast to FragmentActivity.
         selectCookDialog.showDialog(context as FragmentActivity, cookParams, positionIndex, cookbookName, cookMode)
     }

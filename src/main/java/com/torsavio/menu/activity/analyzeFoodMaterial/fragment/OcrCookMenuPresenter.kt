@@ -195,7 +195,7 @@ class OcrCookMenuPresenter : ViewPagerPresenter<OcrCookMenuContract.View, OcrCoo
                 return
             }
             // 跳转到正在运行的设备页面
-            val service: IDeviceProvider = SelectDevHelper.get().getDefaultDeviceProvider()
+            val service: IDeviceProvider = SelectDevHelper.get().defaultDeviceProvider
             // context!! throws if the presenter is no longer attached.
             service.jumpTemplateDevicePage(context!!, runningDeviceIotId!!);
         } else {

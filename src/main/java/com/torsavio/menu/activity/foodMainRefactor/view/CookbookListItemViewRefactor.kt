@@ -70,14 +70,14 @@ class CookbookListItemViewRefactor : FrameLayout {
      */
     fun refreshSkin(iconEntity: IconEntity?) {
         if (mIvCollect.isSelected) {
-            if (!TextUtils.isEmpty(iconEntity?.getIconSelect())) {
-                ImageUtils.showImageWithDefault(context, mIvCollect, iconEntity?.getIconSelect())
+            if (!TextUtils.isEmpty(iconEntity?.iconSelect)) {
+                ImageUtils.showImageWithDefault(context, mIvCollect, iconEntity?.iconSelect)
             } else {
                 mIvCollect.setImageResource(R.mipmap.cookbook_icon_collect_new)
             }
         } else {
-            if (!TextUtils.isEmpty(iconEntity?.getIconUnSelect())) {
-                ImageUtils.showImageWithDefault(context, mIvCollect, iconEntity?.getIconUnSelect());
+            if (!TextUtils.isEmpty(iconEntity?.iconUnSelect)) {
+                ImageUtils.showImageWithDefault(context, mIvCollect, iconEntity?.iconUnSelect);
             } else {
                 mIvCollect.setImageResource(R.mipmap.cookbook_icon_uncollect_new)
             }
