@@ -77,7 +77,7 @@ class DevSmartCookCell : LinearLayout, ITangramViewLifeCycle {
     private var mMenuEntityList: ArrayList<MenuEntity> = ArrayList()
     var paramMap: HashMap<String, String> = HashMap()
 
-    override fun postUnBindView(cell: BaseCell<*>?) {
+    override fun postUnBindView(cell: BaseCell?) {
 
     }
 
@@ -124,7 +124,7 @@ class DevSmartCookCell : LinearLayout, ITangramViewLifeCycle {
         MobclickAgent.onEvent(context, "SmartCook_Click", map)
     }
 
-    override fun cellInited(cell: BaseCell<*>?) {
+    override fun cellInited(cell: BaseCell?) {
 
         val margin = cell?.style?.extras?.get("margin")
         val jsonData = cell?.extras?.getJSONObject("params")
@@ -185,7 +185,7 @@ class DevSmartCookCell : LinearLayout, ITangramViewLifeCycle {
         }
     }
 
-    override fun postBindView(cell: BaseCell<*>?) {
+    override fun postBindView(cell: BaseCell?) {
         var deviceType = ""
         if (cell != null) {
             // The service is looked up under the HashMap class; if it is missing, every value

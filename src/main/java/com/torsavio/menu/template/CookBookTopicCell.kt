@@ -33,7 +33,7 @@ class CookBookTopicCell : CookBookTopicView, ITangramViewLifeCycle {
         defStyleRes: Int
     ) : super(context, attrs, defStyleAttr, defStyleRes)
 
-    override fun postBindView(cell: BaseCell<*>?) {
+    override fun postBindView(cell: BaseCell?) {
         // Fetches the default page again on every bind. The response handler changes visibility,
         // so the composed scheduler must deliver it on the main thread.
         ServiceManager.createCookBook(ICookBookTopicService::class.java)
@@ -59,10 +59,10 @@ class CookBookTopicCell : CookBookTopicView, ITangramViewLifeCycle {
             )
     }
 
-    override fun postUnBindView(cell: BaseCell<*>?) {
+    override fun postUnBindView(cell: BaseCell?) {
     }
 
-    override fun cellInited(cell: BaseCell<*>?) {
+    override fun cellInited(cell: BaseCell?) {
         // Starts hidden, so the card stays out of the layout until postBindView's request returns
         // at least one record.
         visibility = View.GONE

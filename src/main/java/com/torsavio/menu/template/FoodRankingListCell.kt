@@ -39,7 +39,7 @@ class FoodRankingListCell : FoodRankingListCookBookView, ITangramViewLifeCycle {
 
     private var busSupport: BusSupport? = null
     private var refreshWrapper: EventHandlerWrapper? = null
-    override fun postUnBindView(cell: BaseCell<*>?) {
+    override fun postUnBindView(cell: BaseCell?) {
     }
 
 
@@ -47,7 +47,7 @@ class FoodRankingListCell : FoodRankingListCookBookView, ITangramViewLifeCycle {
      * The wrapper is built here and registered in postBindView, so cellInited must run before the
      * first bind or the `!!` there throws.
      */
-    override fun cellInited(cell: BaseCell<*>?) {
+    override fun cellInited(cell: BaseCell?) {
         // "refreshEvent" is looked up by name on this cell
         refreshWrapper = BusSupport.wrapEventHandler("refresh",
             "main",
@@ -55,7 +55,7 @@ class FoodRankingListCell : FoodRankingListCookBookView, ITangramViewLifeCycle {
             "refreshEvent")
     }
 
-    override fun postBindView(cell: BaseCell<*>?) {
+    override fun postBindView(cell: BaseCell?) {
         // The bus comes from the cell's own service manager. Without one, nothing is registered,
         // but the initial request still runs.
         busSupport = cell?.serviceManager?.getService(BusSupport::class.java)

@@ -110,7 +110,7 @@ class RecommendCookBookCell : RecommendCookBookView, ITangramViewLifeCycle {
         }
     }
 
-    override fun cellInited(cell: BaseCell<*>?) {
+    override fun cellInited(cell: BaseCell?) {
         // Fills provider, which the collect listener below reads. If this has not run, the
         // lateinit access throws.
         ARouter.getInstance().inject(this)
@@ -171,7 +171,7 @@ class RecommendCookBookCell : RecommendCookBookView, ITangramViewLifeCycle {
         requestData()
     }
 
-    override fun postBindView(cell: BaseCell<*>?) {
+    override fun postBindView(cell: BaseCell?) {
         this.view = cell?.serviceManager?.getService(BaseView::class.java)
         this.presenter = cell?.serviceManager?.getService(ViewPresenter::class.java)
         this.busSupport = cell?.serviceManager?.getService(BusSupport::class.java)
@@ -267,7 +267,7 @@ class RecommendCookBookCell : RecommendCookBookView, ITangramViewLifeCycle {
                 })
     }
 
-    override fun postUnBindView(cell: BaseCell<*>?) {
+    override fun postUnBindView(cell: BaseCell?) {
         busSupport?.unregister(wrapper!!)
     }
 

@@ -28,12 +28,12 @@ class SelectDevCell : SelectDevView, ITangramViewLifeCycle {
     ) {
     }
 
-    override fun postUnBindView(cell: BaseCell<*>?) {}
-    override fun cellInited(cell: BaseCell<*>?) {}
+    override fun postUnBindView(cell: BaseCell?) {}
+    override fun cellInited(cell: BaseCell?) {}
     /**
      * The label is rebuilt on every bind, so a reused view shows the current selection.
      */
-    override fun postBindView(cell: BaseCell<*>?) {
+    override fun postBindView(cell: BaseCell?) {
         parseDevTypeData()
     }
 

@@ -158,7 +158,7 @@ class FoodFragmentRefactor : BizViewExtraFragment<FoodFragmentRefactorPresenter>
                 mBanner.setAutoPlayAble(true)
                 mBanner.startAutoPlay()
             }
-            mIndicator.count =  list.size
+            mIndicator.setCount(list.size)
             mIndicator.selectIndex(0)
         }
     }

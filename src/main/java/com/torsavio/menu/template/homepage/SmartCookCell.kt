@@ -163,7 +163,7 @@ class SmartCookCell : LinearLayout, ITangramViewLifeCycle {
         mAdapter?.setData(mSmartCookTableEntryList)
     }
 
-    override fun cellInited(cell: BaseCell<*>?) {
+    override fun cellInited(cell: BaseCell?) {
         mSmart_cook_cell_ll = findViewById(R.id.smart_cook_cell_ll)
         mMore_tv = findViewById(R.id.tv_more)
         val drawable = ContextCompat.getDrawable(context, R.drawable.icon_more_s)!!
@@ -189,7 +189,7 @@ class SmartCookCell : LinearLayout, ITangramViewLifeCycle {
         }
     }
 
-    override fun postBindView(cell: BaseCell<*>?) {
+    override fun postBindView(cell: BaseCell?) {
         if (isFirstRequest) {
             // Cached data is shown only on the first bind, so the section can fill before the
             // network answers; later binds rely on the request below.
@@ -218,7 +218,7 @@ class SmartCookCell : LinearLayout, ITangramViewLifeCycle {
             })
     }
 
-    override fun postUnBindView(cell: BaseCell<*>?) {
+    override fun postUnBindView(cell: BaseCell?) {
 
     }
 

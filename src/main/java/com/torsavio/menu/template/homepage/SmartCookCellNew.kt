@@ -162,7 +162,7 @@ class SmartCookCellNew : LinearLayout, ITangramViewLifeCycle {
         mAdapter?.setData(mSmartCookTableEntryList)
     }
 
-    override fun cellInited(cell: BaseCell<out View?>?) {
+    override fun cellInited(cell: BaseCell?) {
         mSmart_cook_cell_ll = findViewById(R.id.smart_cook_cell_ll)
         mMore_tv = findViewById(R.id.tv_more)
 
@@ -201,7 +201,7 @@ class SmartCookCellNew : LinearLayout, ITangramViewLifeCycle {
         }
     }
 
-    override fun postBindView(cell: BaseCell<out View?>?) {
+    override fun postBindView(cell: BaseCell?) {
         // The cached copy is shown only on the first bind, so the cell has content before the
         // network answers. Every bind, including the first, then requests fresh data and the
         // device type list again.
@@ -217,7 +217,7 @@ class SmartCookCellNew : LinearLayout, ITangramViewLifeCycle {
         getDevTypeList()
     }
 
-    override fun postUnBindView(cell: BaseCell<out View?>?) {
+    override fun postUnBindView(cell: BaseCell?) {
     }
 
     fun getDevTypeList(){
