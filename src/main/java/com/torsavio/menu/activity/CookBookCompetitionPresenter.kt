@@ -49,7 +49,7 @@ class CookBookCompetitionPresenter : ViewPresenter<CookBookCompetitionContract.V
                 // The count is clamped so a dislike never takes likeCount below zero. A null
                 // likeCount throws here.
                 if (cookbookInfo.likeCount!! > 0) {
-                    cookbookInfo.likeCount = cookbookInfo.likeCount?.minus(1)
+                    cookbookInfo.likeCount = cookbookInfo.likeCount.minus(1)
                 } else {
                     cookbookInfo.likeCount = 0
                 }

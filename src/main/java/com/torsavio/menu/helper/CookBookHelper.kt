@@ -50,7 +50,7 @@ class CookBookHelper {
                         val resultBean = Gson().fromJson<CookBookResultBean>(result, CookBookResultBean::class.java)
                         if (resultBean.status == 200) {
                             val recordsEntity = resultBean.data as CookBookListEntity<CookBookEntity>
-                            cookBookList = recordsEntity?.records
+                            cookBookList = recordsEntity?.records ?: emptyList()
                             // A 200 response answers every queued caller, including those from
                             // other requests still in flight.
                             callBackList.forEach { callback ->
@@ -96,7 +96,7 @@ class CookBookHelper {
                         val resultBean = Gson().fromJson<CookBookResultBean>(result, CookBookResultBean::class.java)
                         if (resultBean.status == 200) {
                             val recordsEntity = resultBean.data
-                            cookBookList = recordsEntity?.records
+                            cookBookList = recordsEntity?.records ?: emptyList()
                             callBack.onSuccess()
                             // Set only on a 200 response, and after onSuccess runs. Errors leave
                             // it false, so the next call requests again.

@@ -30,7 +30,7 @@ class CookBookSearchCell : CookBookSearchEnterView, ITangramViewLifeCycle {
         // empty hint.
         link = cell?.extras?.getString("link")
         hintValue = cell?.extras?.getString("text")
-        hintText = hintValue ?: ""
+        setHintText(hintValue ?: "")
     }
 
     override fun jumpPage() {

@@ -133,8 +133,8 @@ class CookbookDetailBottomView : ConstraintLayout {
      * Either way the visible button is enabled only when the device supports the menu.
      */
     fun showBtnType(selectDevice: CookDetailDeviceEntity,couldStart: Boolean) {
-        if (selectDevice.isSmartDevice) { //智能设备
-            if (selectDevice.isBind) { //已绑定
+        if (selectDevice.isSmartDevice()) { //智能设备
+            if (selectDevice.isBind()) { //已绑定
                 mLayoutCommon.visibility = View.GONE
                 mTvParams.visibility = View.GONE
                 mTvStartCookLayout.visibility = View.VISIBLE
@@ -160,7 +160,7 @@ class CookbookDetailBottomView : ConstraintLayout {
                 mTvStartCook.text = "开始烹饪"
             }
             // Applies to both bound and unbound smart devices.
-            mTvStartCookLayout.isEnabled = selectDevice.isSupportMenu
+            mTvStartCookLayout.isEnabled = selectDevice.isSupportMenu()
         } else { //非智能
             mLayoutCommon.visibility = View.GONE
             mTvParams.visibility = View.VISIBLE
@@ -168,7 +168,7 @@ class CookbookDetailBottomView : ConstraintLayout {
             // stale animation.
             mTvStartCook.setCompoundDrawables(null, null, null, null)
             mTvStartCookLayout.visibility = View.GONE
-            mTvParams.isEnabled = selectDevice.isSupportMenu
+            mTvParams.isEnabled = selectDevice.isSupportMenu()
         }
     }
 

@@ -77,7 +77,7 @@ class CookbookDevicesView : ConstraintLayout {
                         typeName?.setTextColor(context.resources.getColor(R.color.cookbook_color_4178F5))
                         tips?.setTextColor(context.resources.getColor(R.color.cookbook_color_4178F5))
 
-                        val isBind = isBind
+                        val isBind = isBind()
 
                         if (isBind) {
                             state?.visibility = View.VISIBLE
@@ -185,7 +185,7 @@ class CookbookDevicesView : ConstraintLayout {
                         typeName?.setTextColor(context.resources.getColor(R.color.cookbook_color_4178F5))
                         tips?.setTextColor(context.resources.getColor(R.color.cookbook_color_4178F5))
 
-                        val isBind = isBind
+                        val isBind = isBind()
 
                         if (isBind) {
                             state?.visibility = View.VISIBLE
@@ -261,7 +261,7 @@ class CookbookDevicesView : ConstraintLayout {
                         typeName?.setTextColor(context.resources.getColor(R.color.cookbook_color_4178F5))
                         tips?.setTextColor(context.resources.getColor(R.color.cookbook_color_4178F5))
 
-                        val isBind = isBind
+                        val isBind = isBind()
 
                         if (isBind) {
                             state?.visibility = View.VISIBLE

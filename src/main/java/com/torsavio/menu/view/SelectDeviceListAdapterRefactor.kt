@@ -36,15 +36,15 @@ class SelectDeviceListAdapterRefactor: BaseQuickAdapter<SelectDeviceInfoBean, Ba
             // null, are drawn as offline in black.
             when (bean?.deviceInfoBean?.status) {
                 1 -> {
-                    tv_nickname?.setTextColor(App.context.resources.getColor(R.color.color_4178F5))
+                    tv_nickname?.setTextColor(App.getContext().resources.getColor(R.color.color_4178F5))
                     iv_onlinestate?.setImageResource(R.mipmap.icon_tag_dev_online)
                 }
                 3 -> {
-                    tv_nickname?.setTextColor(App.context.resources.getColor(R.color.color_000000))
+                    tv_nickname?.setTextColor(App.getContext().resources.getColor(R.color.color_000000))
                     iv_onlinestate?.setImageResource(R.mipmap.icon_tag_dev_offline)
                 }
                 else -> {
-                    tv_nickname?.setTextColor(App.context.resources.getColor(R.color.color_000000))
+                    tv_nickname?.setTextColor(App.getContext().resources.getColor(R.color.color_000000))
                     iv_onlinestate?.setImageResource(R.mipmap.icon_tag_dev_offline)
                 }
             }

@@ -349,12 +349,12 @@ class CookBookDetailPresenter : ViewPresenter<CookBookDetailContract.View, CookB
                                     // A bound device is listed only if the server marks its model
                                     // as both supporting menus and being a smart device. Two bound
                                     // devices of the same model produce two entries.
-                                    if (deviceInfo.productModel == itemSupportDevice.productModel && (itemSupportDevice.isSupportMenu && itemSupportDevice.isSmartDevice)) {
+                                    if (deviceInfo.productModel == itemSupportDevice.productModel && (itemSupportDevice.isSupportMenu() && itemSupportDevice.isSmartDevice())) {
                                         val selectDeviceInfoBean =
                                             SelectDeviceInfoBean()
                                         selectDeviceInfoBean.deviceInfoBean = deviceInfo
                                         selectDeviceInfoBean.isBind =
-                                            itemSupportDevice.isBind
+                                            itemSupportDevice.isBind()
                                         selectDeviceInfoBean.supportMenu =
                                             itemSupportDevice.supportMenu
                                         selectDeviceInfoBean.supportIntellect =

@@ -12,15 +12,15 @@ class `CookBookDetailPresenter$$ARouter$$Autowired` : ISyringe {
     private var serializationService: SerializationService? = null
 
     /**
-     * Each provider is looked up by route path. A null result leaves the field null; an object of
+     * Each provider is looked up by route path. A null result leaves the field unset; an object of
      * another type makes the cast throw ClassCastException.
      */
     override fun inject(target: Any) {
         serializationService =
             ARouter.getInstance().navigation(SerializationService::class.java)
         val substitute = target as CookBookDetailPresenter
-        substitute.provider = ARouter.getInstance().build("/loginprovider/login").navigation() as ILoginProvider?
-        substitute.deviceProvider = ARouter.getInstance().build("/device/deviceInfo").navigation() as IDeviceProvider?
-        substitute.oneKeyStartModuleService = ARouter.getInstance().build("/dev/onekeystart").navigation() as IOneKeyStartModuleService?
+        (ARouter.getInstance().build("/loginprovider/login").navigation() as ILoginProvider?)?.let { substitute.provider = it }
+        (ARouter.getInstance().build("/device/deviceInfo").navigation() as IDeviceProvider?)?.let { substitute.deviceProvider = it }
+        (ARouter.getInstance().build("/dev/onekeystart").navigation() as IOneKeyStartModuleService?)?.let { substitute.oneKeyStartModuleService = it }
     }
 }

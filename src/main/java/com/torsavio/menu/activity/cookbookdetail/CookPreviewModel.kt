@@ -20,7 +20,7 @@ class CookPreviewModel : CookPreviewContract.Model {
     override fun requestCookParams(deviceTypes: String, menuId: Int): Observable<CookBookResultBean<CookbookParamByDeviceEntity>> {
         // These key strings are the parameter names sent to the service. Renaming them changes the
         // request.
-        val params: MutableMap<String, Any> = HashMap()
+        val params = HashMap<String, Any>()
         params["menuId"] = menuId
         params["deviceTypes"] = deviceTypes
         val result = ServiceManager.createCookBook(ICookbookDetailService::class.java)
@@ -30,7 +30,7 @@ class CookPreviewModel : CookPreviewContract.Model {
     }
 
     override fun requestCookbookInfo(menuId: Int): Observable<CookBookResultBean<CookBookDetailMenuEntity>> {
-        val params: MutableMap<String, Any> = HashMap()
+        val params = HashMap<String, Any>()
         params["menuId"] = menuId
         val result = ServiceManager.createCookBook(ICookbookDetailService::class.java)
             .requestCookbookDetail(params)

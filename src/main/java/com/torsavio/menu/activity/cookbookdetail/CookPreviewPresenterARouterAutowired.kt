@@ -11,7 +11,9 @@ class `CookPreviewPresenter$$ARouter$$Autowired` : ISyringe {
         serializationService = ARouter.getInstance().navigation(SerializationService::class.java)
         // Throws ClassCastException if handed any object other than a CookPreviewPresenter.
         val substitute = target as CookPreviewPresenter
-        // Nullable cast, so an unresolved route leaves the field null instead of throwing.
-        substitute.oneKeyStartModuleService = ARouter.getInstance().build("/dev/onekeystart").navigation() as IOneKeyStartModuleService?
+        // Nullable cast, so an unresolved route leaves the field unset instead of throwing.
+        (ARouter.getInstance().build("/dev/onekeystart").navigation() as IOneKeyStartModuleService?)?.let {
+            substitute.oneKeyStartModuleService = it
+        }
     }
 }

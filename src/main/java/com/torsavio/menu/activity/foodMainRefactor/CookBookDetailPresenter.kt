@@ -609,10 +609,10 @@ class CookBookDetailPresenter : ViewPresenter<CookBookDetailContract.View, CookB
                             for (item in data) {
                                 // A bound device is listed only when the response has an item of
                                 // the same model that both supports menus and is a smart device.
-                                if ((deviceInfoBean.productModel == item.productModel) && (item.isSupportMenu && item.isSmartDevice)) {
+                                if ((deviceInfoBean.productModel == item.productModel) && (item.isSupportMenu() && item.isSmartDevice())) {
                                     selectType = SelectDeviceInfoBean()
                                     selectType.deviceInfoBean = deviceInfoBean
-                                    selectType.isBind = item.isBind
+                                    selectType.isBind = item.isBind()
                                     selectType.supportMenu = item.supportMenu
                                     selectType.supportIntellect = item.supportIntellect
                                     selectType.isSelected = false

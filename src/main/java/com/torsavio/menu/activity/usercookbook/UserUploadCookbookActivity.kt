@@ -175,7 +175,7 @@ class UserUploadCookbookActivity : BizViewExtraActivity<UserUploadCookbookPresen
         // The description is trimmed here but not in getEditData, so a submitted description never
         // has outer whitespace.
         val content = mEtContent.text?.toString()?.trim() ?: "";
-        val foodListEmpty = mLayoutFoodList.isFoodListEmpty;
+        val foodListEmpty = mLayoutFoodList.isFoodListEmpty();
         val enableFoodList = mLayoutFoodList.getEnableFoodList();
         // Rejects unless isFoodListEmpty is true and at least one enabled food entry exists; both
         // conditions lead to the same toast.
@@ -184,7 +184,7 @@ class UserUploadCookbookActivity : BizViewExtraActivity<UserUploadCookbookPresen
             return null;
         }
         //步骤
-        val enableStep = mLayoutSteps.isStepsEnable;
+        val enableStep = mLayoutSteps.isStepsEnable();
         val cookSteps = mLayoutSteps.getEnableStepData()
         if (!enableStep || cookSteps.isEmpty()) {
             ToastHelper.toast("至少输入一个步骤说明")

@@ -148,23 +148,23 @@ class CookbookListItemBlackView : FrameLayout {
                         when (this@CookbookListItemBlackView.fromId) {
                             "4", "5", "8" -> {
                                 MarsBuriedUtil.getInstance()
-                                    .onEventObjectWithUser(App.context, "SMARTCOOK_LIST_DETAIL_ENTER_FROM_MENULIST", eventMap2)
+                                    .onEventObjectWithUser(App.getContext(), "SMARTCOOK_LIST_DETAIL_ENTER_FROM_MENULIST", eventMap2)
                             }
                             "13" -> {
                                 MarsBuriedUtil.getInstance()
-                                    .onEventObjectWithUser(App.context, "SMARTCOOK_LIST_DETAIL_ENTER_FROM_CALENDAR", eventMap2)
+                                    .onEventObjectWithUser(App.getContext(), "SMARTCOOK_LIST_DETAIL_ENTER_FROM_CALENDAR", eventMap2)
                             }
                             "12" -> {
                                 MarsBuriedUtil.getInstance()
-                                    .onEventObjectWithUser(App.context, "SMARTCOOK_LIST_DETAIL_ENTER_FROM_RANKINGLIST", eventMap2)
+                                    .onEventObjectWithUser(App.getContext(), "SMARTCOOK_LIST_DETAIL_ENTER_FROM_RANKINGLIST", eventMap2)
                             }
                             "10" -> {
                                 MarsBuriedUtil.getInstance()
-                                    .onEventObjectWithUser(App.context, "SMARTCOOK_LIST_DETAIL_ENTER_FROM_SEARCHRESULT", eventMap2)
+                                    .onEventObjectWithUser(App.getContext(), "SMARTCOOK_LIST_DETAIL_ENTER_FROM_SEARCHRESULT", eventMap2)
                             }
                             "7" -> {
                                 MarsBuriedUtil.getInstance()
-                                    .onEventObjectWithUser(App.context, "SMARTCOOK_LIST_DETAIL_ENTER_FROM_DEVICE", eventMap2)
+                                    .onEventObjectWithUser(App.getContext(), "SMARTCOOK_LIST_DETAIL_ENTER_FROM_DEVICE", eventMap2)
                             }
                         }
                         // fromId is added only after the source-specific event, so that event is
@@ -172,7 +172,7 @@ class CookbookListItemBlackView : FrameLayout {
                         // matches no branch above, only the generic event is sent.
                         eventMap2["fromId"] = this@CookbookListItemBlackView.fromId
                         MarsBuriedUtil.getInstance()
-                            .onEventObjectWithUser(App.context, "SMARTCOOK_LIST_DETAIL_ENTER", eventMap2)
+                            .onEventObjectWithUser(App.getContext(), "SMARTCOOK_LIST_DETAIL_ENTER", eventMap2)
                     }
 
                 }
@@ -234,28 +234,28 @@ class CookbookListItemBlackView : FrameLayout {
                         when (this@CookbookListItemBlackView.fromId) {
                             "4", "5", "8" -> {
                                 MarsBuriedUtil.getInstance()
-                                    .onEventObjectWithUser(App.context, "SMARTCOOK_LIST_DETAIL_ENTER_FROM_MENULIST", eventMap2)
+                                    .onEventObjectWithUser(App.getContext(), "SMARTCOOK_LIST_DETAIL_ENTER_FROM_MENULIST", eventMap2)
                             }
                             "13" -> {
                                 MarsBuriedUtil.getInstance()
-                                    .onEventObjectWithUser(App.context, "SMARTCOOK_LIST_DETAIL_ENTER_FROM_CALENDAR", eventMap2)
+                                    .onEventObjectWithUser(App.getContext(), "SMARTCOOK_LIST_DETAIL_ENTER_FROM_CALENDAR", eventMap2)
                             }
                             "12" -> {
                                 MarsBuriedUtil.getInstance()
-                                    .onEventObjectWithUser(App.context, "SMARTCOOK_LIST_DETAIL_ENTER_FROM_RANKINGLIST", eventMap2)
+                                    .onEventObjectWithUser(App.getContext(), "SMARTCOOK_LIST_DETAIL_ENTER_FROM_RANKINGLIST", eventMap2)
                             }
                             "10" -> {
                                 MarsBuriedUtil.getInstance()
-                                    .onEventObjectWithUser(App.context, "SMARTCOOK_LIST_DETAIL_ENTER_FROM_SEARCHRESULT", eventMap2)
+                                    .onEventObjectWithUser(App.getContext(), "SMARTCOOK_LIST_DETAIL_ENTER_FROM_SEARCHRESULT", eventMap2)
                             }
                             "7" -> {
                                 MarsBuriedUtil.getInstance()
-                                    .onEventObjectWithUser(App.context, "SMARTCOOK_LIST_DETAIL_ENTER_FROM_DEVICE", eventMap2)
+                                    .onEventObjectWithUser(App.getContext(), "SMARTCOOK_LIST_DETAIL_ENTER_FROM_DEVICE", eventMap2)
                             }
                         }
                         eventMap2["fromId"] = this@CookbookListItemBlackView.fromId
                         MarsBuriedUtil.getInstance()
-                            .onEventObjectWithUser(App.context, "SMARTCOOK_LIST_DETAIL_ENTER", eventMap2)
+                            .onEventObjectWithUser(App.getContext(), "SMARTCOOK_LIST_DETAIL_ENTER", eventMap2)
                     }
 
                 }
@@ -317,28 +317,28 @@ class CookbookListItemBlackView : FrameLayout {
                         when (this@CookbookListItemBlackView.fromId) {
                             "4", "5", "8" -> {
                                 MarsBuriedUtil.getInstance()
-                                    .onEventObjectWithUser(App.context, "SMARTCOOK_LIST_DETAIL_ENTER_FROM_MENULIST", eventMap2)
+                                    .onEventObjectWithUser(App.getContext(), "SMARTCOOK_LIST_DETAIL_ENTER_FROM_MENULIST", eventMap2)
                             }
                             "13" -> {
                                 MarsBuriedUtil.getInstance()
-                                    .onEventObjectWithUser(App.context, "SMARTCOOK_LIST_DETAIL_ENTER_FROM_CALENDAR", eventMap2)
+                                    .onEventObjectWithUser(App.getContext(), "SMARTCOOK_LIST_DETAIL_ENTER_FROM_CALENDAR", eventMap2)
                             }
                             "12" -> {
                                 MarsBuriedUtil.getInstance()
-                                    .onEventObjectWithUser(App.context, "SMARTCOOK_LIST_DETAIL_ENTER_FROM_RANKINGLIST", eventMap2)
+                                    .onEventObjectWithUser(App.getContext(), "SMARTCOOK_LIST_DETAIL_ENTER_FROM_RANKINGLIST", eventMap2)
                             }
                             "10" -> {
                                 MarsBuriedUtil.getInstance()
-                                    .onEventObjectWithUser(App.context, "SMARTCOOK_LIST_DETAIL_ENTER_FROM_SEARCHRESULT", eventMap2)
+                                    .onEventObjectWithUser(App.getContext(), "SMARTCOOK_LIST_DETAIL_ENTER_FROM_SEARCHRESULT", eventMap2)
                             }
                             "7" -> {
                                 MarsBuriedUtil.getInstance()
-                                    .onEventObjectWithUser(App.context, "SMARTCOOK_LIST_DETAIL_ENTER_FROM_DEVICE", eventMap2)
+                                    .onEventObjectWithUser(App.getContext(), "SMARTCOOK_LIST_DETAIL_ENTER_FROM_DEVICE", eventMap2)
                             }
                         }
                         eventMap2["fromId"] = this@CookbookListItemBlackView.fromId
                         MarsBuriedUtil.getInstance()
-                            .onEventObjectWithUser(App.context, "SMARTCOOK_LIST_DETAIL_ENTER", eventMap2)
+                            .onEventObjectWithUser(App.getContext(), "SMARTCOOK_LIST_DETAIL_ENTER", eventMap2)
                     }
 
                 }
