@@ -12,11 +12,16 @@ public final class ClipboardUtils {
     private ClipboardUtils() {
     }
 
-    public static void copyText(Context context, CharSequence text) {
+    /**
+     * @return whether the text reached the clipboard (the basket share shows "copied" only then)
+     */
+    public static boolean copyText(Context context, CharSequence text) {
         ClipboardManager cm = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
         if (cm != null) {
             cm.setPrimaryClip(ClipData.newPlainText("text", text));
+            return true;
         }
+        return false;
     }
 
     /**

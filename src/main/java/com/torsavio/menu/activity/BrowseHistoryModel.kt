@@ -14,7 +14,7 @@ class BrowseHistoryModel :BrowseHistoryContract.Model {
 
     /**
      * page is 1-based, as passed by the presenter. The bound devices' MACs are sent with the
-     * default paging params. The io_main() composition decides the threads the result is delivered
+     * default paging params. The cook_io_main() composition decides the threads the result is delivered
      * on.
      */
     override fun findBrowseHistoryForApp(page: Int): Observable<CookBookResultBean<MenuListEntity>> {
@@ -23,7 +23,7 @@ class BrowseHistoryModel :BrowseHistoryContract.Model {
 
         return ServiceManager.createCookBook(ICollectService::class.java)
             .findBrowseHistoryForApp(map,ul)
-            .compose(RxSchedulers.io_main())
+            .compose(RxSchedulers.cook_io_main())
     }
 
 }

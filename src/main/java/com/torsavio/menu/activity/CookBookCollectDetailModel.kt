@@ -23,7 +23,7 @@ class CookBookCollectDetailModel : CookBookCollectDetailContract.Model {
         menuList: ArrayList<Int>
     ): Observable<CookBookResultBean<Any>> {
         val removeMenuListBody =
-            RemoveMenuListBody(parentId = id, menus = menuList, userid = UserLocalDataUtil.getUserId()!!)
+            RemoveMenuListBody(id, menuList, UserLocalDataUtil.getUserId()!!)
         return ServiceManager.createCookBook(ICookBookCollectService::class.java)
             .removeMenus(removeMenuListBody)
             .compose(RxSchedulers.cook_io_main())
@@ -34,7 +34,7 @@ class CookBookCollectDetailModel : CookBookCollectDetailContract.Model {
         // This adds deviceMac on top of the default user parameters.
         params["deviceMac"] = deviceMac
         return ServiceManager.createCookBook(ICookBookCollectService::class.java)
-            .findMenusInDeviceBookmark(param = params)
+            .findMenusInDeviceBookmark(params)
             .compose(RxSchedulers.cook_io_main())
     }
 
@@ -46,15 +46,15 @@ class CookBookCollectDetailModel : CookBookCollectDetailContract.Model {
 
         val list = SelectDevHelper.get().bindDevicesMac
         return ServiceManager.createCookBook(ICookBookCollectService::class.java)
-            .requestBookMartInfo(param = params, filterDevices = list)
-            .compose(RxSchedulers.io_main())
+            .requestBookMartInfo(params, list)
+            .compose(RxSchedulers.cook_io_main())
     }
 
     override fun deleteBookMark(id: Int): Observable<CookBookResultBean<Any>> {
         val defaultUserParam = CookBookQueryMapHelper.getDefaultUserParam()
         defaultUserParam["parentId"] = id
         return ServiceManager.createCookBook(ICookBookCollectService::class.java)
-            .deleteBookMark(param = defaultUserParam)
+            .deleteBookMark(defaultUserParam)
             .compose(RxSchedulers.cook_io_main())
     }
 

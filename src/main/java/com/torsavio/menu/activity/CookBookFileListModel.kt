@@ -15,10 +15,10 @@ import java.util.ArrayList
 public class CookBookFileListModel : CookBookFileListContract.Model {
     override fun getCollectionList(body: CollectRequestBody): Observable<CookBookResultBean<ArrayList<CollectionFileEntity<CollectionFileItemEntity>>>> {
         // This is built through createCookBook, so the response comes wrapped in
-        // CookBookResultBean. io_main delivers it on the main thread.
+        // CookBookResultBean. cook_io_main delivers it on the main thread.
         return ServiceManager.createCookBook(ICollectService::class.java).getCollectionList(body)
             .compose(
-                RxSchedulers.io_main()
+                RxSchedulers.cook_io_main()
             )
     }
 }

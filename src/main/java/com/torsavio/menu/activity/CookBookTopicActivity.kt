@@ -32,7 +32,7 @@ class CookBookTopicActivity : SimpleListActivityNew<CookBookTopicPresenter, Cook
                     setBackgroundResource(R.drawable.base_bg_radius_white_15dp)
                 }
 
-                return SimpleAdapter.SimpleHolder(itemView)
+                return SimpleHolder(itemView)
             }
 
             override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {

@@ -69,9 +69,9 @@ class CookbookStepPreviewFragment : ViewPagerDelayedFragment<CookbookStepPreview
 
             if (hasRuned) {
             } else {
-                if(presenter.currentMenuId != 0){
+                if(presenter.currentMenuId != "0"){
                     val tongMenuId: Int = presenter.deviceProvider.getDeviceRunningMenu(context!!, presenter.iotId)
-                    if (tongMenuId == presenter.currentMenuId) hasRuned = true
+                    if ("$tongMenuId" == presenter.currentMenuId) hasRuned = true
                 }
             }
             if (hasRuned) {

@@ -286,7 +286,7 @@ class DevAndRecommendCookBookCell : DevAndRecommendCookBookView, ITangramViewLif
         if (mHxrSkinEntity != null) {
             iconEntity = mHxrSkinEntity!!.collectIcon
         }
-        setDevData(cookbooks!!, iotId, iconEntity, collectListener!!)
+        setDevData(cookbooks!!, iotId, iconEntity, getCollectListener()!!)
     }
 
     /**
@@ -365,7 +365,7 @@ class DevAndRecommendCookBookCell : DevAndRecommendCookBookView, ITangramViewLif
                             setDevData(
                                 mCookbooks ?: ArrayList(),
                                 mFromIotId ?: "",
-                                mHxrSkinEntity?.collectIcon, collectListener!!
+                                mHxrSkinEntity?.collectIcon, getCollectListener()!!
                             )
                         } else {
                             data.records?.let { loadMore(it) }
@@ -421,7 +421,7 @@ class DevAndRecommendCookBookCell : DevAndRecommendCookBookView, ITangramViewLif
                             setDevData(
                                 mCookbooks ?: ArrayList(),
                                 mFromIotId ?: "",
-                                mHxrSkinEntity?.collectIcon, collectListener!!
+                                mHxrSkinEntity?.collectIcon, getCollectListener()!!
                             )
                         }
                         //添加底部
@@ -434,7 +434,7 @@ class DevAndRecommendCookBookCell : DevAndRecommendCookBookView, ITangramViewLif
                             setDevData(
                                 mCookbooks ?: ArrayList(),
                                 mFromIotId ?: "",
-                                mHxrSkinEntity?.collectIcon, collectListener!!
+                                mHxrSkinEntity?.collectIcon, getCollectListener()!!
                             )
                         } else {
                             data.records?.let { loadMore(it) }

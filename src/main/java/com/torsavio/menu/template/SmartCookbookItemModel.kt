@@ -17,7 +17,7 @@ class SmartCookbookItemModel : SmartCookbookItemContract.Model {
         val mac = SelectDevHelper.get().bindDevicesMac
         return ServiceManager.createCookBook(ICookBookRecommendService::class.java)
                 .findRecommendList(parm, mac)
-                .compose(RxSchedulers.io_main())
+                .compose(RxSchedulers.cook_io_main())
     }
 
     override fun requestByKey(key: String, page: Int): Observable<CookBookResultBean<MenuListEntity>> {

@@ -17,19 +17,19 @@ import java.util.ArrayList
 class CookBookTagsView : FlowLayout {
     constructor(context: Context?) : super(context) {
         setHorizontalSpacing(
-            SizeUtils.dp2px(px = 10f)
+            SizeUtils.dp2px(10f)
         )
         setVerticalSpacing(
-            SizeUtils.dp2px(px = 10f)
+            SizeUtils.dp2px(10f)
         )
     }
 
     constructor(context: Context?, attrs: AttributeSet?) : super(context, attrs) {
         setHorizontalSpacing(
-            SizeUtils.dp2px(px = 10f)
+            SizeUtils.dp2px(10f)
         )
         setVerticalSpacing(
-            SizeUtils.dp2px(px = 10f)
+            SizeUtils.dp2px(10f)
         )
     }
 
@@ -39,14 +39,14 @@ class CookBookTagsView : FlowLayout {
      */
     fun createTag(tag: String): TextView {
         val tv = TextView(getContext())
-        tv.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, SizeUtils.dp2px(px = 23f)
+        tv.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, SizeUtils.dp2px(23f)
         )
         tv.gravity = Gravity.CENTER
         tv.text = tag;
         tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12f);
         tv.setTextColor(context.resources.getColor(R.color.hxr_font_color_white))
         tv.background = context.getDrawable(R.drawable.hxr_bg_cycle_radius_00_alpha_60)
-        tv.setPadding(SizeUtils.dp2px(px = 12f), 0, SizeUtils.dp2px(px = 12f), 0);
+        tv.setPadding(SizeUtils.dp2px(12f), 0, SizeUtils.dp2px(12f), 0);
         return tv;
     }
 

@@ -436,7 +436,7 @@ class CookBookDetailActivity : BizViewExtraActivity<CookBookDetailPresenter>(),
     override fun showSelectDevicePopWindow() {
         val sddn = SelectDevDialogNew()
         sddn.setData(presenter.mSelectDeviceInfoBeanList)
-        sddn.onSelectDevListener = object : SelectDevDialogNew.OnSelectDevListener {
+        sddn.setOnSelectDevListener(object : SelectDevDialogNew.OnSelectDevListener {
             override fun onSelectDev(infoBean: SelectDeviceInfoBean) {
                 presenter.mSelectDeviceInfoBean = infoBean.deviceInfoBean
                 val deviceList = presenter.mSelectDeviceInfoBeanList
@@ -456,7 +456,7 @@ class CookBookDetailActivity : BizViewExtraActivity<CookBookDetailPresenter>(),
                 // re-evaluate the chosen device.
                 presenter.selectDeviceType(presenter.mSelectDeviceInfoBeanList)
             }
-        }
+        })
         sddn.show(this)
     }
 

@@ -77,7 +77,7 @@ class CookBookDetailPresenter : ViewPresenter<CookBookDetailContract.View, CookB
     @Autowired(name = "/loginprovider/login")
     lateinit var provider: ILoginProvider
 
-    private var cookbookInfo: CookBookDetailMenuEntity? = null
+    var cookbookInfo: CookBookDetailMenuEntity? = null
 
     private var lastLoginState = false
 

@@ -843,7 +843,7 @@ class CookBookDetailPresenter : ViewPresenter<CookBookDetailContract.View, CookB
 
     }
 
-    private var cookbookInfo: CookBookDetailMenuEntity? = null
+    var cookbookInfo: CookBookDetailMenuEntity? = null
     var menuId: Int? = null
 
     /**

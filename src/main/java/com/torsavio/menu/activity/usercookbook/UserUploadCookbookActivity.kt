@@ -210,7 +210,7 @@ class UserUploadCookbookActivity : BizViewExtraActivity<UserUploadCookbookPresen
         }
         val actionId = presenter.getActionId();
         // A new menu is always built with ID 0; the action ID comes from the presenter.
-        return UploadMenuEntity(0, name, topImg, content, time, level, weight, null
+        return UploadMenuEntity(0, name, topImg, content, time, level, weight, ""
                 , cookSteps, enableFoodList, actionId)
     }
 
@@ -252,7 +252,7 @@ class UserUploadCookbookActivity : BizViewExtraActivity<UserUploadCookbookPresen
         val time = mLayoutCookBrief.getSelectTime();
         val level = mLayoutCookBrief.getSelectLevel();
         val weight = mLayoutCookBrief.getSelectWeight();
-        return UploadMenuEntity(0, name, topImg, content, time, level, weight, null
+        return UploadMenuEntity(0, name, topImg, content, time, level, weight, ""
                 , stepData, foodList, presenter.getActionId())
     }
 

@@ -82,7 +82,7 @@ class UserUploadCookbookPresenter :ViewPresenter<UserUploadCookbookContract.View
                 // A cached draft is restored when present. Otherwise an empty entity is built, and
                 // fromMenuName, if set, overrides either name.
                 var uploadMenu: UploadMenuEntity? = getEditMenuData()
-                uploadMenu = uploadMenu ?: UploadMenuEntity(menuLayoutType = 0, menuUrl = "", name = "",  feedBack = "", menuId = 0, createTime = "", activityName = "", activityId = "", help = "",videoUrl = "", steps = ArrayList(), ingredients = ArrayList())
+                uploadMenu = uploadMenu ?: UploadMenuEntity(menuUrl = "", name = "", feedBack = "", id = 0, activityName = "", activityId = "", cookSteps = ArrayList(), menuFoodDTOS = ArrayList())
                 if (!TextUtils.isEmpty(fromMenuName)) {
                     uploadMenu.name = fromMenuName
                 }

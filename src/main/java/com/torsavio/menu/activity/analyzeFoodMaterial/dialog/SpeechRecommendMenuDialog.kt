@@ -102,7 +102,7 @@ class SpeechRecommendMenuDialog : BizViewDialogFragment<ViewPresenter<BaseView, 
 
                 val menuParameter: MenuParameterPO? = entity?.menuParameterPO
                 name?.text = entity?.title
-                val arithmeticS: MutableList<ArithmeticS>? = menuParameter?.arithmeticS
+                val arithmeticS: List<ArithmeticS>? = menuParameter?.arithmeticS
                 val size = arithmeticS?.size ?: 0
                 // Only the first mode entry is shown. With no entries, the mode text and button
                 // visibility are left untouched.
