@@ -76,7 +76,7 @@ class CookBookListPresenter : ViewPagerPresenter<CookBookListContract.View, Cook
 
         parentId?.let {
             model.requestCookBookList(it, id, page)
-                .subscribe(object : CookBookBizCommonObserver<MenuListEntity>(view, presenter = this, isRefresh = true) {
+                .subscribe(object : CookBookBizCommonObserver<MenuListEntity>(view, this, true) {
                     override fun onResponse(entity: MenuListEntity?) {
                         view.showRefresh(entity?.records ?: arrayListOf())
                     }
