@@ -30,7 +30,7 @@ import io.reactivex.Observable
 import io.reactivex.Observer
 import io.reactivex.disposables.Disposable
 
-class CookBookCollectDetailPresenter : ViewPresenter<CookBookCollectDetailContract.View, CookBookCollectDetailContract.Model>(),
+class CookBookCollectDetailPresenter() : ViewPresenter<CookBookCollectDetailContract.View, CookBookCollectDetailContract.Model>(),
         CookBookCollectDetailContract.Presenter {
   private var collectManageDialog: CollectManageDialog? = null
   private var isManageType = false
@@ -160,7 +160,7 @@ class CookBookCollectDetailPresenter : ViewPresenter<CookBookCollectDetailContra
       //退出列表管理模式
       for (menuEntity in menuList) {
         // Clearing both flags here means the next manage session starts with nothing selected.
-        menuEntity.manageType = false
+        menuEntity.isManageType = false
         menuEntity.isSelectToRemove = false
       }
       view.notifyData()
@@ -240,11 +240,11 @@ class CookBookCollectDetailPresenter : ViewPresenter<CookBookCollectDetailContra
         override fun onFinish(name: String) {
           parentId?.let { id ->
             model.updateBookmarkName(id.toInt(), name)
-                .subscribe(object : CookBookBizCommonObserver<Any>(view, this@CookBookCollectDetailPresenter) {
+                .subscribe(object : CookBookBizCommonObserver<Any>(this@CookBookCollectDetailPresenter.view, this@CookBookCollectDetailPresenter) {
                   override fun onResponse(any: Any?) {
                     // The title is changed only after the server accepts the new name.
                     collectName = name
-                    view.showTitle(name)
+                    this@CookBookCollectDetailPresenter.view.showTitle(name)
                   }
                 })
           }
@@ -257,7 +257,7 @@ class CookBookCollectDetailPresenter : ViewPresenter<CookBookCollectDetailContra
   override fun selectEdit() {
     view.showEditType()
     for (menuEntity in menuList) {
-      menuEntity.manageType = true
+      menuEntity.isManageType = true
       menuEntity.isSelectToRemove = false
     }
     view.notifyData()
@@ -358,7 +358,7 @@ class CookBookCollectDetailPresenter : ViewPresenter<CookBookCollectDetailContra
           menuList.removeAll(targetList)
           //设置显示结果
           for (menuEntity in menuList) {
-            menuEntity.manageType = false
+            menuEntity.isManageType = false
             menuEntity.isSelectToRemove = false
           }
           view.notifyData()
@@ -379,7 +379,7 @@ class CookBookCollectDetailPresenter : ViewPresenter<CookBookCollectDetailContra
               menuList.removeAll(targetList)
               //设置显示结果
               for (menuEntity in menuList) {
-                menuEntity.manageType = false
+                menuEntity.isManageType = false
                 menuEntity.isSelectToRemove = false
               }
               view.notifyData()

@@ -47,7 +47,7 @@ class CookBookPreMenuPresenter : SimpleListPresenterNew<CookBookPreMenuContract.
     }
 
     override fun loadMore() {
-        // super.loadMore must run first so that mCurrentPage already holds the next page when
+        // super.loadMore must run first so that currentPage already holds the next page when
         // requestData reads it. refresh relies on the same order.
         super.loadMore()
         requestData()
@@ -64,14 +64,14 @@ class CookBookPreMenuPresenter : SimpleListPresenterNew<CookBookPreMenuContract.
             ToastHelper.toast("专题id缺失")
             return
         }
-        val isRefresh = mCurrentPage == 1
-        model.requestCookBookTopics(id!!, mCurrentPage)
+        val isRefresh = currentPage == 1
+        model.requestCookBookTopics(id!!, currentPage)
             .subscribe(object : CookBookBizCommonObserver<CookBookTopicEntity>(view, this, isRefresh) {
                 override fun onResponse(entity: CookBookTopicEntity?) {
                     val menuList = entity?.menuPage?.records
                     // Page 1 replaces the list, and any later page is appended. menuList may be
                     // null.
-                    if (mCurrentPage == 1) {
+                    if (currentPage == 1) {
                         view.showRefresh(menuList)
                     } else {
                         view.loadMore(menuList)

@@ -24,7 +24,7 @@ class FoodRankingListDetailActivity :
     }
 
     override fun initAdapter(datas: ArrayList<MenuEntity>) {
-        mAdapter =
+        adapter =
             object : BaseQuickAdapter<MenuEntity, BaseViewHolder>(R.layout.view_cookbook_fank_quick_listitem, datas) {
                 override fun convert(holder: BaseViewHolder, item: MenuEntity?) {
                     item?.apply {
@@ -33,7 +33,7 @@ class FoodRankingListDetailActivity :
                         // bind.
                         var globalId = -1
                         run {
-                            mAdapter.data.forEachIndexed { index, entity ->
+                            adapter.data.forEachIndexed { index, entity ->
                                 if (entity.menuId == menuId) {
                                     globalId = index
                                 }
@@ -83,7 +83,7 @@ class FoodRankingListDetailActivity :
     override fun itemChanged(menuId: Int, subscribe: Boolean) {
         var index:Int?=null
         var changeOne:MenuEntity?=null
-        mAdapter.data.forEachIndexed { globalIndex, menuEntity ->
+        adapter.data.forEachIndexed { globalIndex, menuEntity ->
             if(menuEntity.menuId == menuId){
                 index = globalIndex
                 changeOne = menuEntity
@@ -91,7 +91,7 @@ class FoodRankingListDetailActivity :
             }
         }
         index?.apply {
-            mAdapter.notifyItemChanged(this,changeOne)
+            adapter.notifyItemChanged(this,changeOne)
         }
     }
 }

@@ -62,7 +62,7 @@ class MenuBasketPresenter(view: MenuBasketContract.View?) :
 
 
     private fun initData() {
-        val params = HashMap<String, Any>()
+        val params = HashMap<String, Any?>()
         val userId = UserLocalDataUtil.getUserId()
         // When there is no stored user id, an empty string is sent.
         params["userId"] = userId ?: ""

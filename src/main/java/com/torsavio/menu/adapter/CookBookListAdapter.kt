@@ -29,7 +29,7 @@ class CookBookListAdapter(val datas: ArrayList<MenuEntity>) : RecyclerView.Adapt
     override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): BaseViewHolder {
         return BaseViewHolder(
             CookbookListItemView(viewGroup.context).apply {
-                setMOnClickListener(itemClick)
+                mOnClickListener = itemClick
                 mOnCollectListener = collectListener
             }
         )

@@ -12,7 +12,7 @@ import io.reactivex.Observable
 
 class CookbookTabDetailModel : CookbookTabDetailContract.Model {
     override fun getSmartCookbook(cookMethod: String, deviceType: String, deviceMacList: String): Observable<CookBookResultBean<Any>> {
-        val params: MutableMap<String, Any> = HashMap()
+        val params = HashMap<String, Any>()
         params["cookMethod"] = cookMethod
         params["deviceType"] = deviceType
         // Page 1 with a page size of Int.MAX_VALUE asks for every record in one response; no later
@@ -29,7 +29,7 @@ class CookbookTabDetailModel : CookbookTabDetailContract.Model {
      * on these devices.
      */
     override fun requestCookParams(deviceTypes: String , currentMenuId: Int): Observable<CookBookResultBean<CookbookParamByDeviceEntity>> {
-        val params: MutableMap<String, Any> = HashMap()
+        val params = HashMap<String, Any>()
         params["menuId"] = currentMenuId
         params["deviceTypes"] = deviceTypes
         return ServiceManager.createCookBook(ICookbookAIScreenService::class.java)
@@ -38,7 +38,7 @@ class CookbookTabDetailModel : CookbookTabDetailContract.Model {
     }
 
     override fun requestCookbookInfo(menuId: Int): Observable<CookBookResultBean<CookBookDetailMenuEntity>> {
-        val request: MutableMap<String, Any> = HashMap()
+        val request = HashMap<String, Any>()
         request["menuId"] = menuId
         // userId is only sent for a logged-in user; anonymous requests carry just the menuId.
         if (UserLocalDataUtil.isLogin()) {

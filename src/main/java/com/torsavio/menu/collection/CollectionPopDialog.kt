@@ -348,7 +348,7 @@ class CollectionPopDialog : BottomDialog<CollectionPopPresenter>(), CollectionPo
      * A touch outside does not dismiss the dialog, so it closes only through cancel, hidePopDialog
      * or the presenter.
      */
-    override fun isDismissOnTouchOutside(): Boolean {
+    override fun isCancelOutside(): Boolean {
         return false
     }
 }

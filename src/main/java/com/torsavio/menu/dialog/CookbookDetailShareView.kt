@@ -634,7 +634,7 @@ class CookbookDetailShareView : BottomDialog<CookbookDetailSharePresenter>(), Co
     /**
      * The sheet height follows its content, so the height changes when the poster is shown.
      */
-    override fun getWindowHeight(): Int {
+    override fun getDialogHeight(): Int {
         return ViewGroup.LayoutParams.WRAP_CONTENT
     }
     /**

@@ -198,7 +198,7 @@ class QuickMenuStartCookDialog : BottomDialog<QuickMenuStartCookPresenter>(),
 
     override fun createPresenter() = QuickMenuStartCookPresenter(this)
 
-    override fun getContentHeight() = ViewGroup.LayoutParams.WRAP_CONTENT
+    override fun getDialogHeight() = ViewGroup.LayoutParams.WRAP_CONTENT
 
     override fun getContentLayoutId() = R.layout.dialog_bottom_quick_start_cook
 

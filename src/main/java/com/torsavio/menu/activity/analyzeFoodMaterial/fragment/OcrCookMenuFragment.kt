@@ -490,7 +490,7 @@ class OcrCookMenuFragment : ViewPagerDelayedFragment<OcrCookMenuPresenter>(), Oc
                 override fun onOneKeyStartSuccess() {
                     (context as FragmentActivity).runOnUiThread {
                         // The presenter keeps which device is running for later use.
-                        presenter.running = true
+                        presenter.isRunning = true
                         presenter.runningDeviceIotId = device.iotId
                         presenter.runningDeviceProducKey = device.productKey
                         // mIsSearch picks the adapter whose row started the cook, so the row at

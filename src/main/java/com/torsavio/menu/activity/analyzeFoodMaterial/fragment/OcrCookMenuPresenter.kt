@@ -173,7 +173,7 @@ class OcrCookMenuPresenter : ViewPagerPresenter<OcrCookMenuContract.View, OcrCoo
      */
     override fun showStartDialog(item: QuickMenuEntity) {
         QuickMenuStartCookDialog().apply {
-            cookStartData = item
+            setCookStartData(item)
             setCookDeviceInfo(mIotId, mProductKey)
             // The presenter's context must be a FragmentActivity, or this cast throws.
             show(this@OcrCookMenuPresenter.context as FragmentActivity)
