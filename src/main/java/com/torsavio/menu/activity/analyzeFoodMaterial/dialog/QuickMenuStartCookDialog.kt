@@ -10,7 +10,7 @@ import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.launcher.ARouter
 import com.tortelin.mylibrary.dialog.BottomDialog
 import com.tortelin.mylibrary.service.device.IDeviceProvider
-import com.tortelin.mylibrary.service.device.IStartModeCallback
+import com.tortelin.mylibrary.service.util.ServiceCallBack
 import com.tortelin.mylibrary.service.model.ModeEntity
 import com.tortelin.mylibrary.view.listener.OnMultiClickListener
 import com.tortelin.mylibrary.view.toast.ToastHelper
@@ -97,17 +97,23 @@ class QuickMenuStartCookDialog : BottomDialog<QuickMenuStartCookPresenter>(),
                     appointmentTime = (currentSelectAppointmentHour * 60) + currentSelectAppointmentMinute
                 }
                 context?.let {
+                    // context, start source (5), iotId, productKey, appointment minutes, mode
                     deviceProvider.startMode(
-                        context = it,
-                        iotType = 5,
-                        iotId = deviceIotId!!,
-                        productKey = deviceProductKey!!,
-                        appointmentTime = appointmentTime,
+                        it,
+                        5,
+                        deviceIotId!!,
+                        deviceProductKey!!,
+                        appointmentTime,
                         ModeEntity(
-                            modeCode = mEntity.modeCode.toInt(),
-                            temperature = mEntity.temperatureDefault.toInt(),
-                            cookTime = currentSelectCookTime
-                        ), iStartModeCallback = object : IStartModeCallback {}
+                            mEntity.modeCode.toInt(),
+                            mEntity.temperatureDefault.toInt(),
+                            currentSelectCookTime
+                        ), object : ServiceCallBack<String> {
+                            override fun onStart() {}
+                            override fun onFinish() {}
+                            override fun onSuccess(t: String?) {}
+                            override fun onFail(errorMessage: String?) {}
+                        }
                     )
                 }
                 // Dismisses even when context is null, and in that case no start request is sent.
@@ -126,17 +132,23 @@ class QuickMenuStartCookDialog : BottomDialog<QuickMenuStartCookPresenter>(),
                     appointmentTime = (currentSelectAppointmentHour * 60) + currentSelectAppointmentMinute
                 }
                 context?.let {
+                    // context, start source (5), iotId, productKey, appointment minutes, mode
                     deviceProvider.startMode(
-                        context = it,
-                        iotType = 5,
-                        iotId = deviceIotId!!,
-                        productKey = deviceProductKey!!,
-                        appointmentTime = appointmentTime,
+                        it,
+                        5,
+                        deviceIotId!!,
+                        deviceProductKey!!,
+                        appointmentTime,
                         ModeEntity(
-                            modeCode = mEntity.modeCode.toInt(),
-                            temperature = mEntity.temperatureDefault.toInt(),
-                            cookTime = currentSelectCookTime
-                        ), iStartModeCallback = object : IStartModeCallback {}
+                            mEntity.modeCode.toInt(),
+                            mEntity.temperatureDefault.toInt(),
+                            currentSelectCookTime
+                        ), object : ServiceCallBack<String> {
+                            override fun onStart() {}
+                            override fun onFinish() {}
+                            override fun onSuccess(t: String?) {}
+                            override fun onFail(errorMessage: String?) {}
+                        }
                     )
                 }
                 dismiss()
