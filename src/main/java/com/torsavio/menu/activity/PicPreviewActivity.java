@@ -36,7 +36,7 @@ public class PicPreviewActivity extends SMBaseActivity implements View.OnClickLi
     private ArrayList<String> urlList = new ArrayList<>();
 
     @Override
-    public void refreshUIToOnline(int secondsDown) {
+    public void refreshUIToOnline() {
 
     }
 

@@ -66,7 +66,7 @@ public class SearchResultActivity extends SMBaseActivity implements View.OnClick
     private FindMenuListResponseBean findMenuListResponseBean;
 
     @Override
-    public void refreshUIToOnline(int secondsDown) {
+    public void refreshUIToOnline() {
 
     }
 
