@@ -4,6 +4,7 @@ package com.mimemex.baselib.extend
 
 import android.content.BroadcastReceiver
 import android.content.Context
+import android.os.Build
 import android.content.Intent
 import android.content.IntentFilter
 
@@ -52,12 +53,12 @@ fun Context?.sendLocalBroadcast(intent: Intent) {
 fun Context?.registerReceiverWithFlag(
     receiver: BroadcastReceiver,
     intentFilter: IntentFilter,
-    flag: Int = ContextCompat.RECEIVER_EXPORTED,
+    flag: Int = Context.RECEIVER_EXPORTED,
 ) {
     this?.run {
-        // ContextCompat applies the exported or not-exported flag to the platform call; when no
+        // From Android 13 the exported or not-exported flag goes to the platform call; when no
         // flag is passed, the receiver is exported.
-        ContextCompat.registerReceiver(this, receiver, intentFilter, flag)
+        if (Build.VERSION.SDK_INT >= 33) registerReceiver(receiver, intentFilter, flag) else registerReceiver(receiver, intentFilter)
     }
 }
 
@@ -65,12 +66,12 @@ fun Context?.registerReceiverWithFlag(
  *  注册Broadcast 可导出
  */
 fun Context?.registerReceiverExported(receiver: BroadcastReceiver, intentFilter: IntentFilter) {
-    registerReceiverWithFlag(receiver, intentFilter, ContextCompat.RECEIVER_EXPORTED)
+    registerReceiverWithFlag(receiver, intentFilter, Context.RECEIVER_EXPORTED)
 }
 
 /**
  *  注册Broadcast 不导出
  */
 fun Context?.registerReceiverNotExported(receiver: BroadcastReceiver, intentFilter: IntentFilter) {
-    registerReceiverWithFlag(receiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED)
+    registerReceiverWithFlag(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED)
 }

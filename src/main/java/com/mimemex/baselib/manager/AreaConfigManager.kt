@@ -195,7 +195,7 @@ class AreaConfigManager private constructor() {
     fun refreshAreaConfigInfo(region: String?, language: String?, callback: ((Boolean) -> Unit)?) {
         // Any previous request is dropped first, so only the latest refresh parses, saves and
         // calls back. The callback of a dropped request is never invoked.
-        disposeSafely(configDisposable)
+        configDisposable.disposeSafely()
         configDisposable = ApiRequest()
             .getAreaConfigInfo(region ?: "", language ?: "")
             .flatMap {
@@ -222,23 +222,23 @@ class AreaConfigManager private constructor() {
         for (config in regionConfigList) {
             // The first region entry whose b equals the region wins. A null region only matches an
             // entry whose b is null.
-            if (region == config.b) {
+            if (region == config.B) {
                 currentRegionConfig = config
                 VIotConfigManager.INSTANCE.run {
                     config.domainPrefix?.let {
                         if (it.isNotEmpty()) {
-                            domainPrefix = it
+                            setDomainPrefix(it)
                         }
                     }
                     config.domainSuffix?.let {
                         if (it.isNotEmpty()) {
-                            domainSuffix = it
+                            setDomainSuffix(it)
                         }
                     }
                 }
                 // A language like "en-US" becomes "en_US". A null language becomes "".
-                VIotConfigManager.INSTANCE.language = language?.replace("-", "_") ?: ""
-                VIotConfigManager.INSTANCE.region = config.b
+                VIotConfigManager.INSTANCE.setLanguage(language?.replace("-", "_") ?: "")
+                VIotConfigManager.INSTANCE.setRegion(config.B)
                 break
             }
         }

@@ -3,7 +3,7 @@ package com.mimemex.baselib.manager
 import com.blankj.utilcode.util.SPUtils
 import com.mimemex.baselib.data.InternationalConfig
 import com.mimemex.baselib.data.UserInfo
-import com.mimemex.baselib.data.defaultRegion
+import com.mimemex.baselib.data.getDefaultRegion
 import com.mimemex.baselib.data.enums.HttpEnv
 import com.mimemex.baselib.data.enums.InternationalType
 import com.mimemex.baselib.data.enums.PlatformType
@@ -145,7 +145,7 @@ class VIotConfigManager private constructor(){
                     domainPrefix = spUtils.getString("domain","sg-")
                     domainSuffix = spUtils.getString("domainSuffix",".com")
                     language = spUtils.getString("language","en_US")
-                    region = spUtils.getString("region",defaultRegion)
+                    region = spUtils.getString("region", getDefaultRegion())
                     timezone = TimeZone.getDefault().id
                 }
             }

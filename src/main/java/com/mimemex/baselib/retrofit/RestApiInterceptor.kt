@@ -7,6 +7,7 @@ import com.mimemex.baselib.data.enums.InternationalType
 import com.mimemex.baselib.manager.VIotConfigManager
 import com.mimemex.baselib.util.VAppLog
 import okhttp3.HttpUrl
+import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import okhttp3.Interceptor
 import okhttp3.Request
 import okhttp3.Response
@@ -21,23 +22,23 @@ open class RestApiInterceptor : Interceptor {
     private fun getBaseUrl(): String {
         // The env ordinal indexes each domain array, so every array needs one entry per env value,
         // in enum order.
-        return DomainConstant.VIOT_DOMAIN[VIotConfigManager.INSTANCE.getHttpEnv().ordinal]
+        return DomainConstant.VIOT_DOMAIN[VIotConfigManager.INSTANCE.httpEnv.ordinal]
     }
 
     private fun getMsUrl(): String {
-        return DomainConstant.MS_DOMAIN[VIotConfigManager.INSTANCE.getHttpEnv().ordinal]
+        return DomainConstant.MS_DOMAIN[VIotConfigManager.INSTANCE.httpEnv.ordinal]
     }
 
     private fun getMdUrl(): String {
-        return DomainConstant.MD_DOMAIN[VIotConfigManager.INSTANCE.getHttpEnv().ordinal]
+        return DomainConstant.MD_DOMAIN[VIotConfigManager.INSTANCE.httpEnv.ordinal]
     }
 
     private fun getAppHomeUrl(): String {
-        return DomainConstant.APP_HOME_DOMAIN[VIotConfigManager.INSTANCE.getHttpEnv().ordinal]
+        return DomainConstant.APP_HOME_DOMAIN[VIotConfigManager.INSTANCE.httpEnv.ordinal]
     }
 
     private fun getDeviceHomeUrl(): String {
-        return DomainConstant.DEVICE_HOME_DOMAIN[VIotConfigManager.INSTANCE.getHttpEnv().ordinal]
+        return DomainConstant.DEVICE_HOME_DOMAIN[VIotConfigManager.INSTANCE.httpEnv.ordinal]
     }
 
     fun addHeaders(headers: Map<String, String>) {
@@ -53,8 +54,8 @@ open class RestApiInterceptor : Interceptor {
         // Any "area-config" value lets the caller supply region and language itself. The marker
         // header is stripped before sending.
         val areaHeaders = request.headers("area-config")
-        val internationalConfig = VIotConfigManager.INSTANCE.getInternationalConfig()
-        val viotUser = VIotConfigManager.INSTANCE.getUserInfo()
+        val internationalConfig = VIotConfigManager.INSTANCE.internationalConfig
+        val viotUser = VIotConfigManager.INSTANCE.userInfo
         val appVersion = AppUtils.getAppVersionName()
         // addHeader appends, so a header the caller already set is sent with two values.
         requestBuilder.addHeader("appv", appVersion)
@@ -89,7 +90,7 @@ open class RestApiInterceptor : Interceptor {
         for ((key, value) in headerMap) {
             requestBuilder.addHeader(key, value)
         }
-        val oldHttpUrl = request.url()
+        val oldHttpUrl = request.url
         val newHttpUrl: HttpUrl?
         //根据domain调整新的baseUrl
         val domainHeaders = request.headers("domain")
@@ -98,11 +99,11 @@ open class RestApiInterceptor : Interceptor {
         if (domainHeaders != null && domainHeaders.size == 1 && domainHeaders[0] != null) {
             val domainName = domainHeaders[0]
             newHttpUrl = when (domainName) {
-                "md" -> HttpUrl.parse(getMdUrl())
-                "ms" -> HttpUrl.parse(getMsUrl())
-                "viot" -> HttpUrl.parse(getBaseUrl())
-                "device-home" -> HttpUrl.parse(getDeviceHomeUrl())
-                "app-home" -> HttpUrl.parse(getAppHomeUrl())
+                "md" -> getMdUrl().toHttpUrlOrNull()
+                "ms" -> getMsUrl().toHttpUrlOrNull()
+                "viot" -> getBaseUrl().toHttpUrlOrNull()
+                "device-home" -> getDeviceHomeUrl().toHttpUrlOrNull()
+                "app-home" -> getAppHomeUrl().toHttpUrlOrNull()
                 "logan" -> HttpUrl.parse("https://logan.example")
                 "fileup" -> HttpUrl.parse("https://device-log.example")
                 else -> null
@@ -111,23 +112,23 @@ open class RestApiInterceptor : Interceptor {
             newHttpUrl = null
         }
         val baseHttpUrl =
-            if (newHttpUrl == null) HttpUrl.parse(getBaseUrl()) else newHttpUrl
+            if (newHttpUrl == null) getBaseUrl().toHttpUrlOrNull() else newHttpUrl
         requestBuilder.removeHeader("domain")
 
         // Each domain string must parse as an absolute URL, or this cast throws.
         val homeUrl = baseHttpUrl as HttpUrl
         // Path and query stay from the original request; only scheme, host and port change.
         val newFullUrl = oldHttpUrl.newBuilder()
-            .scheme(homeUrl.scheme())
-            .host(handleUrl(homeUrl.host()))
-            .port(homeUrl.port())
+            .scheme(homeUrl.scheme)
+            .host(handleUrl(homeUrl.host))
+            .port(homeUrl.port)
             .build()
         VAppLog.d(TAG, "newFullUrl=$newFullUrl")
 
         // Subclasses see every header added above; the URL is applied afterwards.
         encode(request, requestBuilder)
 
-        val newRequest = requestBuilder.url(newFullUrl.url()).build()
+        val newRequest = requestBuilder.url(newFullUrl).build()
         return chain.proceed(newRequest)
     }
 
@@ -145,7 +146,7 @@ open class RestApiInterceptor : Interceptor {
         @JvmOverloads
         @JvmStatic
         fun handleUrl(hostUrl: String): String {
-            val config = VIotConfigManager.INSTANCE.getInternationalConfig()
+            val config = VIotConfigManager.INSTANCE.internationalConfig
             // Only international configs change the host: the first listed suffix found is
             // replaced, then domainPrefix is prepended. With suffix "S", host "aS" becomes
             // domainPrefix + "a" + domainSuffix.

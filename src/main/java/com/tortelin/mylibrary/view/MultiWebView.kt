@@ -64,8 +64,8 @@ class MultiWebView : FixBugWebView {
     setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY)
     isVerticalScrollBarEnabled = false
     isHorizontalScrollBarEnabled = false
-    isVerticalScrollbarOverlay = false
-    isHorizontalScrollbarOverlay = false
+    setVerticalScrollbarOverlay(false)
+    setHorizontalScrollbarOverlay(false)
     //Set mixed https/http content if sdk version > 21
     if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
       settings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW

@@ -8,13 +8,13 @@ import io.reactivex.Observable
 
 class ApiRequest{
 
-    private val baseApi = RetrofitManager.getInstance().create(BaseApi::class.java)
+    private val baseApi = RetrofitManager.instance.create(BaseApi::class.java)
 
     fun getAreaConfigInfo(region:String,language:String):Observable<AreaConfigBean>{
         // Results are unwrapped by handleResult, so callers receive the AreaConfigBean itself
         // rather than the MimemexHttpResponse wrapper.
         return baseApi.getAreaConfigInfo(region,language)
-                .compose(SchedulerProvider.SchedulersTransformer1())
+                .compose(SchedulerProvider.SchedulersTransformer1<AreaConfigBean>())
                 .compose(ResponseTransformer.handleResult())
     }
 
