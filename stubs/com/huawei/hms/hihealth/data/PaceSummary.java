@@ -1,0 +1,26 @@
+package com.huawei.hms.hihealth.data;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * Stand-in for the Huawei HMS Core SDK (Health Kit), which no registry serves: pace
+ * figures of an activity.
+ */
+public class PaceSummary {
+    private Double avgPace;
+    private Double bestPace;
+    private final Map<String, Double> paceMap = new LinkedHashMap<>();
+
+    public Double getAvgPace() {
+        return avgPace;
+    }
+
+    public Double getBestPace() {
+        return bestPace;
+    }
+
+    public Map<String, Double> getPaceMap() {
+        return paceMap;
+    }
+}
