@@ -761,7 +761,7 @@ class WaterTemplateDeviceActivity : BaseTemplateDeviceActivity<ViewPresenter<Bas
         val detectOtaUpdateDialog = DetectOtaUpdateDialog()
         detectOtaUpdateDialog?.run {
             showDialog(
-                this@WaterTemplateDeviceActivity, HxrOtaDialogCallback(
+                this@WaterTemplateDeviceActivity, HxrOtaDialogListener(
                     hxrOtaResultParentEntity, this@WaterTemplateDeviceActivity, detectOtaUpdateDialog
 
                 )
@@ -778,7 +778,7 @@ class WaterTemplateDeviceActivity : BaseTemplateDeviceActivity<ViewPresenter<Bas
         val detectOtaUpdateDialog = DetectOtaUpdateDialog()
         detectOtaUpdateDialog?.run {
             showDialog(
-                this@WaterTemplateDeviceActivity, OtaDialogCallback(
+                this@WaterTemplateDeviceActivity, OtaDialogListener(
                     otaNewUpdateProgressInfo, this@WaterTemplateDeviceActivity, detectOtaUpdateDialog
                 )
             )
@@ -827,7 +827,7 @@ class WaterTemplateDeviceActivity : BaseTemplateDeviceActivity<ViewPresenter<Bas
     fun initTangram() {
         TangramBuilder.init(
             App.getContext(),
-            InitTangramCallback(),
+            InitTangramImageSetter(),
             ImageView::class.java
         )
         TangramBuilder.switchLog(App.isDevelopment())

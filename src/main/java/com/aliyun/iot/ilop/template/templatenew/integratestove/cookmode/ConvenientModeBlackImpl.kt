@@ -67,8 +67,8 @@ import java.util.HashMap
 class ConvenientModeBlackImpl {
     private var mStatusProperty:StatusPropertyImpl
     private val mDevice: CommonMarsDevice
-    private val mParams: JSONObject
-    private val mDeviceConfigInfo: HxrDeviceConfigInfoEntity
+    val mParams: JSONObject
+    val mDeviceConfigInfo: HxrDeviceConfigInfoEntity
     private var lastLeftWorkMode:CookHistoryProp? = null
     private var lastRightWorkMode:CookHistoryProp? = null
     lateinit var mLModeList: ArrayList<HxrCookModeEntity>
@@ -929,7 +929,7 @@ class ConvenientModeBlackImpl {
         ServiceManager.createCookBook(ICookHistoryService::class.java)
             .requestCookHistory(map)
             .compose(RxSchedulers.cook_io_main())
-            .subscribe(CookHistorySubscriber(back))
+            .subscribe(ConvenientModeBlackImplCookHistoryListCallback(back))
     }
 
     /**
