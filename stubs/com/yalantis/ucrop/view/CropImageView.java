@@ -6,6 +6,7 @@
 package com.yalantis.ucrop.view;
 
 import android.animation.ValueAnimator;
+import android.content.ContentResolver;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -22,6 +23,7 @@ import androidx.annotation.Nullable;
 
 import com.yalantis.ucrop.callback.BitmapCropCallback;
 
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 
@@ -271,7 +273,9 @@ public class CropImageView extends TransformImageView {
                     draw.postTranslate(-crop.left, -crop.top);
                     draw.postScale(outW / crop.width(), outH / crop.height());
                     new Canvas(out).drawBitmap(bitmap, draw, new Paint(Paint.FILTER_BITMAP_FLAG));
-                    try (OutputStream os = context.getContentResolver().openOutputStream(output)) {
+                    try (OutputStream os = ContentResolver.SCHEME_FILE.equals(output.getScheme())
+                            ? new FileOutputStream(output.getPath())
+                            : context.getContentResolver().openOutputStream(output)) {
                         if (os == null) {
                             throw new IOException("cannot write " + output);
                         }

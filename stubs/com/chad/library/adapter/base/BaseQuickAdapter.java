@@ -383,10 +383,10 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     }
 
     private void bindViewClickListener(final BaseViewHolder holder) {
-        if (holder == null || mOnItemClickListener == null || holder.itemView.getTag(CLICK_BOUND) != null) {
+        if (holder == null || mOnItemClickListener == null || holder.clickBound) {
             return;
         }
-        holder.itemView.setTag(CLICK_BOUND, Boolean.TRUE);
+        holder.clickBound = true;
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -398,9 +398,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             }
         });
     }
-
-    /** A view-tag key of the framework's id range, so it never meets an app id. */
-    private static final int CLICK_BOUND = android.R.id.custom;
 
     @Override
     public void onBindViewHolder(@NonNull K holder, int position) {

@@ -21,6 +21,8 @@ import androidx.recyclerview.widget.RecyclerView;
 public class BaseViewHolder extends RecyclerView.ViewHolder {
 
     private final SparseArray<View> views = new SparseArray<>();
+    /** The adapter has set the row's click listener. */
+    boolean clickBound;
 
     public BaseViewHolder(View view) {
         super(view);
