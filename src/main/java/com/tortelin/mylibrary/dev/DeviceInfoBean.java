@@ -5,7 +5,7 @@ import java.io.Serializable;
 /**
  * A device bound to the user, as the IoT cloud lists it (status 1 = online), with the app's product model and the run state shown on the device cards.
  */
-public class DeviceInfoBean implements Serializable {
+public class DeviceInfoBean implements Serializable, Cloneable {
     private String iotId;
     private String productKey;
     private String deviceName;
@@ -194,6 +194,11 @@ public class DeviceInfoBean implements Serializable {
 
     public void setSelected(boolean isSelected) {
         this.isSelected = isSelected;
+    }
+
+    /** A shallow copy (the device selection lists change the copy's type and name). */
+    public DeviceInfoBean cloneObject() throws CloneNotSupportedException {
+        return (DeviceInfoBean) super.clone();
     }
 
 }

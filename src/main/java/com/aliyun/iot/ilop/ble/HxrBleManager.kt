@@ -23,9 +23,9 @@ class HxrBleManager: IHxrBleService{
      */
     fun initListener(searchListener: OnHxrBleSearchListener) {
         this.searchListener = searchListener
-        aliBleSearch.setSearchListener(searchListener)
-        lexinBleImpl.setSearchListener(searchListener)
-        yunmiBleImpl.setSearchListener(searchListener)
+        aliBleSearch.searchListener = searchListener
+        lexinBleImpl.searchListener = searchListener
+        yunmiBleImpl.searchListener = searchListener
     }
 
     /**
@@ -54,7 +54,7 @@ class HxrBleManager: IHxrBleService{
         yunmiBleImpl.startSearchBle(context)
         // Counts down from 30. On reaching 0 it only notifies the listener; it does not stop the
         // searchers or clear isSearching.
-        timeDownUtil.downTime(30, 1,object : TimeDownUtil.CallBack() {
+        timeDownUtil.downTime(30, 1,object : TimeDownUtil.CallBack {
             override fun onChange(time: Int) {
                 if(time == 0) {
                     searchListener?.onTimeFinish()

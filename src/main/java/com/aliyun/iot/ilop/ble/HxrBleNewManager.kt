@@ -16,8 +16,8 @@ class HxrBleNewManager: IHxrBleService{
 
     fun initListener(searchListener: OnHxrBleSearchListener) {
         this.searchListener = searchListener
-        aliBleSearch.setSearchListener(searchListener)
-        lexinBleImpl.setSearchListener(searchListener)
+        aliBleSearch.searchListener = searchListener
+        lexinBleImpl.searchListener = searchListener
     }
 
     override fun onDestroy() {

@@ -70,7 +70,7 @@ class BindDeviceHelper {
 
     val TAG = "BindDeviceHelper"
 
-    private val devices: MutableList<BindDeviceInfo>
+    private val mDevices: MutableList<BindDeviceInfo>
     private val hxrBindDevices: MutableList<HxrDeviceInfoEntity>
 
     val deviceHxrInfoIsEmpty: Boolean
@@ -128,8 +128,8 @@ class BindDeviceHelper {
             ArrayList<Observable<PropertiesEntity>>()
         // Only the request list is built under the lock. The requests run later, after the lock is
         // released, and deliver on the main thread.
-        synchronized(devices!!) {
-            for (info in devices!!) {
+        synchronized(mDevices!!) {
+            for (info in mDevices!!) {
                 if (TextUtils.isEmpty(info.deviceMac)) {
                     val netWorkInfoObservable = Observable.create(
                         ObservableOnSubscribe<PropertiesEntity> { emitter ->
@@ -268,7 +268,7 @@ class BindDeviceHelper {
     }
 
     init {
-        devices = Collections.synchronizedList(java.util.ArrayList())
+        mDevices = Collections.synchronizedList(java.util.ArrayList())
         hxrBindDevices = Collections.synchronizedList(java.util.ArrayList())
     }
 
@@ -277,8 +277,8 @@ class BindDeviceHelper {
      */
     fun getDeviceInfoByIotId(iotId: String): BindDeviceInfo? {
         var result: BindDeviceInfo? = null
-        synchronized(devices!!) {
-            for (info in devices!!) {
+        synchronized(mDevices!!) {
+            for (info in mDevices!!) {
                 if (info.iotId == iotId) {
                     result = info
                 }
@@ -291,8 +291,8 @@ class BindDeviceHelper {
      * An unknown iotId and a missing MAC both return "".
      */
     fun getMacByIotId(iotId: String): String {
-        synchronized(devices!!) {
-            for (info in devices!!) {
+        synchronized(mDevices!!) {
+            for (info in mDevices!!) {
                 if (info.iotId == iotId) {
                     return info.deviceMac ?: ""
                 }
@@ -307,8 +307,8 @@ class BindDeviceHelper {
      */
     fun getDeviceInfoByWifiMac(wifiMac: String): BindDeviceInfo? {
         var result: BindDeviceInfo? = null
-        synchronized(devices!!) {
-            for (info in devices!!) {
+        synchronized(mDevices!!) {
+            for (info in mDevices!!) {
                 if (info.deviceMac == wifiMac) {
                     result = info
                 }
@@ -322,8 +322,8 @@ class BindDeviceHelper {
         callBack: OnCallBack<BindDeviceInfo?>
     ) {
         var result: BindDeviceInfo? = null
-        synchronized(devices!!) {
-            for (info in devices!!) {
+        synchronized(mDevices!!) {
+            for (info in mDevices!!) {
                 if (info.iotId == iotId) {
                     result = info
                 }
@@ -343,9 +343,9 @@ class BindDeviceHelper {
         get() {
             // Devices without a MAC are skipped, so the size can be smaller than the device count.
             val macList = ArrayList<String>()
-            synchronized(devices!!) {
-                if (devices != null && devices!!.size > 0) {
-                    for (info in devices!!) {
+            synchronized(mDevices!!) {
+                if (mDevices != null && mDevices!!.size > 0) {
+                    for (info in mDevices!!) {
                         if (!TextUtils.isEmpty(info.deviceMac)) macList.add(info.deviceMac!!)
                     }
                 }
@@ -356,9 +356,9 @@ class BindDeviceHelper {
     val deviceNames: ArrayList<String>
         get() {
             val nameList = ArrayList<String>()
-            synchronized(devices!!) {
-                if (devices != null) {
-                    for (info in devices!!) {
+            synchronized(mDevices!!) {
+                if (mDevices != null) {
+                    for (info in mDevices!!) {
                         if (!TextUtils.isEmpty(info.deviceInfo?.deviceName)) {
                             nameList.add(info.deviceInfo?.deviceName!!)
                         }
@@ -378,9 +378,9 @@ class BindDeviceHelper {
             // One entry per device, duplicates kept: an integrated-stove productKey bound twice
             // appears twice.
             val proKeys = ArrayList<String>()
-            synchronized(devices!!) {
-                if (devices != null) {
-                    for (info in devices!!) {
+            synchronized(mDevices!!) {
+                if (mDevices != null) {
+                    for (info in mDevices!!) {
                         if (!TextUtils.isEmpty(info.productKey))
                             proKeys.add(info.productKey!!)
                     }
@@ -390,10 +390,10 @@ class BindDeviceHelper {
         }
 
     fun getBindDeviceProductCount(productKey: String): Int {
-        synchronized(devices!!) {
+        synchronized(mDevices!!) {
             var result = 0
-            if (devices != null) {
-                for (info in devices!!) {
+            if (mDevices != null) {
+                for (info in mDevices!!) {
                     // A device with a null productKey is never counted.
                     if (info.productKey.equals(productKey)) {
                         result++
@@ -407,9 +407,9 @@ class BindDeviceHelper {
     val bindDevTypeList: ArrayList<String>
         get() {
             val devTypeList = ArrayList<String>()
-            synchronized(devices!!) {
-                if (devices != null) {
-                    for (info in devices!!) {
+            synchronized(mDevices!!) {
+                if (mDevices != null) {
+                    for (info in mDevices!!) {
                         if (!TextUtils.isEmpty(info.productKey)) {
                             // A model that does not translate adds "", so the list keeps one entry
                             // per device that has a productKey.
@@ -432,9 +432,9 @@ class BindDeviceHelper {
      */
     fun getBindedIntegratedStoveDeviceInfoList(fromIotId: String, callBack: OnBindDeviceListCallBack) {
         val deviceList = ArrayList<SelectDeviceInfoBean>()
-        synchronized(devices!!) {
-            if (devices!!.size > 0) {
-                for (info in devices!!) {
+        synchronized(mDevices!!) {
+            if (mDevices!!.size > 0) {
+                for (info in mDevices!!) {
                     if (DeviceInfoEnum.Companion.getEnumByValue(info.deviceInfo!!.productKey).category.equals(
                             "集成灶"
                         )
@@ -465,7 +465,7 @@ class BindDeviceHelper {
                         if (equipmentEntities.size != 0) {
                             for ((i, entity) in equipmentEntities.withIndex()) {
                                 val selectDeviceInfoBean = SelectDeviceInfoBean()
-                                selectDeviceInfoBean.smartDev = false
+                                selectDeviceInfoBean.isSmartDev = false
                                 val equipmentInfoBean = EquipmentInfoBean()
                                 equipmentInfoBean.productType = entity.productModelName
                                 equipmentInfoBean.category = entity.productTypeName
@@ -557,9 +557,9 @@ class BindDeviceHelper {
     val lastestBindedIntegratedStoveDeviceInfo: DeviceInfoBean
         get() {
             val info = DeviceInfoBean()
-            synchronized(devices!!) {
-                if (devices!!.size > 0) {
-                    for (i in devices!!) {
+            synchronized(mDevices!!) {
+                if (mDevices!!.size > 0) {
+                    for (i in mDevices!!) {
                         val productType = getHxrDeviceProductModel(
                             i.iotId, i.productKey
                         )
@@ -590,9 +590,9 @@ class BindDeviceHelper {
      */
     fun getFilteredJCZBindDeviceInfoBeans(deviceTypeList: ArrayList<String>): ArrayList<DeviceInfoBean> {
         val deviceInfoList = ArrayList<DeviceInfoBean>()
-        synchronized(devices!!) {
-            if (devices != null) {
-                for (info in devices!!) {
+        synchronized(mDevices!!) {
+            if (mDevices != null) {
+                for (info in mDevices!!) {
                     if (info.deviceInfo != null) {
                         val hxrDeviceInfoEntity =
                             getHxrDeviceInfoByProductKey(info.deviceInfo?.productKey ?: "")
@@ -622,9 +622,9 @@ class BindDeviceHelper {
      */
     fun getFilteredWasherBindDeviceInfoBeans(deviceTypeList: ArrayList<String>): ArrayList<DeviceInfoBean> {
         val deviceInfoList = ArrayList<DeviceInfoBean>()
-        synchronized(devices!!) {
-            if (devices != null) {
-                for (info in devices!!) {
+        synchronized(mDevices!!) {
+            if (mDevices != null) {
+                for (info in mDevices!!) {
                     if (info.deviceInfo != null) {
                         val hxrDeviceInfoEntity =
                             getHxrDeviceInfoByProductKey(info.deviceInfo?.productKey ?: "")
@@ -647,8 +647,8 @@ class BindDeviceHelper {
     fun pullThingsInfo() {
         val observableList =
             ArrayList<Observable<MarsDeviceInfoBean>>()
-        synchronized(devices!!) {
-            for (info in devices!!) {
+        synchronized(mDevices!!) {
+            for (info in mDevices!!) {
                 // Only devices without marsDeviceInfo are queried. Results are matched back by the
                 // iotId inside each response, not by request order.
                 if (info.marsDeviceInfo == null) {
@@ -895,9 +895,9 @@ class BindDeviceHelper {
     val bindDeviceInfoBeans: ArrayList<DeviceInfoBean>
         get() {
             val bindDeviceInfoBeans = ArrayList<DeviceInfoBean>()
-            synchronized(devices!!) {
-                if (devices != null) {
-                    for (info in devices!!) {
+            synchronized(mDevices!!) {
+                if (mDevices != null) {
+                    for (info in mDevices!!) {
                         if (info.deviceInfo != null) {
                             bindDeviceInfoBeans.add(info.deviceInfo!!)
                         }
@@ -912,27 +912,27 @@ class BindDeviceHelper {
      * Listeners are not notified here.
      */
     fun removeUnbindDevice(iotId: String): BindDeviceInfo? {
-        synchronized(devices!!) {
+        synchronized(mDevices!!) {
             var index = -1
-            for ((i, info) in devices!!.withIndex()) {
+            for ((i, info) in mDevices!!.withIndex()) {
                 if (info.iotId == iotId) {
                     index = i
                 }
             }
             if (index < 0) return null
-            return devices!!.removeAt(index)
+            return mDevices!!.removeAt(index)
         }
     }
 
     fun unBindDevice(iotId: String) {
-        synchronized(devices!!) {
+        synchronized(mDevices!!) {
             var deleteInfo: BindDeviceInfo? = null
-            for (info in devices!!) {
+            for (info in mDevices!!) {
                 if (info.iotId == iotId) {
                     deleteInfo = info
                 }
             }
-            if (deleteInfo != null) devices!!.remove(deleteInfo)
+            if (deleteInfo != null) mDevices!!.remove(deleteInfo)
         }
     }
 
@@ -941,7 +941,7 @@ class BindDeviceHelper {
      */
     fun refreshDevicesAndProperties() {
         if (!LoginBusiness.isLogin()) {
-            devices!!.clear()
+            mDevices!!.clear()
             notifyChange()
         }
     }
@@ -951,7 +951,7 @@ class BindDeviceHelper {
         // as a key count. The disk cache is loaded first so lookups work before the network
         // answers. The network response then overwrites entries and is saved whole for the next
         // start.
-        if (deViceHxrInfo.isEmpty() || deViceHxrInfo.size < devices!!.size) {
+        if (deViceHxrInfo.isEmpty() || deViceHxrInfo.size < mDevices!!.size) {
             //从APP缓存里面读取
             val productInfo = CacheUtils.APP["all_product_info"]
             // Gson returns null for a null cache string, so a first run with nothing cached skips
@@ -1066,8 +1066,8 @@ class BindDeviceHelper {
                 devicesChangeListener.size
             )
             for (listener in devicesChangeListener) {
-                synchronized(devices!!) {
-                    listener.onDevicesChange(devices!!)
+                synchronized(mDevices!!) {
+                    listener.onDevicesChange(mDevices!!)
                 }
             }
         }
@@ -1077,7 +1077,7 @@ class BindDeviceHelper {
      * Clears the list without notifying listeners.
      */
     fun loginOut() {
-        synchronized(devices!!) { devices!!.clear() }
+        synchronized(mDevices!!) { mDevices!!.clear() }
     }
 
     /**
@@ -1104,7 +1104,7 @@ class BindDeviceHelper {
                                     // Duplicate iotIds in one response collapse to the first.
                                     // Every entry starts fresh with an empty deviceMac, so
                                     // pullThingsProperties below queries all of them again.
-                                    devices!!.clear()
+                                    mDevices!!.clear()
                                     if (deviceList != null && deviceList.size > 0) {
                                         for (deviceInfoBean in deviceList) {
                                             val dev =
@@ -1120,7 +1120,7 @@ class BindDeviceHelper {
                                                     null,
                                                     null
                                                 )
-                                                devices!!.add(bindDeviceInfo)
+                                                mDevices!!.add(bindDeviceInfo)
                                             }
                                         }
                                         // For a non-empty list, listeners are only notified from
@@ -1135,7 +1135,7 @@ class BindDeviceHelper {
                                         Logger.t("${TAG}_notifyChange").d("clear_notifyChange")
                                         // The account has no bound devices: clear and notify right
                                         // away, because no property pull will follow to do it.
-                                        devices!!.clear()
+                                        mDevices!!.clear()
                                         notifyChange()
                                     }
                                     DeviceBindSuccessHelper.syncAppDeviceWithHxrWithYunmi(deviceList)
@@ -1153,7 +1153,7 @@ class BindDeviceHelper {
             })
         } else {
             Log.d("HomeDeviceFragment", "飞燕未登录")
-            synchronized(BindDeviceHelper::class.java) { devices!!.clear() }
+            synchronized(BindDeviceHelper::class.java) { mDevices!!.clear() }
             notifyChange()
             Log.d("HomeDeviceFragment", "UserLocalDataUtil.isLogin() = " + UserLocalDataUtil.isLogin())
             // Not logged in to the IoT platform but logged in to the app: try a platform login
@@ -1206,8 +1206,8 @@ class BindDeviceHelper {
     fun getDeviceParamsByIotId(iotId: String): HashMap<String, JsonObject> {
         // Returns the device's stored map itself, so changes by the caller show up in later reads.
         // An unknown iotId or a device without params gets a new empty map.
-        synchronized(devices!!) {
-            for (info in devices!!) {
+        synchronized(mDevices!!) {
+            for (info in mDevices!!) {
                 if (info.iotId == iotId) {
                     return info.params ?: HashMap()
                 }
@@ -1234,10 +1234,14 @@ class BindDeviceHelper {
     /**
      * A snapshot taken under the lock; later changes to the device list do not reach it.
      */
+    // Callers read the snapshot under this name as well.
+    val devices: ArrayList<BindDeviceInfo>
+        @JvmName("devicesSnapshot") get() = getDevices()
+
     fun getDevices(): ArrayList<BindDeviceInfo> {
-        synchronized(devices!!) {
+        synchronized(mDevices!!) {
             val tempList = ArrayList<BindDeviceInfo>()
-            tempList.addAll(devices!!)
+            tempList.addAll(mDevices!!)
             return tempList
         }
     }

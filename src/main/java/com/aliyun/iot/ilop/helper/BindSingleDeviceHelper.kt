@@ -92,8 +92,8 @@ class BindSingleDeviceHelper {
                                                 // An empty deviceMac marks the device for
                                                 // pullThingsProperties, which only queries devices
                                                 // that have no MAC yet.
-                                                devices.add(BindDeviceInfo(bean, type = bean.productKey, iotId = bean.iotId
-                                                        , deviceMac = ""))
+                                                devices.add(BindDeviceInfo(bean, null, productKey = bean.productKey, iotId = bean.iotId
+                                                        , deviceMac = "", params = null, jsonParams = null))
                                             }
                                         }
                                         // This runs after the list is rebuilt, because it iterates

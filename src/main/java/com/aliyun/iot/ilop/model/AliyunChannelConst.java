@@ -11,6 +11,11 @@ public final class AliyunChannelConst {
         @NotNull
         public final static Companion COMPANION = Companion.INSTANCE;
 
+        /** The topics that the Kotlin callers read as Const.METHOD_*. */
+        String METHOD_PROPERTIES = COMPANION.getMETHOD_PROPERTIES();
+        String METHOD_STATUS = COMPANION.getMETHOD_STATUS();
+        String METHOD_NOTIFY = COMPANION.getMETHOD_NOTIFY();
+
         /**
          * The paths are private and reached only through getters, so callers read them at run time
          * instead of copying the literal into their own code.

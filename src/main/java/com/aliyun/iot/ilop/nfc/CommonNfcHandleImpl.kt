@@ -143,9 +143,7 @@ class CommonNfcHandleImpl(val productKey: String, val iotId: String) :
                 0,
                 false,
                 false,
-                0,
-                120,
-                null
+                0
             ), object : OnDeviceActionListener {
                 override fun onActionSuccess() {
                     if (AiDeviceUtil.isDeviceAcceptAi(productKey)) {

@@ -82,7 +82,7 @@ class RedirectInterceptor : IInterceptor {
                             //缓存起来,并按照设备逻辑跳转到不同的控制模版
                             BindDeviceHelper.get()
                                 .addHxrDeviceInfoByProductType(it.deviceType ?: "", it)
-                            if (it.isSupportUnit() == 1) {
+                            if (it.isSupportUnit == 1) {
                                 // The original route is interrupted before the replacement is
                                 // built. The new path is not one of the three inspected in
                                 // process, so it passes through this interceptor without being
@@ -111,8 +111,8 @@ class RedirectInterceptor : IInterceptor {
                     }
                 })
         } else {
-            Logger.t("RedirectInterceptor").d("设备型号数据：${deviceInfo.isSupportUnit()}")
-            if (deviceInfo.isSupportUnit() == 1) {
+            Logger.t("RedirectInterceptor").d("设备型号数据：${deviceInfo.isSupportUnit}")
+            if (deviceInfo.isSupportUnit == 1) {
                 callback!!.onInterrupt(Throwable("页面重定向"))
                 val navigation = ARouter.getInstance().build("/iot/template/devicenew")
                 navigation.with(bundle)
@@ -161,7 +161,7 @@ class RedirectInterceptor : IInterceptor {
                                 .addHxrDeviceInfoByProductType(it.deviceType ?: "", it)
 
                             //按照设备配置逻辑跳转到不同的设备设置模版
-                            if (it.isSupportUnit() == 1 && it.isUnitNew() == 1) {//平台控制模版
+                            if (it.isSupportUnit == 1 && it.isUnitNew == 1) {//平台控制模版
                                 callback!!.onInterrupt(Throwable("页面重定向"))
                                 val navigation =
                                     ARouter.getInstance()
@@ -183,8 +183,8 @@ class RedirectInterceptor : IInterceptor {
                     }
                 })
         } else {
-            Logger.t("RedirectInterceptor").d("设备型号数据：${deviceInfo.isSupportUnit()}")
-            if (deviceInfo.isSupportUnit() == 1 && deviceInfo.isUnitNew() == 1) {//平台控制模版
+            Logger.t("RedirectInterceptor").d("设备型号数据：${deviceInfo.isSupportUnit}")
+            if (deviceInfo.isSupportUnit == 1 && deviceInfo.isUnitNew == 1) {//平台控制模版
                 callback!!.onInterrupt(Throwable("页面重定向"))
                 val navigation =
                     ARouter.getInstance().build("/iot/template/platdeviceSetting")
@@ -224,10 +224,10 @@ class RedirectInterceptor : IInterceptor {
                             BindDeviceHelper.get()
                                 .addHxrDeviceInfoByProductType(it.deviceType ?: "", it)
                             //按照设备配置逻辑跳转到不同的设备设置模版
-                            if (it.isSupportUnit() == 1) {
+                            if (it.isSupportUnit == 1) {
                                 // Same rule as the cached branch below: both flags equal 1 leads
                                 // to the platform smart-setting page, anything else continues.
-                                if (it.isUnitNew() == 1) {
+                                if (it.isUnitNew == 1) {
                                     callback!!.onInterrupt(Throwable("页面重定向"))
                                     val navigation =
                                         ARouter.getInstance()
@@ -251,8 +251,8 @@ class RedirectInterceptor : IInterceptor {
                     }
                 })
         } else {
-            Logger.t("RedirectInterceptor").d("设备型号数据：${deviceInfo.isSupportUnit()}")
-            if (deviceInfo.isSupportUnit() == 1 && deviceInfo.isUnitNew() == 1) {
+            Logger.t("RedirectInterceptor").d("设备型号数据：${deviceInfo.isSupportUnit}")
+            if (deviceInfo.isSupportUnit == 1 && deviceInfo.isUnitNew == 1) {
                 callback!!.onInterrupt(Throwable("页面重定向"))
                 val navigation =
                     ARouter.getInstance().build("/iot/template/plattemplatesmartsetting")

@@ -82,7 +82,7 @@ class DeviceProvider : IDeviceProvider {
         BindDeviceHelper.get().refreshDevices()
     }
 
-    override fun getCurrentBindDeviceInfoList(): ArrayList<BindDeviceInfo?> {
+    override fun getCurrentBindDeviceInfoList(): ArrayList<BindDeviceInfo> {
         return BindDeviceHelper.get().devices
     }
 

@@ -68,7 +68,7 @@ class HxrDeviceCommonUtil {
         private fun transRunStateInfo(hxrDeviceInfoEntity: HxrDeviceInfoEntity?, deviceStatusInfoEntity: HxrDeviceStatusInfoEntity): BindDeviceRunStateInfoEntity {
               // A product with no run-state config keeps runState as "", so the card shows no
               // state text.
-              val runStateConfig = RunStateShowConfig.getRunStateConfigByProductKey(deviceStatusInfoEntity.getProductKey())
+              val runStateConfig = RunStateShowConfig.getRunStateConfigByProductKey(deviceStatusInfoEntity.productKey)
               var runState = ""
               // Starting at -1 lets the first property win even at level 0. The comparison is
               // strict, so on equal levels the earlier property in runStateProperties keeps its
@@ -92,14 +92,14 @@ class HxrDeviceCommonUtil {
 
               // A missing device entity leaves id, type, icon and category as "". deviceType fills
               // two slots, and online means isOnline == 1 exactly.
-              return BindDeviceRunStateInfoEntity(deviceStatusInfoEntity.getProductKey(), hxrDeviceInfoEntity?.deviceId?:"", hxrDeviceInfoEntity?.deviceType?:"", hxrDeviceInfoEntity?.icon?:"",
+              return BindDeviceRunStateInfoEntity(deviceStatusInfoEntity.productKey, hxrDeviceInfoEntity?.deviceId?:"", hxrDeviceInfoEntity?.deviceType?:"", hxrDeviceInfoEntity?.icon?:"",
                       runState, deviceStatusInfoEntity.isOnline == 1, true, "", hxrDeviceInfoEntity?.categoryName?:"", hxrDeviceInfoEntity?.deviceType?:"")
           }
 
         //获取所有绑定设备运行信息
         fun requestHxrDeviceState(list: ArrayList<HxrDeviceInfoEntity>, result: RunStateCallBack) {
             val requestDeviceStatusInfoBodyList =
-                ArrayList<Observable<WxResultBean>>()
+                ArrayList<Observable<WxResultBean<HxrDeviceStatusInfoEntity>>>()
             val bindDeviceSyncService =
                 ServiceManager.createNew(IBindSyncService::class.java)
             // One status request per device, keyed by iotId = deviceId.
@@ -119,7 +119,7 @@ class HxrDeviceCommonUtil {
                     val returnList =
                         ArrayList<BindDeviceRunStateInfoEntity>()
                     for (item in t) {
-                        if (item is WxResultBean) {
+                        if (item is WxResultBean<*>) {
                             val deviceInfo = item.data
                             // Responses whose data is not a status entity are dropped, so the
                             // returned list can be shorter than the input.

@@ -55,6 +55,20 @@ abstract class BaseCacheProperty<T> : BaseProperty<T>() {
         }
     }
 
+    // Callers read the shown state and set the user's state under these names as well.
+    val showState: T
+        @JvmName("showStateValue") get() = getShowState()
+
+    var localState: T
+        @JvmName("localStateValue") get() = getLocalState()
+        @JvmName("setLocalStateValue") set(value) = setLocalState(value)
+
+    val localStateWithoutDefault: T?
+        @JvmName("localStateWithoutDefaultValue") get() = getLocalStateWithoutDefault()
+
+    val stateWithOutDefault: T?
+        @JvmName("stateWithOutDefaultValue") get() = getStateWithOutDefault()
+
     abstract fun defaultState(): T
 
 }

@@ -151,7 +151,7 @@ class CreateMemberActivity : BizViewExtraActivity<CreateMemberPresenter>(), Crea
             object : OnMultiClickListener() {
                 override fun doClick(v: View?) {
                     val black = InputTextDialogBlack()
-                    black.setOnItemClickListener(object : OnBlackItemClickListener {
+                    black.onItemClickListener = (object : OnBlackItemClickListener {
                         override fun onCancel() {
                             black.dismiss()
                         }

@@ -156,10 +156,10 @@ class CreateMemberPresenter : ViewPresenter<CreateMemberContract.View, CreateMem
                             // none matches, selectMember stays null, so nickName becomes "" and
                             // sex becomes 0.
                             if (memberInfo.userRoleName == "老公") {
-                                memberInfo.select = true
+                                memberInfo.isSelect = true
                                 selectMember = memberInfo
                             } else {
-                                memberInfo.select = false
+                                memberInfo.isSelect = false
                             }
                         }
                         nickName = selectMember?.userRoleName ?: ""

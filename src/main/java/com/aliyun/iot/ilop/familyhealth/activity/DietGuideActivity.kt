@@ -107,10 +107,10 @@ class DietGuideActivity : BizViewExtraActivity<DietGuidePresenter?>(), DietGuide
         // This is paired with unregister in onDestroy. The @Subscribe handlers run on the main
         // thread, so they can touch views directly.
         EventBus.getDefault().register(this)
-        mHealthDataView.setOnSyncClick {
+        mHealthDataView.onSyncClick = {
             clickHuaweiSport()
         }
-        mHealthDataView.setOnDetailClick {
+        mHealthDataView.onDetailClick = {
             gotoTodayHealthStatus()
         }
         // The card stays hidden until a plan is shown and showHealthDataView decides whether it
@@ -166,7 +166,7 @@ class DietGuideActivity : BizViewExtraActivity<DietGuidePresenter?>(), DietGuide
                 }
             }
         })
-        mMenuDays.setOnItemListener(object : MenuDaysView.OnItemClickListener {
+        mMenuDays.onItemListener = (object : MenuDaysView.OnItemClickListener {
             override fun onSelect(position: Int) {
                 // The presenter is told first, then the day strip highlights the same position.
                 presenter!!.selectDay(position)
@@ -179,12 +179,12 @@ class DietGuideActivity : BizViewExtraActivity<DietGuidePresenter?>(), DietGuide
                     presenter!!.changeSelectPlanMenu(type)
                 }
             }
-        mBreakfastView.setOnChangeMenu(menuChangeListener)
+        mBreakfastView.onChangeMenu = menuChangeListener
         // All three meal views share one listener, so the type argument alone tells the presenter
         // which meal to change.
-        mLaunchView.setOnChangeMenu(menuChangeListener)
-        mDinnerView.setOnChangeMenu(menuChangeListener)
-        mMembersView.setMemberClickListener(object : MemberListView.OnMemberClickListener {
+        mLaunchView.onChangeMenu = menuChangeListener
+        mDinnerView.onChangeMenu = menuChangeListener
+        mMembersView.memberClickListener = (object : MemberListView.OnMemberClickListener {
             override fun addMember() {
                 presenter!!.addDiet()
             }
@@ -193,7 +193,7 @@ class DietGuideActivity : BizViewExtraActivity<DietGuidePresenter?>(), DietGuide
                 presenter!!.selectPlan(position)
             }
         })
-        mMemberInfo.setChangeListener(object : MemberInfoCardView.OnMemberInfoChangeListener {
+        mMemberInfo.changeListener = (object : MemberInfoCardView.OnMemberInfoChangeListener {
             override fun onChange() {
                 //修改基本信息
                 presenter!!.modifySelectDiet()
@@ -226,17 +226,17 @@ class DietGuideActivity : BizViewExtraActivity<DietGuidePresenter?>(), DietGuide
         mBreakfastView.showMenuInfo(
             "早餐",
             R.drawable.device_bg_menu_breakfast,
-            dailyRecipe.getBreakfast() ?: ArrayList()
+            dailyRecipe.breakfast ?: ArrayList()
         )
         mLaunchView.showMenuInfo(
             "午餐",
             R.drawable.device_bg_menu_lancher,
-            dailyRecipe.getLunch() ?: ArrayList()
+            dailyRecipe.lunch ?: ArrayList()
         )
         mDinnerView.showMenuInfo(
             "晚餐",
             R.drawable.device_bg_menu_dinner,
-            dailyRecipe.getDinner() ?: ArrayList()
+            dailyRecipe.dinner ?: ArrayList()
         )
     }
 
@@ -253,8 +253,8 @@ class DietGuideActivity : BizViewExtraActivity<DietGuidePresenter?>(), DietGuide
 
     override fun showSelectDiet(planInfo: UserDietaryPlanEntity) {
         mPlanInfo = planInfo
-        ImageUtils.showImageWithDefault(this, mIvAvatar, planInfo.getBigUrl())
-        val bodyNames = planInfo.getBodyStatusNames()
+        ImageUtils.showImageWithDefault(this, mIvAvatar, planInfo.bigUrl)
+        val bodyNames = planInfo.bodyStatusNames
         UIUtils.setText(mTvHealth, getBodyStatusStr(bodyNames ?: ArrayList()))
         mMemberInfo.showMemberInfo(planInfo)
         showHealthDataView(planInfo)
@@ -262,17 +262,17 @@ class DietGuideActivity : BizViewExtraActivity<DietGuidePresenter?>(), DietGuide
 
     override fun showSelectPlan(planInfo: UserDietaryPlanEntity, dayId: Int) {
         mPlanInfo=planInfo
-        mMenuDays.initView(planInfo.getDailyRecipe() ?: ArrayList())
+        mMenuDays.initView(planInfo.dailyRecipe ?: ArrayList())
         mMenuDays.selectItem(dayId)
-        ImageUtils.showImageWithDefault(this, mIvAvatar, planInfo.getBigUrl())
-        val bodyNames = planInfo.getBodyStatusNames()
+        ImageUtils.showImageWithDefault(this, mIvAvatar, planInfo.bigUrl)
+        val bodyNames = planInfo.bodyStatusNames
         val bodyStatusStr = getBodyStatusStr(bodyNames ?: ArrayList())
         UIUtils.setText(mTvHealth, bodyStatusStr)
         mMemberInfo.showMemberInfo(planInfo)
-        UIUtils.setText(mTvDietPlanTitle, planInfo.getDietPlanName() + "行动指导")
-        UIUtils.setText(mTvDietPlanContent, planInfo.getDietPlanTips())
+        UIUtils.setText(mTvDietPlanTitle, planInfo.dietPlanName + "行动指导")
+        UIUtils.setText(mTvDietPlanContent, planInfo.dietPlanTips)
         mIvReviewHealthReport.visibility =
-            if (planInfo.getMedicalReport() != null) View.VISIBLE else View.GONE
+            if (planInfo.medicalReport != null) View.VISIBLE else View.GONE
 
         showHealthDataView(planInfo)
     }
@@ -283,7 +283,7 @@ class DietGuideActivity : BizViewExtraActivity<DietGuidePresenter?>(), DietGuide
     private fun showHealthDataView(plan: UserDietaryPlanEntity) {
         // Only a value of exactly 1 counts as the user's own plan. Any other value hides the
         // health card.
-        currentPlanIsMyself = plan.isMyself() == 1
+        currentPlanIsMyself = plan.isMyself == 1
         updateHealthDataView()
     }
 
@@ -438,9 +438,9 @@ class DietGuideActivity : BizViewExtraActivity<DietGuidePresenter?>(), DietGuide
         mHealthDataView.visibility = View.VISIBLE
         mHealthDataView.setState(HealthDataView.State.SYNCED)
         // A null score draws the percent as 0, while the title falls back to the neutral text.
-        mHealthDataView.setPercent(cachedSportInfo.getHealthScore() ?: 0)
-        mHealthDataView.setTitle(getTodayStatusTitle(cachedSportInfo.getHealthScore()))
-        mHealthDataView.setDescription(cachedSportInfo.getHealthDescribe() ?: "")
+        mHealthDataView.setPercent(cachedSportInfo.healthScore ?: 0)
+        mHealthDataView.setTitle(getTodayStatusTitle(cachedSportInfo.healthScore))
+        mHealthDataView.setDescription(cachedSportInfo.healthDescribe ?: "")
     }
 
     /** 授权成功后收到通知，重新走完整健康流程  */

@@ -430,12 +430,12 @@ class HealthReportActivity : BizViewExtraActivity<HealthReportPresenter>(), Heal
     }
 
     private fun renderDailyFoodRatio(ratio: DailyFoodRatio) {
-        // Only the recommended percentages come from the report. The actual percent is 0f and
-        // amount and unit are empty for all three nutrients.
+        // Only the recommended percentages come from the report; the amount and unit stay empty
+        // for all three nutrients.
         val nutritionEntries = arrayListOf(
-            NutritionEntry(name = "碳水化合物", nameEn = "CHO", unit = "", amount = "", percent = 0f, percentStandard = ratio.carbohydratePct),
-            NutritionEntry(name = "蛋白质", nameEn = "Protein", unit = "", amount = "", percent = 0f, percentStandard = ratio.proteinPct),
-            NutritionEntry(name = "脂肪", nameEn = "Fat", unit = "", amount = "", percent = 0f, percentStandard = ratio.fatPct)
+            NutritionEntry(title = "碳水化合物", code = "CHO", unitTitle = "", percent = ratio.carbohydratePct),
+            NutritionEntry(title = "蛋白质", code = "Protein", unitTitle = "", percent = ratio.proteinPct),
+            NutritionEntry(title = "脂肪", code = "Fat", unitTitle = "", percent = ratio.fatPct)
         )
         // The three entries are passed in the fixed order carbohydrate, protein, fat.
         mNutritionView.setData(nutritionEntries)

@@ -88,7 +88,7 @@ class HealthDataView @JvmOverloads constructor(
      */
     fun setPercent(percent: Int) {
         hasCardData = true
-        circlePercent.setPercent(percent)
+        circlePercent.percent = percent
         // 卡片可见性由 applyState 控制，仅在 SYNCING/SYNCED 时显示
     }
 

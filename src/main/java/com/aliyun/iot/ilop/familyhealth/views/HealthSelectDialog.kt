@@ -23,7 +23,7 @@ import com.renlano.huofen.util.SizeUtils
  * Bottom sheet for choosing several dietary labels at once. The "无" label cannot be combined with
  * any other choice.
  */
-class HealthSelectDialog: BottomDialog<ViewPresenter<BaseView<BaseModel<*>>, BaseModel<*>>>() {
+class HealthSelectDialog: BottomDialog<ViewPresenter<BaseView, BaseModel>>() {
     private var titleName: String = ""
 
     private var mRvList: RecyclerView? = null
@@ -44,7 +44,7 @@ class HealthSelectDialog: BottomDialog<ViewPresenter<BaseView<BaseModel<*>>, Bas
     }
     private var listener: OnSelectItemBlackListener?= null
 
-    override fun createPresenter(): ViewPresenter<BaseView<BaseModel<*>>, BaseModel<*>> {
+    override fun createPresenter(): ViewPresenter<BaseView, BaseModel> {
         return ViewPresenter()
     }
 

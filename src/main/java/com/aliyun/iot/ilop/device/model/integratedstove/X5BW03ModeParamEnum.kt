@@ -361,7 +361,7 @@ enum class X5BW03ModeParamEnum(
             if (mode == MODE_AIR_ROAST.mode) {
                 var subLevelEntity = SteamLevelEnum.getShowLevels()
                 for (subEntity in subLevelEntity.subItems) {
-                    subEntity.select = subEntity.value == 1
+                    subEntity.isSelect = subEntity.value == 1
                 }
                 return subLevelEntity
             } else {

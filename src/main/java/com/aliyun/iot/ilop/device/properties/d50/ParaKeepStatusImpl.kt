@@ -15,7 +15,7 @@ class ParaKeepStatusImpl : BaseProperty<SwitchEnum>() {
     }
 
     override fun getValue(state: SwitchEnum): Any {
-        return state.getValue()
+        return state.value
     }
 
     /**

@@ -11,7 +11,7 @@ class ParaOnlyAgentStateImpl : BaseProperty<ParaOnlyAgentStateEnum>() {
     }
 
     override fun getValue(state: ParaOnlyAgentStateEnum): Any {
-        return state.getValue()
+        return state.value
     }
 
     /**

@@ -12,7 +12,7 @@ class ParaOnlySaltStateImpl: BaseProperty<ParaOnlySaltStateEnum>() {
     }
 
     override fun getValue(state: ParaOnlySaltStateEnum): Any {
-        return state.getValue()
+        return state.value
     }
 
     /**

@@ -30,6 +30,6 @@ class BalconyHeatSwitchImpl : BaseProperty<SwitchEnum>() {
     }
 
     override fun getValue(state: SwitchEnum): Any {
-        return state.getValue()
+        return state.value
     }
 }

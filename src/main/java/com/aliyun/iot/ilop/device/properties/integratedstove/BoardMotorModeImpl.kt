@@ -25,6 +25,6 @@ class BoardMotorModeImpl : BaseProperty<SwitchEnum>() {
     }
 
     override fun getValue(state: SwitchEnum): Any {
-        return state.getValue()
+        return state.value
     }
 }

@@ -26,6 +26,6 @@ class CookingCurveSwitchImpl : BaseProperty<SwitchEnum>() {
     }
 
     override fun getValue(state: SwitchEnum): Any {
-        return state.getValue()
+        return state.value
     }
 }

@@ -10,11 +10,7 @@ class TasteGradeImpl : BaseProperty<TasteGradeEnum>() {
     /**
      * Falls back to BEST until a value has been stored.
      */
-    override var state: TasteGradeEnum
-        get() = currentState ?: TasteGradeEnum.BEST
-        set(value) {
-            super.state = value
-        }
+    override fun getState(): TasteGradeEnum = currentState ?: TasteGradeEnum.BEST
 
     override fun parseData(value: JsonObject) {
         val valueInt = value["value"].asInt

@@ -10,11 +10,7 @@ class TempGearImpl : BaseProperty<TempGearEnum>() {
     /**
      * Falls back to EIGHTY until a value has been stored.
      */
-    override var state: TempGearEnum
-        get() = currentState ?: TempGearEnum.EIGHTY
-        set(value) {
-            super.state = value
-        }
+    override fun getState(): TempGearEnum = currentState ?: TempGearEnum.EIGHTY
 
     override fun parseData(value: JsonObject) {
         val valueInt = value["value"].asInt

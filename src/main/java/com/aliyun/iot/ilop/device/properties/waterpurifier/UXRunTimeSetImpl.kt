@@ -9,11 +9,7 @@ class UXRunTimeSetImpl : BaseProperty<Int>() {
     /**
      * Reads 0 until currentState is set, so an unreported value also shows as 0.
      */
-    override var state: Int
-        get() = currentState ?: 0
-        set(value) {
-            super.state = value
-        }
+    override fun getState(): Int = currentState ?: 0
 
     override fun parseData(value: JsonObject) {
         // Throws if the "value" key is absent.

@@ -10,11 +10,7 @@ class WashingSwitchImpl: BaseProperty<SwitchEnum>() {
     /**
      * Falls back to OFF until a value has been stored.
      */
-    override var state: SwitchEnum
-        get() = currentState ?: SwitchEnum.OFF
-        set(value) {
-            super.state = value
-        }
+    override fun getState(): SwitchEnum = currentState ?: SwitchEnum.OFF
 
     override fun parseData(value: JsonObject) {
         val valueInt = value["value"].asInt

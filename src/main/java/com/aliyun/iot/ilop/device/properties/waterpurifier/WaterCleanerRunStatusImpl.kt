@@ -14,14 +14,14 @@ class WaterCleanerRunStatusImpl : BaseControlProperty<WaterCleanerRunStatusEnum>
     }
 
 
-    override var state: WaterCleanerRunStatusEnum
-        get() = currentState ?: WaterCleanerRunStatusEnum.STANDBY
-        set(value) {
-            super.state = value
-            // Runs after the state is stored, on every assignment, including those made by
-            // parseData.
-            updateControlState(value)
-        }
+    override fun getState(): WaterCleanerRunStatusEnum = currentState ?: WaterCleanerRunStatusEnum.STANDBY
+
+    override fun setState(value: WaterCleanerRunStatusEnum) {
+        super.setState(value)
+        // Runs after the state is stored, on every assignment, including those made by
+        // parseData.
+        updateControlState(value)
+    }
 
     override fun getParamName(): String = "WaterCleanerRunStatus"
 

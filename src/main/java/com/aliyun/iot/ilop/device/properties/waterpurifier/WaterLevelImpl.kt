@@ -10,11 +10,7 @@ class WaterLevelImpl : BaseProperty<WaterLevelEnum>() {
     /**
      * Falls back to MIDD until a value has been stored.
      */
-    override var state: WaterLevelEnum
-        get() = currentState ?: WaterLevelEnum.MIDD
-        set(value) {
-            super.state = value
-        }
+    override fun getState(): WaterLevelEnum = currentState ?: WaterLevelEnum.MIDD
 
     override fun parseData(value: JsonObject) {
         val valueInt = value["value"].asInt

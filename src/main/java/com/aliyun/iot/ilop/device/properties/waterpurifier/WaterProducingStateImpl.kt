@@ -10,11 +10,7 @@ class WaterProducingStateImpl : BaseProperty<WaterProducingStateEnum>() {
     /**
      * Falls back to WAITING until a value has been stored, the same default WorkStatusImpl uses.
      */
-    override var state: WaterProducingStateEnum
-        get() = currentState ?: WaterProducingStateEnum.WAITING
-        set(value) {
-            super.state = value
-        }
+    override fun getState(): WaterProducingStateEnum = currentState ?: WaterProducingStateEnum.WAITING
 
     override fun parseData(value: JsonObject) {
         val valueInt = value["value"].asInt

@@ -10,11 +10,7 @@ class WaterQualityImpl : BaseProperty<WaterQualityEnum>() {
     /**
      * Falls back to NORMAL until a value has been stored.
      */
-    override var state: WaterQualityEnum
-        get() = currentState ?: WaterQualityEnum.NORMAL
-        set(value) {
-            super.state = value
-        }
+    override fun getState(): WaterQualityEnum = currentState ?: WaterQualityEnum.NORMAL
 
     override fun parseData(value: JsonObject) {
         val valueInt = value["value"].asInt

@@ -10,11 +10,7 @@ class WorkStatusImpl : BaseProperty<WorkStatusEnum>() {
     /**
      * Falls back to WAITING until a value has been stored.
      */
-    override var state: WorkStatusEnum
-        get() = currentState ?: WorkStatusEnum.WAITING
-        set(value) {
-            super.state = value
-        }
+    override fun getState(): WorkStatusEnum = currentState ?: WorkStatusEnum.WAITING
 
     override fun parseData(value: JsonObject) {
         val valueInt = value["value"].asInt
