@@ -425,7 +425,7 @@ class MySmartSceneListActivity : BizViewExtraActivity<MySmartSceneListPresenter>
     /*
     根据设备属性判断自动场景持久化地址
      */
-    private fun checkSceneWithDevice(
+    fun checkSceneWithDevice(
         pos: Int,
         device: CommonMarsDevice,
         smartSceneEntity: SmartSceneEntity

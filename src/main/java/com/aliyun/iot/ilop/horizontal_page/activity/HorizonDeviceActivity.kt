@@ -130,7 +130,7 @@ class HorizonDeviceActivity : BizViewExtraActivity<HorizonDevicePresenter>(),
     var mAnimReveal: Animator? = null
     var hoodAnim: AnimationDrawable? = null
 
-    private var showModeUtil: ShowModeUtil = ShowModeUtil(productKey)
+    var showModeUtil: ShowModeUtil = ShowModeUtil(productKey)
 
     internal var hoodDialog: RangeHoodSelectDialog? = null
 
@@ -530,7 +530,7 @@ class HorizonDeviceActivity : BizViewExtraActivity<HorizonDevicePresenter>(),
     }
 
 
-    private fun showError() {
+    fun showError() {
         val list = mDeviceHandle?.errorInfos
         HxrHorizonErrorDialog(this, list).showDialog()
     }

@@ -152,7 +152,7 @@ class HorizonSingleBoxDeviceActivity : BizViewExtraActivity<HorizonSingleBoxDevi
     private var mAsrHelper: HxrAsrHelper? = null
     private var mWeakUpHelper: HxrWeakUpProxy? = null
     private var mAsrResults: ArrayList<String> = arrayListOf()
-    private var mTtsHelper: HxrTtsHelper? = null
+    var mTtsHelper: HxrTtsHelper? = null
 
     // 语音识别失败次数，失败 3 次及以上时展示快速帮助。
     private var failCount = 0
@@ -175,14 +175,14 @@ class HorizonSingleBoxDeviceActivity : BizViewExtraActivity<HorizonSingleBoxDevi
         Manifest.permission.INTERNET,
         Manifest.permission.WRITE_EXTERNAL_STORAGE)
 
-    private var onDeviceStateChange: OnDevicePropertiesChangeListener? = null
+    var onDeviceStateChange: OnDevicePropertiesChangeListener? = null
 
-    private var unBindListener: OnDeviceUnbindListener? = null
-    private var marsDevice: CommonMarsDevice? = null
+    var unBindListener: OnDeviceUnbindListener? = null
+    var marsDevice: CommonMarsDevice? = null
 
     private var isShowMainFragment = true
 
-    private var showModeUtil: ShowModeUtil? = null
+    var showModeUtil: ShowModeUtil? = null
     var hoodAnim: AnimationDrawable? = null
 
     override fun getContentLayoutId(): Int {

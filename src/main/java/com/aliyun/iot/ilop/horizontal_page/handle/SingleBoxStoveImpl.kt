@@ -112,7 +112,7 @@ class SingleBoxStoveImpl(val productKey: String, val mDevice: CommonMarsDevice) 
     private val smartSmokeSwitchImpl: SmartSmokeSwitchImpl = mDevice.getParamImpl("SmartSmokeSwitch") as SmartSmokeSwitchImpl
 
     //总电源
-    private val sysPowerImpl: SysPowerImpl = mDevice.getParamImpl("SysPower") as SysPowerImpl
+    val sysPowerImpl: SysPowerImpl = mDevice.getParamImpl("SysPower") as SysPowerImpl
 
     //菜谱ID
     private val cookbookIdImpl: LCookbookIDImpl = mDevice.getParamImpl("LCookbookID") as LCookbookIDImpl
