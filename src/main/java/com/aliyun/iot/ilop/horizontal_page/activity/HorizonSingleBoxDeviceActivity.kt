@@ -1014,7 +1014,7 @@ class HorizonSingleBoxDeviceActivity : BizViewExtraActivity<HorizonSingleBoxDevi
                 mAsrHelper?.startOnlineAsr(this@HorizonSingleBoxDeviceActivity)
             } else if (mSpeechState == "SHOW_TIME") {
                 // 展示时结束回调。
-                val analyzeEntity = showModeUtil?.currentStep
+                val analyzeEntity = showModeUtil?.getCurrentStep()
                 if (analyzeEntity != null) {
                     analyzeSuccess(analyzeEntity.intent, analyzeEntity, SpeechFinishActionListener(this@HorizonSingleBoxDeviceActivity))
                 }

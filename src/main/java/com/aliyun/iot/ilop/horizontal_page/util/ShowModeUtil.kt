@@ -192,7 +192,7 @@ class ShowModeUtil(val productKey: String) {
     //第几步
     private var index = 0
 
-    var currentStep: ShowModelEnum? = null
+    private var currentStep: ShowModelEnum? = null
 
 
     /**
