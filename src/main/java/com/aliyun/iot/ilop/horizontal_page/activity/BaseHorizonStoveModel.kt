@@ -27,7 +27,7 @@ class BaseHorizonStoveModel : BaseHorizonStoveContract.Model {
             .requestSpeechAction(
                 SpeechRequestBody(
                     terminal_id,
-                    iotcustomOfferId = "",
+                    session_id = "",
                     text,
                     deviceType
                 )
