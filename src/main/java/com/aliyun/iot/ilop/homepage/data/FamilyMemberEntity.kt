@@ -12,4 +12,12 @@ data class FamilyMemberEntity(
     val isOwner: Boolean? = false,
     val mobile: String? = "",
     val deviceIdList: ArrayList<String> = ArrayList()
-)
+) {
+    /**
+     * The signed-in user's own entry: the account keeps its user id as text.
+     */
+    constructor(
+        avatar: String?, userId: String?, nickname: String?, deviceTypeNameList: ArrayList<String>,
+        deviceTypeNameString: String?, isOwner: Boolean?, mobile: String?, deviceIdList: ArrayList<String>
+    ) : this(avatar, userId?.toIntOrNull() ?: 0, nickname, deviceTypeNameList, deviceTypeNameString, isOwner, mobile, deviceIdList)
+}
