@@ -358,7 +358,7 @@ class HorizonAboutDeviceFragment : BizViewExtraFragment<ViewPresenter<BaseView, 
                     setOtaManage(mOTAManage)
                     setDevState(mStatusImpl)
                     setPowerImpl(mSysPowerImpl)
-                    setOnDismissListener(object : HxrHorizonOTADialog.OnDismissListener{
+                    setOnDismissListener(object : com.tortelin.mylibrary.page.BizViewDialogFragment.OnDismissListener {
                         override fun onDismiss() {
                             dismiss()
                         }
