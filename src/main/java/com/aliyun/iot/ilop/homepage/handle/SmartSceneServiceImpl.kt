@@ -434,13 +434,10 @@ class SmartSceneServiceImpl(val context: Context) : ISmartSceneService {
         val time = jsonObject.get("time")?.asInt ?: 0
         val steamState = jsonObject.get("steamGear")?.asInt ?: 0
         val modeEntity = ModeEntity(
-            workMode = workMode,
+            mode = workMode,
             temp = temp,
             time = time,
-            st = steamState,
-            stateSteam =  steamState != 0,
-            IsUVSterilizeSet = false,
-            IsWaterTank = 0
+            hasSteamGear = steamState != 0
         )
         val model = iotInfo?.deviceInfo?.productModel?:""
         // Cavity 0, including a missing key, starts the left cavity, and any other value starts
@@ -496,14 +493,15 @@ class SmartSceneServiceImpl(val context: Context) : ISmartSceneService {
         val json = JsonParser.parseString(sceneUser.configJsonWasher).asJsonObject
         val mode = json.get("mode")?.asInt ?: 0
         val paraAttachMode = json.get("paraAttachMode")?.asInt ?: 0
-        // washWeight is filled from the "dryTime" key of configJsonWasher.
+        // washTime is filled from the "dryTime" key of configJsonWasher.
         val weight = json.get("dryTime")?.asInt ?: 0
         val religion = json.get("region")?.asInt ?: 0
         val record = WashHistoryRecord(
-            modelId = mode,
-            paraAttachMode = paraAttachMode,
-            washWeight = weight,
-            configReqReligionCode = religion,
+            mainModeCode = mode,
+            accessoryModeCode = paraAttachMode,
+            washTime = weight,
+            region = religion,
+            accessoryModeTime = 0, createTime = "", deviceMac = "", id = 0, keep = 0, keepMode = 0, name = "", quick = 0, updateTime = "",
         )
         // The appointment time in minutes is passed through unchanged as the washer delay.
         iService.startAppointWasher(context, minutes, record){ boolean, _ ->
@@ -544,10 +542,11 @@ class SmartSceneServiceImpl(val context: Context) : ISmartSceneService {
         val weight = json.get("dryTime")?.asInt ?: 0
         val religion = json.get("region")?.asInt ?: 0
         val record = WashHistoryRecord(
-            modelId = mode,
-            paraAttachMode = paraAttachMode,
-            washWeight = weight,
-            configReqReligionCode = religion,
+            mainModeCode = mode,
+            accessoryModeCode = paraAttachMode,
+            washTime = weight,
+            region = religion,
+            accessoryModeTime = 0, createTime = "", deviceMac = "", id = 0, keep = 0, keepMode = 0, name = "", quick = 0, updateTime = "",
         )
         // This reuses the appointment call with zero minutes, so the run starts without delay.
         iService.startAppointWasher(context, 0, record){ boolean, _->
