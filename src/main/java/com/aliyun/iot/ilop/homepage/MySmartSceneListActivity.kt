@@ -398,7 +398,7 @@ class MySmartSceneListActivity : BizViewExtraActivity<MySmartSceneListPresenter>
                     this,
                     sceneUser.deviceId,
                     info?.productKey ?: "",
-                    SceneDeviceCallback(sceneUser, this, j, smartSceneEntity)
+                    AutoSceneDeviceCallback(sceneUser, this, j, smartSceneEntity)
                 )
             }
 
