@@ -156,8 +156,8 @@ class WeakFireFragment : ViewPagerDelayedFragment<ViewPagerPresenter<BaseView, B
     }
 
     fun showTimeSelectDialog(defaultTime: Int) {
-        var first: MutableList<String> = ArrayList()
-        var second: MutableList<String> = ArrayList()
+        var first: ArrayList<String> = ArrayList()
+        var second: ArrayList<String> = ArrayList()
         for (i in 1..4) {
             first.add(i.toString())
         }
