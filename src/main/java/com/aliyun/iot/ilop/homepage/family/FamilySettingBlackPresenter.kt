@@ -78,7 +78,7 @@ class FamilySettingBlackPresenter : ViewPresenter<FamilySettingBlackContract.Vie
   }
 
   private fun requestDeviceCount() {
-    HxrAddDeviceHelper.get().requestHxrAddDevice(object : EquipmentCallBack() {
+    HxrAddDeviceHelper.get().requestHxrAddDevice(object : EquipmentCallBack {
 
       override fun onResult(results: ArrayList<HxrEquipmentEntity>) {
         var bindDevices = BindDeviceHelper.get().getDevices()

@@ -128,7 +128,7 @@ class FamilySettingPresenter : ViewPresenter<FamilySettingContract.View, FamilyS
     }
 
     private fun requestDeviceCount() {
-        HxrAddDeviceHelper.get().requestHxrAddDevice(object : EquipmentCallBack() {
+        HxrAddDeviceHelper.get().requestHxrAddDevice(object : EquipmentCallBack {
             override fun onResult(results: ArrayList<HxrEquipmentEntity>) {
                 val localDev = BindDeviceHelper.get().devices
                 // The count adds remote equipment to locally bound devices, e.g. 3 remote plus 2

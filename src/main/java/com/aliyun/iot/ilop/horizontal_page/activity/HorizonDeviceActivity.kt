@@ -1083,7 +1083,7 @@ class HorizonDeviceActivity : BizViewExtraActivity<HorizonDevicePresenter>(),
             0,
             "E70BC01",
             iotId,
-            object : ModeCallBack() {
+            object : ModeCallBack {
                 override fun startMode(powerMode: Int, mode: Int, temp: Int, time: Int) {
                     mDeviceHandle?.run {
                         startMode(this@HorizonDeviceActivity, 4, powerMode, productType, mode, 0, temp, time)

@@ -953,7 +953,7 @@ class HorizonSingleBoxDeviceActivity : BizViewExtraActivity<HorizonSingleBoxDevi
                 })
         } else {
             // 已经初始化过，正在展示则停止，否则进入下一步。
-            if (showModeUtil != null && showModeUtil!!.isShowIng) {
+            if (showModeUtil != null && showModeUtil!!.isShowIng()) {
                 showModeUtil?.stop()
                 mTtsHelper?.stop()
             } else {
@@ -1321,7 +1321,7 @@ class HorizonSingleBoxDeviceActivity : BizViewExtraActivity<HorizonSingleBoxDevi
             } else {
                 // This cast fails if the route does not resolve to an ISmartCookProvider.
                 val bean = ARouter.getInstance().build("/sm/devsmartcookcell").navigation() as ISmartCookProvider
-                bean.showSpeechRecommendMenuDialog(this@HorizonSingleBoxDeviceActivity, recordsData, 0, "E70BC01", iotId, object : ModeCallBack() {
+                bean.showSpeechRecommendMenuDialog(this@HorizonSingleBoxDeviceActivity, recordsData, 0, "E70BC01", iotId, object : ModeCallBack {
                     override fun startMode(value: Int, uMode: Int, uTemp: Int, uTime: Int) {
                         mDeviceHandle?.startMode(this@HorizonSingleBoxDeviceActivity, 4, value, productType, uMode, 0, uTemp, uTime)
                     }
@@ -1351,7 +1351,7 @@ class HorizonSingleBoxDeviceActivity : BizViewExtraActivity<HorizonSingleBoxDevi
     /**
      * 初始化 唤醒监听
      */
-    private var mWakeUpEventListener: SpeechEventListener = object : SpeechEventListener() {
+    private var mWakeUpEventListener: SpeechEventListener = object : SpeechEventListener {
         override fun onEvent(p0: String?, p1: String?, p2: ByteArray?, p3: Int, p4: Int) {
             var showMsg = "name: " + p0
             if (p1 != null && p1.isNotEmpty()) {
@@ -1392,7 +1392,7 @@ class HorizonSingleBoxDeviceActivity : BizViewExtraActivity<HorizonSingleBoxDevi
     }
 
     // 语音识别监听
-    private var mAsrEventListener: SpeechEventListener = object : SpeechEventListener() {
+    private var mAsrEventListener: SpeechEventListener = object : SpeechEventListener {
         override fun onEvent(p0: String?, p1: String?, p2: ByteArray?, p3: Int, p4: Int) {
             val showMsg = "name: " + p0
             Logger.t("HxrSpeechHelper").d(showMsg)

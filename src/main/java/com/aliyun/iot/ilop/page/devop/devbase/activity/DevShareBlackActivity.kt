@@ -442,7 +442,7 @@ class DevShareBlackActivity : BizViewExtraActivity<ViewPresenter<BaseView, BaseM
 
     fun updateImgAndName() {
         HxrAddDeviceHelper.get()
-            .requestHxrAddDevice(object : EquipmentCallBack() {
+            .requestHxrAddDevice(object : EquipmentCallBack {
                 override fun onResult(results: ArrayList<HxrEquipmentEntity>) {
                     // The device list is read only after the add-device data has loaded. Every
                     // bound device with this iotId updates the picture and name.
