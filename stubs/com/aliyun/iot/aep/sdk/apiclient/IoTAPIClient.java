@@ -129,10 +129,93 @@ public class IoTAPIClient {
                 }
                 return o;
             }
+            // device sharing (EqShareBusiness): a share code names the owner's devices; who scans it
+            // gets them shared; the owner can take them back
+            case "/uc/generateShareQrCode": {
+                List<String> ids = new java.util.ArrayList<>();
+                for (Object id : (java.util.Collection<?>) p.get("iotIdList")) {
+                    ids.add(cloud.requireOwned(String.valueOf(id)).iotId);
+                }
+                String qrKey = java.util.UUID.randomUUID().toString().replace("-", "");
+                SHARE_CODES.put(qrKey, ids);
+                JSONObject o = new JSONObject();
+                try {
+                    o.put("qrKey", qrKey);
+                } catch (JSONException ignored) {
+                    // plain values
+                }
+                return o;
+            }
+            case "/uc/scanBindByShareQrCode": {
+                cloud.requireLogin();
+                List<String> ids = SHARE_CODES.remove(str(p, "qrKey"));
+                if (ids == null) {
+                    throw new VirtualCloud.CloudException(2067, "qrKey is invalid or expired");
+                }
+                JSONArray a = new JSONArray();
+                for (String id : ids) {
+                    SHARES.add(id + "/" + cloud.getIdentity());
+                    a.put(id);
+                }
+                return a;
+            }
+            case "/uc/getShareNoticeList": {
+                cloud.requireLogin();
+                JSONArray a = new JSONArray();
+                for (String share : SHARES) {
+                    if (share.endsWith("/" + cloud.getIdentity())) {
+                        JSONObject n = new JSONObject();
+                        try {
+                            n.put("iotId", share.substring(0, share.indexOf('/')));
+                            n.put("status", 1);
+                        } catch (JSONException ignored) {
+                            // plain values
+                        }
+                        a.put(n);
+                    }
+                }
+                JSONObject o = new JSONObject();
+                try {
+                    o.put("data", a);
+                    o.put("total", a.length());
+                } catch (JSONException ignored) {
+                    // plain values
+                }
+                return o;
+            }
+            case "/uc/unbindByManager":
+                for (Object id : (java.util.Collection<?>) p.get("iotIdList")) {
+                    SHARES.remove(cloud.requireOwned(String.valueOf(id)).iotId + "/" + str(p, "targetIdentityId"));
+                }
+                return null;
+            // firmware: the stand-in devices run their newest firmware, so no upgrade is waiting
+            case "/thing/ota/listByUser":
+                cloud.requireLogin();
+                return new JSONArray();
+            case "/thing/ota/info/queryByUser":
+            case "/thing/ota/progress/getByUser":
+            case "/thing/ota/batchUpgradeByUser": {
+                JSONObject o = new JSONObject();
+                if (p.get("iotId") != null) {
+                    cloud.requireOwned(str(p, "iotId"));
+                }
+                try {
+                    o.put("currentVersion", "1.0.0");
+                    o.put("version", "1.0.0");
+                    o.put("upgradeStatus", "0");
+                    o.put("step", "0");
+                } catch (JSONException ignored) {
+                    // plain values
+                }
+                return o;
+            }
             default:
                 throw new IOException("not available in the IoT cloud stand-in: " + path);
         }
     }
+
+    private static final Map<String, List<String>> SHARE_CODES = new java.util.HashMap<>();
+    private static final java.util.Set<String> SHARES = new java.util.LinkedHashSet<>();
 
     private static String str(Map<String, Object> p, String key) {
         Object v = p.get(key);
