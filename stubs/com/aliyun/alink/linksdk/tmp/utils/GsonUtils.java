@@ -12,6 +12,10 @@ public final class GsonUtils {
     private GsonUtils() {
     }
 
+    public static <T> T fromJson(String json, Class<T> cls) {
+        return GSON.fromJson(json, cls);
+    }
+
     public static <T> T fromJson(String json, Type type) {
         return GSON.fromJson(json, type);
     }
