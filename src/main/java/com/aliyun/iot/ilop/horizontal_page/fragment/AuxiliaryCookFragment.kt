@@ -72,9 +72,8 @@ class AuxiliaryCookFragment :
         mPager.currentItem = 0
     }
 
-    override fun createPresenter() = ViewPagerPresenter(this)
-    override val contentLayoutId: Int
-        get() = R.layout.fragment_device_auxiliary_cook
+    override fun createPresenter(): ViewPagerPresenter<BaseView, BaseModel> = ViewPagerPresenter(this)
+    override fun getContentLayoutId(): Int = R.layout.fragment_device_auxiliary_cook
 
     fun initAdapter() {
         // Row widths are fractions of the screen width. With a 1920px display, the selected row is

@@ -11,9 +11,8 @@ import com.tortelin.mylibrary.page.ViewPresenter
 import com.tortelin.mylibrary.router.RouterUtil
 
 class ContainFragment : BizViewExtraFragment<ViewPresenter<BaseView, BaseModel>>() {
-    override fun createPresenter() = ViewPresenter(this)
-    override val contentLayoutId: Int
-        get() = R.layout.fragment_device_container
+    override fun createPresenter(): ViewPresenter<BaseView, BaseModel> = ViewPresenter(this)
+    override fun getContentLayoutId(): Int = R.layout.fragment_device_container
 
     override fun initContentView(view: View?) {
 

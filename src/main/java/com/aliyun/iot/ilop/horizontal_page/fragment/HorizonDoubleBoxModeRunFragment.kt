@@ -132,7 +132,7 @@ class HorizonDoubleBoxModeRunFragment : ViewPagerDelayedFragment<ViewPagerPresen
         context?.let {
             val device = MarsDevicesManager.get().getDeviceByIotId(it, iotId)
             mDeviceHandle = SingleBoxStoveImpl(productKey, device)
-            onDevicePropertiesChangeListener = object : OnDevicePropertiesChangeListener() {
+            onDevicePropertiesChangeListener = object : OnDevicePropertiesChangeListener {
                 override fun onChange() {
                     mDeviceHandle?.let {
                         showDoubleBoxState(isCurrentSelectLeft, it.leftBoxWorkingInfo, it.rightBoxWorkingInfo)

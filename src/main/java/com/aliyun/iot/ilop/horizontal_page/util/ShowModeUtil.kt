@@ -205,16 +205,20 @@ class ShowModeUtil(val productKey: String) {
     }
 
     /**
-     * Before the first step, action, response and text are empty. Stop and end reset index but
+     * Before the first step, intent, message and value are empty. Stop and end reset index but
      * keep currentStep, so the last step is still returned.
      */
     fun getCurrentStep(): SpeechAnalyzeResultEntity {
         return SpeechAnalyzeResultEntity(
-            action = currentStep?.action ?: "",
-            response = currentStep?.data ?: "",
-            text = currentStep?.data ?: "",
-            menu =
-            Gson().fromJson<DeviceCookMenu?>(menu, DeviceCookMenu::class.java)
+            code = 200,
+            message = currentStep?.data ?: "",
+            intent = currentStep?.action ?: "",
+            key = "",
+            value = currentStep?.data ?: "",
+            session_id = "",
+            menuParameterRespDTO =
+            Gson().fromJson<DeviceCookMenu?>(menu, DeviceCookMenu::class.java),
+            fastModeDTO = null
         )
     }
 

@@ -230,7 +230,7 @@ class DevStartPresenter : ViewPresenter<DevStartContract.View, DevStartContract.
 
     override fun getCookHistory() {
         Logger.d("DeviceStartDialogACT 初始化信息iotId=$iotId")
-        mCookHistoryProxy?.getCookHistoryList(iotId, object : OnCallBack<ArrayList<CookHistoryProp>>() {
+        mCookHistoryProxy?.getCookHistoryList(iotId, object : OnCallBack<ArrayList<CookHistoryProp>> {
             override fun fail(msg: String) {
                 // On failure an empty list is sent so the view shows no history instead of old
                 // data.

@@ -256,11 +256,11 @@ class HorizonWasherMainFragment : BizViewExtraFragment<ViewPresenter<BaseView, B
         val dataDialogBean = WashDataDialogBean()
         dataDialogBean.washerModeEntity=mode
         dataDialogBean.isSelfDrying=(mode.mode == D75ParaWashModeEnum.DRYING.value)
-        val wheel1Datas: MutableList<String> = ArrayList()
-        val wheel2Datas: MutableList<String> = ArrayList()
-        val wheel3Datas: MutableList<String> = ArrayList()
-        val wheel4Datas: MutableList<String> = ArrayList()
-        val wheel5Datas: MutableList<String> = ArrayList()
+        val wheel1Datas: ArrayList<String> = ArrayList()
+        val wheel2Datas: ArrayList<String> = ArrayList()
+        val wheel3Datas: ArrayList<String> = ArrayList()
+        val wheel4Datas: ArrayList<String> = ArrayList()
+        val wheel5Datas: ArrayList<String> = ArrayList()
         // The hours wheel offers 0 to 24, which is 25 entries.
         for (i in 0..24) {
             if (i < 10) {
@@ -420,11 +420,11 @@ class HorizonWasherMainFragment : BizViewExtraFragment<ViewPresenter<BaseView, B
             val dataDialogBean = WashDataDialogBean()
             dataDialogBean.washerModeEntity= mode
             dataDialogBean.isSelfDrying=(mode.mode == D75ParaWashModeEnum.DRYING.value)
-            val wheel1Datas: MutableList<String> = ArrayList()
-            val wheel2Datas: MutableList<String> = ArrayList()
-            val wheel3Datas: MutableList<String> = ArrayList()
-            val wheel4Datas: MutableList<String> = ArrayList()
-            val wheel5Datas: MutableList<String> = ArrayList()
+            val wheel1Datas: ArrayList<String> = ArrayList()
+            val wheel2Datas: ArrayList<String> = ArrayList()
+            val wheel3Datas: ArrayList<String> = ArrayList()
+            val wheel4Datas: ArrayList<String> = ArrayList()
+            val wheel5Datas: ArrayList<String> = ArrayList()
             for (i in 0..24) {
                 if (i < 10) {
                     wheel1Datas.add("${i}")

@@ -127,7 +127,7 @@ class DevShareManageBlackActivity :
         get() {
             // On success the result replaces tempDevInfoListBean and the list is rebuilt from it.
             // Failures leave the last shown list as it was.
-            DevSettingBusiness.getDevInfo(iotId,object : OnDevCompletedListener<Any>(){
+            DevSettingBusiness.getDevInfo(iotId,object : OnDevCompletedListener<Any> {
                 override fun onSuccess(obj: Any) {
                     tempDevInfoListBean = obj as DevInfoListBean
                     parseDataSharedDevList(tempDevInfoListBean)

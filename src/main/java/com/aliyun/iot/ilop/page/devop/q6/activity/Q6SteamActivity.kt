@@ -487,6 +487,10 @@ class Q6SteamActivity : Q6DevBaseActivity() {
         return R.layout.activity_q6_steam
     }
 
+    override fun initView(contextView: View) {
+        bindViews(contextView)
+    }
+
     override fun initData() {
         val bundle = intent.extras
         bundle?.let {
