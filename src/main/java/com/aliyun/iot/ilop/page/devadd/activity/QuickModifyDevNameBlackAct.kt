@@ -522,7 +522,7 @@ class QuickModifyDevNameBlackAct : BizViewExtraActivity<QuickModifyDevNamePresen
             mAnimImg?.post(Runnable {
                 animationDrawable2.start()
             })
-        }, duration)
+        }, duration.toLong())
     }
 
     fun startXWJAnim() {
@@ -544,7 +544,7 @@ class QuickModifyDevNameBlackAct : BizViewExtraActivity<QuickModifyDevNamePresen
             mAnimImg?.post(Runnable {
                 animationDrawable2.start()
             })
-        }, duration)
+        }, duration.toLong())
     }
 
 
