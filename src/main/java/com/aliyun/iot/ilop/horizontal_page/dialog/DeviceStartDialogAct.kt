@@ -314,8 +314,8 @@ class DeviceStartDialogAct: BizViewExtraActivity<DevStartPresenter>(),DevStartCo
                 var hours: ArrayList<String> = ArrayList()
                 // A null product key falls back to an empty key for the default appointment
                 // config.
-                var startHour = AppointTimeEnum.getDefaultAppointTimeConfig(presenter.getMProductKey() ?: "").startHour
-                val endHour = AppointTimeEnum.getDefaultAppointTimeConfig(presenter.getMProductKey() ?: "").endHour
+                var startHour = AppointTimeEnum.getDefaultAppointTimeConfig(presenter.mProductKey ?: "").startHour
+                val endHour = AppointTimeEnum.getDefaultAppointTimeConfig(presenter.mProductKey ?: "").endHour
                 // Builds the hour labels from startHour to endHour inclusive, e.g. 0 to 23 gives
                 // 24 entries; if startHour is greater than endHour the list stays empty.
                 if (startHour <= endHour) {
@@ -400,7 +400,7 @@ class DeviceStartDialogAct: BizViewExtraActivity<DevStartPresenter>(),DevStartCo
     fun startCook(time:Int,multiStageContentShowEntities:ArrayList<MultiStageContentShowEntity>){
         if(multiStageContentShowEntities.size>0){
             if(multiStageContentShowEntities.size==1){
-                presenter.getMDeviceHandle()?.startMode(this,
+                presenter.mDeviceHandle?.startMode(this,
                     4,
                     time,
 
@@ -419,7 +419,7 @@ class DeviceStartDialogAct: BizViewExtraActivity<DevStartPresenter>(),DevStartCo
                     }
                 )
             }else{
-                presenter.getMDeviceHandle()?.startMultiMode(this,
+                presenter.mDeviceHandle?.startMultiMode(this,
                     4,
                     time,
                     multiStageContentShowEntities,

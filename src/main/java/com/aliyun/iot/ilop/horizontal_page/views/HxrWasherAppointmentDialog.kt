@@ -198,11 +198,11 @@ class HxrWasherAppointmentDialog : Dialog, IWashStartDialog {
      */
     private fun initWheel() {
         val context = context
-        mWheel1Adapter = ArrayWheelAdapter(context, mData!!.getWheel1Datas().toTypedArray())
+        mWheel1Adapter = ArrayWheelAdapter(context, mData!!.wheel1Datas.toTypedArray())
         wheel1.addChangingListener(object : OnWheelChangedListener {
             override fun onChanged(wheel: WheelView, oldValue: Int, newValue: Int) {
                 // Entries must be numeric strings; toInt throws otherwise.
-                mData!!.appointmentHour = mData!!.getWheel1Datas()[wheel.currentItem].toInt()
+                mData!!.appointmentHour = mData!!.wheel1Datas[wheel.currentItem].toInt()
                 //小时为24时，分钟只保留0
                 getMinuteDatas(mData!!.appointmentHour == 24)
                 showFinishTime()
@@ -213,10 +213,10 @@ class HxrWasherAppointmentDialog : Dialog, IWashStartDialog {
         wheel1.setBackgroundres(context.resources.getColor(R.color.transparent))
         wheel1.setAiConfig()
 
-        mWheel2Adapter = ArrayWheelAdapter(context, mData!!.getWheel2Datas().toTypedArray())
+        mWheel2Adapter = ArrayWheelAdapter(context, mData!!.wheel2Datas.toTypedArray())
         wheel2.addChangingListener(object : OnWheelChangedListener {
             override fun onChanged(wheel: WheelView, oldValue: Int, newValue: Int) {
-                mData!!.appointmentMinute = mData!!.getWheel2Datas()[wheel.currentItem].toInt()
+                mData!!.appointmentMinute = mData!!.wheel2Datas[wheel.currentItem].toInt()
                 //小时为24时，分钟只保留0
                 getMinuteDatas(mData!!.appointmentHour == 24)
                 showFinishTime()
@@ -234,12 +234,12 @@ class HxrWasherAppointmentDialog : Dialog, IWashStartDialog {
         wheel2.currentItem = mDefaultSelectMinute
 
         // Add-on wheels get an adapter and listener only when their list is non-empty.
-        if (mData!!.getWheel3Datas().size != 0) {
-            mWheel3Adapter = ArrayWheelAdapter(context, mData!!.getWheel3Datas().toTypedArray())
+        if (mData!!.wheel3Datas.size != 0) {
+            mWheel3Adapter = ArrayWheelAdapter(context, mData!!.wheel3Datas.toTypedArray())
             wheel3.addChangingListener(object : OnWheelChangedListener {
                 override fun onChanged(wheel: WheelView, oldValue: Int, newValue: Int) {
                     mData!!.wheel3Index = wheel.currentItem
-                    mData!!.dryTime = mData!!.getWheel3Datas()[newValue].toInt()
+                    mData!!.dryTime = mData!!.wheel3Datas[newValue].toInt()
                     showFinishTime() //更新方案及完成时间
                 }
             })
@@ -252,13 +252,13 @@ class HxrWasherAppointmentDialog : Dialog, IWashStartDialog {
         }
 
 
-        if (mData!!.getWheel4Datas().size != 0) {
-            mWheel4Adapter = ArrayWheelAdapter(context, mData!!.getWheel4Datas().toTypedArray())
+        if (mData!!.wheel4Datas.size != 0) {
+            mWheel4Adapter = ArrayWheelAdapter(context, mData!!.wheel4Datas.toTypedArray())
             wheel4.addChangingListener(object : OnWheelChangedListener {
                 override fun onChanged(wheel: WheelView, oldValue: Int, newValue: Int) {
                     mData!!.wheel4Index = wheel.currentItem
                     // An add-on counts as on only when the entry equals the label "开启" exactly.
-                    mData!!.isSuperDegerming = mData!!.getWheel4Datas()[newValue] == "开启"
+                    mData!!.isSuperDegerming = mData!!.wheel4Datas[newValue] == "开启"
                     showFinishTime() //更新方案及完成时间
                 }
             })
@@ -271,12 +271,12 @@ class HxrWasherAppointmentDialog : Dialog, IWashStartDialog {
         }
 
 
-        if (mData!!.getWheel5Datas().size != 0) {
-            mWheel5Adapter = ArrayWheelAdapter(context, mData!!.getWheel5Datas().toTypedArray())
+        if (mData!!.wheel5Datas.size != 0) {
+            mWheel5Adapter = ArrayWheelAdapter(context, mData!!.wheel5Datas.toTypedArray())
             wheel5.addChangingListener(object : OnWheelChangedListener {
                 override fun onChanged(wheel: WheelView, oldValue: Int, newValue: Int) {
                     mData!!.wheel5Index = wheel.currentItem
-                    mData!!.isHalfCleaning = mData!!.getWheel5Datas()[newValue] == "开启"
+                    mData!!.isHalfCleaning = mData!!.wheel5Datas[newValue] == "开启"
                     showFinishTime() //更新方案及完成时间
                 }
             })
@@ -408,12 +408,12 @@ class HxrWasherAppointmentDialog : Dialog, IWashStartDialog {
      * "0" remains and the minute is forced to 0, so the latest start is exactly 24:00.
      */
     fun getMinuteDatas(is24Hour: Boolean) {
-        mData!!.getWheel2Datas().clear()
-        mData!!.getWheel2Datas().add("0")
+        mData!!.wheel2Datas.clear()
+        mData!!.wheel2Datas.add("0")
         if (!is24Hour) {
-            mData!!.getWheel2Datas().add("30")
+            mData!!.wheel2Datas.add("30")
         }
-        mWheel2Adapter = ArrayWheelAdapter(context, mData!!.getWheel2Datas().toTypedArray())
+        mWheel2Adapter = ArrayWheelAdapter(context, mData!!.wheel2Datas.toTypedArray())
         wheel2.viewAdapter = (mWheel2Adapter)
         wheel2.isCyclic = false
         wheel2.setBackgroundres(context.resources.getColor(R.color.transparent))

@@ -113,7 +113,7 @@ class HorizonWashModeView : ConstraintLayout {
         // Returns the first entry whose device type and mode both match. Type 1 is the dishwasher
         // and type 2 the fruit and vegetable washer, as used by the callers.
         showModes?.forEachIndexed { index, element ->
-            if (deviceType == element.getDeviceType() && mode == element.getMode()){
+            if (deviceType == element.deviceType && mode == element.mode){
                 return index
             }
         }
@@ -147,7 +147,7 @@ class HorizonWashModeView : ConstraintLayout {
                     selectControl(showModes ?.get(selectIndex))
                     // The event carries true only for a dishwasher entry (type 1), and mode 0 when
                     // nothing is selected.
-                    EventBus.getDefault().post(AiWasherSelectModeEvent((currentSelect?.getDeviceType() ?: 0) == 1, currentSelect?.getMode() ?: 0))
+                    EventBus.getDefault().post(AiWasherSelectModeEvent((currentSelect?.deviceType ?: 0) == 1, currentSelect?.mode ?: 0))
                 }
             }, object : OnMultiClickListener(){
                 override fun doClick(view: View?) {
@@ -436,105 +436,105 @@ class HorizonWashModeView : ConstraintLayout {
             // Action labels appear only when the selected mode is the one the device is running;
             // other modes get empty labels. Idle and tableware states show labels whatever the
             // mode. A state matching no branch, including null, leaves the control as it was.
-            if (getDeviceType() == 1) {//选择洗碗机模式
+            if (deviceType == 1) {//选择洗碗机模式
                 when(washerRunState) {
                     DataRunStateEnum.AWAIT.value -> {//洗碗机空闲
-                        mStateControl.showState(getDeviceType(), runMode, getMode(), washerRunState, gardenStuffRunState, "\u9884\u7ea6", "\u542f\u52a8", isAfterSale)
+                        mStateControl.showState(deviceType, runMode, mode, washerRunState, gardenStuffRunState, "\u9884\u7ea6", "\u542f\u52a8", isAfterSale)
                     }
                     DataRunStateEnum.APPOINTMENT.value -> {  //处于预约状态
-                        if (getMode() == runMode) {
+                        if (mode == runMode) {
                             //预定与运行模式相同
-                            mStateControl.showState(getDeviceType(), runMode, getMode(), washerRunState, gardenStuffRunState, "\u53d6\u6d88", "\u542f\u52a8", isAfterSale)
+                            mStateControl.showState(deviceType, runMode, mode, washerRunState, gardenStuffRunState, "\u53d6\u6d88", "\u542f\u52a8", isAfterSale)
                         } else {
-                            mStateControl.showState(getDeviceType(), runMode,getMode(), washerRunState, gardenStuffRunState,  "", "", isAfterSale)
+                            mStateControl.showState(deviceType, runMode,mode, washerRunState, gardenStuffRunState,  "", "", isAfterSale)
                         }
 
                     }
                     DataRunStateEnum.RUNNING.value -> {     //处于开始状态
-                        if (getMode() == runMode) {
+                        if (mode == runMode) {
                             //预定与运行模式相同
-                            mStateControl.showState(getDeviceType(),  runMode, getMode(), washerRunState, gardenStuffRunState,"\u53d6\u6d88", "\u6682\u505c", isAfterSale)
+                            mStateControl.showState(deviceType,  runMode, mode, washerRunState, gardenStuffRunState,"\u53d6\u6d88", "\u6682\u505c", isAfterSale)
                         } else {
-                            mStateControl.showState(getDeviceType(),  runMode, getMode(), washerRunState, gardenStuffRunState, "", "", isAfterSale)
+                            mStateControl.showState(deviceType,  runMode, mode, washerRunState, gardenStuffRunState, "", "", isAfterSale)
                         }
 
                     }
                     DataRunStateEnum.PAUSE.value -> { //处于暂停状态
-                        if (getMode() == runMode) {
+                        if (mode == runMode) {
                             //预定与运行模式相同
-                            mStateControl.showState(getDeviceType(), runMode, getMode(), washerRunState, gardenStuffRunState, "\u53d6\u6d88", "\u7ee7\u7eed", isAfterSale)
+                            mStateControl.showState(deviceType, runMode, mode, washerRunState, gardenStuffRunState, "\u53d6\u6d88", "\u7ee7\u7eed", isAfterSale)
                         } else {
-                            mStateControl.showState(getDeviceType(), runMode, getMode(), washerRunState, gardenStuffRunState, "", "", isAfterSale)
+                            mStateControl.showState(deviceType, runMode, mode, washerRunState, gardenStuffRunState, "", "", isAfterSale)
                         }
 
                     }
                     DataRunStateEnum.COMPLETE.value -> {//完成状态
-                        if (getMode() == runMode) {
+                        if (mode == runMode) {
                             //预定与运行模式相同
-                            mStateControl.showState(getDeviceType(), runMode, getMode(), washerRunState, gardenStuffRunState, "\u5b8c\u6210", "", isAfterSale)
+                            mStateControl.showState(deviceType, runMode, mode, washerRunState, gardenStuffRunState, "\u5b8c\u6210", "", isAfterSale)
                         } else {
-                            mStateControl.showState(getDeviceType(), runMode, getMode(), washerRunState, gardenStuffRunState, "", "", isAfterSale)
+                            mStateControl.showState(deviceType, runMode, mode, washerRunState, gardenStuffRunState, "", "", isAfterSale)
                         }
                     }
                     DataRunStateEnum.TABLEWARE.value ->{//洗碗机需要回收餐具状态
-                        mStateControl.showState(getDeviceType(), runMode, getMode(), washerRunState, gardenStuffRunState, "\u9884\u7ea6", "\u5f00\u59cb", isAfterSale)
+                        mStateControl.showState(deviceType, runMode, mode, washerRunState, gardenStuffRunState, "\u9884\u7ea6", "\u5f00\u59cb", isAfterSale)
                     }
                     DataRunStateEnum.APPOINT_PAUSE.value ->{ //预约暂停模式
-                        if (getMode() == runMode) {
-                            mStateControl.showState(getDeviceType(), runMode, getMode(), washerRunState, gardenStuffRunState, "\u53d6\u6d88", "\u542f\u52a8", isAfterSale)
+                        if (mode == runMode) {
+                            mStateControl.showState(deviceType, runMode, mode, washerRunState, gardenStuffRunState, "\u53d6\u6d88", "\u542f\u52a8", isAfterSale)
                         } else {
-                            mStateControl.showState(getDeviceType(), runMode, getMode(), washerRunState, gardenStuffRunState, "", "", isAfterSale)
+                            mStateControl.showState(deviceType, runMode, mode, washerRunState, gardenStuffRunState, "", "", isAfterSale)
                         }
                     }
                 }
             } else {//选中了果蔬机
                 when(gardenStuffRunState) {
                     DataRunStateEnum.AWAIT.value -> {//果蔬机空闲
-                        mStateControl.showState(getDeviceType(), gardenStuffRunMode, getMode(), washerRunState, gardenStuffRunState, "", "\u5f00\u59cb", isAfterSale)
+                        mStateControl.showState(deviceType, gardenStuffRunMode, mode, washerRunState, gardenStuffRunState, "", "\u5f00\u59cb", isAfterSale)
                     }
                     DataRunStateEnum.APPOINTMENT.value -> {  //处于预约状态
-                        if (getMode() == gardenStuffRunMode) {
+                        if (mode == gardenStuffRunMode) {
                             //预定与运行模式相同，显示预约操作
-                            mStateControl.showState(getDeviceType(), gardenStuffRunMode, getMode(), washerRunState, gardenStuffRunState, "\u53d6\u6d88", "\u7acb\u5373\u5f00\u59cb", isAfterSale)
+                            mStateControl.showState(deviceType, gardenStuffRunMode, mode, washerRunState, gardenStuffRunState, "\u53d6\u6d88", "\u7acb\u5373\u5f00\u59cb", isAfterSale)
                         } else {
-                            mStateControl.showState(getDeviceType(), gardenStuffRunMode, getMode(), washerRunState, gardenStuffRunState, "", "", isAfterSale)
+                            mStateControl.showState(deviceType, gardenStuffRunMode, mode, washerRunState, gardenStuffRunState, "", "", isAfterSale)
                         }
 
                     }
                     DataRunStateEnum.RUNNING.value -> {     //处于开始状态
-                        if (getMode() == gardenStuffRunMode) {
+                        if (mode == gardenStuffRunMode) {
                             //预定与运行模式相同
-                            mStateControl.showState(getDeviceType(), gardenStuffRunMode, getMode(), washerRunState, gardenStuffRunState, "\u53d6\u6d88", "\u6682\u505c", isAfterSale)
+                            mStateControl.showState(deviceType, gardenStuffRunMode, mode, washerRunState, gardenStuffRunState, "\u53d6\u6d88", "\u6682\u505c", isAfterSale)
                         } else {
-                            mStateControl.showState(getDeviceType(), gardenStuffRunMode, getMode(), washerRunState, gardenStuffRunState, "", "", isAfterSale)
+                            mStateControl.showState(deviceType, gardenStuffRunMode, mode, washerRunState, gardenStuffRunState, "", "", isAfterSale)
                         }
 
                     }
                     DataRunStateEnum.PAUSE.value -> { //处于暂停状态
-                        if (getMode() == gardenStuffRunMode) {
+                        if (mode == gardenStuffRunMode) {
                             //预定与运行模式相同
-                            mStateControl.showState(getDeviceType(), gardenStuffRunMode, getMode(), washerRunState, gardenStuffRunState, "\u53d6\u6d88", "\u7ee7\u7eed", isAfterSale)
+                            mStateControl.showState(deviceType, gardenStuffRunMode, mode, washerRunState, gardenStuffRunState, "\u53d6\u6d88", "\u7ee7\u7eed", isAfterSale)
                         } else {
-                            mStateControl.showState(getDeviceType(), gardenStuffRunMode, getMode(), washerRunState, gardenStuffRunState, "", "", isAfterSale)
+                            mStateControl.showState(deviceType, gardenStuffRunMode, mode, washerRunState, gardenStuffRunState, "", "", isAfterSale)
                         }
 
                     }
                     DataRunStateEnum.COMPLETE.value -> {//完成状态
-                        if (getMode() == gardenStuffRunMode) {
+                        if (mode == gardenStuffRunMode) {
                             //预定与运行模式相同
-                            mStateControl.showState(getDeviceType(), gardenStuffRunMode, getMode(), washerRunState, gardenStuffRunState, "\u5b8c\u6210", "", isAfterSale)
+                            mStateControl.showState(deviceType, gardenStuffRunMode, mode, washerRunState, gardenStuffRunState, "\u5b8c\u6210", "", isAfterSale)
                         } else {
-                            mStateControl.showState(getDeviceType(), gardenStuffRunMode, getMode(), washerRunState, gardenStuffRunState, "", "", isAfterSale)
+                            mStateControl.showState(deviceType, gardenStuffRunMode, mode, washerRunState, gardenStuffRunState, "", "", isAfterSale)
                         }
                     }
                     DataRunStateEnum.TABLEWARE.value -> {//果蔬机需要回收餐具状态
-                        mStateControl.showState(getDeviceType(), gardenStuffRunMode, getMode(), washerRunState, gardenStuffRunState, "", "\u5f00\u59cb", isAfterSale)
+                        mStateControl.showState(deviceType, gardenStuffRunMode, mode, washerRunState, gardenStuffRunState, "", "\u5f00\u59cb", isAfterSale)
                     }
                     DataRunStateEnum.APPOINT_PAUSE.value ->{ //预约暂停模式
-                        if (getMode() == gardenStuffRunMode) {
-                            mStateControl.showState(getDeviceType(), gardenStuffRunMode, getMode(), washerRunState, gardenStuffRunState, "\u53d6\u6d88", "\u7ee7\u7eed", isAfterSale)
+                        if (mode == gardenStuffRunMode) {
+                            mStateControl.showState(deviceType, gardenStuffRunMode, mode, washerRunState, gardenStuffRunState, "\u53d6\u6d88", "\u7ee7\u7eed", isAfterSale)
                         } else {
-                            mStateControl.showState(getDeviceType(), gardenStuffRunMode, getMode(), washerRunState, gardenStuffRunState, "", "", isAfterSale)
+                            mStateControl.showState(deviceType, gardenStuffRunMode, mode, washerRunState, gardenStuffRunState, "", "", isAfterSale)
                         }
                     }
                 }
