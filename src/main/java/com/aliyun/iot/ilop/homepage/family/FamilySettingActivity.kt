@@ -123,7 +123,7 @@ class FamilySettingActivity : BizViewExtraActivity<FamilySettingPresenter>(),Fam
     private fun createItem(entity: FamilyMemberEntity): View {
         val view = FamilyItemBlackView(this)
         view.showState(entity)
-        view.setOnItemClick(object :FamilyItemBlackView.OnMemberClickListener{
+        view.onItemClick = (object :FamilyItemBlackView.OnMemberClickListener{
             override fun showDetail() {
             }
 

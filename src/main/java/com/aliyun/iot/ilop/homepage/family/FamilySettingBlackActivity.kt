@@ -164,7 +164,7 @@ class FamilySettingBlackActivity : BizViewExtraActivity<FamilySettingBlackPresen
     private fun createItem(entity: FamilyMemberEntity): View {
         val view = FamilyItemBlackView(this)
         view.showState(entity)
-        view.setOnItemClick(object : FamilyItemBlackView.OnMemberClickListener {
+        view.onItemClick = (object : FamilyItemBlackView.OnMemberClickListener {
             override fun showDetail() {
             }
 

@@ -23,7 +23,7 @@ internal class HorizonDeviceActivityAnalyzeSuccess11(listener: OnDeviceActionLis
             listener.onActionSuccess()
         }
         // Success text comes from the analyzed speech entity.
-        activity.handleSuccess(entity.getMessage())
+        activity.handleSuccess(entity.message)
     }
 
     init {

@@ -18,7 +18,7 @@ internal class HorizonDeviceActivityAnalyzeSuccess2(listener: OnDeviceActionList
             if (null != listener) {
                 listener.onActionSuccess()
             }
-            activity.handleSuccess(entity.getMessage())
+            activity.handleSuccess(entity.message)
         } else {
             if (null != listener) {
                 // Every panel failure is reported with the fixed code 5.

@@ -23,7 +23,7 @@ internal class HorizonDeviceActivityAnalyzeSuccess3(listener: OnDeviceActionList
             listener.onActionSuccess()
         }
         // On success the shown text comes from the analyzed speech entity, not from the device.
-        activity.handleSuccess(entity.getMessage())
+        activity.handleSuccess(entity.message)
     }
 
     init {

@@ -23,7 +23,7 @@ internal class HorizonDeviceActivityAnalyzeSuccess7(listener: OnDeviceActionList
             listener.onActionSuccess()
         }
         // Success text comes from the analyzed speech entity.
-        activity.handleSuccess(entity.getMessage())
+        activity.handleSuccess(entity.message)
     }
 
     init {

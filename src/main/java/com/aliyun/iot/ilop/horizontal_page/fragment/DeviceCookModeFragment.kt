@@ -173,7 +173,7 @@ class DeviceCookModeFragment : ViewPagerDelayedFragment<ViewPagerPresenter<BaseV
 
 
     private fun initListener() {
-        mWorkControlView.setOnItemClick(object : HorizonRunStateControlView.OnItemClickListener {
+        mWorkControlView.onItemClick = (object : HorizonRunStateControlView.OnItemClickListener {
             override fun onPause() {
                 showLoading()
                 mDeviceHandle?.sendPause(DeviceCookModeInitPauseListener(this@DeviceCookModeFragment))

@@ -108,7 +108,7 @@ class TempControlFragment : ViewPagerDelayedFragment<ViewPagerPresenter<BaseView
 
         })
 
-        mTempControlView.setOnItemClick(object : NfcTempControlView.OnItemClickListener {
+        mTempControlView.onItemClick = (object : NfcTempControlView.OnItemClickListener {
             override fun onStart() {
                 // 开启温控
                 if (mTempControl!!.getRightStoveState() == false) { //右灶未打开

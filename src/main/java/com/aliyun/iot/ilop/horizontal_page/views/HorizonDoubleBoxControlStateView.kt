@@ -69,7 +69,7 @@ class HorizonDoubleBoxControlStateView : ConstraintLayout {
         // This listener reads mIsLeftSelect when a button is tapped, not when the listener is set,
         // so each tap goes to whichever box showDoubleBoxState last marked as selected. If nothing
         // has called it yet, the default sends taps to the left box.
-        mSingleControlView.setOnItemClick(object : HorizonRunStateControlView.OnItemClickListener {
+        mSingleControlView.onItemClick = (object : HorizonRunStateControlView.OnItemClickListener {
             override fun onCancel() {
                 if (mIsLeftSelect) {
                     doubleBoxControl?.onLeftCancel()
@@ -122,7 +122,7 @@ class HorizonDoubleBoxControlStateView : ConstraintLayout {
 
         // The left control always reports left-box actions, whatever the current selection is. It
         // only receives taps while both boxes are working and the dual layout is visible.
-        mLeftRunControl.setOnItemClick(object : HorizonRunStateControlView.OnItemClickListener {
+        mLeftRunControl.onItemClick = (object : HorizonRunStateControlView.OnItemClickListener {
             override fun onCancel() {
                 doubleBoxControl?.onLeftCancel()
             }
@@ -150,7 +150,7 @@ class HorizonDoubleBoxControlStateView : ConstraintLayout {
         })
 
         // The right control always reports right-box actions, whatever the current selection is.
-        mRightRunControl.setOnItemClick(object : HorizonRunStateControlView.OnItemClickListener {
+        mRightRunControl.onItemClick = (object : HorizonRunStateControlView.OnItemClickListener {
             override fun onCancel() {
                 doubleBoxControl?.onRightCancel()
             }
@@ -193,7 +193,7 @@ class HorizonDoubleBoxControlStateView : ConstraintLayout {
         mSingleBoxRunInfoView = findViewById(R.id.layout_single_run_info)
         mSingleControlView = findViewById(R.id.view_single_work_control)
 
-        mSingleControlView.setOnItemClick(object : HorizonRunStateControlView.OnItemClickListener {
+        mSingleControlView.onItemClick = (object : HorizonRunStateControlView.OnItemClickListener {
             override fun onCancel() {
                 if (mIsLeftSelect) {
                     doubleBoxControl?.onLeftCancel()
@@ -244,7 +244,7 @@ class HorizonDoubleBoxControlStateView : ConstraintLayout {
 
         })
 
-        mLeftRunControl.setOnItemClick(object : HorizonRunStateControlView.OnItemClickListener {
+        mLeftRunControl.onItemClick = (object : HorizonRunStateControlView.OnItemClickListener {
             override fun onCancel() {
                 doubleBoxControl?.onLeftCancel()
             }
@@ -271,7 +271,7 @@ class HorizonDoubleBoxControlStateView : ConstraintLayout {
 
         })
 
-        mRightRunControl.setOnItemClick(object : HorizonRunStateControlView.OnItemClickListener {
+        mRightRunControl.onItemClick = (object : HorizonRunStateControlView.OnItemClickListener {
             override fun onCancel() {
                 doubleBoxControl?.onRightCancel()
             }
@@ -318,7 +318,7 @@ class HorizonDoubleBoxControlStateView : ConstraintLayout {
         mSingleBoxRunInfoView = findViewById(R.id.layout_single_run_info)
         mSingleControlView = findViewById(R.id.view_single_work_control)
 
-        mSingleControlView.setOnItemClick(object : HorizonRunStateControlView.OnItemClickListener {
+        mSingleControlView.onItemClick = (object : HorizonRunStateControlView.OnItemClickListener {
             override fun onCancel() {
                 if (mIsLeftSelect) {
                     doubleBoxControl?.onLeftCancel()
@@ -369,7 +369,7 @@ class HorizonDoubleBoxControlStateView : ConstraintLayout {
 
         })
 
-        mLeftRunControl.setOnItemClick(object : HorizonRunStateControlView.OnItemClickListener {
+        mLeftRunControl.onItemClick = (object : HorizonRunStateControlView.OnItemClickListener {
             override fun onCancel() {
                 doubleBoxControl?.onLeftCancel()
             }
@@ -396,7 +396,7 @@ class HorizonDoubleBoxControlStateView : ConstraintLayout {
 
         })
 
-        mRightRunControl.setOnItemClick(object : HorizonRunStateControlView.OnItemClickListener {
+        mRightRunControl.onItemClick = (object : HorizonRunStateControlView.OnItemClickListener {
             override fun onCancel() {
                 doubleBoxControl?.onRightCancel()
             }
@@ -444,7 +444,7 @@ class HorizonDoubleBoxControlStateView : ConstraintLayout {
         mSingleBoxRunInfoView = findViewById(R.id.layout_single_run_info)
         mSingleControlView = findViewById(R.id.view_single_work_control)
 
-        mSingleControlView.setOnItemClick(object : HorizonRunStateControlView.OnItemClickListener {
+        mSingleControlView.onItemClick = (object : HorizonRunStateControlView.OnItemClickListener {
             override fun onCancel() {
                 if (mIsLeftSelect) {
                     doubleBoxControl?.onLeftCancel()
@@ -495,7 +495,7 @@ class HorizonDoubleBoxControlStateView : ConstraintLayout {
 
         })
 
-        mLeftRunControl.setOnItemClick(object : HorizonRunStateControlView.OnItemClickListener {
+        mLeftRunControl.onItemClick = (object : HorizonRunStateControlView.OnItemClickListener {
             override fun onCancel() {
                 doubleBoxControl?.onLeftCancel()
             }
@@ -522,7 +522,7 @@ class HorizonDoubleBoxControlStateView : ConstraintLayout {
 
         })
 
-        mRightRunControl.setOnItemClick(object : HorizonRunStateControlView.OnItemClickListener {
+        mRightRunControl.onItemClick = (object : HorizonRunStateControlView.OnItemClickListener {
             override fun onCancel() {
                 doubleBoxControl?.onRightCancel()
             }

@@ -670,7 +670,7 @@ class CommonAliBleConnectActivity :
         MainTaskHandler.post {
             if (notSearchDialog == null) {
                 notSearchDialog = BleNotSearchDialog()
-                notSearchDialog?.setOnItemClick(object : BleNotSearchDialog.OnItemClickListener {
+                notSearchDialog?.onItemClick = (object : BleNotSearchDialog.OnItemClickListener {
                     override fun onContinue() {
                         cancelTimeOutCountDownTimer()
                         // The old timer is cancelled first. startTimeOutCountDownTimer replaces
