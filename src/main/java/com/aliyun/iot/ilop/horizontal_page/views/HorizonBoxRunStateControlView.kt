@@ -149,12 +149,12 @@ class HorizonBoxRunStateControlView : ConstraintLayout {
      * currentState unchanged.
      */
     fun showWorkInfo(workInfo: BoxWorkStateEntity) {
-        if (workInfo.workState == StOvStateEnum.RUNNING.getValue()
-            || workInfo.workState == StOvStateEnum.PREHEATING.getValue()){
+        if (workInfo.workState == StOvStateEnum.RUNNING.value
+            || workInfo.workState == StOvStateEnum.PREHEATING.value){
             showRunning(workInfo.workStateText)
-        } else if (workInfo.workState == StOvStateEnum.PAUSE.getValue() || workInfo.workState == StOvStateEnum.APPOINT_PAUSE.getValue() || workInfo.workState == StOvStateEnum.PREHEATING_PAUSE.getValue()) {
+        } else if (workInfo.workState == StOvStateEnum.PAUSE.value || workInfo.workState == StOvStateEnum.APPOINT_PAUSE.value || workInfo.workState == StOvStateEnum.PREHEATING_PAUSE.value) {
             showPause(workInfo.workStateText)
-        } else if (workInfo.workState == StOvStateEnum.APPOINTMENT.getValue()) {
+        } else if (workInfo.workState == StOvStateEnum.APPOINTMENT.value) {
 
             showAppoint(workInfo.workStateText)
         }

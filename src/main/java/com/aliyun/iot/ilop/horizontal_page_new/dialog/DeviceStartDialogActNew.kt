@@ -605,7 +605,7 @@ class DeviceStartDialogActNew : BizViewExtraActivity<DevStartPresenter>(), DevSt
 
                 // For a single step, cookPos picks the cavity. Anything other than the
                 // right-cavity value, including a null item, goes to the left box.
-                val cavity = item?.cookPos == SideEnum.RIGHT_CAVITY.getValue()
+                val cavity = item?.cookPos == SideEnum.RIGHT_CAVITY.value
                 if (cavity) {
                     presenter.mDeviceHandle?.startRightBoxMode(
                         this,

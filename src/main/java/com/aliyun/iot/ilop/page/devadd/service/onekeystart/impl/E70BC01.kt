@@ -154,11 +154,11 @@ class E70BC01(context: Context, iotId: String) : IOneKeyStart {
         if (cookBookInfo.getCookbookID() != 0) {
             map["LCookbookID"] = cookBookInfo.getCookbookID()
         }
-        map["SysPower"] = SwitchEnum.ON.getValue()
+        map["SysPower"] = SwitchEnum.ON.value
         val params = cookBookInfo.getCookbookParam()
         map["LCookbookParam"] = params
         // 开始烹饪
-        map["LStOvOperation"] = StOvOperationEnum.START.getValue()
+        map["LStOvOperation"] = StOvOperationEnum.START.value
         map["LMultiMode"] = MultiModeEnum.MODE_COOK_SMART_COOK.value
         if (device != null) {
             // Power-on, cookbook data, start operation and smart-cook mode go out in one property

@@ -303,11 +303,11 @@ class E70BCZ01 constructor(context: Context, iotId: String) : IOneKeyStart {
         if (cookBookInfo.getCookbookID() != 0) {
             map["LCookbookID"] = cookBookInfo.getCookbookID();
         }
-        map["SysPower"] = SwitchEnum.ON.getValue()
+        map["SysPower"] = SwitchEnum.ON.value
         var cookParam = cookBookInfo.getCookbookParam();
         map["LCookbookParam"] = cookParam
-        map["LStOvOperation"] = StOvOperationEnum.START.getValue()
-        map["LMultiMode"] = MultiModeEnum.MODE_COOK_SMART_COOK.getValue()
+        map["LStOvOperation"] = StOvOperationEnum.START.value
+        map["LMultiMode"] = MultiModeEnum.MODE_COOK_SMART_COOK.value
         // If no device is found, nothing is sent and no result reaches mCommonCallback.
         if (mPanelDevice != null) {
             mPanelDevice!!.setProperties(map) { success, result ->
