@@ -18,11 +18,11 @@ class AutoSceneDeviceCallback(private val sceneUser: SceneUser, private val acti
     }
 
     override fun onInit(marsDevice: CommonMarsDevice) {
-        val deviceInfoBean = BindDeviceHelper.get().getDeviceInfoByIotId(sceneUser.getDeviceId())
-        val deviceStatusProperty = marsDevice.getDeviceStatusProperty()
+        val deviceInfoBean = BindDeviceHelper.get().getDeviceInfoByIotId(sceneUser.deviceId)
+        val deviceStatusProperty = marsDevice.deviceStatusProperty
         // The status falls back to 0 when the device is not in the bound list or has no status.
-        val stateIndex = deviceInfoBean?.getDeviceInfo()?.getStatus() ?: 0
-        deviceStatusProperty.setState(StatusEnum.getEnumByValue(stateIndex))
+        val stateIndex = deviceInfoBean?.deviceInfo?.status ?: 0
+        deviceStatusProperty.state = StatusEnum.getEnumByValue(stateIndex)
         //调用统一的检查逻辑
         activity.checkSceneWithDevice(position, marsDevice, entity)
     }

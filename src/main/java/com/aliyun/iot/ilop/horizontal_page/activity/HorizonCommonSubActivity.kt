@@ -367,7 +367,7 @@ class HorizonCommonSubActivity : BizViewExtraActivity<ViewPresenter<BaseView, Ba
                     if (AiDeviceUtil.isDoubleStoveOrder(productKey)){
                         stoveOrderDialog.startLabel = "右灶"
                     }
-                    stoveOrderDialog.setAttachContext(this@HorizonCommonSubActivity)
+                    stoveOrderDialog.attachContext = this@HorizonCommonSubActivity
                     mDeviceHandle?.startRightStoveOrder(this@HorizonCommonSubActivity, stoveOrderDialog) { _, _ ->
                     }
                 } else {
@@ -376,7 +376,7 @@ class HorizonCommonSubActivity : BizViewExtraActivity<ViewPresenter<BaseView, Ba
                     if (AiDeviceUtil.isDoubleStoveOrder(productKey)){
                         stoveOrderDialog.startLabel = "左灶"
                     }
-                    stoveOrderDialog.setAttachContext(this@HorizonCommonSubActivity)
+                    stoveOrderDialog.attachContext = this@HorizonCommonSubActivity
                     mDeviceHandle?.selectLeftStoveOrderTimer(this@HorizonCommonSubActivity, stoveOrderDialog) { _, _ ->
                     }
                 }
