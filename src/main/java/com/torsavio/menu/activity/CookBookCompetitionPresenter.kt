@@ -49,7 +49,7 @@ class CookBookCompetitionPresenter : ViewPresenter<CookBookCompetitionContract.V
                 // The count is clamped so a dislike never takes likeCount below zero. A null
                 // likeCount throws here.
                 if (cookbookInfo.likeCount!! > 0) {
-                    cookbookInfo.likeCount = cookbookInfo.likeCount?.minus(1)
+                    cookbookInfo.likeCount = cookbookInfo.likeCount.minus(1)
                 } else {
                     cookbookInfo.likeCount = 0
                 }
@@ -162,11 +162,11 @@ class CookBookCompetitionPresenter : ViewPresenter<CookBookCompetitionContract.V
     override fun share() {
         if (mDetail != null) {
             shareView = UserCookbookDetailShareWithoutPosterView()
-            shareView?.setShareListener(object : UserCookbookDetailShareWithoutPosterView.OnShareListener {
+            shareView?.shareListener = object : UserCookbookDetailShareWithoutPosterView.OnShareListener {
                 override fun showShareToast(msg: String) {
                     ToastHelper.toast(context, msg)
                 }
-            })
+            }
             // The path suffix is appended to shareLink as it is. An empty shareLink gives only the
             // suffix.
             shareView?.showShare(
