@@ -163,7 +163,7 @@ class SelfErrorCheckAct : BizViewExtraActivity<SelfErrorCheckPresenter>(), SelfE
                 p0?.customView?.findViewById<TextView>(R.id.tv_tab)!!.isSelected = true
                 p0!!.customView!!.findViewById<View>(R.id.iv_line).visibility = View.VISIBLE
                 p0!!.customView!!.findViewById<TextView>(R.id.tv_tab).textSize = 16f
-                presenter.setFisrtPosition(p0.position)
+                presenter.fisrtPosition = p0.position
                 // The position must be valid in mTabDatas. get throws otherwise, which is why the
                 // tabs are always built from the same list.
                 val subs:ArrayList<SelfErrorCheckSubCategoryItem> = getSecondSubList(mTabDatas?:ArrayList(), p0.position)
@@ -181,7 +181,7 @@ class SelfErrorCheckAct : BizViewExtraActivity<SelfErrorCheckPresenter>(), SelfE
                 p0?.customView?.findViewById<TextView>(R.id.tv_tab)!!.isSelected = true
                 p0!!.customView!!.findViewById<View>(R.id.iv_line).visibility = View.VISIBLE
                 p0!!.customView!!.findViewById<TextView>(R.id.tv_tab).textSize = 16f
-                presenter.setFisrtPosition(p0.position)
+                presenter.fisrtPosition = p0.position
                 val subs:ArrayList<SelfErrorCheckSubCategoryItem> = getSecondSubList(mTabDatas?:ArrayList(), p0.position)
                 if (subs.size > 0) {
                     refreshSubTabs(subs)
@@ -205,17 +205,17 @@ class SelfErrorCheckAct : BizViewExtraActivity<SelfErrorCheckPresenter>(), SelfE
             // so both paths load the list.
             override fun onTabReselected(p0: TabLayout.Tab?) {
                 p0?.customView?.findViewById<TextView>(R.id.tv_tab)!!.isSelected = true
-                presenter.setSecondPosition(p0!!.position)
+                presenter.secondPosition = p0!!.position
                 // Each sub tab selection restarts paging at page 1 before the list is fetched.
-                presenter.setMCurrentPage(1)
+                presenter.mCurrentPage = 1
                 presenter.getSelfErrorCheckList()
             }
 
             override fun onTabSelected(p0: TabLayout.Tab?) {
 
                 p0?.customView?.findViewById<TextView>(R.id.tv_tab)!!.isSelected = true
-                presenter.setSecondPosition(p0!!.position)
-                presenter.setMCurrentPage(1)
+                presenter.secondPosition = p0!!.position
+                presenter.mCurrentPage = 1
                 presenter.getSelfErrorCheckList()
             }
 

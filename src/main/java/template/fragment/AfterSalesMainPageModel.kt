@@ -16,6 +16,6 @@ class AfterSalesMainPageModel : AfterSalesMainPageContract.Model {
      */
     override fun getBannerInfo(position: Int): Observable<ResultBean<BannerInfoEntity>> {
         return ServiceManager.createNew(IAfterSalesService::class.java).getBannerInfo(position)
-            .compose(RxSchedulers.io_main<ResultBean<BannerInfoEntity>>())
+            .compose(RxSchedulers.io_main<BannerInfoEntity>())
     }
 }

@@ -55,7 +55,7 @@ class CartProviderImpl : ICartProvider {
      */
     override fun getMallExquisiteLifeView(context: Context?): View {
         var view = ExquisiteLifeCell(context)
-        var baseCell = BaseCell<ExquisiteLifeCell>()
+        var baseCell = BaseCell()
         // Each mall view is bound outside a Tangram page: an empty BaseCell goes through
         // cellInited, then postBindView.
         view.cellInited(baseCell)
@@ -69,7 +69,7 @@ class CartProviderImpl : ICartProvider {
     override fun getMallView1(context: Context?): View {
         // getMallView1 returns the wash-and-care cell.
         var view = WashCell(context)
-        var baseCell = BaseCell<WashCell>()
+        var baseCell = BaseCell()
         view.cellInited(baseCell)
         view.postBindView(baseCell)
         return view
@@ -80,7 +80,7 @@ class CartProviderImpl : ICartProvider {
      */
     override fun getMallView2(context: Context?): View {
         var view = PartsCell(context)
-        var baseCell = BaseCell<PartsCell>()
+        var baseCell = BaseCell()
         view.cellInited(baseCell)
         view.postBindView(baseCell)
         return view

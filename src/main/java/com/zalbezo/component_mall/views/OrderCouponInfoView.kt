@@ -159,9 +159,9 @@ class OrderCouponInfoView :LinearLayout{
                 .setTopBitmap(bitmap)
                 .setContent("券码"+code)
                 .setLeftTxet("知道了")
-                .setLeftClick(action = { dialog, button ->
+                .setLeftClick { dialog, button ->
                     dialog?.dismiss()
-                })
+                }
                 .show()
     }
 

@@ -18,7 +18,7 @@ class PublishCookFinishModel : PublishCookFinishContract.Model {
         // A new service is created on every call. type is passed to batchLike unchanged.
         return ServiceManager.createNew<IControlService>(IControlService::class.java)
             .batchLike(type)
-            .compose(RxSchedulers.io_main<ResultBean<Any>>())
+            .compose(RxSchedulers.io_main<Any>())
     }
 
     /**
@@ -29,6 +29,6 @@ class PublishCookFinishModel : PublishCookFinishContract.Model {
         var m = PublishCookWorkQueryMapHelper.getCategoryMyFeedParam(pageSize, "update_time", type)
         return ServiceManager.createNew(IMarsCycleService::class.java)
             .getFeedList(m)
-            .compose(RxSchedulers.io_main<ResultBean<ResultListDTO<FeedItemEntity>>>())
+            .compose(RxSchedulers.io_main<ResultListDTO<FeedItemEntity>>())
     }
 }

@@ -18,7 +18,7 @@ class PublishCookModel : PublishCookContract.Model {
     override fun getTimeTag(): Observable<ResultBean<ArrayList<String>>> {
         return ServiceManager.createNew<IMarsCycleService>(IMarsCycleService::class.java)
             .getTimeTag()
-            .compose(RxSchedulers.io_main<ResultBean<ArrayList<String>>>())
+            .compose(RxSchedulers.io_main<ArrayList<String>>())
     }
 
     /**
@@ -28,6 +28,6 @@ class PublishCookModel : PublishCookContract.Model {
         // A new service is created per call, and dto is passed to publishCookWork unchanged.
         return ServiceManager.createNew<IMarsCycleService>(IMarsCycleService::class.java).
            publishCookWork(dto)
-            .compose(RxSchedulers.io_main<ResultBean<PublishResultEntity>>())
+            .compose(RxSchedulers.io_main<PublishResultEntity>())
     }
 }

@@ -25,7 +25,7 @@ public class ProductListModel implements ProductListContract.Model {
     public Observable<ResultBean<ProductDetailEntry>> queryProduct(String specId) {
         // The map is always empty. Only the spec id distinguishes the request.
         HashMap<String, String> body = new HashMap<>();
-        return ServiceManager.createNew(IProductService.class).queryProduct(specId, body).compose(RxSchedulers.<ResultBean<ProductDetailEntry>>io_main());
+        return ServiceManager.createNew(IProductService.class).queryProduct(specId, body).compose(RxSchedulers.<ProductDetailEntry>io_main());
     }
 
     /**
@@ -40,12 +40,12 @@ public class ProductListModel implements ProductListContract.Model {
         params.put("sort",sort);
         params.put("page",page+"");
         params.put("pageSize",pageSize+"");
-        return ServiceManager.createNew(IProductService.class).queryProductlist(params).compose(RxSchedulers.<ResultBean<ProductListDTO>>io_main());
+        return ServiceManager.createNew(IProductService.class).queryProductlist(params).compose(RxSchedulers.<ProductListDTO>io_main());
     }
 
     @Override
     public Observable<ResultBean<PartnerIdentifierEntity>> requestIdentifier(String productId) {
         // The id is passed through unchanged. The presenter supplies a spec id here.
-        return ServiceManager.createNew(IProductService.class).requestIdentifier(productId).compose(RxSchedulers.<ResultBean<PartnerIdentifierEntity>>io_main());
+        return ServiceManager.createNew(IProductService.class).requestIdentifier(productId).compose(RxSchedulers.<PartnerIdentifierEntity>io_main());
     }
 }

@@ -21,7 +21,7 @@ public class ProductStyleModel implements ProductStyleContract.Model {
     public Observable<ResultBean<ShoppingCartDTO>> addToShoppingCart(@NonNull AddShoppingCartRequestBody cartRequestBody) {
         // Threading is composed here with io_main, so callers subscribe without adding schedulers
         // of their own.
-        return ServiceManager.createNew(IShoppingCartService.class).addCartInfo(cartRequestBody).compose(RxSchedulers.<ResultBean<ShoppingCartDTO>>io_main());
+        return ServiceManager.createNew(IShoppingCartService.class).addCartInfo(cartRequestBody).compose(RxSchedulers.<ShoppingCartDTO>io_main());
     }
 
 }
