@@ -41,19 +41,19 @@ class MaintenanceSkillPresenter : SimpleListPresenterNew<MaintenanceSkillContrac
     }
 
     override fun loadMore() {
-        // super.loadMore() runs first, so refreshData reads mCurrentPage after the base class has
+        // super.loadMore() runs first, so refreshData reads currentPage after the base class has
         // handled it.
         super.loadMore()
         refreshData()
     }
 
     fun refreshData() {
-        val observable = model.getVideoList(mCurrentPage)
+        val observable = model.getVideoList(currentPage)
         observable.subscribe(object : BizCommonObserver<CommonPageDTO<VideoPlayEntity>>(view, this, true) {
             override fun onResponse(dto: CommonPageDTO<VideoPlayEntity>?) {
                 // Page 1 replaces the list and later pages append. A null dto passes null to
                 // either call.
-                if (mCurrentPage == 1) {
+                if (currentPage == 1) {
                     view.showRefresh(dto?.data)
                 } else {
                     view.loadMore(dto?.data)

@@ -154,7 +154,7 @@ class MessageAct : BizViewExtraActivity<MessagePresenter>(),
             override fun afterTextChanged(s: Editable) {
                 checkIfUploadEnable()
                 val str = mContentInputEt.text.toString()
-                presenter.setMEtContent(str)
+                presenter.mEtContent = str
                 mTest_num_tv?.text = str.length.toString() + "/" + maxContentLength
             }
         })
@@ -240,7 +240,7 @@ class MessageAct : BizViewExtraActivity<MessagePresenter>(),
 
 
     private fun setTabs(tabs: java.util.ArrayList<FeedbackTypeEntity>) {
-        presenter.setTabs(tabs)
+        presenter.tabs = tabs
         // Labels show each entity's name; the presenter keeps the same list.
         mTabFlowLayout?.setLabels(tabs) { label, position, data -> "${data?.name}" }
     }

@@ -8,10 +8,12 @@ import java.io.Serializable;
 public class VideoPlayEntity implements Serializable {
     private int id;
     private String title;
+    private String content;
     private String image;
     private String video;
     private String size;
     private int playCount;
+    private String createTime;
 
     public int getId() {
         return id;
@@ -27,6 +29,14 @@ public class VideoPlayEntity implements Serializable {
 
     public void setTitle(String title) {
         this.title = title;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
     }
 
     public String getImage() {
@@ -59,5 +69,13 @@ public class VideoPlayEntity implements Serializable {
 
     public void setPlayCount(int playCount) {
         this.playCount = playCount;
+    }
+
+    public String getCreateTime() {
+        return createTime;
+    }
+
+    public void setCreateTime(String createTime) {
+        this.createTime = createTime;
     }
 }

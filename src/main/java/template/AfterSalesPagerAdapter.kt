@@ -41,7 +41,7 @@ class AfterSalesPagerAdapter : FragmentStatePagerAdapter {
         when (position) {
             0 -> {
                 fragment = AfterSalesMainPageFragment()
-                fragment.scrollingListener = mListener
+                fragment.setScrollingListener(mListener)
             }
             1 -> {
                 fragment = ExquisiteLifeFragment()

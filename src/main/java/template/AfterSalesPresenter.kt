@@ -45,7 +45,7 @@ class AfterSalesPresenter(view: AfterSalesContract.View) : ViewPagerPresenter<Af
     }
 
     fun getCartCount() {
-        mCartProvider?.getCartCount(object : ServiceCallBack<Int>() {
+        mCartProvider?.getCartCount(object : ServiceCallBack<Int> {
             override fun onSuccess(integer: Int?) {
                 // A null count is shown as 0.
                 view.showCartCount(integer?:0)

@@ -46,18 +46,19 @@ class MaintenanceSkillCell:MaintenanceSkillView,ITangramViewLifeCycle{
                             list.add(bean?.data?.get(1))
                             list.add(bean?.data?.get(2))
                         }
-                        setData(list ?: ArrayList<VideoPlayEntity>())
+                        @Suppress("UNCHECKED_CAST")
+                        setData((list ?: ArrayList<VideoPlayEntity>()) as ArrayList<VideoPlayEntity>)
                     }
                 })
     }
 
-    override fun cellInited(cell: BaseCell<*>?) {
+    override fun cellInited(cell: BaseCell?) {
         // The handler is looked up by the method name "refreshEvent", so renaming that method
         // breaks refreshes.
         this.refreshWrapper = BusSupport.wrapEventHandler("onrefresh", "AfterSales", this, "refreshEvent");
     }
 
-    override fun postBindView(cell: BaseCell<*>?) {
+    override fun postBindView(cell: BaseCell?) {
         this.busSupport = cell?.serviceManager?.getService(BusSupport::class.java);
         if (this.busSupport != null) {
             // The !! requires cellInited to have run first. Every bind fetches fresh data.
@@ -66,12 +67,12 @@ class MaintenanceSkillCell:MaintenanceSkillView,ITangramViewLifeCycle{
         requestData()
     }
 
-    override fun postUnBindView(cell: BaseCell<*>?) {
+    override fun postUnBindView(cell: BaseCell?) {
 
     }
 
     fun refreshEvent(event: Event){
-        Logger.t("receiverRefresh").d("$TAG收到了刷新指令");
+        Logger.t("receiverRefresh").d("${TAG}收到了刷新指令");
         requestData()
     }
 }

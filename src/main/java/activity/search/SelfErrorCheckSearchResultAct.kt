@@ -142,11 +142,11 @@ class SelfErrorCheckSearchResultAct : BizViewExtraActivity<SelfErrorCheckSearchR
     override fun refreshFeedBackHelpful(isHelpful: Boolean) {
         if(isHelpful){
             ToastHelper.toast("感谢您的反馈")
-            presenter.setClickable(false)
+            presenter.isClickable = false
             // Clicks are switched off through the presenter after a helpful vote and switched back
             // on after 3000 ms. Handler() posts to the looper of the thread that calls this
             // method. A not-helpful result shows no toast and changes nothing.
-            Handler().postDelayed({ presenter.setClickable(true) }, 3000)
+            Handler().postDelayed({ presenter.isClickable = true }, 3000)
         }
     }
 

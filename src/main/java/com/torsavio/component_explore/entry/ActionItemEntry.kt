@@ -28,7 +28,7 @@ data class ActionItemEntry(
      * Only type 1 counts as online; every other value, including the default 0, gives the offline
      * label.
      */
-    fun getTypeText() = if (type == 1) "线上" else "线下"
-    fun isOnline() = type == 1
+    val typeText get() = if (type == 1) "线上" else "线下"
+    val isOnline get() = type == 1
     fun getFavouriteText() = "收藏"
 }

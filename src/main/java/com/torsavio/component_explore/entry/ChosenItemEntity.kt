@@ -51,8 +51,7 @@ data class ChosenItemEntity(
         return type
     }
 
-    fun isVideo(): Boolean { // 资讯是否视频
-        return type == 2
-    }
+    val isVideo: Boolean // 资讯是否视频
+        get() = type == 2
 
 }

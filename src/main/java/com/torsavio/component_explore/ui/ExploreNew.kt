@@ -213,7 +213,7 @@ class ExploreNew : ViewPagerDelayedFragment<ViewPagerPresenter<BaseView, BaseMod
         mLayoutTop = findViewById<RelativeLayout>(R.id.layout_top)
         mTablayout = findViewById(R.id.view_top_tablayout)
         mViewPager = findViewById(R.id.viewpager)
-        mAdapter = ExplorePagerAdapterNew(childFragmentManager, object : FrgScrollListener() {
+        mAdapter = ExplorePagerAdapterNew(childFragmentManager, object : FrgScrollListener {
             override fun scoll(scroll: Float) {
                 refreshTitleViewUI(scroll)
             }

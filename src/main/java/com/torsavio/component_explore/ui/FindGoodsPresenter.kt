@@ -21,7 +21,7 @@ class FindGoodsPresenter(view: FindGoodsContract.View?) :
     }
 
     fun getProduct(id: Int) {
-        mallProductProvider.getProductDetail(id.toString(), object : ServiceCallBack2() {
+        mallProductProvider.getProductDetail(id.toString(), object : ServiceCallBack2 {
             override fun onStart() {
             }
 

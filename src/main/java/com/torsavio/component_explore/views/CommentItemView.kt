@@ -198,7 +198,7 @@ class CommentItemView : ConstraintLayout {
         }
 
         comment.replies?.let {
-            for (i in it) {
+            for (i in it.filterNotNull()) {
                 val view = createCommentResponseView(i)
                 mResponLayout.addView(view)
             }

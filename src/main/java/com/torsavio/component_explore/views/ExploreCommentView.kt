@@ -31,7 +31,7 @@ class ExploreCommentView : LinearLayout {
      */
     private fun createItemView(entry: CommentItemEntry): View {
         return CommentItemView(context).apply {
-            setCommentListener(commentListener)
+            commentListener = this@ExploreCommentView.commentListener
             refreshView(entry)
         }
     }

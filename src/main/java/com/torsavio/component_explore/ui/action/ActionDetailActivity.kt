@@ -128,7 +128,7 @@ class ActionDetailActivity: BizViewExtraActivity<ActionDetailPresenter>(),
         mJoinNumTv.text = String.format(joinNumTxt, action.signUpCount, action.quota)
         mOnlineStateTv.text = action.typeText
         showFavourite(action.isFavourite, action.favouriteCount)
-        mStateTv.text = action.getTimeStateString()
+        mStateTv.text = action.timeStateString
         // Only timeState 2 gets the highlighted background. Every other state is gray.
         val statusBg = if (action.timeState == 2) {
             R.drawable.explore_bg_action_detail_status

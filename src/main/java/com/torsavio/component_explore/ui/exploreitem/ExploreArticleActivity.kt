@@ -196,19 +196,19 @@ class ExploreArticleActivity : BizViewExtraActivity<ExploreArticleNewPresenter>(
         // on screen.
         if (data.drainagePath == 0) {
             mTvOutSideBtn.visibility = View.GONE
-            mShareView.setIcon(R.mipmap.icon_share_bottom_m)
+            mShareView.icon = R.mipmap.icon_share_bottom_m
         } else if (data.drainagePath == 1) {
             mTvOutSideBtn.visibility = View.VISIBLE
             mTvOutSideBtn.text = "到店预约"
-            mShareView.setIcon(R.mipmap.icon_share_link_m)
+            mShareView.icon = R.mipmap.icon_share_link_m
         } else if (data.drainagePath == 2) {
             mTvOutSideBtn.visibility = View.VISIBLE
             mTvOutSideBtn.text = "发现好物"
-            mShareView.setIcon(R.mipmap.icon_share_link_m)
+            mShareView.icon = R.mipmap.icon_share_link_m
         } else if (data.drainagePath == 3) {
             mTvOutSideBtn.visibility = View.VISIBLE
             mTvOutSideBtn.text = "发现好物"
-            mShareView.setIcon(R.mipmap.icon_share_link_m)
+            mShareView.icon = R.mipmap.icon_share_link_m
         }
 
 

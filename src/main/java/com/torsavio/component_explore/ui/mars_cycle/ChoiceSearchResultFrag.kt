@@ -89,7 +89,7 @@ class ChoiceSearchResultFrag : ViewPagerDelayedFragment<ChoiceSearchResultPresen
             }
 
             override fun clickItem(item: ChosenItemEntity) {
-                if (item.isVideo()) {
+                if (item.isVideo) {
                     val intent = Intent(context, DYVideoActivity::class.java)
                     val bundle = Bundle()
                     // Videos get the whole entity as a Serializable under this key. Articles get
@@ -123,7 +123,7 @@ class ChoiceSearchResultFrag : ViewPagerDelayedFragment<ChoiceSearchResultPresen
     fun onResearchEvent(event: SearchResultRefreshEvent) {
         // The keyword is set before the refresh, so the reloaded first page uses the new search
         // term.
-        presenter.setKeyWord(event.keyWord)
+        presenter.keyWord = event.keyWord
         presenter.refreshList()
     }
 

@@ -118,7 +118,7 @@ class ChoicenessFragment : BizViewExtraFragment<ChoicenessPresenter>(), Choicene
         // empty string when there is none.
         mBannerAdapter.setOnBannerListener { info, position ->
             if (info != null && info.linkType == 3) {
-                val queries: MutableMap<String, String> = HashMap()
+                val queries: HashMap<String, String> = HashMap()
                 var htmlData = info.content
                 if (htmlData == null) {
                     htmlData = ""

@@ -16,10 +16,10 @@ import java.util.HashMap
  */
 class ContributeModel : ContributeContract.Model {
     override fun requestCategory(): Observable<ResultBean<ResultListDTO<CategoryItemEntry>>> {
-        val map: MutableMap<String, Any> = HashMap()
+        val map: HashMap<String, Any> = HashMap()
         // Every category request sends this same fixed type value.
         map["type"] = 2
-        return ServiceManager.createNew(IMarsCycleService::class.java).requestCategorys(map as Map<String, Any>?).compose(RxSchedulers.io_main())
+        return ServiceManager.createNew(IMarsCycleService::class.java).requestCategorys(map).compose(RxSchedulers.io_main())
     }
 
     override fun submitContribute(body: MarsContributeBody):

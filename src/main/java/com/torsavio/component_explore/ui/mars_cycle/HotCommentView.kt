@@ -129,14 +129,14 @@ class HotCommentView : ConstraintLayout {
      */
     fun refreshlike(entity:CommentListDTO, position:Int){
         ToastHelper.toast("点赞成功")
-        entity.like = true
+        entity.isLike = true
         entity.likeCount = entity.likeCount+1
         mAdapter!!.datas[position] = entity
         mAdapter!!.notifyItemChanged(position)
     }
     fun refreshdislike(entity:CommentListDTO, position:Int){
         ToastHelper.toast("取消点赞")
-        entity.like = false
+        entity.isLike = false
         // The count never goes below zero: 3 becomes 2, and 0 stays 0.
         if(entity.likeCount > 0)
         {

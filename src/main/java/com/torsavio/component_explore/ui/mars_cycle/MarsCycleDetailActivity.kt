@@ -314,12 +314,12 @@ class MarsCycleDetailActivity: BizViewExtraActivity<MarsCycleDetailNewPresenter>
         )
 
         // Any non-zero value shows the tag; only 0 hides it.
-        if (item.isInstall()==0){
+        if (item.isInstall==0){
             mIvAvatarTag.visibility= View.GONE
         }else{
             mIvAvatarTag.visibility=View.VISIBLE
         }
-        if (item.isBind()==0){
+        if (item.isBind==0){
             mIvIntelligentTag.visibility=View.GONE
         }else{
             mIvIntelligentTag.visibility=View.VISIBLE
@@ -336,8 +336,8 @@ class MarsCycleDetailActivity: BizViewExtraActivity<MarsCycleDetailNewPresenter>
         mTimeTv.text=item.createTime
         mNameTv.text=item.user.nickname
         mRichView.text=item.content
-        showFavourite( item.favouriteCount, item.isFavourite())
-        showLike( item.likeCount, item.isLike())
+        showFavourite( item.favouriteCount, item.isFavourite)
+        showLike( item.likeCount, item.isLike)
     }
 
      override fun createPresenter(): MarsCycleDetailNewPresenter {

@@ -15,7 +15,7 @@ class MarsCycleHotModel : MarsCycleHotContract.Model{
      * activity's end-of-list check on fewer than 20 rows.
      */
     override fun requestItemInfo(page: Int): Observable<ResultBean<ResultListDTO<InfomationItemEntry>>> {
-        val params: MutableMap<String?, Any?> = HashMap<String?, Any?>()
+        val params: HashMap<String, Any> = HashMap()
         params["isHot"] = 1
         params["page"] = page
         params["pageSize"] = 20

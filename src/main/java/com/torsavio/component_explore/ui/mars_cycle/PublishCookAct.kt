@@ -200,7 +200,7 @@ class PublishCookAct : BizViewExtraActivity<PublishCookPresenter>(), PublishCook
     }
 
     private fun setTabs(list: ArrayList<String>) {
-        presenter.setTabs(list)
+        presenter.tabs = list
         mTabLayout?.showDatas(list)
     }
 
@@ -396,7 +396,7 @@ class PublishCookAct : BizViewExtraActivity<PublishCookPresenter>(), PublishCook
         // 0 is sent when no category is chosen.
         val categoryId: Int = presenter.categoryTag?.id ?: 0
         val editContent = getEditContent(presenter.mEtContent)
-        var createRequest = PublishCookWorkDTO(categoryId, editContent, ArrayList<String>(), presenter.menuId, mScore, presenter.mType)
+        var createRequest = PublishCookWorkDTO(categoryId, editContent, ArrayList(), presenter.menuId, mScore, presenter.mType)
         presenter.uploadImgsAndSubmit(createRequest)
     }
 

@@ -53,11 +53,11 @@ class FoodSearchResultActivity : BizViewExtraActivity<FoodSearchResultPresenter>
      */
     private fun refreshTabs() {
         mTabLayout.removeAllTabs()
-        for ((index, item) in mAdapter.getDatas().withIndex()) {
+        for ((index, item) in mAdapter.datas.withIndex()) {
             val tab = mTabLayout.newTab()
             tab.setCustomView(R.layout.view_tabitem_15)
             val textView = tab.customView?.findViewById<TextView>(R.id.tv_tab)
-            textView!!.text = item.getText()
+            textView!!.text = item.text
             textView.setTextColor(resources.getColor(R.color.black))
             // The selected tab is 22dip condensed-medium and the others are 17dip default; the
             // listener below keeps to the same sizes.

@@ -14,7 +14,7 @@ class AccumulatedCustomerListModel: AccumulatedCustomerListConstract.Model{
     ): Observable<ResultBean<AccumulatedCustomerDTO>> {
         // Both keys are always sent. An empty nickname goes as "" and is not left out, and page
         // counts from 1.
-        val params: MutableMap<String?, Any?> = HashMap()
+        val params: HashMap<String, Any> = HashMap()
         params["nickname"] = nickname
         params["page"] = page
         return ServiceManager.createNew(IPartnerRankingService::class.java)

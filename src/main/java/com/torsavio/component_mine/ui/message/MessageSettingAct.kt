@@ -84,10 +84,10 @@ class MessageSettingAct : BizViewExtraActivity<MessageSettingPresenter>(), Messa
      */
     override fun showMessageSwitchState(data: ArrayList<CreateMessageSwitchWebDTO>?) {
         if ((data?.size ?: 0) > 0) {
-            mSwitch1?.isChecked = data?.get(0)?.isClose() == 0
+            mSwitch1?.isChecked = data?.get(0)?.isClose == 0
         }
         if ((data?.size ?: 0) > 1) {
-            mSwitch2?.isChecked = data?.get(1)?.isClose() == 0
+            mSwitch2?.isChecked = data?.get(1)?.isClose == 0
         }
 
     }
@@ -99,10 +99,10 @@ class MessageSettingAct : BizViewExtraActivity<MessageSettingPresenter>(), Messa
     override fun updateSwitchState(dto: CreateMessageSwitchWebDTO) {
         when (dto.module) {
             1 -> {
-                mSwitch1?.isChecked = dto.isClose() == 0
+                mSwitch1?.isChecked = dto.isClose == 0
             }
             2 -> {
-                mSwitch2?.isChecked = dto.isClose() == 0
+                mSwitch2?.isChecked = dto.isClose == 0
             }
         }
 

@@ -73,7 +73,7 @@ class CommentDialogActivity : BizViewExtraActivity<CommentPresenter>(), CommentC
         // Example: a 2000px display at density 3 gives 2000 - 882 = 1118px minimum height.
         val height = PhoneUtils.displayHeight(this) - SizeUtils.dp2px(294f)
         commentView.setMinimumHeight(height)
-        commentView.setCommentListener(object : OnCommentListener {
+        commentView.commentListener = object : OnCommentListener {
             override fun comment(commentId: Int, name: String) {
                 // An empty name gives the plain hint; otherwise the hint shows who is being
                 // replied to.
@@ -85,7 +85,7 @@ class CommentDialogActivity : BizViewExtraActivity<CommentPresenter>(), CommentC
                 presenter.likeOrCancle(commentId, isLiked)
             }
 
-        })
+        }
         mCloseBtn.setOnClickListener {
             back()
         }
@@ -149,7 +149,7 @@ class CommentDialogActivity : BizViewExtraActivity<CommentPresenter>(), CommentC
 
     private fun startComment(commentId: Int, name: String?) {
         Logger.d("==2======name==$name")
-        InputCommentTransActivity.showInput(this, name) { resultCode, intent ->
+        InputCommentTransActivity.showInput(this, name ?: "") { resultCode, intent ->
             if (resultCode == Activity.RESULT_OK) {
                 val issue = intent?.getStringExtra("issue")
                 issueComment(commentId, issue ?: "")
