@@ -119,7 +119,7 @@ class ChargeStandardAct : BizViewExtraActivity<ViewPresenter<BaseView, BaseModel
 
     private var mNestedSV: MyNestedScrollLayoutNew? = null
     private fun initListener() {
-        mNestedSV?.setListener(object : MyNestedScrollLayoutNew.MyScrollChangedListener {
+        mNestedSV?.listener = object : MyNestedScrollLayoutNew.MyScrollChangedListener {
             var headLayoutParams: LinearLayout.LayoutParams =
                 mHeadImg.layoutParams as LinearLayout.LayoutParams;
             var TOP_MARGIN = 0;
@@ -195,7 +195,7 @@ class ChargeStandardAct : BizViewExtraActivity<ViewPresenter<BaseView, BaseModel
                     "onScrollChange scrolly =     headLayoutNewTopMargin = " + headLayoutNewTopMargin + "    headLayoutParams.topMargin     " + headLayoutParams.topMargin + "    scrollY = " + scrollY + "   aplha = " + aplha
                 )
             }
-        })
+        }
 
     }
 

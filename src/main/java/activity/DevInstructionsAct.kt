@@ -144,7 +144,7 @@ class DevInstructionsAct:
             }
 
         }
-        mNestedSV?.setListener(object : MyNestedScrollLayoutNew.MyScrollChangedListener {
+        mNestedSV?.listener = object : MyNestedScrollLayoutNew.MyScrollChangedListener {
             override fun onScrollChange(scrollX: Int, scrollY: Int, oldScrollX: Int, oldScrollY: Int) {
                 currentTabPosition = mTabLayout!!.selectedTabPosition
                 val location = IntArray(2)
@@ -181,7 +181,7 @@ class DevInstructionsAct:
 
                 Log.d(TAG, "onScrollChange y = ${y}    scrollY = $scrollY" + " mScollY = ${mScollY}")
             }
-        })
+        }
     }
 
     private fun addNavigationFixation() {

@@ -192,7 +192,7 @@ class ServicePromiseAct : BizViewExtraActivity<ViewPresenter<BaseView,BaseModel>
 
 
     private fun initListener() {
-        mNestedSV?.setListener(object : MyNestedScrollLayoutNew.MyScrollChangedListener {
+        mNestedSV?.listener = object : MyNestedScrollLayoutNew.MyScrollChangedListener {
             private val TOP_MARGIN = 0
 
             // Read once when the listener is created, so mHeadImg must already be assigned. Its
@@ -253,7 +253,7 @@ class ServicePromiseAct : BizViewExtraActivity<ViewPresenter<BaseView,BaseModel>
 
                 Log.d(TAG, "onScrollChange scrolly =     headLayoutNewTopMargin = " + headLayoutNewTopMargin + "    headLayoutParams.topMargin     " + headLayoutParams.topMargin + "    scrollY = " + y + "   aplha = " + alpha)
             }
-        })
+        }
     }
 
     private fun removeNavigationFixation() {

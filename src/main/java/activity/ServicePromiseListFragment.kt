@@ -81,7 +81,7 @@ class ServicePromiseListFragment : ViewPagerDelayedFragment<ServicePromiseListPr
 
         mRvList = findViewById(R.id.rv_list)
         adapter = ServicePromiseListAdapter(ArrayList())
-        adapter.setItemClick(object : ServicePromiseListItemView.onClickListener {
+        adapter.itemClick = object : ServicePromiseListItemView.onClickListener {
             override fun onClick(data: VideoPlayEntity) {
                 // An entry without a video never opens the player; a toast is shown instead.
                 if (data.video != null) {
@@ -103,7 +103,7 @@ class ServicePromiseListFragment : ViewPagerDelayedFragment<ServicePromiseListPr
                     ToastHelper.toast("视频源为空")
                 }
             }
-        })
+        }
         mRvList.addItemDecoration(DividerItemWidthDecoration(context, 1, SizeUtils.dp2px(10f), R.color.transparent))
         mRvList.layoutManager = LinearLayoutManager(context)
         mRvList.adapter = adapter

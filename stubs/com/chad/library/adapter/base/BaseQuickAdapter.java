@@ -156,6 +156,19 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         return index;
     }
 
+    /** Puts this view in the header's first place, in place of the one there, or adds it when there is none. */
+    public int setHeaderView(View header) {
+        if (mHeaderLayout == null || mHeaderLayout.getChildCount() == 0) {
+            return addHeaderView(header);
+        }
+        if (mHeaderLayout.getChildAt(0) != header) {
+            mHeaderLayout.removeViewAt(0);
+            detach(header);
+            mHeaderLayout.addView(header, 0);
+        }
+        return 0;
+    }
+
     public int addFooterView(View footer) {
         return addFooterViewAt(footer, -1);
     }

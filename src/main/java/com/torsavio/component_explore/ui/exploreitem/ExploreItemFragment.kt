@@ -89,7 +89,7 @@ class ExploreItemFragment : ViewPagerDelayedFragment<ExploreItemPresenter>(),Exp
             presenter.clickItem(informationItemEntry)
         }
 
-        mAdapter.setClickLikeListener(object :ExploreItemListAdapter.OnClickLikeListener{
+        mAdapter.clickLikeListener = object :ExploreItemListAdapter.OnClickLikeListener{
             override fun clickDislike(id: Int,positon: Int) {
                 // Only a logged-in user can dislike; otherwise only the login route runs and no
                 // request is made.
@@ -104,7 +104,7 @@ class ExploreItemFragment : ViewPagerDelayedFragment<ExploreItemPresenter>(),Exp
                 presenter.likeOrCancle(position, like)
             }
 
-        })
+        }
 
         mRefreshLayout.setOnRefreshLoadMoreListener(object :
                 OnRefreshLoadMoreListener {

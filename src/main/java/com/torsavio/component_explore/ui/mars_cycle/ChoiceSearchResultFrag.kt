@@ -79,7 +79,7 @@ class ChoiceSearchResultFrag : ViewPagerDelayedFragment<ChoiceSearchResultPresen
         mAdapter = ChoicenessNewAdapter(arrayListOf())
         mRvList.adapter = mAdapter
 
-        mAdapter.setClickLikeListener(object : MarsCycleListAdapter.OnClickLikeListener {
+        mAdapter.clickLikeListener = object : MarsCycleListAdapter.OnClickLikeListener {
             override fun clickDislike(position: Int, id: Int, index: Int) {
                 // Only logged-out users are sent to login. For a logged-in user a dislike tap does
                 // nothing here.
@@ -108,7 +108,7 @@ class ChoiceSearchResultFrag : ViewPagerDelayedFragment<ChoiceSearchResultPresen
             override fun clickLike(position: Int, cancel: Boolean, id: Int) {
                 presenter.likeOrCancle(position, cancel, id)
             }
-        })
+        }
 
         mLlError = findViewById(R.id.ll_data_error)
     }

@@ -206,7 +206,7 @@ class ChoicenessFragment : BizViewExtraFragment<ChoicenessPresenter>(), Choicene
 
         mAdapter = ChoicenessNewAdapter(ArrayList())
         mRvList.adapter = mAdapter
-        mAdapter.setClickLikeListener(object :MarsCycleListAdapter.OnClickLikeListener{
+        mAdapter.clickLikeListener = object :MarsCycleListAdapter.OnClickLikeListener{
             override fun clickLike(position: Int, like: Boolean, type: Int) {
                 presenter.likeOrCancle(
                     position,
@@ -252,7 +252,7 @@ class ChoicenessFragment : BizViewExtraFragment<ChoicenessPresenter>(), Choicene
                 }
             }
 
-        })
+        }
 
         mRefreshLayout = findViewById(R.id.swipe_refresh) as SmartRefreshLayout
         mRefreshLayout!!.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {

@@ -85,7 +85,7 @@ class MarsCycleFragment : ViewPagerDelayedFragment<MarsCyclePresenter>(), MarsCy
             startActivity(intent)
         }
 
-        mAdapter.setClickLikeListener(object : MarsCycleListAdapter.OnClickLikeListener{
+        mAdapter.clickLikeListener = object : MarsCycleListAdapter.OnClickLikeListener{
             override fun clickLike(position: Int, isCancel: Boolean, newsId: Int) {
                 presenter.likeOrCancle(position, isCancel)
             }
@@ -100,7 +100,7 @@ class MarsCycleFragment : ViewPagerDelayedFragment<MarsCyclePresenter>(), MarsCy
 
             override fun clickItem(data: ChosenItemEntity) {
             }
-        })
+        }
 
         mRefreshLayout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
             override fun onRefresh(refreshLayout: RefreshLayout) {

@@ -105,7 +105,7 @@ class SearchMarsCycleFragment : BizViewExtraFragment<SearchMarsCyclePresenter>()
                 }
             }
         }
-        mAdapter.setClickLikeListener(object : MarsCycleListAdapter.OnClickLikeListener {
+        mAdapter.clickLikeListener = object : MarsCycleListAdapter.OnClickLikeListener {
             override fun clickItem(info: ChosenItemEntity) {
 
             }
@@ -123,7 +123,7 @@ class SearchMarsCycleFragment : BizViewExtraFragment<SearchMarsCyclePresenter>()
                     RouterUtil.excuter("huofen://account/login")
                 }
             }
-        })
+        }
         mRefreshLayout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
             override fun onLoadMore(refreshlayout: RefreshLayout) {
                 // The load-more indicator is closed right after the request is issued, without

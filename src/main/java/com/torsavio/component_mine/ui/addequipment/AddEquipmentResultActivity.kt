@@ -50,7 +50,7 @@ class AddEquipmentResultActivity : BizViewExtraActivity<AddEquipmentResultPresen
             override fun doClick(v: View?) {
                 // A null phone code is sent as an empty string. The presenter decides whether that
                 // is acceptable.
-                presenter.bindEquipment(mInputPhone.getPhoneCode()?:"")
+                presenter.bindEquipment(mInputPhone.phoneCode?:"")
             }
         })
     }

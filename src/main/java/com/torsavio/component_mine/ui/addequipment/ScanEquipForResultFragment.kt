@@ -25,8 +25,7 @@ import com.torsavio.zxing.activity.AbstractCaptureFragment
 import org.greenrobot.eventbus.EventBus
 
 class ScanEquipForResultFragment : AbstractCaptureFragment() {
-    override val contentLayout: Int
-        get() = R.layout.fragment_scancode
+    override fun getContentLayout(): Int = R.layout.fragment_scancode
 
     /**
      * The hosting activity must be AddEquipmentOnlyActivity, or this cast throws. A null result is
@@ -139,8 +138,8 @@ class ScanEquipForResultFragment : AbstractCaptureFragment() {
             .show()
     }
 
-    override fun initView(parent: View) {
-        super.initView(parent)
+    override fun initUI(parent: View) {
+        super.initUI(parent)
         // Image width is 90% of the screen width minus 40dp, and the height keeps the 726:435
         // ratio. For example, a 1080 px screen at density 3 gives 972 − 120 = 852 wide and 435 ×
         // 852 / 726 ≈ 510 high.

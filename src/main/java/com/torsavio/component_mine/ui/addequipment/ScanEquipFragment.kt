@@ -25,8 +25,7 @@ import com.torsavio.zxing.activity.AbstractCaptureFragment
 import org.greenrobot.eventbus.EventBus
 
 class ScanEquipFragment : AbstractCaptureFragment() {
-    override val contentLayout: Int
-        get() = R.layout.fragment_scancode
+    override fun getContentLayout(): Int = R.layout.fragment_scancode
 
     /**
      * 机器编码错误
@@ -134,8 +133,8 @@ class ScanEquipFragment : AbstractCaptureFragment() {
             .show()
     }
 
-    override fun initView(parent: View) {
-        super.initView(parent)
+    override fun initUI(parent: View) {
+        super.initUI(parent)
         // Width is 90% of the screen minus 40dp, and the height keeps 726:435. For example, a 1080
         // px screen at density 3 gives 852 × 510.
         val width = PhoneUtils.displayWidth(context) * 0.9 - DensityUtil.dip2px(40f)
