@@ -79,7 +79,7 @@ class ChoiceSearchResultFrag : ViewPagerDelayedFragment<ChoiceSearchResultPresen
         mAdapter = ChoicenessNewAdapter(arrayListOf())
         mRvList.adapter = mAdapter
 
-        mAdapter.setClickLikeListener(object : MarsCycleListAdapter.OnClickLikeListener {
+        mAdapter.clickLikeListener = object : MarsCycleListAdapter.OnClickLikeListener {
             override fun clickDislike(position: Int, id: Int, index: Int) {
                 // Only logged-out users are sent to login. For a logged-in user a dislike tap does
                 // nothing here.
@@ -89,7 +89,7 @@ class ChoiceSearchResultFrag : ViewPagerDelayedFragment<ChoiceSearchResultPresen
             }
 
             override fun clickItem(item: ChosenItemEntity) {
-                if (item.isVideo()) {
+                if (item.isVideo) {
                     val intent = Intent(context, DYVideoActivity::class.java)
                     val bundle = Bundle()
                     // Videos get the whole entity as a Serializable under this key. Articles get
@@ -108,7 +108,7 @@ class ChoiceSearchResultFrag : ViewPagerDelayedFragment<ChoiceSearchResultPresen
             override fun clickLike(position: Int, cancel: Boolean, id: Int) {
                 presenter.likeOrCancle(position, cancel, id)
             }
-        })
+        }
 
         mLlError = findViewById(R.id.ll_data_error)
     }
@@ -123,7 +123,7 @@ class ChoiceSearchResultFrag : ViewPagerDelayedFragment<ChoiceSearchResultPresen
     fun onResearchEvent(event: SearchResultRefreshEvent) {
         // The keyword is set before the refresh, so the reloaded first page uses the new search
         // term.
-        presenter.setKeyWord(event.keyWord)
+        presenter.keyWord = event.keyWord
         presenter.refreshList()
     }
 
