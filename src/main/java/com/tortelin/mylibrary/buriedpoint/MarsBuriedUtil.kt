@@ -20,10 +20,14 @@ class MarsBuriedUtil private constructor(val mBuried: IBuried) : IBuried {
 
     companion object {
 
-        @JvmStatic
+        @get:JvmName("instanceValue")
         val instance: MarsBuriedUtil by lazy(LazyThreadSafetyMode.SYNCHRONIZED){
             MarsBuriedUtil(BuriedUmengProxy())
         }
+
+        // callers in Java and Kotlin call getInstance()
+        @JvmStatic
+        fun getInstance(): MarsBuriedUtil = instance
     }
 
     override fun initBuried(context: Context) {
