@@ -213,7 +213,7 @@ class RxBleUtil {
     fun notifyBle(notify: OnNotifyListener) {
         // Notifications are set up only while connected; otherwise nothing happens and no listener
         // method is called.
-        if (currentConnectDevice?.isConnected() == true) {
+        if (currentConnectDevice?.isConnected == true) {
             notifyDisposable =
                 connectionObservable?.flatMap {
                     notifyCharacteristicUuid?.let { uuid ->
@@ -254,7 +254,7 @@ class RxBleUtil {
         // is cast to a byte, so 200 bytes is sent as -56 and 256 bytes wraps to 0.
         val byteArray = byteArrayOf(0, 6, 0, bytes.size.toByte()) + bytes
 
-        if (currentConnectDevice?.isConnected() == true) {
+        if (currentConnectDevice?.isConnected == true) {
             connectionObservable?.flatMapSingle {
                 writeCharacteristicUuid?.let { uuid -> it.writeCharacteristic(uuid, byteArray) }
             }?.observeOn(AndroidSchedulers.mainThread())

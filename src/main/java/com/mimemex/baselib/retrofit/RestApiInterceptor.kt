@@ -104,8 +104,8 @@ open class RestApiInterceptor : Interceptor {
                 "viot" -> getBaseUrl().toHttpUrlOrNull()
                 "device-home" -> getDeviceHomeUrl().toHttpUrlOrNull()
                 "app-home" -> getAppHomeUrl().toHttpUrlOrNull()
-                "logan" -> HttpUrl.parse("https://logan.example")
-                "fileup" -> HttpUrl.parse("https://device-log.example")
+                "logan" -> "https://logan.example".toHttpUrlOrNull()
+                "fileup" -> "https://device-log.example".toHttpUrlOrNull()
                 else -> null
             }
         } else {
