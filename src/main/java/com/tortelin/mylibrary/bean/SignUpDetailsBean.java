@@ -1,0 +1,28 @@
+package com.tortelin.mylibrary.bean;
+
+import java.io.Serializable;
+
+/**
+ * Details of an activity sign-up.
+ */
+public class SignUpDetailsBean implements Serializable {
+    private String id;
+    private String title;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+}

@@ -1,0 +1,28 @@
+package com.tortelin.mylibrary.dev.netprop;
+
+import java.io.Serializable;
+
+/**
+ * One row of the favourites pop-up: a folder of the app (type 1) or of a device (type 0).
+ */
+public class CollectionItem implements Serializable {
+    private int type;
+    private Object data;
+
+    public int getType() {
+        return type;
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
+
+    public Object getData() {
+        return data;
+    }
+
+    public void setData(Object data) {
+        this.data = data;
+    }
+
+}
