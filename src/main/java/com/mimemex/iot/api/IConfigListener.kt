@@ -8,10 +8,7 @@ import com.mimemex.iot.data.entity.ScanCommonDevice
  */
 interface IConfigListener {
 
-    /**
-     * The list and its entries may be null.
-     */
-    fun <T : ScanCommonDevice?> onConfigure(configDeviceInfoList : List<ConfigDeviceInfo<T>?>)
+    fun <T : ScanCommonDevice> onConfigure(configDeviceInfoList : List<ConfigDeviceInfo<T>>)
 
 
     /**

@@ -10,6 +10,7 @@ public class VModel {
     private String name;
     private String imgUrl;
     private int elementCount;
+    private boolean isSupported5GFlag;
 
     public String getId() {
         return id;
@@ -29,5 +30,10 @@ public class VModel {
 
     public int getElementCount() {
         return elementCount;
+    }
+
+    /** Whether devices of this model can join a 5 GHz network. */
+    public boolean isSupported5GFlag() {
+        return isSupported5GFlag;
     }
 }

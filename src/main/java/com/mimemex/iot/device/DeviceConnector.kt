@@ -57,7 +57,7 @@ class DeviceConnector<T : ScanCommonDevice> : IConnectionState {
         // call and keeps them until stopConfigure clears it.
         if (innerConfigListener == null) {
             innerConfigListener = object : IConfigListener {
-                override fun <T : ScanCommonDevice> onConfigure(configInfos: MutableList<ConfigDeviceInfo<T>>) {
+                override fun <T : ScanCommonDevice> onConfigure(configInfos: List<ConfigDeviceInfo<T>>) {
                     //最后一个返回通知才能启动下一个配网
                     if (configInfos[configInfos.lastIndex].progress == 100) {
                         configSequentially(viotDevices, otherDevices)

@@ -9,6 +9,8 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 public class MeshBleDevice implements Parcelable {
+    private final BluetoothDevice device;
+    private final byte[] scanRecord;
     private final String mac;
     private final int rssi;
     private String staMac;
@@ -18,11 +20,15 @@ public class MeshBleDevice implements Parcelable {
     private int version;
 
     public MeshBleDevice(BluetoothDevice device, int rssi, byte[] scanRecord) {
+        this.device = device;
+        this.scanRecord = scanRecord;
         this.mac = device == null ? null : device.getAddress();
         this.rssi = rssi;
     }
 
     protected MeshBleDevice(Parcel in) {
+        device = in.readParcelable(BluetoothDevice.class.getClassLoader());
+        scanRecord = in.createByteArray();
         mac = in.readString();
         rssi = in.readInt();
         staMac = in.readString();
@@ -30,6 +36,14 @@ public class MeshBleDevice implements Parcelable {
         pid = in.readInt();
         type = in.readInt();
         version = in.readInt();
+    }
+
+    public BluetoothDevice getDevice() {
+        return device;
+    }
+
+    public byte[] getScanRecord() {
+        return scanRecord;
     }
 
     public String getMac() {
@@ -77,6 +91,8 @@ public class MeshBleDevice implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        dest.writeParcelable(device, flags);
+        dest.writeByteArray(scanRecord);
         dest.writeString(mac);
         dest.writeInt(rssi);
         dest.writeString(staMac);

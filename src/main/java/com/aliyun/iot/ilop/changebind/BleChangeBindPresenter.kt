@@ -232,8 +232,8 @@ class BleChangeBindPresenter : ViewPresenter<BleChangeBindContract.View, BleChan
     }
 
     private fun gotoResult(result: BleBindResultEntity) {
-        val bindResult = result.bindResult
-        val bindFailReason = result.bindFailReason ?: ""
+        val bindResult = result.BindResult
+        val bindFailReason = result.BindFailReason ?: ""
         // A bindResult that is neither "fail" nor "success" opens no page.
         if (bindResult == "fail") {
             // "forbid" is the only reason that maps to FAIL_RETURN. Every other reason, including
@@ -246,7 +246,7 @@ class BleChangeBindPresenter : ViewPresenter<BleChangeBindContract.View, BleChan
 
         } else if (bindResult == "success") {
             // Uses the first entry of bindInfoAfter, or "" when the list is null.
-            toBindSuccess(ChangeBindDeviceInfoEntity(result.bindInfoAfter?.get(0) ?: "", productType, connectMac))
+            toBindSuccess(ChangeBindDeviceInfoEntity(result.BindInfoAfter?.get(0) ?: "", productType, connectMac))
         }
 
     }
@@ -367,30 +367,30 @@ class BleChangeBindPresenter : ViewPresenter<BleChangeBindContract.View, BleChan
 
     private fun uploadBindResult(result: BleBindResultEntity) {
         var before = ""
-        result.bindInfoBefore?.forEachIndexed { index, s ->
+        result.BindInfoBefore?.forEachIndexed { index, s ->
             before += s
             // Adds commas only between items, e.g. ["a","b"] becomes "a,b". A null list leaves "".
-            if (index < result.bindInfoBefore.size - 1) {
+            if (index < result.BindInfoBefore!!.size - 1) {
                 before += ","
             }
         }
         var after = ""
-        result.bindInfoAfter?.forEachIndexed { index, s ->
+        result.BindInfoAfter?.forEachIndexed { index, s ->
             after += s
-            if (index < result.bindInfoAfter.size - 1) {
+            if (index < result.BindInfoAfter!!.size - 1) {
                 after += ","
             }
         }
         // Any bindSuccessType other than "normal" is sent as 0, and any bindResult other than
         // "success" is sent as 0.
-        val normal = result.bindSuccessType == "normal"
-        val success = result.bindResult == "success"
+        val normal = result.BindSuccessType == "normal"
+        val success = result.BindResult == "success"
         val userPhone = UserLocalDataUtil.getAccountInfo()?.phone ?: ""
         val rebindInfoBody = RebindInfoBody(
                 if (normal) 1 else 0, //0:非正常换绑，1：正常换绑
                 if (success) 1 else 0, //0:失败，1：成功
                 connectMac,
-                result.bindFailReason ?: "",
+                result.BindFailReason ?: "",
                 before, //变更前绑定关系
                 after, //变更后绑定关系
                 "", //longitude

@@ -27,7 +27,7 @@ import java.io.File
 import java.io.FileInputStream
 import java.io.IOException
 
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
 
@@ -61,7 +61,7 @@ class QRCodePicturePresenter : ViewPresenter<QRCodePictureContract.View, QRCodeP
      * response has no url, so the caller can only tell failure apart by the empty imgUrl.
      */
     private fun jumpToResult(text: String?, file: File) {
-       val fileRequest: RequestBody = RequestBody.create(MediaType.parse("image/png"), file)
+       val fileRequest: RequestBody = RequestBody.create("image/png".toMediaTypeOrNull(), file)
        val part: MultipartBody.Part = MultipartBody.Part.createFormData("file", file.name, fileRequest)
         ServiceManager.createNew(ICommonFileUploadService::class.java).uploadFile(part).compose(RxSchedulers.io_main()).subscribe(object : BizCommonObserver<UploadFileEntry?>(view, this@QRCodePicturePresenter) {
 

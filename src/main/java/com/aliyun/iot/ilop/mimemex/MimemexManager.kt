@@ -13,6 +13,7 @@ import com.aliyun.iot.ilop.mimemex.data.YunMiRpcActionParam
 import com.aliyun.iot.ilop.mimemex.data.YunMiRpcBody
 import com.aliyun.iot.ilop.mimemex.data.YunMiRpcParam
 import com.aliyun.iot.ilop.mimemex.data.YunMiRpcResponse
+import com.aliyun.iot.ilop.mimemex.data.YunMiRpcResult
 import com.aliyun.iot.ilop.mimemex.data.YunMiRpcSetBody
 import com.aliyun.iot.ilop.mimemex.data.YunMiRpcSetParam
 import com.aliyun.iot.ilop.mimemex.data.YunMiStatisticsBody
@@ -111,9 +112,9 @@ object MimemexManager {
     }
 
     /** A fresh token for a device shared by its owner (from the owner's refresh token). */
-    fun refreshShareToken(refreshToken: String, ownerUserId: String, callback: (String?) -> Unit) {
+    fun refreshShareToken(refreshToken: String, ownerUserId: String, callback: (String) -> Unit) {
         service().refreshAccessToken(YunMiRefreshTokenBody("", "", "refresh_token", refreshToken, ownerUserId))
-            .onMain().subscribe({ callback(it?.data?.access_token) }, { callback(null) })
+            .onMain().subscribe({ it?.data?.access_token?.let(callback) }, { })
     }
 
     // ------------------------------------------------------------------ devices
@@ -184,10 +185,10 @@ object MimemexManager {
     @JvmStatic
     fun getDeviceProperties(
         did: String, params: List<YunMiRpcParam>, token: String?,
-        callback: (Int, YunMiRpcResponse?) -> Unit
+        callback: (Int, List<YunMiRpcResult>?) -> Unit
     ) {
         service().deviceProperties(YunMiRpcBody(RPC_GET, UUID.randomUUID().toString(), params), tokenFor(did, token))
-            .onMain().subscribe({ callback(it.code, it) }, { callback(-1, null) })
+            .onMain().subscribe({ callback(it.code, it.result) }, { callback(-1, null) })
     }
 
     @JvmStatic
@@ -303,7 +304,7 @@ object MimemexManager {
     /** The SDK takes one configuration listener: this one hands its events to every page that listens. */
     private val configListeners = CopyOnWriteArrayList<IConfigListener>()
     private val configDispatcher = object : IConfigListener {
-        override fun <T : ScanCommonDevice?> onConfigure(configDeviceInfoList: List<ConfigDeviceInfo<T>?>) {
+        override fun <T : ScanCommonDevice> onConfigure(configDeviceInfoList: List<ConfigDeviceInfo<T>>) {
             for (l in configListeners) l.onConfigure(configDeviceInfoList)
         }
 

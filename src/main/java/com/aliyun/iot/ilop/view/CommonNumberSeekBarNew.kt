@@ -55,7 +55,7 @@ class CommonNumberSeekBarNew : LinearLayoutCompat {
 
 
     public fun setPrefix(prefix:String){
-        numberLine.setPrefixStr(prefix)
+        numberLine.prefixStr = prefix
     }
 
 

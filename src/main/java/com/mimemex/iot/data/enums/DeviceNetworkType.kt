@@ -27,8 +27,8 @@ fun getType(device: ScanCommonDevice): DeviceNetworkType {
     return when {
         // Order matters: a device with a VIoT WiFi entry counts as AP even when its connect type
         // is MESH_BLE.
-        device.getVIoTWifiDevice() != null -> DeviceNetworkType.AP//优先使用wifi
-        device.getConnectType() == ConnectType.MESH_BLE -> DeviceNetworkType.BLE_MESH
+        device.vIoTWifiDevice != null -> DeviceNetworkType.AP//优先使用wifi
+        device.connectType == ConnectType.MESH_BLE -> DeviceNetworkType.BLE_MESH
         else -> DeviceNetworkType.BLE
     }
 }

@@ -55,6 +55,14 @@ abstract class BaseDeviceConnection<T : ScanCommonDevice>(val context: Context) 
      */
     var timeoutTimed: Long = 100
 
+    // The BLE connection reads the log tag, the device and the retry interval under these names.
+    val tag: String
+        get() = TAG
+    val bleDevice: T
+        get() = scanCommonDevice
+    val connectInterval: Int
+        get() = retryInterval
+
     companion object {
         const val QUERY_TIME_MAX_COUNT: Long = 30
         const val SINGLE_QUERY_TIME: Long = 2
@@ -84,7 +92,7 @@ abstract class BaseDeviceConnection<T : ScanCommonDevice>(val context: Context) 
         this.configInfo = ConfigDeviceInfo(device)
         this.connectRetryCount = connectRetryCount
         this.retryInterval = retryInterval
-        ConfigDeviceEventReport.getInstance().setCurrentDevice(device)
+        ConfigDeviceEventReport.instance.setCurrentDevice(device)
         startConnect()
         //连接超时
         Observable.timer(timeoutTimed, TimeUnit.SECONDS)

@@ -42,7 +42,7 @@ class ViotApDeviceConnection(context: Context) :
             } else if (connectStep == 100) {
                 configDeviceStatus = ConfigDeviceStatus.SUCCESS
                 // The device id is stored only on success.
-                getConfigInfo().commonDevice.did = did
+                configInfo.commonDevice.did = did
             }
             callDeviceConfigure(configDeviceStatus, connectStep, connectError, "")
             // Configuration stops only on a terminal status; intermediate steps keep it running.
@@ -62,7 +62,7 @@ class ViotApDeviceConnection(context: Context) :
         // Progress 100 marks a finished attempt, either success or failure, so the event is
         // reported once per outcome.
         if (progress == 100) {//上报连接设备事件
-            ConfigDeviceEventReport.getInstance().addConnectEvent(
+            ConfigDeviceEventReport.instance.addConnectEvent(
                 DeviceEventType.CommonEvent.APP_CONNECT_RESULT.type,
                 DeviceNetworkType.AP,
                 MParamsUtils.createDeviceEventParams(
@@ -72,12 +72,12 @@ class ViotApDeviceConnection(context: Context) :
             )
         }
 
-        val connectDevice = getConfigInfo()
+        val connectDevice = configInfo
         connectDevice.status = status
         connectDevice.progress = progress
         connectDevice.errorCode = errCode
         connectDevice.msg = msg
-        getConnectDeviceCallback()?.configDevice(progress, arrayListOf(getConfigInfo()))
+        connectDeviceCallback?.configDevice(progress, arrayListOf(configInfo))
     }
 
     /**

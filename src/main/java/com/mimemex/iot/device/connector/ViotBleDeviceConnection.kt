@@ -62,7 +62,7 @@ class ViotBleDeviceConnection(context: Context) : BaseDeviceConnection<ScanCommo
         // The result event is recorded only on final progress 100, and success is derived from
         // resultCode.
         if (progress == 100) {
-            ConfigDeviceEventReport.getInstance().addConnectEvent(
+            ConfigDeviceEventReport.instance.addConnectEvent(
                 DeviceEventType.CommonEvent.APP_CONNECT_RESULT.type,
                 DeviceNetworkType.BLE,
                 MParamsUtils.createDeviceEventParams(
@@ -151,7 +151,7 @@ class ViotBleDeviceConnection(context: Context) : BaseDeviceConnection<ScanCommo
         // Only one topo poll per connection. queryDisposable is never reset to null, so after
         // stopConnectDevice this instance will not poll again.
         if (queryDisposable != null) return
-        ConfigDeviceEventReport.getInstance().addConnectEvent(
+        ConfigDeviceEventReport.instance.addConnectEvent(
             DeviceEventType.CommonEvent.APP_QUERY_DEV_START.type,
             DeviceNetworkType.BLE,
             ""
@@ -160,7 +160,7 @@ class ViotBleDeviceConnection(context: Context) : BaseDeviceConnection<ScanCommo
         queryDisposable = Observable.intervalRange(0, 30, 2, 2, TimeUnit.SECONDS)
             .flatMap {
                 if (it >= 30) {
-                    ConfigDeviceEventReport.getInstance().addConnectEvent(
+                    ConfigDeviceEventReport.instance.addConnectEvent(
                         DeviceEventType.CommonEvent.APP_QUERY_DEV_RESULT.type,
                         DeviceNetworkType.BLE,
                         MParamsUtils.createDeviceEventParams(false, "timeout").json
@@ -214,7 +214,7 @@ class ViotBleDeviceConnection(context: Context) : BaseDeviceConnection<ScanCommo
                 // bleFastDevices includes the main device at index 0 after startConnect, so every
                 // device, main included, must be finished before overall SUCCESS is reported.
                 if (haveFinishCount == bleFastDevices.size) {
-                    ConfigDeviceEventReport.getInstance().addConnectEvent(
+                    ConfigDeviceEventReport.instance.addConnectEvent(
                         DeviceEventType.CommonEvent.APP_QUERY_DEV_RESULT.type,
                         DeviceNetworkType.BLE,
                         MParamsUtils.createDeviceEventParams(true, "").json
@@ -267,7 +267,7 @@ class ViotBleDeviceConnection(context: Context) : BaseDeviceConnection<ScanCommo
             Observable.just(bleDevice)
                 .doOnNext {
 
-                    ConfigDeviceEventReport.getInstance().addConnectEvent(
+                    ConfigDeviceEventReport.instance.addConnectEvent(
                         DeviceEventType.BleConnectEvent.APP_BLE_CONNECT.type,
                         DeviceNetworkType.BLE,
                         ""

@@ -73,7 +73,7 @@ class ViotDeviceConnector(val context: Context, private val vModels: Map<String,
             ConnectType.MESH_BLE -> {
                 // meshInfo must be set by the caller before a MESH_BLE device is connected.
                 if (meshInfo == null) {
-                    VLog.e(tag, "meshInfo null")
+                    VLog.e(TAG, "meshInfo null")
                     return false
                 }
                 deviceConnection = ViotMeshDeviceConnection(context, vModels, meshInfo!!)

@@ -126,14 +126,14 @@ class VIotBleScanner(context: Context, compareModel: Map<String, VModel>, findMo
         // Exceptions are only logged, so the caller gets no failure signal when the scan cannot
         // start.
         try {
-            ViotSDK.instance.getBluetoothManager().startScanBle(scanListener)
+            ViotSDK.getInstance().getBluetoothManager().startScanBle(scanListener)
         } catch (e: Exception) {
             VLog.e(TAG, "蓝牙扫描异常, error: ${e.message}")
         }
     }
 
     override fun stopScan() {
-        ViotSDK.instance.getBluetoothManager().stopScanBle(scanListener)
+        ViotSDK.getInstance().getBluetoothManager().stopScanBle(scanListener)
         // Clearing lets the same devices be reported again on the next scan.
         bleSet.clear()
         scanDevices.clear()

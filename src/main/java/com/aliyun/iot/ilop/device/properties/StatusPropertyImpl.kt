@@ -21,6 +21,10 @@ class StatusPropertyImpl : BaseProperty<StatusEnum>() {
 
     fun getStateDefaultOnline(): StatusEnum = currentState ?: StatusEnum.ONLINE
 
+    // Callers read it under this name as well.
+    val stateDefaultOnline: StatusEnum
+        @JvmName("stateDefaultOnlineValue") get() = getStateDefaultOnline()
+
     /**
      * Sent to the device as the enum's int value.
      */

@@ -194,9 +194,9 @@ open class MimemexDevice {
             )
         }
         mimemexShareDeviceInfo = deviceInfo
-        // Ownership comes from the share entry, and isOwner() must be exactly 1. Without a share
+        // Ownership comes from the share entry, and isOwner must be exactly 1. Without a share
         // entry the default of true stands.
-        isOwner = deviceInfo.isOwner() == 1
+        isOwner = deviceInfo.isOwner == 1
         // This writes the backing field directly, so online-status listeners are not told about
         // it.
         isOnline = true

@@ -16,15 +16,15 @@ class YunMiDeviceListObserver(private val flag:Ref.BooleanRef, private val activ
     override fun onResponse(o: ArrayList<YunMiBindDeviceEntity>?) {
         if (o != null) {
             for (data in o) {
-                if (data.isYunmi() == 1) {
+                if (data.isYunmi == 1) {
                     if (data.deviceId == activity.iotId) {
                         // Owners are also added to MimemexManager; shared users only get share info
                         // on marsDevice.
-                        if (data.isOwner() == 1) {
+                        if (data.isOwner == 1) {
                             MimemexManager.getInstance().addhxrDeviceInfo(data)
-                            activity.marsDevice?.setMimemexHxrDeviceInfo(data)
+                            activity.marsDevice?.mimemexHxrDeviceInfo = data
                         } else {
-                            activity.marsDevice?.setMimemexShareDeviceInfo(data)
+                            activity.marsDevice?.mimemexShareDeviceInfo = data
                         }
                         flag.element = true
                     }

@@ -230,7 +230,7 @@ class YunMiFilterStatusActivity : BizViewExtraActivity<ViewPresenter<BaseView, B
         var selectFilter1 = mSelectedIndex == 0
         // Both arcs get their percentage whatever is selected, so switching filters only changes
         // visibility.
-        mIvFilter1Bg.setPercentage(mFilter1Data.percent)
+        mIvFilter1Bg.percentage = mFilter1Data.percent
         if (selectFilter1) {
             mIvFilter1Bg.visibility = View.VISIBLE
             mIvFilter1UnSelect.visibility = View.GONE
@@ -248,7 +248,7 @@ class YunMiFilterStatusActivity : BizViewExtraActivity<ViewPresenter<BaseView, B
             mIvFilter1Bg.visibility = View.INVISIBLE
             mIvFilter1UnSelect.visibility = View.VISIBLE
         }
-        mIvFilter2Bg.setPercentage(mFilter2Data.percent)
+        mIvFilter2Bg.percentage = mFilter2Data.percent
 
         val selectData = if (selectFilter1) {
             mFilter1Data

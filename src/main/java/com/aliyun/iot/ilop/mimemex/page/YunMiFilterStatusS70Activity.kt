@@ -125,7 +125,7 @@ class YunMiFilterStatusS70Activity : BizViewExtraActivity<ViewPresenter<BaseView
     }
 
     private fun refreshUI() {
-        mIvFilterBg.setPercentage(mPercent)
+        mIvFilterBg.percentage = mPercent
         UIUtils.setText(mTvDetailPercent, "$mPercent%")
         UIUtils.setText(mTvDetailDays, "${mRemainDays}天")
     }

@@ -396,7 +396,7 @@ class YunMiOTAManageActivity : BizViewExtraActivity<ViewPresenter<BaseView, Base
                 isFailedDialogShow = false
                 // The ring and text are reset to 0 before polling starts, so leftover progress
                 // from an earlier attempt is not shown.
-                mProgressBar?.progress = 0
+                mProgressBar?.setProgress(0)
                 mProgressTv?.text = "0"
                 // 准备升级中
                 showUpdatingView()
@@ -470,7 +470,7 @@ class YunMiOTAManageActivity : BizViewExtraActivity<ViewPresenter<BaseView, Base
                 in 1..99 -> {
                     // Only 1..99 moves the ring, so a 0 or out-of-range step leaves the last
                     // progress drawn.
-                    mProgressBar?.progress = yunMiOtaFirmwareInfo.fwStep
+                    mProgressBar?.setProgress(yunMiOtaFirmwareInfo.fwStep)
                     mProgressTv?.text = yunMiOtaFirmwareInfo.fwStep.toString()
                 }
                 else -> {

@@ -241,7 +241,7 @@ class YunMiSettingPipeilineActivity : BaseTemplateDeviceActivity<ViewPresenter<B
         mRecyclerView = findViewById<View>(R.id.main_view) as RecyclerView
         // Keeps up to 100 off-screen item views without rebinding, so switch cells keep their
         // views while scrolling.
-        mRecyclerView.itemViewCacheSize = 100
+        mRecyclerView.setItemViewCacheSize(100)
         initTangram()
     }
 

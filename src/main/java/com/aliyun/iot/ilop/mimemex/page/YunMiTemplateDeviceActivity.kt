@@ -645,7 +645,7 @@ class YunMiTemplateDeviceActivity : BaseTemplateDeviceActivity<ViewPresenter<Bas
     fun initView() {
         mRecyclerView = findViewById(R.id.main_view)
         // Keeps up to 100 off-screen item views so cells are not rebound while scrolling.
-        mRecyclerView.itemViewCacheSize = 100
+        mRecyclerView.setItemViewCacheSize(100)
         mOnScrollListener = object : View.OnScrollChangeListener {
             override fun onScrollChange(
                 v: View?,
@@ -822,7 +822,7 @@ class YunMiTemplateDeviceActivity : BaseTemplateDeviceActivity<ViewPresenter<Bas
                         for (mimemexDevice in devices) {
                             if (mimemexDevice.did == iotId) {
                                 marsDevice?.mimemexDeviceInfo = mimemexDevice
-                                marsDevice?.setOnline(mimemexDevice.isOnline)
+                                marsDevice?.online = mimemexDevice.isOnline
                                 success.element = true
                             }
                         }
@@ -831,7 +831,7 @@ class YunMiTemplateDeviceActivity : BaseTemplateDeviceActivity<ViewPresenter<Bas
                             ServiceManager.createBase(IBindSyncService::class.java)
                         bindSyncService.requestHxrBindYunmiDeviceList(userId, 0)
                             .compose(RxSchedulers.wx_io_main())
-                            .subscribe(BindListInfoRefreshSubscriber(success, this@YunMiTemplateDeviceActivity))
+                            .subscribe(YunMiDeviceListObserver(success, this@YunMiTemplateDeviceActivity))
                     }
                 }
             })
@@ -849,7 +849,7 @@ class YunMiTemplateDeviceActivity : BaseTemplateDeviceActivity<ViewPresenter<Bas
                             for (mimemexDevice in devices) {
                                 if (mimemexDevice.did == iotId) {
                                     isFinded = true
-                                    marsDevice?.setOnline(mimemexDevice.isOnline)
+                                    marsDevice?.online = mimemexDevice.isOnline
                                     marsDevice?.setYunMiDeviceInfo(mimemexDevice)
                                 }
                             }
@@ -914,7 +914,7 @@ class YunMiTemplateDeviceActivity : BaseTemplateDeviceActivity<ViewPresenter<Bas
             val deviceName = marsDevice?.mimemexDeviceInfo?.name ?: ""
             bindSyncService.updateYunmiDeviceNameToHxr(YunmiRenameBody(deviceIotId, deviceName))
                 .compose(RxSchedulers.wx_io_main())
-                .subscribe(SyncYunmiNameSubscriber())
+                .subscribe(YunMiSyncNameObserver())
         }
     }
 
@@ -989,7 +989,7 @@ class YunMiTemplateDeviceActivity : BaseTemplateDeviceActivity<ViewPresenter<Bas
         val bindSyncService = ServiceManager.createBase(IBindSyncService::class.java)
         bindSyncService.postUnBindDeviceInfo(entity)
             .compose(RxSchedulers.wx_io_main())
-            .subscribe(SyncUnbindSubscriber())
+            .subscribe(YunMiSyncUnbindObserver())
     }
 
 
@@ -1098,25 +1098,11 @@ class YunMiTemplateDeviceActivity : BaseTemplateDeviceActivity<ViewPresenter<Bas
      */
     private fun showOtaDialog(yunMiOtaFirmwareInfo: YunMiOtaFirmwareInfo) {
         val detect = DetectOtaUpdateDialog()
+        // The dialog's listener type is OnDetectOtaUpdateListener; the Yunmi one opens the Yunmi
+        // firmware page.
         detect.showDialog(
             this@YunMiTemplateDeviceActivity,
-            object : DetectOtaUpdateDialog.ChooseCallback {
-                override fun updateNow() {
-                    detect.dismiss()
-                    RouterUtil.excuter(
-                        "huofen://dev/d50/ota?iotId=" + iotId + "&productKey=" + productKey + "&moduleId=2",
-                        this@YunMiTemplateDeviceActivity
-                    )
-                }
-
-                override fun exit() {
-                    detect.dismiss()
-                }
-
-                // cancel does not dismiss here, unlike the other two choices.
-                override fun cancel() {
-                }
-            })
+            YunMiOtaDialogListener(yunMiOtaFirmwareInfo, this@YunMiTemplateDeviceActivity, detect))
     }
 
     fun showOtaDialog(info: OTANewUpdateProgressInfo?) {

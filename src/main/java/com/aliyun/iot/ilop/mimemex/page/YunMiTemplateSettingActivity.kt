@@ -303,7 +303,7 @@ class YunMiTemplateSettingActivity : BaseTemplateDeviceActivity<ViewPresenter<Ba
 
         // Keeps up to 100 off-screen item views cached instead of returning them to the recycled
         // pool for rebinding.
-        mRecyclerView!!.itemViewCacheSize = 100
+        mRecyclerView!!.setItemViewCacheSize(100)
 
         mBindStateView = findViewById<MimemexPlatBindStateBlackCell>(R.id.view_bind_state)
         if (mimemexDevice != null) {

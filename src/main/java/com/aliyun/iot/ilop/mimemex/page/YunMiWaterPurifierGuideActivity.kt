@@ -77,8 +77,7 @@ class YunMiWaterPurifierGuideActivity : BizViewExtraActivity<ViewPresenter<BaseV
         super.onRestart()
     }
 
-    override val contentLayoutId: Int
-        get() = R.layout.activity_yunmi_water_purifier_guide
+    override fun getContentLayoutId(): Int = R.layout.activity_yunmi_water_purifier_guide
 
     override fun initContentView(bundle: View?) {
         super.initContentView(bundle)

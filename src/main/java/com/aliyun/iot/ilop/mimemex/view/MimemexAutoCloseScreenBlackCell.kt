@@ -209,11 +209,11 @@ class MimemexAutoCloseScreenBlackCell: FrameLayout, ITangramViewLifeCycle {
         return true
     }
 
-    override fun cellInited(cell: BaseCell<*>?) {
+    override fun cellInited(cell: BaseCell?) {
 
     }
 
-    override fun postBindView(cell: BaseCell<*>?) {
+    override fun postBindView(cell: BaseCell?) {
         if (cell != null) {
             val service = cell.serviceManager?.getService(MimemexDevice::class.java)
             // The device is replaced on every bind and cleared on unbind, so a recycled view does
@@ -225,7 +225,7 @@ class MimemexAutoCloseScreenBlackCell: FrameLayout, ITangramViewLifeCycle {
         }
     }
 
-    override fun postUnBindView(cell: BaseCell<*>?) {
+    override fun postUnBindView(cell: BaseCell?) {
         mDevice = null
     }
 }

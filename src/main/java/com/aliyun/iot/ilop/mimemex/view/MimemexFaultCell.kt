@@ -143,7 +143,7 @@ class MimemexFaultCell: MimemexFaultView, ITangramViewLifeCycle {
     /*
                     ITangramViewLifeCycle 接口实现
                      */
-    override fun postBindView(cell: BaseCell<*>?) {
+    override fun postBindView(cell: BaseCell?) {
         if (cell != null) {
             val serviceManager = cell.serviceManager
             val mMimemexDevice = serviceManager?.getService(MimemexDevice::class.java)
@@ -154,12 +154,12 @@ class MimemexFaultCell: MimemexFaultView, ITangramViewLifeCycle {
         }
     }
 
-    override fun postUnBindView(cell: BaseCell<*>?) {
+    override fun postUnBindView(cell: BaseCell?) {
         unbind()
         mMimemexDevice = null
     }
 
-    override fun cellInited(cell: BaseCell<*>?) {
+    override fun cellInited(cell: BaseCell?) {
 
     }
 }

@@ -139,7 +139,7 @@ class MimemexFilterStatusCell @JvmOverloads constructor(
             val tv_filter_remain = view.findViewById<AppCompatTextView>(R.id.tv_filter_remain)
             val iv_filter_item_arrow = view.findViewById<ImageView>(R.id.iv_filter_item_arrow)
 
-            iv_filter_bg.setPercent(item.percent)
+            iv_filter_bg.percent = item.percent
             tv_filter_percent.setTextColor(context.getColor(getFilterColorRes(item.percent)))
 
             tv_filter_percent.text = "${item.percent}%"

@@ -103,7 +103,7 @@ class MimemexFilterStatusS70Cell : FrameLayout, ITangramViewLifeCycle {
      * The listener is added first, then the cell draws the current values at once instead of
      * waiting for the first change. A null cell leaves everything untouched.
      */
-    override fun postBindView(baseCell: BaseCell<*>?) {
+    override fun postBindView(baseCell: BaseCell?) {
         baseCell?.let {
             mMimemexDevice = it.serviceManager?.getService(MimemexDevice::class.java)
             mMimemexDevice?.addDevicePropertiesListener(mPropertyChangeListener)
@@ -114,7 +114,7 @@ class MimemexFilterStatusS70Cell : FrameLayout, ITangramViewLifeCycle {
     /**
      * onTitleClick is cleared as well, so the host must set it again after the next bind.
      */
-    override fun postUnBindView(baseCell: BaseCell<*>?) {
+    override fun postUnBindView(baseCell: BaseCell?) {
         mMimemexDevice?.removeDevicePropertiesListener(mPropertyChangeListener)
         mMimemexDevice = null
         onTitleClick = null
@@ -142,7 +142,7 @@ class MimemexFilterStatusS70Cell : FrameLayout, ITangramViewLifeCycle {
             val tvName = itemView.findViewById<AppCompatTextView>(R.id.tv_filter_name)
             val tvRemain = itemView.findViewById<AppCompatTextView>(R.id.tv_filter_remain)
 
-            filterBg.setPercent(item.percent)
+            filterBg.percent = item.percent
 
             tvPercent.setTextColor(context.getColor(getFilterColorRes(item.percent)))
             tvPercent.text = "${item.percent}%"
@@ -190,7 +190,7 @@ class MimemexFilterStatusS70Cell : FrameLayout, ITangramViewLifeCycle {
     /**
      * Device lookup happens in postBindView, so there is nothing to set up here.
      */
-    override fun cellInited(baseCell: BaseCell<*>?) {
+    override fun cellInited(baseCell: BaseCell?) {
 
     }
 }

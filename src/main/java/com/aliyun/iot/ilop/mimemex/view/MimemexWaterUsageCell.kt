@@ -65,7 +65,7 @@ class MimemexWaterUsageCell : FrameLayout, ITangramViewLifeCycle {
         // itself.
         val deviceId = mMimemexDevice?.iotId?.toLongOrNull() ?: return
         val (beginTs, endTs) = getCurrentMonthTimestamps()
-        val accessToken = mMimemexDevice?.getMimemexShareDeviceInfo()?.yunMiAccessToken
+        val accessToken = mMimemexDevice?.mimemexShareDeviceInfo?.yunMiAccessToken
         MimemexManager.getStatistics(deviceId, "MONTH", mKey, beginTs, endTs, 1, accessToken) { list ->
             if (!list.isNullOrEmpty()) {
                 val value = list[0].value ?: ""
@@ -139,7 +139,7 @@ class MimemexWaterUsageCell : FrameLayout, ITangramViewLifeCycle {
                     val deviceId = it.iotId
                     // The shared-device token takes precedence, and the user's own token is the
                     // fallback.
-                    val accessToken = it.getMimemexShareDeviceInfo()?.yunMiAccessToken?:MimemexManager.getInstance().getUserAccessToken()
+                    val accessToken = it.mimemexShareDeviceInfo?.yunMiAccessToken?:MimemexManager.getInstance().getUserAccessToken()
                     val url =
                         "https://club.vendor.example/web/pages/water/waterUsageInfo.html?did=${deviceId}&token=${accessToken}"
                     RouterUtil.excuter(WebShowStyleEnum.DARK.style, url)
@@ -149,7 +149,7 @@ class MimemexWaterUsageCell : FrameLayout, ITangramViewLifeCycle {
         })
     }
 
-    override fun cellInited(cell: BaseCell<*>?) {
+    override fun cellInited(cell: BaseCell?) {
         cell?.let {
             val params = cell.extras.getJSONObject("params")
             val margin = cell.style.extras?.get("margin")
@@ -174,14 +174,14 @@ class MimemexWaterUsageCell : FrameLayout, ITangramViewLifeCycle {
         }
     }
 
-    override fun postBindView(cell: BaseCell<*>?) {
+    override fun postBindView(cell: BaseCell?) {
         cell?.let {
             mMimemexDevice = cell.serviceManager?.getService(MimemexDevice::class.java)
             fetchMonthWaterUsage()
         }
     }
 
-    override fun postUnBindView(cell: BaseCell<*>?) {
+    override fun postUnBindView(cell: BaseCell?) {
         stopWaterUsagePolling()
         mMimemexDevice = null
         onTitleClick = null

@@ -116,7 +116,7 @@ class YunMiCommonSwitchCell: ConstraintLayout, ITangramViewLifeCycle {
      */
     private fun showCurrentSwitch() {
         val device = mDevice ?: return
-        val online = device.getOnline()
+        val online = device.online
         // A missing or non-numeric property value reads as off.
         val switchState = toBoolean(device.getPropertyValue(siid, piid))
 
@@ -198,7 +198,7 @@ class YunMiCommonSwitchCell: ConstraintLayout, ITangramViewLifeCycle {
         post { showCurrentSwitch() }
     }
 
-    override fun cellInited(cell: BaseCell<*>?) {
+    override fun cellInited(cell: BaseCell?) {
         cell?.run {
             params = extras.getJSONObject("params")
 
@@ -231,7 +231,7 @@ class YunMiCommonSwitchCell: ConstraintLayout, ITangramViewLifeCycle {
     }
 
 
-    override fun postBindView(cell: BaseCell<*>?) {
+    override fun postBindView(cell: BaseCell?) {
         cell?.run {
             // With no MimemexDevice service, no listeners are added and the view is never refreshed.
             mDevice = serviceManager?.getService(MimemexDevice::class.java)
@@ -261,7 +261,7 @@ class YunMiCommonSwitchCell: ConstraintLayout, ITangramViewLifeCycle {
      * Must run before the next bind. Rebinding overwrites the listener fields, and the old
      * listeners could then no longer be removed from the device.
      */
-    override fun postUnBindView(cell: BaseCell<*>?) {
+    override fun postUnBindView(cell: BaseCell?) {
         mPropertiesChangeListener?.run {
             mDevice?.removeDevicePropertiesListener(this)
         }

@@ -130,9 +130,9 @@ class YunMiAddWaterModeSettingCell : LinearLayout, ITangramViewLifeCycle {
         mTvSubViews[2] = mTvModeSmartSub
     }
 
-    override fun cellInited(cell: BaseCell<out View>?) {}
+    override fun cellInited(cell: BaseCell?) {}
 
-    override fun postBindView(cell: BaseCell<out View>?) {
+    override fun postBindView(cell: BaseCell?) {
         cell ?: return
         mDevice = cell.serviceManager?.getService(MimemexDevice::class.java)
         params = cell.extras.getJSONObject("params")
@@ -175,7 +175,7 @@ class YunMiAddWaterModeSettingCell : LinearLayout, ITangramViewLifeCycle {
      * Listeners are removed through mDevice before being cleared, so each bind's listeners are
      * detached on unbind.
      */
-    override fun postUnBindView(cell: BaseCell<out View>?) {
+    override fun postUnBindView(cell: BaseCell?) {
         mPropertiesChangeListener?.let { mDevice?.removeDevicePropertiesListener(it) }
         mOnlineStatusListener?.let { mDevice?.removeDeviceOnlineStatusListener(it) }
         mPropertiesChangeListener = null

@@ -144,7 +144,7 @@ class YunMiChildLockSettingCell : LinearLayout, ITangramViewLifeCycle {
         mSwitch.isChecked = mLocked
         mSwitch.setOnClickListener {
             val device = mDevice ?: return@setOnClickListener
-            if (device.isOnline) {
+            if (device.online) {
                 // By the time the click fires, the switch has already toggled, so isChecked holds
                 // the state the user asked for.
                 val newLocked = mSwitch.isChecked
@@ -172,7 +172,7 @@ class YunMiChildLockSettingCell : LinearLayout, ITangramViewLifeCycle {
 
     private fun onOptionSelected(mode: Int) {
         val device = mDevice ?: return
-        if (!device.isOnline) {
+        if (!device.online) {
             ToastHelper.toast("设备已离线，请联网成功后设置")
             return
         }
@@ -192,7 +192,7 @@ class YunMiChildLockSettingCell : LinearLayout, ITangramViewLifeCycle {
 
     private fun refreshState() {
         val device = mDevice
-        val online = device?.isOnline == true
+        val online = device?.online == true
         // When offline or unbound, the whole cell is dimmed to 40% and its controls are disabled.
         alpha = if (online) 1.0f else 0.4f
         mOptionHighTemp.isEnabled = online

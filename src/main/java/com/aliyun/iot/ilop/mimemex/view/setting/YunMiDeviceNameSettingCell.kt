@@ -141,12 +141,12 @@ class YunMiDeviceNameSettingCell : LinearLayout, ITangramViewLifeCycle {
     }
 
     //cell绑定完成将数据传过来
-    override fun cellInited(cell: BaseCell<*>?) {
+    override fun cellInited(cell: BaseCell?) {
 
     }
 
     //cell绑定数据时触发
-    override fun postBindView(cell: BaseCell<*>?) {
+    override fun postBindView(cell: BaseCell?) {
         if (cell != null) {
             mDevice = cell.serviceManager?.getService(MimemexDevice::class.java)
             iotId = mDevice?.getIotId();
@@ -157,7 +157,7 @@ class YunMiDeviceNameSettingCell : LinearLayout, ITangramViewLifeCycle {
     }
 
     //cell解除绑定数据时触发
-    override fun postUnBindView(cell: BaseCell<*>?) {
+    override fun postUnBindView(cell: BaseCell?) {
 
     }
 }

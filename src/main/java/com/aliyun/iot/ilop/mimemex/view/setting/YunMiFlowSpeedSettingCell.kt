@@ -115,7 +115,7 @@ class YunMiFlowSpeedSettingCell : LinearLayout, ITangramViewLifeCycle {
         applyValue(isSetFlag, raw)
     }
 
-    override fun postBindView(cell: BaseCell<*>?) {
+    override fun postBindView(cell: BaseCell?) {
         cell?.let {
             mDevice = it.serviceManager?.getService(MimemexDevice::class.java)
 
@@ -155,10 +155,10 @@ class YunMiFlowSpeedSettingCell : LinearLayout, ITangramViewLifeCycle {
         }
     }
 
-    override fun cellInited(cell: BaseCell<*>?) {
+    override fun cellInited(cell: BaseCell?) {
     }
 
-    override fun postUnBindView(cell: BaseCell<*>?) {
+    override fun postUnBindView(cell: BaseCell?) {
         // Each bind registers new listeners, so unbinding must remove them or the device keeps
         // notifying this view. Removal happens before the fields are cleared because the fields
         // hold the only references.

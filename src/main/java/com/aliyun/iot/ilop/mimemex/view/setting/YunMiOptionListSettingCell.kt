@@ -194,7 +194,7 @@ class YunMiOptionListSettingCell : FrameLayout, ITangramViewLifeCycle {
 
     private fun showEditDialog(index: Int) {
         val dialog = mMimemexDevice ?: return
-        if (!dialog.getOnline()) {
+        if (!dialog.online) {
             ToastHelper.toast("设备已离线，请联网成功后设置")
             return
         }
@@ -235,7 +235,7 @@ class YunMiOptionListSettingCell : FrameLayout, ITangramViewLifeCycle {
         inputDialog.showInput(activity, mlToL(mCupValues[index]), "自定义杯量", "L")
     }
 
-    override fun cellInited(cell: BaseCell<*>?) {
+    override fun cellInited(cell: BaseCell?) {
         if (cell == null) return
         val params: JSONObject? = cell.extras.getJSONObject("params")
         // Missing params fall back to siid and piid 0.
@@ -247,7 +247,7 @@ class YunMiOptionListSettingCell : FrameLayout, ITangramViewLifeCycle {
         }
     }
 
-    override fun postBindView(cell: BaseCell<*>?) {
+    override fun postBindView(cell: BaseCell?) {
         if (cell == null) return
         mMimemexDevice = cell.serviceManager?.getService(MimemexDevice::class.java)
         mMimemexDevice?.apply {
@@ -260,7 +260,7 @@ class YunMiOptionListSettingCell : FrameLayout, ITangramViewLifeCycle {
         }
     }
 
-    override fun postUnBindView(cell: BaseCell<*>?) {
+    override fun postUnBindView(cell: BaseCell?) {
         // Dropping the device also makes edits and reports return early until the next bind.
         mMimemexDevice?.removeDevicePropertiesListener(mPropertyChangeListener)
         mMimemexDevice = null

@@ -63,9 +63,9 @@ class YunMiPipelineDockSettingCell : LinearLayout, ITangramViewLifeCycle {
         mTvValue = findViewById(R.id.tv_value)
     }
 
-    override fun cellInited(cell: BaseCell<*>?) {}
+    override fun cellInited(cell: BaseCell?) {}
 
-    override fun postBindView(cell: BaseCell<*>?) {
+    override fun postBindView(cell: BaseCell?) {
         cell ?: return
 
         mDevice = cell.serviceManager?.getService(MimemexDevice::class.java)
@@ -119,7 +119,7 @@ class YunMiPipelineDockSettingCell : LinearLayout, ITangramViewLifeCycle {
      * Detach both listeners so a recycled view stops refreshing from the previously bound device.
      * Nulling them makes a second unbind remove nothing.
      */
-    override fun postUnBindView(cell: BaseCell<*>?) {
+    override fun postUnBindView(cell: BaseCell?) {
         mPropertiesChangeListener?.let { listener ->
             mDevice?.removeDevicePropertiesListener(listener)
         }

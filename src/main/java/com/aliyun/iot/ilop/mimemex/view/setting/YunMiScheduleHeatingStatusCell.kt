@@ -87,7 +87,7 @@ class YunMiScheduleHeatingStatusCell : FrameLayout, ITangramViewLifeCycle {
      * Parses title, subtitle, ids and margin when the cell is inited. postBindView then reads the
      * property with these ids.
      */
-    override fun cellInited(cell: BaseCell<*>?) {
+    override fun cellInited(cell: BaseCell?) {
         cell ?: return
 
         // takeIf only drops a null result. A missing "params" leaves title, subtitle and ids at
@@ -123,7 +123,7 @@ class YunMiScheduleHeatingStatusCell : FrameLayout, ITangramViewLifeCycle {
         }
     }
 
-    override fun postBindView(cell: BaseCell<*>?) {
+    override fun postBindView(cell: BaseCell?) {
         cell ?: return
 
         mDevice = cell.serviceManager?.getService(MimemexDevice::class.java)
@@ -158,7 +158,7 @@ class YunMiScheduleHeatingStatusCell : FrameLayout, ITangramViewLifeCycle {
     /**
      * Detach both listeners so a recycled view no longer reacts to the previous device's updates.
      */
-    override fun postUnBindView(cell: BaseCell<*>?) {
+    override fun postUnBindView(cell: BaseCell?) {
         mPropertiesChangeListener?.let { listener ->
             mDevice?.removeDevicePropertiesListener(listener)
         }

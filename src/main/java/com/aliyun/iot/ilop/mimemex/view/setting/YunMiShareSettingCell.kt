@@ -130,17 +130,17 @@ class YunMiShareSettingCell : LinearLayout, ITangramViewLifeCycle  {
         isShow = !hide
     }
 
-    override fun postUnBindView(cell: BaseCell<*>?) {
+    override fun postUnBindView(cell: BaseCell?) {
     }
 
-    override fun cellInited(cell: BaseCell<*>?) {
+    override fun cellInited(cell: BaseCell?) {
         // The bus calls resumeEvent by name when "TemplateSettingActivity" posts "onResume", so
         // renaming resumeEvent stops the refresh. This must run before postBindView, which
         // dereferences wrapper with !!.
         wrapper = BusSupport.wrapEventHandler("onResume", "TemplateSettingActivity", this, "resumeEvent")
     }
 
-    override fun postBindView(cell: BaseCell<*>?) {
+    override fun postBindView(cell: BaseCell?) {
         if (cell != null) {
             val serviceManager = cell.serviceManager
             mDevice = serviceManager?.getService(MimemexDevice::class.java)

@@ -70,7 +70,7 @@ class YunmiCommonSettingLineBlackCell : LinearLayout, ITangramViewLifeCycle  {
         mArrow = findViewById(com.tortelin.mylibrary.R.id.iv_arrow)
     }
 
-    override fun cellInited(cell: BaseCell<*>?) {
+    override fun cellInited(cell: BaseCell?) {
         if (cell == null) return
         // "params" must be present, because casting a null result to the non-null JSONObject
         // throws.
@@ -98,11 +98,11 @@ class YunmiCommonSettingLineBlackCell : LinearLayout, ITangramViewLifeCycle  {
         }
     }
 
-    override fun postUnBindView(cell: BaseCell<*>?) {
+    override fun postUnBindView(cell: BaseCell?) {
 
     }
 
-    override fun postBindView(cell: BaseCell<*>?) {
+    override fun postBindView(cell: BaseCell?) {
         if (cell != null) {
             val serviceManager = cell.serviceManager
             mDevice = serviceManager?.getService(MimemexDevice::class.java)

@@ -187,7 +187,7 @@ class YunmiCommonSwitchWithDialogBlackCell : FrameLayout, ITangramViewLifeCycle 
      *
      * @param cell
      */
-    override fun cellInited(cell: BaseCell<*>?) {
+    override fun cellInited(cell: BaseCell?) {
         if (cell == null) {
             return
         }
@@ -222,7 +222,7 @@ class YunmiCommonSwitchWithDialogBlackCell : FrameLayout, ITangramViewLifeCycle 
      *
      * @param cell
      */
-    override fun postBindView(cell: BaseCell<*>?) {
+    override fun postBindView(cell: BaseCell?) {
         // params is filled in cellInited, so if that returned early, nothing is bound here.
         if (cell == null || params == null) {
             return
@@ -302,7 +302,7 @@ class YunmiCommonSwitchWithDialogBlackCell : FrameLayout, ITangramViewLifeCycle 
      *
      * @param cell
      */
-    override fun postUnBindView(cell: BaseCell<*>?) {
+    override fun postUnBindView(cell: BaseCell?) {
         if (mMimemexDevice != null) {
             mMimemexDevice!!.removeDevicePropertiesListener(mPropertyChangeListener)
         }
