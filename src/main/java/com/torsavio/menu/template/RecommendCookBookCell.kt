@@ -110,7 +110,7 @@ class RecommendCookBookCell : RecommendCookBookView, ITangramViewLifeCycle {
         }
     }
 
-    override fun cellInited(cell: BaseCell<*>?) {
+    override fun cellInited(cell: BaseCell?) {
         // Fills provider, which the collect listener below reads. If this has not run, the
         // lateinit access throws.
         ARouter.getInstance().inject(this)
@@ -121,7 +121,7 @@ class RecommendCookBookCell : RecommendCookBookView, ITangramViewLifeCycle {
                 this,
                 "loadMoreEvent"
         )
-        setCollectListener(object : CookbookListItemView.OnCollectListener {
+        collectListener = object : CookbookListItemView.OnCollectListener {
             override fun collectMenu(id: Int) {
                 if (provider.isLogin()) {
                     collect(id)
@@ -150,7 +150,7 @@ class RecommendCookBookCell : RecommendCookBookView, ITangramViewLifeCycle {
                     }
                 }
             }
-        })
+        }
         refreshWrapper = BusSupport.wrapEventHandler(
                 "refresh",
                 "main",
@@ -159,7 +159,7 @@ class RecommendCookBookCell : RecommendCookBookView, ITangramViewLifeCycle {
         )
         bottomView = LayoutInflater.from(context).inflate(R.layout.view_cookbook_bottom_weixiao, null)
 
-        setFromId("5")
+        fromId = "5"
     }
 
     /**
@@ -171,7 +171,7 @@ class RecommendCookBookCell : RecommendCookBookView, ITangramViewLifeCycle {
         requestData()
     }
 
-    override fun postBindView(cell: BaseCell<*>?) {
+    override fun postBindView(cell: BaseCell?) {
         this.view = cell?.serviceManager?.getService(BaseView::class.java)
         this.presenter = cell?.serviceManager?.getService(ViewPresenter::class.java)
         this.busSupport = cell?.serviceManager?.getService(BusSupport::class.java)
@@ -267,7 +267,7 @@ class RecommendCookBookCell : RecommendCookBookView, ITangramViewLifeCycle {
                 })
     }
 
-    override fun postUnBindView(cell: BaseCell<*>?) {
+    override fun postUnBindView(cell: BaseCell?) {
         busSupport?.unregister(wrapper!!)
     }
 
