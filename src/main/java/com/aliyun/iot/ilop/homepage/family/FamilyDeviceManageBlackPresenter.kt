@@ -103,9 +103,9 @@ class FamilyDeviceManageBlackPresenter : ViewPresenter<FamilyDeviceManageBlackCo
                     // no device object. Category is 2 when the type name contains 集成灶, otherwise
                     // 1.
                     for (bean in results) {
-                        var type = bean.getProductTypeName() + bean.getProductModelName()
+                        var type = bean.productTypeName + bean.productModelName
                         var deviceEntity: FamilyShowDeviceEntity? = null
-                        if (bean.getProductTypeName().contains("集成灶")) {
+                        if (bean.productTypeName.contains("集成灶")) {
                             deviceEntity = FamilyShowDeviceEntity("", type, true, false, 2, null)
                         } else {
                             deviceEntity = FamilyShowDeviceEntity("", type, true, false, 1, null)

@@ -97,9 +97,9 @@ class FamilyDeviceManagePresenter : ViewPresenter<FamilyDeviceManageContract.Vie
                     // Extra entries go after the bound devices and carry no device and no icon.
                     // Category is 2 only when the type name contains 集成灶.
                     for (bean in results) {
-                        var type = bean.getProductTypeName() + bean.getProductModelName()
+                        var type = bean.productTypeName + bean.productModelName
                         var deviceEntity: FamilyShowDeviceEntity? = null
-                        if (bean.getProductTypeName().contains("集成灶")) {
+                        if (bean.productTypeName.contains("集成灶")) {
                             deviceEntity = FamilyShowDeviceEntity("", type, true, false, 2, null)
                         } else {
                             deviceEntity = FamilyShowDeviceEntity("", type, true, false, 1, null)
@@ -151,7 +151,7 @@ class FamilyDeviceManagePresenter : ViewPresenter<FamilyDeviceManageContract.Vie
                         var dialog = ShareDeviceDialog()
                         dialog.showShareDevice(
                             context as FragmentActivity,
-                            entity.icon, entity.getShowName(), result!!
+                            entity.icon, entity.showName, result!!
                         )
                     }
                 })

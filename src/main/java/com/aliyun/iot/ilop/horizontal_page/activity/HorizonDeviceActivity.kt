@@ -344,7 +344,7 @@ class HorizonDeviceActivity : BizViewExtraActivity<HorizonDevicePresenter>(),
                 RouterUtil.excuter(path, this@HorizonDeviceActivity)
             }
         })
-        mBtnVoice.setOnClickListener(VoiceClickListener())
+        mBtnVoice.setOnClickListener(HorizonDeviceActivityInitListener5())
 
         mBtnLight.setOnClickListener(object : OnMultiClickListener() {
             override fun doClick(v: View?) {

@@ -404,7 +404,7 @@ class DeviceStartDialogAct: BizViewExtraActivity<DevStartPresenter>(),DevStartCo
                     4,
                     time,
 
-                    presenter.getProductType(),
+                    presenter.productType,
                     multiStageContentShowEntities[0].getMode(),
                     0,
                     multiStageContentShowEntities[0].getTemp(),

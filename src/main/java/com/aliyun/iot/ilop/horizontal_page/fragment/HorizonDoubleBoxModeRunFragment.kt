@@ -203,7 +203,7 @@ class HorizonDoubleBoxModeRunFragment : ViewPagerDelayedFragment<ViewPagerPresen
     }
 
     private fun initListener() {
-        mWorkControlView.setDoubleBoxControl(object :
+        mWorkControlView.doubleBoxControl = (object :
             HorizonDoubleBoxControlStateView.DoubleBoxControlClickListener {
 
             override fun onLeftContinue() {

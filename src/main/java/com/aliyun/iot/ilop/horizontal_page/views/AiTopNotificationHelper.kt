@@ -29,7 +29,7 @@ class AiTopNotificationHelper {
         customPopWindow = CustomPopWindow.PopupWindowBuilder(context)
             .setView(view)
             .create()
-        view.setMScrollListener(object :TopNotificationView.OnScrollListener{
+        view.mScrollListener = (object :TopNotificationView.OnScrollListener{
             override fun scrollToTop() {
                 customPopWindow?.dissmiss()
             }
@@ -56,7 +56,7 @@ class AiTopNotificationHelper {
         customPopWindow = CustomPopWindow.PopupWindowBuilder(context)
             .setView(view)
             .create()
-        view.setMScrollListener(object :TopNotificationView.OnScrollListener{
+        view.mScrollListener = (object :TopNotificationView.OnScrollListener{
             override fun scrollToTop() {
                 customPopWindow?.dissmiss()
                 // Called on both the swipe and the countdown close paths.

@@ -126,9 +126,9 @@ class BleSearchActivity : BizViewExtraActivity<ViewPresenter<BaseView, BaseModel
         mRvBleList = findViewById(R.id.rv_ble)
         mAdapter = object : BaseQuickAdapter<BleInfoEntity, BaseViewHolder>(R.layout.main_ble_item) {
             public override fun convert(helper: BaseViewHolder, mib: BleInfoEntity?) {
-                helper.setText(R.id.text1, mib?.getShowName())
-                helper.setText(R.id.text2, mib?.getMac())
-                ImageUtils.showImageWithPlaceholder(mContext, helper.getView<ImageView>(R.id.product_img), mib?.getShowImg(), R.mipmap.icon_integrated)
+                helper.setText(R.id.text1, mib?.showName)
+                helper.setText(R.id.text2, mib?.mac)
+                ImageUtils.showImageWithPlaceholder(mContext, helper.getView<ImageView>(R.id.product_img), mib?.showImg, R.mipmap.icon_integrated)
             }
         }
         mRvBleList.setLayoutManager(LinearLayoutManager(this))

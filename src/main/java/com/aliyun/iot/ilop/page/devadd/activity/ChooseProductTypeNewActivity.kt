@@ -212,8 +212,8 @@ public class ChooseProductTypeNewActivity : BizViewExtraActivity<ChooseProductTy
                     if (null == mSearchBleResultDialog) {
                         //搜索到蓝牙弹框
                         mSearchBleResultDialog = SearchBleResultPopWindowDialog(this@ChooseProductTypeNewActivity)
-                        mSearchBleResultDialog?.setMDeviceMap(mDeviceMap)
-                        mSearchBleResultDialog?.setMSelectBleListener(mSelectBleListener)
+                        mSearchBleResultDialog?.mDeviceMap = mDeviceMap
+                        mSearchBleResultDialog?.mSelectBleListener = mSelectBleListener
                         mSearchBleResultDialog?.showDialog(b, devicesInfo)
                     } else {
                         if (mSearchBleResultDialog?.isShowing == true) {

@@ -300,7 +300,7 @@ class CommonAliBleConnectActivity :
                     if (connectDevicePlatform == 0) {
                         connectStep3Success()
                         RouterUtil.goToBindActivity(
-                            t?.getDeviceId(),
+                            t?.deviceId,
                             mProductKey,
                             deviceName
                         )

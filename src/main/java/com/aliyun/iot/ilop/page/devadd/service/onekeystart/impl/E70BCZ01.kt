@@ -231,7 +231,7 @@ class E70BCZ01 constructor(context: Context, iotId: String) : IOneKeyStart {
             if (cookBookInfo.getCookbookParam() != null) {
                 for ( mCookbookParam in cookBookInfo.getCookbookParam()) {
                     val mDevInfo = BindDeviceHelper.get().getDeviceInfoByIotId(getIotId())
-                    var workModel = mDevInfo?.getDeviceInfo()?.getProductModel()?:""
+                    var workModel = mDevInfo?.deviceInfo?.productModel?:""
                     // Steps whose mode is not STEAM, ROAST or STEAMANDROAST pass the fault check
                     // unconditionally.
                     var mode = ModeUtils.getModeTypeById(getProductKey(), mCookbookParam.getMode(), workModel)
