@@ -104,7 +104,7 @@ class InnerAdapter(val lists: ArrayList<DeviceMenuRunInfoEntity>, private val it
         val widthPixels = PhoneUtils.displayWidth(view.context)
         // For example, a 1080 px wide screen at density 3 gives 1080 - 84 = 996 px.
         deviceRunInfoItemView.layoutParams = LinearLayout.LayoutParams(widthPixels - SizeUtils.dp2px(28f), LinearLayout.LayoutParams.WRAP_CONTENT)
-        deviceRunInfoItemView.setItemListener(itemListener)
+        deviceRunInfoItemView.itemListener = itemListener
         return InnerHodler(deviceRunInfoItemView)
     }
 }

@@ -284,7 +284,7 @@ class MySmartSceneListActivity : BizViewExtraActivity<MySmartSceneListPresenter>
     private fun gotoDetail(item: SmartSceneEntity) {
         //智能场景列表跳转event
         val bundle = Bundle()
-        bundle.putInt("userSceneId", item.sceneUser?.getId() ?: 0)
+        bundle.putInt("userSceneId", item.sceneUser?.id ?: 0)
         bundle.putInt("sceneId", item.id)
 
 
@@ -862,7 +862,7 @@ class MySmartSceneListActivity : BizViewExtraActivity<MySmartSceneListPresenter>
         val isOnLine = info.deviceInfo?.status == 1
 
         val runStateConfig: RunStateConfigEntity? =
-            RunStateShowConfig.getRunStateConfigByProductKey(info.getProductKey())
+            RunStateShowConfig.getRunStateConfigByProductKey(info.productKey)
 
         var settingRunStateStr = ""
         var currentRunStateLevel = -1

@@ -620,7 +620,7 @@ class MySmartSceneView : LinearLayout {
             try {
                 val item1 = dataOld[i]
                 val item2 = dataNew[i]
-                if (item1.getTitle().equals(item2.getTitle())
+                if (item1.title.equals(item2.title)
                     && compareSceneAction(item1.sceneUser, item2.sceneUser)
                 )
                     continue

@@ -278,7 +278,7 @@ class MySmartSceneViewRefactor : LinearLayout {
                 .setView(pop)
                 .size(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT)
                 .create()
-        pop.setOnPopupListener(object : SceneDeviceSelectPopWindow.OnPopupListener {
+        pop.onPopupListener = (object : SceneDeviceSelectPopWindow.OnPopupListener {
             override fun changeDevice(bean: SmartSceneEntityNew, position: Int) {
                 // The isInitialized check keeps the selection from touching mData before initTabs
                 // has run.

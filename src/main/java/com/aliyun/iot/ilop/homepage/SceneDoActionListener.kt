@@ -17,7 +17,7 @@ class SceneDoActionListener(private val entity: SmartSceneEntity, private val ac
         // fall back to empty strings in the toast.
         val deviceId = entity.sceneUser?.deviceId ?: ""
         val deviceSimpleInfoBean = bindDeviceHelper.getDeviceInfoByIotId(deviceId)
-        val productKey = deviceSimpleInfoBean?.getProductKey()
+        val productKey = deviceSimpleInfoBean?.productKey
         //显示提示信息
         val deviceName = entity.sceneUser?.getDeviceTypeName()
         // getContentView()!! throws if the activity has no content view.

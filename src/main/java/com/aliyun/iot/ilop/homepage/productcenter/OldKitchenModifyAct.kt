@@ -143,7 +143,7 @@ class OldKitchenModifyAct : BizViewExtraActivity<OldKitchenModifyPresenter>(), O
                     MarsBuriedUtil.getInstance().onEventObjectWithUser(App.getContext(), "PRODUCT_CENTER_APPOINTMENT_REQUEST_CLICK", bagSift)
                     // The address is handed to the success view before the request, so it is
                     // already set when refreshReserveStore shows that view.
-                    mStoreAppointmentSuccessView!!.shopAddrEntity = addr
+                    mStoreAppointmentSuccessView!!.setShopAddrEntity(addr)
                     val reserveDTO = ReserveDTO(devType, addr.erpCode, phone)
                     presenter.reserveStore(reserveDTO, addr)
                 }

@@ -404,22 +404,22 @@ class HorizonSingleBoxDeviceActivity : BizViewExtraActivity<HorizonSingleBoxDevi
                 val time = mDeviceHandle?.leftTimer ?: 0
                 if (time > 0) {
                     val rightOrderDialog = StoveOrderDialog()
-                    rightOrderDialog.setStartTime(mDeviceHandle?.getLeftTimer())
+                    rightOrderDialog.startTime = mDeviceHandle?.getLeftTimer()
 
                     if (AiDeviceUtil.isDoubleStoveOrder(productKey)) {
-                        rightOrderDialog.setStartLabel("右灶")
+                        rightOrderDialog.startLabel = "右灶"
                     }
-                    rightOrderDialog.setAttachContext(this@HorizonSingleBoxDeviceActivity)
+                    rightOrderDialog.attachContext = this@HorizonSingleBoxDeviceActivity
                     mDeviceHandle?.startRightStoveOrder(this@HorizonSingleBoxDeviceActivity, rightOrderDialog) { item, position -> }
                 }else {
                     // 获取未完成的预约时长。
                     val rightOrderDialog = StoveOrderDialog()
-                    rightOrderDialog.setStartTime(mDeviceHandle?.getLeftStoveOrderLeftTime())
+                    rightOrderDialog.startTime = mDeviceHandle?.getLeftStoveOrderLeftTime()
 
                     if (AiDeviceUtil.isDoubleStoveOrder(productKey)) {
-                        rightOrderDialog.setStartLabel("左灶")
+                        rightOrderDialog.startLabel = "左灶"
                     }
-                    rightOrderDialog.setAttachContext(this@HorizonSingleBoxDeviceActivity)
+                    rightOrderDialog.attachContext = this@HorizonSingleBoxDeviceActivity
                     mDeviceHandle?.selectLeftStoveOrderTimer(this@HorizonSingleBoxDeviceActivity, rightOrderDialog) { item, position -> }
                 }
             }

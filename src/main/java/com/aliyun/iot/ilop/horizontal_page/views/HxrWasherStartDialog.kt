@@ -143,7 +143,7 @@ class HxrWasherStartDialog : Dialog, IWashStartDialog {
                 override fun onChanged(wheel: WheelView, i: Int, i1: Int) {
                     mData.wheel4Index = wheel.currentItem
                     // Only the exact label "开启" turns the option on. Any other label turns it off.
-                    mData.superDegerming = mData.wheel4Datas[i1] == "开启"
+                    mData.isSuperDegerming = mData.wheel4Datas[i1] == "开启"
                     refreshAttachMode()
                 }
             })
@@ -161,7 +161,7 @@ class HxrWasherStartDialog : Dialog, IWashStartDialog {
             wheel5.addChangingListener(object : OnWheelChangedListener {
                 override fun onChanged(wheel: WheelView, i: Int, i1: Int) {
                     mData.wheel5Index = wheel.currentItem
-                    mData.halfCleaning = mData.wheel5Datas[i1] == "开启"
+                    mData.isHalfCleaning = mData.wheel5Datas[i1] == "开启"
                     refreshAttachMode()
                 }
             })

@@ -226,7 +226,7 @@ class HorizonWasherDeviceActivity :
 
         // Each demo step speaks its text. It stays silent until speech has been set up with
         // permission.
-        showModeUtil?.handleStepListener = object : ShowModeUtil.OnHandleListener {
+        showModeUtil?.setHandleStepListener(object : ShowModeUtil.OnHandleListener {
             override fun onHandleStep(action: String, speakText: String, data: String) {
                 mTtsHelper?.speak(speakText)
             }
@@ -238,7 +238,7 @@ class HorizonWasherDeviceActivity :
             override fun onStartShow() {
 
             }
-        }
+        })
     }
 
     private fun isShowBack(show: Boolean) {
@@ -272,15 +272,15 @@ class HorizonWasherDeviceActivity :
                         // handle, and a toast and speech happen only when its type is non-empty.
                         val errorCodeEntity: ErrorCodeEntity? = mDeviceHandle?.getErrorCodeShow()
 
-                        if (!TextUtils.isEmpty(errorCodeEntity?.getType())) {
-                            val speakText = errorCodeEntity?.getDesc() ?: ""
+                        if (!TextUtils.isEmpty(errorCodeEntity?.type)) {
+                            val speakText = errorCodeEntity?.desc ?: ""
                             speakText(speakText)
                             runOnUiThread {
                                 AiTopNotificationHelper.get().showTopToast(
                                     this@HorizonWasherDeviceActivity,
                                     mLayoutContent,
-                                    "【${errorCodeEntity?.getType()}】${errorCodeEntity?.getDesc()}",
-                                    errorCodeEntity?.getSolution() ?: "",
+                                    "【${errorCodeEntity?.type}】${errorCodeEntity?.desc}",
+                                    errorCodeEntity?.solution ?: "",
                                     ""
                                 )
                             }
@@ -410,8 +410,8 @@ class HorizonWasherDeviceActivity :
     @Subscribe
     fun goToWashHistoryFrg(event: GoToWashHistoryFrgEvent) {
         historyBundle = Bundle()
-        historyBundle?.putString("iotId", (mDeviceHandle as WasherServiceImpl).getMDevice().iotId)
-        historyBundle?.putString("productKey", (mDeviceHandle as WasherServiceImpl).getMDevice().productKey)
+        historyBundle?.putString("iotId", (mDeviceHandle as WasherServiceImpl).mDevice.iotId)
+        historyBundle?.putString("productKey", (mDeviceHandle as WasherServiceImpl).mDevice.productKey)
         showHistory = true
     }
 

@@ -61,7 +61,7 @@ class ProductCenterVPView: RelativeLayout {
         if (mData.size > 0 && mData.size > mTabLayout.selectedTabPosition) {
           val url = "https://club.appliance.example/web/pages/product/productDetail.html?productId=" + mData[mTabLayout.selectedTabPosition].id
           RouterUtil.excuter(
-              WebShowStyleEnum.DARK.getStyle(), url
+              WebShowStyleEnum.DARK.style, url
           )
         }
       }
@@ -171,7 +171,7 @@ class ProductCenterVPView: RelativeLayout {
         if (mData.size > 0 && mData.size > mTabLayout.selectedTabPosition) {
           val url = "https://club.appliance.example/web/pages/product/productDetail.html?productId=" + mData[mTabLayout.selectedTabPosition].id
           RouterUtil.excuter(
-              WebShowStyleEnum.DARK.getStyle(), url
+              WebShowStyleEnum.DARK.style, url
           )
         }
       }
@@ -216,7 +216,7 @@ class ProductCenterVPView: RelativeLayout {
         if (mData.size > 0 && mData.size > mTabLayout.selectedTabPosition) {
           val url = "https://club.appliance.example/web/pages/product/productDetail.html?productId=" + mData[mTabLayout.selectedTabPosition].id
           RouterUtil.excuter(
-              WebShowStyleEnum.DARK.getStyle(), url
+              WebShowStyleEnum.DARK.style, url
           )
         }
       }
@@ -262,7 +262,7 @@ class ProductCenterVPView: RelativeLayout {
         if (mData.size > 0 && mData.size > mTabLayout.selectedTabPosition) {
           val url = "https://club.appliance.example/web/pages/product/productDetail.html?productId=" + mData[mTabLayout.selectedTabPosition].id
           RouterUtil.excuter(
-              WebShowStyleEnum.DARK.getStyle(), url
+              WebShowStyleEnum.DARK.style, url
           )
         }
       }

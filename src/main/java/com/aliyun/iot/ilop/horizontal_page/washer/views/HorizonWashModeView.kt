@@ -163,7 +163,7 @@ class HorizonWashModeView : ConstraintLayout {
             }, getInitSelectIndex())
         }
 
-        mStateControl.setItemClick(object : HorizonWasherModeControlView.OnControlItemClickListener{
+        mStateControl.itemClick = (object : HorizonWasherModeControlView.OnControlItemClickListener{
             override fun startAppoint(deviceType: Int) {
                 context?.let {
                     if (deviceType == 1) {

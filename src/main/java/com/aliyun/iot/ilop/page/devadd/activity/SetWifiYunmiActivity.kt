@@ -399,7 +399,7 @@ class SetWifiYunmiActivity : BaseAddDeviceActivity(), View.OnClickListener {
         mIvExpand.setOnClickListener(object : OnMultiClickListener() {
             override fun doClick(v: View?) {
                 val searchWifiResultDialog = SearchWifiResultDialog()
-                searchWifiResultDialog.setOnSelectWifiListener(object : SearchWifiResultDialog.OnSelectWifiListener {
+                searchWifiResultDialog.onSelectWifiListener = (object : SearchWifiResultDialog.OnSelectWifiListener {
                     override fun onSelect(ssidName: String) {
                         searchWifiResultDialog.dismiss()
                         mWifiNameTv.setText(ssidName)

@@ -139,8 +139,8 @@ class SearchBleResultPopWindowDialog(activity: Context) {
         mdatas?.forEachIndexed { index, it ->
             if (it.mac == info.mac && it.productId == info.productId) {
                 deviceInfoBean = it
-                deviceInfoBean.setBleShowModel(nodelName)
-                info.setBleShowModel(nodelName)
+                deviceInfoBean.bleShowModel = nodelName
+                info.bleShowModel = nodelName
                 var deviceInfo = mDeviceMap.get(nodelName)
                 if (deviceInfo != null) {
                     deviceInfoBean.productImg = deviceInfo.icon

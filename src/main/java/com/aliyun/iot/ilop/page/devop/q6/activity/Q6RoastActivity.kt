@@ -795,7 +795,7 @@ class Q6RoastActivity : Q6DevBaseActivity(), OnDateSetListener {
                     mAppointment_tv?.setText("")
                 }else{
                     mAppointment_tb?.setToggleOn()
-                    mAppointment_tv?.setText("$time完成")
+                    mAppointment_tv?.setText("${time}完成")
                 }
 
                 timePickerDialog.dismiss()
@@ -825,7 +825,7 @@ class Q6RoastActivity : Q6DevBaseActivity(), OnDateSetListener {
         // with 0:30 gives "风扇烤 180℃ 30分钟". An unmatched mode leaves the title empty.
         val temp = 50 + mTemp_wv!!.currentItem
         val time = mHour_wv!!.currentItem*60 + mMinute_wv!!.currentItem
-        val str: String = "$title $temp℃ $time分钟"
+        val str: String = "$title $temp℃ ${time}分钟"
         return str
     }
 
