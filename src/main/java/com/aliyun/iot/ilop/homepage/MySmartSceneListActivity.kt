@@ -344,7 +344,7 @@ class MySmartSceneListActivity : BizViewExtraActivity<MySmartSceneListPresenter>
         productTypeDataList: ArrayList<BindDeviceRunStateInfoEntity>
     ): Boolean {
         for (item in productTypeDataList) {
-            if (item.getProductType() == productType) {
+            if (item.productType == productType) {
                 return true
             }
         }
@@ -444,15 +444,15 @@ class MySmartSceneListActivity : BizViewExtraActivity<MySmartSceneListPresenter>
 
             //全局存储的值
             var config = JsonObject()
-            if (!TextUtils.isEmpty(smartSceneEntity.sceneUser?.getConfigJson())) {
+            if (!TextUtils.isEmpty(smartSceneEntity.sceneUser?.configJson)) {
                 config = JsonParser.parseString(
-                    smartSceneEntity.sceneUser?.getConfigJson()
+                    smartSceneEntity.sceneUser?.configJson
                 ).asJsonObject
             }
             var orderInstruct = JsonObject()
-            if (!TextUtils.isEmpty(smartSceneEntity.sceneUser?.getInstructJson())) {
+            if (!TextUtils.isEmpty(smartSceneEntity.sceneUser?.instructJson)) {
                 orderInstruct = JsonParser.parseString(
-                    smartSceneEntity.sceneUser?.getInstructJson()
+                    smartSceneEntity.sceneUser?.instructJson
                 ).asJsonObject
             }
             val orderOpenVal = config.get("orderOpenVal")?.asInt ?: 0
@@ -504,8 +504,8 @@ class MySmartSceneListActivity : BizViewExtraActivity<MySmartSceneListPresenter>
                         optionsTitle
                     ) //用来显示文案的，不参与指令
 
-                    smartSceneEntity.sceneUser?.setConfigJson(Gson().toJson(config))
-                    smartSceneEntity.sceneUser?.setInstructJson(Gson().toJson(orderInstruct))
+                    smartSceneEntity.sceneUser?.configJson = Gson().toJson(config)
+                    smartSceneEntity.sceneUser?.instructJson = Gson().toJson(orderInstruct)
                     smartSceneEntity.sceneUser?.setOpen(1)
                     smartSceneEntity.sceneUser?.instructString =
                         "开启灶具后，烟机自动运行$optionsTitle"
@@ -541,15 +541,15 @@ class MySmartSceneListActivity : BizViewExtraActivity<MySmartSceneListPresenter>
             // in minutes, 0 meaning no delayed shutdown.
             val optionProp = device.getParamImpl("HoodOffTimer") as HoodOffTimerImpl
             var config = JsonObject()
-            if (!TextUtils.isEmpty(smartSceneEntity.sceneUser?.getConfigJson())) {
+            if (!TextUtils.isEmpty(smartSceneEntity.sceneUser?.configJson)) {
                 config = JsonParser.parseString(
-                    smartSceneEntity.sceneUser?.getConfigJson()
+                    smartSceneEntity.sceneUser?.configJson
                 ).asJsonObject
             }
             var orderInstruct = JsonObject()
-            if (!TextUtils.isEmpty(smartSceneEntity.sceneUser?.getInstructJson())) {
+            if (!TextUtils.isEmpty(smartSceneEntity.sceneUser?.instructJson)) {
                 orderInstruct = JsonParser.parseString(
-                    smartSceneEntity.sceneUser?.getInstructJson()
+                    smartSceneEntity.sceneUser?.instructJson
                 ).asJsonObject
             }
             val orderOpenVal = config.get("orderOpenVal")?.asInt ?: 0
@@ -573,8 +573,8 @@ class MySmartSceneListActivity : BizViewExtraActivity<MySmartSceneListPresenter>
                     val closeValDelay = optionProp.state
                     config.addProperty("orderOpenVal", closeValDelay)
                     orderInstruct.addProperty("HoodOffTimer", closeValDelay)
-                    smartSceneEntity.sceneUser?.setConfigJson(Gson().toJson(config))
-                    smartSceneEntity.sceneUser?.setInstructJson(Gson().toJson(orderInstruct))
+                    smartSceneEntity.sceneUser?.configJson = Gson().toJson(config)
+                    smartSceneEntity.sceneUser?.instructJson = Gson().toJson(orderInstruct)
                     smartSceneEntity.sceneUser?.setOpen(1)
                     // Example: a state of 5 gives "关闭灶具后，烟机延时 5min 关闭", with the number written as
                     // it is.
@@ -605,15 +605,15 @@ class MySmartSceneListActivity : BizViewExtraActivity<MySmartSceneListPresenter>
             // The device must expose this property as a LightStoveLinkImpl.
             val optionProp = device.getParamImpl("LightStoveLink") as LightStoveLinkImpl
             var config = JsonObject()
-            if (!TextUtils.isEmpty(smartSceneEntity.sceneUser?.getConfigJson())) {
+            if (!TextUtils.isEmpty(smartSceneEntity.sceneUser?.configJson)) {
                 config = JsonParser.parseString(
-                    smartSceneEntity.sceneUser?.getConfigJson()
+                    smartSceneEntity.sceneUser?.configJson
                 ).asJsonObject
             }
             var orderInstruct = JsonObject()
-            if (!TextUtils.isEmpty(smartSceneEntity.sceneUser?.getInstructJson())) {
+            if (!TextUtils.isEmpty(smartSceneEntity.sceneUser?.instructJson)) {
                 orderInstruct = JsonParser.parseString(
-                    smartSceneEntity.sceneUser?.getInstructJson()
+                    smartSceneEntity.sceneUser?.instructJson
                 ).asJsonObject
             }
             val orderOpenVal = config.get("orderOpenVal")?.asInt ?: 0
@@ -639,8 +639,8 @@ class MySmartSceneListActivity : BizViewExtraActivity<MySmartSceneListPresenter>
                     orderInstruct.addProperty("LightStoveLink", value)
 
                     smartSceneEntity.sceneUser?.setOpen(1)
-                    smartSceneEntity.sceneUser?.setConfigJson(Gson().toJson(config))
-                    smartSceneEntity.sceneUser?.setInstructJson(Gson().toJson(orderInstruct))
+                    smartSceneEntity.sceneUser?.configJson = Gson().toJson(config)
+                    smartSceneEntity.sceneUser?.instructJson = Gson().toJson(orderInstruct)
                     smartSceneEntity.sceneUser?.instructString = "打开灶具自动开启照明灯"
                     mSmartSceneService.saveNewScene(smartSceneEntity)
                     //刷新界面
@@ -764,7 +764,7 @@ class MySmartSceneListActivity : BizViewExtraActivity<MySmartSceneListPresenter>
         if (entity.sceneUser == null) {
             return
         }
-        val deviceId = entity.sceneUser?.getDeviceId() ?: ""
+        val deviceId = entity.sceneUser?.deviceId ?: ""
         var isBind = false
         for (it: BindDeviceInfo in BindDeviceHelper.get().devices) {
             if (it.iotId == deviceId) {
@@ -773,7 +773,7 @@ class MySmartSceneListActivity : BizViewExtraActivity<MySmartSceneListPresenter>
         }
 
         if (!isBind) {
-            ToastHelper.toast("原场景执行设备【" + entity.sceneUser?.getDeviceTypeName() + "】仅支持小程序控制，需更改为APP控制设备")
+            ToastHelper.toast("原场景执行设备【" + entity.sceneUser?.deviceTypeName + "】仅支持小程序控制，需更改为APP控制设备")
             return
         }
 
@@ -970,7 +970,7 @@ class MySmartSceneListActivity : BizViewExtraActivity<MySmartSceneListPresenter>
             }
         }
         if (!isBind) {
-            ToastHelper.toast("原场景执行设备【" + entity.sceneUser?.getDeviceTypeName() + "】仅支持小程序控制，需更改为APP控制设备")
+            ToastHelper.toast("原场景执行设备【" + entity.sceneUser?.deviceTypeName + "】仅支持小程序控制，需更改为APP控制设备")
             return
         }
 

@@ -19,7 +19,7 @@ class SceneDoActionListener(private val entity: SmartSceneEntity, private val ac
         val deviceSimpleInfoBean = bindDeviceHelper.getDeviceInfoByIotId(deviceId)
         val productKey = deviceSimpleInfoBean?.productKey
         //显示提示信息
-        val deviceName = entity.sceneUser?.getDeviceTypeName()
+        val deviceName = entity.sceneUser?.deviceTypeName
         // getContentView()!! throws if the activity has no content view.
         SceneTopNotificationHelper.get().showTopToast(activity, activity.getContentView()!!, entity!!.sceneUser?.deviceId ?: "", productKey ?: "", deviceName ?: "")
         //添加预约行为的埋点处理

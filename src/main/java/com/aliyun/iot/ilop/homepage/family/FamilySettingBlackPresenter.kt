@@ -193,7 +193,7 @@ class FamilySettingBlackPresenter : ViewPresenter<FamilySettingBlackContract.Vie
 
     var black = InputTextDialogBlack()
 
-    black.setOnItemClickListener(object : OnBlackItemClickListener {
+    black.onItemClickListener = (object : OnBlackItemClickListener {
       override fun onSave(text: String) {
         // Rejects names over 20 characters or blank after trimming. The dialog stays open on
         // rejection so the text can be edited.

@@ -59,7 +59,7 @@ class FamilySettingPresenter : ViewPresenter<FamilySettingContract.View, FamilyS
 
     override fun changeFamilyName() {
         val editFamilyNameDialog = InputTextDialog()
-        editFamilyNameDialog.setOnItemClickListener(object : OnItemClickListener {
+        editFamilyNameDialog.onItemClickListener = (object : OnItemClickListener {
             override fun onCancel() {
 
             }

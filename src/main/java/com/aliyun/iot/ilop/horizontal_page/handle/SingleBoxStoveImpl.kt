@@ -315,7 +315,7 @@ class SingleBoxStoveImpl(val productKey: String, val mDevice: CommonMarsDevice) 
             return
         }
         mLightImpl.sendState(if (isOn) SwitchEnum.ON else SwitchEnum.OFF)
-        val map = HashMap<String, Any?>()
+        val map = HashMap<String, Any>()
         map["HoodLight"] = if (isOn) SwitchEnum.ON.value else SwitchEnum.OFF.value
         // Turning the light on also switches system power on in the same write. Turning it off
         // leaves power as it is.
@@ -710,7 +710,7 @@ class SingleBoxStoveImpl(val productKey: String, val mDevice: CommonMarsDevice) 
                     .setRightText("确定取消").setRightClick(object : HxrNfcDialog.OnCancelListener {
                         override fun onCancel(dialog: HxrNfcDialog?) {
                             dialog?.dismiss()
-                            val map = HashMap<String, Any?>()
+                            val map = HashMap<String, Any>()
                             map["LStOvOperation"] = StOvOperationEnum.CANCEL.value
                             mDevice.setProperties(map, object : IPanelCallback {
                                 override fun onComplete(isSuccess: Boolean, data: Any?) {
@@ -853,7 +853,7 @@ class SingleBoxStoveImpl(val productKey: String, val mDevice: CommonMarsDevice) 
     }
 
     override fun setTempControl(context: Context, key: String, value: String, listener: OnDeviceActionListener?) {
-        val map = HashMap<String, Any?>()
+        val map = HashMap<String, Any>()
         // For a non-numeric value, parseInt throws NumberFormatException to the caller before
         // anything is sent.
         map[key] = Integer.parseInt(value)
@@ -917,7 +917,7 @@ class SingleBoxStoveImpl(val productKey: String, val mDevice: CommonMarsDevice) 
                 // This is the picker value in minutes. For example, 1 h 25 min gives 85, and 0 h 0
                 // min gives 0.
                 val time = selectHour * 60 + selectMin
-                val map = HashMap<String, Any?>()
+                val map = HashMap<String, Any>()
                 // A positive time sends start together with the minutes. Zero sends cancel only,
                 // without RStoveTimingSet.
                 if (time > 0) {

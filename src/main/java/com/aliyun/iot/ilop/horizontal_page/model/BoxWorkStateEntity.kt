@@ -13,7 +13,7 @@ data class BoxWorkStateEntity(
     val runningTemp: Int, // 运行中温度
     val leftTime: Int, // 剩余时间
     val leftOrderTime: Int, // 预约剩余时间
-    val maxStep: Int, // 总步数
-    val currentStep: Int, // 当前步数
+    val maxStep: Int = 0, // 总步数
+    val currentStep: Int = 0, // 当前步数
     val subLevel: Int = 0 // 二级功能
 )

@@ -302,6 +302,11 @@ class HxrNfcSingleColumnDialog : Dialog,ISingleSelectDialog {
             this.firstDatas = firstDatas
         }
 
+        fun setFirstDatas_2(firstDatas: ArrayList<String>?): Builder {
+            this.firstDatas = firstDatas
+            return this
+        }
+
         fun setFirstUnit(firstUnit: String?): Builder {
             this.firstUnit = firstUnit
             return this
