@@ -999,7 +999,7 @@ class SingleBoxStoveImpl(val productKey: String, val mDevice: CommonMarsDevice) 
         }
         // Unlike the dialog path, this adds no SysPower. selectTimer goes to the same key, and 0
         // means cancel.
-        val map = HashMap<String, Any?>()
+        val map = HashMap<String, Any>()
         if (selectTimer > 0) {
             map["RStoveTimingOpera"] = RStoveTimingOperaEnum.TIME_SET_START.value
             map["RStoveTimingSet"] = selectTimer
@@ -1168,7 +1168,7 @@ class SingleBoxStoveImpl(val productKey: String, val mDevice: CommonMarsDevice) 
                     return
                 }
                 val time = selectHour * 60 + selectMin
-                val map = HashMap<String, Any?>()
+                val map = HashMap<String, Any>()
                 if (time > 0) {
                     // The left keys take their values from RStoveTimingOperaEnum, the same enum
                     // used for the right side.
