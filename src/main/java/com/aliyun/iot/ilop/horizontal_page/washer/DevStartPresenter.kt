@@ -132,9 +132,7 @@ class DevStartPresenter : ViewPresenter<DevStartContract.View,
     }
 
     private fun refreshState() {
-        if (marsDevice == null) {
-            return
-        }
+        val marsDevice = marsDevice ?: return
         // The product key from the device info replaces the one passed in, or becomes "" if the
         // info is missing.
         mProductKey = marsDevice?.getDeviceInfo()?.productKey ?: ""
