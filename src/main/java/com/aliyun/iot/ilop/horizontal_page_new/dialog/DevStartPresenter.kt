@@ -155,7 +155,7 @@ class DevStartPresenter : ViewPresenter<DevStartContract.View, DevStartContract.
      * and adds listeners again, but mDeviceHandle is created only once.
      */
     private fun refreshState() {
-        val marsDevice = marsDevice
+        val marsDevice = marsDevice ?: return
         marsDevice?.let {
             // Replaces the key passed in the launch bundle with the device's own; empty if the
             // device has no info.
