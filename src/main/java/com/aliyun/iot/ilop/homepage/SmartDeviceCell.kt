@@ -87,7 +87,7 @@ class SmartDeviceCell @JvmOverloads constructor(
 
     }
 
-    override fun cellInited(baseCell: BaseCell<*>?) {
+    override fun cellInited(baseCell: BaseCell?) {
         // Only the first call does the setup. Later calls return at once, so the adapter, the
         // click listeners, the bus wrapper and the device request are not created a second time.
         if (hasInit) return
@@ -204,7 +204,7 @@ class SmartDeviceCell @JvmOverloads constructor(
     }
 
 
-    override fun postBindView(baseCell: BaseCell<*>?) {
+    override fun postBindView(baseCell: BaseCell?) {
         Logger.t("showSmartDevice==").d("postBindView")
         busSupport = baseCell?.serviceManager?.getService(BusSupport::class.java)
         // Registration here is paired with unregistration in postUnBindView, so refresh events
@@ -214,7 +214,7 @@ class SmartDeviceCell @JvmOverloads constructor(
         initData()
     }
 
-    override fun postUnBindView(baseCell: BaseCell<*>?) {
+    override fun postUnBindView(baseCell: BaseCell?) {
         busSupport?.unregister(wrapper!!)
         Logger.t("showSmartDevice==").d("postUnBindView")
         mDeviceChangeListener?.let { BindDeviceHelper.get().removeOnDevicesChangeListener(it) }

@@ -360,7 +360,7 @@ class SmartDeviceRunInfoCell : LinearLayout, ITangramViewLifeCycle {
     }
 
 
-    override fun cellInited(cell: BaseCell<*>?) {
+    override fun cellInited(cell: BaseCell?) {
         // Unregistered in onDetachedFromWindow. Registering a second time without a detach in
         // between makes EventBus throw.
         EventBus.getDefault().register(this)
@@ -556,7 +556,7 @@ class SmartDeviceRunInfoCell : LinearLayout, ITangramViewLifeCycle {
     }
 
 
-    override fun postBindView(cell: BaseCell<*>?) {
+    override fun postBindView(cell: BaseCell?) {
         // cookBookProvider is filled by ARouter injection and may be absent. Device data is loaded
         // only after the cookbook initialises successfully.
         if (::cookBookProvider.isInitialized) {
@@ -575,7 +575,7 @@ class SmartDeviceRunInfoCell : LinearLayout, ITangramViewLifeCycle {
         MobileChannel.getInstance().registerDownstreamListener(true, downStreamListener);
     }
 
-    override fun postUnBindView(cell: BaseCell<*>?) {
+    override fun postUnBindView(cell: BaseCell?) {
         MobileChannel.getInstance().unRegisterDownstreamListener(downStreamListener);
     }
 

@@ -629,13 +629,13 @@ class SmartSceneInDevicePageCell : LinearLayout, ITangramViewLifeCycle {
         requestCurrentShowInfo()
     }
 
-    override fun cellInited(baseCell: BaseCell<*>?) {
+    override fun cellInited(baseCell: BaseCell?) {
         baseCell?.apply {
             wrapper = BusSupport.wrapEventHandler("onrefresh", "home", this@SmartSceneInDevicePageCell, "refreshEvent")
         }
     }
 
-    override fun postBindView(baseCell: BaseCell<*>?) {
+    override fun postBindView(baseCell: BaseCell?) {
         baseCell?.apply {
             busSupport = serviceManager?.getService(BusSupport::class.java)
             // wrapper!! assumes cellInited ran before this bind. Otherwise this throws.
@@ -665,7 +665,7 @@ class SmartSceneInDevicePageCell : LinearLayout, ITangramViewLifeCycle {
 
     }
 
-    override fun postUnBindView(baseCell: BaseCell<*>?) {
+    override fun postUnBindView(baseCell: BaseCell?) {
         // Runs only if a bind happened. An unbind without a prior bind skips the cleanup, and so
         // never reaches wrapper!!.
         if (::mSmartSceneService.isInitialized) {

@@ -329,7 +329,7 @@ class SmartSceneListViewRefactor : ConstraintLayout, ITangramViewLifeCycle {
         refreshData()
     }
 
-    override fun cellInited(cell: BaseCell<*>?) {
+    override fun cellInited(cell: BaseCell?) {
         cell ?: return
         // 创建首页刷新事件的处理器
         wrapper = BusSupport.wrapEventHandler("onrefresh", "home", this, "refreshEvent")
@@ -341,7 +341,7 @@ class SmartSceneListViewRefactor : ConstraintLayout, ITangramViewLifeCycle {
      * Every bind registers the handler again, creates a fresh scene service and requests the scene
      * lists again.
      */
-    override fun postBindView(cell: BaseCell<*>?) {
+    override fun postBindView(cell: BaseCell?) {
         cell ?: return
         busSupport = cell.serviceManager?.getService(BusSupport::class.java)
         // wrapper is created in cellInited, so this requires cellInited to have run for the cell
@@ -351,7 +351,7 @@ class SmartSceneListViewRefactor : ConstraintLayout, ITangramViewLifeCycle {
         initScene()
     }
 
-    override fun postUnBindView(cell: BaseCell<*>?) {
+    override fun postUnBindView(cell: BaseCell?) {
         mSmartSceneService?.let {
             it.clean()
             // Unregistering sits inside the service check, so it only runs after postBindView has
