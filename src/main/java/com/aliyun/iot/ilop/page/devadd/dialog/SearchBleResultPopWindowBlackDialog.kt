@@ -68,7 +68,7 @@ class SearchBleResultPopWindowBlackDialog(activity: Context) {
                 if (TextUtils.isEmpty(name)) {
                     datas.add(b)
                 } else {
-                    b.bleShowModel = name;
+                    b.bleShowModel = name ?: "";
                 }
             }
         }
@@ -104,10 +104,10 @@ class SearchBleResultPopWindowBlackDialog(activity: Context) {
             for (i in mdatas!!.indices) {
                 val b2 = mdatas!![i]
                 if (b2.mac == b.mac && b2.productId == b.productId) {
-                    b2.bleShowModel = name;
+                    b2.bleShowModel = name ?: "";
                     oldPosition = i
                     //接着更新缓存的列表
-                    b.bleShowModel = name;
+                    b.bleShowModel = name ?: "";
                 }
             }
         }

@@ -99,7 +99,7 @@ class SearchBleResultPopWindowDialog(activity: Context) {
                     if (deviceInfo != null) {
                         it.productImg = deviceInfo.icon
                         it.cabinetTypeName = deviceInfo.cabinetName
-                        it.categoryName = deviceInfo?.seriesTitle
+                        it.categoryName = deviceInfo?.seriesTitle ?: ""
                     }
                 }
             }
@@ -145,10 +145,10 @@ class SearchBleResultPopWindowDialog(activity: Context) {
                 if (deviceInfo != null) {
                     deviceInfoBean.productImg = deviceInfo.icon
                     deviceInfoBean.cabinetTypeName = deviceInfo.cabinetName
-                    deviceInfoBean.categoryName = deviceInfo?.seriesTitle
+                    deviceInfoBean.categoryName = deviceInfo?.seriesTitle ?: ""
                     info.productImg = deviceInfo.icon
                     info.cabinetTypeName = deviceInfo.cabinetName
-                    info.categoryName = deviceInfo?.seriesTitle
+                    info.categoryName = deviceInfo?.seriesTitle ?: ""
                 }
                 itemIndex = index
             }

@@ -109,8 +109,8 @@ class AutoSearchBleView : RelativeLayout {
            var index=-1
         list?.forEachIndexed { i, item->
             if (item.mac == it.mac && item.productId == it.productId){
-                item.bleShowModel = showName
-                it.bleShowModel=showName
+                item.bleShowModel = showName ?: ""
+                it.bleShowModel=showName ?: ""
                 index = i
             }
         }
