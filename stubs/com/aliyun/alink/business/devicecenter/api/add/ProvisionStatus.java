@@ -15,6 +15,10 @@ public class ProvisionStatus {
         this.message = message;
     }
 
+    public String message() {
+        return message;
+    }
+
     @Override
     public String toString() {
         return "ProvisionStatus{code=" + code + ", message=" + message + "}";
