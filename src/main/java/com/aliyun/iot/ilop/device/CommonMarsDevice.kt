@@ -59,11 +59,11 @@ import com.google.gson.JsonParser
             mDeviceInfo = value
         }
     @JvmField
-    protected var iotId = ""
+    var iotId = ""
     private var mac = ""
     var deviceName = ""
     @JvmField
-    protected var productKey = ""
+    var productKey = ""
     private var mDeviceInfo: MarsDeviceInfoBean? = null
     private val mDevicePropertiesChangeListeners = arrayListOf<OnDevicePropertiesChangeListener>()
     private val mDeviceUnbindListeners = arrayListOf<OnDeviceUnbindListener>()
@@ -349,6 +349,10 @@ import com.google.gson.JsonParser
     fun getDeviceStatusProperty(): StatusPropertyImpl {
         return mStatusProperty
     }
+
+    // Callers read the status property under this name as well.
+    val deviceStatusProperty: StatusPropertyImpl
+        @JvmName("deviceStatusPropertyValue") get() = mStatusProperty
 
     fun getIotId(): String {
         return iotId

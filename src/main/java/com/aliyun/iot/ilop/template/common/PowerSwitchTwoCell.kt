@@ -77,7 +77,7 @@ class PowerSwitchTwoCell : LinearLayout, ITangramViewLifeCycle {
                 sysPowerImpl?.let {
                     it.addOnParamChangeListener(object : OnParamChangeListener<SwitchEnum>() {
                         override fun onChange(paramName: String, state: SwitchEnum) {
-                            Logger.t(TAG).d("接收到设备的实时状态为" + paramName + "==" + state.getDesc())
+                            Logger.t(TAG).d("接收到设备的实时状态为" + paramName + "==" + state.desc)
                             // View changes go through MainTaskHandler.post instead of running
                             // inside the callback.
                             MainTaskHandler.post {
@@ -94,14 +94,14 @@ class PowerSwitchTwoCell : LinearLayout, ITangramViewLifeCycle {
                 mStatusProperty?.let {
                     it.addOnParamChangeListener(object : OnParamChangeListener<StatusEnum>() {
                         override fun onChange(paramName: String, state: StatusEnum) {
-                            Logger.t(TAG).d("接收到设备的实时状态为" + paramName + "==" + state.getDesc())
+                            Logger.t(TAG).d("接收到设备的实时状态为" + paramName + "==" + state.desc)
                             MainTaskHandler.post {
-                                showWithStatus(state.getEnable())
+                                showWithStatus(state.enable)
                             }
                         }
                     })
                     Logger.t(TAG).d("设备状态为==" + it.getState().desc)
-                    showWithStatus(it.getState().getEnable())
+                    showWithStatus(it.getState().enable)
                 }
                 Logger.t(TAG).d("=currentstate=" + sysPowerImpl?.getState()?.value)
             } catch (e: ParamUnInitException) {
@@ -164,7 +164,7 @@ class PowerSwitchTwoCell : LinearLayout, ITangramViewLifeCycle {
     private fun setData(state: SwitchEnum) {
         // powerState is set before isChecked so the listener above sees equal values and treats it
         // as a device report, not a user action.
-        this.powerState = state.getBusinessValue()
+        this.powerState = state.businessValue
         Logger.d(TAG + "==Tangram系统开关状态" + powerState)
         mStateSwitch.isChecked = powerState
         mStateView.text = if (powerState) "开机" else "关机"
@@ -179,8 +179,8 @@ class PowerSwitchTwoCell : LinearLayout, ITangramViewLifeCycle {
         val params = HashMap<String, String>()
         // Without a device an empty product key is looked up.
         params["DevType"] = DeviceInfoEnum.getProductTypeByProductKey(mDevice?.getProductKey() ?: "")
-        params["SwitchState"] = (if (this.powerState) SwitchEnum.ON else SwitchEnum.OFF).getValue().toString()
-        MarsBuriedUtil.getInstance().onEventObjectWithUser(App.getContext(), "DEV_CNTL_POWER_CLICK", params)
+        params["SwitchState"] = (if (this.powerState) SwitchEnum.ON else SwitchEnum.OFF).value.toString()
+        MarsBuriedUtil.instance.onEventObjectWithUser(App.getContext(), "DEV_CNTL_POWER_CLICK", params)
         sysPowerImpl?.sendState(if (this.powerState) SwitchEnum.ON else SwitchEnum.OFF)
     }
 

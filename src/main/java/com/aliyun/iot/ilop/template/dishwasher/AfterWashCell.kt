@@ -191,7 +191,7 @@ class AfterWashCell : ConstraintLayout, ITangramViewLifeCycle {
                 val map = HashMap<String, String>()
                 // An empty product key is passed when no device is bound.
                 map["DevType"] = DeviceInfoEnum.getProductTypeByProductKey(mDevice?.productKey ?: "")
-                MarsBuriedUtil.getInstance().onEventObjectWithUser(App.getContext(), "DEV_WASHER_CNTL_AFTER_WASH_HINT_CLICK", map)
+                MarsBuriedUtil.instance.onEventObjectWithUser(App.getContext(), "DEV_WASHER_CNTL_AFTER_WASH_HINT_CLICK", map)
                 HxrDialog.builder(context)
                         .setTitle("洗后保管餐具")
                         .setContent("开启后，在【节能洗、日常洗、超强洗、智能洗、玻璃洗】完成后进入保管模式，保证餐具干燥洁净。")
@@ -216,7 +216,7 @@ class AfterWashCell : ConstraintLayout, ITangramViewLifeCycle {
                             map["DevType"] = DeviceInfoEnum.getProductTypeByProductKey(mDevice?.productKey ?: "")
                             // ParaKeepStatus is reported as "1" for on and "0" for off.
                             map["ParaKeepStatus"] = if (isChecked) "1" else "0"
-                            MarsBuriedUtil.getInstance().onEventObjectWithUser(App.getContext(), "DEV_WASHER_CNTL_AFTER_WASH_SWITCH", map)
+                            MarsBuriedUtil.instance.onEventObjectWithUser(App.getContext(), "DEV_WASHER_CNTL_AFTER_WASH_SWITCH", map)
 
                             // The switch is set again only after the device confirms. On failure
                             // only a toast is shown and the switch is not changed here.

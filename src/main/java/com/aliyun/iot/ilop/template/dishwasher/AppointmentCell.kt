@@ -164,32 +164,32 @@ class AppointmentCell : ConstraintLayout, ITangramViewLifeCycle {
                     val paramAppointTime = getParamImpl("ParaAppointTime") as ParaAppointTimeImpl
                     val paramDryTime = getParamImpl("ParaDryTime") as ParaDryTimeImpl
                     val dialog = AppointmentDialog()
-                    val time = getWashTime(ParaWashModeEnum.getEnumByValue(paramWashMode.showState),
-                            paramAttachMode.getValue(paramAttachMode.showState), paramHalfWash.showState, paramDryTime.showState)
-                    val modeStr = getWashModeStr(ParaWashModeEnum.getEnumByValue(paramWashMode.showState),
-                            paramAttachMode.getValue(paramAttachMode.showState), paramHalfWash.showState)
+                    val time = getWashTime(ParaWashModeEnum.getEnumByValue(paramWashMode.getShowState()),
+                            paramAttachMode.getValue(paramAttachMode.getShowState()), paramHalfWash.getShowState(), paramDryTime.getShowState())
+                    val modeStr = getWashModeStr(ParaWashModeEnum.getEnumByValue(paramWashMode.getShowState()),
+                            paramAttachMode.getValue(paramAttachMode.getShowState()), paramHalfWash.getShowState())
                     dialog.showDialog(context as FragmentActivity,
                             modeStr, time, getAppointDatas(), object : AppointmentDialog.OnEnsureListener {
                         override fun onEnsure(dialog: AppointmentDialog, time: Int) {
                             val setCmd = HashMap<String, Any?>()
 
-                            setCmd["ParaWashMode"] = paramWashMode.showState
+                            setCmd["ParaWashMode"] = paramWashMode.getShowState()
                             // Drying mode sends ParaDryTime but no ParaAttachMode. Other modes
                             // send ParaAttachMode, and send ParaDryTime only when strong drying is
                             // selected.
-                            if (paramWashMode.showState == ParaWashModeEnum.DRYING.value ){
-                                val dryTime  = paramDryTime.showState
+                            if (paramWashMode.getShowState() == ParaWashModeEnum.DRYING.value ){
+                                val dryTime  = paramDryTime.getShowState()
                                 // Dry time sent is never below 30. A shown value of 10 becomes 30,
                                 // and 45 stays 45.
                                 setCmd["ParaDryTime"] = if (dryTime >= 30 ) dryTime else 30
                             }else{
-                                setCmd["ParaAttachMode"] = paramAttachMode.showState
-                                if (paramAttachMode.getValue(paramAttachMode.showState)[ParaAttachModeEnum.STRONG_DRYING] == true) {
-                                    val dryTime  = paramDryTime.showState
+                                setCmd["ParaAttachMode"] = paramAttachMode.getShowState()
+                                if (paramAttachMode.getValue(paramAttachMode.getShowState())[ParaAttachModeEnum.STRONG_DRYING] == true) {
+                                    val dryTime  = paramDryTime.getShowState()
                                     setCmd["ParaDryTime"] = if (dryTime >= 30 ) dryTime else 30
                                 }
                             }
-                            setCmd["ParaHalfWash"] = paramHalfWash.showState.value
+                            setCmd["ParaHalfWash"] = paramHalfWash.getShowState().value
                             // This time is the dialog's chosen appointment in minutes, which
                             // shadows the wash duration computed above.
                             setCmd["ParaAppointTime"] = time

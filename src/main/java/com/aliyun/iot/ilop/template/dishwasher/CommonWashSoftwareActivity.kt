@@ -87,7 +87,7 @@ class CommonWashSoftwareActivity : BizViewExtraActivity<ViewPresenter<BaseView, 
         iotId = intent.extras?.getString("iotId") ?: ""
         mRecentWashRecord = intent.extras?.getSerializable("RecentWashRecord") as WashHistoryRecord?
         mDevice = MarsDevicesManager.get().getDeviceByIotId(this, iotId!!)
-        productKey = mDevice?.deviceInfo?.productKey ?: ""
+        productKey = mDevice?.getDeviceInfo()?.productKey ?: ""
         if (mDevice != null) {
             mWasherProxy = WasherServiceImpl(productKey, mDevice!!)
 

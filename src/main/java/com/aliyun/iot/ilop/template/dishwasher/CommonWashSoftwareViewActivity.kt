@@ -123,10 +123,10 @@ class CommonWashSoftwareViewActivity : BizViewExtraActivity<ViewPresenter<BaseVi
      * state as it was. Listeners are notified only after all four values are back in place.
      */
     private fun resetLastMode() {
-        washModeImpl?.setCurrentLocalState(lastSelectMainMode)
-        attachModeImpl?.setCurrentLocalState(lastSelectAttachMode)
-        dryTimeImpl?.setCurrentLocalState(lastSelectDryingTime)
-        halfWashImpl?.setCurrentLocalState(lastSelectHalf)
+        washModeImpl?.currentLocalState = lastSelectMainMode
+        attachModeImpl?.currentLocalState = lastSelectAttachMode
+        dryTimeImpl?.currentLocalState = lastSelectDryingTime
+        halfWashImpl?.currentLocalState = lastSelectHalf
         mDevice?.notifyDeviceChange()
     }
 
@@ -150,7 +150,7 @@ class CommonWashSoftwareViewActivity : BizViewExtraActivity<ViewPresenter<BaseVi
         mDevice = MarsDevicesManager.get().getDeviceByIotId(this, iotId!!)
         // Empty when the device is not found. In that case the mDevice block below is skipped and
         // no washer proxy exists.
-        productKey = mDevice?.deviceInfo?.productKey?:""
+        productKey = mDevice?.getDeviceInfo()?.productKey?:""
 
 
 

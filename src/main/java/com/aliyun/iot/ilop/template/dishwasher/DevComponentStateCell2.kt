@@ -173,7 +173,7 @@ class DevComponentStateCell2 @JvmOverloads constructor(
                  var productKey = mDevice?.productKey ?: "";
                  var deviceType = DeviceInfoEnum.getProductTypeByProductKey(productKey);
                 map["DevType"] = deviceType!!
-                MarsBuriedUtil.getInstance()
+                MarsBuriedUtil.instance
                         .onEventObjectWithUser(
                                 App.getContext(),
                                 "DEV_WASHER_CNTL_WASH_MONITOR_CLICK",

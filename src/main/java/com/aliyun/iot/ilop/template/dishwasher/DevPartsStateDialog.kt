@@ -68,7 +68,7 @@ class DevPartsStateDialog : BottomDialog<ViewPresenter<BaseView, BaseModel?>>(){
     }
 
     override fun getDefaultHeight(): Int {
-        return super.getDefaultHeight()
+        return super.defaultHeight
     }
 
     override fun initContentView(view: View?) {

@@ -55,7 +55,7 @@ class DevPartsStateDialog2 : BottomDialog<ViewPresenter<BaseView, BaseModel?>>()
     }
 
     override fun getDefaultHeight(): Int {
-        return super.getDefaultHeight()
+        return super.defaultHeight
     }
 
     override fun initContentView(view: View?) {

@@ -348,11 +348,11 @@ class DevWorkStateCell : LinearLayout, ITangramViewLifeCycle {
      * 显示温度
      */
     private fun showTemperature() {
-        var temp = ParaWashModeEnum.getEnumByValue(mParaWashModeImpl?.showState?.toInt() ?: 1).temperature
+        var temp = ParaWashModeEnum.getEnumByValue(mParaWashModeImpl?.getShowState()?.toInt() ?: 1).temperature
         var strongDegerming = false
         if (mParaAttachModeImpl != null) {
             strongDegerming =
-                mParaAttachModeImpl?.getValue(mParaAttachModeImpl?.showState?.toInt() ?: 0)?.get(ParaAttachModeEnum.STRONG_DEGERMING) == true
+                mParaAttachModeImpl?.getValue(mParaAttachModeImpl?.getShowState()?.toInt() ?: 0)?.get(ParaAttachModeEnum.STRONG_DEGERMING) == true
         }
         if (strongDegerming) {
             temp = ParaAttachModeEnum.STRONG_DEGERMING.temperature
@@ -391,21 +391,21 @@ class DevWorkStateCell : LinearLayout, ITangramViewLifeCycle {
     //当工作触发变化,需要调用showCellState() 以更新时间
     public fun getModelTimes(): Int {
         var result = 0
-        if (mParaWashModeImpl?.showState?.toInt() != ParaWashModeEnum.DRYING.value) {
-            result += ParaWashModeEnum.getEnumByValue(mParaWashModeImpl?.showState?.toInt() ?: 1)?.time ?: 0
-            if (mParaHalfWashImpl?.showState == ParaHalfWashEnum.HALF_WASH) {
-                result = ParaWashModeEnum.getEnumByValue(mParaWashModeImpl?.showState?.toInt() ?: 1)?.halfTime ?: 0
+        if (mParaWashModeImpl?.getShowState()?.toInt() != ParaWashModeEnum.DRYING.value) {
+            result += ParaWashModeEnum.getEnumByValue(mParaWashModeImpl?.getShowState()?.toInt() ?: 1)?.time ?: 0
+            if (mParaHalfWashImpl?.getShowState() == ParaHalfWashEnum.HALF_WASH) {
+                result = ParaWashModeEnum.getEnumByValue(mParaWashModeImpl?.getShowState()?.toInt() ?: 1)?.halfTime ?: 0
             }
             var strongDrying = false
             if (mParaAttachModeImpl != null) {
                 strongDrying =
-                    mParaAttachModeImpl?.getValue(mParaAttachModeImpl?.showState?.toInt() ?: 0)?.get(ParaAttachModeEnum.STRONG_DRYING) == true
+                    mParaAttachModeImpl?.getValue(mParaAttachModeImpl?.getShowState()?.toInt() ?: 0)?.get(ParaAttachModeEnum.STRONG_DRYING) == true
             }
             if (strongDrying) {
-                result += mParaDryTimeImpl?.showState?.toInt() ?: 30
+                result += mParaDryTimeImpl?.getShowState()?.toInt() ?: 30
             }
         } else {
-            result = mParaDryTimeImpl?.showState?.toInt() ?: 30
+            result = mParaDryTimeImpl?.getShowState()?.toInt() ?: 30
         }
         return result
     }
@@ -606,7 +606,7 @@ class DevWorkStateCell : LinearLayout, ITangramViewLifeCycle {
     }
 
     fun showModelIntroduce() {
-        mModeStep1Tv?.setText(ParaWashModeEnum.getEnumByValue(mParaWashModeImpl?.showState?.toInt() ?: 1)?.modeIntroduce ?: "")
+        mModeStep1Tv?.setText(ParaWashModeEnum.getEnumByValue(mParaWashModeImpl?.getShowState()?.toInt() ?: 1)?.modeIntroduce ?: "")
     }
 
     /**
@@ -614,14 +614,14 @@ class DevWorkStateCell : LinearLayout, ITangramViewLifeCycle {
      */
     fun showMultiSteps() {
         var steps = arrayListOf<DataWashStepEnum>()
-        ParaWashModeEnum.getEnumByValue(mParaWashModeImpl?.showState?.toInt() ?: 1)?.runSteps?.let {
+        ParaWashModeEnum.getEnumByValue(mParaWashModeImpl?.getShowState()?.toInt() ?: 1)?.runSteps?.let {
             for (item in it) {
                 steps.add(item)
             }
         }
         // The drying mode gets no extra hard-drying step. In any other mode, a strong-drying flag
         // in the attach mode appends HARD_DRYING after the mode's own run steps.
-        if (mParaWashModeImpl?.showState?.toInt() != ParaWashModeEnum.DRYING.value) {
+        if (mParaWashModeImpl?.getShowState()?.toInt() != ParaWashModeEnum.DRYING.value) {
             var strongDrying = false
             if (mParaAttachModeImpl != null) {
                 strongDrying =
@@ -644,9 +644,9 @@ class DevWorkStateCell : LinearLayout, ITangramViewLifeCycle {
             // is 2 and endIndex is 4.
             if (workSteps == dwse) {
                 startIndex = split.toString().length
-                endIndex = startIndex + dwse.desc.length
+                endIndex = startIndex + dwse.getDesc().length
             }
-            split.append(dwse.desc)
+            split.append(dwse.getDesc())
             if (i != steps.size - 1) {
                 split.append("·")
             }

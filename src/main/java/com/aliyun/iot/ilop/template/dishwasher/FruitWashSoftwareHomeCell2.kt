@@ -99,7 +99,7 @@ class FruitWashSoftwareHomeCell2 : LinearLayout, ITangramViewLifeCycle {
         )
         Logger.d(TAG + "===" + deviceInfoSupport)
         deviceInfoSupport?.let {
-            iotId = it.getIotId()
+            iotId = it.iotId
         }
         // The three fixed entries are set before the device lookup, so the items have data even
         // when the device is missing.

@@ -50,7 +50,7 @@ class GardenStuffStartWithAppointmentCell : LinearLayout, ITangramViewLifeCycle 
      * Starts as AWAIT, so clicks before the first state arrives open the booking dialog or start a
      * job.
      */
-    private var currentType: Int = DataRunStateEnum.AWAIT.getValue()
+    private var currentType: Int = DataRunStateEnum.AWAIT.value
 
     constructor(context: Context?) : super(context) {
         initView()
@@ -192,27 +192,27 @@ class GardenStuffStartWithAppointmentCell : LinearLayout, ITangramViewLifeCycle 
         // Idle-like states (AWAIT, COMPLETE, TABLEWARE) open the booking dialog, active states ask
         // before cancelling, and other states do nothing.
         when (currentType) {
-            DataRunStateEnum.AWAIT.getValue() -> {
+            DataRunStateEnum.AWAIT.value -> {
                 clickAppoint()
             }
-            DataRunStateEnum.APPOINTMENT.getValue() -> {
+            DataRunStateEnum.APPOINTMENT.value -> {
                 clickCancel()
             }
-            DataRunStateEnum.RUNNING.getValue() -> {
+            DataRunStateEnum.RUNNING.value -> {
                 clickCancel()
             }
-            DataRunStateEnum.PAUSE.getValue() -> {
+            DataRunStateEnum.PAUSE.value -> {
                 clickCancel()
             }
-            DataRunStateEnum.COMPLETE.getValue() -> {
-                clickAppoint()
-            }
-
-            DataRunStateEnum.TABLEWARE.getValue() -> {
+            DataRunStateEnum.COMPLETE.value -> {
                 clickAppoint()
             }
 
-            DataRunStateEnum.APPOINT_PAUSE.getValue() -> {
+            DataRunStateEnum.TABLEWARE.value -> {
+                clickAppoint()
+            }
+
+            DataRunStateEnum.APPOINT_PAUSE.value -> {
                 clickCancel()
             }
 
@@ -225,23 +225,23 @@ class GardenStuffStartWithAppointmentCell : LinearLayout, ITangramViewLifeCycle 
     private fun clickRight() {
         // States not listed here ignore the click.
         when (currentType) {
-            DataRunStateEnum.AWAIT.getValue() -> {
+            DataRunStateEnum.AWAIT.value -> {
                 mWasherProxy.startGardenStuff(context,fromId) { isSuccess, _ ->
                     if (!isSuccess) {
                         ToastHelper.toast("果蔬机启动失败")
                     }
                 }
             }
-            DataRunStateEnum.APPOINTMENT.getValue() -> {
+            DataRunStateEnum.APPOINTMENT.value -> {
                 mWasherProxy.gardenStuffRunNow(context)
             }
-            DataRunStateEnum.RUNNING.getValue() -> {
+            DataRunStateEnum.RUNNING.value -> {
                 mWasherProxy.gardenStuffPause(context)
             }
-            DataRunStateEnum.PAUSE.getValue() -> {
+            DataRunStateEnum.PAUSE.value -> {
                 mWasherProxy.gardenStuffPauseToStart(context)
             }
-            DataRunStateEnum.COMPLETE.getValue() -> {
+            DataRunStateEnum.COMPLETE.value -> {
                 // A finished job is confirmed first, and the new start is sent only if that
                 // succeeds. A failed confirm shows no toast.
                 mWasherProxy.confirmGardenStuff(context) { isSuccess, result ->
@@ -255,7 +255,7 @@ class GardenStuffStartWithAppointmentCell : LinearLayout, ITangramViewLifeCycle 
                 }
             }
 
-            DataRunStateEnum.TABLEWARE.getValue() -> {
+            DataRunStateEnum.TABLEWARE.value -> {
                 // The existing job is cancelled before starting. If the cancel fails, nothing is
                 // started and no toast appears.
                 mWasherProxy.cancelGardenStuff(context) { isSuccess, _ ->
@@ -269,7 +269,7 @@ class GardenStuffStartWithAppointmentCell : LinearLayout, ITangramViewLifeCycle 
                 }
             }
 
-            DataRunStateEnum.APPOINT_PAUSE.getValue() -> {
+            DataRunStateEnum.APPOINT_PAUSE.value -> {
                 mWasherProxy.gardenStuffRunNow(context)
             }
 
@@ -309,7 +309,7 @@ class GardenStuffStartWithAppointmentCell : LinearLayout, ITangramViewLifeCycle 
         // The run state is read again here rather than taken from currentType, because it may have
         // changed while the dialog was open.
         var status = mWasherProxy.getGardenStuffRunState()
-        if (status == DataRunStateEnum.COMPLETE.getValue()) {
+        if (status == DataRunStateEnum.COMPLETE.value) {
             // A finished job must be confirmed before a new booking. The booking is sent only
             // after the confirm succeeds, and a failed confirm shows nothing.
             mWasherProxy.confirmGardenStuff(context) { isSuccess, result ->
@@ -317,7 +317,7 @@ class GardenStuffStartWithAppointmentCell : LinearLayout, ITangramViewLifeCycle 
                     mWasherProxy.startAppointGardenStuff(context, fromId, time)
                 }
             }
-        }else if (status == DataRunStateEnum.TABLEWARE.getValue()) {
+        }else if (status == DataRunStateEnum.TABLEWARE.value) {
             mWasherProxy.cancelGardenStuff(context) { isSuccess, result ->
                 if (isSuccess) {
                     mWasherProxy.startAppointGardenStuff(context, fromId, time)
@@ -381,7 +381,7 @@ class GardenStuffStartWithAppointmentCell : LinearLayout, ITangramViewLifeCycle 
      */
     fun showBtnState(type: Int) {
         currentType = type
-        if (type == DataRunStateEnum.AWAIT.getValue()) {
+        if (type == DataRunStateEnum.AWAIT.value) {
             controlLeftShow(false)
             UIUtils.setText(mTvLeft, "预约")
             mIvLeft.setImageResource(R.mipmap.home_icon_yy)
@@ -389,7 +389,7 @@ class GardenStuffStartWithAppointmentCell : LinearLayout, ITangramViewLifeCycle 
             mRightBtn2.text = "启动"
             return
         }
-        if (type == DataRunStateEnum.APPOINTMENT.getValue()) {
+        if (type == DataRunStateEnum.APPOINTMENT.value) {
             controlLeftShow(true)
             UIUtils.setText(mTvLeft, "取消")
             mIvLeft.setImageResource(R.drawable.base_icon_close_black)
@@ -397,7 +397,7 @@ class GardenStuffStartWithAppointmentCell : LinearLayout, ITangramViewLifeCycle 
             mRightBtn2.text = "立即启动"
             return
         }
-        if (type == DataRunStateEnum.RUNNING.getValue()) {
+        if (type == DataRunStateEnum.RUNNING.value) {
             controlLeftShow(true)
             UIUtils.setText(mTvLeft, "取消")
             mIvLeft.setImageResource(R.drawable.base_icon_close_black)
@@ -405,7 +405,7 @@ class GardenStuffStartWithAppointmentCell : LinearLayout, ITangramViewLifeCycle 
             mRightBtn2.text = "暂停"
             return
         }
-        if (type == DataRunStateEnum.PAUSE.getValue()) {
+        if (type == DataRunStateEnum.PAUSE.value) {
             controlLeftShow(true)
             UIUtils.setText(mTvLeft, "取消")
             mIvLeft.setImageResource(R.drawable.base_icon_close_black)
@@ -413,7 +413,7 @@ class GardenStuffStartWithAppointmentCell : LinearLayout, ITangramViewLifeCycle 
             mRightBtn2.text = "继续"
             return
         }
-        if (type == DataRunStateEnum.COMPLETE.getValue()) {
+        if (type == DataRunStateEnum.COMPLETE.value) {
             controlLeftShow(false)
             UIUtils.setText(mTvLeft, "预约")
             mIvLeft.setImageResource(R.mipmap.home_icon_yy)
@@ -421,7 +421,7 @@ class GardenStuffStartWithAppointmentCell : LinearLayout, ITangramViewLifeCycle 
             mRightBtn2.text = "启动"
             return
         }
-        if (type == DataRunStateEnum.TABLEWARE.getValue()) {
+        if (type == DataRunStateEnum.TABLEWARE.value) {
             controlLeftShow(false)
             UIUtils.setText(mTvLeft, "预约")
             mIvLeft.setImageResource(R.mipmap.home_icon_yy)
@@ -430,7 +430,7 @@ class GardenStuffStartWithAppointmentCell : LinearLayout, ITangramViewLifeCycle 
             return
         }
 
-        if (type == DataRunStateEnum.APPOINT_PAUSE.getValue()) {
+        if (type == DataRunStateEnum.APPOINT_PAUSE.value) {
             controlLeftShow(true)
             UIUtils.setText(mTvLeft, "取消")
             mIvLeft.setImageResource(R.drawable.base_icon_close_black)

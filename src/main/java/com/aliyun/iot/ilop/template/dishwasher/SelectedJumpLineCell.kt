@@ -89,7 +89,7 @@ class SelectedJumpLineCell : LinearLayout, ITangramViewLifeCycle {
             if (!isSelect && localMode != null && tempMode != null) {
                 // Tapping the mode that is already shown does nothing, so the attach options and
                 // half-wash setting are not reset.
-                if (tempMode.value == localMode.showState) {
+                if (tempMode.value == localMode.getShowState()) {
                     return@setOnClickListener
                 }
                 localMode.setLocalState(tempMode.value)
@@ -159,7 +159,7 @@ class SelectedJumpLineCell : LinearLayout, ITangramViewLifeCycle {
     private fun showSelectText() {
         val modeTemp = modeProperty ?: return
         // showState must be numeric here, or the cast throws.
-        val currentMode = (modeTemp.showState as Number).toInt()
+        val currentMode = (modeTemp.getShowState() as Number).toInt()
         val temp = mWashMode ?: return
         // Only the cell matching the device's current mode shows its options. Every other cell
         // shows the bare mode description.
@@ -168,14 +168,14 @@ class SelectedJumpLineCell : LinearLayout, ITangramViewLifeCycle {
             strBuilder.append(temp.desc)
             if (temp.value == ParaWashModeEnum.DRYING.value) {
                 val dryTime = mDryTimeProperty?.let {
-                    (it.showState as Number).toInt()
+                    (it.getShowState() as Number).toInt()
                 } ?: 60
 
                 // A missing dry time, or one below 60, is shown as 60. For example, 45 gives
                 // "60分钟" and 90 gives "90分钟".
                 strBuilder.append("${Math.max(dryTime, 60)}分钟")
                 mAttachModeProperty?.let {
-                    val state = (it.showState as Number).toInt()
+                    val state = (it.getShowState() as Number).toInt()
                     val attach = it.getValue(state)
                     // In drying mode only the store-tableware option is appended. Other attach
                     // options are ignored.
@@ -185,7 +185,7 @@ class SelectedJumpLineCell : LinearLayout, ITangramViewLifeCycle {
                 }
             } else {
                 mAttachModeProperty?.let {
-                    val state = (it.showState as Number).toInt()
+                    val state = (it.getShowState() as Number).toInt()
                     val attach = it.getValue(state)
                     // Every enabled attach option is appended in the map's iteration order.
                     for ((k, v) in attach.entries) {
@@ -200,8 +200,8 @@ class SelectedJumpLineCell : LinearLayout, ITangramViewLifeCycle {
 
                 mHalfWashProperty?.let {
                     // Half-wash is appended only when it is HALF_WASH. A full wash adds nothing.
-                    if (it.showState == ParaHalfWashEnum.HALF_WASH) {
-                        strBuilder.append("+${it.showState?.desc}")
+                    if (it.getShowState() == ParaHalfWashEnum.HALF_WASH) {
+                        strBuilder.append("+${it.getShowState()?.desc}")
                     }
                 }
             }

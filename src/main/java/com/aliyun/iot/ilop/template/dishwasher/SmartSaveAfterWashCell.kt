@@ -126,7 +126,7 @@ class SmartSaveAfterWashCell : ConstraintLayout, ITangramViewLifeCycle {
                     "DevType",
                     DeviceInfoEnum.getProductTypeByProductKey(productKey)//GA
                 )
-                MarsBuriedUtil.getInstance().onEventObjectWithUser(
+                MarsBuriedUtil.instance.onEventObjectWithUser(
                     App.getContext(),
                     "DEV_WASHER_CNTL_AFTER_WASH_HINT_CLICK",
                     map
@@ -163,7 +163,7 @@ class SmartSaveAfterWashCell : ConstraintLayout, ITangramViewLifeCycle {
                                     DeviceInfoEnum.getProductTypeByProductKey(productKey)//GA
                                 )
                                 map.put("ParaKeepStatus", if (open) "1" else "0")
-                                MarsBuriedUtil.getInstance().onEventObjectWithUser(
+                                MarsBuriedUtil.instance.onEventObjectWithUser(
                                     App.getContext(),
                                     "DEV_WASHER_CNTL_AFTER_WASH_SWITCH",
                                     map

@@ -138,7 +138,7 @@ class SmartSaveAfterWashWithTimeCell : ConstraintLayout,
                 map["DevType"] = productType
 
                 //埋点
-                MarsBuriedUtil.getInstance().onEventObjectWithUser(
+                MarsBuriedUtil.instance.onEventObjectWithUser(
                     App.getContext(),
                     "DEV_WASHER_CNTL_AFTER_WASH_HINT_CLICK",
                     map
@@ -287,7 +287,7 @@ class SmartSaveAfterWashWithTimeCell : ConstraintLayout,
                     map["DevType"] = productType
                     // The event records the new state: "1" for on, "0" for off.
                     map["ParaKeepStatus"] = if (open) "1" else "0"
-                    MarsBuriedUtil.getInstance().onEventObjectWithUser(
+                    MarsBuriedUtil.instance.onEventObjectWithUser(
                         App.getContext(),
                         "DEV_WASHER_CNTL_AFTER_WASH_SWITCH",
                         map

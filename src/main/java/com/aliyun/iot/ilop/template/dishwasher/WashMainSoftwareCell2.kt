@@ -89,7 +89,7 @@ class WashMainSoftwareCell2 : LinearLayout, ITangramViewLifeCycle {
         var initException = false
         // A null result, for example when type is missing and falls back to "", leaves the cell as
         // plain text from the "text" extra.
-        D60ParaWashModeEnum.getEnumByType(type, productModel)?.let {
+        D60ParaWashModeEnum.getEnumByType(type)?.let {
             try {
                 mWashMode = it
                 background = context.resources.getDrawable(R.drawable.template_cell_bg)

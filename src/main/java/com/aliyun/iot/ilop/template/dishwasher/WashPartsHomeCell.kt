@@ -93,7 +93,7 @@ class WashPartsHomeCell : ConstraintLayout, ITangramViewLifeCycle {
                     , type)
                 map.put("fromId"
                     , "1")
-                MarsBuriedUtil.getInstance().onEventObjectWithUser(App.getContext()
+                MarsBuriedUtil.instance.onEventObjectWithUser(App.getContext()
                     ,"DEV_WASHER_CNTL_WASH_PARTS_ENTER"
                     ,map)
                 val bundle = Bundle()
@@ -117,7 +117,7 @@ class WashPartsHomeCell : ConstraintLayout, ITangramViewLifeCycle {
                     , type)
                 map.put("fromId"
                     , "3")
-                MarsBuriedUtil.getInstance().onEventObjectWithUser(App.getContext()
+                MarsBuriedUtil.instance.onEventObjectWithUser(App.getContext()
                     ,"DEV_WASHER_CNTL_WASH_PARTS_ENTER"
                     ,map)
                 val bundle = Bundle()
@@ -137,7 +137,7 @@ class WashPartsHomeCell : ConstraintLayout, ITangramViewLifeCycle {
                     , type)
                 map.put("fromId"
                     , "2")
-                MarsBuriedUtil.getInstance().onEventObjectWithUser(App.getContext()
+                MarsBuriedUtil.instance.onEventObjectWithUser(App.getContext()
                     ,"DEV_WASHER_CNTL_WASH_PARTS_ENTER"
                     ,map)
                 val bundle = Bundle()

@@ -90,7 +90,7 @@ class WashPartsHomeCell2: ConstraintLayout, ITangramViewLifeCycle {
                 map["DevType"] = DeviceInfoEnum.getProductTypeByProductKey(mDevice?.productKey?:"")
                 map.put("fromId","1")
                 MarsBuriedUtil
-                    .getInstance()
+                    .instance
                     .onEventObjectWithUser(App.getContext(), "DEV_WASHER_CNTL_WASH_PARTS_ENTER", map)
                 val bundle = Bundle()
                 bundle.putString("iotId", iotId)
@@ -107,7 +107,7 @@ class WashPartsHomeCell2: ConstraintLayout, ITangramViewLifeCycle {
                 map["DevType"] = DeviceInfoEnum.getProductTypeByProductKey(mDevice?.productKey?:"")
                 map.put("fromId","3")
                 MarsBuriedUtil
-                    .getInstance()
+                    .instance
                     .onEventObjectWithUser(App.getContext(), "DEV_WASHER_CNTL_WASH_PARTS_ENTER", map)
                 val bundle = Bundle()
                 bundle.putString("iotId", iotId)
@@ -124,7 +124,7 @@ class WashPartsHomeCell2: ConstraintLayout, ITangramViewLifeCycle {
                 map["DevType"] = DeviceInfoEnum.getProductTypeByProductKey(mDevice?.productKey?:"")
                 map.put("fromId","2")
                 MarsBuriedUtil
-                    .getInstance()
+                    .instance
                     .onEventObjectWithUser(App.getContext(), "DEV_WASHER_CNTL_WASH_PARTS_ENTER", map)
                 val bundle = Bundle()
                 bundle.putString("iotId", iotId)

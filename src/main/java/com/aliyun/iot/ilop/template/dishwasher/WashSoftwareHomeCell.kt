@@ -235,7 +235,7 @@ class WashSoftwareHomeCell : LinearLayout, ITangramViewLifeCycle {
                             // mShowActions and recomputing selection never interleave. While the
                             // washer is running, paused or booked, selection follows the running
                             // parameters. Otherwise it follows the user's selection.
-                            DataRunStateEnum.RUNNING.getValue(), DataRunStateEnum.PAUSE.getValue(), DataRunStateEnum.APPOINTMENT.getValue(), DataRunStateEnum.APPOINT_PAUSE.getValue() -> synchronized(mShowActions) {
+                            DataRunStateEnum.RUNNING.value, DataRunStateEnum.PAUSE.value, DataRunStateEnum.APPOINTMENT.value, DataRunStateEnum.APPOINT_PAUSE.value -> synchronized(mShowActions) {
                                 changeSelectWithRunMode()
                             }
                             else -> {
@@ -275,7 +275,7 @@ class WashSoftwareHomeCell : LinearLayout, ITangramViewLifeCycle {
         onoffState = if (onoffState) {
             // The controls are enabled only when the device is on and not running, paused or
             // booked.
-            runState != DataRunStateEnum.RUNNING.getValue() && runState != DataRunStateEnum.PAUSE.getValue() && runState != DataRunStateEnum.APPOINT_PAUSE.getValue() && runState != DataRunStateEnum.APPOINTMENT.getValue()
+            runState != DataRunStateEnum.RUNNING.value && runState != DataRunStateEnum.PAUSE.value && runState != DataRunStateEnum.APPOINT_PAUSE.value && runState != DataRunStateEnum.APPOINTMENT.value
         } else {
             false
         }
@@ -405,9 +405,9 @@ class WashSoftwareHomeCell : LinearLayout, ITangramViewLifeCycle {
         val region: Int = if (quickStartEntity.quickType === QuickType.HISTORY) {
             quickStartEntity.record?.region ?: 0
         } else {
-            ParaHalfWashEnum.ALL_WASH.getValue()
+            ParaHalfWashEnum.ALL_WASH.value
         }
-        val isHalf = region == ParaHalfWashEnum.HALF_WASH.getValue()
+        val isHalf = region == ParaHalfWashEnum.HALF_WASH.value
         val accessoryModeTime: Int = if (quickStartEntity.quickType === QuickType.HISTORY) {
             quickStartEntity.record?.accessoryModeTime ?: 0
         } else {
@@ -440,9 +440,9 @@ class WashSoftwareHomeCell : LinearLayout, ITangramViewLifeCycle {
         val region: Int = if (quickStartEntity.quickType === QuickType.HISTORY) {
             quickStartEntity.record?.region ?: 0
         } else {
-            ParaHalfWashEnum.ALL_WASH.getValue()
+            ParaHalfWashEnum.ALL_WASH.value
         }
-        val isHalf = region == ParaHalfWashEnum.HALF_WASH.getValue()
+        val isHalf = region == ParaHalfWashEnum.HALF_WASH.value
         val accessoryModeTime: Int = if (quickStartEntity.quickType === QuickType.HISTORY) {
             quickStartEntity.record?.accessoryModeTime ?: 0
         } else {
@@ -522,7 +522,7 @@ class WashSoftwareHomeCell : LinearLayout, ITangramViewLifeCycle {
         mCurrentWashHistoryData.quickList?.forEach {
             result.add(QuickStartEntity(QuickType.HISTORY, false, it, null))
         }
-        val fillQuick = arrayListOf(D75ParaWashModeEnum.FAST.getValue(), D75ParaWashModeEnum.DAILY.getValue(), D75ParaWashModeEnum.STRONG.getValue())
+        val fillQuick = arrayListOf(D75ParaWashModeEnum.FAST.value, D75ParaWashModeEnum.DAILY.value, D75ParaWashModeEnum.STRONG.value)
         fillQuick.forEach {
             if (result.size < 3) {
                 result.add(QuickStartEntity(QuickType.MAIN_ACTION, false, null, it))
@@ -597,13 +597,13 @@ class WashSoftwareHomeCell : LinearLayout, ITangramViewLifeCycle {
      */
     private fun showTopSelectMode() {
         when (mWasherProxy.runState) {
-            DataRunStateEnum.RUNNING.getValue(), DataRunStateEnum.PAUSE.getValue(), DataRunStateEnum.APPOINT_PAUSE.getValue(), DataRunStateEnum.APPOINTMENT.getValue() -> {
+            DataRunStateEnum.RUNNING.value, DataRunStateEnum.PAUSE.value, DataRunStateEnum.APPOINT_PAUSE.value, DataRunStateEnum.APPOINTMENT.value -> {
                 val mainName = mWasherProxy.runModeText
                 val accessoryModeName = mWasherProxy.runAttachModeText
                 val showName = StringBuilder(mainName)
                 // The drying mode shows no accessory suffix. Other modes show "main+accessory"
                 // when the accessory text is non-empty.
-                if (mWasherProxy.runMode != D60ParaWashModeEnum.DRYING.getValue()) {
+                if (mWasherProxy.runMode != D60ParaWashModeEnum.DRYING.value) {
                     if (!TextUtils.isEmpty(accessoryModeName)) {
                         showName.append("+").append(accessoryModeName)
                     }

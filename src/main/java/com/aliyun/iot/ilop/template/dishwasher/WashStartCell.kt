@@ -364,20 +364,20 @@ class WashStartCell : LinearLayout, ITangramViewLifeCycle {
                 device.getParamImpl("ParaDryTime") as ParaDryTimeImpl
 
             val params: MutableMap<String, Any> = HashMap()
-            params[modePara.paramName] = modePara.getValue(modePara.showState as Int)
-            if (modePara.showState as Int == ParaWashModeEnum.DRYING.value) {
+            params[modePara.paramName] = modePara.getValue(modePara.getShowState() as Int)
+            if (modePara.getShowState() as Int == ParaWashModeEnum.DRYING.value) {
                 // The dry time sent is never below 30. For example, 20 becomes 30 and 45 stays 45.
-                params[dryWorkingPara.paramName] = if (dryWorkingPara.showState as Int >= 30) dryWorkingPara.showState as Int else 30
+                params[dryWorkingPara.paramName] = if (dryWorkingPara.getShowState() as Int >= 30) dryWorkingPara.getShowState() as Int else 30
             } else {
-                params[attachModePara.paramName] = attachModePara.showState
+                params[attachModePara.paramName] = attachModePara.getShowState()
                 // The dry time is added only when the decoded attach mode has STRONG_DRYING set.
                 // In drying mode the attach mode and half wash are not sent.
-                if (attachModePara.getValue(attachModePara.showState as Int)
+                if (attachModePara.getValue(attachModePara.getShowState() as Int)
                         .get(ParaAttachModeEnum.STRONG_DRYING) == true
                 ) {
-                    params[dryWorkingPara.paramName] = if (dryWorkingPara.showState as Int >= 30) dryWorkingPara.showState as Int else 30
+                    params[dryWorkingPara.paramName] = if (dryWorkingPara.getShowState() as Int >= 30) dryWorkingPara.getShowState() as Int else 30
                 }
-                params[halfWashPara.paramName] = halfWashPara.getValue(halfWashPara.showState)
+                params[halfWashPara.paramName] = halfWashPara.getValue(halfWashPara.getShowState())
             }
 
             //设备未开机时一并下发开机指令

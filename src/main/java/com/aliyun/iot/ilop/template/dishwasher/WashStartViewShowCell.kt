@@ -31,7 +31,7 @@ class WashStartViewShowCell : LinearLayout, ITangramViewLifeCycle {
     private lateinit var mRightBtn: AppCompatTextView
     private lateinit var mWasherProxy: IWasherDeviceService
     private var mDevice: CommonMarsDevice? = null
-    private var currentType: Int = DataRunStateEnum.AWAIT.getValue()
+    private var currentType: Int = DataRunStateEnum.AWAIT.value
     private var mCurrentTime: Long = 0
     private lateinit var mLeftLayout: LinearLayoutCompat
     private lateinit var mIvLeft: AppCompatImageView
@@ -149,7 +149,7 @@ class WashStartViewShowCell : LinearLayout, ITangramViewLifeCycle {
                         mLlRightLayout.visibility = View.VISIBLE
                     }
                     // Each bind resets the button to the AWAIT state, whatever the device reports.
-                    showBtnState(DataRunStateEnum.AWAIT.getValue())
+                    showBtnState(DataRunStateEnum.AWAIT.value)
                 }
 
             } catch (e: ParamUnInitException) {

@@ -127,7 +127,7 @@ class WashStepCell : ConstraintLayout, ITangramViewLifeCycle {
                     }else{
                         ivPlus.visibility = View.VISIBLE
                     }
-                    tvStepName.text = item.desc
+                    tvStepName.text = item.getDesc()
                     //当前执行步骤
 
 

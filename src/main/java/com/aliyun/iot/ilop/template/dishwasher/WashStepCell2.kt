@@ -140,7 +140,7 @@ class WashStepCell2 : ConstraintLayout, ITangramViewLifeCycle {
                         } else {
                             ivPoint.visibility = View.VISIBLE
                         }
-                       tvStepName.text = dwe.desc
+                       tvStepName.text = dwe.getDesc()
                         // Only the step matching the device's current wash step is highlighted.
                         if(currentEnum != null  && currentEnum.value == dwe.value) {
                             // While an appointment is pending or paused, the current step is drawn

@@ -553,7 +553,7 @@ class IntegrateStoveWorkStateCell : ConstraintLayout, ITangramViewLifeCycle {
         // states use the formatted order-timer value.
         val time = lstOvSetTimerLeft.state.toString() + "\u5206\u949f"
         val appointTime = lstOvOrderTimerLeft.getState()
-        var menu = lstOvMode.state.getDesc()
+        var menu = lstOvMode.state.desc
         val temp = lstOvSetTemp.state
         val leftTime = lstOvSetTimer.state
         // Both properties are fetched once and cached in these fields. Later refreshes reuse them.
@@ -594,37 +594,37 @@ class IntegrateStoveWorkStateCell : ConstraintLayout, ITangramViewLifeCycle {
             StOvStateEnum.AWAIT -> mLeftStove.showData(
                 true,
                 "",
-                leftWorkState.getDesc(),
+                leftWorkState.desc,
                 "",
                 "",
-                leftWorkState.getDesc(),
+                leftWorkState.desc,
                 null
             )
             StOvStateEnum.RUNNING -> mLeftStove.showData(
                 false,
-                leftWorkState.getDesc(),
+                leftWorkState.desc,
                 time,
                 menu,
                 "" + temp + "\u2103 " + leftTime + "\u5206",
-                leftWorkState.getDesc(),
+                leftWorkState.desc,
                 state
             )
             StOvStateEnum.COMPLETE -> mLeftStove.showData(
                 true,
                 "",
-                leftWorkState.getDesc(),
+                leftWorkState.desc,
                 "",
                 "",
-                leftWorkState.getDesc(),
+                leftWorkState.desc,
                 null
             )
             StOvStateEnum.APPOINTMENT -> mLeftStove.showData(
                 false,
-                leftWorkState.getDesc(),
+                leftWorkState.desc,
                 AppointTimeUtil.appointTimeFormat(appointTime),
                 menu,
                 "" + temp + "\u2103 " + leftTime + "\u5206",
-                leftWorkState.getDesc(),
+                leftWorkState.desc,
                 state
             )
             // Preheating has no first label and shows the state description in the time slot,
@@ -632,28 +632,28 @@ class IntegrateStoveWorkStateCell : ConstraintLayout, ITangramViewLifeCycle {
             StOvStateEnum.PREHEATING -> mLeftStove.showData(
                 false,
                 "",
-                leftWorkState.getDesc(),
+                leftWorkState.desc,
                 menu,
                 "" + temp + "\u2103 " + leftTime + "\u5206",
-                leftWorkState.getDesc(),
+                leftWorkState.desc,
                 state
             )
             StOvStateEnum.PAUSE -> mLeftStove.showData(
                 false,
-                leftWorkState.getDesc(),
+                leftWorkState.desc,
                 time,
                 menu,
                 "" + temp + "\u2103 " + leftTime + "\u5206",
-                leftWorkState.getDesc(),
+                leftWorkState.desc,
                 state
             )
             StOvStateEnum.APPOINT_PAUSE -> mLeftStove.showData(
                 false,
-                leftWorkState.getDesc(),
+                leftWorkState.desc,
                 AppointTimeUtil.appointTimeFormat(appointTime),
                 menu,
                 "" + temp + "\u2103 " + leftTime + "\u5206",
-                leftWorkState.getDesc(),
+                leftWorkState.desc,
                 state
             )
             else -> {}
@@ -668,7 +668,7 @@ class IntegrateStoveWorkStateCell : ConstraintLayout, ITangramViewLifeCycle {
      * 显示右灶状态
      */
     fun showRightWorkState() {
-        var workState = rstOvMode.state.getDesc()
+        var workState = rstOvMode.state.desc
 
         // For this one product key, the mode description is replaced by fixed text.
         if(DeviceInfoEnum.X5BCZ02.productKey.equals(mProductKey)){
@@ -685,66 +685,66 @@ class IntegrateStoveWorkStateCell : ConstraintLayout, ITangramViewLifeCycle {
             StOvStateEnum.AWAIT -> mRightStove.showData(
                 true,
                 "",
-                rightWorkState.getDesc(),
+                rightWorkState.desc,
                 "",
                 "",
-                rightWorkState.getDesc(),
+                rightWorkState.desc,
                 null
             )
             StOvStateEnum.COMPLETE -> mRightStove.showData(
                 true,
                 "",
-                rightWorkState.getDesc(),
+                rightWorkState.desc,
                 "",
                 "",
-                rightWorkState.getDesc(),
+                rightWorkState.desc,
                 null
             )
             // The right stove always passes null stage data. Only the left side shows multi-stage
             // progress.
             StOvStateEnum.APPOINTMENT -> mRightStove.showData(
                 false,
-                rightWorkState.getDesc(),
+                rightWorkState.desc,
                 AppointTimeUtil.appointTimeFormat(appointTime),
                 workState,
                 "" + temp + "\u2103 " + leftTime + "\u5206",
-                rightWorkState.getDesc(),
+                rightWorkState.desc,
                 null
             )
             StOvStateEnum.PREHEATING -> mRightStove.showData(
                 false,
                 "",
-                rightWorkState.getDesc(),
+                rightWorkState.desc,
                 workState,
                 "" + temp + "\u2103 " + leftTime + "\u5206",
-                rightWorkState.getDesc(),
+                rightWorkState.desc,
                 null
             )
             StOvStateEnum.RUNNING -> mRightStove.showData(
                 false,
-                rightWorkState.getDesc(),
+                rightWorkState.desc,
                 time,
                 workState,
                 "" + temp + "\u2103 " + leftTime + "\u5206",
-                rightWorkState.getDesc(),
+                rightWorkState.desc,
                 null
             )
             StOvStateEnum.PAUSE -> mRightStove.showData(
                 false,
-                rightWorkState.getDesc(),
+                rightWorkState.desc,
                 time,
                 workState,
                 "" + temp + "\u2103 " + leftTime + "\u5206",
-                rightWorkState.getDesc(),
+                rightWorkState.desc,
                 null
             )
             StOvStateEnum.APPOINT_PAUSE -> mRightStove.showData(
                 false,
-                rightWorkState.getDesc(),
+                rightWorkState.desc,
                 AppointTimeUtil.appointTimeFormat(appointTime),
                 workState,
                 "" + temp + "\u2103 " + leftTime + "\u5206",
-                rightWorkState.getDesc(),
+                rightWorkState.desc,
                 null
             )
             else -> {}

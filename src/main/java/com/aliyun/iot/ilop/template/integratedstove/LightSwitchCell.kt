@@ -100,7 +100,7 @@ class LightSwitchCell : ConstraintLayout, ITangramViewLifeCycle {
                     map["DevType"] =
                         DeviceInfoEnum.getProductTypeByProductKey(mDevice?.productKey ?: "")
                     map["SwitchState"] = it.getValue(se).toString()
-                    MarsBuriedUtil.getInstance()
+                    MarsBuriedUtil.instance
                         .onEventObjectWithUser(App.getContext(), "DEV_CNTL_LIGHT_CLICK", map)
                     setData(se)
                 } else {

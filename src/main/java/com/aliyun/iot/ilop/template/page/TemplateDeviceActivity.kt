@@ -532,7 +532,7 @@ class TemplateDeviceActivity : BaseTemplateDeviceActivity<ViewPresenter<BaseView
                         "DevType",
                         DeviceInfoEnum.getProductTypeByProductKey(productKey)
                     )
-                    MarsBuriedUtil.getInstance().onEventObjectWithUser(
+                    MarsBuriedUtil.instance.onEventObjectWithUser(
                         App.getContext(),
                         "DEV_CNTL_AI_PAGE_ENTER",
                         map
@@ -734,11 +734,11 @@ class TemplateDeviceActivity : BaseTemplateDeviceActivity<ViewPresenter<BaseView
         val deviceInfoEnum = DeviceInfoEnum.getEnumByValue(productKey)
         // The layout comes from an asset named by the product enum. A missing asset yields empty
         // bytes, and a parse failure is only logged, leaving the list empty.
-        if (!TextUtils.isEmpty(deviceInfoEnum.getTangramJson())) {
+        if (!TextUtils.isEmpty(deviceInfoEnum.tangramJson)) {
             var tangramJson = String(
                 getAssertsFile(
                     this,
-                    deviceInfoEnum.getTangramJson()
+                    deviceInfoEnum.tangramJson
                 ) ?: byteArrayOf()
             )
             try {
@@ -827,9 +827,9 @@ class TemplateDeviceActivity : BaseTemplateDeviceActivity<ViewPresenter<BaseView
                     // Build.VERSION_CODES.N is 24, so dragging only starts on API 25 and above. On
                     // 24 and below the top-state view cannot be dragged at all.
                     if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N) {
-                        mErrorStateView.dragView!!.startDragAndDrop(
+                        mErrorStateView.getDragView()!!.startDragAndDrop(
                             clipData,
-                            View.DragShadowBuilder(mErrorStateView.dragView),
+                            View.DragShadowBuilder(mErrorStateView.getDragView()),
                             null,
                             0
                         )
@@ -1021,7 +1021,7 @@ class TemplateDeviceActivity : BaseTemplateDeviceActivity<ViewPresenter<BaseView
         //打点
         var map = hashMapOf<String, String>()
         map.put("DevType", DeviceInfoEnum.getProductTypeByProductKey(productKey))
-        MarsBuriedUtil.getInstance().onEventObjectWithUser(
+        MarsBuriedUtil.instance.onEventObjectWithUser(
             App.getContext(),
             "DEV_CNTL_PAGE_ENTER",
             map

@@ -637,10 +637,10 @@ class TemplateDeviceSettingActivity : BizViewExtraActivity<ViewPresenter<BaseVie
             val map: MutableMap<String, String> = HashMap<String, String>()
             val account = UserLocalDataUtil.getAccountInfo()
             val phone = if (account != null) account.phone else ""
-            val deviceMac = device?.deviceInfo?.mac
+            val deviceMac = device?.getDeviceInfo()?.mac
             map["phone"] = phone ?: ""
             map["deviceMac"] = deviceMac ?: ""
-            MarsBuriedUtil.getInstance().onEventObjectWithUser("USER_UNBIND_DEVICE", map)
+            MarsBuriedUtil.instance.onEventObjectWithUser("USER_UNBIND_DEVICE", map)
         } catch (e: Exception) {
             e.printStackTrace()
         }

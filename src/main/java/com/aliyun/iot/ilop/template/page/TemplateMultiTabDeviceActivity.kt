@@ -309,7 +309,7 @@ class TemplateMultiTabDeviceActivity : BaseTemplateDeviceActivity<ViewPresenter<
 
                     val mimeType = arrayOf("text/plain")
                     val data = ClipData("topstate", mimeType, item);
-                    val view = mErrorStateView.dragView
+                    val view = mErrorStateView.getDragView()
                     view.startDragAndDrop(data, View.DragShadowBuilder(view), null, 0);
                 }
             }
@@ -406,7 +406,7 @@ class TemplateMultiTabDeviceActivity : BaseTemplateDeviceActivity<ViewPresenter<
         //埋点
         val param = HashMap<String, String>()
         param["DevType"] = DeviceInfoEnum.getProductTypeByProductKey(productKey)
-        MarsBuriedUtil.getInstance().onEventObjectWithUser(
+        MarsBuriedUtil.instance.onEventObjectWithUser(
             App.getContext(),
             "DEV_CNTL_PAGE_ENTER",
             param

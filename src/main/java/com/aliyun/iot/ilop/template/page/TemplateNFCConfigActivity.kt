@@ -52,7 +52,7 @@ public class TemplateNFCConfigActivity : BizViewExtraActivity<ViewPresenter<Base
         val bundle = Bundle()
         // The caller gets the description of the current NFC state under "nfcstate", or null when
         // there is no device or no state.
-        bundle.putString("nfcstate", mNfcStatusImpl?.state?.getDesc())
+        bundle.putString("nfcstate", mNfcStatusImpl?.state?.desc)
         intent.putExtras(bundle)
         setResult(RESULT_OK, intent)
         finish()

@@ -200,7 +200,7 @@ class TemplateNFCSettingWithAiActivity : BizViewExtraActivity<TemplateNfcSetting
                 // mode change.
                 if (index < mSteamListStr.size) {   //防止index 越界
                     mTvOneKeyStartName?.text = mSteamListStr.get(index)
-                    NFCSettingUtil.setNFCStartInfo(presenter.getIotId(), mSteamList.get(index))
+                    NFCSettingUtil.setNFCStartInfo(presenter.iotId, mSteamList.get(index))
                     setNFCConfig(NfcStatusEnum.DEV_NFC_GOTO_ONE_KEY_START)
                 }
             }
@@ -210,7 +210,7 @@ class TemplateNFCSettingWithAiActivity : BizViewExtraActivity<TemplateNfcSetting
             } else {
                 if (index < mRoastListStr.size) {   //防止index 越界
                     mTvOneKeyStartName?.text = mRoastListStr.get(index)
-                    NFCSettingUtil.setNFCStartInfo(presenter.getIotId(), mRoastList.get(index))
+                    NFCSettingUtil.setNFCStartInfo(presenter.iotId, mRoastList.get(index))
                     setNFCConfig(NfcStatusEnum.DEV_NFC_GOTO_ONE_KEY_START)
                 }
             }
@@ -307,8 +307,8 @@ class TemplateNFCSettingWithAiActivity : BizViewExtraActivity<TemplateNfcSetting
         mTvOneKeyStartName?.visibility =
             if (mCheckBoxOneKeyStart != currentCheckBox) View.GONE else View.VISIBLE
         // When start info is stored, its menuName must be non-null or the !! below throws.
-        if (NFCSettingUtil.getNfcStartInfo(presenter.getIotId()) != null) {
-            mTvOneKeyStartName?.text = NFCSettingUtil.getNfcStartInfo(presenter.getIotId())?.menuName!!
+        if (NFCSettingUtil.getNfcStartInfo(presenter.iotId) != null) {
+            mTvOneKeyStartName?.text = NFCSettingUtil.getNfcStartInfo(presenter.iotId)?.menuName!!
         }
 
         currentCheckBox?.isSelected = true
@@ -319,7 +319,7 @@ class TemplateNFCSettingWithAiActivity : BizViewExtraActivity<TemplateNfcSetting
      * saved.
      */
     fun setNFCConfig(mNfcStatusEnum: NfcStatusEnum) {
-        NFCSettingUtil.setNFCSetting(presenter.getIotId(), mNfcStatusEnum.desc)
+        NFCSettingUtil.setNFCSetting(presenter.iotId, mNfcStatusEnum.desc)
         refreshNfcUI(mNfcStatusEnum)
     }
 

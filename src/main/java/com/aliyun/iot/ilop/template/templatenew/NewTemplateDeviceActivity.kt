@@ -350,7 +350,7 @@ class NewTemplateDeviceActivity : BaseTemplateDeviceActivity<ViewPresenter<BaseV
             // device.
             override fun onInit(device: CommonMarsDevice) {
                 device.productKey = productKey
-                dn = device.deviceInfo?.name ?: ""
+                dn = device.getDeviceInfo()?.name ?: ""
                 marsDevice = device
                 // unBindListener is assigned just above in initDevice, so the !! holds here.
                 marsDevice?.addDeviceUnBindListener(unBindListener!!)
@@ -365,7 +365,7 @@ class NewTemplateDeviceActivity : BaseTemplateDeviceActivity<ViewPresenter<BaseV
             // and the status before building the page.
             override fun onInitCache(device: CommonMarsDevice) {
                 marsDevice = device
-                dn = device.deviceInfo?.name ?: ""
+                dn = device.getDeviceInfo()?.name ?: ""
                 marsDevice?.addDeviceUnBindListener(unBindListener!!)
                 marsDevice?.refreshProperties()
                 marsDevice?.getStatus(null)
@@ -593,7 +593,7 @@ class NewTemplateDeviceActivity : BaseTemplateDeviceActivity<ViewPresenter<BaseV
                 var params = HashMap<String, String>()
                 var productType = DeviceInfoEnum.getProductTypeByProductKey(productKey)
                 params["DevType"] = productType
-                MarsBuriedUtil.getInstance().onEventObjectWithUser(App.getContext(), "DEV_CNTL_AI_PAGE_ENTER", params)
+                MarsBuriedUtil.instance.onEventObjectWithUser(App.getContext(), "DEV_CNTL_AI_PAGE_ENTER", params)
                 AiDeviceUtil.jumpToAiPage(this@NewTemplateDeviceActivity, productKey, iotId)
             }
         })
@@ -913,7 +913,7 @@ class NewTemplateDeviceActivity : BaseTemplateDeviceActivity<ViewPresenter<BaseV
         busSupport?.post(BusSupport.obtainEvent("onBoxTabChange", "templateActivity", map, null))
         val bindInfo = BindDeviceHelper.get().getHxrDeviceInfoByProductType(getHxrDeviceProductModel())
         // Requires a cached config for the current product model; the !! throws without one.
-        if (bindInfo?.isDoubleBox!!) {
+        if (bindInfo?.getIsDoubleBox()!!) {
             MainTaskHandler.post {
                 mDoubleBoxCtrlView.setSelectBox(currentSelect)
             }
@@ -947,7 +947,7 @@ class NewTemplateDeviceActivity : BaseTemplateDeviceActivity<ViewPresenter<BaseV
                 mSingleBoxCtrlView.visibility = View.GONE
                 mDisinBoxCtrlView.postBindView(marsDevice!!, paramsJSONObject, hxrDeviceInfoBinding)
             }
-        } else if (!hxrDeviceInfoBinding?.isDoubleBox!!) {
+        } else if (!hxrDeviceInfoBinding?.getIsDoubleBox()!!) {
             MainTaskHandler.post {
                 mSingleBoxCtrlView.visibility = View.VISIBLE
                 mDoubleBoxCtrlView.visibility = View.GONE
@@ -1152,7 +1152,7 @@ class NewTemplateDeviceActivity : BaseTemplateDeviceActivity<ViewPresenter<BaseV
         var params = HashMap<String, String>()
         var productType = DeviceInfoEnum.getProductTypeByProductKey(productKey)
         params["DevType"] = productType
-        MarsBuriedUtil.getInstance().onEventObjectWithUser(App.getContext(), "DEV_CNTL_PAGE_ENTER", params)
+        MarsBuriedUtil.instance.onEventObjectWithUser(App.getContext(), "DEV_CNTL_PAGE_ENTER", params)
         //页面回来的时候请求ota刷新
         busSupport?.post(BusSupport.obtainEvent("onOTAStateChange", "templateActivity", null, null));
 
@@ -1238,7 +1238,7 @@ class NewTemplateDeviceActivity : BaseTemplateDeviceActivity<ViewPresenter<BaseV
     fun showStatusPropertyIsOnline(): Boolean {
         // A missing status property counts as online. Offline hides the red banner and skips every
         // burner check, so no stale warning stays on screen.
-        val isOnline = mStatusProperty?.stateDefaultOnline?.enable ?: true
+        val isOnline = mStatusProperty?.getStateDefaultOnline()?.enable ?: true
         if (!isOnline)//掉线后不展示任何红色警告状态
         {
             mRlErrorHintDryFire.visibility = View.GONE
@@ -1321,7 +1321,7 @@ class NewTemplateDeviceActivity : BaseTemplateDeviceActivity<ViewPresenter<BaseV
 
     fun refreshView() {
         // 是否显示控制面板
-        val hasControlV = mStatusProperty?.stateDefaultOnline?.enable ?: true
+        val hasControlV = mStatusProperty?.getStateDefaultOnline()?.enable ?: true
         if (hasControlV) {
             mFlBottomCtrl.visibility = View.VISIBLE
         } else {

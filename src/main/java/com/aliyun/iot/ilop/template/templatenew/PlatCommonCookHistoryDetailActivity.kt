@@ -148,7 +148,7 @@ class PlatCommonCookHistoryDetailActivity : BizViewExtraActivity<ViewPresenter<B
                 }
             }
             paramHistory["mode"] = modeBuilder.toString()
-            MarsBuriedUtil.getInstance().onEventObjectWithUser(App.getContext(), "DEV_JJZ_CNTL_COOK_HISTORY_DETAIL_ENTER", paramHistory as MutableMap<Any?, Any?>)
+            MarsBuriedUtil.instance.onEventObjectWithUser(App.getContext(), "DEV_JJZ_CNTL_COOK_HISTORY_DETAIL_ENTER", paramHistory as MutableMap<Any?, Any?>)
 
 
             val intent = Intent(context, PlatCommonCookHistoryDetailActivity::class.java)
@@ -608,8 +608,8 @@ class PlatCommonCookHistoryDetailActivity : BizViewExtraActivity<ViewPresenter<B
                     // call with any other result still logs the events, returns RESULT_OK and
                     // closes the page.
                     if (isSuccess || result !is AError) {
-                        MarsBuriedUtil.getInstance().onEventObjectWithUser(App.getContext(), buriedId, params)
-                        MarsBuriedUtil.getInstance().onEventObjectWithUser(App.getContext(), pushTrackingEventType, pushTrackingParam)
+                        MarsBuriedUtil.instance.onEventObjectWithUser(App.getContext(), buriedId, params)
+                        MarsBuriedUtil.instance.onEventObjectWithUser(App.getContext(), pushTrackingEventType, pushTrackingParam)
                         // The caller launched this page with request code 1 from startIntent. It
                         // receives RESULT_OK only from a successful send.
                         setResult(Activity.RESULT_OK)
@@ -810,8 +810,8 @@ class PlatCommonCookHistoryDetailActivity : BizViewExtraActivity<ViewPresenter<B
                 // Same success rule as the right cavity: only a failure carrying an AError keeps
                 // the page open and shows the failure toast.
                 if (isSuccess || result !is AError) {
-                    MarsBuriedUtil.getInstance().onEventObjectWithUser(App.getContext(), buriedId, params)
-                    MarsBuriedUtil.getInstance().onEventObjectWithUser(App.getContext(), pushTrackingEventType, pushTrackingParam)
+                    MarsBuriedUtil.instance.onEventObjectWithUser(App.getContext(), buriedId, params)
+                    MarsBuriedUtil.instance.onEventObjectWithUser(App.getContext(), pushTrackingEventType, pushTrackingParam)
                     setResult(Activity.RESULT_OK)
                     back()
                 } else {

@@ -825,9 +825,9 @@ class PlatCommonCookHistoryDetailBlackActivity : BizViewExtraActivity<ViewPresen
                 if (!isSuccess && result is AError) {
                     ToastHelper.toast("操作发送失败")
                 } else {
-                    MarsBuriedUtil.getInstance()
+                    MarsBuriedUtil.instance
                         .onEventObjectWithUser(App.context, buriedId1, map)
-                    MarsBuriedUtil.getInstance()
+                    MarsBuriedUtil.instance
                         .onEventObjectWithUser(App.context, buriedId2, map1)
                     setResult(Activity.RESULT_OK)
                     back()
@@ -996,9 +996,9 @@ class PlatCommonCookHistoryDetailBlackActivity : BizViewExtraActivity<ViewPresen
                 if (!isSuccess && result is AError) {
                     ToastHelper.toast("操作发送失败")
                 } else {
-                    MarsBuriedUtil.getInstance()
+                    MarsBuriedUtil.instance
                         .onEventObjectWithUser(App.context, buriedId1, map)
-                    MarsBuriedUtil.getInstance()
+                    MarsBuriedUtil.instance
                         .onEventObjectWithUser(App.context, buriedId2, map1)
                     setResult(Activity.RESULT_OK)
                     back()
@@ -1121,7 +1121,7 @@ class PlatCommonCookHistoryDetailBlackActivity : BizViewExtraActivity<ViewPresen
                 }
                 put("mode","${modes}")
             }
-            MarsBuriedUtil.getInstance()
+            MarsBuriedUtil.instance
                 .onEventObjectWithUser(App.context, "DEV_JJZ_CNTL_COOK_HISTORY_DETAIL_ENTER", map)
             val intent = Intent(context, PlatCommonCookHistoryDetailBlackActivity::class.java)
             val bundle = Bundle()

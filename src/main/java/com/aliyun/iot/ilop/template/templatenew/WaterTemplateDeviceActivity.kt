@@ -447,7 +447,7 @@ class WaterTemplateDeviceActivity : BaseTemplateDeviceActivity<ViewPresenter<Bas
                     device.productKey = productKey
                     // The device's own name replaces any dn found earlier, so later model lookups
                     // use it.
-                    dn = device.deviceInfo?.name ?: ""
+                    dn = device.getDeviceInfo()?.name ?: ""
                     marsDevice = device
 
                     if (marsDevice != null) marsDevice!!.addDeviceUnBindListener(unBindListener!!)
@@ -465,7 +465,7 @@ class WaterTemplateDeviceActivity : BaseTemplateDeviceActivity<ViewPresenter<Bas
 
                 override fun onInitCache(device: CommonMarsDevice) {
                     marsDevice = device
-                    dn = device.deviceInfo?.name ?: ""
+                    dn = device.getDeviceInfo()?.name ?: ""
                     // A cached device may hold stale values, so properties and status are
                     // requested again before the panel is built.
                     marsDevice?.addDeviceUnBindListener(unBindListener!!)
@@ -1300,7 +1300,7 @@ class WaterTemplateDeviceActivity : BaseTemplateDeviceActivity<ViewPresenter<Bas
      */
     fun refreshView() {
         //断网底部不展示控制面板
-        if (mStatusProperty?.stateDefaultOnline?.enable ?: true) {
+        if (mStatusProperty?.getStateDefaultOnline()?.enable ?: true) {
             mFlBottomCtrl.visibility = View.VISIBLE
         } else {
             mFlBottomCtrl.visibility = View.GONE
@@ -1342,7 +1342,7 @@ class WaterTemplateDeviceActivity : BaseTemplateDeviceActivity<ViewPresenter<Bas
     fun showStatusPropertyIsOnline(): Boolean {
         // A missing status property or a missing online flag counts as online, so the hint checks
         // still run.
-        if (mStatusProperty?.stateDefaultOnline?.enable ?: true) {
+        if (mStatusProperty?.getStateDefaultOnline()?.enable ?: true) {
             return true
         } else {
             mRlErrorHintDryFire.visibility = View.GONE
@@ -1725,7 +1725,7 @@ class WaterTemplateDeviceActivity : BaseTemplateDeviceActivity<ViewPresenter<Bas
         )
         val typeProduct = getHxrDeviceProductModel()
         // Only double-box configs update the bottom double-box view.
-        if (BindDeviceHelper.get().getHxrDeviceInfoByProductType(typeProduct)?.isDoubleBox!!) {
+        if (BindDeviceHelper.get().getHxrDeviceInfoByProductType(typeProduct)?.getIsDoubleBox()!!) {
             MainTaskHandler.post {
                 mDoubleBoxCtrlView.setSelectBox(type)
             }
@@ -1767,7 +1767,7 @@ class WaterTemplateDeviceActivity : BaseTemplateDeviceActivity<ViewPresenter<Bas
                 )
             }
 
-        } else if (deviceConfig?.isDoubleBox!!) {
+        } else if (deviceConfig?.getIsDoubleBox()!!) {
             MainTaskHandler.post {
                 mDisinBoxCtrlView.visibility = View.GONE
                 mDoubleBoxCtrlView.visibility = View.VISIBLE

@@ -58,7 +58,7 @@ class HxrModeUtils {
             // This catalog comes from HxrDeviceInfoHelper, while the lookups by id in this class
             // use BindDeviceHelper.
             return HxrDeviceInfoHelper.get()
-                .getHxrDeviceInfoByProductKey(productKey)?.stoveModesForJson
+                .getHxrDeviceInfoByProductKey(productKey)?.getStoveModesForJson()
         }
 
         //根据产品key、腔体、返回可以使用的模式
@@ -111,7 +111,7 @@ class HxrModeUtils {
         private fun getCurrentDevRoastModes(productKey: String): ArrayList<HxrCookModeEntity> {
             val hxrBindDeviceInfo = BindDeviceHelper.get()
                 .getHxrDeviceInfoByProductKey(productKey)
-            val currentModes = hxrBindDeviceInfo?.stoveModesForJson
+            val currentModes = hxrBindDeviceInfo?.getStoveModesForJson()
             val tempModes: ArrayList<HxrCookModeEntity> = arrayListOf()
             currentModes?.forEach {
                 // Only entries with cookType 2 are kept; entries with a null cookType are dropped.
@@ -128,7 +128,7 @@ class HxrModeUtils {
         private fun getCurrentDevSteamModes(productKey: String): ArrayList<HxrCookModeEntity> {
             val hxrBindDeviceInfo = BindDeviceHelper.get()
                 .getHxrDeviceInfoByProductKey(productKey)
-            val currentModes = hxrBindDeviceInfo?.stoveModesForJson
+            val currentModes = hxrBindDeviceInfo?.getStoveModesForJson()
             val tempModes: ArrayList<HxrCookModeEntity> = arrayListOf()
             currentModes?.forEach {
                 // Only entries with cookType 1 are kept; entries with a null cookType are dropped.
@@ -150,7 +150,7 @@ class HxrModeUtils {
             if(productTypeDevice != null) {
                 hxrBindDeviceInfo = productTypeDevice
             }
-            hxrBindDeviceInfo?.stoveModesForJson?.forEach {
+            hxrBindDeviceInfo?.getStoveModesForJson()?.forEach {
                 if (it.mode == mode) {
                     // The first entry with a matching mode wins.
                     return it

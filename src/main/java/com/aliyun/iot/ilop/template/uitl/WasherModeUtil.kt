@@ -108,9 +108,9 @@ class WasherModeUtil {
                 isSterilizationSupport = D75ParaWashModeEnum.getEnumByValue(mode).isSuperDegermingSupport
                 isHalfCleaningSupport = D75ParaWashModeEnum.getEnumByValue(mode).isHalfCleaningSupport
             } else if (productKey == DeviceInfoEnum.D60.productKey) {
-                isSupport = D60ParaWashModeEnum.getEnumByValue(mode,productModel).isSuperDryingSupport
-                isSterilizationSupport = D60ParaWashModeEnum.getEnumByValue(mode,productModel).isSuperDegermingSupport
-                isHalfCleaningSupport = D60ParaWashModeEnum.getEnumByValue(mode,productModel).isHalfCleaningSupport
+                isSupport = D60ParaWashModeEnum.getEnumByValue(mode).isSuperDryingSupport
+                isSterilizationSupport = D60ParaWashModeEnum.getEnumByValue(mode).isSuperDegermingSupport
+                isHalfCleaningSupport = D60ParaWashModeEnum.getEnumByValue(mode).isHalfCleaningSupport
             }else if (productKey == DeviceInfoEnum.W80.productKey) {
                 isSupport = W80ParaWashModeEnum.getEnumByValue(mode).isSuperDryingSupport
                 isSterilizationSupport = W80ParaWashModeEnum.getEnumByValue(mode).isSuperDegermingSupport
@@ -192,7 +192,7 @@ class WasherModeUtil {
             } else if (productKey == DeviceInfoEnum.D75.productKey) {
                 D75ParaWashModeEnum.getEnumByValue(mode).desc
             } else if (productKey == DeviceInfoEnum.D60.productKey) {
-                D60ParaWashModeEnum.getEnumByValue(mode,productModel).desc
+                D60ParaWashModeEnum.getEnumByValue(mode).desc
             } else if (productKey == DeviceInfoEnum.W80.productKey) {
                 W80ParaWashModeEnum.getEnumByValue(mode).desc
             } else {
@@ -227,7 +227,7 @@ class WasherModeUtil {
                 }
                 modeEnum.desc + "（" + temp + modeEnum.time + "分钟" + "）"
             } else if (productKey == DeviceInfoEnum.D60.productKey) {
-                val modeEnum = D60ParaWashModeEnum.getEnumByValue(mode,productModel)
+                val modeEnum = D60ParaWashModeEnum.getEnumByValue(mode)
                 if (modeEnum.temperature != "--") {
                     temp = modeEnum.temperature + "℃ "
                 }
@@ -280,9 +280,9 @@ class WasherModeUtil {
                 isSterilizationSupport = D75ParaWashModeEnum.getEnumByValue(mode).isSuperDegermingSupport
                 isHalfCleaningSupport = D75ParaWashModeEnum.getEnumByValue(mode).isHalfCleaningSupport
             } else if (productKey == DeviceInfoEnum.D60.productKey) {
-                isSupport = D60ParaWashModeEnum.getEnumByValue(mode,productModel).isSuperDryingSupport
-                isSterilizationSupport = D60ParaWashModeEnum.getEnumByValue(mode,productModel).isSuperDegermingSupport
-                isHalfCleaningSupport = D60ParaWashModeEnum.getEnumByValue(mode,productModel).isHalfCleaningSupport
+                isSupport = D60ParaWashModeEnum.getEnumByValue(mode).isSuperDryingSupport
+                isSterilizationSupport = D60ParaWashModeEnum.getEnumByValue(mode).isSuperDegermingSupport
+                isHalfCleaningSupport = D60ParaWashModeEnum.getEnumByValue(mode).isHalfCleaningSupport
             }else if (productKey == DeviceInfoEnum.W80.productKey) {
                 isSupport = W80ParaWashModeEnum.getEnumByValue(mode).isSuperDryingSupport
                 isSterilizationSupport = W80ParaWashModeEnum.getEnumByValue(mode).isSuperDegermingSupport
@@ -398,7 +398,7 @@ class WasherModeUtil {
                 Stime = if (enum.isSuperDegermingSupport&& isDEGERMINGAttach(attach)) 15 else 0
             } else if (
                 productKey == DeviceInfoEnum.D60.productKey) {
-                val enum: D60ParaWashModeEnum = D60ParaWashModeEnum.getEnumByValue(mode,productModel)
+                val enum: D60ParaWashModeEnum = D60ParaWashModeEnum.getEnumByValue(mode)
                 time = if (enum == D60ParaWashModeEnum.DRYING) DRYTIME else if(halfCleaning) enum.halfTime else enum.time
                 Dtime = if (enum.isSuperDryingSupport && isDryAttach(attach)) DRYTIME else 0
                 Stime = if (enum.isSuperDegermingSupport&& isDEGERMINGAttach(attach)) 15 else 0
@@ -441,7 +441,7 @@ class WasherModeUtil {
                     temp = ParaAttachModeEnum.STRONG_DEGERMING.temperature
                 }
             } else if (productKey == DeviceInfoEnum.D60.productKey) {
-                val enum = D60ParaWashModeEnum.getEnumByValue(mode,productModel)
+                val enum = D60ParaWashModeEnum.getEnumByValue(mode)
                 val sterilization = isDEGERMINGAttach(attach)
                 temp = enum.temperature
                 if (sterilization) {

@@ -127,7 +127,7 @@ class RadiusTabBlackView : LinearLayoutCompat {
             if (index != lastIndex){
                 mMoveView
                     .animate()
-                    .x(SizeUtils.dp2px(2f))
+                    .x(SizeUtils.dp2px(2f).toFloat())
                     .setInterpolator(AccelerateInterpolator())
                     .setDuration(300)
                     .start()
@@ -142,7 +142,7 @@ class RadiusTabBlackView : LinearLayoutCompat {
             if (index != lastIndex){
                 mMoveView
                     .animate()
-                    .x(SizeUtils.dp2px(89f))
+                    .x(SizeUtils.dp2px(89f).toFloat())
                     .setInterpolator(AccelerateInterpolator())
                     .setDuration(300)
                     .start()

@@ -301,7 +301,7 @@ class WaterCleanerFilterStatusActivity : BizViewExtraActivity<ViewPresenter<Base
 
     private fun refreshSelectionUI() {
         val isFilter1Selected = mSelectedIndex == 0
-        mIvFilter1Bg.setPercentage(mFilter1Data.percent)
+        mIvFilter1Bg.percentage = mFilter1Data.percent
         if (isFilter1Selected) {
             mIvFilter1Bg.visibility = View.VISIBLE
             mIvFilter1UnSelect.visibility = View.GONE
@@ -318,7 +318,7 @@ class WaterCleanerFilterStatusActivity : BizViewExtraActivity<ViewPresenter<Base
 
         // Both rings get their percentage on every refresh, so switching selection shows current
         // values without rereading the device.
-        mIvFilter2Bg.setPercentage(mFilter2Data.percent)
+        mIvFilter2Bg.percentage = mFilter2Data.percent
         val selectedData = if (isFilter1Selected) mFilter1Data else mFilter2Data
         // The text always follows the selected filter, e.g. a percent of 75 shows "75%".
         UIUtils.setText(mTvDetailPercent, "${selectedData.percent}%")

@@ -161,7 +161,7 @@ class WaterCleanerFilterStatusCell : FrameLayout, ITangramViewLifeCycle {
             val ivFilterArrow: ImageView = itemView.findViewById(R.id.iv_filter_item_arrow)
 
             // 设置滤芯进度
-            ivFilterBg.setPercent(filter.percent)
+            ivFilterBg.percent = filter.percent
             // Text colour follows the same percent as the arc.
             tvFilterPercent.setTextColor(FilterCircleView.getArcColor(filter.percent))
             // 设置滤芯百分比文本

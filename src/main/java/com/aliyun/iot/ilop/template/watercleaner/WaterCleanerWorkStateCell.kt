@@ -176,7 +176,7 @@ class WaterCleanerWorkStateCell : ConstraintLayout, ITangramViewLifeCycle {
     fun showRunstate(){
         val workstatus = workStatusImpl?.getState()
         if (workstatus != null) {
-            UIUtils.setText(mTvRunState,workstatus.getDesc())
+            UIUtils.setText(mTvRunState,workstatus.desc)
             // HEAT, WASHING and WATER_IN animate, while WARM and WAITING stop the animation. Any
             // other status updates only the text and leaves the animation as it is.
             when (workstatus) {

@@ -76,8 +76,8 @@ class ErrorStateBlackCell : ErrorStateBlackView, ITangramViewLifeCycle {
                         // [top, right, bottom, left]. For example, [8,12,0,12] gives left 12dp,
                         // top 8dp, right 12dp and bottom 0. Lists of any other length are ignored.
                         setPadding(
-                            SizeUtils.dp2px(margin[3]), SizeUtils.dp2px(margin[0]),
-                            SizeUtils.dp2px(margin[1]), SizeUtils.dp2px(margin[2])
+                            SizeUtils.dp2px(margin[3].toFloat()), SizeUtils.dp2px(margin[0].toFloat()),
+                            SizeUtils.dp2px(margin[1].toFloat()), SizeUtils.dp2px(margin[2].toFloat())
                         )
                     }
                 }

@@ -153,7 +153,7 @@ open class CommonWasherServiceImpl(
      */
     private var deviceName: String =
         BindDeviceHelper.get().getDeviceInfoByIotId(mDevice.getIotId())
-            ?.getDeviceInfo()?.getDeviceName() ?: ""
+            ?.deviceInfo?.getDeviceName() ?: ""
 
     /**
      * productType defaults to an empty string when the caller gives none.
@@ -190,20 +190,20 @@ open class CommonWasherServiceImpl(
         normalList.forEach {
             // A new list is built for each mode, so every entity holds its own step list.
             val stepList = arrayListOf<DataWashStepEnum>()
-            it.getRunSteps().forEach { s ->
+            it.runSteps.forEach { s ->
                 stepList.add(s)
             }
             modeList.add(
                 WasherModeEntity(
-                    it.getValue(),
-                    it.getDesc(),
+                    it.value,
+                    it.desc,
                     1,
                     stepList,
-                    it.getTime(),
-                    it.getHalfTime(),
-                    it.getTemperature(),
-                    it.getModeIntroduce(),
-                    it.getSelectIcon(),
+                    it.time,
+                    it.halfTime,
+                    it.temperature,
+                    it.modeIntroduce,
+                    it.selectIcon,
                     it.isSuperDryingSupport(),
                     it.isSuperDegermingSupport(),
                     it.isHalfCleaningSupport()
@@ -222,15 +222,15 @@ open class CommonWasherServiceImpl(
         fruitList.forEach {
             modeList.add(
                 WasherModeEntity(
-                    it.getValue(),
-                    it.getDesc(),
+                    it.value,
+                    it.desc,
                     2,
                     arrayListOf<DataWashStepEnum>(),
-                    it.getTime(),
+                    it.time,
                     0,
                     "",
-                    it.getModeIntroduce(),
-                    it.getUnSelectIcon(),
+                    it.modeIntroduce,
+                    it.unSelectIcon,
                     false,
                     false,
                     false
@@ -245,14 +245,14 @@ open class CommonWasherServiceImpl(
      * 获取电源状态
      */
     override fun getSystemPowerState(): Boolean {
-        return systemPowerImpl.getState().getBusinessValue()
+        return systemPowerImpl.getState().businessValue
     }
 
     /**
      * 获取设备状态
      */
     override fun getDeviceStatus(): Boolean {
-        return statusImpl.getState().getEnable()
+        return statusImpl.getState().enable
     }
 
 
@@ -276,7 +276,7 @@ open class CommonWasherServiceImpl(
             val gardenStuffRunState = getGardenStuffRunState()
             // The storage check comes before the idle check, so a dishwasher in storage always
             // gets the storage dialog.
-            if (runState == DataRunStateEnum.TABLEWARE.getValue()) {
+            if (runState == DataRunStateEnum.TABLEWARE.value) {
                 HxrNfcDialog.builder(context)
                     .setTitle("确定要关机吗？")
                     .setContent("洗碗机正在保管中，关机后将退出保管")
@@ -303,7 +303,7 @@ open class CommonWasherServiceImpl(
                     })
                     .setRightText("确定")
                     .show()
-            } else if (runState == DataRunStateEnum.AWAIT.getValue() && gardenStuffRunState == DataRunStateEnum.AWAIT.getValue()) {
+            } else if (runState == DataRunStateEnum.AWAIT.value && gardenStuffRunState == DataRunStateEnum.AWAIT.value) {
                 //都空闲,可以直接通讯
                 commonService.powerEnable(mDevice, se, context)
             } else {
@@ -340,7 +340,7 @@ open class CommonWasherServiceImpl(
         // fault, door closed. Only the offline case uses a toast; the others show a dialog. Every
         // failure reports code 0 with the text shown to the user, and onSuccess is called
         // synchronously.
-        if (!statusImpl.getState().getEnable()) {
+        if (!statusImpl.getState().enable) {
             ToastHelper.toast("设备已离线")
             callBack.onFail(0, "设备已离线")
             return
@@ -379,7 +379,7 @@ open class CommonWasherServiceImpl(
 
         // A business value of true is treated as an open door here, since the dialog asks the user
         // to close it.
-        if (washDoorStateImpl.getState().getBusinessValue()) {
+        if (washDoorStateImpl.getState().businessValue) {
             HxrDialog.builder(context)
                 .setTitle("请关闭洗碗机门再启动")
                 .setLeftTxet("知道了")
@@ -399,7 +399,7 @@ open class CommonWasherServiceImpl(
      * washer. The dishwasher's run state is not consulted by this check.
      */
     fun checkFruitWash(context: Context, callBack: OnCheckCallBack) {
-        if (!statusImpl.getState().getEnable()) {
+        if (!statusImpl.getState().enable) {
             ToastHelper.toast("设备已离线")
             callBack.onFail(0, "设备已离线")
             return
@@ -409,10 +409,10 @@ open class CommonWasherServiceImpl(
         val gardenStuffRunState = getGardenStuffRunState()
         // Run state is compared by its Int value here, while checkWasherStart compares enum
         // entries.
-        if (gardenStuffRunState == DataRunStateEnum.RUNNING.getValue()
-            || gardenStuffRunState == DataRunStateEnum.PAUSE.getValue()
-            || gardenStuffRunState == DataRunStateEnum.APPOINTMENT.getValue()
-            || gardenStuffRunState == DataRunStateEnum.APPOINT_PAUSE.getValue()
+        if (gardenStuffRunState == DataRunStateEnum.RUNNING.value
+            || gardenStuffRunState == DataRunStateEnum.PAUSE.value
+            || gardenStuffRunState == DataRunStateEnum.APPOINTMENT.value
+            || gardenStuffRunState == DataRunStateEnum.APPOINT_PAUSE.value
         ) {
             HxrDialog.builder(context)
                 .setTitle("果蔬机运行中\n请先结束当前程序再操作")
@@ -436,7 +436,7 @@ open class CommonWasherServiceImpl(
             callBack.onFail(0, "故障未解除，请勿操作")
             return
         }
-        if (fruitWashDoorStateImpl.getState().getBusinessValue()) {
+        if (fruitWashDoorStateImpl.getState().businessValue) {
             HxrDialog.builder(context)
                 .setTitle("请关闭果蔬机门再启动")
                 .setLeftTxet("知道了")
@@ -600,7 +600,7 @@ open class CommonWasherServiceImpl(
         // matches, no step is marked.
         val attachDrying = WasherModeUtil.isDryAttach(attach)
         val selectModeEnum = D75ParaWashModeEnum.getEnumByValue(mode)
-        val runStepList = selectModeEnum.getRunSteps()
+        val runStepList = selectModeEnum.runSteps
         runStepList.forEach {
             stepList.add(
                 WashStepEntity(it.getDesc(), it.getValue() == runstep)
@@ -628,7 +628,7 @@ open class CommonWasherServiceImpl(
      * 果蔬机门状态
      */
     override fun getFruitDoorState(): Boolean {
-        return fruitWashDoorStateImpl.getState().getBusinessValue()
+        return fruitWashDoorStateImpl.getState().businessValue
     }
 
     /**
@@ -640,32 +640,32 @@ open class CommonWasherServiceImpl(
 
 
     override fun getRunState(): Int {
-        return runStateImpl.getState().getValue()
+        return runStateImpl.getState().value
     }
 
     override fun getRunStateText(): String {
-        return runStateImpl.getState().getDesc()
+        return runStateImpl.getState().desc
     }
 
     override fun getLDJState(): Int {
-        return mParaOnlyAgentStateImpl.getState().getValue()
+        return mParaOnlyAgentStateImpl.getState().value
     }
 
     override fun getRSYState(): Int {
-        return mParaOnlySaltStateImpl.getState().getValue()
+        return mParaOnlySaltStateImpl.getState().value
     }
 
     override fun getXWYState(): Int {
-        return mParaOnlyLiquidDishWashStateImpl.getState().getValue()
+        return mParaOnlyLiquidDishWashStateImpl.getState().value
     }
 
     override fun getGarbageDisposerState(): Int {
-        return mParaTrashCanStatusImpl.getState().getValue()
+        return mParaTrashCanStatusImpl.getState().value
     }
 
 
     override fun getKeepStatus(): Boolean {
-        return paraKeepStatusImpl.getState().getBusinessValue()
+        return paraKeepStatusImpl.getState().businessValue
     }
 
 
@@ -843,7 +843,7 @@ open class CommonWasherServiceImpl(
         // stored.
         val program = washModeImpl.getShowState()
 
-        if (program == ParaWashModeEnum.DRYING.getValue()) {
+        if (program == ParaWashModeEnum.DRYING.value) {
             dryTimeImpl.setLocalState(time)
         } else {
             dryTimeImpl.setLocalState(time)
@@ -861,25 +861,25 @@ open class CommonWasherServiceImpl(
         // degerming and the drying attach, forces full wash and sets a drying time of 60. Modes
         // not listed keep every earlier option.
         washModeImpl.setLocalState(mode)
-        if (mode == D75ParaWashModeEnum.DRYING.getValue()) {
+        if (mode == D75ParaWashModeEnum.DRYING.value) {
             setAttachDegermingState(false)
             setAttachDryingState(false)
             setHalfState(false)
             setDryingTime(60)
-        } else if (mode == D75ParaWashModeEnum.PRERINSE.getValue()) {
+        } else if (mode == D75ParaWashModeEnum.PRERINSE.value) {
             setAttachDryingState(false)
             setAttachDegermingState(false)
 
             setDryingTime(0)
-        } else if (mode == D75ParaWashModeEnum.GLASS.getValue()) {
+        } else if (mode == D75ParaWashModeEnum.GLASS.value) {
             setAttachDegermingState(false)
 
             setDryingTime(0)
-        } else if (mode == D75ParaWashModeEnum.FAST.getValue()) {
+        } else if (mode == D75ParaWashModeEnum.FAST.value) {
             setAttachDegermingState(false)
 
             setDryingTime(0)
-        } else if (mode == D75ParaWashModeEnum.SMART_WASH.getValue()) {
+        } else if (mode == D75ParaWashModeEnum.SMART_WASH.value) {
             setAttachDegermingState(false)
             setHalfState(false)
         }
@@ -902,9 +902,9 @@ open class CommonWasherServiceImpl(
                     val params2 = hashMapOf<String, Any>()
                     params2["ParaKeepStatus"] =
                         if (state) {
-                            SwitchEnum.ON.getValue()
+                            SwitchEnum.ON.value
                         } else {
-                            SwitchEnum.OFF.getValue()
+                            SwitchEnum.OFF.value
                         }
                     mDevice.setProperties(params2, sendResultCallback)
                 }
@@ -912,9 +912,9 @@ open class CommonWasherServiceImpl(
                 val params = hashMapOf<String, Any>()
                 params["ParaKeepStatus"] =
                     if (state) {
-                        SwitchEnum.ON.getValue()
+                        SwitchEnum.ON.value
                     } else {
-                        SwitchEnum.OFF.getValue()
+                        SwitchEnum.OFF.value
                     }
                 mDevice.setProperties(params, sendResultCallback)
             }
@@ -934,7 +934,7 @@ open class CommonWasherServiceImpl(
             ToastHelper.toast("故障未解除，请勿操作")
             return
         }
-        if (doorState.getBusinessValue()) {
+        if (doorState.businessValue) {
             HxrNfcDialog.builder(context)
                 .setTitle("请关闭洗碗机门再启动")
                 .setLeftTxet("知道了")
@@ -961,7 +961,7 @@ open class CommonWasherServiceImpl(
             ToastHelper.toast("故障未解除，请勿操作")
             return
         }
-        if (doorState.getBusinessValue()) {
+        if (doorState.businessValue) {
             HxrDialog.builder(context)
                 .setTitle("请关闭洗碗机门再启动")
                 .setLeftTxet("知道了")
@@ -1013,7 +1013,7 @@ open class CommonWasherServiceImpl(
         // In the drying program a drying time below 30 is raised to 30: 20 is sent as 30, and 45
         // stays 45. In other programs ParaDryTime is sent only when the attach mode includes
         // drying, with the same floor of 30.
-        if (programId == ParaWashModeEnum.DRYING.getValue()) {
+        if (programId == ParaWashModeEnum.DRYING.value) {
             val time =
                 if (dryTime < 30) {
                     30
@@ -1037,8 +1037,8 @@ open class CommonWasherServiceImpl(
         params["ParaHalfWash"] = washHalf
         // SysPower ON goes in the same batch as START only when the device reports power off, so a
         // start also powers the machine on.
-        if (!systemPower.getBusinessValue()) {
-            params["SysPower"] = SwitchEnum.ON.getValue()
+        if (!systemPower.businessValue) {
+            params["SysPower"] = SwitchEnum.ON.value
         }
 
 
@@ -1051,7 +1051,7 @@ open class CommonWasherServiceImpl(
 
         // The analytics event is recorded before the command is sent, so it is logged even if the
         // start fails.
-        MarsBuriedUtil.getInstance().onEventObjectWithUser(
+        MarsBuriedUtil.instance.onEventObjectWithUser(
             App.getContext(),
             "DEV_WASHER_CNTL_WASH_START", burpointParams
         )
@@ -1065,10 +1065,10 @@ open class CommonWasherServiceImpl(
         record: WashHistoryRecord,
         callback: IPanelCallback
     ) {
-        val programId = record.getMainModeCode()
-        val attachMode = record.getAccessoryModeCode()
-        val dryTime = record.getAccessoryModeTime()
-        val washHalf = record.getRegion()
+        val programId = record.mainModeCode
+        val attachMode = record.accessoryModeCode
+        val dryTime = record.accessoryModeTime
+        val washHalf = record.region
         val systemPower = systemPowerImpl.getState()
 
         val params = hashMapOf<String, Any>()
@@ -1076,7 +1076,7 @@ open class CommonWasherServiceImpl(
         params["CmdWashAction"] = CmdWashActionEnum.START.getValue()
         // Starts from a record use a floor of 60 in the drying program instead of 30, so a stored
         // 40 is sent as 60. Attached drying in other programs keeps the floor of 30.
-        if (programId == ParaWashModeEnum.DRYING.getValue()) {
+        if (programId == ParaWashModeEnum.DRYING.value) {
             val time =
                 if (dryTime < 60) {
                     60
@@ -1099,8 +1099,8 @@ open class CommonWasherServiceImpl(
         }
 
         params["ParaHalfWash"] = washHalf
-        if (!systemPower.getBusinessValue()) {
-            params["SysPower"] = SwitchEnum.ON.getValue()
+        if (!systemPower.businessValue) {
+            params["SysPower"] = SwitchEnum.ON.value
         }
 
         val paramsHashMap = hashMapOf<String, String>()
@@ -1111,7 +1111,7 @@ open class CommonWasherServiceImpl(
         paramsHashMap["fromId"] = "3"
 
 
-        MarsBuriedUtil.getInstance().onEventObjectWithUser(
+        MarsBuriedUtil.instance.onEventObjectWithUser(
             App.getContext(),
             "DEV_WASHER_CNTL_WASH_START", paramsHashMap
         )
@@ -1127,10 +1127,10 @@ open class CommonWasherServiceImpl(
         record: WashHistoryRecord,
         callback: IPanelCallback
     ) {
-        val programId = record.getMainModeCode()
-        val attachMode = record.getAccessoryModeCode()
-        val dryTime = record.getAccessoryModeTime()
-        val washHalf = record.getRegion()
+        val programId = record.mainModeCode
+        val attachMode = record.accessoryModeCode
+        val dryTime = record.accessoryModeTime
+        val washHalf = record.region
         val systemPower = systemPowerImpl.getState()
 
         val params = hashMapOf<String, Any>()
@@ -1139,7 +1139,7 @@ open class CommonWasherServiceImpl(
         // In the drying program this overload takes the drying time from the current selection,
         // not from the record, so a selected 10 is sent as 30. Unlike the other starts, it records
         // no analytics event.
-        if (programId == ParaWashModeEnum.DRYING.getValue()) {
+        if (programId == ParaWashModeEnum.DRYING.value) {
             val time =
                 if (dryTimeImpl.getShowState() < 30) {
                     30
@@ -1162,8 +1162,8 @@ open class CommonWasherServiceImpl(
         }
 
         params["ParaHalfWash"] = washHalf
-        if (!systemPower.getBusinessValue()) {
-            params["SysPower"] = SwitchEnum.ON.getValue()
+        if (!systemPower.businessValue) {
+            params["SysPower"] = SwitchEnum.ON.value
         }
 
         mDevice.setProperties(params, callback)
@@ -1175,13 +1175,13 @@ open class CommonWasherServiceImpl(
         params["FruitParaWashMode"] = programId
         params["FruitCmdWashAction"] = CmdWashActionEnum.START.getValue()
         // SysPower ON is sent on every fruit start, whatever the current power state.
-        params["SysPower"] = SwitchEnum.ON.getValue()
+        params["SysPower"] = SwitchEnum.ON.value
 
         val paramsHashMap = hashMapOf<String, String>()
         paramsHashMap["DevType"] = DeviceInfoEnum.getProductTypeByProductKey(productKey)
         paramsHashMap["ParaWashMode"] = programId.toString()
 
-        MarsBuriedUtil.getInstance().onEventObjectWithUser(
+        MarsBuriedUtil.instance.onEventObjectWithUser(
             App.getContext(),
             "DEV_WASHER_CNTL_FRUIT_START", paramsHashMap
         )
@@ -1191,17 +1191,17 @@ open class CommonWasherServiceImpl(
 
 
     fun startFruitWashWithRecord(record: WashHistoryRecord, callback: IPanelCallback) {
-        val programId = record.getMainModeCode()
+        val programId = record.mainModeCode
         val params = hashMapOf<String, Any>()
         params["FruitParaWashMode"] = programId
         params["FruitCmdWashAction"] = CmdWashActionEnum.START.getValue()
-        params["SysPower"] = SwitchEnum.ON.getValue()
+        params["SysPower"] = SwitchEnum.ON.value
 
         val paramsHashMap = hashMapOf<String, String>()
         paramsHashMap["DevType"] = DeviceInfoEnum.getProductTypeByProductKey(productKey)
         paramsHashMap["ParaWashMode"] = programId.toString()
 
-        MarsBuriedUtil.getInstance().onEventObjectWithUser(
+        MarsBuriedUtil.instance.onEventObjectWithUser(
             App.getContext(),
             "DEV_WASHER_CNTL_FRUIT_START", paramsHashMap
         )
@@ -1217,7 +1217,7 @@ open class CommonWasherServiceImpl(
         // Wish type 0 starts the dishwasher from the record and 1 the fruit washer; any other
         // value only shows a toast. Failed checks add nothing beyond the toast or dialog the check
         // already showed.
-        when (record.getWishType()) {
+        when (record.wishType) {
             0 -> {
                 checkWasherStart(context, object : OnCheckCallBack {
                     override fun onSuccess() {
@@ -1271,7 +1271,7 @@ open class CommonWasherServiceImpl(
         params["FruitParaWashMode"] = programId
         params["FruitParaAppointTime"] = appointTime
         params["FruitCmdWashAction"] = CmdWashActionEnum.START.getValue()
-        params["SysPower"] = SwitchEnum.ON.getValue()
+        params["SysPower"] = SwitchEnum.ON.value
 
         val paramsHashMap = hashMapOf<String, String>()
         paramsHashMap["DevType"] = DeviceInfoEnum.getProductTypeByProductKey(productKey)
@@ -1280,7 +1280,7 @@ open class CommonWasherServiceImpl(
         paramsHashMap["ParaAppointTime"] = appointTime.toString()
         paramsHashMap["WashType"] = "1"
 
-        MarsBuriedUtil.getInstance().onEventObjectWithUser(
+        MarsBuriedUtil.instance.onEventObjectWithUser(
             App.getContext(),
             "DEV_WASHER_CNTL_WASH_APPOINTMENT", paramsHashMap
         )
@@ -1354,7 +1354,7 @@ open class CommonWasherServiceImpl(
                 // other programs ParaDryTime needs both super-drying support and a drying attach.
                 // ParaHalfWash is sent only for modes that support half cleaning, so an
                 // unsupported selection is left out of the command.
-                if (programId == ParaWashModeEnum.DRYING.getValue()) {
+                if (programId == ParaWashModeEnum.DRYING.value) {
                     val time =
                         if (dryTime < 30) {
                             30
@@ -1376,12 +1376,12 @@ open class CommonWasherServiceImpl(
                         params["ParaDryTime"] = dryingTime
                     }
                     if (modeEnum.isHalfCleaningSupport()) {
-                        params["ParaHalfWash"] = washHalf.getValue()
+                        params["ParaHalfWash"] = washHalf.value
                     }
                 }
 
-                if (!systemPower.getBusinessValue()) {
-                    params["SysPower"] = SwitchEnum.ON.getValue()
+                if (!systemPower.businessValue) {
+                    params["SysPower"] = SwitchEnum.ON.value
                 }
                 val burpointParams = hashMapOf<String, String>()
                 burpointParams["DevType"] = DeviceInfoEnum.getProductTypeByProductKey(productKey)
@@ -1390,7 +1390,7 @@ open class CommonWasherServiceImpl(
                 burpointParams["fromId"] = fromId.toString()
 
 
-                MarsBuriedUtil.getInstance().onEventObjectWithUser(
+                MarsBuriedUtil.instance.onEventObjectWithUser(
                     App.getContext(),
                     "DEV_WASHER_CNTL_WASH_START", burpointParams
                 )
@@ -1420,7 +1420,7 @@ open class CommonWasherServiceImpl(
                 val systemPower = systemPowerImpl.getState()
                 val params = hashMapOf<String, Any>()
                 params["ParaWashMode"] = programId
-                if (programId == ParaWashModeEnum.DRYING.getValue()) {
+                if (programId == ParaWashModeEnum.DRYING.value) {
                     val time =
                         if (dryTime < 30) {
                             30
@@ -1442,15 +1442,15 @@ open class CommonWasherServiceImpl(
                 }
 
                 // Unlike the immediate start, ParaHalfWash is always sent here.
-                params["ParaHalfWash"] = washHalf.getValue()
+                params["ParaHalfWash"] = washHalf.value
 
                 params["ParaAppointTime"] = appointTime
                 // An appointment reuses the START action, with ParaAppointTime carried in the same
                 // batch.
                 params["CmdWashAction"] = CmdWashActionEnum.START.getValue()
 
-                if (!systemPower.getBusinessValue()) {
-                    params["SysPower"] = SwitchEnum.ON.getValue()
+                if (!systemPower.businessValue) {
+                    params["SysPower"] = SwitchEnum.ON.value
                 }
                 val burpointParams = hashMapOf<String, String>()
                 burpointParams["DevType"] = DeviceInfoEnum.getProductTypeByProductKey(productKey)
@@ -1461,7 +1461,7 @@ open class CommonWasherServiceImpl(
                 burpointParams["WashType"] = "0"
 
 
-                MarsBuriedUtil.getInstance().onEventObjectWithUser(
+                MarsBuriedUtil.instance.onEventObjectWithUser(
                     App.getContext(),
                     "DEV_WASHER_CNTL_WASH_APPOINTMENT", burpointParams
                 )
@@ -1482,9 +1482,9 @@ open class CommonWasherServiceImpl(
     ) {
         checkWasherStart(context, object : OnCheckCallBack {
             override fun onSuccess() {
-                val programId = mWashHistoryRecord.getMainModeCode()
-                val attachMode = mWashHistoryRecord.getAccessoryModeCode()
-                val dryTime = mWashHistoryRecord.getAccessoryModeTime()
+                val programId = mWashHistoryRecord.mainModeCode
+                val attachMode = mWashHistoryRecord.accessoryModeCode
+                val dryTime = mWashHistoryRecord.accessoryModeTime
                 // Half wash comes from the current selection. Mode, attach mode and attached
                 // drying time come from the record.
                 val washHalf = halfWashImpl.getShowState()
@@ -1493,7 +1493,7 @@ open class CommonWasherServiceImpl(
                 params["ParaWashMode"] = programId
                 // In the drying program the time comes from the current selection with the floor
                 // of 30, not from the record.
-                if (programId == ParaWashModeEnum.DRYING.getValue()) {
+                if (programId == ParaWashModeEnum.DRYING.value) {
                     val time =
                         if (dryTimeImpl.getShowState() < 30) {
                             30
@@ -1515,12 +1515,12 @@ open class CommonWasherServiceImpl(
                     }
                 }
 
-                params["ParaHalfWash"] = washHalf.getValue()
+                params["ParaHalfWash"] = washHalf.value
 
                 params["CmdWashAction"] = CmdWashActionEnum.START.getValue()
 
-                if (!systemPower.getBusinessValue()) {
-                    params["SysPower"] = SwitchEnum.ON.getValue()
+                if (!systemPower.businessValue) {
+                    params["SysPower"] = SwitchEnum.ON.value
                 }
 
                 val burpointParams = hashMapOf<String, String>()
@@ -1531,7 +1531,7 @@ open class CommonWasherServiceImpl(
                 burpointParams["WashType"] = "0"
 
 
-                MarsBuriedUtil.getInstance().onEventObjectWithUser(
+                MarsBuriedUtil.instance.onEventObjectWithUser(
                     App.getContext(),
                     "DEV_WASHER_CNTL_WASH_APPOINTMENT", burpointParams
                 )
@@ -1626,9 +1626,9 @@ open class CommonWasherServiceImpl(
         val state = mFruitDataRunStateImpl.getState()
         // Any state other than AWAIT, TABLEWARE or COMPLETE counts as running, so pause and
         // appointment states return true.
-        return !(state.getValue() == DataRunStateEnum.AWAIT.getValue() ||
-                state.getValue() == DataRunStateEnum.TABLEWARE.getValue() ||
-                state.getValue() == DataRunStateEnum.COMPLETE.getValue())
+        return !(state.value == DataRunStateEnum.AWAIT.value ||
+                state.value == DataRunStateEnum.TABLEWARE.value ||
+                state.value == DataRunStateEnum.COMPLETE.value)
     }
 
 
@@ -1650,10 +1650,10 @@ open class CommonWasherServiceImpl(
     override fun cleanCurrentSelect(isUpdateDeviceProperty: Boolean) {
         // Only the four dishwasher selections are cleared; the fruit selection is cleared by
         // cleanSelectFruitMode. Listeners are notified only when isUpdateDeviceProperty is true.
-        washModeImpl.setCurrentLocalState(null)
-        attachModeImpl.setCurrentLocalState(null)
-        dryTimeImpl.setCurrentLocalState(null)
-        halfWashImpl.setCurrentLocalState(null)
+        washModeImpl.currentLocalState = null
+        attachModeImpl.currentLocalState = null
+        dryTimeImpl.currentLocalState = null
+        halfWashImpl.currentLocalState = null
         if(isUpdateDeviceProperty){
             mDevice.notifyDeviceChange()
         }
@@ -1662,7 +1662,7 @@ open class CommonWasherServiceImpl(
 
     override fun isOpenHalf(): Boolean {
         // Compares by value so any entry with the HALF_WASH value counts as half.
-        return halfWashImpl.getShowState().getValue() == ParaHalfWashEnum.HALF_WASH.getValue()
+        return halfWashImpl.getShowState().value == ParaHalfWashEnum.HALF_WASH.value
     }
 
     override fun isOpenAttachDrying(): Boolean {
@@ -1673,7 +1673,7 @@ open class CommonWasherServiceImpl(
 
     override fun isOpenTableWear(): Boolean {
         // Reads the device-reported keep status, not a local selection.
-        return paraKeepStatusImpl.getState().getBusinessValue()
+        return paraKeepStatusImpl.getState().businessValue
     }
 
     override fun isOpenDegerming(): Boolean {
@@ -1682,7 +1682,7 @@ open class CommonWasherServiceImpl(
     }
 
     override fun getWasherDoorState(): Boolean{
-        return washDoorStateImpl.getState().getBusinessValue()
+        return washDoorStateImpl.getState().businessValue
     }
 
     /**
@@ -1735,7 +1735,7 @@ open class CommonWasherServiceImpl(
     }
 
     override fun getGardenStuffRunState(): Int {
-        return fruitRunStateImpl.getState().getValue()
+        return fruitRunStateImpl.getState().value
     }
 
     override fun getGardenStuffRunStateText(): String {
@@ -1743,8 +1743,8 @@ open class CommonWasherServiceImpl(
         // productKey is.
         return DataRunStateEnum.getStateByValue(
             DeviceInfoEnum.D75.getProductKey(),
-            fruitRunStateImpl.getState().getValue()
-        ).getDesc()
+            fruitRunStateImpl.getState().value
+        ).desc
     }
 
     override fun getGardenStuffSelectTime(): Int {
@@ -1778,28 +1778,28 @@ open class CommonWasherServiceImpl(
     ) {
         // The record's values become the current selection. A region value is mapped through
         // ParaHalfWashEnum before it is stored.
-        washModeImpl.setCurrentLocalState(record.getMainModeCode())
-        attachModeImpl.setCurrentLocalState(record.getAccessoryModeCode())
-        dryTimeImpl.setCurrentLocalState(record.getAccessoryModeTime())
-        halfWashImpl.setCurrentLocalState(ParaHalfWashEnum.getEnumByValue(record.getRegion()))
+        washModeImpl.currentLocalState = record.mainModeCode
+        attachModeImpl.currentLocalState = record.accessoryModeCode
+        dryTimeImpl.currentLocalState = record.accessoryModeTime
+        halfWashImpl.currentLocalState = ParaHalfWashEnum.getEnumByValue(record.region)
         if (isUpdateDeviceProperty) {
             mDevice.notifyDeviceChange()
         }
     }
 
     override fun putWasherSelect(mode: Int?, attach: Int?, dryingTime: Int?, company: Int?) {
-        washModeImpl.setCurrentLocalState(mode)
-        attachModeImpl.setCurrentLocalState(attach)
-        dryTimeImpl.setCurrentLocalState(dryingTime)
+        washModeImpl.currentLocalState = mode
+        attachModeImpl.currentLocalState = attach
+        dryTimeImpl.currentLocalState = dryingTime
         // A null company falls back to full wash. Null for any of the other three clears that
         // selection.
-        halfWashImpl.setCurrentLocalState(ParaHalfWashEnum.getEnumByValue(company ?: ParaHalfWashEnum.ALL_WASH.getValue()))
+        halfWashImpl.currentLocalState = ParaHalfWashEnum.getEnumByValue(company ?: ParaHalfWashEnum.ALL_WASH.value)
     }
 
     override fun putFruitHistoryToProperty(record: WashHistoryRecord) {
         // A mode code of 0 or below leaves the earlier fruit selection in place.
-        if (record.getMainModeCode() > 0) {
-            fruitWashModeImpl.setLocalState(record.getMainModeCode())
+        if (record.mainModeCode > 0) {
+            fruitWashModeImpl.setLocalState(record.mainModeCode)
         }
 
     }

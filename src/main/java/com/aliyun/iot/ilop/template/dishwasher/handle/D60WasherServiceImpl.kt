@@ -196,7 +196,7 @@ class D60WasherServiceImpl(val productKey: String, val mDevice: CommonMarsDevice
 
     override fun isOpenHalf(): Boolean {
         // Reads the selected half-wash value, not the one the device is running.
-        return halfWashImpl.showState.value == ParaHalfWashEnum.HALF_WASH.value
+        return halfWashImpl.getShowState().value == ParaHalfWashEnum.HALF_WASH.value
     }
 
     /**
@@ -329,25 +329,25 @@ class D60WasherServiceImpl(val productKey: String, val mDevice: CommonMarsDevice
     }
 
     override fun getShowMode(): String {
-        return WasherModeUtil.getMainModeName(productKey, washModeImpl.showState)
+        return WasherModeUtil.getMainModeName(productKey, washModeImpl.getShowState())
     }
 
     override fun getSelectTime(): Int {
-        val showMode = washModeImpl.showState
-        val showAttachMode = attachModeImpl.showState
+        val showMode = washModeImpl.getShowState()
+        val showAttachMode = attachModeImpl.getShowState()
         // The time depends on the device name, half wash and dry time as well as the mode and
         // attach value.
-        return WasherModeUtil.getModeTime(productKey, mDeviceName, showMode, showAttachMode, halfWashImpl.showState == ParaHalfWashEnum.HALF_WASH, dryTimeImpl.showState)
+        return WasherModeUtil.getModeTime(productKey, mDeviceName, showMode, showAttachMode, halfWashImpl.getShowState() == ParaHalfWashEnum.HALF_WASH, dryTimeImpl.getShowState())
     }
 
     override fun getSelectTemp(): String {
-        val showMode = washModeImpl.showState
-        val showAttachMode = attachModeImpl.showState
+        val showMode = washModeImpl.getShowState()
+        val showAttachMode = attachModeImpl.getShowState()
         return WasherModeUtil.getModeTemp(productKey, showMode, showAttachMode)
     }
 
     override fun getSelectAttachModeWithoutDefault(): Int? {
-        return attachModeImpl.localStateWithoutDefault
+        return attachModeImpl.getLocalStateWithoutDefault()
     }
 
     override fun getGardenStuffLocalModeWithOutDefault(): Int? {
@@ -355,29 +355,29 @@ class D60WasherServiceImpl(val productKey: String, val mDevice: CommonMarsDevice
     }
 
     override fun getShowModeValue(): Int {
-        return washModeImpl.showState
+        return washModeImpl.getShowState()
     }
 
     override fun getShowModeWithoutDefault(): Int? {
-        return washModeImpl.localStateWithoutDefault
+        return washModeImpl.getLocalStateWithoutDefault()
     }
 
     override fun getSelectAttachMode(): Int {
-        return attachModeImpl.showState
+        return attachModeImpl.getShowState()
     }
 
     override fun getSelectDryingTimeWithoutDefault(): Int? {
-        return dryTimeImpl.localStateWithoutDefault
+        return dryTimeImpl.getLocalStateWithoutDefault()
     }
 
     override fun getSelectDryingTime(): Int {
-        return dryTimeImpl.showState
+        return dryTimeImpl.getShowState()
     }
 
     override fun getShowAttachMode(): String {
-        val showAttachMode = attachModeImpl.showState
-        val showMode = washModeImpl.showState
-        return WasherModeUtil.getAttachModeName(productKey, showMode, showAttachMode, halfWashImpl.showState == ParaHalfWashEnum.HALF_WASH)
+        val showAttachMode = attachModeImpl.getShowState()
+        val showMode = washModeImpl.getShowState()
+        return WasherModeUtil.getAttachModeName(productKey, showMode, showAttachMode, halfWashImpl.getShowState() == ParaHalfWashEnum.HALF_WASH)
     }
 
     override fun getGardenStuffSelectTime(): Int {
@@ -413,7 +413,7 @@ class D60WasherServiceImpl(val productKey: String, val mDevice: CommonMarsDevice
     }
 
     override fun getRunDryTime(): Int? {
-        return dryTimeImpl.stateWithOutDefault
+        return dryTimeImpl.getStateWithOutDefault()
     }
 
     override fun getSetTemp(): String {
@@ -444,12 +444,12 @@ class D60WasherServiceImpl(val productKey: String, val mDevice: CommonMarsDevice
                 if (it.value == stepNum) {
                     selectStep = true
                 }
-                washStepList.add(WashStepEntity(it.desc, selectStep))
+                washStepList.add(WashStepEntity(it.getDesc(), selectStep))
             }
         }
         if (openTempAttach) {
             val atachStep = DataWashStepEnum.HARD_DRYING
-            washStepList.add(WashStepEntity(atachStep.desc, atachStep.value == stepNum))
+            washStepList.add(WashStepEntity(atachStep.getDesc(), atachStep.value == stepNum))
         }
         return washStepList
     }
@@ -499,7 +499,7 @@ class D60WasherServiceImpl(val productKey: String, val mDevice: CommonMarsDevice
     }
 
     override fun getSelectModeWithoutDefault(): Int? {
-        return washModeImpl.localStateWithoutDefault
+        return washModeImpl.getLocalStateWithoutDefault()
     }
 
 
@@ -526,7 +526,7 @@ class D60WasherServiceImpl(val productKey: String, val mDevice: CommonMarsDevice
      * showState. Modes not listed keep their current attach, half-wash and dry-time selection.
      */
     override fun selectMainMode(model: Int) {
-        washModeImpl.localState = model
+        washModeImpl.setLocalState(model)
 
         if (model == D60ParaWashModeEnum.DRYING.value) {
             //烘干模式,灭菌、附加烘干和半洗关
@@ -560,7 +560,7 @@ class D60WasherServiceImpl(val productKey: String, val mDevice: CommonMarsDevice
      * Replaces the whole attach value, including both the degerming and the drying choices.
      */
     override fun setAttachMode(attachMode: Int) {
-        attachModeImpl.localState = attachMode
+        attachModeImpl.setLocalState(attachMode)
     }
 
     /**
@@ -588,19 +588,19 @@ class D60WasherServiceImpl(val productKey: String, val mDevice: CommonMarsDevice
      * choice is kept.
      */
     override fun setAttachDegermingState(open: Boolean) {
-        val attach = attachModeImpl.showState
+        val attach = attachModeImpl.getShowState()
         val tempAttach = WasherModeUtil.setAttachDegermingState(attach, open)
-        attachModeImpl.localState = tempAttach
+        attachModeImpl.setLocalState(tempAttach)
     }
 
     override fun setAttachDryingState(open: Boolean) {
-        val attach = attachModeImpl.showState
+        val attach = attachModeImpl.getShowState()
         val tempAttach = WasherModeUtil.setAttachDryingState(attach, open)
-        attachModeImpl.localState = tempAttach
+        attachModeImpl.setLocalState(tempAttach)
     }
 
     override fun setHalfState(open: Boolean) {
-        halfWashImpl.localState = if (open) ParaHalfWashEnum.HALF_WASH else ParaHalfWashEnum.ALL_WASH
+        halfWashImpl.setLocalState(if (open) ParaHalfWashEnum.HALF_WASH else ParaHalfWashEnum.ALL_WASH)
     }
 
     /**
@@ -609,13 +609,13 @@ class D60WasherServiceImpl(val productKey: String, val mDevice: CommonMarsDevice
      * are kept because the new value is derived from the current showState.
      */
     override fun setDryingTime(model: Int) {
-        if (washModeImpl.showState == D60ParaWashModeEnum.DRYING.value) {
-            dryTimeImpl.localState = model
+        if (washModeImpl.getShowState() == D60ParaWashModeEnum.DRYING.value) {
+            dryTimeImpl.setLocalState(model)
         } else {
-            dryTimeImpl.localState = model
-            val attach = attachModeImpl.showState
+            dryTimeImpl.setLocalState(model)
+            val attach = attachModeImpl.getShowState()
             val tempAttach = WasherModeUtil.setAttachDryingState(attach, model > 0)
-            attachModeImpl.localState = tempAttach
+            attachModeImpl.setLocalState(tempAttach)
         }
     }
 
@@ -900,17 +900,17 @@ class D60WasherServiceImpl(val productKey: String, val mDevice: CommonMarsDevice
     override fun startAppointWasher(context: Context, fromId: Int, appointTime: Int, sendResultCallback: IPanelCallback) {
         checkWasherStart(context, object : OnCheckCallBack {
             override fun onSuccess() {
-                val showMode = washModeImpl.showState
-                val showAttachMode = attachModeImpl.showState
-                val dryTime = dryTimeImpl.showState
-                val halfWash = halfWashImpl.showState
+                val showMode = washModeImpl.getShowState()
+                val showAttachMode = attachModeImpl.getShowState()
+                val dryTime = dryTimeImpl.getShowState()
+                val halfWash = halfWashImpl.getShowState()
                 val powerState = systemPowerImpl.state
                 val hashMap = HashMap<String, Any>()
                 hashMap["ParaWashMode"] = showMode
                 // DRYING mode sends no attach value. In both branches the dry time is raised to at
                 // least 30.
                 if (showMode == D60ParaWashModeEnum.DRYING.value) {
-                    hashMap["ParaDryTime"] = if (dryTimeImpl.showState >= 30) dryTimeImpl.showState else 30
+                    hashMap["ParaDryTime"] = if (dryTimeImpl.getShowState() >= 30) dryTimeImpl.getShowState() else 30
                 } else {
                     hashMap["ParaAttachMode"] = showAttachMode
                     if (WasherModeUtil.isDryAttach(showAttachMode)) {
@@ -932,7 +932,7 @@ class D60WasherServiceImpl(val productKey: String, val mDevice: CommonMarsDevice
                 buriedMap["fromId"] = "$fromId"
                 // WashType "0" is fixed for this appointment path.
                 buriedMap["WashType"] = "0"
-                MarsBuriedUtil.getInstance().onEventObjectWithUser(App.getContext(), "DEV_WASHER_CNTL_WASH_APPOINTMENT", buriedMap)
+                MarsBuriedUtil.instance.onEventObjectWithUser(App.getContext(), "DEV_WASHER_CNTL_WASH_APPOINTMENT", buriedMap)
                 mDevice.setProperties(hashMap, sendResultCallback)
             }
 
@@ -1022,13 +1022,13 @@ class D60WasherServiceImpl(val productKey: String, val mDevice: CommonMarsDevice
      * command is sent and tempCallback is never called.
      */
     private fun startWash(context: Context, fromId: Int, tempCallback: IPanelCallback) {
-        if (washModeImpl.showState == 16 || washModeImpl.showState == 17 || washModeImpl.showState == 18) {
+        if (washModeImpl.getShowState() == 16 || washModeImpl.getShowState() == 17 || washModeImpl.getShowState() == 18) {
             CommonWashHistoryImpl(mDevice).getWashHistoryList(object : OnCallBack<WashHistoryData> {
                 override fun success(list: WashHistoryData) {
                     synchronized(this) {
                         var mode = -1
                         if (list.latestBowl == null || list.latestBowl.mainModeCode == -1) {
-                            mode = washModeImpl.showState
+                            mode = washModeImpl.getShowState()
                         } else {
                             mode = list.latestBowl.mainModeCode
                         }
@@ -1041,7 +1041,7 @@ class D60WasherServiceImpl(val productKey: String, val mDevice: CommonMarsDevice
                 }
             })
         } else {
-            startWashDetail(context, fromId, washModeImpl.showState, tempCallback)
+            startWashDetail(context, fromId, washModeImpl.getShowState(), tempCallback)
         }
     }
 
@@ -1072,7 +1072,7 @@ class D60WasherServiceImpl(val productKey: String, val mDevice: CommonMarsDevice
         buriedMap["ParaWashMode"] = "${mode}"
         buriedMap["ParaAttachMode"] = "${attach}"
         buriedMap["fromId"] = "$fromId"
-        MarsBuriedUtil.getInstance().onEventObjectWithUser(App.getContext(), "DEV_WASHER_CNTL_WASH_START", buriedMap)
+        MarsBuriedUtil.instance.onEventObjectWithUser(App.getContext(), "DEV_WASHER_CNTL_WASH_START", buriedMap)
         mDevice.setProperties(hashMap, sendResultCallback)
     }
 
@@ -1090,7 +1090,7 @@ class D60WasherServiceImpl(val productKey: String, val mDevice: CommonMarsDevice
         hashMap["ParaWashMode"] = showMode
         hashMap["CmdWashAction"] = CmdWashActionEnum.START.value
         if (showMode == D60ParaWashModeEnum.DRYING.value) {
-            hashMap["ParaDryTime"] = if (dryTimeImpl.showState >= 30) dryTimeImpl.showState else 30
+            hashMap["ParaDryTime"] = if (dryTimeImpl.getShowState() >= 30) dryTimeImpl.getShowState() else 30
             hashMap["ParaAttachMode"] = showAttachMode
         } else {
             hashMap["ParaAttachMode"] = showAttachMode
@@ -1113,10 +1113,10 @@ class D60WasherServiceImpl(val productKey: String, val mDevice: CommonMarsDevice
      */
     fun startWashDetail(context: Context, fromId: Int, mode: Int, sendResultCallback: IPanelCallback) {
 
-        val showAttachMode = attachModeImpl.showState
+        val showAttachMode = attachModeImpl.getShowState()
         val showMode = mode
-        val dryTime = dryTimeImpl.showState
-        val halfWash = halfWashImpl.showState
+        val dryTime = dryTimeImpl.getShowState()
+        val halfWash = halfWashImpl.getShowState()
         val powerState = systemPowerImpl.state
         val hashMap = HashMap<String, Any>()
         hashMap["ParaWashMode"] = showMode
@@ -1145,7 +1145,7 @@ class D60WasherServiceImpl(val productKey: String, val mDevice: CommonMarsDevice
         buriedMap["ParaWashMode"] = "${showMode}"
         buriedMap["ParaAttachMode"] = "${showAttachMode}"
         buriedMap["fromId"] = "$fromId"
-        MarsBuriedUtil.getInstance().onEventObjectWithUser(App.getContext(), "DEV_WASHER_CNTL_WASH_START", buriedMap)
+        MarsBuriedUtil.instance.onEventObjectWithUser(App.getContext(), "DEV_WASHER_CNTL_WASH_START", buriedMap)
         mDevice.setProperties(hashMap, sendResultCallback)
     }
 
@@ -1184,7 +1184,7 @@ class D60WasherServiceImpl(val productKey: String, val mDevice: CommonMarsDevice
         buriedMap["ParaWashMode"] = "${showMode}"
         buriedMap["ParaAttachMode"] = "${showAttachMode}"
         buriedMap["fromId"] = "3"
-        MarsBuriedUtil.getInstance().onEventObjectWithUser(App.getContext(), "DEV_WASHER_CNTL_WASH_START", buriedMap)
+        MarsBuriedUtil.instance.onEventObjectWithUser(App.getContext(), "DEV_WASHER_CNTL_WASH_START", buriedMap)
         mDevice.setProperties(hashMap, sendResultCallback)
     }
 

@@ -68,7 +68,7 @@ class CommonWashHistoryDetailActivity : BizViewExtraActivity<ViewPresenter<BaseV
             map.put("ParaAttachMode", prop.accessoryModeCode.toString())
             map.put("fromId", fromId.toString())
             map.put("WashType",prop.wishType.toString())
-            MarsBuriedUtil.getInstance().onEventObjectWithUser(App.getContext(),
+            MarsBuriedUtil.instance.onEventObjectWithUser(App.getContext(),
                 "DEV_WASHER_CNTL_USE_HISTORY_DETAIL_ENTER", map)
             val intent = Intent(context, CommonWashHistoryDetailActivity::class.java)
             val bundle = Bundle()
@@ -203,7 +203,7 @@ class CommonWashHistoryDetailActivity : BizViewExtraActivity<ViewPresenter<BaseV
         if (mDevice != null) {
             deviceName = BindDeviceHelper.get()
                 .getDeviceInfoByIotId(mDevice!!.iotId)?.deviceInfo?.deviceName ?: ""
-            mProductKey = mDevice!!.deviceInfo?.productKey ?: ""
+            mProductKey = mDevice!!.getDeviceInfo()?.productKey ?: ""
             val productModel = BindDeviceHelper.get()
                 .getDeviceInfoByIotId(mDevice!!.iotId)?.deviceInfo?.productModel ?: ""
             errorCodeService = ErrorCodeServiceImpl(mProductKey, productModel)

@@ -78,7 +78,7 @@ class CommonWashHistoryDetailActivity2 : BizViewExtraActivity<ViewPresenter<Base
             map["WashType"] = prop.wishType.toString()
             map["isKeep"] = prop.keep.toString()
             map["keepMode"] = prop.keepMode.toString()
-            MarsBuriedUtil.getInstance().onEventObjectWithUser(App.getContext(), "DEV_WASHER_CNTL_USE_HISTORY_DETAIL_ENTER", map)
+            MarsBuriedUtil.instance.onEventObjectWithUser(App.getContext(), "DEV_WASHER_CNTL_USE_HISTORY_DETAIL_ENTER", map)
             val intent = Intent(context, CommonWashHistoryDetailActivity2::class.java)
             val bundle = Bundle()
             bundle.putString("iotId", iotId)
@@ -200,7 +200,7 @@ class CommonWashHistoryDetailActivity2 : BizViewExtraActivity<ViewPresenter<Base
         mDevice = MarsDevicesManager.get().getDeviceByIotId(this, iotId!!)
         if (mDevice != null) {
             deviceName = BindDeviceHelper.get().getDeviceInfoByIotId(mDevice!!.iotId)?.deviceInfo?.deviceName ?: ""
-            mProductKey = mDevice!!.deviceInfo?.productKey ?: ""
+            mProductKey = mDevice!!.getDeviceInfo()?.productKey ?: ""
             var productModel = BindDeviceHelper.get().getDeviceInfoByIotId((mDevice!!.iotId))?.deviceInfo?.productModel ?: ""
             errorCodeService = ErrorCodeServiceImpl(mProductKey, productModel)
             errorCodeImpl = mDevice!!.getParamImpl("ErrorCode") as ErrorCodeImpl

@@ -175,7 +175,7 @@ class CommonWashHistoryListActivity2 : BizViewExtraActivity<ViewPresenter<BaseVi
             override fun doClick(v: View?) {
                 val hashMap: HashMap<String, String> = HashMap()
                 hashMap["DevType"] = DeviceInfoEnum.getProductTypeByProductKey(productKey)
-                MarsBuriedUtil.getInstance().onEventObjectWithUser(App.getContext(), "DEV_WASHER_CNTL_USE_HISTORY_DELETE_CLICK", hashMap)
+                MarsBuriedUtil.instance.onEventObjectWithUser(App.getContext(), "DEV_WASHER_CNTL_USE_HISTORY_DELETE_CLICK", hashMap)
 
                 // showSelectAll keeps isSelected equal to "every history record selected".
                 // Deleting everything asks for confirmation first; a partial selection is deleted
@@ -416,7 +416,7 @@ class CommonWashHistoryListActivity2 : BizViewExtraActivity<ViewPresenter<BaseVi
         fun startIntent(context: Context, produckKey: String, iotId: String) {
             val hashMap: HashMap<String, String> = HashMap()
             hashMap["DevType"] = DeviceInfoEnum.getProductTypeByProductKey(produckKey)
-            MarsBuriedUtil.getInstance().onEventObjectWithUser(App.getContext(), "DEV_WASHER_CNTL_USE_HISTORY_MORE_CLICK", hashMap)
+            MarsBuriedUtil.instance.onEventObjectWithUser(App.getContext(), "DEV_WASHER_CNTL_USE_HISTORY_MORE_CLICK", hashMap)
             val intent = Intent(context, CommonWashHistoryListActivity2::class.java)
             intent.putExtra("iotId", iotId)
             context.startActivity(intent)

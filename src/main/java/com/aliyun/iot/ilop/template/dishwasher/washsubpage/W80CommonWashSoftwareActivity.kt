@@ -163,10 +163,10 @@ class W80CommonWashSoftwareActivity :
      * startWasherEvent, so only starting a wash keeps the new selections.
      */
     private fun resetLastMode() {
-        washModeImpl?.setCurrentLocalState(lastSelectMainMode)
-        attachModeImpl?.setCurrentLocalState(lastSelectAttachMode)
-        dryTimeImpl?.setCurrentLocalState(lastSelectDryingTime)
-        halfWashImpl?.setCurrentLocalState(lastSelectHalf)
+        washModeImpl?.currentLocalState = lastSelectMainMode
+        attachModeImpl?.currentLocalState = lastSelectAttachMode
+        dryTimeImpl?.currentLocalState = lastSelectDryingTime
+        halfWashImpl?.currentLocalState = lastSelectHalf
         // A main mode of null or 0 counts as no selection and clears the washer selection state.
         if (lastSelectMainMode != null && lastSelectMainMode != 0) {
             SelectModeStateManager.get().selectWasherMode();

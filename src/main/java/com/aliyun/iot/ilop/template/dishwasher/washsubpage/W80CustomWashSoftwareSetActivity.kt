@@ -50,7 +50,7 @@ class W80CustomWashSoftwareSetActivity : BizViewExtraActivity<ViewPresenter<Base
             // The safe casts give null instead of throwing when the parameter is absent or of
             // another type; any Number state is truncated to Int.
             val paraWashMode = mDevice?.getParamImpl("ParaWashMode") as? ParaWashModeImpl
-            (paraWashMode?.showState as? Number)?.toInt() ?: W80ParaWashModeEnum.DAILY.value
+            (paraWashMode?.getShowState() as? Number)?.toInt() ?: W80ParaWashModeEnum.DAILY.value
         } catch (e: Exception) {
             // Any exception from the device lookup also falls back to the daily program, so the
             // page always opens with a program selected.

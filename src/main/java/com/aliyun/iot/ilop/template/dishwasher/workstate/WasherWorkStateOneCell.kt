@@ -104,7 +104,7 @@ class WasherWorkStateOneCell : WasherWorkStateOneView, ITangramViewLifeCycle {
         if (runState == DataRunStateEnum.D60_AWAIT.value || runState == DataRunStateEnum.D60_COMPLETE.value || runState == DataRunStateEnum.D60_TABLEWARE.value || DataRunStateEnum.D60_TABLEWARE_PAUSE.value == runState || DataRunStateEnum.D60_TABLEWARE_COMPLETE.value == runState) {
             if (!SelectModeStateManager.get().hasSelectWasherMode) {
                 if (lastBowl == null) {
-                    val latestFruit = currentHistory?.getLatestFruit()
+                    val latestFruit = currentHistory?.latestFruit
                     // The empty card appears only when the washer is awaiting and there is no
                     // latest fruit. Any other idle state without a record shows the state text, or
                     // "已关机" when system power is off.
@@ -124,28 +124,28 @@ class WasherWorkStateOneCell : WasherWorkStateOneView, ITangramViewLifeCycle {
                     val selectTimeWithoutDefault = mWasherHandleService.selectDryingTimeWithoutDefault
                     val mainModeName = WasherModeUtil.getMainModeName(
                             mDevice?.getProductKey() ?: "",
-                            lastBowl.getMainModeCode()
+                            lastBowl.mainModeCode
                     )
                     val attachModeName = WasherModeUtil.getAttachModeName(
                             mDevice?.getProductKey() ?: "",
-                            lastBowl.getMainModeCode(),
-                            lastBowl.getAccessoryModeCode(),
-                            lastBowl.getRegion() == ParaHalfWashEnum.HALF_WASH.value
+                            lastBowl.mainModeCode,
+                            lastBowl.accessoryModeCode,
+                            lastBowl.region == ParaHalfWashEnum.HALF_WASH.value
                     )
                     // For example, a mode time of 90 is displayed as "90min" and a temperature of
                     // 70 as "70℃".
                     val modeTime = WasherModeUtil.getModeTime(
                             mDevice?.getProductKey() ?: "",
                             mDeviceName ?: "",
-                            lastBowl.getMainModeCode(),
-                            lastBowl.getAccessoryModeCode(),
-                            lastBowl.getRegion() == ParaHalfWashEnum.HALF_WASH.value,
-                            lastBowl.getAccessoryModeTime()
+                            lastBowl.mainModeCode,
+                            lastBowl.accessoryModeCode,
+                            lastBowl.region == ParaHalfWashEnum.HALF_WASH.value,
+                            lastBowl.accessoryModeTime
                     )
                     val modeTemp = WasherModeUtil.getModeTemp(
                             mDevice?.getProductKey() ?: "",
-                            lastBowl.getMainModeCode(),
-                            lastBowl.getAccessoryModeCode()
+                            lastBowl.mainModeCode,
+                            lastBowl.accessoryModeCode
                     )
                     // Nothing selected yet: take the latest record as the current selection
                     if (showModeWithoutDefault == null && showAttachMode == null && selectTimeWithoutDefault == null) {
@@ -214,8 +214,8 @@ class WasherWorkStateOneCell : WasherWorkStateOneView, ITangramViewLifeCycle {
         mWasherHandleService.setOnDeviceChangeListener(object : OnDevicePropertiesChangeListener {
             override fun onChange() {
                 synchronized(this) {
-                    if (currentHistory?.getLatestBowl() != null) {
-                        showState(currentHistory?.getLatestBowl())
+                    if (currentHistory?.latestBowl != null) {
+                        showState(currentHistory?.latestBowl)
                     } else {
                         showState(null)
                     }
@@ -259,8 +259,8 @@ class WasherWorkStateOneCell : WasherWorkStateOneView, ITangramViewLifeCycle {
             override fun onChange(paramName: String, statusEnum: StatusEnum) {
                 showDoorState(mWasherHandleService.washerDoorState && statusEnum.enable)
                 synchronized(this) {
-                    if (currentHistory?.getLatestBowl() != null) {
-                        showState(currentHistory?.getLatestBowl())
+                    if (currentHistory?.latestBowl != null) {
+                        showState(currentHistory?.latestBowl)
                     } else {
                         showState(null)
                     }
@@ -272,8 +272,8 @@ class WasherWorkStateOneCell : WasherWorkStateOneView, ITangramViewLifeCycle {
         mWasherHandleService.setOnSystemPowerChangeListener(object : OnParamChangeListener<SwitchEnum> {
             override fun onChange(paramName: String, data: SwitchEnum) {
                 synchronized(this) {
-                    if (currentHistory?.getLatestBowl() != null) {
-                        showState(currentHistory?.getLatestBowl())
+                    if (currentHistory?.latestBowl != null) {
+                        showState(currentHistory?.latestBowl)
                     } else {
                         showState(null)
                     }
@@ -314,8 +314,8 @@ class WasherWorkStateOneCell : WasherWorkStateOneView, ITangramViewLifeCycle {
                 synchronized(this) {
                     currentHistory = data
                     currentHistory?.let {
-                        if (currentHistory?.getLatestBowl() != null) {
-                            showState(currentHistory?.getLatestBowl())
+                        if (currentHistory?.latestBowl != null) {
+                            showState(currentHistory?.latestBowl)
                         }
                     }
                 }

@@ -68,8 +68,8 @@ class WasherWorkStateTwoCell2 : WasherWorkStateView2, ITangramViewLifeCycle {
                         synchronized(this) {
                             // Redraws from the last fetched history. A null bowl takes the
                             // no-history path of showState.
-                            if (currentHistory?.getLatestBowl() != null) {
-                                showState(currentHistory?.getLatestBowl())
+                            if (currentHistory?.latestBowl != null) {
+                                showState(currentHistory?.latestBowl)
                             } else {
                                 showState(null)
                             }
@@ -92,16 +92,16 @@ class WasherWorkStateTwoCell2 : WasherWorkStateView2, ITangramViewLifeCycle {
                 // 门状态
                 mWasherHandleService.setOnWasherDoorStateChangeListener(object : OnParamChangeListener<SwitchEnum> {
                     override fun onChange(paramName: String, data: SwitchEnum) {
-                        showDoorState(data.getBusinessValue() && mWasherHandleService.getDeviceStatus())
+                        showDoorState(data.businessValue && mWasherHandleService.getDeviceStatus())
                     }
                 })
 
                 mWasherHandleService.setOnDeviceStatusChangeListener(object : OnParamChangeListener<StatusEnum> {
                     override fun onChange(paramName: String, data: StatusEnum) {
-                        showDoorState(mWasherHandleService.getWasherDoorState() && data.getEnable())
+                        showDoorState(mWasherHandleService.getWasherDoorState() && data.enable)
                         synchronized(this) {
-                            if (currentHistory?.getLatestBowl() != null) {
-                                showState(currentHistory?.getLatestBowl())
+                            if (currentHistory?.latestBowl != null) {
+                                showState(currentHistory?.latestBowl)
                             } else {
                                 showState(null)
                             }
@@ -112,8 +112,8 @@ class WasherWorkStateTwoCell2 : WasherWorkStateView2, ITangramViewLifeCycle {
                 mWasherHandleService.setOnSystemPowerChangeListener(object :OnParamChangeListener<SwitchEnum>{
                     override fun onChange(paramName: String, data: SwitchEnum) {
                         synchronized(this) {
-                            if (currentHistory?.getLatestBowl() != null) {
-                                showState(currentHistory?.getLatestBowl())
+                            if (currentHistory?.latestBowl != null) {
+                                showState(currentHistory?.latestBowl)
                             } else {
                                 showState(null)
                             }
@@ -167,7 +167,7 @@ class WasherWorkStateTwoCell2 : WasherWorkStateView2, ITangramViewLifeCycle {
                         // When the fetched history has no latest bowl, nothing is redrawn here.
                         // The view keeps its last state until a property callback calls
                         // showState(null).
-                        list.getLatestBowl()?.run {
+                        list.latestBowl?.run {
                             showState(this)
                         }
                     }
@@ -190,7 +190,7 @@ class WasherWorkStateTwoCell2 : WasherWorkStateView2, ITangramViewLifeCycle {
             runStateCode == DataRunStateEnum.D60_TABLEWARE.value
             || runStateCode == DataRunStateEnum.D60_TABLEWARE_PAUSE.value
         ) {
-            showSave(true, runState.getDesc(), time)
+            showSave(true, runState.desc, time)
         } else {
             showSave(false, "", "")
         }
@@ -272,26 +272,26 @@ class WasherWorkStateTwoCell2 : WasherWorkStateView2, ITangramViewLifeCycle {
                             val showMode = WasherModeUtil.getMainModeName(
                                 mDevice?.getProductKey() ?: "",
                                 mDeviceName,
-                                history.getMainModeCode()
+                                history.mainModeCode
                             )
                             val showAttachMode = WasherModeUtil.getAttachModeName(
                                 mDevice?.getProductKey() ?: "",
                                 mDeviceName,
-                                history.getMainModeCode(),
-                                history.getAccessoryModeCode(),
-                                history.getRegion() == ParaHalfWashEnum.HALF_WASH.value
+                                history.mainModeCode,
+                                history.accessoryModeCode,
+                                history.region == ParaHalfWashEnum.HALF_WASH.value
                             )
                             val showTime = WasherModeUtil.getModeTime(
                                 mDevice?.getProductKey() ?: "",
-                                mDeviceName, history.getMainModeCode(),
-                                history.getAccessoryModeCode(),
-                                history.getRegion() == ParaHalfWashEnum.HALF_WASH.value, history.getAccessoryModeTime()
+                                mDeviceName, history.mainModeCode,
+                                history.accessoryModeCode,
+                                history.region == ParaHalfWashEnum.HALF_WASH.value, history.accessoryModeTime
                             )
                             val showTemp = WasherModeUtil.getModeTemp(
                                 mDevice?.getProductKey() ?: "",
                                 mDeviceName,
-                                history.getMainModeCode(),
-                                history.getAccessoryModeCode()
+                                history.mainModeCode,
+                                history.accessoryModeCode
                             )
 
                             // 没有选择任何模式时，将历史数据写入属性

@@ -100,10 +100,10 @@ class CookHistoryBlackCell : CookHistoryBlackView, ITangramViewLifeCycle {
                         // padding. For example, [8, 16, 4, 12] gives left 12, top 8, right 16,
                         // bottom 4.
                         setPadding(
-                                SizeUtils.dp2px(get(3)),
-                                SizeUtils.dp2px(get(0)),
-                                SizeUtils.dp2px(get(1)),
-                                SizeUtils.dp2px(get(2))
+                                SizeUtils.dp2px(get(3).toFloat()),
+                                SizeUtils.dp2px(get(0).toFloat()),
+                                SizeUtils.dp2px(get(1).toFloat()),
+                                SizeUtils.dp2px(get(2).toFloat())
                         )
                     }
         }

@@ -81,10 +81,10 @@ class CookHistoryCell : CookHistoryView, ITangramViewLifeCycle {
                 // other length leave the padding unchanged.
                 if (!marginArray.isEmpty() && marginArray.size == 4) {
                     setPadding(
-                        SizeUtils.dp2px(marginArray[3]),
-                        SizeUtils.dp2px(marginArray[0]),
-                        SizeUtils.dp2px(marginArray[1]),
-                        SizeUtils.dp2px(marginArray[2])
+                        SizeUtils.dp2px(marginArray[3].toFloat()),
+                        SizeUtils.dp2px(marginArray[0].toFloat()),
+                        SizeUtils.dp2px(marginArray[1].toFloat()),
+                        SizeUtils.dp2px(marginArray[2].toFloat())
                     )
                 }
             }

@@ -72,7 +72,7 @@ class BoxStartProxy(val productKey: String, val mDevice: CommonMarsDevice) :IBox
         // Returns false when no bound device info matches the resolved model.
         val hxrDeviceProductModel = getHxrDeviceProductModel(mDevice.iotId)
         val hxrDeviceInfoByProductType = BindDeviceHelper.get().getHxrDeviceInfoByProductType(hxrDeviceProductModel)
-        return hxrDeviceInfoByProductType?.isDoubleBox?:false
+        return hxrDeviceInfoByProductType?.getIsDoubleBox()?:false
     }
     override fun isSingleBox(): Boolean {
         return handle!!.isSingleBox()

@@ -44,7 +44,7 @@ class CommonDoubleBoxStartImpl(productKey: String, mDevice: CommonMarsDevice) :
     private fun startRightCooking(fromId:Int,orderTimer: Int, mode: Int, unit: Int, temp: Int, time: Int, listener: OnDeviceActionListener?) {
         val request: MutableMap<String, Any> = HashMap()
         val map = HashMap<String, Any>()
-        map["deviceType"] = DeviceInfoEnum.getProductTypeByProductKey(mDevice.deviceInfo?.productKey ?: "")
+        map["deviceType"] = DeviceInfoEnum.getProductTypeByProductKey(mDevice.getDeviceInfo()?.productKey ?: "")
         map["iotId"] = mDevice.iotId
         // The order timer goes to the device only when nonzero, while the analytics map always
         // records it as a string.
@@ -67,7 +67,7 @@ class CommonDoubleBoxStartImpl(productKey: String, mDevice: CommonMarsDevice) :
         // event and onActionSuccess fired.
         mDevice!!.setProperties(request) { iSuccess, data ->
             if (iSuccess||data !is AError) {
-                MarsBuriedUtil.getInstance().onEventObjectWithUser(App.getContext(), "SMART_CONTROL_RIGHT_START", map)
+                MarsBuriedUtil.instance.onEventObjectWithUser(App.getContext(), "SMART_CONTROL_RIGHT_START", map)
                 listener?.onActionSuccess()
             } else {
                 ToastHelper.toast("操作发送失败")
@@ -119,7 +119,7 @@ class CommonDoubleBoxStartImpl(productKey: String, mDevice: CommonMarsDevice) :
         mDevice.setProperties(request) { iSuccess, data ->
             if (iSuccess||data !is AError) {
                 listener?.onActionSuccess()
-                MarsBuriedUtil.getInstance().onEventObjectWithUser(App.getContext(), "SMART_CONTROL_RIGHT_START", map)
+                MarsBuriedUtil.instance.onEventObjectWithUser(App.getContext(), "SMART_CONTROL_RIGHT_START", map)
             } else {
                 listener?.onActionFail(5,"操作发送失败")
             }
@@ -135,7 +135,7 @@ class CommonDoubleBoxStartImpl(productKey: String, mDevice: CommonMarsDevice) :
             listener?.run {
                 onActionFail(1, App.getString(R.string.device_start_offline_tips))
             }
-        } else if (!ModeUtils.checkRightModesStartEnable(productKey, arrayListOf( modeInfo.mode.toInt() ), errorService,
+        } else if (!ModeUtils.checkRightModesStartEnable(productKey, arrayListOf( modeInfo.mode.toInt() ), getErrorService(),
                 if ((errorCodeShowImpl?.state ?: 0) != 0) errorCodeImpl?.state ?: 0 else 0)) {
             listener?.onActionFail(4, App.getString(R.string.device_start_error_tips))
         } else if (SteamOvenStateUtil.isRunning(mRStOvStateImpl?.state?.value?:0)) {
@@ -159,7 +159,7 @@ class CommonDoubleBoxStartImpl(productKey: String, mDevice: CommonMarsDevice) :
             }
             // the error code only counts while an error is being shown
             val errorCode = if ((errorCodeShowImpl?.state ?: 0) != 0) errorCodeImpl?.state ?: 0 else 0
-            val checkStatus = ModeUtils.checkRightModesStartEnable(productKey, steps , errorService, errorCode)
+            val checkStatus = ModeUtils.checkRightModesStartEnable(productKey, steps , getErrorService(), errorCode)
 
             if (!checkStatus) {
                 listener?.onActionFail(4, App.getString(R.string.device_start_error_tips))

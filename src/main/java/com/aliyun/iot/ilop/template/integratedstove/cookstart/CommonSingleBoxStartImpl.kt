@@ -98,7 +98,7 @@ class CommonSingleBoxStartImpl(val productKey: String,
         val tlPropertyMap = HashMap<String, Any>()
         val eventMap = HashMap<String, Any>()
         //设置type
-        val info = mDevice.deviceInfo
+        val info = mDevice.getDeviceInfo()
         // The event map is filled in beside the command but is only logged after a successful
         // send.
         eventMap["deviceType"] = info?.productKey ?: ""
@@ -148,7 +148,7 @@ class CommonSingleBoxStartImpl(val productKey: String,
             } else {
                 listener?.onActionSuccess()
                 //左腔启动埋点
-                MarsBuriedUtil.getInstance().onEventObjectWithUser(App.getContext(), "SMART_CONTROL_LEFT_START", eventMap)
+                MarsBuriedUtil.instance.onEventObjectWithUser(App.getContext(), "SMART_CONTROL_LEFT_START", eventMap)
             }
         }
     }
@@ -208,7 +208,7 @@ class CommonSingleBoxStartImpl(val productKey: String,
             if (!isSuccess && result is AError) {
                 listener?.onActionFail(5, "操作发送失败")
             } else {
-                MarsBuriedUtil.getInstance().onEventObjectWithUser(App.getContext(), "SMART_CONTROL_LEFT_START", eventMap)
+                MarsBuriedUtil.instance.onEventObjectWithUser(App.getContext(), "SMART_CONTROL_LEFT_START", eventMap)
                 listener?.onActionSuccess()
             }
         }

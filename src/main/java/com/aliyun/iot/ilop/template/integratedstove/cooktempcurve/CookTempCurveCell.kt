@@ -134,7 +134,7 @@ class CookTempCurveCell : ConstraintLayout, ITangramViewLifeCycle {
                 val productKey = device.productKey
                 objectHashMap.put("DevType", DeviceInfoEnum.getProductTypeByProductKey(productKey ?: ""))
                 // The event is logged before navigation runs.
-                MarsBuriedUtil.getInstance().onEventObjectWithUser(App.getContext(), "DEV_JJZ_CNTL_COOKING_CURVE_ENTER", objectHashMap)
+                MarsBuriedUtil.instance.onEventObjectWithUser(App.getContext(), "DEV_JJZ_CNTL_COOKING_CURVE_ENTER", objectHashMap)
                 // The explicit receiver reaches the bind-time productKey field, which the local
                 // productKey would otherwise shadow.
                 var url = "https://club.cookhub.example/web/pages/E70/cookingCurve.html?wifimac=${mac}&iotId=${iotId}&productKey=${this@CookTempCurveCell.productKey}"

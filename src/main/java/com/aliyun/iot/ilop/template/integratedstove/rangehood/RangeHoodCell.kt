@@ -110,7 +110,7 @@ class RangeHoodCell : LinearLayout, ITangramViewLifeCycle {
                 // A missing product key is looked up as an empty string.
                 map["DevType"] = DeviceInfoEnum.getProductTypeByProductKey(mDevice?.productKey ?: "")
                 map["HoodSpeed"] = speed.toString()
-                MarsBuriedUtil.getInstance()
+                MarsBuriedUtil.instance
                     .onEventObjectWithUser(App.getContext(), "DEV_CNTL_HOODSPEED_CLICK", map)
                 selectSpeed(HoodSpeedEnum.getEnumByValue(speed))
             } else {

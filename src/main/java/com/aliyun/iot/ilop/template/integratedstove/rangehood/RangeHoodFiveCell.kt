@@ -152,7 +152,7 @@ open class RangeHoodFiveCell : CommonRangeHoodTwoView, ITangramViewLifeCycle {
                 val map = HashMap<String, String>()
                 map["DevType"] = DeviceInfoEnum.getProductTypeByProductKey(mDevice?.productKey ?: "")
                 map["HoodSpeed"] = speed.toString()
-                MarsBuriedUtil.getInstance().onEventObjectWithUser(App.getContext(), "DEV_CNTL_HOODSPEED_CLICK", map)
+                MarsBuriedUtil.instance.onEventObjectWithUser(App.getContext(), "DEV_CNTL_HOODSPEED_CLICK", map)
             } else {
                 ToastHelper.toast(result.toString())
             }

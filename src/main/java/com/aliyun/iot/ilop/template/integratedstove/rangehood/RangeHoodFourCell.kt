@@ -120,7 +120,7 @@ open class RangeHoodFourCell : RangeHoodFourView, ITangramViewLifeCycle {
                 val map = HashMap<String, String>()
                 map["DevType"] = DeviceInfoEnum.getProductTypeByProductKey(mDevice?.productKey ?: "")
                 map["HoodSpeed"] = speed.toString()
-                MarsBuriedUtil.getInstance().onEventObjectWithUser(App.getContext(), "DEV_CNTL_HOODSPEED_CLICK", map)
+                MarsBuriedUtil.instance.onEventObjectWithUser(App.getContext(), "DEV_CNTL_HOODSPEED_CLICK", map)
             } else {
                 ToastHelper.toast(result.toString())
                 showRangeStateAndSmartState(isAuto, rangeSpeed)
@@ -140,7 +140,7 @@ open class RangeHoodFourCell : RangeHoodFourView, ITangramViewLifeCycle {
                 val map = HashMap<String, String>()
                 map["DevType"] = DeviceInfoEnum.getProductTypeByProductKey(mDevice?.productKey ?: "")
                 map["HoodSpeed"] = speed.toString()
-                MarsBuriedUtil.getInstance().onEventObjectWithUser(App.getContext(), "DEV_CNTL_HOODSPEED_CLICK", map)
+                MarsBuriedUtil.instance.onEventObjectWithUser(App.getContext(), "DEV_CNTL_HOODSPEED_CLICK", map)
             } else {
                 ToastHelper.toast(result.toString())
                 showRangeStateAndSmartState(isAuto, rangeSpeed)

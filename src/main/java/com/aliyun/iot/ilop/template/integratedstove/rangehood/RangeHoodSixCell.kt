@@ -121,7 +121,7 @@ class RangeHoodSixCell : CommonRangeHoodTwoView, ITangramViewLifeCycle {
                 val extraData: MutableMap<String, String> = HashMap()
                 extraData["DevType"] = DeviceInfoEnum.getProductTypeByProductKey(productKey = mDevice?.productKey ?: "")
                 extraData["HoodSpeed"] = speedState.toString()
-                MarsBuriedUtil.getInstance()
+                MarsBuriedUtil.instance
                     .onEventObjectWithUser(App.getContext(), "DEV_CNTL_HOODSPEED_CLICK", extraData)
             }else ToastHelper.toast(error.toString())
         }

@@ -82,7 +82,7 @@ class RangeHoodThreeCell : CommonRangeHoodTwoView, ITangramViewLifeCycle {
                 val extraData: MutableMap<String, String> = HashMap()
                 extraData["DevType"] = DeviceInfoEnum.getProductTypeByProductKey(productKey = mDevice?.productKey ?: "")
                 extraData["HoodSpeed"] = speedState.toString()
-                MarsBuriedUtil.getInstance()
+                MarsBuriedUtil.instance
                     .onEventObjectWithUser(App.getContext(), "DEV_CNTL_HOODSPEED_CLICK", extraData)
             } else ToastHelper.toast(error.toString())
         }

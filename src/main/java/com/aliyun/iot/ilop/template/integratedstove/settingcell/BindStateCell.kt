@@ -159,7 +159,7 @@ class BindStateCell : ConstraintLayout, ITangramViewLifeCycle {
         baseCell?.let {
             val device = it.serviceManager?.getService(CommonMarsDevice::class.java)
             iotId = device?.iotId
-            mac = device?.deviceInfo?.mac ?: ""
+            mac = device?.getDeviceInfo()?.mac ?: ""
         }
         // Asks whether the current account owns the device. An owned value of 0 means the device
         // is shared with this account.
@@ -241,7 +241,7 @@ class BindStateCell : ConstraintLayout, ITangramViewLifeCycle {
             val params = HashMap<String, String>()
             params["phone"] = UserLocalDataUtil.getAccountInfo()?.phone ?: ""
             params["deviceMac"] = mac
-            MarsBuriedUtil.getInstance().onEventObjectWithUser("USER_UNBIND_DEVICE", params)
+            MarsBuriedUtil.instance.onEventObjectWithUser("USER_UNBIND_DEVICE", params)
         } catch (e: Exception) {
             e.printStackTrace()
         }

@@ -296,7 +296,7 @@ open class SingleBoxStateTwoView : ConstraintLayout {
      * 设置按钮点击监听
      */
     fun setOnItemClick(onItemClick: RunStateControlView.OnItemClickListener) {
-        mRunStateControl.setOnItemClick(onItemClick)
+        mRunStateControl.onItemClick = onItemClick
     }
 
     /**

@@ -94,7 +94,7 @@ open class SingleBoxStateView : ConstraintLayout {
      * 设置按钮点击监听
      */
     fun setOnItemClick(onItemClick: RunStateControlView.OnItemClickListener) {
-        mRunStateControl.setOnItemClick(onItemClick)
+        mRunStateControl.onItemClick = onItemClick
     }
 
     /**

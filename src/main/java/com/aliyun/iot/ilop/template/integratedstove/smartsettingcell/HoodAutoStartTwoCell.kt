@@ -159,7 +159,7 @@ class HoodAutoStartTwoCell:FrameLayout,ITangramViewLifeCycle {
                 // The `as` casts throw if the param is missing or is of another type.
                 errorCodeImpl = it.getParamImpl("ErrorCode") as ErrorCodeImpl
                 mStatusImpl = it.deviceStatusProperty
-                mErrorService = ErrorCodeServiceImpl(mDevice.deviceInfo?.productKey ?: "")
+                mErrorService = ErrorCodeServiceImpl(mDevice.getDeviceInfo()?.productKey ?: "")
                 mHoodStoveLinkImpl = it.getParamImpl("HoodStoveLink") as HoodStoveLinkImpl
                 // Changes reported for HoodStoveLink by the device, including ones made elsewhere,
                 // redraw the switch and speed row through this listener.

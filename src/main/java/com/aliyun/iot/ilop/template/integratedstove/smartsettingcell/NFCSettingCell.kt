@@ -83,7 +83,7 @@ class NFCSettingCell : FrameLayout, ITangramViewLifeCycle {
                     ToastHelper.toast("设备已离线，请联网成功后设置")
                     return@setOnClickListener
                 }
-                var productKey: String = device?.deviceInfo?.productKey ?: ""
+                var productKey: String = device?.getDeviceInfo()?.productKey ?: ""
                 var iotId: String = device?.iotId ?: ""
                 // The setting is read again at click time, so the picker starts on the stored
                 // value rather than the one seen at bind.

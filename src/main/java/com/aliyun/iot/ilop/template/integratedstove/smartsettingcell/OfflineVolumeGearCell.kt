@@ -282,7 +282,7 @@ class OfflineVolumeGearCell: FrameLayout, ITangramViewLifeCycle {
         // implementation types once mDevice is found.
         errorCodeImpl = mDevice!!.getParamImpl("ErrorCode") as ErrorCodeImpl
         mStatusImpl = mDevice!!.deviceStatusProperty
-        mErrorService = ErrorCodeServiceImpl(mDevice!!.deviceInfo?.productKey?:"")
+        mErrorService = ErrorCodeServiceImpl(mDevice!!.getDeviceInfo()?.productKey?:"")
         mVolumeGearImpl = mDevice!!.getParamImpl("VolumeGear") as VolumeGearImpl
         // Keeps the buttons in step with changes reported by the device, not only with changes
         // made from this view.

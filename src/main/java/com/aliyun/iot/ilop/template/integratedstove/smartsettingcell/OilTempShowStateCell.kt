@@ -76,11 +76,11 @@ class OilTempShowStateCell @JvmOverloads constructor(
         // Switch toggles itself before this listener runs, so isChecked already holds the state
         // the user asked for; each refused path must set it back from the device property.
         mSwitch.setOnClickListener {
-            if (device!!.getDeviceStatusProperty().getState().getEnable()) {
+            if (device!!.getDeviceStatusProperty().getState().enable) {
                 // Turning on has no precondition beyond the device being enabled.
                 if (mSwitch.isChecked) {
                     val requestValue = HashMap<String, Any>()
-                    requestValue.put(property, SwitchEnum.ON.getValue())
+                    requestValue.put(property, SwitchEnum.ON.value)
                     device!!.setProperties(requestValue)
                 } else {
                     // Checked before the one-key recipe state, so when both are active only the
@@ -101,7 +101,7 @@ class OilTempShowStateCell @JvmOverloads constructor(
                         // Off is sent only when no one-key recipe state is known or its
                         // recipeSwitch is 0.
                         val requestValue = HashMap<String, Any>()
-                        requestValue.put(property, SwitchEnum.OFF.getValue())
+                        requestValue.put(property, SwitchEnum.OFF.value)
 
                         device!!.setProperties(requestValue)
                     } else {

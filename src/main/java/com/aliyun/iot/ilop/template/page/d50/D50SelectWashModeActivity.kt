@@ -104,14 +104,14 @@ class D50SelectWashModeActivity : BizViewExtraActivity<ViewPresenter<BaseView, B
             // setAttach runs before showState is logged, so the log shows the value just built
             // from the toggles.
             mParaAttachModeImpl?.setAttach(selectAttachModes!!)
-            Logger.t("D50SelectWashModeActivity").d("设置附加模式==" + mParaAttachModeImpl?.showState)
+            Logger.t("D50SelectWashModeActivity").d("设置附加模式==" + mParaAttachModeImpl?.getShowState())
         }
 
         if (selectHalfWashMode != null) {
-            mParaHalfWashImpl?.localState = selectHalfWashMode
+            mParaHalfWashImpl?.setLocalState(selectHalfWashMode)
             Logger.t("D50SelectWashModeActivity").d("设置半区洗涤==" + selectHalfWashMode?.desc)
         }
-        mDryTimeImpl?.localState = selectDryTime
+        mDryTimeImpl?.setLocalState(selectDryTime)
         finish()
     }
 
@@ -138,10 +138,10 @@ class D50SelectWashModeActivity : BizViewExtraActivity<ViewPresenter<BaseView, B
                 mAppointTimeImpl=device?.getParamImpl("ParaAppointTime") as ParaAppointTimeImpl
                 // Fallbacks when the device reports no value: wash mode value 1, attach value 0
                 // (nothing selected), dry time 60.
-                selectWashMode = ParaWashModeEnum.getEnumByValue(mParaWashModeImpl?.showState?.toInt() ?: 1)
-                selectAttachModes = mParaAttachModeImpl?.getValue(mParaAttachModeImpl?.showState?.toInt() ?: 0)
-                selectDryTime = mDryTimeImpl?.showState?.toInt() ?: 60
-                selectHalfWashMode = mParaHalfWashImpl?.showState as ParaHalfWashEnum?
+                selectWashMode = ParaWashModeEnum.getEnumByValue(mParaWashModeImpl?.getShowState()?.toInt() ?: 1)
+                selectAttachModes = mParaAttachModeImpl?.getValue(mParaAttachModeImpl?.getShowState()?.toInt() ?: 0)
+                selectDryTime = mDryTimeImpl?.getShowState()?.toInt() ?: 60
+                selectHalfWashMode = mParaHalfWashImpl?.getShowState() as ParaHalfWashEnum?
             }
         }
     }
@@ -190,7 +190,7 @@ class D50SelectWashModeActivity : BizViewExtraActivity<ViewPresenter<BaseView, B
         if (device != null) {
             // A true business value of the door state blocks the start: the dialog asks the user
             // to make sure the door is closed and nothing is sent.
-            var businessValue = (device?.getParamImpl("DataDoorState") as DataDoorStateImpl).getState().getBusinessValue()
+            var businessValue = (device?.getParamImpl("DataDoorState") as DataDoorStateImpl).getState().businessValue
             if (businessValue) {
                 HxrDialog.builder(this)
                         .setTitle("请先确定洗碗机门是否关闭")
@@ -206,7 +206,7 @@ class D50SelectWashModeActivity : BizViewExtraActivity<ViewPresenter<BaseView, B
                 // setAttach must run before showState is read, so the combined attach value sent
                 // below reflects the current toggles.
                 mParaAttachModeImpl?.setAttach(selectAttachModes!!)
-                modes["ParaAttachMode"] = mParaAttachModeImpl?.showState?.toInt() ?: 0
+                modes["ParaAttachMode"] = mParaAttachModeImpl?.getShowState()?.toInt() ?: 0
                 if (selectAttachModes!![ParaAttachModeEnum.STRONG_DRYING] == true) {
                     // Dry time is sent only with strong drying selected and is raised to at least
                     // 60, e.g. 0 becomes 60 while 90 stays 90.
@@ -427,7 +427,7 @@ class D50SelectWashModeActivity : BizViewExtraActivity<ViewPresenter<BaseView, B
                     }
                     if (selectAttachModes != null) {
                         mParaAttachModeImpl?.setAttach(selectAttachModes!!)
-                        modes["ParaAttachMode"] = mParaAttachModeImpl?.showState?.toInt() ?: 0
+                        modes["ParaAttachMode"] = mParaAttachModeImpl?.getShowState()?.toInt() ?: 0
                         if (selectAttachModes!![ParaAttachModeEnum.STRONG_DRYING] == true) {
                             modes["ParaDryTime"] = if (selectDryTime < 60) 60 else selectDryTime
                         }

@@ -234,10 +234,10 @@ class ChangeFactorySettingActivity : BizViewExtraActivity<ChangeFactorySettingPr
                         var entity = JSON.parseObject(response.getData().toString(), MarsDeviceInfoByIotIdEntity::class.java)
                         //请求同步通信板数据，需要deviceinfo的相关字段
                         presenter.syncCommuBoardData(
-                            SyncCommuBoardBody(sn, phone, presenter.mDevice.deviceInfo?.name!!,
-                                presenter.mDevice.deviceInfo?.name!!, presenter.mDevice.deviceInfo?.deviceSecret!!,
-                                presenter.getProductKey(), UserLocalDataUtil.getUserId()!!, "",
-                                MD5Utils.md5(presenter.mDevice.deviceInfo?.name + presenter.mDevice.deviceInfo?.deviceSecret + presenter.getProductKey() + entity.productSecret)!!
+                            SyncCommuBoardBody(sn, phone, presenter.mDevice.getDeviceInfo()?.name!!,
+                                presenter.mDevice.getDeviceInfo()?.name!!, presenter.mDevice.getDeviceInfo()?.deviceSecret!!,
+                                presenter.productKey, UserLocalDataUtil.getUserId()!!, "",
+                                MD5Utils.md5(presenter.mDevice.getDeviceInfo()?.name + presenter.mDevice.getDeviceInfo()?.deviceSecret + presenter.productKey + entity.productSecret)!!
                             )
                         )
 

@@ -14,7 +14,7 @@ class OneKeyRunModel : OneKeyRunContract.Model{
      * Only the raw scene id is passed to deleteMyScene, as in AutoRunModel.
      */
     override fun deleteScene(sceneId: Int): Observable<ResultBean<Any>> {
-        DeleteMySceneWebDTO().setUserSceneId(sceneId)
+        DeleteMySceneWebDTO().userSceneId = sceneId
         return ServiceManager.createZJH(IHxrDeviceService::class.java).deleteMyScene(sceneId).compose(RxSchedulers.io_main())
     }
 

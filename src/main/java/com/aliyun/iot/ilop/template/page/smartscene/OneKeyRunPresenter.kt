@@ -155,8 +155,8 @@ class OneKeyRunPresenter constructor(mView: OneKeyRunContract.View) :
                         iosOption["sceneName"] = SceneManageEnum.getEnumByValue(body.sceneId).title
                         iosOption["instructionJson"] = if (!TextUtils.isEmpty(body.instructJson)) body.instructJson else body.instructJsonWasher
 
-                        if (isStart) MarsBuriedUtil.getInstance().onEventObjectWithUser(App.getContext(), "SMART_SCENE_SETTING_PAGE_START_BTN_CLICK", iosOption)
-                        else MarsBuriedUtil.getInstance().onEventObjectWithUser(App.getContext(), "SMART_SCENE_SETTING_PAGE_SAVE_BTN_CLICK", iosOption)
+                        if (isStart) MarsBuriedUtil.instance.onEventObjectWithUser(App.getContext(), "SMART_SCENE_SETTING_PAGE_START_BTN_CLICK", iosOption)
+                        else MarsBuriedUtil.instance.onEventObjectWithUser(App.getContext(), "SMART_SCENE_SETTING_PAGE_SAVE_BTN_CLICK", iosOption)
                         if (!TextUtils.isEmpty(t.msg)) ToastHelper.toast(t.msg)
                         (getContext() as Activity).finish()
                     }

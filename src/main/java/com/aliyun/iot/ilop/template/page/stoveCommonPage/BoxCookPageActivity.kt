@@ -183,7 +183,7 @@ class BoxCookPageActivity : BizViewExtraActivity<ViewPresenter<BaseView, BaseMod
                             }
                         }
                     }
-                    MarsBuriedUtil.getInstance().onEventObjectWithUser(App.getContext(), buriedPointPropertyTemplate, map)
+                    MarsBuriedUtil.instance.onEventObjectWithUser(App.getContext(), buriedPointPropertyTemplate, map)
                     mCookModeProxy?.startLeftMode(this@BoxCookPageActivity, 1, mAppointmentTime, productType, modeEntity)
                 } else {
                     var buriedPointPropertyTemplate = ""
@@ -204,7 +204,7 @@ class BoxCookPageActivity : BizViewExtraActivity<ViewPresenter<BaseView, BaseMod
                         map["mode"] = mode?.mode.toString()
                         map["StOvOrderTimer"] = mAppointmentTime.toString()
                     }
-                    MarsBuriedUtil.getInstance().onEventObjectWithUser(App.getContext(), buriedPointPropertyTemplate, map)
+                    MarsBuriedUtil.instance.onEventObjectWithUser(App.getContext(), buriedPointPropertyTemplate, map)
                     // The right cavity receives the raw mode, sub-mode, temp and time instead of a
                     // ModeEntity. The mode is read again from the picker helper, so it matches the
                     // value logged above.

@@ -817,9 +817,9 @@ class CommonCookHistoryDetailActivity : BizViewExtraActivity<ViewPresenter<BaseV
                 ToastHelper.toast("操作发送失败")
                 return@setProperties
             }
-            MarsBuriedUtil.getInstance().onEventObjectWithUser(App.getContext(), buriedId,
+            MarsBuriedUtil.instance.onEventObjectWithUser(App.getContext(), buriedId,
                     eventObjectMap)
-            MarsBuriedUtil.getInstance().onEventObjectWithUser(App.getContext(), buriedId2,
+            MarsBuriedUtil.instance.onEventObjectWithUser(App.getContext(), buriedId2,
                     buriedObjectMap)
             setResult(Activity.RESULT_OK)
             back()
@@ -897,7 +897,7 @@ class CommonCookHistoryDetailActivity : BizViewExtraActivity<ViewPresenter<BaseV
                 }
             }
             eventObjectMap["mode"] = modeArray.toString()
-            MarsBuriedUtil.getInstance().onEventObjectWithUser(App.getContext(),
+            MarsBuriedUtil.instance.onEventObjectWithUser(App.getContext(),
                     "DEV_JJZ_CNTL_COOK_HISTORY_DETAIL_ENTER", eventObjectMap)
             // The context must be a FragmentActivity, because it is cast to one to start for a
             // result.

@@ -170,7 +170,7 @@ class CommonCookHistoryDetailBlackActivity : BizViewExtraActivity<ViewPresenter<
                 }
             }
             paramsMap["mode"] = sb.toString()
-            MarsBuriedUtil.getInstance().onEventObjectWithUser(
+            MarsBuriedUtil.instance.onEventObjectWithUser(
                 App.getContext(),
                 "DEV_JJZ_CNTL_COOK_HISTORY_DETAIL_ENTER",
                 paramsMap
@@ -207,7 +207,7 @@ class CommonCookHistoryDetailBlackActivity : BizViewExtraActivity<ViewPresenter<
                 }
             }
             paramsMap["mode"] = sb.toString()
-            MarsBuriedUtil.getInstance().onEventObjectWithUser(
+            MarsBuriedUtil.instance.onEventObjectWithUser(
                 App.getContext(),
                 "DEV_JJZ_CNTL_COOK_HISTORY_DETAIL_ENTER",
                 paramsMap
@@ -860,10 +860,10 @@ class CommonCookHistoryDetailBlackActivity : BizViewExtraActivity<ViewPresenter<
                 if (!success && result is AError) {
                     ToastHelper.toast("操作发送失败")
                 } else {
-                    MarsBuriedUtil.getInstance()
+                    MarsBuriedUtil.instance
                         .onEventObjectWithUser(App.getContext(), buriedId, map1)
                     //操作埋点
-                    MarsBuriedUtil.getInstance()
+                    MarsBuriedUtil.instance
                         .onEventObjectWithUser(App.getContext(), operationId, buriedMap)
                     setResult(Activity.RESULT_OK)
                     back()
@@ -1093,10 +1093,10 @@ class CommonCookHistoryDetailBlackActivity : BizViewExtraActivity<ViewPresenter<
                 if (!success && result is AError) {
                     ToastHelper.toast("操作发送失败")
                 } else {
-                    MarsBuriedUtil.getInstance()
+                    MarsBuriedUtil.instance
                         .onEventObjectWithUser(App.getContext(), buriedId, map1)
                     //操作埋点
-                    MarsBuriedUtil.getInstance()
+                    MarsBuriedUtil.instance
                         .onEventObjectWithUser(App.getContext(), operationId, buriedMap)
                     setResult(Activity.RESULT_OK)
                     back()

@@ -88,7 +88,7 @@ class CommonCookHistoryListActivity : BizViewExtraActivity<ViewPresenter<BaseVie
         public fun startIntent(context: Context, productKey: String,iotId: String) {
             var map=HashMap<String,String>()
             map.put("DevType", DeviceInfoEnum.getProductTypeByProductKey(productKey));
-            MarsBuriedUtil.getInstance().onEventObjectWithUser(App.getContext(), "DEV_JJZ_CNTL_COOK_HISTORY_MORE_CLICK",map);
+            MarsBuriedUtil.instance.onEventObjectWithUser(App.getContext(), "DEV_JJZ_CNTL_COOK_HISTORY_MORE_CLICK",map);
             val i = Intent(context, CommonCookHistoryListActivity::class.java)
             i.putExtra("iotId", iotId)
             context.startActivity(i)
@@ -99,7 +99,7 @@ class CommonCookHistoryListActivity : BizViewExtraActivity<ViewPresenter<BaseVie
         public fun startIntent(context: Context,  productKey: String,iotId: String, defaultTime:Int, isPlatCell: Boolean) {
             var map=HashMap<String,String>()
             map.put("DevType", DeviceInfoEnum.getProductTypeByProductKey(productKey));
-            MarsBuriedUtil.getInstance().onEventObjectWithUser(App.getContext(), "DEV_JJZ_CNTL_COOK_HISTORY_MORE_CLICK",map);
+            MarsBuriedUtil.instance.onEventObjectWithUser(App.getContext(), "DEV_JJZ_CNTL_COOK_HISTORY_MORE_CLICK",map);
 
             val i = Intent(context, CommonCookHistoryListActivity::class.java)
             i.putExtra("iotId", iotId)
@@ -175,7 +175,7 @@ class CommonCookHistoryListActivity : BizViewExtraActivity<ViewPresenter<BaseVie
 
         //adapter
         mAdapter = CookHistoryListAdapter(mDatas).apply {
-            setMode(0)//0 查看
+            mode = 0//0 查看
         }
         //  监听选中
         mAdapter?.onItemCheckClickListener(object : CookHistoryListAdapter.OnItemCheckClickListener{
@@ -230,7 +230,7 @@ class CommonCookHistoryListActivity : BizViewExtraActivity<ViewPresenter<BaseVie
                 //上报
                 var map=HashMap<String,String>()
                 map.put("DevType", DeviceInfoEnum.getProductTypeByProductKey(productKey));
-                MarsBuriedUtil.getInstance().onEventObjectWithUser(App.getContext(), "DEV_JJZ_CNTL_COOK_HISTORY_DELETE_CLICK",map);
+                MarsBuriedUtil.instance.onEventObjectWithUser(App.getContext(), "DEV_JJZ_CNTL_COOK_HISTORY_DELETE_CLICK",map);
 
                 deleteCookHistory()
             }
@@ -261,7 +261,7 @@ class CommonCookHistoryListActivity : BizViewExtraActivity<ViewPresenter<BaseVie
                         // The failure view replaces the list only when nothing is shown yet, so a
                         // failed refresh keeps earlier rows on screen.
                         if (mAdapter != null && mAdapter!!.getData() != null && mAdapter!!.getData()!!.isEmpty()) {
-                            showFailView(ErrorTypeConst.NET_ERROR.getCode(), msg)
+                            showFailView(ErrorTypeConst.NET_ERROR.code, msg)
                         }
                     }
                 }
@@ -374,7 +374,7 @@ class CommonCookHistoryListActivity : BizViewExtraActivity<ViewPresenter<BaseVie
         var titleBar: TitleBarViewExtra<TitleBarViewState> = getViewExtras().titleBar
         titleBar?.setDefaultTitleBarRightTextStyle("完成", true)
         mDeleteLl?.visibility = View.VISIBLE
-        mAdapter?.setMode(1)//1 编辑  0查看
+        mAdapter?.mode = 1//1 编辑  0查看
         // With no rows the right action is blanked, even after switching to edit mode.
         if (mAdapter != null && mAdapter!!.getData() != null && mAdapter!!.getData()!!.isEmpty()) {
             getViewExtras().getTitleBar().setDefaultTitleBarRightTextStyle("",false)
@@ -385,7 +385,7 @@ class CommonCookHistoryListActivity : BizViewExtraActivity<ViewPresenter<BaseVie
         var titleBar: TitleBarViewExtra<TitleBarViewState> = getViewExtras().titleBar
         titleBar?.setDefaultTitleBarRightTextStyle("删除", true)
         mDeleteLl?.visibility = View.GONE
-        mAdapter?.setMode(0)//1 编辑  0查看
+        mAdapter?.mode = 0//1 编辑  0查看
         // Same rule as edit mode: an empty list leaves no right action.
         if (mAdapter != null && mAdapter!!.getData() != null && mAdapter!!.getData()!!.isEmpty()) {
             getViewExtras().getTitleBar().setDefaultTitleBarRightTextStyle("",false)

@@ -154,7 +154,7 @@ class CommonCookHistoryListBlackActivity : BizViewExtraActivity<ViewPresenter<Ba
         mDeviceEmptyTv = findViewById(R.id.device_empty_tv)
 
         mAdapter = CookHistoryBlackListAdapter(mDatas).also {
-            it.setMode(0)
+            it.mode = 0
         }
         mAdapter?.onItemCheckClickListener(object : CookHistoryBlackListAdapter.OnItemCheckClickListener {
 
@@ -200,7 +200,7 @@ class CommonCookHistoryListBlackActivity : BizViewExtraActivity<ViewPresenter<Ba
 
                 var pdMap = HashMap<String, String>()
                 pdMap["DevType"] = DeviceInfoEnum.getProductTypeByProductKey(productKey)
-                MarsBuriedUtil.getInstance().onEventObjectWithUser(App.getContext(), "DEV_JJZ_CNTL_COOK_HISTORY_DELETE_CLICK", pdMap)
+                MarsBuriedUtil.instance.onEventObjectWithUser(App.getContext(), "DEV_JJZ_CNTL_COOK_HISTORY_DELETE_CLICK", pdMap)
 
                 deleteCookHistory()
             }
@@ -395,7 +395,7 @@ class CommonCookHistoryListBlackActivity : BizViewExtraActivity<ViewPresenter<Ba
         mDeleteLl?.visibility = View.GONE
         mRlDeleteTopLayout?.visibility = View.GONE
         mRlNormalTopLayout?.visibility = View.VISIBLE
-        mAdapter?.setMode(0)
+        mAdapter?.mode = 0
         // Leaving edit mode on an empty list also hides the delete entry. Otherwise selections are
         // cleared so the next edit session starts with none ticked.
         if (mAdapter?.getData() != null && mAdapter?.getData()!!.isEmpty()) {
@@ -477,7 +477,7 @@ class CommonCookHistoryListBlackActivity : BizViewExtraActivity<ViewPresenter<Ba
         mDeleteLl?.visibility = View.VISIBLE
         mRlDeleteTopLayout?.visibility = View.VISIBLE
         mRlNormalTopLayout?.visibility = View.GONE
-        mAdapter?.setMode(1)
+        mAdapter?.mode = 1
 
         if (mAdapter?.getData() != null && mAdapter?.getData()!!.isEmpty()) {
             mTvSelectAll?.visibility = View.GONE
@@ -493,7 +493,7 @@ class CommonCookHistoryListBlackActivity : BizViewExtraActivity<ViewPresenter<Ba
         fun startIntent(context: Context, productKey: String, iotId: String) {
             var pdMap = HashMap<String, String>()
             pdMap["DevType"] = DeviceInfoEnum.getProductTypeByProductKey(productKey)
-            MarsBuriedUtil.getInstance().onEventObjectWithUser(App.getContext(), "DEV_JJZ_CNTL_COOK_HISTORY_MORE_CLICK", pdMap)
+            MarsBuriedUtil.instance.onEventObjectWithUser(App.getContext(), "DEV_JJZ_CNTL_COOK_HISTORY_MORE_CLICK", pdMap)
 
             val intent = Intent(context, CommonCookHistoryListBlackActivity::class.java)
             intent.putExtra("iotId", iotId)
@@ -504,7 +504,7 @@ class CommonCookHistoryListBlackActivity : BizViewExtraActivity<ViewPresenter<Ba
 
             var pdMap = HashMap<String, String>()
             pdMap["DevType"] = DeviceInfoEnum.getProductTypeByProductKey(productKey)
-            MarsBuriedUtil.getInstance().onEventObjectWithUser(App.getContext(), "DEV_JJZ_CNTL_COOK_HISTORY_MORE_CLICK", pdMap)
+            MarsBuriedUtil.instance.onEventObjectWithUser(App.getContext(), "DEV_JJZ_CNTL_COOK_HISTORY_MORE_CLICK", pdMap)
             val intent = Intent(context, CommonCookHistoryListBlackActivity::class.java)
             intent.putExtra("iotId", iotId)
             intent.putExtra("isPlatCell", isPlatCellFrom)

@@ -108,7 +108,7 @@ class CommonTempControlActivity: BizViewExtraActivity<ViewPresenter<BaseView, Ba
                     val progressTag = progress / 10 * 10
                     // A hand drag passes -2, which is not a valid list index, to move the
                     // adapter's selection off any tapped menu card.
-                    mAdapter.setSelectPosition(-2)
+                    mAdapter.selectPosition = -2
                     mAdapter.notifyDataSetChanged()
                     mSeekBar.setRealProgress(progressTag)
                 }
@@ -175,7 +175,7 @@ class CommonTempControlActivity: BizViewExtraActivity<ViewPresenter<BaseView, Ba
                             map["DevType"] =
                                     DeviceInfoEnum.getProductTypeByProductKey(productKey)
                             map["RAuxiliaryTemp"] = mSeekBar.getTemp().toString()
-                            MarsBuriedUtil.getInstance().onEventObjectWithUser(App.getContext(), "DEV_JJZ_CNTL_RAUXILIARYTEMP", map)
+                            MarsBuriedUtil.instance.onEventObjectWithUser(App.getContext(), "DEV_JJZ_CNTL_RAUXILIARYTEMP", map)
 
                         } else {
                             ToastHelper.toast("辅助控温下发失败")
@@ -229,7 +229,7 @@ class CommonTempControlActivity: BizViewExtraActivity<ViewPresenter<BaseView, Ba
             @RequiresApi(Build.VERSION_CODES.O)
             override fun onClick(position: Int, entity: TempControlCookListEntity?) {
 
-                mAdapter.setSelectPosition(position)
+                mAdapter.selectPosition = position
                 mAdapter.notifyDataSetChanged()
                 // Tapping a card moves the seek bar to that card's temperature, or to 0 when the
                 // entity is null.

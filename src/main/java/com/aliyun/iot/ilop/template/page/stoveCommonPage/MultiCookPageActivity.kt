@@ -476,7 +476,7 @@ class MultiCookPageActivity :BizViewExtraActivity<ViewPresenter<BaseView, BaseMo
                 }
                 params["mode"] = modeString.toString()
                 params["DevType"] =  DeviceInfoEnum.getEnumByValue(mProductKey).productType
-                MarsBuriedUtil.getInstance().onEventObjectWithUser(App.getContext(), buried_counter, params)
+                MarsBuriedUtil.instance.onEventObjectWithUser(App.getContext(), buried_counter, params)
             }
             R.id.network_offline_tv -> {
                 // The tap action is chosen by comparing the banner text with the network-error and
@@ -572,7 +572,7 @@ class MultiCookPageActivity :BizViewExtraActivity<ViewPresenter<BaseView, BaseMo
         super.onResume()
         val params = HashMap<String,String>()
         params["DevType"] = DeviceInfoEnum.getProductTypeByProductKey(mProductKey)
-        MarsBuriedUtil.getInstance().onEventObjectWithUser(App.getContext(),"DEV_JJZ_CNTL_STOVE_MULTISTEP",params)
+        MarsBuriedUtil.instance.onEventObjectWithUser(App.getContext(),"DEV_JJZ_CNTL_STOVE_MULTISTEP",params)
         LaunchManager.onTracePage(this, "page_onResume",false)
         PageManger.onTracePageEnd(this,"onResume",true)
     }

@@ -165,14 +165,14 @@ class SmartVentilationBlackActivity :
                     dialog.showStartTimeDialog(this@SmartVentilationBlackActivity,
                         "起始时间",
                         "点",
-                        getSelectTimePosition(dataList, mZGHQTimeView?.getStartTime() ?: 0),
+                        getSelectTimePosition(dataList, mZGHQTimeView?.startTime ?: 0),
                         dataList,
                         "净化程序只会在您设定的时间段内运行",
                         object : OnSelectSingleTimeBlackListener {
                             override fun onSelectTime(selectedTime: Int, flag: Boolean) {
                                 // The dialog is dismissed here by the caller, after the chosen
                                 // value has been stored.
-                                mZGHQTimeView?.setStartTime(selectedTime)
+                                mZGHQTimeView?.startTime = selectedTime
                                 dialog.dismiss()
                             }
                         })
@@ -188,13 +188,13 @@ class SmartVentilationBlackActivity :
                         "截止时间",
                         "点",
                         true,
-                        mZGHQTimeView?.getStartTime() ?: 0,
-                        getSelectTimePosition(dataList, mZGHQTimeView?.getEndTime() ?: 0),
+                        mZGHQTimeView?.startTime ?: 0,
+                        getSelectTimePosition(dataList, mZGHQTimeView?.endTime ?: 0),
                         dataList,
                         "",
                         object : OnSelectSingleTimeBlackListener {
                             override fun onSelectTime(selectedTime: Int, flag: Boolean) {
-                                mZGHQTimeView?.setEndTime(selectedTime)
+                                mZGHQTimeView?.endTime = selectedTime
                                 dialog.dismiss()
                             }
                         })
@@ -438,14 +438,14 @@ class SmartVentilationBlackActivity :
                     // become 0.
                     val startTime: Int = periodTime shr 8
                     val endTime: Int = periodTime and 0x00ff
-                    mZGHQTimeView?.setStartTime(startTime)
-                    mZGHQTimeView?.setEndTime(endTime)
+                    mZGHQTimeView?.startTime = startTime
+                    mZGHQTimeView?.endTime = endTime
                     mZGHQTimeView?.checkIfModeChange()
                 } else {
                     val startTime: Int = mSmartVenValidTimeDefault shr 8
                     val endTime: Int = mSmartVenValidTimeDefault and 0x00ff
-                    mZGHQTimeView?.setStartTime(startTime)
-                    mZGHQTimeView?.setEndTime(endTime)
+                    mZGHQTimeView?.startTime = startTime
+                    mZGHQTimeView?.endTime = endTime
                     mZGHQTimeView?.checkIfModeChange()
                 }
             } else {
@@ -607,7 +607,7 @@ class SmartVentilationBlackActivity :
 
     fun getEndTimeDataList(): ArrayList<String> {
         val list = ArrayList<String>()
-        val start = mZGHQTimeView?.getStartTime() ?: 0
+        val start = mZGHQTimeView?.startTime ?: 0
         // The list starts at the hour after the start hour and wraps past 23, so the start hour
         // itself is never offered as an end. For a start of 20 the list is 21, 22, 23, 0 … 19,
         // which is 23 entries. For a start of 0 it is 1 … 23.

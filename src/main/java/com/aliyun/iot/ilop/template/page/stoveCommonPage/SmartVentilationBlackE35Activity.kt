@@ -159,7 +159,7 @@ class SmartVentilationBlackE35Activity : BizViewExtraActivity<ViewPresenter<Base
                                     )
 
                                 mRCHQTimeView?.setWeeks(selectList, string)
-                                mRCHQTimeView?.setWeekInt(weekInt)
+                                mRCHQTimeView?.weekInt = weekInt
 
                                 dailySelectDialog.dismiss()
                             }
@@ -405,8 +405,8 @@ class SmartVentilationBlackE35Activity : BizViewExtraActivity<ViewPresenter<Base
                     mSwitch.setChecked(this@SmartVentilationBlackE35Activity.isChecked)
                 }
 
-                setMode(SmartVenModeEnum.STATUS_FORMALDEHYDE_CLEANING_VENTILATION.getValue(), true)
-                showState(SmartVenModeEnum.STATUS_FORMALDEHYDE_CLEANING_VENTILATION.getValue())
+                setMode(SmartVenModeEnum.STATUS_FORMALDEHYDE_CLEANING_VENTILATION.value, true)
+                showState(SmartVenModeEnum.STATUS_FORMALDEHYDE_CLEANING_VENTILATION.value)
             }
         })
         mClLayoutRCHQ.setOnClickListener(object : OnMultiClickListener() {
@@ -415,8 +415,8 @@ class SmartVentilationBlackE35Activity : BizViewExtraActivity<ViewPresenter<Base
                     this@SmartVentilationBlackE35Activity.isChecked = true
                     mSwitch.setChecked(this@SmartVentilationBlackE35Activity.isChecked)
                 }
-                setMode(SmartVenModeEnum.STATUS_DAILY_VENTILATION.getValue(), true)
-                showState(SmartVenModeEnum.STATUS_DAILY_VENTILATION.getValue())
+                setMode(SmartVenModeEnum.STATUS_DAILY_VENTILATION.value, true)
+                showState(SmartVenModeEnum.STATUS_DAILY_VENTILATION.value)
             }
         })
         mTvOutSide.setOnClickListener(object : OnMultiClickListener() {
@@ -476,7 +476,7 @@ class SmartVentilationBlackE35Activity : BizViewExtraActivity<ViewPresenter<Base
         if (isChecked) {
             isChecked = false
             mSwitch.setChecked(isChecked)
-            val mode = SmartVenModeEnum.STATUS_OFF.getValue()
+            val mode = SmartVenModeEnum.STATUS_OFF.value
             val params: HashMap<String, Any> = HashMap()
             params["SmartVenMode"] = mode
             mDevice?.setProperties(
@@ -486,8 +486,8 @@ class SmartVentilationBlackE35Activity : BizViewExtraActivity<ViewPresenter<Base
                     ToastHelper.toast("操作发送失败")
                 } else {
                     MainTaskHandler.post {
-                        setMode(SmartVenModeEnum.STATUS_OFF.getValue(), true)
-                        showState(SmartVenModeEnum.STATUS_OFF.getValue())
+                        setMode(SmartVenModeEnum.STATUS_OFF.value, true)
+                        showState(SmartVenModeEnum.STATUS_OFF.value)
                     }
                 }
             }
@@ -496,8 +496,8 @@ class SmartVentilationBlackE35Activity : BizViewExtraActivity<ViewPresenter<Base
             mSwitch.setChecked(isChecked)
             // The defaults are used because no device value exists yet for a mode the user just
             // picked.
-            setMode(SmartVenModeEnum.STATUS_FORMALDEHYDE_CLEANING_VENTILATION.getValue(), true)
-            showState(SmartVenModeEnum.STATUS_FORMALDEHYDE_CLEANING_VENTILATION.getValue())
+            setMode(SmartVenModeEnum.STATUS_FORMALDEHYDE_CLEANING_VENTILATION.value, true)
+            showState(SmartVenModeEnum.STATUS_FORMALDEHYDE_CLEANING_VENTILATION.value)
         }
     }
 
@@ -506,11 +506,11 @@ class SmartVentilationBlackE35Activity : BizViewExtraActivity<ViewPresenter<Base
      * transWeeksToInt.
      */
     private fun openDailyVentilation() {
-        val weeks: Int = mRCHQTimeView?.getWeekInt() ?: 0
-        val periodTime: Int = mRCHQTimeView?.getPeriodTime() ?: 0
+        val weeks: Int = mRCHQTimeView?.weekInt ?: 0
+        val periodTime: Int = mRCHQTimeView?.periodTime ?: 0
 
         val params: HashMap<String, Any> = HashMap()
-        params["SmartVenMode"] = SmartVenModeEnum.STATUS_DAILY_VENTILATION.getValue()
+        params["SmartVenMode"] = SmartVenModeEnum.STATUS_DAILY_VENTILATION.value
         params["SmartVenValidTime"] = periodTime
         params["SmartVenWeekDays"] = weeks
         mDevice?.setProperties(
@@ -522,8 +522,8 @@ class SmartVentilationBlackE35Activity : BizViewExtraActivity<ViewPresenter<Base
                 ToastHelper.toast("保存成功")
                 finish()
                 MainTaskHandler.post {
-                    setMode(SmartVenModeEnum.STATUS_DAILY_VENTILATION.getValue(), true)
-                    showState(SmartVenModeEnum.STATUS_DAILY_VENTILATION.getValue())
+                    setMode(SmartVenModeEnum.STATUS_DAILY_VENTILATION.value, true)
+                    showState(SmartVenModeEnum.STATUS_DAILY_VENTILATION.value)
                 }
             }
         }
@@ -536,7 +536,7 @@ class SmartVentilationBlackE35Activity : BizViewExtraActivity<ViewPresenter<Base
      */
     private fun showState(smartVenModeEnum: Int) {
         isChecked =
-            smartVenModeEnum != SmartVenModeEnum.STATUS_OFF.getValue() && smartVenModeEnum != SmartVenModeEnum.STATUS_NULL.getValue()
+            smartVenModeEnum != SmartVenModeEnum.STATUS_OFF.value && smartVenModeEnum != SmartVenModeEnum.STATUS_NULL.value
         mSwitch.setChecked(isChecked)
         //1.如果在运行则需要显示“停止”按钮跳过本次换气
         if (isShowRunning == true) {
@@ -551,17 +551,17 @@ class SmartVentilationBlackE35Activity : BizViewExtraActivity<ViewPresenter<Base
             mOtherTimeView?.visibility = View.GONE
             // The skip text is set only for daily mode. Other modes keep the label from the
             // layout.
-            if (smartVenModeEnum == SmartVenModeEnum.STATUS_DAILY_VENTILATION.getValue()) {
+            if (smartVenModeEnum == SmartVenModeEnum.STATUS_DAILY_VENTILATION.value) {
                 mTvStop.setText("跳过本次换气")
             }
         } else {
             mSwitch.visibility = View.VISIBLE
             mLlLayout.setEnabled(true)
             mTvStop.visibility = View.GONE
-            if (smartVenModeEnum == SmartVenModeEnum.STATUS_DAILY_VENTILATION.getValue()) {
+            if (smartVenModeEnum == SmartVenModeEnum.STATUS_DAILY_VENTILATION.value) {
                 mTvOutSide.visibility = View.GONE
                 mTvSave.visibility = View.VISIBLE
-            } else if (smartVenModeEnum == SmartVenModeEnum.STATUS_FORMALDEHYDE_CLEANING_VENTILATION.getValue()) {
+            } else if (smartVenModeEnum == SmartVenModeEnum.STATUS_FORMALDEHYDE_CLEANING_VENTILATION.value) {
                 mTvOutSide.visibility = View.VISIBLE
                 mTvSave.visibility = View.GONE
             }
@@ -667,7 +667,7 @@ class SmartVentilationBlackE35Activity : BizViewExtraActivity<ViewPresenter<Base
      */
     fun setMode(selectedMode: Int, isUserDefault: Boolean) {
         this.mSelectedMode = selectedMode
-        if (selectedMode == SmartVenModeEnum.STATUS_NULL.getValue() || selectedMode == SmartVenModeEnum.STATUS_OFF.getValue()) {
+        if (selectedMode == SmartVenModeEnum.STATUS_NULL.value || selectedMode == SmartVenModeEnum.STATUS_OFF.value) {
             mLlLayout.setAlpha(0.4F)
             mTvDescription.setText("开启后，烟机闲置时将按设定自动换气")
             mTvDescription.setTextColor(resources.getColor(R.color.color_A5A5A5))
@@ -678,7 +678,7 @@ class SmartVentilationBlackE35Activity : BizViewExtraActivity<ViewPresenter<Base
             mRCHQTimeView?.visibility = View.GONE
             mOtherTimeView?.visibility = View.GONE
             mLlStartVentilation.visibility = View.GONE
-        } else if (selectedMode == SmartVenModeEnum.STATUS_FORMALDEHYDE_CLEANING_VENTILATION.getValue()) {
+        } else if (selectedMode == SmartVenModeEnum.STATUS_FORMALDEHYDE_CLEANING_VENTILATION.value) {
             mLlLayout.setAlpha(1F)
             mTvDescription.setText("除醛丨较为强力的空气净化程序")
             mTvDescription.setTextColor(resources.getColor(R.color.color_4397FD))
@@ -702,7 +702,7 @@ class SmartVentilationBlackE35Activity : BizViewExtraActivity<ViewPresenter<Base
                 mOtherTimeView?.setRunTime(mCQSmartVenRunTimeDefault)
             }
             mLlStartVentilation.visibility = View.VISIBLE
-        } else if (selectedMode == SmartVenModeEnum.STATUS_DAILY_VENTILATION.getValue()) {
+        } else if (selectedMode == SmartVenModeEnum.STATUS_DAILY_VENTILATION.value) {
             mRCHQTimeView?.visibility = View.VISIBLE
             mOtherTimeView?.visibility = View.GONE
             mLlLayout.setAlpha(1F)
@@ -723,7 +723,7 @@ class SmartVentilationBlackE35Activity : BizViewExtraActivity<ViewPresenter<Base
                 mRCHQTimeView?.setStartTime(startTime)
                 mRCHQTimeView?.setRunTime(runTime)
                 mRCHQTimeView?.setWeeks(transIntToWeeks(weekInt), transWeeksToString(weekInt))
-                mRCHQTimeView?.setWeekInt(weekInt)
+                mRCHQTimeView?.weekInt = weekInt
             } else {
                 mRCHQTimeView?.setDefault(
                     mRCSmartVenRunTimeDefault,
@@ -745,9 +745,9 @@ class SmartVentilationBlackE35Activity : BizViewExtraActivity<ViewPresenter<Base
     fun showSmartVenMode() {
         val mode = (mSmartVenModeImpl?.getState() as SmartVenModeEnum?)?.value ?: 0
         val state = (mSmartVenStatusImpl?.getState() as SmartVenStatusEnum?)?.value ?: 0
-        if (state == SmartVenStatusEnum.STATUS_OFF.getValue()) {
-            setMode(SmartVenModeEnum.STATUS_OFF.getValue(), false)
-            showState(SmartVenModeEnum.STATUS_OFF.getValue())
+        if (state == SmartVenStatusEnum.STATUS_OFF.value) {
+            setMode(SmartVenModeEnum.STATUS_OFF.value, false)
+            showState(SmartVenModeEnum.STATUS_OFF.value)
         } else {
             setMode(mode, false)
             showState(mode)
@@ -769,14 +769,14 @@ class SmartVentilationBlackE35Activity : BizViewExtraActivity<ViewPresenter<Base
             }
             // Only formaldehyde mode sends its interval/run value here. Daily mode is sent through
             // openDailyVentilation.
-            if (mSelectedMode == SmartVenModeEnum.STATUS_FORMALDEHYDE_CLEANING_VENTILATION.getValue()) {
+            if (mSelectedMode == SmartVenModeEnum.STATUS_FORMALDEHYDE_CLEANING_VENTILATION.value) {
 
 
                 val periodTime: Int = mOtherTimeView?.getPeriodTime() ?: 0
                 params["SmartVenValidTime"] = periodTime
 
 
-            } else if (mSelectedMode == SmartVenModeEnum.STATUS_DAILY_VENTILATION.getValue()) {
+            } else if (mSelectedMode == SmartVenModeEnum.STATUS_DAILY_VENTILATION.value) {
 
             }
 

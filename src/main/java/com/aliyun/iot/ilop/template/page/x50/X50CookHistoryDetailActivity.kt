@@ -283,7 +283,7 @@ class X50CookHistoryDetailActivity : BizViewExtraActivity<ViewPresenter<BaseView
         mDevice = marsDevice
         if (marsDevice != null) {
             // 获取产品Key
-            mProductKey = marsDevice.deviceInfo?.productKey ?: ""
+            mProductKey = marsDevice.getDeviceInfo()?.productKey ?: ""
             errorCodeService = ErrorCodeServiceImpl(mProductKey)
 
 
@@ -775,7 +775,7 @@ class X50CookHistoryDetailActivity : BizViewExtraActivity<ViewPresenter<BaseView
             if (!result && any is AError) {
                 ToastHelper.toast("操作发送失败")
             } else {
-                MarsBuriedUtil.getInstance().onEventObjectWithUser(App.getContext(),buriedId,pm)
+                MarsBuriedUtil.instance.onEventObjectWithUser(App.getContext(),buriedId,pm)
                 setResult(Activity.RESULT_OK)
                 back()
             }

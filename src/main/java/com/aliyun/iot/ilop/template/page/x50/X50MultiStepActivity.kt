@@ -577,6 +577,6 @@ class X50MultiStepActivity : BizViewExtraActivity<ViewPresenter<BaseView, BaseMo
         tagMap.put("iotId", iotId ?: "") //iotid
         // This event is sent straight after the request, before the setProperties callback reports
         // a result.
-        MarsBuriedUtil.getInstance()?.onEventObjectWithUser(App.getContext(),"SMART_CONTROL_LEFT_START",tagMap)
+        MarsBuriedUtil.instance?.onEventObjectWithUser(App.getContext(),"SMART_CONTROL_LEFT_START",tagMap)
     }
 }

@@ -575,11 +575,11 @@ class X50SideCavityActivity : BizViewExtraActivity<ViewPresenter<BaseView, BaseM
                 var errorMap = HashMap<String, String>()
                 errorMap["sendInfo"] = Gson().toJson(map)
                 // 上报埋点事件
-                MarsBuriedUtil.getInstance().onEventObjectWithUser(App.getContext(),
+                MarsBuriedUtil.instance.onEventObjectWithUser(App.getContext(),
                         "SMART_CONTROL_ERROR_INFO", errorMap)
             } else {
                 finish()
-                MarsBuriedUtil.getInstance().onEventObjectWithUser(App.getContext(),
+                MarsBuriedUtil.instance.onEventObjectWithUser(App.getContext(),
                         buriedId, buriedMap)
             }
         }

@@ -476,7 +476,7 @@ class X50SmartSettingActivity : BizViewExtraActivity<ViewPresenter<BaseView, Bas
     override fun onResume() {
         PageManger.onTracePageBegin(this, "onResume", true)
         super.onResume()
-        MarsBuriedUtil.getInstance().onResume(this)
+        MarsBuriedUtil.instance.onResume(this)
         LaunchManager.onTracePage(this, "page_onResume", false)
         PageManger.onTracePageEnd(this, "onResume", true)
     }

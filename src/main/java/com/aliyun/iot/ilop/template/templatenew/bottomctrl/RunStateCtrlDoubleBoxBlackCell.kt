@@ -75,7 +75,7 @@ class RunStateCtrlDoubleBoxBlackCell : RunStateCtrlBlackView {
                 // false and a missing run state counts as AWAIT, so the empty-waiting view is
                 // shown.
                 val hasLast= if(currentShow == LEFT_SHOW)boxStateImpl?.hasLeftLastWork()?:false else boxStateImpl?.hasRightLastWork()?:false
-                val state = if(currentShow == LEFT_SHOW) boxStateImpl?.leftRunState?:StOvStateEnum.AWAIT else boxStateImpl?.rightRunState?:StOvStateEnum.AWAIT
+                val state = if(currentShow == LEFT_SHOW) boxStateImpl?.getLeftRunState()?:StOvStateEnum.AWAIT else boxStateImpl?.getRightRunState()?:StOvStateEnum.AWAIT
              when(state) {
                 StOvStateEnum.AWAIT -> {//待机，一种上次状态为空，一种上次状态不为空，区分点为上次状态是否为空
                     if(hasLast){
@@ -135,12 +135,12 @@ class RunStateCtrlDoubleBoxBlackCell : RunStateCtrlBlackView {
      */
     fun getHxrDeviceProductModel(iotId:String):String{
         val bindDeviceInfo: BindDeviceInfo? = BindDeviceHelper.get().getDeviceInfoByIotId(iotId)
-        val deviceName = bindDeviceInfo?.getDeviceInfo()?.getDeviceName()?:""
-        val enumByValue = DeviceInfoEnum.getEnumByValue(bindDeviceInfo?.getDeviceInfo()?.getProductKey()?:"")
+        val deviceName = bindDeviceInfo?.deviceInfo?.getDeviceName()?:""
+        val enumByValue = DeviceInfoEnum.getEnumByValue(bindDeviceInfo?.deviceInfo?.getProductKey()?:"")
         if(TextUtils.isEmpty(deviceName)){
             return ProductModeTransUtil.transProductMode(enumByValue.productType)?:""
         }else{
-            val productModel: String? = HxrDeviceProductModelManage.get().getProductModel(bindDeviceInfo?.getDeviceInfo()?.getProductKey()?:"", deviceName)
+            val productModel: String? = HxrDeviceProductModelManage.get().getProductModel(bindDeviceInfo?.deviceInfo?.getProductKey()?:"", deviceName)
             //获取不到型号时,按产品类型转换
             if (!TextUtils.isEmpty(productModel)) {
                 return ProductModeTransUtil.transProductMode(productModel)?:""

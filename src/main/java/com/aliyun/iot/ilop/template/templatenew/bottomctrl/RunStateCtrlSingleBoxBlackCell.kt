@@ -34,7 +34,7 @@ class RunStateCtrlSingleBoxBlackCell : RunStateCtrlBlackView {
      */
     private fun showPower() {
         val isSupportPower: Boolean = boxStateImpl?.getStatus() ?: false
-        val isPowerOn: Boolean = boxStateImpl != null && boxStateImpl!!.powerState
+        val isPowerOn: Boolean = boxStateImpl != null && boxStateImpl!!.getPowerState()
         if (isSupportPower) {
             if (isPowerOn) {
                 powerOn()
@@ -295,7 +295,7 @@ class RunStateCtrlSingleBoxBlackCell : RunStateCtrlBlackView {
      fun showControlView() {
         MainTaskHandler.post {
             boxStateImpl?.let {
-                val runState: StOvStateEnum = it.runState ?: StOvStateEnum.AWAIT
+                val runState: StOvStateEnum = it.getRunState() ?: StOvStateEnum.AWAIT
                 val hasLastWork: Boolean = boxStateImpl?.hasLastWork() ?: false
                 when (runState) {
                     StOvStateEnum.AWAIT -> if (hasLastWork) {

@@ -129,7 +129,7 @@ class PlatBindStateBlackCell : ConstraintLayout {
             map.put("phone", bean?.phone ?: "")
             // A null iotId is reported as an empty string in the event.
             map.put("iotId", if (iotId == null) "" else iotId!!)
-            MarsBuriedUtil.getInstance().onEventObjectWithUser("USER_UNBIND_DEVICE", map)
+            MarsBuriedUtil.instance.onEventObjectWithUser("USER_UNBIND_DEVICE", map)
         } catch (e: Exception) {
             e.printStackTrace()
         }

@@ -70,7 +70,7 @@ class PlatBindStateCell : ConstraintLayout {
             // A missing phone or iotId is sent as an empty string, so the map holds no nulls.
             map["phone"] = phone ?: ""
             map["iotId"] = iotId ?: ""
-            MarsBuriedUtil.getInstance().onEventObjectWithUser("USER_UNBIND_DEVICE",map)
+            MarsBuriedUtil.instance.onEventObjectWithUser("USER_UNBIND_DEVICE",map)
         }catch (e:Exception){
             e.printStackTrace()
         }

@@ -117,7 +117,7 @@ class PlatDeviceNameBlackCell : LinearLayout, ITangramViewLifeCycle {
             if (style.extras?.get("margin") == null) {
                 val itemStyle = params?.getJSONObject("itemStyle")
                 itemStyle?.run {
-                    val margin = getObject("margin", object : TypeReference<ArrayList<Int>>() {}) ?: arrayListOf()
+                    val margin = getObject<ArrayList<Int>>("margin", object : TypeReference<ArrayList<Int>>() {}) ?: arrayListOf()
                     if (margin.isNotEmpty()) {
                         margin.size
                     }

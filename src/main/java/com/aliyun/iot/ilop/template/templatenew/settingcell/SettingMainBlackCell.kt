@@ -97,10 +97,10 @@ class SettingMainBlackCell : SettingMainBlackView, ITangramViewLifeCycle {
             // manager is rebuilt on every refresh, with empty strings when no bound device is
             // found.
             mWLWDeviceInfo =  BindDeviceHelper.get().getHxrBindDeviceByIotId(mDevice?.getIotId()!!);
-            mWLWOTAManage =  HxrOTAManageImpl(mWLWDeviceInfo?.getProductKey()?:"",mWLWDeviceInfo?.getDeviceMac()?:"");
+            mWLWOTAManage =  HxrOTAManageImpl(mWLWDeviceInfo?.productKey?:"",mWLWDeviceInfo?.deviceMac?:"");
             // Platform types 0 and 1 use the Hxr OTA query. Every other value, including a missing
             // bound device, falls back to the older module-list query.
-            if (mWLWDeviceInfo?.getPlatformType()==0||mWLWDeviceInfo?.getPlatformType()==1){
+            if (mWLWDeviceInfo?.platformType==0||mWLWDeviceInfo?.platformType==1){
                 refreshWLWOtaInfo();
             }else{
                 refreshOtaInfoOld();
@@ -134,7 +134,7 @@ class SettingMainBlackCell : SettingMainBlackView, ITangramViewLifeCycle {
                     // isOtaRetry is never cleared here. Any other error, or a second busy reply,
                     // hides the OTA badge.
                     if (isOtaRetry || !errorInfo.equals("服务器繁忙，请稍后试试！")) {
-                        getViewByTag(SettingMainEnum.OTA.getTag()).setNeedOTA(false)
+                        getViewByTag(SettingMainEnum.OTA.tag).setNeedOTA(false)
 
 
                     } else {
@@ -163,7 +163,7 @@ class SettingMainBlackCell : SettingMainBlackView, ITangramViewLifeCycle {
                 }
                 post {
                     if (firstOtaInfo != null) {
-                        getViewByTag(SettingMainEnum.OTA.getTag()).setNeedOTA(isOtaBoolean)
+                        getViewByTag(SettingMainEnum.OTA.tag).setNeedOTA(isOtaBoolean)
                     }
                 }
 
@@ -171,7 +171,7 @@ class SettingMainBlackCell : SettingMainBlackView, ITangramViewLifeCycle {
 
             override fun onResponse(data: OTANewStatusInfo?) {
                 post {
-                    getViewByTag(SettingMainEnum.OTA.getTag()).setNeedOTA(false)
+                    getViewByTag(SettingMainEnum.OTA.tag).setNeedOTA(false)
                 }
             }
         })
@@ -187,15 +187,15 @@ class SettingMainBlackCell : SettingMainBlackView, ITangramViewLifeCycle {
                     // leaves the badge as it was.
                     when( data?.doWhat){
                         0->{
-                            getViewByTag(SettingMainEnum.OTA.getTag()).setNeedOTA(false)
+                            getViewByTag(SettingMainEnum.OTA.tag).setNeedOTA(false)
 
                         }
                         1->{
-                            getViewByTag(SettingMainEnum.OTA.getTag()).setNeedOTA(true)
+                            getViewByTag(SettingMainEnum.OTA.tag).setNeedOTA(true)
 
                         }
                         2->{
-                            getViewByTag(SettingMainEnum.OTA.getTag()).setNeedOTA(true)
+                            getViewByTag(SettingMainEnum.OTA.tag).setNeedOTA(true)
 
                         }
                     }
@@ -214,9 +214,9 @@ class SettingMainBlackCell : SettingMainBlackView, ITangramViewLifeCycle {
     private fun showWithStatusAndRunstate() {
         val state = mStatusProperty?.state
         if (state != null) {
-            setEnabled(state.getEnable())
-            setClickable(state.getEnable())
-            if (!state.getEnable()){
+            setEnabled(state.enable)
+            setClickable(state.enable)
+            if (!state.enable){
                 alpha = 0.4f
             }else{
                 alpha = 1.0f
@@ -239,7 +239,7 @@ class SettingMainBlackCell : SettingMainBlackView, ITangramViewLifeCycle {
         if (cell.style.extras?.get("margin") == null) {
             val itemStyle = params?.getJSONObject("itemStyle")
             itemStyle?.let {
-                val margin = it.getObject("margin", object : TypeReference<ArrayList<Int>>() {}) ?: ArrayList()
+                val margin = it.getObject<ArrayList<Int>>("margin", object : TypeReference<ArrayList<Int>>() {}) ?: ArrayList()
                 if (margin.isNotEmpty() && margin.size==4) {
                     setPadding(SizeUtils.dp2px(margin[3]), SizeUtils.dp2px(margin[0]), SizeUtils.dp2px(margin[1]), SizeUtils.dp2px(margin[2]))
                 }
@@ -260,15 +260,15 @@ class SettingMainBlackCell : SettingMainBlackView, ITangramViewLifeCycle {
                     // Non-owners lose both the share and OTA rows. Owners get a row back only if
                     // its tag was configured in tagList.
                     if(bean.owned==0){
-                    this@SettingMainBlackCell.getViewByTag(SettingMainEnum.SHARE_FAMILY.getTag()).visibility=View.GONE
-                    this@SettingMainBlackCell.getViewByTag(SettingMainEnum.OTA.getTag()).visibility=View.GONE
+                    this@SettingMainBlackCell.getViewByTag(SettingMainEnum.SHARE_FAMILY.tag).visibility=View.GONE
+                    this@SettingMainBlackCell.getViewByTag(SettingMainEnum.OTA.tag).visibility=View.GONE
                     }else{
-                        if (mTagList?.contains(SettingMainEnum.SHARE_FAMILY.getTag()) == true) {
-                            this@SettingMainBlackCell.getViewByTag(SettingMainEnum.SHARE_FAMILY.getTag()).visibility=View.VISIBLE
+                        if (mTagList?.contains(SettingMainEnum.SHARE_FAMILY.tag) == true) {
+                            this@SettingMainBlackCell.getViewByTag(SettingMainEnum.SHARE_FAMILY.tag).visibility=View.VISIBLE
 
                         }
-                        if (mTagList?.contains(SettingMainEnum.OTA.getTag()) == true) {
-                            this@SettingMainBlackCell.getViewByTag(SettingMainEnum.OTA.getTag()).visibility=View.VISIBLE
+                        if (mTagList?.contains(SettingMainEnum.OTA.tag) == true) {
+                            this@SettingMainBlackCell.getViewByTag(SettingMainEnum.OTA.tag).visibility=View.VISIBLE
 
                         }
                     }
@@ -300,8 +300,8 @@ class SettingMainBlackCell : SettingMainBlackView, ITangramViewLifeCycle {
                     } else {
                         context.getString(R.string.dev_share_family_num,0)
                     }
-                    if (mTagList?.contains(SettingMainEnum.SHARE_FAMILY.getTag()) == true) {
-                        this@SettingMainBlackCell.getViewByTag(SettingMainEnum.SHARE_FAMILY.getTag()).setContent(content)
+                    if (mTagList?.contains(SettingMainEnum.SHARE_FAMILY.tag) == true) {
+                        this@SettingMainBlackCell.getViewByTag(SettingMainEnum.SHARE_FAMILY.tag).setContent(content)
 
                     }
                 }
@@ -334,7 +334,7 @@ class SettingMainBlackCell : SettingMainBlackView, ITangramViewLifeCycle {
                     .navigation()
             }
         }
-        mDataList.add(SettingMainSelfData(SettingMainEnum.FZKW.getTag(),onClickListener))
+        mDataList.add(SettingMainSelfData(SettingMainEnum.FZKW.tag,onClickListener))
     }
 
 
@@ -348,7 +348,7 @@ class SettingMainBlackCell : SettingMainBlackView, ITangramViewLifeCycle {
                 ARouter.getInstance().build("/dev/shareblack").with(bundle).navigation()
             }
         }
-        mDataList.add(SettingMainSelfData(SettingMainEnum.SHARE_FAMILY.getTag(),onClickListener))
+        mDataList.add(SettingMainSelfData(SettingMainEnum.SHARE_FAMILY.tag,onClickListener))
     }
     var curveSwitchImpl: CookingCurveSwitchImpl?=null
     fun initListener(tagList: ArrayList<String>) {
@@ -356,10 +356,10 @@ class SettingMainBlackCell : SettingMainBlackView, ITangramViewLifeCycle {
         // order, and unknown tags add nothing.
         mDataList.clear()
         tagList.forEach { tag ->
-            if (tag == SettingMainEnum.FZKW.getTag()) {
+            if (tag == SettingMainEnum.FZKW.tag) {
                 initAssistTempControl()
             }
-            else if (tag == SettingMainEnum.COOK_CURVE.getTag()) {
+            else if (tag == SettingMainEnum.COOK_CURVE.tag) {
                 curveSwitchImpl = mDevice?.getParamImpl("CookingCurveSwitch") as CookingCurveSwitchImpl
                 val onClickListener = object : onClickListener {
                     override fun onclick() {
@@ -370,15 +370,15 @@ class SettingMainBlackCell : SettingMainBlackView, ITangramViewLifeCycle {
 
                     }
                 }
-                mDataList.add(SettingMainSelfData(SettingMainEnum.COOK_CURVE.getTag(),onClickListener))
+                mDataList.add(SettingMainSelfData(SettingMainEnum.COOK_CURVE.tag,onClickListener))
             }
-            else if (tag == SettingMainEnum.OTA.getTag()) {
+            else if (tag == SettingMainEnum.OTA.tag) {
                 initOta()
             }
-            else if (tag == SettingMainEnum.OIL_CLEAR.getTag()) {
+            else if (tag == SettingMainEnum.OIL_CLEAR.tag) {
                 initOilBox()
             }
-            else if (tag == SettingMainEnum.SHARE_FAMILY.getTag()) {
+            else if (tag == SettingMainEnum.SHARE_FAMILY.tag) {
                 initFamilyShare()
             }
         }
@@ -395,7 +395,7 @@ class SettingMainBlackCell : SettingMainBlackView, ITangramViewLifeCycle {
                
             }
         }
-        mDataList.add(SettingMainSelfData(SettingMainEnum.OIL_CLEAR.getTag(),onClickListener))
+        mDataList.add(SettingMainSelfData(SettingMainEnum.OIL_CLEAR.tag,onClickListener))
     }
 
     fun initOta() {
@@ -431,7 +431,7 @@ class SettingMainBlackCell : SettingMainBlackView, ITangramViewLifeCycle {
                     }
                 }
             }
-            mDataList.add(SettingMainSelfData(SettingMainEnum.OTA.getTag(),onClickListener))
+            mDataList.add(SettingMainSelfData(SettingMainEnum.OTA.tag,onClickListener))
         }
     }
 
@@ -492,7 +492,7 @@ class SettingMainBlackCell : SettingMainBlackView, ITangramViewLifeCycle {
     }
 
     fun setData(tagList: ArrayList<String>) {
-        if (tagList.contains(SettingMainEnum.FZKW.getTag())) {
+        if (tagList.contains(SettingMainEnum.FZKW.tag)) {
             mAssistTempControl =
                 DefaultTempControlImpl(mDevice?.getProductKey()!!, mDevice!!)
             mAssistTempControl?.listenerRightAssistTemp(object : OnAssistTempListener {
@@ -505,26 +505,26 @@ class SettingMainBlackCell : SettingMainBlackView, ITangramViewLifeCycle {
             val temp = mAssistTempControl?.temp ?: 0
             showTempText(switchState, temp,"右灶")
         }
-        if (tagList.contains(SettingMainEnum.OIL_CLEAR.getTag())) {
+        if (tagList.contains(SettingMainEnum.OIL_CLEAR.tag)) {
             mOilClear?.setValueChangedListener(object : OnParamChangeListener<SwitchEnum> {
                 override fun onChange(identity: String, t: SwitchEnum) {
                     val oilClearText = if (t.value == 0) "油盒未满" else "油盒已满"
-                    getViewByTag(SettingMainEnum.OIL_CLEAR.getTag()).setContent(oilClearText)
+                    getViewByTag(SettingMainEnum.OIL_CLEAR.tag).setContent(oilClearText)
                 }
             })
             // A missing proxy reads as 1, which shows the box as full. Only 0 shows it as not
             // full.
             val oilClearState = mOilClear?.getOilClearState() ?: 1
             val oilClearText = if (oilClearState == 0) "油盒未满" else "油盒已满"
-            getViewByTag(SettingMainEnum.OIL_CLEAR.getTag()).setContent(oilClearText)
+            getViewByTag(SettingMainEnum.OIL_CLEAR.tag).setContent(oilClearText)
         }
 
-        if(tagList.contains(SettingMainEnum.OTA.getTag())){
+        if(tagList.contains(SettingMainEnum.OTA.tag)){
             refreshOTAInfo()
         }
         // The ownership lookup also runs when only OTA is configured, because it is what hides the
         // OTA row from non-owners.
-        if(tagList.contains(SettingMainEnum.SHARE_FAMILY.getTag())|| tagList.contains(SettingMainEnum.OTA.getTag())){
+        if(tagList.contains(SettingMainEnum.SHARE_FAMILY.tag)|| tagList.contains(SettingMainEnum.OTA.tag)){
             getShareBusiness()
         }
 
@@ -537,9 +537,9 @@ class SettingMainBlackCell : SettingMainBlackView, ITangramViewLifeCycle {
      */
     fun showTempText(state: Boolean ,temp: Int,sideText:String) {
         if (state) {
-            getViewByTag(SettingMainEnum.FZKW.getTag()).setContent(sideText+"$temp℃")
+            getViewByTag(SettingMainEnum.FZKW.tag).setContent(sideText+"$temp℃")
         } else {
-            getViewByTag(SettingMainEnum.FZKW.getTag()).setContent("点击设置"+sideText+"烹饪温度")
+            getViewByTag(SettingMainEnum.FZKW.tag).setContent("点击设置"+sideText+"烹饪温度")
         }
     }
 

@@ -45,7 +45,7 @@ class ShopEntryCell: ShopEntryView, ITangramViewLifeCycle {
                     // The margin list is read as [top, right, bottom, left] in dp. For example,
                     // [8, 12, 8, 12] gives left 12, top 8, right 12 and bottom 8 after dp2px. A
                     // list of any other length is ignored.
-                    val margin = getObject("margin", object : TypeReference<ArrayList<Int>>() {}) ?: arrayListOf()
+                    val margin = getObject<ArrayList<Int>>("margin", object : TypeReference<ArrayList<Int>>() {}) ?: arrayListOf()
                     if (!margin.isNullOrEmpty() && margin.size == 4) setPadding(SizeUtils.dp2px(margin[3]), SizeUtils.dp2px(margin[0]), SizeUtils.dp2px(margin[1]), SizeUtils.dp2px(margin[2]))
                 }
             }

@@ -63,7 +63,7 @@ class PlatAirQualitySwitchBlackCell : FrameLayout,ITangramViewLifeCycle {
 
                 val jsonObject = params?.getJSONObject("itemStyle")
                 if (jsonObject != null) {
-                    var margin = jsonObject.getObject("margin", object : TypeReference<ArrayList<Int>>() {})
+                    var margin = jsonObject.getObject<ArrayList<Int>>("margin", object : TypeReference<ArrayList<Int>>() {})
                     if(margin==null){
                         margin=java.util.ArrayList()
                     }

@@ -72,7 +72,7 @@ class PlatCommonSwitchBlackCell @JvmOverloads constructor(
             if (cell.style.extras?.get("margin") == null) {
                 val itemStyle = params?.getJSONObject("itemStyle")
                 if (itemStyle != null) {
-                    val margin = itemStyle.getObject("margin",
+                    val margin = itemStyle.getObject<ArrayList<Int>>("margin",
                         object : TypeReference<ArrayList<Int>>() {}
                     ) ?: arrayListOf()
                     if (!margin.isEmpty() && margin.size == 4) {

@@ -100,7 +100,7 @@ class PlatCommonSwitchCell : FrameLayout, ITangramViewLifeCycle {
             if (cell.style.extras?.get("margin") == null) {
                 val itemStyle = params?.getJSONObject("itemStyle")
                 itemStyle?.run {
-                    val itemMargin = getObject("margin", object : TypeReference<ArrayList<Int>>() {})?: arrayListOf()
+                    val itemMargin = getObject<ArrayList<Int>>("margin", object : TypeReference<ArrayList<Int>>() {})?: arrayListOf()
                     if (itemMargin.isNullOrEmpty() || itemMargin.size != 4) {
                         return@run
                     }

@@ -162,7 +162,7 @@ class PlatHoodAutoStartBlackCell : FrameLayout, ITangramViewLifeCycle{
             if (cell.style.extras?.get("margin") == null) {
                 val itemStyleJson = params?.getJSONObject("itemStyle")
                 itemStyleJson?.let {
-                    val margin = itemStyleJson.getObject("margin", object : TypeReference<ArrayList<Int>>() {}) ?: arrayListOf()
+                    val margin = itemStyleJson.getObject<ArrayList<Int>>("margin", object : TypeReference<ArrayList<Int>>() {}) ?: arrayListOf()
                     // The margin list must have exactly 4 entries. Its values are not read, and a
                     // fixed 21dp/7dp padding is used.
                     if (margin.isNotEmpty() && margin.size == 4) {
@@ -173,7 +173,7 @@ class PlatHoodAutoStartBlackCell : FrameLayout, ITangramViewLifeCycle{
             params?.let {
                 UIUtils.setText(mTitle, it.getString("title") ?: "")
                 UIUtils.setText(mSubTitle, it.getString("subTitle") ?: "")
-                val attachHoodSpeeds = it.getObject("attachHoodSpeeds", object : TypeReference<ArrayList<Int>>() {}) ?: arrayListOf()
+                val attachHoodSpeeds = it.getObject<ArrayList<Int>>("attachHoodSpeeds", object : TypeReference<ArrayList<Int>>() {}) ?: arrayListOf()
                 // Speeds follow the order of attachHoodSpeeds. A speed with no matching hood code
                 // is dropped, and a repeated speed adds its entry again.
                 mProductInfo?.hoodList?.let { hoodList ->

@@ -179,7 +179,7 @@ class PlatHoodAutoStartCell : FrameLayout, ITangramViewLifeCycle {
             if (this.style.extras?.get("margin") == null) {
                 // margin is given as [top, right, bottom, left]
                 val margin =
-                    params?.getJSONObject("itemStyle")?.getObject("margin", object :
+                    params?.getJSONObject("itemStyle")?.getObject<ArrayList<Int>>("margin", object :
                         TypeReference<ArrayList<Int>>() {}) ?: arrayListOf()
                 // The margin array is [top, right, bottom, left] but setPadding takes left, top,
                 // right, bottom. For example, [8, 12, 8, 16] gives left 16dp, top 8dp, right 12dp
@@ -198,7 +198,7 @@ class PlatHoodAutoStartCell : FrameLayout, ITangramViewLifeCycle {
             params?.apply {
                 UIUtils.setText(mTitle, this.getString("title") ?: "")
                 UIUtils.setText(mSubTitle, this.getString("subTitle") ?: "")
-                val attachHoodSpeeds = this.getObject("attachHoodSpeeds", object :
+                val attachHoodSpeeds = this.getObject<ArrayList<Int>>("attachHoodSpeeds", object :
                     TypeReference<ArrayList<Int>>() {}) ?: arrayListOf()
                 mProductInfo?.hoodList?.apply {
                     // showHoodList follows the order of attachHoodSpeeds, not hoodList. A speed

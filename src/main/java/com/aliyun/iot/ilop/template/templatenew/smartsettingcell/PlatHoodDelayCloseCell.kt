@@ -140,7 +140,7 @@ class PlatHoodDelayCloseCell @JvmOverloads constructor(
         if (cell.style.extras?.get("margin") == null) {
             val style = params?.getJSONObject("itemStyle")
             if (style != null) {
-                val margin = style.getObject("margin", object : TypeReference<ArrayList<Int>>() {})
+                val margin = style.getObject<ArrayList<Int>>("margin", object : TypeReference<ArrayList<Int>>() {})
                     ?: ArrayList()
                 if (margin.isNotEmpty()) {
                     if (margin.size == 4) {

@@ -85,7 +85,7 @@ class PlatOilTempShowStateCell : FrameLayout, ITangramViewLifeCycle {
             if (cell.style.extras?.get("margin") == null) {
                 params
                     ?.getJSONObject("itemStyle")
-                    ?.getObject("margin", object : TypeReference<ArrayList<Int>>() {})
+                    ?.getObject<ArrayList<Int>>("margin", object : TypeReference<ArrayList<Int>>() {})
                     ?.let {
                         // The margin list is ordered [top, right, bottom, left] and is applied as
                         // padding in setPadding's (left, top, right, bottom) order. For example,

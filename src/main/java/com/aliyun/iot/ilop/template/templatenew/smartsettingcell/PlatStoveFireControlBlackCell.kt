@@ -170,7 +170,7 @@ public class PlatStoveFireControlBlackCell : FrameLayout, ITangramViewLifeCycle 
         // when itemStyle gives exactly four margin values.
         if (cell.style.extras?.get("margin") == null) {
             // 样式未配置margin时，若itemStyle配置了4个margin值，则使用固定内边距
-            params?.getJSONObject("itemStyle")?.getObject("margin", object : TypeReference<ArrayList<Int>>() {})?.let {
+            params?.getJSONObject("itemStyle")?.getObject<ArrayList<Int>>("margin", object : TypeReference<ArrayList<Int>>() {})?.let {
                 if (it.isNotEmpty() && it.size == 4) {
                     val padding21 = SizeUtils.dp2px(21F)
                     val padding7 = SizeUtils.dp2px(7F)

@@ -157,7 +157,7 @@ class PlatStoveFireControlCell : FrameLayout, ITangramViewLifeCycle {
 
                 itemStyle?.let {
                     val margin =
-                        itemStyle.getObject("margin", object : TypeReference<ArrayList<Int>>() {})
+                        itemStyle.getObject<ArrayList<Int>>("margin", object : TypeReference<ArrayList<Int>>() {})
                             ?: arrayListOf()
                     // The margin is read as [top, right, bottom, left] and passed to setPadding as
                     // left, top, right, bottom.

@@ -154,7 +154,7 @@ class CommonBlackTopStateImpl(val mProductKey: String,val mDevice:CommonMarsDevi
                 map["DevType"] = DeviceInfoEnum.getProductTypeByProductKey(mProductKey)
                 map["ErrorCode"] = errorCode.state.toInt().toString()
                 map["ErrorCodeShow"] = errorCodeShow.state.toInt().toString()
-                MarsBuriedUtil.getInstance().onEventObjectWithUser(App.getContext(),"DEV_CNTL_ERROR_HINT_CLICK",map)
+                MarsBuriedUtil.instance.onEventObjectWithUser(App.getContext(),"DEV_CNTL_ERROR_HINT_CLICK",map)
             }
         }
     }

@@ -83,7 +83,7 @@ class CommonTopStateImpl(val mProductKey: String, val mDevice: CommonMarsDevice,
             val mRDryFireStateImplState = this.mRDryFireStateImpl.state
             // The dialog and the tracking event are skipped for error value 0, for value 31, and
             // while the right-burner dry-fire alarm is active (switch on and state 1).
-            if(showCodeEntity.value != 0&&showCodeEntity.value != 31&&!(mRDryFireSwitchImplState.getBusinessValue()&&mRDryFireStateImplState.value == 1)){
+            if(showCodeEntity.value != 0&&showCodeEntity.value != 31&&!(mRDryFireSwitchImplState.businessValue&&mRDryFireStateImplState.value == 1)){
                 val  errorCodeImpl = mDevice.getParamImpl("ErrorCode") as ErrorCodeImpl
                 showDeviceErrorInfo(context)
                 val errorCodeParams= HashMap<String,String>()
@@ -92,7 +92,7 @@ class CommonTopStateImpl(val mProductKey: String, val mDevice: CommonMarsDevice,
                 errorCodeParams["ErrorCodeShow"]=errorCodeShow.state.toInt().toString()
                 // The event records the raw ErrorCode and the ErrorCodeShow value as integer
                 // strings, along with the product type.
-                MarsBuriedUtil.getInstance().onEventObjectWithUser(App.getContext() , "DEV_CNTL_ERROR_HINT_CLICK" , errorCodeParams)
+                MarsBuriedUtil.instance.onEventObjectWithUser(App.getContext() , "DEV_CNTL_ERROR_HINT_CLICK" , errorCodeParams)
             }
 
         }
@@ -123,7 +123,7 @@ class CommonTopStateImpl(val mProductKey: String, val mDevice: CommonMarsDevice,
             val mRDryFireStateImplState = this.mRDryFireStateImpl.getState()
             // The dry-fire check runs before the error-code branch, so the dry-fire warning
             // replaces any error description while both are present.
-            if(mRDryFireSwitchImplState.getBusinessValue()&&mRDryFireStateImplState.value == 1){
+            if(mRDryFireSwitchImplState.businessValue&&mRDryFireStateImplState.value == 1){
                 return "检测到右灶干烧风险，请前往厨房查看，关闭右灶或触摸设备任意按键退出干烧告警"
             }
 
@@ -181,7 +181,7 @@ class CommonTopStateImpl(val mProductKey: String, val mDevice: CommonMarsDevice,
             multiStageStateProp.cnt!=0&&
             multiStageStateProp.current!=0&&
             dryFire||
-                (mRDryFireSwitchImplState.getBusinessValue()&&mRDryFireStateImplState.value == 1)) {
+                (mRDryFireSwitchImplState.businessValue&&mRDryFireStateImplState.value == 1)) {
             return ""
         } else if (!online) {
             return "查看帮助"
@@ -214,7 +214,7 @@ class CommonTopStateImpl(val mProductKey: String, val mDevice: CommonMarsDevice,
                 var mRDryFireSwitchImplState = this.mRDryFireSwitchImpl.getState()
                 var mRDryFireStateImplState = this.mRDryFireStateImpl.getState()
 
-                return !(mRDryFireSwitchImplState.getBusinessValue()&&mRDryFireStateImplState.value == 1)&&
+                return !(mRDryFireSwitchImplState.businessValue&&mRDryFireStateImplState.value == 1)&&
                         multiStageStateImplState.cnt!=0&&
                         multiStageStateImplState.current!=0&&
                         !hasColse&&
@@ -266,7 +266,7 @@ class CommonTopStateImpl(val mProductKey: String, val mDevice: CommonMarsDevice,
 
                 // An active dry-fire alarm shows the bar even after closeItem(), and even when the
                 // multi-stage conditions in ruselt fail.
-                return ruselt||(mRDryFireSwitchImplState.getBusinessValue()&&mRDryFireStateImplState.value == 1)
+                return ruselt||(mRDryFireSwitchImplState.businessValue&&mRDryFireStateImplState.value == 1)
 
             }
 

@@ -215,7 +215,7 @@ open class RangeHoodImplTypeFourImpl(
                 params["DevType"] = DeviceInfoEnum.getProductTypeByProductKey(deviceKey)
                 params["HoodSpeed"] =
                     HoodSpeedEnum.T21.value.toString()
-                MarsBuriedUtil.getInstance().onEventObjectWithUser(
+                MarsBuriedUtil.instance.onEventObjectWithUser(
                     App.getContext(),
                     "DEV_CNTL_HOODSPEED_CLICK",
                     params
@@ -269,7 +269,7 @@ open class RangeHoodImplTypeFourImpl(
                 params["DevType"] = DeviceInfoEnum.getProductTypeByProductKey(deviceKey)
                 params["HoodSpeed"] =
                     HoodSpeedEnum.T21.value.toString()
-                MarsBuriedUtil.getInstance().onEventObjectWithUser(
+                MarsBuriedUtil.instance.onEventObjectWithUser(
                     App.getContext(),
                     "DEV_CNTL_HOODSPEED_CLICK",
                     params

@@ -113,9 +113,9 @@ class RangeHoodImplTypeTwoImpl(val productKey: String, val mDevice: CommonMarsDe
     override fun initProxy() {
         // While smart smoke is valid, the reported speed is forced to STOP whatever HoodSpeed
         // holds. The speed and smart-state listeners apply the same rule, so both views agree.
-        var speed = hoodSpeedImpl.getState().getValue()
-        if (smartSmokeValidImpl.getState().getBusinessValue()) {
-            speed = HoodSpeedEnum.STOP.getValue()
+        var speed = hoodSpeedImpl.getState().value
+        if (smartSmokeValidImpl.getState().businessValue) {
+            speed = HoodSpeedEnum.STOP.value
         }
         hoodSpeedListener?.onSpeedChange(smartSmokeValidImpl.state.businessValue, speed)
         smartStateListener?.onSmartStateChange(smartSmokeValidImpl.state.businessValue, speed)
@@ -141,9 +141,9 @@ class RangeHoodImplTypeTwoImpl(val productKey: String, val mDevice: CommonMarsDe
         hoodSpeedListener = listener
         hoodSpeedImpl.addOnParamChangeListener(object : OnParamChangeListener<HoodSpeedEnum> {
             override fun onChange(paramName: String, data: HoodSpeedEnum) {
-                var speed = data.getValue()
+                var speed = data.value
                 if (smartSmokeValidImpl.getState().businessValue) {
-                    speed = HoodSpeedEnum.STOP.getValue()
+                    speed = HoodSpeedEnum.STOP.value
                 }
                 listener.onSpeedChange(smartSmokeValidImpl.state.businessValue, speed)
             }
@@ -157,11 +157,11 @@ class RangeHoodImplTypeTwoImpl(val productKey: String, val mDevice: CommonMarsDe
             override fun onChange(paramName: String, data: SwitchEnum) {
                 // Uses the new switch value from the event rather than the stored state, which may
                 // not be updated yet when this fires.
-                var speed = hoodSpeedImpl.getState().getValue()
-                if (data.getBusinessValue()) {
-                    speed = HoodSpeedEnum.STOP.getValue()
+                var speed = hoodSpeedImpl.getState().value
+                if (data.businessValue) {
+                    speed = HoodSpeedEnum.STOP.value
                 }
-                listener.onSmartStateChange(data.getBusinessValue(), speed)
+                listener.onSmartStateChange(data.businessValue, speed)
             }
         })
     }
@@ -221,7 +221,7 @@ class RangeHoodImplTypeTwoImpl(val productKey: String, val mDevice: CommonMarsDe
             0 -> {
                 // When the system is powered off, the request returns without sending anything and
                 // without calling any callback or listener.
-                if (!mPowerState.getState().getBusinessValue()) {
+                if (!mPowerState.getState().businessValue) {
                     //关机时关闭无效
                     return
                 }
@@ -350,9 +350,9 @@ class RangeHoodImplTypeTwoImpl(val productKey: String, val mDevice: CommonMarsDe
         // turning the hood off cannot power the system on. Example: a speed of 2 on such a product
         // sends both HoodSpeed and SysPower.
         if (DeviceVersionControlUtil.isNeedSystemPowerOn(productKey)
-            && speed != HoodSpeedEnum.STOP.getValue()
+            && speed != HoodSpeedEnum.STOP.value
         ) {
-            map["SysPower"] = SwitchEnum.ON.getValue()
+            map["SysPower"] = SwitchEnum.ON.value
         }
         // The panel callback gets the raw result. The action listener gets success, or code 5 with
         // the network message on any failure.
@@ -379,10 +379,10 @@ class RangeHoodImplTypeTwoImpl(val productKey: String, val mDevice: CommonMarsDe
                 ToastHelper.toast("已设置智能排烟，右灶开启后将自动运行")
             }
             val map: MutableMap<String, Any> = HashMap()
-            map["SmartSmokeStart"] = SwitchEnum.ON.getValue()
+            map["SmartSmokeStart"] = SwitchEnum.ON.value
             // SysPower ON rides along only for products that need system power on.
             if (DeviceVersionControlUtil.isNeedSystemPowerOn(productKey)) {
-                map["SysPower"] = SwitchEnum.ON.getValue()
+                map["SysPower"] = SwitchEnum.ON.value
             }
             mDevice.setProperties(
                 map
@@ -391,9 +391,9 @@ class RangeHoodImplTypeTwoImpl(val productKey: String, val mDevice: CommonMarsDe
             // With the switch off, the same write is sent first. Only after it succeeds is the
             // hint shown and the write sent again, with that result also ignored.
             val map: MutableMap<String, Any> = HashMap()
-            map["SmartSmokeStart"] = SwitchEnum.ON.getValue()
+            map["SmartSmokeStart"] = SwitchEnum.ON.value
             if (DeviceVersionControlUtil.isNeedSystemPowerOn(productKey)) {
-                map["SysPower"] = SwitchEnum.ON.getValue()
+                map["SysPower"] = SwitchEnum.ON.value
             }
             mDevice.setProperties(
                 map,
@@ -404,9 +404,9 @@ class RangeHoodImplTypeTwoImpl(val productKey: String, val mDevice: CommonMarsDe
                                 ToastHelper.toast("已设置智能排烟，右灶开启后将自动运行")
                             }
                             val map: MutableMap<String, Any> = HashMap()
-                            map["SmartSmokeStart"] = SwitchEnum.ON.getValue()
+                            map["SmartSmokeStart"] = SwitchEnum.ON.value
                             if (DeviceVersionControlUtil.isNeedSystemPowerOn(productKey)) {
-                                map["SysPower"] = SwitchEnum.ON.getValue()
+                                map["SysPower"] = SwitchEnum.ON.value
                             }
                             mDevice.setProperties(
                                 map

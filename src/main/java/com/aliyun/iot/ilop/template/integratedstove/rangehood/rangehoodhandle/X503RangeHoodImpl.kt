@@ -73,7 +73,7 @@ class X503RangeHoodImpl(productKey: String, mDevice: CommonMarsDevice) : RangeHo
                 val showHintForHood = CacheUtils.APP.get("iotId-" + mDevice.iotId, Boolean::class.java) ?: true
                 // Either burner working asks for confirmation instead of stopping straight away.
                 // With a listener, no dialog is shown and the call fails with code 8.
-                if ((leftStoveStatus.state.businessValue || rightStoveStatus.state.businessValue) && showHintForHood) {
+                if ((getLeftStoveStatus().state.businessValue || getRightStoveStatus().state.businessValue) && showHintForHood) {
                     if (listener == null) {
                         HxrDialog.builder(context)
                                 .setTitle("当前灶具工作中\n建议开启烟机,便于散热")

@@ -37,7 +37,7 @@ class X8BC01RangHoodImpl(productKey: String, mDevice: CommonMarsDevice) :
 
 
     override fun listenerHoodSpeed(listener: OnHoodSpeedListener) {
-        setHoodSpeedListener(listener)
+        hoodSpeedListener = listener
         hoodSpeedImpl.addOnParamChangeListener(object :
             OnParamChangeListener<HoodSpeedEnum> {
             override fun onChange(paramName: String, data: HoodSpeedEnum) {
@@ -57,7 +57,7 @@ class X8BC01RangHoodImpl(productKey: String, mDevice: CommonMarsDevice) :
     }
 
     override fun listenerSmartState(listener: OnSmartStateListener) {
-        setSmartStateListener(listener)
+        smartStateListener = listener
     }
 
     override fun sendSmartState(isOn: Boolean) {

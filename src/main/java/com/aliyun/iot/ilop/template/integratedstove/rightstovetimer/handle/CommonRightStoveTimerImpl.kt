@@ -255,7 +255,7 @@ class CommonRightStoveTimerImpl(
                     val xRightMap = HashMap<String, String>()
                     xRightMap["DevType"] = DeviceInfoEnum.getProductTypeByProductKey(mDevice.productKey?:"")
                     xRightMap["RStoveTimingSet"] = time.toString()
-                    MarsBuriedUtil.getInstance().onEventObjectWithUser(App.getContext(), "DEV_JJZ_CNTL_RIGHT_STOVE_ORDER", xRightMap)
+                    MarsBuriedUtil.instance.onEventObjectWithUser(App.getContext(), "DEV_JJZ_CNTL_RIGHT_STOVE_ORDER", xRightMap)
                     // The flag is false here even though the cancel succeeded, matching the cancel
                     // branch in selectTimer.
                     callBack.onComplete(false, st)
@@ -313,7 +313,7 @@ class CommonRightStoveTimerImpl(
                 xRightMap["RStoveTimingSet"] = time.toString()
                 // The analytics event is sent only after the device accepts the request. It
                 // records the requested minutes.
-                MarsBuriedUtil.getInstance().onEventObjectWithUser(App.getContext(), "DEV_JJZ_CNTL_RIGHT_STOVE_ORDER", xRightMap)
+                MarsBuriedUtil.instance.onEventObjectWithUser(App.getContext(), "DEV_JJZ_CNTL_RIGHT_STOVE_ORDER", xRightMap)
                 callBack.onComplete(true, st)
             })
         }
@@ -398,7 +398,7 @@ class CommonRightStoveTimerImpl(
                                             val xRightMap = HashMap<String, String>()
                                             xRightMap["DevType"] = DeviceInfoEnum.getProductTypeByProductKey(mDevice.productKey?:"")
                                             xRightMap["RStoveTimingSet"] = finalTimer.toString()
-                                            MarsBuriedUtil.getInstance().onEventObjectWithUser(App.getContext(), "DEV_JJZ_CNTL_RIGHT_STOVE_ORDER", xRightMap)
+                                            MarsBuriedUtil.instance.onEventObjectWithUser(App.getContext(), "DEV_JJZ_CNTL_RIGHT_STOVE_ORDER", xRightMap)
                                             // The dialog is dismissed only after the device
                                             // accepts the request. On failure it stays open so the
                                             // user can retry.
@@ -433,7 +433,7 @@ class CommonRightStoveTimerImpl(
                                             val xRightMap = HashMap<String, String>()
                                             xRightMap["DevType"] = DeviceInfoEnum.getProductTypeByProductKey(mDevice.productKey?:"")
                                             xRightMap["RStoveTimingSet"] = finalTimer.toString()
-                                            MarsBuriedUtil.getInstance().onEventObjectWithUser(App.getContext(), "DEV_JJZ_CNTL_RIGHT_STOVE_ORDER", xRightMap)
+                                            MarsBuriedUtil.instance.onEventObjectWithUser(App.getContext(), "DEV_JJZ_CNTL_RIGHT_STOVE_ORDER", xRightMap)
                                             dialog?.dismiss()
                                             c.onComplete(true, o)
                                     })

@@ -251,7 +251,7 @@ class LeftStoveTimerProxy1Impl(val productKey: String,val mDevice:CommonMarsDevi
                                         val dataMap = HashMap<String, String>()
                                         dataMap["DevType"] = DeviceInfoEnum.getProductTypeByProductKey(mDevice?.productKey ?: "")
                                         dataMap["LStoveTimingSet"] = time.toString()?:""
-                                        MarsBuriedUtil.getInstance().onEventObjectWithUser(App.getContext(),
+                                        MarsBuriedUtil.instance.onEventObjectWithUser(App.getContext(),
                                             "DEV_JJZ_CNTL_LEFT_STOVE_ORDER", dataMap)
                                         fragment?.dismiss()
                                     } else {
@@ -287,7 +287,7 @@ class LeftStoveTimerProxy1Impl(val productKey: String,val mDevice:CommonMarsDevi
                                     val dataMap = HashMap<String, String>()
                                     dataMap["DevType"] = DeviceInfoEnum.getProductTypeByProductKey(mDevice?.productKey ?: "")
                                     dataMap["LStoveTimingSet"] = time.toString()?:""
-                                    MarsBuriedUtil.getInstance().onEventObjectWithUser(App.getContext(),
+                                    MarsBuriedUtil.instance.onEventObjectWithUser(App.getContext(),
                                         "DEV_JJZ_CNTL_LEFT_STOVE_ORDER", dataMap)
                                     // The dialog closes only on success, so after a timeout the
                                     // user can pick again.

@@ -170,7 +170,7 @@ class X50RightStoveTimer(val mDevice: CommonMarsDevice):IRightStoveTimerHandler 
                                         // A null productKey is looked up as an empty string.
                                         hashMap["DevType"] = DeviceInfoEnum.getProductTypeByProductKey(mDevice.productKey ?: "")
                                         hashMap["RStoveTimingSet"] = timer.toString()
-                                        MarsBuriedUtil.getInstance().onEventObjectWithUser(App.getContext(), "DEV_JJZ_CNTL_RIGHT_STOVE_ORDER", hashMap)
+                                        MarsBuriedUtil.instance.onEventObjectWithUser(App.getContext(), "DEV_JJZ_CNTL_RIGHT_STOVE_ORDER", hashMap)
                                         // The dialog is dismissed only on success, so after a
                                         // failure the user can retry with the same selection.
                                         dialogFragment?.dismiss()

@@ -45,7 +45,7 @@ class CookModeChooseProxy(val productKey:String,val mDevice: CommonMarsDevice):I
     fun getIsDoubleBox(): Boolean {
         val productType = getHxrDeviceProductModel(mDevice.iotId);
         val hxrDeviceConfigInfoEntity = BindDeviceHelper.get().getHxrDeviceInfoByProductType(productType);
-        return hxrDeviceConfigInfoEntity?.isDoubleBox ?: false
+        return hxrDeviceConfigInfoEntity?.getIsDoubleBox() ?: false
     }
     /**
      * The model is resolved by device name first, through HxrDeviceProductModelManage. When the

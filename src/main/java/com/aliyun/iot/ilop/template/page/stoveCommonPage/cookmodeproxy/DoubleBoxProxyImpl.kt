@@ -141,7 +141,7 @@ class DoubleBoxProxyImpl(val productKey: String, val mDevice: CommonMarsDevice) 
                 ToastHelper.toast("\u64cd\u4f5c\u53d1\u9001\u5931\u8d25")
             } else {
                 mListener?.onModeSentSuccess()
-                MarsBuriedUtil.getInstance()
+                MarsBuriedUtil.instance
                     .onEventObjectWithUser(App.getContext(), "SMART_CONTROL_LEFT_START", attrs)
             }
         }
@@ -179,7 +179,7 @@ class DoubleBoxProxyImpl(val productKey: String, val mDevice: CommonMarsDevice) 
                 ToastHelper.toast("\u64cd\u4f5c\u53d1\u9001\u5931\u8d25")
             } else {
                 mListener?.onModeSentSuccess()
-                MarsBuriedUtil.getInstance()
+                MarsBuriedUtil.instance
                     .onEventObjectWithUser(App.getContext(), "SMART_CONTROL_LEFT_START", attrs)
             }
         }
@@ -703,7 +703,7 @@ class DoubleBoxProxyImpl(val productKey: String, val mDevice: CommonMarsDevice) 
         attrs.put("fromId", fromId.toString() + "")
         // The tracking event is recorded as soon as the command is issued, without waiting for the
         // result of setProperties.
-        MarsBuriedUtil.getInstance()
+        MarsBuriedUtil.instance
             .onEventObjectWithUser(App.getContext(), "SMART_CONTROL_LEFT_START", attrs)
     }
 

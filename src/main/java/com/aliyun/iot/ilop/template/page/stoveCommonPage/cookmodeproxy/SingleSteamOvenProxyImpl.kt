@@ -133,7 +133,7 @@ class SingleSteamOvenProxyImpl(val productKey: String, val mDevice: CommonMarsDe
     private fun startCooking(fromId: Int, orderStartTime: Int, mode: Int, steamGear: Int, setTemp: Int, setTimer: Int) {
         val commandMap = hashMapOf<String, Any?>()
         val buriedMap = HashMap<String, String>()
-        buriedMap["deviceType"] = DeviceInfoEnum.getEnumByValue(mDevice.deviceInfo?.productKey ?: "").productType // 设备类型
+        buriedMap["deviceType"] = DeviceInfoEnum.getEnumByValue(mDevice.getDeviceInfo()?.productKey ?: "").productType // 设备类型
         buriedMap["iotId"] = mDevice.iotId // 设备id
         commandMap["LMultiMode"] = MultiModeEnum.MODE_COOK_NOT_DEFINED.value
         // A zero order time leaves the key out, but the event map below still records "0".
@@ -163,7 +163,7 @@ class SingleSteamOvenProxyImpl(val productKey: String, val mDevice: CommonMarsDe
             } else {
                 mListener?.onModeSentSuccess()
                 //埋点
-                MarsBuriedUtil.getInstance().onEventObjectWithUser(App.getContext(),"SMART_CONTROL_LEFT_START", buriedMap)
+                MarsBuriedUtil.instance.onEventObjectWithUser(App.getContext(),"SMART_CONTROL_LEFT_START", buriedMap)
             }
         }
     }
@@ -428,7 +428,7 @@ class SingleSteamOvenProxyImpl(val productKey: String, val mDevice: CommonMarsDe
         map["iotId"] = mDevice.iotId // 设备id
         map["StOvOrderTimer"] = orderStartTime.toString() // 定时时长
         map["fromId"] = fromId.toString() // 来源id
-        MarsBuriedUtil.getInstance().onEventObjectWithUser(App.getContext(),"SMART_CONTROL_LEFT_START", map)
+        MarsBuriedUtil.instance.onEventObjectWithUser(App.getContext(),"SMART_CONTROL_LEFT_START", map)
     }
     override fun getBoxDoorName(): String {
          // Products not listed get an empty door name.

@@ -112,7 +112,7 @@ class VideoRecordListFragment : ViewPagerDelayedFragment<VideoRecordListPresente
                         // Deletes the ids currently selected in the adapter. The deleteVideos
                         // callback then reloads from page 1.
                         val deleteVideoWebDTO = DeleteVideoWebDTO()
-                        val selectIdList: MutableList<Int>? = mAdapter1?.selectIdList
+                        val selectIdList: MutableList<Int>? = mAdapter1?.getSelectIdList()
                         deleteVideoWebDTO.deviceMac = presenter.getMac()
                         deleteVideoWebDTO.idList = selectIdList
                         presenter.deleteVideos(deleteVideoWebDTO)

@@ -87,9 +87,9 @@ class VideoRecordPresenter(v: VideoRecordContract.View?) :
             (view, this, false) {//接口请求照片
             override fun onResponse(data: NewVideoPicEntity?) {
                 if (isNew){//新图片
-                    view.showNewPic(data?.getPicture())
+                    view.showNewPic(data?.picture)
                 }else{//更新
-                    view.showRefreshVideoPic(data?.getPicture())
+                    view.showRefreshVideoPic(data?.picture)
                 }
             }
         })

@@ -34,7 +34,7 @@ class X50WheelPickerHelper(private val mActivity: Activity,
      * Mode wheel index i maps to entry i of this list. getDefaultModeList adds one label per entry
      * so that mapping holds.
      */
-    private var cookModeDataBeanArrayList: ArrayList<CookModeEntity> = X50ModeParamEnum.leftSideItems
+    private var cookModeDataBeanArrayList: ArrayList<CookModeEntity> = X50ModeParamEnum.getLeftSideItems()
     /**
      * All limits and defaults are looked up in X50ModeParamEnum by this value. updateMode
      * refreshes it from the mode wheel.
@@ -117,15 +117,15 @@ class X50WheelPickerHelper(private val mActivity: Activity,
         // it.
         cookModeDataBeanArrayList = if (mProductKey == DeviceInfoEnum.X50BCZ.productKey) {
             if (side == SideEnum.LEFT_CAVITY) {
-                X50ModeParamEnum.leftSideItems
+                X50ModeParamEnum.getLeftSideItems()
             } else {
-                X50ModeParamEnum.rightSideItems
+                X50ModeParamEnum.getRightSideItems()
             }
         } else {
             if(side == SideEnum.LEFT_CAVITY) {
-                X5ModeParamEnum.leftSideItems
+                X5ModeParamEnum.getLeftSideItems()
             } else {
-                X5ModeParamEnum.rightSideItems
+                X5ModeParamEnum.getRightSideItems()
             }
         }
         initMode()

@@ -74,10 +74,10 @@ class AirQualityCell : AirQualityBlackView, ITangramViewLifeCycle {
                         // list is read as indices 3, 0, 1, 2. For example, [8, 16, 4, 0] gives
                         // left 0, top 8, right 16 and bottom 4 dp.
                         setPadding(
-                            SizeUtils.dp2px(margin[3]),
-                            SizeUtils.dp2px(margin[0]),
-                            SizeUtils.dp2px(margin[1]),
-                            SizeUtils.dp2px(margin[2])
+                            SizeUtils.dp2px(margin[3].toFloat()),
+                            SizeUtils.dp2px(margin[0].toFloat()),
+                            SizeUtils.dp2px(margin[1].toFloat()),
+                            SizeUtils.dp2px(margin[2].toFloat())
                         )
                     }
                 }

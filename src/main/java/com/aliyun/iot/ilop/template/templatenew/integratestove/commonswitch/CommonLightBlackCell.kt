@@ -119,10 +119,10 @@ class CommonLightBlackCell : CommonLightBlackView, ITangramViewLifeCycle {
                             object : TypeReference<ArrayList<Int>>() {}) ?: ArrayList<Int>()
                     if (margin.isNotEmpty() && margin.size == 4) {
                         setPadding(
-                            SizeUtils.dp2px(margin[3]),
-                            SizeUtils.dp2px(margin[0]),
-                            SizeUtils.dp2px(margin[1]),
-                            SizeUtils.dp2px(margin[2])
+                            SizeUtils.dp2px(margin[3].toFloat()),
+                            SizeUtils.dp2px(margin[0].toFloat()),
+                            SizeUtils.dp2px(margin[1].toFloat()),
+                            SizeUtils.dp2px(margin[2].toFloat())
                         )
                     }
                 }

@@ -105,10 +105,10 @@ class CommonSwitchCell : CommonSwitchView, ITangramViewLifeCycle {
                         // example, margin [4, 8, 12, 16] gives left 16, top 4, right 8, bottom 12
                         // dp. Lists of any other length are ignored.
                         setPadding(
-                            SizeUtils.dp2px(margin[3]),
-                            SizeUtils.dp2px(margin[0]),
-                            SizeUtils.dp2px(margin[1]),
-                            SizeUtils.dp2px(margin[2])
+                            SizeUtils.dp2px(margin[3].toFloat()),
+                            SizeUtils.dp2px(margin[0].toFloat()),
+                            SizeUtils.dp2px(margin[1].toFloat()),
+                            SizeUtils.dp2px(margin[2].toFloat())
                         )
                     }
                 }
@@ -146,7 +146,7 @@ class CommonSwitchCell : CommonSwitchView, ITangramViewLifeCycle {
         params?.run {
             // The device error code is checked before anything is sent. A missing error property
             // counts as code 0, and attachErrors is passed to the check.
-            val attachErrors = getObject("attachErrors", object: TypeReference<ArrayList<Int>?>() {}) ?: arrayListOf()
+            val attachErrors = getObject<ArrayList<Int>?>("attachErrors", object: TypeReference<ArrayList<Int>?>() {}) ?: arrayListOf()
             val error = ParamCreateUtil.createParamImpl(mDevice, "errorCodeKey", "ErrorCode", this)
             val errorCode = (error as? BaseProperty<Number>)?.state?.toInt() ?: 0
             if (!IntegrateStoveErrorUtil.checkErrorCodeEnable(errorCode, attachErrors)) {

@@ -68,7 +68,7 @@ abstract class CommonSwitchView : ConstraintLayout {
      */
     fun setConner(cornerRadiusNum: Int) {
         if (cornerRadiusNum > 0) {
-            mCardView.radius = SizeUtils.dp2px(cornerRadiusNum).toFloat()
+            mCardView.radius = SizeUtils.dp2px(cornerRadiusNum.toFloat()).toFloat()
         }
     }
 

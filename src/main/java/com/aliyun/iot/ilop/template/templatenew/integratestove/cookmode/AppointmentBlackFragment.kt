@@ -85,15 +85,15 @@ class AppointmentBlackFragment :
             mTvTempAndTime?.text = presenter.getTempAndTime()
         }
 
-        val hourListSize = presenter?.getMHourList()?.size ?: 0
-        val minuteListSize = presenter?.getMMinuteList()?.size ?: 0
+        val hourListSize = presenter?.mHourList?.size ?: 0
+        val minuteListSize = presenter?.mMinuteList?.size ?: 0
         // The wheel helper is built only when both lists have entries; otherwise the wheels stay
         // unbound.
         if (hourListSize > 0 && minuteListSize > 0) {
             mWheelHelper = CommonDoubleSelectIndividualBlackHelper(
                 requireContext(), mHourWheel!!, mMinuteWheel!!,
-                presenter?.getMHourList() ?: arrayListOf(),
-                presenter?.getMMinuteList() ?: arrayListOf(),
+                presenter?.mHourList ?: arrayListOf(),
+                presenter?.mMinuteList ?: arrayListOf(),
                 18, 0
             )
             mWheelHelper?.initConfig()
@@ -118,8 +118,8 @@ class AppointmentBlackFragment :
         // Returns early when the fragment is no longer attached to a context.
         context ?: return
 
-        val currentHour = presenter.getStartHour()
-        val currentMinute = presenter.getStartMinute()  // 获取当前分钟数
+        val currentHour = presenter.startHour
+        val currentMinute = presenter.startMinute  // 获取当前分钟数
 
         //预约时间
         val appointTime = TimeUtil.getTimeDiff(
@@ -129,8 +129,8 @@ class AppointmentBlackFragment :
             defaultSubIndex
         )
 
-        val appointmentHour = presenter?.getMHourList()?.get(defaultMainIndex)
-        val appointmentMinute =  presenter?.getMMinuteList()?.get(defaultSubIndex)
+        val appointmentHour = presenter?.mHourList?.get(defaultMainIndex)
+        val appointmentMinute =  presenter?.mMinuteList?.get(defaultSubIndex)
 
         // 计算预约时间和当前时间之间的分钟数差，单位是分钟
         var diffInMinutes = TimeUtils.getTimeSpanByNow(
@@ -151,10 +151,10 @@ class AppointmentBlackFragment :
 
         }
 
-        presenter?.getMConvenientModeBlackImpl()?.let { it ->
+        presenter?.mConvenientModeBlackImpl?.let { it ->
             it.startCook(
-                presenter.getMCurrentSelectBox(),
-                presenter?.getMCookHistoryProp() ?: CookHistoryProp(),
+                presenter.mCurrentSelectBox,
+                presenter?.mCookHistoryProp ?: CookHistoryProp(),
                 appointTime,
                 object : OnDeviceActionListener {
                     // Posting OnPopDialogNavigation lets its subscriber close this dialog flow

@@ -76,8 +76,8 @@ class AppointmentFragment :
 
         // 设置选择控件
         if (
-            (presenter?.getMHourList()?.size ?: 0) > 0 &&
-            (presenter?.getMMinuteList()?.size ?: 0) > 0
+            (presenter?.mHourList?.size ?: 0) > 0 &&
+            (presenter?.mMinuteList?.size ?: 0) > 0
         ) {
             // The helper is built only when both lists have items, and it needs both wheels found
             // in initContentView for the !! to pass.
@@ -85,8 +85,8 @@ class AppointmentFragment :
                 requireContext(),
                 mHourWheel!!,
                 mMinuteWheel!!,
-                presenter?.getMHourList() ?: arrayListOf(),
-                presenter?.getMMinuteList() ?: arrayListOf(),
+                presenter?.mHourList ?: arrayListOf(),
+                presenter?.mMinuteList ?: arrayListOf(),
                 18,
                 0
             ).apply { initConfig() }
@@ -115,13 +115,13 @@ class AppointmentFragment :
         // When the fragment has no context, confirming does nothing.
         context?.let {
             val timeDiff = TimeUtil.getTimeDiff(
-                presenter.getStartHour(),
-                presenter.getStartMinute(),
+                presenter.startHour,
+                presenter.startMinute,
                 defaultMainIndex,
                 defaultSubIndex
             )
             // 计算预计完成时间，是否小于总共所需要的时间
-            val appointTimeStr = "${presenter?.getMHourList()?.get(defaultMainIndex)}-${presenter?.getMMinuteList()?.get(defaultSubIndex)}"
+            val appointTimeStr = "${presenter?.mHourList?.get(defaultMainIndex)}-${presenter?.mMinuteList?.get(defaultSubIndex)}"
             // The chosen list entries are joined with "-" to match the "HH-mm" pattern. Passing
             // 60000 as the unit gives the span in minutes.
             var diffMinute = TimeUtils.getTimeSpanByNow(appointTimeStr, SimpleDateFormat("HH-mm", Locale.getDefault()), 60000)
@@ -138,9 +138,9 @@ class AppointmentFragment :
                 return
             }
 
-            presenter.getMConvenientModeBlackImpl().startCook(
-                presenter.getMCurrentSelectBox(),
-                presenter?.getMCookHistoryProp() ?: CookHistoryProp(),
+            presenter.mConvenientModeBlackImpl.startCook(
+                presenter.mCurrentSelectBox,
+                presenter?.mCookHistoryProp ?: CookHistoryProp(),
                 timeDiff,
                 object : OnDeviceActionListener {
                     override fun onActionSuccess() {

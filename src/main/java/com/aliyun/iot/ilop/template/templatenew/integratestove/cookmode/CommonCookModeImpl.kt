@@ -206,7 +206,7 @@ class CommonCookModeImpl(
         // yields an empty list.
         mAcceptModes
             .forEach { mode ->
-                mDeviceConfigInfo.stoveModesForJson
+                mDeviceConfigInfo.getStoveModesForJson()
                     ?.forEach {
                         if (it.mode == mode) {
                             list.add(it)
@@ -254,7 +254,7 @@ class CommonCookModeImpl(
                             actionListener?.onActionFail(5, "操作发送失败")
                         } else {
                             actionListener?.onActionSuccess()
-                            MarsBuriedUtil.getInstance()
+                            MarsBuriedUtil.instance
                                 .onEventObjectWithUser(App.getContext(), "SMART_CONTROL_LEFT_START", extparams);
                         }
                     }
@@ -297,7 +297,7 @@ class CommonCookModeImpl(
     fun getModeInfoById(modeId: Int): HxrCookModeEntity? {
         // If the config lists a mode more than once, the last entry wins here, whereas
         // parseModeList keeps all of them.
-        return mDeviceConfigInfo.stoveModesForJson?.lastOrNull { it.mode == modeId }
+        return mDeviceConfigInfo.getStoveModesForJson()?.lastOrNull { it.mode == modeId }
     }
 
     fun getModeSubLevels(modeId: Int, curr: Int): SubModeLevelEntity? {
@@ -507,7 +507,7 @@ class CommonCookModeImpl(
         val list = mutableListOf<HxrCookModeEntity>()
         mAcceptModes
             .forEach { mode ->
-                mDeviceConfigInfo.stoveModesForJson
+                mDeviceConfigInfo.getStoveModesForJson()
                     ?.forEach {
                         // Same as parseModeList, but only modes with isMultEnable == 1 are kept.
                         if (it.mode == mode && it.isMultEnable == 1) {

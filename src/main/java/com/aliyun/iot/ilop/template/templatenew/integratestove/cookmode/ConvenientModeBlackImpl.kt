@@ -781,7 +781,7 @@ class ConvenientModeBlackImpl {
                                 val buriedMap = HashMap<String, String>()
                                 buriedMap["DevType"] = DeviceInfoEnum.getProductTypeByProductKey(mDevice.productKey)
                                 buriedMap["SwitchState"] = SwitchEnum.OFF.desc
-                                MarsBuriedUtil.getInstance().onEventObjectWithUser(App.getContext(), "DEV_CNTL_POWER_CLICK", buriedMap)
+                                MarsBuriedUtil.instance.onEventObjectWithUser(App.getContext(), "DEV_CNTL_POWER_CLICK", buriedMap)
                             } else {
                                 ToastHelper.toast("操作下发失败")
                             }
@@ -798,7 +798,7 @@ class ConvenientModeBlackImpl {
                 val buriedMap = HashMap<String, String>()
                 buriedMap["DevType"] = DeviceInfoEnum.getProductTypeByProductKey(mDevice.productKey)
                 buriedMap["SwitchState"] = sendValue.desc
-                MarsBuriedUtil.getInstance().onEventObjectWithUser(App.getContext(), "DEV_CNTL_POWER_CLICK", buriedMap)
+                MarsBuriedUtil.instance.onEventObjectWithUser(App.getContext(), "DEV_CNTL_POWER_CLICK", buriedMap)
             } else {
                 ToastHelper.toast("操作下发失败")
             }
@@ -1239,7 +1239,7 @@ class ConvenientModeBlackImpl {
         }
 
         val trackerMap = HashMap<String, Any>().apply {
-            put("deviceType", mDevice.deviceInfo?.productKey ?: "")
+            put("deviceType", mDevice.getDeviceInfo()?.productKey ?: "")
             put("iotId", mDevice.iotId)
             put("fromId", "1")
         }
@@ -1259,7 +1259,7 @@ class ConvenientModeBlackImpl {
                 onDeviceActionListener?.onActionFail(5, "操作发送失败")
             } else {
                 onDeviceActionListener?.onActionSuccess()
-                MarsBuriedUtil.getInstance().onEventObjectWithUser(App.getContext(), "SMART_CONTROL_LEFT_START", trackerMap)
+                MarsBuriedUtil.instance.onEventObjectWithUser(App.getContext(), "SMART_CONTROL_LEFT_START", trackerMap)
             }
         }
     }
@@ -1618,7 +1618,7 @@ class ConvenientModeBlackImpl {
     private fun parseLModeList(): ArrayList<HxrCookModeEntity> {
         val list = ArrayList<HxrCookModeEntity>()
         mLAcceptModes.forEach { acceptMode->
-            mDeviceConfigInfo.stoveModesForJson?.forEach { modesForJson ->
+            mDeviceConfigInfo.getStoveModesForJson()?.forEach { modesForJson ->
                 if (modesForJson.mode == acceptMode) {
                     list.add(modesForJson)
                 }
@@ -1633,7 +1633,7 @@ class ConvenientModeBlackImpl {
     private fun parseRModeList(): ArrayList<HxrCookModeEntity> {
         val list = ArrayList<HxrCookModeEntity>()
         mRAcceptModes.forEach { acceptMode->
-            mDeviceConfigInfo.stoveModesForJson?.forEach { modesForJson ->
+            mDeviceConfigInfo.getStoveModesForJson()?.forEach { modesForJson ->
                 if (modesForJson.mode == acceptMode && modesForJson.stoveType==2) {
                     list.add(modesForJson)
                 }
@@ -1649,7 +1649,7 @@ class ConvenientModeBlackImpl {
     fun parseLSupportMultiModeList(): ArrayList<HxrCookModeEntity> {
         val multiList  = ArrayList<HxrCookModeEntity>()
         mLAcceptModes.forEach { acceptModeId ->
-            mDeviceConfigInfo.stoveModesForJson?.forEach { modesForJson ->
+            mDeviceConfigInfo.getStoveModesForJson()?.forEach { modesForJson ->
                 if (modesForJson.mode == acceptModeId && modesForJson.isMultEnable == 1) {
                     multiList.add(modesForJson)
                 }
@@ -1661,7 +1661,7 @@ class ConvenientModeBlackImpl {
     fun parseRSupportMultiModeList(): ArrayList<HxrCookModeEntity> {
         val multiList  = ArrayList<HxrCookModeEntity>()
         mRAcceptModes.forEach { acceptModeId ->
-            mDeviceConfigInfo.stoveModesForJson?.forEach { modesForJson ->
+            mDeviceConfigInfo.getStoveModesForJson()?.forEach { modesForJson ->
                 if (modesForJson.mode == acceptModeId && modesForJson.isMultEnable == 1) {
                     multiList.add(modesForJson)
                 }
@@ -1676,7 +1676,7 @@ class ConvenientModeBlackImpl {
      */
     fun getModeInfoById(modeId: Int): HxrCookModeEntity? {
         var hxrCookModeEntity: HxrCookModeEntity? = null
-        mDeviceConfigInfo.stoveModesForJson?.forEach {
+        mDeviceConfigInfo.getStoveModesForJson()?.forEach {
             if(it.mode==modeId) {
                 hxrCookModeEntity = it
             }

@@ -154,7 +154,7 @@ class CookModeListFragment : BizViewExtraFragment<CookModeListPresenter>(), Cook
         // 设置数据
         mCookModeData = mCommonCookModeImpl.mModeList
 
-        presenter.setMProductKey(mProductKey)
+        presenter.mProductKey = mProductKey
     }
 
     /**

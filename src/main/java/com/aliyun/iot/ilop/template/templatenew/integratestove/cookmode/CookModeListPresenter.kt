@@ -49,12 +49,12 @@ class CookModeListPresenter(view: CookModeListContract.View? = null) : ViewPrese
         // uninitialized otherwise, so reading it then throws.
         if (mCurrentSelectBox == 4) {
             mDisonModeBlackImpl = DisinModeBlackImpl(mDevice, mParams, mDeviceConfigInfo)
-            mCookModeData = mDisonModeBlackImpl.getModeList()
+            mCookModeData = mDisonModeBlackImpl.modeList
         }else{
             mConvenientModeBlackImpl = ConvenientModeBlackImpl(mDevice, mParams, mDeviceConfigInfo)
             mCookModeData = mConvenientModeBlackImpl.getModeList(mCurrentSelectBox)
         }
-        val proname = mDeviceConfigInfo.getDeviceType()
+        val proname = mDeviceConfigInfo.deviceType
         // A null device type becomes an empty string, which is then sent as the product model for
         // the menu request.
         mDeviceType = proname ?: ""

@@ -54,7 +54,7 @@ open class DisinModeBlackDialog : BottomDialog<ViewPresenter<BaseView, BaseModel
     override fun initContentView(view: View?) {
         mLayoutLevels = findViewById(com.aliyun.iot.ilop.R.id.layout_levels) as LinearLayout?
         mTvEnsure = findViewById(com.aliyun.iot.ilop.R.id.tv_ensure) as TextView?
-        val modeList = mDisinModeBlackImpl?.getModeList() ?: arrayListOf<HxrCookModeEntity>()
+        val modeList = mDisinModeBlackImpl?.modeList ?: arrayListOf<HxrCookModeEntity>()
         showData(modeList)
     }
 
@@ -97,7 +97,7 @@ open class DisinModeBlackDialog : BottomDialog<ViewPresenter<BaseView, BaseModel
             val itemParams = ViewGroup.LayoutParams(width, ViewGroup.LayoutParams.WRAP_CONTENT)
             view.setLayoutParams(itemParams)
             // The tag carries the mode that the click listener reads back as an Int.
-            view.setTag(entity.getMode())
+            view.setTag(entity.mode)
             view.setOnClickListener(selectClickListener)
             return view
         }
@@ -149,7 +149,7 @@ open class DisinModeBlackDialog : BottomDialog<ViewPresenter<BaseView, BaseModel
             val childCount = this.childCount
             for (i in 0 until childCount) {
                 val view = getChildAt(i) as DevModeBtnBlackView
-                val hoodMode = view.getData().getMode()
+                val hoodMode = view.getData().mode
                 hoodMode?.toInt()
                 view.showDefault()
             }

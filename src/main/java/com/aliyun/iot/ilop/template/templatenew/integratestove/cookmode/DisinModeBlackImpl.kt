@@ -286,7 +286,7 @@ class DisinModeBlackImpl(
                         val hashMap = HashMap<String, String?>()
                         hashMap["DevType"] = DeviceInfoEnum.getProductTypeByProductKey(mDevice.productKey)
                         hashMap["SwitchState"] = switchEnum.desc
-                        MarsBuriedUtil.getInstance().onEventObjectWithUser(App.getContext(), "DEV_CNTL_POWER_CLICK", hashMap)
+                        MarsBuriedUtil.instance.onEventObjectWithUser(App.getContext(), "DEV_CNTL_POWER_CLICK", hashMap)
                     } else {
                         ToastHelper.toast("操作下发失败")
                     }
@@ -308,7 +308,7 @@ class DisinModeBlackImpl(
                                 val hashMap = HashMap<String, String?>()
                                 hashMap["DevType"] = DeviceInfoEnum.getProductTypeByProductKey(mDevice.productKey)
                                 hashMap["SwitchState"] = switchEnum.desc
-                                MarsBuriedUtil.getInstance()
+                                MarsBuriedUtil.instance
                                     .onEventObjectWithUser(
                                         App.getContext(),
                                         "DEV_CNTL_POWER_CLICK",
@@ -331,7 +331,7 @@ class DisinModeBlackImpl(
                     val hashMap = HashMap<String, String?>()
                     hashMap["DevType"] = DeviceInfoEnum.getProductTypeByProductKey(mDevice.productKey)
                     hashMap["SwitchState"] = switchEnum.desc
-                    MarsBuriedUtil.getInstance()
+                    MarsBuriedUtil.instance
                         .onEventObjectWithUser(
                             App.getContext(),
                             "DEV_CNTL_POWER_CLICK",
@@ -377,7 +377,7 @@ class DisinModeBlackImpl(
         var info: HxrCookModeEntity? = null
         // The loop does not stop early, so with duplicate mode ids the last match wins. A null
         // list gives null.
-        mDeviceConfigInfo.stoveModesForJson?.forEach {
+        mDeviceConfigInfo.getStoveModesForJson()?.forEach {
             if (it.mode == id) {
                 info = it
             }
@@ -386,7 +386,7 @@ class DisinModeBlackImpl(
     }
 
     val modeList: ArrayList<HxrCookModeEntity>
-        get() = mDeviceConfigInfo.stoveModesForJson
+        get() = mDeviceConfigInfo.getStoveModesForJson()
 
 
     val powerState: Boolean
@@ -668,13 +668,13 @@ class DisinModeBlackImpl(
 
         // params2 is only used for the tracking event and is never sent to the device.
         val params2 = hashMapOf<String, Any>()
-        params2["deviceType"] = mDevice.deviceInfo?.productKey ?: ""
+        params2["deviceType"] = mDevice.getDeviceInfo()?.productKey ?: ""
         params2["iotId"] = mDevice.iotId
         params2["fromId"] = "1"
         mDevice.setProperties(paramsMap) { isSuccessful, error ->
             if (isSuccessful || error !is AError) {
                 listener.onActionSuccess()
-                MarsBuriedUtil.getInstance()
+                MarsBuriedUtil.instance
                     .onEventObjectWithUser(App.getContext(), "SMART_CONTROL_LEFT_START", params2)
             } else {
                 listener.onActionFail(

@@ -96,7 +96,7 @@ class MultiModeListFragment : BizViewExtraFragment<MultiModePresenter>(), MultiM
         bean.cookSteps = Gson().toJson(steps)
         // A failure only shows the returned message and leaves the list unchanged. Success posts
         // OnPopDialogNavigation so the enclosing dialog can close.
-        presenter!!.getMConvenientModeBlackImpl().startCook(presenter!!.getMCurrentSelectBox(), bean, 0, object : OnDeviceActionListener {
+        presenter!!.mConvenientModeBlackImpl.startCook(presenter!!.mCurrentSelectBox, bean, 0, object : OnDeviceActionListener {
                 override fun onActionFail(errorCode: Int, msg: String) {
                     ToastHelper.toast(msg)
                 }
@@ -138,16 +138,16 @@ class MultiModeListFragment : BizViewExtraFragment<MultiModePresenter>(), MultiM
     override fun initDataList() {
         mDataList = ArrayList()
         val s1 = MultiStageContentShowNewEntity()
-        s1.mode = presenter!!.getMFirstItem()?.mode ?: 0
+        s1.mode = presenter!!.mFirstItem?.mode ?: 0
         s1.valid = 1
-        s1.temp = presenter!!.getMFirstItem()?.temp ?: 0
-        s1.timer = presenter!!.getMFirstItem()?.time ?: 0
-        s1.modeName = presenter!!.getMConvenientModeBlackImpl().getModeInfoById(presenter!!.getMFirstItem()?.mode?: 0)?.modeName
-        s1.steamGear = presenter!!.getMFirstItem()?.lSteamGear ?: 0
+        s1.temp = presenter!!.mFirstItem?.temp ?: 0
+        s1.timer = presenter!!.mFirstItem?.time ?: 0
+        s1.modeName = presenter!!.mConvenientModeBlackImpl.getModeInfoById(presenter!!.mFirstItem?.mode?: 0)?.modeName
+        s1.steamGear = presenter!!.mFirstItem?.lSteamGear ?: 0
         // The steam label is set only for a gear above 0. For gear 2 it is "2" followed by the
         // suffix.
-        if (presenter!!.getMFirstItem() != null && presenter!!.getMFirstItem()?.lSteamGear ?: 0 > 0) {
-            s1.showGear = presenter!!.getMFirstItem()?.lSteamGear.toString() + "档蒸汽"
+        if (presenter!!.mFirstItem != null && presenter!!.mFirstItem?.lSteamGear ?: 0 > 0) {
+            s1.showGear = presenter!!.mFirstItem?.lSteamGear.toString() + "档蒸汽"
         }
         mDataList!!.add(s1)
     }
@@ -161,16 +161,16 @@ class MultiModeListFragment : BizViewExtraFragment<MultiModePresenter>(), MultiM
         mAdd_step_iv?.setOnClickListener(object : OnMultiClickListener() {
             override fun doClick(v: View) {
                 val bundle = Bundle()
-                bundle.putString("iotId", presenter!!.getMDevice()?.iotId)
-                bundle.putString("productKey", presenter!!.getMDevice()?.productKey)
-                bundle.putSerializable("DeviceConfigInfo", presenter!!.getMConvenientModeBlackImpl()?.getMDeviceConfigInfo())
-                bundle.putSerializable("Params", presenter!!.getMConvenientModeBlackImpl()?.getMParams())
+                bundle.putString("iotId", presenter!!.mDevice?.iotId)
+                bundle.putString("productKey", presenter!!.mDevice?.productKey)
+                bundle.putSerializable("DeviceConfigInfo", presenter!!.mConvenientModeBlackImpl?.getMDeviceConfigInfo())
+                bundle.putSerializable("Params", presenter!!.mConvenientModeBlackImpl?.getMParams())
                 bundle.putBoolean("isModify", false)
                 bundle.putBoolean("isAdd", true)
                 // A new step is always appended, so its position is the current size. With two
                 // steps it goes to index 2.
                 bundle.putInt("position", mDataList?.size ?: 0)
-                bundle.putInt("currentSelectBox", presenter!!.getMCurrentSelectBox())
+                bundle.putInt("currentSelectBox", presenter!!.mCurrentSelectBox)
                 findNavController()?.navigate(R.id.multiModeStepFragment, bundle)
             }
         })
@@ -244,13 +244,13 @@ class MultiModeListFragment : BizViewExtraFragment<MultiModePresenter>(), MultiM
     fun updateUI() {
         mDevMultiStepLVAdapter = CommonDevMultiStepAdapter(context, mDataList)
         mMulti_step_lv!!.adapter = mDevMultiStepLVAdapter
-        presenter!!.getMConvenientModeBlackImpl().setBoxStateListener(presenter!!.getMCurrentSelectBox(), object : ConvenientModeBlackImpl.OnStOvStateChangeListener {
+        presenter!!.mConvenientModeBlackImpl.setBoxStateListener(presenter!!.mCurrentSelectBox, object : ConvenientModeBlackImpl.OnStOvStateChangeListener {
             override fun onChange(isRunning: Boolean, runningHintText: String) {
                 mBottomView?.showBtnType(isRunning, runningHintText)
             }
         })
         //默认设置一次
-        mBottomView?.showBtnType(presenter!!.getMConvenientModeBlackImpl().isBoxRunning(presenter!!.getMCurrentSelectBox()), presenter!!.getMConvenientModeBlackImpl().getBoxRunningHint(presenter!!.getMCurrentSelectBox()))
+        mBottomView?.showBtnType(presenter!!.mConvenientModeBlackImpl.isBoxRunning(presenter!!.mCurrentSelectBox), presenter!!.mConvenientModeBlackImpl.getBoxRunningHint(presenter!!.mCurrentSelectBox))
         mBottomView?.setIsEnable(getIsEnable())
         mDevMultiStepLVAdapter!!.setResultLitener(object : CommonDevMultiStepAdapter.OnResultLitener {
             override fun onDelete(position: Int) {
@@ -273,18 +273,18 @@ class MultiModeListFragment : BizViewExtraFragment<MultiModePresenter>(), MultiM
                 if ((mDataList?.size ?: 0) > position) {
                     val itemData = mDataList?.get(position)
                     //根据简单模式获取模式级别
-                    val entity = presenter!!.getMConvenientModeBlackImpl().getModeSubLevels(itemData!!.mode, itemData.steamGear)
+                    val entity = presenter!!.mConvenientModeBlackImpl.getModeSubLevels(itemData!!.mode, itemData.steamGear)
                     // Steps whose mode and gear have no sub-levels do not open the sub-mode
                     // picker.
                     if (entity != null) {
                         val bundle = Bundle()
-                        bundle.putString("iotId", presenter!!.getMDevice()?.iotId)
-                        bundle.putString("productKey", presenter!!.getMDevice()?.productKey)
-                        bundle.putSerializable("DeviceConfigInfo", presenter!!.getMConvenientModeBlackImpl()?.getMDeviceConfigInfo())
-                        bundle.putSerializable("Params", presenter!!.getMConvenientModeBlackImpl()?.getMParams())
+                        bundle.putString("iotId", presenter!!.mDevice?.iotId)
+                        bundle.putString("productKey", presenter!!.mDevice?.productKey)
+                        bundle.putSerializable("DeviceConfigInfo", presenter!!.mConvenientModeBlackImpl?.getMDeviceConfigInfo())
+                        bundle.putSerializable("Params", presenter!!.mConvenientModeBlackImpl?.getMParams())
                         bundle.putSerializable("MultiStageContentShowNewEntity", itemData)
                         bundle.putSerializable("SubModeLevelEntity", entity)
-                        bundle.putInt("currentSelectBox", presenter!!.getMCurrentSelectBox())
+                        bundle.putInt("currentSelectBox", presenter!!.mCurrentSelectBox)
                         bundle.putInt("position", position)
                         findNavController()?.navigate(R.id.selectSubModeFragment, bundle)
                     }
@@ -293,14 +293,14 @@ class MultiModeListFragment : BizViewExtraFragment<MultiModePresenter>(), MultiM
 
             override fun onModifyItem(position: Int) {
                 val bundle = Bundle()
-                bundle.putString("iotId", presenter!!.getMDevice()?.iotId)
-                bundle.putString("productKey", presenter!!.getMDevice()?.productKey)
-                bundle.putSerializable("DeviceConfigInfo", presenter!!.getMConvenientModeBlackImpl()?.getMDeviceConfigInfo())
-                bundle.putSerializable("Params", presenter!!.getMConvenientModeBlackImpl()?.getMParams())
+                bundle.putString("iotId", presenter!!.mDevice?.iotId)
+                bundle.putString("productKey", presenter!!.mDevice?.productKey)
+                bundle.putSerializable("DeviceConfigInfo", presenter!!.mConvenientModeBlackImpl?.getMDeviceConfigInfo())
+                bundle.putSerializable("Params", presenter!!.mConvenientModeBlackImpl?.getMParams())
                 // The step at this position is sent to the editor, and the editor's result comes
                 // back through ModifyMultiStepEvent with the same position.
                 bundle.putSerializable("MultiStageContentShowNewEntity", mDataList?.get(position))
-                bundle.putInt("currentSelectBox", presenter!!.getMCurrentSelectBox())
+                bundle.putInt("currentSelectBox", presenter!!.mCurrentSelectBox)
                 bundle.putBoolean("isModify", true)
                 bundle.putBoolean("isAdd", false)
                 bundle.putInt("position", position)

@@ -279,7 +279,7 @@ class CommonHoodSpeedBlackImpl(val mDevice: CommonMarsDevice, val mParams: JSONO
     }
 
     fun getMinRunSpeedMode(): HxrCookModeEntity? {
-        val stOvWorkingStates = mParams.getObject("stOvWorkingStates", object : TypeReference<ArrayList<Int>>() {})
+        val stOvWorkingStates = mParams.getObject<ArrayList<Int>>("stOvWorkingStates", object : TypeReference<ArrayList<Int>>() {})
         val stOvStateModeKeyListStr = mParams.getString("stOvStateModeKeyList") ?: ""
         val stOvStateModeKeyList = Gson().fromJson<ArrayList<StOvStateModeKeyEntity>>(stOvStateModeKeyListStr, object : TypeToken<ArrayList<StOvStateModeKeyEntity>>() {}.type) as List<StOvStateModeKeyEntity>
         //是否有关联"灶具有工作"状态
@@ -473,7 +473,7 @@ class CommonHoodSpeedBlackImpl(val mDevice: CommonMarsDevice, val mParams: JSONO
         var modeEntity: HxrCookModeEntity? = null
         // The last matching mode wins, and null is returned when nothing matches or no modes are
         // configured.
-        mDeviceConfigInfo.stoveModesForJson?.forEach {
+        mDeviceConfigInfo.getStoveModesForJson()?.forEach {
             if (it.mode == mode) modeEntity = it
         }
         return modeEntity

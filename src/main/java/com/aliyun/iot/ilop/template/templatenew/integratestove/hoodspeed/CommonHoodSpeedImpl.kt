@@ -230,7 +230,7 @@ class CommonHoodSpeedImpl(val mDevice: CommonMarsDevice, val mParams: JSONObject
      * 根据模式值从stoveModesForJson中查找对应的模式配置
      */
     private fun getModeInfoById(code: Int): HxrCookModeEntity? {
-        val stoveModesForJson = mDeviceConfigInfo.stoveModesForJson
+        val stoveModesForJson = mDeviceConfigInfo.getStoveModesForJson()
         var entity: HxrCookModeEntity? = null
         stoveModesForJson?.forEach {
             val mode = it.mode

@@ -63,10 +63,10 @@ class HoodSpeedBlackCell : HoodSpeedBlackView, ITangramViewLifeCycle {
                     if (margins.isNotEmpty() && margins.size == 4) {
                         // 上下左右  上右下左
                         this@HoodSpeedBlackCell.setPadding(
-                            SizeUtils.dp2px(margins[3]),
-                            SizeUtils.dp2px(margins[0]),
-                            SizeUtils.dp2px(margins[1]),
-                            SizeUtils.dp2px(margins[2])
+                            SizeUtils.dp2px(margins[3].toFloat()),
+                            SizeUtils.dp2px(margins[0].toFloat()),
+                            SizeUtils.dp2px(margins[1].toFloat()),
+                            SizeUtils.dp2px(margins[2].toFloat())
                         )
                     }
                 }
@@ -192,7 +192,7 @@ class HoodSpeedBlackCell : HoodSpeedBlackView, ITangramViewLifeCycle {
             isEnabled = status.enable
             isClickable = status.enable
             // A null hoodSpeed is looked up as code 0.
-            val hooSpeedEntity = getHoodEntity(mRangImpl?.hoodSpeed?:0)
+            val hooSpeedEntity = getHoodEntity(mRangImpl?.getHoodSpeed()?:0)
             lastHoodSpeed = hooSpeedEntity.code ?: 0
             setData(hooSpeedEntity)
             if (status.enable) {

@@ -72,7 +72,7 @@ class HoodSpeedBlackWithFSYDCell : HoodSpeedBlackView, ITangramViewLifeCycle {
         // exactly four values are given.
         if (style.extras?.get("margin") == null) {
             val jsonObject = params?.getJSONObject("itemStyle")
-            val margins = jsonObject?.getObject("margin",
+            val margins = jsonObject?.getObject<ArrayList<Int>>("margin",
                     object : TypeReference<ArrayList<Int>>() {})
                     ?: arrayListOf()
 
@@ -218,7 +218,7 @@ class HoodSpeedBlackWithFSYDCell : HoodSpeedBlackView, ITangramViewLifeCycle {
         val airClean = data?.getState() === SmartVenStatusEnum.STATUS_RUNNING
         // Precedence: start from the reported hood speed. Smart smoke overrides it while power is
         // on or air cleaning runs. Power off with no air cleaning forces code 0.
-        var hoodEntity = getHoodEntity(mRangImpl?.hoodSpeed ?: 0)
+        var hoodEntity = getHoodEntity(mRangImpl?.getHoodSpeed() ?: 0)
 
         if (mSmartSmokeSwitchValue) {
             if (sysPowerImpl?.state?.businessValue == true || airClean) {

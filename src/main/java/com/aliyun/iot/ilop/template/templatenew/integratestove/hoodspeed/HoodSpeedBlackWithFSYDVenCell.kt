@@ -155,7 +155,7 @@ class HoodSpeedBlackWithFSYDVenCell : HoodSpeedBlackView, ITangramViewLifeCycle 
             // Speed priority: start from the hood's own speed. Use the smart-smoke gear when smart
             // smoke is on and either system power is on or the vent is running. Force gear 0 when
             // power is off and the vent is idle.
-            var hoodEntity = getHoodEntity(mRangImpl?.hoodSpeed ?: 0)
+            var hoodEntity = getHoodEntity(mRangImpl?.getHoodSpeed() ?: 0)
 
             if (mSmartSmokeSwitchValue) {
                 //智能烟机开关为on
@@ -244,10 +244,10 @@ class HoodSpeedBlackWithFSYDVenCell : HoodSpeedBlackView, ITangramViewLifeCycle 
                     // 16, top 4, right 8, bottom 12 dp. Any other length is ignored.
                     if (margin.isNotEmpty() && margin.size == 4) {
                         setPadding(
-                            SizeUtils.dp2px(margin[3]),
-                            SizeUtils.dp2px(margin[0]),
-                            SizeUtils.dp2px(margin[1]),
-                            SizeUtils.dp2px(margin[2]),
+                            SizeUtils.dp2px(margin[3].toFloat()),
+                            SizeUtils.dp2px(margin[0].toFloat()),
+                            SizeUtils.dp2px(margin[1].toFloat()),
+                            SizeUtils.dp2px(margin[2].toFloat()),
                         )
                     }
                 }

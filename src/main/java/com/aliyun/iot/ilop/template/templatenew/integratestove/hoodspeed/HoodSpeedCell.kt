@@ -59,10 +59,10 @@ class HoodSpeedCell : HoodSpeedView, ITangramViewLifeCycle {
                 // Any list that does not have exactly four entries leaves the padding unchanged.
                 if (marginNum.isNotEmpty() && marginNum.size == 4) {
                     this.setPadding(
-                        SizeUtils.dp2px(marginNum[3]),
-                        SizeUtils.dp2px(marginNum[0]),
-                        SizeUtils.dp2px(marginNum[1]),
-                        SizeUtils.dp2px(marginNum[2])
+                        SizeUtils.dp2px(marginNum[3].toFloat()),
+                        SizeUtils.dp2px(marginNum[0].toFloat()),
+                        SizeUtils.dp2px(marginNum[1].toFloat()),
+                        SizeUtils.dp2px(marginNum[2].toFloat())
                     )
                 }
             }
@@ -89,7 +89,7 @@ class HoodSpeedCell : HoodSpeedView, ITangramViewLifeCycle {
         state?.apply {
             this@HoodSpeedCell.setEnabled(this.enable)
 
-            val hoodSpeed = mRangImpl?.hoodSpeed ?: 0
+            val hoodSpeed = mRangImpl?.getHoodSpeed() ?: 0
             val hoodEntity = getHoodEntity(hoodSpeed)
 
             // Holds the code of the matched entity, not the raw speed. A speed not in hoodList
@@ -101,7 +101,7 @@ class HoodSpeedCell : HoodSpeedView, ITangramViewLifeCycle {
                 //不可用
                 val bgColor = this@HoodSpeedCell.params?.getString("bgColorUnable") ?: ""
                 val textColor = this@HoodSpeedCell.params?.getString("textColorUnable") ?: ""
-                val icon = this@HoodSpeedCell.mRangImpl?.mUnableIcon ?: ""
+                val icon = this@HoodSpeedCell.mRangImpl?.getMUnableIcon() ?: ""
                 refreshUI(icon, CellStateEnum.INVALID, textColor, bgColor)
             } else {
                 // 角标
@@ -109,7 +109,7 @@ class HoodSpeedCell : HoodSpeedView, ITangramViewLifeCycle {
                     CellStateEnum.DEFAULT -> {
                         val bgColor = this@HoodSpeedCell.params?.getString("bgColorOff") ?: ""
                         val textColor = this@HoodSpeedCell.params?.getString("textColorOff") ?: ""
-                        val icon = this@HoodSpeedCell.mRangImpl?.mUnSelectIcon ?: ""
+                        val icon = this@HoodSpeedCell.mRangImpl?.getMUnSelectIcon() ?: ""
                         refreshUI(
                             icon, getCellStateEnum(hoodEntity),
                             textColor, bgColor
@@ -119,7 +119,7 @@ class HoodSpeedCell : HoodSpeedView, ITangramViewLifeCycle {
                     CellStateEnum.SELECTED -> {
                         val bgColor = this@HoodSpeedCell.params?.getString("bgColorOn") ?: ""
                         val textColor = this@HoodSpeedCell.params?.getString("textColorOn") ?: ""
-                        val icon = this@HoodSpeedCell.mRangImpl?.mUnSelectIcon ?: ""
+                        val icon = this@HoodSpeedCell.mRangImpl?.getMUnSelectIcon() ?: ""
                         refreshUI(
                             icon, getCellStateEnum(hoodEntity),
                             textColor, bgColor

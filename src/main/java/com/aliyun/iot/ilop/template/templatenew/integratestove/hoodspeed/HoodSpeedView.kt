@@ -90,7 +90,7 @@ open class HoodSpeedView : ConstraintLayout {
     public fun setConner(i: Int) {
         // Zero or negative keeps the card's current radius; a positive value is taken as dp.
         if (i > 0) {
-            mCardView.radius = SizeUtils.dp2px(i).toFloat()
+            mCardView.radius = SizeUtils.dp2px(i.toFloat()).toFloat()
         }
     }
 

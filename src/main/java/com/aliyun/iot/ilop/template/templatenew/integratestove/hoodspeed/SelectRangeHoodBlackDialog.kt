@@ -78,10 +78,10 @@ class SelectRangeHoodBlackDialog : BottomDialog<ViewPresenter<BaseView, BaseMode
         data?.let { showData(it) }
 
         //设置当前选中的 范围机速度
-        showRangeStateAndSmartState(mRangImpl?.hoodSpeed ?: 0)
+        showRangeStateAndSmartState(mRangImpl?.getHoodSpeed() ?: 0)
         // The current hint is shown as soon as the view exists; later device changes refresh it
         // through the listener registered in setDevice.
-        showHint(mRangImpl?.hoodDelayTime ?: 0,mRangImpl?.stoveIsWork ?: false,mRangImpl?.isStoveWorkHoodCloseable ?: true)
+        showHint(mRangImpl?.getHoodDelayTime() ?: 0,mRangImpl?.getStoveIsWork() ?: false,mRangImpl?.isStoveWorkHoodCloseable() ?: true)
     }
 
     private fun showData(list: ArrayList<HxrHoodListEntity>) {
@@ -199,7 +199,7 @@ class SelectRangeHoodBlackDialog : BottomDialog<ViewPresenter<BaseView, BaseMode
                     ToastHelper.toast(msg.toString())
                     // On failure the hint is rebuilt from the device's current state and the
                     // dialog stays open; on success it closes.
-                    showHint(mRangImpl?.hoodDelayTime ?: 0,mRangImpl?.stoveIsWork ?: false,mRangImpl?.isStoveWorkHoodCloseable ?: true)
+                    showHint(mRangImpl?.getHoodDelayTime() ?: 0,mRangImpl?.getStoveIsWork() ?: false,mRangImpl?.isStoveWorkHoodCloseable() ?: true)
                 }
 
                 override fun onActionSuccess() {
@@ -220,11 +220,11 @@ class SelectRangeHoodBlackDialog : BottomDialog<ViewPresenter<BaseView, BaseMode
     fun setDevice(rangeImpl: CommonHoodSpeedBlackImpl?){
         mRangImpl = rangeImpl
         //1.考虑氧气档的因素
-        var minRunSpeed = rangeImpl?.minRunSpeedMode?.minHoodSpeed ?: 0
+        var minRunSpeed = rangeImpl?.getMinRunSpeedMode()?.minHoodSpeed ?: 0
         //2.特殊情况 灶具烹饪时，烟机需运行大于强风中风类型的,烟机档位一定有值
         var minRunSpeedStove = rangeImpl?.stoveWorkMinSpeed() ?: 0
-        var stoveIsNowWork = rangeImpl?.stoveIsWork ?: false
-        var stoveWorkInMinSpeedAndCloseable = rangeImpl?.isStoveWorkHoodCloseable ?: true//烟机检测 true：还是需要启动，但是最小值小于最小运行条件
+        var stoveIsNowWork = rangeImpl?.getStoveIsWork() ?: false
+        var stoveWorkInMinSpeedAndCloseable = rangeImpl?.isStoveWorkHoodCloseable() ?: true//烟机检测 true：还是需要启动，但是最小值小于最小运行条件
         // With the stove working, the floor is the larger of the oxygen-mode minimum and the
         // stove's minimum, e.g. oxygen 2 and stove 3 gives 3; with the stove idle only the oxygen
         // minimum counts.
@@ -245,7 +245,7 @@ class SelectRangeHoodBlackDialog : BottomDialog<ViewPresenter<BaseView, BaseMode
         })
         rangeImpl?.listenerOnDeviceChange(object : OnDevicePropertiesChangeListener{
             override fun onChange() {
-                showHint(mRangImpl?.hoodDelayTime ?: 0,mRangImpl?.stoveIsWork ?: false,mRangImpl?.isStoveWorkHoodCloseable ?: true)
+                showHint(mRangImpl?.getHoodDelayTime() ?: 0,mRangImpl?.getStoveIsWork() ?: false,mRangImpl?.isStoveWorkHoodCloseable() ?: true)
             }
         })
         //设置完才初始化 防止刷新数据丢失
@@ -268,13 +268,13 @@ class SelectRangeHoodBlackDialog : BottomDialog<ViewPresenter<BaseView, BaseMode
      * The oxygen minimum is read from mRangImpl directly, not from the arguments.
      */
     fun showHint(hoodDelayTime:Int,stoveIsWork : Boolean,hoodCloseable : Boolean){
-       var speed = mRangImpl?.minRunSpeedMode?.minHoodSpeed ?: 0
+       var speed = mRangImpl?.getMinRunSpeedMode()?.minHoodSpeed ?: 0
         var tips = ""
         // Hint priority: an oxygen-mode minimum speed first, then a pending delay, then the stove
         // state, otherwise no hint.
         if(speed > 0){
            tips = mRangImpl?.getSpeedName(speed) ?: ""
-           tips = HoodTipsUtil.getHoodSpeedTips(mRangImpl?.minRunSpeedMode,tips)
+           tips = HoodTipsUtil.getHoodSpeedTips(mRangImpl?.getMinRunSpeedMode(),tips)
             showHint(HoodSpeedHintEnum.STEAM_ROAST_WORKING,tips,hoodDelayTime)
        }else if(hoodDelayTime > 0){
             showHint(HoodSpeedHintEnum.DELAY_TIME,"",hoodDelayTime)

@@ -100,7 +100,7 @@ class SelectRangeHoodBlackWithFSYDDialog : BottomDialog<ViewPresenter<BaseView, 
         // This runs after showData so that selection and the level-0 rule replace the first look
         // from createItem.
         showRangeStateAndSmartState()
-        showHint(mRangImpl?.hoodDelayTime?:0,mRangImpl?.stoveIsWork?:false,mRangImpl?.isStoveWorkHoodCloseable()?:true)
+        showHint(mRangImpl?.getHoodDelayTime()?:0,mRangImpl?.getStoveIsWork()?:false,mRangImpl?.isStoveWorkHoodCloseable()?:true)
     }
 
     override fun getDialogHeight(): Int {
@@ -199,7 +199,7 @@ class SelectRangeHoodBlackWithFSYDDialog : BottomDialog<ViewPresenter<BaseView, 
                         ToastHelper.toast(msg.toString())
 
                         //更新烟灶提示
-                        showHint(mRangImpl?.hoodDelayTime?:0,mRangImpl?.stoveIsWork?:false,mRangImpl?.isStoveWorkHoodCloseable()?:true)
+                        showHint(mRangImpl?.getHoodDelayTime()?:0,mRangImpl?.getStoveIsWork()?:false,mRangImpl?.isStoveWorkHoodCloseable()?:true)
                     }
 
                     override fun onActionSuccess() {
@@ -215,7 +215,7 @@ class SelectRangeHoodBlackWithFSYDDialog : BottomDialog<ViewPresenter<BaseView, 
                          ToastHelper.toast(msg.toString())
 
                          //更新烟灶提示
-                         showHint(mRangImpl?.hoodDelayTime?:0,mRangImpl?.stoveIsWork?:false,mRangImpl?.isStoveWorkHoodCloseable()?:true)
+                         showHint(mRangImpl?.getHoodDelayTime()?:0,mRangImpl?.getStoveIsWork()?:false,mRangImpl?.isStoveWorkHoodCloseable()?:true)
                      }
 
                      override fun onActionSuccess() {
@@ -230,7 +230,7 @@ class SelectRangeHoodBlackWithFSYDDialog : BottomDialog<ViewPresenter<BaseView, 
                         ToastHelper.toast(msg.toString())
 
                         //更新烟灶提示
-                        showHint(mRangImpl?.hoodDelayTime?:0,mRangImpl?.stoveIsWork?:false,mRangImpl?.isStoveWorkHoodCloseable()?:true)
+                        showHint(mRangImpl?.getHoodDelayTime()?:0,mRangImpl?.getStoveIsWork()?:false,mRangImpl?.isStoveWorkHoodCloseable()?:true)
                     }
 
                     override fun onActionSuccess() {
@@ -259,9 +259,9 @@ class SelectRangeHoodBlackWithFSYDDialog : BottomDialog<ViewPresenter<BaseView, 
         mSmartSmokeCode = smartSmokeCode
         mRangImpl = hoodSpeedRelatedRange
 
-        val minSpeedWork = hoodSpeedRelatedRange?.minRunSpeed ?: 0
+        val minSpeedWork = hoodSpeedRelatedRange?.getMinRunSpeed() ?: 0
         val stoveWorkMinSpeed = hoodSpeedRelatedRange?.stoveWorkMinSpeed() ?: 0
-        val stoveIsWork = hoodSpeedRelatedRange?.stoveIsWork ?: false
+        val stoveIsWork = hoodSpeedRelatedRange?.getStoveIsWork() ?: false
         val stoveWorkCloseable = hoodSpeedRelatedRange?.isStoveWorkHoodCloseable() ?: true
 
         //烟机最低可用档位处理
@@ -316,7 +316,7 @@ class SelectRangeHoodBlackWithFSYDDialog : BottomDialog<ViewPresenter<BaseView, 
 
         mRangImpl?.listenerOnDeviceChange(object : OnDevicePropertiesChangeListener {
             override fun onChange() {
-                showHint(mRangImpl?.hoodDelayTime ?: 0, mRangImpl?.stoveIsWork ?: false, mRangImpl?.isStoveWorkHoodCloseable() ?: true)
+                showHint(mRangImpl?.getHoodDelayTime() ?: 0, mRangImpl?.getStoveIsWork() ?: false, mRangImpl?.isStoveWorkHoodCloseable() ?: true)
             }
         })
 
@@ -346,14 +346,14 @@ class SelectRangeHoodBlackWithFSYDDialog : BottomDialog<ViewPresenter<BaseView, 
      * over a delayed shutdown, which wins over the stove's own state.
      */
     fun showHint(delayTime: Int, stoveWorking: Boolean, closeable: Boolean) {
-        if (mRangImpl?.minRunSpeed?:0 > 0 ) {
-            val speedName = mRangImpl?.getSpeedName(mRangImpl?.minRunSpeed ?: 0)?:""
-            val steamRoastMode = mRangImpl?.minRunSpeedMode?.modeName?:""
+        if (mRangImpl?.getMinRunSpeed()?:0 > 0 ) {
+            val speedName = mRangImpl?.getSpeedName(mRangImpl?.getMinRunSpeed() ?: 0)?:""
+            val steamRoastMode = mRangImpl?.getMinRunSpeedMode()?.modeName?:""
 
             //油烟机因波轮蒸煮烤不可用
             val hoodWorkTypeDesc = HoodTipsUtil.getHoodSpeedTips(
                 steamRoastMode,
-                mRangImpl?.minRunSpeed?:0,
+                mRangImpl?.getMinRunSpeed()?:0,
                 speedName
             )
             showHint(
@@ -449,7 +449,7 @@ class SelectRangeHoodBlackWithFSYDDialog : BottomDialog<ViewPresenter<BaseView, 
                 } else {
                     //智能烟关
 
-                    if ((mRangImpl?.hoodSpeed ?: 0) == (currentSpeed)) {
+                    if ((mRangImpl?.getHoodSpeed() ?: 0) == (currentSpeed)) {
                         itemView?.showSelect()
                     } else if (currentSpeed < minSpeed && !(currentSpeed==0 && hoodCloseable)) {
                         //低于最低可用档位的不可用，允许关闭烟机时0档除外

@@ -107,9 +107,9 @@ class SelectRangeHoodDialog : BottomDialog<ViewPresenter<BaseView, BaseModel>>()
                 ToastHelper.toast(strErrorMessage)
                 // On failure the hint is redrawn from current device state, so the user sees the
                 // delay or stove restriction that may explain it.
-                val delayTime = mRangImpl?.hoodDelayTime ?: 0
-                val isWork = mRangImpl?.stoveIsWork ?:false
-                val closeable= mRangImpl?.isStoveWorkHoodCloseable ?: true
+                val delayTime = mRangImpl?.getHoodDelayTime() ?: 0
+                val isWork = mRangImpl?.getStoveIsWork() ?:false
+                val closeable= mRangImpl?.isStoveWorkHoodCloseable() ?: true
                 showHint(delayTime,isWork,closeable)
             }
 
@@ -143,10 +143,10 @@ class SelectRangeHoodDialog : BottomDialog<ViewPresenter<BaseView, BaseModel>>()
         })
         // The first paint uses the current hood speed, which also applies the closeable rule to
         // speed 0.
-        showRangeStateAndSmartState(mRangImpl?.hoodSpeed ?:0)
-        val delayTime = mRangImpl?.hoodDelayTime ?: 0
-        val isWork = mRangImpl?.stoveIsWork ?:false
-        val closeable= mRangImpl?.isStoveWorkHoodCloseable ?: true
+        showRangeStateAndSmartState(mRangImpl?.getHoodSpeed() ?:0)
+        val delayTime = mRangImpl?.getHoodDelayTime() ?: 0
+        val isWork = mRangImpl?.getStoveIsWork() ?:false
+        val closeable= mRangImpl?.isStoveWorkHoodCloseable() ?: true
         showHint(delayTime,isWork,closeable)
     }
 
@@ -183,10 +183,10 @@ class SelectRangeHoodDialog : BottomDialog<ViewPresenter<BaseView, BaseModel>>()
      */
     fun setDevice(device: CommonHoodSpeedImpl?) {
         mRangImpl = device
-        val mMinSpeed = mRangImpl?.minRunSpeedMode?.minHoodSpeed ?:0
+        val mMinSpeed = mRangImpl?.getMinRunSpeedMode()?.minHoodSpeed ?:0
         val warkStoveSpeed = mRangImpl?.stoveWorkMinSpeed() ?:0
-        val stoveIsWork = mRangImpl?.stoveIsWork ?:false
-        val stoveWorkHoodCloseable= mRangImpl?.isStoveWorkHoodCloseable ?: true
+        val stoveIsWork = mRangImpl?.getStoveIsWork() ?:false
+        val stoveWorkHoodCloseable= mRangImpl?.isStoveWorkHoodCloseable() ?: true
         /**
          * 灶具工作时，最小档位取吸油烟机最小工作档位和灶具工作最小档位中的较大值
          * stoveWorkHoodCloseable = false stoveIsWork = true 时最小档位至少为 1
@@ -215,9 +215,9 @@ class SelectRangeHoodDialog : BottomDialog<ViewPresenter<BaseView, BaseModel>>()
          */
         mRangImpl?.listenerOnDeviceChange(object : OnDevicePropertiesChangeListener {
             override fun onChange() {
-                val delayTime = mRangImpl?.hoodDelayTime ?: 0
-                val isWork = mRangImpl?.stoveIsWork ?:false
-                val closeable= mRangImpl?.isStoveWorkHoodCloseable ?: true
+                val delayTime = mRangImpl?.getHoodDelayTime() ?: 0
+                val isWork = mRangImpl?.getStoveIsWork() ?:false
+                val closeable= mRangImpl?.isStoveWorkHoodCloseable() ?: true
                 showHint(delayTime,isWork,closeable)
             }
         })
@@ -240,11 +240,11 @@ class SelectRangeHoodDialog : BottomDialog<ViewPresenter<BaseView, BaseModel>>()
     }
 
     fun showHint(delayTime : Int , stoveIsWork : Boolean , stoveWorkHoodCloseable : Boolean){
-        val hoodMinSpeed = mRangImpl?.minRunSpeedMode?.minHoodSpeed ?: 0
+        val hoodMinSpeed = mRangImpl?.getMinRunSpeedMode()?.minHoodSpeed ?: 0
         // Hint priority: hood minimum speed first, then delay time, then stove state.
         if(hoodMinSpeed > 0){
             val name = mRangImpl?.getSpeedName(hoodMinSpeed) ?:""
-            val tips = HoodTipsUtil.getHoodSpeedTips(mRangImpl?.minRunSpeedMode,name)
+            val tips = HoodTipsUtil.getHoodSpeedTips(mRangImpl?.getMinRunSpeedMode(),name)
             mHoodHintView?.showHint(HoodSpeedHintEnum.STEAM_ROAST_WORKING,tips,delayTime)
         }else if(delayTime > 0){
             mHoodHintView?.showHint(HoodSpeedHintEnum.DELAY_TIME,"",delayTime)

@@ -111,10 +111,10 @@ class PeopleCookCell : FrameLayout, ITangramViewLifeCycle {
                         // picked; e.g. [8, 12, 6, 4] gives left 4dp, top 8dp, right 12dp, bottom
                         // 6dp.
                         setPadding(
-                            SizeUtils.dp2px(margin1[3]),
-                            SizeUtils.dp2px(margin1[0]),
-                            SizeUtils.dp2px(margin1[1]),
-                            SizeUtils.dp2px(margin1[2])
+                            SizeUtils.dp2px(margin1[3].toFloat()),
+                            SizeUtils.dp2px(margin1[0].toFloat()),
+                            SizeUtils.dp2px(margin1[1].toFloat()),
+                            SizeUtils.dp2px(margin1[2].toFloat())
                         )
                     }
                 }

@@ -145,10 +145,10 @@ class E35SmartVentilationCell : SmartVentilationBlackView, ITangramViewLifeCycle
                     // the padding unchanged.
                     if(margin.isNotEmpty() && margin.size ==4)
                         setPadding(
-                            SizeUtils.dp2px(margin[3]),
-                            SizeUtils.dp2px(margin[0]),
-                            SizeUtils.dp2px(margin[1]),
-                            SizeUtils.dp2px(margin[2]))
+                            SizeUtils.dp2px(margin[3].toFloat()),
+                            SizeUtils.dp2px(margin[0].toFloat()),
+                            SizeUtils.dp2px(margin[1].toFloat()),
+                            SizeUtils.dp2px(margin[2].toFloat()))
                 }
             }
 

@@ -61,7 +61,7 @@ class DisinBlackCell : DisinBlackView, ITangramViewLifeCycle {
             cornerRadius = (this.style.extras?.getInteger("cornerRadius") ?: 0)
             if (this.style.extras?.get("margin") == null) {
                 params?.getJSONObject("itemStyle")
-                    ?.getObject("margin", object : TypeReference<ArrayList<Int>>() {})
+                    ?.getObject<ArrayList<Int>>("margin", object : TypeReference<ArrayList<Int>>() {})
                     ?.apply {
                         // The margin array is in top, right, bottom, left order, but setPadding
                         // takes left, top, right, bottom. For example, [8, 12, 6, 10] gives left
@@ -181,13 +181,13 @@ class DisinBlackCell : DisinBlackView, ITangramViewLifeCycle {
     }
 
     fun refreshView() {
-        if (!boxStateImpl!!.isRunning) {
+        if (!boxStateImpl!!.isRunning()) {
             setIdleView()
         } else {
             setRunningView()
             // A blank entity stands in when no running state is available yet. The time shown
             // always comes from the device's SterSetTime value, which may be null.
-            setRunningData((boxStateImpl?.currentBoxRunningStateShowEntity ?: BoxRunningStateShowEntity()).apply {
+            setRunningData((boxStateImpl?.getCurrentBoxRunningStateShowEntity() ?: BoxRunningStateShowEntity()).apply {
                 time = sterSetTimeImpl?.state
             })
         }

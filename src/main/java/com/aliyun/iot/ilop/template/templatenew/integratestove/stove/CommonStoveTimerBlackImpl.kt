@@ -185,7 +185,7 @@ class CommonStoveTimerBlackImpl(val mDevice: CommonMarsDevice, val mParams: JSON
         val errorCode =
                 (mDevice.getParamImpl(errorCodeKey) as? BaseProperty<Int>)?.getState() ?: 0
         val attachError =
-                mParams.getObject("attachErrors", object : TypeReference<ArrayList<Int>>() {})
+                mParams.getObject<ArrayList<Int>>("attachErrors", object : TypeReference<ArrayList<Int>>() {})
         if (!IntegrateStoveErrorUtil.checkErrorCodeEnable(
                         errorCode, attachError
                 )
@@ -281,7 +281,7 @@ class CommonStoveTimerBlackImpl(val mDevice: CommonMarsDevice, val mParams: JSON
                                     val  map  = HashMap<String,String>()
                                     map["DevType"]=DeviceInfoEnum.getProductTypeByProductKey(mDevice.getProductKey() ?: "")
                                     map["LStoveTimingSet"]=time.toString()
-                                    MarsBuriedUtil.getInstance().onEventObjectWithUser(App.getContext(),"DEV_JJZ_CNTL_RIGHT_STOVE_ORDER",map)
+                                    MarsBuriedUtil.instance.onEventObjectWithUser(App.getContext(),"DEV_JJZ_CNTL_RIGHT_STOVE_ORDER",map)
                                 } else {
                                     ToastHelper.toast("操作下发失败")
                                 }
@@ -309,7 +309,7 @@ class CommonStoveTimerBlackImpl(val mDevice: CommonMarsDevice, val mParams: JSON
                                 val  map  = HashMap<String,String>()
                                 map["DevType"]=DeviceInfoEnum.getProductTypeByProductKey(mDevice.getProductKey() ?: "")
                                 map["LStoveTimingSet"]=time.toString()
-                                MarsBuriedUtil.getInstance().onEventObjectWithUser(App.getContext(),"DEV_JJZ_CNTL_RIGHT_STOVE_ORDER",map)
+                                MarsBuriedUtil.instance.onEventObjectWithUser(App.getContext(),"DEV_JJZ_CNTL_RIGHT_STOVE_ORDER",map)
 
                             } else {
                                 ToastHelper.toast("操作下发失败")
@@ -366,7 +366,7 @@ class CommonStoveTimerBlackImpl(val mDevice: CommonMarsDevice, val mParams: JSON
         val errorCode =
                 (mDevice.getParamImpl(errorCodeKey) as? BaseProperty<Int>)?.getState() ?: 0
         val attachError =
-                mParams.getObject("attachErrors", object : TypeReference<ArrayList<Int>>() {})
+                mParams.getObject<ArrayList<Int>>("attachErrors", object : TypeReference<ArrayList<Int>>() {})
         if (!IntegrateStoveErrorUtil.checkErrorCodeEnable(
                         errorCode, attachError
                 )
@@ -453,7 +453,7 @@ class CommonStoveTimerBlackImpl(val mDevice: CommonMarsDevice, val mParams: JSON
                                     val  map  = HashMap<String,String>()
                                     map["DevType"]=DeviceInfoEnum.getProductTypeByProductKey(mDevice.getProductKey() ?: "")
                                     map["RStoveTimingSet"]=time.toString()
-                                    MarsBuriedUtil.getInstance().onEventObjectWithUser(App.getContext(),"DEV_JJZ_CNTL_RIGHT_STOVE_ORDER",map)
+                                    MarsBuriedUtil.instance.onEventObjectWithUser(App.getContext(),"DEV_JJZ_CNTL_RIGHT_STOVE_ORDER",map)
 
                                 } else {
                                     ToastHelper.toast("操作下发失败")
@@ -483,7 +483,7 @@ class CommonStoveTimerBlackImpl(val mDevice: CommonMarsDevice, val mParams: JSON
                                 val  map  = HashMap<String,String>()
                                 map["DevType"]=DeviceInfoEnum.getProductTypeByProductKey(mDevice.getProductKey() ?: "")
                                 map["RStoveTimingSet"]=time.toString()
-                                MarsBuriedUtil.getInstance().onEventObjectWithUser(App.getContext(),"DEV_JJZ_CNTL_RIGHT_STOVE_ORDER",map)
+                                MarsBuriedUtil.instance.onEventObjectWithUser(App.getContext(),"DEV_JJZ_CNTL_RIGHT_STOVE_ORDER",map)
 
                             } else {
                                 ToastHelper.toast("操作下发失败")

@@ -130,7 +130,7 @@ class CommonStoveTimerImpl(val mDevice: CommonMarsDevice, val mParams: JSONObjec
         val errorCodeProperty = mDevice.getParamImpl(errorCodeKey) as? BaseProperty<Int>
         // A missing error-code property counts as code 0.
         val errorCode = if (errorCodeProperty != null) errorCodeProperty.state else 0
-        val attachErrors = mParams.getObject("attachErrors", object : TypeReference<ArrayList<Int>>() {})
+        val attachErrors = mParams.getObject<ArrayList<Int>>("attachErrors", object : TypeReference<ArrayList<Int>>() {})
         // Refuses to open the picker while the device reports an error code that attachErrors does
         // not allow.
         if (!IntegrateStoveErrorUtil.checkErrorCodeEnable(errorCode, attachErrors)) {
@@ -220,7 +220,7 @@ class CommonStoveTimerImpl(val mDevice: CommonMarsDevice, val mParams: JSONObjec
                                     val productKey = mDevice?.productKey ?: ""
                                     trackMap.put("DevType", DeviceInfoEnum.getProductTypeByProductKey(productKey))
                                     trackMap.put("RStoveTimingSet", "$minutes")
-                                    MarsBuriedUtil.getInstance().onEventObjectWithUser(App.getContext(), "DEV_JJZ_CNTL_RIGHT_STOVE_ORDER", trackMap)
+                                    MarsBuriedUtil.instance.onEventObjectWithUser(App.getContext(), "DEV_JJZ_CNTL_RIGHT_STOVE_ORDER", trackMap)
                                 } else {
                                     ToastHelper.toast("操作下发失败")
                                 }
@@ -247,7 +247,7 @@ class CommonStoveTimerImpl(val mDevice: CommonMarsDevice, val mParams: JSONObjec
                                 val productKey = mDevice?.productKey ?: ""
                                 trackMap.put("DevType", DeviceInfoEnum.getProductTypeByProductKey(productKey))
                                 trackMap.put("RStoveTimingSet", "$minutes")
-                                MarsBuriedUtil.getInstance().onEventObjectWithUser(App.getContext(), "DEV_JJZ_CNTL_RIGHT_STOVE_ORDER", trackMap)
+                                MarsBuriedUtil.instance.onEventObjectWithUser(App.getContext(), "DEV_JJZ_CNTL_RIGHT_STOVE_ORDER", trackMap)
                             } else {
                                 ToastHelper.toast("操作下发失败")
                             }

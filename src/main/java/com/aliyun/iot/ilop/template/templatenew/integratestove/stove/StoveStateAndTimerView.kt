@@ -157,7 +157,7 @@ open class StoveStateAndTimerView : ConstraintLayout {
         // A zero or negative value leaves the current radius unchanged; the value is in dp and
         // converted to px.
         if (conner > 0) {
-            mCardView.radius = SizeUtils.dp2px(conner).toFloat()
+            mCardView.radius = SizeUtils.dp2px(conner.toFloat()).toFloat()
         }
     }
 

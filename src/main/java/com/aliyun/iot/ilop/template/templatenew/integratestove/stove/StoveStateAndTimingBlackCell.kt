@@ -173,10 +173,10 @@ class StoveStateAndTimingBlackCell : StoveStateAndTimerBlackView, ITangramViewLi
                     // top, 12dp right and 8dp bottom. Lists of any other length are ignored.
                     if (margin.isNotEmpty() && margin.size == 4) {
                         setPadding(
-                            SizeUtils.dp2px(margin[3]),
-                            SizeUtils.dp2px(margin[0]),
-                            SizeUtils.dp2px(margin[1]),
-                            SizeUtils.dp2px(margin[2])
+                            SizeUtils.dp2px(margin[3].toFloat()),
+                            SizeUtils.dp2px(margin[0].toFloat()),
+                            SizeUtils.dp2px(margin[1].toFloat()),
+                            SizeUtils.dp2px(margin[2].toFloat())
                         )
                     }
                 }

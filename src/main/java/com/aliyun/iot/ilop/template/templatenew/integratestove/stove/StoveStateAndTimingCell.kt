@@ -120,11 +120,11 @@ class StoveStateAndTimingCell : StoveStateAndTimerView, ITangramViewLifeCycle {
                             override fun statusChanged(status: Boolean) {
                                 // The passed status is ignored. Stove and timer are redrawn from
                                 // the impl's current values.
-                                val stoveStatus = mStoveTimerImpl?.stoveState ?: false
+                                val stoveStatus = mStoveTimerImpl?.getStoveState() ?: false
                                 showStoveState(stoveStatus)
                                 showTimerState(
-                                    mStoveTimerImpl?.timerLeft ?: 0,
-                                    mStoveTimerImpl?.timerState ?: 0,
+                                    mStoveTimerImpl?.getTimerLeft() ?: 0,
+                                    mStoveTimerImpl?.getTimerState() ?: 0,
                                     stoveStatus
                                 )
                             }
@@ -135,10 +135,10 @@ class StoveStateAndTimingCell : StoveStateAndTimerView, ITangramViewLifeCycle {
 
                             override fun stoveTimerLeftChange(left: Int) {
                                 if (mStoveTimerImpl != null) {
-                                    val stoveStatus = mStoveTimerImpl?.stoveState ?: false
+                                    val stoveStatus = mStoveTimerImpl?.getStoveState() ?: false
                                     showTimerState(
                                         left,
-                                        mStoveTimerImpl!!.timerState,
+                                        mStoveTimerImpl!!.getTimerState(),
                                         stoveStatus
                                     )
                                 }
@@ -146,9 +146,9 @@ class StoveStateAndTimingCell : StoveStateAndTimerView, ITangramViewLifeCycle {
 
                             override fun stoveTimerStateChange(timerState: Int) {
                                 if (mStoveTimerImpl != null) {
-                                    val stoveStatus = mStoveTimerImpl?.stoveState ?: false
+                                    val stoveStatus = mStoveTimerImpl?.getStoveState() ?: false
                                     showTimerState(
-                                        mStoveTimerImpl!!.timerLeft,
+                                        mStoveTimerImpl!!.getTimerLeft(),
                                         timerState,
                                         stoveStatus
                                     )
@@ -183,12 +183,12 @@ class StoveStateAndTimingCell : StoveStateAndTimerView, ITangramViewLifeCycle {
                         // The current state is drawn once after registering, since the listener
                         // only reports later changes. With no known state, the stove shows as off
                         // with no time left.
-                        val stoveState = mStoveTimerImpl?.stoveState
+                        val stoveState = mStoveTimerImpl?.getStoveState()
                         if (stoveState != null) {
                             showStoveState(stoveState)
                             showTimerState(
-                                mStoveTimerImpl?.timerLeft ?: 0,
-                                mStoveTimerImpl?.timerState ?: 0,
+                                mStoveTimerImpl?.getTimerLeft() ?: 0,
+                                mStoveTimerImpl?.getTimerState() ?: 0,
                                 stoveState
                             )
                         } else {
@@ -209,7 +209,7 @@ class StoveStateAndTimingCell : StoveStateAndTimerView, ITangramViewLifeCycle {
     private fun showStoveState(id: Boolean) {
         // When the device status is false, the greyed "unable" look overrides both the on and off
         // looks.
-        if (mStoveTimerImpl != null && !mStoveTimerImpl?.deviceStatus!!) {
+        if (mStoveTimerImpl != null && !mStoveTimerImpl?.getDeviceStatus()!!) {
             showStoveState(
                 "https://huofen.oss-cn-hangzhou.aliyuncs.com/app/res/stove_unable.png",
                 "#C4D6FD",
@@ -241,7 +241,7 @@ class StoveStateAndTimingCell : StoveStateAndTimerView, ITangramViewLifeCycle {
      * true "isSupportTiming", and a missing key counts as unsupported.
      */
     private fun showTimerState(timerLeft: Int, timerState: Int, isStoveOpen: Boolean) {
-        if (mStoveTimerImpl != null && !mStoveTimerImpl?.deviceStatus!!) {
+        if (mStoveTimerImpl != null && !mStoveTimerImpl?.getDeviceStatus()!!) {
             showTimer(false, 0, false)
         } else {
             if (params?.getBoolean("isSupportTiming") == true) {

@@ -744,7 +744,7 @@ class CommonDoubleBoxBlackImpl(val mDevice: CommonMarsDevice, val mParams: JSONO
                                     val map = HashMap<String, String>()
                                     map.put("DevType", DeviceInfoEnum.getProductTypeByProductKey(mDevice.getProductKey()))
                                     map.put("SwitchState", SwitchEnum.OFF.desc)
-                                    MarsBuriedUtil.getInstance().onEventObjectWithUser(App.getContext(), "DEV_CNTL_POWER_CLICK", map)
+                                    MarsBuriedUtil.instance.onEventObjectWithUser(App.getContext(), "DEV_CNTL_POWER_CLICK", map)
                                 } else {
                                     ToastHelper.toast("操作下发失败")
                                 }
@@ -765,7 +765,7 @@ class CommonDoubleBoxBlackImpl(val mDevice: CommonMarsDevice, val mParams: JSONO
                 val map = HashMap<String, String>()
                 map.put("DevType", DeviceInfoEnum.getProductTypeByProductKey(mDevice.getProductKey()))
                 map.put("SwitchState", se.desc)
-                MarsBuriedUtil.getInstance().onEventObjectWithUser(App.getContext(), "DEV_CNTL_POWER_CLICK", map)
+                MarsBuriedUtil.instance.onEventObjectWithUser(App.getContext(), "DEV_CNTL_POWER_CLICK", map)
             } else {
                 ToastHelper.toast("操作下发失败")
             }
@@ -805,7 +805,7 @@ class CommonDoubleBoxBlackImpl(val mDevice: CommonMarsDevice, val mParams: JSONO
      */
     private fun getModeInfoById(id: Int): HxrCookModeEntity? {
         var modeInfo: HxrCookModeEntity? = null
-        mDeviceConfigInfo.stoveModesForJson?.let {
+        mDeviceConfigInfo.getStoveModesForJson()?.let {
             for (items in it) {
                 if (items.mode == id) {
                     modeInfo = items
@@ -1341,7 +1341,7 @@ class CommonDoubleBoxBlackImpl(val mDevice: CommonMarsDevice, val mParams: JSONO
                 callback?.onActionFail(5, "操作发送失败")
             } else {
                 callback?.onActionSuccess()
-                MarsBuriedUtil.getInstance().onEventObjectWithUser(App.getContext(), "SMART_CONTROL_LEFT_START", sendBI)
+                MarsBuriedUtil.instance.onEventObjectWithUser(App.getContext(), "SMART_CONTROL_LEFT_START", sendBI)
             }
         }
     }

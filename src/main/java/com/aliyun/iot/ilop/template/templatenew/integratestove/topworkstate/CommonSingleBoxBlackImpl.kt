@@ -646,7 +646,7 @@ class CommonSingleBoxBlackImpl(val mDevice: CommonMarsDevice, val mParams: JSONO
     private fun getModeInfoById(mode: Int): HxrCookModeEntity? {
         // When several entries share a mode id, the last one wins. Entries with a null mode never
         // match.
-        return mDeviceConfigInfo.stoveModesForJson?.findLast {
+        return mDeviceConfigInfo.getStoveModesForJson()?.findLast {
             it.mode != null && it.mode == mode
         }
     }
@@ -861,8 +861,8 @@ class CommonSingleBoxBlackImpl(val mDevice: CommonMarsDevice, val mParams: JSONO
                                 //埋点 灶设备大类型
                                 var eventMap: HashMap<String, String> = HashMap()
                                 eventMap["DevType"] = DeviceInfoEnum.getProductTypeByProductKey(mDevice.productKey)
-                                eventMap["SwitchState"] = SwitchEnum.OFF.getDesc()
-                                MarsBuriedUtil.getInstance().onEventObjectWithUser(App.getContext(), "DEV_CNTL_POWER_CLICK", eventMap)
+                                eventMap["SwitchState"] = SwitchEnum.OFF.desc
+                                MarsBuriedUtil.instance.onEventObjectWithUser(App.getContext(), "DEV_CNTL_POWER_CLICK", eventMap)
 
                             } else {
                                 ToastHelper.toast("操作下发失败")
@@ -881,8 +881,8 @@ class CommonSingleBoxBlackImpl(val mDevice: CommonMarsDevice, val mParams: JSONO
                     //埋点 灶设备大类型
                     var eventMap: HashMap<String, String> = HashMap()
                     eventMap["DevType"] = DeviceInfoEnum.getProductTypeByProductKey(mDevice.productKey)
-                    eventMap["SwitchState"] = powerStatus.getDesc()
-                    MarsBuriedUtil.getInstance().onEventObjectWithUser(App.getContext(), "DEV_CNTL_POWER_CLICK", eventMap)
+                    eventMap["SwitchState"] = powerStatus.desc
+                    MarsBuriedUtil.instance.onEventObjectWithUser(App.getContext(), "DEV_CNTL_POWER_CLICK", eventMap)
 
                 } else {
                     ToastHelper.toast("操作下发失败")
@@ -1270,7 +1270,7 @@ class CommonSingleBoxBlackImpl(val mDevice: CommonMarsDevice, val mParams: JSONO
             return
         }
 
-        val productKey = mDevice.deviceInfo?.productKey
+        val productKey = mDevice.getDeviceInfo()?.productKey
         val oneStepParams = HashMap<String, String>()
         //设备类型
         oneStepParams["deviceType"] = productKey ?: ""
@@ -1290,7 +1290,7 @@ class CommonSingleBoxBlackImpl(val mDevice: CommonMarsDevice, val mParams: JSONO
                 listener?.onActionFail(5, "操作发送失败")
             } else {
                 listener?.onActionSuccess()
-                MarsBuriedUtil.getInstance().onEventObjectWithUser(App.getContext(), "SMART_CONTROL_LEFT_START", oneStepParams)
+                MarsBuriedUtil.instance.onEventObjectWithUser(App.getContext(), "SMART_CONTROL_LEFT_START", oneStepParams)
             }
         }
     }

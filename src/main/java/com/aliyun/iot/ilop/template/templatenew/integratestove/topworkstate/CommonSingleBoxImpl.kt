@@ -468,7 +468,7 @@ class CommonSingleBoxImpl(val mDevice: CommonMarsDevice, val mParams: JSONObject
     private fun getModeInfoById(mode: Int): HxrCookModeEntity? {
         // If several configured modes share an id, the last one wins. No config or no match
         // returns null, and callers then fall back to defaults.
-        mDeviceConfigInfo.stoveModesForJson?.let {
+        mDeviceConfigInfo.getStoveModesForJson()?.let {
             var modeItem = it.filter {
                 it.mode?.equals(mode) ?: false
             }
@@ -694,7 +694,7 @@ class CommonSingleBoxImpl(val mDevice: CommonMarsDevice, val mParams: JSONObject
             return
         }
         var trackData = HashMap<String, Any>()
-        trackData.put("deviceType", mDevice.deviceInfo?.productKey ?: "")
+        trackData.put("deviceType", mDevice.getDeviceInfo()?.productKey ?: "")
         trackData.put("iotId", mDevice.iotId)
         trackData.put("fromId", "1")
         var localSendProp = HashMap<String, Any>()
@@ -708,7 +708,7 @@ class CommonSingleBoxImpl(val mDevice: CommonMarsDevice, val mParams: JSONObject
         mDevice.setProperties(localSendProp) { isSuccess, result ->
             if (isSuccess || result !is AError) {
                 onActionListener?.onActionSuccess()
-                MarsBuriedUtil.getInstance().onEventObjectWithUser(App.getContext(), "SMART_CONTROL_LEFT_START", trackData)
+                MarsBuriedUtil.instance.onEventObjectWithUser(App.getContext(), "SMART_CONTROL_LEFT_START", trackData)
             } else {
                 onActionListener?.onActionFail(5, "操作发送失败")
             }
@@ -812,7 +812,7 @@ class CommonSingleBoxImpl(val mDevice: CommonMarsDevice, val mParams: JSONObject
         //左灶工作状态
         val lstoveStatus = ParamCreateUtil.createParamImpl(mDevice, "LStoveStatusKey",
                 "LStoveStatus", mParams) as? BaseProperty<SwitchEnum>
-        val digTempArray = mParams.getObject("powerAttachErrors", object : TypeReference<ArrayList<Int>>() {})
+        val digTempArray = mParams.getObject<ArrayList<Int>>("powerAttachErrors", object : TypeReference<ArrayList<Int>>() {})
                 ?: arrayListOf()
         // This local shadows the field and uses "ErrorCode" as the fallback property name.
         val mErrorCodeImpl = ParamCreateUtil.createParamImpl(mDevice, "errorCodeKey",
@@ -853,7 +853,7 @@ class CommonSingleBoxImpl(val mDevice: CommonMarsDevice, val mParams: JSONObject
                     val map = HashMap<String, String>()
                     map["DevType"] = DeviceInfoEnum.getProductTypeByProductKey(mDevice.productKey)
                     map["SwitchState"] = switch.desc
-                    MarsBuriedUtil.getInstance().onEventObjectWithUser(App.getContext(), "DEV_CNTL_POWER_CLICK", map)
+                    MarsBuriedUtil.instance.onEventObjectWithUser(App.getContext(), "DEV_CNTL_POWER_CLICK", map)
                 } else {
                     ToastHelper.toast("操作下发失败")
                 }
@@ -877,7 +877,7 @@ class CommonSingleBoxImpl(val mDevice: CommonMarsDevice, val mParams: JSONObject
                                 val map = HashMap<String, String>()
                                 map["DevType"] = DeviceInfoEnum.getProductTypeByProductKey(mDevice.productKey)
                                 map["SwitchState"] = switch.desc
-                                MarsBuriedUtil.getInstance().onEventObjectWithUser(App.getContext(), "DEV_CNTL_POWER_CLICK", map)
+                                MarsBuriedUtil.instance.onEventObjectWithUser(App.getContext(), "DEV_CNTL_POWER_CLICK", map)
                             } else {
                                 ToastHelper.toast("操作下发失败")
                             }

@@ -92,7 +92,7 @@ class DisinWorkStateBlackCell : SingleWorkStateBlackView, ITangramViewLifeCycle 
     }
 
     private fun showWarningState() {
-        val stopState = boxStateImpl?.isDoorOpen
+        val stopState = boxStateImpl?.getIsDoorOpen()
         val mapParams = ArrayMap<String, String>()
         // An unknown door state is reported as "false", so no warning is raised.
         mapParams["doorState"] = (stopState ?: false).toString()
@@ -114,7 +114,7 @@ class DisinWorkStateBlackCell : SingleWorkStateBlackView, ITangramViewLifeCycle 
             // margin from itemStyle is only read when the cell style has none
             if (cell.style.extras?.get("margin") == null) {
                 params?.getJSONObject("itemStyle")?.let {
-                    val itemMargin = it.getObject("margin", object : TypeReference<ArrayList<Int>>() {}) ?: ArrayList()
+                    val itemMargin = it.getObject<ArrayList<Int>>("margin", object : TypeReference<ArrayList<Int>>() {}) ?: ArrayList()
                     if (itemMargin.isNotEmpty()) {
                         itemMargin.size
                     }
@@ -129,7 +129,7 @@ class DisinWorkStateBlackCell : SingleWorkStateBlackView, ITangramViewLifeCycle 
     fun getWorkState() : Int {
         // Returns 0 when no state object exists. This is the same value used for the idle
         // animation.
-        return boxStateImpl?.workState ?: 0
+        return boxStateImpl?.getWorkState() ?: 0
     }
 
     override fun gotoIntroduce() {

@@ -75,7 +75,7 @@ class DoubleWorkStateBlackCell : DoubleWorkStateBlackView, ITangramViewLifeCycle
      * Returns 0 when there is no boxStateImpl.
      */
     fun getWorkState(): Int {
-        return boxStateImpl?.getWorkState(getCurrentShow()) ?: 0
+        return boxStateImpl?.getWorkState(currentShow) ?: 0
     }
 
     override fun gotoIntroduce() {
@@ -407,14 +407,14 @@ class DoubleWorkStateBlackCell : DoubleWorkStateBlackView, ITangramViewLifeCycle
         val isRightRun = boxStateImpl?.isRightRunning() ?: false
         // Only switch the shown box when exactly one side is running
         if (isLeftRun && !isRightRun) {
-            setCurrentShow(LEFT_SHOW)
+            currentShow = LEFT_SHOW
         } else if (!isLeftRun && isRightRun) {
-            setCurrentShow(RIGHT_SHOW)
+            currentShow = RIGHT_SHOW
         }
         // The current show value doubles as the scroll position; mScrollNotScaleLayout must
         // already be set or this throws.
-        mScrollNotScaleLayout!!.smoothScrollToPosition(getCurrentShow())
-        val currentShow = getCurrentShow()
+        mScrollNotScaleLayout!!.smoothScrollToPosition(currentShow)
+        val currentShow = currentShow
         if (currentShow == LEFT_SHOW) {
             selectLeftStove()
         } else if (currentShow == RIGHT_SHOW) {
@@ -434,7 +434,7 @@ class DoubleWorkStateBlackCell : DoubleWorkStateBlackView, ITangramViewLifeCycle
             // The hasLeftLastWork/hasRightLastWork results are discarded; the branch value is the
             // run state.
             val hasLastWork = when {
-                getCurrentShow() == LEFT_SHOW -> {
+                currentShow == LEFT_SHOW -> {
                     boxStateImpl?.hasLeftLastWork()
                     boxStateImpl?.getLeftRunState() ?: StOvStateEnum.AWAIT
                 }
@@ -475,7 +475,7 @@ class DoubleWorkStateBlackCell : DoubleWorkStateBlackView, ITangramViewLifeCycle
     override fun showWarningState() {
         val isDoorOpen: Boolean = boxStateImpl?.getIsDoorOpen() ?: false
         val isWaterLack: Boolean = boxStateImpl?.getIsWaterLack() ?: false
-        val doorOpenInt: Int? = boxStateImpl?.doorOpenInt
+        val doorOpenInt: Int? = boxStateImpl?.getDoorOpenInt()
         val map = ArrayMap<String, String>()
         map.put("doorState", isDoorOpen.toString())
         map.put("waterState", isWaterLack.toString())
@@ -486,8 +486,8 @@ class DoubleWorkStateBlackCell : DoubleWorkStateBlackView, ITangramViewLifeCycle
     private fun initContentShow() {
         // A missing boxStateImpl counts as both boxes waiting, which gives
         // showCellWorkState(false).
-        val leftFreeze = boxStateImpl?.isLeftWaiting ?: true
-        val rightFreeze = boxStateImpl?.isRightWaiting ?: true
+        val leftFreeze = boxStateImpl?.isLeftWaiting() ?: true
+        val rightFreeze = boxStateImpl?.isRightWaiting() ?: true
         Logger.t("showstate").d("开始show")
         // The double-box work view is shown when at least one box is not waiting. For example,
         // left waiting and right not waiting gives true.

@@ -256,11 +256,11 @@ class DoubleWorkStateCell : DoubleWorkStateView, ITangramViewLifeCycle {
                     // 左侧处于显示状态
                     lastMode = hasLeftLastWork()
                     // A null run state is drawn the same as AWAIT.
-                    runState = leftRunState?:StOvStateEnum.AWAIT
+                    runState = getLeftRunState()?:StOvStateEnum.AWAIT
                 } else {
                     // 右侧处于显示状态
                     lastMode = hasRightLastWork()
-                    runState = rightRunState?:StOvStateEnum.AWAIT
+                    runState = getRightRunState()?:StOvStateEnum.AWAIT
                 }
 
                 when(runState){
@@ -324,9 +324,9 @@ class DoubleWorkStateCell : DoubleWorkStateView, ITangramViewLifeCycle {
 
     override fun showWarningState() {
         // A missing state is passed on as an empty string, never as null.
-        var leftWarn = boxStateImpl?.leftDoorState?:""
-        var rightWarn = boxStateImpl?.rightDoorState?:""
-        var waterWarn = boxStateImpl?.waterState?:""
+        var leftWarn = boxStateImpl?.getLeftDoorState()?:""
+        var rightWarn = boxStateImpl?.getRightDoorState()?:""
+        var waterWarn = boxStateImpl?.getWaterState()?:""
         showWarningState(leftWarn,rightWarn,waterWarn)
     }
 
@@ -337,7 +337,7 @@ class DoubleWorkStateCell : DoubleWorkStateView, ITangramViewLifeCycle {
 
     private fun showPower() {
         var isStatus = boxStateImpl?.status?:false
-        var isPower = boxStateImpl?.powerState?:false
+        var isPower = boxStateImpl?.getPowerState()?:false
         // The "on" icon is used only when the device is both online and powered. Every other
         // combination shows the unavailable icon.
         if(isStatus){

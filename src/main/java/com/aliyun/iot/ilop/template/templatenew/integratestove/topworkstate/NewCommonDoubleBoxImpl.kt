@@ -334,7 +334,7 @@ class NewCommonDoubleBoxImpl(
         //设置埋点
         val hash=HashMap<String,Any?>()
         // Tracking payload sent only after a successful start.
-        hash["deviceType"]=mDevice.deviceInfo?.productKey?:""
+        hash["deviceType"]=mDevice.getDeviceInfo()?.productKey?:""
         hash["iotId"]=mDevice.iotId
         hash["fromId"]="1"
 
@@ -356,7 +356,7 @@ class NewCommonDoubleBoxImpl(
             }else{
                 listener?.onActionSuccess()
                 //上传埋点
-                MarsBuriedUtil.getInstance().onEventObjectWithUser(App.getContext(), "SMART_CONTROL_LEFT_START", hash)
+                MarsBuriedUtil.instance.onEventObjectWithUser(App.getContext(), "SMART_CONTROL_LEFT_START", hash)
             }
         }
 
@@ -498,7 +498,7 @@ class NewCommonDoubleBoxImpl(
     private fun getModeInfoById(mode : Int):HxrCookModeEntity?{
         var ls:HxrCookModeEntity? = null
 
-        mDeviceConfigInfo?.stoveModesForJson?.forEach {
+        mDeviceConfigInfo?.getStoveModesForJson()?.forEach {
             if(it.mode == mode){
                 ls = it
             }
@@ -1772,7 +1772,7 @@ class NewCommonDoubleBoxImpl(
                             hashCostume2["DevType"] =
                                 DeviceInfoEnum.getProductTypeByProductKey(mDevice.productKey)
                             hashCostume2["SwitchState"] = sysPowerKey.desc
-                            MarsBuriedUtil.getInstance().onEventObjectWithUser(
+                            MarsBuriedUtil.instance.onEventObjectWithUser(
                                 App.getContext(),
                                 "DEV_CNTL_POWER_CLICK",
                                 hashCostume2
@@ -1797,7 +1797,7 @@ class NewCommonDoubleBoxImpl(
                     hashCostume2["DevType"] =
                         DeviceInfoEnum.getProductTypeByProductKey(mDevice.productKey)
                     hashCostume2["SwitchState"] = sysPowerKey.desc
-                    MarsBuriedUtil.getInstance().onEventObjectWithUser(
+                    MarsBuriedUtil.instance.onEventObjectWithUser(
                         App.getContext(),
                         "DEV_CNTL_POWER_CLICK",
                         hashCostume2

@@ -230,7 +230,7 @@ class SingleWorkStateCell : SingleWorkStateView, ITangramViewLifeCycle {
             if (style.extras?.get("margin") == null) {
                 val ics = params?.getJSONObject("itemStyle")
                 ics?.run {
-                    var list = getObject("margin", object : TypeReference<ArrayList<Int>>() {})
+                    var list = getObject<ArrayList<Int>>("margin", object : TypeReference<ArrayList<Int>>() {})
                     if (list == null) {
                         list = ArrayList()
                     }

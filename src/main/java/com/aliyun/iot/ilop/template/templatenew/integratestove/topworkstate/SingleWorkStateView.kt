@@ -246,7 +246,7 @@ open class SingleWorkStateView : ConstraintLayout {
     }
 
     fun setOnItemClick(onItemClick: NewRunStateControlView.OnItemClickListener) {
-        mRunStateControl.setOnItemClick(onItemClick)
+        mRunStateControl.onItemClick = onItemClick
     }
 
     fun setOnPause() {

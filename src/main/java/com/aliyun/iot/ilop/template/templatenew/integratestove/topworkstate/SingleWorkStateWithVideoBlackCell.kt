@@ -53,7 +53,7 @@ class SingleWorkStateWithVideoBlackCell : SingleWorkStateWithVideoBlackView, ITa
     private fun changeLStOvState() {
         // When the video switch reads 1, state 5 overrides the run-state transition. Without
         // record support the video entry is hidden, whatever the switch says.
-        if (boxStateImpl != null && boxStateImpl!!.isVideoRecordSupport) {
+        if (boxStateImpl != null && boxStateImpl!!.getIsVideoRecordSupport()) {
             if (mStOvVideoSwitchImpl?.state == 1) {
                 showVideoState(5)
             } else {
@@ -158,7 +158,7 @@ class SingleWorkStateWithVideoBlackCell : SingleWorkStateWithVideoBlackView, ITa
             val deviceInfoByIotId = BindDeviceHelper.get()
                 .getDeviceInfoByIotId(mDevice?.getIotId() ?: "")
             com.tortelin.mylibrary.net.ServiceManager.createNew(IVideoService::class.java)
-                .deletePicture(deviceInfoByIotId?.getDeviceMac() ?: "")
+                .deletePicture(deviceInfoByIotId?.deviceMac ?: "")
                 .compose(RxSchedulers.io_main())
                 .subscribe(object : SimpleObsever<Any?>() {
                     override fun onError(e: Throwable) {
@@ -299,7 +299,7 @@ class SingleWorkStateWithVideoBlackCell : SingleWorkStateWithVideoBlackView, ITa
                                     // The entry shows only if the account owns the device. A null
                                     // support flag (no boxStateImpl) counts as supported. Failures
                                     // leave the entry as it was.
-                                    if (bean.owned != 0 && boxStateImpl?.isVideoRecordSupport != false) {
+                                    if (bean.owned != 0 && boxStateImpl?.getIsVideoRecordSupport() != false) {
                                         showVideoNeedShow(true)
                                     } else {
                                         showVideoNeedShow(false)
@@ -360,7 +360,7 @@ class SingleWorkStateWithVideoBlackCell : SingleWorkStateWithVideoBlackView, ITa
 
     private fun initContentShow() {
         // With no boxStateImpl this counts as waiting, so the content is hidden.
-        val isWorkState = boxStateImpl?.isWaiting ?: true
+        val isWorkState = boxStateImpl?.isWaiting() ?: true
         Logger.t("showstate").d("\u5f00\u59cbshow")
         showCellWorkState(!isWorkState)
     }
@@ -376,7 +376,7 @@ class SingleWorkStateWithVideoBlackCell : SingleWorkStateWithVideoBlackView, ITa
         get() {
             // 0 when boxStateImpl is absent. The AWAIT and COMPLETE branches below pass 0
             // explicitly.
-            return boxStateImpl?.workState ?: 0
+            return boxStateImpl?.getWorkState() ?: 0
         }
 
 
@@ -384,7 +384,7 @@ class SingleWorkStateWithVideoBlackCell : SingleWorkStateWithVideoBlackView, ITa
         post {
             boxStateImpl?.let {
                 // A null run state is treated as AWAIT, which means no animation.
-                val runState: StOvStateEnum = it.runState ?: StOvStateEnum.AWAIT
+                val runState: StOvStateEnum = it.getRunState() ?: StOvStateEnum.AWAIT
                 val lastWorkState = boxStateImpl?.hasLastWork()
                 // Running, preheating, appointment and refrigeration states animate with the
                 // current work state. Their pause variants stop the animation and set the paused
@@ -438,8 +438,8 @@ class SingleWorkStateWithVideoBlackCell : SingleWorkStateWithVideoBlackView, ITa
 
     // Posts the door-open and water-lack warning state to other cells
     private fun showWarningState() {
-        val isDoor: Boolean = boxStateImpl?.isDoorOpen ?: false
-        val isWater: Boolean = boxStateImpl?.isWaterLack ?: false
+        val isDoor: Boolean = boxStateImpl?.getIsDoorOpen() ?: false
+        val isWater: Boolean = boxStateImpl?.getIsWaterLack() ?: false
         val map = ArrayMap<String, String>()
         // The values are sent as the strings "true" or "false". Nothing is posted when no
         // BusSupport was found.

@@ -112,10 +112,10 @@ class ConvenientModeBlackCell : CookModeBlackView, ITangramViewLifeCycle {
                     // no margin of its own and exactly four values are given.
                     if (!marginList.isEmpty() && marginList!!.size == 4) {
                         this.setPadding(
-                            SizeUtils.dp2px(marginList!!.get(3)!!),
-                            SizeUtils.dp2px(marginList!!.get(0)!!),
-                            SizeUtils.dp2px(marginList!!.get(1)!!),
-                            SizeUtils.dp2px(marginList!!.get(2)!!))
+                            SizeUtils.dp2px(marginList!!.get(3)!!.toFloat()),
+                            SizeUtils.dp2px(marginList!!.get(0)!!.toFloat()),
+                            SizeUtils.dp2px(marginList!!.get(1)!!.toFloat()),
+                            SizeUtils.dp2px(marginList!!.get(2)!!.toFloat()))
                     }
                 }
             }
@@ -241,7 +241,7 @@ class ConvenientModeBlackCell : CookModeBlackView, ITangramViewLifeCycle {
     fun refreshConvenientMode() {
 
         val dataMap = HashMap<String, Any?>()
-        dataMap["productModel"] = mProductInfo?.getDeviceType() ?: ""
+        dataMap["productModel"] = mProductInfo?.deviceType ?: ""
         // Boxes 3 and 1 both map to cavity 0, and every other box maps to cavity 1. The
         // accept-mode split in onResponse uses the same rule, so the two must be changed together.
         dataMap["cavity"] = if (currentSelectBox == 3 ||
@@ -274,7 +274,7 @@ class ConvenientModeBlackCell : CookModeBlackView, ITangramViewLifeCycle {
                         // Only menu entries whose mode code the current cavity accepts are kept,
                         // in server order. A null response or an empty accept list gives an empty
                         // menu.
-                        if (acceptList.contains(i.getModeCode())) {
+                        if (acceptList.contains(i.modeCode)) {
                             convenientList.add(i)
                         }
                     }

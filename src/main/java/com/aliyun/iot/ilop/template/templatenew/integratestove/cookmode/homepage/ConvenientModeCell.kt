@@ -50,7 +50,7 @@ class ConvenientModeCell : ConvenientModeView, ITangramViewLifeCycle {
                         // Reorders [top, right, bottom, left] into setPadding(left, top, right,
                         // bottom). For example, [4, 8, 12, 16] gives left 16dp, top 4dp, right 8dp
                         // and bottom 12dp.
-                        setPadding(SizeUtils.dp2px(margin[3]), SizeUtils.dp2px(margin[0]), SizeUtils.dp2px(margin[1]), SizeUtils.dp2px(margin[2]))
+                        setPadding(SizeUtils.dp2px(margin[3].toFloat()), SizeUtils.dp2px(margin[0].toFloat()), SizeUtils.dp2px(margin[1].toFloat()), SizeUtils.dp2px(margin[2].toFloat()))
                     }
                 }
             }
@@ -89,7 +89,7 @@ class ConvenientModeCell : ConvenientModeView, ITangramViewLifeCycle {
                                     val originData: ArrayList<QuickMenuEntity> = info ?: ArrayList()
                                     // Keeps server order and drops entries whose modeCode the
                                     // device does not accept. A null response clears the list.
-                                    val accpectModes = mCookModeImpl?.mAcceptModes ?: ArrayList()
+                                    val accpectModes = mCookModeImpl?.getMAcceptModes() ?: ArrayList()
                                     val resultData = ArrayList<QuickMenuEntity>()
                                     originData.forEach {
                                         if (accpectModes.contains(it.modeCode)){

@@ -78,7 +78,7 @@ open class ConvenientModeView : LinearLayoutCompat {
      */
     fun setConner(value: Int) {
         if (value > 0)
-            mCardView.radius = SizeUtils.dp2px(value).toFloat()
+            mCardView.radius = SizeUtils.dp2px(value.toFloat()).toFloat()
     }
 
     /**

@@ -67,7 +67,7 @@ class CookModeCell : CookModeView, ITangramViewLifeCycle {
                             }
                         })
                         // A null type from the impl falls back to an empty entity.
-                        setType(mCookModeImpl?.getType() ?: CookModeTypeEntity())
+                        setType(mCookModeImpl?.type ?: CookModeTypeEntity())
                         // Render once now rather than waiting for the first status change.
                         showWithStatusAndRunstate()
                     }
@@ -92,10 +92,10 @@ class CookModeCell : CookModeView, ITangramViewLifeCycle {
         val state = mStatusProperty?.getState()
         // A null state leaves both the enabled flag and the UI untouched.
         state?.let {
-            isEnabled = it.getEnable()
+            isEnabled = it.enable
             // A disabled status overrides the running state: the cell shows INVALID even while the
             // box is running.
-            if (!it.getEnable()) {
+            if (!it.enable) {
                 refreshUI(CellStateEnum.INVALID)
             } else {
                 refreshUI(getCellStateEnum())

@@ -116,7 +116,7 @@ open class CookModeView : ConstraintLayout {
         // Zero or negative radii are ignored, keeping the card's current corner radius; the value
         // is in dp and converted to pixels.
         if(radius > 0){
-            mCardView.radius = SizeUtils.dp2px(radius).toFloat()
+            mCardView.radius = SizeUtils.dp2px(radius.toFloat()).toFloat()
         }
     }
 
