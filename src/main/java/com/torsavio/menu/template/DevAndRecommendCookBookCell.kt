@@ -286,7 +286,7 @@ class DevAndRecommendCookBookCell : DevAndRecommendCookBookView, ITangramViewLif
         if (mHxrSkinEntity != null) {
             iconEntity = mHxrSkinEntity!!.collectIcon
         }
-        setDevData(cookbooks!!, iotId, iconEntity, collectListener!!)
+        setDevData(cookbooks!!, iotId, iconEntity, getCollectListener()!!)
     }
 
     /**
@@ -334,7 +334,7 @@ class DevAndRecommendCookBookCell : DevAndRecommendCookBookView, ITangramViewLif
     private fun requestDevMenu() {
         // This is only reached through refreshTabData when iotId is non-null, so
         // selectDeviceInfoBean is non-null at the !! below.
-        val brandCode = SelectDevHelper.get().getBindDevicesMac()
+        val brandCode = SelectDevHelper.get().bindDevicesMac
         ServiceManager.createCookBook(ICookBookRecommendService::class.java)
             .findRecommendList(
                 CookBookQueryMapHelper.getDefaultDevUserPageParam(
@@ -365,7 +365,7 @@ class DevAndRecommendCookBookCell : DevAndRecommendCookBookView, ITangramViewLif
                             setDevData(
                                 mCookbooks ?: ArrayList(),
                                 mFromIotId ?: "",
-                                mHxrSkinEntity?.collectIcon, collectListener!!
+                                mHxrSkinEntity?.collectIcon, getCollectListener()!!
                             )
                         } else {
                             data.records?.let { loadMore(it) }
@@ -398,7 +398,7 @@ class DevAndRecommendCookBookCell : DevAndRecommendCookBookView, ITangramViewLif
      * 通用/推荐
      */
     private fun requestRecommend() {
-        val brandCode = SelectDevHelper.get().getBindDevicesMac()
+        val brandCode = SelectDevHelper.get().bindDevicesMac
         ServiceManager.createCookBook(ICookBookRecommendService::class.java)
             .findRecommendList(
                 CookBookQueryMapHelper.getDefaultDevUserPageParam(
@@ -421,7 +421,7 @@ class DevAndRecommendCookBookCell : DevAndRecommendCookBookView, ITangramViewLif
                             setDevData(
                                 mCookbooks ?: ArrayList(),
                                 mFromIotId ?: "",
-                                mHxrSkinEntity?.collectIcon, collectListener!!
+                                mHxrSkinEntity?.collectIcon, getCollectListener()!!
                             )
                         }
                         //添加底部
@@ -434,7 +434,7 @@ class DevAndRecommendCookBookCell : DevAndRecommendCookBookView, ITangramViewLif
                             setDevData(
                                 mCookbooks ?: ArrayList(),
                                 mFromIotId ?: "",
-                                mHxrSkinEntity?.collectIcon, collectListener!!
+                                mHxrSkinEntity?.collectIcon, getCollectListener()!!
                             )
                         } else {
                             data.records?.let { loadMore(it) }

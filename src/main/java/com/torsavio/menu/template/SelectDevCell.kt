@@ -28,12 +28,12 @@ class SelectDevCell : SelectDevView, ITangramViewLifeCycle {
     ) {
     }
 
-    override fun postUnBindView(cell: BaseCell<*>?) {}
-    override fun cellInited(cell: BaseCell<*>?) {}
+    override fun postUnBindView(cell: BaseCell?) {}
+    override fun cellInited(cell: BaseCell?) {}
     /**
      * The label is rebuilt on every bind, so a reused view shows the current selection.
      */
-    override fun postBindView(cell: BaseCell<*>?) {
+    override fun postBindView(cell: BaseCell?) {
         parseDevTypeData()
     }
 
@@ -42,7 +42,7 @@ class SelectDevCell : SelectDevView, ITangramViewLifeCycle {
      */
     fun parseDevTypeData() {
         val devType: String =
-            SelectDevHelper.get().getSelectDevForCookbook()?:""
+            SelectDevHelper.get().selectDevForCookbook?:""
         // An empty string means nothing is selected yet, so a prompt is shown instead.
         if (devType != "") {
             setData(getDevTypeString(devType))

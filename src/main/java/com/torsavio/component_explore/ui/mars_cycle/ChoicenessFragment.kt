@@ -118,7 +118,7 @@ class ChoicenessFragment : BizViewExtraFragment<ChoicenessPresenter>(), Choicene
         // empty string when there is none.
         mBannerAdapter.setOnBannerListener { info, position ->
             if (info != null && info.linkType == 3) {
-                val queries: MutableMap<String, String> = HashMap()
+                val queries: HashMap<String, String> = HashMap()
                 var htmlData = info.content
                 if (htmlData == null) {
                     htmlData = ""
@@ -206,7 +206,7 @@ class ChoicenessFragment : BizViewExtraFragment<ChoicenessPresenter>(), Choicene
 
         mAdapter = ChoicenessNewAdapter(ArrayList())
         mRvList.adapter = mAdapter
-        mAdapter.setClickLikeListener(object :MarsCycleListAdapter.OnClickLikeListener{
+        mAdapter.clickLikeListener = object :MarsCycleListAdapter.OnClickLikeListener{
             override fun clickLike(position: Int, like: Boolean, type: Int) {
                 presenter.likeOrCancle(
                     position,
@@ -252,7 +252,7 @@ class ChoicenessFragment : BizViewExtraFragment<ChoicenessPresenter>(), Choicene
                 }
             }
 
-        })
+        }
 
         mRefreshLayout = findViewById(R.id.swipe_refresh) as SmartRefreshLayout
         mRefreshLayout!!.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
