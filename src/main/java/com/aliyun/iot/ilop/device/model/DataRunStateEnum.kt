@@ -31,14 +31,6 @@ enum class DataRunStateEnum(val value: Int, val desc: String) {
         /**
          * Unknown values fall back to AWAIT, so an unrecognised state shows as standby.
          */
-        /**
-         * The product key names the model whose run-state codes are read; the models here share one
-         * set of codes.
-         */
-        fun getStateByValue(productKey: String, value: Int): DataRunStateEnum {
-            return getStateByValue(value)
-        }
-
         fun getStateByValue(value: Int): DataRunStateEnum {
             DataRunStateEnum.values().forEach {
                 if (value == it.value)
