@@ -204,7 +204,7 @@ class PowerSwitchCell : ConstraintLayout, ITangramViewLifeCycle {
         val se = if (state) SwitchEnum.ON else SwitchEnum.OFF
         val paramImpl = sysPowerImpl
         paramImpl?.let {
-            val map: HashMap<String, Any?> = HashMap()
+            val map: HashMap<String, Any> = HashMap()
             map[it.paramName] = it.getValue(se)
             mDevice?.setProperties(map) { success, localizedMsg ->
                 if (success) {

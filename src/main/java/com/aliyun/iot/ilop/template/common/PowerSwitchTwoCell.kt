@@ -75,7 +75,7 @@ class PowerSwitchTwoCell : LinearLayout, ITangramViewLifeCycle {
                 //获取系统开关属性
                 sysPowerImpl = service?.getParamImpl("SysPower") as SysPowerImpl
                 sysPowerImpl?.let {
-                    it.addOnParamChangeListener(object : OnParamChangeListener<SwitchEnum>() {
+                    it.addOnParamChangeListener(object : OnParamChangeListener<SwitchEnum> {
                         override fun onChange(paramName: String, state: SwitchEnum) {
                             Logger.t(TAG).d("接收到设备的实时状态为" + paramName + "==" + state.desc)
                             // View changes go through MainTaskHandler.post instead of running
@@ -92,7 +92,7 @@ class PowerSwitchTwoCell : LinearLayout, ITangramViewLifeCycle {
                 //设备状态切换
                 mStatusProperty = service!!.deviceStatusProperty
                 mStatusProperty?.let {
-                    it.addOnParamChangeListener(object : OnParamChangeListener<StatusEnum>() {
+                    it.addOnParamChangeListener(object : OnParamChangeListener<StatusEnum> {
                         override fun onChange(paramName: String, state: StatusEnum) {
                             Logger.t(TAG).d("接收到设备的实时状态为" + paramName + "==" + state.desc)
                             MainTaskHandler.post {

@@ -302,37 +302,37 @@ class AdditionalRequireCell3 : LinearLayout, ITangramViewLifeCycle {
 
             // Listeners are registered before the initial reads. If a read throws
             // ParamUnInitException, later device changes still update the view.
-            mWasherProxy.setOnAttachModeChangeListener(object : OnParamChangeListener<Int>() {
+            mWasherProxy.setOnAttachModeChangeListener(object : OnParamChangeListener<Int> {
                 override fun onChange(paramName: String, data: Int) {
                     showAttachState()
                 }
             })
 
-            mWasherProxy.setOnHalfChangeListener(object : OnParamChangeListener<ParaHalfWashEnum>() {
+            mWasherProxy.setOnHalfChangeListener(object : OnParamChangeListener<ParaHalfWashEnum> {
                 override fun onChange(paramName: String, data: ParaHalfWashEnum) {
                     showAttachState()
                 }
             })
 
-            mWasherProxy.setOnDryingTimeChangeListener(object : OnParamChangeListener<Int>() {
+            mWasherProxy.setOnDryingTimeChangeListener(object : OnParamChangeListener<Int> {
                 override fun onChange(paramName: String, data: Int) {
                     showTimeValue(data)
                 }
             })
 
-            mWasherProxy.setOnMainModeChangeListener(object : OnParamChangeListener<Int>() {
+            mWasherProxy.setOnMainModeChangeListener(object : OnParamChangeListener<Int> {
                 override fun onChange(paramName: String, data: Int) {
                     showWithMainMode(data, null)
                 }
             })
 
-            mWasherProxy.setOnDeviceStatusChangeListener(object : OnParamChangeListener<StatusEnum>() {
+            mWasherProxy.setOnDeviceStatusChangeListener(object : OnParamChangeListener<StatusEnum> {
                 override fun onChange(paramName: String, data: StatusEnum) {
                     showWithStatusAndRunstate()
                 }
             })
 
-            mWasherProxy.setOnRunStateChangeListener(object : OnParamChangeListener<DataRunStateEnum>() {
+            mWasherProxy.setOnRunStateChangeListener(object : OnParamChangeListener<DataRunStateEnum> {
                 override fun onChange(paramName: String, data: DataRunStateEnum) {
                     showWithStatusAndRunstate()
                 }

@@ -171,7 +171,7 @@ class AppointmentCell : ConstraintLayout, ITangramViewLifeCycle {
                     dialog.showDialog(context as FragmentActivity,
                             modeStr, time, getAppointDatas(), object : AppointmentDialog.OnEnsureListener {
                         override fun onEnsure(dialog: AppointmentDialog, time: Int) {
-                            val setCmd = HashMap<String, Any?>()
+                            val setCmd = HashMap<String, Any>()
 
                             setCmd["ParaWashMode"] = paramWashMode.getShowState()
                             // Drying mode sends ParaDryTime but no ParaAttachMode. Other modes

@@ -259,7 +259,7 @@ class SmartSaveAfterWashCell : ConstraintLayout, ITangramViewLifeCycle {
                         override fun onDateSet(dialog: DialogFragment?, data: String?) {
                             if (data != null) {
                                 var mode: Int = getModeByText(data)
-                                var properties = HashMap<String, Any?>()
+                                var properties = HashMap<String, Any>()
                                 //调用云端交互
                                 properties.put("ParaSmartKeepMode", mode)
                                 mDevice?.setProperties(properties) { success, _ ->

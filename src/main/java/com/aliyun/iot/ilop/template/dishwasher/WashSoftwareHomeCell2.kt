@@ -283,7 +283,7 @@ class WashSoftwareHomeCell2 : LinearLayout, ITangramViewLifeCycle {
         // The history fetch is skipped until postBindView has created washHistoryProxy, so resume
         // events before binding do nothing.
         if (this::washHistoryProxy.isInitialized) {
-            washHistoryProxy.getWashHistoryList(object : OnCallBack<WashHistoryData>() {
+            washHistoryProxy.getWashHistoryList(object : OnCallBack<WashHistoryData> {
 
                 public override fun fail(msg: String) {
 

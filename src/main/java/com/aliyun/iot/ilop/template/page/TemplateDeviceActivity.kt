@@ -577,7 +577,7 @@ class TemplateDeviceActivity : BaseTemplateDeviceActivity<ViewPresenter<BaseView
         val hintState = otaHintHashMap["ota_isCancel_iotId_" + iotId]
         if (hintState != 1) {
             EqShareBusiness.getInstance()
-                .getByAccountAndDev(iotId, object : OnDevCompletedListener<Any?>() {
+                .getByAccountAndDev(iotId, object : OnDevCompletedListener<Any?> {
                     override fun onSuccess() {}
                     override fun onSuccess(devInfoBeanAny: Any?) {
                         MainTaskHandler.post {

@@ -17,7 +17,7 @@ import java.util.HashMap
  */
 class TemplateNfcSettingWithAiModel : TemplateNfcSettingWithAiContract.Model {
     override fun getConvenientMenu(productModel: String): Observable<CookBookResultBean<ArrayList<QuickMenuEntity>?>> {
-        val map: MutableMap<String, Any> = HashMap()
+        val map: HashMap<String, Any> = HashMap()
         map["productModel"] = productModel
         return ServiceManager.createCookBook(
             IDevDialogServiceNew::class.java

@@ -367,7 +367,7 @@ class PlatCommonCookHistoryDetailActivity : BizViewExtraActivity<ViewPresenter<B
                 name = name
         )
         cookHistoryProxy.modifyName(iotId
-                ?: "", updateHistoryBody, object : OnCallBack<Any>() {
+                ?: "", updateHistoryBody, object : OnCallBack<Any> {
             override fun success(list: Any) {
                 hideLoading()
                 // The stored name is updated only on success. A failed rename keeps the old value
@@ -522,7 +522,7 @@ class PlatCommonCookHistoryDetailActivity : BizViewExtraActivity<ViewPresenter<B
         var pushTrackingEventType = ""
         var pushTrackingParam = HashMap<String, String>()
         pushTrackingParam["DevType"] = deviceInfo.productType
-        var properties = HashMap<String?, Any?>()
+        var properties = HashMap<String, Any>()
         // Only an explicit enable == false blocks the start. A null status or state lets the start
         // go ahead.
         if (statusPro?.state?.enable == false) {//设备离线
@@ -847,7 +847,7 @@ class PlatCommonCookHistoryDetailActivity : BizViewExtraActivity<ViewPresenter<B
                 name = (mCookHistoryProp?.dishName ?: "")
         )
         cookHistoryProxy.collectHistory(iotId
-                ?: "", updateHistoryBody, object : OnCallBack<Any>() {
+                ?: "", updateHistoryBody, object : OnCallBack<Any> {
             override fun success(list: Any) {
                 hideLoading()
                 isCollect = false
@@ -869,7 +869,7 @@ class PlatCommonCookHistoryDetailActivity : BizViewExtraActivity<ViewPresenter<B
                 name = (mCookHistoryProp?.dishName ?: "")
         )
         cookHistoryProxy.collectHistory(iotId
-                ?: "", updateHistoryBody, object : OnCallBack<Any>() {
+                ?: "", updateHistoryBody, object : OnCallBack<Any> {
             override fun success(list: Any) {
                 hideLoading()
                 isCollect = true

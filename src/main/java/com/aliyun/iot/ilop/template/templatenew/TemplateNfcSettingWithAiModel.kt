@@ -11,7 +11,7 @@ class TemplateNfcSettingWithAiModel : TemplateNfcSettingWithAiContract.Model {
     override fun getConvenientMenu(
         productModel: String
     ): Observable<CookBookResultBean<ArrayList<QuickMenuEntity>>> {
-        val params: MutableMap<String, Any> = HashMap()
+        val params: HashMap<String, Any> = HashMap()
         params["productModel"] = productModel
         // Scheduling is composed here with RxSchedulers.cook_io_main(), so the presenter
         // subscribes to the result without adding schedulers of its own.

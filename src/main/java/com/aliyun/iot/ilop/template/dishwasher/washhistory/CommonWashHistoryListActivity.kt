@@ -263,7 +263,7 @@ class CommonWashHistoryListActivity : BizViewExtraActivity<ViewPresenter<BaseVie
         // reading the lateinit property would throw UninitializedPropertyAccessException, so with
         // no device no request is made.
         if (this::washHistoryProxy.isInitialized) {
-            washHistoryProxy.getWashHistoryList(object : OnCallBack<WashHistoryData>() {
+            washHistoryProxy.getWashHistoryList(object : OnCallBack<WashHistoryData> {
                 override fun success(t: WashHistoryData) {
                     // The callback may arrive off the main thread, so all view updates are posted
                     // to it. The data is shown before the loading view is hidden.
@@ -429,7 +429,7 @@ class CommonWashHistoryListActivity : BizViewExtraActivity<ViewPresenter<BaseVie
                 idList.add(item.id)
             }
             // The server is sent only the ids of the selected history records.
-            washHistoryProxy.deleteWashHistory(WashHistoryDeleteDTO(idList.toIntArray()), object : OnCallBack<Any>() {
+            washHistoryProxy.deleteWashHistory(WashHistoryDeleteDTO(idList.toIntArray()), object : OnCallBack<Any> {
                 override fun success(t: Any) {
                     // Deleted records are removed from both local lists so they disappear before
                     // the refreshed list arrives.

@@ -187,7 +187,7 @@ class CookHistoryBlackCell : CookHistoryBlackView, ITangramViewLifeCycle {
                 // post moves the refresh onto the UI thread queue, whatever thread delivers
                 // onChange.
                 mStatusProperty?.addOnParamChangeListener(object :
-                        OnParamChangeListener<StatusEnum>() {
+                        OnParamChangeListener<StatusEnum> {
                     override fun onChange(paramName: String, data: StatusEnum) {
                         post {
                             showWithStatusAndRunstate()

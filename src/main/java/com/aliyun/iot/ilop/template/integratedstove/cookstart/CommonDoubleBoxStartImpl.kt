@@ -135,7 +135,7 @@ class CommonDoubleBoxStartImpl(productKey: String, mDevice: CommonMarsDevice) :
             listener?.run {
                 onActionFail(1, App.getString(R.string.device_start_offline_tips))
             }
-        } else if (!ModeUtils.checkRightModesStartEnable(productKey, arrayListOf( modeInfo.mode.toInt() ), getErrorService(),
+        } else if (!ModeUtils.checkRightModesStartEnable(productKey, arrayListOf( modeInfo.mode.toInt() ), errorService,
                 if ((errorCodeShowImpl?.state ?: 0) != 0) errorCodeImpl?.state ?: 0 else 0)) {
             listener?.onActionFail(4, App.getString(R.string.device_start_error_tips))
         } else if (SteamOvenStateUtil.isRunning(mRStOvStateImpl?.state?.value?:0)) {
@@ -159,7 +159,7 @@ class CommonDoubleBoxStartImpl(productKey: String, mDevice: CommonMarsDevice) :
             }
             // the error code only counts while an error is being shown
             val errorCode = if ((errorCodeShowImpl?.state ?: 0) != 0) errorCodeImpl?.state ?: 0 else 0
-            val checkStatus = ModeUtils.checkRightModesStartEnable(productKey, steps , getErrorService(), errorCode)
+            val checkStatus = ModeUtils.checkRightModesStartEnable(productKey, steps , errorService, errorCode)
 
             if (!checkStatus) {
                 listener?.onActionFail(4, App.getString(R.string.device_start_error_tips))

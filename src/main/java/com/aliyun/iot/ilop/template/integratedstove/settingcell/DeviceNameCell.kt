@@ -100,7 +100,7 @@ class DeviceNameCell : ConstraintLayout, ITangramViewLifeCycle {
      */
     fun resumeEvent(event: Event) {
         val business = EqShareBusiness.getInstance()
-        business.getByAccountAndDev(iotId, object : OnDevCompletedListener<Any>() {
+        business.getByAccountAndDev(iotId, object : OnDevCompletedListener<Any> {
             override fun onSuccess(t: Any?) {
                 // The result is expected to be a DevInfoBean, and any other type throws here.
                 val bean = t as DevInfoBean

@@ -137,7 +137,7 @@ class HoodAutoStartCell : FrameLayout, ITangramViewLifeCycle {
                     } else {
                         // No callback is passed when switching off, so the speed row changes only
                         // through the HoodStoveLink change listener registered in postBindView.
-                        val params: MutableMap<String, Any?> = mutableMapOf()
+                        val params: MutableMap<String, Any> = mutableMapOf()
                         params["HoodStoveLink"] = HoodSpeedEnum.STOP.value
                         mDevice?.setProperties(params)
                     }
@@ -242,7 +242,7 @@ class HoodAutoStartCell : FrameLayout, ITangramViewLifeCycle {
                         }
                         mDevice?.setProperties(params, setHoodStoveLinkCallBack)
                     } else {
-                        val params: MutableMap<String, Any?> = mutableMapOf()
+                        val params: MutableMap<String, Any> = mutableMapOf()
                         params["HoodStoveLink"] = HoodSpeedEnum.STOP.value
                         mDevice?.setProperties(params)
                     }
@@ -455,7 +455,7 @@ class HoodAutoStartCell : FrameLayout, ITangramViewLifeCycle {
                         }
                         mDevice?.setProperties(params, setHoodStoveLinkCallBack)
                     } else {
-                        val params: MutableMap<String, Any?> = mutableMapOf()
+                        val params: MutableMap<String, Any> = mutableMapOf()
                         params["HoodStoveLink"] = HoodSpeedEnum.STOP.value
                         mDevice?.setProperties(params)
                     }
@@ -601,7 +601,7 @@ class HoodAutoStartCell : FrameLayout, ITangramViewLifeCycle {
      */
     private fun sendHoodStoveLink(hoodSpeedEnum: Int) {
         if (statuEnable() && hoodSpeedEnable()) {
-            val params: MutableMap<String, Any?> = mutableMapOf()
+            val params: MutableMap<String, Any> = mutableMapOf()
             params["HoodStoveLink"] = hoodSpeedEnum
             mDevice?.setProperties(params, object : IPanelCallback {
                 override fun onComplete(success: Boolean, data: Any?) {

@@ -76,9 +76,9 @@ class CheckPhoneNumberDialog : BizViewDialogFragment<CheckPhoneNumberPresenter>(
                         if ("手机号验证" == mLeft?.text) {
                             // The server gets the prefix and the four typed digits joined into one
                             // string.
-                            presenter.checkPhoneLastFour(sn, phonePrefix + mViewPhoneCheck!!.checkNumberStr)
+                            presenter.checkPhoneLastFour(sn, phonePrefix + mViewPhoneCheck!!.getCheckNumberStr())
                         } else if ("下一步" == mLeft?.text) {
-                            callBack?.onResult(true, (phonePrefix + mViewPhoneCheck!!.checkNumberStr))
+                            callBack?.onResult(true, (phonePrefix + mViewPhoneCheck!!.getCheckNumberStr()))
                             dismiss()
                         }
                     }

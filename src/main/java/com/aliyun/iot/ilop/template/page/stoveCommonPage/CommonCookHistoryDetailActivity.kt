@@ -393,7 +393,7 @@ class CommonCookHistoryDetailActivity : BizViewExtraActivity<ViewPresenter<BaseV
                 isCollect = if (isCollect) 1 else 0,
                 name = name)
 
-        cookHistoryProxy.modifyName(iotId ?: "", body, object : OnCallBack<Any>() {
+        cookHistoryProxy.modifyName(iotId ?: "", body, object : OnCallBack<Any> {
             // On failure only the loading view is cleared; the local name and collect state stay
             // as they were.
             override fun fail(msg: String) {
@@ -488,7 +488,7 @@ class CommonCookHistoryDetailActivity : BizViewExtraActivity<ViewPresenter<BaseV
                 isCollect = CollectEnum.COLLECTED.value,
                 name = mCookHistoryProp?.dishName ?: "")
         cookHistoryProxy.collectHistory(iotId
-                ?: "", body, object : OnCallBack<Any>() {
+                ?: "", body, object : OnCallBack<Any> {
             override fun fail(msg: String) {
                 hideLoading()
             }
@@ -511,7 +511,7 @@ class CommonCookHistoryDetailActivity : BizViewExtraActivity<ViewPresenter<BaseV
                 isCollect = CollectEnum.NOT_COLLECTED.value,
                 name = mCookHistoryProp?.dishName ?: "")
         cookHistoryProxy.collectHistory(iotId
-                ?: "", body, object : OnCallBack<Any>() {
+                ?: "", body, object : OnCallBack<Any> {
             override fun fail(msg: String) {
                 hideLoading()
             }

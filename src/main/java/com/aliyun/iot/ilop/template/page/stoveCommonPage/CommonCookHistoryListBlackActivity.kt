@@ -216,7 +216,7 @@ class CommonCookHistoryListBlackActivity : BizViewExtraActivity<ViewPresenter<Ba
         if (::cookHistoryProxy.isInitialized) {
             // iotId is always non-null here, since initContentView falls back to "" when the extra
             // is missing.
-            cookHistoryProxy.getCookHistoryList(iotId!!, object : OnCallBack<ArrayList<CookHistoryProp>>() {
+            cookHistoryProxy.getCookHistoryList(iotId!!, object : OnCallBack<ArrayList<CookHistoryProp>> {
                 override fun success(list: ArrayList<CookHistoryProp>) {
                     // The list is drawn and loading hidden through MainTaskHandler.post rather
                     // than directly inside the callback.
@@ -362,7 +362,7 @@ class CommonCookHistoryListBlackActivity : BizViewExtraActivity<ViewPresenter<Ba
             cookHistoryProxy.deleteCookHistory(
                 iotId ?: "",
                 deleteIdList,
-                object : OnCallBack<Any>() {
+                object : OnCallBack<Any> {
 
                     override fun fail(msg: String) {
                         hideLoading()

@@ -194,7 +194,7 @@ class CommonStoveSmartSettingActivity : BizViewExtraActivity<ViewPresenter<BaseV
         if (mDevice != null) {
             mHoodStoveLinkImpl = mDevice!!.getParamImpl("HoodStoveLink") as HoodStoveLinkImpl
             mHoodStoveLinkImpl?.addOnParamChangeListener(object :
-                OnParamChangeListener<HoodSpeedEnum>() {
+                OnParamChangeListener<HoodSpeedEnum> {
                 override fun onChange(
                     paramName: String,
                     data: HoodSpeedEnum
@@ -211,7 +211,7 @@ class CommonStoveSmartSettingActivity : BizViewExtraActivity<ViewPresenter<BaseV
             mHoodOffTimerImpl =
                 mDevice!!.getParamImpl("HoodOffTimer") as HoodOffTimerImpl
             mHoodOffTimerImpl?.addOnParamChangeListener(object :
-                OnParamChangeListener<Int>() {
+                OnParamChangeListener<Int> {
                 override fun onChange(
                     paramName: String,
                     data: Int
@@ -228,7 +228,7 @@ class CommonStoveSmartSettingActivity : BizViewExtraActivity<ViewPresenter<BaseV
             mHoodLightLinkImpl =
                 mDevice!!.getParamImpl("HoodLightLink") as HoodLightLinkImpl
             mHoodLightLinkImpl?.addOnParamChangeListener(object :
-                OnParamChangeListener<Int>() {
+                OnParamChangeListener<Int> {
                 override fun onChange(
                     paramName: String,
                     data: Int

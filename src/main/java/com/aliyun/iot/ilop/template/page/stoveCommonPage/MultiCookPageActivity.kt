@@ -379,7 +379,7 @@ class MultiCookPageActivity :BizViewExtraActivity<ViewPresenter<BaseView, BaseMo
                 .setSecondUnit("分钟")
                 .setLastLabel("后启动")
                 .setCyclic(false)
-                .setSelectListener(object : OnDoubleColumnSelectListener<String?>() {
+                .setSelectListener(object : OnDoubleColumnSelectListener<String?> {
                     override fun onDateSet(fragment: DialogFragment?, hour: String?, label2: String?) {
                         // A null column value falls back to "01" hours or "00" minutes.
                         setAppointTime(hour ?: "01", label2 ?: "00")

@@ -97,7 +97,7 @@ class SmartVentilationBlackActivity :
         if (isChecked) {
             isChecked = false
             mSwitch.isChecked = false
-            val params = HashMap<String, Any?>()
+            val params = HashMap<String, Any>()
             params["SmartVenMode"] = SmartVenModeEnum.STATUS_OFF.value
             mDevice?.setProperties(
                 params,
@@ -370,7 +370,7 @@ class SmartVentilationBlackActivity :
             override fun doClick(v: View?) {
                 // Stop sends HoodSpeed 0 and SysPower 1. On success the running state is cleared
                 // locally, without waiting for a new status report.
-                val params = HashMap<String, Any?>()
+                val params = HashMap<String, Any>()
                 params["HoodSpeed"] = 0
                 params["SysPower"] = 1
                 mDevice?.setProperties(params, IPanelCallback { success, response ->
@@ -538,7 +538,7 @@ class SmartVentilationBlackActivity :
         if (mSmartVenStatusImpl?.state?.value == 2) {
             ToastHelper.toast("智能换气已运行，无法设置")
         } else {
-            val params = HashMap<String, Any?>()
+            val params = HashMap<String, Any>()
             params["SmartVenMode"] = mSelectedMode
             // Only this product key also gets VocAirQuaSwitch turned on together with the mode.
             if (mDevice?.getProductKey() == DeviceInfoEnum.M80BC05.productKey) {

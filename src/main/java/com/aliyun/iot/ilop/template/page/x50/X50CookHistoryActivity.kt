@@ -237,7 +237,7 @@ class X50CookHistoryActivity : BizViewExtraActivity<ViewPresenter<BaseView, Base
 
     private fun requestHistory() {
         cookHistoryProxy?.run {
-            getCookHistoryList(iotId!!, object : OnCallBack<ArrayList<CookHistoryProp>>() {
+            getCookHistoryList(iotId!!, object : OnCallBack<ArrayList<CookHistoryProp>> {
                 override fun fail(msg: String) {
                     MainTaskHandler.post {
                         ToastHelper.toast(msg)

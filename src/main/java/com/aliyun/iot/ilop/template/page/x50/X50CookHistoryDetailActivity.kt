@@ -499,7 +499,7 @@ class X50CookHistoryDetailActivity : BizViewExtraActivity<ViewPresenter<BaseView
         val history = UpdateHistoryProp()
         history.id = mCookHistoryProp?.id
         history.collect = CollectEnum.COLLECTED.value
-        val pm = HashMap<String, Any?>()
+        val pm = HashMap<String, Any>()
         pm["UpdateHistory"] = history
         showLoading()
         mDevice?.setProperties(pm) { result, any ->
@@ -520,7 +520,7 @@ class X50CookHistoryDetailActivity : BizViewExtraActivity<ViewPresenter<BaseView
         val history = UpdateHistoryProp()
         history.id = mCookHistoryProp?.id
         history.collect = CollectEnum.NOT_COLLECTED.value
-        val pm = HashMap<String, Any?>()
+        val pm = HashMap<String, Any>()
         pm["UpdateHistory"] = history
         showLoading()
         mDevice?.setProperties(pm) { result, any ->
@@ -546,7 +546,7 @@ class X50CookHistoryDetailActivity : BizViewExtraActivity<ViewPresenter<BaseView
         val history = UpdateHistoryProp()
         history.id = mCookHistoryProp?.id
         history.dishName = name
-        val pm = HashMap<String, Any?>()
+        val pm = HashMap<String, Any>()
         pm["UpdateHistory"] = history
         mDevice?.setProperties(pm) { result, any ->
             Logger.t(TAG).d("发送结果=$result result=$any")
@@ -564,12 +564,12 @@ class X50CookHistoryDetailActivity : BizViewExtraActivity<ViewPresenter<BaseView
     fun startCooking() {
         // pm is the analytics payload, reported only after a successful send; map holds the device
         // properties actually written.
-        val pm = HashMap<String, Any?>()
+        val pm = HashMap<String, Any>()
         pm["deviceType"] = DeviceInfoEnum.getEnumByValue(mProductKey).productType
         pm["iotId"] = iotId ?: ""
         var buriedId = ""
 
-        val map = HashMap<String, Any?>()
+        val map = HashMap<String, Any>()
         val isRight = mCookHistoryProp?.cookPos == SideEnum.RIGHT_CAVITY.value
 
         // The right cavity ignores every step but the first: its mode, temperature and timer go

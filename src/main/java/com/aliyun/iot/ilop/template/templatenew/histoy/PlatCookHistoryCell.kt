@@ -125,7 +125,7 @@ class PlatCookHistoryCell: CookHistoryView, ITangramViewLifeCycle {
 
     fun refreshData(){
         // A null iotId is sent as an empty string rather than skipping the request.
-        cookHistoryProxy?.getShowHistoryList(iotId ?: "", object : OnCallBack<ArrayList<CookHistoryProp>>() {
+        cookHistoryProxy?.getShowHistoryList(iotId ?: "", object : OnCallBack<ArrayList<CookHistoryProp>> {
             override fun fail(msg: String) {
                 // The callbacks may arrive off the main thread. post moves the view updates onto
                 // the UI thread.

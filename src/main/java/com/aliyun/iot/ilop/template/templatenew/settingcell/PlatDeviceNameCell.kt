@@ -279,7 +279,7 @@ class PlatDeviceNameCell : ConstraintLayout, ITangramViewLifeCycle {
         // on resume. If the request fails, the current name stays unchanged.
         EqShareBusiness.getInstance().getByAccountAndDev(
             iotId,
-            object : OnDevCompletedListener<Any?>() {
+            object : OnDevCompletedListener<Any?> {
                 override fun onSuccess() {}
                 override fun onSuccess(anyData: Any?) {
                     // A successful result is expected to be a DevInfoBean. An empty nickname falls

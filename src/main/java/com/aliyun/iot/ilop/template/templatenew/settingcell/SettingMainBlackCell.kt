@@ -241,7 +241,7 @@ class SettingMainBlackCell : SettingMainBlackView, ITangramViewLifeCycle {
             itemStyle?.let {
                 val margin = it.getObject<ArrayList<Int>>("margin", object : TypeReference<ArrayList<Int>>() {}) ?: ArrayList()
                 if (margin.isNotEmpty() && margin.size==4) {
-                    setPadding(SizeUtils.dp2px(margin[3]), SizeUtils.dp2px(margin[0]), SizeUtils.dp2px(margin[1]), SizeUtils.dp2px(margin[2]))
+                    setPadding(SizeUtils.dp2px(margin[3].toFloat()), SizeUtils.dp2px(margin[0].toFloat()), SizeUtils.dp2px(margin[1].toFloat()), SizeUtils.dp2px(margin[2].toFloat()))
                 }
             }
         }

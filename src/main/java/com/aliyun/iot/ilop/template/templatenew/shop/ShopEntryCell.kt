@@ -46,7 +46,7 @@ class ShopEntryCell: ShopEntryView, ITangramViewLifeCycle {
                     // [8, 12, 8, 12] gives left 12, top 8, right 12 and bottom 8 after dp2px. A
                     // list of any other length is ignored.
                     val margin = getObject<ArrayList<Int>>("margin", object : TypeReference<ArrayList<Int>>() {}) ?: arrayListOf()
-                    if (!margin.isNullOrEmpty() && margin.size == 4) setPadding(SizeUtils.dp2px(margin[3]), SizeUtils.dp2px(margin[0]), SizeUtils.dp2px(margin[1]), SizeUtils.dp2px(margin[2]))
+                    if (!margin.isNullOrEmpty() && margin.size == 4) setPadding(SizeUtils.dp2px(margin[3].toFloat()), SizeUtils.dp2px(margin[0].toFloat()), SizeUtils.dp2px(margin[1].toFloat()), SizeUtils.dp2px(margin[2].toFloat()))
                 }
             }
             setImage("https://assets.shop.example/assets/images/banner/control_mall.png")

@@ -105,7 +105,7 @@ class PlatCommonSwitchCell : FrameLayout, ITangramViewLifeCycle {
                         return@run
                     }
                     // margin is ordered top, right, bottom, left
-                    setPadding(SizeUtils.dp2px(itemMargin[3]), SizeUtils.dp2px(itemMargin[0]), SizeUtils.dp2px(itemMargin[1]), SizeUtils.dp2px(itemMargin[2]))
+                    setPadding(SizeUtils.dp2px(itemMargin[3].toFloat()), SizeUtils.dp2px(itemMargin[0].toFloat()), SizeUtils.dp2px(itemMargin[1].toFloat()), SizeUtils.dp2px(itemMargin[2].toFloat()))
                 }
             }
         }

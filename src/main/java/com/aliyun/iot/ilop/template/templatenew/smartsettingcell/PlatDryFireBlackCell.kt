@@ -73,7 +73,7 @@ class PlatDryFireBlackCell @JvmOverloads constructor(
                 // When offline, nothing is sent, and the highlight is redrawn from the last known
                 // device value.
                 if (statuEnable()) {
-                    val params: MutableMap<String, Any?> = HashMap()
+                    val params: HashMap<String, Any> = HashMap()
                     // Sensitivity 0 is the default level. Clicking does not move the highlight; it
                     // moves only when the device reports the new value to the listener.
                     params["RDryBurnSen"] = 0
@@ -86,7 +86,7 @@ class PlatDryFireBlackCell @JvmOverloads constructor(
         mTvLevelHigh.setOnClickListener(object : OnMultiClickListener() {
             override fun doClick(v: View?) {
                 if (statuEnable()) {
-                    val params: MutableMap<String, Any?> = HashMap()
+                    val params: HashMap<String, Any> = HashMap()
                     // Sensitivity 1 is the high level.
                     params["RDryBurnSen"] = 1
                     mDevice?.setProperties(params, setHoodStoveLinkCallBack)

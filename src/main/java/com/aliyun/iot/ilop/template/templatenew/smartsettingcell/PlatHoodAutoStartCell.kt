@@ -187,10 +187,10 @@ class PlatHoodAutoStartCell : FrameLayout, ITangramViewLifeCycle {
                 // other array length is ignored.
                 if (margin.isNotEmpty() && margin.size == 4) {
                     this@PlatHoodAutoStartCell.setPadding(
-                        SizeUtils.dp2px(margin[3]),
-                        SizeUtils.dp2px(margin[0]),
-                        SizeUtils.dp2px(margin[1]),
-                        SizeUtils.dp2px(margin[2])
+                        SizeUtils.dp2px(margin[3].toFloat()),
+                        SizeUtils.dp2px(margin[0].toFloat()),
+                        SizeUtils.dp2px(margin[1].toFloat()),
+                        SizeUtils.dp2px(margin[2].toFloat())
                     )
                 }
             }

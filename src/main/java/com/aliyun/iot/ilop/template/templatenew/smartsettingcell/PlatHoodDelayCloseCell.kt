@@ -105,7 +105,7 @@ class PlatHoodDelayCloseCell @JvmOverloads constructor(
                         curPosition: Int?
                     ) {
                         baseSingleColumnPickerDialog?.dismiss()
-                        val map = HashMap<String, Any?>()
+                        val map = HashMap<String, Any>()
                         // A null position sends 0, which displays as the immediate label.
                         map.put(hoodOffTimerKey, curPosition ?: 0)
                         mDevice?.setProperties(map, setHoodAutoOffTimeCallBack)
@@ -146,10 +146,10 @@ class PlatHoodDelayCloseCell @JvmOverloads constructor(
                     if (margin.size == 4) {
                         // margin is given as [top, right, bottom, left]
                         setPadding(
-                            SizeUtils.dp2px(margin[3]),
-                            SizeUtils.dp2px(margin[0]),
-                            SizeUtils.dp2px(margin[1]),
-                            SizeUtils.dp2px(margin[2])
+                            SizeUtils.dp2px(margin[3].toFloat()),
+                            SizeUtils.dp2px(margin[0].toFloat()),
+                            SizeUtils.dp2px(margin[1].toFloat()),
+                            SizeUtils.dp2px(margin[2].toFloat())
                         )
                     }
                 }

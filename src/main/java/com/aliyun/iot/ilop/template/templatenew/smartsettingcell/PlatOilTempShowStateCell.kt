@@ -92,10 +92,10 @@ class PlatOilTempShowStateCell : FrameLayout, ITangramViewLifeCycle {
                         // [8, 16, 4, 12] gives left 12, top 8, right 16, bottom 4 dp.
                         if (it.isNotEmpty() && it.size == 4) {
                             setPadding(
-                                SizeUtils.dp2px(it[3]),
-                                SizeUtils.dp2px(it[0]),
-                                SizeUtils.dp2px(it[1]),
-                                SizeUtils.dp2px(it[2])
+                                SizeUtils.dp2px(it[3].toFloat()),
+                                SizeUtils.dp2px(it[0].toFloat()),
+                                SizeUtils.dp2px(it[1].toFloat()),
+                                SizeUtils.dp2px(it[2].toFloat())
                             )
                         }
                     }

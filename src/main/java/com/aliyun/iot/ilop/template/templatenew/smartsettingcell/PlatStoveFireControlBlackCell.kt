@@ -199,7 +199,7 @@ public class PlatStoveFireControlBlackCell : FrameLayout, ITangramViewLifeCycle 
     }
 
     fun closeSwitch() {
-        val props = HashMap<String, Any?>()
+        val props = HashMap<String, Any>()
         // Only the switch property is sent; the stored off time is left as it is.
         props[propertyName] = SwitchEnum.OFF.value
         mDevice?.setProperties(props) { isSuccess, exception ->
@@ -240,7 +240,7 @@ public class PlatStoveFireControlBlackCell : FrameLayout, ITangramViewLifeCycle 
                             }
                             // The switch and the time are sent in one call, so the device receives
                             // both together.
-                            val props = HashMap<String, Any?>()
+                            val props = HashMap<String, Any>()
                             props[propertyName] = SwitchEnum.ON.value
                             props[timePropertyName] = time
                             mDevice?.setProperties(props) { isSuccess, exception ->

@@ -163,10 +163,10 @@ class PlatStoveFireControlCell : FrameLayout, ITangramViewLifeCycle {
                     // left, top, right, bottom.
                     if (margin.isNotEmpty() && margin.size == 4) {
                         this.setPadding(
-                            SizeUtils.dp2px(margin[3]),
-                            SizeUtils.dp2px(margin[0]),
-                            SizeUtils.dp2px(margin[1]),
-                            SizeUtils.dp2px(margin[2])
+                            SizeUtils.dp2px(margin[3].toFloat()),
+                            SizeUtils.dp2px(margin[0].toFloat()),
+                            SizeUtils.dp2px(margin[1].toFloat()),
+                            SizeUtils.dp2px(margin[2].toFloat())
                         )
                     }
                 }

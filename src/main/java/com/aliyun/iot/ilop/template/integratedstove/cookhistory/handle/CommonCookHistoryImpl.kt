@@ -42,7 +42,7 @@ class CommonCookHistoryImpl constructor(val mDevice: CommonMarsDevice) : ICookHi
     private var currentShowCookbooks : ArrayList<CookHistoryProp> = arrayListOf()
 
     private val onCookHistoryParamListener =
-            object : OnParamChangeListener<ArrayList<CookHistoryProp>>() {
+            object : OnParamChangeListener<ArrayList<CookHistoryProp>> {
         override fun onChange(paramName: String, data: ArrayList<CookHistoryProp>) {
             // Carries no data. The listener has to call getShowHistoryList again to see the new
             // history.
@@ -67,7 +67,7 @@ class CommonCookHistoryImpl constructor(val mDevice: CommonMarsDevice) : ICookHi
     override fun collectHistory(iotId: String, item: UpdateCookHistoryBody, callBack: OnCallBack<Any>) {
         val updateProp = UpdateHistoryProp()
         updateProp.id = item.id
-        updateProp.setIsCollect(item.isCollect)
+        updateProp.isCollect = item.isCollect
         updateCookHistory(updateProp,callBack)
     }
 
@@ -117,7 +117,7 @@ class CommonCookHistoryImpl constructor(val mDevice: CommonMarsDevice) : ICookHi
                             }
                         }
 
-                        result.getCookHistory().forEach {
+                        result.cookHistory.forEach {
                             val type = object : TypeToken<ArrayList<CookStepsProp?>?>() {}.type
 
                             var cookTempList = GsonUtils.fromJson<ArrayList<CookStepsProp>>(
@@ -133,7 +133,7 @@ class CommonCookHistoryImpl constructor(val mDevice: CommonMarsDevice) : ICookHi
 
                             it.showModeInfo = getShowModeInfo(it.dishName ?: "",it.dishName?:"",it.recipeid ?: 0,cookTempList!!)
                         }
-                        callBack.success(result.getCookHistory())
+                        callBack.success(result.cookHistory)
                     } catch (e: Exception) {
                         e.printStackTrace()
                         callBack.success(ArrayList())
@@ -229,7 +229,7 @@ class CommonCookHistoryImpl constructor(val mDevice: CommonMarsDevice) : ICookHi
 
     override fun getShowHistoryList(iotId: String, callBack: OnCallBack<ArrayList<CookHistoryProp>>) {
         val showList = arrayListOf<CookHistoryProp>()
-        getCookHistoryList(iotId, object : OnCallBack<ArrayList<CookHistoryProp>>(){
+        getCookHistoryList(iotId, object : OnCallBack<ArrayList<CookHistoryProp>>{
             override fun success(obj: ArrayList<CookHistoryProp>) {
                 // An empty result clears the preview, so index-based clicks have nothing to open.
                 if (obj.isEmpty()) {
@@ -296,7 +296,7 @@ class CommonCookHistoryImpl constructor(val mDevice: CommonMarsDevice) : ICookHi
 
         // 收藏状态  收藏 true , 取消收藏 false
         val collectState = item.isCollect
-        updateProp.setIsCollect(item.isCollect)
+        updateProp.isCollect = item.isCollect
         updateCookHistory(updateProp, callBack)
     }
 

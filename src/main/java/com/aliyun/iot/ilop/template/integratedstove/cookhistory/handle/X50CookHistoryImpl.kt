@@ -82,7 +82,7 @@ class X50CookHistoryImpl (val mDevice: CommonMarsDevice) : ICookHistory {
                         dataString,
                         listType
                     )
-                    callBack.success(any.getCookHistory())
+                    callBack.success(any.cookHistory)
                 } else {
                     Logger.t("---").d("---");
 

@@ -66,7 +66,7 @@ open class RangeHoodImplTypeThreeImpl(productKey: String,mDevice: CommonMarsDevi
      */
     override fun sendSmartState(enabled: Boolean) {
         if (!smartSmokeSwitchImpl.state.businessValue) {
-            val data: HashMap<String, Any?> = HashMap()
+            val data: HashMap<String, Any> = HashMap()
             data["SmartSmokeSwitch"] = SwitchEnum.ON.value
             data["SysPower"] = SwitchEnum.ON.value
             mDevice.setProperties(data, object : IPanelCallback {

@@ -131,7 +131,7 @@ class SingleSteamOvenProxyImpl(val productKey: String, val mDevice: CommonMarsDe
     }
 
     private fun startCooking(fromId: Int, orderStartTime: Int, mode: Int, steamGear: Int, setTemp: Int, setTimer: Int) {
-        val commandMap = hashMapOf<String, Any?>()
+        val commandMap = hashMapOf<String, Any>()
         val buriedMap = HashMap<String, String>()
         buriedMap["deviceType"] = DeviceInfoEnum.getEnumByValue(mDevice.getDeviceInfo()?.productKey ?: "").productType // 设备类型
         buriedMap["iotId"] = mDevice.iotId // 设备id
@@ -381,7 +381,7 @@ class SingleSteamOvenProxyImpl(val productKey: String, val mDevice: CommonMarsDe
      * LMultiMode in one setProperties call. A stage's SteamGear key is left out when it is 0.
      */
     private fun startMultiMode(fromId: Int, orderStartTime: Int, multiSteps: ArrayList<MultiStageContentShowEntity>) {
-        val commandMap = hashMapOf<String, Any?>()
+        val commandMap = hashMapOf<String, Any>()
         if (orderStartTime != 0){
             commandMap["LStOvOrderTimer"] = orderStartTime
         }

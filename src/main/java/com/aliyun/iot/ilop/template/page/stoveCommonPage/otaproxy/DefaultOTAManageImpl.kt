@@ -76,7 +76,7 @@ class DefaultOTAManageImpl constructor(
                 // The device property is written only after the platform returns HTTP 200.
                 if (ioTResponse.code == HttpURLConnection.HTTP_OK) {
                     try {
-                        val map: MutableMap<String, Any?> = HashMap()
+                        val map: HashMap<String, Any> = HashMap()
                         map[OTA_CMD_PUSH_TYPE] = OTA_CMD_PUSH_USER_CONFIRM
                         mDevice.setProperties(map, devcallback)
                     } catch (e: Exception) {
@@ -130,7 +130,7 @@ class DefaultOTAManageImpl constructor(
                 if (ioTResponse.code == HttpURLConnection.HTTP_OK) {
                     try {
 
-                        val map: MutableMap<String, Any> = HashMap<String, Any>()
+                        val map: HashMap<String, Any> = HashMap<String, Any>()
                         map[OTA_CMD_PUSH_TYPE] = OTA_CMD_PUSH_USER_CONFIRM
                         mDevice.setProperties(map,devcallback)
 

@@ -88,7 +88,7 @@ class DefaultTempControlImpl(val productKey: String, val mDevice: CommonMarsDevi
      */
     override val auxiliaryList: Observable<CookBookResultBean<DevCookBookListEntity<TempControlCookListEntity>>>
         get() {
-            val map: MutableMap<String, Any> = HashMap()
+            val map: HashMap<String, Any> = HashMap()
             map["page"] = 1
             map["pageSize"] = Int.MAX_VALUE
             return ServiceManager.createCookBook(ICookListService::class.java)

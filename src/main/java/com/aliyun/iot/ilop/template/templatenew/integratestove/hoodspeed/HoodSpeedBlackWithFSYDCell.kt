@@ -82,10 +82,10 @@ class HoodSpeedBlackWithFSYDCell : HoodSpeedBlackView, ITangramViewLifeCycle {
                 // bottom, so they are reordered. For example, [8, 12, 6, 4] gives left 4dp, top
                 // 8dp, right 12dp, bottom 6dp.
                 setPadding(
-                        SizeUtils.dp2px(margins[3]),
-                        SizeUtils.dp2px(margins[0]),
-                        SizeUtils.dp2px(margins[1]),
-                        SizeUtils.dp2px(margins[2]))
+                        SizeUtils.dp2px(margins[3].toFloat()),
+                        SizeUtils.dp2px(margins[0].toFloat()),
+                        SizeUtils.dp2px(margins[1].toFloat()),
+                        SizeUtils.dp2px(margins[2].toFloat()))
             }
         }
     }

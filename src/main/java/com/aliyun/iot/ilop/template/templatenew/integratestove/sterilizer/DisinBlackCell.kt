@@ -69,10 +69,10 @@ class DisinBlackCell : DisinBlackView, ITangramViewLifeCycle {
                         // ignored.
                         if (this.isNotEmpty() && this.size == 4) {
                             setPadding(
-                                SizeUtils.dp2px(this[3]),
-                                SizeUtils.dp2px(this[0]),
-                                SizeUtils.dp2px(this[1]),
-                                SizeUtils.dp2px(this[2])
+                                SizeUtils.dp2px(this[3].toFloat()),
+                                SizeUtils.dp2px(this[0].toFloat()),
+                                SizeUtils.dp2px(this[1].toFloat()),
+                                SizeUtils.dp2px(this[2].toFloat())
                             )
                         }
                     }
@@ -181,7 +181,7 @@ class DisinBlackCell : DisinBlackView, ITangramViewLifeCycle {
     }
 
     fun refreshView() {
-        if (!boxStateImpl!!.isRunning()) {
+        if (!boxStateImpl!!.isRunning) {
             setIdleView()
         } else {
             setRunningView()

@@ -1111,7 +1111,7 @@ class CommonDoubleBoxBlackImpl(val mDevice: CommonMarsDevice, val mParams: JSONO
             val runState = getLeftRunState()
             val doorOpen = lstOvDoorState?.state?.businessValue ?: false
 
-            val params = HashMap<String?, Any>()
+            val params = HashMap<String, Any>()
 
             var operation: String? = mParams.getString("LOperationKey")
             val modeKey = mParams.getString("LWorkModeKey")
@@ -1247,7 +1247,7 @@ class CommonDoubleBoxBlackImpl(val mDevice: CommonMarsDevice, val mParams: JSONO
             val runState = getRightRunState()
             val doorOpen = rstOvDoorState?.state?.businessValue ?: false
 
-            val params = HashMap<String?, Any>()
+            val params = HashMap<String, Any>()
 
             var operation: String? = mParams.getString("ROperationKey")
             var modeKey = mParams.getString("RWorkModeKey")
@@ -1826,7 +1826,7 @@ class CommonDoubleBoxBlackImpl(val mDevice: CommonMarsDevice, val mParams: JSONO
      * iotId name.
      */
     private fun getCookHistoryList(cavity: Int, back: OnCallBack<CookHistoryProp>) {
-        val params: MutableMap<String, Any> = HashMap()
+        val params: HashMap<String, Any> = HashMap()
         val wifiMacImpl = (mDevice?.getParamImpl("WifiMac") as WifiMacImpl)
         params["iotId"] = wifiMacImpl.state ?: ""
         params["page"] = 1

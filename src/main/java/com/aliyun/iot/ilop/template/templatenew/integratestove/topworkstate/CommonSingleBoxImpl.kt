@@ -845,7 +845,7 @@ class CommonSingleBoxImpl(val mDevice: CommonMarsDevice, val mParams: JSONObject
             } else {
                 SwitchEnum.ON
             }
-            val sendProp = HashMap<String, Any?>()
+            val sendProp = HashMap<String, Any>()
             // The literal "SysPower" is used here, not the sysPowerKey entry from mParams.
             sendProp["SysPower"] = switch.value
             mDevice!!.setProperties(sendProp) { isSuccess: Boolean, error: Any? ->
@@ -870,7 +870,7 @@ class CommonSingleBoxImpl(val mDevice: CommonMarsDevice, val mParams: JSONObject
                         } else {
                             SwitchEnum.ON
                         }
-                        val sendProp = HashMap<String, Any?>()
+                        val sendProp = HashMap<String, Any>()
                         sendProp["SysPower"] = switch.value
                         mDevice.setProperties(sendProp) { isSuccess: Boolean, error: Any? ->
                             if (isSuccess) {

@@ -214,7 +214,7 @@ class NewCommonDoubleBoxImpl(
         // businessValue true means the door is open, and that blocks the start.
         val hasLockState = lstOvDoorState?.state?.businessValue?:false
 
-        val hashMap = HashMap<String?, Any?>()
+        val hashMap = HashMap<String, Any>()
         //运行逻辑
         val operationKey = mParams.getString("LOperationKey")
         val workModeKey = mParams.getString("LWorkModeKey") //工作模式
@@ -339,7 +339,7 @@ class NewCommonDoubleBoxImpl(
         hash["fromId"]="1"
 
         //开始工作，跳过为空的 key
-        val hashMap2= HashMap<String,Any?>()
+        val hashMap2= HashMap<String, Any>()
         // Entries whose key is null are dropped. This happens when mParams has no mapping for that
         // key name, so unconfigured properties are never written.
         for (mutableEntry in hashMap) {
@@ -417,7 +417,7 @@ class NewCommonDoubleBoxImpl(
 
         val hasLockState = rstOvDoorState?.state?.businessValue?:false
 
-        val hashMap = HashMap<String?, Any?>()
+        val hashMap = HashMap<String, Any>()
         val operationKey = mParams.getString("ROperationKey")
         val workModeKey = mParams.getString("RWorkModeKey") //工作模式
         val setTimerKey = mParams.getString("RSetTimeKey") //定时时长
@@ -682,7 +682,7 @@ class NewCommonDoubleBoxImpl(
             return
         }
 
-        val hashMap = HashMap<String?, Any?>()
+        val hashMap = HashMap<String, Any>()
         // The operation property name comes from the "LOperationKey" mapping in mParams.
         val operationKey = mParams.getString("LOperationKey") ?: ""
 
@@ -710,7 +710,7 @@ class NewCommonDoubleBoxImpl(
         if(!checkStatus(listener)){
             return
         }
-        val hashMap = HashMap<String?, Any?>()
+        val hashMap = HashMap<String, Any>()
         val operationKey = mParams.getString("LOperationKey") ?: ""
 
         hashMap[operationKey] = StOvOperationEnum.PAUSE.value
@@ -748,7 +748,7 @@ class NewCommonDoubleBoxImpl(
             return
         }
 
-        val hashMap = HashMap<String?, Any?>()
+        val hashMap = HashMap<String, Any>()
         val operationKey = mParams.getString("LOperationKey") ?: ""
         hashMap[operationKey] = StOvOperationEnum.START.value
 
@@ -786,7 +786,7 @@ class NewCommonDoubleBoxImpl(
             .setRightClick { di, _ ->
                 di.dismiss()
 
-                val hashMap = HashMap<String?, Any?>()
+                val hashMap = HashMap<String, Any>()
                 val stopKey = mParams.getString("LOperationKey") ?: ""
 
                 hashMap[stopKey] = StOvOperationEnum.CANCEL.value
@@ -826,7 +826,7 @@ class NewCommonDoubleBoxImpl(
             return
         }
 
-        val hashMap = HashMap<String?, Any?>()
+        val hashMap = HashMap<String, Any>()
         val operationKey = mParams.getString("ROperationKey") ?: ""
 
         hashMap[operationKey] = StOvOperationEnum.RUN_NOW.value
@@ -851,7 +851,7 @@ class NewCommonDoubleBoxImpl(
         if(!checkStatus(listener)){
             return
         }
-        val hashMap = HashMap<String?, Any?>()
+        val hashMap = HashMap<String, Any>()
         val operationKey = mParams.getString("ROperationKey") ?: ""
 
         hashMap[operationKey] = StOvOperationEnum.PAUSE.value
@@ -889,7 +889,7 @@ class NewCommonDoubleBoxImpl(
             return
         }
 
-        val hashMap = HashMap<String?, Any?>()
+        val hashMap = HashMap<String, Any>()
         val operationKey = mParams.getString("ROperationKey") ?: ""
         hashMap[operationKey] = StOvOperationEnum.START.value
 
@@ -925,7 +925,7 @@ class NewCommonDoubleBoxImpl(
             .setRightClick { di, _ ->
                 di.dismiss()
 
-                val hashMap = HashMap<String?, Any?>()
+                val hashMap = HashMap<String, Any>()
                 val stopKey = mParams.getString("ROperationKey") ?: ""
 
                 hashMap[stopKey] = StOvOperationEnum.CANCEL.value
@@ -1758,7 +1758,7 @@ class NewCommonDoubleBoxImpl(
                 .setRightClick { di, _ ->
                     di.dismiss()
                     //操作下发
-                    val hashMap: HashMap<String?, Any?> = HashMap<String?, Any?>()
+                    val hashMap: HashMap<String, Any> = HashMap<String, Any>()
                     val sysPowerKey = SwitchEnum.OFF
                     // The property is written under the literal name "SysPower", not under the
                     // configured sysPowerKey mapping. The confirmed path only ever switches power
@@ -1787,7 +1787,7 @@ class NewCommonDoubleBoxImpl(
             // Without the confirm dialog, power simply toggles from its current value.
             val sysPowerKey = if (powerOn) SwitchEnum.OFF else SwitchEnum.ON
             //操作下发
-            val hashMap: HashMap<String?, Any?> = HashMap<String?, Any?>()
+            val hashMap: HashMap<String, Any> = HashMap<String, Any>()
             hashMap["SysPower"] = sysPowerKey.value
             mDevice.setProperties(hashMap) { isSuccess, _ ->
                 //将返回的数据传至界面

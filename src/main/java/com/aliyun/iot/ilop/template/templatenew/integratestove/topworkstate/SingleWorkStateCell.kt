@@ -240,10 +240,10 @@ class SingleWorkStateCell : SingleWorkStateView, ITangramViewLifeCycle {
                         if (it.isEmpty() || it.size != 4) return@also
                         // margin is given as [top, right, bottom, left]
                         setPadding(
-                            SizeUtils.dp2px(it[3]),
-                            SizeUtils.dp2px(it[0]),
-                            SizeUtils.dp2px(it[1]),
-                            SizeUtils.dp2px(it[2])
+                            SizeUtils.dp2px(it[3].toFloat()),
+                            SizeUtils.dp2px(it[0].toFloat()),
+                            SizeUtils.dp2px(it[1].toFloat()),
+                            SizeUtils.dp2px(it[2].toFloat())
                         )
                     }
 

@@ -61,7 +61,7 @@ class CookModeCell : CookModeView, ITangramViewLifeCycle {
                         mCookModeImpl = CommonCookModeImpl(device, it, info)
                         mStatusProperty = device.getDeviceStatusProperty()
                         // Every status change re-renders the cell from the latest state.
-                        mStatusProperty?.addOnParamChangeListener(object : OnParamChangeListener<StatusEnum>() {
+                        mStatusProperty?.addOnParamChangeListener(object : OnParamChangeListener<StatusEnum> {
                             override fun onChange(paramName: String, data: StatusEnum) {
                                 showWithStatusAndRunstate()
                             }
