@@ -107,7 +107,7 @@ class MaintenanceSkillFragment : ViewPagerDelayedFragment<MaintenanceSkillPresen
 
             override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
                 // context!! requires the fragment to be attached whenever rows are created.
-                return SimpleAdapter.SimpleHolder(DevVideoItemViewDarkStyle(context!!))
+                return this.SimpleHolder(DevVideoItemViewDarkStyle(context!!))
             }
         }
         mRvList.adapter = mAdapter

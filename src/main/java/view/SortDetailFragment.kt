@@ -497,7 +497,7 @@ class SortDetailFragment : BizViewExtraFragment<SortDetailPresenter>(),
         // the incomplete-data view.
         if (mCategoryId == -1) {
             val dataIncompleteView = DevEmptyView(context!!)
-            dataIncompleteView.setMModel(mModel ?: 0)
+            dataIncompleteView.mModel = mModel ?: 0
             mReplaceViewHelper?.toReplaceView(mLlLayout, dataIncompleteView)
         } else {
             showDataIncomplete();

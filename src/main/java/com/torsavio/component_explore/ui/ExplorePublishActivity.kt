@@ -130,8 +130,8 @@ class ExplorePublishActivity : BizViewExtraActivity<ViewPresenter<BaseView, Base
                     HxrPermissionDialogUtil.dismissPermissionHintDialog()
                     if (granted) {
                         // At most 9 pictures can be picked.
-                        PicturePhotoPickHelper.selectMultiPictureWithBottomAnimation(this@ExplorePublishActivity, 9, object : OnResultCallbackListener<LocalMedia?> {
-                            override fun onResult(result: ArrayList<LocalMedia?>?) {
+                        PicturePhotoPickHelper.selectMultiPictureWithBottomAnimation(this@ExplorePublishActivity, 9, object : OnResultCallbackListener<LocalMedia> {
+                            override fun onResult(result: ArrayList<LocalMedia>?) {
                                 val imageUrlPaths  = ArrayList<String>()
                                 // A null result still navigates, with an empty path list.
                                 if (null != result){

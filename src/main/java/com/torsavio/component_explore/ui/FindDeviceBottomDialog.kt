@@ -58,7 +58,7 @@ class FindDeviceBottomDialog : BottomDialog<FindDevicePresenter>(), FindDeviceCo
                 val host = ServerUrlManager.getHost()
                 // A tap before the product info arrives builds the URL with productId=0.
                 val buyProductUrl = host + "web/pages/product/productDetail.html?productId=" + deviceId
-                RouterUtil.excuter(WebShowStyleEnum.DARK.getStyle(), buyProductUrl)
+                RouterUtil.excuter(WebShowStyleEnum.DARK.style, buyProductUrl)
                 dismiss()
             }
         })

@@ -190,6 +190,25 @@ object PublishCookWorkQueryMapHelper {
     }
 
     /**
+     * 社区分类详情的评论列表: the comments of one resource (category and id) of the given type, paged
+     */
+    fun getCategoryCommentParam(
+        categoryId: Int,
+        resourceId: Int,
+        page: Int,
+        pageSize: Int,
+        type: Int,
+    ): HashMap<String, Any> {
+        val map = HashMap<String, Any>()
+        map["resourceCategoryId"] = categoryId
+        map["resourceId"] = resourceId
+        map["page"] = page
+        map["pageSize"] = pageSize
+        map["type"] = type
+        return map
+    }
+
+    /**
      * 帖子点赞参数
      */
     fun getArticleLikeParam(infoId: Int, layoutType: Int): LikeEntity {

@@ -36,7 +36,7 @@ class BrandExploreActivity : BizViewExtraActivity<ViewPresenter<BaseView, BaseMo
     viewExtras.titleBar.setDefaultTitleBarStyle(title)
 
     mViewPager = findViewById(R.id.viewpager)
-    val tabMap: MutableList<FileItem> = ArrayList()
+    val tabMap: ArrayList<FileItem> = ArrayList()
     // Only one tab is built, and it loads the same URL under a fixed label.
     tabMap.add(FileItem(fragmentUrl, "品牌事件"))
     mAdapter = ExploreSearchPagerAdapter(supportFragmentManager, tabMap)

@@ -83,7 +83,7 @@ class ChoiceSearchResultFrag : ViewPagerDelayedFragment<ChoiceSearchResultPresen
             override fun clickDislike(position: Int, id: Int, index: Int) {
                 // Only logged-out users are sent to login. For a logged-in user a dislike tap does
                 // nothing here.
-                if(!UserLocalDataUtil.isLogin){
+                if(!UserLocalDataUtil.isLogin()){
                     RouterUtil.excuter("huofen://account/login")
                 }
             }
@@ -100,7 +100,7 @@ class ChoiceSearchResultFrag : ViewPagerDelayedFragment<ChoiceSearchResultPresen
                     startActivity(intent)
                 } else {
                     val intent = Intent(context, ExploreArticleActivity::class.java)
-                    intent.putExtra("id", item.getId().toString())
+                    intent.putExtra("id", item.id.toString())
                     startActivity(intent)
                 }
             }

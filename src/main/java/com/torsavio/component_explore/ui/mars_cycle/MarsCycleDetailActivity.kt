@@ -288,7 +288,7 @@ class MarsCycleDetailActivity: BizViewExtraActivity<MarsCycleDetailNewPresenter>
         }
         if (list.size > 0) {
             parseBannerLayoutParam(list.get(0).xBannerUrl.toString())
-            mBannerAdapter.setDatas(list)
+            mBannerAdapter.setDatas(list as List<TemplateBannerInfo?>)
         }
         // Several images show the indicator, one image hides only the indicator, and no images
         // hides the whole banner block.

@@ -38,7 +38,7 @@ class PeopleMadeCookModel : PeopleMadeCookContract.Model {
     ): Observable<ResultBean<ResultListDTO<FeedItemEntity>>> {
         // "update_time" is fixed here, so every page uses the same value. page and pageSize are
         // passed through unchanged.
-        val params: HashMap<String, Any> = PublishCookWorkQueryMapHelper.getCategoryFeedParam(
+        val params: HashMap<String, Any?> = PublishCookWorkQueryMapHelper.getCategoryFeedParam(
             categoryId,
             "update_time",
             page,

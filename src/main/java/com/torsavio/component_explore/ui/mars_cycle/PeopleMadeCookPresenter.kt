@@ -47,7 +47,7 @@ class PeopleMadeCookPresenter(view: PeopleMadeCookContract.View) : SimpleListPre
     }
 
     /**
-     * requestData reads mCurrentPage, so it runs after the base class has handled the refresh.
+     * requestData reads currentPage, so it runs after the base class has handled the refresh.
      */
     override fun refresh() {
         super.refresh()
@@ -61,10 +61,10 @@ class PeopleMadeCookPresenter(view: PeopleMadeCookContract.View) : SimpleListPre
 
 
     private fun requestData() {
-        model.getFeedList(mCurrentPage, menuId, mType)
-            .subscribe(object : BizCommonObserver<ResultListDTO<FeedItemEntity>>(view, this, mCurrentPage == 1) {
+        model.getFeedList(currentPage, menuId, mType)
+            .subscribe(object : BizCommonObserver<ResultListDTO<FeedItemEntity>>(view, this, currentPage == 1) {
                 override fun onResponse(data: ResultListDTO<FeedItemEntity>?) {
-                    if (mCurrentPage == 1) {
+                    if (currentPage == 1) {
                         view.showRefresh(data?.data)
                     } else {
                         view.loadMore(data?.data)
