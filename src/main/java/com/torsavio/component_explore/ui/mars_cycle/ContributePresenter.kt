@@ -76,7 +76,7 @@ class ContributePresenter : ViewPresenter<ContributeContract.View, ContributeCon
      */
     private fun uploadImgsAndSubmit(b: MarsContributeBody) {
         val uploadService = ServiceManager.createNew(ICommonFileUploadService::class.java)
-        val observableList = mutableListOf<Observable<ResultBean<*>>>()
+        val observableList = mutableListOf<Observable<out ResultBean<*>>>()
         for (img in pics) {
             val imgFile = File(img)
             //创建RequestBody，图片的MIME类型为image/png
