@@ -14,16 +14,16 @@ class BrowseHistoryModel :BrowseHistoryContract.Model {
 
     /**
      * page is 1-based, as passed by the presenter. The bound devices' MACs are sent with the
-     * default paging params. The io_main() composition decides the threads the result is delivered
+     * default paging params. The cook_io_main() composition decides the threads the result is delivered
      * on.
      */
     override fun findBrowseHistoryForApp(page: Int): Observable<CookBookResultBean<MenuListEntity>> {
         val map = CookBookQueryMapHelper.getDefaultDevUserPageParam(page)
-        val ul = SelectDevHelper.get().getBindDevicesMac().toTypedArray<String>()
+        val ul = SelectDevHelper.get().bindDevicesMac.toTypedArray<String>()
 
         return ServiceManager.createCookBook(ICollectService::class.java)
             .findBrowseHistoryForApp(map,ul)
-            .compose(RxSchedulers.io_main())
+            .compose(RxSchedulers.cook_io_main())
     }
 
 }
