@@ -156,6 +156,19 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         return index;
     }
 
+    /** Puts this view in the header's first place, in place of the one there, or adds it when there is none. */
+    public int setHeaderView(View header) {
+        if (mHeaderLayout == null || mHeaderLayout.getChildCount() == 0) {
+            return addHeaderView(header);
+        }
+        if (mHeaderLayout.getChildAt(0) != header) {
+            mHeaderLayout.removeViewAt(0);
+            detach(header);
+            mHeaderLayout.addView(header, 0);
+        }
+        return 0;
+    }
+
     public int addFooterView(View footer) {
         return addFooterViewAt(footer, -1);
     }
@@ -383,10 +396,10 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     }
 
     private void bindViewClickListener(final BaseViewHolder holder) {
-        if (holder == null || mOnItemClickListener == null || holder.itemView.getTag(CLICK_BOUND) != null) {
+        if (holder == null || mOnItemClickListener == null || holder.clickBound) {
             return;
         }
-        holder.itemView.setTag(CLICK_BOUND, Boolean.TRUE);
+        holder.clickBound = true;
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -398,9 +411,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             }
         });
     }
-
-    /** A view-tag key of the framework's id range, so it never meets an app id. */
-    private static final int CLICK_BOUND = android.R.id.custom;
 
     @Override
     public void onBindViewHolder(@NonNull K holder, int position) {

@@ -29,8 +29,8 @@ class CookBookListAdapter(val datas: ArrayList<MenuEntity>) : RecyclerView.Adapt
     override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): BaseViewHolder {
         return BaseViewHolder(
             CookbookListItemView(viewGroup.context).apply {
-                setMOnClickListener(itemClick)
-                setMOnCollectListener(collectListener)
+                mOnClickListener = itemClick
+                mOnCollectListener = collectListener
             }
         )
     }

@@ -173,7 +173,7 @@ class OcrCookMenuPresenter : ViewPagerPresenter<OcrCookMenuContract.View, OcrCoo
      */
     override fun showStartDialog(item: QuickMenuEntity) {
         QuickMenuStartCookDialog().apply {
-            cookStartData = item
+            setCookStartData(item)
             setCookDeviceInfo(mIotId, mProductKey)
             // The presenter's context must be a FragmentActivity, or this cast throws.
             show(this@OcrCookMenuPresenter.context as FragmentActivity)
@@ -195,7 +195,7 @@ class OcrCookMenuPresenter : ViewPagerPresenter<OcrCookMenuContract.View, OcrCoo
                 return
             }
             // 跳转到正在运行的设备页面
-            val service: IDeviceProvider = SelectDevHelper.get().getDefaultDeviceProvider()
+            val service: IDeviceProvider = SelectDevHelper.get().defaultDeviceProvider
             // context!! throws if the presenter is no longer attached.
             service.jumpTemplateDevicePage(context!!, runningDeviceIotId!!);
         } else {

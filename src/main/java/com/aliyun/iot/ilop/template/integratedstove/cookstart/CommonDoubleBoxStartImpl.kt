@@ -44,7 +44,7 @@ class CommonDoubleBoxStartImpl(productKey: String, mDevice: CommonMarsDevice) :
     private fun startRightCooking(fromId:Int,orderTimer: Int, mode: Int, unit: Int, temp: Int, time: Int, listener: OnDeviceActionListener?) {
         val request: MutableMap<String, Any> = HashMap()
         val map = HashMap<String, Any>()
-        map["deviceType"] = DeviceInfoEnum.getProductTypeByProductKey(mDevice.deviceInfo?.productKey ?: "")
+        map["deviceType"] = DeviceInfoEnum.getProductTypeByProductKey(mDevice.getDeviceInfo()?.productKey ?: "")
         map["iotId"] = mDevice.iotId
         // The order timer goes to the device only when nonzero, while the analytics map always
         // records it as a string.
@@ -67,7 +67,7 @@ class CommonDoubleBoxStartImpl(productKey: String, mDevice: CommonMarsDevice) :
         // event and onActionSuccess fired.
         mDevice!!.setProperties(request) { iSuccess, data ->
             if (iSuccess||data !is AError) {
-                MarsBuriedUtil.getInstance().onEventObjectWithUser(App.getContext(), "SMART_CONTROL_RIGHT_START", map)
+                MarsBuriedUtil.instance.onEventObjectWithUser(App.getContext(), "SMART_CONTROL_RIGHT_START", map)
                 listener?.onActionSuccess()
             } else {
                 ToastHelper.toast("操作发送失败")
@@ -119,7 +119,7 @@ class CommonDoubleBoxStartImpl(productKey: String, mDevice: CommonMarsDevice) :
         mDevice.setProperties(request) { iSuccess, data ->
             if (iSuccess||data !is AError) {
                 listener?.onActionSuccess()
-                MarsBuriedUtil.getInstance().onEventObjectWithUser(App.getContext(), "SMART_CONTROL_RIGHT_START", map)
+                MarsBuriedUtil.instance.onEventObjectWithUser(App.getContext(), "SMART_CONTROL_RIGHT_START", map)
             } else {
                 listener?.onActionFail(5,"操作发送失败")
             }

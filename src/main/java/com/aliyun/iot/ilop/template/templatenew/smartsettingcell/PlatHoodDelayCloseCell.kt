@@ -105,7 +105,7 @@ class PlatHoodDelayCloseCell @JvmOverloads constructor(
                         curPosition: Int?
                     ) {
                         baseSingleColumnPickerDialog?.dismiss()
-                        val map = HashMap<String, Any?>()
+                        val map = HashMap<String, Any>()
                         // A null position sends 0, which displays as the immediate label.
                         map.put(hoodOffTimerKey, curPosition ?: 0)
                         mDevice?.setProperties(map, setHoodAutoOffTimeCallBack)
@@ -140,16 +140,16 @@ class PlatHoodDelayCloseCell @JvmOverloads constructor(
         if (cell.style.extras?.get("margin") == null) {
             val style = params?.getJSONObject("itemStyle")
             if (style != null) {
-                val margin = style.getObject("margin", object : TypeReference<ArrayList<Int>>() {})
+                val margin = style.getObject<ArrayList<Int>>("margin", object : TypeReference<ArrayList<Int>>() {})
                     ?: ArrayList()
                 if (margin.isNotEmpty()) {
                     if (margin.size == 4) {
                         // margin is given as [top, right, bottom, left]
                         setPadding(
-                            SizeUtils.dp2px(margin[3]),
-                            SizeUtils.dp2px(margin[0]),
-                            SizeUtils.dp2px(margin[1]),
-                            SizeUtils.dp2px(margin[2])
+                            SizeUtils.dp2px(margin[3].toFloat()),
+                            SizeUtils.dp2px(margin[0].toFloat()),
+                            SizeUtils.dp2px(margin[1].toFloat()),
+                            SizeUtils.dp2px(margin[2].toFloat())
                         )
                     }
                 }

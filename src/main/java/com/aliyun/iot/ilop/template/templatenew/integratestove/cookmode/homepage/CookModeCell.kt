@@ -61,13 +61,13 @@ class CookModeCell : CookModeView, ITangramViewLifeCycle {
                         mCookModeImpl = CommonCookModeImpl(device, it, info)
                         mStatusProperty = device.getDeviceStatusProperty()
                         // Every status change re-renders the cell from the latest state.
-                        mStatusProperty?.addOnParamChangeListener(object : OnParamChangeListener<StatusEnum>() {
+                        mStatusProperty?.addOnParamChangeListener(object : OnParamChangeListener<StatusEnum> {
                             override fun onChange(paramName: String, data: StatusEnum) {
                                 showWithStatusAndRunstate()
                             }
                         })
                         // A null type from the impl falls back to an empty entity.
-                        setType(mCookModeImpl?.getType() ?: CookModeTypeEntity())
+                        setType(mCookModeImpl?.type ?: CookModeTypeEntity())
                         // Render once now rather than waiting for the first status change.
                         showWithStatusAndRunstate()
                     }
@@ -92,10 +92,10 @@ class CookModeCell : CookModeView, ITangramViewLifeCycle {
         val state = mStatusProperty?.getState()
         // A null state leaves both the enabled flag and the UI untouched.
         state?.let {
-            isEnabled = it.getEnable()
+            isEnabled = it.enable
             // A disabled status overrides the running state: the cell shows INVALID even while the
             // box is running.
-            if (!it.getEnable()) {
+            if (!it.enable) {
                 refreshUI(CellStateEnum.INVALID)
             } else {
                 refreshUI(getCellStateEnum())
