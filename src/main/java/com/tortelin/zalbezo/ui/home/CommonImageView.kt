@@ -65,7 +65,7 @@ class CommonImageView : FrameLayout, ITangramViewLifeCycle {
         // The link is captured at bind time. A click logs the event with that link before routing
         // to it.
         imageView.setOnClickListener {
-            var map = HashMap<String, Any>()
+            var map = HashMap<String, String>()
             map["link"] = url
             MarsBuriedUtil.instance.onEventObjectWithUser(App.getContext(), "INTEL_RECOMMAND_CLICK", map)
             RouterUtil.excuter(url, context)

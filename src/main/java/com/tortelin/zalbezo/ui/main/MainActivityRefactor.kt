@@ -574,7 +574,7 @@ class MainActivityRefactor: BizViewExtraActivity<MainActPresenter>(), MainActCon
 
             else -> ""
         }
-        val map: MutableMap<String, String?> = HashMap()
+        val map = HashMap<String, String>()
         map["fromId"] = tabId
         MarsBuriedUtil.instance.onEventObjectWithUser(App.getContext(), "TABBAR_EVENT", map)
     }
