@@ -1,19 +1,18 @@
 package com.tortelin.mylibrary.bean;
 
+import com.bigkoo.pickerview.model.IPickerViewData;
+
 import java.io.Serializable;
+import java.util.List;
 
 /**
- * A shipping address of the old order screens.
+ * A province of the region tree that `regist/get_address` gives (ApiService.getAddress): its cities, each with its
+ * areas. The old screens fill their three-column region picker from it; the first column shows the province name.
  */
-public class AddressBean implements Serializable {
+public class AddressBean implements Serializable, IPickerViewData {
     private String id;
     private String name;
-    private String phone;
-    private String province;
-    private String city;
-    private String area;
-    private String address;
-    private int isDefault;
+    private List<CityBean> city;
 
     public String getId() {
         return id;
@@ -31,52 +30,38 @@ public class AddressBean implements Serializable {
         this.name = name;
     }
 
-    public String getPhone() {
-        return phone;
-    }
-
-    public void setPhone(String phone) {
-        this.phone = phone;
-    }
-
-    public String getProvince() {
-        return province;
-    }
-
-    public void setProvince(String province) {
-        this.province = province;
-    }
-
-    public String getCity() {
+    public List<CityBean> getCity() {
         return city;
     }
 
-    public void setCity(String city) {
+    public void setCity(List<CityBean> city) {
         this.city = city;
     }
 
-    public String getArea() {
-        return area;
+    @Override
+    public String getPickerViewText() {
+        return name;
     }
 
-    public void setArea(String area) {
-        this.area = area;
-    }
+    /** A city and the names of its areas (none for a city without areas). */
+    public static class CityBean implements Serializable {
+        private String name;
+        private List<String> area;
 
-    public String getAddress() {
-        return address;
-    }
+        public String getName() {
+            return name;
+        }
 
-    public void setAddress(String address) {
-        this.address = address;
-    }
+        public void setName(String name) {
+            this.name = name;
+        }
 
-    public int getIsDefault() {
-        return isDefault;
-    }
+        public List<String> getArea() {
+            return area;
+        }
 
-    public void setIsDefault(int isDefault) {
-        this.isDefault = isDefault;
+        public void setArea(List<String> area) {
+            this.area = area;
+        }
     }
-
 }

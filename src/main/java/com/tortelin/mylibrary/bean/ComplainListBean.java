@@ -9,7 +9,7 @@ import java.util.List;
  */
 public class ComplainListBean implements Serializable {
     private int total;
-    private ArrayList<Object> res;
+    private ArrayList<ResBean> res;
 
     public int getTotal() {
         return total;
@@ -19,12 +19,51 @@ public class ComplainListBean implements Serializable {
         this.total = total;
     }
 
-    public ArrayList<Object> getRes() {
+    public ArrayList<ResBean> getRes() {
         return res;
     }
 
-    public void setRes(ArrayList<Object> res) {
+    public void setRes(ArrayList<ResBean> res) {
         this.res = res;
     }
 
+    /** A complaint the user sent: its text, when, and its handling state. */
+    public static class ResBean implements Serializable {
+        private String id;
+        private String content;
+        private String created;
+        private String audit;
+
+        public String getId() {
+            return id;
+        }
+
+        public void setId(String id) {
+            this.id = id;
+        }
+
+        public String getContent() {
+            return content;
+        }
+
+        public void setContent(String content) {
+            this.content = content;
+        }
+
+        public String getCreated() {
+            return created;
+        }
+
+        public void setCreated(String created) {
+            this.created = created;
+        }
+
+        public String getAudit() {
+            return audit;
+        }
+
+        public void setAudit(String audit) {
+            this.audit = audit;
+        }
+    }
 }

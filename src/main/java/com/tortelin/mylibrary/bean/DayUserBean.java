@@ -9,7 +9,7 @@ import java.util.List;
  */
 public class DayUserBean implements Serializable {
     private int total;
-    private ArrayList<Object> res;
+    private ArrayList<ResBean> res;
 
     public int getTotal() {
         return total;
@@ -19,12 +19,33 @@ public class DayUserBean implements Serializable {
         this.total = total;
     }
 
-    public ArrayList<Object> getRes() {
+    public ArrayList<ResBean> getRes() {
         return res;
     }
 
-    public void setRes(ArrayList<Object> res) {
+    public void setRes(ArrayList<ResBean> res) {
         this.res = res;
     }
 
+    /** An article of the daily-use (or cleaning) list. */
+    public static class ResBean implements Serializable {
+        private String id;
+        private String title;
+
+        public String getId() {
+            return id;
+        }
+
+        public void setId(String id) {
+            this.id = id;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+
+        public void setTitle(String title) {
+            this.title = title;
+        }
+    }
 }

@@ -8,6 +8,7 @@ import java.io.Serializable;
 public class EquipmentBean implements Serializable {
     private String id;
     private String title;
+    private String nickname;
 
     public String getId() {
         return id;
@@ -25,4 +26,11 @@ public class EquipmentBean implements Serializable {
         this.title = title;
     }
 
+    public String getNickname() {
+        return nickname;
+    }
+
+    public void setNickname(String nickname) {
+        this.nickname = nickname;
+    }
 }

@@ -1,11 +1,14 @@
 package com.tortelin.mylibrary.bean;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import java.io.Serializable;
 
 /**
  * A picture uploaded with an equipment registration (also passed in intents).
  */
-public class FileuploadBean implements Serializable {
+public class FileuploadBean implements Serializable, Parcelable {
     private String id;
     private String name;
     private String url;
@@ -52,4 +55,40 @@ public class FileuploadBean implements Serializable {
         this.pmodel = pmodel;
     }
 
+    public FileuploadBean() {
+    }
+
+    protected FileuploadBean(Parcel in) {
+        id = in.readString();
+        name = in.readString();
+        url = in.readString();
+        ptype = in.readString();
+        pmodel = in.readString();
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(id);
+        dest.writeString(name);
+        dest.writeString(url);
+        dest.writeString(ptype);
+        dest.writeString(pmodel);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<FileuploadBean> CREATOR = new Creator<FileuploadBean>() {
+        @Override
+        public FileuploadBean createFromParcel(Parcel in) {
+            return new FileuploadBean(in);
+        }
+
+        @Override
+        public FileuploadBean[] newArray(int size) {
+            return new FileuploadBean[size];
+        }
+    };
 }

@@ -1,5 +1,7 @@
 package com.tortelin.mylibrary.bean;
 
+import com.tortelin.mylibrary.template.entry.BaseTemplate;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
@@ -8,13 +10,13 @@ import java.util.List;
  * The old home page: its widgets.
  */
 public class HomeIndexBean implements Serializable {
-    private ArrayList<Object> widgets;
+    private ArrayList<BaseTemplate> widgets;
 
-    public ArrayList<Object> getWidgets() {
+    public ArrayList<BaseTemplate> getWidgets() {
         return widgets;
     }
 
-    public void setWidgets(ArrayList<Object> widgets) {
+    public void setWidgets(ArrayList<BaseTemplate> widgets) {
         this.widgets = widgets;
     }
 

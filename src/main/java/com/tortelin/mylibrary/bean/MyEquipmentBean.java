@@ -25,4 +25,79 @@ public class MyEquipmentBean implements Serializable {
         this.title = title;
     }
 
+    /** A registered piece of equipment: type, model, picture, review state and warranty dates. */
+    public static class ResBean implements Serializable {
+        private String id;
+        private String ptype;
+        private String pmodel;
+        private String img;
+        private String audit;
+        private String c_code;
+        private String expire_time;
+        private String s_time;
+
+        public String getId() {
+            return id;
+        }
+
+        public void setId(String id) {
+            this.id = id;
+        }
+
+        public String getPtype() {
+            return ptype;
+        }
+
+        public void setPtype(String ptype) {
+            this.ptype = ptype;
+        }
+
+        public String getPmodel() {
+            return pmodel;
+        }
+
+        public void setPmodel(String pmodel) {
+            this.pmodel = pmodel;
+        }
+
+        public String getImg() {
+            return img;
+        }
+
+        public void setImg(String img) {
+            this.img = img;
+        }
+
+        public String getAudit() {
+            return audit;
+        }
+
+        public void setAudit(String audit) {
+            this.audit = audit;
+        }
+
+        public String getC_code() {
+            return c_code;
+        }
+
+        public void setC_code(String c_code) {
+            this.c_code = c_code;
+        }
+
+        public String getExpire_time() {
+            return expire_time;
+        }
+
+        public void setExpire_time(String expire_time) {
+            this.expire_time = expire_time;
+        }
+
+        public String getS_time() {
+            return s_time;
+        }
+
+        public void setS_time(String s_time) {
+            this.s_time = s_time;
+        }
+    }
 }

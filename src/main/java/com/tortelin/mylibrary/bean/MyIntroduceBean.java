@@ -9,7 +9,7 @@ import java.util.List;
  */
 public class MyIntroduceBean implements Serializable {
     private int total;
-    private ArrayList<Object> res;
+    private ArrayList<ResBean> res;
 
     public int getTotal() {
         return total;
@@ -19,12 +19,87 @@ public class MyIntroduceBean implements Serializable {
         this.total = total;
     }
 
-    public ArrayList<Object> getRes() {
+    public ArrayList<ResBean> getRes() {
         return res;
     }
 
-    public void setRes(ArrayList<Object> res) {
+    public void setRes(ArrayList<ResBean> res) {
         this.res = res;
     }
 
+    /** A person the user referred: name, phone, region, when, and the review state. */
+    public static class ResBean implements Serializable {
+        private String id;
+        private String realname;
+        private String mphone;
+        private String province;
+        private String city;
+        private String area;
+        private String created;
+        private String audit;
+
+        public String getId() {
+            return id;
+        }
+
+        public void setId(String id) {
+            this.id = id;
+        }
+
+        public String getRealname() {
+            return realname;
+        }
+
+        public void setRealname(String realname) {
+            this.realname = realname;
+        }
+
+        public String getMphone() {
+            return mphone;
+        }
+
+        public void setMphone(String mphone) {
+            this.mphone = mphone;
+        }
+
+        public String getProvince() {
+            return province;
+        }
+
+        public void setProvince(String province) {
+            this.province = province;
+        }
+
+        public String getCity() {
+            return city;
+        }
+
+        public void setCity(String city) {
+            this.city = city;
+        }
+
+        public String getArea() {
+            return area;
+        }
+
+        public void setArea(String area) {
+            this.area = area;
+        }
+
+        public String getCreated() {
+            return created;
+        }
+
+        public void setCreated(String created) {
+            this.created = created;
+        }
+
+        public String getAudit() {
+            return audit;
+        }
+
+        public void setAudit(String audit) {
+            this.audit = audit;
+        }
+    }
 }

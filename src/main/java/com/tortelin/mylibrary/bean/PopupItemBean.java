@@ -51,6 +51,8 @@ public class PopupItemBean implements Serializable {
     public static class ButtonBean implements Serializable {
         private String title;
         private String link;
+        private String name;
+        private String font_color;
 
         public String getTitle() {
             return title;
@@ -66,6 +68,22 @@ public class PopupItemBean implements Serializable {
 
         public void setLink(String link) {
             this.link = link;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public void setName(String name) {
+            this.name = name;
+        }
+
+        public String getFont_color() {
+            return font_color;
+        }
+
+        public void setFont_color(String font_color) {
+            this.font_color = font_color;
         }
 
     }

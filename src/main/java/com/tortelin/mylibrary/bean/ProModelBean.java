@@ -8,6 +8,7 @@ import java.io.Serializable;
 public class ProModelBean implements Serializable {
     private String id;
     private String title;
+    private String mtitle;
 
     public String getId() {
         return id;
@@ -25,4 +26,11 @@ public class ProModelBean implements Serializable {
         this.title = title;
     }
 
+    public String getMtitle() {
+        return mtitle;
+    }
+
+    public void setMtitle(String mtitle) {
+        this.mtitle = mtitle;
+    }
 }

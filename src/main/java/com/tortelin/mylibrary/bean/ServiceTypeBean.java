@@ -8,6 +8,8 @@ import java.io.Serializable;
 public class ServiceTypeBean implements Serializable {
     private String id;
     private String title;
+    private String name;
+    private String type;
 
     public String getId() {
         return id;
@@ -25,4 +27,19 @@ public class ServiceTypeBean implements Serializable {
         this.title = title;
     }
 
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
 }

@@ -8,6 +8,7 @@ import java.io.Serializable;
 public class ShopPersonBean implements Serializable {
     private String id;
     private String title;
+    private String uname;
 
     public String getId() {
         return id;
@@ -25,4 +26,11 @@ public class ShopPersonBean implements Serializable {
         this.title = title;
     }
 
+    public String getUname() {
+        return uname;
+    }
+
+    public void setUname(String uname) {
+        this.uname = uname;
+    }
 }

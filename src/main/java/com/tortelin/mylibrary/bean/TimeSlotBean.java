@@ -8,6 +8,7 @@ import java.io.Serializable;
 public class TimeSlotBean implements Serializable {
     private String id;
     private String title;
+    private String name;
 
     public String getId() {
         return id;
@@ -25,4 +26,11 @@ public class TimeSlotBean implements Serializable {
         this.title = title;
     }
 
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
 }

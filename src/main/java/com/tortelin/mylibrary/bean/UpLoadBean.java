@@ -6,15 +6,15 @@ import java.io.Serializable;
  * Reply of the old photo upload.
  */
 public class UpLoadBean implements Serializable {
-    private String id;
+    private int id;
     private String url;
     private String name;
 
-    public String getId() {
+    public int getId() {
         return id;
     }
 
-    public void setId(String id) {
+    public void setId(int id) {
         this.id = id;
     }
 

@@ -126,7 +126,7 @@ public interface ApiService {
     /***************************************************************-忘记密码-重置密码-***********************************************************/
     @FormUrlEncoded
     @POST("regist/forget")
-    Observable<ResultBean> forget(@Field("phone") String mobile,
+    Observable<ResultBean<Object>> forget(@Field("phone") String mobile,
                                   @Field("smscode") String code,
                                   @Field("pwd") String password,
                                   @Field("repwd") String repassword);
@@ -134,7 +134,7 @@ public interface ApiService {
     /***************************************************************-忘记密码-验证短信验证码-***********************************************************/
     @FormUrlEncoded
     @POST("regist/forget_verify")
-    Observable<ResultBean> verify(@Field("phone") String phone,
+    Observable<ResultBean<Object>> verify(@Field("phone") String phone,
                                   @Field("smscode") String img_code);
     /***************************************************************-修改密码-***********************************************************/
     @FormUrlEncoded
@@ -184,7 +184,7 @@ public interface ApiService {
     /***************************************************************-添加设备-***********************************************************/
     @FormUrlEncoded
     @POST("equipment/add")
-    Observable<ResultBean> equipmentAdd(@FieldMap Map<String, String> common);
+    Observable<ResultBean<Object>> equipmentAdd(@FieldMap Map<String, String> common);
 
     /***************************************************************-完善设备信息-***********************************************************/
     @FormUrlEncoded
@@ -237,7 +237,7 @@ public interface ApiService {
     /***************************************************************-添加分享-***********************************************************/
     @FormUrlEncoded
     @POST("users/deal_share")
-    Observable<ResultBean> usersDealShare(
+    Observable<ResultBean<Object>> usersDealShare(
             @Field("token") String token,
             @Field("ctype") String ctype,
             @Field("id") String id
@@ -262,7 +262,7 @@ public interface ApiService {
     /***************************************************************-活动-处理活动二维码--***********************************************************/
     @FormUrlEncoded
     @POST("activity/deal_qrcode")
-    Observable<ResultBean> activityDealQrcode(@Field("token") String token,
+    Observable<ResultBean<Object>> activityDealQrcode(@Field("token") String token,
                                               @Field("id") String id);
 
     /***************************************************************-推荐活动--***********************************************************/
@@ -273,20 +273,20 @@ public interface ApiService {
     /***************************************************************-添加收藏--***********************************************************/
     @FormUrlEncoded
     @POST("activity/add_collect")
-    Observable<ResultBean> activityAddCollect(@Field("id") String id,
+    Observable<ResultBean<Object>> activityAddCollect(@Field("id") String id,
                                               @Field("token") String token);
 
 
     /***************************************************************-取消收藏--***********************************************************/
     @FormUrlEncoded
     @POST("activity/cancel_collect")
-    Observable<ResultBean> activityCancelCollect(@Field("id") String id,
+    Observable<ResultBean<Object>> activityCancelCollect(@Field("id") String id,
                                                  @Field("token") String token);
 
     /***************************************************************-历史记录操作--***********************************************************/
     @FormUrlEncoded
     @POST("history/hcreate")
-    Observable<ResultBean> historyHcreate(@Field("token") String token,
+    Observable<ResultBean<Object>> historyHcreate(@Field("token") String token,
                                           @Field("kw") String kw,
                                           @Field("ctype") String ctype);
 
@@ -318,7 +318,7 @@ public interface ApiService {
     /***************************************************************-取消收藏--***********************************************************/
     @FormUrlEncoded
     @POST("users/del_collect")
-    Observable<ResultBean> usersDelCollect(@Field("token") String token,
+    Observable<ResultBean<Object>> usersDelCollect(@Field("token") String token,
                                            @Field("id") String id);
 
 
@@ -352,7 +352,7 @@ public interface ApiService {
     /***************************************************************-签到--***********************************************************/
     @FormUrlEncoded
     @POST("users/sign_up")
-    Observable<ResultBean> usersSignUp(@Field("token") String token);
+    Observable<ResultBean<Object>> usersSignUp(@Field("token") String token);
 
     /***************************************************************-获取用户信息--***********************************************************/
     @FormUrlEncoded
@@ -363,7 +363,7 @@ public interface ApiService {
     /***************************************************************-推荐资格验证--***********************************************************/
     @FormUrlEncoded
     @POST("referral/is_auth")
-    Observable<ResultBean> referralIsAuth(@Field("token") String token);
+    Observable<ResultBean<Object>> referralIsAuth(@Field("token") String token);
 
 
     /***************************************************************-介绍-***********************************************************/
@@ -513,13 +513,13 @@ public interface ApiService {
     /***************************************************************-文章点赞-article/add_praise-***********************************************************/
     @FormUrlEncoded
     @POST("article/add_praise")
-    Observable<ResultBean> articleAddPraise(@Field("id") String id,
+    Observable<ResultBean<Object>> articleAddPraise(@Field("id") String id,
                                             @Field("token") String token);
 
     /***************************************************************-取消点赞-article/cancel_praise-***********************************************************/
     @FormUrlEncoded
     @POST("article/cancel_praise")
-    Observable<ResultBean> articleCancelPraise(@Field("id") String id,
+    Observable<ResultBean<Object>> articleCancelPraise(@Field("id") String id,
                                                @Field("token") String token);
 
     /***************************************************************-活动点赞-activity/add_praise-***********************************************************/
@@ -537,13 +537,13 @@ public interface ApiService {
     /***************************************************************-文章收藏-article/add_collect-***********************************************************/
     @FormUrlEncoded
     @POST("article/add_collect")
-    Observable<ResultBean> articleAddCollect(@Field("id") String id,
+    Observable<ResultBean<Object>> articleAddCollect(@Field("id") String id,
                                              @Field("token") String token);
 
     /***************************************************************-取消收藏-article/cancel_collect-***********************************************************/
     @FormUrlEncoded
     @POST("article/cancel_collect")
-    Observable<ResultBean> articleCancelCollect(@Field("id") String id,
+    Observable<ResultBean<Object>> articleCancelCollect(@Field("id") String id,
                                                 @Field("token") String token);
 
     /***************************************************************-上传文件-upload/photo-***********************************************************/
@@ -599,13 +599,13 @@ public interface ApiService {
     /***************************************************************-口碑榜单-publicpraise/add_praise-***********************************************************/
     @FormUrlEncoded
     @POST("publicpraise/add_praise")
-    Observable<ResultBean> publicpraiseAddPraise(@Field("id") String id,
+    Observable<ResultBean<Object>> publicpraiseAddPraise(@Field("id") String id,
                                                  @Field("token") String token);
 
     /***************************************************************-取消点赞-publicpraise/cancel_praise-***********************************************************/
     @FormUrlEncoded
     @POST("publicpraise/cancel_praise")
-    Observable<ResultBean> publicpraiseCancelPraise(@Field("id") String id,
+    Observable<ResultBean<Object>> publicpraiseCancelPraise(@Field("id") String id,
                                                     @Field("token") String token);
 
     /***************************************************************-口碑榜单-publicpraise/lists-***********************************************************/
@@ -619,7 +619,7 @@ public interface ApiService {
     /***************************************************************-我的口碑-publicpraise/add-***********************************************************/
     @FormUrlEncoded
     @POST("publicpraise/add")
-    Observable<ResultBean> publicpraiseAdd(@Field("token") String token,
+    Observable<ResultBean<Object>> publicpraiseAdd(@Field("token") String token,
                                            @Field("category") String category,
                                            @Field("content") String content,
                                            @Field("photo") String photo,

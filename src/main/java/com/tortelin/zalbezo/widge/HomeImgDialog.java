@@ -1,6 +1,7 @@
 package com.tortelin.zalbezo.widge;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.text.TextUtils;
@@ -95,11 +96,11 @@ public class HomeImgDialog extends BaseDialog {
 
         // Showing waits for the image, so a failed load never shows the dialog. isShowing keeps a
         // repeat callback from showing it twice.
-        HxrImageUtil.loadDrawable(getContext(), popupItemBean.getPhoto(), new SimpleTarget<BitmapDrawable>() {
+        HxrImageUtil.loadDrawable(getContext(), popupItemBean.getPhoto(), new SimpleTarget<Bitmap>() {
             @Override
-            public void onResourceReady(@NonNull BitmapDrawable resource, @Nullable Transition<? super BitmapDrawable> transition) {
-                showImage(resource.getIntrinsicWidth(), resource.getIntrinsicHeight());
-                topImage.setImageBitmap(resource.getBitmap());
+            public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
+                showImage(resource.getWidth(), resource.getHeight());
+                topImage.setImageBitmap(resource);
                 if (!isShowing()) {
                     show();
                 }

@@ -38,10 +38,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
-import com.tortelin.mylibrary.template.impl.TemplateBannerInfo;
-
 import java.util.ArrayList;
-import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -211,13 +208,7 @@ public class HomeFragment extends ViewPagerDelayedFragment<HomePresenter> implem
         }
     }
 
-    @Override
-    public void showBanner(List<? extends TemplateBannerInfo> templateBannerInfos) {
-        // As in HomeFragmentRefactor, the page has no separate banner to fill.
-    }
-
-    @Override
-    public void showUserInfo() {
+    private void showUserInfo() {
         if (mTopInfoView != null) {
             mTopInfoView.setEquip(null);
         }
