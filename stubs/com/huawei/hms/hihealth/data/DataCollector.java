@@ -17,6 +17,14 @@ public class DataCollector {
         return packageName;
     }
 
+    public String getDataCollectorName() {
+        return packageName + "-" + dataType.getName();
+    }
+
+    public String getDataStreamName() {
+        return "raw:" + dataType.getName();
+    }
+
     public DataType getDataType() {
         return dataType;
     }

@@ -11,6 +11,16 @@ public class PaceSummary {
     private Double avgPace;
     private Double bestPace;
     private final Map<String, Double> paceMap = new LinkedHashMap<>();
+    private final Map<Double, Double> partTimeMap = new LinkedHashMap<>();
+    private final Map<String, Double> sportHealthPaceMap = new LinkedHashMap<>();
+
+    public Map<Double, Double> getPartTimeMap() {
+        return partTimeMap;
+    }
+
+    public Map<String, Double> getSportHealthPaceMap() {
+        return sportHealthPaceMap;
+    }
 
     public Double getAvgPace() {
         return avgPace;

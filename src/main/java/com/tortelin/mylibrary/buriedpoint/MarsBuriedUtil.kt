@@ -20,10 +20,16 @@ class MarsBuriedUtil private constructor(val mBuried: IBuried) : IBuried {
 
     companion object {
 
-        @JvmStatic
+        @get:JvmName("instanceValue")
         val instance: MarsBuriedUtil by lazy(LazyThreadSafetyMode.SYNCHRONIZED){
             MarsBuriedUtil(BuriedUmengProxy())
         }
+
+        /**
+         * The same shared instance, for callers that ask for it as getInstance().
+         */
+        @JvmStatic
+        fun getInstance(): MarsBuriedUtil = instance
     }
 
     override fun initBuried(context: Context) {

@@ -204,12 +204,8 @@ class HuaweiHealthOAuthActivity : BizViewExtraActivity<ViewPresenter<BaseView, B
     private fun buildLoginBody(): ThirdLoginBody {
         val loginBean = UserLocalDataUtil.getUserInfo()
         return ThirdLoginBody(
-            openid = loginBean.id ?: "",
-            phone = loginBean.realPhone,
-            unionid = "",
-            trueName = "",
-            gender = "",
-            public_img = ""
+            userId = loginBean.id ?: "",
+            mobile = loginBean.realPhone
         )
     }
 
