@@ -25,9 +25,7 @@ class MarsBuriedUtil private constructor(val mBuried: IBuried) : IBuried {
             MarsBuriedUtil(BuriedUmengProxy())
         }
 
-        /**
-         * The same shared instance, for callers that ask for it as getInstance().
-         */
+        // callers in Java and Kotlin call getInstance()
         @JvmStatic
         fun getInstance(): MarsBuriedUtil = instance
     }

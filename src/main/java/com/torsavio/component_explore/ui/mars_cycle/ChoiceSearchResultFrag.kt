@@ -79,17 +79,17 @@ class ChoiceSearchResultFrag : ViewPagerDelayedFragment<ChoiceSearchResultPresen
         mAdapter = ChoicenessNewAdapter(arrayListOf())
         mRvList.adapter = mAdapter
 
-        mAdapter.setClickLikeListener(object : MarsCycleListAdapter.OnClickLikeListener {
+        mAdapter.clickLikeListener = object : MarsCycleListAdapter.OnClickLikeListener {
             override fun clickDislike(position: Int, id: Int, index: Int) {
                 // Only logged-out users are sent to login. For a logged-in user a dislike tap does
                 // nothing here.
-                if(!UserLocalDataUtil.isLogin){
+                if(!UserLocalDataUtil.isLogin()){
                     RouterUtil.excuter("huofen://account/login")
                 }
             }
 
             override fun clickItem(item: ChosenItemEntity) {
-                if (item.isVideo()) {
+                if (item.isVideo) {
                     val intent = Intent(context, DYVideoActivity::class.java)
                     val bundle = Bundle()
                     // Videos get the whole entity as a Serializable under this key. Articles get
@@ -100,7 +100,7 @@ class ChoiceSearchResultFrag : ViewPagerDelayedFragment<ChoiceSearchResultPresen
                     startActivity(intent)
                 } else {
                     val intent = Intent(context, ExploreArticleActivity::class.java)
-                    intent.putExtra("id", item.getId().toString())
+                    intent.putExtra("id", item.id.toString())
                     startActivity(intent)
                 }
             }
@@ -108,7 +108,7 @@ class ChoiceSearchResultFrag : ViewPagerDelayedFragment<ChoiceSearchResultPresen
             override fun clickLike(position: Int, cancel: Boolean, id: Int) {
                 presenter.likeOrCancle(position, cancel, id)
             }
-        })
+        }
 
         mLlError = findViewById(R.id.ll_data_error)
     }
@@ -123,7 +123,7 @@ class ChoiceSearchResultFrag : ViewPagerDelayedFragment<ChoiceSearchResultPresen
     fun onResearchEvent(event: SearchResultRefreshEvent) {
         // The keyword is set before the refresh, so the reloaded first page uses the new search
         // term.
-        presenter.setKeyWord(event.keyWord)
+        presenter.keyWord = event.keyWord
         presenter.refreshList()
     }
 

@@ -130,7 +130,7 @@ class HorizonDeviceActivity : BizViewExtraActivity<HorizonDevicePresenter>(),
     var mAnimReveal: Animator? = null
     var hoodAnim: AnimationDrawable? = null
 
-    private var showModeUtil: ShowModeUtil = ShowModeUtil(productKey)
+    var showModeUtil: ShowModeUtil = ShowModeUtil(productKey)
 
     internal var hoodDialog: RangeHoodSelectDialog? = null
 
@@ -344,7 +344,7 @@ class HorizonDeviceActivity : BizViewExtraActivity<HorizonDevicePresenter>(),
                 RouterUtil.excuter(path, this@HorizonDeviceActivity)
             }
         })
-        mBtnVoice.setOnClickListener(VoiceClickListener())
+        mBtnVoice.setOnClickListener(HorizonDeviceActivityInitListener5())
 
         mBtnLight.setOnClickListener(object : OnMultiClickListener() {
             override fun doClick(v: View?) {
@@ -530,7 +530,7 @@ class HorizonDeviceActivity : BizViewExtraActivity<HorizonDevicePresenter>(),
     }
 
 
-    private fun showError() {
+    fun showError() {
         val list = mDeviceHandle?.errorInfos
         HxrHorizonErrorDialog(this, list).showDialog()
     }
@@ -1083,7 +1083,7 @@ class HorizonDeviceActivity : BizViewExtraActivity<HorizonDevicePresenter>(),
             0,
             "E70BC01",
             iotId,
-            object : ModeCallBack() {
+            object : ModeCallBack {
                 override fun startMode(powerMode: Int, mode: Int, temp: Int, time: Int) {
                     mDeviceHandle?.run {
                         startMode(this@HorizonDeviceActivity, 4, powerMode, productType, mode, 0, temp, time)

@@ -155,6 +155,7 @@ class DevStartPresenter : ViewPresenter<DevStartContract.View, DevStartContract.
      * and adds listeners again, but mDeviceHandle is created only once.
      */
     private fun refreshState() {
+        val marsDevice = marsDevice ?: return
         marsDevice?.let {
             // Replaces the key passed in the launch bundle with the device's own; empty if the
             // device has no info.
@@ -230,7 +231,7 @@ class DevStartPresenter : ViewPresenter<DevStartContract.View, DevStartContract.
 
     override fun getCookHistory() {
         Logger.d("DeviceStartDialogACT 初始化信息iotId=$iotId")
-        mCookHistoryProxy?.getCookHistoryList(iotId, object : OnCallBack<ArrayList<CookHistoryProp>>() {
+        mCookHistoryProxy?.getCookHistoryList(iotId, object : OnCallBack<ArrayList<CookHistoryProp>> {
             override fun fail(msg: String) {
                 // On failure an empty list is sent so the view shows no history instead of old
                 // data.

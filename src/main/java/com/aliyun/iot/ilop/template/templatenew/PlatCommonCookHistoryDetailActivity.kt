@@ -148,7 +148,7 @@ class PlatCommonCookHistoryDetailActivity : BizViewExtraActivity<ViewPresenter<B
                 }
             }
             paramHistory["mode"] = modeBuilder.toString()
-            MarsBuriedUtil.getInstance().onEventObjectWithUser(App.getContext(), "DEV_JJZ_CNTL_COOK_HISTORY_DETAIL_ENTER", paramHistory as MutableMap<Any?, Any?>)
+            MarsBuriedUtil.instance.onEventObjectWithUser(App.getContext(), "DEV_JJZ_CNTL_COOK_HISTORY_DETAIL_ENTER", paramHistory as MutableMap<Any?, Any?>)
 
 
             val intent = Intent(context, PlatCommonCookHistoryDetailActivity::class.java)
@@ -367,7 +367,7 @@ class PlatCommonCookHistoryDetailActivity : BizViewExtraActivity<ViewPresenter<B
                 name = name
         )
         cookHistoryProxy.modifyName(iotId
-                ?: "", updateHistoryBody, object : OnCallBack<Any>() {
+                ?: "", updateHistoryBody, object : OnCallBack<Any> {
             override fun success(list: Any) {
                 hideLoading()
                 // The stored name is updated only on success. A failed rename keeps the old value
@@ -522,7 +522,7 @@ class PlatCommonCookHistoryDetailActivity : BizViewExtraActivity<ViewPresenter<B
         var pushTrackingEventType = ""
         var pushTrackingParam = HashMap<String, String>()
         pushTrackingParam["DevType"] = deviceInfo.productType
-        var properties = HashMap<String?, Any?>()
+        var properties = HashMap<String, Any>()
         // Only an explicit enable == false blocks the start. A null status or state lets the start
         // go ahead.
         if (statusPro?.state?.enable == false) {//设备离线
@@ -608,8 +608,8 @@ class PlatCommonCookHistoryDetailActivity : BizViewExtraActivity<ViewPresenter<B
                     // call with any other result still logs the events, returns RESULT_OK and
                     // closes the page.
                     if (isSuccess || result !is AError) {
-                        MarsBuriedUtil.getInstance().onEventObjectWithUser(App.getContext(), buriedId, params)
-                        MarsBuriedUtil.getInstance().onEventObjectWithUser(App.getContext(), pushTrackingEventType, pushTrackingParam)
+                        MarsBuriedUtil.instance.onEventObjectWithUser(App.getContext(), buriedId, params)
+                        MarsBuriedUtil.instance.onEventObjectWithUser(App.getContext(), pushTrackingEventType, pushTrackingParam)
                         // The caller launched this page with request code 1 from startIntent. It
                         // receives RESULT_OK only from a successful send.
                         setResult(Activity.RESULT_OK)
@@ -810,8 +810,8 @@ class PlatCommonCookHistoryDetailActivity : BizViewExtraActivity<ViewPresenter<B
                 // Same success rule as the right cavity: only a failure carrying an AError keeps
                 // the page open and shows the failure toast.
                 if (isSuccess || result !is AError) {
-                    MarsBuriedUtil.getInstance().onEventObjectWithUser(App.getContext(), buriedId, params)
-                    MarsBuriedUtil.getInstance().onEventObjectWithUser(App.getContext(), pushTrackingEventType, pushTrackingParam)
+                    MarsBuriedUtil.instance.onEventObjectWithUser(App.getContext(), buriedId, params)
+                    MarsBuriedUtil.instance.onEventObjectWithUser(App.getContext(), pushTrackingEventType, pushTrackingParam)
                     setResult(Activity.RESULT_OK)
                     back()
                 } else {
@@ -847,7 +847,7 @@ class PlatCommonCookHistoryDetailActivity : BizViewExtraActivity<ViewPresenter<B
                 name = (mCookHistoryProp?.dishName ?: "")
         )
         cookHistoryProxy.collectHistory(iotId
-                ?: "", updateHistoryBody, object : OnCallBack<Any>() {
+                ?: "", updateHistoryBody, object : OnCallBack<Any> {
             override fun success(list: Any) {
                 hideLoading()
                 isCollect = false
@@ -869,7 +869,7 @@ class PlatCommonCookHistoryDetailActivity : BizViewExtraActivity<ViewPresenter<B
                 name = (mCookHistoryProp?.dishName ?: "")
         )
         cookHistoryProxy.collectHistory(iotId
-                ?: "", updateHistoryBody, object : OnCallBack<Any>() {
+                ?: "", updateHistoryBody, object : OnCallBack<Any> {
             override fun success(list: Any) {
                 hideLoading()
                 isCollect = true

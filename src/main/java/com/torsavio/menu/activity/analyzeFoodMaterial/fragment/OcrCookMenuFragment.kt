@@ -379,7 +379,7 @@ class OcrCookMenuFragment : ViewPagerDelayedFragment<OcrCookMenuPresenter>(), Oc
         cookbookId: Int
     ) {
         val selectCookDialog = SelectCookDeviceAndTimeDialog()
-        selectCookDialog.setStartCookLister(object : SelectCookDeviceAndTimeDialog.OnStartCookListener {
+        selectCookDialog.startCookLister = object : SelectCookDeviceAndTimeDialog.OnStartCookListener {
             override fun startCook(
                 device: DeviceInfoBean,
                 dto: CookbookParamByDeviceEntity.DeviceTypeToParamsDTOSDTO.PublicMenuParameterDeviceDTOSDTO?
@@ -392,7 +392,7 @@ class OcrCookMenuFragment : ViewPagerDelayedFragment<OcrCookMenuPresenter>(), Oc
                     invokeStartMenuToDevice(position, device, dto, cookbookName, cookbookId)
                 }
             }
-        })
+        }
         // The dialog is shown through the context cast to FragmentActivity.
         selectCookDialog.showDialog(context as FragmentActivity, cookParams, positionIndex, cookbookName, cookMode)
     }
@@ -490,7 +490,7 @@ class OcrCookMenuFragment : ViewPagerDelayedFragment<OcrCookMenuPresenter>(), Oc
                 override fun onOneKeyStartSuccess() {
                     (context as FragmentActivity).runOnUiThread {
                         // The presenter keeps which device is running for later use.
-                        presenter.running = true
+                        presenter.isRunning = true
                         presenter.runningDeviceIotId = device.iotId
                         presenter.runningDeviceProducKey = device.productKey
                         // mIsSearch picks the adapter whose row started the cook, so the row at

@@ -288,7 +288,7 @@ class HomeDeviceFragmentRefactor : BizViewExtraFragment<HomeDevicePresenterRefac
         mDietLayout?.setOnClickListener(object : OnMultiClickListener() {
             override fun doClick(v: View?) {
                 val userId = UserLocalDataUtil.getUserId()
-                val deviceEntities = BindDeviceHelper.get().devices
+                val deviceEntities = BindDeviceHelper.get().getDevices()
                 // True if any bound device has the M80BC05 or M80BC03 product key. A null
                 // productKey is compared as an empty string.
                 var ifHasM80 =  false
@@ -330,7 +330,7 @@ class HomeDeviceFragmentRefactor : BizViewExtraFragment<HomeDevicePresenterRefac
      * at url instead.
      */
     fun checkHasPlan(userId: String, url: String) {
-        val hashMap: MutableMap<String, Any> = HashMap()
+        val hashMap = HashMap<String, Any>()
         hashMap["userId"] = userId
         ServiceManager.createCookBook(
             IHealthService::class.java
@@ -400,9 +400,9 @@ class HomeDeviceFragmentRefactor : BizViewExtraFragment<HomeDevicePresenterRefac
         val isShowDietary = map?.get("parameterValue")
         // parameterValue is accepted as either a string or a number. Any other value, or no value,
         // leaves visibility unchanged.
-        if (isShowDietary.equals("1") || isShowDietary.equals(1)) {
+        if (isShowDietary == "1" || isShowDietary == 1) {
             mDietLayout?.visibility = View.VISIBLE
-        } else if (isShowDietary.equals("0") || isShowDietary.equals(0)) {
+        } else if (isShowDietary == "0" || isShowDietary == 0) {
             mDietLayout?.visibility = View.GONE
         }
     }
@@ -413,7 +413,7 @@ class HomeDeviceFragmentRefactor : BizViewExtraFragment<HomeDevicePresenterRefac
      */
     fun initData() {
         DeviceBindSuccessHelper.hasAsync = false
-        refreshBindDeviceList(BindDeviceHelper.get().devices)
+        refreshBindDeviceList(BindDeviceHelper.get().getDevices())
         hxrDeviceRequest()
         initScene()
     }
@@ -426,7 +426,7 @@ class HomeDeviceFragmentRefactor : BizViewExtraFragment<HomeDevicePresenterRefac
     }
 
     private fun initScene() {
-        showRefreshTab(BindDeviceHelper.get().devices)
+        showRefreshTab(BindDeviceHelper.get().getDevices())
     }
 
 
@@ -782,7 +782,7 @@ class HomeDeviceFragmentRefactor : BizViewExtraFragment<HomeDevicePresenterRefac
 
         if (it.sceneUser == null) return
         when (it.code) {
-            SceneManageEnum.HOOD_STOVE_AUTO.getCode() -> {
+            SceneManageEnum.HOOD_STOVE_AUTO.code -> {
                 val stoveStateImpl = device.getParamImpl("HoodStoveLink") as HoodStoveLinkImpl
                 val hoodStoveState = stoveStateImpl.state.value
                 var config =  JsonObject()
@@ -800,9 +800,9 @@ class HomeDeviceFragmentRefactor : BizViewExtraFragment<HomeDevicePresenterRefac
                 val hoodSpeedArray = config?.getAsJsonArray("hoodList")
                 if (hoodStoveState != sceneHoodActionSpeed) {
                     if (hoodStoveState == 0) {
-                        if (it.sceneUser?.isOpen() ?: 0 == 1) {
+                        if (it.sceneUser?.isOpen ?: 0 == 1) {
                             mSmartSceneService.setAutoSceneSwitch(it, 0)
-                            it.sceneUser?.setOpen(0)
+                            it.sceneUser?.isOpen = 0
                             mMySmartSceneView?.refreshItem(index, it)
                             // Returns right after switching off, so this pass makes no further
                             // change to the item.
@@ -832,7 +832,7 @@ class HomeDeviceFragmentRefactor : BizViewExtraFragment<HomeDevicePresenterRefac
                         it?.sceneUser?.let {
                             it.instructJson = Gson().toJson(instructConfig).toString()
                         }
-                        it?.sceneUser?.setOpen(1)
+                        it?.sceneUser?.isOpen = 1
                         it?.sceneUser?.instructString =
                             "开启灶具后，烟机自动运行$hoodSpeedStr"
                         mSmartSceneService.saveNewScene(it)
@@ -840,15 +840,15 @@ class HomeDeviceFragmentRefactor : BizViewExtraFragment<HomeDevicePresenterRefac
                     }
                 } else {
                     if (hoodStoveState != 0) {
-                        if (it.sceneUser?.isOpen() == 0) {
+                        if (it.sceneUser?.isOpen == 0) {
                             mSmartSceneService.setAutoSceneSwitch(it, 1)
-                            it.sceneUser?.setOpen(1)
+                            it.sceneUser?.isOpen = 1
                             mMySmartSceneView?.refreshItem(index, it)
                         }
                     }
                 }
             }
-            SceneManageEnum.HOOD_CLOSE.getCode() -> {
+            SceneManageEnum.HOOD_CLOSE.code -> {
                 val hoodStateImpl = device.getParamImpl("HoodOffTimer") as HoodOffTimerImpl
                 // Parse errors and bad casts in this branch are only logged, and the scene is left
                 // unchanged.
@@ -867,9 +867,9 @@ class HomeDeviceFragmentRefactor : BizViewExtraFragment<HomeDevicePresenterRefac
                     val sceneHoodActionSpeed = config?.get("orderOpenVal")?.asInt ?: 0
                     if (hoodStateImpl.state.toInt() != sceneHoodActionSpeed) {
                         if (hoodStateImpl.state.toInt() == 0) {
-                            if (it.sceneUser?.isOpen() ?: 0 == 1) {
+                            if (it.sceneUser?.isOpen ?: 0 == 1) {
                                 mSmartSceneService.setAutoSceneSwitch(it, 0)
-                                it.sceneUser?.setOpen(0)
+                                it.sceneUser?.isOpen = 0
                                 mMySmartSceneView?.refreshItem(index, it)
                                 return
                             }
@@ -883,7 +883,7 @@ class HomeDeviceFragmentRefactor : BizViewExtraFragment<HomeDevicePresenterRefac
                             it?.sceneUser?.let {
                                 it.instructJson = Gson().toJson(instructConfig).toString()
                             }
-                            it?.sceneUser?.setOpen(1)
+                            it?.sceneUser?.isOpen = 1
                             // The delay text uses the device value as minutes, for example 5 gives
                             // "延时 5min 关闭".
                             it?.sceneUser?.instructString =
@@ -893,9 +893,9 @@ class HomeDeviceFragmentRefactor : BizViewExtraFragment<HomeDevicePresenterRefac
                         }
                     } else {
                         if (hoodStateImpl.state.toInt() != 0) {
-                            if (it.sceneUser?.isOpen() == 0) {
+                            if (it.sceneUser?.isOpen == 0) {
                                 mSmartSceneService.setAutoSceneSwitch(it, 1)
-                                it.sceneUser?.setOpen(1)
+                                it.sceneUser?.isOpen = 1
                                 mMySmartSceneView?.refreshItem(index, it)
                             }
                         }
@@ -904,7 +904,7 @@ class HomeDeviceFragmentRefactor : BizViewExtraFragment<HomeDevicePresenterRefac
                     Log.d(TAG, "e = $e")
                 }
             }
-            SceneManageEnum.STOVE_LIGHT.getCode() -> {
+            SceneManageEnum.STOVE_LIGHT.code -> {
 
                 val lightStateImpl = device.getParamImpl("LightStoveLink") as LightStoveLinkImpl
                 // 1、打开灶具 自动开启照明灯；
@@ -920,9 +920,9 @@ class HomeDeviceFragmentRefactor : BizViewExtraFragment<HomeDevicePresenterRefac
                 val sceneLightActionSpeed = config?.get("orderOpenVal")?.asInt ?: 0
                 if (lightStateImpl.state.toInt() != sceneLightActionSpeed) {
                     if (lightStateImpl.state.toInt() == 0) {
-                        if (it.sceneUser?.isOpen() ?: 0 == 1) {
+                        if (it.sceneUser?.isOpen ?: 0 == 1) {
                             mSmartSceneService.setAutoSceneSwitch(it, 0)
-                            it.sceneUser?.setOpen(0)
+                            it.sceneUser?.isOpen = 0
                             mMySmartSceneView?.refreshItem(index, it)
                             return
                         }
@@ -930,7 +930,7 @@ class HomeDeviceFragmentRefactor : BizViewExtraFragment<HomeDevicePresenterRefac
                     if (lightStateImpl.state.toInt() != 0) {
                         config?.addProperty("orderOpenVal", lightStateImpl.state)
                         instructConfig.addProperty("LightStoveLink", lightStateImpl.state)
-                        it?.sceneUser?.setOpen(1)
+                        it?.sceneUser?.isOpen = 1
                         it?.sceneUser?.let {
                             it.configJson = Gson().toJson(config).toString()
                         }
@@ -944,11 +944,11 @@ class HomeDeviceFragmentRefactor : BizViewExtraFragment<HomeDevicePresenterRefac
                 } else {
                     if (lightStateImpl.state.toInt() != 0) {
                         mSmartSceneService.setAutoSceneSwitch(it, 1)
-                        it.sceneUser?.setOpen(1)
+                        it.sceneUser?.isOpen = 1
                         mMySmartSceneView?.refreshItem(index, it)
                     }else{
                         mSmartSceneService.setAutoSceneSwitch(it, 0)
-                        it.sceneUser?.setOpen(0)
+                        it.sceneUser?.isOpen = 0
                         mMySmartSceneView?.refreshItem(index, it)
                     }
                 }
@@ -1010,7 +1010,7 @@ class HomeDeviceFragmentRefactor : BizViewExtraFragment<HomeDevicePresenterRefac
         val deviceTypeName = sceneEntity.sceneUser?.deviceTypeName
         val washDeviceTypeName = sceneEntity.sceneUser?.deviceTypeNameWasher
         var hasCollects = false
-        val collects = BindDeviceHelper.get().devices
+        val collects = BindDeviceHelper.get().getDevices()
         collects.forEach {
             if (it.iotId == deviceId || it.iotId == washDeviceId) {
                 hasCollects = true
@@ -1067,7 +1067,7 @@ class HomeDeviceFragmentRefactor : BizViewExtraFragment<HomeDevicePresenterRefac
 
         val deviceId = sceneEntity.sceneUser?.deviceId ?: ""
         var hasCollects = false
-        val collects = BindDeviceHelper.get().devices
+        val collects = BindDeviceHelper.get().getDevices()
         collects.forEach {
             if (it.iotId == deviceId) {
 
@@ -1092,7 +1092,7 @@ class HomeDeviceFragmentRefactor : BizViewExtraFragment<HomeDevicePresenterRefac
                 (context as BizViewExtraActivity<*>).hideLoading()
                 ToastHelper.toast(errorMessage)
                 // On failure the switch goes back to the scene's stored open state.
-                switch.isChecked = sceneEntity.sceneUser?.isOpen() ?: 0 == 1
+                switch.isChecked = sceneEntity.sceneUser?.isOpen ?: 0 == 1
             }
         }
         (getContext() as BizViewExtraActivity<*>).showLoading()
@@ -1176,7 +1176,7 @@ class HomeDeviceFragmentRefactor : BizViewExtraFragment<HomeDevicePresenterRefac
     private fun requestDevMenu() {
         Logger.t("设备页菜谱请求").d("startrequest")
 
-        val devs = BindDeviceHelper.get().devices
+        val devs = BindDeviceHelper.get().getDevices()
         val devices = java.util.ArrayList<BindDeviceInfo>()
         // 只保留集成灶类设备用于菜谱推荐
         devs?.forEach {
@@ -1194,7 +1194,7 @@ class HomeDeviceFragmentRefactor : BizViewExtraFragment<HomeDevicePresenterRefac
         }
         val productTypeSet = ArrayList<String>()
         // A negative or missing tab position is treated as 0.
-        var position = if ((mCookBookForDeviceView?.tabSelectPosition ?: 0) > 0) mCookBookForDeviceView?.tabSelectPosition
+        var position = if ((mCookBookForDeviceView?.getTabSelectPosition() ?: 0) > 0) mCookBookForDeviceView?.getTabSelectPosition()
             ?: 0 else 0
         Logger
             .t("设备页菜谱请求").d("开始判断")

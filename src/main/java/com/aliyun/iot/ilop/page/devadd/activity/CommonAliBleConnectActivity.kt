@@ -300,7 +300,7 @@ class CommonAliBleConnectActivity :
                     if (connectDevicePlatform == 0) {
                         connectStep3Success()
                         RouterUtil.goToBindActivity(
-                            t?.getDeviceId(),
+                            t?.deviceId,
                             mProductKey,
                             deviceName
                         )
@@ -670,7 +670,7 @@ class CommonAliBleConnectActivity :
         MainTaskHandler.post {
             if (notSearchDialog == null) {
                 notSearchDialog = BleNotSearchDialog()
-                notSearchDialog?.setOnItemClick(object : BleNotSearchDialog.OnItemClickListener {
+                notSearchDialog?.onItemClick = (object : BleNotSearchDialog.OnItemClickListener {
                     override fun onContinue() {
                         cancelTimeOutCountDownTimer()
                         // The old timer is cancelled first. startTimeOutCountDownTimer replaces

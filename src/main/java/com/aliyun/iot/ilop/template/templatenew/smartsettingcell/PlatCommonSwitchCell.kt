@@ -100,12 +100,12 @@ class PlatCommonSwitchCell : FrameLayout, ITangramViewLifeCycle {
             if (cell.style.extras?.get("margin") == null) {
                 val itemStyle = params?.getJSONObject("itemStyle")
                 itemStyle?.run {
-                    val itemMargin = getObject("margin", object : TypeReference<ArrayList<Int>>() {})?: arrayListOf()
+                    val itemMargin = getObject<ArrayList<Int>>("margin", object : TypeReference<ArrayList<Int>>() {})?: arrayListOf()
                     if (itemMargin.isNullOrEmpty() || itemMargin.size != 4) {
                         return@run
                     }
                     // margin is ordered top, right, bottom, left
-                    setPadding(SizeUtils.dp2px(itemMargin[3]), SizeUtils.dp2px(itemMargin[0]), SizeUtils.dp2px(itemMargin[1]), SizeUtils.dp2px(itemMargin[2]))
+                    setPadding(SizeUtils.dp2px(itemMargin[3].toFloat()), SizeUtils.dp2px(itemMargin[0].toFloat()), SizeUtils.dp2px(itemMargin[1].toFloat()), SizeUtils.dp2px(itemMargin[2].toFloat()))
                 }
             }
         }

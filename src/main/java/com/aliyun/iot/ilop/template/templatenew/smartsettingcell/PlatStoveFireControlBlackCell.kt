@@ -170,7 +170,7 @@ public class PlatStoveFireControlBlackCell : FrameLayout, ITangramViewLifeCycle 
         // when itemStyle gives exactly four margin values.
         if (cell.style.extras?.get("margin") == null) {
             // 样式未配置margin时，若itemStyle配置了4个margin值，则使用固定内边距
-            params?.getJSONObject("itemStyle")?.getObject("margin", object : TypeReference<ArrayList<Int>>() {})?.let {
+            params?.getJSONObject("itemStyle")?.getObject<ArrayList<Int>>("margin", object : TypeReference<ArrayList<Int>>() {})?.let {
                 if (it.isNotEmpty() && it.size == 4) {
                     val padding21 = SizeUtils.dp2px(21F)
                     val padding7 = SizeUtils.dp2px(7F)
@@ -199,7 +199,7 @@ public class PlatStoveFireControlBlackCell : FrameLayout, ITangramViewLifeCycle 
     }
 
     fun closeSwitch() {
-        val props = HashMap<String, Any?>()
+        val props = HashMap<String, Any>()
         // Only the switch property is sent; the stored off time is left as it is.
         props[propertyName] = SwitchEnum.OFF.value
         mDevice?.setProperties(props) { isSuccess, exception ->
@@ -240,7 +240,7 @@ public class PlatStoveFireControlBlackCell : FrameLayout, ITangramViewLifeCycle 
                             }
                             // The switch and the time are sent in one call, so the device receives
                             // both together.
-                            val props = HashMap<String, Any?>()
+                            val props = HashMap<String, Any>()
                             props[propertyName] = SwitchEnum.ON.value
                             props[timePropertyName] = time
                             mDevice?.setProperties(props) { isSuccess, exception ->
