@@ -30,6 +30,18 @@ class MarsBuriedUtil private constructor(val mBuried: IBuried) : IBuried {
         fun getInstance(): MarsBuriedUtil = instance
     }
 
+    /**
+     * The callers' maps may hold nullable or non-String values; the event gets each entry with a
+     * non-null key and value, as text.
+     */
+    private fun toStringMap(map: Map<*, *>): Map<String, String> {
+        val out = HashMap<String, String>()
+        for ((k, v) in map) {
+            if (k != null && v != null) out[k.toString()] = v.toString()
+        }
+        return out
+    }
+
     override fun initBuried(context: Context) {
         mBuried.initBuried(context)
     }
@@ -71,7 +83,7 @@ class MarsBuriedUtil private constructor(val mBuried: IBuried) : IBuried {
     /**
      * 三参 带用户信息
      */
-    fun onEventObjectWithUser(context: Context, eventId: String, map: HashMap<String, String>) {
+    fun onEventObjectWithUser(context: Context, eventId: String, map: MutableMap<in String, in String>) {
 
         // A logged-in user is sent as the user id AES-encoded with aesKey. Otherwise "deviceId-"
         // plus the device token is sent, so every event carries a userId.
@@ -82,7 +94,7 @@ class MarsBuriedUtil private constructor(val mBuried: IBuried) : IBuried {
         }else{
             map.put("userId","deviceId-"+ DeviceTokenUtil.get(App.getContext()))
         }
-        mBuried.onEventObject(context,eventId,map)
+        mBuried.onEventObject(context,eventId,toStringMap(map))
         //调试 事件观察
         Logger.t("MarsBuriedUtil").d("事件ID="+eventId + "\n 参数="+map)
     }
@@ -90,14 +102,14 @@ class MarsBuriedUtil private constructor(val mBuried: IBuried) : IBuried {
     /**
      * 使用应用 Context
      */
-    fun onEventObjectWithUser(eventId: String,map: HashMap<String, String>) {
+    fun onEventObjectWithUser(eventId: String,map: MutableMap<in String, in String>) {
         if (!TextUtils.isEmpty(UserLocalDataUtil.getUserId())){
             map.put("userId", AESUtils.encode(UserLocalDataUtil.getUserId(),aesKey))
         }else{
             map.put("userId","deviceId-"+DeviceTokenUtil.get(App.getContext()))
         }
         // Uses the application context, so this can be called where no Activity is at hand.
-        mBuried.onEventObject((App.getContext()),eventId,map)
+        mBuried.onEventObject((App.getContext()),eventId,toStringMap(map))
         //调试 事件观察
         Logger.t("MarsBuriedUtil").d("事件ID="+eventId + "\n 参数="+map)
     }
@@ -126,7 +138,7 @@ class MarsBuriedUtil private constructor(val mBuried: IBuried) : IBuried {
     /**
      * 点击事件集合 -- fromId
      */
-    fun onEventObjectWithUserAndFromId( eventId: String, fromId: String, map: HashMap<String, String>) {
+    fun onEventObjectWithUserAndFromId( eventId: String, fromId: String, map: MutableMap<in String, in String>) {
 
         if (!TextUtils.isEmpty(UserLocalDataUtil.getUserId())){
             map["userId"] = AESUtils.encode(UserLocalDataUtil.getUserId(),aesKey)
@@ -136,7 +148,7 @@ class MarsBuriedUtil private constructor(val mBuried: IBuried) : IBuried {
         // Written after userId, so a "fromId" already in the caller's map is replaced.
         map["fromId"] = fromId
 
-        mBuried.onEventObject(App.getContext(),eventId,map)
+        mBuried.onEventObject(App.getContext(),eventId,toStringMap(map))
         //调试 事件观察
         Logger.t("MarsBuriedUtil").d("事件ID="+eventId + "\n 参数="+map)
     }

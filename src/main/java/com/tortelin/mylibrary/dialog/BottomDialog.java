@@ -13,8 +13,8 @@ import com.tortelin.mylibrary.page.ViewPresenter;
 
 /**
  * A sheet that slides up from the bottom of the screen, as wide as the screen. Subclasses give
- * its height (getDialogHeight), whether a tap outside closes it (isCancelOutside) and whether the
- * navigation bar hides while it shows (shouldHideNavigationBar).
+ * its height (getDialogHeight, or g), whether a tap outside closes it (isCancelOutside, or h) and
+ * whether the navigation bar hides while it shows (shouldHideNavigationBar).
  */
 public abstract class BottomDialog<P extends ViewPresenter> extends BizViewDialogFragment<P> {
 
@@ -32,6 +32,22 @@ public abstract class BottomDialog<P extends ViewPresenter> extends BizViewDialo
         return true;
     }
 
+    /**
+     * The height hook under its short name, which several subclasses override; it defaults to
+     * getDialogHeight(), and onStart reads this one.
+     */
+    protected int g() {
+        return getDialogHeight();
+    }
+
+    /**
+     * The tap-outside hook under its short name; it defaults to isCancelOutside(), and onStart
+     * reads this one.
+     */
+    protected boolean h() {
+        return isCancelOutside();
+    }
+
     public boolean shouldHideNavigationBar() {
         return false;
     }
@@ -43,7 +59,7 @@ public abstract class BottomDialog<P extends ViewPresenter> extends BizViewDialo
         if (dialog == null) {
             return;
         }
-        dialog.setCanceledOnTouchOutside(isCancelOutside());
+        dialog.setCanceledOnTouchOutside(h());
         Window window = dialog.getWindow();
         if (window == null) {
             return;
@@ -52,7 +68,7 @@ public abstract class BottomDialog<P extends ViewPresenter> extends BizViewDialo
         window.setBackgroundDrawableResource(android.R.color.transparent);
         WindowManager.LayoutParams lp = window.getAttributes();
         lp.width = WindowManager.LayoutParams.MATCH_PARENT;
-        lp.height = getDialogHeight();
+        lp.height = g();
         lp.gravity = Gravity.BOTTOM;
         lp.windowAnimations = R.style.BottomDialogAnimation;
         window.setAttributes(lp);

@@ -25,6 +25,7 @@ public abstract class ViewActivity<P extends ViewPresenter> extends AppCompatAct
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        setBackground();
         mPresenter = obtainPresenter();
         if (mPresenter != null) {
             mPresenter.onCreate(getIntent() == null ? null : getIntent().getExtras(), savedInstanceState);
@@ -36,6 +37,15 @@ public abstract class ViewActivity<P extends ViewPresenter> extends AppCompatAct
         if (mPresenter != null) {
             mPresenter.onViewCreated(savedInstanceState);
         }
+    }
+
+    /**
+     * Paints the window behind the content, before the presenter and views are made: white unless a
+     * screen overrides it (transparent screens override it with a transparent colour, or with
+     * nothing to keep the theme's).
+     */
+    public void setBackground() {
+        getWindow().setBackgroundDrawable(new android.graphics.drawable.ColorDrawable(android.graphics.Color.WHITE));
     }
 
     /**

@@ -40,9 +40,12 @@ class TaskChainManager private constructor() {
     }
 
     companion object {
-        val instance: TaskChainManager by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) {
+        private val instance: TaskChainManager by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) {
             TaskChainManager()
         }
+
+        @JvmStatic
+        fun getInstance(): TaskChainManager = instance
     }
 
 }

@@ -22,7 +22,7 @@ public class ActivityResultUtils {
     /**
      * Shared by all activities; the first request code handed out is 1001.
      */
-    public static int requestCodeCounter = 1000;
+    public static int requestCode = 1000;
 
     public static InnerFragment getInnerFragment(FragmentActivity activity) {
         InnerFragment fragment = (InnerFragment) activity
@@ -120,10 +120,10 @@ public class ActivityResultUtils {
 
         public void startForResult(Intent intent, OnActivityResult callback) {
             // Request codes cycle through 1001..10000; after about 9000 starts a code can repeat.
-            if (++requestCodeCounter > 10000) {
-                requestCodeCounter = 1001;
+            if (++requestCode > 10000) {
+                requestCode = 1001;
             }
-            int generateRCode = requestCodeCounter;
+            int generateRCode = requestCode;
             params = intent.getExtras();
             callbacks.put(generateRCode, callback);
             startActivityForResult(intent, generateRCode);

@@ -68,6 +68,10 @@ class HxrSkinManager {
         return mSkin
     }
 
+    /** The same skin as getCurrentSkin(), for callers that read it as a property. */
+    val currentSkin: HxrSkinEntity?
+        @JvmName("currentSkinProperty") get() = mSkin
+
     fun removeSkinChangeListener(listener: OnSkinChangeListener) {
         mChangeListener.remove(listener)
     }

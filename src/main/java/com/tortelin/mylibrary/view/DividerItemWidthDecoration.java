@@ -70,6 +70,10 @@ public class DividerItemWidthDecoration extends RecyclerView.ItemDecoration {
         }
     }
 
+    public boolean isNeedBottomLine() {
+        return mNeedBottomLine;
+    }
+
     public void setNeedBottomLine(boolean needBottomLine) {
         mNeedBottomLine = needBottomLine;
     }

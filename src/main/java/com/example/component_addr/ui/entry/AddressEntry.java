@@ -6,7 +6,7 @@ import java.io.Serializable;
  * A shipping address of the user (GET user/address).
  */
 public class AddressEntry implements Serializable {
-    private String id;
+    private Integer id;
     private String name;
     private String mobile;
     private String address;
@@ -18,11 +18,11 @@ public class AddressEntry implements Serializable {
     private String districtName;
     private boolean isDefault;
 
-    public String getId() {
+    public Integer getId() {
         return id;
     }
 
-    public void setId(String id) {
+    public void setId(Integer id) {
         this.id = id;
     }
 

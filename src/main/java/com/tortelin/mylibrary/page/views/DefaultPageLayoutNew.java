@@ -117,6 +117,7 @@ public class DefaultPageLayoutNew extends LinearLayout {
     }
 
     public DefaultPageLayoutNew setPictureResource(int resId) {
+        mPictureResId = resId;
         mPictureImageView.setImageResource(resId);
         return this;
     }
@@ -141,5 +142,31 @@ public class DefaultPageLayoutNew extends LinearLayout {
         mTipTextView.setText(tip);
         mTipTextView.setVisibility(VISIBLE);
         return this;
+    }
+
+    /** The resource id last given to setPictureResource, 0 before any. */
+    private int mPictureResId;
+
+    public int getPictureResource() {
+        return mPictureResId;
+    }
+
+    public String getTip() {
+        CharSequence t = mTipTextView.getText();
+        return t == null ? null : t.toString();
+    }
+
+    public String getSubTip() {
+        CharSequence t = mSubTipTextView.getText();
+        return t == null ? null : t.toString();
+    }
+
+    public String getActionButtonText() {
+        CharSequence t = mActionButton.getText();
+        return t == null ? null : t.toString();
+    }
+
+    public boolean isActionButtonVisible() {
+        return mActionButton.getVisibility() == View.VISIBLE;
     }
 }

@@ -1,13 +1,14 @@
 package com.tortelin.mylibrary.template.entry;
 
 import java.io.Serializable;
+import java.util.List;
 
 /**
  * A card of the information template.
  */
 public class InfomationItemBean implements Serializable {
     private String title;
-    private String img;
+    private List<String> img;
     private String typeName;
     private String timeline;
     private String link;
@@ -23,11 +24,11 @@ public class InfomationItemBean implements Serializable {
         this.title = title;
     }
 
-    public String getImg() {
+    public List<String> getImg() {
         return img;
     }
 
-    public void setImg(String img) {
+    public void setImg(List<String> img) {
         this.img = img;
     }
 

@@ -192,4 +192,16 @@ public abstract class BizProtocolInstance<P> extends BaseProtocolInstance<P> {
         WebCall webCall = WebCall.newWebCall("HxrJSBridge.trigger", dataArray);
         return web.callWeb(webCall);
     }
+
+    /**
+     * Tells the page that a native action it asked to intercept happened (e.g. "clickback" for the
+     * back button after webBackListen): the arguments go to HxrJSBridge.trigger like triggerJs.
+     * False when the page is gone.
+     */
+    public boolean dispatchInterrupt(Object[] dataArray) {
+        if (web == null) {
+            return false;
+        }
+        return triggerJs(dataArray);
+    }
 }

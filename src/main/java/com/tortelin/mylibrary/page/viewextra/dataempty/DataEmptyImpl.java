@@ -260,4 +260,29 @@ public class DataEmptyImpl implements DataEmptyViewExtra<DataEmptyViewState> {
 
         mDataEmptyLayout.setVisibility(View.VISIBLE);
     }
+
+    @Override
+    public String getTip() {
+        return isViewExtraCreated() ? mDataEmptyLayout.getTip() : null;
+    }
+
+    @Override
+    public String getSubTip() {
+        return isViewExtraCreated() ? mDataEmptyLayout.getSubTip() : null;
+    }
+
+    @Override
+    public int getPictureResource() {
+        return isViewExtraCreated() ? mDataEmptyLayout.getPictureResource() : 0;
+    }
+
+    @Override
+    public String getActionButtonText() {
+        return isViewExtraCreated() ? mDataEmptyLayout.getActionButtonText() : null;
+    }
+
+    @Override
+    public boolean isActionButtonVisible() {
+        return isViewExtraCreated() && mDataEmptyLayout.isActionButtonVisible();
+    }
 }

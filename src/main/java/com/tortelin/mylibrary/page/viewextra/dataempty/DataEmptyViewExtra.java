@@ -54,4 +54,17 @@ public interface DataEmptyViewExtra<VS> extends ViewExtra<VS> {
 
     void show();
 
+    /** Last tip given to setTip (or the default style's), null before any. */
+    String getTip();
+
+    String getSubTip();
+
+    /** Last drawable resource id given to setPictureResource, 0 before any. */
+    int getPictureResource();
+
+    String getActionButtonText();
+
+    /** Whether the action button shows; false before the view exists. */
+    boolean isActionButtonVisible();
+
 }

@@ -205,4 +205,29 @@ public class NetErrorImpl implements NetErrorViewExtra<NetErrorViewState> {
         return this.mNetErrorViewState;
     }
 
+
+    @Override
+    public String getTip() {
+        return isViewExtraCreated() ? mNetErrorLayout.getTip() : null;
+    }
+
+    @Override
+    public String getSubTip() {
+        return isViewExtraCreated() ? mNetErrorLayout.getSubTip() : null;
+    }
+
+    @Override
+    public int getPictureResource() {
+        return isViewExtraCreated() ? mNetErrorLayout.getPictureResource() : 0;
+    }
+
+    @Override
+    public String getActionButtonText() {
+        return isViewExtraCreated() ? mNetErrorLayout.getActionButtonText() : null;
+    }
+
+    @Override
+    public boolean isActionButtonVisible() {
+        return isViewExtraCreated() && mNetErrorLayout.isActionButtonVisible();
+    }
 }

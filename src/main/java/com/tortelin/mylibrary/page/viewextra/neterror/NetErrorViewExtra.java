@@ -27,4 +27,16 @@ public interface NetErrorViewExtra<VS> extends ViewExtra<VS> {
     void setTip(String str);
 
     void show();
+
+    /** Last tip given to setTip (or the default style's), null before any. */
+    String getTip();
+
+    String getSubTip();
+
+    int getPictureResource();
+
+    String getActionButtonText();
+
+    /** Whether the action button shows; false before the view exists. */
+    boolean isActionButtonVisible();
 }

@@ -288,6 +288,7 @@ public class TitleBarImpl implements TitleBarViewExtra<TitleBarViewState> {
     @Override
     public void setCustomView(View view) {
         ensureCreated();
+        mCustomView = view;
         mCustomContainer.removeAllViews();
         if (view != null) {
             mCustomContainer.addView(view, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
@@ -319,5 +320,12 @@ public class TitleBarImpl implements TitleBarViewExtra<TitleBarViewState> {
     public void setTitleBarBottomLineColor(int color) {
         ensureCreated();
         mBottomLine.setBackgroundColor(color);
+    }
+
+    private View mCustomView;
+
+    @Override
+    public View getCustomView() {
+        return mCustomView;
     }
 }

@@ -82,6 +82,9 @@ public interface TitleBarViewExtra<VS> extends ViewExtra<VS> {
      */
     void setCustomView(View view);
 
+    /** The view given to setCustomView, null when the plain title shows. */
+    View getCustomView();
+
     void hideTitleBarBottomLine();
 
     void setTitleBarBottomLineHeight(int height);
