@@ -155,7 +155,7 @@ import com.google.gson.JsonParser
             // failure is only logged as an event, with the user's phone or an empty string.
             DeviceInfoBusiness.getMarsDeviceInfoByIotId(iotId, object : IoTCallback {
                 override fun onFailure(request: IoTRequest?, e: Exception?) {
-                    MarsBuriedUtil.getInstance().onEventObjectWithUser(
+                    MarsBuriedUtil.instance.onEventObjectWithUser(
                         App.getContext(),
                         "SMART_CONTROL_GET_DEVICE_INFO_ERROR",
                         hashMapOf<String, String>().apply {

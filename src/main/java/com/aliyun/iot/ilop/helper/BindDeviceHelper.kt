@@ -868,7 +868,7 @@ class BindDeviceHelper {
                                 // insert the device directly.
                                 addBindDevice(iotId)
                                 Logger.t("绑定测试绑定").d(body)
-                                MarsBuriedUtil.getInstance().onEventObjectWithUser(App.getContext(), "SMART_DEVICE_BIND_SUCCESS")
+                                MarsBuriedUtil.instance.onEventObjectWithUser(App.getContext(), "SMART_DEVICE_BIND_SUCCESS")
                                 DeviceBindSuccessHelper.syncBindDevice(bJsonObject)
                             }
                         } catch (e: Exception) {

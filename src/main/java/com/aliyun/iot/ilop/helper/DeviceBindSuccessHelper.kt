@@ -98,7 +98,7 @@ class DeviceBindSuccessHelper{
                 var bindHashMap = HashMap<String, String>()
                 bindHashMap["phone"] = UserLocalDataUtil.getAccountInfo()?.phone ?: ""
                 bindHashMap["deviceMac"] = it.deviceMac
-                MarsBuriedUtil.getInstance().onEventObjectWithUser("DEVICE_AUTO_UNBIND", bindHashMap)
+                MarsBuriedUtil.instance.onEventObjectWithUser("DEVICE_AUTO_UNBIND", bindHashMap)
                 DevSettingBusiness.requestUnbind(it.deviceId, object : IoTCallback{
                     override fun onFailure(request: IoTRequest?, e: Exception?) {
                     }

@@ -243,15 +243,10 @@ object MimemexManager {
 
     @JvmStatic
     fun getStatistics(
-        did: String, dataType: String, key: String, startTime: Long, endTime: Long, limit: Int, token: String?,
+        did: Long, dataType: String, key: String, startTime: Long, endTime: Long, limit: Int, token: String?,
         callback: (List<YunMiStatisticsItem>?) -> Unit
     ) {
-        val id = did.toLongOrNull()
-        if (id == null) {
-            callback(null)
-            return
-        }
-        service().getStatistics(YunMiStatisticsBody(id, dataType, key, "sum", startTime, endTime, limit), tokenFor(did, token))
+        service().getStatistics(YunMiStatisticsBody(did, dataType, key, "sum", startTime, endTime, limit), tokenFor(did.toString(), token))
             .onMain().subscribe({ callback(it.result) }, { callback(null) })
     }
 

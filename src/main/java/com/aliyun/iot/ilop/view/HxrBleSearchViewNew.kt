@@ -66,7 +66,7 @@ class HxrBleSearchViewNew : ConstraintLayout{
                 override fun doClick(v: View?) {
                     // Logs the help click event before routing to the connect-help page under the
                     // current server host.
-                    MarsBuriedUtil.getInstance().onEventObjectWithUser(App.getContext(), "DEV_ADD_DEVICE_HELP_CLICK")
+                    MarsBuriedUtil.instance.onEventObjectWithUser(App.getContext(), "DEV_ADD_DEVICE_HELP_CLICK")
                     RouterUtil.excuter(ServerUrlManager.getHost()+"web/pages/ipd/connectHelp.html")
                 }
             })
@@ -85,7 +85,7 @@ class HxrBleSearchViewNew : ConstraintLayout{
         findViewById<TextView>(R.id.tv_device_connect_state)
             .setOnClickListener(object : OnMultiClickListener(){
                 override fun doClick(v: View?) {
-                    MarsBuriedUtil.getInstance().onEventObjectWithUser(App.getContext(), "DEV_ADD_DEVICE_HELP_CLICK")
+                    MarsBuriedUtil.instance.onEventObjectWithUser(App.getContext(), "DEV_ADD_DEVICE_HELP_CLICK")
                     RouterUtil.excuter(ServerUrlManager.getHost()+"web/pages/ipd/connectHelp.html")
                 }
             })
@@ -104,7 +104,7 @@ class HxrBleSearchViewNew : ConstraintLayout{
         findViewById<TextView>(R.id.tv_device_connect_state)
             .setOnClickListener(object : OnMultiClickListener(){
                 override fun doClick(v: View?) {
-                    MarsBuriedUtil.getInstance().onEventObjectWithUser(App.getContext(), "DEV_ADD_DEVICE_HELP_CLICK")
+                    MarsBuriedUtil.instance.onEventObjectWithUser(App.getContext(), "DEV_ADD_DEVICE_HELP_CLICK")
                     RouterUtil.excuter(ServerUrlManager.getHost()+"web/pages/ipd/connectHelp.html")
                 }
             })
@@ -123,7 +123,7 @@ class HxrBleSearchViewNew : ConstraintLayout{
         findViewById<TextView>(R.id.tv_device_connect_state)
             .setOnClickListener(object : OnMultiClickListener(){
                 override fun doClick(v: View?) {
-                    MarsBuriedUtil.getInstance().onEventObjectWithUser(App.getContext(), "DEV_ADD_DEVICE_HELP_CLICK")
+                    MarsBuriedUtil.instance.onEventObjectWithUser(App.getContext(), "DEV_ADD_DEVICE_HELP_CLICK")
                     RouterUtil.excuter(ServerUrlManager.getHost()+"web/pages/ipd/connectHelp.html")
                 }
             })

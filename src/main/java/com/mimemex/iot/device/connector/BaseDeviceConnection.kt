@@ -92,7 +92,7 @@ abstract class BaseDeviceConnection<T : ScanCommonDevice>(val context: Context) 
         this.configInfo = ConfigDeviceInfo(device)
         this.connectRetryCount = connectRetryCount
         this.retryInterval = retryInterval
-        ConfigDeviceEventReport.instance.setCurrentDevice(device)
+        ConfigDeviceEventReport.instance.currentDevice = device
         startConnect()
         //连接超时
         Observable.timer(timeoutTimed, TimeUnit.SECONDS)

@@ -76,7 +76,7 @@ class CommonDeviceServiceImpl : IDeviceService {
                             val map_drain = java.util.HashMap<String, String>()
                             map_drain["DevType"] = DeviceInfoEnum.getProductTypeByProductKey(mDevice.productKey)
                             map_drain["SwitchState"] = mSysPowerImpl.getValue(switch).toInt().toString()
-                            MarsBuriedUtil.getInstance().onEventObjectWithUser(App.getContext(), "DEV_CNTL_POWER_CLICK", map_drain);
+                            MarsBuriedUtil.instance.onEventObjectWithUser(App.getContext(), "DEV_CNTL_POWER_CLICK", map_drain);
                         } else {
                             ToastHelper.toast(R.string.err_operate_failed_time_out)
                         }
@@ -99,7 +99,7 @@ class CommonDeviceServiceImpl : IDeviceService {
                                         val map_drain = java.util.HashMap<String, String>()
                                         map_drain["DevType"] = DeviceInfoEnum.getProductTypeByProductKey(mDevice.productKey)
                                         map_drain["SwitchState"] = mSysPowerImpl.getValue(switch).toInt().toString()
-                                        MarsBuriedUtil.getInstance().onEventObjectWithUser(App.getContext(), "DEV_CNTL_POWER_CLICK", map_drain);
+                                        MarsBuriedUtil.instance.onEventObjectWithUser(App.getContext(), "DEV_CNTL_POWER_CLICK", map_drain);
                                     } else {
                                         ToastHelper.toast(R.string.err_operate_failed_time_out)
                                     }

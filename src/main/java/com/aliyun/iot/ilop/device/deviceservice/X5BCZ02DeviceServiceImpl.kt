@@ -61,7 +61,7 @@ class X5BCZ02DeviceServiceImpl : IDeviceService {
                                     // The sent value is converted to Int and then to text, so the
                                     // event always carries a whole number.
                                     map.put("SwitchState", spImpl.getValue(se).toInt().toString())
-                                    MarsBuriedUtil.getInstance().onEventObjectWithUser(App.getContext(), "DEV_CNTL_POWER_CLICK", map)
+                                    MarsBuriedUtil.instance.onEventObjectWithUser(App.getContext(), "DEV_CNTL_POWER_CLICK", map)
                                 } else {
                                     ToastHelper.toast(R.string.err_operate_failed_time_out)
                                 }
@@ -78,7 +78,7 @@ class X5BCZ02DeviceServiceImpl : IDeviceService {
                         var map = HashMap<String, String>()
                         map.put("DevType", DeviceInfoEnum.getProductTypeByProductKey(mDevice.productKey))
                         map.put("SwitchState", spImpl.getValue(se).toInt().toString())
-                        MarsBuriedUtil.getInstance().onEventObjectWithUser(App.getContext(), "DEV_CNTL_POWER_CLICK", map)
+                        MarsBuriedUtil.instance.onEventObjectWithUser(App.getContext(), "DEV_CNTL_POWER_CLICK", map)
                     } else {
                         ToastHelper.toast(R.string.err_operate_failed_time_out)
                     }

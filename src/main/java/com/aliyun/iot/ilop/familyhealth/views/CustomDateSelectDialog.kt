@@ -80,7 +80,7 @@ class CustomDateSelectDialog : BottomDialog<ViewPresenter<BaseView, BaseModel>>(
     }
 
     // Dialog height: 48% of the screen height
-    override fun g(): Int {
+    override fun getDialogHeight(): Int {
         return (ScreenUtils.getScreenHeight(context) * 0.48).toInt()
     }
 
@@ -219,7 +219,7 @@ class CustomDateSelectDialog : BottomDialog<ViewPresenter<BaseView, BaseModel>>(
         commitShow(activity)
     }
 
-    override fun h(): Boolean {
+    override fun shouldHideNavigationBar(): Boolean {
         return true
     }
 

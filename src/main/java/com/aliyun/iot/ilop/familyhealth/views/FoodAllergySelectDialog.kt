@@ -163,7 +163,7 @@ class FoodAllergySelectDialog : BottomDialog<ViewPresenter<BaseView, BaseModel>>
         )
     }
 
-    override fun h(): Boolean {
+    override fun shouldHideNavigationBar(): Boolean {
         return true
     }
 }

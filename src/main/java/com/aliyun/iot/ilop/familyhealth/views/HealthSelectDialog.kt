@@ -137,8 +137,8 @@ class HealthSelectDialog: BottomDialog<ViewPresenter<BaseView, BaseModel>>() {
      * 352dp. The result never exceeds the default height, and with no rows the default height is
      * kept.
      */
-    override fun g(): Int {
-        var height = super.g()
+    override fun getDialogHeight(): Int {
+        var height = super.getDialogHeight()
         if ((showData?.size ?: 0) > 0){
             //不是全部的弹框高度 按列表算
             val contentHeight = SizeUtils.dp2px(72f)+(showData?.size ?: 0)*SizeUtils.dp2px(64f)+SizeUtils.dp2px(88f)
@@ -149,7 +149,7 @@ class HealthSelectDialog: BottomDialog<ViewPresenter<BaseView, BaseModel>>() {
         return height
     }
 
-    override fun h(): Boolean {
+    override fun shouldHideNavigationBar(): Boolean {
         return true
     }
 

@@ -33,8 +33,8 @@ class MenuRecommendView : FrameLayout {
         mIvImage = findViewById(R.id.iv_top_image)
         mMenuFlow = findViewById(R.id.layout_menus)
         // No gap between items in a row, and 30dp between rows, converted to pixels.
-        mMenuFlow.setHorizontalSpacing(0f)
-        mMenuFlow.setVerticalSpacing(SizeUtils.dp2px(30f).toFloat())
+        mMenuFlow.setHorizontalSpacing(0)
+        mMenuFlow.setVerticalSpacing(SizeUtils.dp2px(30f))
     }
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
@@ -42,8 +42,8 @@ class MenuRecommendView : FrameLayout {
         mTvTitle = findViewById(R.id.tv_recommend_title)
         mIvImage = findViewById(R.id.iv_top_image)
         mMenuFlow = findViewById(R.id.layout_menus)
-        mMenuFlow.setHorizontalSpacing(0f)
-        mMenuFlow.setVerticalSpacing(SizeUtils.dp2px(30f).toFloat())
+        mMenuFlow.setHorizontalSpacing(0)
+        mMenuFlow.setVerticalSpacing(SizeUtils.dp2px(30f))
     }
 
     constructor(
@@ -55,8 +55,8 @@ class MenuRecommendView : FrameLayout {
         mTvTitle = findViewById(R.id.tv_recommend_title)
         mIvImage = findViewById(R.id.iv_top_image)
         mMenuFlow = findViewById(R.id.layout_menus)
-        mMenuFlow.setHorizontalSpacing(0f)
-        mMenuFlow.setVerticalSpacing(SizeUtils.dp2px(30f).toFloat())
+        mMenuFlow.setHorizontalSpacing(0)
+        mMenuFlow.setVerticalSpacing(SizeUtils.dp2px(30f))
     }
 
     constructor(
@@ -69,8 +69,8 @@ class MenuRecommendView : FrameLayout {
         mTvTitle = findViewById(R.id.tv_recommend_title)
         mIvImage = findViewById(R.id.iv_top_image)
         mMenuFlow = findViewById(R.id.layout_menus)
-        mMenuFlow.setHorizontalSpacing(0f)
-        mMenuFlow.setVerticalSpacing(SizeUtils.dp2px(30f).toFloat())
+        mMenuFlow.setHorizontalSpacing(0)
+        mMenuFlow.setVerticalSpacing(SizeUtils.dp2px(30f))
     }
 
 

@@ -43,11 +43,11 @@ class SingleSelectBlackDialog : BottomDialog<ViewPresenter<BaseView, BaseModel>>
         return ViewPresenter()
     }
 
-    override fun h(): Boolean {
+    override fun shouldHideNavigationBar(): Boolean {
         return true
     }
 
-    override fun g(): Int {
+    override fun getDialogHeight(): Int {
         return (ScreenUtils.getScreenHeight(context) * 0.48).toInt()
     }
 

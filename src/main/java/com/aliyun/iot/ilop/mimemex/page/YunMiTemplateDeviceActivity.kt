@@ -293,7 +293,7 @@ class YunMiTemplateDeviceActivity : BaseTemplateDeviceActivity<ViewPresenter<Bas
                 Logger.t("===jumptoai==").d("进入ai")
                 val map = HashMap<String, String>()
                 map["DevType"] = DeviceInfoEnum.getProductTypeByProductKey(productKey)
-                MarsBuriedUtil.getInstance().onEventObjectWithUser(
+                MarsBuriedUtil.instance.onEventObjectWithUser(
                     App.getContext(),
                     "DEV_CNTL_AI_PAGE_ENTER",
                     map
@@ -775,7 +775,7 @@ class YunMiTemplateDeviceActivity : BaseTemplateDeviceActivity<ViewPresenter<Bas
         refreshState()
         val map = HashMap<String, String>()
         map["DevType"] = DeviceInfoEnum.getProductTypeByProductKey(productKey)
-        MarsBuriedUtil.getInstance().onEventObjectWithUser(
+        MarsBuriedUtil.instance.onEventObjectWithUser(
             App.getContext(),
             "DEV_CNTL_PAGE_ENTER",
             map

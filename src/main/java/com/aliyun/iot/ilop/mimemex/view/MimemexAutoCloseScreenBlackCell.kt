@@ -143,10 +143,10 @@ class MimemexAutoCloseScreenBlackCell: FrameLayout, ITangramViewLifeCycle {
 
         selectDialog.showSelect(
             activity=activity,
-            subTag=subTag,
+            titleName=subTag,
             unit=unit,
-            items=items,
-            currentValue=currentValue,
+            datas=items,
+            defaultValue=currentValue,
             listener=object: SingleSelectWithUnitChangeBlackDialog.OnSelectItemBlackListener{
                 override fun onSelectTime(time: String, pos: Int) {
                     // The written value is chosen from the label text, not from pos, so reordering
@@ -178,8 +178,8 @@ class MimemexAutoCloseScreenBlackCell: FrameLayout, ITangramViewLifeCycle {
                     selectDialog.dismiss()
                 }
             },
-            tagTextSize=tagTextSize,
-            tagColor=tagColor
+            selectTextSize=tagTextSize,
+            unSelectTextSize=tagColor
         )
     }
 

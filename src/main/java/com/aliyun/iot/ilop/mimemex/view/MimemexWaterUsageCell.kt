@@ -159,10 +159,10 @@ class MimemexWaterUsageCell : FrameLayout, ITangramViewLifeCycle {
                 // left, top, right, bottom. Lists of any other size are ignored.
                 if (list.isNotEmpty() && list.size == 4) {
                     this.setPadding(
-                        SizeUtils.dp2px(list[3]),
-                        SizeUtils.dp2px(list[0]),
-                        SizeUtils.dp2px(list[1]),
-                        SizeUtils.dp2px(list[2])
+                        SizeUtils.dp2px(list[3].toFloat()),
+                        SizeUtils.dp2px(list[0].toFloat()),
+                        SizeUtils.dp2px(list[1].toFloat()),
+                        SizeUtils.dp2px(list[2].toFloat())
                     )
                 }
             }

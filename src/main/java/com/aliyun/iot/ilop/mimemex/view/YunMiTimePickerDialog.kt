@@ -149,9 +149,9 @@ class YunMiTimePickerDialog : BottomDialog<ViewPresenter<BaseView, BaseModel>>()
         })
     }
 
-    override fun g(): Int {
+    override fun getDialogHeight(): Int {
         return SizeUtils.dp2px(392f)
     }
 
-    override fun h(): Boolean = true
+    override fun shouldHideNavigationBar(): Boolean = true
 }

@@ -283,14 +283,14 @@ class YunMiChildLockSettingCell : LinearLayout, ITangramViewLifeCycle {
                     post { refreshState() }
                 }
             }
-            device.addDevicePropertiesListener(mPropertiesChangeListener)
+            device.addDevicePropertiesListener(mPropertiesChangeListener!!)
 
             mOnlineStatusListener = object : MimemexDevice.OnDeviceOnlineStatusListener {
                 override fun onOnlineStatusChanged(isOnline: Boolean) {
                     post { refreshState() }
                 }
             }
-            device.addDeviceOnlineStatusListener(mOnlineStatusListener)
+            device.addDeviceOnlineStatusListener(mOnlineStatusListener!!)
 
             // Draws the current device state at once instead of waiting for the first change
             // event.

@@ -77,7 +77,7 @@ class YunMiDeviceNameSettingCell : LinearLayout, ITangramViewLifeCycle {
                 // data is bound open nothing.
                 if (isShow) {
                     val dialog = InputTextDialogBlack();
-                    dialog.setOnItemClickListener(object : OnBlackItemClickListener {
+                    dialog.onItemClickListener = (object : OnBlackItemClickListener {
                         override fun onCancel() {
 
                         }
@@ -149,10 +149,10 @@ class YunMiDeviceNameSettingCell : LinearLayout, ITangramViewLifeCycle {
     override fun postBindView(cell: BaseCell?) {
         if (cell != null) {
             mDevice = cell.serviceManager?.getService(MimemexDevice::class.java)
-            iotId = mDevice?.getIotId();
+            iotId = mDevice?.iotId;
             // Shows an empty name when the device or its info is missing, but still enables
             // editing.
-            showName(mDevice?.getMimemexDeviceInfo()?.name ?: "")
+            showName(mDevice?.mimemexDeviceInfo?.name ?: "")
         }
     }
 

@@ -82,7 +82,7 @@ class YunMiNoStagnantWaterSettingCell : FrameLayout, ITangramViewLifeCycle {
                 val itemStyle = params?.getJSONObject("itemStyle")
                 if (itemStyle != null) {
                     val list =
-                        itemStyle.getObject("margin", object : TypeReference<ArrayList<Int>>() {})
+                        itemStyle.getObject<ArrayList<Int>>("margin", object : TypeReference<ArrayList<Int>>() {})
                             ?: ArrayList()
                     // A four-value margin only switches on the fixed padding
                     if (list.isNotEmpty() && list.size == 4) {
@@ -139,7 +139,7 @@ class YunMiNoStagnantWaterSettingCell : FrameLayout, ITangramViewLifeCycle {
     }
 
     private val mPropertyChangeListener: OnDevicePropertiesChangeListener =
-        object : OnDevicePropertiesChangeListener() {
+        object : OnDevicePropertiesChangeListener {
             override fun onChange() {
                 // A null value leaves both the mode and the displayed text unchanged.
                 mMimemexDevice?.getPropertyValue(mSiid, mPiid)?.let { value ->

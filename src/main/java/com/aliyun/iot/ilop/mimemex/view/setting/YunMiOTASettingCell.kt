@@ -119,13 +119,13 @@ class YunMiOTASettingCell : LinearLayout, ITangramViewLifeCycle{
             busSupport?.register(wrapper!!)
             try {
                 // With no device the ownership check falls back to owner, so isShared becomes
-                // false; if isOwner throws, isShared keeps its previous value.
-                isShared = !(mimemexDevice?.isOwner() ?: true)
+                // false; if reading isOwner throws, isShared keeps its previous value.
+                isShared = !(mimemexDevice?.isOwner ?: true)
             }catch (e:Exception){
 
             }
             showWithState(isShared)
-            iotId = mimemexDevice?.getIotId()
+            iotId = mimemexDevice?.iotId
             refreshOtaInfo()
         }
     }

@@ -202,7 +202,7 @@ class YunMiOptionListSettingCell : FrameLayout, ITangramViewLifeCycle {
         val activity = context as? FragmentActivity ?: return
         mEditingIndex = index
         val inputDialog = InputTextDialogBlackWithUnit()
-        inputDialog.setOnItemClickListener(object : OnBlackItemClickListener {
+        inputDialog.onItemClickListener = (object : OnBlackItemClickListener {
             override fun onCancel() {
                 mEditingIndex = -1
             }

@@ -87,14 +87,14 @@ class YunMiPipelineDockSettingCell : LinearLayout, ITangramViewLifeCycle {
                     post { refreshState() }
                 }
             }
-            device.addDevicePropertiesListener(mPropertiesChangeListener)
+            device.addDevicePropertiesListener(mPropertiesChangeListener!!)
 
             mOnlineStatusListener = object : MimemexDevice.OnDeviceOnlineStatusListener {
                 override fun onOnlineStatusChanged(online: Boolean) {
                     post { refreshState() }
                 }
             }
-            device.addDeviceOnlineStatusListener(mOnlineStatusListener)
+            device.addDeviceOnlineStatusListener(mOnlineStatusListener!!)
 
             // Render once now so the value is correct before any change event arrives.
             refreshState()

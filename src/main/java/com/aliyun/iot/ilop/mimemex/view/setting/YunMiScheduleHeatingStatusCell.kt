@@ -110,7 +110,7 @@ class YunMiScheduleHeatingStatusCell : FrameLayout, ITangramViewLifeCycle {
         if (cell.style.extras?.get("margin") == null) {
             params?.getJSONObject("itemStyle")?.let { jsonObject ->
                 // 解析外边距
-                val margin = jsonObject.getObject(
+                val margin = jsonObject.getObject<ArrayList<Int>>(
                     "margin",
                     object : TypeReference<ArrayList<Int>>() {}) ?: arrayListOf()
                 if (margin.isNotEmpty() && margin.size == 4) {
@@ -135,14 +135,14 @@ class YunMiScheduleHeatingStatusCell : FrameLayout, ITangramViewLifeCycle {
                     post { refreshState() }
                 }
             }
-            device.addDevicePropertiesListener(mPropertiesChangeListener)
+            device.addDevicePropertiesListener(mPropertiesChangeListener!!)
 
             mOnlineStatusListener = object : MimemexDevice.OnDeviceOnlineStatusListener {
                 override fun onOnlineStatusChanged(online: Boolean) {
                     post { refreshState() }
                 }
             }
-            device.addDeviceOnlineStatusListener(mOnlineStatusListener)
+            device.addDeviceOnlineStatusListener(mOnlineStatusListener!!)
 
             // Initial render so the status is right before the first change event.
             refreshState()

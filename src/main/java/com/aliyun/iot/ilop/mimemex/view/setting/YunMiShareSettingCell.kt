@@ -112,7 +112,7 @@ class YunMiShareSettingCell : LinearLayout, ITangramViewLifeCycle  {
     }
 
     private fun refreshInfo() {
-        val mimemexHxrDeviceInfo = mDevice?.getMimemexHxrDeviceInfo()
+        val mimemexHxrDeviceInfo = mDevice?.mimemexHxrDeviceInfo
         // No device or no info shows a count of 0 rather than leaving stale text.
         val shareCount = mimemexHxrDeviceInfo?.shareCount ?: 0
         showShareCount(shareCount)

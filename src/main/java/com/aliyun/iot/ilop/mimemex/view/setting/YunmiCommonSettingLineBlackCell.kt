@@ -92,7 +92,7 @@ class YunmiCommonSettingLineBlackCell : LinearLayout, ITangramViewLifeCycle  {
                 // Only a list of exactly four entries is applied. Any other size leaves the
                 // padding unchanged.
                 if (!(value as ArrayList<Int>).isEmpty() && (value as ArrayList<Int>).size == 4) {
-                    setPadding(SizeUtils.dp2px(value!![3]), SizeUtils.dp2px(value[0]), SizeUtils.dp2px(value!![1]), SizeUtils.dp2px(value!![2]))
+                    setPadding(SizeUtils.dp2px(value!![3].toFloat()), SizeUtils.dp2px(value[0].toFloat()), SizeUtils.dp2px(value!![1].toFloat()), SizeUtils.dp2px(value!![2].toFloat()))
                 }
             }
         }
@@ -132,7 +132,7 @@ class YunmiCommonSettingLineBlackCell : LinearLayout, ITangramViewLifeCycle  {
                         ?: MimemexManager.getInstance().userAccessToken
                     // With no device the map stays empty, so the link opens without token or
                     // modelName.
-                    valueMap["token"] = yunMiToken
+                    valueMap["token"] = yunMiToken ?: ""
                     valueMap["modelName"] = modelStr
                 }
 

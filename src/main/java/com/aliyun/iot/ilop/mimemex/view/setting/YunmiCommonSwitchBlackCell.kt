@@ -52,7 +52,7 @@ class YunmiCommonSwitchBlackCell @JvmOverloads constructor(
 
             //没有设置margin属性
             if (style.extras?.get("margin") == null) {
-                val margin = (params?.getJSONObject("itemStyle")?.getObject("margin", ItemMarginTypeReference())
+                val margin = (params?.getJSONObject("itemStyle")?.getObject<ArrayList<Int>>("margin", ItemMarginTypeReference())
                         ?: arrayListOf())
                 // Only a four-value margin list applies padding, and its values are not read:
                 // padding is always 21dp left and right, 7dp top and bottom.
