@@ -32,4 +32,9 @@ public class MParams {
     public RequestBody getJsonRequestBody() {
         return RequestBody.create(getJson(), MediaType.parse("application/json; charset=utf-8"));
     }
+
+    /** A JSON body of the given text (an array, say) instead of these parameters. */
+    public RequestBody getStringJsonRequestBody(String json) {
+        return RequestBody.create(json, MediaType.parse("application/json; charset=utf-8"));
+    }
 }

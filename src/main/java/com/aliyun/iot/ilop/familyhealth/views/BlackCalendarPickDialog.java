@@ -211,16 +211,16 @@ public class BlackCalendarPickDialog extends CalendarPickerDialog{
             }
         });
         AppCompatTextView title = (AppCompatTextView) contentView.findViewById(R.id.tv_title);
-        title.setText(a.mTitleString);
+        title.setText(pickerConfig.mTitleString);
 
-        sureBtn.setText(a.mSureString);
+        sureBtn.setText(pickerConfig.mSureString);
         // The wheel is built only after the title and confirm text are set. It reads the same
         // config, which must already hold every Builder value.
-        b = new CalendarTimeWheel(contentView, a);
-        b.setBackground(getResources().getColor(R.color.transparent));
+        timeWheel = new CalendarTimeWheel(contentView, pickerConfig);
+        timeWheel.setBackground(getResources().getColor(R.color.transparent));
         // Background is set before initConfig(), matching the order this method has always used
         // for the wheel.
-        b.initConfig();
+        timeWheel.initConfig();
         return contentView;
     }
 
@@ -231,7 +231,7 @@ public class BlackCalendarPickDialog extends CalendarPickerDialog{
      */
     public static BlackCalendarPickDialog newInstance(PickerConfig config) {
         BlackCalendarPickDialog dialog = new BlackCalendarPickDialog();
-        dialog.a(config);
+        dialog.setPickerConfig(config);
         return dialog;
     }
 
@@ -242,12 +242,12 @@ public class BlackCalendarPickDialog extends CalendarPickerDialog{
         // value stored on the next line therefore depends on that zone and is not the current
         // time. The picked date comes from getSelectedTime() instead.
         calendar.clear();
-        c = calendar.getTimeInMillis();
-        OnCalendarDateSetListener listener = a.mCalendarCallBack;
+        selectedMillis = calendar.getTimeInMillis();
+        OnCalendarDateSetListener listener = pickerConfig.mCalendarCallBack;
         // The callback is optional. Without one, the dialog still closes and the selection is
         // dropped.
         if (listener != null) {
-            listener.onDateSet(this, b.getSelectedTime());
+            listener.onDateSet(this, timeWheel.getSelectedTime());
         }
 
         // Dismissal comes after the callback, so the listener runs while the dialog is still
@@ -260,11 +260,11 @@ public class BlackCalendarPickDialog extends CalendarPickerDialog{
         Calendar calendar = Calendar.getInstance();
         // Same epoch reset as in sureClicked, so cancel and confirm leave the same value behind.
         calendar.clear();
-        c = calendar.getTimeInMillis();
-        OnCalendarDateSetListener listener = a.mCalendarCallBack;
+        selectedMillis = calendar.getTimeInMillis();
+        OnCalendarDateSetListener listener = pickerConfig.mCalendarCallBack;
         if (listener != null) {
             // Cancel also reports the wheel's current selection, not the starting value.
-            listener.cancelDateSet(b.getSelectedTime());
+            listener.cancelDateSet(timeWheel.getSelectedTime());
         }
         dismiss();
     }

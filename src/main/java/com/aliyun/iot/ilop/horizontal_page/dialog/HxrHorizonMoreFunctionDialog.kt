@@ -22,7 +22,7 @@ import com.aliyun.iot.ilop.horizontal_page.util.AiDeviceUtil
 import com.aliyun.iot.ilop.horizontal_page.views.AiTopNotificationHelper
 import com.aliyun.iot.ilop.horizontal_page.views.ItemFunctionView
 import com.aliyun.iot.ilop.horizontal_page_new.dialog.DeviceStartDialogActNew
-import com.aliyun.iot.ilop.model.BannerInfoEntity
+import data.BannerInfoEntity
 import com.aliyun.iot.ilop.model.service.IHxrDeviceServiceExpand
 import com.tortelin.mylibrary.base.BaseModel
 import com.tortelin.mylibrary.base.BaseView

@@ -1,6 +1,6 @@
 package com.aliyun.iot.ilop.model.service;
 
-import com.aliyun.iot.ilop.model.BannerInfoEntity;
+import data.BannerInfoEntity;
 import com.aliyun.iot.ilop.model.HxrDeviceCategoryNewEntity;
 import com.aliyun.iot.ilop.model.HxrDevicePlatformEntity;
 import com.aliyun.iot.ilop.model.HxrEquipmentEntity;
