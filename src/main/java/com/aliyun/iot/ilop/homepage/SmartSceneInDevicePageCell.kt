@@ -138,7 +138,7 @@ class SmartSceneInDevicePageCell : LinearLayout, ITangramViewLifeCycle {
                         val isDoubleDeviceType = (
                                 (!TextUtils.isEmpty(oldDeviceTypeName) && isDoubleStove )
                                         || (!TextUtils.isEmpty(oldDeviceTypeNameWasher) && isDoubleWasher )
-                                ) && entity.code != SceneManageEnum.OUT_WORK.getCode()
+                                ) && entity.code != SceneManageEnum.OUT_WORK.code
                         if (isDoubleDeviceType) {
                             tvTag.setVisibility(View.VISIBLE)
                             // The stove name takes precedence. The washer name is used only when
@@ -270,9 +270,9 @@ class SmartSceneInDevicePageCell : LinearLayout, ITangramViewLifeCycle {
         MarsBuriedUtil.getInstance().onEventObjectWithUser(App.getContext(), "SMART_SCENE_SETTING_ENTER", args)
         // These three codes open the auto-run template. Every other code opens the one-key
         // template. Both receive sceneId.
-        val isAutoRun = (entity.code.equals(SceneManageEnum.HOOD_CLOSE.getCode())
-                || entity.code.equals(SceneManageEnum.STOVE_LIGHT.getCode())
-                || entity.code.equals(SceneManageEnum.HOOD_STOVE_AUTO.getCode()))
+        val isAutoRun = (entity.code.equals(SceneManageEnum.HOOD_CLOSE.code)
+                || entity.code.equals(SceneManageEnum.STOVE_LIGHT.code)
+                || entity.code.equals(SceneManageEnum.HOOD_STOVE_AUTO.code))
 
         if (isAutoRun) {
             ARouter.getInstance().build("/dev/template/autorun")
@@ -294,7 +294,7 @@ class SmartSceneInDevicePageCell : LinearLayout, ITangramViewLifeCycle {
      */
     internal fun checkSceneWithDevice(device: CommonMarsDevice, entity: SmartSceneEntity) {
         if (entity.sceneUser == null) return
-        if (entity.code == SceneManageEnum.HOOD_STOVE_AUTO.getCode()) {
+        if (entity.code == SceneManageEnum.HOOD_STOVE_AUTO.code) {
             val stoveLink = device.getParamImpl("HoodStoveLink") as HoodStoveLinkImpl
             val stoveLinkValue = stoveLink.state.value
             // configJson and instructJson must each hold a JSON object, or parsing throws before
@@ -328,10 +328,10 @@ class SmartSceneInDevicePageCell : LinearLayout, ITangramViewLifeCycle {
                     originCache.addProperty("orderOpenVal", stoveLinkValue)
                     originInstructCache.addProperty("HoodStoveLink", stoveLinkValue)
                     originCache.addProperty("hoodSpeedName", hoodName)
-                    entity.sceneUser?.setConfigJson(Gson().toJson(originCache))
-                    entity.sceneUser?.setInstructJson(Gson().toJson(originInstructCache))
+                    entity.sceneUser?.configJson = Gson().toJson(originCache)
+                    entity.sceneUser?.instructJson = Gson().toJson(originInstructCache)
                     entity.sceneUser?.setOpen(1)
-                    entity.sceneUser?.setInstructString("开启灶具后，烟机自动运行${hoodName}")
+                    entity.sceneUser?.instructString = "开启灶具后，烟机自动运行${hoodName}"
                     mSmartSceneService.saveNewScene(entity)
                     mAdapter.notifyDataSetChanged()
                 }
@@ -344,7 +344,7 @@ class SmartSceneInDevicePageCell : LinearLayout, ITangramViewLifeCycle {
                     }
                 }
             }
-        } else if (entity.code == SceneManageEnum.HOOD_CLOSE.getCode()) {
+        } else if (entity.code == SceneManageEnum.HOOD_CLOSE.code) {
             var paramImpl = device.getParamImpl("HoodOffTimer") as HoodOffTimerImpl
             val originCache = JsonParser.parseString(entity.sceneUser?.configJson).asJsonObject
             val originInstructCache = JsonParser.parseString(entity.sceneUser?.instructJson).asJsonObject
@@ -358,12 +358,12 @@ class SmartSceneInDevicePageCell : LinearLayout, ITangramViewLifeCycle {
                 } else if (paramImpl.state.toInt() != 0) {
                     originCache.addProperty("orderOpenVal", paramImpl.state)
                     originInstructCache.addProperty("HoodOffTimer", paramImpl.state)
-                    entity.sceneUser?.setConfigJson(Gson().toJson(originCache))
-                    entity.sceneUser?.setInstructJson(Gson().toJson(originInstructCache))
+                    entity.sceneUser?.configJson = Gson().toJson(originCache)
+                    entity.sceneUser?.instructJson = Gson().toJson(originInstructCache)
                     entity.sceneUser?.setOpen(1)
                     // For a timer state of 5, the text shows 5min. The raw state, not its Int
                     // form, is what gets stored in both JSON objects.
-                    entity.sceneUser?.setInstructString("关闭灶具后，烟机延时 ${paramImpl.state.toInt()}min 关闭")
+                    entity.sceneUser?.instructString = "关闭灶具后，烟机延时 ${paramImpl.state.toInt()}min 关闭"
                     mSmartSceneService.saveNewScene(entity)
                     mAdapter.notifyDataSetChanged()
                 }
@@ -377,7 +377,7 @@ class SmartSceneInDevicePageCell : LinearLayout, ITangramViewLifeCycle {
                 }
             }
             
-        } else if (entity.code == SceneManageEnum.STOVE_LIGHT.getCode()) {
+        } else if (entity.code == SceneManageEnum.STOVE_LIGHT.code) {
             var paramImpl = device.getParamImpl("LightStoveLink") as LightStoveLinkImpl
             val originCache = JsonParser.parseString(entity.sceneUser?.configJson).asJsonObject
             val originInstructCache = JsonParser.parseString(entity.sceneUser?.instructJson).asJsonObject
@@ -394,9 +394,9 @@ class SmartSceneInDevicePageCell : LinearLayout, ITangramViewLifeCycle {
                     originCache.addProperty("orderOpenVal", paramImpl.state)
                     originInstructCache.addProperty("LightStoveLink", paramImpl.state)
                     entity.sceneUser?.setOpen(1)
-                    entity.sceneUser?.setConfigJson(Gson().toJson(originCache))
-                    entity.sceneUser?.setInstructJson(Gson().toJson(originInstructCache))
-                    entity.sceneUser?.setInstructString("打开灶具自动开启照明灯")
+                    entity.sceneUser?.configJson = Gson().toJson(originCache)
+                    entity.sceneUser?.instructJson = Gson().toJson(originInstructCache)
+                    entity.sceneUser?.instructString = "打开灶具自动开启照明灯"
 
                     mSmartSceneService.saveNewScene(entity)
                     mAdapter.notifyDataSetChanged()
@@ -437,7 +437,7 @@ class SmartSceneInDevicePageCell : LinearLayout, ITangramViewLifeCycle {
         var deviceIdWithDevice = BindDeviceHelper.get().devices
         for (index in deviceIdWithDevice.indices) {
             val item = deviceIdWithDevice[index]
-            if (item?.getIotId() == deviceId1 || item?.getIotId() == deviceId2) {
+            if (item?.iotId == deviceId1 || item?.iotId == deviceId2) {
                 haveDevice = true
             }
 
@@ -511,7 +511,7 @@ class SmartSceneInDevicePageCell : LinearLayout, ITangramViewLifeCycle {
         var deviceIdWithDevice = BindDeviceHelper.get().devices
         for (index in deviceIdWithDevice.indices) {
             val item = deviceIdWithDevice[index]
-            if (item?.getIotId() == deviceId1 ) {
+            if (item?.iotId == deviceId1 ) {
                 haveDevice = true
             }
 

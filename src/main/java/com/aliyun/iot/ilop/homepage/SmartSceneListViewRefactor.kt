@@ -297,11 +297,11 @@ class SmartSceneListViewRefactor : ConstraintLayout, ITangramViewLifeCycle {
     private fun gotoDetail(sceneItem: SmartSceneEntity) {
         val bundle = Bundle()
         // Both target pages get the scene through the "sceneId" int in the bundle.
-        bundle.putInt("sceneId", sceneItem.getId())
+        bundle.putInt("sceneId", sceneItem.id)
         val map = HashMap<String, String>()
         map.put("userId", UserLocalDataUtil.getUserId())
         // A null title is stored as an empty string so the map holds no null value.
-        map.put("sceneName", sceneItem.getTitle() ?: "")
+        map.put("sceneName", sceneItem.title ?: "")
         // The tracking event is sent on every click, before the route is chosen.
         MarsBuriedUtil.getInstance().onEventObjectWithUser(App.getContext(), "SMART_SCENE_SETTING_ENTER", map)
         // Only these three scene codes open the autorun page; every other code, including unknown

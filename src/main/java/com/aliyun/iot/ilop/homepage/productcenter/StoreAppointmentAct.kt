@@ -144,7 +144,7 @@ class StoreAppointmentAct : BizViewExtraActivity<StoreAppointmentPresenter>(), S
             override fun reserveStore(devType: String, addr: ShopAddrEntity, phone: String) {
                 // Checks run in order: store chosen, phone not empty, phone exactly 11 characters.
                 // Only the length is checked here, not the characters.
-                if (com.libra.TextUtils.isEmpty(addr.getShopName())) {
+                if (com.libra.TextUtils.isEmpty(addr.shopName)) {
                     ToastHelper.toast("请选择体验门店");
                     return;
                 }
@@ -157,7 +157,7 @@ class StoreAppointmentAct : BizViewExtraActivity<StoreAppointmentPresenter>(), S
                     return;
                 }
                 val map = HashMap<String, String>()
-                map["shopName"] = addr.getShopName()
+                map["shopName"] = addr.shopName
                 MarsBuriedUtil.getInstance().onEventObjectWithUser(
                     App.getContext(),
                     "PRODUCT_CENTER_APPOINTMENT_REQUEST_CLICK",
@@ -166,7 +166,7 @@ class StoreAppointmentAct : BizViewExtraActivity<StoreAppointmentPresenter>(), S
                 // The success view gets the store before the request is sent, so it is already
                 // filled when refreshReserveStore makes it visible.
                 mStoreAppointmentSuccessView.setShopAddrEntity(addr)
-                var dto = ReserveDTO(devType, addr.getErpCode(), phone)
+                var dto = ReserveDTO(devType, addr.erpCode, phone)
                 presenter.reserveStore(dto, addr)
             }
 

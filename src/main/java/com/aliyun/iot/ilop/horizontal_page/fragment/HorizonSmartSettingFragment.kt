@@ -187,7 +187,7 @@ class HorizonSmartSettingFragment : BizViewExtraFragment<ViewPresenter<BaseView,
                                 dialog?.dismissDialog()
                             }
 
-                        }).setRightText("确定").setRightClick_2(object : HxrNfcSingleColumnDialog.OnSelectListener{
+                        }).setRightText("确定").setRightClick(object : HxrNfcSingleColumnDialog.OnSelectListener{
                             override fun onClick(value: Int, dialog: HxrNfcSingleColumnDialog?) {
                                 dialog?.dismiss()
                                 val map: HashMap<String, Any> = HashMap()
@@ -245,7 +245,7 @@ class HorizonSmartSettingFragment : BizViewExtraFragment<ViewPresenter<BaseView,
                             dialog?.dismissDialog()
                         }
 
-                    }).setRightText("确定").setRightClick_2(object : HxrNfcSingleColumnDialog.OnSelectListener{
+                    }).setRightText("确定").setRightClick(object : HxrNfcSingleColumnDialog.OnSelectListener{
                         override fun onClick(value: Int, dialog: HxrNfcSingleColumnDialog?) {
                             dialog?.dismiss()
                             val map: HashMap<String, Any> = HashMap()

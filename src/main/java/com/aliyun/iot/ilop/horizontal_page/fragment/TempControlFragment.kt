@@ -94,7 +94,7 @@ class TempControlFragment : ViewPagerDelayedFragment<ViewPagerPresenter<BaseView
                     mAdapter.notifyDataSetChanged()
                     // snap the progress to steps of 10
                     val temp = (progress / 10) * 10
-                    mSeekBar.progress = temp
+                    mSeekBar.setProgress(temp)
                 }
             }
 
@@ -115,12 +115,12 @@ class TempControlFragment : ViewPagerDelayedFragment<ViewPagerPresenter<BaseView
                     HorizonToastHelper.toast("请打开右灶，并将火力旋钮开至最大档，再启动")
                     return
                 }
-                mTempControl!!.startControl(mSeekBar.temp, object : IPanelCallback {
+                mTempControl!!.startControl(mSeekBar.getTemp(), object : IPanelCallback {
                     override fun onComplete(isSuccess: Boolean, result: Any?) {
                         if (isSuccess) {
                             // The sent temperature becomes the new baseline and the right button
                             // stays disabled until the seek bar reports a change from it.
-                            mSeekBar.setInitTemp(mSeekBar.temp)
+                            mSeekBar.setInitTemp(mSeekBar.getTemp())
                             mTempControlView.setRightBtnEnable(false)
                             mTempControlView.setRunning()
                         } else {

@@ -180,7 +180,7 @@ class WashHistoryFragment : ViewPagerDelayedFragment<WashHistoryPresenter>(), Wa
         // the record.
         washDataDialogBean.isHalfCleaning = item.region == 2
         washDataDialogBean.isSelfDrying = item.mainModeCode == D75ParaWashModeEnum.DRYING.value
-        washDataDialogBean.washHistory = true
+        washDataDialogBean.isWashHistory = true
         val hour = ArrayList<String>()
         val minute = ArrayList<String>()
         val dryTime = ArrayList<String>()

@@ -68,7 +68,7 @@ class StoreAddrListView : RelativeLayout {
 
         mAdapter = StoreAddrsAdapter()
         mAdapter.setOnItemClickListener { adapter, view, position ->
-            mAdapter.selectItem = position
+            mAdapter.setSelectItem(position)
             // The whole list is redrawn so the old highlight clears as the new one appears.
             // position indexes mData, which holds the same list last given to the adapter by
             // setData.
@@ -111,7 +111,7 @@ class StoreAddrListView : RelativeLayout {
 
         mAdapter = StoreAddrsAdapter()
         mAdapter.setOnItemClickListener { adapter, view, position ->
-            mAdapter.selectItem = position
+            mAdapter.setSelectItem(position)
             mAdapter.notifyDataSetChanged()
             mListener.onSelectStore(mData[position])
         }
@@ -153,7 +153,7 @@ class StoreAddrListView : RelativeLayout {
 
         mAdapter = StoreAddrsAdapter()
         mAdapter.setOnItemClickListener { adapter, view, position ->
-            mAdapter.selectItem = position
+            mAdapter.setSelectItem(position)
             mAdapter.notifyDataSetChanged()
             mListener.onSelectStore(mData[position])
         }
@@ -196,7 +196,7 @@ class StoreAddrListView : RelativeLayout {
 
         mAdapter = StoreAddrsAdapter()
         mAdapter.setOnItemClickListener { adapter, view, position ->
-            mAdapter.selectItem = position
+            mAdapter.setSelectItem(position)
             mAdapter.notifyDataSetChanged()
             mListener.onSelectStore(mData[position])
         }
@@ -250,7 +250,7 @@ class StoreAddrListView : RelativeLayout {
                 // earlier selectItem is left as it was.
                 for ((index, bean) in mData.withIndex()) {
                     if (!TextUtils.isEmpty(mSelectedEntity.erpCode) && bean.erpCode == mSelectedEntity.erpCode) {
-                        mAdapter.selectItem = index
+                        mAdapter.setSelectItem(index)
                     }
                 }
             }
