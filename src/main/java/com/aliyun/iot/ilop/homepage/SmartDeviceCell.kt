@@ -315,7 +315,7 @@ class SmartDeviceCell @JvmOverloads constructor(
     private fun transRunStateInfo(info: BindDeviceInfo): BindDeviceRunStateInfoEntity {
 
         // The device is online only when deviceInfo exists and its status is exactly 1.
-        val isOnline = info.deviceInfo != null && info.deviceInfo.status == 1
+        val isOnline = info.deviceInfo?.status == 1
         val runningStateDesc = StringBuilder()
         // 取等级最高的运行状态描述
         var stay = -1

@@ -364,7 +364,7 @@ class HorizonWashModeView : ConstraintLayout {
         }
 
 
-        mLayoutMode.getCurrentViews() ?. apply {
+        mLayoutMode.currentViews ?. apply {
             (this as Iterable<WasherModeSateView>).forEach {
                 it.showState(washerInfo, gardenStuffRunInfo, mDeviceHandle?.getDeviceStatus() ?: false)
             }

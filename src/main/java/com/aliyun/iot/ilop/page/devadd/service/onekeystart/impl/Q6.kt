@@ -164,7 +164,7 @@ class Q6(context: Context, iotId: String) : IOneKeyStart {
         val errorCode: ArrayList<Int> =
             DevUtil.getErrorCode(res.data!!.getErrorCode().value)
         if (!DevUtil.checkIfDevErrorEnable(
-                productKey,
+                getProductKey(),
                 123, errorCode
             )
         ) {

@@ -130,7 +130,7 @@ class X50BCZ constructor(
             var doorState = mPanelDevice!!.getParamImpl("LStOvDoorState") as LStOvDoorStateImpl
             var errorCode = mPanelDevice!!.getParamImpl("ErrorCode") as ErrorCodeImpl
             var stovState = mPanelDevice!!.getParamImpl("LStOvState") as LStOvStateImpl
-            var cl = ErrorCodeServiceImpl(productKey)
+            var cl = ErrorCodeServiceImpl(getProductKey())
 
             if (doorState.state.value == 1) {
                 returnResult(OneKeyStartServiceManager.getInstance().mCommonCallback, false, "请先关闭蒸箱门")
