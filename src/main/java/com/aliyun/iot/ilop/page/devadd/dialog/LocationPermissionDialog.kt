@@ -177,7 +177,7 @@ class LocationPermissionDialog : BottomDialog<ViewPresenter<BaseView, BaseModel>
 
 
     fun reshowout(activity: FragmentActivity) {
-        showIn(activity)
+        showDialog2(activity)
     }
 
     fun showDialog(activity: FragmentActivity) {
