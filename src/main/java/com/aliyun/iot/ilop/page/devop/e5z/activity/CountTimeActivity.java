@@ -111,7 +111,7 @@ public class CountTimeActivity extends E5ZDevBaseActivity implements OnDateSetLi
 	}
 
 	@Override
-	public void refreshUIToOnline(int notifyid) {
+	public void refreshUIToOnline() {
 		mNetwork_offline_tv.setVisibility(View.GONE);
 	}
 

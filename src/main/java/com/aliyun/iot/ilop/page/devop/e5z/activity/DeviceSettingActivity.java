@@ -419,7 +419,7 @@ public class DeviceSettingActivity extends E5ZDevBaseActivity implements IOTACon
     }
 
     @Override
-    public void refreshUIToOnline(int code) {
+    public void refreshUIToOnline() {
         mNetwork_offline_tv.setVisibility(View.GONE);
     }
 

@@ -168,7 +168,7 @@ public class ModifyDevNameActivity extends E5ZDevBaseActivity {
     }
 
     @Override
-    public void refreshUIToOnline(int type) {
+    public void refreshUIToOnline() {
         mNetwork_offline_tv.setVisibility(View.GONE);
     }
 

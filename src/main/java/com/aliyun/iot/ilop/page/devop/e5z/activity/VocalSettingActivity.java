@@ -215,7 +215,7 @@ public class VocalSettingActivity extends E5ZDevBaseActivity {
 	 * @param deviceType
 	 */
 	@Override
-	public void refreshUIToOnline(int deviceType) {
+	public void refreshUIToOnline() {
 		mNetwork_offline_tv.setVisibility(View.GONE);
 	}
 
