@@ -46,7 +46,7 @@ class AppointmentDialog : BottomDialog<ViewPresenter<BaseView, BaseModel>>() {
     }
 
     // 弹窗高度
-    override fun g(): Int {
+    override fun getDialogHeight(): Int {
         // Height follows the content, unlike the fixed-height dialogs.
         return ViewGroup.LayoutParams.WRAP_CONTENT
     }

@@ -193,7 +193,7 @@ class WasherAppointmentViewShowDialog : BottomDialog<ViewPresenter<BaseView,Base
         return ViewPresenter(this)
     }
 
-    override fun g(): Int {
+    override fun getDialogHeight(): Int {
         return WindowManager.LayoutParams.WRAP_CONTENT
     }
 

@@ -45,7 +45,7 @@ class SelectFruitWashSpeedDialog : BottomDialog<ViewPresenter<BaseView, BaseMode
         return ViewPresenter()
     }
 
-    override fun g(): Int {
+    override fun getDialogHeight(): Int {
         return SizeUtils.dp2px(275f)
     }
 

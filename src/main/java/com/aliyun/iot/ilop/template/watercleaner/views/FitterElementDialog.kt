@@ -26,7 +26,7 @@ class FitterElementDialog : BottomDialog<ViewPresenter<BaseView, BaseModel>>() {
     private lateinit var banner:Banner<FitterElementEntity,BannerFitterAdapter<FitterElementEntity>>
     private lateinit var bannerAdapter:BannerFitterAdapter<FitterElementEntity>
 
-    override fun g(): Int {
+    override fun getDialogHeight(): Int {
         return ViewGroup.LayoutParams.WRAP_CONTENT
     }
 

@@ -56,7 +56,7 @@ class WaterCleanerCoolingAppointDialog : BottomDialog<ViewPresenter<BaseView?, B
         fun onConfirmAppoint(totalMinutes: Int, hourStr: String, minuteStr: String)
     }
 
-    override fun g(): Int {
+    override fun getDialogHeight(): Int {
         return SizeUtils.dp2px(392f)
     }
 

@@ -116,7 +116,7 @@ class WaterCleanerCoolingTempDialog : BottomDialog<ViewPresenter<BaseView, BaseM
     }
 
     // 弹窗高度
-    override fun g(): Int {
+    override fun getDialogHeight(): Int {
         // Fixed height of 392dp, converted to pixels.
         return SizeUtils.dp2px(392F)
     }

@@ -50,7 +50,7 @@ class MultiAppointTimeDialog : BottomDialog<ViewPresenter<BaseView, BaseModel>>(
         return R.layout.dialog_device_multi_time_select
     }
 
-    override fun g(): Int {
+    override fun getDialogHeight(): Int {
         return ViewGroup.LayoutParams.WRAP_CONTENT
     }
 

@@ -120,7 +120,7 @@ class SelectRangeHoodDialog : BottomDialog<ViewPresenter<BaseView, BaseModel>>()
         })
     }
 
-    override fun g(): Int {
+    override fun getDialogHeight(): Int {
         return ViewGroup.LayoutParams.WRAP_CONTENT
     }
 

@@ -41,8 +41,8 @@ class DailySelectDialog:BottomDialog<ViewPresenter<BaseView, BaseModel>>() {
         return ViewPresenter()
     }
 
-    override fun g(): Int {
-        var maxHeight = super.g()
+    override fun getDialogHeight(): Int {
+        var maxHeight = super.getDialogHeight()
         // With no rows the base maximum height is kept unchanged.
         if ((showData?.size ?: 0) > 0) {
             // Fixed 72dp and 88dp plus 64dp per row; seven rows give 72 + 448 + 88 = 608dp, and

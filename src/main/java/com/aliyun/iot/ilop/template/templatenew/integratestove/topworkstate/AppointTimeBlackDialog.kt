@@ -61,7 +61,7 @@ class AppointTimeBlackDialog : BottomDialog<ViewPresenter<BaseView, BaseModel>>(
         return ViewPresenter()
     }
 
-    override fun g(): Int {
+    override fun getDialogHeight(): Int {
         return SizeUtils.dp2px(392f);
     }
 

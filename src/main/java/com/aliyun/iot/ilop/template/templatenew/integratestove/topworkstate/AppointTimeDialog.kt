@@ -56,7 +56,7 @@ class AppointTimeDialog : BottomDialog<ViewPresenter<BaseView, BaseModel>>() {
         return ViewPresenter()
     }
 
-    override fun g(): Int {
+    override fun getDialogHeight(): Int {
         return -2
     }
 
