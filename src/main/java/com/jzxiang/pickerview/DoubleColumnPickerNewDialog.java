@@ -241,17 +241,17 @@ public class DoubleColumnPickerNewDialog extends DialogFragment {
             return pickerDialog;
         }
 
-        public Builder setType(Type type) {
+        public Builder<D> setType(Type type) {
             config.mType = type;
             return this;
         }
 
-        public Builder setFristList(ArrayList<String> fristList){
+        public Builder<D> setFristList(ArrayList<String> fristList){
             this.fristList=fristList;
             return this;
         }
 
-        public Builder setSecondList(ArrayList<ArrayList<String>> secondList){
+        public Builder<D> setSecondList(ArrayList<ArrayList<String>> secondList){
             this.secondList=secondList;
             return this;
         }
@@ -259,122 +259,122 @@ public class DoubleColumnPickerNewDialog extends DialogFragment {
         /**
          * Splits a minute count into hour and minute, e.g. 135 gives hour 2 and minute 15.
          */
-        public Builder setCurrentTime(int minutes) {
+        public Builder<D> setCurrentTime(int minutes) {
             config.mCurrentHour = minutes / 60;
             config.mCurrentMinute = minutes % 60;
             return this;
         }
 
 
-        public Builder setHourMaxValue(int maxHourValue) {
+        public Builder<D> setHourMaxValue(int maxHourValue) {
             config.mMaxHourValue = maxHourValue;
             return this;
         }
 
-        public Builder setMinMinValue(int minMinValue) {
+        public Builder<D> setMinMinValue(int minMinValue) {
             config.mMinMinValue = minMinValue;
             return this;
         }
 
-        public Builder setDefaultTemp(int defaultTemp) {
+        public Builder<D> setDefaultTemp(int defaultTemp) {
             config.mDefaultTemp = defaultTemp;
             return this;
         }
 
-        public Builder setMinValue(int minValue) {
+        public Builder<D> setMinValue(int minValue) {
             config.mMinValue = minValue;
             return this;
         }
 
 
-        public Builder setMaxValue(int maxValue) {
+        public Builder<D> setMaxValue(int maxValue) {
             config.mMaxValue = maxValue;
             return this;
         }
 
-        public Builder setCyclic(boolean cyclic) {
+        public Builder<D> setCyclic(boolean cyclic) {
             config.cyclic = cyclic;
             return this;
         }
 
 
-        public Builder setTitle(String title) {
+        public Builder<D> setTitle(String title) {
             config.mTitleString = title;
             return this;
         }
 
-        public Builder setCancelStringId(String cancel) {
+        public Builder<D> setCancelStringId(String cancel) {
             config.mCancelString = cancel;
             return this;
         }
 
 
-        public Builder setSureStringId(String sure) {
+        public Builder<D> setSureStringId(String sure) {
             config.mSureString = sure;
             return this;
         }
 
-        public Builder setFirstUnit(String firstUnit){
+        public Builder<D> setFirstUnit(String firstUnit){
             config.firstUnit=firstUnit;
             return this;
         }
 
-        public Builder setSecondUnit(String secondUnit){
+        public Builder<D> setSecondUnit(String secondUnit){
             config.secondUnit=secondUnit;
             return this;
         }
 
-        public Builder setFirstIndex(int firstIndex){
+        public Builder<D> setFirstIndex(int firstIndex){
             config.firstIndex=firstIndex;
             return this;
         }
 
-        public Builder setSecondIndex(int secondIndex){
+        public Builder<D> setSecondIndex(int secondIndex){
             config.secondIndex=secondIndex;
             return this;
         }
 
-        public Builder setLastLabel(String lastLabel){
+        public Builder<D> setLastLabel(String lastLabel){
             config.lastLabel=lastLabel;
             return this;
         }
-        public Builder setBottomNotice(String bottomNotice){
+        public Builder<D> setBottomNotice(String bottomNotice){
             config.mBottomNotice=bottomNotice;
             return this;
         }
 
-        public Builder setToolBarTextColor(int toolBarTextColor) {
+        public Builder<D> setToolBarTextColor(int toolBarTextColor) {
             config.mToolBarTVColor = toolBarTextColor;
             return this;
         }
 
-        public Builder setWheelItemTextNormalColor(int wheelItemTextNormalColor) {
+        public Builder<D> setWheelItemTextNormalColor(int wheelItemTextNormalColor) {
             config.mWheelTVNormalColor = wheelItemTextNormalColor;
             return this;
         }
 
-        public Builder setWheelItemTextSelectorColor(int wheelItemTextSelectorColor) {
+        public Builder<D> setWheelItemTextSelectorColor(int wheelItemTextSelectorColor) {
             config.mWheelTVSelectorColor = wheelItemTextSelectorColor;
             return this;
         }
 
-        public Builder setWheelItemTextSize(int wheelItemTextSize) {
+        public Builder<D> setWheelItemTextSize(int wheelItemTextSize) {
             config.mWheelTVSize = wheelItemTextSize;
             return this;
         }
 
-        public Builder setTag(String tag) {
+        public Builder<D> setTag(String tag) {
             config.mTag = tag;
             return this;
         }
 
-        public Builder setThemeColor(int themeColor) {
+        public Builder<D> setThemeColor(int themeColor) {
             config.mThemeColor = themeColor;
             return this;
         }
 
 
-        public Builder setSelectListener(OnDoubleColumnSelectListener<D> timeListener) {
+        public Builder<D> setSelectListener(OnDoubleColumnSelectListener<D> timeListener) {
             config.mDoubleSelectListener = timeListener;
             return this;
         }

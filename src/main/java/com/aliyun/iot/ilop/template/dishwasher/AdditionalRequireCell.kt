@@ -173,9 +173,9 @@ class AdditionalRequireCell : LinearLayout, ITangramViewLifeCycle {
                 }
             }
             val modeEnumByValue = D75ParaWashModeEnum.getEnumByValue(value)
-            mRljqhg.visibility = getVisibleState(modeEnumByValue.isSuperDryingSupport())
-            mRljqcj.visibility = getVisibleState(modeEnumByValue.isSuperDegermingSupport())
-            mRlslcj.visibility = getVisibleState(modeEnumByValue.isHalfCleaningSupport())
+            mRljqhg.visibility = getVisibleState(modeEnumByValue.isSuperDryingSupport)
+            mRljqcj.visibility = getVisibleState(modeEnumByValue.isSuperDegermingSupport)
+            mRlslcj.visibility = getVisibleState(modeEnumByValue.isHalfCleaningSupport)
         }
     }
 
@@ -356,9 +356,9 @@ class AdditionalRequireCell : LinearLayout, ITangramViewLifeCycle {
         }else{
             mLlfjxq.visibility = View.VISIBLE
             mLldlhg.visibility = View.GONE
-            mRljqhg.visibility = getVisibleState(modeEnumByValue.isSuperDryingSupport())
-            mRljqcj.visibility = getVisibleState(modeEnumByValue.isSuperDegermingSupport())
-            mRlslcj.visibility = getVisibleState(modeEnumByValue.isHalfCleaningSupport())
+            mRljqhg.visibility = getVisibleState(modeEnumByValue.isSuperDryingSupport)
+            mRljqcj.visibility = getVisibleState(modeEnumByValue.isSuperDegermingSupport)
+            mRlslcj.visibility = getVisibleState(modeEnumByValue.isHalfCleaningSupport)
             mTvjqhg.setTextColor(context.resources.getColor(R.color.hxr_font_color_3))
             mTvjqcj.setTextColor(context.resources.getColor(R.color.hxr_font_color_3))
             mTvslcj.setTextColor(context.resources.getColor(R.color.hxr_font_color_3))

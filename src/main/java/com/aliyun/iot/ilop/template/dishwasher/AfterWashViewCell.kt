@@ -149,19 +149,19 @@ class AfterWashViewCell : ConstraintLayout, ITangramViewLifeCycle {
                     //No implement
                 }
 
-                mWasherProxy.onParaKeepStatusChangeListener = object : OnParamChangeListener<SwitchEnum>{
-                    override fun onChange(paramName: String?, data: SwitchEnum?) {
+                mWasherProxy.setOnParaKeepStatusChangeListener(object : OnParamChangeListener<SwitchEnum>{
+                    override fun onChange(paramName: String, data: SwitchEnum?) {
                         showWithMode()
                     }
 
-                }
+                })
 
                 // If a property here is uninitialised, ParamUnInitException skips all remaining
                 // setup below, including the status listener. The proxy and its listener stay set.
                 modeProperty = getParamImpl("ParaWashMode") as ParaWashModeImpl
                 modeProperty.addOnParamChangeListener(object :
-                    OnParamChangeListener<Number> {
-                    override fun onChange(p0: String?, p1: Number?) {
+                    OnParamChangeListener<Int> {
+                    override fun onChange(p0: String, p1: Int?) {
                         showWithMode()
                     }
                 })
@@ -173,7 +173,7 @@ class AfterWashViewCell : ConstraintLayout, ITangramViewLifeCycle {
 
                 mStatusProperty?.apply {
                     addOnParamChangeListener(object : OnParamChangeListener<StatusEnum> {
-                        override fun onChange(p0: String?, state: StatusEnum?) {
+                        override fun onChange(p0: String, state: StatusEnum?) {
                             showWithStatusAndRunstate()
                         }
 

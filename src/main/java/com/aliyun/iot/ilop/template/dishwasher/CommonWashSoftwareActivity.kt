@@ -259,7 +259,7 @@ class CommonWashSoftwareActivity : BizViewExtraActivity<ViewPresenter<BaseView, 
         // closing the page.
         startWrapper = BusSupport.wrapEventHandler("startWasher", "cell",
             this@CommonWashSoftwareActivity, "startWasherEvent")
-        busSupport?.register(startWrapper)
+        busSupport?.register(startWrapper!!)
 
         // Runs on every path, including when no layout data was loaded.
         hideLoading()

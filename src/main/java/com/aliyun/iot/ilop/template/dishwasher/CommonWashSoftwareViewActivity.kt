@@ -312,7 +312,7 @@ class CommonWashSoftwareViewActivity : BizViewExtraActivity<ViewPresenter<BaseVi
     fun initView() {
         mRecyclerView = findViewById(R.id.main_view)
         // Keeps up to 100 off-screen item views instead of handing them back for rebinding.
-        mRecyclerView.itemViewCacheSize = 100
+        mRecyclerView.setItemViewCacheSize(100)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

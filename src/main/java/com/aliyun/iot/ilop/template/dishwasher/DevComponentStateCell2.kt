@@ -194,7 +194,7 @@ class DevComponentStateCell2 @JvmOverloads constructor(
 
     override fun postBindView(cell: BaseCell?) {
         Logger.d("$TAG===")
-        var dataDoor :IDeviceProperty?
+        var dataDoor :IDeviceProperty<*>?
 
         val service = cell?.serviceManager?.getService(DeviceInfoSupport::class.java)
         Logger.d("$TAG===$service")

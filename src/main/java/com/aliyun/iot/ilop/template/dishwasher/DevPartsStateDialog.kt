@@ -67,8 +67,8 @@ class DevPartsStateDialog : BottomDialog<ViewPresenter<BaseView, BaseModel?>>(){
         return ViewPresenter(this)
     }
 
-    override fun getDefaultHeight(): Int {
-        return super.defaultHeight
+    override fun getDialogHeight(): Int {
+        return super.getDialogHeight()
     }
 
     override fun initContentView(view: View?) {

@@ -54,8 +54,8 @@ class DevPartsStateDialog2 : BottomDialog<ViewPresenter<BaseView, BaseModel?>>()
         return ViewPresenter(this)
     }
 
-    override fun getDefaultHeight(): Int {
-        return super.defaultHeight
+    override fun getDialogHeight(): Int {
+        return super.getDialogHeight()
     }
 
     override fun initContentView(view: View?) {

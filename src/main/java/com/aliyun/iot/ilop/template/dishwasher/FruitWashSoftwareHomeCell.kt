@@ -263,32 +263,29 @@ class FruitWashSoftwareHomeCell : LinearLayout, ITangramViewLifeCycle {
      * STRONG. This order must match the indices used by selectItem.
      */
     fun setInitQuickSoftware() {
-        mQuickSoftwareView1.data =
-            WashHistoryRecord(
+        mQuickSoftwareView1.setData(WashHistoryRecord(
                 true, false, 0, 0, "", "", 0, 0, 0,
                 D75FruitParaWashModeEnum.SOFT.value,
                 D75FruitParaWashModeEnum.SOFT.desc,
                 1, 0, "",
                 D75FruitParaWashModeEnum.SOFT.time,
                 1
-            )
-        mQuickSoftwareView2.data =
-            WashHistoryRecord(
+            ))
+        mQuickSoftwareView2.setData(WashHistoryRecord(
                 true, false, 0, 0, "", "", 0, 0, 0,
                 D75FruitParaWashModeEnum.STANDARD.value,
                 D75FruitParaWashModeEnum.STANDARD.desc,
                 1, 0, "",
                 D75FruitParaWashModeEnum.STANDARD.time,
                 1
-            )
-        mQuickSoftwareView3.data =
-            WashHistoryRecord(
+            ))
+        mQuickSoftwareView3.setData(WashHistoryRecord(
                 true, false, 0, 0, "", "", 0, 0, 0,
                 D75FruitParaWashModeEnum.STRONG.value,
                 D75FruitParaWashModeEnum.STRONG.desc,
                 1, 0, "",
                 D75FruitParaWashModeEnum.STRONG.time,
                 1
-            )
+            ))
     }
 }

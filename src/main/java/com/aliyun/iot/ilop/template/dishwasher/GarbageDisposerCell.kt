@@ -58,7 +58,7 @@ class GarbageDisposerCell : LinearLayout, ITangramViewLifeCycle {
         Logger.d("$TAG===${deviceInfoSupport}")
         deviceInfoSupport?.run {
             // iotId keeps its previous value when no DeviceInfoSupport service is registered.
-            iotId = deviceInfoSupport.iotId
+            this@GarbageDisposerCell.iotId = deviceInfoSupport.iotId
         }
         if (cell != null) {
             try {

@@ -186,7 +186,7 @@ class SmartSaveAfterWashCell : ConstraintLayout, ITangramViewLifeCycle {
         mSaveTime.setOnClickListener(object : OnMultiClickListener() {
             override fun doClick(v: View?) {
 
-                var dialog: DoubleColumnPickerTimeDialog =
+                var dialog: DoubleColumnPickerTimeDialog<String> =
                     DoubleColumnPickerTimeDialog.Builder<String>()
                         .setTag("")
                         .setFristList(timerHours)
@@ -248,7 +248,7 @@ class SmartSaveAfterWashCell : ConstraintLayout, ITangramViewLifeCycle {
             override fun doClick(v: View?) {
 
                 var list: ArrayList<String> = arrayListOf("节能", "标准", "强力除菌")
-                var dialog: SingleColumnPickerDialog = SingleColumnPickerDialog.Builder<String>()
+                var dialog: SingleColumnPickerDialog<String> = SingleColumnPickerDialog.Builder<String>()
                     .setList(list)
                     .setUnit("模式")
                     .setCyclic(false)

@@ -105,8 +105,8 @@ class WashMainSoftwareCell2 : LinearLayout, ITangramViewLifeCycle {
                     } catch (e: Exception) {
                     }
                     mWasherProxy.setOnMainModeChangeListener(object :
-                        OnParamChangeListener<Any> {
-                        override fun onChange(paramName: String, data: Any) {
+                        OnParamChangeListener<Int> {
+                        override fun onChange(paramName: String, data: Int) {
                             // Mode values can arrive as any Number type, so they are converted to
                             // Int before being compared with the enum value.
                             onChange(paramName, (data as Number).toInt())

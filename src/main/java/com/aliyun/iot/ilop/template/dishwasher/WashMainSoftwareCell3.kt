@@ -170,8 +170,8 @@ class WashMainSoftwareCell3 : LinearLayout, ITangramViewLifeCycle {
                 }catch (e: Exception){
                 }
 
-                mWasherProxy.setOnMainModeChangeListener(object : OnParamChangeListener<Any> {
-                    override fun onChange(paramName: String, data: Any) {
+                mWasherProxy.setOnMainModeChangeListener(object : OnParamChangeListener<Int> {
+                    override fun onChange(paramName: String, data: Int) {
                         val mainMode = (data as Number).toInt()
                         selectItem(mainMode == mWashMode.value)
                     }

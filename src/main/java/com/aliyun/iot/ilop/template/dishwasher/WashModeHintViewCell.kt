@@ -133,59 +133,56 @@ class WashModeHintViewCell : LinearLayout, ITangramViewLifeCycle {
                 )
                 // Every mode-related change redraws the whole text, because it combines mode,
                 // attach mode and time.
-                mWasherProxy.onAttachModeChangeListener = object : OnParamChangeListener<Int> {
+                mWasherProxy.setOnAttachModeChangeListener(object : OnParamChangeListener<Int> {
                     override fun onChange(paramName: String, data: Int) {
                         showModeText()
                     }
 
-                }
-                mWasherProxy.onParaKeepStatusChangeListener = object :
+                })
+                mWasherProxy.setOnParaKeepStatusChangeListener(object :
                     OnParamChangeListener<SwitchEnum> {
                     override fun onChange(paramName: String, data: SwitchEnum) {
                         showModeText()
                     }
 
-                }
-                mWasherProxy.onHalfChangeListener = object : OnParamChangeListener<ParaHalfWashEnum> {
+                })
+                mWasherProxy.setOnHalfChangeListener(object : OnParamChangeListener<ParaHalfWashEnum> {
                     override fun onChange(paramName: String, data: ParaHalfWashEnum) {
                         showModeText()
                     }
 
-                }
+                })
 
-                mWasherProxy.onDryingTimeChangeListener =
-                    object : OnParamChangeListener<Int> {
+                mWasherProxy.setOnDryingTimeChangeListener(object : OnParamChangeListener<Int> {
 
                         override fun onChange(paramName: String, data: Int) {
 
                             showModeText()
 
                         }
-                    }
-                mWasherProxy.onMainModeChangeListener = object : OnParamChangeListener<Int> {
+                    })
+                mWasherProxy.setOnMainModeChangeListener(object : OnParamChangeListener<Int> {
                     override fun onChange(paramName: String, data: Int) {
 
                         showModeText()
                     }
 
-                }
+                })
 
 
 
-                mWasherProxy.onDeviceStatusChangeListener =
-                    object : OnParamChangeListener<StatusEnum> {
+                mWasherProxy.setOnDeviceStatusChangeListener(object : OnParamChangeListener<StatusEnum> {
                         override fun onChange(paramName: String, data: StatusEnum) {
                             showWithStatusAndRunstate()
                         }
 
-                    }
+                    })
                 showWithStatusAndRunstate()
-                mWasherProxy.onRunStateChangeListener =
-                    object : OnParamChangeListener<DataRunStateEnum> {
+                mWasherProxy.setOnRunStateChangeListener(object : OnParamChangeListener<DataRunStateEnum> {
                         override fun onChange(paramName: String, data: DataRunStateEnum) {
                             showWithStatusAndRunstate()
                         }
-                    }
+                    })
                 // Draw once after all listeners are registered, so values already known show
                 // without waiting for a change.
                 showModeText()

@@ -555,6 +555,7 @@ class WashSoftwareHomeCell : LinearLayout, ITangramViewLifeCycle {
                     QuickType.HISTORY -> if (mShowAction.record?.id == mSelectAction?.record?.id) {
                         mShowAction.isSelect = true
                     }
+                    else -> {}
                 }
             }
         }

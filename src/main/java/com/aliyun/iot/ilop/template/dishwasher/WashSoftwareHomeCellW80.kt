@@ -181,7 +181,7 @@ class WashSoftwareHomeCellW80 : LinearLayout, ITangramViewLifeCycle {
         Logger.d("$TAG===")
         // iotId is taken only from DeviceInfoSupport and is needed later when "more" opens the
         // program page.
-        val deviceInfoSupport = if (baseCell == null || baseCell.serviceManager == null) null else baseCell.serviceManager.getService(DeviceInfoSupport::class.java)
+        val deviceInfoSupport = if (baseCell == null || baseCell.serviceManager == null) null else baseCell.serviceManager?.getService(DeviceInfoSupport::class.java)
         Logger.d("$TAG===$deviceInfoSupport")
         if (deviceInfoSupport != null) {
             iotId = deviceInfoSupport.iotId

@@ -95,7 +95,7 @@ class LightSwitchCell : ConstraintLayout, ITangramViewLifeCycle {
             }
             mDevice?.setProperties(items) { isSuccess: Boolean, _: Any? ->
                 if (isSuccess) {
-                    val map: MutableMap<String, String> = mutableMapOf<String, String>()
+                    val map: HashMap<String, String> = HashMap<String, String>()
                     // An unbound device yields an empty product key here.
                     map["DevType"] =
                         DeviceInfoEnum.getProductTypeByProductKey(mDevice?.productKey ?: "")

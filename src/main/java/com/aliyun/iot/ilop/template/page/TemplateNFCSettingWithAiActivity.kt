@@ -71,12 +71,12 @@ class TemplateNFCSettingWithAiActivity : BizViewExtraActivity<TemplateNfcSetting
         })
         mTvOneKeyStartName?.setOnClickListener(object : OnMultiClickListener() {
             override fun doClick(v: View?) {
-                DoubleColumnPickerNewDialog.Builder()
+                DoubleColumnPickerNewDialog.Builder<Int>()
                     .setTag("").setTitle("")
                     .setFristList(typeList).setFirstIndex(0)
                     .setSecondList(secondList).setSecondIndex(0)
                     .setCyclic(false).setFirstUnit("").setSecondUnit("")
-                    .setSelectListener(object : OnDoubleColumnSelectListener<Int, Int> {
+                    .setSelectListener(object : OnDoubleColumnSelectListener<Int> {
                         override fun cancelDateSet(p0: Int?, p1: Int?) {
                             //取消
                             mCheckBoxOneKeyStart?.isChecked = false
@@ -103,12 +103,12 @@ class TemplateNFCSettingWithAiActivity : BizViewExtraActivity<TemplateNfcSetting
         mCheckBoxOneKeyStart?.setOnClickListener(object : OnMultiClickListener() {
             override fun doClick(v: View?) {
                 if (mCheckBoxOneKeyStart?.isChecked == true) {
-                    DoubleColumnPickerNewDialog.Builder()
+                    DoubleColumnPickerNewDialog.Builder<Int>()
                         .setTag("").setTitle("")
                         .setFristList(typeList).setFirstIndex(0)
                         .setSecondList(secondList).setSecondIndex(0)
                         .setCyclic(false).setFirstUnit("").setSecondUnit("")
-                        .setSelectListener(object : OnDoubleColumnSelectListener<Int, Int> {
+                        .setSelectListener(object : OnDoubleColumnSelectListener<Int> {
                             // Cancelling unchecks the box. The stored mode is left as it was.
                             override fun cancelDateSet(p0: Int?, p1: Int?) {
                                 //取消

@@ -133,7 +133,7 @@ class PlatCommonCookHistoryDetailActivity : BizViewExtraActivity<ViewPresenter<B
          * because it is cast to one for startActivityForResult.
          */
         fun startIntent(context: Context, fromId: Int, productKey: String, iotId: String, prop: CookHistoryProp, defaultTime: Int) {
-            val paramHistory: HashMap<String?, String?> = HashMap()
+            val paramHistory: HashMap<String, String> = HashMap()
             paramHistory["DevType"] = DeviceInfoEnum.getProductTypeByProductKey(productKey)
             paramHistory["fromId"] = fromId.toString()
             val type = object : TypeToken<ArrayList<CookStepsProp?>?>() {}.type
@@ -148,7 +148,7 @@ class PlatCommonCookHistoryDetailActivity : BizViewExtraActivity<ViewPresenter<B
                 }
             }
             paramHistory["mode"] = modeBuilder.toString()
-            MarsBuriedUtil.instance.onEventObjectWithUser(App.getContext(), "DEV_JJZ_CNTL_COOK_HISTORY_DETAIL_ENTER", paramHistory as MutableMap<Any?, Any?>)
+            MarsBuriedUtil.instance.onEventObjectWithUser(App.getContext(), "DEV_JJZ_CNTL_COOK_HISTORY_DETAIL_ENTER", paramHistory)
 
 
             val intent = Intent(context, PlatCommonCookHistoryDetailActivity::class.java)
@@ -514,7 +514,7 @@ class PlatCommonCookHistoryDetailActivity : BizViewExtraActivity<ViewPresenter<B
      * of them pass.
      */
     fun startCooking() {
-        val params = HashMap<String?, Any?>()
+        val params = HashMap<String, String>()
         val deviceInfo = DeviceInfoEnum.getEnumByValue(mProductKey)
         params["deviceType"] = deviceInfo.productType
         params["iotId"] = iotId ?: ""

@@ -87,7 +87,7 @@ class PlatTemplateNFCSettingWithAiActivity : BizViewExtraActivity<TemplateNfcSet
 
         mTvOneKeyStartName?.setOnClickListener(object : OnMultiClickListener() {
             override fun doClick(v: View?) {
-                DoubleColumnPickerNewDialog.Builder()
+                DoubleColumnPickerNewDialog.Builder<Int>()
                     .setTag("")
                     .setTitle("")
                     .setFristList(typeList) // 第一组列表数据
@@ -98,7 +98,7 @@ class PlatTemplateNFCSettingWithAiActivity : BizViewExtraActivity<TemplateNfcSet
                     .setFirstUnit("") //第一单位
                     .setSecondUnit("") //第二单位
 
-                    .setSelectListener(object : OnDoubleColumnSelectListener {
+                    .setSelectListener(object : OnDoubleColumnSelectListener<Int> {
                         // Cancelling the picker clears the one-key checkbox.
                         override fun cancelDateSet(numberPickerView1: Int?, numberPickerView2: Int?) {
                             mCheckBoxOneKeyStart?.setChecked(false)
@@ -124,7 +124,7 @@ class PlatTemplateNFCSettingWithAiActivity : BizViewExtraActivity<TemplateNfcSet
         mCheckBoxOneKeyStart?.setOnClickListener(object : OnMultiClickListener() {
             override fun doClick(v: View?) {
                 if (mCheckBoxOneKeyStart?.isChecked == true) {
-                    DoubleColumnPickerNewDialog.Builder()
+                    DoubleColumnPickerNewDialog.Builder<Int>()
                         .setTag("")
                         .setTitle("")
                         .setFristList(typeList) // 第一组列表数据
@@ -135,7 +135,7 @@ class PlatTemplateNFCSettingWithAiActivity : BizViewExtraActivity<TemplateNfcSet
                         .setFirstUnit("") //第一单位
                         .setSecondUnit("") //第二单位
 
-                        .setSelectListener(object : OnDoubleColumnSelectListener {
+                        .setSelectListener(object : OnDoubleColumnSelectListener<Int> {
                             override fun cancelDateSet(numberPickerView1: Int?, numberPickerView2: Int?) {
                                 mCheckBoxOneKeyStart?.setChecked(false)
                             }

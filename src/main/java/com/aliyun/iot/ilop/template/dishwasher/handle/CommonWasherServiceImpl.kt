@@ -204,9 +204,9 @@ open class CommonWasherServiceImpl(
                     it.temperature,
                     it.modeIntroduce,
                     it.selectIcon,
-                    it.isSuperDryingSupport(),
-                    it.isSuperDegermingSupport(),
-                    it.isHalfCleaningSupport()
+                    it.isSuperDryingSupport,
+                    it.isSuperDegermingSupport,
+                    it.isHalfCleaningSupport
                 )
             )
         }
@@ -645,6 +645,14 @@ open class CommonWasherServiceImpl(
 
     override fun getRunStateText(): String {
         return runStateImpl.getState().desc
+    }
+
+    /**
+     * As on the D60: every run state other than AWAIT, TABLEWARE and COMPLETE counts as running.
+     */
+    override fun washerIsRunning(): Boolean {
+        val runState = runStateImpl.getState()
+        return runState != DataRunStateEnum.AWAIT && runState != DataRunStateEnum.TABLEWARE && runState != DataRunStateEnum.COMPLETE
     }
 
     override fun getLDJState(): Int {
@@ -1366,7 +1374,7 @@ open class CommonWasherServiceImpl(
                     params["ParaAttachMode"] = attachMode
 
                     // 仅在模式支持对应附加功能时下发
-                    if (modeEnum.isSuperDryingSupport() && WasherModeUtil.isDryAttach(attachMode)) {
+                    if (modeEnum.isSuperDryingSupport && WasherModeUtil.isDryAttach(attachMode)) {
                         val dryingTime =
                             if (dryTime < 30) {
                                 30
@@ -1375,7 +1383,7 @@ open class CommonWasherServiceImpl(
                             }
                         params["ParaDryTime"] = dryingTime
                     }
-                    if (modeEnum.isHalfCleaningSupport()) {
+                    if (modeEnum.isHalfCleaningSupport) {
                         params["ParaHalfWash"] = washHalf.value
                     }
                 }

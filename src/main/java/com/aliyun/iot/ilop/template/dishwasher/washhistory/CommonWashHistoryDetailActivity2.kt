@@ -70,7 +70,7 @@ class CommonWashHistoryDetailActivity2 : BizViewExtraActivity<ViewPresenter<Base
          * for a result. context must be a FragmentActivity or the cast throws.
          */
         fun startIntent(context: Context,fromId:Int, productKey: String, iotId: String, prop: WashHistoryRecord) {
-            val map: MutableMap<String, String> = HashMap()
+            val map: HashMap<String, String> = HashMap()
             map["DevType"] = DeviceInfoEnum.getProductTypeByProductKey(productKey)
             map["ParaWashMode"] = prop.mainModeCode.toString()
             map["ParaAttachMode"] = prop.accessoryModeCode.toString()

@@ -74,10 +74,10 @@ class WashHistoryCell : WashHistoryView, ITangramViewLifeCycle {
             if (mDevice != null) {
                 iotId = mDevice?.iotId
                 // Falls back to an empty name when BindDeviceHelper has no info for this iotId.
-                mDeviceName=BindDeviceHelper.get().getDeviceInfoByIotId(mDevice?.iotId)?.deviceInfo?.deviceName?:""
+                mDeviceName=BindDeviceHelper.get().getDeviceInfoByIotId(mDevice?.iotId ?: "")?.deviceInfo?.deviceName?:""
                 val productKey=mDevice?.productKey?:""
-                mWasherServiceImpl = WasherServiceImpl(productKey,mDevice)
-                washHistoryProxy= WashHistoryProxy(productKey,mDevice)
+                mWasherServiceImpl = WasherServiceImpl(productKey,mDevice!!)
+                washHistoryProxy= WashHistoryProxy(productKey,mDevice!!)
                 //进入运行状态时，延时刷新使用记录
                 mWasherServiceImpl?.setOnRunStateChangeListener(object :OnParamChangeListener<DataRunStateEnum>{
                     override fun onChange(paramName: String, data: DataRunStateEnum) {

@@ -70,8 +70,8 @@ class WashHistoryCell2:WashHistoryView2,ITangramViewLifeCycle{
             if (mDevice != null) {
                 iotId = mDevice?.iotId
                 val productKey=mDevice?.productKey?:""
-                mWasherServiceImpl = WasherServiceImpl(productKey,mDevice)
-                washHistoryProxy= WashHistoryProxy(productKey,mDevice)
+                mWasherServiceImpl = WasherServiceImpl(productKey,mDevice!!)
+                washHistoryProxy= WashHistoryProxy(productKey,mDevice!!)
                 //进入运行状态时，延时刷新使用记录
                 mWasherServiceImpl?.setOnRunStateChangeListener(object :OnParamChangeListener<DataRunStateEnum>{
                     override fun onChange(paramName: String, data: DataRunStateEnum) {

@@ -149,7 +149,7 @@ class WasherWorkStateOneCell : WasherWorkStateOneView, ITangramViewLifeCycle {
                     )
                     // Nothing selected yet: take the latest record as the current selection
                     if (showModeWithoutDefault == null && showAttachMode == null && selectTimeWithoutDefault == null) {
-                        mWasherHandleService.putWasherHistoryToProperty(lastBowl, waitClean = true)
+                        mWasherHandleService.putWasherHistoryToProperty(lastBowl, true)
                     }
                     showSelectMode(
                             if (mWasherHandleService.systemPowerState) "最近使用" else "已关机",

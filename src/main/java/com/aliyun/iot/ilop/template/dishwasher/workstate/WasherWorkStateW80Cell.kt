@@ -247,7 +247,7 @@ class WasherWorkStateW80Cell : WasherWorkStateView2, ITangramViewLifeCycle {
                 // The service and history handlers are recreated on every bind, for the device
                 // bound to this cell.
                 mWasherHandleService = WasherServiceImpl(it2.productKey, it2)
-                mWasherHistory = CommonWashHistoryImpl(cellDevice = it2)
+                mWasherHistory = CommonWashHistoryImpl(mDevice = it2)
                 mWasherHandleService.setOnDeviceChangeListener(object : OnDevicePropertiesChangeListener {
                     override fun onChange() {
                         synchronized(this) {

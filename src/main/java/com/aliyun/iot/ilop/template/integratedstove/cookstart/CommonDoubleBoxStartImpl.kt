@@ -43,7 +43,7 @@ class CommonDoubleBoxStartImpl(productKey: String, mDevice: CommonMarsDevice) :
 
     private fun startRightCooking(fromId:Int,orderTimer: Int, mode: Int, unit: Int, temp: Int, time: Int, listener: OnDeviceActionListener?) {
         val request: MutableMap<String, Any> = HashMap()
-        val map = HashMap<String, Any>()
+        val map = HashMap<String, String>()
         map["deviceType"] = DeviceInfoEnum.getProductTypeByProductKey(mDevice.getDeviceInfo()?.productKey ?: "")
         map["iotId"] = mDevice.iotId
         // The order timer goes to the device only when nonzero, while the analytics map always
@@ -108,7 +108,7 @@ class CommonDoubleBoxStartImpl(productKey: String, mDevice: CommonMarsDevice) :
                 sbModes.append(",")
             }
         }
-        val map = HashMap<String, Any>()
+        val map = HashMap<String, String>()
         map["deviceType"] = DeviceInfoEnum.getEnumByValue(productKey).productType
         map["multiMode"] = sbModes.toString()
         map["iotId"] = mDevice.iotId

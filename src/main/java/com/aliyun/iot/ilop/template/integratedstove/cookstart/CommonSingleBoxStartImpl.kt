@@ -96,7 +96,7 @@ class CommonSingleBoxStartImpl(val productKey: String,
                              listener: OnDeviceActionListener?
     ) {
         val tlPropertyMap = HashMap<String, Any>()
-        val eventMap = HashMap<String, Any>()
+        val eventMap = HashMap<String, String>()
         //设置type
         val info = mDevice.getDeviceInfo()
         // The event map is filled in beside the command but is only logged after a successful
@@ -196,7 +196,7 @@ class CommonSingleBoxStartImpl(val productKey: String,
                 buffer.append(",")
             }
         }
-        val eventMap = HashMap<String, Any>()
+        val eventMap = HashMap<String, String>()
         // The device type comes from DeviceInfoEnum here, while startCooking uses the device
         // info's productKey, or "" when the device info is null.
         eventMap["deviceType"] = DeviceInfoEnum.getEnumByValue(productKey).productType

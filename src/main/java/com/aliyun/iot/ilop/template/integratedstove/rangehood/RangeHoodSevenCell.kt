@@ -97,7 +97,7 @@ class RangeHoodSevenCell : RangeHoodSevenView, ITangramViewLifeCycle {
         mRangImpl?.sendSpeed(speedState,context){
             success, error ->
             if (success){
-                val extraData: MutableMap<String, String> = HashMap()
+                val extraData: HashMap<String, String> = HashMap()
                 extraData["DevType"] = DeviceInfoEnum.getProductTypeByProductKey(productKey = mDevice?.productKey ?: "")
                 extraData["HoodSpeed"] = speedState.toString()
                 MarsBuriedUtil.instance

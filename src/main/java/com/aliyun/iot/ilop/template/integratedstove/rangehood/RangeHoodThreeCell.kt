@@ -79,7 +79,7 @@ class RangeHoodThreeCell : CommonRangeHoodTwoView, ITangramViewLifeCycle {
     private fun sendHoodState(speedState: Int) {
         mRangImpl?.sendSpeed(speedState, context) { success, error ->
             if (success) {
-                val extraData: MutableMap<String, String> = HashMap()
+                val extraData: HashMap<String, String> = HashMap()
                 extraData["DevType"] = DeviceInfoEnum.getProductTypeByProductKey(productKey = mDevice?.productKey ?: "")
                 extraData["HoodSpeed"] = speedState.toString()
                 MarsBuriedUtil.instance

@@ -99,7 +99,7 @@ class RangeHoodTwoCell : RangeHoodTwoView,
         mRangImpl?.sendSpeed(speedState,context){
             success, error ->
             if (success){
-                val extraData: MutableMap<String, String> = HashMap()
+                val extraData: HashMap<String, String> = HashMap()
                 extraData["DevType"] = DeviceInfoEnum.getProductTypeByProductKey(productKey = mDevice?.productKey ?: "")
                 extraData["HoodSpeed"] = speedState.toString()
                 MarsBuriedUtil.instance

@@ -883,7 +883,7 @@ class CommonCookHistoryDetailActivity : BizViewExtraActivity<ViewPresenter<BaseV
                 iotId: String,
                 prop: CookHistoryProp
         ) {
-            val eventObjectMap = HashMap<String, String?>()
+            val eventObjectMap = HashMap<String, String>()
             val deviceType = DeviceInfoEnum.getProductTypeByProductKey(productKey)
             eventObjectMap["DevType"] = deviceType
             eventObjectMap["fromId"] = fromId.toString()

@@ -690,13 +690,13 @@ class CommonCookHistoryDetailBlackActivity : BizViewExtraActivity<ViewPresenter<
     lateinit var cookBookProvider : ICookProvide
 
     fun startCooking() {
-        val map1 = hashMapOf<String, Any>()
+        val map1 = hashMapOf<String, String>()
         val enum = DeviceInfoEnum.getEnumByValue(mProductKey)
         map1.put("deviceType", enum.productType)
         map1.put("iotId", iotId ?: "")
         var buriedId = ""
         var operationId = ""
-        val buriedMap = hashMapOf<String, Any>()
+        val buriedMap = hashMapOf<String, String>()
         buriedMap["DevType"] = enum.productType
         val setPropertyMap = hashMapOf<String, Any>()
 

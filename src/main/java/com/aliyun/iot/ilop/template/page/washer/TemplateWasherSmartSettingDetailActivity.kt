@@ -132,15 +132,8 @@ class TemplateWasherSmartSettingDetailActivity : BizViewExtraActivity<ViewPresen
         // The listener is registered and the initial value set only when this parameter exists on
         // the device. Otherwise the slider keeps its default position.
         if (mParaSaltGearImpl != null) {
-            mParaSaltGearImpl!!.addOnParamChangeListener(object : OnParamChangeListener {
-                override fun onChange(s: String?, o: Any?) {
-                    // The value arrives untyped. Casting to Number and then calling toInt()
-                    // accepts Int, Long or Double alike; any value that is not a Number throws
-                    // ClassCastException.
-                    onChange(s,(o as Number).toInt())
-                }
-
-                private fun onChange(paramName: String?, value: Int) {
+            mParaSaltGearImpl!!.addOnParamChangeListener(object : OnParamChangeListener<Int> {
+                override fun onChange(paramName: String, value: Int) {
                     // The slider is updated through MainTaskHandler.post rather than inside the
                     // callback itself.
                     MainTaskHandler.post {
@@ -170,11 +163,8 @@ class TemplateWasherSmartSettingDetailActivity : BizViewExtraActivity<ViewPresen
         })
 
         if (mParaAgentGearImpl != null) {
-            mParaAgentGearImpl!!.addOnParamChangeListener(object : OnParamChangeListener {
-                override fun onChange(s: String?, o: Any?) {
-                    onChange(s,(o as Number).toInt())
-                }
-                private fun onChange(paramName: String?, value: Int) {
+            mParaAgentGearImpl!!.addOnParamChangeListener(object : OnParamChangeListener<Int> {
+                override fun onChange(paramName: String, value: Int) {
                     MainTaskHandler.post { mAgentGearSeekbar?.setProgress(value) }
                 }
             })
@@ -200,12 +190,8 @@ class TemplateWasherSmartSettingDetailActivity : BizViewExtraActivity<ViewPresen
             }
         })
         if (mLiquidDishWashGearImpl != null) {
-            mLiquidDishWashGearImpl!!.addOnParamChangeListener(object : OnParamChangeListener {
-                override fun onChange(s: String?, o: Any?) {
-                    onChange(s,(o as Number).toInt())
-                }
-
-                private fun onChange(paramName: String?, value: Int) {
+            mLiquidDishWashGearImpl!!.addOnParamChangeListener(object : OnParamChangeListener<Int> {
+                override fun onChange(paramName: String, value: Int) {
                     MainTaskHandler.post { mLiquidGearSeekbar?.setProgress(value) }
                 }
             })

@@ -564,7 +564,7 @@ class X50CookHistoryDetailActivity : BizViewExtraActivity<ViewPresenter<BaseView
     fun startCooking() {
         // pm is the analytics payload, reported only after a successful send; map holds the device
         // properties actually written.
-        val pm = HashMap<String, Any>()
+        val pm = HashMap<String, String>()
         pm["deviceType"] = DeviceInfoEnum.getEnumByValue(mProductKey).productType
         pm["iotId"] = iotId ?: ""
         var buriedId = ""

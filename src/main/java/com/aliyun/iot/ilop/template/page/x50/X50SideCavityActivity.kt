@@ -507,7 +507,7 @@ class X50SideCavityActivity : BizViewExtraActivity<ViewPresenter<BaseView, BaseM
      */
     fun startCooking() {
         val cookMap = HashMap<String, Any>()
-        val buriedMap = HashMap<String, Any>()
+        val buriedMap = HashMap<String, String>()
         // The event records device type, iotId, booking flag, delay, mode and fromId "1". It is
         // sent only after a successful send.
         buriedMap["deviceType"] = DeviceInfoEnum.getEnumByValue(mProductKey).productType

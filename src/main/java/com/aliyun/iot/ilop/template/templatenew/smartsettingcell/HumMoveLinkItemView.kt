@@ -107,14 +107,9 @@ class HumMoveLinkItemView : LinearLayout {
     lateinit var mSubTitle: TextView
     lateinit var mSwitch: Switch
 
-    private val onSwitchListener: OnParamChangeListener =
-        object : OnParamChangeListener {
-            override fun onChange(param: String, value: Any) {
-                // The value must be a Number, or this cast throws.
-                onChange(param, (value as Number).toInt())
-            }
-
-            fun onChange(param: String, value: Int) {
+    private val onSwitchListener: OnParamChangeListener<Int> =
+        object : OnParamChangeListener<Int> {
+            override fun onChange(param: String, value: Int) {
                 // State changes may be reported off the main thread, so the view refresh is posted
                 // to it. The passed value is ignored, and the state is read again from
                 // mSwitchImpl.

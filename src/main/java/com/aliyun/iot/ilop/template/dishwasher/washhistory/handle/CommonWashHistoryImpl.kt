@@ -76,7 +76,7 @@ class CommonWashHistoryImpl(val mDevice: CommonMarsDevice): IWasherHistory  {
                 })
     }
 
-    override fun registerListener(listener: IWasherHistory.OnWashHistoryChangeListener) {
+    override fun registerListener(listener: OnWashHistoryChangeListener) {
 
     }
 

@@ -71,7 +71,7 @@ class D60WashHistoryImpl(val mDevice: CommonMarsDevice): IWasherHistory {
                 })
     }
 
-    override fun registerListener(listener: IWasherHistory.OnWashHistoryChangeListener) {
+    override fun registerListener(listener: OnWashHistoryChangeListener) {
 
     }
 

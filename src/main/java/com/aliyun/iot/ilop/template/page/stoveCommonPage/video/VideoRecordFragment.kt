@@ -278,7 +278,7 @@ class VideoRecordFragment : ViewPagerDelayedFragment<VideoRecordPresenter>(), Vi
         if (state) {
             // The spinner appears only in the same four cooking states. Passing false always hides
             // it.
-            presenter.mlStOvStateImpl?.state?.run  {
+            presenter.mLStOvStateImpl?.state?.run  {
                 if (value == StOvStateEnum.PREHEATING.value ||
                         value == StOvStateEnum.RUNNING.value ||
                         value == StOvStateEnum.PAUSE.value ||

@@ -242,7 +242,7 @@ class CommonCookModeImpl(
                 if (isOpen) {
                     actionListener?.onActionFail(3, "请确认蒸烤箱门是否关闭");
                 } else {
-                    val extparams: MutableMap<String, String?> = HashMap()
+                    val extparams: HashMap<String, String> = HashMap()
                     val deviceType: String? = mDevice.getDeviceInfo()?.getProductKey()
                     extparams["deviceType"] = deviceType ?: ""
                     extparams["iotId"] = mDevice.getIotId()

@@ -1238,7 +1238,7 @@ class ConvenientModeBlackImpl {
             return
         }
 
-        val trackerMap = HashMap<String, Any>().apply {
+        val trackerMap = HashMap<String, String>().apply {
             put("deviceType", mDevice.getDeviceInfo()?.productKey ?: "")
             put("iotId", mDevice.iotId)
             put("fromId", "1")

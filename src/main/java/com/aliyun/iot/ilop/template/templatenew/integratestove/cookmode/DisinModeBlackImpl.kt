@@ -283,7 +283,7 @@ class DisinModeBlackImpl(
                 items["SysPower"] = switchEnum.value
                 mDevice.setProperties(items) { isSuccessful, error ->
                     if (isSuccessful) {
-                        val hashMap = HashMap<String, String?>()
+                        val hashMap = HashMap<String, String>()
                         hashMap["DevType"] = DeviceInfoEnum.getProductTypeByProductKey(mDevice.productKey)
                         hashMap["SwitchState"] = switchEnum.desc
                         MarsBuriedUtil.instance.onEventObjectWithUser(App.getContext(), "DEV_CNTL_POWER_CLICK", hashMap)
@@ -305,7 +305,7 @@ class DisinModeBlackImpl(
                         items["SysPower"] = switchEnum.value
                         mDevice.setProperties(items) { isSuccessful, error ->
                             if (isSuccessful) {
-                                val hashMap = HashMap<String, String?>()
+                                val hashMap = HashMap<String, String>()
                                 hashMap["DevType"] = DeviceInfoEnum.getProductTypeByProductKey(mDevice.productKey)
                                 hashMap["SwitchState"] = switchEnum.desc
                                 MarsBuriedUtil.instance
@@ -328,7 +328,7 @@ class DisinModeBlackImpl(
             items["SysPower"] = switchEnum.value
             mDevice.setProperties(items) { isSuccessful, error ->
                 if (isSuccessful) {
-                    val hashMap = HashMap<String, String?>()
+                    val hashMap = HashMap<String, String>()
                     hashMap["DevType"] = DeviceInfoEnum.getProductTypeByProductKey(mDevice.productKey)
                     hashMap["SwitchState"] = switchEnum.desc
                     MarsBuriedUtil.instance
@@ -667,7 +667,7 @@ class DisinModeBlackImpl(
         }
 
         // params2 is only used for the tracking event and is never sent to the device.
-        val params2 = hashMapOf<String, Any>()
+        val params2 = hashMapOf<String, String>()
         params2["deviceType"] = mDevice.getDeviceInfo()?.productKey ?: ""
         params2["iotId"] = mDevice.iotId
         params2["fromId"] = "1"

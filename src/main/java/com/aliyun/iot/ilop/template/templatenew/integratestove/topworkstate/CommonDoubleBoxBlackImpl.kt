@@ -1321,7 +1321,7 @@ class CommonDoubleBoxBlackImpl(val mDevice: CommonMarsDevice, val mParams: JSONO
             return
         }
 
-        val sendBI = HashMap<String, Any>()
+        val sendBI = HashMap<String, String>()
 
         val productName = mDevice.getDeviceInfo()?.productKey
         sendBI.put("deviceType", productName ?: "")

@@ -693,7 +693,7 @@ class CommonSingleBoxImpl(val mDevice: CommonMarsDevice, val mParams: JSONObject
             onActionListener?.onActionFail(3, "请确认蒸烤箱门是否关闭")
             return
         }
-        var trackData = HashMap<String, Any>()
+        var trackData = HashMap<String, String>()
         trackData.put("deviceType", mDevice.getDeviceInfo()?.productKey ?: "")
         trackData.put("iotId", mDevice.iotId)
         trackData.put("fromId", "1")

@@ -332,7 +332,7 @@ class NewCommonDoubleBoxImpl(
         }
 
         //设置埋点
-        val hash=HashMap<String,Any?>()
+        val hash = HashMap<String, String>()
         // Tracking payload sent only after a successful start.
         hash["deviceType"]=mDevice.getDeviceInfo()?.productKey?:""
         hash["iotId"]=mDevice.iotId

@@ -227,7 +227,7 @@ class SingleWorkStateWithVideoBlackCell : SingleWorkStateWithVideoBlackView, ITa
                     // copes with a null boxStateImpl by hiding the video entry.
                     mLStOvStateImpl = mDevice?.getParamImpl("LStOvState") as LStOvStateImpl
                     leftRunStateListener = object : OnParamChangeListener<StOvStateEnum?> {
-                        override fun onChange(paramName: String?, data: StOvStateEnum?) {
+                        override fun onChange(paramName: String, data: StOvStateEnum?) {
                             MainTaskHandler.post(Runnable { changeLStOvState() })
                         }
                     }
@@ -275,7 +275,7 @@ class SingleWorkStateWithVideoBlackCell : SingleWorkStateWithVideoBlackView, ITa
                     boxStateImpl?.initProxy()
                     mStatusProperty = mDevice?.getDeviceStatusProperty()
                     statusPropertyListener = object : OnParamChangeListener<StatusEnum> {
-                        override fun onChange(paramName: String?, data: StatusEnum?) {
+                        override fun onChange(paramName: String, data: StatusEnum?) {
                             refreshView()
                         }
                     }
