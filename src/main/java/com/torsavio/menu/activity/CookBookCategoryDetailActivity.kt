@@ -60,7 +60,7 @@ class CookBookCategoryDetailActivity : BizViewExtraActivity<CookBookCategoryDeta
     override fun showFailView(code: Int, msg: String?) {
         super.showFailView(code, msg)
         viewExtras.netErrorView.setActionButtonText("重新加载")
-        viewExtras.netErrorView.isActionButtonVisible = true
+        viewExtras.netErrorView.setActionButtonVisible(true)
         viewExtras.netErrorView.setOnActionButtonClickListener {
             showLoading()
             presenter.initCategory()

@@ -159,7 +159,7 @@ class CookBookMainActivity : BaseTemplateActivity<CookBookMainPresenter>(),
 
     override fun showTangramData(array: JSONArray?) {
         if (array != null) {
-            setEngineData(array)
+            setData(array)
         }
         // This runs even when array is null, so the pull-to-refresh header always stops.
         mSmartRefresh.finishRefresh()

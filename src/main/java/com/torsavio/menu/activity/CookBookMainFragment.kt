@@ -147,7 +147,7 @@ class CookBookMainFragment : BaseTemplateFragment<CookBookMainFragmentPresenter>
 
     override fun showTangramData(array: JSONArray?) {
         if (array != null) {
-            setEngineData(array)
+            setData(array)
         }
         // This runs even for a null array, so the refresh header never stays open.
         mSmartRefresh.finishRefresh()

@@ -157,7 +157,7 @@ class CookbookCategoryAct : BizViewExtraActivity<CookBookCategoryPresenter>(),Co
         super.showFailView(code, msg)
         viewExtras.dataEmptyView.finishRefresh()
         viewExtras.netErrorView.setActionButtonText("重新加载")
-        viewExtras.netErrorView.isActionButtonVisible = true
+        viewExtras.netErrorView.setActionButtonVisible(true)
         // Retry shows loading again and repeats the same request through the presenter.
         viewExtras.netErrorView.setOnActionButtonClickListener {
             showLoading()

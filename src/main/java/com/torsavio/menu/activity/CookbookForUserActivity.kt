@@ -149,7 +149,7 @@ class CookbookForUserActivity : BizViewExtraActivity<CookbookForUserPresenter>()
         super.showFailView(code, msg)
         viewExtras.dataEmptyView.finishRefresh()
         viewExtras.netErrorView.setActionButtonText("重新加载")
-        viewExtras.netErrorView.isActionButtonVisible = true
+        viewExtras.netErrorView.setActionButtonVisible(true)
         viewExtras.netErrorView.setOnActionButtonClickListener {
             showLoading()
             presenter.refreshData()

@@ -110,7 +110,7 @@ class CollectionPopDialog : BottomDialog<CollectionPopPresenter>(), CollectionPo
 
         if (!isAddNewCollection) {
             setState(false)
-            this.presenter.findbookmarklist(userId, menuId,macList,machashmap,deviceType,object : CollectionModifyCallback(){
+            this.presenter.findbookmarklist(userId, menuId,macList,machashmap,deviceType,object : CollectionModifyCallback{
                 // On failure the list keeps its current contents.
                 override fun onFailed() {
                 }

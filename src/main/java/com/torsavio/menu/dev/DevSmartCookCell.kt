@@ -181,7 +181,7 @@ class DevSmartCookCell : LinearLayout, ITangramViewLifeCycle {
         mSmartCookRv.adapter = mAdapter
         mMore_tv.setOnClickListener {
             goToSmartCookHomePage()
-            MarsBuriedUtil.getInstance().onEventObjectWithUser("SMART_CONTROL_MENU_MORE_CLICK", HashMap<String?, String?>())
+            MarsBuriedUtil.getInstance().onEventObjectWithUser("SMART_CONTROL_MENU_MORE_CLICK", HashMap<String, String>())
         }
     }
 

@@ -109,11 +109,11 @@ class CollectManageDialog : BottomDialog<ViewPresenter<BaseView, BaseModel>>() {
         fun onCancel(dialog: CollectManageDialog)
     }
 
-    override fun g(): Int {
+    override fun getDialogHeight(): Int {
         return ViewGroup.LayoutParams.WRAP_CONTENT
     }
 
-    override fun h(): Boolean {
+    override fun shouldHideNavigationBar(): Boolean {
         return false
     }
 }

@@ -72,7 +72,7 @@ class CookbookDetailContributeShareView : BottomDialog<CookbookDetailContributeS
         return CookbookDetailContributeSharePresenter(this)
     }
 
-    override fun g(): Int {
+    override fun getDialogHeight(): Int {
         return ViewGroup.LayoutParams.WRAP_CONTENT
     }
 

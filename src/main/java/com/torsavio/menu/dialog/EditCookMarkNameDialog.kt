@@ -91,7 +91,7 @@ class EditCookMarkNameDialog : BottomDialog<ViewPresenter<BaseView, BaseModel>>(
         return ViewGroup.LayoutParams.WRAP_CONTENT
     }
 
-    override fun isFullScreen(): Boolean {
+    override fun shouldHideNavigationBar(): Boolean {
         return false
     }
 }

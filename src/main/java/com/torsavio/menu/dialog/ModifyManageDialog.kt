@@ -118,7 +118,7 @@ class ModifyManageDialog : BottomDialog<ViewPresenter<BaseView, BaseModel>>() {
     /**
      * Outside taps do not close the sheet, so it closes only through one of its buttons.
      */
-    override fun isCancelableOnOutside(): Boolean {
+    override fun isCancelOutside(): Boolean {
         return false
     }
 

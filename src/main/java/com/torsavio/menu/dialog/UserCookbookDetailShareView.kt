@@ -504,7 +504,7 @@ class UserCookbookDetailShareView : BottomDialog<UserCookbookDetailSharePresente
 
     }
 
-    override val dialogHeight = LinearLayout.LayoutParams.WRAP_CONTENT
+    override fun getDialogHeight() = LinearLayout.LayoutParams.WRAP_CONTENT
 
     /**
      * Fields are assigned before commitShow, and initContentView reads them for the poster and the

@@ -89,7 +89,7 @@ class UserCookbookDetailShareWithoutPosterView : BottomDialog<UserCookbookDetail
     /**
      * The sheet height follows its content, so hiding rows in showType() shrinks it.
      */
-    override fun getHeight(): Int {
+    override fun getDialogHeight(): Int {
         return ViewGroup.LayoutParams.WRAP_CONTENT
     }
 

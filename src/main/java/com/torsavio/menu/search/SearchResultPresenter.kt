@@ -107,7 +107,7 @@ class SearchResultPresenter : ViewPresenter<SearchResultContract.View, SearchRes
         // key is what loadMore and refresh reuse.
         page = 1
         searchKey = key
-        SearchHistoryUtil.addHistory(key, SearchHistoryUtil.history)
+        SearchHistoryUtil.addHistory(key, SearchHistoryUtil.getHistory())
         requestMenu()
     }
 

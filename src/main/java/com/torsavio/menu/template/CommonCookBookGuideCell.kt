@@ -82,7 +82,7 @@ class CommonCookBookGuideCell : CommonCookBookGuideView, ITangramViewLifeCycle {
         refreshData()
 
         // Applies the current skin at once, then follows later skin changes through the listener.
-        mHxrSkinEntity = HxrSkinManager.get().currentSkin
+        mHxrSkinEntity = HxrSkinManager.get().getCurrentSkin()
         refreshSkin()
 
         mOnSkinChangeListener = object : OnSkinChangeListener{

@@ -202,7 +202,7 @@ class DevAndRecommendCookBookCell : DevAndRecommendCookBookView, ITangramViewLif
         refreshTabData(0)
         // The current skin is applied once before the listener is added, so later changes arrive
         // only through onSkinChange.
-        mHxrSkinEntity = HxrSkinManager.get().currentSkin
+        mHxrSkinEntity = HxrSkinManager.get().getCurrentSkin()
         refreshSkin()
 
         //设置替换皮肤的监听

@@ -9,6 +9,9 @@ import androidx.fragment.app.FragmentActivity
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.launcher.ARouter
 import com.tortelin.mylibrary.page.ViewPagerPresenter
+import com.tortelin.mylibrary.page.ViewPresenter
+import com.tortelin.mylibrary.base.BaseModel
+import com.tortelin.mylibrary.base.BaseView
 import com.tortelin.mylibrary.service.ILoginProvider
 import com.torsavio.menu.collection.CollectionHelper
 import com.torsavio.menu.collection.CollectionOutCallback
@@ -53,7 +56,7 @@ class SmartCookbookItemPresenter : ViewPagerPresenter<SmartCookbookItemContract.
     }
 
     fun collectMenu(menuId: Int) {
-        CollectionHelper.defaultCollectOnlyCopy(menuId, view, this, CollectionOutCallback { collectState ->
+        CollectionHelper.defaultCollectOnlyCopy(menuId, view, this as ViewPresenter<BaseView, BaseModel>, CollectionOutCallback { collectState ->
             view.itemChanged(menuId, collectState)
         })
     }

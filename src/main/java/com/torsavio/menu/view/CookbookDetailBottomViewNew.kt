@@ -66,7 +66,7 @@ class CookbookDetailBottomViewNew : ConstraintLayout {
             // Throws ClassCastException if this view is inflated with a context that is not a
             // FragmentActivity, such as a wrapped theme context.
             PhotoPickHelper.startPicker(context as FragmentActivity, 2457, 9)
-            val map = HashMap<String, String?>()
+            val map = HashMap<String, String>()
             // menuInfo stays null until showCollectInfo is called. A publish click before that
             // sends empty menuId and menuName.
             map["menuId"] = menuInfo?.id?.toString() ?: ""
@@ -114,7 +114,7 @@ class CookbookDetailBottomViewNew : ConstraintLayout {
         setCollect(false)
         mTvUpCook.setOnClickListener {
             PhotoPickHelper.startPicker(context as FragmentActivity, 2457, 9)
-            val map = HashMap<String, String?>()
+            val map = HashMap<String, String>()
             map["menuId"] = menuInfo?.id?.toString() ?: ""
             map["menuName"] = menuInfo?.name ?: ""
             map["fromId"] = "2"
@@ -164,7 +164,7 @@ class CookbookDetailBottomViewNew : ConstraintLayout {
         setCollect(false)
         mTvUpCook.setOnClickListener {
             PhotoPickHelper.startPicker(context as FragmentActivity, 2457, 9)
-            val map = HashMap<String, String?>()
+            val map = HashMap<String, String>()
             map["menuId"] = menuInfo?.id?.toString() ?: ""
             map["menuName"] = menuInfo?.name ?: ""
             map["fromId"] = "2"

@@ -43,9 +43,9 @@ class MenuFoodItemView @JvmOverloads constructor(
         ivRightAction = findViewById(R.id.iv_right_delete)
         // Wraps up to three lines instead of scrolling sideways on one line.
         tvName.maxLines = 3
-        tvName.isHorizontallyScrolling = false
+        tvName.setHorizontallyScrolling(false)
         tvExtra.maxLines = 3
-        tvExtra.isHorizontallyScrolling = false
+        tvExtra.setHorizontallyScrolling(false)
         runCatching {
             tvName.setOnEditorActionListener { v, actionId, event ->
                 if (actionId == EditorInfo.IME_ACTION_DONE) {

@@ -30,6 +30,7 @@ import com.torsavio.menu.data.UploadMenuStepEntity
 import java.io.File
 
 import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
 
@@ -174,7 +175,7 @@ class UploadCookbookStepItemView : ConstraintLayout {
     private fun uploadImg(filePath: String) {
         val file = File(filePath)
         // Sent as image/png whatever the file's real format.
-        val requestBody = RequestBody.create(MediaType.parse("image/png"), file)
+        val requestBody = RequestBody.create("image/png".toMediaTypeOrNull(), file)
         val multipartBody =
             MultipartBody.Part.createFormData("file", file.name, requestBody)
         ServiceManager.createNew(ICommonFileUploadService::class.java)

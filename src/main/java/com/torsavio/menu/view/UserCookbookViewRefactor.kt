@@ -265,6 +265,6 @@ class UserCookbookViewRefactor : LinearLayout {
         // The header shows the DTO's total, not the number of items bound. For example, total 25
         // with 10 items shows "25个作品", while the strip holds 10.
         UIUtils.setText(mTvCount, data.total.toString() + "个作品")
-        setContent(data.getData())
+        setContent(data.data)
     }
 }

@@ -25,6 +25,7 @@ public abstract class ViewActivity<P extends ViewPresenter> extends AppCompatAct
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        setBackground();
         mPresenter = obtainPresenter();
         if (mPresenter != null) {
             mPresenter.onCreate(getIntent() == null ? null : getIntent().getExtras(), savedInstanceState);
@@ -98,6 +99,12 @@ public abstract class ViewActivity<P extends ViewPresenter> extends AppCompatAct
         if (mPresenter != null) {
             mPresenter.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
+    }
+
+    /**
+     * Sets the window background; screens that need one other than the theme's override it.
+     */
+    public void setBackground() {
     }
 
     /**

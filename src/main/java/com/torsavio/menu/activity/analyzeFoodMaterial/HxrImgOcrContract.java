@@ -22,7 +22,6 @@ public final class HxrImgOcrContract {
          * failed.
          */
         public void uploadImg(@NotNull String img, boolean success);
-        public void jumpResult();
     }
     public interface Presenter {
         /**

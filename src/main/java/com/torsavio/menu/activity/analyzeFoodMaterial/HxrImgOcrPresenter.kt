@@ -21,6 +21,7 @@ import java.io.FileInputStream
 import java.io.IOException
 
 import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
 
@@ -76,7 +77,7 @@ class HxrImgOcrPresenter : ViewPresenter<HxrImgOcrContract.View, HxrImgOcrContra
         val file = File(filePath)
         // The part is always labelled image/png, whatever the file holds. The form field name is
         // "file".
-        val requestFile: RequestBody = RequestBody.create(MediaType.parse("image/png"), file)
+        val requestFile: RequestBody = RequestBody.create("image/png".toMediaTypeOrNull(), file)
         val body = MultipartBody.Part.createFormData("file", file.name, requestFile)
         ServiceManager.createNew(ICommonFileUploadService::class.java).uploadFile(body)
             .compose(RxSchedulers.io_main())

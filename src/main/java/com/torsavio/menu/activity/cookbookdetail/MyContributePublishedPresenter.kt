@@ -136,7 +136,7 @@ class MyContributePublishedPresenter : ViewPresenter<MyContributePublishedContra
         model.like(menuId).subscribe(object : BizCommonObserver<Any>(view, this, false) {
             override fun onResponse(t: Any?) {
                 cookbookInfo?.likeCount = cookbookInfo?.likeCount!! + 1
-                cookbookInfo?.like = true
+                cookbookInfo?.isLike = true
                 view.showLike(cookbookInfo)
             }
         })
@@ -153,7 +153,7 @@ class MyContributePublishedPresenter : ViewPresenter<MyContributePublishedContra
                 } else {
                     cookbookInfo?.likeCount = 0
                 }
-                cookbookInfo?.like = false
+                cookbookInfo?.isLike = false
                 view.showDislike(cookbookInfo)
             }
         })

@@ -174,7 +174,7 @@ class ModifyUserUploadStepActivity : BizViewExtraActivity<ViewPresenter<BaseView
 
         //拖动排序删除
         val cookbookUserUploadStepItemTouchHelper =
-            CookbookUserUploadStepItemTouchHelper(currentSteps, mAdapter)
+            CookbookUserUploadStepItemTouchHelper(currentSteps, mAdapter as RecyclerView.Adapter<RecyclerView.ViewHolder>)
         // Dragging rows is handled by CookbookUserUploadStepItemTouchHelper, working on
         // currentSteps and mAdapter.
         val itemTouchHelper = ItemTouchHelper(cookbookUserUploadStepItemTouchHelper)

@@ -137,14 +137,14 @@ class UserUploadCookbookActivity : BizViewExtraActivity<UserUploadCookbookPresen
 
         // Any scroll hides the keyboard and drops focus, so an edited field does not keep the
         // keyboard open while the form moves.
-        mScrollView.setOnScrollListener(object : FocusScrollView.OnScrollListener {
+        mScrollView.onScrollListener = object : FocusScrollView.OnScrollListener {
             override fun onScrolling(scrolling: Boolean) {
                 if (scrolling) {
                     viewExtras.keyBoardView.hiddenKeyboard();
                     mScrollView.clearFocus();
                 }
             }
-        })
+        }
     }
 
     /**
@@ -283,8 +283,8 @@ class UserUploadCookbookActivity : BizViewExtraActivity<UserUploadCookbookPresen
                 // the picker or the toast.
                 HxrPermissionDialogUtil.dismissPermissionHintDialog()
                 if (isSuccess) {
-                    PicturePhotoPickHelper.selectOnePictureWithCrop(this@UserUploadCookbookActivity, object : OnResultCallbackListener<LocalMedia?> {
-                        override fun onResult(result: ArrayList<LocalMedia?>?) {
+                    PicturePhotoPickHelper.selectOnePictureWithCrop(this@UserUploadCookbookActivity, object : OnResultCallbackListener<LocalMedia> {
+                        override fun onResult(result: ArrayList<LocalMedia>?) {
                             if (null != result) {
                                 // Only the first picked item is used; the picker is opened for a
                                 // single cropped image.

@@ -29,6 +29,7 @@ import com.torsavio.menu.event.ModifyMenuSuccessEvent
 import com.torsavio.menu.event.UpLoadMenuSuccessEvent
 import java.io.File
 import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
 import org.greenrobot.eventbus.EventBus
@@ -267,7 +268,7 @@ class UserUploadCookbookPresenter :ViewPresenter<UserUploadCookbookContract.View
         val file = File(filePath)
         // Always labelled image/png and sent under form field "file", whatever the file's real
         // type.
-        val requestBody: RequestBody = RequestBody.create(MediaType.parse("image/png"), file)
+        val requestBody: RequestBody = RequestBody.create("image/png".toMediaTypeOrNull(), file)
         val filePart: MultipartBody.Part = MultipartBody.Part.createFormData("file", file.name, requestBody)
         ServiceManager.createNew(ICommonFileUploadService::class.java).uploadFile(filePart).compose(RxSchedulers.io_main()).subscribe(object : BizCommonObserver<UploadFileEntry>(view, this) {
 

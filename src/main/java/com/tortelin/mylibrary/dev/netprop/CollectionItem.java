@@ -5,9 +5,9 @@ import java.io.Serializable;
 /**
  * One row of the favourites pop-up: a folder of the app (type 1) or of a device (type 0).
  */
-public class CollectionItem implements Serializable {
+public class CollectionItem<T> implements Serializable {
     private int type;
-    private Object data;
+    private T data;
 
     public int getType() {
         return type;
@@ -17,11 +17,11 @@ public class CollectionItem implements Serializable {
         this.type = type;
     }
 
-    public Object getData() {
+    public T getData() {
         return data;
     }
 
-    public void setData(Object data) {
+    public void setData(T data) {
         this.data = data;
     }
 
