@@ -19,6 +19,6 @@ public class SelectDevModel implements SelectDevContract.Model {
     public Observable<CookBookResultBean<ArrayList<CookBookSelectDevEntity>>> getDevTypeList() {
         return ServiceManager.createCookBook(ICookBookSelectDevService.class)
                 .getDevTypeList()
-                .compose(RxSchedulers.io_main());
+                .compose(RxSchedulers.cook_io_main());
     }
 }

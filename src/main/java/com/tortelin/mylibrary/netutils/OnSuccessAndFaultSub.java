@@ -1,5 +1,9 @@
 package com.tortelin.mylibrary.netutils;
 
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Context;
+
 import com.tortelin.mylibrary.logger.Logger;
 
 import java.io.IOException;
@@ -17,9 +21,34 @@ import retrofit2.HttpException;
  */
 public class OnSuccessAndFaultSub extends DisposableObserver<ResponseBody> {
     private final OnSuccessAndFaultListener mListener;
+    private final Context mContext;
+    private ProgressDialog mProgressDialog;
 
     public OnSuccessAndFaultSub(OnSuccessAndFaultListener listener) {
+        this(listener, null);
+    }
+
+    /**
+     * With a screen's context, a progress dialog shows while the call runs.
+     */
+    public OnSuccessAndFaultSub(OnSuccessAndFaultListener listener, Context context) {
         mListener = listener;
+        mContext = context;
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (mContext instanceof Activity && !((Activity) mContext).isFinishing()) {
+            mProgressDialog = ProgressDialog.show(mContext, null, "加载中...", true, true);
+        }
+    }
+
+    private void dismissProgress() {
+        if (mProgressDialog != null && mProgressDialog.isShowing()) {
+            mProgressDialog.dismiss();
+        }
+        mProgressDialog = null;
     }
 
     @Override
@@ -49,6 +78,7 @@ public class OnSuccessAndFaultSub extends DisposableObserver<ResponseBody> {
             msg = e.getMessage() == null ? "请求失败" : e.getMessage();
         }
         Logger.t("OnSuccessAndFaultSub").e(msg);
+        dismissProgress();
         if (mListener != null) {
             mListener.onFault(msg);
         }
@@ -56,5 +86,6 @@ public class OnSuccessAndFaultSub extends DisposableObserver<ResponseBody> {
 
     @Override
     public void onComplete() {
+        dismissProgress();
     }
 }

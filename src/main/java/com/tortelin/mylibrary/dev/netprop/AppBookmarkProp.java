@@ -6,7 +6,7 @@ import java.io.Serializable;
  * A favourites folder of the user as the recipe host lists it.
  */
 public class AppBookmarkProp implements Serializable {
-    private String id;
+    private int id;
     private String userId;
     private String name;
     private String parentId;
@@ -24,11 +24,11 @@ public class AppBookmarkProp implements Serializable {
     private boolean hasFull;
     private boolean collectAble;
 
-    public String getId() {
+    public int getId() {
         return id;
     }
 
-    public void setId(String id) {
+    public void setId(int id) {
         this.id = id;
     }
 

@@ -10,7 +10,7 @@ import java.util.List;
 public class CollectionRequestProp implements Serializable {
     private int code;
     private String msg;
-    private ArrayList<CollectionRequestDataProp> data;
+    private CollectionRequestDataProp data;
 
     public int getCode() {
         return code;
@@ -28,11 +28,11 @@ public class CollectionRequestProp implements Serializable {
         this.msg = msg;
     }
 
-    public ArrayList<CollectionRequestDataProp> getData() {
+    public CollectionRequestDataProp getData() {
         return data;
     }
 
-    public void setData(ArrayList<CollectionRequestDataProp> data) {
+    public void setData(CollectionRequestDataProp data) {
         this.data = data;
     }
 

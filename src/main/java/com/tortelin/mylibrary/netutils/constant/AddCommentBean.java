@@ -7,8 +7,8 @@ import java.io.Serializable;
  */
 public class AddCommentBean implements Serializable {
     private String userId;
-    private String menuId;
-    private String parentId;
+    private int menuId;
+    private int parentId;
     private String replyUserId;
     private String commentContent;
     private String commentPicture;
@@ -21,19 +21,19 @@ public class AddCommentBean implements Serializable {
         this.userId = userId;
     }
 
-    public String getMenuId() {
+    public int getMenuId() {
         return menuId;
     }
 
-    public void setMenuId(String menuId) {
+    public void setMenuId(int menuId) {
         this.menuId = menuId;
     }
 
-    public String getParentId() {
+    public int getParentId() {
         return parentId;
     }
 
-    public void setParentId(String parentId) {
+    public void setParentId(int parentId) {
         this.parentId = parentId;
     }
 

@@ -58,7 +58,7 @@ public abstract class CenterToast {
         // Cancelling first also clears textLayout, so each toast inflates a fresh layout and no
         // icon state carries over from the previous one.
         cancelToast();
-        toast = ToastCompat.makeToast(context,(CharSequence) sText);
+        toast = ToastCompat.makeToast(context, sText);
         View view = makeTextView(sText);
         // A non-positive nIcon, such as the -1 from showToast(String), leaves the icon as the
         // layout defines it.
