@@ -39,7 +39,7 @@ class DevInstructionPresenter : ViewPresenter<DevInstructionContract.View, DevIn
 
     override fun refreshData() {
         val observable: Observable<ResultBean<ArrayList<LeftList>>> = model.requestCategoryTree()
-        observable.subscribe(object : BizCommonObserver<ArrayList<LeftList>?>(view, this, true) {
+        observable.subscribe(object : BizCommonObserver<ArrayList<LeftList>>(view, this, true) {
             override fun onResponse(beanResultBean: ArrayList<LeftList>?) {
                 // 列表首位固定插入“我的设备”
                 val leftList = LeftList()

@@ -261,7 +261,7 @@ class DevInstructionsAct:
                     this@DevInstructionsAct,
                     image,
                     "https://club.example/assets/images/service/guide_cover.jpg",
-                    SizeUtils.dp2px(10f).toFloat()
+                    SizeUtils.dp2px(10f)
                 )
                 image?.setOnClickListener(object :OnMultiClickListener(){
                     override fun doClick(v: View?) {
@@ -456,7 +456,7 @@ class DevInstructionsAct:
             // listener relies on.
             tabs.clear()
             mContent.clear()
-            if(bean?.guidanceVideos != null && bean?.guidanceVideos.size > 0){
+            if(bean?.guidanceVideos != null && bean.guidanceVideos.size > 0){
                 tabs.add("视频教学")
                 mAdapter.setNewData(bean.guidanceVideos)
             }

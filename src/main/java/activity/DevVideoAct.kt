@@ -76,7 +76,7 @@ class DevVideoAct : BizViewExtraActivity<DevVideoPresenter>(), DevVideoContract.
         rvSort?.layoutManager = mLinearLayoutManager
 
         val divider = DividerItemWidthDecoration(this, DividerItemDecoration.VERTICAL, SizeUtils.dp2px(1F), R.color.hxr_color_bg_default)
-        divider.isNeedBottomLine = false
+        divider.setNeedBottomLine(false)
         rvSort?.addItemDecoration(divider)
     }
 
@@ -146,7 +146,7 @@ class DevVideoAct : BizViewExtraActivity<DevVideoPresenter>(), DevVideoContract.
             presenter.targetPosition = pos
             // This is reached from adapter taps or fragment callbacks. Both exist only after
             // refreshView has created mSortAdapter.
-            mSortAdapter!!.checkedPosition = pos
+            mSortAdapter!!.setCheckedPosition(pos)
 
             if (mSortDetailFragment != null) {
                 mSortDetailFragment?.refreshTabData(mDataList?.get(presenter.targetPosition)?.id

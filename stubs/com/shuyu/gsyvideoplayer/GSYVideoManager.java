@@ -21,7 +21,7 @@ public class GSYVideoManager {
         return INSTANCE;
     }
 
-    public boolean isNeedMute() {
+    public boolean getNeedMute() {
         return needMute;
     }
 

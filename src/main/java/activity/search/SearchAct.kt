@@ -42,7 +42,7 @@ class SearchAct : BizViewExtraActivity<SearchPresenter>(), SearchContract.View {
         super.initContentView(root)
         presenter.model = intent.extras?.get("model")?.toString()?.toIntOrNull() ?: 0
         mSearchView = MySearchView(this)
-        viewExtras.titleBar.customView = mSearchView
+        viewExtras.titleBar.setCustomView(mSearchView)
         mSearchView.setHint(if (presenter.model == 2) "搜索故障问题" else "搜索说明书、视频")
         mHistoryViews = findViewById(R.id.fl_history)
         mClHistory = findViewById(R.id.cl_history_search)

@@ -78,7 +78,7 @@ public class StandardGSYVideoPlayer extends FrameLayout implements SeekBar.OnSee
         mVideoView.setOnPreparedListener(mp -> {
             mMediaPlayer = mp;
             mp.setLooping(mLooping);
-            applyMute(GSYVideoManager.instance().isNeedMute());
+            applyMute(GSYVideoManager.instance().getNeedMute());
         });
         mVideoView.setOnCompletionListener(mp -> {
             if (!mLooping) {

@@ -54,7 +54,7 @@ class HotCommentView : ConstraintLayout {
         itemDecoration.setNeedBottomLine(false)
         // The divider is inset 59dp from the left, and the bottom line is turned off so no divider
         // follows the last row.
-        itemDecoration.marrginLeftWidth = SizeUtils.dp2px(59f)
+        itemDecoration.setMarrginLeftWidth(SizeUtils.dp2px(59f))
         rv_list?.addItemDecoration(itemDecoration)
         comment_dialog_tv?.setOnClickListener{
             clickListener?.showEditInput()
