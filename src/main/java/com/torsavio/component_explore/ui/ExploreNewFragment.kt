@@ -484,7 +484,7 @@ class ExploreNewFragment: ViewPagerDelayedFragment<ViewPagerPresenter<BaseView, 
             .size(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT).create()
-        popupView.setOnPopupListener(object : DeviceListPopupView.OnPopupListener {
+        popupView.onPopupListener = object : DeviceListPopupView.OnPopupListener {
             override fun changeDevice(bean: SelectDeviceInfoBean) {
                 // Both branches cache the whole bean as JSON so localSelectDeviceInfoBean can
                 // restore it later. fromIotId takes the iotId or the sn, matching what targetIotId
@@ -509,7 +509,7 @@ class ExploreNewFragment: ViewPagerDelayedFragment<ViewPagerPresenter<BaseView, 
                 builder.dissmiss()
             }
 
-        })
+        }
         builder.showAsDropDown(mLayoutTop, 0, 0, 0)
     }
 }

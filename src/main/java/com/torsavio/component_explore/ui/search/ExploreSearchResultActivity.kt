@@ -192,7 +192,7 @@ class ExploreSearchResultActivity : BizViewExtraActivity<ExploreSearchResultPres
     override fun initDataView() {
         // The adapter gets the keyword before the field does. Setting the text also fires the
         // watcher, so a restored non-empty keyword shows the clear button.
-        mAdapter.setKey(presenter.keyWord)
+        mAdapter.key = presenter.keyWord
         mEtSearch.setText(presenter.keyWord)
     }
 
@@ -291,7 +291,7 @@ class ExploreSearchResultActivity : BizViewExtraActivity<ExploreSearchResultPres
         viewExtras.keyBoardView.hiddenKeyboard()
         // The adapter is given the new keyword, and SearchResultRefreshEvent is posted on the
         // default EventBus for subscribers that are already showing results.
-        mAdapter.setKey(keyWord)
+        mAdapter.key = keyWord
         EventBus.getDefault().post(SearchResultRefreshEvent(keyWord))
     }
 

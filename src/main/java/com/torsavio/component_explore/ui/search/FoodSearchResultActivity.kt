@@ -173,7 +173,7 @@ class FoodSearchResultActivity : BizViewExtraActivity<FoodSearchResultPresenter>
      * also shows the clear button.
      */
     override fun initDataView() {
-        mAdapter.setKey(presenter.keyWord)
+        mAdapter.key = presenter.keyWord
         mEtSearch.setText(presenter.keyWord)
     }
 
@@ -254,7 +254,7 @@ class FoodSearchResultActivity : BizViewExtraActivity<FoodSearchResultPresenter>
      */
     override fun reSearch(keyWord: String) {
         viewExtras.keyBoardView.hiddenKeyboard()
-        mAdapter.setKey(keyWord)
+        mAdapter.key = keyWord
         EventBus.getDefault().post(FoodSearchResultRefreshEvent(keyWord))
     }
 

@@ -472,7 +472,7 @@ class FoodFragment : ViewPagerDelayedFragment<ViewPagerPresenter<BaseView, BaseM
             .setView(contentView)
             .size(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
             .create()
-        contentView.setOnPopupListener(object : DeviceListPopupView.OnPopupListener {
+        contentView.onPopupListener = object : DeviceListPopupView.OnPopupListener {
             // fromIotId and the cache are written together, so this choice wins in getTargetIotId
             // now and is restored later from "selectDeviceNew".
             override fun changeDevice(device: SelectDeviceInfoBean) {
@@ -496,7 +496,7 @@ class FoodFragment : ViewPagerDelayedFragment<ViewPagerPresenter<BaseView, BaseM
                 popPupWindow.dissmiss()
             }
 
-        })
+        }
         popPupWindow.showAsDropDown(mLayoutTop, 0, 0, 0)
     }
 }
