@@ -157,16 +157,16 @@ class PlatStoveFireControlCell : FrameLayout, ITangramViewLifeCycle {
 
                 itemStyle?.let {
                     val margin =
-                        itemStyle.getObject("margin", object : TypeReference<ArrayList<Int>>() {})
+                        itemStyle.getObject<ArrayList<Int>>("margin", object : TypeReference<ArrayList<Int>>() {})
                             ?: arrayListOf()
                     // The margin is read as [top, right, bottom, left] and passed to setPadding as
                     // left, top, right, bottom.
                     if (margin.isNotEmpty() && margin.size == 4) {
                         this.setPadding(
-                            SizeUtils.dp2px(margin[3]),
-                            SizeUtils.dp2px(margin[0]),
-                            SizeUtils.dp2px(margin[1]),
-                            SizeUtils.dp2px(margin[2])
+                            SizeUtils.dp2px(margin[3].toFloat()),
+                            SizeUtils.dp2px(margin[0].toFloat()),
+                            SizeUtils.dp2px(margin[1].toFloat()),
+                            SizeUtils.dp2px(margin[2].toFloat())
                         )
                     }
                 }

@@ -72,7 +72,7 @@ class HoodSpeedBlackWithFSYDCell : HoodSpeedBlackView, ITangramViewLifeCycle {
         // exactly four values are given.
         if (style.extras?.get("margin") == null) {
             val jsonObject = params?.getJSONObject("itemStyle")
-            val margins = jsonObject?.getObject("margin",
+            val margins = jsonObject?.getObject<ArrayList<Int>>("margin",
                     object : TypeReference<ArrayList<Int>>() {})
                     ?: arrayListOf()
 
@@ -82,10 +82,10 @@ class HoodSpeedBlackWithFSYDCell : HoodSpeedBlackView, ITangramViewLifeCycle {
                 // bottom, so they are reordered. For example, [8, 12, 6, 4] gives left 4dp, top
                 // 8dp, right 12dp, bottom 6dp.
                 setPadding(
-                        SizeUtils.dp2px(margins[3]),
-                        SizeUtils.dp2px(margins[0]),
-                        SizeUtils.dp2px(margins[1]),
-                        SizeUtils.dp2px(margins[2]))
+                        SizeUtils.dp2px(margins[3].toFloat()),
+                        SizeUtils.dp2px(margins[0].toFloat()),
+                        SizeUtils.dp2px(margins[1].toFloat()),
+                        SizeUtils.dp2px(margins[2].toFloat()))
             }
         }
     }
@@ -218,7 +218,7 @@ class HoodSpeedBlackWithFSYDCell : HoodSpeedBlackView, ITangramViewLifeCycle {
         val airClean = data?.getState() === SmartVenStatusEnum.STATUS_RUNNING
         // Precedence: start from the reported hood speed. Smart smoke overrides it while power is
         // on or air cleaning runs. Power off with no air cleaning forces code 0.
-        var hoodEntity = getHoodEntity(mRangImpl?.hoodSpeed ?: 0)
+        var hoodEntity = getHoodEntity(mRangImpl?.getHoodSpeed() ?: 0)
 
         if (mSmartSmokeSwitchValue) {
             if (sysPowerImpl?.state?.businessValue == true || airClean) {
