@@ -98,13 +98,13 @@ class ExploreArticleActivity : BizViewExtraActivity<ExploreArticleNewPresenter>(
                 }
                 2 -> {
                     FindDeviceBottomDialog().run {
-                        setData(presenter.articleEntry.drainageId)
+                        setData(this@ExploreArticleActivity.presenter.articleEntry.drainageId)
                         showDialog(this@ExploreArticleActivity)
                     }
                 }
                 3 -> {
                     FindGoodsBottomDialog().run {
-                        setData(presenter.articleEntry.drainageId)
+                        setData(this@ExploreArticleActivity.presenter.articleEntry.drainageId)
                         showDialog(this@ExploreArticleActivity)
                     }
                 }

@@ -49,7 +49,7 @@ class PeopleMadeCookDetailAct : BizViewExtraActivity<PeopleMadeCookDetailPresent
                 // itself only on the first closed pass after the keyboard was seen open. Later
                 // passes only re-apply visibility.
                 if (isFirstSetValue) {
-                    mSelectFeedItemDetailEntity = mDetailVPView?.data
+                    mSelectFeedItemDetailEntity = mDetailVPView?.getData()
                     mSelectComment = null
                     mSelectReply = null
                     isFirstSetValue = false

@@ -125,7 +125,7 @@ class PeopleMadeCookDetailPresenter :
                     if (null != mDetail) {
                         mDetail?.likeCount = mDetail?.likeCount ?: 1
                     }
-                    mDetail?.like = true
+                    mDetail?.isLike = true
                     view.detailLike(mDetail)
                 }
             })
@@ -145,7 +145,7 @@ class PeopleMadeCookDetailPresenter :
                     } else {
                         mDetail?.likeCount = 0
                     }
-                    mDetail?.like = false
+                    mDetail?.isLike = false
                     view.detailDislike(mDetail)
                 }
 

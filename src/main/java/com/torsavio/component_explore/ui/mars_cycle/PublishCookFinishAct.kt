@@ -87,11 +87,11 @@ class PublishCookFinishAct : BizViewExtraActivity<PublishCookFinishPresenter>(),
             presenter.batchlike()
             if (presenter.mType == 1) {
 
-                MarsBuriedUtil.getInstance().onEventObjectWithUser("PUBLISH_SUCCESS_ENCOURAGE_CLICK", HashMap<String, String?>())
+                MarsBuriedUtil.getInstance().onEventObjectWithUser("PUBLISH_SUCCESS_ENCOURAGE_CLICK", HashMap<String, String>())
 
             } else if (presenter.mType == 0) {
 
-                MarsBuriedUtil.getInstance().onEventObjectWithUser("EXPLORE_FEED_ENCOURAGE", HashMap<String, String?>())
+                MarsBuriedUtil.getInstance().onEventObjectWithUser("EXPLORE_FEED_ENCOURAGE", HashMap<String, String>())
 
 
             }
@@ -123,7 +123,7 @@ class PublishCookFinishAct : BizViewExtraActivity<PublishCookFinishPresenter>(),
                         // The detail page reads these two keys.
                         bundle.putInt("detailId", item.id)
                         bundle.putInt("categoryId", item.categoryId)
-                        val paramsMap: HashMap<String, String?> = HashMap<String, String?>()
+                        val paramsMap: HashMap<String, String?> = HashMap<String, String>()
                         paramsMap.put("publishId", item.id.toString());
 
                         // The same mType split as the encourage click. Both events carry the item
