@@ -4,7 +4,7 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * A product of the mall (prices in fen): its pictures, SKUs and properties, points, price tag and reviews; linkMini products open a WeChat mini program.
+ * A product of the mall (prices in fen): its pictures, SKUs and properties, points, price tag, reviews and share link; linkMini products open a WeChat mini program.
  */
 public class ProductDetailEntry implements Serializable {
     private int id;
@@ -27,6 +27,8 @@ public class ProductDetailEntry implements Serializable {
     private String miniPath;
     private boolean showAddCartButton;
     private String richText;
+    private String shareUrl;
+    private String shareDescription;
     private PriceTagEntry priceTag;
     private List<ProductFileListBean> productFileList;
     private List<PropertyListBean> propertyList;
@@ -192,6 +194,22 @@ public class ProductDetailEntry implements Serializable {
 
     public void setRichText(String richText) {
         this.richText = richText;
+    }
+
+    public String getShareUrl() {
+        return shareUrl;
+    }
+
+    public void setShareUrl(String shareUrl) {
+        this.shareUrl = shareUrl;
+    }
+
+    public String getShareDescription() {
+        return shareDescription;
+    }
+
+    public void setShareDescription(String shareDescription) {
+        this.shareDescription = shareDescription;
     }
 
     public PriceTagEntry getPriceTag() {
