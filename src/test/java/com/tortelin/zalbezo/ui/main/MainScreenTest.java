@@ -1,0 +1,91 @@
+package com.tortelin.zalbezo.ui.main;
+
+import android.content.Intent;
+import android.view.KeyEvent;
+
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.tortelin.mylibrary.cache.CacheUtils;
+import com.tortelin.zalbezo.R;
+import com.tortelin.zalbezo.host.Screen;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The main screen's five tabs: picked by the bottom bar, or by the "tab" extra of the intent that opens it. */
+@RunWith(RobolectricTestRunner.class)
+public class MainScreenTest {
+
+    @Before
+    public void consented() {
+        CacheUtils.init();
+        CacheUtils.APP.put("showPrivacy", "true");
+        CacheUtils.APP.put("hasShowWelcome", "true");
+    }
+
+    private static MainActivityRefactor launch(String tab) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivityRefactor.class);
+        if (tab != null) {
+            intent.putExtra("tab", tab);
+        }
+        return Screen.launch(MainActivityRefactor.class, intent);
+    }
+
+    private static int page(MainActivityRefactor main) {
+        return ((ViewPager2) main.findViewById(R.id.viewpager)).getCurrentItem();
+    }
+
+    @Test
+    public void theTabExtraPicksTheFirstPage() {
+        MainActivityRefactor main = launch(String.valueOf(MainActivityRefactor.MainTab.MINE.getTabId()));
+        assertEquals(MainActivityRefactor.MainTab.MINE.getTabId(), page(main));
+    }
+
+    @Test
+    public void theBottomBarSwitchesPages() {
+        MainActivityRefactor main = launch(null);
+        main.findViewById(R.id.ll_food).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertEquals(MainActivityRefactor.MainTab.FOOD.getTabId(), page(main));
+        main.findViewById(R.id.ll_service).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertEquals(MainActivityRefactor.MainTab.SERVICE.getTabId(), page(main));
+        main.findViewById(R.id.ll_home).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertEquals(MainActivityRefactor.MainTab.HOME.getTabId(), page(main));
+    }
+
+    @Test
+    public void aLinkToTheRecipesTabRemembersItsSubPage() {
+        MainActivityRefactor main = launch(null);
+        Intent again = new Intent(main, MainActivityRefactor.class).putExtra("tab", "1").putExtra("index", "2");
+        main.onNewIntent(again);
+        shadowOf(getMainLooper()).idle();
+        assertEquals(MainActivityRefactor.MainTab.FOOD.getTabId(), page(main));
+        assertEquals("2", CacheUtils.MEMORY.get("explore_index"));
+    }
+
+    @Test
+    public void anUnknownTabOpensTheFirstOne() {
+        assertEquals(MainActivityRefactor.MainTab.EXPLORE, MainActivityRefactor.MainTab.Companion.getTabById(7));
+        assertEquals(MainActivityRefactor.MainTab.MINE, MainActivityRefactor.MainTab.Companion.getTabById(4));
+    }
+
+    @Test
+    public void theFirstBackOnlyWarns() {
+        MainActivityRefactor main = launch(null);
+        // (a second back within two seconds ends the process, so it is not pressed here)
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals("再点一次退出", ShadowToast.getTextOfLatestToast());
+        assertFalse(main.isFinishing());
+    }
+}
