@@ -41,7 +41,7 @@ public class DividerItemWidthDecoration extends RecyclerView.ItemDecoration {
 
 
     //left中间空出来的区域宽度
-    private int marrginLeftWidth = 0;
+    public int marrginLeftWidth = 0;
 
     /**
      * Here color is always a color resource id and is resolved through ContextCompat.
