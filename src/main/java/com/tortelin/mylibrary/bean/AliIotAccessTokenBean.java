@@ -3,12 +3,12 @@ package com.tortelin.mylibrary.bean;
 import java.io.Serializable;
 
 /**
- * Reply of the IoT token exchange.
+ * Reply of the IoT platform's OAuth step: data.code is the authorization code that the IoT login exchanges for a session.
  */
 public class AliIotAccessTokenBean implements Serializable {
     private int returnCode;
     private String msg;
-    private DataBean data;
+    private Data data;
 
     public int getReturnCode() {
         return returnCode;
@@ -26,62 +26,26 @@ public class AliIotAccessTokenBean implements Serializable {
         this.msg = msg;
     }
 
-    public DataBean getData() {
+    public Data getData() {
         return data;
     }
 
-    public void setData(DataBean data) {
+    public void setData(Data data) {
         this.data = data;
     }
 
     /**
-     * The IoT session.
+     * The one-time authorization code.
      */
-    public static class DataBean implements Serializable {
-        private String identityId;
-        private String iotToken;
-        private String refreshToken;
-        private long iotTokenExpire;
-        private long refreshTokenExpire;
+    public static class Data implements Serializable {
+        private String code;
 
-        public String getIdentityId() {
-            return identityId;
+        public String getCode() {
+            return code;
         }
 
-        public void setIdentityId(String identityId) {
-            this.identityId = identityId;
-        }
-
-        public String getIotToken() {
-            return iotToken;
-        }
-
-        public void setIotToken(String iotToken) {
-            this.iotToken = iotToken;
-        }
-
-        public String getRefreshToken() {
-            return refreshToken;
-        }
-
-        public void setRefreshToken(String refreshToken) {
-            this.refreshToken = refreshToken;
-        }
-
-        public long getIotTokenExpire() {
-            return iotTokenExpire;
-        }
-
-        public void setIotTokenExpire(long iotTokenExpire) {
-            this.iotTokenExpire = iotTokenExpire;
-        }
-
-        public long getRefreshTokenExpire() {
-            return refreshTokenExpire;
-        }
-
-        public void setRefreshTokenExpire(long refreshTokenExpire) {
-            this.refreshTokenExpire = refreshTokenExpire;
+        public void setCode(String code) {
+            this.code = code;
         }
 
     }

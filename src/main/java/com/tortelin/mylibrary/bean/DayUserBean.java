@@ -1,15 +1,14 @@
 package com.tortelin.mylibrary.bean;
 
 import java.io.Serializable;
-import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A page of the daily users of a shop.
+ * Daily-use guide entries: total count and one page of rows.
  */
 public class DayUserBean implements Serializable {
     private int total;
-    private ArrayList<Object> res;
+    private List<ResBean> res;
 
     public int getTotal() {
         return total;
@@ -19,12 +18,37 @@ public class DayUserBean implements Serializable {
         this.total = total;
     }
 
-    public ArrayList<Object> getRes() {
+    public List<ResBean> getRes() {
         return res;
     }
 
-    public void setRes(ArrayList<Object> res) {
+    public void setRes(List<ResBean> res) {
         this.res = res;
+    }
+
+    /**
+     * One guide entry.
+     */
+    public static class ResBean implements Serializable {
+        private String id;
+        private String title;
+
+        public String getId() {
+            return id;
+        }
+
+        public void setId(String id) {
+            this.id = id;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+
+        public void setTitle(String title) {
+            this.title = title;
+        }
+
     }
 
 }

@@ -3,11 +3,11 @@ package com.tortelin.mylibrary.bean;
 import java.io.Serializable;
 
 /**
- * A piece of equipment of the old equipment list.
+ * A store of the store list (user/storeList): its id and the name shown in the picker.
  */
 public class EquipmentBean implements Serializable {
     private String id;
-    private String title;
+    private String nickname;
 
     public String getId() {
         return id;
@@ -17,12 +17,12 @@ public class EquipmentBean implements Serializable {
         this.id = id;
     }
 
-    public String getTitle() {
-        return title;
+    public String getNickname() {
+        return nickname;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
+    public void setNickname(String nickname) {
+        this.nickname = nickname;
     }
 
 }

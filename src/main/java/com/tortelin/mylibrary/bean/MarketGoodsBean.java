@@ -1,18 +1,17 @@
 package com.tortelin.mylibrary.bean;
 
 import java.io.Serializable;
-import java.util.ArrayList;
-import java.util.List;
 
 /**
- * An order of the credit market with its products.
+ * One item of a points-mall order: product name, picture, quantity and points.
  */
 public class MarketGoodsBean implements Serializable {
     private String id;
-    private String order_number;
-    private String pro_number;
-    private String all_jifen;
-    private ArrayList<ProBean> pro_list;
+    private String proid;
+    private String proname;
+    private String photo;
+    private String shuliang;
+    private String jifen;
 
     public String getId() {
         return id;
@@ -22,79 +21,44 @@ public class MarketGoodsBean implements Serializable {
         this.id = id;
     }
 
-    public String getOrder_number() {
-        return order_number;
+    public String getProid() {
+        return proid;
     }
 
-    public void setOrder_number(String order_number) {
-        this.order_number = order_number;
+    public void setProid(String proid) {
+        this.proid = proid;
     }
 
-    public String getPro_number() {
-        return pro_number;
+    public String getProname() {
+        return proname;
     }
 
-    public void setPro_number(String pro_number) {
-        this.pro_number = pro_number;
+    public void setProname(String proname) {
+        this.proname = proname;
     }
 
-    public String getAll_jifen() {
-        return all_jifen;
+    public String getPhoto() {
+        return photo;
     }
 
-    public void setAll_jifen(String all_jifen) {
-        this.all_jifen = all_jifen;
+    public void setPhoto(String photo) {
+        this.photo = photo;
     }
 
-    public ArrayList<ProBean> getPro_list() {
-        return pro_list;
+    public String getShuliang() {
+        return shuliang;
     }
 
-    public void setPro_list(ArrayList<ProBean> pro_list) {
-        this.pro_list = pro_list;
+    public void setShuliang(String shuliang) {
+        this.shuliang = shuliang;
     }
 
-    /**
-     * A product of the order.
-     */
-    public static class ProBean implements Serializable {
-        private String id;
-        private String proname;
-        private String photo;
-        private String shuliang;
+    public String getJifen() {
+        return jifen;
+    }
 
-        public String getId() {
-            return id;
-        }
-
-        public void setId(String id) {
-            this.id = id;
-        }
-
-        public String getProname() {
-            return proname;
-        }
-
-        public void setProname(String proname) {
-            this.proname = proname;
-        }
-
-        public String getPhoto() {
-            return photo;
-        }
-
-        public void setPhoto(String photo) {
-            this.photo = photo;
-        }
-
-        public String getShuliang() {
-            return shuliang;
-        }
-
-        public void setShuliang(String shuliang) {
-            this.shuliang = shuliang;
-        }
-
+    public void setJifen(String jifen) {
+        this.jifen = jifen;
     }
 
 }

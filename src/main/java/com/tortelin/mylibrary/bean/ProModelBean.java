@@ -3,11 +3,11 @@ package com.tortelin.mylibrary.bean;
 import java.io.Serializable;
 
 /**
- * A product model of the equipment registration.
+ * A product model (product/models): its id and display title.
  */
 public class ProModelBean implements Serializable {
     private String id;
-    private String title;
+    private String mtitle;
 
     public String getId() {
         return id;
@@ -17,12 +17,12 @@ public class ProModelBean implements Serializable {
         this.id = id;
     }
 
-    public String getTitle() {
-        return title;
+    public String getMtitle() {
+        return mtitle;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
+    public void setMtitle(String mtitle) {
+        this.mtitle = mtitle;
     }
 
 }

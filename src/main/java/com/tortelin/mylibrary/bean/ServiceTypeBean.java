@@ -3,11 +3,12 @@ package com.tortelin.mylibrary.bean;
 import java.io.Serializable;
 
 /**
- * A service type of the booking form.
+ * A service kind that can be booked: id, name and type code.
  */
 public class ServiceTypeBean implements Serializable {
     private String id;
-    private String title;
+    private String name;
+    private String type;
 
     public String getId() {
         return id;
@@ -17,12 +18,20 @@ public class ServiceTypeBean implements Serializable {
         this.id = id;
     }
 
-    public String getTitle() {
-        return title;
+    public String getName() {
+        return name;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public void setType(String type) {
+        this.type = type;
     }
 
 }

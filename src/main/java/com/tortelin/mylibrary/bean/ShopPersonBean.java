@@ -3,11 +3,11 @@ package com.tortelin.mylibrary.bean;
 import java.io.Serializable;
 
 /**
- * A shop assistant.
+ * A store's installer (masterLists): id and name.
  */
 public class ShopPersonBean implements Serializable {
     private String id;
-    private String title;
+    private String uname;
 
     public String getId() {
         return id;
@@ -17,12 +17,12 @@ public class ShopPersonBean implements Serializable {
         this.id = id;
     }
 
-    public String getTitle() {
-        return title;
+    public String getUname() {
+        return uname;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
+    public void setUname(String uname) {
+        this.uname = uname;
     }
 
 }

@@ -3,11 +3,11 @@ package com.tortelin.mylibrary.bean;
 import java.io.Serializable;
 
 /**
- * A bookable time slot.
+ * A bookable time slot, e.g. "上午" / "下午".
  */
 public class TimeSlotBean implements Serializable {
     private String id;
-    private String title;
+    private String name;
 
     public String getId() {
         return id;
@@ -17,12 +17,12 @@ public class TimeSlotBean implements Serializable {
         this.id = id;
     }
 
-    public String getTitle() {
-        return title;
+    public String getName() {
+        return name;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
+    public void setName(String name) {
+        this.name = name;
     }
 
 }

@@ -16,6 +16,7 @@ import com.tortelin.mylibrary.util.HxrPermissionEnum;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.zhihu.matisse.Matisse;
 import com.zhihu.matisse.MimeType;
+import com.zhihu.matisse.engine.impl.GlideEngine;
 import com.zhihu.matisse.internal.entity.CaptureStrategy;
 
 import io.reactivex.Observer;
