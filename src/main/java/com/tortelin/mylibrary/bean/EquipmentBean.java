@@ -3,10 +3,11 @@ package com.tortelin.mylibrary.bean;
 import java.io.Serializable;
 
 /**
- * A store of the store list (user/storeList): its id and the name shown in the picker.
+ * A piece of equipment of the old equipment list.
  */
 public class EquipmentBean implements Serializable {
     private String id;
+    private String title;
     private String nickname;
 
     public String getId() {
@@ -17,6 +18,14 @@ public class EquipmentBean implements Serializable {
         this.id = id;
     }
 
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
     public String getNickname() {
         return nickname;
     }
@@ -24,5 +33,4 @@ public class EquipmentBean implements Serializable {
     public void setNickname(String nickname) {
         this.nickname = nickname;
     }
-
 }

@@ -3,10 +3,11 @@ package com.tortelin.mylibrary.bean;
 import java.io.Serializable;
 
 /**
- * A product model (product/models): its id and display title.
+ * A product model of the equipment registration.
  */
 public class ProModelBean implements Serializable {
     private String id;
+    private String title;
     private String mtitle;
 
     public String getId() {
@@ -17,6 +18,14 @@ public class ProModelBean implements Serializable {
         this.id = id;
     }
 
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
     public String getMtitle() {
         return mtitle;
     }
@@ -24,5 +33,4 @@ public class ProModelBean implements Serializable {
     public void setMtitle(String mtitle) {
         this.mtitle = mtitle;
     }
-
 }

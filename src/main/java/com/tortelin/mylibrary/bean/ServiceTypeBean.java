@@ -3,10 +3,11 @@ package com.tortelin.mylibrary.bean;
 import java.io.Serializable;
 
 /**
- * A service kind that can be booked: id, name and type code.
+ * A service type of the booking form.
  */
 public class ServiceTypeBean implements Serializable {
     private String id;
+    private String title;
     private String name;
     private String type;
 
@@ -16,6 +17,14 @@ public class ServiceTypeBean implements Serializable {
 
     public void setId(String id) {
         this.id = id;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
     }
 
     public String getName() {
@@ -33,5 +42,4 @@ public class ServiceTypeBean implements Serializable {
     public void setType(String type) {
         this.type = type;
     }
-
 }

@@ -3,10 +3,11 @@ package com.tortelin.mylibrary.bean;
 import java.io.Serializable;
 
 /**
- * A store's installer (masterLists): id and name.
+ * A shop assistant.
  */
 public class ShopPersonBean implements Serializable {
     private String id;
+    private String title;
     private String uname;
 
     public String getId() {
@@ -17,6 +18,14 @@ public class ShopPersonBean implements Serializable {
         this.id = id;
     }
 
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
     public String getUname() {
         return uname;
     }
@@ -24,5 +33,4 @@ public class ShopPersonBean implements Serializable {
     public void setUname(String uname) {
         this.uname = uname;
     }
-
 }

@@ -3,10 +3,11 @@ package com.tortelin.mylibrary.bean;
 import java.io.Serializable;
 
 /**
- * A bookable time slot, e.g. "上午" / "下午".
+ * A bookable time slot.
  */
 public class TimeSlotBean implements Serializable {
     private String id;
+    private String title;
     private String name;
 
     public String getId() {
@@ -17,6 +18,14 @@ public class TimeSlotBean implements Serializable {
         this.id = id;
     }
 
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
     public String getName() {
         return name;
     }
@@ -24,5 +33,4 @@ public class TimeSlotBean implements Serializable {
     public void setName(String name) {
         this.name = name;
     }
-
 }
