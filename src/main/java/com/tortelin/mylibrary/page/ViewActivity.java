@@ -25,6 +25,7 @@ public abstract class ViewActivity<P extends ViewPresenter> extends AppCompatAct
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        setBackground();
         mPresenter = obtainPresenter();
         if (mPresenter != null) {
             mPresenter.onCreate(getIntent() == null ? null : getIntent().getExtras(), savedInstanceState);
@@ -36,6 +37,15 @@ public abstract class ViewActivity<P extends ViewPresenter> extends AppCompatAct
         if (mPresenter != null) {
             mPresenter.onViewCreated(savedInstanceState);
         }
+    }
+
+    /**
+     * Paints the window behind the content, before the presenter and views are made: white unless a
+     * screen overrides it (transparent screens override it with a transparent colour, or with
+     * nothing to keep the theme's).
+     */
+    public void setBackground() {
+        getWindow().setBackgroundDrawable(new android.graphics.drawable.ColorDrawable(android.graphics.Color.WHITE));
     }
 
     /**
@@ -98,6 +108,12 @@ public abstract class ViewActivity<P extends ViewPresenter> extends AppCompatAct
         if (mPresenter != null) {
             mPresenter.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
+    }
+
+    /**
+     * Sets the window background; screens that need one other than the theme's override it.
+     */
+    public void setBackground() {
     }
 
     /**

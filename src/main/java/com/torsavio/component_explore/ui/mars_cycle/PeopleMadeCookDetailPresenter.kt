@@ -125,7 +125,7 @@ class PeopleMadeCookDetailPresenter :
                     if (null != mDetail) {
                         mDetail?.likeCount = mDetail?.likeCount ?: 1
                     }
-                    mDetail?.like = true
+                    mDetail?.isLike = true
                     view.detailLike(mDetail)
                 }
             })
@@ -145,7 +145,7 @@ class PeopleMadeCookDetailPresenter :
                     } else {
                         mDetail?.likeCount = 0
                     }
-                    mDetail?.like = false
+                    mDetail?.isLike = false
                     view.detailDislike(mDetail)
                 }
 
@@ -168,7 +168,7 @@ class PeopleMadeCookDetailPresenter :
     }
 
     override fun getCommentList() {
-        model.getCommentList(mCurrentPage, mPageSize, mCategoryId, mDetailId)
+        model.getCommentList(mCategoryId, mDetailId, mCurrentPage, mPageSize)
             .subscribe(object : BizCommonObserver<ResultListDTO<CommentListDTO>>(view, this, false) {
                 override fun onResponse(data: ResultListDTO<CommentListDTO>?) {
                     view.showRefreshComment(data?.data as ArrayList<CommentListDTO>)

@@ -173,7 +173,7 @@ class DevComponentStateCell2 @JvmOverloads constructor(
                  var productKey = mDevice?.productKey ?: "";
                  var deviceType = DeviceInfoEnum.getProductTypeByProductKey(productKey);
                 map["DevType"] = deviceType!!
-                MarsBuriedUtil.getInstance()
+                MarsBuriedUtil.instance
                         .onEventObjectWithUser(
                                 App.getContext(),
                                 "DEV_WASHER_CNTL_WASH_MONITOR_CLICK",
@@ -194,7 +194,7 @@ class DevComponentStateCell2 @JvmOverloads constructor(
 
     override fun postBindView(cell: BaseCell?) {
         Logger.d("$TAG===")
-        var dataDoor :IDeviceProperty?
+        var dataDoor :IDeviceProperty<*>?
 
         val service = cell?.serviceManager?.getService(DeviceInfoSupport::class.java)
         Logger.d("$TAG===$service")

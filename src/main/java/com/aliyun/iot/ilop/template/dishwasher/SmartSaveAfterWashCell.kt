@@ -126,7 +126,7 @@ class SmartSaveAfterWashCell : ConstraintLayout, ITangramViewLifeCycle {
                     "DevType",
                     DeviceInfoEnum.getProductTypeByProductKey(productKey)//GA
                 )
-                MarsBuriedUtil.getInstance().onEventObjectWithUser(
+                MarsBuriedUtil.instance.onEventObjectWithUser(
                     App.getContext(),
                     "DEV_WASHER_CNTL_AFTER_WASH_HINT_CLICK",
                     map
@@ -163,7 +163,7 @@ class SmartSaveAfterWashCell : ConstraintLayout, ITangramViewLifeCycle {
                                     DeviceInfoEnum.getProductTypeByProductKey(productKey)//GA
                                 )
                                 map.put("ParaKeepStatus", if (open) "1" else "0")
-                                MarsBuriedUtil.getInstance().onEventObjectWithUser(
+                                MarsBuriedUtil.instance.onEventObjectWithUser(
                                     App.getContext(),
                                     "DEV_WASHER_CNTL_AFTER_WASH_SWITCH",
                                     map
@@ -186,7 +186,7 @@ class SmartSaveAfterWashCell : ConstraintLayout, ITangramViewLifeCycle {
         mSaveTime.setOnClickListener(object : OnMultiClickListener() {
             override fun doClick(v: View?) {
 
-                var dialog: DoubleColumnPickerTimeDialog =
+                var dialog: DoubleColumnPickerTimeDialog<String> =
                     DoubleColumnPickerTimeDialog.Builder<String>()
                         .setTag("")
                         .setFristList(timerHours)
@@ -248,7 +248,7 @@ class SmartSaveAfterWashCell : ConstraintLayout, ITangramViewLifeCycle {
             override fun doClick(v: View?) {
 
                 var list: ArrayList<String> = arrayListOf("节能", "标准", "强力除菌")
-                var dialog: SingleColumnPickerDialog = SingleColumnPickerDialog.Builder<String>()
+                var dialog: SingleColumnPickerDialog<String> = SingleColumnPickerDialog.Builder<String>()
                     .setList(list)
                     .setUnit("模式")
                     .setCyclic(false)
@@ -259,7 +259,7 @@ class SmartSaveAfterWashCell : ConstraintLayout, ITangramViewLifeCycle {
                         override fun onDateSet(dialog: DialogFragment?, data: String?) {
                             if (data != null) {
                                 var mode: Int = getModeByText(data)
-                                var properties = HashMap<String, Any?>()
+                                var properties = HashMap<String, Any>()
                                 //调用云端交互
                                 properties.put("ParaSmartKeepMode", mode)
                                 mDevice?.setProperties(properties) { success, _ ->

@@ -89,7 +89,7 @@ class WashMainSoftwareCell2 : LinearLayout, ITangramViewLifeCycle {
         var initException = false
         // A null result, for example when type is missing and falls back to "", leaves the cell as
         // plain text from the "text" extra.
-        D60ParaWashModeEnum.getEnumByType(type, productModel)?.let {
+        D60ParaWashModeEnum.getEnumByType(type)?.let {
             try {
                 mWashMode = it
                 background = context.resources.getDrawable(R.drawable.template_cell_bg)
@@ -105,8 +105,8 @@ class WashMainSoftwareCell2 : LinearLayout, ITangramViewLifeCycle {
                     } catch (e: Exception) {
                     }
                     mWasherProxy.setOnMainModeChangeListener(object :
-                        OnParamChangeListener<Any> {
-                        override fun onChange(paramName: String, data: Any) {
+                        OnParamChangeListener<Int> {
+                        override fun onChange(paramName: String, data: Int) {
                             // Mode values can arrive as any Number type, so they are converted to
                             // Int before being compared with the enum value.
                             onChange(paramName, (data as Number).toInt())

@@ -99,7 +99,7 @@ class SearchBleResultPopWindowDialog(activity: Context) {
                     if (deviceInfo != null) {
                         it.productImg = deviceInfo.icon
                         it.cabinetTypeName = deviceInfo.cabinetName
-                        it.categoryName = deviceInfo?.seriesTitle
+                        it.categoryName = deviceInfo?.seriesTitle ?: ""
                     }
                 }
             }
@@ -139,16 +139,16 @@ class SearchBleResultPopWindowDialog(activity: Context) {
         mdatas?.forEachIndexed { index, it ->
             if (it.mac == info.mac && it.productId == info.productId) {
                 deviceInfoBean = it
-                deviceInfoBean.setBleShowModel(nodelName)
-                info.setBleShowModel(nodelName)
+                deviceInfoBean.bleShowModel = nodelName
+                info.bleShowModel = nodelName
                 var deviceInfo = mDeviceMap.get(nodelName)
                 if (deviceInfo != null) {
                     deviceInfoBean.productImg = deviceInfo.icon
                     deviceInfoBean.cabinetTypeName = deviceInfo.cabinetName
-                    deviceInfoBean.categoryName = deviceInfo?.seriesTitle
+                    deviceInfoBean.categoryName = deviceInfo?.seriesTitle ?: ""
                     info.productImg = deviceInfo.icon
                     info.cabinetTypeName = deviceInfo.cabinetName
-                    info.categoryName = deviceInfo?.seriesTitle
+                    info.categoryName = deviceInfo?.seriesTitle ?: ""
                 }
                 itemIndex = index
             }

@@ -96,9 +96,9 @@ class CommonSingleBoxStartImpl(val productKey: String,
                              listener: OnDeviceActionListener?
     ) {
         val tlPropertyMap = HashMap<String, Any>()
-        val eventMap = HashMap<String, Any>()
+        val eventMap = HashMap<String, String>()
         //设置type
-        val info = mDevice.deviceInfo
+        val info = mDevice.getDeviceInfo()
         // The event map is filled in beside the command but is only logged after a successful
         // send.
         eventMap["deviceType"] = info?.productKey ?: ""
@@ -148,7 +148,7 @@ class CommonSingleBoxStartImpl(val productKey: String,
             } else {
                 listener?.onActionSuccess()
                 //左腔启动埋点
-                MarsBuriedUtil.getInstance().onEventObjectWithUser(App.getContext(), "SMART_CONTROL_LEFT_START", eventMap)
+                MarsBuriedUtil.instance.onEventObjectWithUser(App.getContext(), "SMART_CONTROL_LEFT_START", eventMap)
             }
         }
     }
@@ -196,7 +196,7 @@ class CommonSingleBoxStartImpl(val productKey: String,
                 buffer.append(",")
             }
         }
-        val eventMap = HashMap<String, Any>()
+        val eventMap = HashMap<String, String>()
         // The device type comes from DeviceInfoEnum here, while startCooking uses the device
         // info's productKey, or "" when the device info is null.
         eventMap["deviceType"] = DeviceInfoEnum.getEnumByValue(productKey).productType
@@ -208,7 +208,7 @@ class CommonSingleBoxStartImpl(val productKey: String,
             if (!isSuccess && result is AError) {
                 listener?.onActionFail(5, "操作发送失败")
             } else {
-                MarsBuriedUtil.getInstance().onEventObjectWithUser(App.getContext(), "SMART_CONTROL_LEFT_START", eventMap)
+                MarsBuriedUtil.instance.onEventObjectWithUser(App.getContext(), "SMART_CONTROL_LEFT_START", eventMap)
                 listener?.onActionSuccess()
             }
         }

@@ -97,10 +97,10 @@ class RangeHoodSevenCell : RangeHoodSevenView, ITangramViewLifeCycle {
         mRangImpl?.sendSpeed(speedState,context){
             success, error ->
             if (success){
-                val extraData: MutableMap<String, String> = HashMap()
+                val extraData: HashMap<String, String> = HashMap()
                 extraData["DevType"] = DeviceInfoEnum.getProductTypeByProductKey(productKey = mDevice?.productKey ?: "")
                 extraData["HoodSpeed"] = speedState.toString()
-                MarsBuriedUtil.getInstance()
+                MarsBuriedUtil.instance
                     .onEventObjectWithUser(App.getContext(), "DEV_CNTL_HOODSPEED_CLICK", extraData)
             }else ToastHelper.toast(error.toString())
         }

@@ -170,7 +170,7 @@ class CommonCookHistoryDetailBlackActivity : BizViewExtraActivity<ViewPresenter<
                 }
             }
             paramsMap["mode"] = sb.toString()
-            MarsBuriedUtil.getInstance().onEventObjectWithUser(
+            MarsBuriedUtil.instance.onEventObjectWithUser(
                 App.getContext(),
                 "DEV_JJZ_CNTL_COOK_HISTORY_DETAIL_ENTER",
                 paramsMap
@@ -207,7 +207,7 @@ class CommonCookHistoryDetailBlackActivity : BizViewExtraActivity<ViewPresenter<
                 }
             }
             paramsMap["mode"] = sb.toString()
-            MarsBuriedUtil.getInstance().onEventObjectWithUser(
+            MarsBuriedUtil.instance.onEventObjectWithUser(
                 App.getContext(),
                 "DEV_JJZ_CNTL_COOK_HISTORY_DETAIL_ENTER",
                 paramsMap
@@ -690,13 +690,13 @@ class CommonCookHistoryDetailBlackActivity : BizViewExtraActivity<ViewPresenter<
     lateinit var cookBookProvider : ICookProvide
 
     fun startCooking() {
-        val map1 = hashMapOf<String, Any>()
+        val map1 = hashMapOf<String, String>()
         val enum = DeviceInfoEnum.getEnumByValue(mProductKey)
         map1.put("deviceType", enum.productType)
         map1.put("iotId", iotId ?: "")
         var buriedId = ""
         var operationId = ""
-        val buriedMap = hashMapOf<String, Any>()
+        val buriedMap = hashMapOf<String, String>()
         buriedMap["DevType"] = enum.productType
         val setPropertyMap = hashMapOf<String, Any>()
 
@@ -860,10 +860,10 @@ class CommonCookHistoryDetailBlackActivity : BizViewExtraActivity<ViewPresenter<
                 if (!success && result is AError) {
                     ToastHelper.toast("操作发送失败")
                 } else {
-                    MarsBuriedUtil.getInstance()
+                    MarsBuriedUtil.instance
                         .onEventObjectWithUser(App.getContext(), buriedId, map1)
                     //操作埋点
-                    MarsBuriedUtil.getInstance()
+                    MarsBuriedUtil.instance
                         .onEventObjectWithUser(App.getContext(), operationId, buriedMap)
                     setResult(Activity.RESULT_OK)
                     back()
@@ -1093,10 +1093,10 @@ class CommonCookHistoryDetailBlackActivity : BizViewExtraActivity<ViewPresenter<
                 if (!success && result is AError) {
                     ToastHelper.toast("操作发送失败")
                 } else {
-                    MarsBuriedUtil.getInstance()
+                    MarsBuriedUtil.instance
                         .onEventObjectWithUser(App.getContext(), buriedId, map1)
                     //操作埋点
-                    MarsBuriedUtil.getInstance()
+                    MarsBuriedUtil.instance
                         .onEventObjectWithUser(App.getContext(), operationId, buriedMap)
                     setResult(Activity.RESULT_OK)
                     back()

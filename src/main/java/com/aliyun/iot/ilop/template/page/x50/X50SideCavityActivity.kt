@@ -507,7 +507,7 @@ class X50SideCavityActivity : BizViewExtraActivity<ViewPresenter<BaseView, BaseM
      */
     fun startCooking() {
         val cookMap = HashMap<String, Any>()
-        val buriedMap = HashMap<String, Any>()
+        val buriedMap = HashMap<String, String>()
         // The event records device type, iotId, booking flag, delay, mode and fromId "1". It is
         // sent only after a successful send.
         buriedMap["deviceType"] = DeviceInfoEnum.getEnumByValue(mProductKey).productType
@@ -575,11 +575,11 @@ class X50SideCavityActivity : BizViewExtraActivity<ViewPresenter<BaseView, BaseM
                 var errorMap = HashMap<String, String>()
                 errorMap["sendInfo"] = Gson().toJson(map)
                 // 上报埋点事件
-                MarsBuriedUtil.getInstance().onEventObjectWithUser(App.getContext(),
+                MarsBuriedUtil.instance.onEventObjectWithUser(App.getContext(),
                         "SMART_CONTROL_ERROR_INFO", errorMap)
             } else {
                 finish()
-                MarsBuriedUtil.getInstance().onEventObjectWithUser(App.getContext(),
+                MarsBuriedUtil.instance.onEventObjectWithUser(App.getContext(),
                         buriedId, buriedMap)
             }
         }

@@ -85,17 +85,17 @@ class PlatOilTempShowStateCell : FrameLayout, ITangramViewLifeCycle {
             if (cell.style.extras?.get("margin") == null) {
                 params
                     ?.getJSONObject("itemStyle")
-                    ?.getObject("margin", object : TypeReference<ArrayList<Int>>() {})
+                    ?.getObject<ArrayList<Int>>("margin", object : TypeReference<ArrayList<Int>>() {})
                     ?.let {
                         // The margin list is ordered [top, right, bottom, left] and is applied as
                         // padding in setPadding's (left, top, right, bottom) order. For example,
                         // [8, 16, 4, 12] gives left 12, top 8, right 16, bottom 4 dp.
                         if (it.isNotEmpty() && it.size == 4) {
                             setPadding(
-                                SizeUtils.dp2px(it[3]),
-                                SizeUtils.dp2px(it[0]),
-                                SizeUtils.dp2px(it[1]),
-                                SizeUtils.dp2px(it[2])
+                                SizeUtils.dp2px(it[3].toFloat()),
+                                SizeUtils.dp2px(it[0].toFloat()),
+                                SizeUtils.dp2px(it[1].toFloat()),
+                                SizeUtils.dp2px(it[2].toFloat())
                             )
                         }
                     }

@@ -42,7 +42,7 @@ class CommonCookHistoryImpl constructor(val mDevice: CommonMarsDevice) : ICookHi
     private var currentShowCookbooks : ArrayList<CookHistoryProp> = arrayListOf()
 
     private val onCookHistoryParamListener =
-            object : OnParamChangeListener<ArrayList<CookHistoryProp>>() {
+            object : OnParamChangeListener<ArrayList<CookHistoryProp>> {
         override fun onChange(paramName: String, data: ArrayList<CookHistoryProp>) {
             // Carries no data. The listener has to call getShowHistoryList again to see the new
             // history.
@@ -229,7 +229,7 @@ class CommonCookHistoryImpl constructor(val mDevice: CommonMarsDevice) : ICookHi
 
     override fun getShowHistoryList(iotId: String, callBack: OnCallBack<ArrayList<CookHistoryProp>>) {
         val showList = arrayListOf<CookHistoryProp>()
-        getCookHistoryList(iotId, object : OnCallBack<ArrayList<CookHistoryProp>>(){
+        getCookHistoryList(iotId, object : OnCallBack<ArrayList<CookHistoryProp>>{
             override fun success(obj: ArrayList<CookHistoryProp>) {
                 // An empty result clears the preview, so index-based clicks have nothing to open.
                 if (obj.isEmpty()) {

@@ -230,7 +230,7 @@ class SingleWorkStateCell : SingleWorkStateView, ITangramViewLifeCycle {
             if (style.extras?.get("margin") == null) {
                 val ics = params?.getJSONObject("itemStyle")
                 ics?.run {
-                    var list = getObject("margin", object : TypeReference<ArrayList<Int>>() {})
+                    var list = getObject<ArrayList<Int>>("margin", object : TypeReference<ArrayList<Int>>() {})
                     if (list == null) {
                         list = ArrayList()
                     }
@@ -240,10 +240,10 @@ class SingleWorkStateCell : SingleWorkStateView, ITangramViewLifeCycle {
                         if (it.isEmpty() || it.size != 4) return@also
                         // margin is given as [top, right, bottom, left]
                         setPadding(
-                            SizeUtils.dp2px(it[3]),
-                            SizeUtils.dp2px(it[0]),
-                            SizeUtils.dp2px(it[1]),
-                            SizeUtils.dp2px(it[2])
+                            SizeUtils.dp2px(it[3].toFloat()),
+                            SizeUtils.dp2px(it[0].toFloat()),
+                            SizeUtils.dp2px(it[1].toFloat()),
+                            SizeUtils.dp2px(it[2].toFloat())
                         )
                     }
 
