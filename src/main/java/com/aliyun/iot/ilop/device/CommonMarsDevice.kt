@@ -72,7 +72,7 @@ import com.google.gson.JsonParser
     private var sendPropertiesCallBack: IPanelCallback? = null
     private var responDataCallBack: IPanelCallback? = null
 
-    private var lastStatusTime = 0
+    private var lastStatusTime = 0L
     /**
      * No init callback is given here, so the init outcome reaches no one unless deviceInitCallback
      * is assigned.
@@ -495,9 +495,9 @@ import com.google.gson.JsonParser
 
     @Synchronized
     open fun updateStatus(statusObject: JsonObject) {
-        // statusObject must hold integer "value" and "time" fields, or this throws.
+        // statusObject must hold a "value" and a "time" (milliseconds) field, or this throws.
         val status = statusObject["value"].asInt
-        val time = statusObject["time"].asInt
+        val time = statusObject["time"].asLong
         // 忽略比上次更旧的状态
         if (lastStatusTime > time) return
         lastStatusTime = time
