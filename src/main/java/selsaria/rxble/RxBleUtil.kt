@@ -63,6 +63,11 @@ class RxBleUtil {
         fun onFail(message: String)
     }
 
+    /** The change-bind page shows the connection state through this listener. */
+    fun setOnStateListener(listener: OnBleStateChangeListener) {
+        onStateListener = listener
+    }
+
     private fun onConnectionStateChange(state: RxBleConnection.RxBleConnectionState) {
         onStateListener?.onStateChange(state.name)
     }
