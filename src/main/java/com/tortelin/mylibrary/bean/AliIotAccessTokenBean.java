@@ -38,6 +38,8 @@ public class AliIotAccessTokenBean implements Serializable {
      * The IoT session.
      */
     public static class DataBean implements Serializable {
+        /** The auth code that the IoT cloud sign-in takes (the app server's OAuth answer). */
+        private String code;
         private String identityId;
         private String iotToken;
         private String refreshToken;
@@ -50,6 +52,10 @@ public class AliIotAccessTokenBean implements Serializable {
 
         public void setIdentityId(String identityId) {
             this.identityId = identityId;
+        }
+
+        public String getCode() {
+            return code;
         }
 
         public String getIotToken() {
@@ -86,4 +92,8 @@ public class AliIotAccessTokenBean implements Serializable {
 
     }
 
+
+    /** The OAuth answer as the auth-code request (IAuth2Service) gives it. */
+    public static class Data extends DataBean {
+    }
 }
