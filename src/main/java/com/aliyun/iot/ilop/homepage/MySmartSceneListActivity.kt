@@ -240,7 +240,7 @@ class MySmartSceneListActivity : BizViewExtraActivity<MySmartSceneListPresenter>
                     val sceneUser = item.sceneUser
                     if (null != sceneUser) {
                         //0 关闭  1 开启
-                        tvActionSwitch.setChecked(sceneUser.isOpen() == 1)
+                        tvActionSwitch.setChecked(sceneUser.isOpen == 1)
                     }
                 }
             }
@@ -327,7 +327,7 @@ class MySmartSceneListActivity : BizViewExtraActivity<MySmartSceneListPresenter>
         //disc:设备状态变化时的监听
         BindDeviceHelper.get().addOnDevicesChangeListener(deviceChangeListener)
 
-        DeviceBindSuccessHelper.setHasAsync(false)
+        DeviceBindSuccessHelper.hasAsync = false
         showRefreshTab(BindDeviceHelper.get().devices)
     }
 
@@ -465,9 +465,9 @@ class MySmartSceneListActivity : BizViewExtraActivity<MySmartSceneListPresenter>
                 // If the device reports 0 but the scene is already closed, nothing changes, and
                 // the config keeps its old orderOpenVal.
                 if (closeVal == 0) {
-                    if (smartSceneEntity.sceneUser?.isOpen() == 1) {
+                    if (smartSceneEntity.sceneUser?.isOpen == 1) {
                         mSmartSceneService.setAutoSceneSwitch(smartSceneEntity, 0)
-                        smartSceneEntity.sceneUser?.setOpen(0)
+                        smartSceneEntity.sceneUser?.isOpen = 0
                         // pos is the index in the tab's autoSceneList, which is the list mAdapter2
                         // shows. The bound check keeps setData in range if the adapter holds fewer
                         // items.
@@ -506,7 +506,7 @@ class MySmartSceneListActivity : BizViewExtraActivity<MySmartSceneListPresenter>
 
                     smartSceneEntity.sceneUser?.configJson = Gson().toJson(config)
                     smartSceneEntity.sceneUser?.instructJson = Gson().toJson(orderInstruct)
-                    smartSceneEntity.sceneUser?.setOpen(1)
+                    smartSceneEntity.sceneUser?.isOpen = 1
                     smartSceneEntity.sceneUser?.instructString =
                         "开启灶具后，烟机自动运行$optionsTitle"
                     mSmartSceneService.saveNewScene(smartSceneEntity)
@@ -524,9 +524,9 @@ class MySmartSceneListActivity : BizViewExtraActivity<MySmartSceneListPresenter>
                 // Same value on both sides. A non-zero value reopens a scene stored as closed. A
                 // value of 0 leaves the scene untouched.
                 if (closeVal != 0) {
-                    if (smartSceneEntity.sceneUser?.isOpen() == 0) {
+                    if (smartSceneEntity.sceneUser?.isOpen == 0) {
                         mSmartSceneService.setAutoSceneSwitch(smartSceneEntity, 1)
-                        smartSceneEntity.sceneUser?.setOpen(1)
+                        smartSceneEntity.sceneUser?.isOpen = 1
                         //刷新界面
                         if (pos < (mAdapter2?.getData()?.size ?: 0)
                         ) {
@@ -557,9 +557,9 @@ class MySmartSceneListActivity : BizViewExtraActivity<MySmartSceneListPresenter>
             val closeVal = optionProp.state
             if (closeVal != orderOpenVal) {
                 if (closeVal == 0) {
-                    if (smartSceneEntity.sceneUser?.isOpen() == 1) {
+                    if (smartSceneEntity.sceneUser?.isOpen == 1) {
                         mSmartSceneService.setAutoSceneSwitch(smartSceneEntity, 0)
-                        smartSceneEntity.sceneUser?.setOpen(0)
+                        smartSceneEntity.sceneUser?.isOpen = 0
                         //刷新界面
                         if (pos < (mAdapter2?.getData()?.size ?: 0)
                         ) {
@@ -575,7 +575,7 @@ class MySmartSceneListActivity : BizViewExtraActivity<MySmartSceneListPresenter>
                     orderInstruct.addProperty("HoodOffTimer", closeValDelay)
                     smartSceneEntity.sceneUser?.configJson = Gson().toJson(config)
                     smartSceneEntity.sceneUser?.instructJson = Gson().toJson(orderInstruct)
-                    smartSceneEntity.sceneUser?.setOpen(1)
+                    smartSceneEntity.sceneUser?.isOpen = 1
                     // Example: a state of 5 gives "关闭灶具后，烟机延时 5min 关闭", with the number written as
                     // it is.
                     smartSceneEntity.sceneUser?.instructString =
@@ -590,9 +590,9 @@ class MySmartSceneListActivity : BizViewExtraActivity<MySmartSceneListPresenter>
                 }
             } else {
                 if (closeVal != 0) {
-                    if (smartSceneEntity.sceneUser?.isOpen() == 0) {
+                    if (smartSceneEntity.sceneUser?.isOpen == 0) {
                         mSmartSceneService.setAutoSceneSwitch(smartSceneEntity, 1)
-                        smartSceneEntity.sceneUser?.setOpen(1)
+                        smartSceneEntity.sceneUser?.isOpen = 1
                         //刷新界面
                         if (pos < (mAdapter2?.getData()?.size ?: 0)
                         ) {
@@ -621,9 +621,9 @@ class MySmartSceneListActivity : BizViewExtraActivity<MySmartSceneListPresenter>
             val closeVal = optionProp.state
             if (closeVal != orderOpenVal) {
                 if (closeVal == 0) {
-                    if (smartSceneEntity.sceneUser?.isOpen() == 1) {
+                    if (smartSceneEntity.sceneUser?.isOpen == 1) {
                         mSmartSceneService.setAutoSceneSwitch(smartSceneEntity, 0)
-                        smartSceneEntity.sceneUser?.setOpen(0)
+                        smartSceneEntity.sceneUser?.isOpen = 0
                         //刷新界面
                         if (pos < (mAdapter2?.getData()?.size ?: 0)
                         ) {
@@ -638,7 +638,7 @@ class MySmartSceneListActivity : BizViewExtraActivity<MySmartSceneListPresenter>
                     config.addProperty("orderOpenVal", value)
                     orderInstruct.addProperty("LightStoveLink", value)
 
-                    smartSceneEntity.sceneUser?.setOpen(1)
+                    smartSceneEntity.sceneUser?.isOpen = 1
                     smartSceneEntity.sceneUser?.configJson = Gson().toJson(config)
                     smartSceneEntity.sceneUser?.instructJson = Gson().toJson(orderInstruct)
                     smartSceneEntity.sceneUser?.instructString = "打开灶具自动开启照明灯"
@@ -652,7 +652,7 @@ class MySmartSceneListActivity : BizViewExtraActivity<MySmartSceneListPresenter>
             } else {
                 if (closeVal != 0) {
                     mSmartSceneService.setAutoSceneSwitch(smartSceneEntity, 1)
-                    smartSceneEntity.sceneUser?.setOpen(1)
+                    smartSceneEntity.sceneUser?.isOpen = 1
                     //刷新界面
                     if (pos < (mAdapter2?.getData()?.size ?: 0)
                     ) {
@@ -660,7 +660,7 @@ class MySmartSceneListActivity : BizViewExtraActivity<MySmartSceneListPresenter>
                     }
                 } else {
                     mSmartSceneService.setAutoSceneSwitch(smartSceneEntity, 0)
-                    smartSceneEntity.sceneUser?.setOpen(0)
+                    smartSceneEntity.sceneUser?.isOpen = 0
                     //刷新界面
                     if (pos < (mAdapter2?.getData()?.size ?: 0)
                     ) {
@@ -789,7 +789,7 @@ class MySmartSceneListActivity : BizViewExtraActivity<MySmartSceneListPresenter>
                 hideLoading()
                 ToastHelper.toast(errorMsg)
                 //设置为原值
-                switchView.setChecked(entity.sceneUser?.isOpen() == 1)
+                switchView.setChecked(entity.sceneUser?.isOpen == 1)
             }
         }
 

@@ -49,7 +49,7 @@ class MySmartSceneViewRefactor : LinearLayout {
                 (sceneUser?.instructJson ?: "") == (sceneUser1?.instructJson ?: "") &&
                 (sceneUser?.instructJsonWasher ?: "") == (sceneUser1?.instructJsonWasher ?: "") &&
                 (sceneUser?.instructString ?: "") == (sceneUser1?.instructString ?: "") &&
-                (sceneUser?.isOpen() ?: 0) == (sceneUser1?.isOpen() ?: 0)
+                (sceneUser?.isOpen ?: 0) == (sceneUser1?.isOpen ?: 0)
     }
 
     /**
@@ -396,7 +396,7 @@ class MySmartSceneViewRefactor : LinearLayout {
                     })
                     entity.sceneUser?.let {
                         // isOpen() of 1 means checked. Any other value shows the switch off.
-                        m_switch.isChecked = it.isOpen() == 1
+                        m_switch.isChecked = it.isOpen == 1
                     }
                 }
             }
@@ -514,7 +514,7 @@ class MySmartSceneViewRefactor : LinearLayout {
                         }
                     })
                     entity.sceneUser?.let {
-                        m_switch.isChecked = it.isOpen() == 1
+                        m_switch.isChecked = it.isOpen == 1
                     }
                 }
             }
@@ -627,7 +627,7 @@ class MySmartSceneViewRefactor : LinearLayout {
                         }
                     })
                     entity.sceneUser?.let {
-                        m_switch.isChecked = it.isOpen() == 1
+                        m_switch.isChecked = it.isOpen == 1
                     }
                 }
             }

@@ -198,7 +198,7 @@ class SmartDeviceCell @JvmOverloads constructor(
     fun initData() {
         // The flag is reset before the refresh so that the bound-device list and the device
         // request run on a reset state.
-        DeviceBindSuccessHelper.setHasAsync(false)
+        DeviceBindSuccessHelper.hasAsync = false
         BindDeviceHelper.get().refreshDevices()
         hxrDeviceRequest()
     }
@@ -307,7 +307,7 @@ class SmartDeviceCell @JvmOverloads constructor(
     }
 
     fun refreshEvent(event: Event) {
-        DeviceBindSuccessHelper.setHasAsync(false)
+        DeviceBindSuccessHelper.hasAsync = false
         refreshData()
         Logger.t("showSmartDevice").d("refreshEvent=====")
     }

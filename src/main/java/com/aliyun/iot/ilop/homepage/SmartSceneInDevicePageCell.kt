@@ -126,7 +126,7 @@ class SmartSceneInDevicePageCell : LinearLayout, ITangramViewLifeCycle {
                         switchOption.setOnClickListener(SmartSceneInDevicePageCellAutoSwitchClickListener(this@SmartSceneInDevicePageCell,entity,  entity ))
 
                         entity.sceneUser?.let {
-                            switchOption.isChecked = it.isOpen() == 1
+                            switchOption.isChecked = it.isOpen == 1
                         }
 
                         showActionView(tvOption, todoOption, switchOption, entity)
@@ -309,9 +309,9 @@ class SmartSceneInDevicePageCell : LinearLayout, ITangramViewLifeCycle {
             val hoodList = originCache.getAsJsonArray("hoodList")
 
             if (stoveLinkValue != oldState) {
-                if (stoveLinkValue == 0 && entity.sceneUser?.isOpen() == 1) {
+                if (stoveLinkValue == 0 && entity.sceneUser?.isOpen == 1) {
                     mSmartSceneService.setAutoSceneSwitch(entity, 0)
-                    entity.sceneUser?.setOpen(0)
+                    entity.sceneUser?.isOpen = 0
                     mAdapter.notifyDataSetChanged()
                 } else if (stoveLinkValue != 0) {
                     //change hood
@@ -330,16 +330,16 @@ class SmartSceneInDevicePageCell : LinearLayout, ITangramViewLifeCycle {
                     originCache.addProperty("hoodSpeedName", hoodName)
                     entity.sceneUser?.configJson = Gson().toJson(originCache)
                     entity.sceneUser?.instructJson = Gson().toJson(originInstructCache)
-                    entity.sceneUser?.setOpen(1)
+                    entity.sceneUser?.isOpen = 1
                     entity.sceneUser?.instructString = "开启灶具后，烟机自动运行${hoodName}"
                     mSmartSceneService.saveNewScene(entity)
                     mAdapter.notifyDataSetChanged()
                 }
             } else {
                 if (stoveLinkValue != 0) {
-                    if (entity.sceneUser?.isOpen() == 0) {
+                    if (entity.sceneUser?.isOpen == 0) {
                         mSmartSceneService.setAutoSceneSwitch(entity, 1)
-                        entity.sceneUser?.setOpen(1)
+                        entity.sceneUser?.isOpen = 1
                         mAdapter.notifyDataSetChanged()
                     }
                 }
@@ -351,16 +351,16 @@ class SmartSceneInDevicePageCell : LinearLayout, ITangramViewLifeCycle {
             var oldState = originCache.get("orderOpenVal")?.asInt ?: 0
             
             if (paramImpl.state.toInt() != oldState) {
-                if (paramImpl.state.toInt() == 0 && entity.sceneUser?.isOpen() == 1) {
+                if (paramImpl.state.toInt() == 0 && entity.sceneUser?.isOpen == 1) {
                     mSmartSceneService.setAutoSceneSwitch(entity, 0)
-                    entity.sceneUser?.setOpen(0)
+                    entity.sceneUser?.isOpen = 0
                     mAdapter.notifyDataSetChanged()
                 } else if (paramImpl.state.toInt() != 0) {
                     originCache.addProperty("orderOpenVal", paramImpl.state)
                     originInstructCache.addProperty("HoodOffTimer", paramImpl.state)
                     entity.sceneUser?.configJson = Gson().toJson(originCache)
                     entity.sceneUser?.instructJson = Gson().toJson(originInstructCache)
-                    entity.sceneUser?.setOpen(1)
+                    entity.sceneUser?.isOpen = 1
                     // For a timer state of 5, the text shows 5min. The raw state, not its Int
                     // form, is what gets stored in both JSON objects.
                     entity.sceneUser?.instructString = "关闭灶具后，烟机延时 ${paramImpl.state.toInt()}min 关闭"
@@ -369,9 +369,9 @@ class SmartSceneInDevicePageCell : LinearLayout, ITangramViewLifeCycle {
                 }
             } else {
                 if (paramImpl.state.toInt() != 0) {
-                    if (entity.sceneUser?.isOpen() == 0) {
+                    if (entity.sceneUser?.isOpen == 0) {
                         mSmartSceneService.setAutoSceneSwitch(entity, 1)
-                        entity.sceneUser?.setOpen(1)
+                        entity.sceneUser?.isOpen = 1
                         mAdapter.notifyDataSetChanged()
                     }
                 }
@@ -385,15 +385,15 @@ class SmartSceneInDevicePageCell : LinearLayout, ITangramViewLifeCycle {
 
             if (paramImpl.state.toInt() != oldState) {
                 if (paramImpl.state.toInt() == 0 &&
-                    entity.sceneUser?.isOpen() == 1
+                    entity.sceneUser?.isOpen == 1
                 ){
                     mSmartSceneService.setAutoSceneSwitch(entity, 0)
-                    entity.sceneUser?.setOpen(0)
+                    entity.sceneUser?.isOpen = 0
                     mAdapter.notifyDataSetChanged()
                 }else if (paramImpl.state.toInt() != 0) {
                     originCache.addProperty("orderOpenVal", paramImpl.state)
                     originInstructCache.addProperty("LightStoveLink", paramImpl.state)
-                    entity.sceneUser?.setOpen(1)
+                    entity.sceneUser?.isOpen = 1
                     entity.sceneUser?.configJson = Gson().toJson(originCache)
                     entity.sceneUser?.instructJson = Gson().toJson(originInstructCache)
                     entity.sceneUser?.instructString = "打开灶具自动开启照明灯"
@@ -403,9 +403,9 @@ class SmartSceneInDevicePageCell : LinearLayout, ITangramViewLifeCycle {
                 }
             } else {
                 if (paramImpl.state.toInt() != 0) {
-                    if (entity.sceneUser?.isOpen() == 0) {
+                    if (entity.sceneUser?.isOpen == 0) {
                         mSmartSceneService.setAutoSceneSwitch(entity, 1)
-                        entity.sceneUser?.setOpen(1)
+                        entity.sceneUser?.isOpen = 1
                         mAdapter.notifyDataSetChanged()
                     }
                 }
@@ -527,7 +527,7 @@ class SmartSceneInDevicePageCell : LinearLayout, ITangramViewLifeCycle {
                 ToastHelper.toast(errorMessage)
                 // The Switch has already flipped on click, so a failure resets it to the stored
                 // open state.
-                switchOption.setChecked(entity.sceneUser?.isOpen() == 1)
+                switchOption.setChecked(entity.sceneUser?.isOpen == 1)
             }
 
             override fun onActionSuccess() {

@@ -30,7 +30,7 @@ class TempControlRvAdapter(mContext: Context, datas: ArrayList<TempControlCookLi
         // TempControlCookListItemNewView.
         val itemView = holder.itemView as TempControlCookListItemNewView
         itemView.setData(newItem, position)
-        itemView.isItemSelected = position == selectPosition;
+        itemView.setItemSelected(position == selectPosition);
         itemView.setClickListener(object : TempControlCookListItemNewView.OnItemClickListener {
             override fun onClick(item: TempControlCookListEntity?) {
                 // The position is captured at bind time and goes stale if items move without a
