@@ -14,7 +14,7 @@ data class BindDeviceRunStateInfoEntity(
         val showState:String,//显示的状态
         val isOnline:Boolean,//设备是否在线
         val isSmartDevice:Boolean,//是否是智能设备
-        val SnCode:String,//设备的SN码
+        val snCode:String,//设备的SN码
         val category:String,//设备的类别
         val productType:String,//产品型号
         var hxrDeviceInfo: HxrDeviceInfoEntity? = null
