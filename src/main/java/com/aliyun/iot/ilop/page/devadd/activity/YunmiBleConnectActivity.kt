@@ -393,7 +393,7 @@ class YunmiBleConnectActivity : BaseAddDeviceActivity() {
             }
 
             // Always lets the configuration chain continue by passing true.
-            override fun onIntercept(chain: ((isConfigure:Boolean?) -> Unit)?) {
+            override fun onIntercept(chain: ((isConfigure: Boolean) -> Unit)?) {
                 chain?.invoke(true)
             }
 
