@@ -239,7 +239,7 @@ class DevStartPresenter : ViewPresenter<DevStartContract.View, DevStartContract.
     private fun refreshState() {
         marsDevice?.apply {
             // The product key is replaced by the device's own key, or "" when deviceInfo is null.
-            mProductKey = deviceInfo?.productKey ?: ""
+            mProductKey = getDeviceInfo()?.productKey ?: ""
             // The device handle is built once; the proxies below are rebuilt on every call, since
             // both onInitCache and onInit run this.
             if (mDeviceHandle == null) {

@@ -145,7 +145,7 @@ class DevStartPresenter : ViewPresenter<DevStartContract.View,
         mErrorCodeProxy = ErrorCodeProxy(mProductKey, marsDevice)
         mStatusProperty = marsDevice?.getDeviceStatusProperty()
         mOilClearProxy = OilClearProxy(mProductKey, marsDevice)
-        mOilClearProxy?.setValueChangedListener { paramName, data -> view.refreshAccessoriesState(data.getValue()) }
+        mOilClearProxy?.setValueChangedListener { paramName, data -> view.refreshAccessoriesState(data.value) }
         mErrorService = ErrorCodeServiceImpl(mProductKey)
         // An error-code change is checked against the current online flag. A status change below
         // is checked against the current error code, so either change redraws the combined state.

@@ -81,7 +81,7 @@ class WashHistoryPresenter : ViewPagerPresenter<WashHistoryContract.View, WashHi
         marsDevice?.let {
             // The product key from the device replaces the one read from the bundle, or becomes
             // empty. Both handlers are built with it.
-            mProductKey = it.deviceInfo?.productKey ?: ""
+            mProductKey = it.getDeviceInfo()?.productKey ?: ""
             mWashHistoryProxy = WashHistoryProxy(mProductKey, it)
             mDeviceHandle = AiCommonWasherImpl(mProductKey, it)
 

@@ -159,7 +159,7 @@ class DevStartPresenter : ViewPresenter<DevStartContract.View, DevStartContract.
         marsDevice?.let {
             // Replaces the key passed in the launch bundle with the device's own; empty if the
             // device has no info.
-            mProductKey = marsDevice?.deviceInfo?.productKey ?: ""
+            mProductKey = marsDevice?.getDeviceInfo()?.productKey ?: ""
             if (mDeviceHandle == null) {
                 mDeviceHandle = SingleBoxStoveImpl(mProductKey, marsDevice).apply {
                     initProxy()
