@@ -55,7 +55,7 @@ class MoreExampleView : LinearLayout {
                 // screen where 43dp is 100px, each image is (1000 - 100) / 2 = 450px wide.
                 val imageWidth = (PhoneUtils.displayWidth(mContext) - DensityUtil.dip2px(43f)) / 2
                 // A null entity gives a scale of 0 / 1 = 0.
-                iv_img.scale = (entity?.height ?: 0f) / (entity?.width ?: 1f)
+                iv_img.scale = (entity?.height?.toFloat() ?: 0f) / (entity?.width?.toFloat() ?: 1f)
                 iv_img.setImageLayout(imageWidth)
                 ImageUtils.showImageWithDefault(mContext, iv_img, entity?.image)
             }
