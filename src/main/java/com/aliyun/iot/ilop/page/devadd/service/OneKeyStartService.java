@@ -21,7 +21,7 @@ import com.aliyun.iot.ilop.page.devop.devbase.MarsDeviceManager;
 import com.aliyun.iot.ilop.page.devop.devbase.bean.DevResponsePropertiesBean;
 import com.aliyun.iot.ilop.page.devop.q6.consts.Q6DevUtil;
 import com.aliyun.iot.ilop.page.devop.q6.device.Q6Device;
-import com.aliyun.iot.ilop.page.devop.q6.device.callback.Q6ResponsePropDataBean;
+import com.aliyun.iot.ilop.page.devop.q6.device.tsl.Q6ResponsePropDataBean;
 import com.aliyun.iot.ilop.utils.DevUtil;
 import com.aliyun.iot.ilop.utils.Utils;
 import com.tortelin.mylibrary.dev.CookBookCollection;
