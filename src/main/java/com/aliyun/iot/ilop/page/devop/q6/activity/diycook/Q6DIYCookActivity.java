@@ -261,7 +261,7 @@ public class Q6DIYCookActivity extends Q6DevBaseActivity {
                 // The recipe is looked up by position only when deletion is confirmed, and its id
                 // is sent to the server.
                 DiyParamData data = Q6DIYCookActivity.this.diycookbookList.get(position);
-                deleteQSixDiy(position, data.getDiyId());
+                deleteQSixDiy(position, Integer.parseInt(data.getDiyId()));
             }
         });
     }
