@@ -1,5 +1,7 @@
 package com.aliyun.iot.ilop.page.devop.e5z.device.bean;
 
+import com.aliyun.iot.ilop.page.devadd.bean.Status;
+
 /**
  * Data holder with a getter/setter pair per field. status is an object of type Status, while
  * statusLast is a plain int, so the two are set separately. Bean mappers such as fastjson bind
