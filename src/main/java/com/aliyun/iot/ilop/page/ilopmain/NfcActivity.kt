@@ -11,8 +11,8 @@ import android.nfc.Tag
 import android.os.Bundle
 import android.util.Log
 
-import com.aliyun.iot.ilop.page.ilopmain.nfc.NFCTagUtil
-import com.aliyun.iot.ilop.page.ilopmain.nfc.NdefMessageParser
+import com.torsavio.nfc.utils.NFCTagUtil
+import com.torsavio.nfc.utils.NdefMessageParser
 import com.efs.sdk.launch.LaunchManager
 import com.umeng.pagesdk.PageManger
 
