@@ -46,6 +46,13 @@ public class UpdateDevInfoEvent<T> {
         return productKey;
     }
 
+    /**
+     * The device type ("E5Z", "Q6", "X5", ...) of the event's product key.
+     */
+    public String getDevType() {
+        return com.aliyun.iot.ilop.utils.DevUtil.getDevTypeFromProductKey(productKey);
+    }
+
 
     public int getState() {
         return state;
