@@ -15,7 +15,7 @@ import java.util.HashMap
 
 /**
  * Builds the cookbook-service requests used by the stove speech presenter. Each one goes through
- * the same io_main transformer.
+ * the same cook_io_main transformer.
  */
 class BaseHorizonStoveModel : BaseHorizonStoveContract.Model {
     override fun analyzeAsrText(
@@ -32,13 +32,13 @@ class BaseHorizonStoveModel : BaseHorizonStoveContract.Model {
                     deviceType
                 )
             )
-            .compose(RxSchedulers.io_main())
+            .compose(RxSchedulers.cook_io_main())
     }
 
     override fun requestQuick(deviceType: String): Observable<CookBookResultBean<ArrayList<QuickSpeechEntity>>> {
         return ServiceManager.createCookBook(ISpeechService::class.java)
             .requestSpeechPrompts(deviceType)
-            .compose(RxSchedulers.io_main())
+            .compose(RxSchedulers.cook_io_main())
     }
 
     override fun searchMenu(
@@ -55,6 +55,6 @@ class BaseHorizonStoveModel : BaseHorizonStoveContract.Model {
         options["pageSize"] = Int.MAX_VALUE
         return ServiceManager.createCookBook(ISpeechService::class.java)
             .findByOcrNames(options)
-            .compose(RxSchedulers.io_main())
+            .compose(RxSchedulers.cook_io_main())
     }
 }

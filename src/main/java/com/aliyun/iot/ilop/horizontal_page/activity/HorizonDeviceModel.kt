@@ -13,18 +13,18 @@ class HorizonDeviceModel : HorizonDeviceContract.Model {
 
     /**
      * Builds the request from the terminal id, recognised text and device type. Results arrive on
-     * the scheduler set by io_main.
+     * the scheduler set by cook_io_main.
      */
     override fun analyzeAsrText(terminal_id:String,deviceType:String,text:String): Observable<CookBookResultBean<SpeechAnalyzeResultEntity>> {
         return ServiceManager.createCookBook(ISpeechService::class.java)
             .requestSpeechAction(SpeechRequestBody(terminal_id,"",text,deviceType))
-            .compose(RxSchedulers.io_main())
+            .compose(RxSchedulers.cook_io_main())
     }
 
     override fun requestQuick(deviceType: String): Observable<CookBookResultBean<ArrayList<QuickSpeechEntity>>> {
         return ServiceManager.createCookBook(ISpeechService::class.java)
             .requestSpeechPrompts(deviceType)
-            .compose(RxSchedulers.io_main())
+            .compose(RxSchedulers.cook_io_main())
     }
 
     /**
@@ -38,6 +38,6 @@ class HorizonDeviceModel : HorizonDeviceContract.Model {
         params["page"] = 1
         params["pageSize"] = Int.MAX_VALUE
         return ServiceManager.createCookBook(ISpeechService::class.java).findByOcrNames(params)
-            .compose(RxSchedulers.io_main())
+            .compose(RxSchedulers.cook_io_main())
     }
 }

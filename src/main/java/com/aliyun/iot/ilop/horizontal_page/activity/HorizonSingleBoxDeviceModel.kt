@@ -31,7 +31,7 @@ class HorizonSingleBoxDeviceModel : HorizonSingleBoxDeviceContract.Model {
                     deviceType
                 )
             )
-            .compose(RxSchedulers.io_main())
+            .compose(RxSchedulers.cook_io_main())
     }
 
     /**
@@ -40,7 +40,7 @@ class HorizonSingleBoxDeviceModel : HorizonSingleBoxDeviceContract.Model {
     override fun requestQuick(deviceType: String): Observable<CookBookResultBean<ArrayList<QuickSpeechEntity>>> {
         return ServiceManager.createCookBook(ISpeechService::class.java)
             .requestSpeechPrompts(deviceType)
-            .compose(RxSchedulers.io_main())
+            .compose(RxSchedulers.cook_io_main())
     }
 
     override fun searchMenu(
@@ -57,7 +57,7 @@ class HorizonSingleBoxDeviceModel : HorizonSingleBoxDeviceContract.Model {
         map["pageSize"] = Int.MAX_VALUE
         return ServiceManager.createCookBook(ISpeechService::class.java)
             .findByOcrNames(map)
-            .compose(RxSchedulers.io_main())
+            .compose(RxSchedulers.cook_io_main())
     }
 
 
