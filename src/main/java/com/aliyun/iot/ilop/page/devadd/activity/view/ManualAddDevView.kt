@@ -153,7 +153,7 @@ class ManualAddDevView : FrameLayout {
                 record["DevType"] = entity.deviceType
                 // The analytics event and bind log are recorded before routing, so they are
                 // recorded for every route.
-                MarsBuriedUtil.getInstance().onEventObjectWithUser(App.getContext(), "DEV_ADD_DEVICE_MANUAL_SEARCH_CLICK", record as Map<String, Any>?)
+                MarsBuriedUtil.getInstance().onEventObjectWithUser(App.getContext(), "DEV_ADD_DEVICE_MANUAL_SEARCH_CLICK", record)
                 DevBindLogHelper.startLog(1)
                 DevBindLogHelper.addDevTypeLog(entity.deviceType)
                 // "E5Z" goes to the older Wi-Fi setup with a fixed product key and ignores
