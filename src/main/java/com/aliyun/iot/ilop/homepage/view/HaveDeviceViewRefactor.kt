@@ -131,7 +131,7 @@ class HaveDeviceViewRefactor : LinearLayout {
                                 else -> {
                                     // Non-smart devices go to the after-sales detail page, which
                                     // is keyed by product type and SN code instead of iotId.
-                                    val params: MutableMap<String, String> = HashMap<String, String>()
+                                    val params: HashMap<String, String> = HashMap<String, String>()
                                     params.put("funType", "2")
                                     params.put("deviceType", entity.productType)
                                     params.put("SnCode", entity.snCode)

@@ -24,7 +24,7 @@ class SetDataLoginCallback(val entity: BindDeviceRunStateInfoEntity, val view: H
             val productName: String = entity.productName
             view.goToDevCtrlActivity(productName, productKey, iotId)
         } else {
-            val map: MutableMap<String, String> = HashMap()
+            val map: HashMap<String, String> = HashMap()
             map["funType"] = "2"
             map["deviceType"] = entity.productType
             map["SnCode"] = entity.snCode
