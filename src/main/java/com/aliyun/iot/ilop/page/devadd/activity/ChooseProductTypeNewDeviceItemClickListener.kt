@@ -11,7 +11,7 @@ import com.aliyun.iot.ilop.utils.HxrDeviceCommonUtil
 import com.aliyun.iot.ilop.utils.NetworkUtil
 import com.tortelin.mylibrary.buriedpoint.MarsBuriedUtil
 import com.tortelin.mylibrary.main.App
-import com.tortelin.mylibrary.netutils.NetworkStateEnum
+import com.aliyun.iot.ilop.utils.NetworkStateEnum
 import com.tortelin.mylibrary.view.listener.OnMultiClickListener
 
 import java.util.HashMap

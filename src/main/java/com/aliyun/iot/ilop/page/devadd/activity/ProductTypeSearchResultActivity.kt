@@ -27,7 +27,7 @@ import com.aliyun.iot.ilop.utils.NetworkUtil
 import com.tortelin.mylibrary.buriedpoint.MarsBuriedUtil
 import com.tortelin.mylibrary.event.HxrAddDeviceSuccessEvent
 import com.tortelin.mylibrary.main.App
-import com.tortelin.mylibrary.netutils.NetworkStateEnum
+import com.aliyun.iot.ilop.utils.NetworkStateEnum
 import com.tortelin.mylibrary.page.BizViewExtraActivity
 import com.tortelin.mylibrary.util.CustomTextWatcher
 import com.tortelin.mylibrary.util.ImageUtils
