@@ -18,7 +18,7 @@ import com.aliyun.iot.ilop.horizontal_page.event.WasherMainStartAppointEvent
 import com.aliyun.iot.ilop.horizontal_page.washer.DeviceStartDialogActWasher
 import com.aliyun.iot.ilop.horizontal_page.washer.handle.AiCommonWasherImpl
 import com.aliyun.iot.ilop.horizontal_page.washer.views.WasherItemFunctionView
-import com.aliyun.iot.ilop.model.BannerInfoEntity
+import data.BannerInfoEntity
 import com.aliyun.iot.ilop.model.service.IHxrDeviceServiceExpand
 import com.aliyun.iot.ilop.template.dishwasher.handle.IWasherDeviceService
 import com.tortelin.mylibrary.base.BaseModel
