@@ -1207,7 +1207,7 @@ class HorizonSingleBoxDeviceActivity : BizViewExtraActivity<HorizonSingleBoxDevi
                     analyzeEntity.menuParameterRespDTO?.deviceTypeToParamsDTOS?.get(0)?.publicMenuParameterDeviceDTOS?.get(0)?.cookbookParamDevices?.forEach {
                         CookbookParamNew().let { param ->
                             param.valid = it.valid!!
-                            param.isPaused = it.paused!!
+                            param.paused = it.paused!!
                             param.remindText = it.remindText!!
                             param.mode = it.mode!!
                             param.temp = it.temp!!
