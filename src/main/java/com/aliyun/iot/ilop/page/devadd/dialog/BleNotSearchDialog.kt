@@ -194,7 +194,7 @@ class BleNotSearchDialog : BottomDialog<ViewPresenter<BaseView, BaseModel>>()
         super.onDismiss(dialog)
     }
 
-    public override fun getWindowHeight(): Int {
+    override fun getDialogHeight(): Int {
         return WindowManager.LayoutParams.WRAP_CONTENT
     }
 
