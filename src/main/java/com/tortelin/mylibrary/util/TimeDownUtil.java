@@ -10,6 +10,15 @@ public class TimeDownUtil {
     public interface CallBack{
         void onChange(int duration);
     }
+
+    /**
+     * A countdown's end and its ticks (milliseconds left).
+     */
+    public interface CountDownTimerSupport {
+        void onFinish();
+
+        void onTick(long millisUntilFinished);
+    }
     private Timer mTimer;
     private CallBack callBack;
     private int mDuration ;

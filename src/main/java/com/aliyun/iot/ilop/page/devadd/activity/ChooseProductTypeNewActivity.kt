@@ -351,7 +351,7 @@ public class ChooseProductTypeNewActivity : BizViewExtraActivity<ChooseProductTy
                         // ConnectTimeoutTask only cancels the timer when it ends.
                         isShowTimeOut = false
                         var configStartTime: Int = 15
-                        timeDownUtil.downTime(configStartTime, 1, ConnectTimeoutTask(this@ChooseProductTypeNewActivity))
+                        timeDownUtil.downTime(configStartTime, 1, ChooseProductTypeNewTimeDownCallBack(this@ChooseProductTypeNewActivity))
                         getViewExtras().getLoadingView().showLoadingDialog("连接中")
                         DevBindLogHelper.addDevTypeLog(item.productModel)
                         // A null device name is logged as an empty string.
