@@ -348,7 +348,7 @@ public class ChooseProductTypeNewActivity : BizViewExtraActivity<ChooseProductTy
                         startActivity(intent);
                     } else {
                         // Starts a countdown of 15 with a step of 1 alongside the loading dialog.
-                        // ConnectTimeoutTask only cancels the timer when it ends.
+                        // When it runs out, the callback hides the loading dialog and says the connection timed out.
                         isShowTimeOut = false
                         var configStartTime: Int = 15
                         timeDownUtil.downTime(configStartTime, 1, ChooseProductTypeNewTimeDownCallBack(this@ChooseProductTypeNewActivity))
