@@ -100,8 +100,8 @@ class HxrHorizonMoreFunctionDialog : BizViewDialogFragment<ViewPresenter<BaseVie
         // Changes the existing layout params in place; banner and items use the same 45% width.
         lp.width = (PhoneUtils.displayWidth(context) * 0.45F).toInt()
         getBannerInfo()
-        mFlowLayout.setHorizontalSpacing(0f)
-        mFlowLayout.setVerticalSpacing(10f)
+        mFlowLayout.setHorizontalSpacing(0)
+        mFlowLayout.setVerticalSpacing(10)
         initFunction()
         findViewById<View>(R.id.layout_functions_close).setOnClickListener(object : OnMultiClickListener() {
             override fun doClick(v: View?) {

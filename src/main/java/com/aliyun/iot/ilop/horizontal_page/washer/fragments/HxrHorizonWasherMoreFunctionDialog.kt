@@ -207,8 +207,8 @@ class HxrHorizonWasherMoreFunctionDialog : BizViewDialogFragment<ViewPresenter<B
         // which uses it.
         getBannerInfo()
 
-        mFlowLayout.setHorizontalSpacing(0f)
-        mFlowLayout.setVerticalSpacing(10f)
+        mFlowLayout.setHorizontalSpacing(0)
+        mFlowLayout.setVerticalSpacing(10)
         initFunction()
         findViewById<View>(R.id.layout_functions_close).setOnClickListener(object : OnMultiClickListener() {
             override fun doClick(v: View?) {
