@@ -79,7 +79,7 @@ class HxrNfcAppointmentDialog : Dialog, ITimeSelectDialog {
         // replaces its adapter.
         if (null != konkaDialogBuilder.firstDatas && !konkaDialogBuilder.firstDatas!!.isEmpty()) {
             mwvHour!!.setViewAdapter(
-                ArrayWheelAdapter(
+                ArrayWheelAdapter<String>(
                     context
                     , konkaDialogBuilder.firstDatas!!.toTypedArray()
                 )
@@ -96,7 +96,7 @@ class HxrNfcAppointmentDialog : Dialog, ITimeSelectDialog {
         // A null or empty list keeps the default 0–59 wheel built in initWheel.
         if (null != konkaDialogBuilder.secondDatas && !konkaDialogBuilder.secondDatas!!.isEmpty()) {
             mwvMinute!!.setViewAdapter(
-                ArrayWheelAdapter(
+                ArrayWheelAdapter<String>(
                     context
                     , konkaDialogBuilder.secondDatas!!.toTypedArray()
                 )

@@ -387,7 +387,7 @@ class HxrNfcSingleColumnDialog : Dialog,ISingleSelectDialog {
         // 第一项数据
         if (builder.firstDatas != null && !builder.firstDatas!!.isEmpty()) {
             mwvSingle!!.setViewAdapter(
-                ArrayWheelAdapter(
+                ArrayWheelAdapter<String>(
                     context, builder.firstDatas!!.toTypedArray()
                 )
             )
