@@ -30,12 +30,20 @@ public abstract class ViewActivity<P extends ViewPresenter> extends AppCompatAct
             mPresenter.onCreate(getIntent() == null ? null : getIntent().getExtras(), savedInstanceState);
         }
         mContentView = getContentView();
+        setBackground();
         setContentView(mContentView);
         initExtrasView();
         initContentView(mContentView);
         if (mPresenter != null) {
             mPresenter.onViewCreated(savedInstanceState);
         }
+    }
+
+    /**
+     * Sets the window's background before the content view goes in; screens that paint their
+     * window override it. Nothing by default.
+     */
+    public void setBackground() {
     }
 
     /**

@@ -194,13 +194,13 @@ class IntegrateStoveWorkStateCell : ConstraintLayout, ITangramViewLifeCycle {
                 selectRightStove()
             }
         }
-        mRadiusTabLayout.setOnItemSelect(object : RadiusTabView.OnItemSelectListener {
+        mRadiusTabLayout.onItemSelect = object : RadiusTabView.OnItemSelectListener {
             override fun onItemSelect(position: Int) {
                 // The tab only scrolls. The selection itself is updated by the scroll callback
                 // above.
                 mScrollScaleLayout.smoothScrollToPosition(position)
             }
-        })
+        }
         mLeftStove.setOnClickListener(object : OnMultiClickListener() {
             override fun doClick(v: View?) {
                 // Tapping the card that is already selected does nothing. Otherwise the scroll
@@ -223,7 +223,7 @@ class IntegrateStoveWorkStateCell : ConstraintLayout, ITangramViewLifeCycle {
                 refreshView()
             }
         }
-        mRunStateControl.setOnItemClick(object : RunStateControlView.OnItemClickListener {
+        mRunStateControl.onItemClick = object : RunStateControlView.OnItemClickListener {
             override fun onCancel() {
                 HxrDialog.builder(getContext())
                     .setTitle("\u786e\u8ba4\u53d6\u6d88\u5f53\u524d\u70f9\u996a\u4efb\u52a1\u5417\uff1f")
@@ -283,7 +283,7 @@ class IntegrateStoveWorkStateCell : ConstraintLayout, ITangramViewLifeCycle {
                     rightStoveStart()
                 }
             }
-        })
+        }
     }
 
     private fun refreshView() {

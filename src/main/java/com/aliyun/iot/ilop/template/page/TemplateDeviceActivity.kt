@@ -754,7 +754,7 @@ class TemplateDeviceActivity : BaseTemplateDeviceActivity<ViewPresenter<BaseView
         // reflection.
         changeTitlewrapper =
             BusSupport.wrapEventHandler("changeTitle", "cell", this, "changeTitleEvent")
-        busSupport?.register(changeTitlewrapper)
+        busSupport?.register(changeTitlewrapper!!)
         hideLoading()
     }
 

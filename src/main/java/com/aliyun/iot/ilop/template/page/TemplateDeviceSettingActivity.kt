@@ -57,6 +57,7 @@ import com.tortelin.mylibrary.logger.Logger
 import com.tortelin.mylibrary.page.BizViewExtraActivity
 import com.tortelin.mylibrary.page.ViewPresenter
 import com.tortelin.mylibrary.util.ActivityResultUtils
+import com.tortelin.mylibrary.util.OnActivityResult
 import com.tortelin.mylibrary.util.DeviceProductNameTranslateUtil
 import com.tortelin.mylibrary.util.UIUtils
 import com.tortelin.mylibrary.util.UserLocalDataUtil
@@ -299,7 +300,7 @@ class TemplateDeviceSettingActivity : BizViewExtraActivity<ViewPresenter<BaseVie
         if (q6ResponsePropDataBean != null && q6ResponsePropDataBean!!.getErrorCode() != null) {
             if (q6ResponsePropDataBean!!.getErrorCode().getValue() != 0) {
                 val errorCode: ArrayList<Int> = Q6DevUtil.getErrorCode(q6ResponsePropDataBean)
-                val devTypeFromProductKey: Int = DevUtil.getDevTypeFromProductKey("a17JZbZVctc")
+                val devTypeFromProductKey = DevUtil.getDevTypeFromProductKey("a17JZbZVctc")
                 if (!DevUtil.checkIfDevErrorEnable(devTypeFromProductKey, devCode, errorCode)) {
                     Utils.showToast(R.string.hint_error_warning, this)
                     return false
@@ -466,7 +467,7 @@ class TemplateDeviceSettingActivity : BizViewExtraActivity<ViewPresenter<BaseVie
                 bundle.putBoolean("isGetOtaInfoSuccess", false)
                 intent.putExtras(bundle)
                 ActivityResultUtils.startForResult(this, intent,
-                        ActivityResultUtils.Callback { resultCode, data -> refreshOtaInfo() })
+                        OnActivityResult { resultCode, data -> refreshOtaInfo() })
             }else{
                 otaInfo?.let {
                     val intent = Intent(this, CommonOTAManageActivity::class.java)
@@ -481,7 +482,7 @@ class TemplateDeviceSettingActivity : BizViewExtraActivity<ViewPresenter<BaseVie
                     bundle.putString("updateLog", otaInfo?.totalLog)
                     intent.putExtras(bundle)
                     ActivityResultUtils.startForResult(this, intent,
-                            ActivityResultUtils.Callback { resultCode, data -> refreshOtaInfo() })
+                            OnActivityResult { resultCode, data -> refreshOtaInfo() })
                 }
             }
         }
@@ -510,7 +511,7 @@ class TemplateDeviceSettingActivity : BizViewExtraActivity<ViewPresenter<BaseVie
                     // still open with older data or none.
                     if(bean.list!!.size > 0) {
                         otaInfo = bean.list?.get(0)
-                        otaInfo?.totalLog = bean?.totalLog
+                        otaInfo?.totalLog = bean?.totalLog ?: ""
                     }
                 }
 
@@ -634,7 +635,7 @@ class TemplateDeviceSettingActivity : BizViewExtraActivity<ViewPresenter<BaseVie
     private fun unbindDevice() {
         // Analytics errors are caught so they never block the unbind request that follows.
         try {
-            val map: MutableMap<String, String> = HashMap<String, String>()
+            val map = HashMap<String, String>()
             val account = UserLocalDataUtil.getAccountInfo()
             val phone = if (account != null) account.phone else ""
             val deviceMac = device?.getDeviceInfo()?.mac

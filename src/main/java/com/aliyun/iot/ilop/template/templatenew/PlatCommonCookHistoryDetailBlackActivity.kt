@@ -597,7 +597,7 @@ class PlatCommonCookHistoryDetailBlackActivity : BizViewExtraActivity<ViewPresen
 
     fun showModifyNameDialog() {
         val dialog = InputTextDialogBlack()
-        dialog.setOnItemClickListener(object : OnBlackItemClickListener {
+        dialog.onItemClickListener = object : OnBlackItemClickListener {
             override fun onCancel() {
             }
             override fun onSave(text: String) {
@@ -636,7 +636,7 @@ class PlatCommonCookHistoryDetailBlackActivity : BizViewExtraActivity<ViewPresen
                 )
             }
         }
-        )
+        
         // The input starts with the current title text.
         dialog.showInput(this, mCookbookNameTv?.text.toString(), "自定义名称")
     }

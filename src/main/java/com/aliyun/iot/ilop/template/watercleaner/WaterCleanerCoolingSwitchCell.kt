@@ -179,7 +179,7 @@ class WaterCleanerCoolingSwitchCell : FrameLayout, ITangramViewLifeCycle {
             val tipsText = if (runStatus == WaterCleanerRunStatusEnum.COOLING
                 || runStatus == WaterCleanerRunStatusEnum.WATER_OUT
             ) {
-                "$temp℃"
+                "${temp}℃"
             } else {
                 if (appointTime > 0) "预约中" else "已开启"
             }

@@ -94,7 +94,7 @@ class WaterCleanerTempratureCell:ConstraintLayout,ITangramViewLifeCycle{
     }
 
     fun showTemp(temp: Int){
-        UIUtils.setText(mTemperatureTv, "$temp℃")
+        UIUtils.setText(mTemperatureTv, "${temp}℃")
     }
 
 

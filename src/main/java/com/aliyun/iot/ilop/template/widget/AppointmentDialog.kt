@@ -51,7 +51,7 @@ class AppointmentDialog : BottomDialog<ViewPresenter<BaseView, BaseModel>>() {
         return ViewGroup.LayoutParams.WRAP_CONTENT
     }
 
-    override fun h(): Boolean {
+    override fun shouldHideNavigationBar(): Boolean {
         return false
     }
 

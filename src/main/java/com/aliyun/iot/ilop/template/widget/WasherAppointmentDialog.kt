@@ -122,11 +122,11 @@ class WasherAppointmentDialog : BottomDialog<ViewPresenter<BaseView, BaseModel>>
         showFinishTime()
     }
 
-    override fun getLayoutHeight(): Int {
+    override fun getDialogHeight(): Int {
         return ViewGroup.LayoutParams.WRAP_CONTENT
     }
 
-    override fun isFullScreen(): Boolean = false
+    fun isFullScreen(): Boolean = false
 
     fun initData() {
         hourDatas.clear()

@@ -156,7 +156,7 @@ class WasherWorkStateOneCell : WasherWorkStateOneView, ITangramViewLifeCycle {
                             mainModeName,
                             attachModeName,
                             modeTime.toString() + "min",
-                            "$modeTemp℃"
+                            "${modeTemp}℃"
                     )
                 }
             } else {

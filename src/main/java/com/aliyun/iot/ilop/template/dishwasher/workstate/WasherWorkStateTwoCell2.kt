@@ -243,7 +243,7 @@ class WasherWorkStateTwoCell2 : WasherWorkStateView2, ITangramViewLifeCycle {
                         val status = if (mWasherHandleService.getSystemPowerState()) "待运行" else "已关机"
                         // For example, a time of 30 and a temperature of 60 give "30min" and
                         // "60℃".
-                        showSelectMode(status, showMode, attachMode, wantTime.toString() + "min", "$temp℃")
+                        showSelectMode(status, showMode, attachMode, wantTime.toString() + "min", "${temp}℃")
                     } else {
                         // 无选择清洗模式
                         if (history == null) {

@@ -33,7 +33,7 @@ class CommonDoubleBoxStartImpl(productKey: String, mDevice: CommonMarsDevice) :
 
     override fun startRightMenu(cookInfo: CookBookInfoNew, listener: OnDeviceActionListener?) {
         // With no listener given, a fallback listener shows the failure message as a toast.
-        menuCookProxy.startRightMenu(mDevice.iotId ?: "", mDevice.productKey?: "", cookInfo, listener?: object: OnDeviceActionListener{
+        mMenuCookProxy.startRightMenu(mDevice.iotId ?: "", mDevice.productKey?: "", cookInfo, listener?: object: OnDeviceActionListener{
             override fun onActionSuccess() {}
             override fun onActionFail(code: Int, msg: String) {
                 ToastHelper.toast(msg)
@@ -131,11 +131,11 @@ class CommonDoubleBoxStartImpl(productKey: String, mDevice: CommonMarsDevice) :
         // Checks run in a fixed order and the first failure wins: offline 1, mode or error check
         // 4, right box running 2, right door open 3. The error code passed to the check counts
         // only while errorCodeShowImpl reports a nonzero state, otherwise 0.
-        if (statusProperty?.state == StatusEnum.OFFLINE) {
+        if (mStatusProperty?.state == StatusEnum.OFFLINE) {
             listener?.run {
                 onActionFail(1, App.getString(R.string.device_start_offline_tips))
             }
-        } else if (!ModeUtils.checkRightModesStartEnable(productKey, arrayListOf( modeInfo.mode.toInt() ), errorService,
+        } else if (!ModeUtils.checkRightModesStartEnable(productKey, arrayListOf( modeInfo.mode.toInt() ), mErrorService,
                 if ((errorCodeShowImpl?.state ?: 0) != 0) errorCodeImpl?.state ?: 0 else 0)) {
             listener?.onActionFail(4, App.getString(R.string.device_start_error_tips))
         } else if (SteamOvenStateUtil.isRunning(mRStOvStateImpl?.state?.value?:0)) {
@@ -148,7 +148,7 @@ class CommonDoubleBoxStartImpl(productKey: String, mDevice: CommonMarsDevice) :
     }
 
     override fun startRightMultiMode(fromId:Int, orderTimer: Int, multiSteps: ArrayList<MultiStageContentShowEntity>, listener: OnDeviceActionListener?) {
-        if (statusProperty!!.state == StatusEnum.OFFLINE) {
+        if (mStatusProperty!!.state == StatusEnum.OFFLINE) {
             listener?.onActionFail(1, "设备已离线")
         } else {
             // Only each step's mode goes into the start check.
@@ -159,7 +159,7 @@ class CommonDoubleBoxStartImpl(productKey: String, mDevice: CommonMarsDevice) :
             }
             // the error code only counts while an error is being shown
             val errorCode = if ((errorCodeShowImpl?.state ?: 0) != 0) errorCodeImpl?.state ?: 0 else 0
-            val checkStatus = ModeUtils.checkRightModesStartEnable(productKey, steps , errorService, errorCode)
+            val checkStatus = ModeUtils.checkRightModesStartEnable(productKey, steps , mErrorService, errorCode)
 
             if (!checkStatus) {
                 listener?.onActionFail(4, App.getString(R.string.device_start_error_tips))

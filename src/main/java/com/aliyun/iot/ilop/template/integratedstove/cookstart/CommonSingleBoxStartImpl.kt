@@ -41,7 +41,7 @@ import com.google.gson.Gson
 /**
  * This implements single-cavity starts. Only the left-cavity entry points send commands.
  */
-class CommonSingleBoxStartImpl(val productKey: String,
+open class CommonSingleBoxStartImpl(val productKey: String,
                                val mDevice: CommonMarsDevice
 ) : IBoxStartService {
 
@@ -305,6 +305,7 @@ class CommonSingleBoxStartImpl(val productKey: String,
                     if (!mErrorService.isLeftSteamEnable(errorCode))
                         isMenuEnable = false
                 }
+                else -> {}
             }
         }
         if (!isMenuEnable) {

@@ -186,7 +186,7 @@ abstract class DoubleBoxWorkView : ConstraintLayout {
         val s = if (temp <= 0) {
             "--"
         } else {
-            "$temp℃"
+            "${temp}℃"
         }
         UIUtils.setText(mTvLeftStoveTemp, s)
     }
@@ -196,7 +196,7 @@ abstract class DoubleBoxWorkView : ConstraintLayout {
         val s = if (temp <= 0) {
             "--"
         } else {
-            "$temp℃"
+            "${temp}℃"
         }
         UIUtils.setText(mTvStoveTemp, s)
     }
@@ -236,13 +236,13 @@ abstract class DoubleBoxWorkView : ConstraintLayout {
                 selectRightStove()
             }
         }
-        mRadiusTabLayout.setOnItemSelect(object : RadiusTabView.OnItemSelectListener {
+        mRadiusTabLayout.onItemSelect = object : RadiusTabView.OnItemSelectListener {
             override fun onItemSelect(index: Int) {
                 // A tab tap only scrolls. The selection is then applied by the initLayout
                 // callback, which keeps the tab, the pager and currentShow in step.
                 mScrollScaleLayout.smoothScrollToPosition(index)
             }
-        })
+        }
         mLeftStove.setOnClickListener(object : OnMultiClickListener() {
             override fun doClick(v: View?) {
                 // Tapping the stove that is already shown does nothing. Only tapping the other
@@ -260,7 +260,7 @@ abstract class DoubleBoxWorkView : ConstraintLayout {
             }
         })
 
-        mRunStateControl.setOnItemClick(object : RunStateControlView.OnItemClickListener {
+        mRunStateControl.onItemClick = object : RunStateControlView.OnItemClickListener {
             override fun onCancel() {
                 HxrDialog.builder(context)
                     .setTitle("确认取消当前烹饪任务吗？")
@@ -325,7 +325,7 @@ abstract class DoubleBoxWorkView : ConstraintLayout {
                     }
                 }
             }
-        })
+        }
 
         mTvStoveTempLabel.setOnClickListener(object : OnMultiClickListener() {
             override fun doClick(v: View?) {

@@ -12,8 +12,7 @@ class PowerSystemProxy(val productKey: String, val mDevice: CommonMarsDevice)
      * product key and device.
      */
     private val handler: IPowerSystemProxy = SingleBoxPowerImpl(productKey, mDevice)
-    override val powerState: Boolean
-        get() = TODO("Not yet implemented")
+    override fun getPowerState(): Boolean = TODO("Not yet implemented")
 
     override fun sendPowerState(powerState: Boolean) {
         return handler.sendPowerState(powerState)

@@ -13,8 +13,7 @@ class SingleBoxPowerImpl(val productKey: String,val mDevice: CommonMarsDevice)
      * LStOvStateImpl, the cast throws ClassCastException and construction fails.
      */
     private val leftRunState:LStOvStateImpl = mDevice.getParamImpl("LStOvState") as LStOvStateImpl
-    override val powerState: Boolean
-        get() = false
+    override fun getPowerState(): Boolean = false
 
     override fun sendPowerState(powerState: Boolean) {
         // Switching is not handled in any oven state yet

@@ -29,7 +29,7 @@ abstract class RangeHoodFourView : ConstraintLayout {
      * Read inside every constructor, before any subclass initializer has run, so it must return a
      * value that needs no subclass state, such as a getter returning a constant resource id.
      */
-    abstract val layoutId: Int
+    abstract fun getLayoutId(): Int
     private lateinit var mStateLevelTv: AppCompatTextView
     private lateinit var mStateSmartTv: AppCompatTextView
     private lateinit var mStateStopTv: AppCompatTextView
@@ -51,7 +51,7 @@ abstract class RangeHoodFourView : ConstraintLayout {
     constructor(context: Context) : super(context) {
         // The layout must be inflated before the lookups below, and it must contain every one of
         // these ids.
-        inflate(context, layoutId, this)
+        inflate(context, getLayoutId(), this)
         mCardDelay = findViewById<CardView>(R.id.card_delay)
         mTvDelay = findViewById<AppCompatTextView>(R.id.tv_delay_runtime)
         mStateSmartTv = findViewById(R.id.hood_mode_auto_tv)
@@ -115,7 +115,7 @@ abstract class RangeHoodFourView : ConstraintLayout {
      * Same setup as the first constructor. A change must be made in all four constructors.
      */
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
-        inflate(context, layoutId, this)
+        inflate(context, getLayoutId(), this)
         mCardDelay = findViewById<CardView>(R.id.card_delay)
         mTvDelay = findViewById<AppCompatTextView>(R.id.tv_delay_runtime)
         mStateSmartTv = findViewById(R.id.hood_mode_auto_tv)
@@ -170,7 +170,7 @@ abstract class RangeHoodFourView : ConstraintLayout {
      * Same setup as the first constructor. A change must be made in all four constructors.
      */
     constructor(context: Context, attrs: AttributeSet?, defStyle: Int) : super(context, attrs, defStyle) {
-        inflate(context, layoutId, this)
+        inflate(context, getLayoutId(), this)
         mCardDelay = findViewById<CardView>(R.id.card_delay)
         mTvDelay = findViewById<AppCompatTextView>(R.id.tv_delay_runtime)
         mStateSmartTv = findViewById(R.id.hood_mode_auto_tv)
@@ -228,7 +228,7 @@ abstract class RangeHoodFourView : ConstraintLayout {
         defStyleRes
     ) {
         // Same setup as the first constructor. A change must be made in all four constructors.
-        inflate(context, layoutId, this)
+        inflate(context, getLayoutId(), this)
         mCardDelay = findViewById<CardView>(R.id.card_delay)
         mTvDelay = findViewById<AppCompatTextView>(R.id.tv_delay_runtime)
         mStateSmartTv = findViewById(R.id.hood_mode_auto_tv)
@@ -388,7 +388,7 @@ abstract class RangeHoodFourView : ConstraintLayout {
             }
             .create()
 
-        currentLevelView?.setOnSelectSpeedListener(object :
+        currentLevelView?.onSelectSpeedListener = object :
             HoodSpeedLevelView.OnSelectSpeedListener {
             override fun onSelect(speedlevel: Int) {
                 sendHoodState(speedlevel, object : IPanelCallback {
@@ -405,7 +405,7 @@ abstract class RangeHoodFourView : ConstraintLayout {
                     }
                 })
             }
-        })
+        }
 
         // Anchored below this panel with no offset.
         pop.showAsDropDown(this@RangeHoodFourView, 0, 0, Gravity.BOTTOM)

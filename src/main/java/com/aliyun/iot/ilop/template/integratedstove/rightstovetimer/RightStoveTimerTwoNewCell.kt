@@ -77,7 +77,7 @@ class RightStoveTimerTwoNewCell : StoveTimerView, ITangramViewLifeCycle {
         // impls are read only when their name is listed.
         if (mutexArray?.contains("一键烹饪") == true) {
             // Any recipeSwitch other than 0 blocks the timer, including a null state.
-            if (mROneKeyRecipeStateImpl.getState()?.recipeSwitch != 0) {
+            if (mROneKeyRecipeStateImpl.getState()?.RecipeSwitch != 0) {
                 ToastHelper.toast("请先取消一键烹饪，才可启动右灶定时")
                 return false
             }

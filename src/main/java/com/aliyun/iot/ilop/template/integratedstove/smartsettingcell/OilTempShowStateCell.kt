@@ -97,7 +97,7 @@ class OilTempShowStateCell @JvmOverloads constructor(
                                 di.dismiss()
                             })
                             .show()
-                    } else if (null == rOneKeyRecipeState.state || rOneKeyRecipeState.state?.recipeSwitch == 0) {
+                    } else if (null == rOneKeyRecipeState.state || rOneKeyRecipeState.state?.RecipeSwitch == 0) {
                         // Off is sent only when no one-key recipe state is known or its
                         // recipeSwitch is 0.
                         val requestValue = HashMap<String, Any>()

@@ -95,7 +95,7 @@ class AssistTempControlNewCell : AssistTempControlView, ITangramViewLifeCycle {
             if (mutexArray.contains("一键烹饪")) {
                 // 如果开启了一键烹饪，不能使用辅助控温
                 val state = mROneKeyRecipeStateImpl.state
-                val recipeSwitch = state?.recipeSwitch
+                val recipeSwitch = state?.RecipeSwitch
                 // A null state or a null recipeSwitch is also unequal to 0, so an unknown recipe
                 // state blocks control just like an active one.
                 if (recipeSwitch != 0) {

@@ -35,9 +35,7 @@ class AssistTempControlProxy(val productKey: String, val mDevice: CommonMarsDevi
     override fun closeAssistTemp() {
     }
 
-    override val rightControlState: Boolean
-        get() = false
+    override fun getRightControlState(): Boolean = false
 
-    override val rightDefineTemp: Int
-        get() = 0
+    override fun getRightDefineTemp(): Int = 0
 }

@@ -15,11 +15,9 @@ class CommonAssistTempImpl(val productKey: String, val mDevice: CommonMarsDevice
         TODO("Not yet implemented")
     }
 
-    override val rightControlState: Boolean
-        get() = TODO("Not yet implemented")
+    override fun getRightControlState(): Boolean = TODO("Not yet implemented")
 
-    override val rightDefineTemp: Int
-        get() = TODO("Not yet implemented")
+    override fun getRightDefineTemp(): Int = TODO("Not yet implemented")
 
     override fun listenerLeftAssistTemp(listener: OnAssistTempListener) {
         TODO("Not yet implemented")

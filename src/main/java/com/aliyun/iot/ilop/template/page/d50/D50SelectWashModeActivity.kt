@@ -108,7 +108,7 @@ class D50SelectWashModeActivity : BizViewExtraActivity<ViewPresenter<BaseView, B
         }
 
         if (selectHalfWashMode != null) {
-            mParaHalfWashImpl?.setLocalState(selectHalfWashMode)
+            mParaHalfWashImpl?.setLocalState(selectHalfWashMode!!)
             Logger.t("D50SelectWashModeActivity").d("设置半区洗涤==" + selectHalfWashMode?.desc)
         }
         mDryTimeImpl?.setLocalState(selectDryTime)

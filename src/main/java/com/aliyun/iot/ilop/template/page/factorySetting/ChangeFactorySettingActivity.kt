@@ -124,6 +124,7 @@ class ChangeFactorySettingActivity : BizViewExtraActivity<ChangeFactorySettingPr
                     showNfcClosedDialog()
                 }
             }
+            else -> {}
         }
 
     }

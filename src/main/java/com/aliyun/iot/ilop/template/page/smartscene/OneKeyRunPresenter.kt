@@ -74,7 +74,7 @@ class OneKeyRunPresenter constructor(mView: OneKeyRunContract.View) :
                             deviceList.forEachIndexed { index, deviceInfoBean ->
                                 SelectDeviceInfoBean().let {
                                     it.deviceInfoBean = deviceInfoBean
-                                    it.selected = if (!TextUtils.isEmpty(mSceneUser.deviceId) && deviceInfoBean.iotId.equals(mSceneUser.deviceId)) true else false
+                                    it.isSelected = if (!TextUtils.isEmpty(mSceneUser.deviceId) && deviceInfoBean.iotId.equals(mSceneUser.deviceId)) true else false
                                     it.cabinetType = BindDeviceHelper.get().getHxrDeviceInfoByProductType(getHxrDeviceProductModel(deviceInfoBean.iotId ?: "", deviceInfoBean.productKey ?: ""))?.cabinetType ?: 0
                                     it.categoryId = 2
                                     mJCZDeviceList.add(it)
@@ -104,7 +104,7 @@ class OneKeyRunPresenter constructor(mView: OneKeyRunContract.View) :
                             deviceList.forEachIndexed { index, deviceInfoBean ->
                                 SelectDeviceInfoBean().let {
                                     it.deviceInfoBean = deviceInfoBean
-                                    it.selected = if (!TextUtils.isEmpty(mSceneUser.deviceIdWasher) && deviceInfoBean.iotId.equals(mSceneUser.deviceIdWasher)) true else false
+                                    it.isSelected = if (!TextUtils.isEmpty(mSceneUser.deviceIdWasher) && deviceInfoBean.iotId.equals(mSceneUser.deviceIdWasher)) true else false
                                     it.cabinetType = 0
                                     it.categoryId = 1
                                     mWasherDeviceList.add(it)
@@ -187,7 +187,7 @@ class OneKeyRunPresenter constructor(mView: OneKeyRunContract.View) :
     fun changeJCZSelectDevice(position: Int) {
         mJCZDeviceList[position].let {
             it.cabinetType = BindDeviceHelper.get().getHxrDeviceInfoByProductType(getHxrDeviceProductModel(it.deviceInfoBean?.iotId?: "", it.deviceInfoBean?.productKey?: ""))?.cabinetType ?: 0
-            it.selected = true
+            it.isSelected = true
             mSelectJCZDeviceInfo = it
         }
     }
@@ -195,7 +195,7 @@ class OneKeyRunPresenter constructor(mView: OneKeyRunContract.View) :
     fun changeWasherSelectDevice(position: Int) {
         mWasherDeviceList[position].let {
             it.cabinetType = BindDeviceHelper.get().getHxrDeviceInfoByProductType(getHxrDeviceProductModel(it.deviceInfoBean?.iotId?: "", it.deviceInfoBean?.productKey?: ""))?.cabinetType ?: 0
-            it.selected = true
+            it.isSelected = true
             mSelectWasherDeviceInfo = it
         }
     }

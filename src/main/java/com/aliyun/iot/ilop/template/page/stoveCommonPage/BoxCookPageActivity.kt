@@ -231,11 +231,11 @@ class BoxCookPageActivity : BizViewExtraActivity<ViewPresenter<BaseView, BaseMod
             }
         })
 
-        mSubModeItemsView?.setOnChangeListener(object : SubModeLevesView.OnSelectChangeListener {
+        mSubModeItemsView?.onChangeListener = object : SubModeLevesView.OnSelectChangeListener {
             override fun onChange(mode: SubModeItemEntity) {
                 UIUtils.setText(mTvSubModeTips, mode.desc)
             }
-        })
+        }
     }
 
     fun checkIfModeIsSteam(mode: Int): Boolean {

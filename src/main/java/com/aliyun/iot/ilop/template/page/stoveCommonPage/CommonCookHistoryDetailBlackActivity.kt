@@ -639,7 +639,7 @@ class CommonCookHistoryDetailBlackActivity : BizViewExtraActivity<ViewPresenter<
 
     fun showModifyNameDialog() {
         val dialog = InputTextDialogBlack()
-        dialog.setOnItemClickListener(object : OnBlackItemClickListener {
+        dialog.onItemClickListener = object : OnBlackItemClickListener {
             override fun onSave(name: String) {
                 // Both limits apply to the trimmed text: blank names and names over 12 characters
                 // are rejected. The name sent is the text as typed.
@@ -680,7 +680,7 @@ class CommonCookHistoryDetailBlackActivity : BizViewExtraActivity<ViewPresenter<
             override fun onCancel() {
             }
 
-        })
+        }
         // The dialog opens prefilled with the name currently shown.
         val dishName = mCookbookNameTv?.text.toString()
         dialog.showInput(this, dishName, "自定义名称")

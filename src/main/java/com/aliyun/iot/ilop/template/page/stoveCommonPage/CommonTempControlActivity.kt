@@ -117,7 +117,7 @@ class CommonTempControlActivity: BizViewExtraActivity<ViewPresenter<BaseView, Ba
             override fun onStopTrackingTouch(seekBar: SeekBar?) {}
         })
 
-        mTempControlView.setOnItemClick(object : TempControlView.OnItemClickListener {
+        mTempControlView.onItemClick = object : TempControlView.OnItemClickListener {
             override fun onStart() {
                 mTempControl!!.startControl(mSeekBar.getTemp(), object : IPanelCallback {
                     override fun onComplete(success: Boolean, data: Any?) {
@@ -198,7 +198,7 @@ class CommonTempControlActivity: BizViewExtraActivity<ViewPresenter<BaseView, Ba
                     }
                 })
             }
-        })
+        }
     }
 
     fun initView() {

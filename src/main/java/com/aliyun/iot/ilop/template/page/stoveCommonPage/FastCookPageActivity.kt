@@ -415,7 +415,7 @@ class FastCookPageActivity : BizViewExtraActivity<ViewPresenter<BaseView, BaseMo
      */
     fun refreshData(prop: ROneKeyRecipeStateProp?) {
         mData.forEachIndexed { index, it ->
-            val recipeType = prop?.recipeType ?: 0
+            val recipeType = prop?.RecipeType ?: 0
             if (recipeType == ROneKeyRecipeMenuEnum.NONE.value) {
                 //无
                 it.runState = 0
@@ -423,8 +423,8 @@ class FastCookPageActivity : BizViewExtraActivity<ViewPresenter<BaseView, BaseMo
             } else if (recipeType == ROneKeyRecipeMenuEnum.BOILED_EGG.value) {
                 //煮鸡蛋
                 if (index == 0) {
-                    it.runState = prop?.recipeSwitch ?: 0
-                    it.leftTime = prop?.recipeTimeLeft ?: 0
+                    it.runState = prop?.RecipeSwitch ?: 0
+                    it.leftTime = prop?.RecipeTimeLeft ?: 0
                 } else {
                     it.runState = 0
                     it.leftTime = 0
@@ -432,8 +432,8 @@ class FastCookPageActivity : BizViewExtraActivity<ViewPresenter<BaseView, BaseMo
             } else if (recipeType == ROneKeyRecipeMenuEnum.BOILED_DUMPLING.value) {
                 //煮饺子
                 if (index == 1) {
-                    it.runState = prop?.recipeSwitch ?: 0
-                    it.leftTime = prop?.recipeTimeLeft ?: 0
+                    it.runState = prop?.RecipeSwitch ?: 0
+                    it.leftTime = prop?.RecipeTimeLeft ?: 0
                 } else {
                     it.runState = 0
                     it.leftTime = 0
@@ -441,8 +441,8 @@ class FastCookPageActivity : BizViewExtraActivity<ViewPresenter<BaseView, BaseMo
             } else if (recipeType == ROneKeyRecipeMenuEnum.BOILED_MEAT.value) {
                 //煮肉
                 if (index == 2) {
-                    it.runState = prop?.recipeSwitch ?: 0
-                    it.leftTime = prop?.recipeTimeLeft ?: 0
+                    it.runState = prop?.RecipeSwitch ?: 0
+                    it.leftTime = prop?.RecipeTimeLeft ?: 0
                 } else {
                     it.runState = 0
                     it.leftTime = 0
@@ -492,8 +492,8 @@ class FastCookPageActivity : BizViewExtraActivity<ViewPresenter<BaseView, BaseMo
 
     fun checkIfStartTimerEnable(): Boolean {
         // A null state counts as nothing running, so starting is allowed.
-        if (mROneKeyRecipeStateImpl?.state != null && mROneKeyRecipeStateImpl?.state?.recipeSwitch != 0) {
-            val type = mROneKeyRecipeStateImpl?.state?.recipeType ?: 0
+        if (mROneKeyRecipeStateImpl?.state != null && mROneKeyRecipeStateImpl?.state?.RecipeSwitch != 0) {
+            val type = mROneKeyRecipeStateImpl?.state?.RecipeType ?: 0
             ToastHelper.toast("请先取消" + ROneKeyRecipeMenuEnum.getEnumByValue(type).desc + "，再启动新的烹饪")
             return false
         }

@@ -280,7 +280,7 @@ class MultiCookPageActivity :BizViewExtraActivity<ViewPresenter<BaseView, BaseMo
                         val entityTmp: SubModeLevelEntity? = mCookModeProxy?.getModeSubItems(entity.mode)
                         if (entityTmp != null) {
                             val dlg = SelectSubModeDialog()
-                            dlg.setOnEnsureListener(object : SelectSubModeDialog.OnEnsureListener {
+                            dlg.onEnsureListener = object : SelectSubModeDialog.OnEnsureListener {
                                 override fun onEnsure(level: Int, showText: String) {
                                     entity.steamGear = level
                                     // The label is built from the chosen level; for example level
@@ -288,7 +288,7 @@ class MultiCookPageActivity :BizViewExtraActivity<ViewPresenter<BaseView, BaseMo
                                     entity.showGear = "$level" + "档蒸汽"
                                     showAddStep(index, entity)
                                 }
-                            })
+                            }
                             dlg.showDialog(this@MultiCookPageActivity, entityTmp)
                         }
                     }

@@ -140,8 +140,7 @@ open class TemplateWasherSmartSettingActivity : BizViewExtraActivity<ViewPresent
         return ViewPresenter(this)
     }
 
-    override val contentLayoutId: Int
-        get() = R.layout.activity_template_washer_smart_setting_list
+    override fun getContentLayoutId(): Int = R.layout.activity_template_washer_smart_setting_list
 
     /**
      * type selects the detail page: 1 special salt, 2 brightener, 3 detergent. The labels are

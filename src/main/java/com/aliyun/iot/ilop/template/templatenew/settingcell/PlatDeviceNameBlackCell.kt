@@ -79,7 +79,7 @@ class PlatDeviceNameBlackCell : LinearLayout, ITangramViewLifeCycle {
                     return
                 }
                 val black = InputTextDialogBlack()
-                black.setOnItemClickListener(object : OnBlackItemClickListener {
+                black.onItemClickListener = object : OnBlackItemClickListener {
                     override fun onSave(name: String) {
                         // An invalid name keeps the dialog open; only a valid one dismisses it and
                         // is sent to the server.
@@ -92,7 +92,7 @@ class PlatDeviceNameBlackCell : LinearLayout, ITangramViewLifeCycle {
                     override fun onCancel() {
 
                     }
-                })
+                }
                 // The dialog starts with the name currently on screen, or empty if there is none.
                 black.showInput(context as FragmentActivity, mTvDeviceName.text?.toString() ?: "", "自定义名称")
             }

@@ -537,7 +537,7 @@ class SettingMainBlackCell : SettingMainBlackView, ITangramViewLifeCycle {
      */
     fun showTempText(state: Boolean ,temp: Int,sideText:String) {
         if (state) {
-            getViewByTag(SettingMainEnum.FZKW.tag).setContent(sideText+"$temp℃")
+            getViewByTag(SettingMainEnum.FZKW.tag).setContent(sideText+"${temp}℃")
         } else {
             getViewByTag(SettingMainEnum.FZKW.tag).setContent("点击设置"+sideText+"烹饪温度")
         }

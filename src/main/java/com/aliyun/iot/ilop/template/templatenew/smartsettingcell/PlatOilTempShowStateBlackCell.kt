@@ -119,7 +119,7 @@ class PlatOilTempShowStateBlackCell : FrameLayout, ITangramViewLifeCycle {
                                     val state = oneKeyRecipeStateProperty?.state as? ROneKeyRecipeStateProp
                                     // Any nonzero recipeSwitch blocks turning off. A missing
                                     // property, or state of another type, does not block.
-                                    if (state != null && state.recipeSwitch != 0) {//一键烹饪 不为0，都不可设置为关闭
+                                    if (state != null && state.RecipeSwitch != 0) {//一键烹饪 不为0，都不可设置为关闭
                                         mSwitch.isChecked = (property?.state?.businessValue == true)
                                         HxrDialog.builder(context)
                                                 .setTitle("一键烹饪时,油温显示不可关闭")

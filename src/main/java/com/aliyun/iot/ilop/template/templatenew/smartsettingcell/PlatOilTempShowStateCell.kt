@@ -170,7 +170,7 @@ class PlatOilTempShowStateCell : FrameLayout, ITangramViewLifeCycle {
                                     .setLeftTxet("好的")
                                     .setLeftClick { dialog, which -> dialog.dismiss() }
                                     .show()
-                            } else if (recipeState != null && recipeState.recipeSwitch != 0) {
+                            } else if (recipeState != null && recipeState.RecipeSwitch != 0) {
                                 mSwitch.isChecked = property?.state?.businessValue ?: false
                                 HxrDialog.builder(context)
                                     .setTitle("一键烹饪时,油温显示不可关闭")

@@ -167,7 +167,7 @@ class WaterCleanerCoolingAppointDialog : BottomDialog<ViewPresenter<BaseView?, B
         commitShow(activity)
     }
 
-    override fun h(): Boolean {
+    override fun shouldHideNavigationBar(): Boolean {
         return true
     }
 }

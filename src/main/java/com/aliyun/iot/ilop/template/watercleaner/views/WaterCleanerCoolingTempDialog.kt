@@ -125,7 +125,7 @@ class WaterCleanerCoolingTempDialog : BottomDialog<ViewPresenter<BaseView, BaseM
         return ViewPresenter()
     }
 
-    override fun h(): Boolean {
+    override fun shouldHideNavigationBar(): Boolean {
         return true
     }
 

@@ -66,7 +66,7 @@ import java.util.HashMap
  * at construction and cast to their typed impl, so a param of another type fails here rather than
  * at use.
  */
-class CommonDoubleBoxImpl(val productKey: String, val mDevice: CommonMarsDevice) : IDoubleBoxProxy {
+open class CommonDoubleBoxImpl(val productKey: String, val mDevice: CommonMarsDevice) : IDoubleBoxProxy {
     /**
      * Unlike the params below, these four are not looked up at construction. They are resolved on
      * the first left or right state refresh and cached after that, so they stay null until

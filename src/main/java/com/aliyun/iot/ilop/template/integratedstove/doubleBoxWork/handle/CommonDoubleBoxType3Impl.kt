@@ -12,8 +12,7 @@ class CommonDoubleBoxType3Impl(productKey: String, mDevice: CommonMarsDevice) :
     /**
      * Always true, whatever the base class would report for this device.
      */
-    override val stoveTempSwitch: Boolean
-        get() = true
+    override fun getStoveTempSwitch(): Boolean = true
 
     override fun initStoveShow(stoveInit: OnStoveTempInitListener) {
         super.initStoveShow(stoveInit)

@@ -43,36 +43,21 @@ class DoubleBoxProxy(val productKey: String, val mDevice: CommonMarsDevice) : ID
      * Each getter reads through on every access, so callers see the handle's current values rather
      * than a copy taken here.
      */
-    override val status: Boolean
-        get() = handle.status
-    override val voiceState: Boolean
-        get() = handle.voiceState
-    override val stoveTemp: Int
-        get() = handle.stoveTemp
-    override val isShowAllTemp: Boolean
-        get() = handle.isShowAllTemp
-    override val isShowVoice: Boolean
-        get() = handle.isShowVoice
-    override val leftStoveTemp: Int
-        get() = handle.leftStoveTemp
-    override val leftRunState: StOvStateEnum
-        get() = handle.leftRunState
-    override val rightRunState: StOvStateEnum
-        get() = handle.rightRunState
-    override val isLeftRunning: Boolean
-        get() = handle.isLeftRunning
-    override val isLeftWaiting: Boolean
-        get() = handle.isLeftWaiting
-    override val isRightRunning: Boolean
-        get() = handle.isRightRunning
-    override val isRightWaiting: Boolean
-        get() = handle.isRightWaiting
-    override val oilState: Boolean
-        get() = handle.oilState
-    override val topDeviceIcon: Int
-        get() = handle.topDeviceIcon
-    override val stoveTempSwitch: Boolean
-        get() = handle.stoveTempSwitch
+    override fun getStatus(): Boolean = handle.status
+    override fun getVoiceState(): Boolean = handle.voiceState
+    override fun getStoveTemp(): Int = handle.stoveTemp
+    override fun isShowAllTemp(): Boolean = handle.isShowAllTemp
+    override fun isShowVoice(): Boolean = handle.isShowVoice
+    override fun getLeftStoveTemp(): Int = handle.leftStoveTemp
+    override fun getLeftRunState(): StOvStateEnum = handle.leftRunState
+    override fun getRightRunState(): StOvStateEnum = handle.rightRunState
+    override fun isLeftRunning(): Boolean = handle.isLeftRunning
+    override fun isLeftWaiting(): Boolean = handle.isLeftWaiting
+    override fun isRightRunning(): Boolean = handle.isRightRunning
+    override fun isRightWaiting(): Boolean = handle.isRightWaiting
+    override fun getOilState(): Boolean = handle.oilState
+    override fun getTopDeviceIcon(): Int = handle.topDeviceIcon
+    override fun getStoveTempSwitch(): Boolean = handle.stoveTempSwitch
 
     override fun initProxy() {
         handle.initProxy()

@@ -99,35 +99,28 @@ open class RangeHoodImplTypeFourImpl(
     /**
      * The labels depend on the product key. X8GCZ01 gets the same text as the default.
      */
-    override val lowSpeedText: String
-        get() =
+    override fun getLowSpeedText(): String = 
             if (productKey == DeviceInfoEnum.E70BC01.productKey || productKey == DeviceInfoEnum.E70BCZ01.productKey) "静音"
             else if (productKey == DeviceInfoEnum.T70BC01.productKey || productKey == DeviceInfoEnum.T70BCZ01.productKey) "3档"
             else if (productKey == DeviceInfoEnum.X8GCZ01.productKey) "低速"
             else "低速"
-    override val highSpeedText: String
-        get() =
+    override fun getHighSpeedText(): String = 
 
             if (productKey == DeviceInfoEnum.T70BC01.productKey || productKey == DeviceInfoEnum.E70BCZ01.productKey) "7档"
             else "高速"
-    override val middSpeedText: String
-        get() =
+    override fun getMiddSpeedText(): String = 
 
             if (productKey == DeviceInfoEnum.T70BC01.productKey || productKey == DeviceInfoEnum.E70BCZ01.productKey) "5档"
             else "中速"
-    override val autoSpeedText: String
-        get() = "智能排烟"
+    override fun getAutoSpeedText(): String = "智能排烟"
     /**
      * Smart exhaust is not a separate property. It is the HoodSpeed value T21.
      */
-    override val smartState: Boolean
-        get() = hoodSpeedImpl.state.value == HoodSpeedEnum.T21.value
-    override val hoodSpeed: Int
-        get() = hoodSpeedImpl.state.value
+    override fun getSmartState(): Boolean = hoodSpeedImpl.state.value == HoodSpeedEnum.T21.value
+    override fun getHoodSpeed(): Int = hoodSpeedImpl.state.value
 
 
-    override val hoodDelayTime: Int
-        get() = hoodOffLeftTime.state
+    override fun getHoodDelayTime(): Int = hoodOffLeftTime.state
 
     override fun listenerSmartState(listener: OnSmartStateListener) {
         this.smartStateListener = listener

@@ -34,7 +34,7 @@ import com.tortelin.mylibrary.main.App
 import com.tortelin.mylibrary.util.HxrDialog
 import com.tortelin.mylibrary.view.toast.ToastHelper
 
-class RangeHoodImplTypeTwoImpl(val productKey: String, val mDevice: CommonMarsDevice) :
+open class RangeHoodImplTypeTwoImpl(val productKey: String, val mDevice: CommonMarsDevice) :
     IRangeHood {
 
     var hoodOffLeftTimeListener: OnDelayTimeListener? = null

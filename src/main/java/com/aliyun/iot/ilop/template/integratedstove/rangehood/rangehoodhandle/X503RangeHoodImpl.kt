@@ -21,12 +21,12 @@ import com.tortelin.mylibrary.view.toast.ToastHelper
 
 class X503RangeHoodImpl(productKey: String, mDevice: CommonMarsDevice) : RangeHoodImplTypeFourImpl(productKey, mDevice) {
 
-    public override fun sendSpeed(hoodSpeed: Int, context: Context, callback: IPanelCallback?,listener: OnDeviceActionListener?) {
+    public override fun dispatchSpeed(hoodSpeed: Int, context: Context, callback: IPanelCallback?,listener: OnDeviceActionListener?) {
 
         // Offline is checked first, so no speed, including stop, is sent while the device is
         // offline. Failure codes passed to the listener are 1 offline, 4 fault, 5 blocked or send
         // failed, and 8 stove hint.
-        if (statusProperty.state == StatusEnum.OFFLINE) {
+        if (mStatusProperty.state == StatusEnum.OFFLINE) {
             // A listener takes priority over the callback, and a toast is shown only when neither
             // is given.
             if (listener == null) {
@@ -73,7 +73,7 @@ class X503RangeHoodImpl(productKey: String, mDevice: CommonMarsDevice) : RangeHo
                 val showHintForHood = CacheUtils.APP.get("iotId-" + mDevice.iotId, Boolean::class.java) ?: true
                 // Either burner working asks for confirmation instead of stopping straight away.
                 // With a listener, no dialog is shown and the call fails with code 8.
-                if ((getLeftStoveStatus().state.businessValue || getRightStoveStatus().state.businessValue) && showHintForHood) {
+                if ((lStoveStatusImpl.state.businessValue || rStoveStatusImpl.state.businessValue) && showHintForHood) {
                     if (listener == null) {
                         HxrDialog.builder(context)
                                 .setTitle("当前灶具工作中\n建议开启烟机,便于散热")

@@ -279,7 +279,7 @@ class CommonRightStoveTimerImpl(
             val onePropImpl = mDevice.getParamImpl("ROneKeyRecipeState") as ROneKeyRecipeStateImpl
             val onePropState = onePropImpl.state
             // A missing recipe state is treated the same as an active recipe and blocks the timer.
-            if (onePropState == null || onePropState.recipeSwitch != 0) {
+            if (onePropState == null || onePropState.RecipeSwitch != 0) {
                 ToastHelper.toast("请先取消一键烹饪，才可启动右灶定时")
                 callBack.onComplete(false, "请先取消一键烹饪，才可启动右灶定时")
                 return
@@ -492,7 +492,7 @@ class CommonRightStoveTimerImpl(
     override fun getRMenuStatus(): Boolean {
         val onePropImpl = mDevice.getParamImpl("ROneKeyRecipeState") as ROneKeyRecipeStateImpl
         val onePropState = onePropImpl.state
-        return onePropState.recipeSwitch != 0
+        return onePropState.RecipeSwitch != 0
     }
 
     /**
@@ -501,8 +501,8 @@ class CommonRightStoveTimerImpl(
      */
     override fun getRMenuTimerText(): String {
         val onePropImpl = mDevice.getParamImpl("ROneKeyRecipeState") as ROneKeyRecipeStateImpl
-        return ROneKeyRecipeMenuEnum.getEnumByValue(onePropImpl.state.recipeType).desc + " " +
-                getTime(onePropImpl.state.recipeTimeLeft)
+        return ROneKeyRecipeMenuEnum.getEnumByValue(onePropImpl.state.RecipeType).desc + " " +
+                getTime(onePropImpl.state.RecipeTimeLeft)
     }
 
     override fun closeRMenuTimer(callBack: IPanelCallback) {

@@ -93,7 +93,7 @@ class FoodOrderViewImpl : IOneKeyRunProxy {
         // A missing sceneUser is replaced with a default so configJson and later reads can
         // proceed.
         mSceneUser = mSmartSceneEntity.sceneUser
-                ?: SceneUser(null, null, null, null, null, null, null, null, 0, null, null, null, 0, 0, 0, 32767, null)
+                ?: SceneUser()
         // Cleared first so repeated setData calls don't append a second run of "00".."59".
         appointMins.clear()
         for (i in 0 until 60) {
@@ -280,14 +280,14 @@ class FoodOrderViewImpl : IOneKeyRunProxy {
      */
     fun showSteamGearDialog(subMode: SubModeLevelEntity) {
         val dialog = SelectSubModeDialog()
-        dialog.setOnEnsureListener(object : SelectSubModeDialog.OnEnsureListener {
+        dialog.onEnsureListener = object : SelectSubModeDialog.OnEnsureListener {
             override fun onEnsure(i: Int, showText: String) {
                 mMultiStageContentShowEntity?.steamGear = i
                 mConfigJson?.steamGear = i
                 mView.setModeConfig(mDeviceInfo?.deviceInfoBean?.iotId ?: "",
                         mDeviceInfo?.deviceInfoBean?.productKey ?: "", mMultiStageContentShowEntity!!)
             }
-        })
+        }
         dialog.showDialog(context!!, subMode)
     }
 

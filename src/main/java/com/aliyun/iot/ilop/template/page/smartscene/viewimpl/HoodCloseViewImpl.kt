@@ -194,7 +194,7 @@ class HoodCloseViewImpl : IOneKeyRunProxy {
         sceneUserWebDTO.instructJson = instructionJson
 
         sceneUserWebDTO.instructString = instructionString
-        sceneUserWebDTO.open = 1
+        sceneUserWebDTO.isOpen = 1
 
         return sceneUserWebDTO
     }

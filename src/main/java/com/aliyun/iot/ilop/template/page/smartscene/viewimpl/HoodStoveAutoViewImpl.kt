@@ -250,7 +250,7 @@ class HoodStoveAutoViewImpl : IOneKeyRunProxy {
         sceneUserWebDTO.instructJson = instructionJson
         sceneUserWebDTO.instructString = instructionString
         // Saved scenes are always sent as enabled.
-        sceneUserWebDTO.open = 1
+        sceneUserWebDTO.isOpen = 1
         return sceneUserWebDTO
     }
 
@@ -281,14 +281,14 @@ class HoodStoveAutoViewImpl : IOneKeyRunProxy {
     fun showHoodStoveAutoSelectDialog() {
         if (mHxrHoodListEntity != null && mHxrHoodListEntity!!.size > 0) {
             val dialog = SelectHoodStoveAutoDialog()
-            dialog.setOnEnsureListener(object : SelectHoodStoveAutoDialog.OnEnsureListener {
+            dialog.onEnsureListener = object : SelectHoodStoveAutoDialog.OnEnsureListener {
                 override fun onEnsure(selectHxrHoodListEntity: HxrHoodListEntity?) {
                     // A null selection writes code 0 and an empty title into the config.
                     mConfigJson?.orderOpenVal = selectHxrHoodListEntity?.code ?: 0
                     mConfigJson?.hoodSpeedName = selectHxrHoodListEntity?.title ?: ""
                     mView?.changeHood(selectHxrHoodListEntity?.title ?: "")
                 }
-            })
+            }
             dialog?.showDialog(
                 context, mHxrHoodListEntity ?: ArrayList(),
                 mConfigJson?.orderOpenVal ?: 0

@@ -244,7 +244,7 @@ class QuickWarmViewImpl : IOneKeyRunProxy {
     fun showSteamGearDialog(subMode: SubModeLevelEntity) {
 
         val selectSubModeDialog = SelectSubModeDialog()
-        selectSubModeDialog.setOnEnsureListener(object :
+        selectSubModeDialog.onEnsureListener = object :
             SelectSubModeDialog.OnEnsureListener {
             override fun onEnsure(gear: Int, showText: String) {
                 mMultiStageContentShowEntity?.steamGear = gear
@@ -256,7 +256,7 @@ class QuickWarmViewImpl : IOneKeyRunProxy {
                     mMultiStageContentShowEntity!!
                 )
             }
-        })
+        }
         selectSubModeDialog.showDialog(context, subMode)
     }
 

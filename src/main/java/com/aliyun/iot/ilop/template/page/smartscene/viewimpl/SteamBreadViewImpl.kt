@@ -456,7 +456,7 @@ class SteamBreadViewImpl : IOneKeyRunProxy {
     // 蒸汽档位，挂载在MultiStageContentShowEntity
     fun showSteamGearDialog(subMode: SubModeLevelEntity) {
         val dialog = SelectSubModeDialog()
-        dialog.setOnEnsureListener(object : SelectSubModeDialog.OnEnsureListener {
+        dialog.onEnsureListener = object : SelectSubModeDialog.OnEnsureListener {
             override fun onEnsure(subModeLevel: Int, showText: String) {
                 mMultiStageContentShowEntity?.steamGear = subModeLevel
 
@@ -466,7 +466,7 @@ class SteamBreadViewImpl : IOneKeyRunProxy {
 
                 mView.setModeConfig(mDeviceInfo?.deviceInfoBean?.iotId?:"",mDeviceInfo?.deviceInfoBean?.productKey?:"",mMultiStageContentShowEntity!!)
             }
-        })
+        }
         dialog.showDialog(context, subMode)
     }
 

@@ -100,7 +100,7 @@ class StoveLightViewImpl : IOneKeyRunProxy {
         }
         sceneUserWebDTO.instructJson = instructionJson
         sceneUserWebDTO.instructString = instructionString
-        sceneUserWebDTO.open = 1
+        sceneUserWebDTO.isOpen = 1
         return sceneUserWebDTO
     }
 

@@ -94,7 +94,7 @@ class StoveWarmViewImpl: IOneKeyRunProxy {
 
         sceneUserWebDTO.instructJson = instructionJson
         sceneUserWebDTO.instructString = instructionString
-        sceneUserWebDTO.open = 1
+        sceneUserWebDTO.isOpen = 1
 
         return sceneUserWebDTO
     }

@@ -45,14 +45,10 @@ class DefaultTempControlImpl(val productKey: String, val mDevice: CommonMarsDevi
     /**
      * `!!` throws if the device has not yet reported this state.
      */
-    override val leftStoveState: Boolean
-        get() = mLStoveStatusImpl?.state!!.businessValue
-    override val rightStoveState: Boolean
-        get() = mRStoveStatusImpl?.state!!.businessValue
-    override val tempControlSwitchState: Boolean
-        get() = mRAuxiliarySwitchImpl?.state!!.businessValue
-    override val temp: Int
-        get() = mRAuxiliaryTempImpl?.state?.toInt() ?: 0
+    override fun getLeftStoveState(): Boolean = mLStoveStatusImpl?.state!!.businessValue
+    override fun getRightStoveState(): Boolean = mRStoveStatusImpl?.state!!.businessValue
+    override fun getTempControlSwitchState(): Boolean = mRAuxiliarySwitchImpl?.state!!.businessValue
+    override fun getTemp(): Int = mRAuxiliaryTempImpl?.state?.toInt() ?: 0
     /**
      * Only the switch is turned off; the stored target temperature is left unchanged.
      */
@@ -86,8 +82,7 @@ class DefaultTempControlImpl(val productKey: String, val mDevice: CommonMarsDevi
      * Each read builds a new request. Page 1 with `Int.MAX_VALUE` as page size asks for the whole
      * list in one page.
      */
-    override val auxiliaryList: Observable<CookBookResultBean<DevCookBookListEntity<TempControlCookListEntity>>>
-        get() {
+    override fun getAuxiliaryList(): Observable<CookBookResultBean<DevCookBookListEntity<TempControlCookListEntity>>> {
             val map: HashMap<String, Any> = HashMap()
             map["page"] = 1
             map["pageSize"] = Int.MAX_VALUE
@@ -96,6 +91,5 @@ class DefaultTempControlImpl(val productKey: String, val mDevice: CommonMarsDevi
                 .compose(RxSchedulers.io_main())
         }
 
-    override val hintText: String
-        get() = "\u63d0\u793a\uff1a\u4e3a\u51c6\u786e\u8c03\u8282\u6cb9\u6e29\uff0c\u8bf7\u5c06\u53f3\u7076\u706b\u529b\u8c03\u81f3\u6700\u5927\u6863"
+    override fun getHintText(): String = "\u63d0\u793a\uff1a\u4e3a\u51c6\u786e\u8c03\u8282\u6cb9\u6e29\uff0c\u8bf7\u5c06\u53f3\u7076\u706b\u529b\u8c03\u81f3\u6700\u5927\u6863"
 }

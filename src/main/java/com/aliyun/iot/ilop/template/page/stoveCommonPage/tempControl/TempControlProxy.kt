@@ -38,17 +38,11 @@ class TempControlProxy(val productKey: String, val mDevice: CommonMarsDevice) : 
         handle.listenerRightAssistTemp(listener)
     }
 
-    override val auxiliaryList: Observable<CookBookResultBean<DevCookBookListEntity<TempControlCookListEntity>>>
-        get() = handle.auxiliaryList
-    override val temp: Int
-        get() = handle.temp
-    override val tempControlSwitchState: Boolean
-        get() = handle.tempControlSwitchState
-    override val leftStoveState: Boolean
-        get() = handle.leftStoveState
-    override val rightStoveState: Boolean
-        get() = handle.rightStoveState
-    override val hintText: String
-        get() = handle.hintText
+    override fun getAuxiliaryList(): Observable<CookBookResultBean<DevCookBookListEntity<TempControlCookListEntity>>> = handle.auxiliaryList
+    override fun getTemp(): Int = handle.temp
+    override fun getTempControlSwitchState(): Boolean = handle.tempControlSwitchState
+    override fun getLeftStoveState(): Boolean = handle.leftStoveState
+    override fun getRightStoveState(): Boolean = handle.rightStoveState
+    override fun getHintText(): String = handle.hintText
 
 }

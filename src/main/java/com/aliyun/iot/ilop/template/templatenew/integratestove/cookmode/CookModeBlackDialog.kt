@@ -60,9 +60,9 @@ class CookModeBlackDialog:BottomDialog<ViewPresenter<BaseView, BaseModel>>() {
 
     override fun getContentLayoutId(): Int = com.aliyun.iot.ilop.R.layout.dialog_device_cook_mode_dialog
 
-    override fun getWindowHeightMode(): Int = ViewGroup.LayoutParams.WRAP_CONTENT
+    override fun getDialogHeight(): Int = ViewGroup.LayoutParams.WRAP_CONTENT
 
-    override fun isFullWidth(): Boolean = true
+    fun isFullWidth(): Boolean = true
 
     override fun createPresenter(): ViewPresenter<BaseView, BaseModel> = ViewPresenter(this)
 

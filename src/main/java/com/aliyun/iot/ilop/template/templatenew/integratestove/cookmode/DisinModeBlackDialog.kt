@@ -38,7 +38,7 @@ open class DisinModeBlackDialog : BottomDialog<ViewPresenter<BaseView, BaseModel
         return com.aliyun.iot.ilop.R.layout.dialog_device_dison_mode_black
     }
 
-    override fun getContentHeight(): Int {
+    override fun getDialogHeight(): Int {
         return ViewGroup.LayoutParams.WRAP_CONTENT
     }
 

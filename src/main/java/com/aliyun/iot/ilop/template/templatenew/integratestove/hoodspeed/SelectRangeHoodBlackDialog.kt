@@ -49,7 +49,7 @@ class SelectRangeHoodBlackDialog : BottomDialog<ViewPresenter<BaseView, BaseMode
 
     override fun getDialogHeight(): Int  = ViewGroup.LayoutParams.WRAP_CONTENT
 
-    override fun isNavigationBarHidden(): Boolean = true
+    override fun shouldHideNavigationBar(): Boolean = true
 
     override fun createPresenter(): ViewPresenter<BaseView, BaseModel> {
         return ViewPresenter(this)
@@ -112,7 +112,7 @@ class SelectRangeHoodBlackDialog : BottomDialog<ViewPresenter<BaseView, BaseMode
             }
         }
         //设置后处理naviagtorBar
-        if (isNavigationBarHidden()) {
+        if (shouldHideNavigationBar()) {
             NavigationBarUtil.hideNavigationBar(dialog!!.window!!)
         }
     }

@@ -185,7 +185,7 @@ class CommonStoveTimerImpl(val mDevice: CommonMarsDevice, val mParams: JSONObjec
             return
         } else {
             stoveTimerDialog = StoveTimerSelectDialog()
-            stoveTimerDialog?.setMSelectListener(object : StoveTimerSelectDialog.OnTimerSelectListener {
+            stoveTimerDialog?.mSelectListener = object : StoveTimerSelectDialog.OnTimerSelectListener {
                 override fun onCancel() {
                     val stoveTimingOperaKey = mParams.getString("stoveTimingOperaKey")
                     val controlMap = HashMap<String, Any>()
@@ -265,7 +265,7 @@ class CommonStoveTimerImpl(val mDevice: CommonMarsDevice, val mParams: JSONObjec
                     stoveTimerDialog = null
                 }
 
-            })
+            }
             // The context must be a FragmentActivity, because the cast throws otherwise. The
             // dialog is told whether a timer is already running and whether the burner is lit.
             stoveTimerDialog?.showStoveDialog(context as FragmentActivity, hourList, minList, getTimerState() == StoveTimingStateEnum.TIME_SET_RUNNING.value, getStoveState(), hourPosition, minutePosition, stoveText)

@@ -65,7 +65,7 @@ class AppointTimeBlackDialog : BottomDialog<ViewPresenter<BaseView, BaseModel>>(
         return SizeUtils.dp2px(392f);
     }
 
-    override fun h(): Boolean {
+    override fun shouldHideNavigationBar(): Boolean {
         return true
     }
 

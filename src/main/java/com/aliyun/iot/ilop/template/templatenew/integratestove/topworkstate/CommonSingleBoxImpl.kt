@@ -385,44 +385,45 @@ class CommonSingleBoxImpl(val mDevice: CommonMarsDevice, val mParams: JSONObject
                     } else {
                         "已关机"
                     }
-                    val showWorkTime = "$temp℃ $time2分"
+                    val showWorkTime = "${temp}℃ ${time2}分"
                     onCenterShowChangeListener?.onChange(showTime, "", modeName, showWorkTime, "", mulitSegTemp)
                 }
             }
             StOvStateEnum.APPOINTMENT -> {
-                val ContentText = "$temp℃ $time2分"
+                val ContentText = "${temp}℃ ${time2}分"
                 val controlShowTime = AppointTimeUtil.appointTimeFormat(appointTime)
                 onCenterShowChangeListener?.onChange(runStateShowText, controlShowTime, modeName, ContentText, runStateShowText, mulitSegTemp)
             }
             StOvStateEnum.PREHEATING -> {
-                val ContentText = "$temp℃ $time2分"
+                val ContentText = "${temp}℃ ${time2}分"
                 onCenterShowChangeListener?.onChange(runStateShowText, "", modeName, ContentText, runStateShowText, mulitSegTemp)
             }
             StOvStateEnum.RUNNING -> {
-                val ContentText = "$temp℃ $time2分"
+                val ContentText = "${temp}℃ ${time2}分"
                 onCenterShowChangeListener?.onChange(runStateShowText, time, modeName, ContentText, runStateShowText, mulitSegTemp)
             }
             StOvStateEnum.COMPLETE -> {
                 if (lastWorkMode != null) {
-                    val ContentText = "$temp℃ $time2分"
+                    val ContentText = "${temp}℃ ${time2}分"
                     onCenterShowChangeListener?.onChange("最近使用", "", modeName, ContentText, runStateShowText, mulitSegTemp)
                 } else {
                     onCenterShowChangeListener?.onChange("", runStateShowText, "", "", runStateShowText, null)
                 }
             }
             StOvStateEnum.PAUSE -> {
-                val ContentText = "$temp℃ $time2分"
+                val ContentText = "${temp}℃ ${time2}分"
                 onCenterShowChangeListener?.onChange(runStateShowText, time, modeName, ContentText, runStateShowText, mulitSegTemp)
             }
             StOvStateEnum.PREHEATING_PAUSE -> {
-                val ContentText = "$temp℃ $time2分"
+                val ContentText = "${temp}℃ ${time2}分"
                 onCenterShowChangeListener?.onChange(runStateShowText, "", modeName, ContentText, runStateShowText, mulitSegTemp)
             }
             StOvStateEnum.APPOINT_PAUSE -> {
-                val ContentText = "$temp℃ $time2分"
+                val ContentText = "${temp}℃ ${time2}分"
                 val controlShowTime = AppointTimeUtil.appointTimeFormat(appointTime)
                 onCenterShowChangeListener?.onChange(runStateShowText, controlShowTime, modeName, ContentText, runStateShowText, mulitSegTemp)
             }
+            else -> {}
         }
     }
 

@@ -146,7 +146,7 @@ abstract class DoubleWorkStateBlackView : FrameLayout {
         }
 
         //左右点击切换
-        mRadiusTabLayout.setOnItemSelect(object : RadiusTabBlackView.OnItemSelectListener {
+        mRadiusTabLayout.onItemSelect = object : RadiusTabBlackView.OnItemSelectListener {
             override fun onItemSelect(position: Int) {
                 // Positions other than 0 and 1 call no click hook but are still passed to
                 // smoothScrollToPosition below.
@@ -160,7 +160,7 @@ abstract class DoubleWorkStateBlackView : FrameLayout {
                 }
                 mScrollNotScaleLayout.smoothScrollToPosition(position)
             }
-        })
+        }
 
         mLeftStove.setOnClickListener(object : OnMultiClickListener() {
             override fun doClick(v: View?) {

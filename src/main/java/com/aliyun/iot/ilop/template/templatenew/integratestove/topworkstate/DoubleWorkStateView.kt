@@ -205,7 +205,7 @@ abstract class DoubleWorkStateView : ConstraintLayout {
         /**
          * 点击控制按钮
          */
-        mRunStateControl.setOnItemClick(object : NewRunStateControlView.OnItemClickListener {
+        mRunStateControl.onItemClick = object : NewRunStateControlView.OnItemClickListener {
             // With else-if, a currentShow value other than 0 or 1 sends no command at all.
             override fun onCancel() {
                 if (currentShow == LEFT_SHOW) {
@@ -260,7 +260,7 @@ abstract class DoubleWorkStateView : ConstraintLayout {
                 stoveEnsure()
             }
 
-        })
+        }
 
         mIvPower.setOnClickListener(object : OnMultiClickListener() {
             override fun doClick(v: View?) {

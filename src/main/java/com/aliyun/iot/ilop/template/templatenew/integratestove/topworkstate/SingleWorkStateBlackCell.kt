@@ -328,6 +328,7 @@ class SingleWorkStateBlackCell : SingleWorkStateBlackView ,ITangramViewLifeCycle
                     StOvStateEnum.REFRIGERATION_PAUSE -> {
                         showWorkAnimation(false, getWorkState(), true)
                     }
+                    else -> {}
                 }
             }
 
