@@ -186,7 +186,7 @@ class SmartSaveAfterWashCell : ConstraintLayout, ITangramViewLifeCycle {
         mSaveTime.setOnClickListener(object : OnMultiClickListener() {
             override fun doClick(v: View?) {
 
-                var dialog: DoubleColumnPickerTimeDialog<String> =
+                var dialog =
                     DoubleColumnPickerTimeDialog.Builder<String>()
                         .setTag("")
                         .setFristList(timerHours)

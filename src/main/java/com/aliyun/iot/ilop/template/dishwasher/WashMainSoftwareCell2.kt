@@ -107,12 +107,6 @@ class WashMainSoftwareCell2 : LinearLayout, ITangramViewLifeCycle {
                     mWasherProxy.setOnMainModeChangeListener(object :
                         OnParamChangeListener<Int> {
                         override fun onChange(paramName: String, data: Int) {
-                            // Mode values can arrive as any Number type, so they are converted to
-                            // Int before being compared with the enum value.
-                            onChange(paramName, (data as Number).toInt())
-                        }
-
-                        fun onChange(paramName: String, data: Int) {
                             // mWashMode is set before this listener is registered, so it is
                             // non-null here.
                             selectItem(data == mWashMode!!.value)

@@ -135,7 +135,7 @@ class TemplateDeviceAboutActivity : BizViewExtraActivity<ViewPresenter<BaseView,
         // posted so that showUI runs on the main thread.
         BindDeviceHelper.get().pullThingsInfoById(
             iotId!!,
-            object : OnCallBack<BindDeviceInfo> {
+            object : OnCallBack<BindDeviceInfo?> {
                 override fun callBack(bean: BindDeviceInfo?) {
                     bean?.let {
                         MainTaskHandler.post {

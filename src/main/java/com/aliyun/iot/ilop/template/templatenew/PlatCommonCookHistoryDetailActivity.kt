@@ -229,7 +229,7 @@ class PlatCommonCookHistoryDetailActivity : BizViewExtraActivity<ViewPresenter<B
         getViewExtras().titleBar.setDefaultTitleBarRightTextStyleColor(resources.getColor(R.color.color_4178F5))
         // isCollect changes only in the collect or uncollect success callbacks. The label and the
         // request sent on the next tap therefore follow the last confirmed server state.
-        getViewExtras().titleBar.getViewState<TitleBarViewState>().observeTitleBarRightActionClickEvent(this) {
+        getViewExtras().titleBar.getViewState().observeTitleBarRightActionClickEvent(this) {
             if (it) {
                 if (isCollect) {
                     uncollectHistory()

@@ -17,6 +17,6 @@ class `PlatCommonCookHistoryDetailActivity$$ARouter$$Autowired` : ISyringe {
         // here.
         var substitute: PlatCommonCookHistoryDetailActivity = `object` as com.aliyun.iot.ilop.template.templatenew.PlatCommonCookHistoryDetailActivity
         // The nullable cast lets a null navigation result through.
-        substitute.cookBookProvider = (ARouter.getInstance().build("/smartcookbook/cookbookinfo").navigation() as ICookProvide?)
+        (ARouter.getInstance().build("/smartcookbook/cookbookinfo").navigation() as ICookProvide?)?.let { substitute.cookBookProvider = it }
     }
 }

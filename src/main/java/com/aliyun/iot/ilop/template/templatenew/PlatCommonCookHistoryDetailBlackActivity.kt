@@ -826,9 +826,9 @@ class PlatCommonCookHistoryDetailBlackActivity : BizViewExtraActivity<ViewPresen
                     ToastHelper.toast("操作发送失败")
                 } else {
                     MarsBuriedUtil.instance
-                        .onEventObjectWithUser(App.context, buriedId1, map)
+                        .onEventObjectWithUser(App.getContext(), buriedId1, map)
                     MarsBuriedUtil.instance
-                        .onEventObjectWithUser(App.context, buriedId2, map1)
+                        .onEventObjectWithUser(App.getContext(), buriedId2, map1)
                     setResult(Activity.RESULT_OK)
                     back()
                 }
@@ -997,9 +997,9 @@ class PlatCommonCookHistoryDetailBlackActivity : BizViewExtraActivity<ViewPresen
                     ToastHelper.toast("操作发送失败")
                 } else {
                     MarsBuriedUtil.instance
-                        .onEventObjectWithUser(App.context, buriedId1, map)
+                        .onEventObjectWithUser(App.getContext(), buriedId1, map)
                     MarsBuriedUtil.instance
-                        .onEventObjectWithUser(App.context, buriedId2, map1)
+                        .onEventObjectWithUser(App.getContext(), buriedId2, map1)
                     setResult(Activity.RESULT_OK)
                     back()
                 }
@@ -1122,7 +1122,7 @@ class PlatCommonCookHistoryDetailBlackActivity : BizViewExtraActivity<ViewPresen
                 put("mode","${modes}")
             }
             MarsBuriedUtil.instance
-                .onEventObjectWithUser(App.context, "DEV_JJZ_CNTL_COOK_HISTORY_DETAIL_ENTER", map)
+                .onEventObjectWithUser(App.getContext(), "DEV_JJZ_CNTL_COOK_HISTORY_DETAIL_ENTER", map)
             val intent = Intent(context, PlatCommonCookHistoryDetailBlackActivity::class.java)
             val bundle = Bundle()
             bundle.putString("iotId", iotId)

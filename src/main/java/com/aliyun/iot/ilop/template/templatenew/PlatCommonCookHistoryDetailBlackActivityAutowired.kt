@@ -17,7 +17,7 @@ class `PlatCommonCookHistoryDetailBlackActivity$$ARouter$$Autowired`:ISyringe {
         // ClassCastException.
         val substitute = `object` as PlatCommonCookHistoryDetailBlackActivity
         // The nullable cast lets a null navigation result through.
-        substitute.cookBookProvider = ARouter.getInstance().build("/smartcookbook/cookbookinfo")
-            .navigation() as ICookProvide?
+        (ARouter.getInstance().build("/smartcookbook/cookbookinfo")
+            .navigation() as ICookProvide?)?.let { substitute.cookBookProvider = it }
     }
 }

@@ -80,7 +80,7 @@ class RangeHoodThreeCell : CommonRangeHoodTwoView, ITangramViewLifeCycle {
         mRangImpl?.sendSpeed(speedState, context) { success, error ->
             if (success) {
                 val extraData: HashMap<String, String> = HashMap()
-                extraData["DevType"] = DeviceInfoEnum.getProductTypeByProductKey(productKey = mDevice?.productKey ?: "")
+                extraData["DevType"] = DeviceInfoEnum.getProductTypeByProductKey(mDevice?.productKey ?: "")
                 extraData["HoodSpeed"] = speedState.toString()
                 MarsBuriedUtil.instance
                     .onEventObjectWithUser(App.getContext(), "DEV_CNTL_HOODSPEED_CLICK", extraData)

@@ -100,7 +100,7 @@ class RangeHoodTwoCell : RangeHoodTwoView,
             success, error ->
             if (success){
                 val extraData: HashMap<String, String> = HashMap()
-                extraData["DevType"] = DeviceInfoEnum.getProductTypeByProductKey(productKey = mDevice?.productKey ?: "")
+                extraData["DevType"] = DeviceInfoEnum.getProductTypeByProductKey(mDevice?.productKey ?: "")
                 extraData["HoodSpeed"] = speedState.toString()
                 MarsBuriedUtil.instance
                     .onEventObjectWithUser(App.getContext(), "DEV_CNTL_HOODSPEED_CLICK", extraData)

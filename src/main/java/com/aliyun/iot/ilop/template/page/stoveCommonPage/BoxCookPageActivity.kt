@@ -135,13 +135,13 @@ class BoxCookPageActivity : BizViewExtraActivity<ViewPresenter<BaseView, BaseMod
                             if (mode?.cookType == CookParamStateEnum.MICROWAVE) {
                                 //微波爐下 單位為功率 即為temp值
                                 ModeEntity(mode?.mode ?: 0, 0,
-                                        mCommonWheelPickerHelper?.time ?: 0, subModelIndex, false, true,
-                                        mCommonWheelPickerHelper?.temp ?: 0)
+                                        mCommonWheelPickerHelper?.getTime() ?: 0, subModelIndex, false, true,
+                                        mCommonWheelPickerHelper?.getTemp() ?: 0)
                             } else {
                                 // For non-microwave modes, the picker's temp goes into the
                                 // temperature slot and the trailing power argument is 0.
-                                ModeEntity(mode?.mode ?: 0, mCommonWheelPickerHelper?.temp ?: 0,
-                                        mCommonWheelPickerHelper?.time ?: 0, subModelIndex, false, false, 0)
+                                ModeEntity(mode?.mode ?: 0, mCommonWheelPickerHelper?.getTemp() ?: 0,
+                                        mCommonWheelPickerHelper?.getTime() ?: 0, subModelIndex, false, false, 0)
                             }
 
                     val cabinetType = mHxrDeviceConfigInfoEntity?.cabinetType
@@ -210,8 +210,8 @@ class BoxCookPageActivity : BizViewExtraActivity<ViewPresenter<BaseView, BaseMod
                     // value logged above.
                     mCookModeProxy?.startRightMode(this@BoxCookPageActivity, 1,
                             mAppointmentTime, mCommonWheelPickerHelper?.mSelectMode?.mode ?: 0, subModelIndex,
-                            mCommonWheelPickerHelper?.temp ?: 0,
-                            mCommonWheelPickerHelper?.time ?: 0)
+                            mCommonWheelPickerHelper?.getTemp() ?: 0,
+                            mCommonWheelPickerHelper?.getTime() ?: 0)
                 }
             }
         })
@@ -502,7 +502,7 @@ class BoxCookPageActivity : BizViewExtraActivity<ViewPresenter<BaseView, BaseMod
         } else {
             mSubModeLayout?.visibility = View.VISIBLE
             UIUtils.setText(mTvSubModeTitle, mode?.title)
-            mSubModeItemsView?.showData(mode?.subItems)
+            mSubModeItemsView?.showData(mode?.subItems!!)
 
             // The tips show the description of whatever item showData left selected, and are
             // updated again on each selection change.

@@ -103,8 +103,8 @@ class CommonBirthdayManageActivity : BizViewExtraActivity<BirthdayManagePresente
 
     fun initView() {
         viewExtras.titleBar.setDefaultTitleBarStyle("生日管理")
-        viewExtras.titleBar.titleBarBottomLineColor = resources.getColor(R.color.color_F7F8FA)
-        viewExtras.titleBar.titleBarBottomLineHeight = Utils.dp2px(5F)
+        viewExtras.titleBar.setTitleBarBottomLineColor(resources.getColor(R.color.color_F7F8FA))
+        viewExtras.titleBar.setTitleBarBottomLineHeight(Utils.dp2px(5F))
 
         mBMW1 = findViewById<BirthdayManageView>(R.id.bmw_1)
         mBMW2 = findViewById<BirthdayManageView>(R.id.bmw_2)

@@ -15,6 +15,6 @@ class `CommonCookHistoryDetailBlackActivity$$ARouter$$Autowired` : ISyringe {
         val substitute = target as CommonCookHistoryDetailBlackActivity
         // The provider is looked up by route path on each inject. A null result leaves the field
         // null, and an object of another type makes the cast throw.
-        substitute.cookBookProvider =  ARouter.getInstance().build("/smartcookbook/cookbookinfo").navigation() as ICookProvide?
+        (ARouter.getInstance().build("/smartcookbook/cookbookinfo").navigation() as ICookProvide?)?.let { substitute.cookBookProvider = it }
     }
 }

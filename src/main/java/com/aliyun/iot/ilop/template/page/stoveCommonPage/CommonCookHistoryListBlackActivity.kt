@@ -349,7 +349,7 @@ class CommonCookHistoryListBlackActivity : BizViewExtraActivity<ViewPresenter<Ba
      */
     fun deleteCookHistory() {
         val deleteList = ArrayList<HistoryShowData>()
-        var deleteIdList = ArrayList<Int?>()
+        var deleteIdList = ArrayList<Int>()
         for (data in mDatas) {
             if (data.isSelect) {
                 deleteList.add(data)

@@ -158,7 +158,7 @@ class CommonOTAManageActivity : BizViewExtraActivity<ViewPresenter<BaseView, Bas
     }
 
     fun getCurrentOTAInfo() {
-        val list: MutableList<String> = arrayListOf(
+        val list: ArrayList<String> = arrayListOf(
                 "default",
                 "dis",
                 "pwr",

@@ -153,7 +153,7 @@ class RunStateCtrlDisinBoxBlackCell : RunStateCtrlBlackTwoCellView {
         }
         // Each bind adds a listener and overwrites the stored reference. postUnBindView must run
         // before binding again, or the earlier listener can no longer be removed.
-        sysPowerImpl?.addOnParamChangeListener(onSystemPowerChangeListener)
+        sysPowerImpl?.addOnParamChangeListener(onSystemPowerChangeListener!!)
         boxStateImpl = DisinModeBlackImpl(
             mDevice,
             mParams,
@@ -200,7 +200,7 @@ class RunStateCtrlDisinBoxBlackCell : RunStateCtrlBlackTwoCellView {
         })
         // Each action is routed by currentShow. Left and right handlers both send through the same
         // boxStateImpl.
-        listener = object : OnRunStateCtrlChangeListener {
+        setListener(object : OnRunStateCtrlChangeListener {
 
 
             override fun onAppoint() {
@@ -259,7 +259,7 @@ class RunStateCtrlDisinBoxBlackCell : RunStateCtrlBlackTwoCellView {
             override fun powerToggle() {
                 boxStateImpl?.clickPower(context)
             }
-        }
+        })
         // The first paint comes after boxStateImpl exists, so the view reflects the device before
         // any change callback arrives.
         refreshView()

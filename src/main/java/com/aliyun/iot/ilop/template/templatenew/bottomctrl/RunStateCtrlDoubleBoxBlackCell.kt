@@ -160,11 +160,11 @@ class RunStateCtrlDoubleBoxBlackCell : RunStateCtrlBlackView {
         return false
     }
 
-    override fun leftStoveAppoint() {
+    fun leftStoveAppoint() {
         boxStateImpl?.appointLeftLastMode(context)
     }
 
-    override fun leftStoveCancel() {
+    fun leftStoveCancel() {
         boxStateImpl?.sendLeftCancel(context,object : OnDeviceActionListener {
             override fun onActionFail(code: Int, msg: String) {
                 ToastHelper.toast(msg)
@@ -175,7 +175,7 @@ class RunStateCtrlDoubleBoxBlackCell : RunStateCtrlBlackView {
         })
     }
 
-    override fun leftStoveContinue() {
+    fun leftStoveContinue() {
         boxStateImpl?.sendLeftContinue(context,object : OnDeviceActionListener {
             override fun onActionFail(code: Int, msg: String) {
                 ToastHelper.toast(msg)
@@ -186,7 +186,7 @@ class RunStateCtrlDoubleBoxBlackCell : RunStateCtrlBlackView {
         })
     }
 
-    override fun leftStovePause() {
+    fun leftStovePause() {
         boxStateImpl?.sendLeftPause(object : OnDeviceActionListener {
             override fun onActionFail(code: Int, msg: String) {
                 ToastHelper.toast(msg)
@@ -197,11 +197,11 @@ class RunStateCtrlDoubleBoxBlackCell : RunStateCtrlBlackView {
         })
     }
 
-    override fun leftStoveRun() {
+    fun leftStoveRun() {
         boxStateImpl?.sendRunLeftLastMode(context)
     }
 
-    override fun leftStoveStart() {
+    fun leftStoveStart() {
         boxStateImpl?.sendLeftStart(object : OnDeviceActionListener {
             override fun onActionFail(code: Int, msg: String) {
                 ToastHelper.toast(msg)
@@ -213,7 +213,7 @@ class RunStateCtrlDoubleBoxBlackCell : RunStateCtrlBlackView {
         })
     }
 
-    override fun postBindView(
+    fun postBindView(
         mDevice: CommonMarsDevice,
         mParams: JSONObject,
         mDeviceConfigInfo: HxrDeviceConfigInfoEntity
@@ -233,7 +233,7 @@ class RunStateCtrlDoubleBoxBlackCell : RunStateCtrlBlackView {
                 }
             }
         }
-        sysPowerImpl?.addOnParamChangeListener(onSystemPowerChangeListener)
+        sysPowerImpl?.addOnParamChangeListener(onSystemPowerChangeListener!!)
         boxStateImpl = CommonDoubleBoxBlackImpl(mDevice,mParams,mDeviceConfigInfo)
         boxStateImpl?.notifyShowState(object : OnBlackCenterShowChangeListener {
             override fun onLeftChange(
@@ -273,7 +273,7 @@ class RunStateCtrlDoubleBoxBlackCell : RunStateCtrlBlackView {
             }
         })
         // Each action is routed to the box chosen by currentShow, which setSelectBox changes.
-        listener = object : OnRunStateCtrlChangeListener {
+        setListener(object : OnRunStateCtrlChangeListener {
             override fun onPause() {
                 if(currentShow == LEFT_SHOW){
                     leftStovePause()
@@ -336,7 +336,7 @@ class RunStateCtrlDoubleBoxBlackCell : RunStateCtrlBlackView {
                 boxStateImpl?.clickPower(context)
             }
 
-        }
+        })
         boxStateImpl?.initListener()
         boxStateImpl?.initProxy()
         // These run last so the first paint uses the boxStateImpl and listeners set up above.
@@ -344,7 +344,7 @@ class RunStateCtrlDoubleBoxBlackCell : RunStateCtrlBlackView {
         showPower();
     }
 
-    override fun postUnBindView() {
+    fun postUnBindView() {
         // Removes the exact listener instance added in postBindView. If bind never ran, the
         // listener is null and nothing is removed.
         onSystemPowerChangeListener?.let {
@@ -353,11 +353,11 @@ class RunStateCtrlDoubleBoxBlackCell : RunStateCtrlBlackView {
         boxStateImpl?.removeListener()
     }
 
-    override fun rightStoveAppoint() {
+    fun rightStoveAppoint() {
         boxStateImpl?.appointRightLastMode(context)
     }
 
-    override fun rightStoveCancel() {
+    fun rightStoveCancel() {
         boxStateImpl?.sendRightCancel(context,object : OnDeviceActionListener {
             override fun onActionFail(code: Int, msg: String) {
                 ToastHelper.toast(msg)
@@ -368,7 +368,7 @@ class RunStateCtrlDoubleBoxBlackCell : RunStateCtrlBlackView {
         })
     }
 
-    override fun rightStoveContinue() {
+    fun rightStoveContinue() {
         boxStateImpl?.sendRightContinue(context,object : OnDeviceActionListener {
             override fun onActionFail(code: Int, msg: String) {
                 ToastHelper.toast(msg)
@@ -391,7 +391,7 @@ class RunStateCtrlDoubleBoxBlackCell : RunStateCtrlBlackView {
         })
     }
 
-    override fun rightStovePause() {
+    fun rightStovePause() {
         boxStateImpl?.sendRightPause(object : OnDeviceActionListener {
             override fun onActionFail(code: Int, msg: String) {
                 ToastHelper.toast(msg)
@@ -402,11 +402,11 @@ class RunStateCtrlDoubleBoxBlackCell : RunStateCtrlBlackView {
         })
     }
 
-    override fun rightStoveRun() {
+    fun rightStoveRun() {
         boxStateImpl?.sendRunRightLastMode(context)
     }
 
-    override fun rightStoveStart() {
+    fun rightStoveStart() {
         boxStateImpl?.sendRightStart(object : OnDeviceActionListener {
             override fun onActionFail(code: Int, msg: String) {
                 ToastHelper.toast(msg)
@@ -422,12 +422,12 @@ class RunStateCtrlDoubleBoxBlackCell : RunStateCtrlBlackView {
      * non-numeric string throws NumberFormatException. Any other number leaves currentShow
      * matching neither side, so the listener callbacks do nothing.
      */
-    override fun setSelectBox(currentSelectBox: String) {
+    fun setSelectBox(currentSelectBox: String) {
         currentShow = currentSelectBox.toInt() - 1
         refreshView()
     }
 
-    override fun stoveEnsure() {
+    fun stoveEnsure() {
         boxStateImpl?.sendEnsure(object : OnDeviceActionListener {
             override fun onActionFail(code: Int, msg: String) {
                 ToastHelper.toast(msg)

@@ -102,7 +102,7 @@ class RunStateCtrlSingleBoxBlackCell : RunStateCtrlBlackView {
                     MainTaskHandler.post { showPower() }
                 }
             }
-        sysPowerImpl?.addOnParamChangeListener(onSystemPowerChangeListener)
+        sysPowerImpl?.addOnParamChangeListener(onSystemPowerChangeListener!!)
 
         // Replaced on every bind, and only the latest listener reference is kept. Call
         // postUnBindView before binding again.

@@ -239,7 +239,7 @@ class PlatHoodAutoStartCell : FrameLayout, ITangramViewLifeCycle {
                         }
                     }
 
-                    mHoodStoveLinkImpl?.addOnParamChangeListener(onParamChangeListener)
+                    mHoodStoveLinkImpl?.addOnParamChangeListener(onParamChangeListener!!)
 
                     // Syncs the switch and selection with the device's current value right after
                     // binding, using 0 when no state exists yet.

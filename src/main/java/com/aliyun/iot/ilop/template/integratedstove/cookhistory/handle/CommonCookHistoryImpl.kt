@@ -67,7 +67,7 @@ class CommonCookHistoryImpl constructor(val mDevice: CommonMarsDevice) : ICookHi
     override fun collectHistory(iotId: String, item: UpdateCookHistoryBody, callBack: OnCallBack<Any>) {
         val updateProp = UpdateHistoryProp()
         updateProp.id = item.id
-        updateProp.isCollect = item.isCollect
+        updateProp.collect = item.isCollect
         updateCookHistory(updateProp,callBack)
     }
 
@@ -117,7 +117,7 @@ class CommonCookHistoryImpl constructor(val mDevice: CommonMarsDevice) : ICookHi
                             }
                         }
 
-                        result.cookHistory.forEach {
+                        result.CookHistory.forEach {
                             val type = object : TypeToken<ArrayList<CookStepsProp?>?>() {}.type
 
                             var cookTempList = GsonUtils.fromJson<ArrayList<CookStepsProp>>(
@@ -133,7 +133,7 @@ class CommonCookHistoryImpl constructor(val mDevice: CommonMarsDevice) : ICookHi
 
                             it.showModeInfo = getShowModeInfo(it.dishName ?: "",it.dishName?:"",it.recipeid ?: 0,cookTempList!!)
                         }
-                        callBack.success(result.cookHistory)
+                        callBack.success(result.CookHistory)
                     } catch (e: Exception) {
                         e.printStackTrace()
                         callBack.success(ArrayList())
@@ -296,7 +296,7 @@ class CommonCookHistoryImpl constructor(val mDevice: CommonMarsDevice) : ICookHi
 
         // 收藏状态  收藏 true , 取消收藏 false
         val collectState = item.isCollect
-        updateProp.isCollect = item.isCollect
+        updateProp.collect = item.isCollect
         updateCookHistory(updateProp, callBack)
     }
 

@@ -82,7 +82,7 @@ class X50CookHistoryImpl (val mDevice: CommonMarsDevice) : ICookHistory {
                         dataString,
                         listType
                     )
-                    callBack.success(any.cookHistory)
+                    callBack.success(any.CookHistory)
                 } else {
                     Logger.t("---").d("---");
 

@@ -933,7 +933,7 @@ open class CommonDoubleBoxImpl(val productKey: String, val mDevice: CommonMarsDe
             StOvStateEnum.RUNNING -> {
                 // Temperature and duration text, e.g. setTemp 100 and setTimer 30 give "100℃ 30分".
                 val temp = "${temp}℃ ${timer}分"
-                centerChangeListener?.onLeftChange(false, leftState.desc, time, cookName, temp, leftState.desc, multiStageState)
+                centerChangeListener?.onLeftChange(false, leftState.desc, time, cookName ?: "", temp, leftState.desc, multiStageState)
             }
             StOvStateEnum.AWAIT -> {
                 // AWAIT and COMPLETE pass true as the first flag and blank texts, with no stage
@@ -960,16 +960,16 @@ open class CommonDoubleBoxImpl(val productKey: String, val mDevice: CommonMarsDe
                 // In the appointment states the middle text is the formatted remaining appointment
                 // time, not the cook time.
                 val appointTimeFormat = AppointTimeUtil.appointTimeFormat(leftOrderTime)
-                centerChangeListener?.onLeftChange(false, leftState.desc, appointTimeFormat, cookName, temp, leftState.desc, multiStageState)
+                centerChangeListener?.onLeftChange(false, leftState.desc, appointTimeFormat, cookName ?: "", temp, leftState.desc, multiStageState)
             }
             StOvStateEnum.PAUSE -> {
                 val temp = "${temp}℃ ${timer}分"
-                centerChangeListener?.onLeftChange(false, leftState.desc, time, cookName, temp, leftState.desc, multiStageState)
+                centerChangeListener?.onLeftChange(false, leftState.desc, time, cookName ?: "", temp, leftState.desc, multiStageState)
             }
             StOvStateEnum.APPOINT_PAUSE -> {
                 val temp = "${temp}℃ ${timer}分"
                 val appointTimeFormat = AppointTimeUtil.appointTimeFormat(leftOrderTime)
-                centerChangeListener?.onLeftChange(false, leftState.desc, appointTimeFormat, cookName, temp, leftState.desc, multiStageState)
+                centerChangeListener?.onLeftChange(false, leftState.desc, appointTimeFormat, cookName ?: "", temp, leftState.desc, multiStageState)
             }
             else -> {
             }
@@ -1020,7 +1020,7 @@ open class CommonDoubleBoxImpl(val productKey: String, val mDevice: CommonMarsDe
         when (rightState) {
             StOvStateEnum.RUNNING, StOvStateEnum.REFRIGERATION -> {
                 val temp = "${temp}℃ ${timer}分"
-                centerChangeListener?.onRightChange(false, rightState.desc, time, cookName, temp, rightState.desc, multiStageState)
+                centerChangeListener?.onRightChange(false, rightState.desc, time, cookName ?: "", temp, rightState.desc, multiStageState)
             }
             StOvStateEnum.AWAIT -> {
                 centerChangeListener?.onRightChange(true, "", rightState.desc, "", "", rightState.desc, null)
@@ -1035,7 +1035,7 @@ open class CommonDoubleBoxImpl(val productKey: String, val mDevice: CommonMarsDe
             }
             StOvStateEnum.REFRIGERATION_PAUSE, StOvStateEnum.FRESH_APPOINTMENT_PAUSE, StOvStateEnum.PAUSE -> {
                 val temp = "${temp}℃ ${timer}分"
-                centerChangeListener?.onRightChange(false, rightState.desc, time, cookName, temp, rightState.desc, multiStageState)
+                centerChangeListener?.onRightChange(false, rightState.desc, time, cookName ?: "", temp, rightState.desc, multiStageState)
             }
             StOvStateEnum.PREHEATING_PAUSE -> {
                 val temp = "${temp}℃ ${timer}分"
@@ -1045,12 +1045,12 @@ open class CommonDoubleBoxImpl(val productKey: String, val mDevice: CommonMarsDe
             StOvStateEnum.APPOINTMENT, StOvStateEnum.FRESH_APPOINTMENT -> {
                 val temp = "${temp}℃ ${timer}分"
                 val appointTimeFormat = AppointTimeUtil.appointTimeFormat(leftOrderTime)
-                centerChangeListener?.onRightChange(false, rightState.desc, appointTimeFormat, cookName, temp, rightState.desc, multiStageState)
+                centerChangeListener?.onRightChange(false, rightState.desc, appointTimeFormat, cookName ?: "", temp, rightState.desc, multiStageState)
             }
             StOvStateEnum.APPOINT_PAUSE -> {
                 val temp = "${temp}℃ ${timer}分"
                 val appointTimeFormat = AppointTimeUtil.appointTimeFormat(leftOrderTime)
-                centerChangeListener?.onRightChange(false, rightState.desc, appointTimeFormat, cookName, temp, rightState.desc, multiStageState)
+                centerChangeListener?.onRightChange(false, rightState.desc, appointTimeFormat, cookName ?: "", temp, rightState.desc, multiStageState)
             }
             StOvStateEnum.HEAT_DISSIPATION -> {
                 // Heat dissipation goes to onRightTempDown instead of onRightChange, so the normal

@@ -163,5 +163,5 @@ class X503RangeHoodImpl(productKey: String, mDevice: CommonMarsDevice) : RangeHo
         })
     }
 
-    override val autoSpeedText: String get() = "自动"
+    override fun getAutoSpeedText(): String = "自动"
 }

@@ -95,6 +95,14 @@ class LeftStoveTimerProxy1Impl(val productKey: String,val mDevice:CommonMarsDevi
     }
 
     /**
+     * Whether the left burner is on.
+     */
+    override fun getLeftStoveStatus(): Boolean {
+        val stoveState = mDevice.getParamImpl("LStoveStatus") as LStoveStatusImpl
+        return stoveState.state.businessValue
+    }
+
+    /**
      * A paused or running timer counts only while the left stove is on. A stopped or finished
      * timer never counts.
      */

@@ -40,7 +40,7 @@ class StoveStateControlTypeTwoImpl(val productKey: String, val mDevice: CommonMa
                 showState(it)
             }
         }
-        mDevice.addDevicePropertiesListener(onDeviceChangeListener)
+        mDevice.addDevicePropertiesListener(onDeviceChangeListener!!)
     }
 
     private fun showState(stoveListener: OnStoveListener) {

@@ -371,7 +371,7 @@ class FoodOrderViewImpl : IOneKeyRunProxy {
         var acceptModes = HxrModeUtils.getAcceptModes(mDeviceInfo?.deviceInfoBean?.productKey
                 ?: "", currentSide.value, 1)
         if (acceptModes.size == 0) {
-            acceptModes = mCookModeProxy?.getAcceptModes(currentSide.value, 1)
+            acceptModes = mCookModeProxy?.getAcceptModes(currentSide.value, 1) ?: acceptModes
         }
 
         val list = ArrayList<CookModeEntity>()

@@ -102,7 +102,7 @@ class RightStoveTimeViewImpl : IOneKeyRunProxy {
         // setData must have run first so mConfigJson is non-null, and createView first so mView
         // exists.
         mView.setDataShow(nickName, deviceListStateEnum, mIsFirstSave, mConfigJson!!)
-        mView.listener = object : RightStoveTimeSetConfigListener {
+        mView.setListener(object : RightStoveTimeSetConfigListener {
             /**
              * 主动更换设备。传给宿主是否有设备，如果没有，则toast
              */
@@ -120,7 +120,7 @@ class RightStoveTimeViewImpl : IOneKeyRunProxy {
                     showRightStoveDelayTimeDialog()
                 }
             }
-        }
+        })
 
     }
 

@@ -127,6 +127,16 @@ class SteamBreadViewImpl : IOneKeyRunProxy {
         mConfigJson?.steamGear = entity?.steamGear?:0
     }
 
+    // Steamed buns need the stove alone: a dishwasher choice changes nothing, as in the other
+    // stove-only scenes.
+    override fun changeWasherDevice(
+        showToast: Boolean,
+        bean: SelectDeviceInfoBean?,
+        nickName: String,
+        deviceListStateEnum: DeviceListStateEnum
+    ) {
+    }
+
     override fun changeJCZDevice(mKeepConfig: Boolean, selectDeviceInfo: SelectDeviceInfoBean?,
                                  nickName: String,deviceListStateEnum: DeviceListStateEnum) {
 
@@ -248,7 +258,7 @@ class SteamBreadViewImpl : IOneKeyRunProxy {
 
         var mAcceptModeList1 : ArrayList<CookModeEntity>? =  HxrModeUtils.getAcceptModes(mDeviceInfo?.deviceInfoBean?.productKey?:"", currentSide.value,1)
 
-        if(mAcceptModeList1.size == 0) {
+        if(mAcceptModeList1?.size == 0) {
             // Falls back to the cook mode proxy only when the HxrModeUtils list is empty. That
             // proxy must already be built for the current device.
             mAcceptModeList1 = mCookModeProxy?.getAcceptModes(currentSide.value, 1)

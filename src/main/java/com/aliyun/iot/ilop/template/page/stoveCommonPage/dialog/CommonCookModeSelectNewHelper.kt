@@ -172,7 +172,7 @@ class CommonCookModeSelectNewHelper(
      */
     fun initMode() {
         getDefaultModeList()
-        mModeAdapter = ArrayWheelAdapter(mActivity, defaultModeList)
+        mModeAdapter = ArrayWheelAdapter<String>(mActivity, defaultModeList)
         mModeAdapter!!.setConfig(mPickerConfig)
         mMode_wv.viewAdapter = mModeAdapter
         mMode_wv.setCyclic(false)

@@ -97,16 +97,16 @@ class CommonMultiStepPopwindow(
                 if(mData!=null){
                     // An unselected mode is stored as 0. valid is always set to 1 on confirm.
                     mData!!.mode = wheelPickerHelper!!.mSelectMode?.mode ?: 0
-                    mData!!.temp = wheelPickerHelper!!.temp
-                    mData!!.timer = wheelPickerHelper!!.time
+                    mData!!.temp = wheelPickerHelper!!.getTemp()
+                    mData!!.timer = wheelPickerHelper!!.getTime()
                     mData!!.valid = 1
                     onResultLitener?.onEnsure(mData)
                 }else{
                     mData = MultiStageContentShowEntity()
                     if(wheelPickerHelper!=null){
                         mData!!.mode = wheelPickerHelper!!.mSelectMode?.mode?:0
-                        mData!!.temp = wheelPickerHelper!!.temp
-                        mData!!.timer = wheelPickerHelper!!.time
+                        mData!!.temp = wheelPickerHelper!!.getTemp()
+                        mData!!.timer = wheelPickerHelper!!.getTime()
                         mData!!.valid = 1
                     }
                     onResultLitener?.onEnsure(mData)

@@ -144,8 +144,8 @@ class CommonLightBlackCell : CommonLightBlackView, ITangramViewLifeCycle {
             // leaves the switch inert.
             stateProperty = ParamCreateUtil.createParamImpl(
                 device = marsDevice,
-                paramNameKey = "stateKey",
-                params = params
+                paramKey = "stateKey",
+                mParams = params
             ) as? BaseProperty<SwitchEnum>
 
             mStatusProperty = marsDevice.deviceStatusProperty

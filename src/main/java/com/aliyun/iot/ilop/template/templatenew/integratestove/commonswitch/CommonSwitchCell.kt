@@ -201,7 +201,7 @@ class CommonSwitchCell : CommonSwitchView, ITangramViewLifeCycle {
                         showCurrentSwitch()
                     }
                 }
-                stateProperty?.addOnParamChangeListener(onStateChangeListener)
+                stateProperty?.addOnParamChangeListener(onStateChangeListener!!)
                 // Initial draw, made after both listeners are attached.
                 showCurrentSwitch()
             }

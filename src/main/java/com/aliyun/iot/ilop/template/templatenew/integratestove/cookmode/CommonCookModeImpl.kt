@@ -317,7 +317,7 @@ class CommonCookModeImpl(
                     modeLevels.add(
                         SubModeItemEntity(
                             value = levelInfo.value,
-                            name = levelInfo.showText,
+                            showText = levelInfo.showText,
                             desc = levelInfo.desc,
                             isSelect = (curr == levelInfo.value)
                         )
@@ -325,7 +325,7 @@ class CommonCookModeImpl(
                 }
             }
             if (modeLevels.isNotEmpty()) {
-                modeSubLevelEntity = SubModeLevelEntity(name = "蒸汽", list = modeLevels)
+                modeSubLevelEntity = SubModeLevelEntity(title = "蒸汽", subItems = modeLevels)
             }
         }
         return modeSubLevelEntity

@@ -50,11 +50,11 @@ class ConvenientMenuModeBlackFragment : BizViewExtraFragment<ConvenientMenuModeB
         cookSteps.mode = if (presenter.mCurrentSelectBox == 2) {//右盒
             (presenter.mEntity?.rightModeCode ?: "0").toInt()
         } else {//左盒
-            (presenter.mEntity?.modeCode ?: "0").toInt()
+            (presenter.mEntity?.modeCode ?: 0)
         }
         // The temperature is always the entity default, because the temperature wheel below offers
         // no choice.
-        cookSteps.temp = (presenter.mEntity?.temperatureDefault ?: "0").toInt()
+        cookSteps.temp = (presenter.mEntity?.temperatureDefault ?: 0)
         cookSteps.time = currentSelectTime
         // The steam gear is set only for modes whose info reports hasSteam == 1. Otherwise
         // lSteamGear keeps its default.
@@ -84,9 +84,9 @@ class ConvenientMenuModeBlackFragment : BizViewExtraFragment<ConvenientMenuModeB
         cookSteps.mode = if (presenter.mCurrentSelectBox == 2) {//右盒
             (presenter.mEntity?.rightModeCode ?: "0").toInt()
         } else {//左盒
-            (presenter.mEntity?.modeCode ?: "0").toInt()
+            (presenter.mEntity?.modeCode ?: 0)
         }
-        cookSteps.temp = (presenter.mEntity?.temperatureDefault ?: "0").toInt()
+        cookSteps.temp = (presenter.mEntity?.temperatureDefault ?: 0)
         cookSteps.time = currentSelectTime
         if (presenter.mConvenientModeBlackImpl?.getModeInfoById(cookSteps.mode ?: 0)?.hasSteam == 1) {
             cookSteps.lSteamGear = presenter.mConvenientModeBlackImpl?.getModeInfoById(cookSteps.mode ?: 0)?.defaultSteam
@@ -184,7 +184,7 @@ class ConvenientMenuModeBlackFragment : BizViewExtraFragment<ConvenientMenuModeB
         presenter.mEntity?.let { it ->
             mTvCookMenuName?.text = it.menuName
             mTvCookModeTitle?.text = it.modeName
-            mTvTempValue?.text = it.temperatureDefault
+            mTvTempValue?.text = it.temperatureDefault.toString()
             //左右盒烹饪状态变更
             presenter.mConvenientModeBlackImpl?.setBoxStateListener(presenter.mCurrentSelectBox,
                 object : ConvenientModeBlackImpl.OnStOvStateChangeListener {

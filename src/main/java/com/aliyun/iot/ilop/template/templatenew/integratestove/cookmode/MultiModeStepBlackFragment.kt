@@ -75,8 +75,8 @@ class MultiModeStepBlackFragment: BizViewExtraFragment<MultiModeStepBlackPresent
         var data = MultiStageContentShowNewEntity()
         data.valid = 1
         data.mode = wheelPickerHelper?.mSelectMode?.mode ?: 0
-        data.temp = wheelPickerHelper?.temp ?: 0
-        data.timer = wheelPickerHelper?.time ?: 0
+        data.temp = wheelPickerHelper?.getTemp() ?: 0
+        data.timer = wheelPickerHelper?.getTime() ?: 0
         data.modeName = wheelPickerHelper?.mSelectMode?.modeName
 
         // If the mode lookup returns nothing, a new default entity is used for the flag checks.

@@ -126,8 +126,8 @@ class MultiModeStepFragment : BizViewExtraFragment<MultiModeStepPresenter>(), Mu
         // A valid value of 1 marks the stage as filled in.
         modeContentEntity.valid = 1
         modeContentEntity.mode = wheelPickerHelper?.mSelectMode?.mode ?: 0
-        modeContentEntity.temp = wheelPickerHelper?.temp ?: 0
-        modeContentEntity.timer = wheelPickerHelper?.time ?: 0
+        modeContentEntity.temp = wheelPickerHelper?.getTemp() ?: 0
+        modeContentEntity.timer = wheelPickerHelper?.getTime() ?: 0
         modeContentEntity.modeName = wheelPickerHelper?.mSelectMode?.modeName
 
        // An unknown mode id falls back to a default entity, so the gear checks below never see

@@ -255,7 +255,7 @@ class CommonHoodSpeedImpl(val mDevice: CommonMarsDevice, val mParams: JSONObject
                 hoodSpeedListener?.onSpeedChange(false, value)
             }
         }
-        hoodSpeedImpl?.addOnParamChangeListener(onSpeedChangeListener)
+        hoodSpeedImpl?.addOnParamChangeListener(onSpeedChangeListener!!)
     }
 
     /**
@@ -268,7 +268,7 @@ class CommonHoodSpeedImpl(val mDevice: CommonMarsDevice, val mParams: JSONObject
                 hoodOffLeftTimeListener?.onDelayTime(i)
             }
         }
-        hoodOffLeftTime?.addOnParamChangeListener(onDelayChangeListener)
+        hoodOffLeftTime?.addOnParamChangeListener(onDelayChangeListener!!)
     }
 
     /**

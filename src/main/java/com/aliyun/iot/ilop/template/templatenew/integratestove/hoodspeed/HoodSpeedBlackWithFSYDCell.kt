@@ -156,7 +156,7 @@ class HoodSpeedBlackWithFSYDCell : HoodSpeedBlackView, ITangramViewLifeCycle {
                     }
                 }
             }
-            sysPowerImpl?.addOnParamChangeListener(onSystemPowerChangeListener)
+            sysPowerImpl?.addOnParamChangeListener(onSystemPowerChangeListener!!)
 
             onSmartSmokeSwitchChangeListener = object : OnParamChangeListener<SwitchEnum> {
                 override fun onChange(paramName: String, data: SwitchEnum) {
@@ -167,7 +167,7 @@ class HoodSpeedBlackWithFSYDCell : HoodSpeedBlackView, ITangramViewLifeCycle {
 
                 }
             }
-            mSmartSmokeSwitchImpl?.addOnParamChangeListener(onSmartSmokeSwitchChangeListener)
+            mSmartSmokeSwitchImpl?.addOnParamChangeListener(onSmartSmokeSwitchChangeListener!!)
 
             mRangImpl?.listenerHoodSpeed(object : OnHoodSpeedListener {
                 override fun onSpeedChange(flag: Boolean, speed: Int) {

@@ -295,7 +295,7 @@ class SelectRangeHoodBlackWithFSYDDialog : BottomDialog<ViewPresenter<BaseView, 
         }
         // These listeners are removed in onDismiss. The listeners on mRangImpl are released there
         // through releaseListener.
-        sysPowerImpl.addOnParamChangeListener(onSystemPowerChangeListener)
+        sysPowerImpl.addOnParamChangeListener(onSystemPowerChangeListener!!)
 
         onSmartSmokeSwitchChangeListener = object : OnParamChangeListener<SwitchEnum> {
             override fun onChange(paramName: String, data: SwitchEnum) {
@@ -305,7 +305,7 @@ class SelectRangeHoodBlackWithFSYDDialog : BottomDialog<ViewPresenter<BaseView, 
             }
 
         }
-        mSmartSmokeSwitchImpl?.addOnParamChangeListener(onSmartSmokeSwitchChangeListener)
+        mSmartSmokeSwitchImpl?.addOnParamChangeListener(onSmartSmokeSwitchChangeListener!!)
 
         mRangImpl?.listenerHoodSpeed(object : OnHoodSpeedListener {
             override fun onSpeedChange(workType2: Boolean, speedType2: Int) {

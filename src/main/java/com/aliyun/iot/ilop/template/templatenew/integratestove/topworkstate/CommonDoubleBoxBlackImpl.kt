@@ -1155,7 +1155,7 @@ class CommonDoubleBoxBlackImpl(val mDevice: CommonMarsDevice, val mParams: JSONO
                 params.put(LCookbookParam, paramsList)
                 params.put(LCookbookName, this.dishName ?: "")
                 params.put(LCookbookId, this.recipeid ?: 0)
-                params.put(operation, StOvOperationEnum.START.value)
+                params.put(operation ?: "", StOvOperationEnum.START.value)
                 params.put(leftCookbookModeKey, MultiModeEnum.MODE_COOK_SMART_COOK.value)
             } else if (cookStepList.size > 1) {
                 //多段烹饪
@@ -1173,14 +1173,14 @@ class CommonDoubleBoxBlackImpl(val mDevice: CommonMarsDevice, val mParams: JSONO
                     }
                     paramsList.add(stageParams)
                 }
-                params.put(operation, StOvOperationEnum.START.value)
+                params.put(operation ?: "", StOvOperationEnum.START.value)
                 params.put(leftCookbookModeKey, MultiModeEnum.MODE_COOK_MULTI_COOK.value)
                 params.put(LMultiStage, paramsList)
             } else {
                 // Reached only for a record whose list is not longer than one step, and index 0 is
                 // read directly.
                 val cookItem = cookStepList[0]
-                params.put(operation, StOvOperationEnum.START.value)
+                params.put(operation ?: "", StOvOperationEnum.START.value)
                 params.put(modeKey, (cookItem.mode ?: 0))
                 params.put(timeKey, (cookItem.time ?: 0))
                 params.put(tempKey, (cookItem.temp ?: 0))
@@ -1267,7 +1267,7 @@ class CommonDoubleBoxBlackImpl(val mDevice: CommonMarsDevice, val mParams: JSONO
             // The right cavity always sends only the first step's mode, time and temperature,
             // whatever the number of steps.
             val cookItem = cookStepList[0]
-            params.put(operation, StOvOperationEnum.START.value)
+            params.put(operation ?: "", StOvOperationEnum.START.value)
             params.put(modeKey, (cookItem.mode ?: 0))
             params.put(timeKey, (cookItem.time ?: 0))
             params.put(tempKey, (cookItem.temp ?: 0))

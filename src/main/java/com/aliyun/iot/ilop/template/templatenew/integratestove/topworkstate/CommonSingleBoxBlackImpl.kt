@@ -488,7 +488,7 @@ class CommonSingleBoxBlackImpl(val mDevice: CommonMarsDevice, val mParams: JSONO
                         orderTimeShow,
                         "",
                         "",
-                        runstateShow,
+                        (runstateShow ?: ""),
                         "",
                         multiInfo, modeName,"${temperature}℃","${timeLeft}min"
                 )
@@ -500,7 +500,7 @@ class CommonSingleBoxBlackImpl(val mDevice: CommonMarsDevice, val mParams: JSONO
                         "${temperature}℃",
                         "",
                         "",
-                        runstateShow,
+                        (runstateShow ?: ""),
                         "",
                         multiInfo, modeName,"${temperature}℃","${timeLeft}min"
                 )
@@ -511,7 +511,7 @@ class CommonSingleBoxBlackImpl(val mDevice: CommonMarsDevice, val mParams: JSONO
                         remainTime,
                         "",
                         "",
-                        runstateShow,
+                        (runstateShow ?: ""),
                         "",
                         multiInfo, modeName,"${temperature}℃","${timeLeft}min"
                 )
@@ -524,7 +524,7 @@ class CommonSingleBoxBlackImpl(val mDevice: CommonMarsDevice, val mParams: JSONO
                             "",
                             modeName,
                             lastDataShow,
-                            runstateShow,
+                            (runstateShow ?: ""),
                             "",
                             multiInfo, modeName,"${temperature}℃","${timeLeft}min"
                     )
@@ -535,7 +535,7 @@ class CommonSingleBoxBlackImpl(val mDevice: CommonMarsDevice, val mParams: JSONO
                             "",
                             "",
                             "",
-                            runstateShow,
+                            (runstateShow ?: ""),
                             null, modeName,"${temperature}℃","${timeLeft}min"
                     )
                 }
@@ -547,7 +547,7 @@ class CommonSingleBoxBlackImpl(val mDevice: CommonMarsDevice, val mParams: JSONO
                         remainTime,
                         "",
                         "",
-                        runstateShow,
+                        (runstateShow ?: ""),
                         "",
                         multiInfo, modeName,"${temperature}℃","${timeLeft}min"
                 )
@@ -558,7 +558,7 @@ class CommonSingleBoxBlackImpl(val mDevice: CommonMarsDevice, val mParams: JSONO
                         "${temperature}℃",
                         "",
                         "",
-                        runstateShow,
+                        (runstateShow ?: ""),
                         "",
                         multiInfo, modeName,"${temperature}℃","${timeLeft}min"
                 )
@@ -571,7 +571,7 @@ class CommonSingleBoxBlackImpl(val mDevice: CommonMarsDevice, val mParams: JSONO
                         orderTimeShow,
                         "",
                         "",
-                        runstateShow,
+                        (runstateShow ?: ""),
                         "",
                         multiInfo, modeName,"${temperature}℃","${timeLeft}min"
                 )
@@ -913,6 +913,23 @@ class CommonSingleBoxBlackImpl(val mDevice: CommonMarsDevice, val mParams: JSONO
         if (getHxrDeviceProductModel(mDevice.iotId) != "M80BC05") {
             map[workModeKey] = mWorkMode?.state?.value ?: 0
         }
+        mDevice.setProperties(map) { success, _ ->
+            if (success) {
+                listener?.onActionSuccess()
+            } else {
+                listener?.onActionFail(5, "操作下发失败")
+            }
+        }
+    }
+
+    /**
+     * 点击暂停: as in CommonSingleBoxImpl, only the online state is checked.
+     */
+    fun sendPause(listener: OnDeviceActionListener?) {
+        if (!checkStatus(listener)) return
+
+        val map = HashMap<String, Any>()
+        map[mParams.getString("operationKey") ?: ""] = StOvOperationEnum.PAUSE.value
         mDevice.setProperties(map) { success, _ ->
             if (success) {
                 listener?.onActionSuccess()

@@ -344,7 +344,7 @@ class NewCommonDoubleBoxImpl(
         // key name, so unconfigured properties are never written.
         for (mutableEntry in hashMap) {
             mutableEntry.key?.let {
-                hashMap2.put(it, mutableEntry.value)
+                hashMap2.put(it, mutableEntry.value!!)
 
             }
         }
