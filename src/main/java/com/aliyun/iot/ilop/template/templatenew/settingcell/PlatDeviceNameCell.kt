@@ -242,7 +242,7 @@ class PlatDeviceNameCell : ConstraintLayout, ITangramViewLifeCycle {
             // The item-level margin is used only when the style gives no margin of its own.
             if (it.style.extras?.get("margin") == null) {
                 val margin =
-                    params?.getJSONObject("itemStyle")?.getObject(
+                    params?.getJSONObject("itemStyle")?.getObject<ArrayList<Int>>(
                         "margin",
                         object : TypeReference<ArrayList<Int>>() {}) ?: arrayListOf()
                 // The margin list is read as [top, right, bottom, left] in dp and applied as

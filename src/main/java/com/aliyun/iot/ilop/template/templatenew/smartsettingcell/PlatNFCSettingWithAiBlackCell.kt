@@ -97,7 +97,7 @@ class PlatNFCSettingWithAiBlackCell : FrameLayout, ITangramViewLifeCycle {
                 val itemStyle = params?.getJSONObject("itemStyle")
                 itemStyle?.apply {
                     val itemMargin =
-                        getObject(
+                        getObject<ArrayList<Int>>(
                             "margin",
                             object : TypeReference<ArrayList<Int>>() {}) ?: arrayListOf()
                     // A four-value item margin switches to the fixed cell padding

@@ -133,7 +133,7 @@ class PlatStoveWarmBlackCell : FrameLayout, ITangramViewLifeCycle {
             // themselves are not used.
             if (cell.style.extras?.get("margin") == null) {
                 params?.getJSONObject("itemStyle")?.let {
-                    val margin = it.getObject(
+                    val margin = it.getObject<ArrayList<Int>>(
                         "margin",
                         object : TypeReference<ArrayList<Int>>() {}
                     )

@@ -605,14 +605,14 @@ class ConvenientModeBlackImpl {
         // The progress bar is hidden only for AWAIT and the two appointment states. It is shown
         // for every other state, including COMPLETE and a null state.
         if (lstOvState?.state != StOvStateEnum.AWAIT && lstOvState?.state != StOvStateEnum.APPOINTMENT && lstOvState?.state != StOvStateEnum.APPOINT_PAUSE) {
-            mLBoxRunningStateShowEntity?.needProgressbarShow = true
+            mLBoxRunningStateShowEntity?.isNeedProgressbarShow = true
         } else {
-            mLBoxRunningStateShowEntity?.needProgressbarShow = false
+            mLBoxRunningStateShowEntity?.isNeedProgressbarShow = false
         }
         if (lstOvState?.state == StOvStateEnum.PREHEATING || lstOvState?.state == StOvStateEnum.PREHEATING_PAUSE) {
-            mLBoxRunningStateShowEntity?.preheating = true
+            mLBoxRunningStateShowEntity?.isPreheating = true
         } else {
-            mLBoxRunningStateShowEntity?.preheating = false
+            mLBoxRunningStateShowEntity?.isPreheating = false
         }
     }
 
@@ -697,14 +697,14 @@ class ConvenientModeBlackImpl {
         mRBoxRunningStateShowEntity?.multiprop = multiProp
         mRBoxRunningStateShowEntity?.leftTime = rightTime
         if (rstOvState?.state != StOvStateEnum.AWAIT && rstOvState?.state != StOvStateEnum.APPOINTMENT && rstOvState?.state != StOvStateEnum.APPOINT_PAUSE) {
-            mRBoxRunningStateShowEntity?.needProgressbarShow = true
+            mRBoxRunningStateShowEntity?.isNeedProgressbarShow = true
         } else {
-            mRBoxRunningStateShowEntity?.needProgressbarShow = false
+            mRBoxRunningStateShowEntity?.isNeedProgressbarShow = false
         }
         if (rstOvState?.state == StOvStateEnum.PREHEATING || rstOvState?.state == StOvStateEnum.PREHEATING_PAUSE) {
-            mRBoxRunningStateShowEntity?.preheating = true
+            mRBoxRunningStateShowEntity?.isPreheating = true
         } else {
-            mRBoxRunningStateShowEntity?.preheating = false
+            mRBoxRunningStateShowEntity?.isPreheating = false
         }
     }
 

@@ -198,8 +198,8 @@ class CookModeListActivity : BizViewExtraActivity<CookModeListPresenter>(), Cook
                         }
                     }
                 } else {
-                    if (item.modeCode != null && !TextUtils.isEmpty(item.modeCode)) {
-                        if (acceptModes.contains(Integer.valueOf(item.modeCode))) {
+                    run {
+                        if (acceptModes.contains(item.modeCode)) {
                             rightData.add(item)
                         }
                     }
@@ -225,7 +225,7 @@ class CookModeListActivity : BizViewExtraActivity<CookModeListPresenter>(), Cook
         var dialog = CookModeBlackDialog()
         dialog.setData(presenter.mDevice!!, presenter.mConvenientModeBlackImpl!!)
         dialog.currentSelectBox = presenter.mCurrentSelectBox
-        dialog.pathToQuickMenu = pathToQuickMenu
+        dialog.setPathToQuickMenu(pathToQuickMenu)
         dialog.showDialog(this)
     }
 
@@ -233,7 +233,7 @@ class CookModeListActivity : BizViewExtraActivity<CookModeListPresenter>(), Cook
         var dialog = CookModeBlackDialog()
         dialog.setData(presenter.mDevice!!, presenter.mConvenientModeBlackImpl!!)
         dialog.currentSelectBox = presenter.mCurrentSelectBox
-        dialog.pathToSingleMode = pathToSingleMode
+        dialog.setPathToSingleMode(pathToSingleMode)
         dialog.showDialog(this)
     }
 

@@ -164,10 +164,10 @@ class DisinModeBlackImpl(
         // A null or unknown state falls into the else branch, so the progress bar is shown.
         when (state?.value) {
             DisinStateEnum.AWAIT.value, DisinStateEnum.APPOINTMENT.value -> {
-                mLBoxRunningStateShowEntity?.needProgressbarShow = false
+                mLBoxRunningStateShowEntity?.isNeedProgressbarShow = false
             }
             else -> {
-                mLBoxRunningStateShowEntity?.needProgressbarShow = true
+                mLBoxRunningStateShowEntity?.isNeedProgressbarShow = true
             }
         }
 

@@ -59,7 +59,7 @@ class SelectSubModeBlackFragment : BizViewExtraFragment<SelectSubModeBlackPresen
                         ModifyMultiStepEvent(
                             true,
                             false,
-                            mPosition = presenter.mPosition,
+                            presenter.mPosition,
                             presenter.mCurrentModifyEntity
                         )
                     )

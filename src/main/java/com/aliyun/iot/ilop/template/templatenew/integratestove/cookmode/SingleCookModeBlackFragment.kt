@@ -228,7 +228,7 @@ class SingleCookModeBlackFragment :
         }
 
 
-        if (mode.isMultEnable() == 1) {
+        if (mode.isMultEnable == 1) {
             mLlMultiMode?.visibility = View.VISIBLE
         } else {
             mLlMultiMode?.visibility = View.GONE

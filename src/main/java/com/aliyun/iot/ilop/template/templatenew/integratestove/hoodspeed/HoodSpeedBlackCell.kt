@@ -54,7 +54,7 @@ class HoodSpeedBlackCell : HoodSpeedBlackView, ITangramViewLifeCycle {
             // Item margins from params are used only when the style sets no margin of its own, and
             // they are applied as padding.
             if (this.style.extras?.get("margin") == null) {
-                this.params?.getJSONObject("itemStyle")?.let {
+                this@HoodSpeedBlackCell.params?.getJSONObject("itemStyle")?.let {
                     val margins: ArrayList<Int> = it.getObject("margin",
                         object : TypeReference<ArrayList<Int>>() {}) ?: arrayListOf()
                     // The margin list is top, right, bottom, left, while setPadding takes left,
@@ -79,12 +79,12 @@ class HoodSpeedBlackCell : HoodSpeedBlackView, ITangramViewLifeCycle {
         // product info or the device is missing.
         if (mRangImpl?.checkIfValid() == true) {
             val selectDialog = SelectRangeHoodBlackDialog()
-            selectDialog.hoodList = mProductInfo?.hoodList ?: arrayListOf()
+            selectDialog.setHoodList(mProductInfo?.hoodList ?: arrayListOf())
             params?.let {
                 mProductInfo?.let { info ->
                     mDevice?.let { mDevice ->
-                        selectDialog.device =
-                            CommonHoodSpeedBlackImpl(mDevice = mDevice, mParams = it, mDeviceConfigInfo = info)
+                        selectDialog.setDevice(
+                            CommonHoodSpeedBlackImpl(mDevice = mDevice, mParams = it, mDeviceConfigInfo = info))
                     }
                 }
 

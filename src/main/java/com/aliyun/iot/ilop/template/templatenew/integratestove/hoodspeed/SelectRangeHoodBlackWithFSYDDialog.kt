@@ -431,7 +431,7 @@ class SelectRangeHoodBlackWithFSYDDialog : BottomDialog<ViewPresenter<BaseView, 
                 val itemView: HoodSpeedBtnBlackView = (child as HoodSpeedBtnBlackView)
 
                 // An item with no code is treated as level 0, the off level.
-                val currentSpeed = itemView?.data?.code?:0
+                val currentSpeed = itemView?.getData()?.code?:0
 
                 // While smart smoke is on, the smart smoke level is highlighted whatever the
                 // hood's actual speed is. While it is off, the level matching hoodSpeed is

@@ -166,7 +166,7 @@ class SelectRangeHoodDialog : BottomDialog<ViewPresenter<BaseView, BaseModel>>()
             val childAt = mLayoutLevels?.getChildAt(index)
             // Every child is assumed to be a HoodSpeedBtnView added by showData.
             val hoodSpeedBtnView = childAt as HoodSpeedBtnView
-            val code = hoodSpeedBtnView.data.code ?:0
+            val code = hoodSpeedBtnView.getData().code ?:0
             if(speed == code){
                 hoodSpeedBtnView.showSelect()
             }else if(code < minSpeed && (code != 0 || !hoodCloseable)){

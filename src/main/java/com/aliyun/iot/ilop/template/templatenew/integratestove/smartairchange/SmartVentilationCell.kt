@@ -59,7 +59,7 @@ class SmartVentilationCell : SmartVentilationBlackView, ITangramViewLifeCycle {
             if (cell.style.extras?.get("margin") == null) {
                 val itemStyle = params?.getJSONObject("itemStyle")
                 if (itemStyle != null) {
-                    val itemMargin = itemStyle.getObject(
+                    val itemMargin = itemStyle.getObject<ArrayList<Int>>(
                         "margin",
                         object : TypeReference<ArrayList<Int>>() {}) ?: ArrayList()
                     // Only an array of exactly four values is used, read as [top, right, bottom,

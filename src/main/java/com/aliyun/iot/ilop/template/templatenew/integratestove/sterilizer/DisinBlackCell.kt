@@ -181,7 +181,7 @@ class DisinBlackCell : DisinBlackView, ITangramViewLifeCycle {
     }
 
     fun refreshView() {
-        if (!boxStateImpl!!.isRunning) {
+        if (!boxStateImpl!!.getIsRunning()) {
             setIdleView()
         } else {
             setRunningView()

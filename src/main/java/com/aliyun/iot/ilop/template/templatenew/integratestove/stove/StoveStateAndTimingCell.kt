@@ -58,7 +58,7 @@ class StoveStateAndTimingCell : StoveStateAndTimerView, ITangramViewLifeCycle {
                 ) != null
             ) {
                 val arrayList =
-                    this@StoveStateAndTimingCell.params?.getJSONObject("itemStyle")?.getObject(
+                    this@StoveStateAndTimingCell.params?.getJSONObject("itemStyle")?.getObject<java.util.ArrayList<Int>?>(
                         "margin",
                         object : TypeReference<java.util.ArrayList<Int>?>() {}) ?: ArrayList()
                 // The itemStyle margin is used only when the style has no margin of its own, and

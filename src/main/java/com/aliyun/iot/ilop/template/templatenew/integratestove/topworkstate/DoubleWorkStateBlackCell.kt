@@ -110,7 +110,7 @@ class DoubleWorkStateBlackCell : DoubleWorkStateBlackView, ITangramViewLifeCycle
             if (extras?.get("margin") == null) {
                 val itemStyle = jsonObj.getJSONObject("itemStyle")
                 if (itemStyle != null) {
-                    var margin = itemStyle.getObject(
+                    var margin = itemStyle.getObject<ArrayList<Int>>(
                         "margin",
                         object : TypeReference<ArrayList<Int>>() {})
                     if (margin == null) {
