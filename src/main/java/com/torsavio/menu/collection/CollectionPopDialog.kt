@@ -110,7 +110,7 @@ class CollectionPopDialog : BottomDialog<CollectionPopPresenter>(), CollectionPo
 
         if (!isAddNewCollection) {
             setState(false)
-            this.presenter.findbookmarklist(userId, menuId,macList,machashmap,deviceType,object : CollectionModifyCallback(){
+            this.presenter.findbookmarklist(userId, menuId,macList,machashmap,deviceType,object : CollectionModifyCallback{
                 // On failure the list keeps its current contents.
                 override fun onFailed() {
                 }
@@ -348,7 +348,7 @@ class CollectionPopDialog : BottomDialog<CollectionPopPresenter>(), CollectionPo
      * A touch outside does not dismiss the dialog, so it closes only through cancel, hidePopDialog
      * or the presenter.
      */
-    override fun isDismissOnTouchOutside(): Boolean {
+    override fun isCancelOutside(): Boolean {
         return false
     }
 }

@@ -25,12 +25,12 @@ public abstract class ViewActivity<P extends ViewPresenter> extends AppCompatAct
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        setBackground();
         mPresenter = obtainPresenter();
         if (mPresenter != null) {
             mPresenter.onCreate(getIntent() == null ? null : getIntent().getExtras(), savedInstanceState);
         }
         mContentView = getContentView();
-        setBackground();
         setContentView(mContentView);
         initExtrasView();
         initContentView(mContentView);
@@ -40,10 +40,12 @@ public abstract class ViewActivity<P extends ViewPresenter> extends AppCompatAct
     }
 
     /**
-     * Sets the window's background before the content view goes in; screens that paint their
-     * window override it. Nothing by default.
+     * Paints the window behind the content, before the presenter and views are made: white unless a
+     * screen overrides it (transparent screens override it with a transparent colour, or with
+     * nothing to keep the theme's).
      */
     public void setBackground() {
+        getWindow().setBackgroundDrawable(new android.graphics.drawable.ColorDrawable(android.graphics.Color.WHITE));
     }
 
     /**
@@ -106,6 +108,12 @@ public abstract class ViewActivity<P extends ViewPresenter> extends AppCompatAct
         if (mPresenter != null) {
             mPresenter.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
+    }
+
+    /**
+     * Sets the window background; screens that need one other than the theme's override it.
+     */
+    public void setBackground() {
     }
 
     /**

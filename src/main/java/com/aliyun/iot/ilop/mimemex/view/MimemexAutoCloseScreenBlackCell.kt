@@ -143,10 +143,10 @@ class MimemexAutoCloseScreenBlackCell: FrameLayout, ITangramViewLifeCycle {
 
         selectDialog.showSelect(
             activity=activity,
-            subTag=subTag,
+            titleName=subTag,
             unit=unit,
-            items=items,
-            currentValue=currentValue,
+            datas=items,
+            defaultValue=currentValue,
             listener=object: SingleSelectWithUnitChangeBlackDialog.OnSelectItemBlackListener{
                 override fun onSelectTime(time: String, pos: Int) {
                     // The written value is chosen from the label text, not from pos, so reordering
@@ -178,8 +178,8 @@ class MimemexAutoCloseScreenBlackCell: FrameLayout, ITangramViewLifeCycle {
                     selectDialog.dismiss()
                 }
             },
-            tagTextSize=tagTextSize,
-            tagColor=tagColor
+            selectTextSize=tagTextSize,
+            unSelectTextSize=tagColor
         )
     }
 
@@ -209,11 +209,11 @@ class MimemexAutoCloseScreenBlackCell: FrameLayout, ITangramViewLifeCycle {
         return true
     }
 
-    override fun cellInited(cell: BaseCell<*>?) {
+    override fun cellInited(cell: BaseCell?) {
 
     }
 
-    override fun postBindView(cell: BaseCell<*>?) {
+    override fun postBindView(cell: BaseCell?) {
         if (cell != null) {
             val service = cell.serviceManager?.getService(MimemexDevice::class.java)
             // The device is replaced on every bind and cleared on unbind, so a recycled view does
@@ -225,7 +225,7 @@ class MimemexAutoCloseScreenBlackCell: FrameLayout, ITangramViewLifeCycle {
         }
     }
 
-    override fun postUnBindView(cell: BaseCell<*>?) {
+    override fun postUnBindView(cell: BaseCell?) {
         mDevice = null
     }
 }

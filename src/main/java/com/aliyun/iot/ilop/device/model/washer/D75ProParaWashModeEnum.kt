@@ -3,8 +3,10 @@ package com.aliyun.iot.ilop.device.model.washer
 import com.aliyun.iot.ilop.R
 import com.aliyun.iot.ilop.device.model.DataWashStepEnum
 
-/** D75PRO洗碗机洗涤模式枚举: the D75's programs, codes 1 to 8 **/
-
+/**
+ * D75 Pro洗碗机洗涤模式枚举: the same eight programs, codes, times, temperatures and options as the D75
+ * (D75ParaWashModeEnum); the wash pages name a program by its code or by its title (desc).
+ */
 enum class D75ProParaWashModeEnum(val value: Int,
                                val desc: String,
                                val cellType: String,
@@ -20,10 +22,6 @@ enum class D75ProParaWashModeEnum(val value: Int,
                                val isHalfCleaningSupport: Boolean
                                ){
 
-    /**
-     * time and halfTime are parallel values for full and half cleaning, e.g. STRONG gives 165 and
-     * 110. temperature is a display string, and "--" marks modes with no listed temperature.
-     */
     STRONG(1,"超强洗", "d75pro_pattern1", arrayOf(
             DataWashStepEnum.PRE_WASH,
             DataWashStepEnum.MAIN_WASH,
@@ -71,18 +69,11 @@ enum class D75ProParaWashModeEnum(val value: Int,
             "轻柔食物污染，仅冲洗", R.mipmap.home_icon_ycx_white,R.mipmap.home_icon_ycx_blue,
             false,false , true),
 
-    /**
-     * The only mode with halfTime 0, no half cleaning and an empty introduction. Its single step
-     * is HARD_DRYING, not DRYING.
-     */
     DRYING(7,"独立烘干", "d75pro_pattern7", arrayOf(
             DataWashStepEnum.HARD_DRYING), 30,0, "--",
             "", R.mipmap.home_icon_hg_white,R.mipmap.home_icon_hg_blue,
             false,false , false),
 
-    /**
-     * halfTime equals time (190) here, and half cleaning is not supported.
-     */
     SMART_WASH(8,"智能洗", "d75pro_pattern8", arrayOf(
             DataWashStepEnum.PRE_WASH,
             DataWashStepEnum.MAIN_WASH,
@@ -93,38 +84,23 @@ enum class D75ProParaWashModeEnum(val value: Int,
             true,false , false);
 
     companion object{
-        fun getEnumByType(cellType: String): D75ProParaWashModeEnum? {
-            for (e in values()){
-                if(e.cellType == cellType){
-                    return e
-                }
-            }
-            return null
-        }
-
         /**
-         * An unmatched value falls back to STRONG, as for the D75.
+         * An unmatched code falls back to STRONG, as on the D75.
          */
         fun getEnumByValue(value: Int): D75ProParaWashModeEnum {
-            for (e in values()) {
-                if (value == e.value) {
-                    return e
+            for (mode in values()) {
+                if (value == mode.value) {
+                    return mode
                 }
             }
             return STRONG
         }
 
         /**
-         * The wash-program page names each program cell by its title (the mode's desc); null when
-         * no mode has that title.
+         * The program whose title is the given one (the wash page's cells carry it), or null.
          */
         fun getEnumByName(name: String): D75ProParaWashModeEnum? {
-            for (e in values()) {
-                if (e.desc == name) {
-                    return e
-                }
-            }
-            return null
+            return values().firstOrNull { it.desc == name }
         }
     }
 }

@@ -77,7 +77,7 @@ class YunMiDeviceNameSettingCell : LinearLayout, ITangramViewLifeCycle {
                 // data is bound open nothing.
                 if (isShow) {
                     val dialog = InputTextDialogBlack();
-                    dialog.setOnItemClickListener(object : OnBlackItemClickListener {
+                    dialog.onItemClickListener = (object : OnBlackItemClickListener {
                         override fun onCancel() {
 
                         }
@@ -141,23 +141,23 @@ class YunMiDeviceNameSettingCell : LinearLayout, ITangramViewLifeCycle {
     }
 
     //cell绑定完成将数据传过来
-    override fun cellInited(cell: BaseCell<*>?) {
+    override fun cellInited(cell: BaseCell?) {
 
     }
 
     //cell绑定数据时触发
-    override fun postBindView(cell: BaseCell<*>?) {
+    override fun postBindView(cell: BaseCell?) {
         if (cell != null) {
             mDevice = cell.serviceManager?.getService(MimemexDevice::class.java)
-            iotId = mDevice?.getIotId();
+            iotId = mDevice?.iotId;
             // Shows an empty name when the device or its info is missing, but still enables
             // editing.
-            showName(mDevice?.getMimemexDeviceInfo()?.name ?: "")
+            showName(mDevice?.mimemexDeviceInfo?.name ?: "")
         }
     }
 
     //cell解除绑定数据时触发
-    override fun postUnBindView(cell: BaseCell<*>?) {
+    override fun postUnBindView(cell: BaseCell?) {
 
     }
 }

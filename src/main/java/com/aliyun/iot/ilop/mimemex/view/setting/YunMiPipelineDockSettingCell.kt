@@ -63,9 +63,9 @@ class YunMiPipelineDockSettingCell : LinearLayout, ITangramViewLifeCycle {
         mTvValue = findViewById(R.id.tv_value)
     }
 
-    override fun cellInited(cell: BaseCell<*>?) {}
+    override fun cellInited(cell: BaseCell?) {}
 
-    override fun postBindView(cell: BaseCell<*>?) {
+    override fun postBindView(cell: BaseCell?) {
         cell ?: return
 
         mDevice = cell.serviceManager?.getService(MimemexDevice::class.java)
@@ -87,14 +87,14 @@ class YunMiPipelineDockSettingCell : LinearLayout, ITangramViewLifeCycle {
                     post { refreshState() }
                 }
             }
-            device.addDevicePropertiesListener(mPropertiesChangeListener)
+            device.addDevicePropertiesListener(mPropertiesChangeListener!!)
 
             mOnlineStatusListener = object : MimemexDevice.OnDeviceOnlineStatusListener {
                 override fun onOnlineStatusChanged(online: Boolean) {
                     post { refreshState() }
                 }
             }
-            device.addDeviceOnlineStatusListener(mOnlineStatusListener)
+            device.addDeviceOnlineStatusListener(mOnlineStatusListener!!)
 
             // Render once now so the value is correct before any change event arrives.
             refreshState()
@@ -119,7 +119,7 @@ class YunMiPipelineDockSettingCell : LinearLayout, ITangramViewLifeCycle {
      * Detach both listeners so a recycled view stops refreshing from the previously bound device.
      * Nulling them makes a second unbind remove nothing.
      */
-    override fun postUnBindView(cell: BaseCell<*>?) {
+    override fun postUnBindView(cell: BaseCell?) {
         mPropertiesChangeListener?.let { listener ->
             mDevice?.removeDevicePropertiesListener(listener)
         }

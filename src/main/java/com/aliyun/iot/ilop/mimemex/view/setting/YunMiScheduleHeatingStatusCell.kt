@@ -87,7 +87,7 @@ class YunMiScheduleHeatingStatusCell : FrameLayout, ITangramViewLifeCycle {
      * Parses title, subtitle, ids and margin when the cell is inited. postBindView then reads the
      * property with these ids.
      */
-    override fun cellInited(cell: BaseCell<*>?) {
+    override fun cellInited(cell: BaseCell?) {
         cell ?: return
 
         // takeIf only drops a null result. A missing "params" leaves title, subtitle and ids at
@@ -110,7 +110,7 @@ class YunMiScheduleHeatingStatusCell : FrameLayout, ITangramViewLifeCycle {
         if (cell.style.extras?.get("margin") == null) {
             params?.getJSONObject("itemStyle")?.let { jsonObject ->
                 // 解析外边距
-                val margin = jsonObject.getObject(
+                val margin = jsonObject.getObject<ArrayList<Int>>(
                     "margin",
                     object : TypeReference<ArrayList<Int>>() {}) ?: arrayListOf()
                 if (margin.isNotEmpty() && margin.size == 4) {
@@ -123,7 +123,7 @@ class YunMiScheduleHeatingStatusCell : FrameLayout, ITangramViewLifeCycle {
         }
     }
 
-    override fun postBindView(cell: BaseCell<*>?) {
+    override fun postBindView(cell: BaseCell?) {
         cell ?: return
 
         mDevice = cell.serviceManager?.getService(MimemexDevice::class.java)
@@ -135,14 +135,14 @@ class YunMiScheduleHeatingStatusCell : FrameLayout, ITangramViewLifeCycle {
                     post { refreshState() }
                 }
             }
-            device.addDevicePropertiesListener(mPropertiesChangeListener)
+            device.addDevicePropertiesListener(mPropertiesChangeListener!!)
 
             mOnlineStatusListener = object : MimemexDevice.OnDeviceOnlineStatusListener {
                 override fun onOnlineStatusChanged(online: Boolean) {
                     post { refreshState() }
                 }
             }
-            device.addDeviceOnlineStatusListener(mOnlineStatusListener)
+            device.addDeviceOnlineStatusListener(mOnlineStatusListener!!)
 
             // Initial render so the status is right before the first change event.
             refreshState()
@@ -158,7 +158,7 @@ class YunMiScheduleHeatingStatusCell : FrameLayout, ITangramViewLifeCycle {
     /**
      * Detach both listeners so a recycled view no longer reacts to the previous device's updates.
      */
-    override fun postUnBindView(cell: BaseCell<*>?) {
+    override fun postUnBindView(cell: BaseCell?) {
         mPropertiesChangeListener?.let { listener ->
             mDevice?.removeDevicePropertiesListener(listener)
         }

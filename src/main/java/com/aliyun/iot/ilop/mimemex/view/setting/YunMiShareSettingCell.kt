@@ -112,7 +112,7 @@ class YunMiShareSettingCell : LinearLayout, ITangramViewLifeCycle  {
     }
 
     private fun refreshInfo() {
-        val mimemexHxrDeviceInfo = mDevice?.getMimemexHxrDeviceInfo()
+        val mimemexHxrDeviceInfo = mDevice?.mimemexHxrDeviceInfo
         // No device or no info shows a count of 0 rather than leaving stale text.
         val shareCount = mimemexHxrDeviceInfo?.shareCount ?: 0
         showShareCount(shareCount)
@@ -130,17 +130,17 @@ class YunMiShareSettingCell : LinearLayout, ITangramViewLifeCycle  {
         isShow = !hide
     }
 
-    override fun postUnBindView(cell: BaseCell<*>?) {
+    override fun postUnBindView(cell: BaseCell?) {
     }
 
-    override fun cellInited(cell: BaseCell<*>?) {
+    override fun cellInited(cell: BaseCell?) {
         // The bus calls resumeEvent by name when "TemplateSettingActivity" posts "onResume", so
         // renaming resumeEvent stops the refresh. This must run before postBindView, which
         // dereferences wrapper with !!.
         wrapper = BusSupport.wrapEventHandler("onResume", "TemplateSettingActivity", this, "resumeEvent")
     }
 
-    override fun postBindView(cell: BaseCell<*>?) {
+    override fun postBindView(cell: BaseCell?) {
         if (cell != null) {
             val serviceManager = cell.serviceManager
             mDevice = serviceManager?.getService(MimemexDevice::class.java)

@@ -70,7 +70,7 @@ class YunmiCommonSettingLineBlackCell : LinearLayout, ITangramViewLifeCycle  {
         mArrow = findViewById(com.tortelin.mylibrary.R.id.iv_arrow)
     }
 
-    override fun cellInited(cell: BaseCell<*>?) {
+    override fun cellInited(cell: BaseCell?) {
         if (cell == null) return
         // "params" must be present, because casting a null result to the non-null JSONObject
         // throws.
@@ -92,17 +92,17 @@ class YunmiCommonSettingLineBlackCell : LinearLayout, ITangramViewLifeCycle  {
                 // Only a list of exactly four entries is applied. Any other size leaves the
                 // padding unchanged.
                 if (!(value as ArrayList<Int>).isEmpty() && (value as ArrayList<Int>).size == 4) {
-                    setPadding(SizeUtils.dp2px(value!![3]), SizeUtils.dp2px(value[0]), SizeUtils.dp2px(value!![1]), SizeUtils.dp2px(value!![2]))
+                    setPadding(SizeUtils.dp2px(value!![3].toFloat()), SizeUtils.dp2px(value[0].toFloat()), SizeUtils.dp2px(value!![1].toFloat()), SizeUtils.dp2px(value!![2].toFloat()))
                 }
             }
         }
     }
 
-    override fun postUnBindView(cell: BaseCell<*>?) {
+    override fun postUnBindView(cell: BaseCell?) {
 
     }
 
-    override fun postBindView(cell: BaseCell<*>?) {
+    override fun postBindView(cell: BaseCell?) {
         if (cell != null) {
             val serviceManager = cell.serviceManager
             mDevice = serviceManager?.getService(MimemexDevice::class.java)
@@ -132,7 +132,7 @@ class YunmiCommonSettingLineBlackCell : LinearLayout, ITangramViewLifeCycle  {
                         ?: MimemexManager.getInstance().userAccessToken
                     // With no device the map stays empty, so the link opens without token or
                     // modelName.
-                    valueMap["token"] = yunMiToken
+                    valueMap["token"] = yunMiToken ?: ""
                     valueMap["modelName"] = modelStr
                 }
 

@@ -249,10 +249,10 @@ class PlatDeviceNameCell : ConstraintLayout, ITangramViewLifeCycle {
                 // padding. For example, [8, 16, 4, 12] gives left 12, top 8, right 16 and bottom
                 // 4. Lists without exactly four entries are ignored.
                 if (!margin.isNullOrEmpty() && margin.size == 4) {
-                    setPadding(SizeUtils.dp2px(margin[3]),
-                        SizeUtils.dp2px(margin[0]),
-                        SizeUtils.dp2px(margin[1]),
-                        SizeUtils.dp2px(margin[2]))
+                    setPadding(SizeUtils.dp2px(margin[3].toFloat()),
+                        SizeUtils.dp2px(margin[0].toFloat()),
+                        SizeUtils.dp2px(margin[1].toFloat()),
+                        SizeUtils.dp2px(margin[2].toFloat()))
                 }
             }
         }

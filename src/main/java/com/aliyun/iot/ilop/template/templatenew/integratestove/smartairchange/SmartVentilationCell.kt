@@ -67,10 +67,10 @@ class SmartVentilationCell : SmartVentilationBlackView, ITangramViewLifeCycle {
                     // 12dp, top 8dp, right 12dp and bottom 8dp.
                     if (!itemMargin.isEmpty() && itemMargin.size == 4) {
                         setPadding(
-                            SizeUtils.dp2px(itemMargin[3]),
-                            SizeUtils.dp2px(itemMargin[0]),
-                            SizeUtils.dp2px(itemMargin[1]),
-                            SizeUtils.dp2px(itemMargin[2])
+                            SizeUtils.dp2px(itemMargin[3].toFloat()),
+                            SizeUtils.dp2px(itemMargin[0].toFloat()),
+                            SizeUtils.dp2px(itemMargin[1].toFloat()),
+                            SizeUtils.dp2px(itemMargin[2].toFloat())
                         )
                     }
                 }

@@ -67,16 +67,16 @@ class StoveStateAndTimingCell : StoveStateAndTimerView, ITangramViewLifeCycle {
                 // bottom and 12dp start.
                 if (arrayList.isNotEmpty() && arrayList.size == 4) {
                     val marginTop = com.renlano.huofen.util.SizeUtils.dp2px(
-                        arrayList[0]
+                        arrayList[0].toFloat()
                     )
                     val marginBottom = com.renlano.huofen.util.SizeUtils.dp2px(
-                        arrayList[2]
+                        arrayList[2].toFloat()
                     )
                     val marginStart = com.renlano.huofen.util.SizeUtils.dp2px(
-                        arrayList[3]
+                        arrayList[3].toFloat()
                     )
                     val marginEnd = com.renlano.huofen.util.SizeUtils.dp2px(
-                        arrayList[1]
+                        arrayList[1].toFloat()
                     )
                     setPadding(marginStart, marginTop, marginEnd, marginBottom)
                 }
