@@ -13,6 +13,7 @@ import com.torsavio.menu.aiscreen.CookbookStepPreviewFragment;
 import com.torsavio.menu.aiscreen.CookbookTabDetailFragment;
 import com.torsavio.menu.aiscreen.SmartCookbookTabPagerFragment;
 import com.torsavio.menu.provider.SmartCookProviderImpl;
+import com.torsavio.menu.template.SmartCookbookItemFragment;
 import java.util.Map;
 
 /**
@@ -29,6 +30,7 @@ public class ARouter$$Group$$sm implements IRouteGroup {
     atlas.put("/sm/emptyact", RouteMeta.build(RouteType.ACTIVITY, EmptyActivity.class, "/sm/emptyact", "sm", null, -1, 1));
     atlas.put("/sm/picview", RouteMeta.build(RouteType.ACTIVITY, PicPreviewActivity.class, "/sm/picview", "sm", null, -1, Integer.MIN_VALUE));
     atlas.put("/sm/searchResult", RouteMeta.build(RouteType.ACTIVITY, SearchResultAct.class, "/sm/searchResult", "sm", null, -1, Integer.MIN_VALUE));
+    atlas.put("/sm/smartcookbook/recommenditem", RouteMeta.build(RouteType.FRAGMENT, SmartCookbookItemFragment.class, "/sm/smartcookbook/recommenditem", "sm", null, -1, Integer.MIN_VALUE));
     atlas.put("/sm/searchresult", RouteMeta.build(RouteType.ACTIVITY, SearchResultActivity.class, "/sm/searchresult", "sm", null, -1, Integer.MIN_VALUE));
   }
 }
