@@ -56,6 +56,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
 import com.stx.xhb.xbanner.XBanner
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import java.util.ArrayList
 import java.util.HashMap
@@ -260,6 +261,9 @@ class FoodFragmentRefactor : BizViewExtraFragment<FoodFragmentRefactorPresenter>
 
     override fun initContentView(view: View?) {
         super.initContentView(view)
+        // Registered here and unregistered in onDestroy, so a device page's ChangeFromDeviceEvent
+        // reaches changeFromDeviceEvent.
+        EventBus.getDefault().register(this)
         viewExtras.titleBar.hideDefaultTitleBar()
         // Fetched explicitly here; initDeviceChangeListener and refreshTabs rely on this provider.
         deviceProvider = ARouter.getInstance().navigation(IDeviceProvider::class.java)
@@ -510,6 +514,11 @@ class FoodFragmentRefactor : BizViewExtraFragment<FoodFragmentRefactorPresenter>
     override fun onStop() {
         super.onStop()
         Logger.t("FoodFragmentRefactor").d("onStop")
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        EventBus.getDefault().unregister(this)
     }
 
     override fun refreshMenus(cookbooks: ArrayList<MenuEntity>) {
