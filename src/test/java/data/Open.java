@@ -1,0 +1,52 @@
+package data;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+
+import com.tortelin.mylibrary.router.RouterUtil;
+import com.tortelin.zalbezo.host.Screen;
+
+import org.robolectric.RuntimeEnvironment;
+
+import static android.os.Looper.getMainLooper;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Opens the screens of part components the way their callers do: a huofen:// link through RouterUtil. */
+public final class Open {
+    private Open() {
+    }
+
+    /** Follows the link from the application (as a device page or a push does) and starts the screen it opens. */
+    public static Activity link(String link) throws ClassNotFoundException {
+        Application app = RuntimeEnvironment.getApplication();
+        RouterUtil.excuter(link, app);
+        shadowOf(getMainLooper()).idle();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        if (next == null) {
+            throw new AssertionError("nothing opened for " + link);
+        }
+        return start(next);
+    }
+
+    /** Starts the activity that an intent names, as the system would. */
+    @SuppressWarnings("unchecked")
+    public static Activity start(Intent intent) throws ClassNotFoundException {
+        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        return Screen.launch(cls, intent);
+    }
+
+    /** Starts the activity that this screen opened last (also for a result), or fails. */
+    public static Activity next(Activity from) throws ClassNotFoundException {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        if (next == null) {
+            throw new AssertionError("nothing opened from " + from.getClass().getSimpleName());
+        }
+        return start(next);
+    }
+
+    /** Lets the main looper run, the delayed posts included. */
+    public static void settle() {
+        shadowOf(getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+    }
+}
