@@ -18,6 +18,7 @@ import com.gyf.immersionbar.ImmersionBar
 import com.torsavio.component_service.R
 import com.renlano.huofen.util.SizeUtils
 
+import data.FirstSubList
 import data.LeftList
 
 import view.CheckListener
@@ -126,7 +127,7 @@ class DevInstructionAct : BizViewExtraActivity<DevInstructionPresenter>(), DevIn
             val fragmentManager: FragmentManager = supportFragmentManager
             val beginTransaction = fragmentManager.beginTransaction()
             val bundle = Bundle()
-            bundle.putSerializable("right", mDataList?.get(presenter.targetPosition)?.subList ?: ArrayList())
+            bundle.putSerializable("right", mDataList?.get(presenter.targetPosition)?.subList ?: ArrayList<FirstSubList>())
             bundle.putInt("categoryId", mDataList?.get(presenter.targetPosition)?.id ?: 0)
             bundle.putInt("model", 0)
             mSortDetailFragment = SortDetailFragment() // 新建分类详情

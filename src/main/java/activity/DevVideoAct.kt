@@ -20,6 +20,7 @@ import com.renlano.huofen.util.SizeUtils
 import com.tmall.wireless.tangram3.TangramEngine
 import com.tmall.wireless.tangram3.eventbus.BusSupport
 
+import data.FirstSubList
 import data.LeftList
 
 import view.CheckListener
@@ -126,7 +127,7 @@ class DevVideoAct : BizViewExtraActivity<DevVideoPresenter>(), DevVideoContract.
             mSortDetailFragment = SortDetailFragment()
             val bundle = Bundle()
             bundle.putSerializable("right", mDataList?.get(presenter.targetPosition)?.subList
-                    ?: arrayListOf())
+                    ?: arrayListOf<FirstSubList>())
             bundle.putInt("categoryId", mDataList?.get(presenter.targetPosition)?.id ?: 0)
             bundle.putInt("model", 1)
             mSortDetailFragment?.arguments = bundle

@@ -21,8 +21,19 @@ public final class Open {
     public static Activity link(String link) throws ClassNotFoundException {
         Application app = RuntimeEnvironment.getApplication();
         RouterUtil.excuter(link, app);
-        shadowOf(getMainLooper()).idle();
-        Intent next = shadowOf(app).getNextStartedActivity();
+        // routes behind an interceptor (login) continue on ARouter's own thread, then on the main one
+        Intent next = null;
+        for (int i = 0; i < 40 && next == null; i++) {
+            shadowOf(getMainLooper()).idle();
+            next = shadowOf(app).getNextStartedActivity();
+            if (next == null) {
+                try {
+                    Thread.sleep(50);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
+        }
         if (next == null) {
             throw new AssertionError("nothing opened for " + link);
         }
@@ -43,6 +54,14 @@ public final class Open {
             throw new AssertionError("nothing opened from " + from.getClass().getSimpleName());
         }
         return start(next);
+    }
+
+    /** Signs a user in, as the login screen leaves it (the login reply in the account cache). */
+    public static void login() {
+        com.tortelin.mylibrary.bean.LoginBean bean = new com.tortelin.mylibrary.bean.LoginBean();
+        bean.setId("9");
+        bean.setToken("token-9");
+        com.tortelin.mylibrary.util.UserLocalDataUtil.saveUserInfo(bean);
     }
 
     /** Lets the main looper run, the delayed posts included. */

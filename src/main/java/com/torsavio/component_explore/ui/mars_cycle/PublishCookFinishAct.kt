@@ -123,7 +123,7 @@ class PublishCookFinishAct : BizViewExtraActivity<PublishCookFinishPresenter>(),
                         // The detail page reads these two keys.
                         bundle.putInt("detailId", item.id)
                         bundle.putInt("categoryId", item.categoryId)
-                        val paramsMap: HashMap<String, String?> = HashMap<String, String>()
+                        val paramsMap: HashMap<String, String?> = HashMap<String, String?>()
                         paramsMap.put("publishId", item.id.toString());
 
                         // The same mType split as the encourage click. Both events carry the item

@@ -44,14 +44,14 @@ open class ChangePhoneGuideActivity : BizViewExtraActivity<ChangePhoneGuidePrese
         // Both phone-change screens register under the same "changePhone" key that
         // SetNewPhonePresenter passes to cleanTask after a successful change, so that call also
         // reaches this guide screen.
-        TaskChainManager.instance.addTaskItem("changePhone", this)
+        TaskChainManager.getInstance().addTaskItem("changePhone", this)
     }
 
     override fun onDestroy() {
         super.onDestroy()
         // Removed with the same key and instance used in onCreate, so a destroyed screen is not
         // left registered.
-        TaskChainManager.instance.removeTaskItem("changePhone", this)
+        TaskChainManager.getInstance().removeTaskItem("changePhone", this)
 
     }
 

@@ -167,12 +167,12 @@ class SetNewPhoneActivity : BizViewExtraActivity<SetNewPhonePresenter>(), SetNew
         super.onCreate(savedInstanceState)
         // Same key as ChangePhoneGuideActivity, so cleanTask("changePhone") after success covers
         // both screens.
-        TaskChainManager.instance.addTaskItem("changePhone", this)
+        TaskChainManager.getInstance().addTaskItem("changePhone", this)
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        TaskChainManager.instance.removeTaskItem("changePhone", this)
+        TaskChainManager.getInstance().removeTaskItem("changePhone", this)
 
     }
 

@@ -39,7 +39,7 @@ class SetNewPhonePresenter(view: SetNewPhoneConstract.View) : ViewPresenter<SetN
               ToastHelper.toast("修改成功")
                 // Clears every screen registered under "changePhone", which includes this activity
                 // and the guide screen.
-                TaskChainManager.instance.cleanTask("changePhone")
+                TaskChainManager.getInstance().cleanTask("changePhone")
             }
 
         })

@@ -1,0 +1,79 @@
+package com.zalbezo.component_mall.ui.shoppingcar;
+
+import android.app.Activity;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zalbezo.component_mall.R;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import data.Open;
+import data.TestApi;
+import okhttp3.mockwebserver.RecordedRequest;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/** The shopping cart: its rows, and a quantity change of a row. */
+@RunWith(RobolectricTestRunner.class)
+public class ShoppingCarActivityTest {
+
+    @Rule
+    public final TestApi api = new TestApi();
+
+    private static final String CART = "{\"totalFee\":5980,\"cartProductList\":[{\"id\":5,\"productId\":100,\"skuId\":200,"
+            + "\"title\":\"洗涤剂\",\"price\":2990,\"num\":2,\"stock\":9,\"isSelected\":1}],"
+            + "\"inValidCartList\":[{\"id\":6,\"productId\":101,\"skuId\":201,\"title\":\"旧滤网\",\"inValidReason\":\"已下架\"}]}";
+
+    @Before
+    public void signIn() {
+        Open.login();
+    }
+
+    @Test
+    public void showsTheProductsThatCanAndCannotBeBought() throws Exception {
+        api.answer("GET /api/user/cart", TestApi.ok(CART));
+        Activity cart = Open.link("huofen://mall/cart/list");
+        Open.settle();
+
+        assertTrue(cart instanceof ShoppingCarActivity);
+        RecyclerView rows = cart.findViewById(R.id.rv_goods);
+        // the product, the title of the products that can't be bought, and that product
+        assertEquals(3, rows.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void plusSendsTheNewQuantityOfTheRowsSku() throws Exception {
+        api.answer("GET /api/user/cart", TestApi.ok(CART));
+        api.answer("PUT /api/user/cart", TestApi.ok(CART));
+        Activity cart = Open.link("huofen://mall/cart/list");
+        Open.settle();
+
+        RecyclerView rows = cart.findViewById(R.id.rv_goods);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        rows.layout(0, 0, 1080, 1920);
+        rows.getChildAt(0).findViewById(R.id.iv_plus).performClick();
+        Open.settle();
+
+        RecordedRequest put = null;
+        for (RecordedRequest r : api.requests("/api/user/cart")) {
+            if ("PUT".equals(r.getMethod())) {
+                put = r;
+            }
+        }
+        assertNotNull(put);
+        String body = put.getBody().readUtf8();
+        assertTrue(body, body.contains("\"num\":3"));
+        assertTrue(body, body.contains("\"skuId\":200"));
+        assertTrue(body, body.contains("\"id\":5"));
+        assertTrue(body, body.contains("\"isSelect\":1"));
+    }
+}
