@@ -56,6 +56,24 @@ public final class Open {
         return start(next);
     }
 
+    /** Starts the program as on a later start (privacy agreed, welcome seen) and returns the main screen. */
+    public static Activity mainScreen() throws ClassNotFoundException {
+        com.tortelin.mylibrary.cache.CacheUtils.init();
+        com.tortelin.mylibrary.cache.CacheUtils.APP.put("showPrivacy", "true");
+        com.tortelin.mylibrary.cache.CacheUtils.APP.put("hasShowWelcome", "true");
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClassName(RuntimeEnvironment.getApplication(), com.tortelin.zalbezo.ui.login.SplashAct.class.getName());
+        Activity splash = Screen.launch(com.tortelin.zalbezo.ui.login.SplashAct.class, launch);
+        return next(splash);
+    }
+
+    /** Shows the main screen's tab (0 explore, 1 food, 2 home, 3 service, 4 mine). */
+    public static void tab(Activity main, int tab) {
+        androidx.viewpager2.widget.ViewPager2 pager = main.findViewById(com.tortelin.zalbezo.R.id.viewpager);
+        pager.setCurrentItem(tab, false);
+        settle();
+    }
+
     /** Signs a user in, as the login screen leaves it (the login reply in the account cache). */
     public static void login() {
         com.tortelin.mylibrary.bean.LoginBean bean = new com.tortelin.mylibrary.bean.LoginBean();
