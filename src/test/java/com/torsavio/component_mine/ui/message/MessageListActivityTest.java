@@ -1,0 +1,51 @@
+package com.torsavio.component_mine.ui.message;
+
+import android.app.Activity;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.torsavio.component_mine.R;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import data.Open;
+import data.TestApi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** The message centre: the message categories with their newest message. */
+@RunWith(RobolectricTestRunner.class)
+public class MessageListActivityTest {
+
+    @Rule
+    public final TestApi api = new TestApi();
+
+    @Before
+    public void signIn() {
+        Open.login();
+    }
+
+    @Test
+    public void listsTheMessageCategories() throws Exception {
+        api.answer("/api/user/message/new", TestApi.ok("[{\"moduleTitle\":\"设备消息\",\"content\":\"烹饪完成\","
+                + "\"createTime\":\"2024-05-06 12:00\",\"isNew\":1,\"module\":1,\"moduleLink\":\"huofen://message/detailList?module=1\"},"
+                + "{\"moduleTitle\":\"活动消息\",\"content\":\"新活动\",\"createTime\":\"2024-05-01 09:00\",\"isNew\":0,\"module\":2}]"));
+        Activity act = Open.link("huofen://message/list");
+        Open.settle();
+
+        assertTrue(act instanceof MessageListActivity);
+        RecyclerView list = act.findViewById(R.id.rv_list);
+        assertEquals(2, list.getAdapter().getItemCount());
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, 1920);
+        View first = list.getChildAt(0);
+        assertEquals(View.VISIBLE, first.findViewById(R.id.view_message_dot).getVisibility());
+    }
+}
