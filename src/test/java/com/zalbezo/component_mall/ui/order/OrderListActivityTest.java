@@ -55,7 +55,8 @@ public class OrderListActivityTest {
         assertEquals("全部 and the two states", 3, tabs.getTabCount());
         ViewPager pager = act.findViewById(R.id.order_page);
         assertEquals(1, pager.getCurrentItem());
-        RecordedRequest req = api.last("/api/user/order");
+        // the shown page (the pager also makes its neighbours) asks for the first page of its state
+        RecordedRequest req = api.requests("/api/user/order").get(0);
         assertNotNull(req);
         assertEquals("1", req.getRequestUrl().queryParameter("state"));
         assertEquals("1", req.getRequestUrl().queryParameter("page"));
