@@ -1,0 +1,53 @@
+package activity.search;
+
+import com.tortelin.mylibrary.cache.CacheUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** The after-sales search history: newest first, each word once, at most 20, kept apart from the recipe search's. */
+@RunWith(RobolectricTestRunner.class)
+public class SearchHistoryUtilTest {
+
+    @Before
+    public void emptyHistory() {
+        CacheUtils.init();
+        SearchHistoryUtil.deleteHistory();
+    }
+
+    @Test
+    public void aRepeatedWordMovesToTheFront() {
+        SearchHistoryUtil.addHistory("油烟机", SearchHistoryUtil.getHistory());
+        SearchHistoryUtil.addHistory("灶具", SearchHistoryUtil.getHistory());
+        SearchHistoryUtil.addHistory("油烟机", SearchHistoryUtil.getHistory());
+
+        ArrayList<String> history = SearchHistoryUtil.getHistory();
+        assertEquals(2, history.size());
+        assertEquals("油烟机", history.get(0));
+    }
+
+    @Test
+    public void keepsTheNewestTwenty() {
+        for (int i = 0; i < 25; i++) {
+            SearchHistoryUtil.addHistory("词" + i, SearchHistoryUtil.getHistory());
+        }
+        ArrayList<String> history = SearchHistoryUtil.getHistory();
+        assertEquals(20, history.size());
+        assertEquals("词24", history.get(0));
+        assertEquals("词5", history.get(19));
+    }
+
+    @Test
+    public void recipeSearchesDoNotShowHere() {
+        com.torsavio.menu.search.SearchHistoryUtil.INSTANCE.addHistory("红烧肉",
+                com.torsavio.menu.search.SearchHistoryUtil.INSTANCE.getHistory());
+        assertTrue(SearchHistoryUtil.getHistory().isEmpty());
+    }
+}
