@@ -56,7 +56,7 @@ public class SearchActTest {
         assertEquals(1, list.getAdapter().getItemCount());
 
         // the word heads the history that the search page shows
-        assertEquals("X5", SearchHistoryUtil.getHistory().get(0));
+        assertEquals("X5", SearchHistoryUtil.INSTANCE.getHistory().get(0));
     }
 
     @Test
@@ -74,7 +74,7 @@ public class SearchActTest {
 
     @Test
     public void clearingTheHistoryEmptiesIt() throws Exception {
-        SearchHistoryUtil.addHistory("旧词", SearchHistoryUtil.getHistory());
+        SearchHistoryUtil.INSTANCE.addHistory("旧词", SearchHistoryUtil.INSTANCE.getHistory());
         Activity searchAct = Open.link("huofen://aftersales/search?model=1");
         FlowLayout history = searchAct.findViewById(R.id.fl_history);
         assertEquals(1, history.getChildCount());
@@ -83,6 +83,6 @@ public class SearchActTest {
         Open.settle();
 
         assertEquals(0, history.getChildCount());
-        assertTrue(SearchHistoryUtil.getHistory().isEmpty());
+        assertTrue(SearchHistoryUtil.INSTANCE.getHistory().isEmpty());
     }
 }

@@ -19,16 +19,16 @@ public class SearchHistoryUtilTest {
     @Before
     public void emptyHistory() {
         CacheUtils.init();
-        SearchHistoryUtil.deleteHistory();
+        SearchHistoryUtil.INSTANCE.deleteHistory();
     }
 
     @Test
     public void aRepeatedWordMovesToTheFront() {
-        SearchHistoryUtil.addHistory("油烟机", SearchHistoryUtil.getHistory());
-        SearchHistoryUtil.addHistory("灶具", SearchHistoryUtil.getHistory());
-        SearchHistoryUtil.addHistory("油烟机", SearchHistoryUtil.getHistory());
+        SearchHistoryUtil.INSTANCE.addHistory("油烟机", SearchHistoryUtil.INSTANCE.getHistory());
+        SearchHistoryUtil.INSTANCE.addHistory("灶具", SearchHistoryUtil.INSTANCE.getHistory());
+        SearchHistoryUtil.INSTANCE.addHistory("油烟机", SearchHistoryUtil.INSTANCE.getHistory());
 
-        ArrayList<String> history = SearchHistoryUtil.getHistory();
+        ArrayList<String> history = SearchHistoryUtil.INSTANCE.getHistory();
         assertEquals(2, history.size());
         assertEquals("油烟机", history.get(0));
     }
@@ -36,9 +36,9 @@ public class SearchHistoryUtilTest {
     @Test
     public void keepsTheNewestTwenty() {
         for (int i = 0; i < 25; i++) {
-            SearchHistoryUtil.addHistory("词" + i, SearchHistoryUtil.getHistory());
+            SearchHistoryUtil.INSTANCE.addHistory("词" + i, SearchHistoryUtil.INSTANCE.getHistory());
         }
-        ArrayList<String> history = SearchHistoryUtil.getHistory();
+        ArrayList<String> history = SearchHistoryUtil.INSTANCE.getHistory();
         assertEquals(20, history.size());
         assertEquals("词24", history.get(0));
         assertEquals("词5", history.get(19));
@@ -48,6 +48,6 @@ public class SearchHistoryUtilTest {
     public void recipeSearchesDoNotShowHere() {
         com.torsavio.menu.search.SearchHistoryUtil.INSTANCE.addHistory("红烧肉",
                 com.torsavio.menu.search.SearchHistoryUtil.INSTANCE.getHistory());
-        assertTrue(SearchHistoryUtil.getHistory().isEmpty());
+        assertTrue(SearchHistoryUtil.INSTANCE.getHistory().isEmpty());
     }
 }
