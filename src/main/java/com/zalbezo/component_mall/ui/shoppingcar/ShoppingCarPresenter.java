@@ -497,7 +497,7 @@ public class ShoppingCarPresenter extends ViewPresenter<ShoppingCarContract.View
 
         getView().showLoading();
 
-        UpdateCartBody body = new UpdateCartBody(count, skuId, productId, cartId);
+        UpdateCartBody body = new UpdateCartBody(skuId, count, productId, cartId);
         // Carries the row's previous selection into the SKU change.
         body.setIsSelect(cartIsSelect);
 
