@@ -76,4 +76,43 @@ public class ShoppingCarActivityTest {
         assertTrue(body, body.contains("\"id\":5"));
         assertTrue(body, body.contains("\"isSelect\":1"));
     }
+
+    @Test
+    public void changingTheSkuSendsTheChosenSkuAndQuantity() throws Exception {
+        api.answer("GET /api/user/cart", TestApi.ok(CART));
+        api.answer("PUT /api/user/cart", TestApi.ok(CART));
+        api.answer("/api/product/100", TestApi.ok("{\"id\":100,\"type\":1,\"title\":\"洗涤剂\",\"price\":2990,"
+                + "\"productSkuList\":[{\"id\":201,\"productId\":100,\"price\":2990,\"stock\":5,\"skuKey\":\"1:12\",\"valid\":1}],"
+                + "\"propertyList\":[{\"id\":1,\"name\":\"规格\",\"propertyValueList\":[{\"id\":12,\"name\":\"1L\"}]}]}"));
+        Activity cart = Open.link("huofen://mall/cart/list");
+        Open.settle();
+        RecyclerView rows = cart.findViewById(R.id.rv_goods);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        rows.layout(0, 0, 1080, 1920);
+
+        rows.getChildAt(0).findViewById(R.id.iv_change_sku).performClick();
+        Open.settle();
+        androidx.fragment.app.DialogFragment dialog = null;
+        for (androidx.fragment.app.Fragment f : ((androidx.fragment.app.FragmentActivity) cart).getSupportFragmentManager().getFragments()) {
+            if (f instanceof androidx.fragment.app.DialogFragment) {
+                dialog = (androidx.fragment.app.DialogFragment) f;
+            }
+        }
+        assertNotNull("the SKU dialog", dialog);
+        dialog.getDialog().findViewById(R.id.tv_ensure).performClick();
+        Open.settle();
+
+        RecordedRequest put = null;
+        for (RecordedRequest r : api.requests("/api/user/cart")) {
+            if ("PUT".equals(r.getMethod())) {
+                put = r;
+            }
+        }
+        assertNotNull(put);
+        String body = put.getBody().readUtf8();
+        assertTrue(body, body.contains("\"skuId\":201"));
+        assertTrue(body, body.contains("\"num\":1"));
+        assertTrue(body, body.contains("\"id\":5"));
+    }
 }
