@@ -100,7 +100,8 @@ public class ShoppingCarActivityTest {
             }
         }
         assertNotNull("the SKU dialog", dialog);
-        dialog.getDialog().findViewById(R.id.tv_ensure).performClick();
+        View sheet = dialog.getView() != null ? dialog.getView() : dialog.getDialog().getWindow().getDecorView();
+        sheet.findViewById(R.id.tv_ensure).performClick();
         Open.settle();
 
         RecordedRequest put = null;
