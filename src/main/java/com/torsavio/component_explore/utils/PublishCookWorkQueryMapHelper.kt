@@ -190,13 +190,13 @@ object PublishCookWorkQueryMapHelper {
     }
 
     /**
-     * 社区分类详情的评论列表: the comments of one resource (category and id) of the given type, paged
+     * 社区分类详情的评论列表: one page of the comments of a resource (category and id) of the given type
      */
     fun getCategoryCommentParam(
-        categoryId: Int,
-        resourceId: Int,
         page: Int,
         pageSize: Int,
+        categoryId: Int,
+        resourceId: Int,
         type: Int,
     ): HashMap<String, Any> {
         val map = HashMap<String, Any>()

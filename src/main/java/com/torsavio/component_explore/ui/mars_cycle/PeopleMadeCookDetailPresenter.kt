@@ -168,7 +168,7 @@ class PeopleMadeCookDetailPresenter :
     }
 
     override fun getCommentList() {
-        model.getCommentList(mCategoryId, mDetailId, mCurrentPage, mPageSize)
+        model.getCommentList(mCurrentPage, mPageSize, mCategoryId, mDetailId)
             .subscribe(object : BizCommonObserver<ResultListDTO<CommentListDTO>>(view, this, false) {
                 override fun onResponse(data: ResultListDTO<CommentListDTO>?) {
                     view.showRefreshComment(data?.data as ArrayList<CommentListDTO>)
