@@ -45,7 +45,7 @@ class DevEmptyView : FrameLayout {
             } else {
                 // Navigation starts before the event is logged.
                 RouterUtil.excuter("huofen://iot/prodList")
-                val maps: HashMap<String, String> = HashMap()
+                val maps: MutableMap<String, String> = HashMap()
                 // mModel 1 sends "1" and 0 sends "2". Any other value logs the event with an empty
                 // map.
                 if (mModel == 1) {
@@ -63,7 +63,7 @@ class DevEmptyView : FrameLayout {
                 RouterUtil.excuter("huofen://account/login")
             } else {
                 RouterUtil.excuter("huofen://addequipment/act")
-                val maps: HashMap<String, String> = HashMap()
+                val maps: MutableMap<String, String> = HashMap()
                 // mModel 1 sends "3" and 0 sends "2", so "2" is shared by both buttons.
                 if (mModel == 1) {
                     maps["fromId"] = "3"
@@ -94,7 +94,7 @@ class DevEmptyView : FrameLayout {
                 RouterUtil.excuter("huofen://account/login")
             } else {
                 RouterUtil.excuter("huofen://iot/prodList")
-                val maps: HashMap<String, String> = HashMap()
+                val maps: MutableMap<String, String> = HashMap()
                 if (mModel == 1) {
                     maps["fromId"] = "1"
                 } else if (mModel == 0) {
@@ -110,7 +110,7 @@ class DevEmptyView : FrameLayout {
                 RouterUtil.excuter("huofen://account/login")
             } else {
                 RouterUtil.excuter("huofen://addequipment/act")
-                val maps: HashMap<String, String> = HashMap()
+                val maps: MutableMap<String, String> = HashMap()
                 if (mModel == 1) {
                     maps["fromId"] = "3"
                 } else if (mModel == 0) {
@@ -136,7 +136,7 @@ class DevEmptyView : FrameLayout {
                 RouterUtil.excuter("huofen://account/login")
             } else {
                 RouterUtil.excuter("huofen://iot/prodList")
-                val maps: HashMap<String, String> = HashMap()
+                val maps: MutableMap<String, String> = HashMap()
                 if (mModel == 1) {
                     maps["fromId"] = "1"
                 } else if (mModel == 0) {
@@ -152,7 +152,7 @@ class DevEmptyView : FrameLayout {
                 RouterUtil.excuter("huofen://account/login")
             } else {
                 RouterUtil.excuter("huofen://addequipment/act")
-                val maps: HashMap<String, String> = HashMap()
+                val maps: MutableMap<String, String> = HashMap()
                 if (mModel == 1) {
                     maps["fromId"] = "3"
                 } else if (mModel == 0) {

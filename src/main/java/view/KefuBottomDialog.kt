@@ -37,7 +37,7 @@ class KefuBottomDialog : BottomDialog<ViewPresenter<BaseView, BaseModel>>() {
         findViewById<View>(R.id.kefu_card).setOnClickListener(object : OnMultiClickListener() {
             override fun doClick(v: View?) {
                 KefuHelper.enterCommonKefu(context, "示例品牌客服")
-                val prop: HashMap<String, String> = HashMap()
+                val prop: MutableMap<String, String> = HashMap()
                 prop["fromId"] = "3"
                 MarsBuriedUtil.getInstance()
                     .onEventObjectWithUser(App.getContext(), "ONLINE_SERVICE_CLICK", prop)
@@ -54,7 +54,7 @@ class KefuBottomDialog : BottomDialog<ViewPresenter<BaseView, BaseModel>>() {
                 // logged.
                 context?.startActivity(phoneIntent)
 
-                val prop: HashMap<String, String> = HashMap()
+                val prop: MutableMap<String, String> = HashMap()
                 prop["fromId"] = "2"
                 MarsBuriedUtil.getInstance()
                     .onEventObjectWithUser(App.getContext(), "PHONE_SERVICE_CLICK", prop)

@@ -344,7 +344,7 @@ class ChoicenessFragment : BizViewExtraFragment<ChoicenessPresenter>(), Choicene
         // The host context must be a FragmentActivity, or this cast throws.
         dialog.show(getContext() as FragmentActivity, object : DislikeDialog.OnInputListener {
             override fun submit(content: String) {
-                var params: HashMap<String, String> = hashMapOf()
+                var params: MutableMap<String, String> = hashMapOf()
                 params["publishId"] = "$id"
                 params["reason"] = "$content"
                 params["fromId"] = "1"

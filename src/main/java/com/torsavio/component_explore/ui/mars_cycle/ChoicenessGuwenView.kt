@@ -78,7 +78,7 @@ class ChoicenessGuwenView : FrameLayout {
                                 }
                             } else {
                                 // 统计点击埋点
-                                val values: HashMap<String, String> = HashMap()
+                                val values: MutableMap<String, String> = HashMap()
                                 // The click event carries the entry id and is sent before the
                                 // article screen is started.
                                 values["newsId"] = entity.id.toString()

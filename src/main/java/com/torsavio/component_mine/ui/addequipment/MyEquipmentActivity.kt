@@ -98,7 +98,7 @@ class MyEquipmentActivity : BizViewExtraActivity<MyEquipmentPresenter>(), MyEqui
                 startActivity(Intent(this@MyEquipmentActivity, AddEquipmentActivity::class.java))
 
                 // 埋点
-                val map: HashMap<String, String> = HashMap()
+                val map: MutableMap<String?, String?> = HashMap()
                 map["fromId"] = "5" // 表示从“我的设备”入口点击进入绑定设备页
                 MarsBuriedUtil.getInstance()
                     .onEventObjectWithUser(App.getContext(), "BIND_NON_SMART_DEVICE_ENTER", map)
