@@ -87,11 +87,11 @@ class PublishCookFinishAct : BizViewExtraActivity<PublishCookFinishPresenter>(),
             presenter.batchlike()
             if (presenter.mType == 1) {
 
-                MarsBuriedUtil.getInstance().onEventObjectWithUser("PUBLISH_SUCCESS_ENCOURAGE_CLICK", HashMap<String, String>())
+                MarsBuriedUtil.getInstance().onEventObjectWithUser("PUBLISH_SUCCESS_ENCOURAGE_CLICK", HashMap<String, String?>())
 
             } else if (presenter.mType == 0) {
 
-                MarsBuriedUtil.getInstance().onEventObjectWithUser("EXPLORE_FEED_ENCOURAGE", HashMap<String, String>())
+                MarsBuriedUtil.getInstance().onEventObjectWithUser("EXPLORE_FEED_ENCOURAGE", HashMap<String, String?>())
 
 
             }
