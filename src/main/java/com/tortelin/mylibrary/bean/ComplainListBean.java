@@ -1,15 +1,14 @@
 package com.tortelin.mylibrary.bean;
 
 import java.io.Serializable;
-import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A page of the user complaints.
+ * The user's complaints: total count and one page of rows.
  */
 public class ComplainListBean implements Serializable {
     private int total;
-    private ArrayList<ResBean> res;
+    private List<ResBean> res;
 
     public int getTotal() {
         return total;
@@ -19,15 +18,17 @@ public class ComplainListBean implements Serializable {
         this.total = total;
     }
 
-    public ArrayList<ResBean> getRes() {
+    public List<ResBean> getRes() {
         return res;
     }
 
-    public void setRes(ArrayList<ResBean> res) {
+    public void setRes(List<ResBean> res) {
         this.res = res;
     }
 
-    /** A complaint the user sent: its text, when, and its handling state. */
+    /**
+     * One complaint: its text, creation time and reply state ("0" not answered, "1" answered).
+     */
     public static class ResBean implements Serializable {
         private String id;
         private String content;
@@ -65,5 +66,7 @@ public class ComplainListBean implements Serializable {
         public void setAudit(String audit) {
             this.audit = audit;
         }
+
     }
+
 }

@@ -1,15 +1,14 @@
 package com.tortelin.mylibrary.bean;
 
 import java.io.Serializable;
-import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A page of the daily users of a shop.
+ * Daily-use guide entries: total count and one page of rows.
  */
 public class DayUserBean implements Serializable {
     private int total;
-    private ArrayList<ResBean> res;
+    private List<ResBean> res;
 
     public int getTotal() {
         return total;
@@ -19,15 +18,17 @@ public class DayUserBean implements Serializable {
         this.total = total;
     }
 
-    public ArrayList<ResBean> getRes() {
+    public List<ResBean> getRes() {
         return res;
     }
 
-    public void setRes(ArrayList<ResBean> res) {
+    public void setRes(List<ResBean> res) {
         this.res = res;
     }
 
-    /** An article of the daily-use (or cleaning) list. */
+    /**
+     * One guide entry.
+     */
     public static class ResBean implements Serializable {
         private String id;
         private String title;
@@ -47,5 +48,7 @@ public class DayUserBean implements Serializable {
         public void setTitle(String title) {
             this.title = title;
         }
+
     }
+
 }

@@ -1,16 +1,15 @@
 package com.tortelin.mylibrary.bean;
 
 import java.io.Serializable;
-import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The credit summary of the old credit page.
+ * The user's points: current balance, points earned this month and the balance history.
  */
 public class IntegralBean implements Serializable {
     private String now_score;
     private String month_score;
-    private ArrayList<BalanceDetailBean> balance_detail;
+    private List<BalanceDetailBean> balance_detail;
 
     public String getNow_score() {
         return now_score;
@@ -28,20 +27,31 @@ public class IntegralBean implements Serializable {
         this.month_score = month_score;
     }
 
-    public ArrayList<BalanceDetailBean> getBalance_detail() {
+    public List<BalanceDetailBean> getBalance_detail() {
         return balance_detail;
     }
 
-    public void setBalance_detail(ArrayList<BalanceDetailBean> balance_detail) {
+    public void setBalance_detail(List<BalanceDetailBean> balance_detail) {
         this.balance_detail = balance_detail;
     }
 
-    /** One credit change: where it came from, when, its kind (type_id) and how many points. */
+    /**
+     * One points change: its source text (type), the source code (type_id; "5", "7", "18" ... are spending), the amount and its time.
+     */
     public static class BalanceDetailBean implements Serializable {
+        private String id;
         private String type;
-        private String timeline;
         private String type_id;
         private String jifen;
+        private String timeline;
+
+        public String getId() {
+            return id;
+        }
+
+        public void setId(String id) {
+            this.id = id;
+        }
 
         public String getType() {
             return type;
@@ -49,14 +59,6 @@ public class IntegralBean implements Serializable {
 
         public void setType(String type) {
             this.type = type;
-        }
-
-        public String getTimeline() {
-            return timeline;
-        }
-
-        public void setTimeline(String timeline) {
-            this.timeline = timeline;
         }
 
         public String getType_id() {
@@ -74,5 +76,15 @@ public class IntegralBean implements Serializable {
         public void setJifen(String jifen) {
             this.jifen = jifen;
         }
+
+        public String getTimeline() {
+            return timeline;
+        }
+
+        public void setTimeline(String timeline) {
+            this.timeline = timeline;
+        }
+
     }
+
 }

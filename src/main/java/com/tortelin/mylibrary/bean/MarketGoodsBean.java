@@ -3,13 +3,15 @@ package com.tortelin.mylibrary.bean;
 import java.io.Serializable;
 
 /**
- * A product of a credit-market order (MarketOrderBean.getPro_list): name, picture and how many.
+ * One item of a points-mall order: product name, picture, quantity and points.
  */
 public class MarketGoodsBean implements Serializable {
     private String id;
+    private String proid;
     private String proname;
     private String photo;
     private String shuliang;
+    private String jifen;
 
     public String getId() {
         return id;
@@ -17,6 +19,14 @@ public class MarketGoodsBean implements Serializable {
 
     public void setId(String id) {
         this.id = id;
+    }
+
+    public String getProid() {
+        return proid;
+    }
+
+    public void setProid(String proid) {
+        this.proid = proid;
     }
 
     public String getProname() {
@@ -42,4 +52,13 @@ public class MarketGoodsBean implements Serializable {
     public void setShuliang(String shuliang) {
         this.shuliang = shuliang;
     }
+
+    public String getJifen() {
+        return jifen;
+    }
+
+    public void setJifen(String jifen) {
+        this.jifen = jifen;
+    }
+
 }

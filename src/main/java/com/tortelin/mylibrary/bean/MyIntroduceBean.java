@@ -1,15 +1,14 @@
 package com.tortelin.mylibrary.bean;
 
 import java.io.Serializable;
-import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A page of the user introductions.
+ * Customers the user introduced: total count and one page of rows.
  */
 public class MyIntroduceBean implements Serializable {
     private int total;
-    private ArrayList<ResBean> res;
+    private List<ResBean> res;
 
     public int getTotal() {
         return total;
@@ -19,15 +18,17 @@ public class MyIntroduceBean implements Serializable {
         this.total = total;
     }
 
-    public ArrayList<ResBean> getRes() {
+    public List<ResBean> getRes() {
         return res;
     }
 
-    public void setRes(ArrayList<ResBean> res) {
+    public void setRes(List<ResBean> res) {
         this.res = res;
     }
 
-    /** A person the user referred: name, phone, region, when, and the review state. */
+    /**
+     * One introduced customer: name, phone, region, time, audit state and the points earned.
+     */
     public static class ResBean implements Serializable {
         private String id;
         private String realname;
@@ -37,6 +38,7 @@ public class MyIntroduceBean implements Serializable {
         private String area;
         private String created;
         private String audit;
+        private String referral_score;
 
         public String getId() {
             return id;
@@ -101,5 +103,15 @@ public class MyIntroduceBean implements Serializable {
         public void setAudit(String audit) {
             this.audit = audit;
         }
+
+        public String getReferral_score() {
+            return referral_score;
+        }
+
+        public void setReferral_score(String referral_score) {
+            this.referral_score = referral_score;
+        }
+
     }
+
 }
