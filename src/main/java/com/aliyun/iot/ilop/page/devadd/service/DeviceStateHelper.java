@@ -11,6 +11,7 @@ import android.util.Log;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.aliyun.iot.ilop.page.devadd.bean.CurrentDevInfo;
+import com.aliyun.iot.ilop.page.devadd.event.CurrentDevInfoEvent;
 import com.aliyun.iot.ilop.page.devadd.event.UpdateDevInfoErrorEvent;
 import com.aliyun.iot.ilop.page.devadd.service.inteface.MacCallback;
 import com.aliyun.iot.ilop.router.RouterUtil;
@@ -265,6 +266,21 @@ public class DeviceStateHelper {
             }
 
         }
+    }
+
+    /**
+     * The device facts of a CurrentDevInfoEvent for the home header: the CurrentDevInfo that DevStateService sends
+     * along, or, for the events that carry other data, one with just the event's iotId and product key (the events
+     * put the product key where their devType goes).
+     */
+    public static CurrentDevInfo parseUpdateDevInfo(CurrentDevInfoEvent<?> event) {
+        if (event.getData() instanceof CurrentDevInfo) {
+            return (CurrentDevInfo) event.getData();
+        }
+        CurrentDevInfo info = new CurrentDevInfo();
+        info.setIotId(event.getIotId());
+        info.setProductKey(event.getDevType());
+        return info;
     }
 
     public CurrentDevInfo getmDeviceInfo() {
