@@ -87,12 +87,22 @@ public class DevUtil {
         return errorCodes == null || errorCodes.isEmpty();
     }
 
+    /** The same check with the device's error-code property value (its fault flags). */
+    public static boolean checkIfDevErrorEnable(String productKeyOrType, int opCode, int errorCodeValue) {
+        return checkIfDevErrorEnable(productKeyOrType, opCode, getErrorCode(errorCodeValue));
+    }
+
     /**
      * Whether the device is ready for an operation: its panel is initialised and its properties have
      * arrived.
      */
     public static boolean checkIfOperationEnable(MarsDevice device, String productKey, Object propData) {
         return device != null && device.isValid() && propData != null;
+    }
+
+    /** The same check for the pages that name no product key (the Q6 pages). */
+    public static boolean checkIfOperationEnable(MarsDevice device, Object propData) {
+        return checkIfOperationEnable(device, null, propData);
     }
 
     /** The product's property bean from a property answer (a JSON object or its text); null if unknown. */

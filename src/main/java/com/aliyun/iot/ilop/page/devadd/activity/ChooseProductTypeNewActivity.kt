@@ -178,7 +178,7 @@ public class ChooseProductTypeNewActivity : BizViewExtraActivity<ChooseProductTy
         mIvBack.setOnClickListener(object : OnMultiClickListener() {
             override fun doClick(view: View?) {
                 // In view type 2, back returns to the first view instead of closing the page.
-                if (mSearchView.viewType == 2) {
+                if (mSearchView.getViewType() == 2) {
                     mSearchView.showView1()
                 } else {
                     finish()
