@@ -242,17 +242,17 @@ class PlatDeviceNameCell : ConstraintLayout, ITangramViewLifeCycle {
             // The item-level margin is used only when the style gives no margin of its own.
             if (it.style.extras?.get("margin") == null) {
                 val margin =
-                    params?.getJSONObject("itemStyle")?.getObject(
+                    params?.getJSONObject("itemStyle")?.getObject<ArrayList<Int>>(
                         "margin",
                         object : TypeReference<ArrayList<Int>>() {}) ?: arrayListOf()
                 // The margin list is read as [top, right, bottom, left] in dp and applied as
                 // padding. For example, [8, 16, 4, 12] gives left 12, top 8, right 16 and bottom
                 // 4. Lists without exactly four entries are ignored.
                 if (!margin.isNullOrEmpty() && margin.size == 4) {
-                    setPadding(SizeUtils.dp2px(margin[3]),
-                        SizeUtils.dp2px(margin[0]),
-                        SizeUtils.dp2px(margin[1]),
-                        SizeUtils.dp2px(margin[2]))
+                    setPadding(SizeUtils.dp2px(margin[3].toFloat()),
+                        SizeUtils.dp2px(margin[0].toFloat()),
+                        SizeUtils.dp2px(margin[1].toFloat()),
+                        SizeUtils.dp2px(margin[2].toFloat()))
                 }
             }
         }
