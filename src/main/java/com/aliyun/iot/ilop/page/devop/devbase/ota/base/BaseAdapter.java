@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.aliyun.iot.aep.sdk.framework.AApplication;
+import com.aliyun.iot.ilop.view.adapter.BaseViewHolder;
 
 public abstract class BaseAdapter<T> extends RecyclerView.Adapter<BaseViewHolder<T>> {
 

@@ -84,7 +84,7 @@ public class X5GuideActivity extends AABaseActivity implements View.OnClickListe
     public void initNetWork() {
         // The receiver is created once and reused, then registered for connectivity changes.
         if (netWorkStateReceiver == null) {
-            netWorkStateReceiver = new NetWorkStateReceiver(netWorkChangeListener);
+            netWorkStateReceiver = new NetWorkStateReceiver(networkChangeListener);
         }
         IntentFilter filter = new IntentFilter();
         filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
