@@ -258,7 +258,7 @@ class NewTemplateDeviceActivity : BaseTemplateDeviceActivity<ViewPresenter<BaseV
         val hxrDeviceInfoByProductType: HxrDeviceConfigInfoEntity? = BindDeviceHelper.get().getHxrDeviceInfoByProductType(productModel)
         if (hxrDeviceInfoByProductType == null) {
             ServiceManager.createZJH(IHxrDeviceService::class.java).requestDeviceHxrInfoByType(productModel)
-                    .compose<HxrDeviceConfigInfoEntity>(RxSchedulers.io_main())
+                    .compose(RxSchedulers.io_main())
                     .subscribe(object : SimpleObsever<HxrDeviceConfigInfoEntity>() {
                         override fun onError(e: Throwable) {
                             super.onError(e)
@@ -305,7 +305,7 @@ class NewTemplateDeviceActivity : BaseTemplateDeviceActivity<ViewPresenter<BaseV
         } else {
             var productMode = HxrDeviceProductModelManage.get().getProductModel(productKey, dn)
             if (!TextUtils.isEmpty(productMode)) {
-                productMode = ProductModeTransUtil.transProductMode(productMode)
+                productMode = ProductModeTransUtil.transProductMode(productMode) ?: ""
                 return productMode ?: ""
             } else {
                 productMode = defInfoEnum.productType
@@ -864,7 +864,7 @@ class NewTemplateDeviceActivity : BaseTemplateDeviceActivity<ViewPresenter<BaseV
     fun initView() {
         mRecyclerView = findViewById(R.id.main_view)
         // A cache of 100 keeps bound cells alive while scrolling instead of rebinding them.
-        mRecyclerView.itemViewCacheSize = 100
+        mRecyclerView.setItemViewCacheSize(100)
         mOnScrollListener = object : View.OnScrollChangeListener {
             override fun onScrollChange(v: View?, scrollX: Int, scrollY: Int, oldScrollX: Int, oldScrollY: Int) {
                 // The blur behind the title appears on the first scroll away from the top and is

@@ -1143,7 +1143,7 @@ class WaterTemplateDeviceActivity : BaseTemplateDeviceActivity<ViewPresenter<Bas
         )
 
         if (mProductTypeInfo != null) {
-            engine.register(HxrDeviceConfigInfoEntity::class.java, mProductTypeInfo)
+            engine.register(HxrDeviceConfigInfoEntity::class.java, mProductTypeInfo!!)
         }
 
 

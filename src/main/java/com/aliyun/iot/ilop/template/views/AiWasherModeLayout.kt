@@ -57,7 +57,7 @@ class AiWasherModeLayout : RecyclerView {
     ) {
         currentViews = models
         val layoutManager = GalleryLayoutManager(OrientationHelper.HORIZONTAL)
-        layoutManager.a = currentItem
+        layoutManager.setInitialSelectedPosition(currentItem)
         layoutManager.setOnItemSelectedListener(onItemSelectedListener)
         layoutManager.attach(this);
         layoutManager.setItemTransformer(AiWasherModeTransformer())

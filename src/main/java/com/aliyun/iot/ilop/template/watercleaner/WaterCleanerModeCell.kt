@@ -158,14 +158,14 @@ class WaterCleanerModeCell: LinearLayoutCompat,ITangramViewLifeCycle{
             washingSwitchImpl = iDevice.getParamImpl("WashingSwitch") as WashingSwitchImpl
             washingSwitchImpl?.let {
                 washingSwitchParamChangeListener?.let {
-                    washingSwitchImpl?.addOnParamChangeListener(washingSwitchParamChangeListener)
+                    washingSwitchImpl?.addOnParamChangeListener(it)
                 }
             }
 
             heatImpl = iDevice.getParamImpl("Heat") as HeatImpl
             heatImpl?.let {
                 heatParamChangeListener?.let {
-                    heatImpl?.addOnParamChangeListener(heatParamChangeListener)
+                    heatImpl?.addOnParamChangeListener(it)
                 }
             }
 
@@ -177,8 +177,8 @@ class WaterCleanerModeCell: LinearLayoutCompat,ITangramViewLifeCycle{
 
     override fun postUnBindView(cell: BaseCell?) {
         // Once detached, these properties no longer redraw this view after it is unbound.
-        heatParamChangeListener?.let {heatImpl?.removeOnParamChangeListener(heatParamChangeListener)}
-        washingSwitchParamChangeListener?.let {washingSwitchImpl?.removeOnParamChangeListener(washingSwitchParamChangeListener)}
+        heatParamChangeListener?.let {heatImpl?.removeOnParamChangeListener(it)}
+        washingSwitchParamChangeListener?.let {washingSwitchImpl?.removeOnParamChangeListener(it)}
 
     }
 

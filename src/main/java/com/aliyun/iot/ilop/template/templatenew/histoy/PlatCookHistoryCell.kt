@@ -97,7 +97,7 @@ class PlatCookHistoryCell: CookHistoryView, ITangramViewLifeCycle {
                 defaultAppointTime = params?.getInteger("appointTime") ?: getDefaultAppoint(productKey)
                 // Without a device service the proxy stays null, so clicks and refreshes do
                 // nothing.
-                cookHistoryProxy = CookHistoryProxy(productKey, mDevice)
+                cookHistoryProxy = CookHistoryProxy(productKey, mDevice!!)
 
                 refreshData()
             }

@@ -42,7 +42,7 @@ class PlatCommonSettingLineBlackCell : LinearLayout, ITangramViewLifeCycle {
             if (bc.style.extras?.get("margin") == null) {
                 val itemStyle: JSONObject? = params?.getJSONObject("itemStyle")
                 itemStyle?.let {
-                    var marginArray = it.getObject("margin", ItemMarginTypeReference())
+                    var marginArray = it.getObject<ArrayList<Int>>("margin", ItemMarginTypeReference())
                     // A missing margin becomes an empty list, which skips the padding. Only a list
                     // of exactly four values is used.
                     if (marginArray.isNullOrEmpty())

@@ -98,7 +98,7 @@ class PlatNFCSettingWithAiCell : FrameLayout, ITangramViewLifeCycle {
             if (it.style.extras?.get("margin") == null) {
                 val itemStyle = params?.getJSONObject("itemStyle")
                 if (itemStyle != null) {
-                    val margin = itemStyle.getObject("margin", ItemMarginTypeReference())
+                    val margin = itemStyle.getObject<ArrayList<Int>>("margin", ItemMarginTypeReference())
                         ?: arrayListOf()
                     // The list is read as top, right, bottom, left, but setPadding takes left,
                     // top, right, bottom. For example, [8, 12, 16, 4] gives left 4dp, top 8dp,

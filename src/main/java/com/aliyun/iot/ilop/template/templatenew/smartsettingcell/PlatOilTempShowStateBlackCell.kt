@@ -92,7 +92,7 @@ class PlatOilTempShowStateBlackCell : FrameLayout, ITangramViewLifeCycle {
                         fun setState(switchEnum: SwitchEnum) {
                             var map = HashMap<String, Any>()
                             map[switchKey] = switchEnum.value
-                            device.setProperties(map as MutableMap<String, Any>?)
+                            device.setProperties(map)
                         }
 
                         mSwitch.setOnClickListener {

@@ -89,7 +89,7 @@ class WaterCleanerCoolingTempDialog : BottomDialog<ViewPresenter<BaseView, BaseM
         mWheelSurface?.textColor = resources.getColor(R.color.color_A5A5A5)
         mWheelSurface?.selectedItemTextSize = resources.getDimensionPixelSize(R.dimen.text_size_30)
         mWheelSurface?.textSize = resources.getDimensionPixelSize(R.dimen.text_size_21)
-        mWheelSurface?.cyclic = false
+        mWheelSurface?.isCyclic = false
         mWheelSurface?.halfVisibleItemCount = 2
         mWheelSurface?.setZoomInSelectedItem(true)
         mWheelSurface?.setShowCurtain(false)

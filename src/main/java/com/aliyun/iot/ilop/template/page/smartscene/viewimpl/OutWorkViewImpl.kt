@@ -105,15 +105,15 @@ class OutWorkViewImpl : IOneKeyRunProxy {
 
                 if (configJson2?.has("paraSmartKeepTime")!!) {
                     mWasherConfigJson?.paraSmartKeepTime =
-                        configJson2?.get("paraSmartKeepTime")?.asInt
+                        configJson2?.get("paraSmartKeepTime")?.asInt ?: 0
                 }
                 if (configJson2?.has("paraSmartKeepMode")!!) {
                     mWasherConfigJson?.paraSmartKeepMode =
-                        configJson2?.get("paraSmartKeepMode")?.asInt
+                        configJson2?.get("paraSmartKeepMode")?.asInt ?: 0
                 }
                 if (configJson2?.has("paraSmartKeepModeName")!!) {
                     mWasherConfigJson?.paraSmartKeepModeName =
-                        configJson2?.get("paraSmartKeepModeName")?.asString
+                        configJson2?.get("paraSmartKeepModeName")?.asString ?: ""
                 }
             }
             if (!TextUtils.isEmpty(mSceneUser?.configJson)) {
@@ -122,7 +122,7 @@ class OutWorkViewImpl : IOneKeyRunProxy {
 
                 if (configJson.has("sysPower")) {
                     mJCZConfigJson?.sysPower =
-                        configJson?.get("sysPower")?.asInt
+                        configJson?.get("sysPower")?.asInt ?: 0
                 }
 
             }

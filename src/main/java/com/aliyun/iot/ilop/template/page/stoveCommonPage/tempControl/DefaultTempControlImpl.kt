@@ -88,7 +88,7 @@ class DefaultTempControlImpl(val productKey: String, val mDevice: CommonMarsDevi
             map["pageSize"] = Int.MAX_VALUE
             return ServiceManager.createCookBook(ICookListService::class.java)
                 .getAuxiliaryList(map)
-                .compose(RxSchedulers.io_main())
+                .compose(RxSchedulers.cook_io_main())
         }
 
     override fun getHintText(): String = "\u63d0\u793a\uff1a\u4e3a\u51c6\u786e\u8c03\u8282\u6cb9\u6e29\uff0c\u8bf7\u5c06\u53f3\u7076\u706b\u529b\u8c03\u81f3\u6700\u5927\u6863"

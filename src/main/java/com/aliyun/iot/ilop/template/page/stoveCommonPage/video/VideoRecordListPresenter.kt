@@ -10,6 +10,7 @@ import com.tortelin.mylibrary.page.ViewPagerPresenter
 import com.tortelin.mylibrary.view.toast.ToastHelper
 import java.io.File
 import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
 
@@ -103,7 +104,7 @@ class VideoRecordListPresenter(view: VideoRecordListContract.View?) : ViewPagerP
      */
     override fun uploadVideo1(videoType: Int,sort: Int,filePath: String) {
         val file = File(filePath)
-        val requestFile = RequestBody.create(MediaType.parse("video/mp4"), file)
+        val requestFile = RequestBody.create("video/mp4".toMediaTypeOrNull(), file)
         val body = MultipartBody.Part.createFormData("file", file.name, requestFile)
         model.uploadVideo1(body)
             .subscribe(object : BizCommonObserver<UploadVideoEntry>(view, this, false) {

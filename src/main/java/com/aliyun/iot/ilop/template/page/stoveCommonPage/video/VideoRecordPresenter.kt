@@ -160,7 +160,7 @@ class VideoRecordPresenter(v: VideoRecordContract.View?) :
     fun refreshPic() {//刷新图片
         // A loading state is shown before the command; nothing in this method clears it.
         view.showloadingSelf(true)
-        val map = HashMap<String, Any?>()
+        val map = HashMap<String, Any>()
         map["StOvImageReq"] = SwitchEnum.ON.value
         map["userId"]=UserLocalDataUtil.getUserId()
         // The picture is fetched only after the device accepts the StOvImageReq ON command, so the

@@ -141,7 +141,7 @@ class StoveTimerSelectBlackDialog: DialogFragment {
         // passing 5 selects "5". With a list starting at "1", it selects "6".
         mFristWhell?.currentPosition = defaultHour
         mFristWhell?.curtainBorderColor = resources.getColor(R.color.color_1FFFFFFF)
-        mFristWhell?.showCurtainBorder = true
+        mFristWhell?.isShowCurtainBorder = true
 
         mSecondWhell?.adapter = CustomWheelAdapter(secondDatas?.toList() ?: arrayListOf())
         mSecondWhell?.selectedItemTextColor = resources.getColor(R.color.color_4397FD)
@@ -154,7 +154,7 @@ class StoveTimerSelectBlackDialog: DialogFragment {
         mSecondWhell?.setShowCurtain(false)
         mSecondWhell?.currentPosition = defaultMin
         mSecondWhell?.curtainBorderColor = resources.getColor(R.color.color_1FFFFFFF)
-        mSecondWhell?.showCurtainBorder = true
+        mSecondWhell?.isShowCurtainBorder = true
     }
 
 

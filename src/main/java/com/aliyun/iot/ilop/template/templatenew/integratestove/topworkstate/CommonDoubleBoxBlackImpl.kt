@@ -640,12 +640,8 @@ class CommonDoubleBoxBlackImpl(val mDevice: CommonMarsDevice, val mParams: JSONO
         }
         mDevice.addDevicePropertiesListener(devicePropertiesChangeListener)
         mStatusProperty?.let {
-            it.addOnParamChangeListener(object : IDeviceProperty.OnParamChangeListener<StatusEnum> {
-                override fun onChangeSuccess(status: StatusEnum) {
-
-                }
-
-                override fun onChangeError(arg0: IDeviceProperty<StatusEnum>, arg1: Any) {
+            it.addOnParamChangeListener(object : OnParamChangeListener<StatusEnum> {
+                override fun onChange(paramName: String, status: StatusEnum) {
 
                 }
             })
@@ -1290,7 +1286,7 @@ class CommonDoubleBoxBlackImpl(val mDevice: CommonMarsDevice, val mParams: JSONO
      * cavity busy 2, door open 3. Only after all four pass is the request sent, and a send failure
      * reports 5.
      */
-    private fun startMode(status: Boolean, errorCode: Int, errors: ArrayList<Int>, workMode: Int, workTips: String, doorOpen: Boolean, doorTips: String, params: HashMap<String?, Any>, callback: OnDeviceActionListener?) {
+    private fun startMode(status: Boolean, errorCode: Int, errors: ArrayList<Int>, workMode: Int, workTips: String, doorOpen: Boolean, doorTips: String, params: HashMap<String, Any>, callback: OnDeviceActionListener?) {
         if (!status) {
             callback?.onActionFail(1, "设备已离线")
             return
@@ -1837,11 +1833,7 @@ class CommonDoubleBoxBlackImpl(val mDevice: CommonMarsDevice, val mParams: JSONO
         ServiceManager.createCookBook(ICookHistoryService::class.java)
                 .requestCookHistory(params)
                 .compose(RxSchedulers.cook_io_main())
-                .subscribe({ result ->
-                    back.success(result?.data?.firstOrNull())
-                }, { error ->
-                    back.fail(error.message ?: "")
-                })
+                .subscribe(CookHistoryObserver(back))
     }
 
     fun getTopDeviceIcon(): Int {

@@ -686,12 +686,7 @@ class CommonSingleBoxBlackImpl(val mDevice: CommonMarsDevice, val mParams: JSONO
         ServiceManager.createCookBook(ICookHistoryService::class.java)
                 .requestCookHistory(mParams)
                 .compose(RxSchedulers.cook_io_main())
-                .subscribe({ historyList ->
-                    //取最近一条记录
-                    callBack.success(historyList?.firstOrNull())
-                }, { throwable ->
-                    callBack.fail(throwable.message ?: "")
-                })
+                .subscribe(CommonSingleBoxBlackCookHistoryCallback(callBack))
     }
 
 

@@ -497,7 +497,7 @@ class DoubleWorkStateBlackCell : DoubleWorkStateBlackView, ITangramViewLifeCycle
     private fun showCellWorkState(end: Boolean) {
         // The status and last-work flags fall back to false when boxStateImpl is null.
         showCellWorkState(
-            boxStateImpl?.status ?: false, doubeTempShow = end
+            boxStateImpl?.getStatus() ?: false, doubeTempShow = end
             , hasLastWork = boxStateImpl?.hasLastWork() ?: false
         )
     }

@@ -242,7 +242,7 @@ class DoubleWorkStateCell : DoubleWorkStateView, ITangramViewLifeCycle {
     }
 
     private fun showCellWorkState(isShowControl: Boolean) {
-        var power = boxStateImpl?.status?:false
+        var power = boxStateImpl?.getStatus()?:false
         var hasLastMode = boxStateImpl?.hasLastWork()?:false
         showCellWorkState(power,isShowControl,hasLastMode)
     }
@@ -336,7 +336,7 @@ class DoubleWorkStateCell : DoubleWorkStateView, ITangramViewLifeCycle {
 
 
     private fun showPower() {
-        var isStatus = boxStateImpl?.status?:false
+        var isStatus = boxStateImpl?.getStatus()?:false
         var isPower = boxStateImpl?.getPowerState()?:false
         // The "on" icon is used only when the device is both online and powered. Every other
         // combination shows the unavailable icon.

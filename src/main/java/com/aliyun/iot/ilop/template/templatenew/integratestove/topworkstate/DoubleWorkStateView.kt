@@ -183,7 +183,11 @@ abstract class DoubleWorkStateView : ConstraintLayout {
 
         // The tab index is passed straight through as a scroll position, so tab order must match
         // listViews.
-        mRadiusTabLayout.setOnItemSelect { index -> mScrollScaleLayout.smoothScrollToPosition(index) }
+        mRadiusTabLayout.onItemSelect = object : RadiusTabView.OnItemSelectListener {
+            override fun onItemSelect(position: Int) {
+                mScrollScaleLayout.smoothScrollToPosition(position)
+            }
+        }
 
         mLeftStove.setOnClickListener(object : OnMultiClickListener() {
             override fun doClick(v: View?) {

@@ -297,7 +297,7 @@ class NewCommonDoubleBoxImpl(
      * fault (4), cavity working (2), door open (3). The write happens only after all four pass,
      * and a failed send reports 5.
      */
-    private fun startMode(status: Boolean, errorCode: Int, alarmCodeList: ArrayList<Int>, stateValue: Int, leftWorkTipKey: String, hasLockState: Boolean, leftDoorTipKey: String, hashMap: HashMap<String?, Any?>, listener: OnDeviceActionListener?) {
+    private fun startMode(status: Boolean, errorCode: Int, alarmCodeList: ArrayList<Int>, stateValue: Int, leftWorkTipKey: String, hasLockState: Boolean, leftDoorTipKey: String, hashMap: HashMap<String, Any>, listener: OnDeviceActionListener?) {
         if(!status){
             listener?.onActionFail(1, "设备已离线")
             return
@@ -1637,28 +1637,7 @@ class NewCommonDoubleBoxImpl(
         ServiceManager.createCookBook(ICookHistoryService::class.java)
             .requestCookHistory(hashMap)
             .compose(RxSchedulers.cook_io_main())
-            .subscribe(object : Subscriber<List<CookHistoryProp?>?>() {
-                override fun onCompleted() {
-
-                }
-
-                // On a network error the callers' fail handlers do nothing, so the previously
-                // stored history is kept.
-                override fun onError(e: Throwable) {
-                    back.fail("未能获本地取烹饪历史数据，请退出重试")
-                }
-
-                override fun onNext(data: List<CookHistoryProp?>?) {
-                    //只取第一条历史记录
-                    var cook: CookHistoryProp? = null
-                    // An empty or null result calls success(null), which clears the stored history
-                    // for that cavity.
-                    if (data != null && data.size > 0) {
-                        cook = data[0]
-                    }
-                    back.success(cook)
-                }
-            })
+            .subscribe(CookHistoryListCallback(back))
     }
 
     /**

@@ -295,8 +295,6 @@ class SingleWorkStateBlackCell : SingleWorkStateBlackView ,ITangramViewLifeCycle
                     StOvStateEnum.COMPLETE -> {
                         showWorkAnimation(false, 0, false)
                     }
-                    StOvStateEnum.ERROR -> {
-                    }
                     StOvStateEnum.FRESH_APPOINTMENT -> {
                         showWorkAnimation(true, getWorkState(), false)
                     }
@@ -309,12 +307,8 @@ class SingleWorkStateBlackCell : SingleWorkStateBlackView ,ITangramViewLifeCycle
                     StOvStateEnum.RUNNING -> {
                         showWorkAnimation(true, getWorkState(), false)
                     }
-                    StOvStateEnum.SELECT_MODE -> {
-                    }
                     StOvStateEnum.PAUSE -> {
                         showWorkAnimation(false, getWorkState(), true)
-                    }
-                    StOvStateEnum.UNKNOWN -> {
                     }
                     StOvStateEnum.PREHEATING_PAUSE -> {
                         showWorkAnimation(false, getWorkState(), true)

@@ -41,8 +41,8 @@ import com.tmall.wireless.tangram3.structure.view.ITangramViewLifeCycle
 class SingleWorkStateWithVideoBlackCell : SingleWorkStateWithVideoBlackView, ITangramViewLifeCycle {
 
 
-    private val mStOvVideoSwitchChangeListener: OnParamChangeListener<Int?> =
-        object : OnParamChangeListener<Int?> {
+    private val mStOvVideoSwitchChangeListener: OnParamChangeListener<Int> =
+        object : OnParamChangeListener<Int> {
             override fun onChange(paramName: String, data: Int?) {
                 // Property changes are handed to the main task handler before any view is touched.
                 MainTaskHandler.post(Runnable { changeLStOvState() })
@@ -202,7 +202,7 @@ class SingleWorkStateWithVideoBlackCell : SingleWorkStateWithVideoBlackView, ITa
     private var mStatusProperty: StatusPropertyImpl? = null
     private var mStOvVideoSwitchImpl: StOvVideoSwitchImpl? = null
     private var statusPropertyListener: OnParamChangeListener<StatusEnum>? = null
-    private var leftRunStateListener: OnParamChangeListener<StOvStateEnum?>? = null
+    private var leftRunStateListener: OnParamChangeListener<StOvStateEnum>? = null
 
     override fun postBindView(cell: BaseCell?) {
         
@@ -226,7 +226,7 @@ class SingleWorkStateWithVideoBlackCell : SingleWorkStateWithVideoBlackView, ITa
                     // The change listener goes on before boxStateImpl exists. changeLStOvState
                     // copes with a null boxStateImpl by hiding the video entry.
                     mLStOvStateImpl = mDevice?.getParamImpl("LStOvState") as LStOvStateImpl
-                    leftRunStateListener = object : OnParamChangeListener<StOvStateEnum?> {
+                    leftRunStateListener = object : OnParamChangeListener<StOvStateEnum> {
                         override fun onChange(paramName: String, data: StOvStateEnum?) {
                             MainTaskHandler.post(Runnable { changeLStOvState() })
                         }
@@ -367,7 +367,7 @@ class SingleWorkStateWithVideoBlackCell : SingleWorkStateWithVideoBlackView, ITa
 
     private fun showCellWorkState(showContent: Boolean) {
         // Without boxStateImpl, status and last-work both default to false.
-        val status = boxStateImpl?.status ?: false
+        val status = boxStateImpl?.getStatus() ?: false
         val hasLastWork = boxStateImpl?.hasLastWork() ?: false
         showCellWorkState(status, showContent, hasLastWork)
     }
