@@ -313,71 +313,14 @@ class X50CookHistoryDetailActivity : BizViewExtraActivity<ViewPresenter<BaseView
         // Registered on the device so that the echoes of the setProperties calls below arrive
         // here.
         devicePropertiesChangeListener = object : OnDevicePropertiesChangeListener {
-            override fun onDevicePropertiesChange(
-                iotId: String,
-                statusName: String,
-                params: Map<String, IDeviceProperty<Any>>
-            ) {
-                var modifyName = ""
-                if (TextUtils.equals(MultiStageContentImpl.ED_NAME, statusName)) {
-                    //多步骤内容下发状态变化
-                } else if (TextUtils.equals(UpdateHistoryImpl.ED_NAME, statusName)) {
-                    //修改历史记录状态变化
-                    val state = mUpdateHistoryImpl?.state ?: return
+            override fun onChange() {
+                // The device reports a change without naming the property, so the UpdateHistory
+                // echo is read on each change; only that echo fills its state.
+                val modifyName = mUpdateHistoryImpl?.state?.dishName ?: ""
+                Logger.t(TAG).d("修改历史记录状态变化 name=$modifyName")
 
-                    modifyName = state.dishName ?: ""
-
-                    val result = state.result
-                    Logger.t(TAG).d("修改历史记录状态变化 result=$result")
-                    when (result) {
-                        // Result 0 is silent and 1 toasts the failure and hides the keyboard; any
-                        // other value is only logged.
-                        0 -> { // 0x00不需要提示
-                        }
-                        1 -> {
-                            ToastHelper.toast("修改失败")
-                            getViewExtras().keyBoardView.hiddenKeyboard()
-                        }
-                    }
-
-                } else if (TextUtils.equals(CookbookParamImpl.ED_NAME, statusName)) {
-                    //智能烹饪参数下发状态变化
-                    val state = mCookbookParamImpl?.state ?: return
-
-                } else if (TextUtils.equals(ErrorCodeImpl.ED_NAME, statusName)) {
-                    //报警代码
-                    val state = errorCodeImpl?.state
-                    Logger.t(TAG).d("报警代码 state=$state")
-
-                } else if (TextUtils.equals(LStOvOrderTimerImpl.ED_NAME, statusName)) {
-                    // setting 0 cancel else start
-                    val state = mLStOvOrderTimerImpl?.state
-                    Logger.t(TAG).d("预约当前时间 state=$state")
-                } else if (TextUtils.equals(LStOvStateImpl.ILOP_NAME, statusName)) {
-                    //蒸烤箱工作状态
-                    val state = mLStOvStateImpl?.state ?: return
-                    // Oven state and door changes are read on demand by startCooking, so these
-                    // branches return without touching the UI.
-                    return
-                } else if (TextUtils.equals(LStOvDoorStateImpl.ED_NAME, statusName)) {
-                    //蒸烤箱门状态
-                    val state = mLStOvDoorStateImpl?.state ?: return
-                    return
-                } else if (TextUtils.equals(LStOvSetTempImpl.ILOP_NAME, statusName)) {
-                    //蒸烤箱设置温度
-                    val state = mLStOvSetTempImpl?.state
-                    Logger.t(TAG).d("蒸烤箱设置温度 state=$state")
-                } else if (TextUtils.equals(LStOvSetTimerImpl.ILOP_NAME, statusName)) {
-                    //蒸烤箱设置定时器
-                    val state = mLStOvSetTimerImpl?.state
-                    Logger.t(TAG).d("蒸烤箱设置定时器 state=$state")
-                }
-
-
-                // modifyName is only filled from an UpdateHistory echo. Whenever the echoed name
-                // is non-empty, the editor is locked and shows that name, whatever the reported
-                // result; the work is posted with runOnUiThread so the callback's thread doesn't
-                // matter.
+                // Whenever the echoed name is non-empty, the editor is locked and shows that name;
+                // the work is posted with runOnUiThread so the callback's thread doesn't matter.
                 if (!TextUtils.isEmpty(modifyName)) {
                     runOnUiThread {
                         mCookbookNameEt?.apply {

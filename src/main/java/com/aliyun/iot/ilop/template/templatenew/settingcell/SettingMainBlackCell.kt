@@ -295,7 +295,7 @@ class SettingMainBlackCell : SettingMainBlackView, ITangramViewLifeCycle {
                     // The first entry is taken to be the current account, so the share count is
                     // total minus one. For example, total 3 shows 2. A single entry or no list
                     // shows 0.
-                    val content = if (devInfoListBean != null && devInfoListBean!!.DevInfoBean != null && devInfoListBean!!.DevInfoBean.size > 1) {
+                    val content = if (devInfoListBean != null && devInfoListBean!!.devInfoBean != null && devInfoListBean!!.devInfoBean.size > 1) {
                         context.getString(R.string.dev_share_family_num, devInfoListBean!!.total-1)
                     } else {
                         context.getString(R.string.dev_share_family_num,0)

@@ -106,10 +106,10 @@ class PlatNFCSettingWithAiCell : FrameLayout, ITangramViewLifeCycle {
                     if (margin.isNotEmpty() && margin.size == 4) {
                         // margin 顺序为 上、右、下、左
                         setPadding(
-                            SizeUtils.dp2px(margin[3]),
-                            SizeUtils.dp2px(margin[0]),
-                            SizeUtils.dp2px(margin[1]),
-                            SizeUtils.dp2px(margin[2])
+                            SizeUtils.dp2px(margin[3].toFloat()),
+                            SizeUtils.dp2px(margin[0].toFloat()),
+                            SizeUtils.dp2px(margin[1].toFloat()),
+                            SizeUtils.dp2px(margin[2].toFloat())
                         )
                     }
                 }

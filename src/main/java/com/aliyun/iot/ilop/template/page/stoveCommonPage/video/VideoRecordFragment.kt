@@ -81,7 +81,7 @@ class VideoRecordFragment : ViewPagerDelayedFragment<VideoRecordPresenter>(), Vi
         /**
          * 录制
          */
-        mSbVideo.onClickListener = object : OnMultiClickListener() {
+        mSbVideo.setOnClickListener(object : OnMultiClickListener() {
             override fun doClick(v: View?) {
                 // State 0 means not recording, so a tap starts recording. Any other state,
                 // including a null switch, goes to the stop path.
@@ -109,7 +109,7 @@ class VideoRecordFragment : ViewPagerDelayedFragment<VideoRecordPresenter>(), Vi
                 }
             }
 
-        }
+        })
     }
 
     override fun onDetach() {

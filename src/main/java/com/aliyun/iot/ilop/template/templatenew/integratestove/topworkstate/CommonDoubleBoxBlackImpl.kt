@@ -11,6 +11,7 @@ import com.aliyun.alink.linksdk.tools.AError
 import com.aliyun.iot.ilop.R
 import com.aliyun.iot.ilop.constdata.DeviceInfoEnum
 import com.aliyun.iot.ilop.device.CommonMarsDevice
+import com.aliyun.iot.ilop.device.OnParamChangeListener
 import com.aliyun.iot.ilop.device.OnDevicePropertiesChangeListener
 import com.aliyun.iot.ilop.device.ParamUnInitException
 import com.aliyun.iot.ilop.device.model.DoorStateEnum

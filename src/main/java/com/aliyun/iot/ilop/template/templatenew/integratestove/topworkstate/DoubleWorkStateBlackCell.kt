@@ -497,8 +497,8 @@ class DoubleWorkStateBlackCell : DoubleWorkStateBlackView, ITangramViewLifeCycle
     private fun showCellWorkState(end: Boolean) {
         // The status and last-work flags fall back to false when boxStateImpl is null.
         showCellWorkState(
-            boxStateImpl?.getStatus() ?: false, doubeTempShow = end
-            , hasLastWork = boxStateImpl?.hasLastWork() ?: false
+            boxStateImpl?.getStatus() ?: false, isWorking = end
+            , isWaiting = boxStateImpl?.hasLastWork() ?: false
         )
     }
 }
