@@ -1,0 +1,55 @@
+package com.torsavio.menu;
+
+import android.app.Activity;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.torsavio.menu.activity.CookBookCategoryDetailActivity;
+import com.torsavio.menu.activity.CookbookCategoryAct;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/** Browsing by category: the "全部" page and one category that a Food-tab shortcut opens. */
+@RunWith(RobolectricTestRunner.class)
+public class CategoryTest {
+
+    @Rule
+    public final MenuApi api = new MenuApi();
+
+    private static final String TREE = "["
+            + "{\"id\":128,\"parentId\":0,\"name\":\"热门\",\"subList\":[{\"id\":140,\"parentId\":128,\"name\":\"家常菜\"},{\"id\":141,\"parentId\":128,\"name\":\"快手菜\"}]},"
+            + "{\"id\":126,\"parentId\":0,\"name\":\"无肉不欢\",\"subList\":[{\"id\":134,\"parentId\":126,\"name\":\"猪肉\"}]}]";
+
+    @Test
+    public void allCategoriesListsTheClassifyTree() throws Exception {
+        api.answer("/menu-anon/classifyTree", MenuApi.ok(TREE));
+        Activity page = Open.link("huofen://menu/category");
+        assertTrue(page instanceof CookbookCategoryAct);
+        RecyclerView left = page.findViewById(R.id.rv_sort);
+        assertEquals(2, left.getAdapter().getItemCount());
+        assertNotNull("the right-hand sub-categories", page.findViewById(R.id.lin_fragment));
+    }
+
+    @Test
+    public void aShortcutOpensItsCategoryWithOneTabForEachSubCategory() throws Exception {
+        api.answer("/menu-anon/classifyTree", MenuApi.ok(TREE));
+        api.answer("/menu-anon/menuList", MenuApi.ok("{\"current\":1,\"pages\":1,\"total\":0,\"records\":[]}"));
+        Activity page = Open.link("huofen://menu/menuCategoryItemDetail?title=无肉不欢&itemId=126&subItemId=134");
+        assertTrue(page instanceof CookBookCategoryDetailActivity);
+        ViewPager pager = page.findViewById(R.id.viewpager);
+        assertNotNull(pager.getAdapter());
+        int tabs = pager.getAdapter().getCount();
+        assertTrue("the category's sub-categories as tabs: " + tabs, tabs >= 1);
+        assertEquals("subItemId selects its tab", "猪肉", String.valueOf(pager.getAdapter().getPageTitle(pager.getCurrentItem())));
+        assertEquals(View.VISIBLE, page.findViewById(R.id.viewpager).getVisibility());
+    }
+}

@@ -1,0 +1,72 @@
+package com.torsavio.menu;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+
+import com.tortelin.mylibrary.cache.CacheUtils;
+import com.tortelin.mylibrary.router.RouterUtil;
+import com.tortelin.zalbezo.host.Screen;
+import com.tortelin.zalbezo.ui.login.SplashAct;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+import static android.os.Looper.getMainLooper;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Opens the recipe screens the way the program does: from its start, or by a huofen:// link. */
+final class Open {
+    private Open() {
+    }
+
+    /** A later start (privacy agreed, welcome pages seen): the launcher opens the main screen. */
+    static Activity mainScreen() throws ClassNotFoundException {
+        CacheUtils.init();
+        CacheUtils.APP.put("showPrivacy", "true");
+        CacheUtils.APP.put("hasShowWelcome", "true");
+        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClassName(RuntimeEnvironment.getApplication(), SplashAct.class.getName());
+        SplashAct splash = Screen.launch(SplashAct.class, intent);
+        settle();
+        return Screen.followStart(splash);
+    }
+
+    /** Follows a link from the application, as a device page or a push does, and starts what it opens. */
+    static Activity link(String link) throws ClassNotFoundException {
+        Application app = RuntimeEnvironment.getApplication();
+        RouterUtil.excuter(link, app);
+        settle();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        if (next == null) {
+            throw new AssertionError("nothing opened for " + link);
+        }
+        return start(next);
+    }
+
+    /** Starts the activity that this screen (or, when it started none, the application) opened last. */
+    static Activity next(Activity from) throws ClassNotFoundException {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        if (next == null) {
+            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        if (next == null) {
+            throw new AssertionError("nothing opened from " + from.getClass().getSimpleName());
+        }
+        return start(next);
+    }
+
+    @SuppressWarnings("unchecked")
+    static Activity start(Intent intent) throws ClassNotFoundException {
+        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        Activity activity = Screen.launch(cls, intent);
+        settle();
+        return activity;
+    }
+
+    /** Lets the main looper run, the delayed posts included. */
+    static void settle() {
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+}
