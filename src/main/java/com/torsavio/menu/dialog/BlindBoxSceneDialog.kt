@@ -36,8 +36,8 @@ class BlindBoxSceneDialog : BottomDialog<ViewPresenter<BaseView, BaseModel>>() {
         return ViewPresenter(this)
     }
 
-    override fun getDialogHeight(): Int {
-        return super.getDialogHeight()
+    override fun g(): Int {
+        return super.g()
     }
 
     override fun getContentLayoutId(): Int = R.layout.dialog_blindbox_scene

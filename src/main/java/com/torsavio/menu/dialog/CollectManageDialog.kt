@@ -109,11 +109,11 @@ class CollectManageDialog : BottomDialog<ViewPresenter<BaseView, BaseModel>>() {
         fun onCancel(dialog: CollectManageDialog)
     }
 
-    override fun getDialogHeight(): Int {
+    override fun g(): Int {
         return ViewGroup.LayoutParams.WRAP_CONTENT
     }
 
-    override fun shouldHideNavigationBar(): Boolean {
+    override fun h(): Boolean {
         return false
     }
 }

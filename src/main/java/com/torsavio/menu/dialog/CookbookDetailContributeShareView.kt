@@ -72,7 +72,7 @@ class CookbookDetailContributeShareView : BottomDialog<CookbookDetailContributeS
         return CookbookDetailContributeSharePresenter(this)
     }
 
-    override fun getDialogHeight(): Int {
+    override fun g(): Int {
         return ViewGroup.LayoutParams.WRAP_CONTENT
     }
 
