@@ -59,7 +59,7 @@ class SmartVentilationCell : SmartVentilationBlackView, ITangramViewLifeCycle {
             if (cell.style.extras?.get("margin") == null) {
                 val itemStyle = params?.getJSONObject("itemStyle")
                 if (itemStyle != null) {
-                    val itemMargin = itemStyle.getObject(
+                    val itemMargin = itemStyle.getObject<ArrayList<Int>>(
                         "margin",
                         object : TypeReference<ArrayList<Int>>() {}) ?: ArrayList()
                     // Only an array of exactly four values is used, read as [top, right, bottom,
@@ -67,10 +67,10 @@ class SmartVentilationCell : SmartVentilationBlackView, ITangramViewLifeCycle {
                     // 12dp, top 8dp, right 12dp and bottom 8dp.
                     if (!itemMargin.isEmpty() && itemMargin.size == 4) {
                         setPadding(
-                            SizeUtils.dp2px(itemMargin[3]),
-                            SizeUtils.dp2px(itemMargin[0]),
-                            SizeUtils.dp2px(itemMargin[1]),
-                            SizeUtils.dp2px(itemMargin[2])
+                            SizeUtils.dp2px(itemMargin[3].toFloat()),
+                            SizeUtils.dp2px(itemMargin[0].toFloat()),
+                            SizeUtils.dp2px(itemMargin[1].toFloat()),
+                            SizeUtils.dp2px(itemMargin[2].toFloat())
                         )
                     }
                 }
