@@ -37,8 +37,19 @@ final class Open {
     static Activity link(String link) throws ClassNotFoundException {
         Application app = RuntimeEnvironment.getApplication();
         RouterUtil.excuter(link, app);
-        settle();
-        Intent next = shadowOf(app).getNextStartedActivity();
+        // A route that needs sign-in passes ARouter's interceptors on its own thread first.
+        Intent next = null;
+        for (int i = 0; i < 40 && next == null; i++) {
+            settle();
+            next = shadowOf(app).getNextStartedActivity();
+            if (next == null) {
+                try {
+                    Thread.sleep(50);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
+        }
         if (next == null) {
             throw new AssertionError("nothing opened for " + link);
         }
@@ -63,6 +74,15 @@ final class Open {
         Activity activity = Screen.launch(cls, intent);
         settle();
         return activity;
+    }
+
+    /** A signed-in user (the account that the app keeps after its sign-in). */
+    static void signIn() {
+        CacheUtils.init();
+        com.tortelin.mylibrary.bean.LoginBean user = new com.tortelin.mylibrary.bean.LoginBean();
+        user.setId("1001");
+        user.setToken("token-1001");
+        com.tortelin.mylibrary.util.UserLocalDataUtil.saveUserInfo(user);
     }
 
     /** Lets the main looper run, the delayed posts included. */
