@@ -27,6 +27,7 @@ import io.reactivex.schedulers.Schedulers
 import java.io.File
 
 import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
 
@@ -147,7 +148,7 @@ class MessagePresenter(view: MessageContract.View?) : ViewPresenter<MessageContr
                 var file: File = File(img)
                 // Every file is sent as the multipart field "file" with type image/png, whatever
                 // its real format.
-                val requestBody: RequestBody = RequestBody.create(MediaType.parse("image/png"), file)
+                val requestBody: RequestBody = RequestBody.create("image/png".toMediaTypeOrNull(), file)
                 list.add(service.uploadFile(MultipartBody.Part.createFormData("file", file.name, requestBody)))
             }
             // zip emits only after every upload has emitted, in source order, so imgList keeps the

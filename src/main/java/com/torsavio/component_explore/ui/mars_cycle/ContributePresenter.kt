@@ -26,6 +26,7 @@ import io.reactivex.schedulers.Schedulers
 import java.io.File
 
 import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
 
@@ -80,7 +81,7 @@ class ContributePresenter : ViewPresenter<ContributeContract.View, ContributeCon
         for (img in pics) {
             val imgFile = File(img)
             //创建RequestBody，图片的MIME类型为image/png
-            val requestFile = RequestBody.create(MediaType.parse("image/png"), imgFile);
+            val requestFile = RequestBody.create("image/png".toMediaTypeOrNull(), imgFile);
             //执行网络请求
             observableList.add(
                 uploadService.uploadFile(

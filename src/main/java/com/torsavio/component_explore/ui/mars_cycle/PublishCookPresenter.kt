@@ -28,6 +28,7 @@ import io.reactivex.schedulers.Schedulers
 import java.io.File
 
 import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
 
@@ -187,7 +188,7 @@ class PublishCookPresenter(view: PublishCookContract.View?) :
             val file = File(u)
             // Every file is sent as an "image/png" multipart part named "file", one request per
             // image.
-            val requestBody = RequestBody.create(MediaType.parse("image/png"), file)
+            val requestBody = RequestBody.create("image/png".toMediaTypeOrNull(), file)
             val part = MultipartBody.Part.createFormData(
                 "file",
                 file.name, requestBody
