@@ -3,7 +3,7 @@ package com.aliyun.iot.ilop.device.model
 /**
  * 洗衣机启动、暂停、取消、确认完成指令
  */
-enum class CmdWashActionEnum(val value: Int, private val desc: String)  {
+enum class CmdWashActionEnum(@get:JvmName("value") val value: Int, private val desc: String)  {
     START(0, "开始"),
     PAUSE(1, "暂停"),
     CANCEL(2, "取消"),

@@ -3,7 +3,7 @@ package com.aliyun.iot.ilop.device.model
 /**
  * 消息昆（_47）洗衣机步骤
  */
-enum class DataWashStepEnum(val value: Int, private val desc: String) {
+enum class DataWashStepEnum(@get:JvmName("value") val value: Int, private val desc: String) {
     MODE_NOT_DEFINED(0, "未设定"),
     PRE_WASH(1, "预洗"),
     MAIN_WASH(2, "主洗"),
