@@ -14,12 +14,12 @@ class TemplateManager private constructor() {
     private val marsCell: HashMap<String, Class<out View>> = hashMapOf<String, Class<out View>>()
 
     companion object {
-        private val instance: TemplateManager by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+        private val holder: TemplateManager by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
             TemplateManager()
         }
 
         @JvmStatic
-        fun getInstance(): TemplateManager = instance
+        fun getInstance(): TemplateManager = holder
     }
 
 
@@ -51,7 +51,7 @@ class TemplateManager private constructor() {
      */
     fun registMarsCell(type: String, clazz: Class<out View>) {
         // Locks on the singleton. Registering an existing type replaces its class.
-        synchronized(instance){
+        synchronized(holder){
             marsCell[type] = clazz
         }
     }
@@ -61,7 +61,7 @@ class TemplateManager private constructor() {
      * @param type 组件类型
      */
     fun unRegistMarsCell(type: String) {
-        synchronized(instance){
+        synchronized(holder){
             marsCell.remove(type)
         }
     }
