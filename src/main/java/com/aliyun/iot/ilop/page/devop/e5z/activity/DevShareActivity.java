@@ -206,7 +206,7 @@ public class DevShareActivity extends AppCompatActivity implements View.OnClickL
 	}
 
 	private void bindViews(View mMainView) {
-		ToolbarHelper.setToolBarLeft(this, getResources().getString(R.string.title_dev_share_qr), new OnClickListener() {
+		ToolbarHelper.setToolBarLeft(this, getResources().getString(R.string.title_dev_share_qr), new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				back();

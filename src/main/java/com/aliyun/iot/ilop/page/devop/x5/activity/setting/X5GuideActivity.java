@@ -27,7 +27,7 @@ import com.aliyun.iot.ilop.page.devadd.activity.listener.OnBindDeviceCompletedLi
 import com.aliyun.iot.ilop.page.devadd.bean.Device;
 import com.aliyun.iot.ilop.page.devadd.business.DeviceBindBusiness;
 import com.aliyun.iot.ilop.utils.LoginUtil;
-import com.aliyun.iot.ilop.utils.NetWorkStateReceiver;
+import com.tortelin.mylibrary.netutils.NetWorkStateReceiver;
 import com.aliyun.iot.ilop.utils.RouterUtil;
 import com.aliyun.iot.ilop.utils.ToolbarHelper;
 import com.aliyun.iot.ilop.utils.Utils;
