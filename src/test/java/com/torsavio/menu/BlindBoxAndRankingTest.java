@@ -1,0 +1,39 @@
+package com.torsavio.menu;
+
+import android.app.Activity;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.torsavio.menu.activity.FoodRankingListActivityNew;
+import com.torsavio.menu.activity.MenuBlindGuideActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/** "今天吃什么": the guide page that the Food tab opens, and the ranking list that it leads to. */
+@RunWith(RobolectricTestRunner.class)
+public class BlindBoxAndRankingTest {
+
+    @Rule
+    public final MenuApi api = new MenuApi();
+
+    @Test
+    public void theGuideLeadsToTheRankingList() throws Exception {
+        api.answer("/menu-anon/findMenuRank", MenuApi.ok("{\"current\":1,\"pages\":1,\"size\":20,\"total\":3,\"records\":["
+                + "{\"menuId\":21,\"title\":\"宫保鸡丁\"},{\"menuId\":22,\"title\":\"麻婆豆腐\"},{\"menuId\":23,\"title\":\"回锅肉\"}]}"));
+        Activity guide = Open.link("huofen://menu/blindbox/guide");
+        assertTrue(guide instanceof MenuBlindGuideActivity);
+        guide.findViewById(R.id.layout_brand).performClick();
+        Activity ranking = Open.next(guide);
+        assertTrue(ranking instanceof FoodRankingListActivityNew);
+        assertNotNull(api.last("/menu-anon/findMenuRank"));
+        RecyclerView list = ranking.findViewById(R.id.rv_sort);
+        assertEquals(3, list.getAdapter().getItemCount());
+    }
+}
