@@ -24,7 +24,7 @@ import java.util.List;
 
 // 选择使用的积分
 
-public class SelectIntegralDialog extends BottomDialog {
+public class SelectIntegralDialog extends BottomDialog<ViewPresenter> {
 
     private RecyclerView mrv;
     private TextView mContent;
