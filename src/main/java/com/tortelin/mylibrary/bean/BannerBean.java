@@ -1,11 +1,13 @@
 package com.tortelin.mylibrary.bean;
 
+import com.stx.xhb.xbanner.entity.SimpleBannerInfo;
+
 import java.io.Serializable;
 
 /**
  * A banner of the old home and market screens; localImgUrl is a drawable shown before (or instead of) the remote image.
  */
-public class BannerBean implements Serializable {
+public class BannerBean extends SimpleBannerInfo implements Serializable {
     private String id;
     private String title;
     private String img;
@@ -70,4 +72,10 @@ public class BannerBean implements Serializable {
         this.localImgUrl = localImgUrl;
     }
 
+
+    /** The picture that an XBanner page of this banner shows (the mall's product pictures). */
+    @Override
+    public Object getXBannerUrl() {
+        return photo;
+    }
 }

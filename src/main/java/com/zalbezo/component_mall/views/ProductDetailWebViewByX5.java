@@ -126,7 +126,7 @@ public class ProductDetailWebViewByX5 extends LfWebView {
 
 
     @Override
-    public void r(WebSettings settings) {
+    public void configureSettings(WebSettings settings) {
         // Keeps the existing user agent and appends the base agent after a single space:
         // "<existing> <base>".
         settings.setUserAgentString(settings.getUserAgentString()+ " "+ UserAgentUtil.getBaseUserAgent(getContext(),""));
@@ -139,8 +139,8 @@ public class ProductDetailWebViewByX5 extends LfWebView {
         settings.setCacheMode(WebSettings.LOAD_DEFAULT);
         settings.setDomStorageEnabled(true);
         settings.setDatabaseEnabled(true);
-        // All values here are set before the call is handed to super.r.
-        super.r(settings);
+        // All values here are set before the call is handed to super.configureSettings.
+        super.configureSettings(settings);
     }
 
     public void setData(String desc) {

@@ -78,7 +78,7 @@ public class ProductStyleDialog extends BottomDialog<ProductStylePresenter> impl
      * Re-shows on the activity given to the builder.
      */
     public void reShow() {
-        reShowDialog(fragmentActivity);
+        showDialog2(fragmentActivity);
     }
 
     public interface OnStyleEnsureListener {
