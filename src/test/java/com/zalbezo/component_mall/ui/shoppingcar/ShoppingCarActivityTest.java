@@ -116,4 +116,26 @@ public class ShoppingCarActivityTest {
         assertTrue(body, body.contains("\"num\":1"));
         assertTrue(body, body.contains("\"id\":5"));
     }
+
+    @Test
+    public void checkoutConfirmsTheSelectedProducts() throws Exception {
+        api.answer("GET /api/user/cart", TestApi.ok(CART));
+        api.answer("PUT /api/user/order/confirm", TestApi.ok("{\"amount\":5980,\"type\":1,\"totalFee\":5980,\"paidFee\":5980,"
+                + "\"orderProductList\":[{\"title\":\"洗涤剂\",\"num\":2,\"price\":2990,\"productId\":100,\"skuId\":200}],"
+                + "\"payMethodList\":[{\"id\":1,\"name\":\"微信支付\",\"select\":true}]}"));
+        Activity cart = Open.link("huofen://mall/cart/list");
+        Open.settle();
+
+        cart.findViewById(R.id.tv_submit).performClick();
+        Open.settle();
+
+        RecordedRequest confirm = api.last("/api/user/order/confirm");
+        assertNotNull(confirm);
+        String body = confirm.getBody().readUtf8();
+        assertTrue(body, body.contains("\"productId\":100"));
+        assertTrue(body, body.contains("\"skuId\":200"));
+        assertTrue(body, body.contains("\"num\":2"));
+        Activity next = Open.next(cart);
+        assertTrue(next instanceof com.zalbezo.component_mall.ui.confirmorder.ConfirmOrderActivity);
+    }
 }
