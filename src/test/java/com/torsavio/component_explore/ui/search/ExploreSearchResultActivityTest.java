@@ -1,0 +1,42 @@
+package com.torsavio.component_explore.ui.search;
+
+import android.app.Activity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import data.Open;
+import data.TestApi;
+import okhttp3.mockwebserver.RecordedRequest;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** Explore search results: the word searched among the curated articles (精选) and the community posts (火粉圈). */
+@RunWith(RobolectricTestRunner.class)
+public class ExploreSearchResultActivityTest {
+
+    @Rule
+    public final TestApi api = new TestApi();
+
+    @Test
+    public void searchesTheWordInBothTabs() throws Exception {
+        api.answer("/api/information", TestApi.ok(TestApi.page("{\"id\":31,\"title\":\"灶具清洁\",\"type\":1}")));
+        api.answer("/api/information/hifun", TestApi.ok(TestApi.page("")));
+        Activity act = Open.link("huofen://explore/searchresult?key=灶具");
+        Open.settle();
+
+        assertTrue(act instanceof ExploreSearchResultActivity);
+        List<RecordedRequest> curated = api.requests("/api/information");
+        assertFalse(curated.isEmpty());
+        assertEquals("灶具", curated.get(0).getRequestUrl().queryParameter("title"));
+        List<RecordedRequest> posts = api.requests("/api/information/hifun");
+        assertFalse(posts.isEmpty());
+        assertEquals("灶具", posts.get(0).getRequestUrl().queryParameter("search"));
+    }
+}
