@@ -98,7 +98,7 @@ class PlatNFCSettingWithAiCell : FrameLayout, ITangramViewLifeCycle {
             if (it.style.extras?.get("margin") == null) {
                 val itemStyle = params?.getJSONObject("itemStyle")
                 if (itemStyle != null) {
-                    val margin = itemStyle.getObject("margin", ItemMarginTypeReference())
+                    val margin = itemStyle.getObject<ArrayList<Int>>("margin", ItemMarginTypeReference())
                         ?: arrayListOf()
                     // The list is read as top, right, bottom, left, but setPadding takes left,
                     // top, right, bottom. For example, [8, 12, 16, 4] gives left 4dp, top 8dp,
@@ -106,10 +106,10 @@ class PlatNFCSettingWithAiCell : FrameLayout, ITangramViewLifeCycle {
                     if (margin.isNotEmpty() && margin.size == 4) {
                         // margin 顺序为 上、右、下、左
                         setPadding(
-                            SizeUtils.dp2px(margin[3]),
-                            SizeUtils.dp2px(margin[0]),
-                            SizeUtils.dp2px(margin[1]),
-                            SizeUtils.dp2px(margin[2])
+                            SizeUtils.dp2px(margin[3].toFloat()),
+                            SizeUtils.dp2px(margin[0].toFloat()),
+                            SizeUtils.dp2px(margin[1].toFloat()),
+                            SizeUtils.dp2px(margin[2].toFloat())
                         )
                     }
                 }
