@@ -111,12 +111,6 @@ public abstract class ViewActivity<P extends ViewPresenter> extends AppCompatAct
     }
 
     /**
-     * Sets the window background; screens that need one other than the theme's override it.
-     */
-    public void setBackground() {
-    }
-
-    /**
      * The screen's presenter; may return null for screens without one.
      */
     public abstract P createPresenter();

@@ -40,12 +40,12 @@ class TaskChainManager private constructor() {
     }
 
     companion object {
-        private val instance: TaskChainManager by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) {
+        private val holder: TaskChainManager by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) {
             TaskChainManager()
         }
 
         @JvmStatic
-        fun getInstance(): TaskChainManager = instance
+        fun getInstance(): TaskChainManager = holder
     }
 
 }
