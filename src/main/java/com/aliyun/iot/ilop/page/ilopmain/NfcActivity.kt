@@ -39,7 +39,7 @@ class NfcActivity : Activity() {
                     // Pads single-digit values, so 0x0A is written "0A", not "A".
                     stringBuffer.append(0)
                 }
-                str = str.toUpperCase()
+                str = str.uppercase()
                 stringBuffer.append(str)
             }
             return stringBuffer.toString()

@@ -49,7 +49,7 @@ class ProductTypeSearchResultPresenter(view: ProductTypeSearchResultContract.Vie
         if ((mResult?.size ?: 0) > 0) {
             mResult?.map {
                 it.deviceList.map { d ->
-                    if (d.deviceType.toUpperCase().contains(keyWord.toUpperCase()))
+                    if (d.deviceType.uppercase().contains(keyWord.uppercase()))
                         temp.add(d)
                 }
             }
