@@ -38,8 +38,8 @@ public class CommonActionCell extends AppCompatTextView implements ITangramViewL
 
     @Override
     public void postBindView(BaseCell cell) {
-        setText(cell.optStringParam("title"));
-        final String action = cell.optStringParam("action");
+        setText(cell.extras == null ? null : cell.extras.getString("title"));
+        final String action = cell.extras == null ? null : cell.extras.getString("action");
         if (TextUtils.isEmpty(action)) {
             setOnClickListener(null);
             setClickable(false);

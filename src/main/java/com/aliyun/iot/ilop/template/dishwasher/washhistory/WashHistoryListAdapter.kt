@@ -30,6 +30,7 @@ class WashHistoryListAdapter :BaseQuickAdapter<WashHistoryRecord,BaseViewHolder>
     }
 
     //用于将记录是否为编辑模式，其中0和1分别表示是否显示
+    @JvmField
     var mode = 0
 
 

@@ -67,7 +67,9 @@ import java.util.HashMap
 class ConvenientModeBlackImpl {
     private var mStatusProperty:StatusPropertyImpl
     private val mDevice: CommonMarsDevice
+    @JvmField
     val mParams: JSONObject
+    @JvmField
     val mDeviceConfigInfo: HxrDeviceConfigInfoEntity
     private var lastLeftWorkMode:CookHistoryProp? = null
     private var lastRightWorkMode:CookHistoryProp? = null

@@ -36,6 +36,7 @@ class CookModeBlackDialog:BottomDialog<ViewPresenter<BaseView, BaseModel>>() {
      * Every page gets this value. The initial bundle reads it at view creation, and each event
      * handler reads it when its event arrives.
      */
+    @JvmField
     var currentSelectBox = 3
 
     companion object{
