@@ -1,0 +1,31 @@
+package com.aliyun.iot.ilop.page.devop.e5z.device.bean.property;
+
+import java.io.Serializable;
+
+/**
+ * One property of the device as the IoT cloud reports it: {"value":...,"time":...}.
+ */
+public class SteamerPower implements Serializable {
+    private long time;
+    private int value;
+
+    public SteamerPower(int value) {
+        this.value = value;
+    }
+
+    public long getTime() {
+        return time;
+    }
+
+    public int getValue() {
+        return value;
+    }
+
+    public void setTime(long time) {
+        this.time = time;
+    }
+
+    public void setValue(int value) {
+        this.value = value;
+    }
+}
