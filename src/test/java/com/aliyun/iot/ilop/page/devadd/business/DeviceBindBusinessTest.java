@@ -1,15 +1,17 @@
 package com.aliyun.iot.ilop.page.devadd.business;
 
-import android.app.Application;
-
+import com.aliyun.iot.aep.sdk.framework.AApplication;
 import com.aliyun.iot.aep.sdk.standin.VirtualCloud;
 import com.aliyun.iot.ilop.page.devadd.activity.listener.OnBindDeviceCompletedListener;
 import com.aliyun.iot.ilop.page.devadd.bean.Device;
+import com.tortelin.mylibrary.main.App;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.UUID;
@@ -24,7 +26,7 @@ import static org.robolectric.Shadows.shadowOf;
  * for its token when the caller has none; the time-window bind needs the device on the network.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = AApplication.class)
 public class DeviceBindBusinessTest {
     private static final String PK = "a1n3oZED0Y8";
 
@@ -32,7 +34,14 @@ public class DeviceBindBusinessTest {
 
     @Before
     public void signIn() throws Exception {
+        // MainApp hands itself to App at start; the token request reads the app context from there
+        App.application = (AApplication) RuntimeEnvironment.getApplication();
         VirtualCloud.get().login("auth-code");
+    }
+
+    @After
+    public void leave() {
+        App.application = null;
     }
 
     @Test
