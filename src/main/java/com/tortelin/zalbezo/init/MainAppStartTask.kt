@@ -30,8 +30,9 @@ class MainAppStartTask : AppStartTask() {
      * These steps run one after another on the main thread.
      */
     override fun run() {
-        // The recorder is given the internal storage temp path.
-        RecoderHelper.init(CacheUtils.STORAGE_INTERNAL.tempPath)
+        // The recorder is given the internal storage temp path, which exists only once
+        // CacheUtils.initWithFile() has run (after privacy consent, in SplashAct).
+        RecoderHelper.init(CacheUtils.STORAGE_INTERNAL?.tempPath)
         DoraemonKitUtil.init(App.getApplication())
         TemplateInit.init()
         CookBookTemplateInit.init()
