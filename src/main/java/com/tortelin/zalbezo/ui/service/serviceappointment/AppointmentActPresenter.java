@@ -2,6 +2,7 @@ package com.tortelin.zalbezo.ui.service.serviceappointment;
 
 import com.tortelin.mylibrary.base.BaseMyPresenter;
 import com.tortelin.mylibrary.bean.MyEquipmentBean;
+import com.tortelin.mylibrary.bean.ResultBean;
 import com.tortelin.mylibrary.page.SimpleObsever;
 import com.torsavio.component_mine.entry.EquipmentEntity;
 
@@ -31,7 +32,7 @@ public class AppointmentActPresenter extends BaseMyPresenter<AppointmentActContr
     @Override
     public void getEquipments(String token, int pageNo) {
         mView.showLoading();
-        Observable<ArrayList<EquipmentEntity>> equipment = mModel.getEquipment(token, pageNo);
+        Observable<ResultBean<ArrayList<EquipmentEntity>>> equipment = mModel.getEquipment(token, pageNo);
         equipment.subscribe(new SimpleObsever<ArrayList<EquipmentEntity>>() {
             @Override
             public void onFinish() {
