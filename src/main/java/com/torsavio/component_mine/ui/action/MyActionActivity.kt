@@ -19,7 +19,7 @@ import com.torsavio.component_mine.R
 /**
  * 功能描述: 我的活动页面
  */
-class MyActionActivity : BizViewExtraActivity<ViewPresenter<BaseView,BaseModel>>(){
+open class MyActionActivity : BizViewExtraActivity<ViewPresenter<BaseView,BaseModel>>(){
 
     private lateinit var mViewPager: ViewPager
     private lateinit var mTablayout: TabLayout

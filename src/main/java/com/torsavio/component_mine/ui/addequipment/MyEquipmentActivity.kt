@@ -26,7 +26,7 @@ import java.util.HashMap
 /**
  * <p>类说明：我的设备
  */
-class MyEquipmentActivity : BizViewExtraActivity<MyEquipmentPresenter>(), MyEquipmentContract.View {
+open class MyEquipmentActivity : BizViewExtraActivity<MyEquipmentPresenter>(), MyEquipmentContract.View {
 
     private lateinit var mRefreshLayout: SmartRefreshLayout
     private lateinit var mRvList: RecyclerView

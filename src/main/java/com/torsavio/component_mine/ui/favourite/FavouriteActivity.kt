@@ -12,7 +12,7 @@ import com.torsavio.component_mine.R
 import com.torsavio.component_mine.entry.CategoryTemplateEntry
 import com.torsavio.component_mine.entry.FileItem
 
-class FavouriteActivity : BizViewExtraActivity<FavouritePresenter>(), FavouriteContract.View {
+open class FavouriteActivity : BizViewExtraActivity<FavouritePresenter>(), FavouriteContract.View {
     private lateinit var mTablayout: TabLayout
     private lateinit var mViewPager: ViewPager
     private lateinit var mAdapter: FavouritePagerAdapter
