@@ -54,6 +54,7 @@ public class TestApi extends ExternalResource {
             }
         });
         server.start();
+        routerOnThisApplication();
         RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
         App.setIsDevelopment(true);
         new HostRepository().saveHost(server.url("/").toString());
@@ -71,6 +72,23 @@ public class TestApi extends ExternalResource {
         try {
             server.shutdown();
         } catch (IOException ignored) {
+        }
+    }
+
+    /**
+     * ARouter keeps the application of its first start in a static field, and Robolectric makes a new
+     * application for each test in the same class loader: routes opened without a context (navigation())
+     * would start from the first test's application. Point it at this test's application.
+     */
+    private static void routerOnThisApplication() {
+        try {
+            java.lang.reflect.Field f = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+            f.setAccessible(true);
+            if (f.get(null) != null) {
+                f.set(null, org.robolectric.RuntimeEnvironment.getApplication());
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
         }
     }
 

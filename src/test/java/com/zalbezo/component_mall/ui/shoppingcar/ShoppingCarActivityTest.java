@@ -122,6 +122,7 @@ public class ShoppingCarActivityTest {
         api.answer("GET /api/user/cart", TestApi.ok(CART));
         api.answer("PUT /api/user/order/confirm", TestApi.ok("{\"amount\":5980,\"type\":1,\"totalFee\":5980,\"paidFee\":5980,"
                 + "\"orderProductList\":[{\"title\":\"洗涤剂\",\"num\":2,\"price\":2990,\"productId\":100,\"skuId\":200}],"
+                + "\"orderFeeList\":[{\"title\":\"商品总价\",\"fee\":\"5980\"}],"
                 + "\"payMethodList\":[{\"id\":1,\"name\":\"微信支付\",\"select\":true}]}"));
         Activity cart = Open.link("huofen://mall/cart/list");
         Open.settle();
