@@ -14,6 +14,11 @@ class MarsCycleDetailNewPresenter @JvmOverloads constructor(view: MarsCycleDetai
     private var id = 0
     private var MarsCycleDetailNew: MarsContributionEntry? = null
 
+    init {
+        // The post's detail is loaded through its own model, as the other presenters of this package do.
+        model = MarsCycleDetailNewModel()
+    }
+
     override fun onCreate(arguments: Bundle?, savedState: Bundle?) {
         super.onCreate(arguments, savedState)
         // A missing womId gives 0; a non-numeric one makes toInt() throw.
