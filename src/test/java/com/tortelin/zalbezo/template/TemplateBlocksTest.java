@@ -6,7 +6,7 @@ import android.content.Intent;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.tmall.wireless.tangram.TangramEngine;
+import com.tmall.wireless.tangram3.TangramEngine;
 import com.torsavio.component_account.activity.login.LoginAct;
 import com.torsavio.library_template.TemplateManager;
 import com.tortelin.mylibrary.bean.LoginBean;
@@ -17,7 +17,7 @@ import com.tortelin.zalbezo.testing.Idle;
 import com.tortelin.zalbezo.testing.LocalServer;
 import com.tortelin.zalbezo.ui.home.CommonImageView;
 
-import org.json.JSONArray;
+import com.alibaba.fastjson.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,7 +47,7 @@ public class TemplateBlocksTest {
         RecyclerView list = new RecyclerView(activity);
         activity.setContentView(list);
         engine.bindView(list);
-        engine.setData(new JSONArray("[{\"type\":\"container-oneColumn\",\"id\":\"c1\",\"items\":["
+        engine.setData(JSONArray.parseArray("[{\"type\":\"container-oneColumn\",\"id\":\"c1\",\"items\":["
                 + "{\"type\":\"imageView\",\"imgUrl\":\"https://img.example/a.png\",\"link\":\"huofen://mine/complaints\"}]}]"));
         shadowOf(android.os.Looper.getMainLooper()).idle();
         list.measure(1080, 1920);

@@ -448,7 +448,7 @@ public class BranchFrg extends BaseFragment {
 	 * Standalone client in high-accuracy mode every 2000 ms. Error code 0 is success, and only
 	 * then is the route queried.
 	 */
-	private void startLocation() {
+	private void startLocation() throws Exception {
 		//初始化定位
 		AMapLocationClient mLocationClient = new AMapLocationClient(getContext());
 		//初始化定位参数
