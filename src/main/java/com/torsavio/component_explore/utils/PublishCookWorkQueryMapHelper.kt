@@ -148,6 +148,7 @@ object PublishCookWorkQueryMapHelper {
         map["page"] = 1
         map["pageSize"] = pageSize
         map["type"] = showType
+        map["menuId"] = mainId
         map["sort"] = "DESC"
         map["orderBy"] = type
         return map
