@@ -1,10 +1,14 @@
 package com.torsavio.component_explore.ui;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.tabs.TabLayout;
 import com.torsavio.component_explore.R;
+import com.torsavio.component_explore.ui.mars_cycle.MarsCycleDetailActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -13,12 +17,14 @@ import org.robolectric.RobolectricTestRunner;
 
 import data.Open;
 import data.TestApi;
+import okhttp3.mockwebserver.RecordedRequest;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** The explore tab: the curated feed (精选) with its banner. */
+/** The explore tab: the curated feed (精选) with its banner, and the community feed (火粉圈). */
 @RunWith(RobolectricTestRunner.class)
 public class ExploreNewTest {
 
@@ -39,5 +45,32 @@ public class ExploreNewTest {
         assertEquals("1", api.last("/api/information").getRequestUrl().queryParameter("page"));
         RecyclerView feed = main.findViewById(R.id.rv_list_chosen);
         assertTrue("the two entries (and the header)", feed.getAdapter().getItemCount() >= 2);
+    }
+
+    @Test
+    public void theCommunityTabListsPostsAndAPostOpensItsDetail() throws Exception {
+        api.answer("/api/information/hifun", TestApi.ok(TestApi.page(
+                "{\"id\":55,\"userId\":3,\"title\":\"我的新灶\",\"author\":\"火粉\",\"type\":1},"
+                        + "{\"id\":31,\"userId\":0,\"title\":\"蒸烤箱怎么清洁\",\"type\":1}")));
+        Activity main = Open.mainScreen();
+        Open.tab(main, 0);
+
+        TabLayout tabs = main.findViewById(R.id.view_top_tablayout);
+        tabs.getTabAt(1).select();
+        Open.settle();
+
+        RecordedRequest req = api.last("/api/information/hifun");
+        assertNotNull(req);
+        assertEquals("1", req.getRequestUrl().queryParameter("page"));
+        RecyclerView posts = main.findViewById(R.id.rv);
+        assertEquals("the spacer under the header, then the two entries", 3, posts.getAdapter().getItemCount());
+        posts.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        posts.layout(0, 0, 1080, 4000);
+        posts.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_content).performClick();
+
+        Intent detail = shadowOf(main).getNextStartedActivity();
+        assertEquals("a user's post", MarsCycleDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("55", detail.getStringExtra("womId"));
     }
 }
