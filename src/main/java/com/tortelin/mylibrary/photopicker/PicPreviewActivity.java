@@ -33,7 +33,7 @@ public class PicPreviewActivity extends BizViewExtraActivity<ViewPresenter<BaseV
 
     @Override
     public int getContentLayoutId() {
-        return R.layout.activity_pic_preview;
+        return R.layout.base_activity_pic_preview; // own copy: the menu part's screen of the same layout name uses its own MyViewPager
     }
 
     /**
