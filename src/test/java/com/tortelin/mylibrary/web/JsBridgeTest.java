@@ -1,0 +1,92 @@
+package com.tortelin.mylibrary.web;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import com.tortelin.mylibrary.bean.LoginBean;
+import com.tortelin.mylibrary.router.RouterUtil;
+import com.tortelin.mylibrary.util.UserLocalDataUtil;
+import com.tortelin.zalbezo.host.Screen;
+import com.tortelin.zalbezo.testing.Idle;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.lang.reflect.Method;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The web container opened by a link, and its JS bridge: a page's appJS.postMessage reaches the registered command. */
+@RunWith(RobolectricTestRunner.class)
+public class JsBridgeTest {
+
+    private static WebView systemWebView(View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                WebView found = systemWebView(group.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Opens a web link as the app does after the privacy terms are accepted, and returns the page's web view. */
+    private static WebView openPage(String url) {
+        WebLibInit.init();
+        RouterUtil.excuter(url);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(BizWebViewActivity.class.getName(), intent.getComponent().getClassName());
+        Activity page = Screen.launch(BizWebViewActivity.class, intent);
+        WebView web = systemWebView(page.getWindow().getDecorView());
+        assertNotNull("the container shows a web view", web);
+        return web;
+    }
+
+    private static String postMessage(WebView web, String module, String method, String params, String callback) throws Exception {
+        Object bridge = shadowOf(web).getJavascriptInterface("appJS");
+        assertNotNull("the page gets the appJS bridge", bridge);
+        Method post = bridge.getClass().getMethod("postMessage", String.class, String.class, String.class, String.class);
+        post.invoke(bridge, module, method, params, callback);
+        ShadowWebView page = shadowOf(web);
+        Idle.until(() -> page.getLastEvaluatedJavascript() != null && page.getLastEvaluatedJavascript().contains(callback));
+        return page.getLastEvaluatedJavascript();
+    }
+
+    @Test
+    public void theContainerLoadsTheLinkAndAnswersARegisteredCommandThroughThePagesCallback() throws Exception {
+        LoginBean user = new LoginBean();
+        user.setId("7");
+        user.setToken("tok-7");
+        UserLocalDataUtil.saveUserInfo(user);
+
+        WebView web = openPage("https://h5.example/act/index.html?id=1");
+        assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("https://h5.example/act/index.html?id=1"));
+
+        String script = postMessage(web, "app", "isLogin", "{}", "cbLogin");
+        assertTrue(script, script.contains("cbLogin("));
+        assertTrue(script, script.contains("\"isLogin\":true"));
+    }
+
+    @Test
+    public void aCommandNobodyRegisteredIsAnsweredWithAFailure() throws Exception {
+        WebView web = openPage("https://h5.example/act/other.html");
+        String script = postMessage(web, "app", "noSuchCommand", "{}", "cbMissing");
+        assertTrue(script, script.contains("cbMissing("));
+        assertTrue(script, script.contains("\"code\":1"));
+    }
+}
