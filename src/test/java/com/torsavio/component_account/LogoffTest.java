@@ -67,7 +67,7 @@ public class LogoffTest {
             LogoffAct logoff = launch();
             logoff.getPresenter().logoffByCode("123456");
             Idle.settle();
-            assertEquals(0, local.server.getRequestCount());
+            assertEquals(0, local.apiCalls());
             assertTrue(UserLocalDataUtil.isLogin());
         }
     }

@@ -7,9 +7,11 @@ import com.torsavio.library_push.channel.jpush.MarsJPushMessageReceiver;
 import com.tortelin.mylibrary.bean.LoginBean;
 import com.tortelin.mylibrary.util.UserLocalDataUtil;
 import com.tortelin.zalbezo.testing.Idle;
+import com.tortelin.zalbezo.testing.Routes;
 import com.tortelin.zalbezo.testing.LocalServer;
 import com.tortelin.zalbezo.ui.mine.ComplainAct;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,6 +28,11 @@ import static org.robolectric.Shadows.shadowOf;
 /** Push: after login the device is bound to the user; a tapped notification opens its jumpAddress. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
+
+    @Before
+    public void routesOfThisTest() {
+        Routes.startForThisTest();
+    }
 
     @Test
     public void aTappedNotificationOpensItsAddress() {
@@ -59,7 +66,7 @@ public class PushTest {
         try (LocalServer local = LocalServer.start()) {
             MarsPushManager.registerPushAfterLogin();
             Idle.settle();
-            assertEquals(0, local.server.getRequestCount());
+            assertEquals(0, local.apiCalls());
         }
     }
 }

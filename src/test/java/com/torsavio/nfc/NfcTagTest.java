@@ -59,7 +59,7 @@ public class NfcTagTest {
             NdefMessage message = new NdefMessage(NdefRecord.createUri("https://nfc.example/t"));
             Robolectric.buildService(NFCHandleService.class, tapped(message)).create().startCommand(0, 1);
             Idle.settle();
-            assertEquals(0, local.server.getRequestCount());
+            assertEquals(0, local.apiCalls());
         }
     }
 

@@ -8,9 +8,11 @@ import com.tortelin.mylibrary.bean.LoginBean;
 import com.tortelin.mylibrary.router.RouterUtil;
 import com.tortelin.mylibrary.util.UserLocalDataUtil;
 import com.tortelin.zalbezo.testing.Idle;
+import com.tortelin.zalbezo.testing.Routes;
 import com.tortelin.zalbezo.ui.mine.personnalcenter.PersonnalCenterActivity;
 import com.tortelin.zalbezo.ui.mine.ComplainAct;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,6 +25,11 @@ import static org.robolectric.Shadows.shadowOf;
 /** Routes whose extra flag asks for login: a guest is sent to log in, a signed-in user goes through. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginGateTest {
+
+    @Before
+    public void routesOfThisTest() {
+        Routes.startForThisTest();
+    }
 
     private static String nextStartedClass() {
         Application app = RuntimeEnvironment.getApplication();

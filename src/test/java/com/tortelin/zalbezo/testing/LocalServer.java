@@ -15,19 +15,46 @@ import java.io.Closeable;
 import java.io.IOException;
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.QueueDispatcher;
 import okhttp3.mockwebserver.RecordedRequest;
+
+import static android.os.Looper.getMainLooper;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The app's own HTTP API on this machine: a MockWebServer that the host settings point at (the development host
  * lists that ServerUrlManager reads, each with this server selected), with the clients rebuilt to use it.
+ * Pictures that screens load from the same host (host + "assets/...") get a 404 and leave the queued API replies
+ * and {@link #take()} to the API calls.
  */
 public final class LocalServer implements Closeable {
     public final MockWebServer server = new MockWebServer();
+    private final AtomicInteger apiCalls = new AtomicInteger();
 
     private LocalServer() {
+        server.setDispatcher(new QueueDispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) throws InterruptedException {
+                if (isAsset(request)) {
+                    return new MockResponse().setResponseCode(404);
+                }
+                apiCalls.incrementAndGet();
+                return super.dispatch(request);
+            }
+        });
+    }
+
+    private static boolean isAsset(RecordedRequest request) {
+        return request.getPath() != null && request.getPath().startsWith("/assets/");
+    }
+
+    /** How many API calls (not pictures) reached the server. */
+    public int apiCalls() {
+        return apiCalls.get();
     }
 
     public static LocalServer start() throws IOException {
@@ -60,9 +87,21 @@ public final class LocalServer implements Closeable {
         return this;
     }
 
-    /** The next request that reached the server, or null after five seconds. */
+    /**
+     * The next API request that reached the server, or null after five seconds. The main looper runs meanwhile, as
+     * on a device: a reply comes back on the main thread, and the request that it leads to leaves from there.
+     */
     public RecordedRequest take() throws InterruptedException {
-        return server.takeRequest(5, TimeUnit.SECONDS);
+        long end = System.currentTimeMillis() + 5000;
+        while (System.currentTimeMillis() < end) {
+            RecordedRequest request = server.takeRequest(20, TimeUnit.MILLISECONDS);
+            if (request == null) {
+                shadowOf(getMainLooper()).idle();
+            } else if (!isAsset(request)) {
+                return request;
+            }
+        }
+        return null;
     }
 
     @Override

@@ -6,9 +6,11 @@ import android.content.Intent;
 import com.torsavio.zxing.activity.QRHintActivity;
 import com.torsavio.zxing.handler.HandlerCallBack;
 import com.tortelin.zalbezo.testing.Idle;
+import com.tortelin.zalbezo.testing.Routes;
 import com.tortelin.zalbezo.testing.LocalServer;
 
 import org.jetbrains.annotations.NotNull;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,6 +29,11 @@ import static org.robolectric.Shadows.shadowOf;
 /** A scanned QR code: the server says what kind it is, and the app acts on it. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeScanHandlerTest {
+
+    @Before
+    public void routesOfThisTest() {
+        Routes.startForThisTest();
+    }
 
     /** Records what the handler reports. */
     static class Calls implements HandlerCallBack {
@@ -48,9 +55,12 @@ public class HomeScanHandlerTest {
         }
     }
 
+    /** The next screen that was started, waiting for it (routes pass ARouter's interceptors on another thread first). */
     private static Intent nextStarted() {
         Application app = RuntimeEnvironment.getApplication();
-        return shadowOf(app).getNextStartedActivity();
+        Intent[] started = new Intent[1];
+        Idle.until(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null);
+        return started[0];
     }
 
     @Test

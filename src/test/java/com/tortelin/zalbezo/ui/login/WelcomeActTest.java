@@ -1,5 +1,6 @@
 package com.tortelin.zalbezo.ui.login;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 
@@ -8,6 +9,7 @@ import com.tortelin.mylibrary.util.PhoneUtils;
 import com.tortelin.zalbezo.host.Screen;
 import com.tortelin.zalbezo.ui.main.MainActivityRefactor;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,6 +24,12 @@ import static org.robolectric.Shadows.shadowOf;
 /** The first-run welcome pages: a tap on the right half goes forward, on the left half back; past the last page the main screen opens. */
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeActTest {
+
+    /** Notifications are allowed already, so the welcome pages ask for nothing on their way. */
+    @Before
+    public void notificationsAllowed() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+    }
 
     private static WelcomeAct launch() {
         return Screen.launch(WelcomeAct.class, new Intent(RuntimeEnvironment.getApplication(), WelcomeAct.class));
