@@ -1,13 +1,20 @@
 package com.tortelin.zalbezo.ui.main;
 
+import android.app.Application;
 import android.content.Intent;
 import android.view.KeyEvent;
 
 import androidx.viewpager2.widget.ViewPager2;
 
+import com.torsavio.component_account.activity.login.LoginAct;
+import com.tortelin.mylibrary.bean.LoginBean;
 import com.tortelin.mylibrary.cache.CacheUtils;
+import com.tortelin.mylibrary.util.UserLocalDataUtil;
 import com.tortelin.zalbezo.R;
 import com.tortelin.zalbezo.host.Screen;
+import com.tortelin.zalbezo.testing.Idle;
+import com.tortelin.zalbezo.testing.Routes;
+import com.tortelin.zalbezo.ui.home.notification.NotificationListActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,6 +34,7 @@ public class MainScreenTest {
 
     @Before
     public void consented() {
+        Routes.startForThisTest();
         CacheUtils.init();
         CacheUtils.APP.put("showPrivacy", "true");
         CacheUtils.APP.put("hasShowWelcome", "true");
@@ -87,5 +95,33 @@ public class MainScreenTest {
         main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals("再点一次退出", ShadowToast.getTextOfLatestToast());
         assertFalse(main.isFinishing());
+    }
+
+    /** Taps the message icon in the home tab's header and returns the screen that it opens. */
+    private static String tapHomeMessages(MainActivityRefactor main) {
+        Application app = RuntimeEnvironment.getApplication();
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // what the main screen opened on its own start is not the tap's
+        }
+        main.findViewById(R.id.fl_message).performClick();
+        Intent[] next = new Intent[1];
+        Idle.until(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
+        return next[0] == null ? null : next[0].getComponent().getClassName();
+    }
+
+    @Test
+    public void theHomeMessageIconOpensTheMessagesOfASignedInUser() {
+        MainActivityRefactor main = launch(null);
+        LoginBean user = new LoginBean();
+        user.setId("7");
+        user.setToken("tok-1");
+        UserLocalDataUtil.saveUserInfo(user);
+        assertEquals(NotificationListActivity.class.getName(), tapHomeMessages(main));
+    }
+
+    @Test
+    public void theHomeMessageIconAsksAGuestToLogIn() {
+        MainActivityRefactor main = launch(null);
+        assertEquals(LoginAct.class.getName(), tapHomeMessages(main));
     }
 }
