@@ -15,12 +15,14 @@ import com.tortelin.zalbezo.host.Screen;
 import com.tortelin.zalbezo.testing.Idle;
 import com.tortelin.zalbezo.testing.Routes;
 import com.tortelin.zalbezo.ui.home.notification.NotificationListActivity;
+import com.torsavio.zxing.activity.HxrCaptureBlackActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static android.os.Looper.getMainLooper;
@@ -123,5 +125,24 @@ public class MainScreenTest {
     public void theHomeMessageIconAsksAGuestToLogIn() {
         MainActivityRefactor main = launch(null);
         assertEquals(LoginAct.class.getName(), tapHomeMessages(main));
+    }
+
+    @Test
+    public void thePlusMenuOfTheHomeHeaderOpensTheScannerForASignedInUser() {
+        MainActivityRefactor main = launch(null);
+        LoginBean user = new LoginBean();
+        user.setId("7");
+        user.setToken("tok-1");
+        UserLocalDataUtil.saveUserInfo(user);
+        Application app = RuntimeEnvironment.getApplication();
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // what the main screen opened on its own start is not the tap's
+        }
+        main.findViewById(R.id.iv_add).performClick();
+        shadowOf(getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_scan).performClick();
+        shadowOf(getMainLooper()).idle();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(HxrCaptureBlackActivity.class.getName(), next == null ? null : next.getComponent().getClassName());
     }
 }
