@@ -42,8 +42,10 @@ public class DeviceGatewayTest {
     @Before
     public void startDeviceLayerWithABoundDevice() throws Exception {
         CacheUtils.APP.put("showPrivacy", "true");
-        new DeviceModuleStartTask().run();
+        // an IoT session kept from an earlier start: the start task's credential check finds it
+        // (without one the check signs out and re-authorises through the app's server)
         VirtualCloud.get().login("auth-code");
+        new DeviceModuleStartTask().run();
         String dn = "dev-" + UUID.randomUUID();
         device = VirtualCloud.get().provision(PK, dn);
         VirtualCloud.get().bindByToken(PK, dn, device.token);
