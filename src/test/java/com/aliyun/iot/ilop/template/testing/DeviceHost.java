@@ -1,0 +1,92 @@
+package com.aliyun.iot.ilop.template.testing;
+
+import android.app.Application;
+import android.content.Intent;
+
+import com.aliyun.iot.aep.sdk.standin.VirtualCloud;
+import com.aliyun.iot.ilop.appinit.DeviceModuleStartTask;
+import com.tortelin.mylibrary.bean.LoginBean;
+import com.tortelin.mylibrary.cache.CacheUtils;
+import com.tortelin.mylibrary.util.UserLocalDataUtil;
+import com.tortelin.zalbezo.testing.Idle;
+import com.tortelin.zalbezo.testing.LocalServer;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.RecordedRequest;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * What the template pages stand on, as the program has it after its start: the privacy terms agreed and
+ * the device layer started, a signed-in user with an IoT session, one device of a product bound to the
+ * account (in the IoT cloud stand-in), and the app's own HTTP API on this machine answering by path.
+ */
+public final class DeviceHost {
+    public final Application app = RuntimeEnvironment.getApplication();
+    public final LocalServer server;
+    public final VirtualCloud.Device device;
+    public final String productKey;
+    private final Map<String, String> replies = new ConcurrentHashMap<>();
+
+    private DeviceHost(String productKey) throws Exception {
+        this.productKey = productKey;
+        CacheUtils.APP.put("showPrivacy", "true");
+        LoginBean user = new LoginBean();
+        user.setId("7");
+        user.setToken("tok-1");
+        UserLocalDataUtil.saveUserInfo(user);
+        new DeviceModuleStartTask().run();
+        // the start's credential check ends the IoT session that has no credential yet: sign in after it
+        Idle.settle();
+        VirtualCloud.get().login("auth-code");
+        String dn = "dev-" + UUID.randomUUID();
+        device = VirtualCloud.get().provision(productKey, dn);
+        VirtualCloud.get().bindByToken(productKey, dn, device.token);
+        server = LocalServer.start();
+        server.server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                String path = request.getPath() == null ? "" : request.getPath();
+                String data = "null";
+                for (Map.Entry<String, String> e : replies.entrySet()) {
+                    if (path.contains(e.getKey())) {
+                        data = e.getValue();
+                    }
+                }
+                return new MockResponse().setHeader("Content-Type", "application/json")
+                        .setBody("{\"status\":200,\"returnCode\":200,\"code\":\"200\",\"msg\":\"ok\",\"data\":" + data + "}");
+            }
+        });
+        Idle.settle();
+    }
+
+    public static DeviceHost withBound(String productKey) throws Exception {
+        return new DeviceHost(productKey);
+    }
+
+    /** The app's API answers requests whose path holds {@code pathPart} with this data (JSON text). */
+    public DeviceHost answer(String pathPart, String dataJson) {
+        replies.put(pathPart, dataJson);
+        return this;
+    }
+
+    /** Stops the local API server and points the clients back at the settings' hosts. */
+    public void stop() throws IOException {
+        server.close();
+    }
+
+    /** The activity that the program asked the system to start next, waiting for the routers' threads. */
+    public Intent nextStarted() {
+        Intent[] next = new Intent[1];
+        Idle.until(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
+        return next[0];
+    }
+}
