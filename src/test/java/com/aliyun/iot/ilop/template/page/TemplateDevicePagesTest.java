@@ -3,7 +3,6 @@ package com.aliyun.iot.ilop.template.page;
 import android.content.Intent;
 
 import android.view.View;
-import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -14,6 +13,7 @@ import com.aliyun.iot.ilop.constdata.DeviceInfoEnum;
 import com.aliyun.iot.ilop.template.integratedstove.LightSwitchCell;
 import com.aliyun.iot.ilop.template.templatenew.NewTemplateDeviceActivity;
 import com.aliyun.iot.ilop.template.testing.DeviceHost;
+import com.aliyun.iot.ilop.template.testing.Views;
 import com.aliyun.iot.ilop.utils.DevicePageJumpUtil;
 import com.tortelin.mylibrary.cache.CacheUtils;
 import com.tortelin.zalbezo.host.Screen;
@@ -103,7 +103,7 @@ public class TemplateDevicePagesTest {
         TemplateDeviceActivity page = Screen.launch(TemplateDeviceActivity.class, open());
         RecyclerView list = page.findViewById(R.id.main_view);
         LightSwitchCell[] cell = new LightSwitchCell[1];
-        Idle.until(() -> (cell[0] = find(list, LightSwitchCell.class)) != null);
+        Idle.until(() -> (cell[0] = Views.find(list, LightSwitchCell.class)) != null);
         assertNotNull("the bundled layout's light cell is on the page", cell[0]);
         View state = cell[0].findViewById(R.id.iv_state);
         assertFalse(state.isSelected());
@@ -115,36 +115,5 @@ public class TemplateDevicePagesTest {
         assertEquals(1, reported.getJSONObject("HoodLight").getInt("value"));
         assertEquals(1, reported.getJSONObject("SysPower").getInt("value"));
         assertTrue("the cell shows the light on", state.isSelected());
-    }
-
-    /** The first view of a class inside the list, scrolling through it until the list has bound one. */
-    private static <T extends View> T find(RecyclerView list, Class<T> cls) {
-        int count = list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
-        for (int i = 0; i < count; i++) {
-            list.scrollToPosition(i);
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 1080, 1920);
-            T found = find((View) list, cls);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    private static <T extends View> T find(View view, Class<T> cls) {
-        if (cls.isInstance(view)) {
-            return cls.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), cls);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }
