@@ -26,7 +26,7 @@ public class BlindBoxAndRankingTest {
     @Test
     public void theGuideLeadsToTheRankingList() throws Exception {
         api.answer("/menu-anon/findMenuRank", MenuApi.ok("{\"current\":1,\"pages\":1,\"size\":20,\"total\":3,\"records\":["
-                + "{\"menuId\":21,\"title\":\"宫保鸡丁\"},{\"menuId\":22,\"title\":\"麻婆豆腐\"},{\"menuId\":23,\"title\":\"回锅肉\"}]}"));
+                + "{\"menuId\":21,\"title\":\"宫保鸡丁\",\"isSubscribe\":false},{\"menuId\":22,\"title\":\"麻婆豆腐\",\"isSubscribe\":false},{\"menuId\":23,\"title\":\"回锅肉\",\"isSubscribe\":false}]}"));
         Activity guide = Open.link("huofen://menu/blindbox/guide");
         assertTrue(guide instanceof MenuBlindGuideActivity);
         guide.findViewById(R.id.layout_brand).performClick();

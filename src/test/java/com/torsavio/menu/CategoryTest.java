@@ -41,10 +41,13 @@ public class CategoryTest {
 
     @Test
     public void aShortcutOpensItsCategoryWithOneTabForEachSubCategory() throws Exception {
-        api.answer("/menu-anon/classifyTree", MenuApi.ok(TREE));
+        // Asked with id=126 and level=1, the server answers with that category alone.
+        api.answer("/menu-anon/classifyTree", MenuApi.ok("[{\"id\":126,\"parentId\":0,\"name\":\"无肉不欢\",\"subList\":["
+                + "{\"id\":133,\"parentId\":126,\"name\":\"牛肉\"},{\"id\":134,\"parentId\":126,\"name\":\"猪肉\"}]}]"));
         api.answer("/menu-anon/menuList", MenuApi.ok("{\"current\":1,\"pages\":1,\"total\":0,\"records\":[]}"));
         Activity page = Open.link("huofen://menu/menuCategoryItemDetail?title=无肉不欢&itemId=126&subItemId=134");
         assertTrue(page instanceof CookBookCategoryDetailActivity);
+        assertEquals("126", api.last("/menu-anon/classifyTree").getRequestUrl().queryParameter("id"));
         ViewPager pager = page.findViewById(R.id.viewpager);
         assertNotNull(pager.getAdapter());
         int tabs = pager.getAdapter().getCount();

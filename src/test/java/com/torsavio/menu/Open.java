@@ -43,11 +43,7 @@ final class Open {
             settle();
             next = shadowOf(app).getNextStartedActivity();
             if (next == null) {
-                try {
-                    Thread.sleep(50);
-                } catch (InterruptedException e) {
-                    Thread.currentThread().interrupt();
-                }
+                pause();
             }
         }
         if (next == null) {
@@ -58,9 +54,17 @@ final class Open {
 
     /** Starts the activity that this screen (or, when it started none, the application) opened last. */
     static Activity next(Activity from) throws ClassNotFoundException {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        if (next == null) {
-            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        // A route passes ARouter's interceptors on their own thread before it starts the activity.
+        Intent next = null;
+        for (int i = 0; i < 40 && next == null; i++) {
+            settle();
+            next = shadowOf(from).getNextStartedActivity();
+            if (next == null) {
+                next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            }
+            if (next == null) {
+                pause();
+            }
         }
         if (next == null) {
             throw new AssertionError("nothing opened from " + from.getClass().getSimpleName());
@@ -83,6 +87,14 @@ final class Open {
         user.setId("1001");
         user.setToken("token-1001");
         com.tortelin.mylibrary.util.UserLocalDataUtil.saveUserInfo(user);
+    }
+
+    private static void pause() {
+        try {
+            Thread.sleep(50);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     /** Lets the main looper run, the delayed posts included. */
