@@ -104,6 +104,9 @@ public class ExploreContentTest {
         String videos = TestApi.ok(TestApi.page("{\"id\":7,\"type\":2,\"title\":\"爆炒\",\"file\":\"https://cdn.example/v.mp4\"}"));
         api.answer("/api/information/video", videos);
         api.answer("/api/user/favourite/information/video", videos);
+        // a permission that the system grants at install (the list asks for it before it plays)
+        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication())
+                .grantPermissions(android.Manifest.permission.ACCESS_NETWORK_STATE);
 
         Activity act = Open.link("huofen://explore/videoDetailList?categoryId=4&id=7");
         Open.settle();
