@@ -54,6 +54,11 @@ final class Open {
 
     /** Starts the activity that this screen (or, when it started none, the application) opened last. */
     static Activity next(Activity from) throws ClassNotFoundException {
+        return start(nextIntent(from));
+    }
+
+    /** The intent of the activity that this screen (or the application) asked to start last. */
+    static Intent nextIntent(Activity from) {
         // A route passes ARouter's interceptors on their own thread before it starts the activity.
         Intent next = null;
         for (int i = 0; i < 40 && next == null; i++) {
@@ -69,7 +74,7 @@ final class Open {
         if (next == null) {
             throw new AssertionError("nothing opened from " + from.getClass().getSimpleName());
         }
-        return start(next);
+        return next;
     }
 
     @SuppressWarnings("unchecked")
