@@ -41,6 +41,8 @@ public class DeviceGatewayTest {
 
     @Before
     public void startDeviceLayerWithABoundDevice() throws Exception {
+        // what the program's start (run as the application was created) left queued runs first
+        shadowOf(getMainLooper()).idle();
         CacheUtils.APP.put("showPrivacy", "true");
         // an IoT session kept from an earlier start: the start task's credential check finds it
         // (without one the check signs out and re-authorises through the app's server)

@@ -23,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.UUID;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -40,6 +41,8 @@ public class DevSharePageTest {
         user.setId("1001");
         user.setToken("token-1001");
         UserLocalDataUtil.saveUserInfo(user);
+        // what the program's start (run as the application was created) left queued runs first
+        shadowOf(getMainLooper()).idle();
         VirtualCloud.get().login("auth-code");
     }
 
