@@ -52,7 +52,7 @@ public class StartTasksTest {
         @Override
         public void run() {
             try {
-                Thread.sleep(main ? 0 : 50);
+                Thread.sleep(main ? 0 : 5);
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
             }
@@ -98,19 +98,22 @@ public class StartTasksTest {
 
     @Test
     public void tasksRunAfterTheirDependenciesOnTheirThreadsAndAwaitHoldsForTheBackground() {
-        List<String> log = new ArrayList<>();
-        // added in the wrong order on purpose: the dispatcher sorts them
-        AppStartTaskDispatcher.create()
-                .addAppStartTask(new Last(log))
-                .addAppStartTask(new Background(log))
-                .addAppStartTask(new First(log))
-                .addAppStartTask(new Loose(log))
-                .start()
-                .await();
-        List<String> ordered = new ArrayList<>(log);
-        ordered.remove("loose@bg");
-        assertEquals(Arrays.asList("first@main", "background@bg", "last@main"), ordered);
-        assertTrue("await returns once every background task has finished", log.contains("loose@bg"));
+        // repeated: a dependency that finishes while its dependant's thread starts waiting must still release it
+        for (int round = 0; round < 20; round++) {
+            List<String> log = new ArrayList<>();
+            // added in the wrong order on purpose: the dispatcher sorts them
+            AppStartTaskDispatcher.create()
+                    .addAppStartTask(new Last(log))
+                    .addAppStartTask(new Background(log))
+                    .addAppStartTask(new First(log))
+                    .addAppStartTask(new Loose(log))
+                    .start()
+                    .await();
+            List<String> ordered = new ArrayList<>(log);
+            ordered.remove("loose@bg");
+            assertEquals(Arrays.asList("first@main", "background@bg", "last@main"), ordered);
+            assertTrue("await returns once every background task has finished", log.contains("loose@bg"));
+        }
     }
 
     static class A extends Step {

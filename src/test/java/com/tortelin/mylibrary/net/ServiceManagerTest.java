@@ -4,6 +4,7 @@ import com.example.component_addr.ui.entry.service.IAddressService;
 import com.torsavio.menu.data.service.ICookbookDetailService;
 import com.tortelin.mylibrary.bean.LoginBean;
 import com.tortelin.mylibrary.entry.service.IThirdAccountService;
+import com.tortelin.mylibrary.main.App;
 import com.tortelin.mylibrary.util.UserLocalDataUtil;
 import com.tortelin.zalbezo.testing.LocalServer;
 
@@ -86,5 +87,21 @@ public class ServiceManagerTest {
         assertNull(recipe.getHeader("Mars-User-Id"));
         assertEquals("huofen", recipe.getHeader("Mars-App"));
         assertTrue(recipe.getHeader("sign").length() > 0);
+    }
+
+    @Test
+    public void aReleaseBuildKeepsItsFixedHostsWhateverTheHostSettingSays() {
+        // the host setting (pointed at the local server above) is a development switch only
+        App.setIsDevelopment(false);
+        ServerUrlManager.clear();
+        try {
+            assertEquals("https://portal.example/api/", ServerUrlManager.getNewUrl());
+            assertEquals("https://portal.example/api/index.php/", ServerUrlManager.getUrl());
+            assertEquals("https://recipes.example/", ServerUrlManager.getCookBookUrl());
+            assertEquals("https://portal.example/api/", ServerUrlManager.getZJHUrl());
+        } finally {
+            App.setIsDevelopment(true);
+            ServerUrlManager.clear();
+        }
     }
 }

@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowWebView;
 import java.lang.reflect.Method;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -43,6 +44,21 @@ public class JsBridgeTest {
             }
         }
         return null;
+    }
+
+    private static boolean showsText(View view, String text) {
+        if (view instanceof android.widget.TextView && view.isShown()
+                && text.equals(((android.widget.TextView) view).getText().toString())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (showsText(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /** Opens a web link as the app does after the privacy terms are accepted, and returns the page's web view. */
@@ -88,5 +104,17 @@ public class JsBridgeTest {
         String script = postMessage(web, "app", "noSuchCommand", "{}", "cbMissing");
         assertTrue(script, script.contains("cbMissing("));
         assertTrue(script, script.contains("\"code\":1"));
+    }
+
+    @Test
+    public void aCommandsParametersReachItsHandlerAndAMissingOneIsRefused() throws Exception {
+        WebView web = openPage("https://h5.example/act/title.html");
+        String script = postMessage(web, "controller", "setTitle", "{\"title\":\"活动详情\"}", "cbTitle");
+        assertTrue(script, script.contains("\"code\":0"));
+        assertTrue(showsText(web.getRootView(), "活动详情"));
+
+        script = postMessage(web, "controller", "setTitle", "{}", "cbNoTitle");
+        assertTrue(script, script.contains("cbNoTitle("));
+        assertFalse(script, script.contains("\"code\":0"));
     }
 }

@@ -16,11 +16,12 @@ import java.util.concurrent.Executor;
 public abstract class AppStartTask implements TaskInterface {
     /**
      * Counts the dependencies that have not finished yet; built on first use from
-     * getDependsTaskList.
+     * getDependsTaskList, by whichever comes first of the task's own thread and a finishing
+     * dependency's thread, so both must get the same one.
      */
     private CountDownLatch mDepends;
 
-    private CountDownLatch depends() {
+    private synchronized CountDownLatch depends() {
         if (mDepends == null) {
             List<Class<? extends AppStartTask>> list = getDependsTaskList();
             mDepends = new CountDownLatch(list == null ? 0 : list.size());
