@@ -20,7 +20,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Before;
-import com.tortelin.mylibrary.testing.RouterHost;
+import com.tortelin.zalbezo.testing.Routes;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,7 +44,7 @@ public class ReplyObserversTest {
 
     @Before
     public void setUp() throws Exception {
-        RouterHost.useThisApplication();
+        Routes.startForThisTest();
         LoginBean user = new LoginBean();
         user.setId("42");
         user.setToken("tok-42");

@@ -15,7 +15,7 @@ import com.tortelin.zalbezo.host.Screen;
 import com.tortelin.zalbezo.testing.Idle;
 import com.torsavio.component_explore.ui.exploreitem.ExploreItemFragment;
 
-import com.tortelin.mylibrary.testing.RouterHost;
+import com.tortelin.zalbezo.testing.Routes;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,7 +40,7 @@ public class RouterUtilTest {
 
     @org.junit.Before
     public void setUp() {
-        RouterHost.useThisApplication();
+        Routes.startForThisTest();
     }
 
     private static Intent nextStarted(Activity from) {
