@@ -20,6 +20,9 @@ public final class Open {
     /** Follows the link from the application (as a device page or a push does) and starts the screen it opens. */
     public static Activity link(String link) throws ClassNotFoundException {
         Application app = RuntimeEnvironment.getApplication();
+        // what earlier screens started (a permission request, a player) is not what this link opens
+        while (shadowOf(app).getNextStartedActivity() != null) {
+        }
         RouterUtil.excuter(link, app);
         // routes behind an interceptor (login) continue on ARouter's own thread, then on the main one
         Intent next = null;
