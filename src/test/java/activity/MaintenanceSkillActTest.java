@@ -50,7 +50,15 @@ public class MaintenanceSkillActTest {
         list.getChildAt(0).findViewById(com.torsavio.component_service.R.id.ll_layout).performClick();
         Open.settle();
 
-        Intent player = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        // the route passes ARouter's interceptors on their own thread before the player starts
+        Intent player = null;
+        for (int i = 0; i < 40 && player == null; i++) {
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            player = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (player == null) {
+                Thread.sleep(50);
+            }
+        }
         assertNotNull(player);
         VideoBean video = (VideoBean) player.getSerializableExtra("video");
         assertEquals("https://cdn.example/v.mp4", video.getUrl());
