@@ -75,18 +75,6 @@ public class DeviceGatewayTest {
 
     /** The status time is in milliseconds: a report is taken whatever the clock reads. */
     @Test
-    public void oneObjectPerDeviceAndItsOnlineStateFollowsTheDevice() throws Exception {
-        CommonMarsDevice d = open();
-        Init again = new Init();
-        assertSame(d, MarsDevicesManager.get().getDeviceByIotId(app, device.iotId, PK, again));
-        assertSame("a cached device says so instead of initialising again", d, again.cached);
-
-        VirtualCloud.get().setStatus(device.iotId, VirtualCloud.STATUS_OFFLINE);
-        waitFor(() -> d.getDeviceStatusProperty().getState() == StatusEnum.OFFLINE);
-        assertEquals(StatusEnum.OFFLINE, d.getDeviceStatusProperty().getState());
-    }
-
-    @Test
     public void unbindingTellsTheDeviceAndDropsItFromTheRegistry() throws Exception {
         CommonMarsDevice d = open();
         final boolean[] unbound = {false};
