@@ -14,6 +14,10 @@ import com.tortelin.mylibrary.net.host.ZJHHostShared;
 import java.io.Closeable;
 import java.io.IOException;
 import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -34,18 +38,43 @@ import static org.robolectric.Shadows.shadowOf;
 public final class LocalServer implements Closeable {
     public final MockWebServer server = new MockWebServer();
     private final AtomicInteger apiCalls = new AtomicInteger();
+    /** Standing replies by a part of the path (for screens that send several requests in no fixed order). */
+    private final Map<String, String> answers = new ConcurrentHashMap<>();
+    /** The API requests that reached the server, in order, also those that {@link #take()} has not taken. */
+    public final List<RecordedRequest> seen = new CopyOnWriteArrayList<>();
+
+    private final QueueDispatcher dispatcher;
 
     private LocalServer() {
-        server.setDispatcher(new QueueDispatcher() {
+        server.setDispatcher(dispatcher = new QueueDispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) throws InterruptedException {
                 if (isAsset(request)) {
                     return new MockResponse().setResponseCode(404);
                 }
                 apiCalls.incrementAndGet();
+                seen.add(request);
+                for (Map.Entry<String, String> answer : answers.entrySet()) {
+                    if (matches(request.getPath(), answer.getKey())) {
+                        return new MockResponse().setHeader("Content-Type", "application/json")
+                                .setBody("{\"status\":200,\"returnCode\":200,\"code\":200,\"msg\":\"ok\",\"data\":" + answer.getValue() + "}");
+                    }
+                }
                 return super.dispatch(request);
             }
         });
+    }
+
+    /** Whether a path holds this part; a part that ends in '$' is the whole path before its query. */
+    private static boolean matches(String path, String part) {
+        if (path == null) {
+            return false;
+        }
+        if (part.endsWith("$")) {
+            int query = path.indexOf('?');
+            return (query < 0 ? path : path.substring(0, query)).equals(part.substring(0, part.length() - 1));
+        }
+        return path.contains(part);
     }
 
     private static boolean isAsset(RecordedRequest request) {
@@ -71,6 +100,23 @@ public final class LocalServer implements Closeable {
         RetrofitManager.INSTANCE.clear();
         ServiceManager.clear();
         return local;
+    }
+
+    /** Answers every request whose path holds this part with the app's envelope around the given data. */
+    public LocalServer answer(String pathPart, String dataJson) {
+        answers.put(pathPart, dataJson);
+        return this;
+    }
+
+    /** Requests that neither a standing nor a queued reply answers get a 404 at once instead of waiting. */
+    public LocalServer othersNotFound() {
+        dispatcher.setFailFast(true);
+        return this;
+    }
+
+    /** Whether an API request whose path holds this part has reached the server, within five seconds. */
+    public boolean saw(String pathPart) {
+        return Idle.until(() -> seen.stream().anyMatch(r -> matches(r.getPath(), pathPart)));
     }
 
     /** Queues a reply of the app's envelope: status 200 and the given data (JSON text, or null). */

@@ -1,0 +1,84 @@
+package com.tortelin.zalbezo.library_thirdpart;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.tortelin.mylibrary.bean.LoginBean;
+import com.tortelin.mylibrary.cache.CacheUtils;
+import com.tortelin.mylibrary.util.UserLocalDataUtil;
+import com.tortelin.zalbezo.R;
+import com.tortelin.zalbezo.host.Screen;
+import com.tortelin.zalbezo.library_thirdpart.share.view.CommonShareView;
+import com.tortelin.zalbezo.testing.Idle;
+import com.tortelin.zalbezo.testing.LocalServer;
+import com.tortelin.zalbezo.testing.Routes;
+import com.tortelin.zalbezo.ui.mine.MyHelpCenterAct;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Sharing the app from the settings: the server gives the download address, the share sheet opens, and WeChat sharing
+ * goes to the WeChat SDK, which finds no WeChat app on this machine and says so.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ShareTest {
+
+    @Before
+    public void signedIn() {
+        Routes.startForThisTest();
+        CacheUtils.init();
+        LoginBean user = new LoginBean();
+        user.setId("7");
+        user.setToken("tok-1");
+        UserLocalDataUtil.saveUserInfo(user);
+    }
+
+    @After
+    public void signOut() {
+        CacheUtils.clearUserData();
+    }
+
+    private static CommonShareView sheet(MyHelpCenterAct settings) {
+        for (Fragment f : settings.getSupportFragmentManager().getFragments()) {
+            if (f instanceof CommonShareView && f.getView() != null) {
+                return (CommonShareView) f;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void sharingTheAppOpensTheSheetAndHandsTheLinkToWeChat() throws Exception {
+        try (LocalServer local = LocalServer.start()) {
+            local.answer("/api/index.php/welcome/get_app_url", "{\"url\":\"https://app.example/download\"}").othersNotFound();
+            MyHelpCenterAct settings = Screen.launch(MyHelpCenterAct.class,
+                    new Intent(RuntimeEnvironment.getApplication(), MyHelpCenterAct.class));
+            settings.findViewById(R.id.ll_share).performClick();
+            CommonShareView[] share = new CommonShareView[1];
+            assertTrue(Idle.until(() -> (share[0] = sheet(settings)) != null));
+
+            share[0].getView().findViewById(R.id.tv_wx).performClick();
+            Idle.settle();
+            Dialog confirm = ShadowDialog.getLatestDialog();
+            assertNotNull(confirm);
+            assertTrue(confirm.isShowing());
+            assertEquals("前往", ((TextView) confirm.findViewById(R.id.tv_right)).getText().toString());
+            confirm.findViewById(R.id.tv_right).performClick();
+            assertTrue(Idle.until(() -> "请先安装微信".equals(ShadowToast.getTextOfLatestToast())));
+        }
+    }
+}

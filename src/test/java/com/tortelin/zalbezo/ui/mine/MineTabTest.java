@@ -1,0 +1,103 @@
+package com.tortelin.zalbezo.ui.mine;
+
+import android.app.Application;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.tortelin.mylibrary.bean.LoginBean;
+import com.tortelin.mylibrary.cache.CacheUtils;
+import com.tortelin.mylibrary.util.UserLocalDataUtil;
+import com.tortelin.zalbezo.R;
+import com.tortelin.zalbezo.host.Screen;
+import com.tortelin.zalbezo.testing.Idle;
+import com.tortelin.zalbezo.testing.LocalServer;
+import com.tortelin.zalbezo.testing.Routes;
+import com.tortelin.zalbezo.ui.main.MainActivityRefactor;
+import com.tortelin.zalbezo.util.apkupdate.IAppVersionUpdateManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The Mine tab of a signed-in user: the account from the server fills the header (name, level, points); its lists and
+ * its tools open their pages.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MineTabTest {
+
+    @Before
+    public void signedIn() {
+        Routes.startForThisTest();
+        CacheUtils.init();
+        CacheUtils.APP.put("showPrivacy", "true");
+        CacheUtils.APP.put("hasShowWelcome", "true");
+        LoginBean user = new LoginBean();
+        user.setId("7");
+        user.setToken("tok-1");
+        UserLocalDataUtil.saveUserInfo(user);
+    }
+
+    @After
+    public void signOut() {
+        CacheUtils.clearUserData();
+        IAppVersionUpdateManager.getInstance().clean();
+    }
+
+    private static MainActivityRefactor mineTab() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivityRefactor.class)
+                .putExtra("tab", String.valueOf(MainActivityRefactor.MainTab.MINE.getTabId()));
+        return Screen.launch(MainActivityRefactor.class, intent);
+    }
+
+    /** Taps a view of the Mine tab and returns the class of the screen that the tap opens. */
+    private static String tap(MainActivityRefactor main, int id) {
+        Application app = RuntimeEnvironment.getApplication();
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // what the main screen opened on its own start is not the tap's
+        }
+        main.findViewById(id).performClick();
+        Intent[] next = new Intent[1];
+        Idle.until(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
+        return next[0] == null ? null : next[0].getComponent().getClassName();
+    }
+
+    @Test
+    public void myCollectionOpensFromTheListsBlock() throws Exception {
+        try (LocalServer local = LocalServer.start()) {
+            local.othersNotFound();
+            MainActivityRefactor main = mineTab();
+            assertEquals(MyCollectionAct.class.getName(), tap(main, R.id.layout_collect));
+        }
+    }
+
+    @Test
+    public void myActivitiesOpenFromTheTools() throws Exception {
+        try (LocalServer local = LocalServer.start()) {
+            local.othersNotFound();
+            MainActivityRefactor main = mineTab();
+            assertEquals(MineActionAct.class.getName(), tap(main, R.id.cl_activity));
+        }
+    }
+
+    @Test
+    public void theMineTabShowsTheAccountOfTheSignedInUser() throws Exception {
+        try (LocalServer local = LocalServer.start()) {
+            local.answer("/api/user/me", "{\"id\":\"7\",\"nickname\":\"小厨娘\",\"familyName\":\"我的家\","
+                    + "\"credit\":{\"balance\":30,\"growth\":120},\"level\":{\"name\":\"银卡会员\",\"growth\":100},"
+                    + "\"nextLevel\":{\"name\":\"金卡会员\",\"growth\":500}}").othersNotFound();
+            MainActivityRefactor main = mineTab();
+            assertTrue(Idle.until(() -> main.findViewById(R.id.tv_user_name) != null
+                    && "小厨娘".contentEquals(((TextView) main.findViewById(R.id.tv_user_name)).getText())));
+            assertEquals("银卡会员", ((TextView) main.findViewById(R.id.tv_vip)).getText().toString());
+            assertEquals("积分120/500", ((TextView) main.findViewById(R.id.tv_intergral)).getText().toString());
+        }
+    }
+}
