@@ -127,7 +127,7 @@ public class MyOrderAct extends BaseActivity implements MarketOrderContract.View
     @Override
     public void initNetData() {
 
-        marketOrderPresenter.getOrderList("", UserLocalDataUtil.getToken(),page+"");
+        marketOrderPresenter.getOrderList(UserLocalDataUtil.getToken(), "", page+"");
     }
 
     @Override

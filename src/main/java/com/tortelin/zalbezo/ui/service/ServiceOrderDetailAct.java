@@ -101,12 +101,12 @@ public class ServiceOrderDetailAct extends BaseActivity<ServiceOrderPresenter> i
             PhoneUtils.startCall(this,phone);
         });
         throttledClicks(mBtnEva).subscribe(o -> {
-            // The star count goes to the presenter as a decimal string, together with the typed
-            // text.
+            // The typed text goes to the presenter as the comment, the star count as the score (a
+            // decimal string).
             mPresenter.resOrderEva(UserLocalDataUtil.getToken(),
                     mOrderId,
-                    mRatingBar.getStarCount() + "",
-                    mTvEva.getText().toString());
+                    mTvEva.getText().toString(),
+                    mRatingBar.getStarCount() + "");
         });
     }
 

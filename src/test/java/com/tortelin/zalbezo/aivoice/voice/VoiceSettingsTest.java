@@ -11,6 +11,7 @@ import com.tortelin.zalbezo.R;
 import com.tortelin.zalbezo.chatgpt.McookGptActivity;
 import com.tortelin.zalbezo.host.Screen;
 import com.tortelin.zalbezo.testing.Idle;
+import com.tortelin.zalbezo.testing.LocalServer;
 import com.tortelin.zalbezo.testing.Routes;
 
 import org.junit.After;
@@ -60,6 +61,14 @@ public class VoiceSettingsTest {
 
     @Test
     public void switchingVoiceOffAndTextOnlyRepliesIsKept() throws Exception {
+        try (LocalServer local = LocalServer.start()) {
+            // what the chat page asks the app's API for on its start is not this test's
+            local.othersNotFound();
+            switchOffAndTextOnly();
+        }
+    }
+
+    private static void switchOffAndTextOnly() throws Exception {
         Activity settings = openFromChat();
         Switch cloud = settings.findViewById(R.id.voice_switch_cloud);
         assertTrue(cloud.isChecked());
