@@ -3,12 +3,12 @@ package com.aliyun.iot.ilop.device;
 import android.app.Application;
 
 import com.aliyun.iot.aep.sdk.standin.VirtualCloud;
-import com.aliyun.iot.ilop.appinit.DeviceModuleStartTask;
 import com.aliyun.iot.ilop.device.model.StatusEnum;
 import com.aliyun.iot.ilop.device.model.SwitchEnum;
 import com.aliyun.iot.ilop.device.properties.SysPowerImpl;
-import com.tortelin.mylibrary.cache.CacheUtils;
+import com.aliyun.iot.ilop.testing.DeviceLayer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,22 +36,20 @@ public class DeviceGatewayTest {
     private static final String PK = "a1wJ5yI6O37";
 
     private final Application app = RuntimeEnvironment.getApplication();
+    private DeviceLayer layer;
     private VirtualCloud.Device device;
     private final Init init = new Init();
 
     @Before
     public void startDeviceLayerWithABoundDevice() throws Exception {
-        // what the program's start (run as the application was created) left queued runs first
-        shadowOf(getMainLooper()).idle();
-        CacheUtils.APP.put("showPrivacy", "true");
-        // an IoT session kept from an earlier start: the start task's credential check finds it
-        // (without one the check signs out and re-authorises through the app's server)
-        VirtualCloud.get().login("auth-code");
-        new DeviceModuleStartTask().run();
-        String dn = "dev-" + UUID.randomUUID();
-        device = VirtualCloud.get().provision(PK, dn);
-        VirtualCloud.get().bindByToken(PK, dn, device.token);
+        layer = DeviceLayer.start();
+        device = layer.bind(PK);
         idle();
+    }
+
+    @After
+    public void stopDeviceLayer() throws Exception {
+        layer.close();
     }
 
     private CommonMarsDevice open() {
@@ -74,6 +72,18 @@ public class DeviceGatewayTest {
     }
 
     /** The status time is in milliseconds: a report is taken whatever the clock reads. */
+    @Test
+    public void oneObjectPerDeviceAndItsOnlineStateFollowsTheDevice() throws Exception {
+        CommonMarsDevice d = open();
+        Init again = new Init();
+        assertSame(d, MarsDevicesManager.get().getDeviceByIotId(app, device.iotId, PK, again));
+        assertSame("a cached device says so instead of initialising again", d, again.cached);
+
+        VirtualCloud.get().setStatus(device.iotId, VirtualCloud.STATUS_OFFLINE);
+        waitFor(() -> d.getDeviceStatusProperty().getState() == StatusEnum.OFFLINE);
+        assertEquals(StatusEnum.OFFLINE, d.getDeviceStatusProperty().getState());
+    }
+
     @Test
     public void unbindingTellsTheDeviceAndDropsItFromTheRegistry() throws Exception {
         CommonMarsDevice d = open();

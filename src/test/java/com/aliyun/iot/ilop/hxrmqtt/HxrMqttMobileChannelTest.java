@@ -2,7 +2,7 @@ package com.aliyun.iot.ilop.hxrmqtt;
 
 import android.app.Application;
 
-import com.aliyun.iot.ilop.appinit.DeviceModuleStartTask;
+import com.aliyun.iot.ilop.testing.DeviceLayer;
 import com.aliyun.iot.ilop.device.CommonMarsDevice;
 import com.aliyun.iot.ilop.device.HxrCommonMarsDevice;
 import com.aliyun.iot.ilop.device.MarsDevicesManager;
@@ -12,7 +12,6 @@ import com.aliyun.iot.ilop.device.properties.SysPowerImpl;
 import com.aliyun.iot.ilop.helper.BindDeviceHelper;
 import com.aliyun.iot.ilop.model.HxrDeviceInfoEntity;
 import com.google.gson.Gson;
-import com.tortelin.mylibrary.cache.CacheUtils;
 
 import io.moquette.broker.Server;
 
@@ -54,6 +53,7 @@ public class HxrMqttMobileChannelTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final String deviceName = "dn-" + UUID.randomUUID();
     private final String iotId = "iot-" + UUID.randomUUID();
+    private DeviceLayer layer;
     private MqttClient deviceSide;
 
     private static synchronized String broker() throws Exception {
@@ -77,8 +77,7 @@ public class HxrMqttMobileChannelTest {
     @Before
     public void startWithABoundVendorDevice() throws Exception {
         System.setProperty(HxrMqttMobileChannel.URI_PROPERTY, broker());
-        CacheUtils.APP.put("showPrivacy", "true");
-        new DeviceModuleStartTask().run();
+        layer = DeviceLayer.start();
 
         // The bound list from the vendor platform, as BindDeviceHelper keeps it and subscribes its topics.
         HxrDeviceInfoEntity bound = new Gson().fromJson("{\"deviceId\":\"" + iotId + "\",\"productKey\":\"" + PK
@@ -95,6 +94,7 @@ public class HxrMqttMobileChannelTest {
     public void disconnect() throws Exception {
         deviceSide.disconnect();
         deviceSide.close();
+        layer.close();
     }
 
     private void post(String method, String json) throws Exception {
