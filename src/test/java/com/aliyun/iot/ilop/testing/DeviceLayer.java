@@ -9,6 +9,7 @@ import com.tortelin.mylibrary.cache.CacheUtils;
 import com.tortelin.mylibrary.util.UserLocalDataUtil;
 import com.tortelin.zalbezo.testing.Idle;
 import com.tortelin.zalbezo.testing.LocalServer;
+import com.tortelin.zalbezo.testing.Routes;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -28,7 +29,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * What the device layer's tests stand on, set up through the program's own calls and taken down again, so that
  * each test finds the same state whatever ran before it in the JVM: the privacy terms agreed, the app's HTTP API
- * on this machine (each path answers an empty list unless told otherwise), a signed-in user with an IoT session,
+ * on this machine (each path answers an empty list unless told otherwise), ARouter started for this test's application, a signed-in user with an IoT session,
  * no device left bound to the account by an earlier test, and the device layer started as the program's start
  * task starts it. {@link #close()} signs out, waits for the requests still under way and stops the server, so
  * that no reply of this test reaches the next one.
@@ -41,6 +42,8 @@ public final class DeviceLayer implements Closeable {
     private DeviceLayer() throws Exception {
         // what the program's start (run as the application was created) left queued runs first
         shadowOf(getMainLooper()).idle();
+        // routes opened without a context start from this test's application
+        Routes.startForThisTest();
         server = LocalServer.start();
         server.server.setDispatcher(new Dispatcher() {
             @Override

@@ -1,0 +1,97 @@
+package com.aliyun.iot.ilop.page.devadd.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.aliyun.iot.aep.sdk.standin.VirtualCloud;
+import com.aliyun.iot.ilop.R;
+import com.aliyun.iot.ilop.testing.DeviceLayer;
+import com.tortelin.zalbezo.testing.Idle;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Wi-Fi smart-config, opened by its route as the Wi-Fi page opens it: once the user confirms, the
+ * device gets the Wi-Fi name and password, joins the network, is bound to the account and the bind
+ * page opens; a device that can't join sends the user to the failure page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SmartConfigFlowTest {
+    private static final String PK = "a1n3oZED0Y8";
+    private DeviceLayer layer;
+    private ActivityController<SmartConfigActivity> screen;
+
+    @Before
+    public void signedIn() throws Exception {
+        layer = DeviceLayer.start();
+    }
+
+    @After
+    public void leave() throws Exception {
+        if (screen != null) {
+            screen.pause().stop().destroy();
+        }
+        layer.close();
+    }
+
+    private Activity openSmartConfig(String wifiName) {
+        Bundle bundle = new Bundle();
+        bundle.putString("productKey", PK);
+        bundle.putString("WIFINAME", wifiName);
+        bundle.putString("WIFIPW", "secret");
+        ARouter.getInstance().build("/dev/smartconfig").with(bundle).navigation(layer.app);
+        Intent start = next(null);
+        assertNotNull(start);
+        screen = Robolectric.buildActivity(SmartConfigActivity.class, start).setup();
+        Activity page = screen.get();
+        page.findViewById(R.id.ensure_15_tv).performClick();
+        page.findViewById(R.id.next_tv).performClick();
+        return page;
+    }
+
+    private Intent next(Activity from) {
+        Intent[] found = new Intent[1];
+        Idle.until(() -> {
+            found[0] = from == null ? null : shadowOf(from).getNextStartedActivity();
+            if (found[0] == null) {
+                found[0] = shadowOf(layer.app).getNextStartedActivity();
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    @Test
+    public void theDeviceJoinsIsBoundAndTheBindPageOpens() {
+        Activity page = openSmartConfig("home-wifi");
+
+        Intent bindPage = next(page);
+        assertNotNull("the bind page opens", bindPage);
+        assertEquals(BindDeviceActivity.class.getName(), bindPage.getComponent().getClassName());
+        VirtualCloud.Device device = VirtualCloud.get().find(bindPage.getStringExtra("iotId"));
+        assertNotNull(device);
+        assertEquals(PK, device.productKey);
+        assertEquals(VirtualCloud.get().getIdentity(), device.owner);
+    }
+
+    @Test
+    public void withoutAWifiNameTheFailurePageOpens() {
+        Activity page = openSmartConfig("");
+
+        Intent failed = next(page);
+        assertNotNull(failed);
+        assertEquals(SmartConfigFailedActivity.class.getName(), failed.getComponent().getClassName());
+    }
+}
