@@ -74,6 +74,23 @@ public class TemplateDevicePagesTest {
         assertEquals(11, list.getAdapter().getItemCount());
     }
 
+    @Test
+    public void aUnitBasedProductIsSentToTheNewPage() throws Exception {
+        // another product than the other tests: the routers keep each product's config for the process
+        String pk = DeviceInfoEnum.E70BCZ01.getProductKey();
+        host.stop();
+        host = DeviceHost.withBound(pk);
+        host.answer("model/bydn", "{\"model\":\"E70BCZ01\"}");
+        host.answer("device/deviceType", "{\"deviceType\":\"E70BCZ01\",\"productKey\":\"" + pk + "\",\"isSupportUnit\":1,\"cabinetType\":1,"
+                + "\"panelJsonFront\":\"[]\"}");
+
+        DevicePageJumpUtil.INSTANCE.jumpDeviceControlPage(host.app, host.device.iotId, pk, "集成灶");
+        Intent next = host.nextStarted();
+        assertNotNull("a page was opened", next);
+        assertEquals(NewTemplateDeviceActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getExtras() != null && host.device.iotId.equals(next.getExtras().getString("iotId")));
+    }
+
     /**
      * The light cell shows the light as the device reports it, and a tap sends the switch through the device
      * layer: turning the light on powers the stove on with it, and the cell follows once the device took it.

@@ -10,6 +10,7 @@ import com.tortelin.mylibrary.cache.CacheUtils;
 import com.tortelin.mylibrary.util.UserLocalDataUtil;
 import com.tortelin.zalbezo.testing.Idle;
 import com.tortelin.zalbezo.testing.LocalServer;
+import com.tortelin.zalbezo.testing.Routes;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -38,6 +39,8 @@ public final class DeviceHost {
 
     private DeviceHost(String productKey) throws Exception {
         this.productKey = productKey;
+        // the routers (and their redirecting interceptor) start from this test's application
+        Routes.startForThisTest();
         CacheUtils.APP.put("showPrivacy", "true");
         LoginBean user = new LoginBean();
         user.setId("7");
