@@ -31,6 +31,8 @@ public final class VirtualCloud {
         public final String deviceName;
         public String token;
         public String nickName;
+        /** The model that the product's console entry gives its devices (null: none given). */
+        public String productModel;
         public String owner;
         public int status = STATUS_ONLINE;
         public long bindTime;
@@ -332,6 +334,9 @@ public final class VirtualCloud {
             o.put("productKey", d.productKey);
             o.put("deviceName", d.deviceName);
             o.put("nickName", d.nickName == null ? JSONObject.NULL : d.nickName);
+            if (d.productModel != null) {
+                o.put("productModel", d.productModel);
+            }
             o.put("status", d.status);
             o.put("owned", identity != null && identity.equals(d.owner) ? 1 : 0);
             o.put("identityId", d.owner == null ? JSONObject.NULL : d.owner);
