@@ -209,6 +209,21 @@ public class IoTAPIClient {
                 }
                 return o;
             }
+            // a firmware module's file: each module already runs its newest firmware
+            case "/living/ota/firmware/file/get": {
+                cloud.requireOwned(str(p, "iotId"));
+                JSONObject o = new JSONObject();
+                try {
+                    o.put("moduleName", str(p, "moduleName"));
+                    o.put("currentVersion", "1.0.0");
+                    o.put("firmwareVersion", "1.0.0");
+                    o.put("status", "SUCCEEDED");
+                    o.put("otaType", "CONFIRM");
+                } catch (JSONException ignored) {
+                    // plain values
+                }
+                return o;
+            }
             default:
                 throw new IOException("not available in the IoT cloud stand-in: " + path);
         }
