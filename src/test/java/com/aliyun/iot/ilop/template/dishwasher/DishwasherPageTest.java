@@ -4,13 +4,20 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 
+import android.widget.SeekBar;
+
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.aliyun.iot.aep.sdk.standin.VirtualCloud;
 import com.aliyun.iot.ilop.R;
 import com.aliyun.iot.ilop.constdata.DeviceInfoEnum;
+import com.aliyun.iot.ilop.template.dishwasher.washhistory.CommonWashHistoryListActivity;
+import com.aliyun.iot.ilop.template.dishwasher.washhistory.WashHistoryCell;
 import com.aliyun.iot.ilop.template.page.TemplateMultiTabDeviceActivity;
+import com.aliyun.iot.ilop.template.page.washer.TemplateWasherSmartSettingDetailActivity;
+import com.aliyun.iot.ilop.template.widget.WasherAppointmentDialog;
 import com.aliyun.iot.ilop.template.page.fragment.TemplateFunctionFragment;
 import com.aliyun.iot.ilop.template.testing.DeviceHost;
 import com.aliyun.iot.ilop.template.testing.Views;
@@ -38,7 +45,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * A D75 dishwasher, opened as the home list opens it: the multi-tab page shows the washer, fruit washer and
  * disposer tabs of its bundled layout; a quick program picked on the washer tab starts through the device
- * layer, but only once the door is closed.
+ * layer, but only once the door is closed, or is booked for later; the washer tab leads to the wash history
+ * and the consumables.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DishwasherPageTest {
@@ -114,6 +122,127 @@ public class DishwasherPageTest {
         assertEquals(0, sent.getJSONObject("CmdWashAction").getInt("value"));
         // the first quick program without history is the fast wash
         assertEquals(4, sent.getJSONObject("ParaWashMode").getInt("value"));
+    }
+
+    private RecyclerView openWasherTab() {
+        DevicePageJumpUtil.INSTANCE.jumpDeviceControlPage(host.app, host.device.iotId, PK, "洗碗机");
+        Intent next = host.nextStarted();
+        assertNotNull("a page was opened", next);
+        TemplateMultiTabDeviceActivity page = Screen.launch(TemplateMultiTabDeviceActivity.class, next);
+        RecyclerView[] washer = new RecyclerView[1];
+        Idle.until(() -> (washer[0] = washerTab(page)) != null);
+        assertNotNull("the washer tab is shown", washer[0]);
+        return washer[0];
+    }
+
+    private boolean reported(String name) {
+        try {
+            return VirtualCloud.get().properties(host.device.iotId).has(name);
+        } catch (VirtualCloud.CloudException e) {
+            return false;
+        }
+    }
+
+    private static String washRecord(int id, String time) {
+        return "{\"id\":" + id + ",\"name\":\"\",\"mainModeCode\":4,\"accessoryModeCode\":0,\"accessoryModeTime\":0,"
+                + "\"washTime\":30,\"keep\":0,\"keepMode\":0,\"quick\":0,\"region\":0,\"deviceMac\":\"m\","
+                + "\"createTime\":\"" + time + "\",\"updateTime\":\"" + time + "\"}";
+    }
+
+    /** The use-record cell shows the newest three washes that the app's API holds, and "more" lists them all. */
+    @Test
+    public void theWashHistoryShowsTheNewestWashesAndMoreListsThemAll() throws Exception {
+        host.answer("getWishHistoryList", "{\"quickList\":[],\"wishHistoryRespDTOIPage\":{\"total\":4,\"size\":10,"
+                + "\"current\":1,\"pages\":1,\"orders\":[],\"records\":[" + washRecord(1, "2026-12-01 08:00:00") + ","
+                + washRecord(2, "2026-12-02 08:00:00") + "," + washRecord(3, "2026-12-03 08:00:00") + ","
+                + washRecord(4, "2026-12-04 08:00:00") + "]}}");
+        VirtualCloud.get().setProperties(host.device.iotId,
+                new JSONObject("{\"DataRunState\":0,\"DataDoorState\":0,\"SysPower\":1,\"ErrorCode\":0}"));
+        RecyclerView washer = openWasherTab();
+
+        WashHistoryCell[] cell = new WashHistoryCell[1];
+        Idle.until(() -> (cell[0] = Views.find(washer, WashHistoryCell.class)) != null);
+        assertNotNull("d75_70pro.json has the use record", cell[0]);
+        // the cell shows what it got once it is on screen again
+        Idle.until(() -> (cell[0] = Views.find(washer, WashHistoryCell.class)) != null
+                && ((RecyclerView) cell[0].findViewById(R.id.rv_content)).getAdapter().getItemCount() == 3);
+        assertEquals(3, ((RecyclerView) cell[0].findViewById(R.id.rv_content)).getAdapter().getItemCount());
+
+        Views.own(cell[0], R.id.tv_more).performClick();
+        Intent next = host.nextStarted();
+        assertNotNull("the history list was asked for", next);
+        assertEquals(CommonWashHistoryListActivity.class.getName(), next.getComponent().getClassName());
+        CommonWashHistoryListActivity history = Screen.launch(CommonWashHistoryListActivity.class, next);
+        RecyclerView all = history.findViewById(R.id.rv_history);
+        Idle.until(() -> all.getAdapter() != null && all.getAdapter().getItemCount() == 4);
+        assertEquals(4, all.getAdapter().getItemCount());
+    }
+
+    /** The consumables cell shows the salt as the washer reports it; its page sets the salt gear on the washer. */
+    @Test
+    public void theConsumablesPageSetsTheSaltGearOnTheWasher() throws Exception {
+        VirtualCloud.get().setProperties(host.device.iotId, new JSONObject(
+                "{\"DataRunState\":0,\"DataDoorState\":0,\"SysPower\":1,\"ErrorCode\":0,\"ParaSaltGear\":3}"));
+        RecyclerView washer = openWasherTab();
+        WashPartsHomeCell[] cell = new WashPartsHomeCell[1];
+        Idle.until(() -> (cell[0] = Views.find(washer, WashPartsHomeCell.class)) != null);
+        assertNotNull("d75_70pro.json has the consumables", cell[0]);
+
+        cell[0].findViewById(R.id.rl_rsy).performClick();
+        Intent next = host.nextStarted();
+        assertNotNull("the consumables page was asked for", next);
+        assertEquals(TemplateWasherSmartSettingDetailActivity.class.getName(), next.getComponent().getClassName());
+        TemplateWasherSmartSettingDetailActivity parts = Screen.launch(TemplateWasherSmartSettingDetailActivity.class, next);
+        SeekBar salt = parts.findViewById(R.id.seekbar).findViewById(R.id.view_seekbar);
+        Idle.until(() -> salt.getProgress() == 3);
+        assertEquals("the salt gear as the washer has it", 3, salt.getProgress());
+
+        salt.setProgress(5);
+        shadowOf(salt).getOnSeekBarChangeListener().onStopTrackingTouch(salt);
+        Idle.until(() -> {
+            try {
+                return VirtualCloud.get().properties(host.device.iotId).getJSONObject("ParaSaltGear").getInt("value") == 5;
+            } catch (Exception e) {
+                return false;
+            }
+        });
+        assertEquals(5, VirtualCloud.get().properties(host.device.iotId).getJSONObject("ParaSaltGear").getInt("value"));
+    }
+
+    /** A picked program booked from the start cell's appointment dialog starts the washer with the delay. */
+    @Test
+    public void anAppointmentBooksThePickedProgramWithItsDelay() throws Exception {
+        VirtualCloud.get().setProperties(host.device.iotId,
+                new JSONObject("{\"DataRunState\":0,\"DataDoorState\":0,\"SysPower\":1,\"ErrorCode\":0}"));
+        RecyclerView washer = openWasherTab();
+        WashSoftwareHomeCell[] programs = new WashSoftwareHomeCell[1];
+        Idle.until(() -> (programs[0] = Views.find(washer, WashSoftwareHomeCell.class)) != null);
+        View quick = programs[0].findViewById(R.id.qsic1);
+        WashStartWithAppointmentCell[] start = new WashStartWithAppointmentCell[1];
+        Idle.until(() -> (start[0] = Views.find(washer, WashStartWithAppointmentCell.class)) != null);
+        View startButton = start[0].findViewById(R.id.tv_right_btn);
+        Idle.until(() -> {
+            quick.performClick();
+            return startButton.isEnabled();
+        });
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        start[0].findViewById(R.id.ll_left).performClick();
+        Idle.settle();
+        WasherAppointmentDialog dialog = null;
+        for (Fragment f : ((FragmentActivity) start[0].getContext()).getSupportFragmentManager().getFragments()) {
+            if (f instanceof WasherAppointmentDialog) {
+                dialog = (WasherAppointmentDialog) f;
+            }
+        }
+        assertNotNull("the appointment dialog is shown", dialog);
+        dialog.getView().findViewById(R.id.btn_start_appointment).performClick();
+
+        Idle.until(() -> reported("ParaAppointTime"));
+        JSONObject sent = VirtualCloud.get().properties(host.device.iotId);
+        assertEquals("two hours, the dialog's default", 120, sent.getJSONObject("ParaAppointTime").getInt("value"));
+        assertEquals(4, sent.getJSONObject("ParaWashMode").getInt("value"));
+        assertEquals(0, sent.getJSONObject("CmdWashAction").getInt("value"));
     }
 
     private static RecyclerView washerTab(TemplateMultiTabDeviceActivity page) {

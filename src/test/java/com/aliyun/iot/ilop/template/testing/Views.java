@@ -59,6 +59,22 @@ public final class Views {
         return false;
     }
 
+    /** The view with this id that the cell itself holds, not one inside the rows of its own lists. */
+    public static View own(View view, int id) {
+        if (view.getId() == id) {
+            return view;
+        }
+        if (view instanceof ViewGroup && !(view instanceof RecyclerView)) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = own(((ViewGroup) view).getChildAt(i), id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     public static <T extends View> T find(View view, Class<T> cls) {
         if (cls.isInstance(view)) {
             return cls.cast(view);
