@@ -51,6 +51,8 @@ public class MenuApi extends ExternalResource {
             }
         });
         server.start();
+        // Routes opened without a context start from this test's application.
+        com.tortelin.zalbezo.testing.Routes.startForThisTest();
         RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
         App.setIsDevelopment(true);
         String url = server.url("/").toString();

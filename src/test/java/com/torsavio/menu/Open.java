@@ -94,6 +94,25 @@ final class Open {
         com.tortelin.mylibrary.util.UserLocalDataUtil.saveUserInfo(user);
     }
 
+    /** Waits for work on other threads (the pages that ask on threads of their own), letting the main looper run. */
+    static void await(java.util.function.BooleanSupplier done) {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            settle();
+            pause();
+        }
+        settle();
+    }
+
+    /** The activity that a route opened without a context started from the application. */
+    static Intent started() {
+        Intent[] next = new Intent[1];
+        await(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        if (next[0] == null) {
+            throw new AssertionError("nothing was started");
+        }
+        return next[0];
+    }
+
     private static void pause() {
         try {
             Thread.sleep(50);

@@ -1,0 +1,67 @@
+package com.torsavio.menu;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.tortelin.mylibrary.cache.CacheUtils;
+import com.torsavio.menu.activity.usercookbook.UserUploadCookbookActivity;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import okhttp3.mockwebserver.RecordedRequest;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/** Uploading my own recipe: "upload a recipe" from the explore page goes on with the kept draft and submits it. */
+@RunWith(RobolectricTestRunner.class)
+public class UploadRecipeTest {
+
+    @Rule
+    public final MenuApi api = new MenuApi();
+
+    @After
+    public void dropDraft() {
+        CacheUtils.APP.put("editMenu", "");
+    }
+
+    @Test
+    public void aKeptDraftReopensInTheEditorAndIsSubmittedWithTheCurrentCompetition() throws Exception {
+        Open.signIn();
+        // The draft that the editor keeps when the user leaves it with "save".
+        CacheUtils.APP.put("editMenu", "{\"id\":0,\"name\":\"可乐鸡翅\",\"menuUrl\":\"https://img.example/cover.png\","
+                + "\"description\":\"甜口\",\"tm\":\"30分钟\",\"deg\":\"2\",\"copies\":\"2人份\",\"authorId\":\"\","
+                + "\"cookSteps\":[{\"description\":\"鸡翅焯水\",\"url\":\"\"}],"
+                + "\"menuFoodDTOS\":[{\"name\":\"鸡翅\",\"dosage\":\"500g\"}],\"activityId\":\"\",\"activityName\":\"\",\"feedBack\":\"\"}");
+        api.answer("/api/activity/new", MenuApi.ok("{\"id\":5,\"title\":\"春季美食大赛\"}"));
+        api.answer("/api/user/community/menu/add", MenuApi.ok("null"));
+
+        Activity name = Open.link("huofen://menu/upload/cookbookname");
+        // The name page sees a draft with a name and goes straight on to the editor.
+        Activity editor = Open.next(name);
+        assertTrue(String.valueOf(editor), editor instanceof UserUploadCookbookActivity);
+        assertEquals("甜口", ((EditText) editor.findViewById(R.id.et_content)).getText().toString());
+
+        editor.findViewById(R.id.tv_submit).performClick();
+        Open.settle();
+        RecordedRequest add = api.last("/api/user/community/menu/add");
+        assertNotNull("the recipe is submitted", add);
+        JSONObject body = new JSONObject(add.getBody().readUtf8());
+        assertEquals("可乐鸡翅", body.getString("name"));
+        assertEquals("https://img.example/cover.png", body.getString("menuUrl"));
+        assertEquals("5", body.getString("activityId"));
+        assertEquals("鸡翅", body.getJSONArray("menuFoodDTOS").getJSONObject(0).getString("name"));
+        assertEquals("鸡翅焯水", body.getJSONArray("cookSteps").getJSONObject(0).getString("description"));
+        // Then my contributions open, and the draft is gone.
+        Intent next = Open.nextIntent(editor);
+        assertTrue(next.getComponent().getClassName(), next.getComponent().getClassName().endsWith("MyContibuteListActivity"));
+        assertEquals("", CacheUtils.APP.get("editMenu"));
+    }
+}
