@@ -106,6 +106,7 @@ class HxrSkinManager {
                             }
                         }
                         if(isChange){
+                            putCacheSkin(result?.content)
                             for (listener in mChangeListener) {
                                 listener.onSkinChange(mSkin)
                             }

@@ -528,7 +528,7 @@ class MainActivityNew : BizViewExtraActivity<MainActPresenter>(), MainActContrac
         EventBus.getDefault().unregister(this)
         DeviceStateHelper.getInstance().unbindService(this)
         HxrDeviceProductModelManage.get().saveModelInfos()
-        HxrSkinManager.get().addSkinChangeListener(mOnSkinChangeListener!!)
+        HxrSkinManager.get().removeSkinChangeListener(mOnSkinChangeListener!!)
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {

@@ -200,8 +200,8 @@ class MainActivityRefactor: BizViewExtraActivity<MainActPresenter>(), MainActCon
         //启动相册监听
         PhotoProductService.get().startListenPhoto()
 
-        // Kept in a field so the same listener instance can be passed to the skin manager again
-        // later.
+        // Kept in a field so the same listener instance can be removed from the skin manager in
+        // onDestroy.
         mOnSkinChangeListener = object : OnSkinChangeListener {
             override fun onSkinChange(entity: HxrSkinEntity?) {
                 mHxrSkinEntity = entity
@@ -612,7 +612,7 @@ class MainActivityRefactor: BizViewExtraActivity<MainActPresenter>(), MainActCon
         DeviceStateHelper.getInstance().unbindService(this)
         //保存产品相关的信息
         HxrDeviceProductModelManage.get().saveModelInfos()
-        HxrSkinManager.get().addSkinChangeListener(mOnSkinChangeListener!!)
+        HxrSkinManager.get().removeSkinChangeListener(mOnSkinChangeListener!!)
     }
 
     // 防止back键按多了退出整个应用
