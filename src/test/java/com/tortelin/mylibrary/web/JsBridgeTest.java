@@ -30,7 +30,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class JsBridgeTest {
 
-    private static WebView systemWebView(View view) {
+    public static WebView systemWebView(View view) {
         if (view instanceof WebView) {
             return (WebView) view;
         }
@@ -62,7 +62,7 @@ public class JsBridgeTest {
     }
 
     /** Opens a web link as the app does after the privacy terms are accepted, and returns the page's web view. */
-    private static WebView openPage(String url) {
+    public static WebView openPage(String url) {
         WebLibInit.init();
         RouterUtil.excuter(url);
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -73,7 +73,8 @@ public class JsBridgeTest {
         return web;
     }
 
-    private static String postMessage(WebView web, String module, String method, String params, String callback) throws Exception {
+    /** What a page's appJS.postMessage gets back: the script that the container runs with the page's callback. */
+    public static String postMessage(WebView web, String module, String method, String params, String callback) throws Exception {
         Object bridge = shadowOf(web).getJavascriptInterface("appJS");
         assertNotNull("the page gets the appJS bridge", bridge);
         Method post = bridge.getClass().getMethod("postMessage", String.class, String.class, String.class, String.class);
