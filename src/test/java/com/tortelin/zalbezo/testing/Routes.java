@@ -7,6 +7,7 @@ import com.tortelin.mylibrary.router.RouterUtil;
 
 import java.lang.reflect.Field;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.RuntimeEnvironment;
 
 /**
@@ -29,6 +30,21 @@ public final class Routes {
             throw new AssertionError(e);
         }
         RouterUtil.init(RuntimeEnvironment.getApplication());
+        forgetEarlierSubscribers();
+    }
+
+    /**
+     * Screens of earlier tests stay alive (nothing destroys them) and stay registered on the default EventBus: an
+     * event of this test would reach them too. A new default bus holds only what this test registers.
+     */
+    private static void forgetEarlierSubscribers() {
+        try {
+            Field field = EventBus.class.getDeclaredField("defaultInstance");
+            field.setAccessible(true);
+            field.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     private static void clear(Class<?> cls, String flag) throws ReflectiveOperationException {
