@@ -2,7 +2,11 @@ package com.aliyun.iot.ilop.service;
 
 import com.aliyun.iot.aep.sdk.standin.VirtualCloud;
 import com.tortelin.mylibrary.service.device.ILoginCallBack;
+import com.tortelin.zalbezo.testing.Idle;
+import com.tortelin.zalbezo.testing.LocalServer;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,6 +27,19 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceLoginProviderImplTest {
+    private LocalServer server;
+
+    @Before
+    public void appServerOnThisMachine() throws Exception {
+        server = LocalServer.start();
+    }
+
+    @After
+    public void stopServer() throws Exception {
+        // the replies still under way reach this test, not the next one
+        Idle.settle();
+        server.close();
+    }
 
     @Test
     public void withAnIotSessionTheLoginGoesThroughAndLogoutEndsIt() throws Exception {
@@ -42,6 +59,7 @@ public class DeviceLoginProviderImplTest {
     @Test
     public void withoutASessionAndNoAuthCodeTheLoginFails() {
         VirtualCloud.get().logout();
+        server.fail(500, "no auth code");
         Result result = new Result();
 
         new DeviceLoginProviderImpl().synchronizationLogin("app-token", result);

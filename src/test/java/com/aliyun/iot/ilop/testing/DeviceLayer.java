@@ -4,6 +4,7 @@ import android.app.Application;
 
 import com.aliyun.iot.aep.sdk.standin.VirtualCloud;
 import com.aliyun.iot.ilop.appinit.DeviceModuleStartTask;
+import com.aliyun.iot.ilop.helper.BindDeviceHelper;
 import com.tortelin.mylibrary.bean.LoginBean;
 import com.tortelin.mylibrary.cache.CacheUtils;
 import com.tortelin.mylibrary.util.UserLocalDataUtil;
@@ -74,6 +75,9 @@ public final class DeviceLayer implements Closeable {
             VirtualCloud.get().unbind(left.iotId);
         }
         new DeviceModuleStartTask().run();
+        Idle.settle();
+        // the bound list that the device layer keeps is the account's, not the one an earlier test left
+        BindDeviceHelper.get().refreshDevices();
         Idle.settle();
     }
 

@@ -1,0 +1,112 @@
+package com.aliyun.iot.ilop.homepage;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.aliyun.iot.aep.sdk.standin.VirtualCloud;
+import com.aliyun.iot.ilop.R;
+import com.aliyun.iot.ilop.page.devop.e5z.activity.E5ZDevMainActivity;
+import com.aliyun.iot.ilop.testing.DeviceLayer;
+import com.tortelin.mylibrary.cache.CacheUtils;
+import com.tortelin.zalbezo.testing.Idle;
+import com.tortelin.zalbezo.ui.main.MainActivityRefactor;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The home tab's device list: a device bound to the account shows as a card, and a tap on it opens the
+ * control page that its product key picks, for that device.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomeDeviceListTest {
+    private static final String E5 = "a1wJ5yI6O37";
+
+    private DeviceLayer layer;
+    private ActivityController<MainActivityRefactor> main;
+    private ActivityController<E5ZDevMainActivity> devicePage;
+
+    @Before
+    public void signedInWithTheDeviceLayerStarted() throws Exception {
+        CacheUtils.APP.put("hasShowWelcome", "true");
+        layer = DeviceLayer.start();
+    }
+
+    @After
+    public void leave() throws Exception {
+        if (devicePage != null) {
+            devicePage.pause().stop().destroy();
+        }
+        if (main != null) {
+            main.pause().stop().destroy();
+        }
+        layer.close();
+    }
+
+    @Test
+    public void aBoundDeviceShowsAsACardThatOpensItsControlPage() throws Exception {
+        VirtualCloud.Device device = layer.bind(E5);
+
+        main = Robolectric.buildActivity(MainActivityRefactor.class,
+                new Intent(layer.app, MainActivityRefactor.class)).setup();
+        MainActivityRefactor home = main.get();
+        RecyclerView[] found = new RecyclerView[1];
+        long end = System.currentTimeMillis() + 10_000;
+        while (found[0] == null && System.currentTimeMillis() < end) {
+            Idle.settle();
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+            View list = home.findViewById(R.id.smart_device_has_view);
+            RecyclerView rv = list == null ? null : list.findViewById(R.id.smart_device_rv);
+            if (list != null && list.getVisibility() == View.VISIBLE && rv.getAdapter() != null
+                    && rv.getAdapter().getItemCount() == 1) {
+                found[0] = rv;
+            }
+        }
+        RecyclerView cards = found[0];
+        assertNotNull("the bound device shows as a card", cards);
+        cards.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        cards.layout(0, 0, 1080, 1920);
+        RecyclerView.ViewHolder card = cards.findViewHolderForAdapterPosition(0);
+        assertNotNull(card);
+
+        while (shadowOf(home).getNextStartedActivity() != null
+                || shadowOf(layer.app).getNextStartedActivity() != null) {
+            // what the main screen opened on its own
+        }
+        card.itemView.performClick();
+        Intent opened = null;
+        for (int i = 0; i < 40 && opened == null; i++) {
+            Idle.settle();
+            opened = shadowOf(home).getNextStartedActivity();
+            if (opened == null) {
+                opened = shadowOf(layer.app).getNextStartedActivity();
+            }
+        }
+        assertNotNull("a tap opens the device's page", opened);
+        assertEquals(E5ZDevMainActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(device.iotId, opened.getStringExtra("iotId"));
+        devicePage = Robolectric.buildActivity(E5ZDevMainActivity.class, opened).setup();
+        Idle.settle();
+        Activity page = devicePage.get();
+        assertFalse("the control page stays open", page.isFinishing());
+    }
+}

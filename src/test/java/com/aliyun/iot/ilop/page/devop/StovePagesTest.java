@@ -1,0 +1,85 @@
+package com.aliyun.iot.ilop.page.devop;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.aliyun.iot.aep.sdk.standin.VirtualCloud;
+import com.aliyun.iot.ilop.R;
+import com.aliyun.iot.ilop.page.devop.x5.activity.X5DevMainActivity;
+import com.aliyun.iot.ilop.page.devop.x6.activity.X6DevMainActivity;
+import com.aliyun.iot.ilop.page.devop.x7.activity.X7DevMainActivity;
+import com.aliyun.iot.ilop.testing.DeviceLayer;
+import com.tortelin.zalbezo.testing.Idle;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The dedicated X5, X6 and X7 stove pages, each opened by its route for a device bound to the account (as the
+ * home card and the running-state card open them): the page comes up with its controls (their layouts hold
+ * the view types that the pages cast to).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StovePagesTest {
+    private DeviceLayer layer;
+    private ActivityController<? extends Activity> page;
+
+    @Before
+    public void signedIn() throws Exception {
+        layer = DeviceLayer.start();
+    }
+
+    @After
+    public void leave() throws Exception {
+        if (page != null) {
+            page.pause().stop().destroy();
+        }
+        layer.close();
+    }
+
+    private void opensForABoundDevice(String productKey, String route, Class<? extends Activity> pageClass)
+            throws Exception {
+        VirtualCloud.Device device = layer.bind(productKey);
+        Bundle data = new Bundle();
+        data.putString("iotId", device.iotId);
+        data.putString("title", "Stove");
+        ARouter.getInstance().build(route).with(data).navigation(layer.app);
+        Intent[] start = new Intent[1];
+        assertTrue(Idle.until(() -> (start[0] = shadowOf(layer.app).getNextStartedActivity()) != null));
+        assertEquals(pageClass.getName(), start[0].getComponent().getClassName());
+
+        page = Robolectric.buildActivity(pageClass, start[0]).setup();
+        Idle.settle();
+        Activity screen = page.get();
+        assertFalse("the page stays open", screen.isFinishing());
+        assertNotNull("the hood's controls show", screen.findViewById(R.id.hood_mode_fast_tv));
+    }
+
+    @Test
+    public void x5() throws Exception {
+        opensForABoundDevice("a1n3oZED0Y8", "/dev/x5/main", X5DevMainActivity.class);
+    }
+
+    @Test
+    public void x6() throws Exception {
+        opensForABoundDevice("a1q40KxDOZm", "/dev/x6/main", X6DevMainActivity.class);
+    }
+
+    @Test
+    public void x7() throws Exception {
+        opensForABoundDevice("a1JJavuosYo", "/dev/x7/main", X7DevMainActivity.class);
+    }
+}
