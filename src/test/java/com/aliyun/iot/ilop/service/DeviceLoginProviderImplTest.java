@@ -5,6 +5,10 @@ import com.tortelin.mylibrary.service.device.ILoginCallBack;
 import com.tortelin.zalbezo.testing.Idle;
 import com.tortelin.zalbezo.testing.LocalServer;
 
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.RecordedRequest;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -32,6 +36,14 @@ public class DeviceLoginProviderImplTest {
     @Before
     public void appServerOnThisMachine() throws Exception {
         server = LocalServer.start();
+        // the app's server gives no auth code (and no purifier-cloud token): every call is answered at once
+        server.server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return new MockResponse().setHeader("Content-Type", "application/json")
+                        .setBody("{\"status\":500,\"returnCode\":500,\"msg\":\"no auth code\",\"data\":null}");
+            }
+        });
     }
 
     @After
@@ -59,7 +71,6 @@ public class DeviceLoginProviderImplTest {
     @Test
     public void withoutASessionAndNoAuthCodeTheLoginFails() {
         VirtualCloud.get().logout();
-        server.fail(500, "no auth code");
         Result result = new Result();
 
         new DeviceLoginProviderImpl().synchronizationLogin("app-token", result);
