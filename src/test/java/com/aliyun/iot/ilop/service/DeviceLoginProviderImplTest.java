@@ -2,7 +2,15 @@ package com.aliyun.iot.ilop.service;
 
 import com.aliyun.iot.aep.sdk.standin.VirtualCloud;
 import com.tortelin.mylibrary.service.device.ILoginCallBack;
+import com.tortelin.zalbezo.testing.Idle;
+import com.tortelin.zalbezo.testing.LocalServer;
 
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.RecordedRequest;
+
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,6 +31,27 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceLoginProviderImplTest {
+    private LocalServer server;
+
+    @Before
+    public void appServerOnThisMachine() throws Exception {
+        server = LocalServer.start();
+        // the app's server gives no auth code (and no purifier-cloud token): every call is answered at once
+        server.server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return new MockResponse().setHeader("Content-Type", "application/json")
+                        .setBody("{\"status\":500,\"returnCode\":500,\"msg\":\"no auth code\",\"data\":null}");
+            }
+        });
+    }
+
+    @After
+    public void stopServer() throws Exception {
+        // the replies still under way reach this test, not the next one
+        Idle.settle();
+        server.close();
+    }
 
     @Test
     public void withAnIotSessionTheLoginGoesThroughAndLogoutEndsIt() throws Exception {
