@@ -3,8 +3,8 @@ package com.aliyun.iot.ilop.template.dishwasher;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -92,10 +92,8 @@ public class DishwasherPageTest {
         assertFalse("no program picked, no start", startButton.isEnabled());
 
         // the quick programs come with the wash history: tap the first once they are there
-        Idle.until(() -> {
-            quick.performClick();
-            return startButton.isEnabled();
-        });
+        tapOnceShown(quick);
+        Idle.until(startButton::isEnabled);
         assertTrue("a picked program enables the start", startButton.isEnabled());
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1)); // the button takes one tap per half second
 
@@ -221,10 +219,8 @@ public class DishwasherPageTest {
         WashStartWithAppointmentCell[] start = new WashStartWithAppointmentCell[1];
         Idle.until(() -> (start[0] = Views.find(washer, WashStartWithAppointmentCell.class)) != null);
         View startButton = start[0].findViewById(R.id.tv_right_btn);
-        Idle.until(() -> {
-            quick.performClick();
-            return startButton.isEnabled();
-        });
+        tapOnceShown(quick);
+        Idle.until(startButton::isEnabled);
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
 
         start[0].findViewById(R.id.ll_left).performClick();
@@ -243,6 +239,15 @@ public class DishwasherPageTest {
         assertEquals("two hours, the dialog's default", 120, sent.getJSONObject("ParaAppointTime").getInt("value"));
         assertEquals(4, sent.getJSONObject("ParaWashMode").getInt("value"));
         assertEquals(0, sent.getJSONObject("CmdWashAction").getInt("value"));
+    }
+
+    /** Taps a quick program once the wash history has filled it in, half a second after any earlier tap. */
+    private static void tapOnceShown(View quick) {
+        TextView mode = quick.findViewById(R.id.tv_mode);
+        Idle.until(() -> mode.getText().length() > 0);
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        quick.performClick();
+        Idle.settle();
     }
 
     private static RecyclerView washerTab(TemplateMultiTabDeviceActivity page) {

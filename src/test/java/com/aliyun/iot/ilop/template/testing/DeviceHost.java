@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import com.aliyun.iot.aep.sdk.standin.VirtualCloud;
 import com.aliyun.iot.ilop.appinit.DeviceModuleStartTask;
+import com.aliyun.iot.ilop.helper.BindDeviceHelper;
 import com.tortelin.mylibrary.bean.LoginBean;
 import com.tortelin.mylibrary.cache.CacheUtils;
 import com.tortelin.mylibrary.util.UserLocalDataUtil;
@@ -23,6 +24,7 @@ import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.RecordedRequest;
 
+import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -39,20 +41,11 @@ public final class DeviceHost {
 
     private DeviceHost(String productKey) throws Exception {
         this.productKey = productKey;
+        // what the program's start (run as the application was created) left queued runs first
+        shadowOf(getMainLooper()).idle();
         // the routers (and their redirecting interceptor) start from this test's application
         Routes.startForThisTest();
-        CacheUtils.APP.put("showPrivacy", "true");
-        LoginBean user = new LoginBean();
-        user.setId("7");
-        user.setToken("tok-1");
-        UserLocalDataUtil.saveUserInfo(user);
-        new DeviceModuleStartTask().run();
-        // the start's credential check ends the IoT session that has no credential yet: sign in after it
-        Idle.settle();
-        VirtualCloud.get().login("auth-code");
-        String dn = "dev-" + UUID.randomUUID();
-        device = VirtualCloud.get().provision(productKey, dn);
-        VirtualCloud.get().bindByToken(productKey, dn, device.token);
+        // the API is on this machine before anything of the device layer starts asking it
         server = LocalServer.start();
         server.server.setDispatcher(new Dispatcher() {
             @Override
@@ -68,6 +61,23 @@ public final class DeviceHost {
                         .setBody("{\"status\":200,\"returnCode\":200,\"code\":\"200\",\"msg\":\"ok\",\"data\":" + data + "}");
             }
         });
+        CacheUtils.APP.put("showPrivacy", "true");
+        LoginBean user = new LoginBean();
+        user.setId("7");
+        user.setToken("tok-1");
+        UserLocalDataUtil.saveUserInfo(user);
+        // an IoT session kept from an earlier start: the start task's credential check finds it
+        VirtualCloud.get().login("auth-code");
+        for (VirtualCloud.Device left : VirtualCloud.get().boundDevices()) {
+            VirtualCloud.get().unbind(left.iotId);
+        }
+        new DeviceModuleStartTask().run();
+        Idle.settle();
+        String dn = "dev-" + UUID.randomUUID();
+        device = VirtualCloud.get().provision(productKey, dn);
+        VirtualCloud.get().bindByToken(productKey, dn, device.token);
+        // the bound list that the device layer keeps is the account's, not the one an earlier test left
+        BindDeviceHelper.get().refreshDevices();
         Idle.settle();
     }
 
@@ -81,8 +91,22 @@ public final class DeviceHost {
         return this;
     }
 
-    /** Stops the local API server and points the clients back at the settings' hosts. */
+    /**
+     * Waits for what is still under way, unbinds the account's devices, signs out and stops the local API server
+     * (pointing the clients back at the settings' hosts), so that no reply of this test reaches the next one.
+     */
     public void stop() throws IOException {
+        Idle.settle();
+        for (VirtualCloud.Device left : VirtualCloud.get().boundDevices()) {
+            try {
+                VirtualCloud.get().unbind(left.iotId);
+            } catch (VirtualCloud.CloudException e) {
+                // signed out by the test: nothing of this account is left bound
+            }
+        }
+        VirtualCloud.get().logout();
+        UserLocalDataUtil.logout(app);
+        Idle.settle();
         server.close();
     }
 
