@@ -209,21 +209,37 @@ public class IoTAPIClient {
                 }
                 return o;
             }
-            // a firmware module's file: each module already runs its newest firmware
-            case "/living/ota/firmware/file/get": {
-                cloud.requireOwned(str(p, "iotId"));
+            // a firmware module of a device: the version that it runs and the newest one released for it
+            case "/living/ota/firmware/file/get":
+            case "/living/ota/progress/get": {
+                VirtualCloud.Firmware f = firmware(cloud.requireOwned(str(p, "iotId")), str(p, "moduleName"));
+                boolean waiting = !f.version.equals(f.released);
                 JSONObject o = new JSONObject();
                 try {
+                    o.put("iotId", str(p, "iotId"));
                     o.put("moduleName", str(p, "moduleName"));
-                    o.put("currentVersion", "1.0.0");
-                    o.put("firmwareVersion", "1.0.0");
-                    o.put("status", "SUCCEEDED");
+                    o.put("currentVersion", f.version);
+                    o.put("firmwareVersion", f.released);
+                    o.put("status", !waiting ? "SUCCEEDED" : f.confirmed ? "UPGRADING" : "TO_BE_UPGRADED");
                     o.put("otaType", "CONFIRM");
+                    o.put("needConfirm", waiting && !f.confirmed);
+                    o.put("step", 0);
+                    o.put("details", f.notes);
+                    o.put("desc", f.notes);
                 } catch (JSONException ignored) {
                     // plain values
                 }
                 return o;
             }
+            // the owner confirms the waiting upgrades of the devices, which then install them
+            case "/living/ota/confirm":
+                for (Object device : (java.util.Collection<?>) p.get("devices")) {
+                    VirtualCloud.Device d = cloud.requireOwned(String.valueOf(((Map<?, ?>) device).get("iotId")));
+                    for (VirtualCloud.Firmware f : d.firmware.values()) {
+                        f.confirmed = !f.version.equals(f.released);
+                    }
+                }
+                return null;
             default:
                 throw new IOException("not available in the IoT cloud stand-in: " + path);
         }
@@ -231,6 +247,11 @@ public class IoTAPIClient {
 
     private static final Map<String, List<String>> SHARE_CODES = new java.util.HashMap<>();
     private static final java.util.Set<String> SHARES = new java.util.LinkedHashSet<>();
+
+    private static VirtualCloud.Firmware firmware(VirtualCloud.Device d, String moduleName) {
+        VirtualCloud.Firmware f = d.firmware.get(moduleName);
+        return f != null ? f : new VirtualCloud.Firmware("1.0.0", "1.0.0", "");
+    }
 
     private static String str(Map<String, Object> p, String key) {
         Object v = p.get(key);

@@ -37,11 +37,28 @@ public final class VirtualCloud {
         public int status = STATUS_ONLINE;
         public long bindTime;
         final Map<String, JSONObject> properties = new LinkedHashMap<>();
+        /** The firmware of the device's modules, by module name; a module left out runs 1.0.0, the newest. */
+        public final Map<String, Firmware> firmware = new LinkedHashMap<>();
 
         Device(String iotId, String productKey, String deviceName) {
             this.iotId = iotId;
             this.productKey = productKey;
             this.deviceName = deviceName;
+        }
+    }
+
+    /** A firmware module of a device: the version that it runs, the newest one released for it and its notes. */
+    public static final class Firmware {
+        public String version;
+        public String released;
+        public String notes;
+        /** The owner confirmed the upgrade to the released version, which the device is now installing. */
+        public boolean confirmed;
+
+        public Firmware(String version, String released, String notes) {
+            this.version = version;
+            this.released = released;
+            this.notes = notes;
         }
     }
 
