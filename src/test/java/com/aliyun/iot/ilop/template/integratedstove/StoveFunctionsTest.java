@@ -2,6 +2,7 @@ package com.aliyun.iot.ilop.template.integratedstove;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.PopupWindow;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -12,6 +13,7 @@ import com.aliyun.iot.ilop.constdata.DeviceInfoEnum;
 import com.aliyun.iot.ilop.template.integratedstove.rightstovetimer.RightStoveTimerHalfCell;
 import com.aliyun.iot.ilop.template.page.TemplateDeviceActivity;
 import com.aliyun.iot.ilop.template.page.stoveCommonPage.BoxCookPageActivity;
+import com.aliyun.iot.ilop.template.page.stoveCommonPage.MultiCookPageActivity;
 import com.aliyun.iot.ilop.template.testing.DeviceHost;
 import com.aliyun.iot.ilop.template.testing.Views;
 import com.jzxiang.pickerview.DoubleColumnPickerDialog;
@@ -29,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The integrated stove's cooking functions on its control page (X8BC01, single steam oven): the right-burner
@@ -125,5 +128,43 @@ public class StoveFunctionsTest {
         assertTrue("a mode was sent", sent.getJSONObject("LStOvMode").getInt("value") > 0);
         assertEquals(0, sent.getJSONObject("LStOvOperation").getInt("value"));
         assertTrue("with its time", sent.getJSONObject("LStOvSetTimer").getInt("value") > 0);
+    }
+
+    /**
+     * The mode page's multi-stage entry opens the multi-stage page: a stage added from its picker is started on
+     * the oven as a multi-stage programme.
+     */
+    @Test
+    public void aStagePickedOnTheMultiStagePageIsStartedAsAProgramme() throws Exception {
+        BoxCookPageActivity modes = openModePage();
+        modes.findViewById(R.id.multi_step_tv).performClick();
+        Intent next = host.nextStarted();
+        assertNotNull("the multi-stage page was asked for", next);
+        assertEquals(MultiCookPageActivity.class.getName(), next.getComponent().getClassName());
+        MultiCookPageActivity stages = Screen.launch(MultiCookPageActivity.class, next);
+        Idle.settle();
+
+        halfASecondLater();
+        stages.findViewById(R.id.add_step_iv).performClick();
+        PopupWindow picker = shadowOf(host.app).getLatestPopupWindow();
+        assertNotNull("the stage picker is shown", picker);
+        assertTrue(picker.isShowing());
+        picker.getContentView().findViewById(R.id.sure).performClick();
+        Idle.settle();
+        assertTrue("the picked stage is on the page", stages.findViewById(R.id.start_to_cook_ll).isEnabled());
+
+        halfASecondLater();
+        stages.findViewById(R.id.start_to_cook_ll).performClick();
+        Idle.until(() -> reported("LMultiStageContent"));
+        JSONObject sent = VirtualCloud.get().properties(host.device.iotId);
+        assertEquals(1, sent.getJSONObject("LMultiStageContent").getJSONArray("value").length());
+        assertEquals(0, sent.getJSONObject("LStOvOperation").getInt("value"));
+        assertTrue("a multi-stage mode", sent.getJSONObject("LMultiMode").getInt("value") > 0);
+    }
+
+    /** The page drops a tap that comes within half a second (of the clock) after the app's last one. */
+    private static void halfASecondLater() {
+        Idle.settle();
+        Idle.settle();
     }
 }
