@@ -30,7 +30,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * What the device layer's tests stand on, set up through the program's own calls and taken down again, so that
  * each test finds the same state whatever ran before it in the JVM: the privacy terms agreed, the app's HTTP API
- * on this machine (each path answers an empty list unless told otherwise), ARouter started for this test's application, a signed-in user with an IoT session,
+ * on this machine (each path answers an empty list unless told otherwise, the product model query an empty model), ARouter started for this test's application, a signed-in user with an IoT session,
  * no device left bound to the account by an earlier test, and the device layer started as the program's start
  * task starts it. {@link #close()} signs out, waits for the requests still under way and stops the server, so
  * that no reply of this test reaches the next one.
@@ -64,6 +64,8 @@ public final class DeviceLayer implements Closeable {
                                 + data + "}");
             }
         });
+        // the product model query of each bound device reads an object: no model known
+        replies.put("model/bydn", "{}");
         CacheUtils.APP.put("showPrivacy", "true");
         LoginBean user = new LoginBean();
         user.setId("1001");

@@ -1,18 +1,15 @@
 package com.aliyun.iot.ilop.page.devadd.business;
 
-import com.aliyun.iot.aep.sdk.framework.AApplication;
 import com.aliyun.iot.aep.sdk.standin.VirtualCloud;
 import com.aliyun.iot.ilop.page.devadd.activity.listener.OnBindDeviceCompletedListener;
 import com.aliyun.iot.ilop.page.devadd.bean.Device;
-import com.tortelin.mylibrary.main.App;
+import com.aliyun.iot.ilop.testing.DeviceLayer;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.UUID;
 
@@ -26,22 +23,20 @@ import static org.robolectric.Shadows.shadowOf;
  * for its token when the caller has none; the time-window bind needs the device on the network.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = AApplication.class)
 public class DeviceBindBusinessTest {
     private static final String PK = "a1n3oZED0Y8";
 
     private final Result result = new Result();
+    private DeviceLayer layer;
 
     @Before
     public void signIn() throws Exception {
-        // MainApp hands itself to App at start; the token request reads the app context from there
-        App.application = (AApplication) RuntimeEnvironment.getApplication();
-        VirtualCloud.get().login("auth-code");
+        layer = DeviceLayer.start();
     }
 
     @After
-    public void leave() {
-        App.application = null;
+    public void leave() throws Exception {
+        layer.close();
     }
 
     @Test

@@ -1,21 +1,20 @@
 package com.aliyun.iot.ilop.page.devop.devbase.ota.manager;
 
-import android.app.Application;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import com.aliyun.iot.aep.sdk.standin.VirtualCloud;
 import com.aliyun.iot.ilop.page.devop.devbase.ota.bean.OTADeviceDetailInfo;
+import com.aliyun.iot.ilop.testing.DeviceLayer;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.UUID;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
@@ -26,7 +25,6 @@ import static org.robolectric.Shadows.shadowOf;
  * the page's handler, or the failure message when the cloud refuses.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class OTAManagerTest {
     private final List<Message> messages = new ArrayList<>();
     private final Handler handler = new Handler(Looper.getMainLooper()) {
@@ -36,12 +34,21 @@ public class OTAManagerTest {
         }
     };
 
+    private DeviceLayer layer;
+
+    @Before
+    public void signedIn() throws Exception {
+        layer = DeviceLayer.start();
+    }
+
+    @After
+    public void leave() throws Exception {
+        layer.close();
+    }
+
     @Test
     public void detailInfoOfAnOwnedDevice() throws Exception {
-        VirtualCloud cloud = VirtualCloud.get();
-        cloud.login("auth-code");
-        VirtualCloud.Device d = cloud.provision("a1wJ5yI6O37", "ota-" + UUID.randomUUID());
-        String iotId = cloud.bindByToken(d.productKey, d.deviceName, d.token).iotId;
+        String iotId = layer.bind("a1wJ5yI6O37").iotId;
 
         new OTAManager(handler, iotId, "NET_WIFI").queryOTADetailInfo();
         shadowOf(getMainLooper()).idle();
@@ -55,8 +62,6 @@ public class OTAManagerTest {
 
     @Test
     public void unknownDeviceGivesTheLoadError() throws Exception {
-        VirtualCloud.get().login("auth-code");
-
         new OTAManager(handler, "no-such-device", "NET_WIFI").queryOTADetailInfo();
         shadowOf(getMainLooper()).idle();
 

@@ -1,20 +1,17 @@
 package com.aliyun.iot.ilop.page.devop.e5z.device.business;
 
-import android.app.Application;
-
-import com.aliyun.iot.aep.sdk.standin.VirtualCloud;
 import com.aliyun.iot.ilop.page.devop.devbase.OnDevCompletedListener;
 import com.aliyun.iot.ilop.page.devop.e5z.device.bean.DevInfoBean;
+import com.aliyun.iot.ilop.testing.DeviceLayer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.Collections;
 import java.util.List;
-import java.util.UUID;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
@@ -27,16 +24,19 @@ import static org.robolectric.Shadows.shadowOf;
  * up once, and the account's relation to a device comes back as a DevInfoBean.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class EqShareBusinessTest {
+    private DeviceLayer layer;
     private String iotId;
 
     @Before
     public void ownADevice() throws Exception {
-        VirtualCloud cloud = VirtualCloud.get();
-        cloud.login("auth-code");
-        VirtualCloud.Device d = cloud.provision("a17JZbZVctc", "share-" + UUID.randomUUID());
-        iotId = cloud.bindByToken(d.productKey, d.deviceName, d.token).iotId;
+        layer = DeviceLayer.start();
+        iotId = layer.bind("a17JZbZVctc").iotId;
+    }
+
+    @After
+    public void leave() throws Exception {
+        layer.close();
     }
 
     @Test
