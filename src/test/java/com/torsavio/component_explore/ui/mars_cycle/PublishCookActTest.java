@@ -90,7 +90,15 @@ public class PublishCookActTest {
         assertTrue(body, body.contains("\"type\":1"));
         assertTrue(body, body.contains("第一次做成功"));
         assertTrue(body, body.contains("\"image\":\"https://cdn.example/w1.png\""));
-        Intent finish = shadowOf(app).getNextStartedActivity();
+        // the finish page opens once the works request's reply is back on the main thread
+        Intent finish = null;
+        for (int i = 0; i < 40 && finish == null; i++) {
+            Open.settle();
+            finish = shadowOf(app).getNextStartedActivity();
+            if (finish == null) {
+                Thread.sleep(50);
+            }
+        }
         assertNotNull("the finish page opens", finish);
         assertEquals(PublishCookFinishAct.class.getName(), finish.getComponent().getClassName());
         assertEquals(3, finish.getIntExtra("feedcount", 0));
