@@ -65,6 +65,7 @@ object DeviceIntentManager {
             .subscribe(object: SimpleObsever<DeviceCommandAllEntity>(){
                 override fun onError(e: Throwable) {
                     Log.e(TAG, "load intent cache error: ${e.message}")
+                    onFinish()
                 }
 
                 override fun onFinish() {
