@@ -1,11 +1,14 @@
 package com.tortelin.zalbezo.ui.main;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.KeyEvent;
 
 import androidx.viewpager2.widget.ViewPager2;
 
+import com.aliyun.iot.aep.sdk.standin.VirtualCloud;
+import com.aliyun.iot.ilop.page.devadd.activity.ChooseProductTypeNewActivity;
 import com.torsavio.component_account.activity.login.LoginAct;
 import com.tortelin.mylibrary.bean.LoginBean;
 import com.tortelin.mylibrary.cache.CacheUtils;
@@ -144,5 +147,37 @@ public class MainScreenTest {
         shadowOf(getMainLooper()).idle();
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(HxrCaptureBlackActivity.class.getName(), next == null ? null : next.getComponent().getClassName());
+    }
+
+    @Test
+    public void thePlusMenuAddsADeviceAndOffersNoFamilyWithoutOne() throws Exception {
+        MainActivityRefactor main = launch(null);
+        LoginBean user = new LoginBean();
+        user.setId("7");
+        user.setToken("tok-1");
+        UserLocalDataUtil.saveUserInfo(user);
+        // the device pages ask for the account's session on the IoT platform too
+        VirtualCloud.get().login("auth-code");
+        try {
+            addADevice(main);
+        } finally {
+            VirtualCloud.get().logout();
+        }
+    }
+
+    private static void addADevice(MainActivityRefactor main) {
+        Application app = RuntimeEnvironment.getApplication();
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // what the main screen opened on its own start is not the tap's
+        }
+        main.findViewById(R.id.iv_add).performClick();
+        shadowOf(getMainLooper()).idle();
+        Dialog menu = ShadowDialog.getLatestDialog();
+        // no device is bound: there is no family to share it with
+        assertFalse(menu.findViewById(R.id.tv_shared_family).isEnabled());
+        menu.findViewById(R.id.tv_add_device).performClick();
+        Intent[] next = new Intent[1];
+        Idle.until(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
+        assertEquals(ChooseProductTypeNewActivity.class.getName(), next[0] == null ? null : next[0].getComponent().getClassName());
     }
 }
