@@ -30,15 +30,28 @@ public class PanelDevice {
         this.iotId = iotId;
     }
 
+    /**
+     * The handle is ready when init returns (the device pages ask for its status right after creating it); the
+     * result reaches the callback on the main loop.
+     */
     public void init(Context context, final IPanelCallback callback) {
+        VirtualCloud.CloudException refused = null;
+        try {
+            VirtualCloud.get().requireLogin();
+            if (VirtualCloud.get().find(iotId) == null) {
+                throw new VirtualCloud.CloudException(6221, "device not found");
+            }
+        } catch (VirtualCloud.CloudException e) {
+            refused = e;
+        }
+        init = refused == null;
+        final VirtualCloud.CloudException result = refused;
         answer(callback, new Call() {
             @Override
             public Object run() throws VirtualCloud.CloudException {
-                VirtualCloud.get().requireLogin();
-                if (VirtualCloud.get().find(iotId) == null) {
-                    throw new VirtualCloud.CloudException(6221, "device not found");
+                if (result != null) {
+                    throw result;
                 }
-                init = true;
                 return null;
             }
         });

@@ -13,6 +13,7 @@ import com.aliyun.iot.ilop.page.devop.x7.activity.X7DevMainActivity;
 import com.aliyun.iot.ilop.testing.DeviceLayer;
 import com.tortelin.zalbezo.testing.Idle;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -30,7 +31,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The dedicated X5, X6 and X7 stove pages, each opened by its route for a device bound to the account (as the
  * home card and the running-state card open them): the page comes up with its controls (their layouts hold
- * the view types that the pages cast to).
+ * the view types that the pages cast to), reads the device's state as it opens, and a tap on the hood light
+ * switches the device's light on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StovePagesTest {
@@ -53,6 +55,9 @@ public class StovePagesTest {
     private void opensForABoundDevice(String productKey, String route, Class<? extends Activity> pageClass)
             throws Exception {
         VirtualCloud.Device device = layer.bind(productKey);
+        // the device has reported its state: powered, hood light off
+        VirtualCloud.get().setProperties(device.iotId, new JSONObject().put("SysPower", 1).put("HoodLight", 0));
+        Idle.settle();
         Bundle data = new Bundle();
         data.putString("iotId", device.iotId);
         data.putString("title", "Stove");
@@ -66,6 +71,19 @@ public class StovePagesTest {
         Activity screen = page.get();
         assertFalse("the page stays open", screen.isFinishing());
         assertNotNull("the hood's controls show", screen.findViewById(R.id.hood_mode_fast_tv));
+
+        // a tap after the page's double-tap guard (half a second)
+        Thread.sleep(600);
+        screen.findViewById(R.id.dev_light_tv).performClick();
+        assertTrue("the hood light is switched on", Idle.until(() -> hoodLight(device.iotId) == 1));
+    }
+
+    private static int hoodLight(String iotId) {
+        try {
+            return VirtualCloud.get().properties(iotId).getJSONObject("HoodLight").getInt("value");
+        } catch (Exception e) {
+            return -1;
+        }
     }
 
     @Test
