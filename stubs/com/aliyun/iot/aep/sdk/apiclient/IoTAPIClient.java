@@ -188,27 +188,65 @@ public class IoTAPIClient {
                     SHARES.remove(cloud.requireOwned(String.valueOf(id)).iotId + "/" + str(p, "targetIdentityId"));
                 }
                 return null;
-            // firmware: the stand-in devices run their newest firmware, so no upgrade is waiting
-            case "/thing/ota/listByUser":
+            // firmware through the older API, which knows one firmware a device: its default module
+            // (the version that it runs and the newest one released for it, as the /living/ota answers)
+            case "/thing/ota/listByUser": {
+                // the account's devices that have an upgrade waiting
                 cloud.requireLogin();
-                return new JSONArray();
-            case "/thing/ota/info/queryByUser":
-            case "/thing/ota/progress/getByUser":
-            case "/thing/ota/batchUpgradeByUser": {
-                JSONObject o = new JSONObject();
-                if (p.get("iotId") != null) {
-                    cloud.requireOwned(str(p, "iotId"));
+                JSONArray a = new JSONArray();
+                for (VirtualCloud.Device d : cloud.boundDevices()) {
+                    VirtualCloud.Firmware f = firmware(d, DEFAULT_MODULE);
+                    if (!f.version.equals(f.released)) {
+                        JSONObject o = new JSONObject();
+                        try {
+                            o.put("iotId", d.iotId);
+                            o.put("productKey", d.productKey);
+                            o.put("deviceName", d.deviceName);
+                            o.put("nickName", d.nickName == null ? JSONObject.NULL : d.nickName);
+                        } catch (JSONException ignored) {
+                            // plain values
+                        }
+                        a.put(o);
+                    }
                 }
+                return a;
+            }
+            case "/thing/ota/info/queryByUser": {
+                VirtualCloud.Firmware f = firmware(cloud.requireOwned(str(p, "iotId")), DEFAULT_MODULE);
+                JSONObject o = new JSONObject();
                 try {
-                    o.put("currentVersion", "1.0.0");
-                    o.put("version", "1.0.0");
-                    o.put("upgradeStatus", "0");
-                    o.put("step", "0");
+                    o.put("iotId", str(p, "iotId"));
+                    o.put("currentVersion", f.version);
+                    o.put("version", f.released);
+                    o.put("desc", f.notes);
                 } catch (JSONException ignored) {
                     // plain values
                 }
                 return o;
             }
+            // upgrade status: 0 waiting, 1 installing, 4 done (the newest version runs)
+            case "/thing/ota/progress/getByUser": {
+                VirtualCloud.Firmware f = firmware(cloud.requireOwned(str(p, "iotId")), DEFAULT_MODULE);
+                boolean waiting = !f.version.equals(f.released);
+                JSONObject o = new JSONObject();
+                try {
+                    o.put("iotId", str(p, "iotId"));
+                    o.put("upgradeStatus", !waiting ? "4" : f.confirmed ? "1" : "0");
+                    o.put("step", "0");
+                    o.put("needConfirm", waiting && !f.confirmed);
+                    o.put("desc", f.notes);
+                } catch (JSONException ignored) {
+                    // plain values
+                }
+                return o;
+            }
+            // the owner starts the waiting upgrades of the devices, which then install them
+            case "/thing/ota/batchUpgradeByUser":
+                for (Object id : (java.util.Collection<?>) p.get("iotIds")) {
+                    VirtualCloud.Firmware f = firmware(cloud.requireOwned(String.valueOf(id)), DEFAULT_MODULE);
+                    f.confirmed = !f.version.equals(f.released);
+                }
+                return null;
             // a firmware module of a device: the version that it runs and the newest one released for it
             case "/living/ota/firmware/file/get":
             case "/living/ota/progress/get": {
@@ -247,6 +285,8 @@ public class IoTAPIClient {
 
     private static final Map<String, List<String>> SHARE_CODES = new java.util.HashMap<>();
     private static final java.util.Set<String> SHARES = new java.util.LinkedHashSet<>();
+
+    private static final String DEFAULT_MODULE = "default";
 
     private static VirtualCloud.Firmware firmware(VirtualCloud.Device d, String moduleName) {
         VirtualCloud.Firmware f = d.firmware.get(moduleName);

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.aliyun.iot.aep.sdk.standin.VirtualCloud;
 import com.aliyun.iot.ilop.R;
+import com.aliyun.iot.ilop.page.devop.q6.activity.Q6DevMainActivity;
 import com.aliyun.iot.ilop.page.devop.x5.activity.X5DevMainActivity;
 import com.aliyun.iot.ilop.page.devop.x6.activity.X6DevMainActivity;
 import com.aliyun.iot.ilop.page.devop.x7.activity.X7DevMainActivity;
@@ -29,7 +30,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The dedicated X5, X6 and X7 stove pages, each opened by its route for a device bound to the account (as the
+ * The dedicated X5, X6, X7 and Q6 stove pages, each opened by its route for a device bound to the account (as the
  * home card and the running-state card open them): the page comes up with its controls (their layouts hold
  * the view types that the pages cast to), reads the device's state as it opens, and a tap on the hood light
  * switches the device's light on.
@@ -99,5 +100,10 @@ public class StovePagesTest {
     @Test
     public void x7() throws Exception {
         opensForABoundDevice("a1JJavuosYo", "/dev/x7/main", X7DevMainActivity.class);
+    }
+
+    @Test
+    public void q6() throws Exception {
+        opensForABoundDevice("a17JZbZVctc", "/dev/q6/main", Q6DevMainActivity.class);
     }
 }

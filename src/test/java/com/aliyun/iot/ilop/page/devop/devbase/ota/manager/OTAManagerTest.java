@@ -4,7 +4,9 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
+import com.aliyun.iot.aep.sdk.standin.VirtualCloud;
 import com.aliyun.iot.ilop.page.devop.devbase.ota.bean.OTADeviceDetailInfo;
+import com.aliyun.iot.ilop.page.devop.devbase.ota.bean.OTAStatusInfo;
 import com.aliyun.iot.ilop.testing.DeviceLayer;
 
 import org.junit.After;
@@ -18,11 +20,13 @@ import java.util.List;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The firmware check of the device settings pages: the manager reports the device's firmware to
- * the page's handler, or the failure message when the cloud refuses.
+ * The firmware check of the device settings pages: the manager reports the device's firmware (the
+ * version that it runs and the newest one) to the page's handler, starts the upgrade and reports
+ * its state, or gives the failure message when the cloud refuses.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OTAManagerTest {
@@ -47,17 +51,31 @@ public class OTAManagerTest {
     }
 
     @Test
-    public void detailInfoOfAnOwnedDevice() throws Exception {
-        String iotId = layer.bind("a1wJ5yI6O37").iotId;
+    public void aWaitingUpgradeIsShownStartedAndReportedInstalling() throws Exception {
+        VirtualCloud.Device device = layer.bind("a1wJ5yI6O37");
+        device.firmware.put("default", new VirtualCloud.Firmware("1.0.0", "1.1.0", "fixes"));
+        OTAManager manager = new OTAManager(handler, device.iotId, "NET_WIFI");
 
-        new OTAManager(handler, iotId, "NET_WIFI").queryOTADetailInfo();
+        manager.queryOTADetailInfo();
         shadowOf(getMainLooper()).idle();
-
         assertEquals(1, messages.size());
         assertEquals(69635, messages.get(0).what);
         OTADeviceDetailInfo info = (OTADeviceDetailInfo) messages.get(0).obj;
-        assertEquals(iotId, info.iotId);
-        assertEquals(info.version, info.currentVersion);
+        assertEquals(device.iotId, info.iotId);
+        assertEquals("1.0.0", info.currentVersion);
+        assertEquals("1.1.0", info.version);
+
+        manager.startUpgrade();
+        shadowOf(getMainLooper()).idle();
+        assertEquals(69634, messages.get(1).what);
+        assertEquals(device.iotId, messages.get(1).obj);
+        assertTrue("the device installs it", device.firmware.get("default").confirmed);
+
+        manager.queryOTAStatus(info.version);
+        shadowOf(getMainLooper()).idle();
+        assertEquals(69636, messages.get(2).what);
+        OTAStatusInfo status = (OTAStatusInfo) messages.get(2).obj;
+        assertEquals("installing", "1", status.upgradeStatus);
     }
 
     @Test
