@@ -52,6 +52,20 @@ public class ContentSheetsTest {
         return sheet.getView() != null ? sheet.getView() : sheet.getDialog().getWindow().getDecorView();
     }
 
+    /** The router runs its interceptors on its own thread before it starts a page, so wait for the page. */
+    private static Intent nextStarted() throws InterruptedException {
+        long end = System.currentTimeMillis() + 5000;
+        Intent started = null;
+        while (started == null && System.currentTimeMillis() < end) {
+            Open.settle();
+            started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (started == null) {
+                Thread.sleep(20);
+            }
+        }
+        return started;
+    }
+
     @Test
     public void aStoreVisitArticleOpensTheBookingSheetAndItsButtonTheBookingPage() throws Exception {
         Activity act = article(1, 0);
@@ -65,9 +79,8 @@ public class ContentSheetsTest {
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
         }
         content(sheet).findViewById(R.id.tv_outside_btn).performClick();
-        Open.settle();
 
-        Intent booking = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent booking = nextStarted();
         assertNotNull("the booking page opens", booking);
         assertEquals(com.aliyun.iot.ilop.homepage.productcenter.StoreAppointmentAct.class.getName(),
                 booking.getComponent().getClassName());
@@ -90,9 +103,8 @@ public class ContentSheetsTest {
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
         }
         content.findViewById(R.id.tv_outside_btn).performClick();
-        Open.settle();
 
-        Intent web = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent web = nextStarted();
         assertNotNull("the buy page opens", web);
         assertEquals(com.tortelin.mylibrary.web.BizWebViewActivity.class.getName(), web.getComponent().getClassName());
         assertTrue(web.getStringExtra("url"), web.getStringExtra("url").endsWith("web/pages/product/productDetail.html?productId=31"));
