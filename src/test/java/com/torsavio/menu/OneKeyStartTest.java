@@ -1,0 +1,105 @@
+package com.torsavio.menu;
+
+import android.app.Activity;
+import android.app.Dialog;
+
+import com.aliyun.iot.aep.sdk.standin.VirtualCloud;
+import com.aliyun.iot.ilop.constdata.DeviceInfoEnum;
+import com.aliyun.iot.ilop.helper.BindDeviceHelper;
+import com.tortelin.mylibrary.cache.CacheUtils;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.UUID;
+
+import okhttp3.HttpUrl;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/** One-key start from a recipe's page: the recipe's steps for my bound stove are sent to the stove. */
+@RunWith(RobolectricTestRunner.class)
+public class OneKeyStartTest {
+
+    /** An integrated stove with a steam oven (its model and product key). */
+    private static final String MODEL = "X8BC01";
+    private static final String STOVE = DeviceInfoEnum.X8BC01.getProductKey();
+
+    @Rule
+    public final MenuApi api = new MenuApi();
+
+    private VirtualCloud.Device stove;
+
+    @After
+    public void unbindAndSignOut() throws Exception {
+        Open.settle();
+        if (stove != null) {
+            VirtualCloud.get().unbind(stove.iotId);
+        }
+        VirtualCloud.get().logout();
+        BindDeviceHelper.get().loginOut();
+        CacheUtils.ACCOUNT.put("selectDeviceNew", "");
+    }
+
+    private static boolean sent(String iotId, String name) {
+        try {
+            return VirtualCloud.get().properties(iotId).has(name);
+        } catch (VirtualCloud.CloudException e) {
+            return false;
+        }
+    }
+
+    @Test
+    public void theRecipesStepsAreStartedOnMyStove() throws Exception {
+        Open.signIn();
+        VirtualCloud.get().login("auth-code");
+        String dn = "stove-" + UUID.randomUUID();
+        stove = VirtualCloud.get().provision(STOVE, dn);
+        stove.productModel = MODEL;
+        VirtualCloud.get().bindByToken(STOVE, dn, stove.token);
+        // switched on, oven door shut, oven idle, no fault
+        VirtualCloud.get().setProperties(stove.iotId,
+                new JSONObject("{\"SysPower\":1,\"LStOvState\":0,\"LStOvDoorState\":0,\"ErrorCode\":0,\"ErrorCodeShow\":0}"));
+        BindDeviceHelper.get().refreshDevices();
+        Open.await(() -> BindDeviceHelper.get().getDevices().size() == 1);
+
+        api.answer("/menu-anon/getMenuDetail", MenuApi.ok("{\"id\":11,\"name\":\"清蒸鲈鱼\",\"forKitchenElectric\":\"集成灶\",\"isSubscribe\":false,\"isLike\":false,\"likeCount\":0,\"subscribePoints\":0,\"menuCountInFoodBasket\":0,\"deg\":\"3\",\"tm\":25,\"copies\":2}"));
+        api.answer("/menu-anon/getMenuDevices", MenuApi.ok("[{\"productModel\":\"" + MODEL + "\",\"deviceType\":\"" + MODEL
+                + "\",\"supportIntellect\":1,\"supportMenu\":1,\"bind\":1}]"));
+        // two steps for this model: steam 100 °C for 10 minutes, then 5 more
+        api.answer("/menu-parameter/getMenuParameters", MenuApi.ok("{\"menuId\":11,\"specificationsType\":0,"
+                + "\"deviceTypeToParamsDTOS\":[{\"productModel\":\"" + MODEL + "\",\"publicMenuParameterDeviceDTOS\":[{\"remind\":0,"
+                + "\"cookbookParamDeviceAgileList\":["
+                + "{\"Valid\":1,\"Paused\":0,\"Mode\":1,\"Temp\":100,\"Timer\":10},"
+                + "{\"Valid\":1,\"Paused\":0,\"Mode\":1,\"Temp\":100,\"Timer\":5}]}]}]}"));
+
+        Activity detail = Open.link("huofen://menu/detail?id=11");
+        Open.await(() -> api.last("/menu-anon/getMenuDevices") != null);
+
+        detail.findViewById(R.id.layout_start_cook).performClick();
+        Open.await(() -> api.last("/menu-parameter/getMenuParameters") != null);
+        HttpUrl asked = api.last("/menu-parameter/getMenuParameters").getRequestUrl();
+        assertEquals("11", asked.queryParameter("menuId"));
+        assertEquals("the parameters of my bound stove's model", MODEL, asked.queryParameter("deviceTypes"));
+
+        // several steps: the confirmation, then the start
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertNotNull("the one-key start is confirmed first", confirm);
+        assertTrue(confirm.isShowing());
+        confirm.findViewById(R.id.tv_right).performClick();
+        Open.await(() -> sent(stove.iotId, "LCookbookParam"));
+
+        JSONObject state = VirtualCloud.get().properties(stove.iotId);
+        assertEquals("清蒸鲈鱼", state.getJSONObject("LCookbookName").getString("value"));
+        assertEquals(11, state.getJSONObject("LCookbookID").getInt("value"));
+        assertEquals("both steps", 2, state.getJSONObject("LCookbookParam").getJSONArray("value").length());
+        assertTrue("the oven is told to start", state.has("LStOvOperation"));
+    }
+}
