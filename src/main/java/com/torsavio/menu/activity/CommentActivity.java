@@ -183,14 +183,23 @@ public class CommentActivity extends SMBaseActivity implements View.OnClickListe
     private void addSoftInputListener() {
         final View decorView = getWindow().getDecorView();
         decorView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            private String appliedLook;
+
             @Override
             public void onGlobalLayout() {
                 Rect rect = new Rect();
                 decorView.getWindowVisibleDisplayFrame(rect);
                 // Integer math: for a 1920 px decor view the threshold is 1920 / 3 * 2 = 1280. A
-                // visible frame of 1800 px counts as keyboard closed and 1000 px as open. This
-                // runs on every layout pass, so one of the two branches is applied each time.
-                if (rect.bottom - rect.top > decorView.getHeight() / 3 * 2) {//可见区域超过三分之二时认为软键盘已收起
+                // visible frame of 1800 px counts as keyboard closed and 1000 px as open. A look is
+                // applied only when the keyboard state or the picture selection changed, since
+                // setting the field's lines asks for another layout pass, which would never end.
+                boolean closed = rect.bottom - rect.top > decorView.getHeight() / 3 * 2;
+                String look = closed + "/" + (mSelectItems == null || mSelectItems.size() == 0);
+                if (look.equals(appliedLook)) {
+                    return;
+                }
+                appliedLook = look;
+                if (closed) {//可见区域超过三分之二时认为软键盘已收起
                     closeSoftInput();
                 } else {
                     openSoftInput();
