@@ -26,7 +26,7 @@ import static org.junit.Assert.assertTrue;
 
 /** One-key start from a recipe's page: the recipe's steps for my bound stove are sent to the stove. */
 @RunWith(RobolectricTestRunner.class)
-public class OneKeyStartTest {
+public class RecipeOneKeyStartTest {
 
     /** An integrated stove with a steam oven (its model and product key). */
     private static final String MODEL = "X8BC01";
