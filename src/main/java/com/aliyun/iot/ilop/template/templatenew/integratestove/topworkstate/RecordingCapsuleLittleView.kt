@@ -116,7 +116,8 @@ class RecordingCapsuleLittleView : FrameLayout {
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        mIcon.clearAnimation()
+        // The blink is a ViewPropertyAnimator chain, which clearAnimation() does not stop; cancel() drops its end action.
+        mIcon.animate().cancel()
     }
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {

@@ -1,17 +1,24 @@
 package com.aliyun.iot.ilop.template.templatenew.integratestove.video;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.aliyun.iot.aep.sdk.standin.VirtualCloud;
 import com.aliyun.iot.ilop.R;
 import com.aliyun.iot.ilop.constdata.DeviceInfoEnum;
+import com.aliyun.iot.ilop.helper.BindDeviceHelper;
 import com.aliyun.iot.ilop.template.templatenew.NewTemplateDeviceActivity;
 import com.aliyun.iot.ilop.template.templatenew.integratestove.topworkstate.SingleWorkStateWithVideoBlackCell;
+import com.aliyun.iot.ilop.template.templatenew.integratestove.video.play.DeviceRecordPlayActivity;
 import com.aliyun.iot.ilop.template.testing.DeviceHost;
 import com.aliyun.iot.ilop.template.testing.Views;
+import com.google.android.material.tabs.TabLayout;
+import com.tortelin.mylibrary.bean.VideoBean;
 import com.tortelin.mylibrary.cache.CacheUtils;
 import com.tortelin.zalbezo.host.Screen;
 import com.tortelin.zalbezo.testing.Idle;
@@ -21,14 +28,28 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import okhttp3.mockwebserver.RecordedRequest;
+
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The oven camera of a stove on the new page (its panel from the app's API): the oven's work-state cell shows the
- * video entry to the stove's owner, which opens the camera page for the stove.
+ * video entry to the stove's owner, which opens the camera page for the stove; there the stove's videos are listed,
+ * played and deleted.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OvenCameraTest {
@@ -57,6 +78,14 @@ public class OvenCameraTest {
     public void theOvensVideoEntryOpensTheCameraPageForTheStove() throws Exception {
         VirtualCloud.get().setProperties(host.device.iotId,
                 new JSONObject("{\"LStOvState\":0,\"StOvVideoSwitch\":0,\"SysPower\":1,\"ErrorCode\":0}"));
+        Intent next = openCameraFromDevicePage();
+        assertNotNull("the camera page was asked for", next);
+        assertEquals(VideoRecordActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("for this stove", host.device.iotId, next.getExtras().getString("iotId"));
+    }
+
+    /** The device page of the bound stove, and a tap on its oven's video entry: the page that it asks for. */
+    private Intent openCameraFromDevicePage() {
         Intent pageIntent = new Intent(host.app, NewTemplateDeviceActivity.class)
                 .putExtra("iotId", host.device.iotId).putExtra("productKey", PK);
         NewTemplateDeviceActivity page = Screen.launch(NewTemplateDeviceActivity.class, pageIntent);
@@ -69,9 +98,113 @@ public class OvenCameraTest {
         assertEquals("the owner sees the video entry", View.VISIBLE, entry.getVisibility());
 
         entry.findViewById(R.id.record_view).performClick();
-        Intent next = host.nextStarted();
-        assertNotNull("the camera page was asked for", next);
+        return host.nextStarted();
+    }
+
+    @Test
+    public void theCameraPageListsTheStovesVideosPlaysOneAndDeletesTheChosen() throws Exception {
+        VirtualCloud.get().setProperties(host.device.iotId, new JSONObject(
+                "{\"WifiMac\":\"AA:BB:CC:00:11:22\",\"LStOvState\":0,\"StOvVideoSwitch\":0,\"SysPower\":1,\"ErrorCode\":0}"));
+        BindDeviceHelper.get().refreshDevices();
+        Idle.settle();
+        String frame = host.server.server.url("/assets/frame.jpeg").toString();
+        // the oven's newest picture (the recording tab asks for it once the oven has taken one)
+        host.answer("user/camera/picture", "{\"picture\":\"" + frame + "\"}");
+        host.answer("user/camera/record?", "[" + video(11, "2026-12-01 18:30:05", "a.mp4") + ","
+                + video(12, "2026-12-02 12:00:10", "b.mp4") + "]");
+        host.answer("user/camera/deleteVideo", "true");
+        Intent next = openCameraFromDevicePage();
         assertEquals(VideoRecordActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("for this stove", host.device.iotId, next.getExtras().getString("iotId"));
+
+        // the recording tab's capsule blinks for as long as it is on screen: frames (and the layout passes, which
+        // hold back the main thread's other messages until they have run) come only as the clock moves
+        ShadowChoreographer.setPaused(true);
+        ActivityController<VideoRecordActivity> page = Robolectric.buildActivity(VideoRecordActivity.class, next).setup();
+        VideoRecordActivity camera = page.get();
+        TabLayout tabs = camera.findViewById(R.id.tab_layout);
+        frames(() -> tabs.getTabCount() == 2);
+        tabs.getTabAt(1).view.performClick();
+        RecyclerView list = camera.findViewById(R.id.rv1);
+        frames(() -> list.getAdapter().getItemCount() == 2);
+        assertEquals("the stove's two videos are listed", 2, list.getAdapter().getItemCount());
+
+        // a tap on a made video plays it
+        View second = row(list, "2026-12-02");
+        second.findViewById(R.id.layout_generated).performClick();
+        Intent[] started = new Intent[1];
+        frames(() -> (started[0] = shadowOf(host.app).getNextStartedActivity()) != null);
+        Intent play = started[0];
+        assertNotNull("the player was asked for", play);
+        assertEquals(DeviceRecordPlayActivity.class.getName(), play.getComponent().getClassName());
+        assertEquals("http://video.example/b.mp4", ((VideoBean) play.getExtras().getSerializable("video")).getUrl());
+        assertEquals("AA:BB:CC:00:11:22", play.getExtras().getString("mac"));
+
+        // delete: choose the first video, confirm, and the list comes back without it
+        camera.findViewById(R.id.tv_right_delete).performClick();
+        row(list, "2026-12-01").findViewById(R.id.rl_layout).performClick();
+        View delete = camera.findViewById(R.id.tv_delete);
+        assertTrue("one video is chosen", delete.isEnabled());
+        host.answer("user/camera/record?", "[" + video(12, "2026-12-02 12:00:10", "b.mp4") + "]");
+        delete.performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.tv_right).performClick();
+        RecordedRequest sent = requestTo("user/camera/deleteVideo");
+        assertNotNull("the delete was sent", sent);
+        String body = sent.getBody().readUtf8();
+        assertTrue(body, body.replace(" ", "").contains("\"idList\":[11]"));
+        assertTrue(body, body.contains("AA:BB:CC:00:11:22"));
+        frames(() -> list.getAdapter().getItemCount() == 1);
+        assertEquals("the list is read again", 1, list.getAdapter().getItemCount());
+
+        // the back arrow closes the page, and the recording capsule's blink ends with it
+        View blink = ((ViewGroup) camera.findViewById(R.id.recording_view)).getChildAt(0);
+        camera.findViewById(R.id.iv_title_bar_arrow_back1).performClick();
+        assertTrue(camera.isFinishing());
+        page.pause().stop().destroy();
+        float[] alpha = new float[3];
+        for (int i = 0; i < alpha.length; i++) {
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(130));
+            alpha[i] = blink.getAlpha();
+        }
+        assertTrue("the closed page's capsule still blinks", alpha[0] == alpha[1] && alpha[1] == alpha[2]);
+    }
+
+    private static String video(int id, String createTime, String file) {
+        return "{\"id\":" + id + ",\"cover\":\"\",\"createTime\":\"" + createTime + "\",\"state\":2,\"videoSeconds\":20,"
+                + "\"videoUrl\":\"http://video.example/" + file + "\"}";
+    }
+
+    /** Runs the main looper a frame at a time, the clock moving, until the condition holds (five seconds at most). */
+    private static boolean frames(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 5000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(20));
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            Thread.sleep(10);
+        }
+        return condition.getAsBoolean();
+    }
+
+    /** The list's row that shows this date, laying the list out as the screen would. */
+    private static View row(RecyclerView list, String date) {
+        LinearLayout row = Views.findWithText(list, LinearLayout.class, date);
+        assertNotNull("a row of " + date, row);
+        return row;
+    }
+
+    /** The first request to the app's API whose path holds this part, within five seconds. */
+    private RecordedRequest requestTo(String pathPart) throws InterruptedException {
+        long end = System.currentTimeMillis() + 5000;
+        while (System.currentTimeMillis() < end) {
+            RecordedRequest request = host.server.server.takeRequest(20, TimeUnit.MILLISECONDS);
+            if (request == null) {
+                shadowOf(getMainLooper()).idleFor(Duration.ofMillis(20));
+            } else if (request.getPath() != null && request.getPath().contains(pathPart)) {
+                return request;
+            }
+        }
+        return null;
     }
 }
