@@ -197,16 +197,7 @@ public class IoTAPIClient {
                 for (VirtualCloud.Device d : cloud.boundDevices()) {
                     VirtualCloud.Firmware f = firmware(d, DEFAULT_MODULE);
                     if (!f.version.equals(f.released)) {
-                        JSONObject o = new JSONObject();
-                        try {
-                            o.put("iotId", d.iotId);
-                            o.put("productKey", d.productKey);
-                            o.put("deviceName", d.deviceName);
-                            o.put("nickName", d.nickName == null ? JSONObject.NULL : d.nickName);
-                        } catch (JSONException ignored) {
-                            // plain values
-                        }
-                        a.put(o);
+                        a.put(cloud.info(d));
                     }
                 }
                 return a;
