@@ -41,7 +41,7 @@ final class Open {
         Intent next = null;
         for (int i = 0; i < 40 && next == null; i++) {
             settle();
-            next = shadowOf(app).getNextStartedActivity();
+            next = screen(shadowOf(app).getNextStartedActivity());
             if (next == null) {
                 pause();
             }
@@ -63,9 +63,9 @@ final class Open {
         Intent next = null;
         for (int i = 0; i < 40 && next == null; i++) {
             settle();
-            next = shadowOf(from).getNextStartedActivity();
+            next = screen(shadowOf(from).getNextStartedActivity());
             if (next == null) {
-                next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+                next = screen(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
             }
             if (next == null) {
                 pause();
@@ -75,6 +75,21 @@ final class Open {
             throw new AssertionError("nothing opened from " + from.getClass().getSimpleName());
         }
         return next;
+    }
+
+    /**
+     * The picker library keeps the time of its last accepted tap (on Robolectric's clock, which starts anew each test)
+     * in a static double-tap guard, so a tap of one test can swallow the first tap of the next: clear it.
+     */
+    static void clearPickerTapGuard() throws ReflectiveOperationException {
+        java.lang.reflect.Field last = com.luck.picture.lib.utils.DoubleUtils.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, 0L);
+    }
+
+    /** The intent if it opens a screen of the app; null for a system request (a photo page's permission prompt). */
+    private static Intent screen(Intent intent) {
+        return intent == null || intent.getComponent() == null ? null : intent;
     }
 
     @SuppressWarnings("unchecked")

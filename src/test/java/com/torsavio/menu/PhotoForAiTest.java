@@ -13,6 +13,7 @@ import com.torsavio.menu.activity.analyzeFoodMaterial.HxrImgOcrAct;
 import com.yalantis.ucrop.view.UCropView;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,9 +45,15 @@ public class PhotoForAiTest {
     @Rule
     public final MenuApi api = new MenuApi();
 
+    @Before
+    public void freshPicker() throws Exception {
+        Open.clearPickerTapGuard();
+    }
+
     @After
-    public void signOut() {
+    public void signOut() throws Exception {
         CacheUtils.clearUserData();
+        Open.clearPickerTapGuard();
     }
 
     @Test
