@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -33,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.concurrent.TimeUnit;
@@ -49,7 +51,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The oven camera of a stove on the new page (its panel from the app's API): the oven's work-state cell shows the
  * video entry to the stove's owner, which opens the camera page for the stove; there the stove's videos are listed,
- * played and deleted.
+ * played and deleted, and a cooking video is recorded with the shoot button.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OvenCameraTest {
@@ -167,6 +169,65 @@ public class OvenCameraTest {
             alpha[i] = blink.getAlpha();
         }
         assertTrue("the closed page's capsule still blinks", alpha[0] == alpha[1] && alpha[1] == alpha[2]);
+    }
+
+    @Test
+    public void theShootButtonRecordsOnTheStoveAndATapMoreStopsIt() throws Exception {
+        String iotId = host.device.iotId;
+        VirtualCloud.get().setProperties(iotId, new JSONObject(
+                "{\"WifiMac\":\"AA:BB:CC:00:11:22\",\"LStOvState\":0,\"StOvVideoSwitch\":0,\"SysPower\":1,\"ErrorCode\":0}"));
+        BindDeviceHelper.get().refreshDevices();
+        Idle.settle();
+        host.answer("user/camera/picture", "{\"picture\":\"" + host.server.server.url("/assets/frame.jpeg") + "\"}");
+        host.answer("user/camera/recordState", "true");
+        Intent next = openCameraFromDevicePage();
+        ShadowChoreographer.setPaused(true);
+        ActivityController<VideoRecordActivity> page = Robolectric.buildActivity(VideoRecordActivity.class, next).setup();
+        VideoRecordActivity camera = page.get();
+        frames(() -> camera.findViewById(R.id.sb_video) != null);
+        View shoot = camera.findViewById(R.id.sb_video);
+        TextView label = camera.findViewById(R.id.tv_video_btn);
+        View capsule = camera.findViewById(R.id.recording_view);
+        View enabled = camera.findViewById(R.id.rl_video_enable);
+        assertEquals("the idle oven has nothing to record", View.GONE, enabled.getVisibility());
+        // the oven starts cooking (it does so once the device page is behind the camera: its running cell animates)
+        VirtualCloud.get().setProperties(iotId, new JSONObject("{\"LStOvState\":3}"));
+        frames(() -> enabled.getVisibility() == View.VISIBLE);
+        assertEquals("the running oven can record", View.VISIBLE, enabled.getVisibility());
+        assertEquals("开始录制", label.getText().toString());
+        assertEquals(View.GONE, capsule.getVisibility());
+
+        // a tap: the stove is told to record (by this user), and the app's API hears that recording started
+        shoot.performClick();
+        String start = requestTo("user/camera/recordState").getBody().readUtf8().replace(" ", "");
+        assertTrue(start, start.contains("\"state\":1") && start.contains("AA:BB:CC:00:11:22"));
+        frames(() -> capsule.getVisibility() == View.VISIBLE);
+        assertEquals(1, videoSwitch(iotId));
+        assertEquals("7", VirtualCloud.get().properties(iotId).getJSONObject("userId").getString("value"));
+        assertEquals("the page shows the recording", View.VISIBLE, capsule.getVisibility());
+        assertEquals("停止录制", label.getText().toString());
+
+        // a tap more: the API hears the stop first, then the stove is told to stop
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(600));
+        shoot.performClick();
+        String stop = requestTo("user/camera/recordState").getBody().readUtf8().replace(" ", "");
+        assertTrue(stop, stop.contains("\"state\":2") && stop.contains("AA:BB:CC:00:11:22"));
+        frames(() -> capsule.getVisibility() == View.GONE);
+        assertEquals(0, videoSwitch(iotId));
+        assertEquals("开始录制", label.getText().toString());
+        assertEquals("录制完成，请在视频列表查看", toastText());
+        page.pause().stop().destroy();
+    }
+
+    private static int videoSwitch(String iotId) throws Exception {
+        return VirtualCloud.get().properties(iotId).getJSONObject("StOvVideoSwitch").getInt("value");
+    }
+
+    /** The text of the newest toast (the app's toasts show their text in their own view). */
+    private static String toastText() {
+        View view = ShadowToast.getLatestToast() == null ? null : ShadowToast.getLatestToast().getView();
+        TextView text = view == null ? null : view.findViewById(R.id.toast_text);
+        return text == null ? ShadowToast.getTextOfLatestToast() : text.getText().toString();
     }
 
     private static String video(int id, String createTime, String file) {
