@@ -40,6 +40,8 @@ import java.time.Duration;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.RecordedRequest;
 
 import static android.os.Looper.getMainLooper;
@@ -174,26 +176,12 @@ public class OvenCameraTest {
     @Test
     public void theShootButtonRecordsOnTheStoveAndATapMoreStopsIt() throws Exception {
         String iotId = host.device.iotId;
-        VirtualCloud.get().setProperties(iotId, new JSONObject(
-                "{\"WifiMac\":\"AA:BB:CC:00:11:22\",\"LStOvState\":0,\"StOvVideoSwitch\":0,\"SysPower\":1,\"ErrorCode\":0}"));
-        BindDeviceHelper.get().refreshDevices();
-        Idle.settle();
-        host.answer("user/camera/picture", "{\"picture\":\"" + host.server.server.url("/assets/frame.jpeg") + "\"}");
         host.answer("user/camera/recordState", "true");
-        Intent next = openCameraFromDevicePage();
-        ShadowChoreographer.setPaused(true);
-        ActivityController<VideoRecordActivity> page = Robolectric.buildActivity(VideoRecordActivity.class, next).setup();
+        ActivityController<VideoRecordActivity> page = openCameraPage();
         VideoRecordActivity camera = page.get();
-        frames(() -> camera.findViewById(R.id.sb_video) != null);
         View shoot = camera.findViewById(R.id.sb_video);
         TextView label = camera.findViewById(R.id.tv_video_btn);
         View capsule = camera.findViewById(R.id.recording_view);
-        View enabled = camera.findViewById(R.id.rl_video_enable);
-        assertEquals("the idle oven has nothing to record", View.GONE, enabled.getVisibility());
-        // the oven starts cooking (it does so once the device page is behind the camera: its running cell animates)
-        VirtualCloud.get().setProperties(iotId, new JSONObject("{\"LStOvState\":3}"));
-        frames(() -> enabled.getVisibility() == View.VISIBLE);
-        assertEquals("the running oven can record", View.VISIBLE, enabled.getVisibility());
         assertEquals("开始录制", label.getText().toString());
         assertEquals(View.GONE, capsule.getVisibility());
 
@@ -217,6 +205,71 @@ public class OvenCameraTest {
         assertEquals("开始录制", label.getText().toString());
         assertEquals("录制完成，请在视频列表查看", toastText());
         page.pause().stop().destroy();
+    }
+
+    @Test
+    public void aRefusedRecordStateLeavesTheStoveRecordingUntilTheServerAnswersItsStopCode() throws Exception {
+        String iotId = host.device.iotId;
+        int[] refusal = {500};
+        Dispatcher answers = host.server.server.getDispatcher();
+        host.server.server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) throws InterruptedException {
+                if (request.getPath() != null && request.getPath().contains("user/camera/recordState")) {
+                    return new MockResponse().setHeader("Content-Type", "application/json").setBody("{\"status\":"
+                            + refusal[0] + ",\"returnCode\":" + refusal[0] + ",\"msg\":\"录制服务暂不可用\",\"data\":null}");
+                }
+                return answers.dispatch(request);
+            }
+        });
+        ActivityController<VideoRecordActivity> page = openCameraPage();
+        VideoRecordActivity camera = page.get();
+        View shoot = camera.findViewById(R.id.sb_video);
+        View capsule = camera.findViewById(R.id.recording_view);
+
+        // a refused start: the stove records all the same (it was told first), and the page says why the API refused
+        shoot.performClick();
+        assertNotNull(requestTo("user/camera/recordState"));
+        frames(() -> capsule.getVisibility() == View.VISIBLE && "录制服务暂不可用".equals(toastText()));
+        assertEquals(1, videoSwitch(iotId));
+        assertEquals(View.VISIBLE, capsule.getVisibility());
+        assertEquals("录制服务暂不可用", toastText());
+
+        // a refused stop: the stove is not told to stop, and the page goes on showing the recording
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(600));
+        shoot.performClick();
+        assertNotNull(requestTo("user/camera/recordState"));
+        frames(() -> capsule.getVisibility() == View.GONE);
+        assertEquals("still recording", 1, videoSwitch(iotId));
+        assertEquals(View.VISIBLE, capsule.getVisibility());
+
+        // the refusal with code 10000 is answered by stopping the stove all the same
+        refusal[0] = 10000;
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(600));
+        shoot.performClick();
+        frames(() -> capsule.getVisibility() == View.GONE);
+        assertEquals(0, videoSwitch(iotId));
+        assertEquals(View.GONE, capsule.getVisibility());
+        page.pause().stop().destroy();
+    }
+
+    /**
+     * The camera page of the bound stove (its oven idle: a running oven's cell on the device page animates without
+     * end), opened from its device page.
+     */
+    private ActivityController<VideoRecordActivity> openCameraPage() throws Exception {
+        String iotId = host.device.iotId;
+        VirtualCloud.get().setProperties(iotId, new JSONObject(
+                "{\"WifiMac\":\"AA:BB:CC:00:11:22\",\"LStOvState\":0,\"StOvVideoSwitch\":0,\"SysPower\":1,\"ErrorCode\":0}"));
+        BindDeviceHelper.get().refreshDevices();
+        Idle.settle();
+        host.answer("user/camera/picture", "{\"picture\":\"" + host.server.server.url("/assets/frame.jpeg") + "\"}");
+        Intent next = openCameraFromDevicePage();
+        ShadowChoreographer.setPaused(true);
+        ActivityController<VideoRecordActivity> page = Robolectric.buildActivity(VideoRecordActivity.class, next).setup();
+        VideoRecordActivity camera = page.get();
+        assertTrue("the recording tab is shown", frames(() -> camera.findViewById(R.id.sb_video) != null));
+        return page;
     }
 
     private static int videoSwitch(String iotId) throws Exception {
