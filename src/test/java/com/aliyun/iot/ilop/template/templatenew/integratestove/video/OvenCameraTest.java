@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -33,11 +34,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.RecordedRequest;
 
 import static android.os.Looper.getMainLooper;
@@ -49,7 +53,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The oven camera of a stove on the new page (its panel from the app's API): the oven's work-state cell shows the
  * video entry to the stove's owner, which opens the camera page for the stove; there the stove's videos are listed,
- * played and deleted.
+ * played and deleted, and a cooking video is recorded with the shoot button.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OvenCameraTest {
@@ -167,6 +171,116 @@ public class OvenCameraTest {
             alpha[i] = blink.getAlpha();
         }
         assertTrue("the closed page's capsule still blinks", alpha[0] == alpha[1] && alpha[1] == alpha[2]);
+    }
+
+    @Test
+    public void theShootButtonRecordsOnTheStoveAndATapMoreStopsIt() throws Exception {
+        String iotId = host.device.iotId;
+        host.answer("user/camera/recordState", "true");
+        ActivityController<VideoRecordActivity> page = openCameraPage();
+        VideoRecordActivity camera = page.get();
+        View shoot = camera.findViewById(R.id.sb_video);
+        TextView label = camera.findViewById(R.id.tv_video_btn);
+        View capsule = camera.findViewById(R.id.recording_view);
+        assertEquals("开始录制", label.getText().toString());
+        assertEquals(View.GONE, capsule.getVisibility());
+
+        // a tap: the stove is told to record (by this user), and the app's API hears that recording started
+        shoot.performClick();
+        String start = requestTo("user/camera/recordState").getBody().readUtf8().replace(" ", "");
+        assertTrue(start, start.contains("\"state\":1") && start.contains("AA:BB:CC:00:11:22"));
+        frames(() -> capsule.getVisibility() == View.VISIBLE);
+        assertEquals(1, videoSwitch(iotId));
+        assertEquals("7", VirtualCloud.get().properties(iotId).getJSONObject("userId").getString("value"));
+        assertEquals("the page shows the recording", View.VISIBLE, capsule.getVisibility());
+        assertEquals("停止录制", label.getText().toString());
+
+        // a tap more: the API hears the stop first, then the stove is told to stop
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(600));
+        shoot.performClick();
+        String stop = requestTo("user/camera/recordState").getBody().readUtf8().replace(" ", "");
+        assertTrue(stop, stop.contains("\"state\":2") && stop.contains("AA:BB:CC:00:11:22"));
+        frames(() -> capsule.getVisibility() == View.GONE);
+        assertEquals(0, videoSwitch(iotId));
+        assertEquals("开始录制", label.getText().toString());
+        assertEquals("录制完成，请在视频列表查看", toastText());
+        page.pause().stop().destroy();
+    }
+
+    @Test
+    public void aRefusedRecordStateLeavesTheStoveRecordingUntilTheServerAnswersItsStopCode() throws Exception {
+        String iotId = host.device.iotId;
+        int[] refusal = {500};
+        Dispatcher answers = host.server.server.getDispatcher();
+        host.server.server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) throws InterruptedException {
+                if (request.getPath() != null && request.getPath().contains("user/camera/recordState")) {
+                    return new MockResponse().setHeader("Content-Type", "application/json").setBody("{\"status\":"
+                            + refusal[0] + ",\"returnCode\":" + refusal[0] + ",\"msg\":\"录制服务暂不可用\",\"data\":null}");
+                }
+                return answers.dispatch(request);
+            }
+        });
+        ActivityController<VideoRecordActivity> page = openCameraPage();
+        VideoRecordActivity camera = page.get();
+        View shoot = camera.findViewById(R.id.sb_video);
+        View capsule = camera.findViewById(R.id.recording_view);
+
+        // a refused start: the stove records all the same (it was told first), and the page says why the API refused
+        shoot.performClick();
+        assertNotNull(requestTo("user/camera/recordState"));
+        frames(() -> capsule.getVisibility() == View.VISIBLE && "录制服务暂不可用".equals(toastText()));
+        assertEquals(1, videoSwitch(iotId));
+        assertEquals(View.VISIBLE, capsule.getVisibility());
+        assertEquals("录制服务暂不可用", toastText());
+
+        // a refused stop: the stove is not told to stop, and the page goes on showing the recording
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(600));
+        shoot.performClick();
+        assertNotNull(requestTo("user/camera/recordState"));
+        frames(() -> capsule.getVisibility() == View.GONE);
+        assertEquals("still recording", 1, videoSwitch(iotId));
+        assertEquals(View.VISIBLE, capsule.getVisibility());
+
+        // the refusal with code 10000 is answered by stopping the stove all the same
+        refusal[0] = 10000;
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(600));
+        shoot.performClick();
+        frames(() -> capsule.getVisibility() == View.GONE);
+        assertEquals(0, videoSwitch(iotId));
+        assertEquals(View.GONE, capsule.getVisibility());
+        page.pause().stop().destroy();
+    }
+
+    /**
+     * The camera page of the bound stove (its oven idle: a running oven's cell on the device page animates without
+     * end), opened from its device page.
+     */
+    private ActivityController<VideoRecordActivity> openCameraPage() throws Exception {
+        String iotId = host.device.iotId;
+        VirtualCloud.get().setProperties(iotId, new JSONObject(
+                "{\"WifiMac\":\"AA:BB:CC:00:11:22\",\"LStOvState\":0,\"StOvVideoSwitch\":0,\"SysPower\":1,\"ErrorCode\":0}"));
+        BindDeviceHelper.get().refreshDevices();
+        Idle.settle();
+        host.answer("user/camera/picture", "{\"picture\":\"" + host.server.server.url("/assets/frame.jpeg") + "\"}");
+        Intent next = openCameraFromDevicePage();
+        ShadowChoreographer.setPaused(true);
+        ActivityController<VideoRecordActivity> page = Robolectric.buildActivity(VideoRecordActivity.class, next).setup();
+        VideoRecordActivity camera = page.get();
+        assertTrue("the recording tab is shown", frames(() -> camera.findViewById(R.id.sb_video) != null));
+        return page;
+    }
+
+    private static int videoSwitch(String iotId) throws Exception {
+        return VirtualCloud.get().properties(iotId).getJSONObject("StOvVideoSwitch").getInt("value");
+    }
+
+    /** The text of the newest toast (the app's toasts show their text in their own view). */
+    private static String toastText() {
+        View view = ShadowToast.getLatestToast() == null ? null : ShadowToast.getLatestToast().getView();
+        TextView text = view == null ? null : view.findViewById(R.id.toast_text);
+        return text == null ? ShadowToast.getTextOfLatestToast() : text.getText().toString();
     }
 
     private static String video(int id, String createTime, String file) {
