@@ -424,9 +424,9 @@ public class DownloadManager {
         }
 
         Log.i(TAG, "开始重试失败的下载任务，数量: " + mFailedTasks.size());
-        // Restarts the per-round counter so the next completion check counts only this round's
-        // downloads.
-        mCompletedCount.set(0);
+        // The tasks that are done stay counted, so the completion check (against all tasks) is
+        // reached once this round's downloads are done.
+        mCompletedCount.set(mDownloadTasks.size() - mFailedTasks.size());
 
         for (DownloadTask task : mFailedTasks) {
             // The count is raised before resubmitting, so the first retry shows "第1次".

@@ -1,0 +1,344 @@
+package com.aliyun.iot.ilop.template.templatenew.integratestove.video;
+
+import android.Manifest;
+import android.content.Intent;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.aliyun.iot.aep.sdk.standin.VirtualCloud;
+import com.aliyun.iot.ilop.R;
+import com.aliyun.iot.ilop.constdata.DeviceInfoEnum;
+import com.aliyun.iot.ilop.helper.BindDeviceHelper;
+import com.aliyun.iot.ilop.template.testing.DeviceHost;
+import com.aliyun.iot.ilop.template.testing.Views;
+import com.google.android.material.tabs.TabLayout;
+import com.tortelin.mylibrary.cache.CacheUtils;
+import com.tortelin.zalbezo.testing.Idle;
+
+import org.bouncycastle.asn1.ASN1Encodable;
+import org.bouncycastle.asn1.ASN1Integer;
+import org.bouncycastle.asn1.DERBitString;
+import org.bouncycastle.asn1.DERSequence;
+import org.bouncycastle.asn1.x500.X500Name;
+import org.bouncycastle.asn1.x509.AlgorithmIdentifier;
+import org.bouncycastle.asn1.x509.Extension;
+import org.bouncycastle.asn1.x509.Extensions;
+import org.bouncycastle.asn1.x509.GeneralName;
+import org.bouncycastle.asn1.x509.GeneralNames;
+import org.bouncycastle.asn1.x509.SubjectPublicKeyInfo;
+import org.bouncycastle.asn1.x509.TBSCertificate;
+import org.bouncycastle.asn1.x509.Time;
+import org.bouncycastle.asn1.x509.V3TBSCertificateGenerator;
+import org.bouncycastle.asn1.x9.X9ObjectIdentifiers;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
+
+import java.io.ByteArrayInputStream;
+import java.io.Closeable;
+import java.io.File;
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.security.KeyStore;
+import java.security.Signature;
+import java.security.cert.Certificate;
+import java.security.cert.CertificateFactory;
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.Date;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocketFactory;
+import javax.net.ssl.TrustManagerFactory;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+import okhttp3.mockwebserver.SocketPolicy;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The camera page's video list: a record that has no video yet gets one from its generate button, which asks for the
+ * record's detail, fetches its frames (the oven's snapshots, then the closing animation) into the cache, stitches them
+ * into a video and uploads it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OvenCameraVideoTest {
+    private static final String PK = DeviceInfoEnum.T70BC02.getProductKey();
+    private static final String MAC = "AA:BB:CC:00:11:22";
+    private static final String SNAPSHOTS = "snap-bucket.example";
+    private static final String FOOTER = "assets-cdn.example";
+    private DeviceHost host;
+    private PictureHosts pictures;
+
+    @Before
+    public void boundStove() throws Exception {
+        host = DeviceHost.withBound(PK);
+        CacheUtils.APP.put(PK + "-welcome", true);
+        pictures = new PictureHosts(SNAPSHOTS, FOOTER);
+    }
+
+    @After
+    public void stopServers() throws Exception {
+        try {
+            host.stop();
+        } finally {
+            pictures.close();
+        }
+    }
+
+    @Test
+    public void theGenerateButtonOfARecordFetchesItsFramesAndTheClosingAnimation() throws Exception {
+        generateTheRecordsVideo();
+        // its two snapshots, the last repeated to a second of video (12 frames), then the 36 frames of the closing
+        // animation, into the cache folder named after the record, in order
+        String snapshots = "https://" + SNAPSHOTS + "/images/snap/" + MAC + "/7/20261203/9001/";
+        String footer = "https://" + FOOTER + "/assets/images/smartcook/end/main_00036_";
+        File folder = new File(host.app.getCacheDir(), "Camera/marspic/9001");
+        assertEquals("each picture fetched", 38, new HashSet<>(pictures.paths).size());
+        assertEquals(48, folder.list().length);
+        assertEquals(snapshots + "00001.jpeg", content(new File(folder, "00001.jpeg")));
+        assertEquals(snapshots + "00002.jpeg", content(new File(folder, "00002.jpeg")));
+        assertEquals(snapshots + "00002.jpeg", content(new File(folder, "00012.jpeg")));
+        assertEquals(footer + "00000.png", content(new File(folder, "00013.png")));
+        assertEquals(footer + "00035.png", content(new File(folder, "00048.png")));
+    }
+
+    @Test
+    public void aFrameThatFailsIsFetchedAgainAndTheVideoIsStillMade() throws Exception {
+        String first = "https://" + SNAPSHOTS + "/images/snap/" + MAC + "/7/20261203/9001/00001.jpeg";
+        pictures.failOnce.add(first);
+        generateTheRecordsVideo();
+        assertEquals("the failed frame was fetched again", 2, Collections.frequency(pictures.paths, first));
+        assertEquals(first, content(new File(host.app.getCacheDir(), "Camera/marspic/9001/00001.jpeg")));
+    }
+
+    /**
+     * Opens the camera page of a stove with one record whose video is not made yet, and taps the record's generate
+     * button: the page asks for the record's detail, fetches its frames and hands them to the stitching.
+     * Under Robolectric the stitching stops at once: the sandbox lists no AVC encoder, and MediaCodec.createInputSurface
+     * is native with no shadow (null surface), so ImageToVideoConverter throws and the page says that the video could
+     * not be made; the upload that follows on a device (file/upload/video, user/camera/video) is not reached.
+     */
+    private void generateTheRecordsVideo() throws Exception {
+        VirtualCloud.get().setProperties(host.device.iotId, new JSONObject(
+                "{\"WifiMac\":\"" + MAC + "\",\"LStOvState\":0,\"StOvVideoSwitch\":0,\"SysPower\":1,\"ErrorCode\":0}"));
+        BindDeviceHelper.get().refreshDevices();
+        Idle.settle();
+        host.answer("user/camera/picture", "{\"picture\":\"" + host.server.server.url("/assets/frame.jpeg") + "\"}");
+        // one record of the oven, whose video is not made yet (state 1), and its detail: two snapshots
+        host.answer("user/camera/record?", "[{\"id\":21,\"cover\":\"\",\"createTime\":\"2026-12-03 19:00:05\","
+                + "\"state\":1,\"videoSeconds\":0,\"videoUrl\":\"\"}]");
+        host.answer("user/camera/record/21", "{\"id\":21,\"deviceMac\":\"" + MAC + "\",\"userId\":7,"
+                + "\"dateString\":\"20261203\",\"recordId\":\"9001\",\"pictureCount\":2,\"state\":1}");
+        // the user allowed the page's media permissions earlier
+        shadowOf(host.app).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.INTERNET,
+                Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.READ_MEDIA_IMAGES,
+                Manifest.permission.READ_MEDIA_VIDEO);
+
+        // the camera page of the stove (as its oven cell opens it), on its list tab
+        Intent open = new Intent(host.app, VideoRecordActivity.class)
+                .putExtra("iotId", host.device.iotId).putExtra("productKey", PK);
+        ShadowChoreographer.setPaused(true);
+        ActivityController<VideoRecordActivity> page = Robolectric.buildActivity(VideoRecordActivity.class, open).setup();
+        VideoRecordActivity camera = page.get();
+        TabLayout tabs = camera.findViewById(R.id.tab_layout);
+        frames(() -> tabs.getTabCount() == 2);
+        tabs.getTabAt(1).view.performClick();
+        RecyclerView list = camera.findViewById(R.id.rv1);
+        frames(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        View record = row(list);
+        assertEquals("the record offers to make its video", View.VISIBLE,
+                record.findViewById(R.id.layout_not_generated).getVisibility());
+
+        record.findViewById(R.id.btn_start).performClick();
+        frames(() -> row(list).findViewById(R.id.ll_generating).getVisibility() == View.VISIBLE);
+        assertEquals("the record shows that its video is being made", View.VISIBLE,
+                row(list).findViewById(R.id.ll_generating).getVisibility());
+        assertNotNull("the record's detail was asked for", requestTo("user/camera/record/21"));
+
+        // the frames are all in: the page makes the folder for the video and starts the stitching
+        File videos = new File(host.app.getCacheDir(), "Camera/marsvideo");
+        boolean stitching = frames(videos::isDirectory, 20);
+        Idle.settle();
+        page.pause().stop().destroy();
+        assertTrue("the frames were fetched and handed to the stitching (" + pictures.paths.size() + " fetched)",
+                stitching);
+    }
+
+    /** The first request to the app's API whose path holds this part, within five seconds. */
+    private RecordedRequest requestTo(String pathPart) throws InterruptedException {
+        long end = System.currentTimeMillis() + 5000;
+        while (System.currentTimeMillis() < end) {
+            RecordedRequest request = host.server.server.takeRequest(20, TimeUnit.MILLISECONDS);
+            if (request == null) {
+                shadowOf(getMainLooper()).idleFor(Duration.ofMillis(20));
+            } else if (request.getPath() != null && request.getPath().contains(pathPart)) {
+                return request;
+            }
+        }
+        return null;
+    }
+
+    private static String content(File file) throws IOException {
+        return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+    }
+
+    /** The list's only row, laid out as the screen would. */
+    private static View row(RecyclerView list) {
+        LinearLayout row = Views.findWithText(list, LinearLayout.class, "2026-12-03");
+        assertNotNull("the record's row", row);
+        return row;
+    }
+
+    private static boolean frames(BooleanSupplier condition) throws InterruptedException {
+        return frames(condition, 5);
+    }
+
+    /** Runs the main looper a frame at a time, the clock moving, until the condition holds (for so many seconds at most). */
+    private static boolean frames(BooleanSupplier condition, int seconds) throws InterruptedException {
+        long end = System.currentTimeMillis() + seconds * 1000L;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(20));
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            Thread.sleep(10);
+        }
+        return condition.getAsBoolean();
+    }
+
+    /**
+     * The hosts that the page fetches pictures from, on this machine: the JVM's proxy setting sends their
+     * connections to a local HTTPS server that holds a certificate for their names and answers each picture with
+     * its own address.
+     */
+    private static final class PictureHosts implements Closeable {
+        final MockWebServer server = new MockWebServer();
+        final List<String> paths = new CopyOnWriteArrayList<>();
+        /** Pictures whose first request gets a server error. */
+        final Set<String> failOnce = ConcurrentHashMap.newKeySet();
+        private final ProxySelector previousProxies = ProxySelector.getDefault();
+        private final SSLSocketFactory previousTls = HttpsURLConnection.getDefaultSSLSocketFactory();
+
+        PictureHosts(String... names) throws Exception {
+            SSLContext tls = certifiedFor(names);
+            server.useHttps(tls.getSocketFactory(), true);
+            server.setDispatcher(new Dispatcher() {
+                @Override
+                public MockResponse dispatch(RecordedRequest request) {
+                    if ("CONNECT".equals(request.getMethod())) {
+                        return new MockResponse().clearHeaders().setSocketPolicy(SocketPolicy.UPGRADE_TO_SSL_AT_END);
+                    }
+                    String url = "https://" + request.getHeader("Host") + request.getPath();
+                    paths.add(url);
+                    return failOnce.remove(url) ? new MockResponse().setResponseCode(503) : new MockResponse().setBody(url);
+                }
+
+                @Override
+                public MockResponse peek() {
+                    return new MockResponse().setSocketPolicy(SocketPolicy.UPGRADE_TO_SSL_AT_END);
+                }
+            });
+            server.start();
+            SocketAddress local = new InetSocketAddress(server.getHostName(), server.getPort());
+            List<String> hosts = Arrays.asList(names);
+            ProxySelector.setDefault(new ProxySelector() {
+                @Override
+                public List<Proxy> select(URI uri) {
+                    if (hosts.contains(uri.getHost())) {
+                        return Collections.singletonList(new Proxy(Proxy.Type.HTTP, local));
+                    }
+                    return previousProxies == null ? Collections.singletonList(Proxy.NO_PROXY) : previousProxies.select(uri);
+                }
+
+                @Override
+                public void connectFailed(URI uri, SocketAddress address, IOException e) {
+                }
+            });
+            HttpsURLConnection.setDefaultSSLSocketFactory(tls.getSocketFactory());
+        }
+
+        @Override
+        public void close() throws IOException {
+            ProxySelector.setDefault(previousProxies);
+            HttpsURLConnection.setDefaultSSLSocketFactory(previousTls);
+            server.shutdown();
+        }
+
+        /** A TLS context that holds a self-signed certificate for these host names and trusts it. */
+        private static SSLContext certifiedFor(String... names) throws Exception {
+            KeyPair pair = KeyPairGenerator.getInstance("EC").generateKeyPair();
+            AlgorithmIdentifier ecdsaSha256 = new AlgorithmIdentifier(X9ObjectIdentifiers.ecdsa_with_SHA256);
+            X500Name subject = new X500Name("CN=" + names[0]);
+            long now = System.currentTimeMillis();
+            V3TBSCertificateGenerator fields = new V3TBSCertificateGenerator();
+            fields.setSerialNumber(new ASN1Integer(now));
+            fields.setIssuer(subject);
+            fields.setSubject(subject);
+            fields.setStartDate(new Time(new Date(now - TimeUnit.HOURS.toMillis(1))));
+            fields.setEndDate(new Time(new Date(now + TimeUnit.DAYS.toMillis(1))));
+            fields.setSignature(ecdsaSha256);
+            fields.setSubjectPublicKeyInfo(SubjectPublicKeyInfo.getInstance(pair.getPublic().getEncoded()));
+            GeneralName[] dns = Arrays.stream(names).map(n -> new GeneralName(GeneralName.dNSName, n))
+                    .toArray(GeneralName[]::new);
+            fields.setExtensions(new Extensions(
+                    new Extension(Extension.subjectAlternativeName, false, new GeneralNames(dns).getEncoded())));
+            TBSCertificate body = fields.generateTBSCertificate();
+            Signature signer = Signature.getInstance("SHA256withECDSA");
+            signer.initSign(pair.getPrivate());
+            signer.update(body.getEncoded());
+            byte[] der = new DERSequence(new ASN1Encodable[]{body, ecdsaSha256, new DERBitString(signer.sign())})
+                    .getEncoded();
+            Certificate certificate = CertificateFactory.getInstance("X.509")
+                    .generateCertificate(new ByteArrayInputStream(der));
+
+            char[] password = "pictures".toCharArray();
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            keys.load(null, null);
+            keys.setKeyEntry("pictures", pair.getPrivate(), password, new Certificate[]{certificate});
+            KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            keyManagers.init(keys, password);
+            KeyStore trusted = KeyStore.getInstance("PKCS12");
+            trusted.load(null, null);
+            trusted.setCertificateEntry("pictures", certificate);
+            TrustManagerFactory trustManagers = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            trustManagers.init(trusted);
+            SSLContext tls = SSLContext.getInstance("TLS");
+            tls.init(keyManagers.getKeyManagers(), trustManagers.getTrustManagers(), null);
+            return tls;
+        }
+    }
+}
