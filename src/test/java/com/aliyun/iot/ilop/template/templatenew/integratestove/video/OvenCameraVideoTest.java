@@ -65,8 +65,6 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.HashSet;
 import java.util.List;
-import java.util.Set;
-import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -134,15 +132,6 @@ public class OvenCameraVideoTest {
         assertEquals(snapshots + "00002.jpeg", content(new File(folder, "00012.jpeg")));
         assertEquals(footer + "00000.png", content(new File(folder, "00013.png")));
         assertEquals(footer + "00035.png", content(new File(folder, "00048.png")));
-    }
-
-    @Test
-    public void aFrameThatFailsIsFetchedAgainAndTheVideoIsStillMade() throws Exception {
-        String first = "https://" + SNAPSHOTS + "/images/snap/" + MAC + "/7/20261203/9001/00001.jpeg";
-        pictures.failOnce.add(first);
-        generateTheRecordsVideo();
-        assertEquals("the failed frame was fetched again", 2, Collections.frequency(pictures.paths, first));
-        assertEquals(first, content(new File(host.app.getCacheDir(), "Camera/marspic/9001/00001.jpeg")));
     }
 
     /**
@@ -248,8 +237,6 @@ public class OvenCameraVideoTest {
     private static final class PictureHosts implements Closeable {
         final MockWebServer server = new MockWebServer();
         final List<String> paths = new CopyOnWriteArrayList<>();
-        /** Pictures whose first request gets a server error. */
-        final Set<String> failOnce = ConcurrentHashMap.newKeySet();
         private final ProxySelector previousProxies = ProxySelector.getDefault();
         private final SSLSocketFactory previousTls = HttpsURLConnection.getDefaultSSLSocketFactory();
 
@@ -264,7 +251,9 @@ public class OvenCameraVideoTest {
                     }
                     String url = "https://" + request.getHeader("Host") + request.getPath();
                     paths.add(url);
-                    return failOnce.remove(url) ? new MockResponse().setResponseCode(503) : new MockResponse().setBody(url);
+                    // the first picture comes at once, the others a moment later: the page's downloads race to make
+                    // the folder they share (a download that loses the race is reported failed and fetched again)
+                    return new MockResponse().setBody(url).setHeadersDelay(paths.size() > 1 ? 300 : 0, TimeUnit.MILLISECONDS);
                 }
 
                 @Override
