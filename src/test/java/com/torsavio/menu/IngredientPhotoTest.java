@@ -7,8 +7,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.luck.picture.lib.basic.PictureSelectorSupporterActivity;
-import com.luck.picture.lib.config.SelectorProviders;
-import com.luck.picture.lib.entity.LocalMedia;
 import com.tortelin.mylibrary.cache.CacheUtils;
 import com.torsavio.menu.activity.CookBookMainActivity;
 import com.torsavio.menu.activity.analyzeFoodMaterial.AnalyzeResultActivity;
@@ -26,7 +24,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.File;
-import java.util.ArrayList;
 import java.util.Base64;
 
 import javax.imageio.ImageIO;
@@ -78,12 +75,7 @@ public class IngredientPhotoTest {
         page.findViewById(R.id.iv_select_picture).performClick();
         assertEquals("the gallery opens", PictureSelectorSupporterActivity.class.getName(),
                 Open.nextIntent(page).getComponent().getClassName());
-        LocalMedia picked = LocalMedia.create();
-        picked.setPath(picture.getAbsolutePath());
-        picked.setRealPath(picture.getAbsolutePath());
-        ArrayList<LocalMedia> pick = new ArrayList<>();
-        pick.add(picked);
-        SelectorProviders.getInstance().getSelectorConfig().onResultCallListener.onResult(pick);
+        Open.pickFromGallery(picture);
         UCropView crop = page.findViewById(R.id.view_ucrop);
         Open.await(() -> crop.getCropImageView().getDrawable() != null);
         assertEquals("the picture is shown for cropping", View.VISIBLE, crop.getVisibility());

@@ -4,14 +4,22 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 
+import com.aliyun.iot.aep.sdk.standin.VirtualCloud;
+import com.aliyun.iot.ilop.helper.BindDeviceHelper;
+import com.luck.picture.lib.config.SelectorProviders;
+import com.luck.picture.lib.entity.LocalMedia;
 import com.tortelin.mylibrary.cache.CacheUtils;
 import com.tortelin.mylibrary.router.RouterUtil;
 import com.tortelin.zalbezo.host.Screen;
 import com.tortelin.zalbezo.ui.login.SplashAct;
 
+import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.UUID;
 
 import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
@@ -107,6 +115,54 @@ final class Open {
         user.setId("1001");
         user.setToken("token-1001");
         com.tortelin.mylibrary.util.UserLocalDataUtil.saveUserInfo(user);
+    }
+
+    /**
+     * A signed-in user with an integrated stove of the given model bound to the account, switched on, oven door shut,
+     * oven idle, no fault, in the app's device list.
+     */
+    static VirtualCloud.Device boundIdleStove(String productKey, String model) throws Exception {
+        signIn();
+        VirtualCloud.get().login("auth-code");
+        String dn = "stove-" + UUID.randomUUID();
+        VirtualCloud.Device stove = VirtualCloud.get().provision(productKey, dn);
+        stove.productModel = model;
+        VirtualCloud.get().bindByToken(productKey, dn, stove.token);
+        VirtualCloud.get().setProperties(stove.iotId,
+                new JSONObject("{\"SysPower\":1,\"LStOvState\":0,\"LStOvDoorState\":0,\"ErrorCode\":0,\"ErrorCodeShow\":0}"));
+        BindDeviceHelper.get().refreshDevices();
+        await(() -> BindDeviceHelper.get().getDevices().size() == 1);
+        return stove;
+    }
+
+    /** Unbinds the stove (if one was bound) and signs out of the cloud and the app's device list. */
+    static void unbindAndSignOut(VirtualCloud.Device stove) throws Exception {
+        settle();
+        if (stove != null) {
+            VirtualCloud.get().unbind(stove.iotId);
+        }
+        VirtualCloud.get().logout();
+        BindDeviceHelper.get().loginOut();
+        CacheUtils.ACCOUNT.put("selectDeviceNew", "");
+    }
+
+    /** Whether the app has set the property on the device. */
+    static boolean sent(String iotId, String name) {
+        try {
+            return VirtualCloud.get().properties(iotId).has(name);
+        } catch (VirtualCloud.CloudException e) {
+            return false;
+        }
+    }
+
+    /** The user's pick of one picture in the gallery (the picker library's screen), handed back through its callback. */
+    static void pickFromGallery(File picture) {
+        LocalMedia picked = LocalMedia.create();
+        picked.setPath(picture.getAbsolutePath());
+        picked.setRealPath(picture.getAbsolutePath());
+        ArrayList<LocalMedia> pick = new ArrayList<>();
+        pick.add(picked);
+        SelectorProviders.getInstance().getSelectorConfig().onResultCallListener.onResult(pick);
     }
 
     /** Waits for work on other threads (the pages that ask on threads of their own), letting the main looper run. */

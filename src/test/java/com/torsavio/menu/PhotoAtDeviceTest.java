@@ -8,14 +8,11 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.luck.picture.lib.config.SelectorProviders;
-import com.luck.picture.lib.entity.LocalMedia;
 import com.torsavio.menu.activity.analyzeFoodMaterial.dialog.AnalyzeResultBottomDialog;
 import com.torsavio.menu.activity.foodMainRefactor.CookBookDetailActivityRefactor;
 
 import com.aliyun.iot.aep.sdk.standin.VirtualCloud;
 import com.aliyun.iot.ilop.constdata.DeviceInfoEnum;
-import com.aliyun.iot.ilop.helper.BindDeviceHelper;
 import com.tortelin.mylibrary.cache.CacheUtils;
 
 import org.json.JSONObject;
@@ -28,9 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.util.ArrayList;
 import java.util.Base64;
-import java.util.UUID;
 
 import javax.imageio.ImageIO;
 
@@ -60,37 +55,13 @@ public class PhotoAtDeviceTest {
 
     @After
     public void unbindAndSignOut() throws Exception {
-        Open.settle();
-        if (stove != null) {
-            VirtualCloud.get().unbind(stove.iotId);
-        }
-        VirtualCloud.get().logout();
-        BindDeviceHelper.get().loginOut();
-        CacheUtils.ACCOUNT.put("selectDeviceNew", "");
-    }
-
-    private static boolean sent(String iotId, String name) {
-        try {
-            return VirtualCloud.get().properties(iotId).has(name);
-        } catch (VirtualCloud.CloudException e) {
-            return false;
-        }
+        Open.unbindAndSignOut(stove);
     }
 
     @Test
     public void aPickedPhotoIsCroppedRecognisedAndItsRecipesAndQuickModesOffered() throws Exception {
-        Open.signIn();
+        stove = Open.boundIdleStove(STOVE, MODEL);
         CacheUtils.initWithFile(); // as the splash page does after consent
-        VirtualCloud.get().login("auth-code");
-        String dn = "stove-" + UUID.randomUUID();
-        stove = VirtualCloud.get().provision(STOVE, dn);
-        stove.productModel = MODEL;
-        VirtualCloud.get().bindByToken(STOVE, dn, stove.token);
-        // switched on, oven door shut, oven idle, no fault
-        VirtualCloud.get().setProperties(stove.iotId,
-                new JSONObject("{\"SysPower\":1,\"LStOvState\":0,\"LStOvDoorState\":0,\"ErrorCode\":0,\"ErrorCodeShow\":0}"));
-        BindDeviceHelper.get().refreshDevices();
-        Open.await(() -> BindDeviceHelper.get().getDevices().size() == 1);
 
         api.answer("/menu-anon/getDescFromImg", MenuApi.ok("[{\"keyword\":\"西红柿\"},{\"keyword\":\"鸡蛋\"}]"));
         api.answer("/menu-anon/findByOcrNames", MenuApi.ok("{\"records\":[{\"menuId\":31,\"title\":\"西红柿炒鸡蛋\","
@@ -107,12 +78,7 @@ public class PhotoAtDeviceTest {
         page.findViewById(R.id.iv_select_picture).performClick();
         Open.settle();
         // the gallery is the picker library's screen: the user's pick comes back through its result callback
-        LocalMedia picked = LocalMedia.create();
-        picked.setPath(picture.getAbsolutePath());
-        picked.setRealPath(picture.getAbsolutePath());
-        ArrayList<LocalMedia> pick = new ArrayList<>();
-        pick.add(picked);
-        SelectorProviders.getInstance().getSelectorConfig().onResultCallListener.onResult(pick);
+        Open.pickFromGallery(picture);
         com.yalantis.ucrop.view.UCropView crop = page.findViewById(R.id.view_ucrop);
         Open.await(() -> crop.getVisibility() == View.VISIBLE && crop.getCropImageView().getDrawable() != null);
 
@@ -153,7 +119,7 @@ public class PhotoAtDeviceTest {
         Open.settle();
         android.app.Dialog start = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         start.findViewById(R.id.tv_start_cook).performClick();
-        Open.await(() -> sent(stove.iotId, "LStOvOperation"));
+        Open.await(() -> Open.sent(stove.iotId, "LStOvOperation"));
         JSONObject state = VirtualCloud.get().properties(stove.iotId);
         assertEquals("the quick mode's mode", 1, state.getJSONObject("LStOvMode").getInt("value"));
         assertEquals(100, state.getJSONObject("LStOvSetTemp").getInt("value"));

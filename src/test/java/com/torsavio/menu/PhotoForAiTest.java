@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.view.View;
 
 import com.luck.picture.lib.basic.PictureSelectorSupporterActivity;
-import com.luck.picture.lib.config.SelectorProviders;
-import com.luck.picture.lib.entity.LocalMedia;
 import com.tortelin.mylibrary.cache.CacheUtils;
 import com.tortelin.zalbezo.chatgpt.McookGptActivity;
 import com.tortelin.zalbezo.ui.ai.view.HxrAiDefaultBottomViewNew;
@@ -24,7 +22,6 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 
 import javax.imageio.ImageIO;
 
@@ -75,12 +72,7 @@ public class PhotoForAiTest {
         page.findViewById(R.id.iv_select_picture).performClick();
         assertEquals("the gallery opens", PictureSelectorSupporterActivity.class.getName(),
                 Open.nextIntent(page).getComponent().getClassName());
-        LocalMedia picked = LocalMedia.create();
-        picked.setPath(picture.getAbsolutePath());
-        picked.setRealPath(picture.getAbsolutePath());
-        ArrayList<LocalMedia> pick = new ArrayList<>();
-        pick.add(picked);
-        SelectorProviders.getInstance().getSelectorConfig().onResultCallListener.onResult(pick);
+        Open.pickFromGallery(picture);
         UCropView crop = page.findViewById(R.id.view_ucrop);
         Open.await(() -> crop.getCropImageView().getDrawable() != null);
         assertEquals("the picture is shown for cropping", View.VISIBLE, crop.getVisibility());

@@ -5,8 +5,6 @@ import android.app.Dialog;
 
 import com.aliyun.iot.aep.sdk.standin.VirtualCloud;
 import com.aliyun.iot.ilop.constdata.DeviceInfoEnum;
-import com.aliyun.iot.ilop.helper.BindDeviceHelper;
-import com.tortelin.mylibrary.cache.CacheUtils;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -15,8 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.util.UUID;
 
 import okhttp3.HttpUrl;
 
@@ -39,36 +35,12 @@ public class RecipeOneKeyStartTest {
 
     @After
     public void unbindAndSignOut() throws Exception {
-        Open.settle();
-        if (stove != null) {
-            VirtualCloud.get().unbind(stove.iotId);
-        }
-        VirtualCloud.get().logout();
-        BindDeviceHelper.get().loginOut();
-        CacheUtils.ACCOUNT.put("selectDeviceNew", "");
-    }
-
-    private static boolean sent(String iotId, String name) {
-        try {
-            return VirtualCloud.get().properties(iotId).has(name);
-        } catch (VirtualCloud.CloudException e) {
-            return false;
-        }
+        Open.unbindAndSignOut(stove);
     }
 
     @Test
     public void theRecipesStepsAreStartedOnMyStove() throws Exception {
-        Open.signIn();
-        VirtualCloud.get().login("auth-code");
-        String dn = "stove-" + UUID.randomUUID();
-        stove = VirtualCloud.get().provision(STOVE, dn);
-        stove.productModel = MODEL;
-        VirtualCloud.get().bindByToken(STOVE, dn, stove.token);
-        // switched on, oven door shut, oven idle, no fault
-        VirtualCloud.get().setProperties(stove.iotId,
-                new JSONObject("{\"SysPower\":1,\"LStOvState\":0,\"LStOvDoorState\":0,\"ErrorCode\":0,\"ErrorCodeShow\":0}"));
-        BindDeviceHelper.get().refreshDevices();
-        Open.await(() -> BindDeviceHelper.get().getDevices().size() == 1);
+        stove = Open.boundIdleStove(STOVE, MODEL);
 
         api.answer("/menu-anon/getMenuDetail", MenuApi.ok("{\"id\":11,\"name\":\"清蒸鲈鱼\",\"forKitchenElectric\":\"集成灶\",\"isSubscribe\":false,\"isLike\":false,\"likeCount\":0,\"subscribePoints\":0,\"menuCountInFoodBasket\":0,\"deg\":\"3\",\"tm\":25,\"copies\":2}"));
         api.answer("/menu-anon/getMenuDevices", MenuApi.ok("[{\"productModel\":\"" + MODEL + "\",\"deviceType\":\"" + MODEL
@@ -94,7 +66,7 @@ public class RecipeOneKeyStartTest {
         assertNotNull("the one-key start is confirmed first", confirm);
         assertTrue(confirm.isShowing());
         confirm.findViewById(R.id.tv_right).performClick();
-        Open.await(() -> sent(stove.iotId, "LCookbookParam"));
+        Open.await(() -> Open.sent(stove.iotId, "LCookbookParam"));
 
         JSONObject state = VirtualCloud.get().properties(stove.iotId);
         assertEquals("清蒸鲈鱼", state.getJSONObject("LCookbookName").getString("value"));
