@@ -17,8 +17,10 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 import java.util.Map;
+import java.time.Duration;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -115,5 +117,19 @@ public final class DeviceHost {
         Intent[] next = new Intent[1];
         Idle.until(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
         return next[0];
+    }
+
+    /** The first request to the app's API whose path holds this part, within five seconds. */
+    public RecordedRequest requestTo(String pathPart) throws InterruptedException {
+        long end = System.currentTimeMillis() + 5000;
+        while (System.currentTimeMillis() < end) {
+            RecordedRequest request = server.server.takeRequest(20, TimeUnit.MILLISECONDS);
+            if (request == null) {
+                shadowOf(getMainLooper()).idleFor(Duration.ofMillis(20));
+            } else if (request.getPath() != null && request.getPath().contains(pathPart)) {
+                return request;
+            }
+        }
+        return null;
     }
 }

@@ -37,7 +37,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.mockwebserver.Dispatcher;
@@ -152,7 +151,7 @@ public class OvenCameraTest {
         delete.performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
         confirm.findViewById(R.id.tv_right).performClick();
-        RecordedRequest sent = requestTo("user/camera/deleteVideo");
+        RecordedRequest sent = host.requestTo("user/camera/deleteVideo");
         assertNotNull("the delete was sent", sent);
         String body = sent.getBody().readUtf8();
         assertTrue(body, body.replace(" ", "").contains("\"idList\":[11]"));
@@ -187,7 +186,7 @@ public class OvenCameraTest {
 
         // a tap: the stove is told to record (by this user), and the app's API hears that recording started
         shoot.performClick();
-        String start = requestTo("user/camera/recordState").getBody().readUtf8().replace(" ", "");
+        String start = host.requestTo("user/camera/recordState").getBody().readUtf8().replace(" ", "");
         assertTrue(start, start.contains("\"state\":1") && start.contains("AA:BB:CC:00:11:22"));
         frames(() -> capsule.getVisibility() == View.VISIBLE);
         assertEquals(1, videoSwitch(iotId));
@@ -198,7 +197,7 @@ public class OvenCameraTest {
         // a tap more: the API hears the stop first, then the stove is told to stop
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(600));
         shoot.performClick();
-        String stop = requestTo("user/camera/recordState").getBody().readUtf8().replace(" ", "");
+        String stop = host.requestTo("user/camera/recordState").getBody().readUtf8().replace(" ", "");
         assertTrue(stop, stop.contains("\"state\":2") && stop.contains("AA:BB:CC:00:11:22"));
         frames(() -> capsule.getVisibility() == View.GONE);
         assertEquals(0, videoSwitch(iotId));
@@ -229,7 +228,7 @@ public class OvenCameraTest {
 
         // a refused start: the stove records all the same (it was told first), and the page says why the API refused
         shoot.performClick();
-        assertNotNull(requestTo("user/camera/recordState"));
+        assertNotNull(host.requestTo("user/camera/recordState"));
         frames(() -> capsule.getVisibility() == View.VISIBLE && "录制服务暂不可用".equals(toastText()));
         assertEquals(1, videoSwitch(iotId));
         assertEquals(View.VISIBLE, capsule.getVisibility());
@@ -238,7 +237,7 @@ public class OvenCameraTest {
         // a refused stop: the stove is not told to stop, and the page goes on showing the recording
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(600));
         shoot.performClick();
-        assertNotNull(requestTo("user/camera/recordState"));
+        assertNotNull(host.requestTo("user/camera/recordState"));
         frames(() -> capsule.getVisibility() == View.GONE);
         assertEquals("still recording", 1, videoSwitch(iotId));
         assertEquals(View.VISIBLE, capsule.getVisibility());
@@ -306,19 +305,5 @@ public class OvenCameraTest {
         LinearLayout row = Views.findWithText(list, LinearLayout.class, date);
         assertNotNull("a row of " + date, row);
         return row;
-    }
-
-    /** The first request to the app's API whose path holds this part, within five seconds. */
-    private RecordedRequest requestTo(String pathPart) throws InterruptedException {
-        long end = System.currentTimeMillis() + 5000;
-        while (System.currentTimeMillis() < end) {
-            RecordedRequest request = host.server.server.takeRequest(20, TimeUnit.MILLISECONDS);
-            if (request == null) {
-                shadowOf(getMainLooper()).idleFor(Duration.ofMillis(20));
-            } else if (request.getPath() != null && request.getPath().contains(pathPart)) {
-                return request;
-            }
-        }
-        return null;
     }
 }

@@ -176,7 +176,7 @@ public class OvenCameraVideoTest {
         frames(() -> row(list).findViewById(R.id.ll_generating).getVisibility() == View.VISIBLE);
         assertEquals("the record shows that its video is being made", View.VISIBLE,
                 row(list).findViewById(R.id.ll_generating).getVisibility());
-        assertNotNull("the record's detail was asked for", requestTo("user/camera/record/21"));
+        assertNotNull("the record's detail was asked for", host.requestTo("user/camera/record/21"));
 
         // the frames are all in: the page makes the folder for the video and starts the stitching
         File videos = new File(host.app.getCacheDir(), "Camera/marsvideo");
@@ -185,20 +185,6 @@ public class OvenCameraVideoTest {
         page.pause().stop().destroy();
         assertTrue("the frames were fetched and handed to the stitching (" + pictures.paths.size() + " fetched)",
                 stitching);
-    }
-
-    /** The first request to the app's API whose path holds this part, within five seconds. */
-    private RecordedRequest requestTo(String pathPart) throws InterruptedException {
-        long end = System.currentTimeMillis() + 5000;
-        while (System.currentTimeMillis() < end) {
-            RecordedRequest request = host.server.server.takeRequest(20, TimeUnit.MILLISECONDS);
-            if (request == null) {
-                shadowOf(getMainLooper()).idleFor(Duration.ofMillis(20));
-            } else if (request.getPath() != null && request.getPath().contains(pathPart)) {
-                return request;
-            }
-        }
-        return null;
     }
 
     private static String content(File file) throws IOException {
