@@ -3,7 +3,7 @@ package com.aliyun.iot.ilop.template.page.smartscene;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.View;
+import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.aliyun.iot.ilop.R;
@@ -93,9 +93,10 @@ public class SmartSceneEditorsTest {
     public void theHoodDelayedOffLinkageIsSavedForTheStove() throws Exception {
         host.answer("device/scene/9", scene(9, "HOOD_CLOSE", "烟机延时关闭"));
         Activity editor = open("/dev/template/autorun", 9, TemplateAutoRunActivity.class);
-        View save = editor.findViewById(R.id.btn_action);
-        Idle.until(() -> save.isEnabled() && save.getVisibility() == View.VISIBLE);
-        assertTrue("a supported stove is on the account", save.isEnabled());
+        TextView save = editor.findViewById(R.id.btn_action);
+        // the button gets its word once the scene has loaded (it is shown and enabled before that, without a listener)
+        Idle.until(() -> save.getText().length() > 0);
+        assertEquals("a supported stove is on the account", "开启", save.getText().toString());
 
         save.performClick();
         Idle.until(editor::isFinishing);
@@ -110,9 +111,10 @@ public class SmartSceneEditorsTest {
     public void theRightBurnerTimerSceneIsSavedForTheStove() throws Exception {
         host.answer("device/scene/2", scene(2, "RIGHT_STOVE_TIME", "右灶定时"));
         Activity editor = open("/dev/template/onekeyrun", 2, TemplateOneKeyRunActivity.class);
-        View save = editor.findViewById(R.id.btn_action);
-        Idle.until(() -> save.isEnabled() && save.getVisibility() == View.VISIBLE);
-        assertTrue("a supported stove is on the account", save.isEnabled());
+        TextView save = editor.findViewById(R.id.btn_action);
+        // the button gets its word once the scene has loaded (it is shown and enabled before that, without a listener)
+        Idle.until(() -> save.getText().length() > 0);
+        assertEquals("a supported stove is on the account", "开启", save.getText().toString());
 
         save.performClick();
         Idle.until(editor::isFinishing);

@@ -237,9 +237,7 @@ public class OvenCameraVideoTest {
                     }
                     String url = "https://" + request.getHeader("Host") + request.getPath();
                     paths.add(url);
-                    // the first picture comes at once, the others a moment later: the page's downloads race to make
-                    // the folder they share (a download that loses the race is reported failed and fetched again)
-                    return new MockResponse().setBody(url).setHeadersDelay(paths.size() > 1 ? 300 : 0, TimeUnit.MILLISECONDS);
+                    return new MockResponse().setBody(url);
                 }
 
                 @Override

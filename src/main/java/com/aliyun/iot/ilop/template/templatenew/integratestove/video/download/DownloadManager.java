@@ -329,7 +329,8 @@ public class DownloadManager {
             File albumDir = new File(mAlbumFolderName);
             
             if (!albumDir.exists()) {
-                boolean created = albumDir.mkdirs();
+                // The batch's downloads run side by side: another one may have made the folder meanwhile.
+                boolean created = albumDir.mkdirs() || albumDir.isDirectory();
                 if (created) {
                     Log.d(TAG, "创建相册文件夹成功: " + albumDir.getAbsolutePath());
                 } else {
