@@ -153,6 +153,9 @@ public final class LocalServer implements Closeable {
     @Override
     public void close() throws IOException {
         server.shutdown();
+        // the requests that the stop cuts short fail now and their toasts show in this test (posted later from an IO
+        // thread, a toast would run while Robolectric sets up the next test, where it fails)
+        Idle.settle();
         ServerUrlManager.clear();
         RetrofitManager.INSTANCE.clear();
         ServiceManager.clear();

@@ -115,8 +115,5 @@ public final class DeviceLayer implements Closeable {
         UserLocalDataUtil.logout(app);
         Idle.settle();
         server.close();
-        // requests that the sign-out set off and the stop cut short fail now, and their toasts show in this test
-        // (posted later from an IO thread, one would run while Robolectric sets up the next test)
-        Idle.settle();
     }
 }

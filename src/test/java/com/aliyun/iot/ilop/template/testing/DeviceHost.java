@@ -110,9 +110,6 @@ public final class DeviceHost {
         UserLocalDataUtil.logout(app);
         Idle.settle();
         server.close();
-        // requests that the sign-out set off and the stop cut short fail now, and their toasts show in this test
-        // (posted later from an IO thread, one would run while Robolectric sets up the next test)
-        Idle.settle();
     }
 
     /** The activity that the program asked the system to start next, waiting for the routers' threads. */
