@@ -152,9 +152,14 @@ public final class LocalServer implements Closeable {
 
     @Override
     public void close() throws IOException {
+        // what the test set off (a sign-out's device list refresh, say) is answered until no request has come for a
+        // moment, for at most three seconds, and what fails at the stop fails now: their toasts show in this test
+        // (posted later from an IO thread, a toast would run while Robolectric sets up the next test, where it fails)
+        for (int round = 0, seen = -1; round < 10 && seen != server.getRequestCount(); round++) {
+            seen = server.getRequestCount();
+            Idle.settle();
+        }
         server.shutdown();
-        // the requests that the stop cuts short fail now and their toasts show in this test (posted later from an IO
-        // thread, a toast would run while Robolectric sets up the next test, where it fails)
         Idle.settle();
         ServerUrlManager.clear();
         RetrofitManager.INSTANCE.clear();
