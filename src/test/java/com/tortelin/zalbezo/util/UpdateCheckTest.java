@@ -1,8 +1,12 @@
 package com.tortelin.zalbezo.util;
 
+import android.Manifest;
+import android.content.Intent;
+
 import androidx.fragment.app.FragmentActivity;
 
 import com.tortelin.mylibrary.cache.CacheUtils;
+import com.tortelin.zalbezo.R;
 import com.tortelin.zalbezo.testing.Idle;
 import com.tortelin.zalbezo.testing.LocalServer;
 import com.tortelin.zalbezo.util.apkupdate.IAppVersionUpdateManager;
@@ -15,15 +19,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
+import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.RecordedRequest;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The update check: a newer version on the server shows the update dialog; otherwise the home pop-ups may follow. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,6 +74,24 @@ public class UpdateCheckTest {
             check(local, false);
             assertTrue(Idle.until(() -> IAppVersionUpdateManager.getInstance().isUpdateDialogShowing()));
             assertEquals(0, interrupts.count.get());
+        }
+    }
+
+    @Test
+    public void theDownloadedUpdateOpensTheInstaller() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        try (LocalServer local = LocalServer.start()) {
+            local.ok("{\"newVersion\":\"99.0.0\",\"link\":\"" + local.server.url("/app.apk") + "\",\"upgrade\":1,\"forceUpgrade\":0}");
+            for (int i = 0; i < 4; i++) {
+                local.server.enqueue(new MockResponse().setBody("apk"));
+            }
+            FragmentActivity activity = check(local, false);
+            assertTrue(Idle.until(() -> IAppVersionUpdateManager.getInstance().isUpdateDialogShowing()));
+            ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+            Intent[] install = new Intent[1];
+            assertTrue(Idle.until(() -> (install[0] = shadowOf(activity).getNextStartedActivity()) != null));
+            assertEquals(Intent.ACTION_VIEW, install[0].getAction());
+            assertEquals("content://com.tortelin.zalbezo.provider/update/app.apk", install[0].getData().toString());
         }
     }
 
