@@ -1,5 +1,6 @@
 package com.tortelin.zalbezo.ui.mine;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.widget.TextView;
@@ -13,6 +14,7 @@ import com.tortelin.zalbezo.testing.Idle;
 import com.tortelin.zalbezo.testing.LocalServer;
 import com.tortelin.zalbezo.testing.Routes;
 import com.tortelin.zalbezo.ui.main.MainActivityRefactor;
+import com.tortelin.zalbezo.ui.webview.CommentWebviewSupportDownloadAct;
 import com.tortelin.zalbezo.util.apkupdate.IAppVersionUpdateManager;
 
 import org.junit.After;
@@ -28,7 +30,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The Mine tab of a signed-in user: the account from the server fills the header (name, level, points); its lists and
- * its tools open their pages.
+ * its tools open their pages. A guest's settings open too.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MineTabTest {
@@ -57,8 +59,8 @@ public class MineTabTest {
         return Screen.launch(MainActivityRefactor.class, intent);
     }
 
-    /** Taps a view of the Mine tab and returns the class of the screen that the tap opens. */
-    private static String tap(MainActivityRefactor main, int id) {
+    /** Taps a view of a screen and returns the class of the screen that the tap opens. */
+    private static String tap(Activity main, int id) {
         Application app = RuntimeEnvironment.getApplication();
         while (shadowOf(app).getNextStartedActivity() != null) {
             // what the main screen opened on its own start is not the tap's
@@ -98,6 +100,19 @@ public class MineTabTest {
                     && "小厨娘".contentEquals(((TextView) main.findViewById(R.id.tv_user_name)).getText())));
             assertEquals("银卡会员", ((TextView) main.findViewById(R.id.tv_vip)).getText().toString());
             assertEquals("积分120/500", ((TextView) main.findViewById(R.id.tv_intergral)).getText().toString());
+        }
+    }
+
+    @Test
+    public void aGuestsSettingsOpenWithTheirRows() throws Exception {
+        CacheUtils.clearUserData();
+        try (LocalServer local = LocalServer.start()) {
+            local.othersNotFound();
+            assertEquals(MyHelpCenterAct.class.getName(), tap(mineTab(), R.id.iv_setting));
+            MyHelpCenterAct settings = Screen.launch(MyHelpCenterAct.class, new Intent(RuntimeEnvironment.getApplication(), MyHelpCenterAct.class));
+            assertEquals(CommentWebviewSupportDownloadAct.class.getName(), tap(settings, R.id.ll_userprotocal));
+            assertEquals(CommentWebviewSupportDownloadAct.class.getName(), tap(settings, R.id.ll_rules));
+            assertEquals(AboutUsAct.class.getName(), tap(settings, R.id.ll_aboutus));
         }
     }
 }

@@ -390,12 +390,12 @@ class HelpCenterFrg : BaseFragment<ActWebviewPresenter>(), PersonnalInfoContract
 
     /**
      * Status is re-queried on every resume, so the label and isHuaweiAuth follow the server after
-     * returning from the sign-in or authorization screens.
+     * returning from the sign-in or authorization screens. A guest has no user to check.
      */
     override fun onResume() {
         super.onResume()
 
-        checkoutHuaweiIsAuth()//校验华为授权状态
+        if (UserLocalDataUtil.isLogin()) checkoutHuaweiIsAuth()//校验华为授权状态
 
     }
 
