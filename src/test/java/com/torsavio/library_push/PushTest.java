@@ -4,11 +4,13 @@ import android.app.Application;
 import android.content.Intent;
 
 import com.torsavio.library_push.channel.jpush.MarsJPushMessageReceiver;
+import com.tortelin.mylibrary.manager.ActivityStackManager;
 import com.tortelin.mylibrary.bean.LoginBean;
 import com.tortelin.mylibrary.util.UserLocalDataUtil;
 import com.tortelin.zalbezo.testing.Idle;
 import com.tortelin.zalbezo.testing.Routes;
 import com.tortelin.zalbezo.testing.LocalServer;
+import com.tortelin.zalbezo.ui.main.MainActivityRefactor;
 import com.tortelin.zalbezo.ui.mine.ComplainAct;
 
 import org.junit.Before;
@@ -25,7 +27,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Push: after login the device is bound to the user; a tapped notification opens its jumpAddress. */
+/**
+ * Push: after login the device is bound to the user; a tapped notification opens its jumpAddress, or the main page
+ * when it has none and no screen is open.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
 
@@ -34,15 +39,27 @@ public class PushTest {
         Routes.startForThisTest();
     }
 
-    @Test
-    public void aTappedNotificationOpensItsAddress() {
+    /** Taps a notification with these extras and returns the class of the screen that the tap opens. */
+    private static String tap(String extras) {
         NotificationMessage message = new NotificationMessage();
-        message.notificationExtras = "{\"jumpAddress\":\"huofen://mine/complaints\"}";
+        message.notificationExtras = extras;
         Application app = RuntimeEnvironment.getApplication();
         new MarsJPushMessageReceiver().onNotifyMessageOpened(app, message);
         Intent[] started = new Intent[1];
         assertTrue(Idle.until(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null));
-        assertEquals(ComplainAct.class.getName(), started[0].getComponent().getClassName());
+        return started[0].getComponent().getClassName();
+    }
+
+    @Test
+    public void aTappedNotificationOpensItsAddress() {
+        assertEquals(ComplainAct.class.getName(), tap("{\"jumpAddress\":\"huofen://mine/complaints\"}"));
+    }
+
+    @Test
+    public void aTapWithoutAnAddressOpensTheMainPageWhenNoScreenIsOpen() {
+        // screens of earlier tests stay in the stack (nothing destroys them): close them
+        ActivityStackManager.getInstance().finishAllActivity();
+        assertEquals(MainActivityRefactor.class.getName(), tap("{}"));
     }
 
     @Test

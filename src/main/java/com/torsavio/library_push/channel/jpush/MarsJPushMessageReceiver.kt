@@ -27,7 +27,7 @@ class MarsJPushMessageReceiver : JPushMessageReceiver() {
     }
 
     /**
-     * On tap, routes to jumpAddress from the extras. Without one, it opens the main page if only
+     * On tap, routes to jumpAddress from the extras. Without one, it opens the main page if at most
      * one activity is stacked, or else brings the last activity's task forward.
      */
     override fun onNotifyMessageOpened(context: Context?, message: NotificationMessage?) {
@@ -44,8 +44,8 @@ class MarsJPushMessageReceiver : JPushMessageReceiver() {
                     }
                 }
                 if (TextUtils.isEmpty(notificationInfo?.jumpAddress)) {
-                    //无跳转地址：只有一个页面时打开首页，否则将应用调到前台
-                    if (ActivityStackManager.getInstance().stackSize == 1) {
+                    //无跳转地址：没有或只有一个页面时打开首页，否则将应用调到前台
+                    if (ActivityStackManager.getInstance().stackSize <= 1) {
                         RouterUtil.excuter("huofen://page/main")
                     } else {
                         val activity: Activity = ActivityStackManager.getInstance().lastActivity
