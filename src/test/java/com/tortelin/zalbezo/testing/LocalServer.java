@@ -66,7 +66,7 @@ public final class LocalServer implements Closeable {
     }
 
     /** Whether a path holds this part; a part that ends in '$' is the whole path before its query. */
-    private static boolean matches(String path, String part) {
+    public static boolean matches(String path, String part) {
         if (path == null) {
             return false;
         }

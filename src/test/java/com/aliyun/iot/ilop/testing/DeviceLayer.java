@@ -55,7 +55,7 @@ public final class DeviceLayer implements Closeable {
                 }
                 String data = "[]";
                 for (Map.Entry<String, String> e : replies.entrySet()) {
-                    if (path.contains(e.getKey())) {
+                    if (LocalServer.matches(path, e.getKey())) {
                         data = e.getValue();
                     }
                 }
@@ -87,7 +87,10 @@ public final class DeviceLayer implements Closeable {
         return new DeviceLayer();
     }
 
-    /** The app's API answers requests whose path holds {@code pathPart} with this data (JSON text). */
+    /**
+     * The app's API answers requests whose path holds {@code pathPart} with this data (JSON text); a part that ends in
+     * '$' is the whole path before its query.
+     */
     public DeviceLayer answer(String pathPart, String dataJson) {
         replies.put(pathPart, dataJson);
         return this;

@@ -15,23 +15,9 @@ import com.aliyun.iot.ilop.template.testing.DeviceHost;
 import com.aliyun.iot.ilop.template.testing.Views;
 import com.google.android.material.tabs.TabLayout;
 import com.tortelin.mylibrary.cache.CacheUtils;
+import com.tortelin.zalbezo.testing.FixedHosts;
 import com.tortelin.zalbezo.testing.Idle;
 
-import org.bouncycastle.asn1.ASN1Encodable;
-import org.bouncycastle.asn1.ASN1Integer;
-import org.bouncycastle.asn1.DERBitString;
-import org.bouncycastle.asn1.DERSequence;
-import org.bouncycastle.asn1.x500.X500Name;
-import org.bouncycastle.asn1.x509.AlgorithmIdentifier;
-import org.bouncycastle.asn1.x509.Extension;
-import org.bouncycastle.asn1.x509.Extensions;
-import org.bouncycastle.asn1.x509.GeneralName;
-import org.bouncycastle.asn1.x509.GeneralNames;
-import org.bouncycastle.asn1.x509.SubjectPublicKeyInfo;
-import org.bouncycastle.asn1.x509.TBSCertificate;
-import org.bouncycastle.asn1.x509.Time;
-import org.bouncycastle.asn1.x509.V3TBSCertificateGenerator;
-import org.bouncycastle.asn1.x9.X9ObjectIdentifiers;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -42,44 +28,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 
-import java.io.ByteArrayInputStream;
-import java.io.Closeable;
 import java.io.File;
 import java.io.IOException;
-import java.net.InetSocketAddress;
-import java.net.Proxy;
-import java.net.ProxySelector;
-import java.net.SocketAddress;
-import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.security.KeyPair;
-import java.security.KeyPairGenerator;
-import java.security.KeyStore;
-import java.security.Signature;
-import java.security.cert.Certificate;
-import java.security.cert.CertificateFactory;
 import java.time.Duration;
-import java.util.Arrays;
-import java.util.Collections;
-import java.util.Date;
 import java.util.HashSet;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
-
-import javax.net.ssl.HttpsURLConnection;
-import javax.net.ssl.KeyManagerFactory;
-import javax.net.ssl.SSLContext;
-import javax.net.ssl.SSLSocketFactory;
-import javax.net.ssl.TrustManagerFactory;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
-import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
-import okhttp3.mockwebserver.SocketPolicy;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
@@ -99,13 +60,23 @@ public class OvenCameraVideoTest {
     private static final String SNAPSHOTS = "snap-bucket.example";
     private static final String FOOTER = "assets-cdn.example";
     private DeviceHost host;
-    private PictureHosts pictures;
+    private FixedHosts pictures;
+    /** The pictures that the page fetched, by address. */
+    private final List<String> paths = new CopyOnWriteArrayList<>();
 
     @Before
     public void boundStove() throws Exception {
         host = DeviceHost.withBound(PK);
         CacheUtils.APP.put(PK + "-welcome", true);
-        pictures = new PictureHosts(SNAPSHOTS, FOOTER);
+        // the hosts that the page fetches pictures from, on this machine: each picture is answered with its own address
+        pictures = new FixedHosts(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                String url = "https://" + request.getHeader("Host") + request.getPath();
+                paths.add(url);
+                return new MockResponse().setBody(url);
+            }
+        }, SNAPSHOTS, FOOTER);
     }
 
     @After
@@ -125,7 +96,7 @@ public class OvenCameraVideoTest {
         String snapshots = "https://" + SNAPSHOTS + "/images/snap/" + MAC + "/7/20261203/9001/";
         String footer = "https://" + FOOTER + "/assets/images/smartcook/end/main_00036_";
         File folder = new File(host.app.getCacheDir(), "Camera/marspic/9001");
-        assertEquals("each picture fetched", 38, new HashSet<>(pictures.paths).size());
+        assertEquals("each picture fetched", 38, new HashSet<>(paths).size());
         assertEquals(48, folder.list().length);
         assertEquals(snapshots + "00001.jpeg", content(new File(folder, "00001.jpeg")));
         assertEquals(snapshots + "00002.jpeg", content(new File(folder, "00002.jpeg")));
@@ -183,7 +154,7 @@ public class OvenCameraVideoTest {
         boolean stitching = frames(videos::isDirectory, 20);
         Idle.settle();
         page.pause().stop().destroy();
-        assertTrue("the frames were fetched and handed to the stitching (" + pictures.paths.size() + " fetched)",
+        assertTrue("the frames were fetched and handed to the stitching (" + paths.size() + " fetched)",
                 stitching);
     }
 
@@ -213,105 +184,5 @@ public class OvenCameraVideoTest {
             Thread.sleep(10);
         }
         return condition.getAsBoolean();
-    }
-
-    /**
-     * The hosts that the page fetches pictures from, on this machine: the JVM's proxy setting sends their
-     * connections to a local HTTPS server that holds a certificate for their names and answers each picture with
-     * its own address.
-     */
-    private static final class PictureHosts implements Closeable {
-        final MockWebServer server = new MockWebServer();
-        final List<String> paths = new CopyOnWriteArrayList<>();
-        private final ProxySelector previousProxies = ProxySelector.getDefault();
-        private final SSLSocketFactory previousTls = HttpsURLConnection.getDefaultSSLSocketFactory();
-
-        PictureHosts(String... names) throws Exception {
-            SSLContext tls = certifiedFor(names);
-            server.useHttps(tls.getSocketFactory(), true);
-            server.setDispatcher(new Dispatcher() {
-                @Override
-                public MockResponse dispatch(RecordedRequest request) {
-                    if ("CONNECT".equals(request.getMethod())) {
-                        return new MockResponse().clearHeaders().setSocketPolicy(SocketPolicy.UPGRADE_TO_SSL_AT_END);
-                    }
-                    String url = "https://" + request.getHeader("Host") + request.getPath();
-                    paths.add(url);
-                    return new MockResponse().setBody(url);
-                }
-
-                @Override
-                public MockResponse peek() {
-                    return new MockResponse().setSocketPolicy(SocketPolicy.UPGRADE_TO_SSL_AT_END);
-                }
-            });
-            server.start();
-            SocketAddress local = new InetSocketAddress(server.getHostName(), server.getPort());
-            List<String> hosts = Arrays.asList(names);
-            ProxySelector.setDefault(new ProxySelector() {
-                @Override
-                public List<Proxy> select(URI uri) {
-                    if (hosts.contains(uri.getHost())) {
-                        return Collections.singletonList(new Proxy(Proxy.Type.HTTP, local));
-                    }
-                    return previousProxies == null ? Collections.singletonList(Proxy.NO_PROXY) : previousProxies.select(uri);
-                }
-
-                @Override
-                public void connectFailed(URI uri, SocketAddress address, IOException e) {
-                }
-            });
-            HttpsURLConnection.setDefaultSSLSocketFactory(tls.getSocketFactory());
-        }
-
-        @Override
-        public void close() throws IOException {
-            ProxySelector.setDefault(previousProxies);
-            HttpsURLConnection.setDefaultSSLSocketFactory(previousTls);
-            server.shutdown();
-        }
-
-        /** A TLS context that holds a self-signed certificate for these host names and trusts it. */
-        private static SSLContext certifiedFor(String... names) throws Exception {
-            KeyPair pair = KeyPairGenerator.getInstance("EC").generateKeyPair();
-            AlgorithmIdentifier ecdsaSha256 = new AlgorithmIdentifier(X9ObjectIdentifiers.ecdsa_with_SHA256);
-            X500Name subject = new X500Name("CN=" + names[0]);
-            long now = System.currentTimeMillis();
-            V3TBSCertificateGenerator fields = new V3TBSCertificateGenerator();
-            fields.setSerialNumber(new ASN1Integer(now));
-            fields.setIssuer(subject);
-            fields.setSubject(subject);
-            fields.setStartDate(new Time(new Date(now - TimeUnit.HOURS.toMillis(1))));
-            fields.setEndDate(new Time(new Date(now + TimeUnit.DAYS.toMillis(1))));
-            fields.setSignature(ecdsaSha256);
-            fields.setSubjectPublicKeyInfo(SubjectPublicKeyInfo.getInstance(pair.getPublic().getEncoded()));
-            GeneralName[] dns = Arrays.stream(names).map(n -> new GeneralName(GeneralName.dNSName, n))
-                    .toArray(GeneralName[]::new);
-            fields.setExtensions(new Extensions(
-                    new Extension(Extension.subjectAlternativeName, false, new GeneralNames(dns).getEncoded())));
-            TBSCertificate body = fields.generateTBSCertificate();
-            Signature signer = Signature.getInstance("SHA256withECDSA");
-            signer.initSign(pair.getPrivate());
-            signer.update(body.getEncoded());
-            byte[] der = new DERSequence(new ASN1Encodable[]{body, ecdsaSha256, new DERBitString(signer.sign())})
-                    .getEncoded();
-            Certificate certificate = CertificateFactory.getInstance("X.509")
-                    .generateCertificate(new ByteArrayInputStream(der));
-
-            char[] password = "pictures".toCharArray();
-            KeyStore keys = KeyStore.getInstance("PKCS12");
-            keys.load(null, null);
-            keys.setKeyEntry("pictures", pair.getPrivate(), password, new Certificate[]{certificate});
-            KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-            keyManagers.init(keys, password);
-            KeyStore trusted = KeyStore.getInstance("PKCS12");
-            trusted.load(null, null);
-            trusted.setCertificateEntry("pictures", certificate);
-            TrustManagerFactory trustManagers = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
-            trustManagers.init(trusted);
-            SSLContext tls = SSLContext.getInstance("TLS");
-            tls.init(keyManagers.getKeyManagers(), trustManagers.getTrustManagers(), null);
-            return tls;
-        }
     }
 }
