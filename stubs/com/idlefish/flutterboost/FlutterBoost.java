@@ -1,5 +1,6 @@
 // Stand-in for FlutterBoost, which no registry serves (it ships as a Flutter plugin): the router between native and Flutter pages.
-// setup keeps the app's delegate, follows the resumed activity and hands the (stand-in) engine to the callback;
+// setup keeps the app's delegate, follows the resumed activity and hands the (stand-in) engine to the callback
+// (getEngine gives it, as the real one's cached engine);
 // open hands a Flutter page to the delegate, as the real router does. No Flutter UI is drawn.
 package com.idlefish.flutterboost;
 
@@ -13,6 +14,7 @@ public class FlutterBoost {
     private static final FlutterBoost INSTANCE = new FlutterBoost();
     private FlutterBoostDelegate delegate;
     private Activity currentActivity;
+    private FlutterEngine engine;
 
     public static FlutterBoost instance() {
         return INSTANCE;
@@ -37,9 +39,14 @@ public class FlutterBoost {
                 }
             }
         });
+        engine = new FlutterEngine(application);
         if (callback != null) {
-            callback.onStart(new FlutterEngine(application));
+            callback.onStart(engine);
         }
+    }
+
+    public FlutterEngine getEngine() {
+        return engine;
     }
 
     public Activity currentActivity() {

@@ -15,6 +15,7 @@ import com.tortelin.mylibrary.main.App;
 import com.tortelin.mylibrary.util.NetStateReceiver;
 import com.efs.sdk.launch.LaunchManager;
 import com.torsavio.library_push.MarsPushStartTask;
+import com.zalbezo.component_flutter.FlutterStartTask;
 import com.renlano.huofen.util.StringUtils;
 
 /**
@@ -48,6 +49,7 @@ public class MainApp extends AApplication {
                 .addAppStartTask(new MainAppStartTask())
                 .addAppStartTask(new DeviceModuleStartTask())
                 .addAppStartTask(new MarsPushStartTask())
+                .addAppStartTask(new FlutterStartTask())
                 .start()
                 .await();
         // Set only after await() returns.

@@ -6,8 +6,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.idlefish.flutterboost.FlutterBoost;
+import com.idlefish.flutterboost.containers.BoostFlutterActivity;
 import com.torsavio.menu.activity.CommentActivity;
-import com.zalbezo.component_flutter.SmartCookbookHelper;
 
 import org.json.JSONObject;
 import org.junit.Rule;
@@ -15,13 +16,21 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Collections;
+
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
 import okhttp3.mockwebserver.RecordedRequest;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
-/** A recipe's comments, as the recipe page's bridge opens them: the list, and a posted comment joining it. */
+/**
+ * A recipe's comments, as the recipe page's bridge opens them (the Flutter recipe page calls the app's channel, which
+ * the start registered): the list, and a posted comment joining it.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CommentsTest {
 
@@ -41,8 +50,18 @@ public class CommentsTest {
         api.answer("/menu-anon/findCommentList", MenuApi.ok("{\"total\":2,\"dataList\":[" + first + "," + second + "]}"));
         api.answer("/menu/addComment", MenuApi.ok("null"));
 
-        new SmartCookbookHelper().openCommentPage(11);
-        Activity page = Open.start(Open.started());
+        Open.mainScreen();
+        Activity recipe = Open.link("huofen://cook/detail?menuId=11");
+        assertTrue(String.valueOf(recipe), recipe instanceof BoostFlutterActivity);
+        // The recipe page's comments button, as the engine hands the page's call to the app
+        MethodChannel.Result reply = new MethodChannel.Result() {
+            @Override public void success(Object result) { }
+            @Override public void error(String code, String message, Object details) { fail(message); }
+            @Override public void notImplemented() { fail("nothing handles the call"); }
+        };
+        FlutterBoost.instance().getEngine().getDartExecutor().handleMessageFromDart("com.torsavio/channel/action",
+                new MethodCall("openComment", Collections.singletonMap("menuId", 11)), reply);
+        Activity page = Open.next(recipe);
         assertTrue(String.valueOf(page), page instanceof CommentActivity);
         Open.await(() -> api.last("/menu-anon/findCommentList") != null);
         assertEquals("11", api.last("/menu-anon/findCommentList").getRequestUrl().queryParameter("menuId"));
