@@ -3,16 +3,20 @@ package com.tortelin.zalbezo.ui.home.fragment;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.aliyun.iot.aep.sdk.standin.VirtualCloud;
 import com.aliyun.iot.ilop.constdata.DeviceInfoEnum;
 import com.aliyun.iot.ilop.device.MarsDevicesManager;
 import com.aliyun.iot.ilop.helper.BindDeviceHelper;
 import com.aliyun.iot.ilop.helper.OnDeviceUpdateListener;
+import com.aliyun.iot.ilop.homepage.productcenter.ProductCenterPageAct;
 import com.aliyun.iot.ilop.familyhealth.activity.DietGuideActivity;
 import com.aliyun.iot.ilop.template.testing.DeviceHost;
+import com.google.android.material.tabs.TabLayout;
 import com.tortelin.mylibrary.bean.LoginBean;
 import com.tortelin.mylibrary.cache.CacheUtils;
 import com.tortelin.mylibrary.util.UserLocalDataUtil;
@@ -42,7 +46,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The home tab's device page of a signed-in user: the bound devices, and the diet-plan entry. */
+/** The home tab's device page of a signed-in user: the bound devices, the diet-plan and product-centre entries. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeDeviceTabTest {
     private DeviceHost host;
@@ -155,6 +159,40 @@ public class HomeDeviceTabTest {
             assertEquals(DietGuideActivity.class.getName(), next[0].getComponent().getClassName());
             assertTrue(local.seen.stream().anyMatch(r -> r.getPath().contains("menu/userDietaryList")
                     && r.getPath().contains("userId=7")));
+        }
+    }
+
+    @Test
+    public void theProductCentreEntryOpensThePagesOfTheHotProducts() throws Exception {
+        try (LocalServer local = LocalServer.start()) {
+            local.answer("hotProduct?", "{\"page\":1,\"pageSize\":10,\"total\":2,\"data\":[{\"id\":1,"
+                    + "\"deviceType\":\"X8BC01\"},{\"id\":2,\"deviceType\":\"E70BC01\"}]}")
+                    .answer("hotProduct/example", "[]")
+                    .answer("hotProduct/pick", "{\"page\":1,\"pageSize\":10,\"total\":0,\"data\":[]}")
+                    .othersNotFound();
+            MainActivityRefactor main = homeTab();
+            forgetStarts();
+            main.findViewById(R.id.fl_new_product).performClick();
+            Application app = RuntimeEnvironment.getApplication();
+            Intent[] next = new Intent[1];
+            Idle.until(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
+            assertNotNull(next[0]);
+            assertEquals(ProductCenterPageAct.class.getName(), next[0].getComponent().getClassName());
+
+            ProductCenterPageAct centre = Screen.launch(ProductCenterPageAct.class, next[0]);
+            // the product view's own tab strip and pager (each tab's layout holds views of the same ids)
+            ViewGroup products = (ViewGroup) ((ViewGroup) centre.findViewById(R.id.productcentervpview)).getChildAt(0);
+            TabLayout tabs = products.findViewById(R.id.tablayout);
+            ViewPager pages = null;
+            for (int i = 0; i < products.getChildCount(); i++) {
+                if (products.getChildAt(i) instanceof ViewPager) {
+                    pages = (ViewPager) products.getChildAt(i);
+                }
+            }
+            ViewPager pager = pages;
+            assertTrue(Idle.until(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2));
+            tabs.getTabAt(1).select();
+            assertEquals(1, pager.getCurrentItem());
         }
     }
 
