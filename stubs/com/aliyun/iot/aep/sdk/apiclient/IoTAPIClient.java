@@ -113,12 +113,18 @@ public class IoTAPIClient {
                 return null;
             case "/uc/setDeviceNickName":
                 cloud.setNickName(str(p, "iotId"), str(p, "nickName"));
-                return null;
+                return new JSONObject();
             case "/uc/listBindingByDev": {
+                // the device's bindings: its owner's, then those of the accounts it was shared to
                 VirtualCloud.Device d = cloud.find(str(p, "iotId"));
                 JSONArray a = new JSONArray();
                 if (d != null && d.owner != null) {
-                    a.put(cloud.info(d));
+                    a.put(binding(cloud.info(d), d.owner, 1));
+                    for (String share : SHARES) {
+                        if (share.startsWith(d.iotId + "/")) {
+                            a.put(binding(cloud.info(d), share.substring(d.iotId.length() + 1), 0));
+                        }
+                    }
                 }
                 JSONObject o = new JSONObject();
                 try {
@@ -278,6 +284,22 @@ public class IoTAPIClient {
     private static final java.util.Set<String> SHARES = new java.util.LinkedHashSet<>();
 
     private static final String DEFAULT_MODULE = "default";
+
+    /**
+     * A device's binding to an account (owned 1: its owner), named by the account's id (its alias too), with the
+     * device's product, which the stand-in names by its key.
+     */
+    private static JSONObject binding(JSONObject info, String identityId, int owned) {
+        try {
+            info.put("identityId", identityId);
+            info.put("identityAlias", identityId);
+            info.put("owned", owned);
+            info.put("productName", info.get("productKey"));
+        } catch (JSONException ignored) {
+            // plain values
+        }
+        return info;
+    }
 
     private static VirtualCloud.Firmware firmware(VirtualCloud.Device d, String moduleName) {
         VirtualCloud.Firmware f = d.firmware.get(moduleName);

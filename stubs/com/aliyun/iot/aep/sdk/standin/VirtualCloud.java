@@ -1,5 +1,5 @@
 // Stand-in for the Aliyun IoT cloud behind the Aliyun IoT app SDK and Link SDK, which no registry serves
-// (the cloud and the devices are not rebuilt): an in-memory account, device registry and message bus.
+// (the cloud and the devices are not rebuilt): in-memory accounts, device registry and message bus.
 // A provisioned device gets a token, binding turns it into an iotId for the signed-in account, a panel
 // device keeps the properties it is set and reports them back, and every change is delivered on the
 // mobile channel topics (/thing/properties, /thing/status, /_thing/event/notify).
@@ -83,7 +83,6 @@ public final class VirtualCloud {
     }
 
     private static final VirtualCloud INSTANCE = new VirtualCloud();
-    private static final String ACCOUNT = "stand-in-account";
 
     private final Map<String, Device> devices = new LinkedHashMap<>();
     private final List<Downstream> downstreams = new CopyOnWriteArrayList<>();
@@ -106,13 +105,13 @@ public final class VirtualCloud {
 
     // ---------------------------------------------------------------- account
 
-    /** Signs in with an auth code from the app's server. The stand-in has one account. */
+    /** Signs in with an auth code from the app's server, which gives each of its users one: the code names the account. */
     public void login(String authCode) throws CloudException {
         if (authCode == null || authCode.isEmpty()) {
             throw new CloudException(401, "auth code is empty");
         }
         synchronized (this) {
-            identity = ACCOUNT;
+            identity = authCode;
             refreshToken();
         }
         for (LoginListener l : loginListeners) {
