@@ -66,7 +66,7 @@ public class DeviceLoginProviderImplTest {
             }
         }, "service.example");
         layer = DeviceLayer.start();
-        layer.answer("oauth/v2/code", "{\"code\":\"auth-1001\"}");
+        layer.answer("oauth/v2/code", "{\"code\":\"auth-code\"}"); // the code that names the layer's account
     }
 
     @After
