@@ -7,7 +7,10 @@ import android.os.Bundle;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.aliyun.iot.aep.sdk.standin.VirtualCloud;
 import com.aliyun.iot.ilop.R;
+import com.aliyun.iot.ilop.template.testing.Views;
 import com.aliyun.iot.ilop.testing.DeviceLayer;
+import com.aliyun.iot.ilop.view.ChooseProductTypeItemView;
+import com.tortelin.mylibrary.view.RealHightFlowLayout;
 import com.tortelin.zalbezo.testing.Idle;
 
 import org.junit.After;
@@ -18,20 +21,26 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
+
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Wi-Fi smart-config, opened by its route as the Wi-Fi page opens it: once the user confirms, the
- * device gets the Wi-Fi name and password, joins the network, is bound to the account and the bind
- * page opens; a device that can't join sends the user to the failure page.
+ * Adding a device: a product picked from the server's product list leads on to its Wi-Fi page; Wi-Fi
+ * smart-config, opened by its route as the Wi-Fi page opens it: once the user confirms, the device gets
+ * the Wi-Fi name and password, joins the network, is bound to the account and the bind page opens; a
+ * device that can't join sends the user to the failure page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SmartConfigFlowTest {
     private static final String PK = "a1n3oZED0Y8";
     private DeviceLayer layer;
-    private ActivityController<SmartConfigActivity> screen;
+    private ActivityController<? extends Activity> screen;
 
     @Before
     public void signedIn() throws Exception {
@@ -93,5 +102,24 @@ public class SmartConfigFlowTest {
         Intent failed = next(page);
         assertNotNull(failed);
         assertEquals(SmartConfigFailedActivity.class.getName(), failed.getComponent().getClassName());
+    }
+
+    @Test
+    public void aProductPickedFromTheServersListLeadsToItsWifiPage() {
+        layer.answer("device/bySeries", "[{\"code\":\"stove\",\"title\":\"集成灶\",\"deviceList\":["
+                + "{\"deviceType\":\"X8GCZ01\",\"productKey\":\"a1h3msfxU9d\",\"icon\":\"\"}]}]");
+        ARouter.getInstance().build("/iot/prodList").navigation(layer.app);
+        screen = Robolectric.buildActivity(ChooseProductTypeNewActivity.class, next(null)).setup();
+        Activity page = screen.get();
+        RealHightFlowLayout products = page.findViewById(R.id.flow_device);
+        assertTrue(Idle.until(() -> products.getChildCount() > 0));
+        // the spacer below the last category takes its height 200 ms later, and the list is laid out again
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertFalse(page.isFinishing());
+
+        Views.find(products, ChooseProductTypeItemView.class).performClick();
+        Intent wifi = next(page);
+        assertEquals(SetWifiActivity.class.getName(), wifi.getComponent().getClassName());
+        assertEquals("X8GCZ01", wifi.getStringExtra("productKey"));
     }
 }
