@@ -117,6 +117,7 @@ import com.aliyun.iot.ilop.device.properties.integratedstove.RMovePotLowHeatSwit
 import com.aliyun.iot.ilop.device.properties.integratedstove.RMultiModeImpl
 import com.aliyun.iot.ilop.device.properties.integratedstove.RMultiStageStateImpl
 import com.aliyun.iot.ilop.device.properties.integratedstove.ROilTempImpl
+import com.aliyun.iot.ilop.device.properties.integratedstove.ROilTempSwitchImpl
 import com.aliyun.iot.ilop.device.properties.integratedstove.ROneKeyRecipeImpl
 import com.aliyun.iot.ilop.device.properties.integratedstove.ROneKeyRecipeStateImpl
 import com.aliyun.iot.ilop.device.properties.integratedstove.RStOvDoorStateImpl
@@ -397,6 +398,7 @@ class ParamsManager {
         params["SmartSmokeValid"] = SmartSmokeValidImpl::class.java
 
         params["OilTempSwitch"] = OilTempSwitchImpl::class.java
+        params["ROilTempSwitch"] = ROilTempSwitchImpl::class.java
         params["OilBoxState"] = OilBoxStateImpl::class.java
         params["ROilTemp"] = ROilTempImpl::class.java
         params["LOilTemp"] = LOilTempImpl::class.java

@@ -11,6 +11,7 @@ import com.aliyun.iot.ilop.R;
 import com.aliyun.iot.ilop.constdata.DeviceInfoEnum;
 import com.aliyun.iot.ilop.template.integratedstove.settingcell.CommonSettingLineCell;
 import com.aliyun.iot.ilop.template.integratedstove.smartsettingcell.HoodLightLinkStateCell;
+import com.aliyun.iot.ilop.template.integratedstove.smartsettingcell.OilTempShowStateCell;
 import com.aliyun.iot.ilop.template.page.NewTemplateSettingActivity;
 import com.aliyun.iot.ilop.template.testing.DeviceHost;
 import com.aliyun.iot.ilop.template.testing.Views;
@@ -33,7 +34,8 @@ import static org.junit.Assert.assertTrue;
 /**
  * A stove's smart settings, opened from the "smart settings" row of its settings page: the routers keep a product
  * that the server marks as not unit-based on the bundled smart-settings page, whose hood-light link shows the
- * device's setting and switches it through the device layer.
+ * device's setting and switches it through the device layer; an integrated stove's oil temperature row does
+ * the same with the oil temperature display.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StoveSmartSettingTest {
@@ -42,10 +44,16 @@ public class StoveSmartSettingTest {
 
     @Before
     public void boundStove() throws Exception {
-        host = DeviceHost.withBound(PK);
-        CacheUtils.APP.put(PK + "-welcome", true);
-        host.answer("model/bydn", "{\"model\":\"X8GCZ01\"}");
-        host.answer("device/deviceType", "{\"deviceType\":\"X8GCZ01\",\"productKey\":\"" + PK + "\",\"isSupportUnit\":0,\"cabinetType\":1}");
+        bound(DeviceInfoEnum.X8GCZ01);
+    }
+
+    private void bound(DeviceInfoEnum product) throws Exception {
+        String pk = product.getProductKey();
+        host = DeviceHost.withBound(pk);
+        CacheUtils.APP.put(pk + "-welcome", true);
+        host.answer("model/bydn", "{\"model\":\"" + product.getProductType() + "\"}");
+        host.answer("device/deviceType", "{\"deviceType\":\"" + product.getProductType() + "\",\"productKey\":\"" + pk
+                + "\",\"isSupportUnit\":0,\"cabinetType\":1}");
     }
 
     @After
@@ -56,8 +64,52 @@ public class StoveSmartSettingTest {
     @Test
     public void theSmartSettingsRowOpensTheLinksAndTheHoodLightLinkSwitchesOnTheDevice() throws Exception {
         VirtualCloud.get().setProperties(host.device.iotId, new JSONObject("{\"HoodLightLink\":0,\"SysPower\":1,\"ErrorCode\":0}"));
+        RecyclerView list = openSmartSettings(PK);
+        HoodLightLinkStateCell[] cell = new HoodLightLinkStateCell[1];
+        Idle.until(() -> (cell[0] = Views.find(list, HoodLightLinkStateCell.class)) != null);
+        assertNotNull("smart_setting_type_x8gcz.json has the hood-light link", cell[0]);
+        Switch toggle = cell[0].findViewById(R.id.switch_btn);
+        assertFalse("the link shows off as the device has it", toggle.isChecked());
+
+        toggle.performClick();
+        assertEquals(1, reported("HoodLightLink", 1));
+        assertTrue("the switch stays on", toggle.isChecked());
+    }
+
+    @Test
+    public void theOilTemperatureRowShowsTheDevicesValueAndATapSetsIt() throws Exception {
+        host.stop();
+        bound(DeviceInfoEnum.T70BC01);
+        VirtualCloud.get().setProperties(host.device.iotId,
+                new JSONObject("{\"ROilTempSwitch\":1,\"RAuxiliarySwitch\":0,\"SysPower\":1,\"ErrorCode\":0}"));
+        RecyclerView list = openSmartSettings(host.productKey);
+        OilTempShowStateCell[] cell = new OilTempShowStateCell[1];
+        Idle.until(() -> (cell[0] = Views.find(list, OilTempShowStateCell.class)) != null);
+        assertNotNull("smart_setting_type_t70bc01.json has the oil temperature row", cell[0]);
+        Switch toggle = cell[0].findViewById(R.id.switch_btn);
+        assertTrue("the row shows the display on as the device has it", toggle.isChecked());
+
+        toggle.performClick();
+        assertEquals(0, reported("ROilTempSwitch", 0));
+        assertFalse("the switch stays off", toggle.isChecked());
+    }
+
+    /** The value that the device reports for a property, once the device layer has set it (or after five seconds). */
+    private int reported(String property, int expected) throws Exception {
+        Idle.until(() -> {
+            try {
+                return VirtualCloud.get().properties(host.device.iotId).getJSONObject(property).getInt("value") == expected;
+            } catch (Exception e) {
+                return false;
+            }
+        });
+        return VirtualCloud.get().properties(host.device.iotId).getJSONObject(property).getInt("value");
+    }
+
+    /** The stove's smart settings, opened from the "smart settings" row of its settings page. */
+    private RecyclerView openSmartSettings(String pk) {
         Intent settingsIntent = new Intent(host.app, NewTemplateSettingActivity.class)
-                .putExtra("iotId", host.device.iotId).putExtra("productKey", PK);
+                .putExtra("iotId", host.device.iotId).putExtra("productKey", pk);
         NewTemplateSettingActivity settings = Screen.launch(NewTemplateSettingActivity.class, settingsIntent);
         RecyclerView rows = settings.findViewById(R.id.main_view);
         Idle.until(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 0);
@@ -72,21 +124,6 @@ public class StoveSmartSettingTest {
         StoveTemplateSmartSettingActivity page = Screen.launch(StoveTemplateSmartSettingActivity.class, next);
         RecyclerView list = page.findViewById(R.id.main_view);
         Idle.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
-        HoodLightLinkStateCell[] cell = new HoodLightLinkStateCell[1];
-        Idle.until(() -> (cell[0] = Views.find(list, HoodLightLinkStateCell.class)) != null);
-        assertNotNull("smart_setting_type_x8gcz.json has the hood-light link", cell[0]);
-        Switch toggle = cell[0].findViewById(R.id.switch_btn);
-        assertFalse("the link shows off as the device has it", toggle.isChecked());
-
-        toggle.performClick();
-        Idle.until(() -> {
-            try {
-                return VirtualCloud.get().properties(host.device.iotId).getJSONObject("HoodLightLink").getInt("value") == 1;
-            } catch (Exception e) {
-                return false;
-            }
-        });
-        assertEquals(1, VirtualCloud.get().properties(host.device.iotId).getJSONObject("HoodLightLink").getInt("value"));
-        assertTrue("the switch stays on", toggle.isChecked());
+        return list;
     }
 }
