@@ -3,6 +3,7 @@ package com.aliyun.iot.ilop.template.dishwasher;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -13,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.aliyun.iot.aep.sdk.standin.VirtualCloud;
 import com.aliyun.iot.ilop.R;
 import com.aliyun.iot.ilop.constdata.DeviceInfoEnum;
+import com.aliyun.iot.ilop.horizontal_page.washer.HorizonWasherDeviceActivity;
 import com.aliyun.iot.ilop.template.dishwasher.washhistory.CommonWashHistoryListActivity;
 import com.aliyun.iot.ilop.template.dishwasher.washhistory.WashHistoryCell;
 import com.aliyun.iot.ilop.template.page.TemplateMultiTabDeviceActivity;
@@ -46,7 +48,7 @@ import static org.robolectric.Shadows.shadowOf;
  * A D75 dishwasher, opened as the home list opens it: the multi-tab page shows the washer, fruit washer and
  * disposer tabs of its bundled layout; a quick program picked on the washer tab starts through the device
  * layer, but only once the door is closed, or is booked for later; the washer tab leads to the wash history
- * and the consumables.
+ * and the consumables; the AI icon of the title leads to the landscape page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DishwasherPageTest {
@@ -260,5 +262,29 @@ public class DishwasherPageTest {
             }
         }
         return null;
+    }
+
+    /** The D75's AI title icon opens its landscape page, where the pause button pauses the running wash on the device. */
+    @Test
+    public void theAiIconOpensTheLandscapePageWherePauseReachesTheDevice() throws Exception {
+        VirtualCloud.get().setProperties(host.device.iotId,
+                new JSONObject("{\"DataRunState\":2,\"ParaWashMode\":1,\"DataDoorState\":0,\"SysPower\":1,\"ErrorCode\":0}"));
+        DevicePageJumpUtil.INSTANCE.jumpDeviceControlPage(host.app, host.device.iotId, PK, "洗碗机");
+        TemplateMultiTabDeviceActivity page = Screen.launch(TemplateMultiTabDeviceActivity.class, host.nextStarted());
+
+        ViewGroup titleRight = page.findViewById(R.id.ll_title_bar_right_container);
+        titleRight.getChildAt(0).performClick();
+        Intent next = shadowOf(page).getNextStartedActivity();
+        assertEquals(HorizonWasherDeviceActivity.class.getName(), next.getComponent().getClassName());
+        HorizonWasherDeviceActivity landscape = Screen.launch(HorizonWasherDeviceActivity.class, next);
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2)); // the page takes its device a second after it opens
+        Idle.settle();
+
+        TextView pause = landscape.findViewById(R.id.tv_start);
+        assertEquals("the running wash can be paused", "暂停", pause.getText().toString());
+        pause.performClick();
+        Idle.until(() -> reported("CmdWashAction"));
+        // CmdWashAction 1: pause
+        assertEquals(1, VirtualCloud.get().properties(host.device.iotId).getJSONObject("CmdWashAction").getInt("value"));
     }
 }

@@ -3,6 +3,7 @@ package com.aliyun.iot.ilop.template.page;
 import android.content.Intent;
 
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -10,6 +11,7 @@ import com.aliyun.iot.aep.sdk.standin.VirtualCloud;
 
 import com.aliyun.iot.ilop.R;
 import com.aliyun.iot.ilop.constdata.DeviceInfoEnum;
+import com.aliyun.iot.ilop.horizontal_page.activity.HorizonSingleBoxDeviceActivity;
 import com.aliyun.iot.ilop.template.integratedstove.LightSwitchCell;
 import com.aliyun.iot.ilop.template.templatenew.NewTemplateDeviceActivity;
 import com.aliyun.iot.ilop.template.testing.DeviceHost;
@@ -26,10 +28,14 @@ import org.json.JSONObject;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
+
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * A device's control page, opened as the home list opens it (DevicePageJumpUtil): the routers send an
@@ -115,5 +121,40 @@ public class TemplateDevicePagesTest {
         assertEquals(1, reported.getJSONObject("HoodLight").getInt("value"));
         assertEquals(1, reported.getJSONObject("SysPower").getInt("value"));
         assertTrue("the cell shows the light on", state.isSelected());
+    }
+
+    /**
+     * A stove that takes spoken orders has an AI icon in the page's title: it opens the landscape AI page, whose
+     * light button switches the hood light through the device layer.
+     */
+    @Test
+    public void theAiIconOpensTheLandscapePageWhoseLightReachesTheDevice() throws Exception {
+        String pk = DeviceInfoEnum.T70BC01.getProductKey();
+        host.stop();
+        host = DeviceHost.withBound(pk);
+        CacheUtils.APP.put(pk + "-welcome", true);
+        host.answer("model/bydn", "{\"model\":\"T70BC01\"}");
+        host.answer("device/deviceType", "{\"deviceType\":\"T70BC01\",\"productKey\":\"" + pk + "\",\"isSupportUnit\":0,\"cabinetType\":1}");
+        VirtualCloud.get().setProperties(host.device.iotId, new JSONObject("{\"HoodLight\":0,\"SysPower\":1,\"ErrorCode\":0}"));
+        DevicePageJumpUtil.INSTANCE.jumpDeviceControlPage(host.app, host.device.iotId, pk, "集成灶");
+        TemplateDeviceActivity page = Screen.launch(TemplateDeviceActivity.class, host.nextStarted());
+
+        ViewGroup titleRight = page.findViewById(R.id.ll_title_bar_right_container);
+        titleRight.getChildAt(0).performClick();
+        Intent next = shadowOf(page).getNextStartedActivity();
+        assertEquals(HorizonSingleBoxDeviceActivity.class.getName(), next.getComponent().getClassName());
+        HorizonSingleBoxDeviceActivity landscape = Screen.launch(HorizonSingleBoxDeviceActivity.class, next);
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2)); // the page takes its device a second after it opens
+        Idle.settle();
+
+        landscape.findViewById(R.id.iv_light).performClick();
+        Idle.until(() -> {
+            try {
+                return VirtualCloud.get().properties(host.device.iotId).getJSONObject("HoodLight").getInt("value") == 1;
+            } catch (Exception e) {
+                return false;
+            }
+        });
+        assertEquals(1, VirtualCloud.get().properties(host.device.iotId).getJSONObject("HoodLight").getInt("value"));
     }
 }
