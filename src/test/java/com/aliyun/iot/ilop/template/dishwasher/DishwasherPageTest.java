@@ -3,7 +3,6 @@ package com.aliyun.iot.ilop.template.dishwasher;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -272,13 +271,7 @@ public class DishwasherPageTest {
         DevicePageJumpUtil.INSTANCE.jumpDeviceControlPage(host.app, host.device.iotId, PK, "洗碗机");
         TemplateMultiTabDeviceActivity page = Screen.launch(TemplateMultiTabDeviceActivity.class, host.nextStarted());
 
-        ViewGroup titleRight = page.findViewById(R.id.ll_title_bar_right_container);
-        titleRight.getChildAt(0).performClick();
-        Intent next = shadowOf(page).getNextStartedActivity();
-        assertEquals(HorizonWasherDeviceActivity.class.getName(), next.getComponent().getClassName());
-        HorizonWasherDeviceActivity landscape = Screen.launch(HorizonWasherDeviceActivity.class, next);
-        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2)); // the page takes its device a second after it opens
-        Idle.settle();
+        HorizonWasherDeviceActivity landscape = host.openLandscape(page, HorizonWasherDeviceActivity.class);
 
         TextView pause = landscape.findViewById(R.id.tv_start);
         assertEquals("the running wash can be paused", "暂停", pause.getText().toString());

@@ -3,7 +3,6 @@ package com.aliyun.iot.ilop.template.page;
 import android.content.Intent;
 
 import android.view.View;
-import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -28,14 +27,10 @@ import org.json.JSONObject;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.time.Duration;
-
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * A device's control page, opened as the home list opens it (DevicePageJumpUtil): the routers send an
@@ -139,13 +134,7 @@ public class TemplateDevicePagesTest {
         DevicePageJumpUtil.INSTANCE.jumpDeviceControlPage(host.app, host.device.iotId, pk, "集成灶");
         TemplateDeviceActivity page = Screen.launch(TemplateDeviceActivity.class, host.nextStarted());
 
-        ViewGroup titleRight = page.findViewById(R.id.ll_title_bar_right_container);
-        titleRight.getChildAt(0).performClick();
-        Intent next = shadowOf(page).getNextStartedActivity();
-        assertEquals(HorizonSingleBoxDeviceActivity.class.getName(), next.getComponent().getClassName());
-        HorizonSingleBoxDeviceActivity landscape = Screen.launch(HorizonSingleBoxDeviceActivity.class, next);
-        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2)); // the page takes its device a second after it opens
-        Idle.settle();
+        HorizonSingleBoxDeviceActivity landscape = host.openLandscape(page, HorizonSingleBoxDeviceActivity.class);
 
         landscape.findViewById(R.id.iv_light).performClick();
         Idle.until(() -> {

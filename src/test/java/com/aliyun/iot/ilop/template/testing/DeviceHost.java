@@ -1,14 +1,18 @@
 package com.aliyun.iot.ilop.template.testing;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.view.ViewGroup;
 
 import com.aliyun.iot.aep.sdk.standin.VirtualCloud;
+import com.aliyun.iot.ilop.R;
 import com.aliyun.iot.ilop.appinit.DeviceModuleStartTask;
 import com.aliyun.iot.ilop.helper.BindDeviceHelper;
 import com.tortelin.mylibrary.bean.LoginBean;
 import com.tortelin.mylibrary.cache.CacheUtils;
 import com.tortelin.mylibrary.util.UserLocalDataUtil;
+import com.tortelin.zalbezo.host.Screen;
 import com.tortelin.zalbezo.testing.Idle;
 import com.tortelin.zalbezo.testing.LocalServer;
 import com.tortelin.zalbezo.testing.Routes;
@@ -27,6 +31,7 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.RecordedRequest;
 
 import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -131,5 +136,17 @@ public final class DeviceHost {
             }
         }
         return null;
+    }
+
+    /** Taps the AI icon in a device page's title and opens the landscape page that it starts, once it has its device. */
+    public <T extends Activity> T openLandscape(Activity page, Class<T> landscape) {
+        ViewGroup titleRight = page.findViewById(R.id.ll_title_bar_right_container);
+        titleRight.getChildAt(0).performClick();
+        Intent next = shadowOf(page).getNextStartedActivity();
+        assertEquals(landscape.getName(), next.getComponent().getClassName());
+        T opened = Screen.launch(landscape, next);
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2)); // the page takes its device a second after it opens
+        Idle.settle();
+        return opened;
     }
 }
