@@ -5,6 +5,7 @@ import com.tortelin.mylibrary.R
 import com.tortelin.mylibrary.appinit.appstartfaster.task.AppStartTask
 import com.tortelin.mylibrary.main.App
 import com.tortelin.mylibrary.manager.ActivityStackManager
+import com.tortelin.mylibrary.manager.AppForegroundStateManager
 import com.tortelin.mylibrary.router.RouterUtil
 import com.tortelin.mylibrary.view.DefaultRefreshHeader
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
@@ -23,6 +24,7 @@ class LibAppStartTask : AppStartTask() {
     override fun run() {
         //注册Activity堆栈管理
         ActivityStackManager.getInstance().register(App.getApplication())
+        AppForegroundStateManager.getInstance().registerActivityLifecycleCallbacks(App.getApplication())
         RouterUtil.init(App.getApplication())
         //设置全局通用刷新样式
         SmartRefreshLayout.setDefaultRefreshInitializer { context, layout ->

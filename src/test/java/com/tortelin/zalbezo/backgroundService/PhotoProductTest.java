@@ -19,6 +19,7 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.tortelin.mylibrary.cache.CacheUtils;
+import com.tortelin.mylibrary.manager.AppForegroundStateManager;
 import com.tortelin.zalbezo.R;
 import com.tortelin.zalbezo.host.Screen;
 import com.tortelin.zalbezo.testing.Idle;
@@ -37,15 +38,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.lang.reflect.Field;
 
 import javax.imageio.ImageIO;
 
 import okhttp3.mockwebserver.RecordedRequest;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -122,6 +126,9 @@ public class PhotoProductTest {
         IAppVersionUpdateManager.getInstance().clean();
     }
 
+    private static final String PRODUCT = "{\"id\":12,\"avatar\":\"\",\"nickname\":\"Lina\",\"price\":12900,"
+            + "\"priceTag\":null,\"thumbnail\":\"\",\"title\":\"Steam oven S1\"}";
+
     /** A poster picture: the QR code of this text, black on white. */
     private File poster(String text) throws Exception {
         BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300);
@@ -152,9 +159,7 @@ public class PhotoProductTest {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         try (LocalServer local = LocalServer.start()) {
-            local.answer("/api/product/share", "{\"id\":12,\"avatar\":\"\",\"nickname\":\"Lina\",\"price\":12900,"
-                    + "\"priceTag\":null,\"thumbnail\":\"\",\"title\":\"Steam oven S1\"}")
-                    .othersNotFound();
+            local.answer("/api/product/share", PRODUCT).othersNotFound();
             MainActivityRefactor main = Screen.launch(MainActivityRefactor.class,
                     new Intent(app, MainActivityRefactor.class));
             DistributeProductDialog[] dialog = new DistributeProductDialog[1];
@@ -179,6 +184,42 @@ public class PhotoProductTest {
             assertEquals(ProductDetailActivity.class.getName(), next[0].getComponent().getClassName());
             assertEquals("12", next[0].getStringExtra("id"));
             assertEquals("34", next[0].getStringExtra("identifier"));
+        }
+    }
+
+    @Test
+    public void aPosterAddedInTheBackgroundIsOfferedWhenTheMainScreenComesBack() throws Exception {
+        forgetEarlierScreens();
+        OnePictureMediaStore.path = folder.newFile("photo.png").getAbsolutePath();
+        Robolectric.setupContentProvider(OnePictureMediaStore.class, MediaStore.AUTHORITY);
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        try (LocalServer local = LocalServer.start()) {
+            local.answer("/api/product/share", PRODUCT).othersNotFound();
+            ActivityController<MainActivityRefactor> controller = Robolectric.buildActivity(MainActivityRefactor.class,
+                    new Intent(app, MainActivityRefactor.class)).setup();
+            MainActivityRefactor main = controller.get();
+            String photo = OnePictureMediaStore.path;
+            assertTrue(Idle.until(() -> photo.equals(CacheUtils.APP.get("lasthandlepic"))));
+            assertTrue(AppForegroundStateManager.getInstance().isAppInForeground());
+
+            controller.pause().stop();
+            assertFalse(AppForegroundStateManager.getInstance().isAppInForeground());
+            OnePictureMediaStore.path = poster("https://m.renlano.example/goodDetail?id=12&identifier=34").getAbsolutePath();
+            controller.restart().resume();
+            assertTrue("the product is offered", Idle.until(() -> offer(main) != null));
+        }
+    }
+
+    /**
+     * Screens of earlier tests stay started (nothing stops them) and the foreground tracker counted them, so stopping
+     * this test's main screen would not take the app to the background: the tracker counts this test's screens alone.
+     */
+    private static void forgetEarlierScreens() throws ReflectiveOperationException {
+        for (String count : new String[]{"mStart", "mStop"}) {
+            Field field = AppForegroundStateManager.class.getDeclaredField(count);
+            field.setAccessible(true);
+            field.setInt(AppForegroundStateManager.getInstance(), 0);
         }
     }
 }
