@@ -2,9 +2,11 @@ package com.torsavio.menu;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.widget.TextView;
 
 import com.aliyun.iot.aep.sdk.standin.VirtualCloud;
 import com.aliyun.iot.ilop.constdata.DeviceInfoEnum;
+import com.torsavio.menu.activity.cookbookdetail.CookPreviewActivity;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -73,5 +75,37 @@ public class RecipeOneKeyStartTest {
         assertEquals(11, state.getJSONObject("LCookbookID").getInt("value"));
         assertEquals("both steps", 2, state.getJSONObject("LCookbookParam").getJSONArray("value").length());
         assertTrue("the oven is told to start", state.has("LStOvOperation"));
+    }
+
+    /** The recipe's cook preview starts the recipe on my stove, and its bar then shows the stove running. */
+    @Test
+    public void theCookPreviewShowsMyStoveRunningOnceItStartedTheRecipe() throws Exception {
+        stove = Open.boundIdleStove(STOVE, MODEL);
+        api.answer("/menu-anon/getMenuDetail", MenuApi.ok("{\"id\":11,\"name\":\"清蒸鲈鱼\",\"forKitchenElectric\":\"集成灶\",\"isSubscribe\":false,"
+                + "\"isLike\":false,\"likeCount\":0,\"subscribePoints\":0,\"menuCountInFoodBasket\":0,"
+                + "\"cookSteps\":[{\"id\":1,\"step\":\"1\",\"description\":\"蒸\",\"stepUrl\":\"http://img.example/1.jpg\"}]}"));
+        api.answer("/menu-anon/getMenuDevices", MenuApi.ok("[{\"productModel\":\"" + MODEL + "\",\"deviceType\":\"" + MODEL
+                + "\",\"supportIntellect\":1,\"supportMenu\":1,\"bind\":1}]"));
+        api.answer("/menu-parameter/getMenuParameters", MenuApi.ok("{\"menuId\":11,\"specificationsType\":0,"
+                + "\"deviceTypeToParamsDTOS\":[{\"productModel\":\"" + MODEL + "\",\"publicMenuParameterDeviceDTOS\":[{\"remind\":0,"
+                + "\"cookbookParamDeviceAgileList\":["
+                + "{\"Valid\":1,\"Paused\":0,\"Mode\":1,\"Temp\":100,\"Timer\":10},"
+                + "{\"Valid\":1,\"Paused\":0,\"Mode\":1,\"Temp\":100,\"Timer\":5}]}]}]}"));
+        Activity detail = Open.link("huofen://menu/detail?id=11");
+        Open.await(() -> api.last("/menu-anon/getMenuDevices") != null);
+
+        detail.findViewById(R.id.view_cookSteps).findViewById(R.id.tv_cook_pre).performClick();
+        Activity preview = Open.next(detail);
+        assertEquals(CookPreviewActivity.class, preview.getClass());
+        TextView state = preview.findViewById(R.id.tv_run_state);
+        Open.await(() -> "启动蒸烤箱".contentEquals(state.getText()));
+        preview.findViewById(R.id.bottom_layout).performClick();
+        Open.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_right).performClick();
+        Open.await(() -> "设备运行中，前往查看".contentEquals(state.getText()));
+
+        assertTrue("the recipe is sent to my stove", Open.sent(stove.iotId, "LCookbookParam"));
+        assertEquals("设备运行中，前往查看", state.getText().toString());
+        assertNotNull("with the running animation", state.getCompoundDrawables()[0]);
     }
 }
