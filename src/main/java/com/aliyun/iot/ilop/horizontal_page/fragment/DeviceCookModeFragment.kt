@@ -578,6 +578,11 @@ class DeviceCookModeFragment : ViewPagerDelayedFragment<ViewPagerPresenter<BaseV
         // The first inflated view is cached and returned again on later calls, so the pager gets
         // back the same hierarchy with its wheels, tabs and animations still set up.
         return if (lastView == null) {
+            // The arguments are read before super.onCreateView, which runs initContentView: initHandle
+            // and showModeState need iotId, productKey and productType.
+            iotId = arguments?.getString("iotId") ?: ""
+            productKey = arguments?.getString("productKey") ?: ""
+            productType = BindDeviceHelper.get().getDeviceInfoByIotId(iotId)?.deviceInfo?.productModel ?: ""
             val view = super.onCreateView(inflater, container, savedInstanceState)
             this.lastView = view
             view
@@ -597,11 +602,6 @@ class DeviceCookModeFragment : ViewPagerDelayedFragment<ViewPagerPresenter<BaseV
         if (isNavigationViewInit) {
             return
         }
-        // The arguments are read before super.onViewCreated, so iotId, productKey and productType
-        // are set before anything the base class triggers from it, including initHandle.
-        iotId = arguments?.getString("iotId") ?: ""
-        productKey = arguments?.getString("productKey") ?: ""
-        productType = BindDeviceHelper.get().getDeviceInfoByIotId(iotId)?.deviceInfo?.productModel ?: ""
         super.onViewCreated(view, savedInstanceState)
         isNavigationViewInit = true
     }

@@ -364,6 +364,15 @@ class HorizonDoubleBoxModeRunFragment : ViewPagerDelayedFragment<ViewPagerPresen
         // The view is built once and returned again on every later onCreateView, so the wheels,
         // tabs and handle bound to it stay valid when the pager recreates this page.
         if (lastView == null) {
+            // The arguments are read before super.onCreateView, which runs initContentView: initHandle
+            // and initModes need iotId, productKey and productType. A missing argument leaves an
+            // empty string rather than null.
+            iotId = arguments?.getString("iotId") ?: ""
+
+            productKey = arguments?.getString("productKey") ?: ""
+
+            productType = BindDeviceHelper.get().getDeviceInfoByIotId(iotId)
+                ?.deviceInfo?.productModel ?: ""
             lastView = super.onCreateView(inflater, container, savedInstanceState)
         }
         return lastView
@@ -383,19 +392,9 @@ class HorizonDoubleBoxModeRunFragment : ViewPagerDelayedFragment<ViewPagerPresen
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        // onViewCreated runs again for the cached view. The flag makes the arguments load and
-        // super.onViewCreated run only on the first pass.
+        // onViewCreated runs again for the cached view. The flag makes super.onViewCreated run only
+        // on the first pass.
         if (!isNavigationViewInit) {
-            // These fields are set before calling super, so anything super.onViewCreated triggers
-            // already sees iotId, productKey and productType. A missing argument leaves an empty
-            // string rather than null.
-            iotId = arguments?.getString("iotId") ?: ""
-
-            productKey = arguments?.getString("productKey") ?: ""
-
-            productType = BindDeviceHelper.get().getDeviceInfoByIotId(iotId)
-                ?.deviceInfo?.productModel ?: ""
-
             super.onViewCreated(view, savedInstanceState)
             isNavigationViewInit = true
         }

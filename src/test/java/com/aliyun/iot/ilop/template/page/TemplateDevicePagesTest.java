@@ -3,6 +3,7 @@ package com.aliyun.iot.ilop.template.page;
 import android.content.Intent;
 
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -10,6 +11,8 @@ import com.aliyun.iot.aep.sdk.standin.VirtualCloud;
 
 import com.aliyun.iot.ilop.R;
 import com.aliyun.iot.ilop.constdata.DeviceInfoEnum;
+import com.aliyun.iot.ilop.device.model.integratedstove.StOvOperationEnum;
+import com.aliyun.iot.ilop.device.model.integratedstove.T70BC01ModeParamEnum;
 import com.aliyun.iot.ilop.horizontal_page.activity.HorizonSingleBoxDeviceActivity;
 import com.aliyun.iot.ilop.template.integratedstove.LightSwitchCell;
 import com.aliyun.iot.ilop.template.templatenew.NewTemplateDeviceActivity;
@@ -124,26 +127,60 @@ public class TemplateDevicePagesTest {
      */
     @Test
     public void theAiIconOpensTheLandscapePageWhoseLightReachesTheDevice() throws Exception {
-        String pk = DeviceInfoEnum.T70BC01.getProductKey();
+        HorizonSingleBoxDeviceActivity landscape = openAiPage(DeviceInfoEnum.T70BC01);
+
+        landscape.findViewById(R.id.iv_light).performClick();
+        Idle.until(() -> reported("HoodLight") == 1);
+        assertEquals(1, reported("HoodLight"));
+    }
+
+    /**
+     * The landscape page's cook-mode panel is built once the device is ready: a mode chosen from its tabs and started
+     * with its run button reaches the device as the left oven's mode and start.
+     */
+    @Test
+    public void theLandscapeCookModePanelStartsTheChosenMode() throws Exception {
+        HorizonSingleBoxDeviceActivity landscape = openAiPage(DeviceInfoEnum.T70BC01);
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) landscape.findViewById(R.id.tablayout_mode)).getChildAt(0);
+        tabs.getChildAt(2).performClick(); // the third of the T70BC01's modes
+        landscape.findViewById(R.id.tv_run).performClick();
+        Idle.until(() -> reported("LStOvOperation") != -1);
+
+        assertEquals(StOvOperationEnum.START.getValue(), reported("LStOvOperation"));
+        assertEquals(T70BC01ModeParamEnum.MODE_HOTWIND_BBQ.getMode(), reported("LStOvMode"));
+    }
+
+    /** The two-oven landscape page adds its mode panel when it resumes with its device ready. */
+    @Test
+    public void theTwoOvenLandscapePageShowsItsModePanelAfterItResumes() throws Exception {
+        HorizonSingleBoxDeviceActivity landscape = openAiPage(DeviceInfoEnum.T70BCZ01);
+        host.landscape.pause().resume();
+        Idle.settle();
+
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) landscape.findViewById(R.id.tablayout_mode)).getChildAt(0);
+        assertTrue("the mode panel shows its modes", tabs.isShown() && tabs.getChildCount() > 0);
+    }
+
+    /** The landscape AI page of a bound, powered stove of this model, opened from its device page's AI icon. */
+    private HorizonSingleBoxDeviceActivity openAiPage(DeviceInfoEnum model) throws Exception {
+        String pk = model.getProductKey();
         host.stop();
         host = DeviceHost.withBound(pk);
         CacheUtils.APP.put(pk + "-welcome", true);
-        host.answer("model/bydn", "{\"model\":\"T70BC01\"}");
-        host.answer("device/deviceType", "{\"deviceType\":\"T70BC01\",\"productKey\":\"" + pk + "\",\"isSupportUnit\":0,\"cabinetType\":1}");
+        host.answer("model/bydn", "{\"model\":\"" + model.name() + "\"}");
+        host.answer("device/deviceType", "{\"deviceType\":\"" + model.name() + "\",\"productKey\":\"" + pk + "\",\"isSupportUnit\":0,\"cabinetType\":1}");
         VirtualCloud.get().setProperties(host.device.iotId, new JSONObject("{\"HoodLight\":0,\"SysPower\":1,\"ErrorCode\":0}"));
         DevicePageJumpUtil.INSTANCE.jumpDeviceControlPage(host.app, host.device.iotId, pk, "集成灶");
         TemplateDeviceActivity page = Screen.launch(TemplateDeviceActivity.class, host.nextStarted());
+        return host.openLandscape(page, HorizonSingleBoxDeviceActivity.class);
+    }
 
-        HorizonSingleBoxDeviceActivity landscape = host.openLandscape(page, HorizonSingleBoxDeviceActivity.class);
-
-        landscape.findViewById(R.id.iv_light).performClick();
-        Idle.until(() -> {
-            try {
-                return VirtualCloud.get().properties(host.device.iotId).getJSONObject("HoodLight").getInt("value") == 1;
-            } catch (Exception e) {
-                return false;
-            }
-        });
-        assertEquals(1, VirtualCloud.get().properties(host.device.iotId).getJSONObject("HoodLight").getInt("value"));
+    /** The value that the IoT stand-in's device holds for a property, or -1 while it has none. */
+    private int reported(String property) {
+        try {
+            return VirtualCloud.get().properties(host.device.iotId).getJSONObject(property).getInt("value");
+        } catch (Exception e) {
+            return -1;
+        }
     }
 }

@@ -12,12 +12,13 @@ import com.aliyun.iot.ilop.helper.BindDeviceHelper;
 import com.tortelin.mylibrary.bean.LoginBean;
 import com.tortelin.mylibrary.cache.CacheUtils;
 import com.tortelin.mylibrary.util.UserLocalDataUtil;
-import com.tortelin.zalbezo.host.Screen;
 import com.tortelin.zalbezo.testing.Idle;
 import com.tortelin.zalbezo.testing.LocalServer;
 import com.tortelin.zalbezo.testing.Routes;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
 import java.util.Map;
@@ -45,6 +46,8 @@ public final class DeviceHost {
     public final VirtualCloud.Device device;
     public final String productKey;
     private final Map<String, String> replies = new ConcurrentHashMap<>();
+    /** The landscape page that openLandscape opened last (its lifecycle); stop() destroys it. */
+    public ActivityController<? extends Activity> landscape;
 
     private DeviceHost(String productKey) throws Exception {
         this.productKey = productKey;
@@ -103,6 +106,10 @@ public final class DeviceHost {
      * (pointing the clients back at the settings' hosts), so that no reply of this test reaches the next one.
      */
     public void stop() throws IOException {
+        if (landscape != null) {
+            // the page's timer would refresh this test's device while the next test runs
+            landscape.pause().stop().destroy();
+        }
         Idle.settle();
         for (VirtualCloud.Device left : VirtualCloud.get().boundDevices()) {
             try {
@@ -144,9 +151,10 @@ public final class DeviceHost {
         titleRight.getChildAt(0).performClick();
         Intent next = shadowOf(page).getNextStartedActivity();
         assertEquals(landscape.getName(), next.getComponent().getClassName());
-        T opened = Screen.launch(landscape, next);
+        ActivityController<T> opened = Robolectric.buildActivity(landscape, next).setup();
+        this.landscape = opened;
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2)); // the page takes its device a second after it opens
         Idle.settle();
-        return opened;
+        return opened.get();
     }
 }
