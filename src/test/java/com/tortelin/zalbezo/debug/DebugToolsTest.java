@@ -10,6 +10,7 @@ import com.aliyun.iot.ilop.debug.DeviceDebugActivity;
 import com.torsavio.component_account.activity.login.LoginAct;
 import com.tortelin.mylibrary.cache.CacheUtils;
 import com.tortelin.mylibrary.net.host.HostRepository;
+import com.tortelin.mylibrary.net.host.HostShared;
 import com.tortelin.mylibrary.web.BizWebViewActivity;
 import com.tortelin.mylibrary.web.JsBridgeTest;
 import com.tortelin.zalbezo.R;
@@ -44,6 +45,7 @@ public class DebugToolsTest {
 
     @Test
     public void eachToolOpensItsPage() throws Exception {
+        HostShared.saveHost(""); // the built-in host list, not one that an earlier test's local server left
         CacheUtils.APP.put("showPrivacy", "true");
         CacheUtils.APP.put("hasShowWelcome", "true");
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
