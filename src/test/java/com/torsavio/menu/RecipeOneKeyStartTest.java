@@ -40,19 +40,23 @@ public class RecipeOneKeyStartTest {
         Open.unbindAndSignOut(stove);
     }
 
-    @Test
-    public void theRecipesStepsAreStartedOnMyStove() throws Exception {
-        stove = Open.boundIdleStove(STOVE, MODEL);
-
-        api.answer("/menu-anon/getMenuDetail", MenuApi.ok("{\"id\":11,\"name\":\"清蒸鲈鱼\",\"forKitchenElectric\":\"集成灶\",\"isSubscribe\":false,\"isLike\":false,\"likeCount\":0,\"subscribePoints\":0,\"menuCountInFoodBasket\":0,\"deg\":\"3\",\"tm\":25,\"copies\":2}"));
+    /** My stove's model can cook recipe 11 in two steps: steam 100 °C for 10 minutes, then 5 more. */
+    private void answerMyStoveAndTwoSteps() {
         api.answer("/menu-anon/getMenuDevices", MenuApi.ok("[{\"productModel\":\"" + MODEL + "\",\"deviceType\":\"" + MODEL
                 + "\",\"supportIntellect\":1,\"supportMenu\":1,\"bind\":1}]"));
-        // two steps for this model: steam 100 °C for 10 minutes, then 5 more
         api.answer("/menu-parameter/getMenuParameters", MenuApi.ok("{\"menuId\":11,\"specificationsType\":0,"
                 + "\"deviceTypeToParamsDTOS\":[{\"productModel\":\"" + MODEL + "\",\"publicMenuParameterDeviceDTOS\":[{\"remind\":0,"
                 + "\"cookbookParamDeviceAgileList\":["
                 + "{\"Valid\":1,\"Paused\":0,\"Mode\":1,\"Temp\":100,\"Timer\":10},"
                 + "{\"Valid\":1,\"Paused\":0,\"Mode\":1,\"Temp\":100,\"Timer\":5}]}]}]}"));
+    }
+
+    @Test
+    public void theRecipesStepsAreStartedOnMyStove() throws Exception {
+        stove = Open.boundIdleStove(STOVE, MODEL);
+
+        api.answer("/menu-anon/getMenuDetail", MenuApi.ok("{\"id\":11,\"name\":\"清蒸鲈鱼\",\"forKitchenElectric\":\"集成灶\",\"isSubscribe\":false,\"isLike\":false,\"likeCount\":0,\"subscribePoints\":0,\"menuCountInFoodBasket\":0,\"deg\":\"3\",\"tm\":25,\"copies\":2}"));
+        answerMyStoveAndTwoSteps();
 
         Activity detail = Open.link("huofen://menu/detail?id=11");
         Open.await(() -> api.last("/menu-anon/getMenuDevices") != null);
@@ -84,13 +88,7 @@ public class RecipeOneKeyStartTest {
         api.answer("/menu-anon/getMenuDetail", MenuApi.ok("{\"id\":11,\"name\":\"清蒸鲈鱼\",\"forKitchenElectric\":\"集成灶\",\"isSubscribe\":false,"
                 + "\"isLike\":false,\"likeCount\":0,\"subscribePoints\":0,\"menuCountInFoodBasket\":0,"
                 + "\"cookSteps\":[{\"id\":1,\"step\":\"1\",\"description\":\"蒸\",\"stepUrl\":\"http://img.example/1.jpg\"}]}"));
-        api.answer("/menu-anon/getMenuDevices", MenuApi.ok("[{\"productModel\":\"" + MODEL + "\",\"deviceType\":\"" + MODEL
-                + "\",\"supportIntellect\":1,\"supportMenu\":1,\"bind\":1}]"));
-        api.answer("/menu-parameter/getMenuParameters", MenuApi.ok("{\"menuId\":11,\"specificationsType\":0,"
-                + "\"deviceTypeToParamsDTOS\":[{\"productModel\":\"" + MODEL + "\",\"publicMenuParameterDeviceDTOS\":[{\"remind\":0,"
-                + "\"cookbookParamDeviceAgileList\":["
-                + "{\"Valid\":1,\"Paused\":0,\"Mode\":1,\"Temp\":100,\"Timer\":10},"
-                + "{\"Valid\":1,\"Paused\":0,\"Mode\":1,\"Temp\":100,\"Timer\":5}]}]}]}"));
+        answerMyStoveAndTwoSteps();
         Activity detail = Open.link("huofen://menu/detail?id=11");
         Open.await(() -> api.last("/menu-anon/getMenuDevices") != null);
 
