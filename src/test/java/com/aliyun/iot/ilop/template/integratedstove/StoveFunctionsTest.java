@@ -3,6 +3,7 @@ package com.aliyun.iot.ilop.template.integratedstove;
 import android.content.Intent;
 import android.view.View;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -14,6 +15,11 @@ import com.aliyun.iot.ilop.template.integratedstove.rightstovetimer.RightStoveTi
 import com.aliyun.iot.ilop.template.page.TemplateDeviceActivity;
 import com.aliyun.iot.ilop.template.page.stoveCommonPage.BoxCookPageActivity;
 import com.aliyun.iot.ilop.template.page.stoveCommonPage.MultiCookPageActivity;
+import com.aliyun.iot.ilop.template.templatenew.NewTemplateDeviceActivity;
+import com.aliyun.iot.ilop.template.templatenew.integratestove.cookmode.CookModeBlackDialog;
+import com.aliyun.iot.ilop.template.templatenew.integratestove.cookmode.CookModeDialogBottomBlackView;
+import com.aliyun.iot.ilop.template.templatenew.integratestove.cookmode.CookModeListActivity;
+import com.aliyun.iot.ilop.template.templatenew.integratestove.cookmode.homepage.ConvenientModeBlackCell;
 import com.aliyun.iot.ilop.template.testing.DeviceHost;
 import com.aliyun.iot.ilop.template.testing.Views;
 import com.jzxiang.pickerview.DoubleColumnPickerDialog;
@@ -160,6 +166,56 @@ public class StoveFunctionsTest {
         assertEquals(1, sent.getJSONObject("LMultiStageContent").getJSONArray("value").length());
         assertEquals(0, sent.getJSONObject("LStOvOperation").getInt("value"));
         assertTrue("a multi-stage mode", sent.getJSONObject("LMultiMode").getInt("value") > 0);
+    }
+
+    /**
+     * On the new page (a unit-based stove, its panel from the app's API), the idle oven's mode cell opens the oven's
+     * mode list; the oven started meanwhile (on the stove), a mode picked there shows the dialog's running row.
+     */
+    @Test
+    public void aModePickedWhileTheOvenRunsShowsTheDialogsRunningRow() throws Exception {
+        // another product: the device layer keeps each product's config for the process
+        String pk = DeviceInfoEnum.F59BC01.getProductKey();
+        host.stop();
+        host = DeviceHost.withBound(pk);
+        CacheUtils.APP.put(pk + "-welcome", true);
+        String panel = "[{\"type\":\"container-oneColumn\",\"items\":[{\"type\":\"HXR_CONVENIENT_MODE\","
+                + "\"params\":{\"LWorkStateKey\":\"LStOvState\",\"LAcceptModes\":[1]}}]}]";
+        String modes = "[{\"mode\":1,\"modeName\":\"纯蒸\",\"stoveType\":1,\"minTemp\":40,\"maxTemp\":100,"
+                + "\"defaultTemp\":100,\"minTime\":1,\"maxTime\":60,\"defaultTime\":20}]";
+        host.answer("model/bydn", "{\"model\":\"F59BC01\"}");
+        host.answer("device/deviceType", "{\"deviceType\":\"F59BC01\",\"productKey\":\"" + pk + "\",\"isSupportUnit\":1,"
+                + "\"isUnitNew\":1,\"cabinetType\":1,\"panelJsonFront\":" + JSONObject.quote(panel)
+                + ",\"modeJson\":" + JSONObject.quote(modes) + "}");
+        VirtualCloud.get().setProperties(host.device.iotId, new JSONObject("{\"LStOvState\":0,\"SysPower\":1,\"ErrorCode\":0}"));
+        NewTemplateDeviceActivity page = Screen.launch(NewTemplateDeviceActivity.class, new Intent(host.app,
+                NewTemplateDeviceActivity.class).putExtra("iotId", host.device.iotId).putExtra("productKey", pk));
+        RecyclerView list = page.findViewById(R.id.main_view);
+        ConvenientModeBlackCell[] cell = new ConvenientModeBlackCell[1];
+        Idle.until(() -> (cell[0] = Views.find(list, ConvenientModeBlackCell.class)) != null);
+        assertNotNull("the panel's mode cell is on the page", cell[0]);
+
+        cell[0].findViewById(R.id.cl_layout).performClick();
+        Intent next = host.nextStarted();
+        assertEquals(CookModeListActivity.class.getName(), next.getComponent().getClassName());
+        CookModeListActivity modeList = Screen.launch(CookModeListActivity.class, next);
+        VirtualCloud.get().setProperties(host.device.iotId, new JSONObject("{\"LStOvState\":3}"));
+        RecyclerView rows = modeList.findViewById(R.id.rv_cookmode);
+        Idle.until(() -> rows.getChildCount() > 0);
+        rows.getChildAt(0).performClick();
+        Idle.settle();
+
+        CookModeDialogBottomBlackView bottom = null;
+        for (Fragment f : modeList.getSupportFragmentManager().getFragments()) {
+            if (f instanceof CookModeBlackDialog) {
+                bottom = Views.find(((CookModeBlackDialog) f).getDialog().getWindow().getDecorView(),
+                        CookModeDialogBottomBlackView.class);
+            }
+        }
+        assertNotNull("the mode's dialog is shown", bottom);
+        assertEquals("the running row", View.VISIBLE, bottom.findViewById(R.id.ll_bottom_running).getVisibility());
+        assertEquals(View.GONE, bottom.findViewById(R.id.ll_bottom_normal).getVisibility());
+        assertEquals("蒸烤箱运行中，请取消后再操作", ((TextView) bottom.findViewById(R.id.tv_running)).getText().toString());
     }
 
     /** The page drops a tap that comes within half a second (of the clock) after the app's last one. */
