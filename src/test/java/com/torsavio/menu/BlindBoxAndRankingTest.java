@@ -1,10 +1,12 @@
 package com.torsavio.menu;
 
 import android.app.Activity;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.torsavio.menu.activity.FoodRankingListActivityNew;
+import com.torsavio.menu.activity.MenuBlindDetailActivity;
 import com.torsavio.menu.activity.MenuBlindGuideActivity;
 
 import org.junit.Rule;
@@ -16,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** "今天吃什么": the guide page that the Food tab opens, and the ranking list that it leads to. */
+/** "今天吃什么": the guide page that the Food tab opens, the ranking list and the blind box that it leads to. */
 @RunWith(RobolectricTestRunner.class)
 public class BlindBoxAndRankingTest {
 
@@ -35,5 +37,21 @@ public class BlindBoxAndRankingTest {
         assertNotNull(api.last("/menu-anon/findMenuRank"));
         RecyclerView list = ranking.findViewById(R.id.rv_sort);
         assertEquals(3, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void theBlindBoxDrawsARandomRecipe() throws Exception {
+        Open.signIn();
+        api.answer("/menu-anon/getRandomMenu", MenuApi.ok("{\"id\":31,\"name\":\"糖醋排骨\",\"isSubscribe\":false}"));
+        Activity guide = Open.link("huofen://menu/blindbox/guide");
+        guide.findViewById(R.id.layout_blind).performClick();
+        Activity box = Open.next(guide);
+        assertTrue(box instanceof MenuBlindDetailActivity);
+        TextView draw = box.findViewById(R.id.tv_choose);
+        draw.performClick();
+        Open.settle();
+        assertNotNull(api.last("/menu-anon/getRandomMenu"));
+        assertEquals("糖醋排骨", ((TextView) box.findViewById(R.id.tv_menu_name)).getText().toString());
+        assertEquals("换一道", draw.getText().toString());
     }
 }
