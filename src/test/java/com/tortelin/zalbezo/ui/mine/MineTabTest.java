@@ -5,6 +5,9 @@ import android.app.Application;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.aliyun.iot.ilop.changebind.BleChangeBindGuideActivity;
+import com.aliyun.iot.ilop.homepage.guide.BeginnerGuidanceActivity;
+import com.aliyun.iot.aep.sdk.standin.VirtualCloud;
 import com.tortelin.mylibrary.bean.LoginBean;
 import com.tortelin.mylibrary.cache.CacheUtils;
 import com.tortelin.mylibrary.util.UserLocalDataUtil;
@@ -49,6 +52,7 @@ public class MineTabTest {
 
     @After
     public void signOut() {
+        VirtualCloud.get().logout();
         CacheUtils.clearUserData();
         IAppVersionUpdateManager.getInstance().clean();
     }
@@ -113,6 +117,19 @@ public class MineTabTest {
             assertEquals(CommentWebviewSupportDownloadAct.class.getName(), tap(settings, R.id.ll_userprotocal));
             assertEquals(CommentWebviewSupportDownloadAct.class.getName(), tap(settings, R.id.ll_rules));
             assertEquals(AboutUsAct.class.getName(), tap(settings, R.id.ll_aboutus));
+        }
+    }
+
+    @Test
+    public void anEngineersToolsOpenTheChangeBindAndBeginnerGuides() throws Exception {
+        try (LocalServer local = LocalServer.start()) {
+            local.answer("/api/user/me", "{\"id\":\"7\",\"nickname\":\"师傅\",\"isEngineer\":1}").othersNotFound();
+            // the device pages' routes want the IoT session that a signed-in user's start kept
+            VirtualCloud.get().login("auth-code");
+            MainActivityRefactor main = mineTab();
+            assertTrue(Idle.until(() -> main.findViewById(R.id.cl_device_change_bind).isShown()));
+            assertEquals(BleChangeBindGuideActivity.class.getName(), tap(main, R.id.cl_device_change_bind));
+            assertEquals(BeginnerGuidanceActivity.class.getName(), tap(main, R.id.cl_xsgl01));
         }
     }
 }

@@ -16,6 +16,7 @@ import com.aliyun.iot.ilop.helper.OnDeviceUpdateListener;
 import com.aliyun.iot.ilop.homepage.productcenter.ProductCenterPageAct;
 import com.aliyun.iot.ilop.familyhealth.activity.DietGuideActivity;
 import com.aliyun.iot.ilop.template.testing.DeviceHost;
+import com.aliyun.iot.ilop.template.page.smartscene.TemplateAutoRunActivity;
 import com.google.android.material.tabs.TabLayout;
 import com.tortelin.mylibrary.bean.LoginBean;
 import com.tortelin.mylibrary.cache.CacheUtils;
@@ -25,6 +26,7 @@ import com.tortelin.zalbezo.host.Screen;
 import com.tortelin.zalbezo.testing.Idle;
 import com.tortelin.zalbezo.testing.LocalServer;
 import com.tortelin.zalbezo.testing.Routes;
+import com.tortelin.zalbezo.ui.home.HomeFragmentRefactor;
 import com.tortelin.zalbezo.ui.main.MainActivityRefactor;
 import com.tortelin.zalbezo.util.apkupdate.IAppVersionUpdateManager;
 
@@ -46,7 +48,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The home tab's device page of a signed-in user: the bound devices, the diet-plan and product-centre entries. */
+/** The home tab's device page of a signed-in user: the bound devices, the diet-plan and product-centre entries; its scene page. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeDeviceTabTest {
     private DeviceHost host;
@@ -237,5 +239,36 @@ public class HomeDeviceTabTest {
                         + "\"title\":\"红烧肉\",\"menuCategory\":1}]}");
         MainActivityRefactor main = homeTab();
         assertTrue(Idle.until(() -> Screen.describe(main).contains("红烧肉")));
+    }
+
+    @Test
+    public void theScenesTabListsTheScenesAndOpensOnesSettings() throws Exception {
+        LoginBean user = new LoginBean();
+        user.setId("7");
+        user.setToken("tok-1");
+        UserLocalDataUtil.saveUserInfo(user);
+        // the scene pages' routes want the IoT session that a signed-in user's start kept
+        VirtualCloud.get().login("auth-code");
+        try (LocalServer local = LocalServer.start()) {
+            local.answer("device/scene/common", "{\"oneList\":[],\"autoList\":[{\"id\":9,\"code\":\"HOOD_CLOSE\","
+                    + "\"title\":\"烟机延时关闭\",\"tip\":\"关火后烟机延时关闭\",\"userCount\":3}]}").othersNotFound();
+            MainActivityRefactor main = homeTab();
+            // the home tab's own tab strip (other tabs' pages hold views of the same id)
+            View home = main.getSupportFragmentManager().getFragments().stream()
+                    .filter(f -> f instanceof HomeFragmentRefactor).findFirst().get().getView();
+            ((TabLayout) home.findViewById(R.id.view_top_tablayout)).getTabAt(1).select();
+            View[] list = new View[1];
+            assertTrue(Idle.until(() -> (list[0] = home.findViewById(R.id.smart_scene_list_cell)) != null
+                    && Screen.describe(main).contains("烟机延时关闭")));
+            RecyclerView auto = list[0].findViewById(R.id.rv_zdzx);
+
+            forgetStarts();
+            auto.getChildAt(0).performClick();
+            Intent[] next = new Intent[1];
+            Idle.until(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+            assertNotNull(next[0]);
+            assertEquals(TemplateAutoRunActivity.class.getName(), next[0].getComponent().getClassName());
+            assertEquals(9, next[0].getIntExtra("sceneId", 0));
+        }
     }
 }

@@ -1,10 +1,14 @@
 package com.tortelin.zalbezo.ui.mine.personnalcenter;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.widget.EditText;
 
 import com.tortelin.mylibrary.bean.LoginBean;
 import com.tortelin.mylibrary.util.UserLocalDataUtil;
+import com.tortelin.zalbezo.R;
 import com.tortelin.zalbezo.host.Screen;
+import com.tortelin.zalbezo.ui.mine.EarNameAct;
 import com.tortelin.zalbezo.testing.Idle;
 import com.tortelin.zalbezo.testing.LocalServer;
 
@@ -45,6 +49,32 @@ public class ProfileTest {
             assertEquals("PUT /api/user/me", save.getMethod() + " " + save.getPath());
             assertTrue(save.getBody().readUtf8().contains("\"gender\":2"));
             assertTrue(Idle.until(() -> Screen.describe(profile).contains("\"女\"")));
+        }
+    }
+
+    @Test
+    public void aNewNicknameIsSavedToTheAccount() throws Exception {
+        try (LocalServer local = LocalServer.start()) {
+            LoginBean user = new LoginBean();
+            user.setId("7");
+            user.setToken("tok-1");
+            UserLocalDataUtil.saveUserInfo(user);
+            local.answer("/api/user/me", "{\"nickname\":\"Ann\",\"mobile\":\"13800000000\"}").othersNotFound();
+            PersonnalCenterActivity profile = Screen.launch(PersonnalCenterActivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), PersonnalCenterActivity.class));
+            assertTrue(Idle.until(() -> Screen.describe(profile).contains("\"Ann\"")));
+            profile.findViewById(R.id.line_nickname).performClick();
+            Activity editor = Screen.followStart(profile);
+            assertTrue(editor instanceof EarNameAct);
+
+            ((EditText) editor.findViewById(R.id.et_name)).setText(" Anna ");
+            editor.findViewById(R.id.tv_save).performClick();
+            assertTrue(Idle.until(editor::isFinishing));
+            RecordedRequest save = local.seen.stream().filter(r -> "PUT".equals(r.getMethod())).findFirst().orElse(null);
+            assertNotNull(save);
+            assertEquals("/api/user/me", save.getPath());
+            assertTrue(save.getBody().readUtf8().contains("\"nickname\":\"Anna\""));
+            assertEquals("Anna", UserLocalDataUtil.getUserInfo().getNickname());
         }
     }
 }
