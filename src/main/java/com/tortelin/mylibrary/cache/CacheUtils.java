@@ -3,6 +3,7 @@ package com.tortelin.mylibrary.cache;
 import android.os.AsyncTask;
 import android.webkit.WebView;
 
+import com.tortelin.mylibrary.cache.core.Cache;
 import com.tortelin.mylibrary.cache.core.ICache;
 import com.tortelin.mylibrary.cache.core.encypt.IEncrypt;
 import com.tortelin.mylibrary.cache.middle.CacheInitInfo;
@@ -107,6 +108,7 @@ public class CacheUtils {
     }
 
     public static void init() {
+        Cache.init();
         IEncrypt encryption = new AesEncryption("xxxxx");
         categoryCache = new CategoryCache(App.application,
                 new CategoryCache.ICacheInit() {

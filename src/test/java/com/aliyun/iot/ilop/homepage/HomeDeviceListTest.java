@@ -3,11 +3,13 @@ package com.aliyun.iot.ilop.homepage;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.aliyun.iot.aep.sdk.standin.VirtualCloud;
 import com.aliyun.iot.ilop.R;
+import com.aliyun.iot.ilop.constdata.DeviceInfoEnum;
 import com.aliyun.iot.ilop.page.devop.e5z.activity.E5ZDevMainActivity;
 import com.aliyun.iot.ilop.testing.DeviceLayer;
 import com.tortelin.mylibrary.cache.CacheUtils;
@@ -24,6 +26,8 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
+import okhttp3.mockwebserver.RecordedRequest;
+
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
@@ -34,7 +38,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The home tab's device list: a device bound to the account shows as a card, and a tap on it opens the
- * control page that its product key picks, for that device.
+ * control page that its product key picks, for that device. My scenes there lead to the full list, where an
+ * automatic scene is switched on at the server and on its device.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeDeviceListTest {
@@ -43,6 +48,7 @@ public class HomeDeviceListTest {
     private DeviceLayer layer;
     private ActivityController<MainActivityRefactor> main;
     private ActivityController<E5ZDevMainActivity> devicePage;
+    private ActivityController<MySmartSceneListActivity> scenes;
 
     @Before
     public void signedInWithTheDeviceLayerStarted() throws Exception {
@@ -52,6 +58,9 @@ public class HomeDeviceListTest {
 
     @After
     public void leave() throws Exception {
+        if (scenes != null) {
+            scenes.pause().stop().destroy();
+        }
         if (devicePage != null) {
             devicePage.pause().stop().destroy();
         }
@@ -108,5 +117,60 @@ public class HomeDeviceListTest {
         Idle.settle();
         Activity page = devicePage.get();
         assertFalse("the control page stays open", page.isFinishing());
+    }
+
+    @Test
+    public void myScenesListSwitchesAnAutomaticSceneOnForItsHood() throws Exception {
+        VirtualCloud.Device device = layer.bind(DeviceInfoEnum.X8BC01.getProductKey());
+        String scene = "{\"code\":\"HOOD_CLOSE\",\"id\":9,\"title\":\"烟机延时关闭\",\"tip\":\"关灶后烟机延时关闭\","
+                + "\"type\":1,\"sceneUser\":{\"deviceId\":\"" + device.iotId + "\",\"sceneId\":9,\"isOpen\":0,"
+                + "\"configJson\":\"{\\\"orderOpenVal\\\":3,\\\"orderCloseVal\\\":0}\"}}";
+        layer.answer("device/scene/device/", "[{\"deviceTitle\":\"集成灶\",\"autoSceneList\":[" + scene + "],"
+                + "\"oneSceneList\":[],\"sceneList\":[" + scene + "]}]");
+        main = Robolectric.buildActivity(MainActivityRefactor.class,
+                new Intent(layer.app, MainActivityRefactor.class)).setup();
+        MainActivityRefactor home = main.get();
+        MySmartSceneViewRefactor[] mine = new MySmartSceneViewRefactor[1];
+        assertTrue("my scenes show on the home tab", Idle.until(() -> (mine[0] = home.findViewById(R.id.smart_scene_new_view)) != null
+                && ((RecyclerView) mine[0].findViewById(R.id.rv_list)).getAdapter().getItemCount() == 1));
+        // the view's own "more", beside its list (whose scene items hold views of that id too)
+        ViewGroup box = (ViewGroup) mine[0].getChildAt(0);
+        View more = null;
+        for (int i = 0; i < box.getChildCount(); i++) {
+            more = box.getChildAt(i).getId() == R.id.tv_more ? box.getChildAt(i) : more;
+        }
+        while (shadowOf(home).getNextStartedActivity() != null || shadowOf(layer.app).getNextStartedActivity() != null) {
+            // what the main screen opened on its own
+        }
+        more.performClick();
+        Intent[] next = new Intent[1];
+        Idle.until(() -> (next[0] = shadowOf(layer.app).getNextStartedActivity()) != null);
+        Intent opened = next[0];
+        assertNotNull("more opens my scenes", opened);
+        assertEquals(MySmartSceneListActivity.class.getName(), opened.getComponent().getClassName());
+        scenes = Robolectric.buildActivity(MySmartSceneListActivity.class, opened).setup();
+        RecyclerView auto = scenes.get().findViewById(R.id.rv_zdzx);
+        assertTrue("the automatic scene is listed", Idle.until(() -> auto.getAdapter().getItemCount() == 1));
+        auto.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        auto.layout(0, 0, 1080, 1920);
+        while (layer.server.server.takeRequest(0, java.util.concurrent.TimeUnit.MILLISECONDS) != null) {
+            // the requests of the pages' start
+        }
+        auto.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_action_switch).performClick();
+        RecordedRequest request = layer.server.take();
+        while (request != null && !request.getPath().contains("device/scene/switch")) {
+            request = layer.server.take();
+        }
+        assertNotNull("the switch reaches the server", request);
+        assertEquals("{\"isOpen\":1,\"sceneId\":9}", request.getBody().readUtf8());
+        // the hood's report changes the bound list while the page is open: the page hears it on the main thread
+        assertTrue("the hood gets the scene's delay", Idle.until(() -> {
+            try {
+                return VirtualCloud.get().properties(device.iotId).getJSONObject("HoodOffTimer").getInt("value") == 3;
+            } catch (Exception e) {
+                return false;
+            }
+        }));
     }
 }
