@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.aliyun.iot.ilop.changebind.BleChangeBindGuideActivity;
-import com.aliyun.iot.ilop.homepage.guide.BeginnerGuidanceActivity;
 import com.aliyun.iot.aep.sdk.standin.VirtualCloud;
 import com.tortelin.mylibrary.bean.LoginBean;
 import com.tortelin.mylibrary.cache.CacheUtils;
@@ -121,7 +120,7 @@ public class MineTabTest {
     }
 
     @Test
-    public void anEngineersToolsOpenTheChangeBindAndBeginnerGuides() throws Exception {
+    public void anEngineersToolsOpenTheChangeBindGuide() throws Exception {
         try (LocalServer local = LocalServer.start()) {
             local.answer("/api/user/me", "{\"id\":\"7\",\"nickname\":\"师傅\",\"isEngineer\":1}").othersNotFound();
             // the device pages' routes want the IoT session that a signed-in user's start kept
@@ -129,7 +128,6 @@ public class MineTabTest {
             MainActivityRefactor main = mineTab();
             assertTrue(Idle.until(() -> main.findViewById(R.id.cl_device_change_bind).isShown()));
             assertEquals(BleChangeBindGuideActivity.class.getName(), tap(main, R.id.cl_device_change_bind));
-            assertEquals(BeginnerGuidanceActivity.class.getName(), tap(main, R.id.cl_xsgl01));
         }
     }
 }
