@@ -24,7 +24,16 @@ public final class Open {
         while (shadowOf(app).getNextStartedActivity() != null) {
         }
         RouterUtil.excuter(link, app);
-        // routes behind an interceptor (login) continue on ARouter's own thread, then on the main one
+        Intent next = started();
+        if (next == null) {
+            throw new AssertionError("nothing opened for " + link);
+        }
+        return start(next);
+    }
+
+    /** What the application starts next, waited for: routes (interceptors) continue on ARouter's own thread, then on the main one. */
+    public static Intent started() {
+        Application app = RuntimeEnvironment.getApplication();
         Intent next = null;
         for (int i = 0; i < 40 && next == null; i++) {
             shadowOf(getMainLooper()).idle();
@@ -37,10 +46,7 @@ public final class Open {
                 }
             }
         }
-        if (next == null) {
-            throw new AssertionError("nothing opened for " + link);
-        }
-        return start(next);
+        return next;
     }
 
     /** Starts the activity that an intent names, as the system would. */

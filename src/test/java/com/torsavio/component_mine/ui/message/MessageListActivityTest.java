@@ -2,6 +2,7 @@ package com.torsavio.component_mine.ui.message;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.Switch;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -17,6 +18,7 @@ import data.Open;
 import data.TestApi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** The message centre: the message categories with their newest message. */
@@ -47,5 +49,27 @@ public class MessageListActivityTest {
         list.layout(0, 0, 1080, 1920);
         View first = list.getChildAt(0);
         assertEquals(View.VISIBLE, first.findViewById(R.id.view_message_dot).getVisibility());
+    }
+
+    @Test
+    public void theSettingsIconOpensTheSwitchesAndTurningOneOnReachesTheServer() throws Exception {
+        api.answer("/api/user/message/new", TestApi.ok("[]"));
+        api.answer("GET /api/user/message/switch", TestApi.ok("[{\"isClose\":1,\"module\":1},{\"isClose\":0,\"module\":2}]"));
+        Activity list = Open.link("huofen://message/list");
+        Open.settle();
+
+        list.findViewById(com.tortelin.mylibrary.R.id.iv_title_bar_right_action).performClick();
+        Activity settings = Open.next(list);
+        Open.settle();
+
+        assertTrue(settings instanceof MessageSettingAct);
+        Switch first = settings.findViewById(R.id.switch_btn);
+        assertFalse("module 1 is closed", first.isChecked());
+        assertTrue("module 2 is open", ((Switch) settings.findViewById(R.id.switch_btn2)).isChecked());
+        first.performClick();
+        Open.settle();
+
+        assertEquals("{\"isClose\":0,\"module\":1}", api.last("/api/user/message/switch").getBody().readUtf8());
+        assertTrue("on once the server took it", first.isChecked());
     }
 }
