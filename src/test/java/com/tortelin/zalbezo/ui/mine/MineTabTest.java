@@ -3,9 +3,12 @@ package com.tortelin.zalbezo.ui.mine;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.aliyun.iot.ilop.changebind.BleChangeBindGuideActivity;
+import com.aliyun.iot.ilop.homepage.guide.BeginnerGuidanceActivity;
+import com.aliyun.iot.ilop.page.devadd.activity.ChooseProductTypeNewActivity;
 import com.aliyun.iot.aep.sdk.standin.VirtualCloud;
 import com.tortelin.mylibrary.bean.LoginBean;
 import com.tortelin.mylibrary.cache.CacheUtils;
@@ -64,11 +67,15 @@ public class MineTabTest {
 
     /** Taps a view of a screen and returns the class of the screen that the tap opens. */
     private static String tap(Activity main, int id) {
+        return tap(main.findViewById(id));
+    }
+
+    private static String tap(View view) {
         Application app = RuntimeEnvironment.getApplication();
         while (shadowOf(app).getNextStartedActivity() != null) {
             // what the main screen opened on its own start is not the tap's
         }
-        main.findViewById(id).performClick();
+        view.performClick();
         Intent[] next = new Intent[1];
         Idle.until(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
         return next[0] == null ? null : next[0].getComponent().getClassName();
@@ -120,7 +127,7 @@ public class MineTabTest {
     }
 
     @Test
-    public void anEngineersToolsOpenTheChangeBindGuide() throws Exception {
+    public void anEngineersToolsOpenTheChangeBindAndBeginnerGuides() throws Exception {
         try (LocalServer local = LocalServer.start()) {
             local.answer("/api/user/me", "{\"id\":\"7\",\"nickname\":\"师傅\",\"isEngineer\":1}").othersNotFound();
             // the device pages' routes want the IoT session that a signed-in user's start kept
@@ -128,6 +135,11 @@ public class MineTabTest {
             MainActivityRefactor main = mineTab();
             assertTrue(Idle.until(() -> main.findViewById(R.id.cl_device_change_bind).isShown()));
             assertEquals(BleChangeBindGuideActivity.class.getName(), tap(main, R.id.cl_device_change_bind));
+            assertEquals(BeginnerGuidanceActivity.class.getName(), tap(main, R.id.cl_xsgl01));
+            BeginnerGuidanceActivity guide = Screen.launch(BeginnerGuidanceActivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), BeginnerGuidanceActivity.class));
+            assertEquals("its connect-a-device card leads to the product list", ChooseProductTypeNewActivity.class.getName(),
+                    tap(guide.findViewById(R.id.view_connectdevice).findViewById(R.id.iv_bottom)));
         }
     }
 }
