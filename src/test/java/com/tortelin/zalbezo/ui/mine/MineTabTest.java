@@ -4,12 +4,15 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.aliyun.iot.ilop.changebind.BleChangeBindGuideActivity;
 import com.aliyun.iot.ilop.homepage.guide.BeginnerGuidanceActivity;
 import com.aliyun.iot.ilop.page.devadd.activity.ChooseProductTypeNewActivity;
 import com.aliyun.iot.aep.sdk.standin.VirtualCloud;
+import com.example.component_addr.ui.mall_addr.MallAddrListActivity;
 import com.tortelin.mylibrary.bean.LoginBean;
 import com.tortelin.mylibrary.cache.CacheUtils;
 import com.tortelin.mylibrary.util.UserLocalDataUtil;
@@ -30,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -123,6 +127,42 @@ public class MineTabTest {
             assertEquals(CommentWebviewSupportDownloadAct.class.getName(), tap(settings, R.id.ll_userprotocal));
             assertEquals(CommentWebviewSupportDownloadAct.class.getName(), tap(settings, R.id.ll_rules));
             assertEquals(AboutUsAct.class.getName(), tap(settings, R.id.ll_aboutus));
+        }
+    }
+
+    /** The word that a control shows: its own text, or the first text inside it. */
+    private static String wordOf(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText().toString();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                String word = wordOf(((ViewGroup) view).getChildAt(i));
+                if (!word.isEmpty()) {
+                    return word;
+                }
+            }
+        }
+        return "";
+    }
+
+    @Test
+    public void theToolsAndOrderEntriesShowTheirWordsAndTheAddressEntryOpensTheAddresses() throws Exception {
+        try (LocalServer local = LocalServer.start()) {
+            local.answer("/api/user/me", "{\"id\":\"7\",\"nickname\":\"师傅\",\"isEngineer\":1}").othersNotFound();
+            MainActivityRefactor main = mineTab();
+            assertTrue(Idle.until(() -> main.findViewById(R.id.cl_device_change_bind).isShown()));
+            int[] entries = {R.id.cl_address, R.id.cl_scan, R.id.cl_hotline, R.id.cl_kefu, R.id.cl_suggestion,
+                    R.id.cl_task_center, R.id.cl_activity, R.id.cl_device_change_bind, R.id.cl_xsgl01,
+                    R.id.cl_waitpay, R.id.cl_waitsend, R.id.cl_waitreceive, R.id.cl_refund};
+            for (int id : entries) {
+                View entry = main.findViewById(id);
+                String name = main.getResources().getResourceEntryName(id);
+                assertTrue(name + " is shown with a size", entry.isShown() && entry.getWidth() > 0 && entry.getHeight() > 0);
+                assertTrue(name + " shows its word", !wordOf(entry).isEmpty());
+            }
+            assertNotNull(((ImageView) main.findViewById(R.id.iv_setting)).getDrawable());
+            assertEquals(MallAddrListActivity.class.getName(), tap(main, R.id.cl_address));
         }
     }
 

@@ -34,6 +34,9 @@ public class MallSearchTest {
         assertTrue(search instanceof SearchAct);
 
         EditText input = search.findViewById(R.id.et_input);
+        // the search box fills its row and says what goes in before anything is typed
+        assertTrue(input.isShown() && input.getWidth() > search.getWindow().getDecorView().getWidth() / 2);
+        assertEquals("搜索", String.valueOf(input.getHint()));
         input.setText("滤网");
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         Activity results = Open.next(search);
