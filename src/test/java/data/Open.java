@@ -33,11 +33,16 @@ public final class Open {
 
     /** What the application starts next, waited for: routes (interceptors) continue on ARouter's own thread, then on the main one. */
     public static Intent started() {
-        Application app = RuntimeEnvironment.getApplication();
+        return started(RuntimeEnvironment.getApplication());
+    }
+
+    /** What this context (a screen, or the application) starts next, waited for as {@link #started()} waits. */
+    private static Intent started(android.content.Context from) {
         Intent next = null;
         for (int i = 0; i < 40 && next == null; i++) {
             shadowOf(getMainLooper()).idle();
-            next = shadowOf(app).getNextStartedActivity();
+            next = from instanceof Activity ? shadowOf((Activity) from).getNextStartedActivity()
+                    : shadowOf((Application) from).getNextStartedActivity();
             if (next == null) {
                 try {
                     Thread.sleep(50);
@@ -56,9 +61,9 @@ public final class Open {
         return Screen.launch(cls, intent);
     }
 
-    /** Starts the activity that this screen opened last (also for a result), or fails. */
+    /** Starts the activity that this screen opened last (also for a result), waited for as a route needs, or fails. */
     public static Activity next(Activity from) throws ClassNotFoundException {
-        Intent next = shadowOf(from).getNextStartedActivity();
+        Intent next = started(from);
         if (next == null) {
             throw new AssertionError("nothing opened from " + from.getClass().getSimpleName());
         }

@@ -65,7 +65,7 @@ public class JsBridgeTest {
     public static WebView openPage(String url) {
         WebLibInit.init();
         RouterUtil.excuter(url);
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent intent = data.Open.started();
         assertEquals(BizWebViewActivity.class.getName(), intent.getComponent().getClassName());
         Activity page = Screen.launch(BizWebViewActivity.class, intent);
         WebView web = systemWebView(page.getWindow().getDecorView());

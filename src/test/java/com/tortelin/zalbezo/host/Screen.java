@@ -27,10 +27,24 @@ public final class Screen {
         return controller.get();
     }
 
-    /** Starts the activity that {@code from} asked the system to start last, or returns null. */
+    /**
+     * Starts the activity that {@code from} asked the system to start last, or returns null. A route continues on
+     * ARouter's own thread (its interceptors) before it starts the activity on the main one, so this waits up to 2 s.
+     */
     @SuppressWarnings("unchecked")
     public static Activity followStart(Activity from) throws ClassNotFoundException {
-        Intent next = shadowOf(from).getNextStartedActivity();
+        Intent next = null;
+        for (int i = 0; i < 40 && next == null; i++) {
+            shadowOf(getMainLooper()).idle();
+            next = shadowOf(from).getNextStartedActivity();
+            if (next == null) {
+                try {
+                    Thread.sleep(50);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
+        }
         if (next == null || next.getComponent() == null) {
             return null;
         }

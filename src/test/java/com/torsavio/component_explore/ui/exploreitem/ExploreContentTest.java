@@ -93,8 +93,7 @@ public class ExploreContentTest {
         android.view.View content = sheet.getView() != null ? sheet.getView() : sheet.getDialog().getWindow().getDecorView();
         assertEquals("炒锅", ((android.widget.TextView) content.findViewById(com.torsavio.component_explore.R.id.tv_name)).getText().toString());
         content.findViewById(com.torsavio.component_explore.R.id.tv_outside_btn).performClick();
-        Open.settle();
-        Intent detail = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent detail = Open.started();
         assertNotNull(detail);
         assertEquals(com.zalbezo.component_mall.ui.productdetail.ProductDetailActivity.class.getName(), detail.getComponent().getClassName());
     }
