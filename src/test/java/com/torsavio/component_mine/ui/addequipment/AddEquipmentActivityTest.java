@@ -2,7 +2,9 @@ package com.torsavio.component_mine.ui.addequipment;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.torsavio.component_mine.R;
 import com.torsavio.component_mine.entry.EquipmentEntity;
@@ -18,6 +20,7 @@ import okhttp3.mockwebserver.RecordedRequest;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,5 +55,40 @@ public class AddEquipmentActivityTest {
         assertNotNull("the bind page opens", next);
         assertEquals(AddEquipmentResultActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("SN2024", ((EquipmentEntity) next.getSerializableExtra("equipmentinfo")).getEquipmentSerialNumber());
+    }
+
+    /** The factory-setting page's scan icon opens the scan page (/addequipment/act2), whose code goes back into its field. */
+    @Test
+    public void theFactorySettingScanOpensTheScanPageAndTakesItsCode() throws Exception {
+        Open.login();
+        // the device platform's session that a signed-in user's start opens (the route asks for it)
+        com.aliyun.iot.aep.sdk.standin.VirtualCloud.get().login("auth-code");
+        try {
+            scanFromFactorySetting();
+        } finally {
+            com.aliyun.iot.aep.sdk.standin.VirtualCloud.get().logout();
+        }
+    }
+
+    private void scanFromFactorySetting() throws Exception {
+        // as the about page's "更换NFC标签" entry opens it
+        Activity settings = Open.link("huofen://dev/service/changefactorysetting?changefactor=2");
+        Open.settle();
+        settings.findViewById(com.aliyun.iot.ilop.R.id.iv_scan).performClick();
+        Intent request = Open.started();
+        assertNotNull("the scan page opens", request);
+        AddEquipmentOnlyActivity scan = (AddEquipmentOnlyActivity) Open.start(request);
+        Open.settle();
+
+        assertEquals("扫一扫", ((TextView) scan.findViewById(com.tortelin.mylibrary.R.id.tv_title_bar_default_title)).getText().toString());
+        ScanEquipForResultFragment page = (ScanEquipForResultFragment) scan.getSupportFragmentManager().findFragmentById(R.id.container);
+        assertNotNull("the scan page holds its scanner", page);
+        assertSame("in the page's frame", scan.findViewById(R.id.container), page.getView().getParent());
+        assertNotNull(((ViewGroup) scan.findViewById(R.id.container)).findViewById(R.id.iv_scan_tips));
+
+        page.handleResult("SN2024");
+        assertTrue(scan.isFinishing());
+        shadowOf(settings).receiveResult(request, shadowOf(scan).getResultCode(), shadowOf(scan).getResultIntent());
+        assertEquals("SN2024", ((EditText) settings.findViewById(com.aliyun.iot.ilop.R.id.et_input)).getText().toString());
     }
 }
