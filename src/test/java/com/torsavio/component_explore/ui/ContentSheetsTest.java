@@ -68,6 +68,11 @@ public class ContentSheetsTest {
 
     @Test
     public void aStoreVisitArticleOpensTheBookingSheetAndItsButtonTheBookingPage() throws Exception {
+        com.tortelin.mylibrary.bean.LoginBean user = new com.tortelin.mylibrary.bean.LoginBean();
+        user.setId("9");
+        user.setToken("token-9");
+        user.setRealPhone("13800000009");
+        com.tortelin.mylibrary.util.UserLocalDataUtil.saveUserInfo(user);
         Activity act = article(1, 0);
         TextView button = act.findViewById(R.id.tv_outside_btn);
         assertEquals(View.VISIBLE, button.getVisibility());
@@ -85,6 +90,19 @@ public class ContentSheetsTest {
         assertEquals(com.aliyun.iot.ilop.homepage.productcenter.StoreAppointmentAct.class.getName(),
                 booking.getComponent().getClassName());
         assertTrue("the store goes under the name the booking page reads", booking.getExtras().containsKey("mSelectStore"));
+
+        // the booking page shows its form, filled in for the signed-in user: the phone, the store to pick, the button
+        Activity page = Open.start(booking);
+        int half = page.getWindow().getDecorView().getWidth() / 2;
+        TextView phone = page.findViewById(R.id.et_phone);
+        assertTrue(phone.isShown() && phone.getWidth() > half);
+        assertEquals("13800000009", phone.getText().toString());
+        TextView store = page.findViewById(R.id.et_store);
+        assertTrue(store.isShown() && store.getWidth() > half);
+        assertEquals("请选择门店", String.valueOf(store.getHint()));
+        assertEquals("the consent row is for guests", View.GONE, page.findViewById(R.id.ll_checkbox).getVisibility());
+        TextView book = page.findViewById(R.id.tv_appointment);
+        assertTrue(book.isShown() && book.isEnabled());
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.aliyun.iot.ilop.page.devadd.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.widget.EditText;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.aliyun.iot.aep.sdk.standin.VirtualCloud;
@@ -121,5 +122,14 @@ public class SmartConfigFlowTest {
         Intent wifi = next(page);
         assertEquals(SetWifiActivity.class.getName(), wifi.getComponent().getClassName());
         assertEquals("X8GCZ01", wifi.getStringExtra("productKey"));
+
+        // before a password is typed, its field fills the row and says what goes in
+        screen.pause().stop().destroy();
+        screen = Robolectric.buildActivity(SetWifiActivity.class, wifi).setup();
+        Activity wifiPage = screen.get();
+        EditText password = wifiPage.findViewById(R.id.pw_et);
+        assertTrue(password.isShown() && password.getWidth() > wifiPage.getWindow().getDecorView().getWidth() / 2);
+        assertEquals("", password.getText().toString());
+        assertEquals("请输入Wi-Fi密码", String.valueOf(password.getHint()));
     }
 }
