@@ -16,6 +16,8 @@ import com.tortelin.zalbezo.template.data.IntergralTaskEntity;
 import com.tortelin.zalbezo.testing.Idle;
 import com.tortelin.zalbezo.testing.LocalServer;
 import com.tortelin.zalbezo.ui.home.CommonImageView;
+import com.tortelin.zalbezo.ui.home.TemplateBannerView;
+import com.youth.banner.Banner;
 
 import com.alibaba.fastjson.JSONArray;
 import org.junit.Test;
@@ -93,6 +95,28 @@ public class TemplateBlocksTest {
             assertEquals(LoginAct.class.getName(), next.getComponent().getClassName());
             Idle.settle();
             assertEquals(0, local.server.getRequestCount());
+        }
+    }
+
+    @Test
+    public void aBannerBlockShowsTheServersBanners() throws Exception {
+        try (LocalServer local = LocalServer.start()) {
+            local.answer("/config/banner/1", "{\"data\":[{\"image\":\"https://img.example/b.png\","
+                    + "\"link\":\"huofen://mine/complaints\",\"linkType\":1}]}").othersNotFound();
+            FragmentActivity activity = host();
+            TangramEngine engine = TemplateManager.getInstance().createEngine(activity);
+            RecyclerView list = new RecyclerView(activity);
+            activity.setContentView(list);
+            engine.bindView(list);
+            engine.setData(JSONArray.parseArray("[{\"type\":\"container-oneColumn\",\"id\":\"c2\",\"style\":{"
+                    + "\"margin\":[0,15,0,15],\"cornerRadius\":8},\"items\":[{\"type\":\"banner\",\"bannerType\":1,"
+                    + "\"style\":{\"ratio\":2.5}}]}]"));
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            list.measure(1080, 1920);
+            list.layout(0, 0, 1080, 1920);
+            assertTrue(list.getChildAt(0) instanceof TemplateBannerView);
+            Banner<?, ?> banner = list.getChildAt(0).findViewById(R.id.xbanner);
+            assertTrue(local.seen.toString(), Idle.until(() -> banner.getRealCount() == 1));
         }
     }
 }

@@ -1,11 +1,13 @@
 package com.tortelin.zalbezo.ui;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -26,18 +28,22 @@ import com.tortelin.zalbezo.ui.market.MyOrderAct;
 import com.tortelin.zalbezo.ui.mine.ComplainAct;
 import com.tortelin.zalbezo.ui.mine.MyDeviceDemoListAct;
 import com.tortelin.zalbezo.ui.mine.NewMyIntergralAct;
+import com.tortelin.zalbezo.ui.reputation.choosevideo.VideoChooseActivity;
+import com.tortelin.zalbezo.ui.service.AppointmentAct;
 import com.tortelin.zalbezo.ui.service.ServiceOrderDetailAct;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -240,5 +246,41 @@ public class LegacyScreensTest {
         assertTrue(local.seen.toString(), Idle.until(() -> local.seen.stream().anyMatch(r -> r.getPath().equals("/device"))
                 && empty.getVisibility() == View.GONE));
         assertEquals(View.VISIBLE, list.getVisibility());
+    }
+
+    @Test
+    public void theServiceBookingShowsItsFormAndItsVideoSlotOffersTheAlbum() throws Exception {
+        local.answer("/api/index.php/resorder/detail", "{\"id\":\"31\",\"status\":\"1\",\"ptype\":\"集成灶\","
+                + "\"pmodel\":\"X5\",\"contact\":\"王女士\",\"contact_num\":\"13800000000\"}")
+                .othersNotFound();
+        CacheUtils.initWithFile(); // as the splash page does once the privacy terms are agreed
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        // as the service order list's 修改订单 opens it (its link huofen://home/serviceReservation is in no route table)
+        Activity orders = Robolectric.buildActivity(Activity.class).setup().get();
+        AppointmentAct.enterServiceAppointment(orders, "31");
+        Activity booking = Screen.followStart(orders);
+        assertEquals(AppointmentAct.class, booking.getClass());
+        assertEquals("服务预约", text(booking, R.id.title));
+        assertTrue(Idle.until(() -> "王女士".equals(text(booking, R.id.tv_input_name))));
+        assertEquals("集成灶X5", text(booking, R.id.tv_bind_equ));
+
+        // the last slot of the media row adds a video
+        RecyclerView media = laidOut(booking.findViewById(R.id.rv_add_img));
+        media.getChildAt(media.getChildCount() - 1).findViewById(R.id.iv_photo).performClick();
+        View popup = shadowOf(app).getLatestPopupWindow().getContentView();
+        ListView rows = popup.findViewById(R.id.lv);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        rows.layout(0, 0, 1080, rows.getMeasuredHeight());
+        assertEquals(2, rows.getChildCount());
+        assertEquals("拍摄", ((TextView) rows.getChildAt(0)).getText().toString());
+        assertEquals("相册", ((TextView) rows.getChildAt(1)).getText().toString());
+
+        rows.performItemClick(rows.getChildAt(1), 1, rows.getItemIdAtPosition(1));
+        Intent chooser = shadowOf(booking).getNextStartedActivityForResult().intent;
+        assertEquals(VideoChooseActivity.class.getName(), chooser.getComponent().getClassName());
+        assertFalse(Screen.launch(VideoChooseActivity.class, chooser).isFinishing());
     }
 }

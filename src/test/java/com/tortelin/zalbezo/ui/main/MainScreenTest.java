@@ -147,6 +147,9 @@ public class MainScreenTest {
         shadowOf(getMainLooper()).idle();
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(HxrCaptureBlackActivity.class.getName(), next == null ? null : next.getComponent().getClassName());
+        HxrCaptureBlackActivity scanner = Screen.launch(HxrCaptureBlackActivity.class, next);
+        assertFalse(scanner.isFinishing());
+        assertEquals(androidx.camera.view.PreviewView.class, scanner.findViewById(R.id.previewView).getClass());
     }
 
     @Test
