@@ -36,7 +36,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -257,10 +256,8 @@ public class LegacyScreensTest {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
-        // as the service order list's 修改订单 opens it (its link huofen://home/serviceReservation is in no route table)
-        Activity orders = Robolectric.buildActivity(Activity.class).setup().get();
-        AppointmentAct.enterServiceAppointment(orders, "31");
-        Activity booking = Screen.followStart(orders);
+        // the booking's route, as the branch page's link and a server link open it
+        Activity booking = open("huofen://home/serviceReservation?serviceId=31");
         assertEquals(AppointmentAct.class, booking.getClass());
         assertEquals("服务预约", text(booking, R.id.title));
         assertTrue(Idle.until(() -> "王女士".equals(text(booking, R.id.tv_input_name))));

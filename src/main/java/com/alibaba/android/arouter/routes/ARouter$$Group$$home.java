@@ -7,6 +7,8 @@ import com.tortelin.zalbezo.ui.coupon.CouponAct;
 import com.tortelin.zalbezo.ui.introduce.NewUserAct;
 import com.tortelin.zalbezo.ui.mine.MyIntegralAct;
 import com.tortelin.zalbezo.ui.mine.NewMyIntergralAct;
+import com.tortelin.zalbezo.ui.service.AppointmentAct;
+import com.tortelin.zalbezo.ui.service.BranchManageAct;
 
 import java.util.Map;
 
@@ -16,8 +18,10 @@ public class ARouter$$Group$$home implements IRouteGroup {
   @Override
   public void loadInto(Map<String, RouteMeta> atlas) {
     atlas.put("/home/maintenanceCoupon", RouteMeta.build(RouteType.ACTIVITY, CouponAct.class, "/home/maintenancecoupon", "home", null, -1, Integer.MIN_VALUE));
+    atlas.put("/home/dotManage", RouteMeta.build(RouteType.ACTIVITY, BranchManageAct.class, "/home/dotmanage", "home", null, -1, Integer.MIN_VALUE));
     atlas.put("/home/myScore", RouteMeta.build(RouteType.ACTIVITY, NewMyIntergralAct.class, "/home/myscore", "home", null, -1, 1));
     atlas.put("/home/myScoreDeatil", RouteMeta.build(RouteType.ACTIVITY, MyIntegralAct.class, "/home/myscoredeatil", "home", null, -1, Integer.MIN_VALUE));
     atlas.put("/home/newUser", RouteMeta.build(RouteType.ACTIVITY, NewUserAct.class, "/home/newuser", "home", null, -1, Integer.MIN_VALUE));
+    atlas.put("/home/serviceReservation", RouteMeta.build(RouteType.ACTIVITY, AppointmentAct.class, "/home/servicereservation", "home", null, -1, 1));
   }
 }

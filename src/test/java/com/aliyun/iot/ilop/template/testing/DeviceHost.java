@@ -120,6 +120,8 @@ public final class DeviceHost {
         }
         VirtualCloud.get().logout();
         UserLocalDataUtil.logout(app);
+        // as the main screen signs out: the app's list of bound devices goes too
+        com.aliyun.iot.ilop.helper.BindDeviceHelper.get().loginOut();
         Idle.settle();
         server.close();
     }
