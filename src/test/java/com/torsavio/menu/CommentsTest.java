@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.idlefish.flutterboost.FlutterBoost;
 import com.idlefish.flutterboost.containers.BoostFlutterActivity;
 import com.torsavio.menu.activity.CommentActivity;
+import com.torsavio.menu.activity.ReplyActivity;
 
 import org.json.JSONObject;
 import org.junit.Rule;
@@ -29,7 +30,7 @@ import static org.junit.Assert.fail;
 
 /**
  * A recipe's comments, as the recipe page's bridge opens them (the Flutter recipe page calls the app's channel, which
- * the start registered): the list, and a posted comment joining it.
+ * the start registered): the list, a posted comment joining it, and a comment's replies.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CommentsTest {
@@ -42,14 +43,13 @@ public class CommentsTest {
                 + "\",\"menuId\":11,\"userId\":\"" + userId + "\",\"commentTime\":\"2026-12-0" + id + " 10:00\"}";
     }
 
-    @Test
-    public void theBridgeOpensTheCommentsAndAPostedCommentJoinsTheList() throws Exception {
-        Open.signIn();
-        String first = comment(1, "很好吃，下次还做", "小厨", "2002");
-        String second = comment(2, "火候要小一点", "大厨", "2003");
-        api.answer("/menu-anon/findCommentList", MenuApi.ok("{\"total\":2,\"dataList\":[" + first + "," + second + "]}"));
-        api.answer("/menu/addComment", MenuApi.ok("null"));
+    private static final String FIRST = comment(1, "很好吃，下次还做", "小厨", "2002");
+    private static final String SECOND = comment(2, "火候要小一点", "大厨", "2003");
 
+    /** Signed in, the recipe page's comments button opens the comment page, which lists the two comments. */
+    private Activity openComments() throws Exception {
+        Open.signIn();
+        api.answer("/menu-anon/findCommentList", MenuApi.ok("{\"total\":2,\"dataList\":[" + FIRST + "," + SECOND + "]}"));
         Open.mainScreen();
         Activity recipe = Open.link("huofen://cook/detail?menuId=11");
         assertTrue(String.valueOf(recipe), recipe instanceof BoostFlutterActivity);
@@ -63,17 +63,24 @@ public class CommentsTest {
                 new MethodCall("openComment", Collections.singletonMap("menuId", 11)), reply);
         Activity page = Open.next(recipe);
         assertTrue(String.valueOf(page), page instanceof CommentActivity);
-        Open.await(() -> api.last("/menu-anon/findCommentList") != null);
+        RecyclerView list = page.findViewById(R.id.rv_list);
+        Open.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        return page;
+    }
+
+    @Test
+    public void theBridgeOpensTheCommentsAndAPostedCommentJoinsTheList() throws Exception {
+        api.answer("/menu/addComment", MenuApi.ok("null"));
+        Activity page = openComments();
         assertEquals("11", api.last("/menu-anon/findCommentList").getRequestUrl().queryParameter("menuId"));
         TextView count = page.findViewById(R.id.comment_num_tv);
         RecyclerView list = page.findViewById(R.id.rv_list);
-        Open.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
         assertEquals(page.getString(R.string.comment_num, 2), count.getText().toString());
         assertEquals(2, list.getAdapter().getItemCount());
 
         // The server keeps the new comment: the list asked for again holds it.
         api.answer("/menu-anon/findCommentList", MenuApi.ok("{\"total\":3,\"dataList\":["
-                + comment(3, "步骤写得很清楚", "我", "1001") + "," + first + "," + second + "]}"));
+                + comment(3, "步骤写得很清楚", "我", "1001") + "," + FIRST + "," + SECOND + "]}"));
         EditText field = page.findViewById(R.id.comment_dialog_et);
         field.setText("步骤写得很清楚");
         page.findViewById(R.id.send_tv).performClick();
@@ -91,5 +98,23 @@ public class CommentsTest {
         assertEquals(3, list.getAdapter().getItemCount());
         assertEquals(page.getString(R.string.comment_num, 3), count.getText().toString());
         assertEquals("the field is cleared", "", field.getText().toString());
+    }
+
+    @Test
+    public void aCommentsReplyRowOpensItsRepliesUnderTheComment() throws Exception {
+        api.answer("/menu-anon/findCommentRevertList", MenuApi.ok("{\"total\":1,\"dataList\":["
+                + comment(4, "谢谢分享", "小白", "2004") + "]}"));
+        Activity page = openComments();
+        RecyclerView list = page.findViewById(R.id.rv_list);
+        list.getChildAt(0).findViewById(R.id.item_reply_rl).performClick();
+
+        Activity replies = Open.next(page);
+        assertTrue(String.valueOf(replies), replies instanceof ReplyActivity);
+        assertEquals("很好吃，下次还做", ((TextView) replies.findViewById(R.id.item_comment_content_tv)).getText().toString());
+        Open.await(() -> api.last("/menu-anon/findCommentRevertList") != null);
+        assertEquals("1", api.last("/menu-anon/findCommentRevertList").getRequestUrl().queryParameter("commentId"));
+        RecyclerView replyList = replies.findViewById(R.id.rv_list);
+        Open.await(() -> replyList.getAdapter() != null && replyList.getAdapter().getItemCount() == 1);
+        assertEquals(replies.getString(R.string.reply_num, 1), ((TextView) replies.findViewById(R.id.title)).getText().toString());
     }
 }

@@ -3,8 +3,12 @@ package com.torsavio.menu;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.tortelin.mylibrary.cache.CacheUtils;
+import com.torsavio.menu.activity.uploadcookbook.ModifyUserUploadStepActivity;
 import com.torsavio.menu.activity.usercookbook.UserUploadCookbookActivity;
 
 import org.json.JSONObject;
@@ -20,7 +24,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** Uploading my own recipe: "upload a recipe" from the explore page goes on with the kept draft and submits it. */
+/**
+ * Uploading my own recipe: "upload a recipe" from the explore page goes on with the kept draft, whose steps the step
+ * order page lists, and submits it.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class UploadRecipeTest {
 
@@ -48,6 +55,14 @@ public class UploadRecipeTest {
         Activity editor = Open.next(name);
         assertTrue(String.valueOf(editor), editor instanceof UserUploadCookbookActivity);
         assertEquals("甜口", ((EditText) editor.findViewById(R.id.et_content)).getText().toString());
+
+        // 调整步骤 opens the step order page with the draft's steps listed.
+        editor.findViewById(R.id.tv_modify_step).performClick();
+        Activity order = Open.next(editor);
+        assertTrue(String.valueOf(order), order instanceof ModifyUserUploadStepActivity);
+        RecyclerView steps = order.findViewById(R.id.rv_list);
+        assertEquals(1, steps.getChildCount());
+        assertEquals("鸡翅焯水", ((TextView) steps.getChildAt(0).findViewById(R.id.tv_step_content)).getText().toString());
 
         editor.findViewById(R.id.tv_submit).performClick();
         Open.settle();

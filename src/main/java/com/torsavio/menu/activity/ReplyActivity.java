@@ -486,17 +486,24 @@ public class ReplyActivity extends SMBaseActivity implements View.OnClickListene
 
     private void addSoftInputListener() {
         final View decorView = getWindow().getDecorView();
-        // This runs on every global layout, so openSoftInput and closeSoftInput are reapplied on
-        // each pass and must be safe to repeat.
+        // This runs on every global layout; a look is applied only when the keyboard state changed,
+        // since setting the field's lines asks for another layout pass, which would never end.
         decorView.getViewTreeObserver().addOnGlobalLayoutListener(
                 new ViewTreeObserver.OnGlobalLayoutListener() {
+                    private Boolean appliedClosed;
+
                     @Override
                     public void onGlobalLayout() {
                         Rect r = new Rect();
                         decorView.getWindowVisibleDisplayFrame(r);
                         int screenHeight = decorView.getHeight();
                         // 可见区域大于屏幕高度的三分之二，说明键盘已收起
-                        if (r.bottom - r.top > (screenHeight / 3) * 2) {
+                        boolean closed = r.bottom - r.top > (screenHeight / 3) * 2;
+                        if (Boolean.valueOf(closed).equals(appliedClosed)) {
+                            return;
+                        }
+                        appliedClosed = closed;
+                        if (closed) {
                             closeSoftInput();
                         } else {
                             openSoftInput();
