@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.util.Log;
 
 import com.alibaba.android.arouter.facade.Postcard;
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.facade.service.PretreatmentService;
 import com.tortelin.zalbezo.widge.NoEquipDialog;
 import com.tortelin.mylibrary.bean.LoginBean;
@@ -20,6 +21,7 @@ import com.tortelin.mylibrary.util.UserLocalDataUtil;
  * ARouter pretreatment hook that runs before each navigation. Returning false cancels the route
  * and returning true lets it continue.
  */
+@Route(path = "/mainprovider/pretreatment", name = "路由预处理服务")
 public class EquipServiceImpl implements PretreatmentService {
 
 

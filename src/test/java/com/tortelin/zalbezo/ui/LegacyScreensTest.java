@@ -3,6 +3,7 @@ package com.tortelin.zalbezo.ui;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -12,8 +13,10 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
 import com.tortelin.mylibrary.bean.LoginBean;
 import com.tortelin.mylibrary.cache.CacheUtils;
+import com.tortelin.mylibrary.entry.AppServiceConfigEntry;
 import com.tortelin.mylibrary.router.RouterUtil;
 import com.tortelin.mylibrary.util.UserLocalDataUtil;
 import com.tortelin.zalbezo.R;
@@ -31,6 +34,7 @@ import com.tortelin.zalbezo.ui.mine.NewMyIntergralAct;
 import com.tortelin.zalbezo.ui.reputation.choosevideo.VideoChooseActivity;
 import com.tortelin.zalbezo.ui.service.AppointmentAct;
 import com.tortelin.zalbezo.ui.service.ServiceOrderDetailAct;
+import com.tortelin.zalbezo.widge.NoEquipDialog;
 
 import org.junit.After;
 import org.junit.Before;
@@ -44,6 +48,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -253,6 +258,10 @@ public class LegacyScreensTest {
                 + "\"pmodel\":\"X5\",\"contact\":\"王女士\",\"contact_num\":\"13800000000\"}")
                 .othersNotFound();
         CacheUtils.initWithFile(); // as the splash page does once the privacy terms are agreed
+        signInWithStatus("1"); // a member, with the config that the home page caches allowing the booking
+        AppServiceConfigEntry config = new AppServiceConfigEntry();
+        config.setReserveState(2);
+        CacheUtils.APP.put("appconfig", new Gson().toJson(config));
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
@@ -279,5 +288,36 @@ public class LegacyScreensTest {
         Intent chooser = shadowOf(booking).getNextStartedActivityForResult().intent;
         assertEquals(VideoChooseActivity.class.getName(), chooser.getComponent().getClassName());
         assertFalse(Screen.launch(VideoChooseActivity.class, chooser).isFinishing());
+    }
+
+    @Test
+    public void theBranchPagesRepairButtonStopsAtADialogForAGuestMemberAndWhenTheServerConfigForbidsTheBooking()
+            throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        signInWithStatus("0");
+        tapRepairOnTheBranchPage();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof NoEquipDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(shadowOf(app).getNextStartedActivity());
+
+        signInWithStatus("1"); // a member, but no config cached from the server
+        tapRepairOnTheBranchPage();
+        Dialog hint = ShadowDialog.getLatestDialog();
+        assertTrue(hint.isShowing());
+        assertEquals("温馨提示", text(hint.getWindow().getDecorView(), R.id.tv_title));
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    private static void signInWithStatus(String status) {
+        LoginBean user = UserLocalDataUtil.getUserInfo();
+        user.setStatus(status);
+        UserLocalDataUtil.saveUserInfo(user);
+    }
+
+    /** Opens the branch page from its link and taps 报修, which opens the booking's link from the page. */
+    private static void tapRepairOnTheBranchPage() throws Exception {
+        Activity branch = open("huofen://home/dotManage");
+        branch.findViewById(R.id.tv_online_baoxiu).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 }

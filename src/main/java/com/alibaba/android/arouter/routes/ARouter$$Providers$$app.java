@@ -14,6 +14,7 @@ import com.torsavio.component_mine.utils.AddDeviceProviderImpl;
 import com.torsavio.menu.provider.SmartCookProviderImpl;
 import com.torsavio.menu.service.CookProvideImpl;
 import com.tortelin.zalbezo.library_thirdpart.service.ShareActivityResultProviderImpl;
+import com.tortelin.zalbezo.router.EquipServiceImpl;
 import com.tortelin.zalbezo.router.LoginProviderImpl;
 import com.tortelin.zalbezo.router.MainProviderImpl;
 import com.zalbezo.component_flutter.service.FlutterProvider;
@@ -40,6 +41,7 @@ public class ARouter$$Providers$$app implements IProviderGroup {
     providers.put("com.tortelin.mylibrary.service.IFlutterProvider", RouteMeta.build(RouteType.PROVIDER, FlutterProvider.class, "/flutterProvider/control", "flutterProvider", null, -1, Integer.MIN_VALUE));
     providers.put("com.tortelin.mylibrary.service.ILoginProvider", RouteMeta.build(RouteType.PROVIDER, LoginProviderImpl.class, "/loginprovider/login", "loginprovider", null, -1, -2147483648));
     providers.put("com.tortelin.mylibrary.service.IMainProvider", RouteMeta.build(RouteType.PROVIDER, MainProviderImpl.class, "/mainprovider/main", "mainprovider", null, -1, -2147483648));
+    providers.put("com.alibaba.android.arouter.facade.service.PretreatmentService", RouteMeta.build(RouteType.PROVIDER, EquipServiceImpl.class, "/mainprovider/pretreatment", "mainprovider", null, -1, -2147483648));
     providers.put("com.tortelin.mylibrary.service.IMallProductProvider", RouteMeta.build(RouteType.PROVIDER, MallProductProviderImpl.class, "/orderprovider/mallproduct", "orderprovider", null, -1, -2147483648));
     providers.put("com.tortelin.mylibrary.service.IOrderProvider", RouteMeta.build(RouteType.PROVIDER, OrderProviderImpl.class, "/orderprovider/ordercount", "orderprovider", null, -1, -2147483648));
     providers.put("com.tortelin.mylibrary.dev.ICaptureParseManageService", RouteMeta.build(RouteType.PROVIDER, CaptureParseManageService.class, "/qr/captureparse", "qr", null, -1, -2147483648));
