@@ -291,7 +291,7 @@ public class LegacyScreensTest {
     }
 
     @Test
-    public void theBranchPagesRepairButtonStopsAtADialogForAGuestMemberAndWhenTheServerConfigForbidsTheBooking()
+    public void theBranchPagesRepairButtonStopsAtADialogForANonMemberAndWhenTheServerConfigForbidsTheBooking()
             throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         signInWithStatus("0");
