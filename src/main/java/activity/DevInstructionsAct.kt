@@ -260,7 +260,7 @@ class DevInstructionsAct:
                 ImageUtils.showImageWithAdjustedHeightWithoutPaddingWithRadius(
                     this@DevInstructionsAct,
                     image,
-                    "https://club.example/assets/images/service/guide_cover.jpg",
+                    item?.picUrl?:"",
                     SizeUtils.dp2px(10f)
                 )
                 image?.setOnClickListener(object :OnMultiClickListener(){
@@ -524,7 +524,7 @@ class DevInstructionsAct:
         // guarantee.
         if(currentTime.after(maintenanceTime)){ //过期
             mIvGuaranteeTimeState.setImageResource(R.mipmap.img_garentee_overdue)
-            mTvHintGuaranteeTimeOverdue.visibility = View.GONE
+            mTvHintGuaranteeTimeOverdue.visibility = View.VISIBLE
         } else { //没过期
             mIvGuaranteeTimeState.setImageResource(R.mipmap.img_in_garentee_time)
             mTvHintGuaranteeTimeOverdue.visibility = View.GONE
