@@ -296,7 +296,7 @@ class MessageAct : BizViewExtraActivity<MessagePresenter>(),
     }
 
     fun checkIfUploadEnable() {
-        if (mContentInputEt.text == null && mContentInputEt.text.length <= 0) {
+        if (mContentInputEt.text == null || mContentInputEt.text.length <= 0) {
             mRightTv?.isSelected = false
             mRightTv?.isClickable = false
         } else {
@@ -321,6 +321,6 @@ class MessageAct : BizViewExtraActivity<MessagePresenter>(),
 
     fun stringFilter(str: String): String {
         // The result is trimmed, so leading and trailing spaces never stay in the phone field.
-        return str.replace("^[0-9]*$", "", false).trim()
+        return str.replace(Regex("[^0-9]"), "").trim()
     }
 }
