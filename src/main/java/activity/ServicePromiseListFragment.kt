@@ -147,6 +147,8 @@ class ServicePromiseListFragment : ViewPagerDelayedFragment<ServicePromiseListPr
         super.showFailView(code, message)
         // Ends the refresh state, then turns the net error view's button into a retry.
         viewExtras.getDataEmptyView().finishRefresh()
+        mSmartRefresh.finishRefresh()
+        mSmartRefresh.finishLoadMore()
         viewExtras.getNetErrorView().setActionButtonText("重新加载")
         viewExtras.getNetErrorView().setActionButtonVisible(true)
         viewExtras.getNetErrorView().setOnActionButtonClickListener(View.OnClickListener { v ->
