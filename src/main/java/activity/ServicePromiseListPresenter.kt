@@ -70,11 +70,12 @@ class ServicePromiseListPresenter : ViewPagerPresenter<ServicePromiseListContrac
     }
 
     override fun loadMore() {
-        // The page number is advanced before the request is made.
-        mCurrentPage++
-        val videoList = model.getVideoList(mCurrentPage);
+        // The page number is advanced once the request has succeeded.
+        val nextPage = mCurrentPage + 1
+        val videoList = model.getVideoList(nextPage);
         videoList.subscribe(object : BizCommonObserver<CommonPageDTO<VideoPlayEntity>>(view, this, true) {
             override fun onResponse(result: CommonPageDTO<VideoPlayEntity>) {
+                mCurrentPage = nextPage
                 view.loadMore(result.data ?: ArrayList())
             }
         })
