@@ -14,9 +14,8 @@ import data.DevInstructionEntity
 
 class SearchResultPresenter : ViewPresenter<SearchResultContract.View, SearchResultContract.Model>, SearchResultContract.Presenter {
     override fun loadMore() {
-        // The page advances before the request, so the call fetches the next page.
-        page ++
-        search()
+        // The next page is requested; the counter advances only when its response arrives.
+        search(page + 1)
     }
 
     constructor(): super(){
@@ -73,13 +72,14 @@ class SearchResultPresenter : ViewPresenter<SearchResultContract.View, SearchRes
         search()
     }
 
-    private fun search() {
-        // The page is read again when the response arrives: page 1 replaces the list via
+    private fun search(requestPage: Int = page) {
+        // The requested page is kept with the call: page 1 replaces the list via
         // showRefresh, any later page appends via showLoadMore. A null body or null data becomes
         // an empty list.
-        getModel().getSearchResultList(AfterSalesQueryMapHelper.getSearchParam(mModel,searchKey,page)).subscribe(object : BizCommonObserver<CommonPageDTO<DevInstructionEntity>>(getView(), this@SearchResultPresenter,page == 1) {
+        getModel().getSearchResultList(AfterSalesQueryMapHelper.getSearchParam(mModel,searchKey,requestPage)).subscribe(object : BizCommonObserver<CommonPageDTO<DevInstructionEntity>>(getView(), this@SearchResultPresenter,requestPage == 1) {
             override fun onResponse(t: CommonPageDTO<DevInstructionEntity>?) {
-                if (page == 1) getView().showRefresh(t?.data?:ArrayList()) else getView().showLoadMore(t?.data?:ArrayList())
+                page = requestPage
+                if (requestPage == 1) getView().showRefresh(t?.data?:ArrayList()) else getView().showLoadMore(t?.data?:ArrayList())
             }
         })
     }
