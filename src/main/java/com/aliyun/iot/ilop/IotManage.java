@@ -67,6 +67,7 @@ public class IotManage {
                 backupConf.navigationIntentAction = nativeConf.navigationIntentAction;
                 backupConf.navigationIntentCategory = nativeConf.navigationIntentCategory;
                 nativeUrlNaviConfList.add(backupConf);
+                nativeUrlList = new ArrayList<>();
                 nativeUrlList.add(backupConf.navigationIntentUrl);
                 Log.d("BundleManager", "register-native-page: " + nativeConf.navigationCode + ", " + nativeConf.navigationIntentUrl);
                 RouterExternal.getInstance().registerNativeCodeUrl(backupConf.navigationCode, backupConf.navigationIntentUrl);
@@ -123,8 +124,8 @@ public class IotManage {
 
         /**
          * For-result starts need an Activity; with any other context nothing is started. A plain
-         * start from an Application needs FLAG_ACTIVITY_NEW_TASK because it has no task of its
-         * own.
+         * start from an Application or a Service needs FLAG_ACTIVITY_NEW_TASK because it has no
+         * task of its own.
          */
         private void startActivity(Context context, Intent intent, Bundle extras, boolean isForResult, int requestCode) {
             if (context == null || intent == null) {
@@ -141,7 +142,7 @@ public class IotManage {
                     targetAct.startActivityForResult(intent, requestCode);
                 }
             } else {
-                if (context instanceof Application) {
+                if (context instanceof Application || context instanceof Service) {
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(intent);
                 } else if (context instanceof Activity || context instanceof Service) {
