@@ -8,6 +8,7 @@ import com.tortelin.mylibrary.logger.Logger
 import com.tortelin.mylibrary.router.RouterUtil
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
+import com.google.gson.JsonParseException
 import com.google.gson.JsonParser
 
 /**
@@ -54,8 +55,12 @@ class DeviceMessageReceiver : MessageReceiver() {
         Logger.t(TAG).d("onNotificationOpened")
         val jsonParser = JsonParser()
         // Gson throws on malformed JSON, and asJsonObject throws if extraMap is not a JSON object.
-        val json: JsonElement = jsonParser.parse(extraMap)
-        val extraMapJson: JsonObject? = json.asJsonObject
+        val json: JsonElement? = try {
+            jsonParser.parse(extraMap)
+        } catch (e: JsonParseException) {
+            null
+        }
+        val extraMapJson: JsonObject? = if (json != null && json.isJsonObject) json.asJsonObject else null
 
         // 将 /dev/ 路由替换为 /iot/ 后跳转
         var openPath = extraMapJson?.get("openPath")?.asString
