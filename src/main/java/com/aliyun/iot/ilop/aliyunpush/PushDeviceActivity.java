@@ -21,12 +21,14 @@ public class PushDeviceActivity extends AppCompatActivity {
         LaunchManager.onTracePage(this,"page_onCreate",true);
         PageManger.onTracePageBegin(this,"onCreate",true);
         super.onCreate(savedInstanceState);
-        getIntent().getExtras().getString("iotId","");
         Bundle bundle = getIntent().getExtras();
-        // Each extra is read with getString, so values that are not Strings log as the empty
-        // default.
-        for (String key: bundle.keySet()) {
-            Logger.t("PushDeviceActivity").d("key:"+key+"=="+"value:"+bundle.getString(key,""));
+        if (bundle != null) {
+            bundle.getString("iotId","");
+            // Each extra is read with getString, so values that are not Strings log as the empty
+            // default.
+            for (String key: bundle.keySet()) {
+                Logger.t("PushDeviceActivity").d("key:"+key+"=="+"value:"+bundle.getString(key,""));
+            }
         }
         PageManger.onTracePageEnd(this,"onCreate",true);
     }
