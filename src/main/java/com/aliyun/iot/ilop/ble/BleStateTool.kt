@@ -35,6 +35,7 @@ class BleStateTool {
     @SuppressLint("MissingPermission")
     fun checkBleState(listener: OnCheckFailListener) {
         if(BleUtil.isBleOpen()){
+            stopScan()
             scanner = BluetoothAdapter.getDefaultAdapter().bluetoothLeScanner
             Logger.t("LexinBleImpl").d("开始乐鑫蓝牙扫描")
             scanCallBack = object : ScanCallback() {
