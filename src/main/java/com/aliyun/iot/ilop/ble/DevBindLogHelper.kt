@@ -216,7 +216,7 @@ class DevBindLogHelper {
         }
 
         fun clearData() {
-            logInfoItemArr.clear()
+            logInfoItemArr = arrayListOf()
             deviceType = ""
             bleInfo = ""
             wifiInfo = ""
@@ -225,18 +225,19 @@ class DevBindLogHelper {
         }
 
         /**
-         * Uploads the current attempt. State is cleared after both success and error, so a failed
-         * upload is not retried and that log is gone.
+         * Uploads the current attempt. State is cleared after both success and error, unless a new
+         * attempt has started meanwhile, so a failed upload is not retried and that log is gone.
          */
         @JvmStatic
         fun submitBindLog(mContext: Context) {
+            val submittedLog = logInfoItemArr
 
             val params = hashMapOf<String,Any>().apply {
                 put("userId",UserLocalDataUtil.getUserId())
                 put("mobile",UserLocalDataUtil.getAccountInfo().mobile)
                 put("deviceType",deviceType)
                 put("platform","Android")
-                put("phoneType",Build.ID)
+                put("phoneType",Build.MODEL)
                 put("phoneSystem",Build.VERSION.RELEASE)
                 put("appVersion",PhoneUtils.getAppVersionName(mContext))
                 put("bleInfo",bleInfo)
@@ -251,12 +252,12 @@ class DevBindLogHelper {
                 .compose(RxSchedulers.cook_io_main())
                 .subscribe(object : DevCookSimpleObserver<Any>() {
                     override fun onResponse(t: Any) {
-                        clearData()
+                        if (logInfoItemArr === submittedLog) clearData()
                     }
 
                     override fun onError(e: Throwable) {
                         super.onError(e)
-                        clearData()
+                        if (logInfoItemArr === submittedLog) clearData()
                     }
                 })
         }
