@@ -442,7 +442,6 @@ class BleChangeBindPresenter : ViewPresenter<BleChangeBindContract.View, BleChan
 
     @Subscribe
     fun onBindBleRetry(event: BindBleRetryEvent) {
-        RxBleUtil.get().cleanConnect()
         bindFinish()
         (context as Activity).finish()
     }
