@@ -185,7 +185,7 @@ class QRCodePictureActivity : BizViewExtraActivity<QRCodePicturePresenter>(), QR
                                 ) {
                                     // Second compression pass, with a 300 KB threshold. Its output
                                     // path is what goes to OCR.
-                                    Luban.with(this@QRCodePictureActivity).load(file)
+                                    Luban.with(this@QRCodePictureActivity).load(target)
                                         .ignoreBy(300)
                                         .setCompressListener(object :
                                             OnNewCompressListener {
@@ -256,6 +256,9 @@ class QRCodePictureActivity : BizViewExtraActivity<QRCodePicturePresenter>(), QR
                 }
 
                 override fun onError(p0: String?, p1: Throwable?) {
+                    hideLoading()
+                    lastState = STATE_CAMERA
+                    ocrFail()
                 }
             }).launch()
 
@@ -568,6 +571,7 @@ class QRCodePictureActivity : BizViewExtraActivity<QRCodePicturePresenter>(), QR
 
     private fun startCameraX() {
         // A single background thread serves the frame analyzer and the focus-result listener.
+        cameraExecutor?.shutdown()
         cameraExecutor = Executors.newSingleThreadExecutor()
         val cameraProviderFuture = ProcessCameraProvider.getInstance(this)
 
@@ -782,8 +786,8 @@ class QRCodePictureActivity : BizViewExtraActivity<QRCodePicturePresenter>(), QR
                         TimeUnit.SECONDS
                     ) // 自动取消聚焦模式的时间
                     .build()
-                val future = camerax!!.cameraControl.startFocusAndMetering(action)
-                future.addListener(Runnable {
+                val future = camerax?.cameraControl?.startFocusAndMetering(action)
+                future?.addListener(Runnable {
                 }, cameraExecutor)
             }
             // Consumes every touch, so the preview gets no further touch handling.
@@ -860,6 +864,7 @@ class QRCodePictureActivity : BizViewExtraActivity<QRCodePicturePresenter>(), QR
     override fun onDestroy() {
         super.onDestroy()
         EventBus.getDefault().unregister(this)
+        cameraExecutor?.shutdown()
     }
 
     override fun onResume() {
