@@ -142,19 +142,21 @@ enum class DeviceInfoEnum(
 
 
         /**
-         * Matching is by substring, and the first entry in declaration order wins. ET50BCZ is
-         * listed before ET50BC, so "ET50BCZ" resolves to ET50BCZ even though it also contains
-         * "ET50BC". Reordering entries can change which device a spec name maps to.
+         * Matching is by substring, and the longest matching productType wins; among equal lengths
+         * the first entry in declaration order wins. So "ET50BCZ" resolves to ET50BCZ even though
+         * it also contains "ET50BC". Reordering entries can change which of equal-length matches wins.
          */
         @JvmStatic
         fun getEnumByProductSpecName(productSpecName: String):DeviceInfoEnum{
+            var best = NONE
             for (device in values()) {
                 // an empty productType (NONE) would match every spec name
-                if (device.productType.isNotEmpty() && productSpecName.contains(device.productType)) {
-                    return device
+                if (device.productType.isNotEmpty() && productSpecName.contains(device.productType)
+                    && device.productType.length > best.productType.length) {
+                    best = device
                 }
             }
-            return NONE
+            return best
         }
 
         /**
