@@ -311,6 +311,7 @@ import com.google.gson.JsonParser
                 propertiesCallback = null
                 Logger.t(TAG).d("=请求设备信息回调==接收到Topic = ")
                 Logger.t(TAG).json("$result")
+                if (!success) return
                 val parser = JsonParser()
                 val element = parser.parse(result.toString())
                 if (element.isJsonObject) {
