@@ -34,6 +34,7 @@ class MarsDevicesManager private constructor() {
             }
 
         @JvmStatic
+        @Synchronized
         fun get(): MarsDevicesManager {
             Logger.t("DEVICE_INFO").d("当前实例：$instance")
             // Cannot throw, because the getter above always fills the field first.
@@ -303,7 +304,7 @@ class MarsDevicesManager private constructor() {
         MobileChannel.getInstance().registerConnectListener(true) {
             Logger.t(TAG).d("通道状态变化，state=$it")
             if (it == MobileConnectState.CONNECTED) {
-                devices.values.forEach {
+                synchronized(devices) { devices.values.toList() }.forEach {
                     it.refreshDeviceStatus()
                     it.refreshProperties()
                 }
@@ -316,7 +317,9 @@ class MarsDevicesManager private constructor() {
      * After removal, the next getDeviceByIotId call for this iotId builds a new instance.
      */
     fun removeDevice(iotId: String) {
-        devices.remove(iotId)
+        synchronized(devices) {
+            devices.remove(iotId)
+        }
     }
 
 }
