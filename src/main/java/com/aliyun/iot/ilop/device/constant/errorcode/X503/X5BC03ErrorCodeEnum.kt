@@ -199,7 +199,7 @@ enum class X5BC03ErrorCodeEnum(val value: Int, val type: String, val desc: Strin
             isSteamEnable = false,
             isRoastEnable = false,
             isRightStoveEnable = true,
-            isLackOfWater = true);
+            isLackOfWater = false);
 
 
     companion object {
