@@ -32,7 +32,7 @@ enum class D60ErrorCodeShowEnum
         true),
     E2(0x02, 0x04, true, "E2", "洗碗机进水异常",
         "请检查并确保水龙头已打开、供水管未被弯折、进水阀滤网未堵塞。如仍未解决，请拨打售后电话，咨询售后人员。电话：400-555-0100",
-        DevPartTypeEnum.DISHWASHER, "漏水系统",
+        DevPartTypeEnum.DISHWASHER, "进水系统",
         true, false,
         false, false,
         true, true,
