@@ -37,6 +37,7 @@ public abstract class  DevCookBookBizCommonObserver<T> implements Observer<CookB
     private BaseView view;
     private ViewPresenter presenter;
     private boolean isShowError;
+    private boolean isBizError;
 
 
     public DevCookBookBizCommonObserver(@NonNull BaseView view, @NonNull ViewPresenter presenter) {
@@ -96,13 +97,13 @@ public abstract class  DevCookBookBizCommonObserver<T> implements Observer<CookB
             } else if (e instanceof HttpException) {
                 HttpException httpException = (HttpException) e;
                 try {
-                    // The HTTP error body is parsed as ResponseErrorEntity. If reading it throws
-                    // IOException, the defaults above are kept.
+                    // The HTTP error body is parsed as ResponseErrorEntity. If reading or parsing
+                    // it fails, the defaults above are kept.
                     String errorStr = httpException.response().errorBody().string();
                     ResponseErrorEntity errorEntity = GsonUtils.fromJson(errorStr, ResponseErrorEntity.class);
                     errorCode = errorEntity.getCode();
                     errorMessage = errorEntity.getMessage();
-                } catch (IOException ex) {
+                } catch (IOException | RuntimeException ex) {
                     ex.printStackTrace();
                 }
             }
@@ -150,6 +151,9 @@ public abstract class  DevCookBookBizCommonObserver<T> implements Observer<CookB
      */
     @Override
     public void onComplete() {
+        if (isBizError) {
+            return;
+        }
         view.hideLoading();
         onFinish();
     }
@@ -165,6 +169,7 @@ public abstract class  DevCookBookBizCommonObserver<T> implements Observer<CookB
             /**
              * 业务失败，交给onError处理
              */
+            isBizError = true;
             onError(new ApiException(resultResponse.getStatus(), resultResponse.getMsg()));
         }
     }
