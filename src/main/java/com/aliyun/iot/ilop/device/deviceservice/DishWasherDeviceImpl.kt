@@ -64,8 +64,9 @@ class DishWasherDeviceImpl(val productKey: String, val device: CommonMarsDevice)
                 }
             }
         } catch (e: ParamUnInitException) {
-            // An uninitialised parameter abandons the command, and only the stack trace is logged.
+            // An uninitialised parameter abandons the command; the user is told it failed and the stack trace is logged.
             e.printStackTrace()
+            ToastHelper.toast(R.string.err_operate_failed_time_out)
         }
     }
 }
