@@ -8,7 +8,7 @@ enum class RecipeTypeEnum private constructor(val value: Int, val desc: String){
     SEA_FOOD (3, "水产"),
     PASTRY (4, "面点"),
     BAKING (5, "烘焙"),
-    OTHER (6, "面点");
+    OTHER (6, "其他");
 
     companion object {
 
