@@ -7,9 +7,9 @@ enum class TasteGradeEnum(val value:Int,val desc:String) {
 
     BEST(1,"最佳"),
     NICE(2,"极好"),
-    SOSO(3,"最佳"),
-    BAD(4,"最佳"),
-    UNUSEABLE(5,"最佳");
+    SOSO(3,"一般"),
+    BAD(4,"较差"),
+    UNUSEABLE(5,"不可用");
 
     companion object{
         /**
