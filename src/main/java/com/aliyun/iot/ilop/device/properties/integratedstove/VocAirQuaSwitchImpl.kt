@@ -21,9 +21,9 @@ class VocAirQuaSwitchImpl : BaseProperty<SwitchEnum>() {
             currentState() ?: SwitchEnum.OFF
 
     /**
-     * Returns the SwitchEnum itself, not state.value.
+     * Returns state.value, the integer the device expects.
      */
     override fun getValue(state: SwitchEnum): Any {
-        return state
+        return state.value
     }
 }
