@@ -28,7 +28,7 @@ import java.util.Locale
 class DietGuidePresenter : ViewPresenter<DietGuideContract.View, DietGuideContract.Model>(),
     DietGuideContract.Presenter {
     /**
-     * Set only once a plan list response arrives, so the first resume after onViewCreated does not
+     * Set only once the plan list request completes, so the first resume after onViewCreated does not
      * start a second load while the first is still pending.
      */
     private var hasInit = false
@@ -96,7 +96,8 @@ class DietGuidePresenter : ViewPresenter<DietGuideContract.View, DietGuideContra
                 }
 
                 override fun onError(e: Throwable) {
-                    // Only ApiException is handled here, and only a 404 leaves the page. Any other
+                    hasInit = true
+                    // Only a 404 ApiException is handled here, and it leaves the page. Any other
                     // error goes to the base observer.
                     if (e is ApiException) {
                         view.hideLoading()
@@ -104,6 +105,8 @@ class DietGuidePresenter : ViewPresenter<DietGuideContract.View, DietGuideContra
                             ToastHelper.toast("用户未创建家庭成员档案")
                             gotoGuide()
                             (context as Activity).finish()
+                        } else {
+                            super.onError(e)
                         }
                     } else {
                         super.onError(e)
@@ -135,6 +138,7 @@ class DietGuidePresenter : ViewPresenter<DietGuideContract.View, DietGuideContra
                 .subscribe(object : DevCookBookBizCommonObserver<Any>(view,this,false){
                     override fun onResponse(value: Any?) {
                         ToastHelper.toast("退出成功")
+                        planIndex = 0
                         view.showLoading()
                         initData()
                     }
@@ -183,6 +187,8 @@ class DietGuidePresenter : ViewPresenter<DietGuideContract.View, DietGuideContra
                                 view.hideLoading()
                                 if (e.returnCode == 404) {
                                     ToastHelper.toast("用户未创建家庭成员档案")
+                                } else {
+                                    super.onError(e)
                                 }
                             } else {
                                 super.onError(e)
@@ -274,6 +280,7 @@ class DietGuidePresenter : ViewPresenter<DietGuideContract.View, DietGuideContra
                     override fun onError(e: Throwable) {
                         if (e is ApiException) {
                             view.hideLoading()
+                            super.onError(e)
                         } else {
                             super.onError(e)
                         }
