@@ -406,7 +406,7 @@ class HealthReportActivity : BizViewExtraActivity<HealthReportPresenter>(), Heal
         )
         adjustItems.forEach { (label, value) ->
             val text = "「$label」$value"
-            if (text.isNotBlank()) {
+            if (!value.isNullOrBlank()) {
                 val itemView = inflater.inflate(R.layout.item_diet_adjust, mLayoutDietAdjustContainer, false)
                 val ivIcon = itemView.findViewById<ImageView>(R.id.iv_diet_adjust_icon)
                 val tvText = itemView.findViewById<TextView>(R.id.tv_adjust_text)
