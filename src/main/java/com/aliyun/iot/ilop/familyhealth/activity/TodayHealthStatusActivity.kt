@@ -212,9 +212,10 @@ class TodayHealthStatusActivity : BizViewExtraActivity<TodayHealthStatusPresente
             val cal = Calendar.getInstance(); cal.time = d
             val now = Calendar.getInstance()
             val age = now.get(Calendar.YEAR) - cal.get(Calendar.YEAR)
-            // If this year's day-of-year has not yet reached the birth day-of-year, the birthday
+            // If this year's month and day have not yet reached the birth month and day, the birthday
             // has not passed, so one year is taken off.
-            if (now.get(Calendar.DAY_OF_YEAR) < cal.get(Calendar.DAY_OF_YEAR)) age - 1 else age
+            if (now.get(Calendar.MONTH) < cal.get(Calendar.MONTH) || (now.get(Calendar.MONTH) == cal.get(Calendar.MONTH)
+                    && now.get(Calendar.DAY_OF_MONTH) < cal.get(Calendar.DAY_OF_MONTH))) age - 1 else age
         } catch (_: Exception) { null }.takeIf { it != null && it in 0..150 }
     }
 
