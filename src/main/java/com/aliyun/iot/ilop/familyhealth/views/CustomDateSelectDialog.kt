@@ -103,7 +103,7 @@ class CustomDateSelectDialog : BottomDialog<ViewPresenter<BaseView, BaseModel>>(
         for (i in 1800..nowYear) {
             yearData.add(i.toString())
         }
-        for (i in 1..12) {
+        for (i in 1..(if (defaultYear.toInt() == nowYear) nowMon else 12)) {
             monData.add(i.toString())
         }
         initWheel()
