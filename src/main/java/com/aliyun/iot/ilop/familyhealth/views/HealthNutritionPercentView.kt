@@ -73,7 +73,7 @@ class HealthNutritionPercentView : View {
             setShader(sweepGradient)
         }
         carbohydratePaint.apply {
-            canvas.drawArc(RectF((centerX - carboRadius), (centerY - carboRadius), (centerX + carboRadius), (centerX + carboRadius)), -90F, carbohydratePresent, false, this)
+            canvas.drawArc(RectF((centerX - carboRadius), (centerY - carboRadius), (centerX + carboRadius), (centerY + carboRadius)), -90F, carbohydratePresent, false, this)
         }
 
         // 蛋白质
@@ -92,7 +92,7 @@ class HealthNutritionPercentView : View {
             setShader(sweepGradient)
         }
         proteinPaint.apply {
-            canvas.drawArc(RectF((centerX - proteinRadius), (centerY - proteinRadius), (centerX + proteinRadius), (centerX + proteinRadius)), -90F + carbohydratePresent, proteinPresent, false, this)
+            canvas.drawArc(RectF((centerX - proteinRadius), (centerY - proteinRadius), (centerX + proteinRadius), (centerY + proteinRadius)), -90F + carbohydratePresent, proteinPresent, false, this)
         }
 
         // 脂肪
@@ -109,7 +109,7 @@ class HealthNutritionPercentView : View {
             setShader(sweepGradient)
         }
         fatPaint.apply {
-            canvas.drawArc(RectF((centerX - fatRadius), (centerY - fatRadius), (centerX + fatRadius), (centerX + fatRadius)), -90F + carbohydratePresent  + proteinPresent, fatPresent, false, this)
+            canvas.drawArc(RectF((centerX - fatRadius), (centerY - fatRadius), (centerX + fatRadius), (centerY + fatRadius)), -90F + carbohydratePresent  + proteinPresent, fatPresent, false, this)
         }
     }
 
