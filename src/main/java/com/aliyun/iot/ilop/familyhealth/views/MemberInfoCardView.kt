@@ -92,19 +92,19 @@ class MemberInfoCardView : FrameLayout {
         UIUtils.setText(mTvBMIValue, planInfo.bmi.toString())
 
 
-        // Bands are checked in order: below 18.5, 18.5 to 23.9, 24 to 27.9, and 28 or more. Each
+        // Bands are checked in order: below 18.5, 18.5 to below 24, 24 to below 28, and 28 or more. Each
         // band gives the value, the label text and the label background the same color.
         if (planInfo.bmi < 18.5) {
             mTvBMIValue.setTextColor(Color.parseColor("#3FB3B7"))
             mTvBMIType.text = "偏瘦"
             mTvBMIType.setTextColor(Color.parseColor("#3FB3B7"))
             mTvBMIType.setBackgroundResource(R.drawable.base_bg_gradient_solid_3fb3b7_alpha_20_radius_2)
-        } else if (planInfo.bmi >= 18.5 && planInfo.bmi <= 23.9) {
+        } else if (planInfo.bmi >= 18.5 && planInfo.bmi < 24) {
             mTvBMIValue.setTextColor(Color.parseColor("#34C759"))
             mTvBMIType.text = "理想"
             mTvBMIType.setTextColor(Color.parseColor("#34C759"))
             mTvBMIType.setBackgroundResource(R.drawable.base_bg_gradient_solid_34c759_alpha_20_radius_2)
-        } else if (planInfo.bmi >= 24 && planInfo.bmi <= 27.9) {
+        } else if (planInfo.bmi >= 24 && planInfo.bmi < 28) {
             mTvBMIValue.setTextColor(Color.parseColor("#FF9500"))
             mTvBMIType.text = "偏胖"
             mTvBMIType.setTextColor(Color.parseColor("#FF9500"))
