@@ -89,7 +89,7 @@ class SingleSelectWithBottomTextBlackDialog : BottomDialog<ViewPresenter<BaseVie
             mTvTip = it.findViewById(R.id.tv_text_tip)
             initWheel()
             UIUtils.setText(mTvTitle, titleName)
-            UIUtils.setText(mTvTip, tips)
+            updateTipsForPosition(currentSelect)
             if (TextUtils.isEmpty(unit)) {
                 mTvUnit?.visibility = View.GONE
             } else {
