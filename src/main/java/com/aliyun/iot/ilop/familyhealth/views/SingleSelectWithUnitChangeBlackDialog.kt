@@ -92,7 +92,8 @@ class SingleSelectWithUnitChangeBlackDialog : BottomDialog<ViewPresenter<BaseVie
             if (TextUtils.isEmpty(unit)) {
                 mTvUnit?.visibility = View.GONE
             } else {
-                mTvUnit?.visibility = View.VISIBLE
+                mTvUnit?.visibility =
+                    if (currentSelect == (fristDatas?.size ?: 0) - 1) View.GONE else View.VISIBLE
                 UIUtils.setText(mTvUnit, unit)
                 // 单位标签按最长选项的字数向右偏移
                 var maxTextLength = 0
