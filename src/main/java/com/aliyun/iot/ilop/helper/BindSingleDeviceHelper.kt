@@ -221,15 +221,16 @@ class BindSingleDeviceHelper {
                     val observable = Observable.create<PropertiesEntity> { subscribe ->
                         DeviceInfoBusiness.getDevProp(info.iotId, object : IoTCallback {
                             override fun onFailure(request: IoTRequest?, e: Exception?) {
+                                subscribe.onNext(PropertiesEntity(info.iotId, JsonObject()))
                             }
 
                             override fun onResponse(request: IoTRequest?, response: IoTResponse?) {
                                 Logger.t(TAG).d("当前线程：${Thread.currentThread().name}")
                                 response?.also {
-                                    val properties = Gson().fromJson(response.data.toString(), JsonObject::class.java)
+                                    val properties = Gson().fromJson(response.data?.toString(), JsonObject::class.java) ?: JsonObject()
                                     Logger.t(TAG).json(properties.toString())
-                                    // Only onNext is emitted. A failed request emits nothing for
-                                    // that device.
+                                    // Only onNext is emitted. A failed request emits empty
+                                    // properties for that device.
                                     subscribe.onNext(PropertiesEntity(info.iotId, properties))
                                 }
                             }
@@ -263,8 +264,8 @@ class BindSingleDeviceHelper {
                         val deviceInfo = getDeviceInfoByIotId(value.iotId)
                         try {
                             // The MAC comes from the "WifiMac" property's "value". If it is
-                            // missing, the exception skips the whole entry, including the final
-                            // null check below.
+                            // missing, the exception skips the rest of the entry, but not the
+                            // final null check below.
                             val deviceMac = value.params.getAsJsonObject("WifiMac").get("value").asString
                             if (deviceInfo != null) {
                                 deviceInfo.deviceMac = deviceMac
@@ -282,12 +283,12 @@ class BindSingleDeviceHelper {
                                     notifyChange(deviceInfo)
                                 }
                             }
-                            // After the last entry, null is sent once if no entry matched mMac.
-                            if (index == marsinfos.size - 1 && !boo) {
-                                notifyChange(null)
-                            }
                         } catch (e: Exception) {
                             e.printStackTrace()
+                        }
+                        // After the last entry, null is sent once if no entry matched mMac.
+                        if (index == marsinfos.size - 1 && !boo) {
+                            notifyChange(null)
                         }
                     }
                 }
@@ -364,10 +365,9 @@ class BindSingleDeviceHelper {
 
                     }
                 } else if (AliyunChannelConst.Const.METHOD_NOTIFY == topic) {//绑定
-                    // Parsing sits outside the try, so the catch below covers only the field
-                    // lookups.
-                    val jsonObject = JsonParser().parse(payload).asJsonObject
+                    // The catch below covers both parsing and the field lookups.
                     try {
+                        val jsonObject = JsonParser().parse(payload).asJsonObject
                         val operation = jsonObject.getAsJsonObject("value").get("operation").asString
                         val iotId = jsonObject.getAsJsonObject("value").get("iotId").asString
                         if ("Unbind" == operation) {
@@ -430,8 +430,11 @@ class BindSingleDeviceHelper {
      * Every listener gets the same event. Callbacks run while the devices lock is held.
      */
     fun notifyChange(deviceInfo: BindDeviceInfo?) {
+        val listeners = synchronized(BindSingleDeviceHelper::class.java) {
+            ArrayList(devicesChangeListener)
+        }
         synchronized(devices) {
-            devicesChangeListener.also {
+            listeners.also {
                 it.forEach {
                     it.onDevicesChange(deviceInfo)
                 }
