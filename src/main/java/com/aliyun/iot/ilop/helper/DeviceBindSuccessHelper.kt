@@ -89,6 +89,7 @@ class DeviceBindSuccessHelper{
                         }
 
                         override fun onError(error: Throwable) {
+                            hasAsync = false
                         }
                     })
         }
@@ -175,6 +176,7 @@ class DeviceBindSuccessHelper{
             var iotId = dataJson.getAsJsonObject("value")?.get("iotId")?.asString ?: ""
             DeviceInfoBusiness.getDevProp(iotId, object : IoTCallback{
                 override fun onFailure(request: IoTRequest?, e: Exception?) {
+                    postAppBindDeviceToHxr(arrayListOf(createDeviceBodyWithJsonAndWifiMac(dataJson, "")))
                 }
 
                 override fun onResponse(request: IoTRequest?, response: IoTResponse?) {
@@ -289,6 +291,7 @@ class DeviceBindSuccessHelper{
              */
             DeviceInfoBusiness.getDevProp(iotId, object : IoTCallback {
                 override fun onFailure(request: IoTRequest?, e: java.lang.Exception?) {
+                    onResponse(request, null)
                 }
 
                 override fun onResponse(request: IoTRequest?, response: IoTResponse?) {
@@ -299,6 +302,7 @@ class DeviceBindSuccessHelper{
                         if (!TextUtils.isEmpty(wifiMac)) {
                             wifiMactemp = wifiMac
                         }
+                    }
                         var md5Str = MD5Utils.md5("device" + wifiMactemp)
                         ServiceManager.createNew(IResetService::class.java).deviceReset(RestoreFactoryBody(wifiMactemp, iotId, md5Str!!))
                                 .compose(RxSchedulers.io_main()).subscribe(object : SimpleObsever<Any>() {
@@ -312,7 +316,6 @@ class DeviceBindSuccessHelper{
                             }
 
                         })
-                    }
                 }
 
             });
