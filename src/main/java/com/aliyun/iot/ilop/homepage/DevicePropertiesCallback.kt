@@ -10,7 +10,7 @@ import com.google.gson.JsonObject
 class DevicePropertiesCallback(val cell: SmartDeviceRunInfoCell, val deviceId: String, val itemName: String) :
     IoTCallback {
     override fun onFailure(request: IoTRequest?, e: Exception?) {
-
+        Logger.t(cell.TAG).d("获取设备属性失败$deviceId: ${e?.toString()}")
     }
 
     override fun onResponse(request: IoTRequest?, response: IoTResponse?) {
