@@ -58,6 +58,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.efs.sdk.launch.LaunchManager
 import com.google.android.material.tabs.TabLayout
 import com.google.gson.Gson
+import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.gyf.immersionbar.BarHide
@@ -98,6 +99,7 @@ class MySmartSceneListActivity : BizViewExtraActivity<MySmartSceneListPresenter>
 
     private var macHashMap = HashMap<Any, Any>()
     private var mMySmartSceneList = ArrayList<SmartSceneEntityNew>()
+    private var mTabSelectedListener: TabLayout.OnTabSelectedListener? = null
 
     override fun getContentLayoutId(): Int {
         return R.layout.activity_my_smart_scene_list
@@ -469,9 +471,9 @@ class MySmartSceneListActivity : BizViewExtraActivity<MySmartSceneListPresenter>
                         mSmartSceneService.setAutoSceneSwitch(smartSceneEntity, 0)
                         smartSceneEntity.sceneUser?.isOpen = 0
                         // pos is the index in the tab's autoSceneList, which is the list mAdapter2
-                        // shows. The bound check keeps setData in range if the adapter holds fewer
-                        // items.
-                        if (pos < (mAdapter2?.getData()?.size ?: 0)
+                        // shows. The identity check keeps setData in range and skips the item when
+                        // the adapter now shows another list.
+                        if (mAdapter2?.getData()?.getOrNull(pos) === smartSceneEntity
                         ) {
                             mAdapter2?.setData(pos, smartSceneEntity)
                         }
@@ -481,7 +483,7 @@ class MySmartSceneListActivity : BizViewExtraActivity<MySmartSceneListPresenter>
                 //当前点中跟之前开启的不一致的情况
                 if (closeVal != 0) {
                     //全局拿
-                    for (z in optionsArray!!) {
+                    for (z in optionsArray ?: JsonArray()) {
                         val value = z.asJsonObject["code"]?.asInt ?: 0
                         val title = z.asJsonObject["title"]?.asString ?: ""
                         if (value == closeVal) {
@@ -512,7 +514,7 @@ class MySmartSceneListActivity : BizViewExtraActivity<MySmartSceneListPresenter>
                     mSmartSceneService.saveNewScene(smartSceneEntity)
 
                     //刷新界面
-                    if (pos < (mAdapter2?.getData()?.size ?: 0)
+                    if (mAdapter2?.getData()?.getOrNull(pos) === smartSceneEntity
                     ) {
                         mAdapter2?.setData(pos, smartSceneEntity)
                     }
@@ -528,7 +530,7 @@ class MySmartSceneListActivity : BizViewExtraActivity<MySmartSceneListPresenter>
                         mSmartSceneService.setAutoSceneSwitch(smartSceneEntity, 1)
                         smartSceneEntity.sceneUser?.isOpen = 1
                         //刷新界面
-                        if (pos < (mAdapter2?.getData()?.size ?: 0)
+                        if (mAdapter2?.getData()?.getOrNull(pos) === smartSceneEntity
                         ) {
                             mAdapter2?.setData(pos, smartSceneEntity)
                         }
@@ -561,7 +563,7 @@ class MySmartSceneListActivity : BizViewExtraActivity<MySmartSceneListPresenter>
                         mSmartSceneService.setAutoSceneSwitch(smartSceneEntity, 0)
                         smartSceneEntity.sceneUser?.isOpen = 0
                         //刷新界面
-                        if (pos < (mAdapter2?.getData()?.size ?: 0)
+                        if (mAdapter2?.getData()?.getOrNull(pos) === smartSceneEntity
                         ) {
                             mAdapter2?.setData(pos, smartSceneEntity)
                         }
@@ -583,7 +585,7 @@ class MySmartSceneListActivity : BizViewExtraActivity<MySmartSceneListPresenter>
                     mSmartSceneService.saveNewScene(smartSceneEntity)
 
                     //刷新界面
-                    if (pos < (mAdapter2?.getData()?.size ?: 0)
+                    if (mAdapter2?.getData()?.getOrNull(pos) === smartSceneEntity
                     ) {
                         mAdapter2?.setData(pos, smartSceneEntity)
                     }
@@ -594,7 +596,7 @@ class MySmartSceneListActivity : BizViewExtraActivity<MySmartSceneListPresenter>
                         mSmartSceneService.setAutoSceneSwitch(smartSceneEntity, 1)
                         smartSceneEntity.sceneUser?.isOpen = 1
                         //刷新界面
-                        if (pos < (mAdapter2?.getData()?.size ?: 0)
+                        if (mAdapter2?.getData()?.getOrNull(pos) === smartSceneEntity
                         ) {
                             mAdapter2?.setData(pos, smartSceneEntity)
                         }
@@ -625,7 +627,7 @@ class MySmartSceneListActivity : BizViewExtraActivity<MySmartSceneListPresenter>
                         mSmartSceneService.setAutoSceneSwitch(smartSceneEntity, 0)
                         smartSceneEntity.sceneUser?.isOpen = 0
                         //刷新界面
-                        if (pos < (mAdapter2?.getData()?.size ?: 0)
+                        if (mAdapter2?.getData()?.getOrNull(pos) === smartSceneEntity
                         ) {
                             mAdapter2?.setData(pos, smartSceneEntity)
                         }
@@ -644,7 +646,7 @@ class MySmartSceneListActivity : BizViewExtraActivity<MySmartSceneListPresenter>
                     smartSceneEntity.sceneUser?.instructString = "打开灶具自动开启照明灯"
                     mSmartSceneService.saveNewScene(smartSceneEntity)
                     //刷新界面
-                    if (pos < (mAdapter2?.getData()?.size ?: 0)
+                    if (mAdapter2?.getData()?.getOrNull(pos) === smartSceneEntity
                     ) {
                         mAdapter2?.setData(pos, smartSceneEntity)
                     }
@@ -654,7 +656,7 @@ class MySmartSceneListActivity : BizViewExtraActivity<MySmartSceneListPresenter>
                     mSmartSceneService.setAutoSceneSwitch(smartSceneEntity, 1)
                     smartSceneEntity.sceneUser?.isOpen = 1
                     //刷新界面
-                    if (pos < (mAdapter2?.getData()?.size ?: 0)
+                    if (mAdapter2?.getData()?.getOrNull(pos) === smartSceneEntity
                     ) {
                         mAdapter2?.setData(pos, smartSceneEntity)
                     }
@@ -662,7 +664,7 @@ class MySmartSceneListActivity : BizViewExtraActivity<MySmartSceneListPresenter>
                     mSmartSceneService.setAutoSceneSwitch(smartSceneEntity, 0)
                     smartSceneEntity.sceneUser?.isOpen = 0
                     //刷新界面
-                    if (pos < (mAdapter2?.getData()?.size ?: 0)
+                    if (mAdapter2?.getData()?.getOrNull(pos) === smartSceneEntity
                     ) {
                         mAdapter2?.setData(pos, smartSceneEntity)
                     }
@@ -681,6 +683,7 @@ class MySmartSceneListActivity : BizViewExtraActivity<MySmartSceneListPresenter>
             tabString.add(item.deviceTitle + "的场景")
         }
 
+        mTabSelectedListener?.let { mTabLayout.removeOnTabSelectedListener(it) }
         mTabLayout.removeAllTabs()
 
         if (tabString.size > 0) {
@@ -745,8 +748,9 @@ class MySmartSceneListActivity : BizViewExtraActivity<MySmartSceneListPresenter>
             mTabLayout.removeOnTabSelectedListener(mOnTabSelectedListener)
 
             mTabLayout.addOnTabSelectedListener(mOnTabSelectedListener)
+            mTabSelectedListener = mOnTabSelectedListener
 
-            mTabLayout.getTabAt(0)?.select()
+            mTabLayout.getTabAt(0)?.let { mOnTabSelectedListener.onTabSelected(it) }
 
             asyncAutoSceneInfo(0)
         } else {
