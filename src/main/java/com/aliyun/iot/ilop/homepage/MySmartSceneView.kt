@@ -506,7 +506,7 @@ class MySmartSceneView : LinearLayout {
         mTabLayout.removeAllTabs()
         // 单个Tab
         if (arrayStr.size == 1) {
-            rootView.visibility = View.VISIBLE
+            visibility = View.VISIBLE
             mTvMySceneName.visibility = View.VISIBLE
             mTabLayout.visibility = View.GONE
 
@@ -536,8 +536,9 @@ class MySmartSceneView : LinearLayout {
             ) {
 
 
-                rootView.visibility = View.VISIBLE
+                visibility = View.VISIBLE
                 mTvMySceneName.visibility = View.VISIBLE
+                mTvMySceneName.text = "我的场景"
                 mTabLayout.visibility = View.GONE
                 // The merged list holds the first entry's scenes followed by the second's.
                 val devices = ArrayList<SmartSceneEntity>()
@@ -552,7 +553,7 @@ class MySmartSceneView : LinearLayout {
         } else if (arrayStr.size != 0 && deviceCount != 0) {
             showTabView(arrayStr)
         } else {
-            rootView.visibility = View.GONE
+            visibility = View.GONE
         }
     }
 
@@ -564,7 +565,7 @@ class MySmartSceneView : LinearLayout {
      */
     fun showTabView(arrayStr: ArrayList<String>) {
 
-        rootView.visibility = View.VISIBLE
+        visibility = View.VISIBLE
         mTvMySceneName.visibility = View.GONE
         mTabLayout.visibility = View.VISIBLE
 
