@@ -136,7 +136,7 @@ class MySmartSceneViewRefactor : LinearLayout {
         // With one group, lastCount of 1 shows the generic title. Otherwise the device's own title
         // is shown. The arrow is hidden in both cases because there is nothing to pick.
         if (arrayStr.size == 1) {
-            rootView.visibility = View.VISIBLE
+            visibility = View.VISIBLE
             mTvMySceneName.visibility = View.VISIBLE
             if (lastCount == 1) {
                 isOneTypeScene = true
@@ -159,14 +159,14 @@ class MySmartSceneViewRefactor : LinearLayout {
                 isOneTypeScene = true
                 showSceneName("我的场景", false)
                 // 显示统一列表
-                rootView.visibility = View.VISIBLE
+                visibility = View.VISIBLE
                 mTvMySceneName.visibility = View.VISIBLE
                 mAdapter.setNewData(mData.get(0).sceneList + mData.get(1).sceneList)
             } else {
                 showTabView(arrayStr)
             }
         } else if (arrayStr.size == 0 || lastCount == 0) { //如果没有数据也不显示
-            rootView.visibility = View.GONE
+            visibility = View.GONE
         } else {
             showTabView(arrayStr)
         }
@@ -247,7 +247,7 @@ class MySmartSceneViewRefactor : LinearLayout {
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
-                return true
+                return false
             }
         }
     }
@@ -313,6 +313,7 @@ class MySmartSceneViewRefactor : LinearLayout {
      * title click handler opens it only when mData has more than one group.
      */
     fun showTabView(arrayStr: ArrayList<String>) {
+        visibility = View.VISIBLE
         isOneTypeScene = false
         showSceneName(arrayStr.get(0), true)
         mAdapter.setNewData(mData.get(0).sceneList)
@@ -441,8 +442,8 @@ class MySmartSceneViewRefactor : LinearLayout {
 
         mTvMySceneName.setOnClickListener(object : OnMultiClickListener() {
             override fun doClick(v: View?) {
-                // The picker opens only when there is more than one group to choose from.
-                if (mData.size > 1) {
+                // The picker opens only for separate device groups, when there is more than one to choose from.
+                if (!isOneTypeScene && ::mData.isInitialized && mData.size > 1) {
                     showPopView()
                 }
             }
@@ -555,7 +556,7 @@ class MySmartSceneViewRefactor : LinearLayout {
 
         mTvMySceneName.setOnClickListener(object : OnMultiClickListener() {
             override fun doClick(v: View?) {
-                if (mData.size > 1) {
+                if (!isOneTypeScene && ::mData.isInitialized && mData.size > 1) {
                     showPopView()
                 }
             }
@@ -668,7 +669,7 @@ class MySmartSceneViewRefactor : LinearLayout {
 
         mTvMySceneName.setOnClickListener(object : OnMultiClickListener() {
             override fun doClick(v: View?) {
-                if (mData.size > 1) {
+                if (!isOneTypeScene && ::mData.isInitialized && mData.size > 1) {
                     showPopView()
                 }
             }
