@@ -17,7 +17,9 @@ import com.aliyun.iot.ilop.page.devop.x7.device.tsl.X7ResponsePropDataBean;
 import com.aliyun.iot.ilop.utils.DevUtil;
 import com.tortelin.mylibrary.dev.DeviceInfoBean;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -35,11 +37,13 @@ public class SmartDeviceCellHelper {
     private static String TAG = SmartDeviceCellHelper.class.getSimpleName();
 
     /**
-     * Last timestamped oven state, kept across events and shared by every device of that model. It
-     * starts at 0, which getWorkState maps to 0.
+     * Last timestamped oven state of any device of that model. Reports use the per-device values
+     * in the maps below; a device with none reports 0, which getWorkState maps to 0.
      */
     private static int tempX6OvState = 0;
     private static int tempX7OvState = 0;
+    private static final Map<String, Integer> x6OvStates = new HashMap<>();
+    private static final Map<String, Integer> x7OvStates = new HashMap<>();
 
     /**
      * Replaced wholesale by each listByAccount response. getDevProp and parseResponseData read it
@@ -50,6 +54,7 @@ public class SmartDeviceCellHelper {
      * Set only by getDeviceInfoBeanList. parseResponseData reports through it.
      */
     public DeviceInfoListCallback deviceInfoListCallback;
+    private int pendingPropCount;
 
     private SmartDeviceCellHelper() {
 
@@ -64,15 +69,18 @@ public class SmartDeviceCellHelper {
      * each asynchronous response back to its list entry.
      */
     private void getDevProp() {
+        final List<DeviceInfoBean> requestList = deviceInfoBeanList;
+        pendingPropCount = requestList.size();
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
-                for (int i = 0; i < deviceInfoBeanList.size(); i++) {
+                for (int i = 0; i < requestList.size(); i++) {
                     final int index = i;
-                    DeviceInfoBusiness.getDevProp(deviceInfoBeanList.get(index).getIotId(), new IoTCallback() {
+                    DeviceInfoBusiness.getDevProp(requestList.get(index).getIotId(), new IoTCallback() {
                         @Override
                         public void onFailure(IoTRequest ioTRequest, Exception e) {
                             Log.d(getTag(), "getDevProp onFailure");
+                            onPropResult(requestList, null, index);
                         }
 
                         @Override
@@ -80,9 +88,11 @@ public class SmartDeviceCellHelper {
                             int code = ioTResponse.getCode();
                             ioTResponse.getLocalizedMsg();
                             // Failures and non-200 codes leave that entry's work state untouched
-                            // and trigger no callback.
+                            // but still count as answered.
                             if (code == 200) {
-                                parseResponseData(ioTResponse, index);
+                                onPropResult(requestList, ioTResponse, index);
+                            } else {
+                                onPropResult(requestList, null, index);
                             }
                         }
                     });
@@ -90,6 +100,18 @@ public class SmartDeviceCellHelper {
             }
         });
         thread.start();
+    }
+
+    private synchronized void onPropResult(List<DeviceInfoBean> requestList, IoTResponse ioTResponse, int index) {
+        if (requestList != deviceInfoBeanList) {
+            return;
+        }
+        pendingPropCount--;
+        if (ioTResponse != null) {
+            parseResponseData(ioTResponse, index);
+        } else if (pendingPropCount == 0 && deviceInfoListCallback != null) {
+            deviceInfoListCallback.onSuccess(deviceInfoBeanList);
+        }
     }
 
     /**
@@ -176,9 +198,8 @@ public class SmartDeviceCellHelper {
         // The bean is changed in place; set stores the same object back.
         deviceInfoBean.setWorkState(workState);
         deviceInfoBeanList.set(index, deviceInfoBean);
-        // The callback fires on the response for the last index only. It does not wait for the
-        // other entries' responses.
-        if (index == (deviceInfoBeanList.size() - 1)) {
+        // The callback fires once every entry's request has been answered.
+        if (pendingPropCount == 0) {
             if (deviceInfoListCallback != null) {
                 deviceInfoListCallback.onSuccess(deviceInfoBeanList);
             }
@@ -204,7 +225,8 @@ public class SmartDeviceCellHelper {
                         if ("a1wJ5yI6O37".equals(event.getProductKey())
                                 || callbackbean.getItems() instanceof E5ZResponsePropDataBean) {
                             E5ZResponsePropDataBean dataBean = (E5ZResponsePropDataBean) callbackbean.getItems();
-                            if (dataBean != null && dataBean.getSteamerMode() != null) {
+                            if (dataBean != null && dataBean.getSteamerMode() != null
+                                    && dataBean.getStreamStatus() != null && dataBean.getStreamPower() != null) {
                                 // A power value of 5 overrides the stream status, so under the E5Z
                                 // key the work state becomes 0. The work state follows the event's
                                 // own product key, so a branch entered by item type alone uses the
@@ -239,12 +261,14 @@ public class SmartDeviceCellHelper {
                             // X6的product key
                             X6ResponsePropDataBean dataBean = (X6ResponsePropDataBean) callbackbean.getItems();
                             // Only a state with a nonzero timestamp replaces the cache. Otherwise
-                            // the last cached value is reported, even when items are null.
+                            // this device's last cached value, or 0, is reported, even when items are null.
                             if (dataBean != null && dataBean.getStOvState() != null
                                     && dataBean.getStOvState().getTime() != 0L) {
                                 tempX6OvState = dataBean.getStOvState().getValue();
+                                x6OvStates.put(event.getIotId(), tempX6OvState);
                             }
-                            updateSteamData = getHomePageDevInfo(tempX6OvState, event.getIotId(), event.getProductKey());
+                            Integer cachedX6OvState = x6OvStates.get(event.getIotId());
+                            updateSteamData = getHomePageDevInfo(cachedX6OvState != null ? cachedX6OvState : 0, event.getIotId(), event.getProductKey());
                             if (updateSteamData != null) {
                                 Log.d("HomeFrg", "X6ResponsePropDataBean status = " + status + "   updateSteamData = " + updateSteamData.toString());
                             } else {
@@ -258,8 +282,10 @@ public class SmartDeviceCellHelper {
                             if (dataBean != null && dataBean.getStOvState() != null
                                     && dataBean.getStOvState().getTime() != 0L) {
                                 tempX7OvState = dataBean.getStOvState().getValue();
+                                x7OvStates.put(event.getIotId(), tempX7OvState);
                             }
-                            updateSteamData = getHomePageDevInfo(tempX7OvState, event.getIotId(), event.getProductKey());
+                            Integer cachedX7OvState = x7OvStates.get(event.getIotId());
+                            updateSteamData = getHomePageDevInfo(cachedX7OvState != null ? cachedX7OvState : 0, event.getIotId(), event.getProductKey());
                             if (updateSteamData != null) {
                                 Log.d("HomeFrg", "X7ResponsePropDataBean status = " + status + "   updateSteamData = " + updateSteamData.toString());
                             } else {
@@ -311,13 +337,15 @@ public class SmartDeviceCellHelper {
                                     // The device array sits under the "data" key of the response
                                     // data.
                                     JSONArray deviceInfoArray = dataObj.getJSONArray("data");
-                                    deviceInfoBeanList = JSON.parseArray(deviceInfoArray.toString(), DeviceInfoBean.class);
-                                    if (deviceInfoBeanList != null && deviceInfoBeanList.size() > 0) {
-                                        getDevProp();
-                                    } else {
-                                        // An empty list is reported as null, not as an empty list,
-                                        // and no property requests are sent.
-                                        deviceInfoListCallback.onSuccess(null);
+                                    synchronized (SmartDeviceCellHelper.this) {
+                                        deviceInfoBeanList = JSON.parseArray(deviceInfoArray.toString(), DeviceInfoBean.class);
+                                        if (deviceInfoBeanList != null && deviceInfoBeanList.size() > 0) {
+                                            getDevProp();
+                                        } else {
+                                            // An empty list is reported as null, not as an empty list,
+                                            // and no property requests are sent.
+                                            deviceInfoListCallback.onSuccess(null);
+                                        }
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -357,11 +385,13 @@ public class SmartDeviceCellHelper {
                                 try {
                                     JSONObject dataObj = (JSONObject) data;
                                     JSONArray deviceInfoArray = dataObj.getJSONArray("data");
-                                    deviceInfoBeanList = JSON.parseArray(deviceInfoArray.toString(), DeviceInfoBean.class);
-                                    if (deviceInfoBeanList != null && deviceInfoBeanList.size() > 0) {
-                                        deviceInfoListCallback.onSuccess(deviceInfoBeanList);
-                                    } else {
-                                        deviceInfoListCallback.onSuccess(null);
+                                    synchronized (SmartDeviceCellHelper.this) {
+                                        deviceInfoBeanList = JSON.parseArray(deviceInfoArray.toString(), DeviceInfoBean.class);
+                                        if (deviceInfoBeanList != null && deviceInfoBeanList.size() > 0) {
+                                            deviceInfoListCallback.onSuccess(deviceInfoBeanList);
+                                        } else {
+                                            deviceInfoListCallback.onSuccess(null);
+                                        }
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
