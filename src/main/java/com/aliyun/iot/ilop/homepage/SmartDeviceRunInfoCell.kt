@@ -134,7 +134,7 @@ class SmartDeviceRunInfoCell : LinearLayout, ITangramViewLifeCycle {
                     response?.let {
                         // A missing status counts as offline, and the property query is skipped
                         // for that device.
-                        val status = JsonParser().parse(it.data.toString()).asJsonObject?.get("status")?.asInt
+                        val status = (JsonParser().parse(it.data.toString()) as? JsonObject)?.get("status")?.asInt
                                 ?: StatusEnum.OFFLINE.value
                         if (status != StatusEnum.OFFLINE.value) {
                             DeviceInfoBusiness.getDevProp(iotId, object : IoTCallback {
@@ -472,6 +472,7 @@ class SmartDeviceRunInfoCell : LinearLayout, ITangramViewLifeCycle {
 
                     AliyunChannelConst.Const.METHOD_NOTIFY -> {
                         val obj = JsonParser().parse(message).asJsonObject
+                        post {
                         try {
                             val action = obj.getAsJsonObject("value").get("operation").asString
                             // Only the "Unbind" operation removes a card. Other notify operations
@@ -488,6 +489,7 @@ class SmartDeviceRunInfoCell : LinearLayout, ITangramViewLifeCycle {
                             }
                         } catch (e: Exception) {
                             Logger.t(TAG + "_NOTIFY").e("解析下行数据/_thing/event/notify失败，无法正确更新设备解绑状态")
+                        }
                         }
                     }
                 }
