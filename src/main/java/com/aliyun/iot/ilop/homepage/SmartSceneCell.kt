@@ -904,10 +904,12 @@ class SmartSceneCell : LinearLayout, ITangramViewLifeCycle {
     }
 
     private fun requestCurrentShowInfo() {
-        ServiceManager.createZJH(IHxrDeviceService::class.java).getSmartSceneList(mLastCategoryType, mCurrentSelectType)
+        val requestType = mCurrentSelectType
+        ServiceManager.createZJH(IHxrDeviceService::class.java).getSmartSceneList(mLastCategoryType, requestType)
                 .compose(RxSchedulers.io_main())
                 .subscribe(object : SimpleObsever<ArrayList<SmartSceneEntity>>() {
                     override fun onResponse(result: ArrayList<SmartSceneEntity>?) {
+                        if (requestType != mCurrentSelectType) return
                         result?.let {
                             // An empty list hides the whole cell. A null result leaves both the
                             // list and the visibility untouched.
@@ -917,8 +919,8 @@ class SmartSceneCell : LinearLayout, ITangramViewLifeCycle {
                                 visibility = View.VISIBLE
                             }
 
-                            // mCurrentSelectType is read when the response arrives, not when the
-                            // request was sent. Only the auto list is synced with device state.
+                            // A response for a tab that is no longer selected is dropped above.
+                            // Only the auto list is synced with device state.
                             if (mCurrentSelectType == 0) {
                                 mAdapter.setNewData(it)
                             } else {
