@@ -72,6 +72,7 @@ class SmartSceneInDevicePageCell : LinearLayout, ITangramViewLifeCycle {
     private var deviceCount: Int = 0
     private var isDoubleStove: Boolean = false
     private var isDoubleWasher: Boolean = false
+    private var mRequestSeq: Int = 0
 
     constructor(context: Context?) : super(context)
     constructor(context: Context?, attrs: AttributeSet?) : super(context, attrs)
@@ -546,12 +547,14 @@ class SmartSceneInDevicePageCell : LinearLayout, ITangramViewLifeCycle {
      * against live device state.
      */
     private fun requestCurrentShowInfo() {
+        val requestSeq = ++mRequestSeq
         ServiceManager
             .createZJH(IHxrDeviceService::class.java)
             .getSmartSceneList(mLastCategoryType, mCurrentSelectType)
             .compose(RxSchedulers.io_main())
             .subscribe(object : SimpleObsever<java.util.ArrayList<SmartSceneEntity>>() {
                 override fun onResponse(list: java.util.ArrayList<SmartSceneEntity>?) {
+                    if (requestSeq != mRequestSeq) return
                     list?.let {
                         if (list.isEmpty()) { setVisibility(View.GONE) }
                         else { setVisibility(View.VISIBLE) }
