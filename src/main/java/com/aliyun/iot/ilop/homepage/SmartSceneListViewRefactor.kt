@@ -38,6 +38,7 @@ import com.tmall.wireless.tangram3.eventbus.Event
 import com.tmall.wireless.tangram3.eventbus.EventHandlerWrapper
 import com.tmall.wireless.tangram3.structure.BaseCell
 import com.tmall.wireless.tangram3.structure.view.ITangramViewLifeCycle
+import io.reactivex.disposables.Disposable
 
 import java.util.ArrayList
 import java.util.HashMap
@@ -317,6 +318,7 @@ class SmartSceneListViewRefactor : ConstraintLayout, ITangramViewLifeCycle {
     var mAdapter: BaseQuickAdapter<SmartSceneEntity, BaseViewHolder>? = null
     var mAdapter2: BaseQuickAdapter<SmartSceneEntity, BaseViewHolder>? = null
     private var mSmartSceneService: ISmartSceneService? = null
+    private var mSceneListDisposable: Disposable? = null
 
     /**
      * Neither step caches anything; each call leads to a new network request.
@@ -352,6 +354,8 @@ class SmartSceneListViewRefactor : ConstraintLayout, ITangramViewLifeCycle {
     }
 
     override fun postUnBindView(cell: BaseCell?) {
+        mSceneListDisposable?.dispose()
+        mSceneListDisposable = null
         mSmartSceneService?.let {
             it.clean()
             // Unregistering sits inside the service check, so it only runs after postBindView has
@@ -363,10 +367,12 @@ class SmartSceneListViewRefactor : ConstraintLayout, ITangramViewLifeCycle {
     fun refreshData() {
         // A new service proxy is created on every refresh.
         val service = com.tortelin.mylibrary.net.ServiceManager.createZJH(IHxrDeviceService::class.java)
+        mSceneListDisposable?.dispose()
         // The observer callbacks change view visibility and adapter data, so they must arrive on
         // the main thread.
         service.generalSmartSceneList
                 .compose(RxSchedulers.io_main<GeneralSmartSceneEntity>())
+                .doOnSubscribe { mSceneListDisposable = it }
                 .subscribe(object : SimpleObsever<GeneralSmartSceneEntity>() {
                     // An error hides the normal content even when earlier data had loaded, and the
                     // retry button is the way back.
