@@ -72,7 +72,7 @@ class E70BCZ01CookStateImpl(
 
 
         val temp = paramsJson.getAsJsonObject("LStOvSetTemp")
-            ?.get("value")?.toString()
+            ?.get("value")?.takeIf { !it.isJsonNull }?.asString
         this.temp = temp ?: this.temp
 
         val runState = paramsJson.getAsJsonObject("LStOvState")
