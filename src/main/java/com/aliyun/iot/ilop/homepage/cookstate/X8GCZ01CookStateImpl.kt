@@ -29,6 +29,8 @@ class X8GCZ01CookStateImpl(
     private val runState = intArrayOf(0, 0)
     private val ovMode = intArrayOf(0, 0)
     private val temp = arrayOf("", "")
+    private val setTimer = intArrayOf(0, 0)
+    private val orderTimer = intArrayOf(0, 0)
 
     init {
         ARouter.getInstance().inject(this)
@@ -50,12 +52,14 @@ class X8GCZ01CookStateImpl(
         for ((i, prefix) in PREFIXES.withIndex()) {
             ovMode[i] = paramsJson.getAsJsonObject("${prefix}StOvMode")?.get("value")?.asInt ?: ovMode[i]
             temp[i] = paramsJson.getAsJsonObject("${prefix}StOvSetTemp")?.get("value")?.toString() ?: temp[i]
+            setTimer[i] = paramsJson.getAsJsonObject("${prefix}StOvSetTimerLeft")?.get("value")?.asInt ?: setTimer[i]
+            orderTimer[i] = paramsJson.getAsJsonObject("${prefix}StOvOrderTimerLeft")?.get("value")?.asInt ?: orderTimer[i]
         }
         // The left cavity is shown unless only the right one works.
         val side = if (!isWorking(runState[0]) && isWorking(runState[1])) 1 else 0
         val prefix = PREFIXES[side]
-        val setTime = paramsJson.getAsJsonObject("${prefix}StOvSetTimerLeft")?.get("value")?.asInt ?: 0
-        val orderTime = paramsJson.getAsJsonObject("${prefix}StOvOrderTimerLeft")?.get("value")?.asInt ?: 0
+        val setTime = setTimer[side]
+        val orderTime = orderTimer[side]
         val leftTime = if (runState[side] == StOvStateEnum.APPOINTMENT.value) orderTime else setTime
         val cavity = if (side == 0) SideEnum.LEFT_CAVITY else SideEnum.RIGHT_CAVITY
         val modeName = X8GCZ01ModeParamEnum.values()
