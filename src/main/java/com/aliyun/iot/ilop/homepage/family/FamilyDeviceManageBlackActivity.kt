@@ -117,6 +117,7 @@ class FamilyDeviceManageBlackActivity : BizViewExtraActivity<FamilyDeviceManageB
                             val substring1 = name.showName.substring(3, name.showName.length);
                             device_name.text = substring
                             device_type.text = substring1
+                            device_type.visibility = View.VISIBLE
 
                         } else {
                             device_name.text = name.showName
