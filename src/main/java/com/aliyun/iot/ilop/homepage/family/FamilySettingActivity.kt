@@ -48,7 +48,7 @@ class FamilySettingActivity : BizViewExtraActivity<FamilySettingPresenter>(),Fam
         viewExtras.getTitleBar().hideTitleBarBottomLine()
         ImmersionBar.with(this).
             statusBarColor(R.color.color_0B0C0F).
-            statusBarDarkFont(true,1f).
+            statusBarDarkFont(false).
             fitsSystemWindows(true).
             init()
 
