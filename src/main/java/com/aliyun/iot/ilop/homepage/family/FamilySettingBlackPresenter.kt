@@ -133,25 +133,33 @@ class FamilySettingBlackPresenter : ViewPresenter<FamilySettingBlackContract.Vie
 
                 override fun onSuccess(obj: Any) {
                   var devInfoBean = (obj as DevInfoListBean).devInfoBean
+                  var accountEntry = UserLocalDataUtil.getAccountInfo()
+                  arrayList.add(0,FamilyMemberEntity(accountEntry.avatar,accountEntry.id,accountEntry.nickname, arrayListOf(),"",true,accountEntry.mobile, arrayListOf()))
+                  var matched = false
                   devInfoBean?.forEach {
                     val itt = it as DevInfoBean2
                     if (itt.identityAlias.equals(b.nickname)) {
+                      matched = true
                       val iotId = itt.iotId
                       val arrayListOf = arrayListOf(iotId)
 
                       EqShareBusiness.getInstance().unbindByManager(itt.identityId,arrayListOf,object : OnDevCompletedListener<Any?>{
                         override fun onSuccess() {
-                          var accountEntry = UserLocalDataUtil.getAccountInfo()
-                          arrayList.add(0,FamilyMemberEntity(accountEntry.avatar,accountEntry.id,accountEntry.nickname, arrayListOf(),"",true,accountEntry.mobile, arrayListOf()))
                           ThreadPool.MainThreadHandler.getInstance().post{
                             view.showMembers(arrayList)
                           }
                         }
 
                         override fun onFailed(i: Int, message: String, localizedMsg: String) {
+                          ThreadPool.MainThreadHandler.getInstance().post{
+                            view.showMembers(arrayList)
+                          }
                         }
 
                         override fun onFailed(e: Exception) {
+                          ThreadPool.MainThreadHandler.getInstance().post{
+                            view.showMembers(arrayList)
+                          }
                         }
 
                         override fun onSuccess(o: Any?) {
@@ -160,8 +168,17 @@ class FamilySettingBlackPresenter : ViewPresenter<FamilySettingBlackContract.Vie
                       })
                     }
                   }
+                  if (!matched) {
+                    ThreadPool.MainThreadHandler.getInstance().post{
+                      view.showMembers(arrayList)
+                    }
+                  }
                 }
               })
+            } else {
+              var accountEntry = UserLocalDataUtil.getAccountInfo()
+              arrayList.add(0,FamilyMemberEntity(accountEntry.avatar,accountEntry.id,accountEntry.nickname, arrayListOf(),"",true,accountEntry.mobile, arrayListOf()))
+              view.showMembers(arrayList)
             }
           }
         })
