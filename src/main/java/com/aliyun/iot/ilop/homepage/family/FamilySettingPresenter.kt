@@ -100,8 +100,8 @@ class FamilySettingPresenter : ViewPresenter<FamilySettingContract.View, FamilyS
                                     BizCommonObserver<Any>(view, this@FamilySettingPresenter) {
                                 override fun onResponse(t: Any?) {
                                     view.showLoading()
-                                    // The member list is reloaded, and devices shared with the
-                                    // removed member are unbound, before the screen is redrawn.
+                                    // The member list is reloaded and shown, and devices shared
+                                    // with the removed member are unbound.
                                     requestFamilyMemberCertainUser(entity)
                                 }
 
@@ -177,8 +177,15 @@ class FamilySettingPresenter : ViewPresenter<FamilySettingContract.View, FamilyS
         model.requestMembers().subscribe(object : BizCommonObserver<ArrayList<FamilyMemberEntity>>(view, this) {
             override fun onResponse(t: ArrayList<FamilyMemberEntity>?) {
                 val data = t ?: ArrayList<FamilyMemberEntity>()
-                // Share info is read only through the member's first device id. With no devices,
-                // the fetched list is not shown here.
+                var ownRowAdded = false
+                val ownInfo = UserLocalDataUtil.getAccountInfo()
+                val shown = ArrayList(data)
+                shown.add(0, FamilyMemberEntity(ownInfo.avatar, ownInfo.id,
+                        ownInfo.nickname, arrayListOf(), "", true, ownInfo.mobile, arrayListOf())
+                )
+                view.showMembers(shown)
+                // Share info is read only through the member's first device id. The fetched list
+                // is shown above whether or not anything is unbound.
                 if (entity.deviceIdList.size > 0) {
                     DevSettingBusiness.getDevInfo(entity.deviceIdList[0], object : OnDevCompletedListener<Any> {
                         override fun onSuccess() {}
@@ -202,9 +209,12 @@ class FamilySettingPresenter : ViewPresenter<FamilySettingContract.View, FamilyS
                                                 val accountInfo = UserLocalDataUtil.getAccountInfo()
                                                 // The current account is added again at index 0,
                                                 // matching the list built in requestFamilyMember.
-                                                data.add(0, FamilyMemberEntity(accountInfo.avatar, accountInfo.id,
-                                                        accountInfo.nickname, arrayListOf(), "", true, accountInfo.mobile, arrayListOf())
-                                                )
+                                                if (!ownRowAdded) {
+                                                    ownRowAdded = true
+                                                    data.add(0, FamilyMemberEntity(accountInfo.avatar, accountInfo.id,
+                                                            accountInfo.nickname, arrayListOf(), "", true, accountInfo.mobile, arrayListOf())
+                                                    )
+                                                }
                                                 // The view is updated through the main-thread
                                                 // handler, whichever thread calls this callback.
                                                 ThreadPool.MainThreadHandler.getInstance().post { view.showMembers(data) }
