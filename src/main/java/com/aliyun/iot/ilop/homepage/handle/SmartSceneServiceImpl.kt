@@ -604,6 +604,7 @@ class SmartSceneServiceImpl(val context: Context) : ISmartSceneService {
             json.get("orderCloseVal")?.asInt ?: 0
         }
         val param = HashMap<String, Any>()
+        entity.sceneUser?.isOpen = open
         param["HoodStoveLink"] = value
         device.setProperties(param, object : IPanelCallback {
             override fun onComplete(success: Boolean, result: Any?) {
