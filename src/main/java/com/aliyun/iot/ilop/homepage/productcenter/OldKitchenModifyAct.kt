@@ -370,7 +370,7 @@ class OldKitchenModifyAct : BizViewExtraActivity<OldKitchenModifyPresenter>(), O
             val longitude = if (!android.text.TextUtils.isEmpty(shopAddrEntity?.longitude.toString())) shopAddrEntity?.longitude.toString() else ""
             val latitude = if (!android.text.TextUtils.isEmpty(shopAddrEntity?.latitude.toString())) shopAddrEntity?.latitude.toString() else ""
             val url =
-                    "amapuri://route/plan/?sid=&slat=&slon=&sname=&did=&dlat=${latitude}&dlon=${longitude}&dname=${shopAddr}&dev=0&t=0"
+                    "amapuri://route/plan/?sid=&slat=&slon=&sname=&did=&dlat=${latitude}&dlon=${longitude}&dname=${Uri.encode(shopAddr)}&dev=0&t=0"
             val uri = Uri.parse(url) // 创建Uri
             intent.data = uri // 为Intent设置Uri
             startActivity(intent) // 启动调用
