@@ -261,7 +261,7 @@ class ProductCenterPageAct :
             // latitude, longitude and address. All the s* and id parameters are left blank.
             val slat = if (!TextUtils.isEmpty(shopAddrEntity?.latitude.toString())) shopAddrEntity?.latitude.toString() else ""
             val slon = if (!TextUtils.isEmpty(shopAddrEntity?.longitude.toString())) shopAddrEntity?.longitude.toString() else ""
-            val dname = if (!TextUtils.isEmpty(shopAddrEntity?.address)) shopAddrEntity?.address ?: "" else ""
+            val dname = if (!TextUtils.isEmpty(shopAddrEntity?.address)) Uri.encode(shopAddrEntity?.address ?: "") else ""
             val str =
                 "amapuri://route/plan/?sid=&slat=&slon=&sname=&did=&dlat=$slat&dlon=$slon&dname=$dname&dev=0&t=0"
             intent.setData(Uri.parse(str))
