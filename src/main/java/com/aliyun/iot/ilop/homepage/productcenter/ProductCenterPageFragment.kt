@@ -377,7 +377,7 @@ class ProductCenterPageFragment : ViewPagerDelayedFragment<ProductCenterPagePres
             val intent = Intent()
             intent.setAction(Intent.ACTION_VIEW)
             intent.addCategory(Intent.CATEGORY_DEFAULT)
-            val addrs = entity?.address ?: ""
+            val addrs = Uri.encode(entity?.address ?: "")
             val lon = entity?.longitude
             // Only the destination is filled in. The start fields stay blank, and a missing
             // address becomes an empty dname.
