@@ -339,7 +339,7 @@ class StoreAppointmentAct : BizViewExtraActivity<StoreAppointmentPresenter>(), S
             val intent = Intent()
             intent.action = Intent.ACTION_VIEW
             intent.addCategory(Intent.CATEGORY_DEFAULT)
-            val address = entity?.address ?: ""
+            val address = Uri.encode(entity?.address ?: "")
             intent.data = Uri.parse(
                 "amapuri://route/plan/?sid=&slat=&slon=&sname=&did=&dlat=${entity?.latitude}&dlon=${entity?.longitude}&dname=${address}&dev=0&t=0"
             )
