@@ -209,7 +209,7 @@ class StoreAppointmentBlackAct : BizViewExtraActivity<StoreAppointmentBlackPrese
                     override fun onCitySelected(pos: ProvinceCityList?, cityList: CityList?) {
                         // The label is the province followed directly by the city, with no
                         // separator.
-                        mStoreAddrListView.setProviceCity(pos?.province + (cityList?.city?:null))
+                        mStoreAddrListView.setProviceCity((pos?.province ?: "") + (cityList?.city ?: ""))
                         // 更新数据
                         presenter.getStoreAddrs(0.0, 0.0,
                                 (cityList?.city ?: ""), pos?.province ?: "")
@@ -415,8 +415,8 @@ class StoreAppointmentBlackAct : BizViewExtraActivity<StoreAppointmentBlackPrese
             intent.addCategory("android.intent.category.DEFAULT")
             // The start fields are left empty and only the destination is filled from the shop:
             // latitude, longitude and address. A null address becomes an empty name.
-            intent.data = Uri.parse("amapuri://route/plan/?sid=&slat=&slon=&sname=&did=&dlat=${if (!android.text.TextUtils.isEmpty(entity?.latitude.toString())) entity?.latitude.toString()
-                    else ""}&dlon=${if (!android.text.TextUtils.isEmpty(entity?.longitude.toString())) entity?.longitude.toString() else ""}&dname=${entity?.address?:""}&dev=0&t=0");
+            intent.data = Uri.parse("amapuri://route/plan/?sid=&slat=&slon=&sname=&did=&dlat=${if (!android.text.TextUtils.isEmpty(entity?.latitude?.toString())) Uri.encode(entity?.latitude?.toString())
+                    else ""}&dlon=${if (!android.text.TextUtils.isEmpty(entity?.longitude?.toString())) Uri.encode(entity?.longitude?.toString()) else ""}&dname=${Uri.encode(entity?.address ?: "")}&dev=0&t=0");
             startActivity(intent)
         } else {
             ToastHelper.toast("请安装高德地图")
