@@ -304,7 +304,7 @@ class StoreListAct : BizViewExtraActivity<StoreListPresenter>(), StoreListContra
             intent.action = Intent.ACTION_VIEW
             intent.addCategory(Intent.CATEGORY_DEFAULT)
             val uri =
-                Uri.parse("amapuri://route/plan/?sid=&slat=&slon=&sname=&did=&dlat=${entity?.latitude}&dlon=${entity?.longitude}&dname=${entity?.address?:""}&dev=0&t=0")
+                Uri.parse("amapuri://route/plan/?sid=&slat=&slon=&sname=&did=&dlat=${entity?.latitude}&dlon=${entity?.longitude}&dname=${Uri.encode(entity?.address?:"")}&dev=0&t=0")
             intent.data = uri
 
             startActivity(intent)
