@@ -19,7 +19,7 @@ import com.jzxiang.pickerview.wheel.WheelViewBlue
 import com.renlano.huofen.util.SizeUtils
 
 /**
- * Same two-wheel province and city picker, with a fixed height and a selection that setData keeps.
+ * Same two-wheel province and city picker, with a fixed height and a selection that setData resets.
  */
 class CityListBottomDialog2 : BottomDialog<ViewPresenter<BaseView, BaseModel>>() {
     override fun createPresenter(): ViewPresenter<BaseView, BaseModel> {
@@ -102,8 +102,7 @@ class CityListBottomDialog2 : BottomDialog<ViewPresenter<BaseView, BaseModel>>()
         mSecondWheel?.isCyclic = false
         mSecondWheel?.addChangingListener(object :OnWheelChangedListener{
             override fun onChanged(wheel: WheelView?, oldValue: Int, newValue: Int) {
-                // The !! holds once setData has run, because setData fills selectProvice when
-                // nothing is selected.
+                // The !! holds once setData has run, because setData fills selectProvice.
                 selectCity = selectProvice!!.cityList.get(newValue)
                 selectCityIndex = newValue
             }
@@ -121,12 +120,12 @@ class CityListBottomDialog2 : BottomDialog<ViewPresenter<BaseView, BaseModel>>()
     }
     fun setData(list:ArrayList<ProvinceCityList>){
         this.mData = list
-        // Defaults apply only when nothing is selected yet, so calling setData again keeps an
-        // earlier choice. An empty list throws only on the first call.
-        if (selectCity == null && selectProvice == null) {
-            selectProvice = list.get(0)
-            selectCity = selectProvice!!.cityList.get(0)
-        }
+        // Defaults apply on every call, so the selection matches the wheels, which are rebuilt
+        // at the first province. An empty list throws.
+        selectProvice = list.get(0)
+        selectCity = selectProvice!!.cityList.get(0)
+        selectProviceIndex = 0
+        selectCityIndex = 0
     }
     fun setListener(listener:OnCitySelectListener2){
         this.mListener = listener
