@@ -89,19 +89,21 @@ class ShoppingGuideView : LinearLayout {
                 }
                 2,4->{
                     mRvList.layoutManager=GridLayoutManager(context,2)
-                    // A decoration is added only when none is attached. A later switch between 2/4
-                    // and 3 items keeps the one added first.
-                    if (mRvList.itemDecorationCount==0){
-                        mRvList.addItemDecoration(divider)
+                    // Any decoration left from an earlier layout is removed before this one is added,
+                    // so a switch between 2/4 and 3 items uses the matching column count.
+                    while (mRvList.itemDecorationCount>0){
+                        mRvList.removeItemDecorationAt(0)
                     }
+                    mRvList.addItemDecoration(divider)
                     mAdapter.setNewData(mData)
                     mRvList.adapter=mAdapter
                 }
                 3->{
                     mRvList.layoutManager=GridLayoutManager(context,3)
-                    if (mRvList.itemDecorationCount==0){
-                        mRvList.addItemDecoration(dividerVertical)
+                    while (mRvList.itemDecorationCount>0){
+                        mRvList.removeItemDecorationAt(0)
                     }
+                    mRvList.addItemDecoration(dividerVertical)
                     mVerticalAdapter.setNewData(mData)
                     mRvList.adapter=mVerticalAdapter
                 }
