@@ -245,9 +245,10 @@ class StoreAddrListView : RelativeLayout {
             mRvList?.visibility = View.VISIBLE
 
             // Mark the store whose erp code matches the previously selected one
+            mAdapter.setSelectItem(RecyclerView.NO_POSITION)
             if (!TextUtils.isEmpty(mSelectedEntity.erpCode)) {
-                // When several stores share the erp code, the last match wins; with no match, the
-                // earlier selectItem is left as it was.
+                // When several stores share the erp code, the last match wins; with no match, no
+                // store is marked.
                 for ((index, bean) in mData.withIndex()) {
                     if (!TextUtils.isEmpty(mSelectedEntity.erpCode) && bean.erpCode == mSelectedEntity.erpCode) {
                         mAdapter.setSelectItem(index)
