@@ -84,6 +84,7 @@ public class DevicePanelViewNew extends RelativeLayout {
             }
 
             ImageUtils.showImageWithDefault(getContext(), productImageView, dataBean.getProductImage());
+            onlineStateView.setVisibility(VISIBLE);
 
             // Only status 1 counts as online. Every other value, including 0, shows the offline
             // text and hides the work state.
@@ -127,6 +128,7 @@ public class DevicePanelViewNew extends RelativeLayout {
             setName(entity.getProductName());
 
             ImageUtils.showImageWithDefault(getContext(), productImageView, entity.getProductImg());
+            onlineStateView.setVisibility(VISIBLE);
 
             // When offline, the work text is cleared as well as hidden, so an old state can't
             // reappear once the view is shown again.
