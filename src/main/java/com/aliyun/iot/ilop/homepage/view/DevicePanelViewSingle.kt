@@ -174,7 +174,7 @@ class DevicePanelViewSingle @JvmOverloads constructor(
                         mDeviceTypeTv!!.visibility = INVISIBLE
                     }
                 } else {
-                    mNameTv!!.text = productType
+                    mNameTv!!.text = if (!TextUtils.isEmpty(nickName)) nickName else productType
                     mDeviceTypeTv!!.visibility = INVISIBLE
                 }
             } else {
@@ -225,6 +225,7 @@ class DevicePanelViewSingle @JvmOverloads constructor(
             }
         } else {
             mNameTv!!.setTextColor(context.resources.getColor(R.color.color_white))
+            mImageView!!.alpha = 1.0f
             mDevWorkStateTv!!.visibility = GONE
             mDeviceOfflineTv!!.visibility = GONE
         }
