@@ -109,7 +109,9 @@ public class SmartDeviceRVAdapter extends RecyclerView.Adapter {
 
     public void setData(@Nullable List<BindDeviceRunStateInfoEntity> values) {
         runStates.clear();
-        runStates.addAll(values);
+        if (values != null) {
+            runStates.addAll(values);
+        }
         notifyDataSetChanged();
     } // 更新数据
 
