@@ -54,7 +54,8 @@ public class SmartDeviceRVAdapterRefactor extends RecyclerView.Adapter {
     @Override
     public int getItemViewType(int position) {
        // Each position is its own view type, so a holder is never reused for a different position.
-       return position;
+       // A single device uses a separate type, so its panel is not reused once the list grows.
+       return runStates.size() == 1 ? Integer.MIN_VALUE : position;
     }
 
     @Override
@@ -103,7 +104,8 @@ public class SmartDeviceRVAdapterRefactor extends RecyclerView.Adapter {
 
     public void setData(@Nullable List<BindDeviceRunStateInfoEntity> values) {
         runStates.clear();
-        runStates.addAll(values);
+        if (values != null)
+            runStates.addAll(values);
         notifyDataSetChanged();
     } // 更新数据
 
