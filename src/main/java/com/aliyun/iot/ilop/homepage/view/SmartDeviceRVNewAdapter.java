@@ -36,8 +36,8 @@ public class SmartDeviceRVNewAdapter extends RecyclerView.Adapter {
     @Override
     public int getItemViewType(int position) {
         // Each position is its own view type, so a recycled holder only ever returns to the
-        // position it was created for.
-        return position;
+        // position it was created for. A single entry gets a separate type for its single panel.
+        return runStates.size() == 1 ? Integer.MIN_VALUE : position;
     }
 
     @Override
