@@ -74,7 +74,7 @@ abstract class BaseHorizonStoveActivity<P : BaseHorizonStovePresenter<BaseHorizo
      */
     private var mSpeechState: String = "WAIT_WAKEUP"
 
-    private var showModeUtil: ShowModeUtil = ShowModeUtil(productKey)
+    private val showModeUtil: ShowModeUtil by lazy { ShowModeUtil(productKey) }
 
     override fun initContentView(view: View?) {
         super.initContentView(view)
