@@ -192,6 +192,7 @@ class HorizonCommonSubActivity : BizViewExtraActivity<ViewPresenter<BaseView, Ba
                 // refreshProperties and getStatus ask for live values that come back through the
                 // properties listener.
                 override fun onInitCache(device: CommonMarsDevice) {
+                    if (this@HorizonCommonSubActivity.isDestroyed) return
                     marsDevice = device
                     marsDevice?.addDeviceUnBindListener(unBindListener!!)
                     marsDevice?.addDevicePropertiesListener(onDeviceStateChange!!)
@@ -201,6 +202,7 @@ class HorizonCommonSubActivity : BizViewExtraActivity<ViewPresenter<BaseView, Ba
                 }
 
                 override fun onInit(device: CommonMarsDevice) {
+                    if (this@HorizonCommonSubActivity.isDestroyed) return
                     marsDevice = device
                     marsDevice?.addDeviceUnBindListener(unBindListener!!)
                     marsDevice?.addDevicePropertiesListener(onDeviceStateChange!!)
