@@ -167,6 +167,7 @@ class HorizonDeviceActivity : BizViewExtraActivity<HorizonDevicePresenter>(),
             isShowQuickMenu = getBoolean("isShowQuickMenu", false)
             isAnimShow = getBoolean("animShow", false)
         }
+        showModeUtil = ShowModeUtil(productKey)
         // Falls back to an empty model when the device is not in the bound list; it is passed
         // as-is to startMode.
         productType = BindDeviceHelper.get().getDeviceInfoByIotId(iotId)?.deviceInfo?.productModel
@@ -974,7 +975,7 @@ class HorizonDeviceActivity : BizViewExtraActivity<HorizonDevicePresenter>(),
             "MENU" -> {// 菜谱
                 // Only the first device type and its first device entry are read.
                 val paramDevices =
-                    b.menuParameterRespDTO?.deviceTypeToParamsDTOS?.get(0)?.publicMenuParameterDeviceDTOS?.get(0)?.cookbookParamDevices
+                    b.menuParameterRespDTO?.deviceTypeToParamsDTOS?.firstOrNull()?.publicMenuParameterDeviceDTOS?.firstOrNull()?.cookbookParamDevices
                 if ((paramDevices?.size ?: 0) > 0) {
                     val cbin = CookBookInfoNew().apply {
                         cookbookName = b.key
