@@ -159,10 +159,11 @@ class HorizonSingleBoxDeviceActivity : BizViewExtraActivity<HorizonSingleBoxDevi
 
     /**
      * This flag is shared by initSpeech, speakText and startSpeechShowEvent. Whichever of them
-     * runs first makes the only permission request, and the other two then take their
-     * already-initialised path.
+     * runs first makes the permission request, and speakText and startSpeechShowEvent then take
+     * their already-initialised path. initSpeech keeps its own flag for the recognition helpers.
      */
     private var hasInitSpeech = false
+    private var hasInitAsr = false
     private var hasShowDialog = false
 
     /**
@@ -198,6 +199,8 @@ class HorizonSingleBoxDeviceActivity : BizViewExtraActivity<HorizonSingleBoxDevi
         val extras = intent.extras
         iotId = extras?.getString("iotId") ?: ""
         productKey = extras?.getString("productKey") ?: ""
+        productType = BindDeviceHelper.get().getDeviceInfoByIotId(iotId)?.deviceInfo?.productModel
+            ?: ""
         isShowQuickMenu = extras?.getBoolean("isShowQuickMenu") ?: false
         isAnimShow = extras?.getBoolean("animShow") ?: false
         selectPosition = extras?.getInt("selectPosition") ?: 0
@@ -448,7 +451,8 @@ class HorizonSingleBoxDeviceActivity : BizViewExtraActivity<HorizonSingleBoxDevi
 
     private fun initSpeech() {
         // 初始化 语音识别
-        if (!hasInitSpeech) {
+        if (!hasInitAsr) {
+            hasInitAsr = true
             hasInitSpeech = true
             val rxPermissions = RxPermissions(this)
             rxPermissions
@@ -566,8 +570,8 @@ class HorizonSingleBoxDeviceActivity : BizViewExtraActivity<HorizonSingleBoxDevi
                 iotId = bundle.getString("iotId") ?: ""
                 productKey = bundle.getString("productKey") ?: ""
 
-                // This is the only place productType is filled. Until a new intent arrives it
-                // stays empty for the startMode calls.
+                // productType is filled here and in initContentView, and is used by the startMode
+                // calls.
                 productType = BindDeviceHelper.get().getDeviceInfoByIotId(iotId)?.deviceInfo?.productModel
                     ?: ""
                 isAnimShow = bundle.getBoolean("animShow")
@@ -1206,15 +1210,15 @@ class HorizonSingleBoxDeviceActivity : BizViewExtraActivity<HorizonSingleBoxDevi
                     var menus = arrayListOf<CookbookParamNew>()
                     analyzeEntity.menuParameterRespDTO?.deviceTypeToParamsDTOS?.get(0)?.publicMenuParameterDeviceDTOS?.get(0)?.cookbookParamDevices?.forEach {
                         CookbookParamNew().let { param ->
-                            param.valid = it.valid!!
-                            param.paused = it.paused!!
-                            param.remindText = it.remindText!!
-                            param.mode = it.mode!!
-                            param.temp = it.temp!!
-                            param.timer = it.timer!!
-                            param.setSteamTime(it.steamTime!!)
-                            param.setFanTime(it.fanTime!!)
-                            param.setWaterTime(it.waterTime!!)
+                            it.valid?.let { v -> param.valid = v }
+                            it.paused?.let { v -> param.paused = v }
+                            it.remindText?.let { v -> param.remindText = v }
+                            it.mode?.let { v -> param.mode = v }
+                            it.temp?.let { v -> param.temp = v }
+                            it.timer?.let { v -> param.timer = v }
+                            it.steamTime?.let { v -> param.setSteamTime(v) }
+                            it.fanTime?.let { v -> param.setFanTime(v) }
+                            it.waterTime?.let { v -> param.setWaterTime(v) }
                             menus.add(param)
                         }
                     }
