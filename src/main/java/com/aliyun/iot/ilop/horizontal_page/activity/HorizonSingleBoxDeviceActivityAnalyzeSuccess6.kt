@@ -19,6 +19,6 @@ private val entity: SpeechAnalyzeResultEntity ): OnDeviceActionListener {
 
     override fun onActionFail(code: Int, msg: String) {
         listener?.onActionFail(code, msg)
-        activity.handleSuccess(msg)
+        activity.analyzeFail(msg)
     }
 }
