@@ -15,6 +15,7 @@ import android.view.animation.LinearInterpolator
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
+import android.widget.Toast
 
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
@@ -256,6 +257,7 @@ class DeviceStartDialogAct: BizViewExtraActivity<DevStartPresenter>(),DevStartCo
     }
 
     override fun onDestroy() {
+        if (::mCountDownTimer.isInitialized) mCountDownTimer.cancel()
         super.onDestroy()
         EventBus.getDefault().unregister(this)
     }
@@ -415,6 +417,7 @@ class DeviceStartDialogAct: BizViewExtraActivity<DevStartPresenter>(),DevStartCo
                             presenter.startActAndFinish(null)
                         }
                         override fun onActionFail(code: Int, msg: String) {
+                            runOnUiThread { Toast.makeText(this@DeviceStartDialogAct, msg, Toast.LENGTH_SHORT).show() }
                         }
                     }
                 )
@@ -430,6 +433,7 @@ class DeviceStartDialogAct: BizViewExtraActivity<DevStartPresenter>(),DevStartCo
                         }
 
                         override fun onActionFail(code: Int, msg: String) {
+                            runOnUiThread { Toast.makeText(this@DeviceStartDialogAct, msg, Toast.LENGTH_SHORT).show() }
                         }
 
                     })
