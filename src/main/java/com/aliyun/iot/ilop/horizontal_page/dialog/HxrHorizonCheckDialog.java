@@ -126,6 +126,9 @@ public class HxrHorizonCheckDialog extends Dialog {
         if (!TextUtils.isEmpty(builder.getCheckHintContent())) {
             UIUtils.setText(mCheckHintContent, builder.getCheckHintContent());
             mCheckHintContent.setVisibility(View.VISIBLE);
+            if (Builder.readCheck(builder)) {
+                setEnsureEnable(getContext(), mCheckHintContent);
+            }
             mCheckHintContent.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
