@@ -124,6 +124,7 @@ class HxrHorizonMoreFunctionDialog : BizViewDialogFragment<ViewPresenter<BaseVie
                 // The request is asynchronous. The adapter is created only here, after data
                 // arrives, so until then adapter is null and showBannerInfo does nothing.
                 override fun onResponse(data: BannerInfoEntity) {
+                    if (!isAdded || context == null) return
                     data.data?.forEach {
                         // Only the image and link are taken from each entry; the title is left
                         // empty and the other field set to 0.
