@@ -50,10 +50,10 @@ class AuxiliaryCookFragment :
             val bundle = Bundle()
             // The iotId query parameter below carries the WifiMac state, not the iotId field. It
             // falls back to "" when the state is null.
-            val mac = mDevice?.getParamImpl("WifiMac") as WifiMacImpl
-            val iotid = mac.state ?: ""
+            val mac = mDevice?.getParamImpl("WifiMac") as WifiMacImpl?
+            val iotid = mac?.state ?: ""
             val url =
-                "https://club.appliance.example/web/pages/E70/cookingCurve.html?iotId=$iotid&productKey=$productKey&CookingCurveSwitch=${mCookingCurveSwitchImpl.state.value}"
+                "https://club.appliance.example/web/pages/E70/cookingCurve.html?iotId=$iotid&productKey=$productKey&CookingCurveSwitch=${if (::mCookingCurveSwitchImpl.isInitialized) mCookingCurveSwitchImpl.state.value else ""}"
             bundle.putString("url", url)
             it.arguments = bundle
         }
