@@ -79,6 +79,7 @@ class ConveniMenuFragment :
         mRlAppointment = findViewById(R.id.rl_appointment)
         mRlStartCook = findViewById(R.id.rl_startcook)
         mRlAppointment.setOnClickListener {
+            if (!::mSelectItemEntity.isInitialized) return@setOnClickListener
             context?.apply {
                 val title =
                     "${mSelectItemEntity.modeName} ${mSelectItemEntity.temperatureDefault}℃ ${currentSelectTime}分钟"
@@ -159,6 +160,7 @@ class ConveniMenuFragment :
 
         }
         mRlStartCook.setOnClickListener {
+            if (!::mSelectItemEntity.isInitialized) return@setOnClickListener
             context?.apply {
                 // Same call as the appointment path, with 0 in place of the chosen delay.
                 mDeviceHandle?.startMode(
