@@ -139,7 +139,7 @@ class HorizonAboutDeviceFragment : BizViewExtraFragment<ViewPresenter<BaseView, 
 
 
             //这个是拿设备相关的一些代理工具的
-            mDeviceHandle = SingleBoxStoveImpl(productKey, mDevice!!)
+            mDeviceHandle = mDevice?.let { SingleBoxStoveImpl(productKey, it) }
             mDeviceHandle?.initProxy()
         }
 
