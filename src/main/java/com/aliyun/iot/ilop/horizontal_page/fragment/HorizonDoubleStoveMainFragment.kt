@@ -42,6 +42,7 @@ class HorizonDoubleStoveMainFragment : BizViewExtraFragment<ViewPresenter<BaseVi
     private lateinit var iotId: String
     private lateinit var productKey: String
     private var deviceInit: Boolean = false
+    private var initEventIotId: String? = null
     private lateinit var mLayoutRight: DoubleBoxRightView
     private lateinit var mLeftView: DoubleBoxLeftView
     private lateinit var mViewKefu: KFHelperView
@@ -183,14 +184,23 @@ class HorizonDoubleStoveMainFragment : BizViewExtraFragment<ViewPresenter<BaseVi
     public fun deviceHasInit(event: DeviceInitEvent) {
         // Only the first init event for this device counts; events for other iotIds and repeats
         // are ignored, so initAdapter runs at most once per instance.
+        if (!::iotId.isInitialized) {
+            initEventIotId = event.iotId
+            return
+        }
         if (event.iotId == iotId && !deviceInit) {
             deviceInit = true
             initAdapter()
+            if (isResumed) {
+                addModeFragment()
+            }
         }
     }
 
     fun initAdapter() {
         context?.let {
+            mDeviceHandle?.removeDeviceChangeListener(deviceChangeListener)
+            mDeviceHandle?.onDestroy()
             val device = MarsDevicesManager.get().getDeviceByIotId(it, iotId)
             val stoveImpl = SingleBoxStoveImpl(productKey, device)
             // The handle is assigned before the listeners and views below use it.
@@ -233,6 +243,9 @@ class HorizonDoubleStoveMainFragment : BizViewExtraFragment<ViewPresenter<BaseVi
     override fun initContentView(view: View?) {
         super.initContentView(view)
         initData()
+        if (initEventIotId == iotId) {
+            deviceInit = true
+        }
         viewExtras.titleBar.hideDefaultTitleBar()
         mLeftView = findViewById(R.id.layout_left)
         mLayoutRight = findViewById(R.id.layout_right)
@@ -257,14 +270,26 @@ class HorizonDoubleStoveMainFragment : BizViewExtraFragment<ViewPresenter<BaseVi
     override fun onResume() {
         super.onResume()
         // The mode fragment is added only after the device is initialised. onPause removes it on
-        // every pause, so each resume adds it back once.
+        // every pause, so each resume adds a new one once.
         if (deviceInit) {
-            childFragmentManager.beginTransaction()
-                .add(
-                    R.id.fragmentview,
-                    mModeFragment
-                ).commit()
+            addModeFragment()
         }
+    }
+
+    /**
+     * A removed mode fragment has destroyed its handle and kept its old view state, so it is not
+     * added again: each add takes a new one with the same arguments and the chosen box.
+     */
+    private fun addModeFragment() {
+        val fragment = HorizonDoubleBoxModeRunFragment()
+        fragment.arguments = mModeFragment.arguments
+        fragment.setCurrentSelectBox(isCurrentSelectLeft)
+        mModeFragment = fragment
+        childFragmentManager.beginTransaction()
+            .add(
+                R.id.fragmentview,
+                mModeFragment
+            ).commit()
     }
 
     override fun onPause() {
