@@ -233,6 +233,8 @@ class HorizonMainFragment : BizViewExtraFragment<ViewPresenter<BaseView, BaseMod
             // The left view, the listeners and the OTA proxy all bind to this same handle
             // instance.
             val impl = SingleBoxStoveImpl(productKey, device)
+            mDeviceHandle?.onDestroy()
+            mDeviceHandle?.removeDeviceChangeListener(deviceChangeListener)
             mDeviceHandle = impl
             impl.initProxy()
             mDeviceHandle?.addDeviceChangeListener(deviceChangeListener)
@@ -282,6 +284,8 @@ class HorizonMainFragment : BizViewExtraFragment<ViewPresenter<BaseView, BaseMod
             val instance = MarsDevicesManager.get()
             val device = instance.getDeviceByIotId(it, iotId)
             val impl = SingleBoxStoveImpl(productKey, device)
+            mDeviceHandle?.onDestroy()
+            mDeviceHandle?.removeDeviceChangeListener(deviceChangeListener)
             mDeviceHandle = impl
             impl.initProxy()
             mDeviceHandle?.addDeviceChangeListener(deviceChangeListener)
