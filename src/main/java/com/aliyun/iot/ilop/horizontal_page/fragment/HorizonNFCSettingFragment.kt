@@ -99,9 +99,9 @@ class HorizonNFCSettingFragment : BizViewExtraFragment<HorizonNfcSettingPresente
                         .setLeftClick(object : HxrNfcConnectDoubleColumnDialog.OnCancelListener {
                             override fun onCancel(dialog: HxrNfcConnectDoubleColumnDialog?) {
                                 dialog?.dismissDialog()
-                                // Nothing was saved yet, so unchecking the switch brings the
-                                // screen back to the previous mode.
-                                mSwitchOneKeyStart?.setChecked(false)
+                                // Nothing was saved yet, so redrawing from the stored mode keeps
+                                // the screen on the current selection.
+                                initData()
                             }
                         })
                         .setRightText("确定")
