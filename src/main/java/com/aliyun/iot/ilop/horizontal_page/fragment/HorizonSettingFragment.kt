@@ -108,7 +108,7 @@ class HorizonSettingFragment :BizViewExtraFragment<HorizonSettingPresenter>(), H
         // A limit of 4 keeps every page alive, covering the three base tabs plus SHARE.
         mPager.setOffscreenPageLimit(4)
         mPager.setAdapter(mAdapter)
-        mPager.setCurrentItem(0)
+        mPager.setCurrentItem(checkPosition)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
