@@ -69,7 +69,7 @@ class HorizonSettingPresenter :ViewPresenter<HorizonSettingContract.View, Horizo
 
 
     /**
-     * Success and coded failure both call showSettingInfo, which creates the tab adapters. Any
+     * Success and both failures call showSettingInfo, which creates the tab adapters. Any
      * nonzero owned counts as owner; on failure the SHARE tab is left out.
      */
     private fun refreshAccount(iotId: String){
@@ -84,6 +84,7 @@ class HorizonSettingPresenter :ViewPresenter<HorizonSettingContract.View, Horizo
                 }
 
                 override fun onFailed(e: Exception) {
+                    view.showSettingInfo(false)
                 }
 
                 override fun onFailed(i: Int, s: String, s1: String) {
