@@ -131,12 +131,19 @@ class HorizonShareFamilyFragment : BizViewExtraFragment<ViewPresenter<BaseView, 
             if (mDevice != null) {
                 mStatusImpl = mDevice!!.deviceStatusProperty
             }
-            // This is reached only when a context is available. The handle is built for productKey
-            // and the device found by iotId.
-            mDeviceHandle = SingleBoxStoveImpl(productKey, mDevice!!)
-            mDeviceHandle!!.initProxy()
+            // This is reached only when a context is available and the device is found. The handle
+            // is built for productKey and the device found by iotId.
+            if (mDevice != null) {
+                mDeviceHandle = SingleBoxStoveImpl(productKey, mDevice!!)
+                mDeviceHandle!!.initProxy()
+            }
         }
         super.onViewCreated(view, savedInstanceState)
+    }
+
+    override fun onDestroyView() {
+        mTimer?.cancel()
+        super.onDestroyView()
     }
 
     fun showDeleteUserDialogDialog(pos: Int) {
@@ -154,6 +161,7 @@ class HorizonShareFamilyFragment : BizViewExtraFragment<ViewPresenter<BaseView, 
                 override fun onCancel(dialog: HxrNfcDialog?) {
                     // pos indexes the adapter data as it is when the confirm button is pressed.
                     val iotId = mAdapter.data[pos].iotId
+                    val identityId = mAdapter.data[pos].identityId
                     val toDeleteList: ArrayList<String> = ArrayList<String>()
                     toDeleteList.add(iotId)
                     eqShareBusiness!!.unbindByManager(
@@ -167,7 +175,6 @@ class HorizonShareFamilyFragment : BizViewExtraFragment<ViewPresenter<BaseView, 
                                     ToastHelper.toast(R.string.hint_dev_share_cancel_success)
                                     // Every row sharing this identityId is removed, not only the
                                     // tapped one.
-                                    val identityId = mAdapter.data[pos].identityId
                                     refreshUI(identityId)
                                 }
                             }
@@ -228,6 +235,7 @@ class HorizonShareFamilyFragment : BizViewExtraFragment<ViewPresenter<BaseView, 
     }
 
     private fun startTimer() {
+        mTimer?.cancel()
         mTimer = Timer()
         // Any earlier task is cancelled before it is replaced. A new Timer is created on every
         // call.
