@@ -105,7 +105,7 @@ class HorizonSmartSettingFragment : BizViewExtraFragment<ViewPresenter<BaseView,
         mSwitchSmartSmoke?.setOnClickListener(object : OnMultiClickListener() {
             override fun doClick(view: View?) {
                 // The argument is taken from isChecked after the tap has flipped the switch.
-                mDeviceHandle?.setSmartSmokeSwitch(!mSwitchSmartSmoke!!.isChecked,
+                mDeviceHandle?.setSmartSmokeSwitch(mSwitchSmartSmoke!!.isChecked,
                     object : OnDeviceActionListener {
                         override fun onActionSuccess() {
                         }
@@ -131,13 +131,17 @@ class HorizonSmartSettingFragment : BizViewExtraFragment<ViewPresenter<BaseView,
                         mSwitchHoodLightLink?.isChecked = toBooleanNum == 1
                     } else {
                         ToastHelper.toast(R.string.err_operate_failed)
+                        mSwitchHoodLightLink?.isChecked = toBooleanNum != 1
                     }
                 }
             }
         })
         mSwitchHoodAutoStart?.setOnClickListener(object : OnMultiClickListener() {
             override fun doClick(view: View?) {
-                if (!statuEnable() || !hoodSpeedEnable()) return
+                if (!statuEnable() || !hoodSpeedEnable()) {
+                    updateHoodAutoStart(currentHoodStoveLink)
+                    return
+                }
                 // The Switch has already flipped by the time this runs, so checked means the user
                 // asked to turn it on. The switch is reset to off, and only updateHoodAutoStart
                 // after a successful write from the dialog turns it back on.
@@ -167,7 +171,10 @@ class HorizonSmartSettingFragment : BizViewExtraFragment<ViewPresenter<BaseView,
         })
         mSwitchHoodDelayClose?.setOnClickListener(object : OnMultiClickListener() {
             override fun doClick(view: View?) {
-                if (!statuEnable() || !hoodSpeedEnable()) return
+                if (!statuEnable() || !hoodSpeedEnable()) {
+                    updateHoodOffTimer(currentHoodOffTimer)
+                    return
+                }
                 if (mSwitchHoodDelayClose?.isChecked == true) {
                     val list = ArrayList<String>()
                     // Builds 11 entries, "0" to "10". Entry i holds the text of i, so an index and
@@ -314,7 +321,7 @@ class HorizonSmartSettingFragment : BizViewExtraFragment<ViewPresenter<BaseView,
                 // made from this screen.
                 mHoodStoveLinkImpl?.addOnParamChangeListener(object:OnParamChangeListener<HoodSpeedEnum>{
                     override fun onChange(paramName: String, data: HoodSpeedEnum) {
-                        updateHoodAutoStart(data.value)
+                        MainTaskHandler.post { updateHoodAutoStart(data.value) }
                     }
                 })
 
@@ -334,9 +341,12 @@ class HorizonSmartSettingFragment : BizViewExtraFragment<ViewPresenter<BaseView,
                 })
             }
 
-            // The device handle is created only when a context is attached during onCreate.
-            mDeviceHandle = SingleBoxStoveImpl(productKey, mDevice!!)
-            mDeviceHandle!!.initProxy()
+            // The device handle is created only when a context is attached during onCreate and
+            // the device is found.
+            mDevice?.let { device ->
+                mDeviceHandle = SingleBoxStoveImpl(productKey, device)
+                mDeviceHandle!!.initProxy()
+            }
         }
     }
 
