@@ -89,9 +89,11 @@ class TempControlFragment : ViewPagerDelayedFragment<ViewPagerPresenter<BaseView
                 // a menu pick or a restored temperature, keep it.
                 if (fromUser) {
                     // mAdapter is lateinit and only set once the list response arrives, so a drag
-                    // before then throws.
-                    mAdapter.setSelectPosition(-2)
-                    mAdapter.notifyDataSetChanged()
+                    // before then skips the highlight reset.
+                    if (this@TempControlFragment::mAdapter.isInitialized) {
+                        mAdapter.setSelectPosition(-2)
+                        mAdapter.notifyDataSetChanged()
+                    }
                     // snap the progress to steps of 10
                     val temp = (progress / 10) * 10
                     mSeekBar.setProgress(temp)
