@@ -174,7 +174,7 @@ class WeakFireFragment : ViewPagerDelayedFragment<ViewPagerPresenter<BaseView, B
             .setSecondDatas_2(second)
             .setFirstUnit("分钟")
             .setSecondUnit("秒")
-            .setFirstIndex(minute - 1)
+            .setFirstIndex((minute - 1).coerceAtLeast(0))
             .setSecondIndex(seconds)
             .setLeftTxet("取消")
             .setLeftClick(object : HxrNfcAppointmentDialog.OnAppointmentCancelListener {
