@@ -1331,7 +1331,7 @@ class SingleBoxStoveImpl(val productKey: String, val mDevice: CommonMarsDevice) 
     override fun openMovePot(openTime: Int, listener: OnDeviceActionListener?) {
         val map = HashMap<String, Any>()
         map["RMovePotLowHeatSwitch"] = SwitchEnum.ON.value
-        map["RMovePotLowHeatOffTime"] = 90
+        map["RMovePotLowHeatOffTime"] = openTime
         // Both properties go in one write. Failure reports code 4 and also shows a toast.
         mDevice.setProperties(map) { isOK, _ ->
             if (isOK) {
