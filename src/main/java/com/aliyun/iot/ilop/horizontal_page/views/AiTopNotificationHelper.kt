@@ -58,6 +58,7 @@ class AiTopNotificationHelper {
             .create()
         view.mScrollListener = (object :TopNotificationView.OnScrollListener{
             override fun scrollToTop() {
+                timeTask.cancel()
                 customPopWindow?.dissmiss()
                 // Called on both the swipe and the countdown close paths.
                 listener.onFinish()
