@@ -35,6 +35,8 @@ open class CookDataDialogView : ConstraintLayout{
     private var mAnimatedPieView : AnimatedPieView? = null
     private var mTvLastCookPeriod : RollingTextView? = null
     private var mTvTotalCookPeriod : RollingTextView? = null
+    private var mLastListenerAdded = false
+    private var mTotalListenerAdded = false
 
     /**
      * Each constructor inflates the same layout into this view and looks up the pie and both
@@ -78,10 +80,13 @@ open class CookDataDialogView : ConstraintLayout{
                 // number to the new one.
                 mTvLastCookPeriod?.addCharOrder("0123456789")
                 mTvLastCookPeriod?.setAnimationInterpolator(AccelerateDecelerateInterpolator())
+                if (!mLastListenerAdded) {
+                    mLastListenerAdded = true
                 mTvLastCookPeriod?.addAnimatorListener(object :AnimatorListenerAdapter(){
                     override fun onAnimationEnd(animation: Animator) {
                     }
                 })
+                }
             mTvLastCookPeriod?.setText(cookDataEntry?.lastTime.toString(), true)
         }
 
@@ -92,10 +97,13 @@ open class CookDataDialogView : ConstraintLayout{
                 mTvTotalCookPeriod?.charStrategy = Strategy.CarryBitAnimation(Direction.SCROLL_UP)
                 mTvTotalCookPeriod?.addCharOrder("0123456789")
                 mTvTotalCookPeriod?.setAnimationInterpolator(AccelerateDecelerateInterpolator())
+                if (!mTotalListenerAdded) {
+                    mTotalListenerAdded = true
                 mTvTotalCookPeriod?.addAnimatorListener(object :AnimatorListenerAdapter(){
                     override fun onAnimationEnd(animation: Animator) {
                     }
                 })
+                }
             mTvTotalCookPeriod?.setText(cookDataEntry?.allTime.toString(), true)
         }
 
