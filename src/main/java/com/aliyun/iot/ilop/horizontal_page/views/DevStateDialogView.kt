@@ -28,6 +28,11 @@ open class DevStateDialogView : ConstraintLayout {
         mTvOilStateHint2 = findViewById(R.id.tv_oil_state_hint2)
         mTvMore = findViewById(R.id.tv_more)
         mTvJiTang = findViewById(R.id.tv_jitang)
+        mTvMore?.setOnClickListener(object : OnMultiClickListener() {
+            override fun doClick(view: View) {
+                moreClick()
+            }
+        })
         // tv_dev_state must exist in the inflated layout, or the !! throws. doClick is empty, so
         // taps on the state text do nothing.
         mTvDevState!!.setOnClickListener(object : OnMultiClickListener() {
@@ -44,6 +49,11 @@ open class DevStateDialogView : ConstraintLayout {
         mTvOilState = findViewById(R.id.tv_oil_state)
         mTvOilStateHint2 = findViewById(R.id.tv_oil_state_hint2)
         mTvMore = findViewById(R.id.tv_more)
+        mTvMore?.setOnClickListener(object : OnMultiClickListener() {
+            override fun doClick(view: View) {
+                moreClick()
+            }
+        })
         mTvJiTang = findViewById(R.id.tv_jitang)
         mTvDevState!!.setOnClickListener(object : OnMultiClickListener() {
             override fun doClick(view: View) {
@@ -59,6 +69,11 @@ open class DevStateDialogView : ConstraintLayout {
         mTvOilState = findViewById(R.id.tv_oil_state)
         mTvOilStateHint2 = findViewById(R.id.tv_oil_state_hint2)
         mTvMore = findViewById(R.id.tv_more)
+        mTvMore?.setOnClickListener(object : OnMultiClickListener() {
+            override fun doClick(view: View) {
+                moreClick()
+            }
+        })
         mTvJiTang = findViewById(R.id.tv_jitang)
         mTvDevState!!.setOnClickListener(object : OnMultiClickListener() {
             override fun doClick(view: View) {
