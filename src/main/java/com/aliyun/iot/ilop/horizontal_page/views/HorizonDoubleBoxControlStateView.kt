@@ -556,7 +556,7 @@ class HorizonDoubleBoxControlStateView : ConstraintLayout {
             R.color.hxr_color_01C44D
         StOvStateEnum.PAUSE.value -> //暂停
             R.color.hxr_font_color_E64340
-        StOvStateEnum.APPOINT_PAUSE.value -> //预约暂停
+        StOvStateEnum.APPOINT_PAUSE.value, StOvStateEnum.PREHEATING_PAUSE.value -> //预约暂停 / 加热暂停
             R.color.hxr_font_color_E64340
 
         //预约中
