@@ -107,8 +107,8 @@ class HorizonRunStateControlView : ConstraintLayout {
      * Hides the start image and resumes the run-button animation.
      */
     fun funModeFail() {
-        if (null != runStartAnim && !runStartAnim!!.isRunning) {
-            runStartAnim!!.start()
+        if (null != runStartAnim && runStartAnim!!.isRunning) {
+            runStartAnim!!.stop()
         }
         mIVStart.visibility = View.GONE
         if (!mRunAnim.isRunning) {
