@@ -49,14 +49,13 @@ class HorizonToastHelper {
                 }
             } else synchronized(ToastHelper::class.java) {
                 // Without notification permission the toast is rebuilt on the current activity each time
-                viewToast = getViewToast(context)
+                return getViewToast(context)
             }
             return viewToast
         }
 
         fun toast(msg: String) {
-            viewToast = getViewToast()
-            viewToast?.showToast(msg)
+            getViewToast()?.showToast(msg)
         }
 
     }
