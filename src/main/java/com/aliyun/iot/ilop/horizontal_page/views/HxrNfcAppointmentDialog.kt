@@ -126,6 +126,10 @@ class HxrNfcAppointmentDialog : Dialog, ITimeSelectDialog {
             UIUtils.setText(mTitle, konkaDialogBuilder.title)
         }
 
+        if (konkaDialogBuilder.topBitmap != null) {
+            mTopImage!!.setImageBitmap(konkaDialogBuilder.topBitmap)
+        }
+
         if (!TextUtils.isEmpty(konkaDialogBuilder.lastLabel)) {
             UIUtils.setText(mTvLastLabel, konkaDialogBuilder.lastLabel)
         }
@@ -136,6 +140,11 @@ class HxrNfcAppointmentDialog : Dialog, ITimeSelectDialog {
         // 如果ensureText不为null，则采用另一种样式
         if (!TextUtils.isEmpty(konkaDialogBuilder.ensureText)) {
             mTvEnsure!!.text = konkaDialogBuilder.ensureText
+            if (konkaDialogBuilder.ensureClick != null) {
+                mTvEnsure!!.setOnClickListener {
+                    konkaDialogBuilder.ensureClick!!.onClick(this, DialogInterface.BUTTON_POSITIVE)
+                }
+            }
             mLLBottomBoth!!.visibility = View.GONE
             mLLBottomEnsure!!.visibility = View.VISIBLE
         } else {
