@@ -77,6 +77,9 @@ class HxrNfcConnectDoubleColumnDialog : Dialog, IDoubleSelectDialog {
         if (!TextUtils.isEmpty(builder.firstUnit)) {
             mFirst_unit?.text=builder.firstUnit
         }
+        if (!TextUtils.isEmpty(builder.secondUnit)) {
+            mSecond_unit?.text=builder.secondUnit
+        }
         // The title view's visibility is changed only when a title is given. With no title it
         // keeps whatever visibility the layout declares.
         if (!TextUtils.isEmpty(builder.title)) {
@@ -89,6 +92,9 @@ class HxrNfcConnectDoubleColumnDialog : Dialog, IDoubleSelectDialog {
         // empty or null text keeps the two-button bar.
         if (!TextUtils.isEmpty(builder.ensureText)) {
             mTvEnsure?.text=builder.ensureText
+            mTvEnsure?.setOnClickListener {
+                builder.ensureClick?.onClick(this, DialogInterface.BUTTON_POSITIVE) ?: dismissDialog()
+            }
             mLLBottomBoth!!.visibility = View.GONE
             mLLBottomEnsure!!.visibility = View.VISIBLE
         } else {
