@@ -138,6 +138,9 @@ class HxrNfcDoubleColumnDialog : Dialog, IDoubleSelectDialog {
         if (!TextUtils.isEmpty(builder.getFirstUnit())) {
             mFirst_unit?.text = builder.getFirstUnit()
         }
+        if (!TextUtils.isEmpty(builder.getSecondUnit())) {
+            mSecond_unit?.text = builder.getSecondUnit()
+        }
 
         // The title is made visible only when it is non-empty. Otherwise it keeps its layout
         // visibility.
@@ -152,6 +155,9 @@ class HxrNfcDoubleColumnDialog : Dialog, IDoubleSelectDialog {
         // The left and right labels are still written to the hidden row.
         if (!TextUtils.isEmpty(builder.getEnsureText())) {
             mTvEnsure?.text = builder.getEnsureText()
+            mTvEnsure?.setOnClickListener {
+                builder.getEnsureClick()?.onClick(this, DialogInterface.BUTTON_POSITIVE)
+            }
             mLLBottomBoth!!.visibility = View.GONE
             mLLBottomEnsure!!.visibility = View.VISIBLE
         } else {
