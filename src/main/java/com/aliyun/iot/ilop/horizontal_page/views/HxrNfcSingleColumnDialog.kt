@@ -429,6 +429,9 @@ class HxrNfcSingleColumnDialog : Dialog,ISingleSelectDialog {
         if (!TextUtils.isEmpty(builder.ensureText)) {
             if (mTvEnsure != null) {
                 mTvEnsure!!.text = builder.ensureText
+                mTvEnsure!!.setOnClickListener {
+                    builder.ensureClick?.onClick(this@HxrNfcSingleColumnDialog, DialogInterface.BUTTON_POSITIVE)
+                }
             }
             mLLBottomBoth!!.visibility = View.GONE
             mLLBottomEnsure!!.visibility = View.VISIBLE
