@@ -65,7 +65,7 @@ public class HxrSeekBar extends AppCompatSeekBar {
         }
 
         // 计算每节的长度
-        int pieceWidth = (width - getPaddingLeft() - getPaddingRight()) / max;
+        float pieceWidth = (width - getPaddingLeft() - getPaddingRight()) / (float) max;
 
         // 计算画点的位置
         int pointOriginY = getHeight() / 2 - getMinimumHeight() / 2;
