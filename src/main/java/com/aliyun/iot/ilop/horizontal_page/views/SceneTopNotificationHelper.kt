@@ -56,6 +56,7 @@ class SceneTopNotificationHelper {
         sceneSetNotificationView.mScrollListener = object: SceneSetNotificationView.OnScrollListener{
             override fun scrollToTop() {
                 customPopWindow?.dissmiss()
+                customPopWindow = null
             }
         }
         customPopWindow?.showAtLocation(anchor,Gravity.TOP,0,0)
@@ -65,6 +66,7 @@ class SceneTopNotificationHelper {
                 // Closes when the countdown reports zero or less.
                 if (time <= 0) {
                     customPopWindow?.dissmiss()
+                    customPopWindow = null
                 }
             }
         })
