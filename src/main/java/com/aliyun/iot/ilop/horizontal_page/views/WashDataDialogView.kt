@@ -76,14 +76,14 @@ open class WashDataDialogView : ConstraintLayout {
                 SimplePieInfo(
                     tablewaterCount,
                     App.getColor(R.color.color_3C98FF),
-                    "\u7d2f\u8ba1\u4f7f\u7528\u6d17\u7897\u673a${entry?.dishCount}\u6b21", ""
+                    "\u7d2f\u8ba1\u4f7f\u7528\u6d17\u7897\u673a${entry?.dishCount ?: "--"}\u6b21", ""
                 )
             )
             .addData(
                 SimplePieInfo(
                     fruitCount,
                     App.getColor(R.color.color_E64340),
-                    "\u7d2f\u8ba1\u4f7f\u7528\u679c\u852c\u673a${entry?.fruitCount}\u6b21", ""
+                    "\u7d2f\u8ba1\u4f7f\u7528\u679c\u852c\u673a${entry?.fruitCount ?: "--"}\u6b21", ""
                 )
             )
             .strokeWidth(Utils.dp2px(10f))    //环形的宽度，像素
