@@ -322,7 +322,7 @@ public class WheelPickerNew extends View {
                 break;
             case MotionEvent.ACTION_MOVE:
                 float dy = lastY - event.getY();
-                lastY = event.getY();
+                lastY -= (int) dy;
                 scrollOffset = clamp(scrollOffset + (int) dy, getItemHeight() / 2);
                 invalidate();
                 break;
