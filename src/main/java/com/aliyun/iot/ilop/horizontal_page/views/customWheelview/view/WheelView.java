@@ -76,7 +76,7 @@ public class WheelView extends View {
     private int textXOffset;
     private DividerType dividerType = DividerType.FILL;
     private int initPosition;
-    private int totalScrollY;
+    private volatile int totalScrollY;
 
     public WheelView(Context context) {
         this(context, null);
@@ -260,6 +260,7 @@ public class WheelView extends View {
             settleAnimator.cancel();
             settleAnimator = null;
         }
+        handler.removeMessages(MSG_FLING_END);
     }
 
     private void startFling(float velocityY) {
@@ -316,6 +317,7 @@ public class WheelView extends View {
             case MotionEvent.ACTION_DOWN:
                 cancelFuture();
                 lastY = event.getY();
+                pendingDy = 0f;
                 getParent().requestDisallowInterceptTouchEvent(true);
                 break;
             case MotionEvent.ACTION_MOVE:
@@ -336,9 +338,13 @@ public class WheelView extends View {
     }
 
     private float lastY;
+    private float pendingDy;
 
     private void scrollBy(float dy) {
-        totalScrollY += (int) dy;
+        dy += pendingDy;
+        int step = (int) dy;
+        pendingDy = dy - step;
+        totalScrollY += step;
         if (!loop && getItemsCount() > 0) {
             float itemHeight = getItemHeight();
             float top = -initPosition * itemHeight;
