@@ -275,6 +275,9 @@ class DevStartPresenter : ViewPresenter<DevStartContract.View,
         if (onDeviceStateChange != null && marsDevice != null) {
             marsDevice?.removeDevicePropertiesListener(onDeviceStateChange!!)
         }
+        if (netChangeObserver != null) {
+            NetStateReceiver.removeRegisterObserver(netChangeObserver)
+        }
         marsDevice = null
     }
 
