@@ -145,7 +145,7 @@ class HorizonSettingPresenter : ViewPresenter<HorizonSettingContract.View, Horiz
 
             }
 
-            // A coded failure hides sharing. The exception variant below changes nothing.
+            // A coded failure hides sharing, and so does the exception variant below.
             override fun onFailed(code: Int, message: String, localizedMsg: String) {
                 Log.d("DefaultOTAManageImpl", "refreshAccount onfailed ")
 
@@ -162,7 +162,15 @@ class HorizonSettingPresenter : ViewPresenter<HorizonSettingContract.View, Horiz
             }
 
             override fun onFailed(e: java.lang.Exception) {
+                Log.d("DefaultOTAManageImpl", "refreshAccount onfailed exception = " + e.message)
 
+                ThreadPool.MainThreadHandler.getInstance().post(object :Runnable{
+                    override fun run() {
+
+                        view.showSettingInfo(false)
+                    }
+
+                })
             }
         })
 
