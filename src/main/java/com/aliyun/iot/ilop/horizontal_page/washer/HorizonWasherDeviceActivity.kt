@@ -156,6 +156,7 @@ class HorizonWasherDeviceActivity :
         // The device lookup runs on the main thread one second after initContentView. Both
         // listeners are assigned just above, so the `!!` in the callbacks cannot fail.
         mLayoutTitle.postDelayed({
+            if (isDestroyed) return@postDelayed
             val marsDevicesManager = MarsDevicesManager.get()
             marsDevicesManager.getDeviceByIotId(
                 this,
@@ -167,6 +168,7 @@ class HorizonWasherDeviceActivity :
                     }
 
                     override fun onInit(device: CommonMarsDevice) {
+                        if (isDestroyed) return
                         marsDevice = device
                         // Listeners are added on every init callback. If both onInitCache and
                         // onInit fire, they are added twice.
@@ -180,6 +182,7 @@ class HorizonWasherDeviceActivity :
                     // refreshProperties and getStatus, and refreshState shows the cached values
                     // until property changes arrive through onDeviceStateChange.
                     override fun onInitCache(device: CommonMarsDevice) {
+                        if (isDestroyed) return
                         marsDevice = device
                         marsDevice?.addDeviceUnBindListener(unBindListener!!)
                         marsDevice?.addDevicePropertiesListener(onDeviceStateChange!!)
@@ -404,14 +407,14 @@ class HorizonWasherDeviceActivity :
 
     /**
      * This does not navigate. It stores the arguments and a flag, and onResume performs the
-     * navigation. mDeviceHandle must already be set and be a WasherServiceImpl, or the casts
-     * throw.
+     * navigation. The event is ignored unless mDeviceHandle is set and is a WasherServiceImpl.
      */
     @Subscribe
     fun goToWashHistoryFrg(event: GoToWashHistoryFrgEvent) {
+        val handle = mDeviceHandle as? WasherServiceImpl ?: return
         historyBundle = Bundle()
-        historyBundle?.putString("iotId", (mDeviceHandle as WasherServiceImpl).mDevice.iotId)
-        historyBundle?.putString("productKey", (mDeviceHandle as WasherServiceImpl).mDevice.productKey)
+        historyBundle?.putString("iotId", handle.mDevice.iotId)
+        historyBundle?.putString("productKey", handle.mDevice.productKey)
         showHistory = true
     }
 
