@@ -96,6 +96,7 @@ class HorizonAboutWasherFragment : BizViewExtraFragment<ViewPresenter<BaseView, 
 
         mIvOtaUpdate?.setOnClickListener(object: OnMultiClickListener(){
             override fun doClick(v: View?) {
+                if (!::mSysPowerImpl.isInitialized) return
                 var dialog = HxrHorizonOTADialog()
                 dialog.setIotId(iotId)
                 dialog.setOtaManage(mOTAManage)
@@ -336,9 +337,12 @@ class HorizonAboutWasherFragment : BizViewExtraFragment<ViewPresenter<BaseView, 
                 }
 
                 override fun onFailed(errorCode: Int, message: String, localizedMsg: String) {
+                    ToastHelper.toast(localizedMsg)
                 }
 
                 override fun onFailed(e: Exception) {
+                    e.printStackTrace()
+                    e.localizedMessage?.let { ToastHelper.toast(it) }
                 }
             })
     }
@@ -402,10 +406,11 @@ class HorizonAboutWasherFragment : BizViewExtraFragment<ViewPresenter<BaseView, 
                 mSysPowerImpl = it.getParamImpl("SysPower") as SysPowerImpl
                 mStatusImpl = it.deviceStatusProperty
             }
-            // This requires getDeviceByIotId to have found a device for iotId; mDevice!! throws
-            // when it returned null.
-            mDeviceHandle = SingleBoxStoveImpl(productKey,mDevice!!)
-            mDeviceHandle?.initProxy()
+            // The handle is created only when getDeviceByIotId found a device for iotId.
+            mDevice?.let { device ->
+                mDeviceHandle = SingleBoxStoveImpl(productKey, device)
+                mDeviceHandle?.initProxy()
+            }
         }
         super.onViewCreated(view, bundle)
     }
