@@ -55,6 +55,7 @@ import org.greenrobot.eventbus.Subscribe
 
 class HorizonWasherMainFragment : BizViewExtraFragment<ViewPresenter<BaseView, BaseModel>>() {
     private var deviceInit = false
+    private var pendingInitIotId: String? = null
     private lateinit var iotId:String
     private lateinit var productKey:String
     private lateinit var mLeftView:WasherLeftView
@@ -337,6 +338,10 @@ class HorizonWasherMainFragment : BizViewExtraFragment<ViewPresenter<BaseView, B
     fun deviceHasInit(init : DeviceInitEvent){
         // Events for other devices are ignored, so only the iotId read in initData starts the
         // device wiring.
+        if (!::iotId.isInitialized) {
+            pendingInitIotId = init.iotId
+            return
+        }
         if(init.iotId.equals(iotId)){
             deviceInit = true
             initDevice()
@@ -362,6 +367,8 @@ class HorizonWasherMainFragment : BizViewExtraFragment<ViewPresenter<BaseView, B
         mViewKefu.initView()
         // The DeviceInitEvent can arrive before the views are bound, because registration happens
         // in onAttach. This flag lets initDevice run once the views exist.
+        if (pendingInitIotId == iotId)
+            deviceInit = true
         if(deviceInit)
             initDevice()
     }
