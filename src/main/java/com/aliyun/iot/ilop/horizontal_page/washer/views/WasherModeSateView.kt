@@ -47,6 +47,11 @@ class WasherModeSateView : ConstraintLayout {
      * next start.
      */
     private var mAnimator: ObjectAnimator? = null
+    /**
+     * True when the ring was spinning at the moment the card left the window, so it spins again
+     * once the card is attached.
+     */
+    private var mResumeAnim = false
 
     constructor(context: Context) : super(context) {
         inflate(context, R.layout.view_horizon_washer_mode_item, this)
@@ -259,6 +264,7 @@ class WasherModeSateView : ConstraintLayout {
             // One full turn takes 3000 ms.
             startAnimation(3000)
         } else {
+            mResumeAnim = false
             mAnimator?.cancel()
             // cancel leaves the view at whatever angle it reached, so the rotation is reset to
             // upright by hand.
@@ -267,6 +273,20 @@ class WasherModeSateView : ConstraintLayout {
     }
 
     private fun stopAnim() {
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (mResumeAnim) {
+            mResumeAnim = false
+            mAnimator?.start()
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        mResumeAnim = mAnimator?.isRunning == true
+        mAnimator?.cancel()
+        super.onDetachedFromWindow()
     }
 
     private fun startAnimation(duration: Long) {
