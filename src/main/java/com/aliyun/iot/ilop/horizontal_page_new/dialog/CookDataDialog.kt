@@ -86,9 +86,8 @@ class CookDataDialog : BizViewDialogFragment<ViewPresenter<BaseView, BaseModel>>
     }
 
     fun setData(entry: CookDataEntry?) {
-        // Only a non-null entry with 0 shows "--". A null entry takes the animated branch, where
-        // entry?.lastTime.toString() gives "null".
-        if (entry != null && entry.lastTime == 0) {
+        // A null entry or a value of 0 shows "--". Other values take the animated branch.
+        if (entry == null || entry.lastTime == 0) {
             mTvLastCookPeriod?.setText("--", false)
         } else {
             mTvLastCookPeriod?.setAnimationDuration(2000)
@@ -103,7 +102,7 @@ class CookDataDialog : BizViewDialogFragment<ViewPresenter<BaseView, BaseModel>>
             })
             mTvLastCookPeriod?.setText(entry?.lastTime.toString(), true)
         }
-        if (entry != null && entry.allTime == 0) {
+        if (entry == null || entry.allTime == 0) {
             mTvTotalCookPeriod?.setText("--", false)
         } else {
             mTvTotalCookPeriod?.setAnimationDuration(2000)
@@ -121,18 +120,18 @@ class CookDataDialog : BizViewDialogFragment<ViewPresenter<BaseView, BaseModel>>
         val config =
             AnimatedPieViewConfig()
         // a zero count still gets a slice of weight 1 so it stays visible
-        val stemCount = if (entry != null && entry.stemCount == 0) {
+        val stemCount = if (entry == null || entry.stemCount == 0) {
             1
         } else {
-            // With a null entry the weight is 0.
+            // Otherwise the raw count is the weight.
             entry?.stemCount ?: 0
         }
-        val roastCount: Int = if (entry != null && entry.roastCount == 0) {
+        val roastCount: Int = if (entry == null || entry.roastCount == 0) {
             1
         } else {
             entry?.roastCount ?: 0
         }
-        val otherCount: Int = if (entry != null && entry.otherCount == 0) {
+        val otherCount: Int = if (entry == null || entry.otherCount == 0) {
             1
         } else {
             entry?.otherCount ?: 0
@@ -154,13 +153,13 @@ class CookDataDialog : BizViewDialogFragment<ViewPresenter<BaseView, BaseModel>>
         config.addData(
             SimplePieInfo(
                 roastCount.toDouble(),
-                App.getColor(R.color.color_E64340), "累计完成烤" + entry?.roastCount + "次", ""
+                App.getColor(R.color.color_E64340), "累计完成烤" + (entry?.roastCount ?: "--") + "次", ""
             )
         )
             .addData(
                 SimplePieInfo(
                     stemCount.toDouble(),
-                    App.getColor(R.color.color_3C98FF), "累计完成蒸" + entry?.stemCount + "次", ""
+                    App.getColor(R.color.color_3C98FF), "累计完成蒸" + (entry?.stemCount ?: "--") + "次", ""
                 )
             )
 
