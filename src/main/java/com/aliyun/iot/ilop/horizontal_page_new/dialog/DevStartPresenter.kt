@@ -58,6 +58,7 @@ class DevStartPresenter : ViewPresenter<DevStartContract.View, DevStartContract.
     private var mErrorCodeProxy: IErrorCode? = null
     private var mErrorService: ErrorCodeServiceImpl? = null
     private var mStatusProperty: StatusPropertyImpl? = null
+    private var mStatusListener: OnParamChangeListener<StatusEnum>? = null
     lateinit var mWifimac: String
 
     lateinit var mIBoxStartService: IBoxStartService
@@ -187,11 +188,14 @@ class DevStartPresenter : ViewPresenter<DevStartContract.View, DevStartContract.
             })
             getDevState(mErrorCodeProxy?.getErrorCode()?: 0, mStatusProperty?.state?.enable!!)
             mStatusProperty?.apply {
-                addOnParamChangeListener(object : OnParamChangeListener<StatusEnum> {
-                    override fun onChange(paramName: String, data: StatusEnum) {
-                        getDevState(mErrorCodeProxy?.getErrorCode()?: 0, data.enable)
+                if (mStatusListener == null) {
+                    mStatusListener = object : OnParamChangeListener<StatusEnum> {
+                        override fun onChange(paramName: String, data: StatusEnum) {
+                            getDevState(mErrorCodeProxy?.getErrorCode()?: 0, data.enable)
+                        }
                     }
-                })
+                    addOnParamChangeListener(mStatusListener!!)
+                }
                 getDevState(mErrorCodeProxy?.getErrorCode()?: 0, state.enable)
             }
             // Assumes the "WifiMac" param is a WifiMacImpl; empty string when its state is null.
@@ -392,6 +396,9 @@ class DevStartPresenter : ViewPresenter<DevStartContract.View, DevStartContract.
 
         onDeviceStateChange?.let {
             marsDevice?.removeDevicePropertiesListener(it)
+        }
+        mStatusListener?.let {
+            mStatusProperty?.removeOnParamChangeListener(it)
         }
         marsDevice = null
     }
