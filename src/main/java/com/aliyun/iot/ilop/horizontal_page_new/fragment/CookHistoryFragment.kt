@@ -120,6 +120,10 @@ class CookHistoryFragment : ViewPagerDelayedFragment<CookHistoryPresenter>(), Co
                     if (btnConfirm != null) {
                         btnConfirm.visibility = View.VISIBLE
                     }
+                    if (btnCancel != null) {
+                        btnCancel.text = "启动"
+                        btnCancel.setBackgroundDrawable(resources.getDrawable(R.drawable.base_bg_blue_btn))
+                    }
                 } else {
                     // A smart recipe whose id matches the cookbook the device reports as current
                     // is shown as running. Both ids are compared as strings.
