@@ -98,7 +98,7 @@ class CookHistoryPresenter : ViewPagerPresenter<CookHistoryContract.View, CookHi
             mDeviceHandle =SingleBoxStoveImpl(mProductKey, this).apply {
                 initProxy()
             }
-            mWifimac = (getParamImpl("WifiMac") as WifiMacImpl)?.state ?: ""
+            mWifimac = (getParamImpl("WifiMac") as? WifiMacImpl)?.state ?: ""
         }
     }
 
