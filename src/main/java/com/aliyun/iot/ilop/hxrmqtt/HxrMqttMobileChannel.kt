@@ -90,9 +90,24 @@ class HxrMqttMobileChannel private constructor() {
                 isAutomaticReconnect = true
                 isCleanSession = true
             }
-            c.connect(options)
             client = c
+            c.connect(options, null, object : IMqttActionListener {
+                override fun onSuccess(asyncActionToken: IMqttToken?) {}
+
+                override fun onFailure(asyncActionToken: IMqttToken?, exception: Throwable?) {
+                    Logger.t(TAG).e("connect failed: $exception")
+                    synchronized(this@HxrMqttMobileChannel) {
+                        if (client === c) client = null
+                    }
+                    try {
+                        c.close()
+                    } catch (e: MqttException) {
+                        Logger.t(TAG).e("close failed: $e")
+                    }
+                }
+            })
         } catch (e: MqttException) {
+            client = null
             Logger.t(TAG).e("connect failed: $e")
         } catch (e: IllegalArgumentException) {
             Logger.t(TAG).e("bad broker address $uri: $e")
