@@ -95,7 +95,7 @@ open class MimemexDevice {
         rpcParams = getRpcParamsByProductKey()
         if (rpcParams.isNotEmpty()) {
             // 获取云米设备属性
-            MimemexManager.getDeviceProperties(iotId, rpcParams, null) { code, response ->
+            MimemexManager.getDeviceProperties(iotId, rpcParams, mimemexShareDeviceInfo?.yunMiAccessToken) { code, response ->
                 if (response != null) {
                     try {
                         convertRpcResultToJson(response)
