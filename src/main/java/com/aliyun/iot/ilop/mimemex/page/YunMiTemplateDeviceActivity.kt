@@ -366,6 +366,7 @@ class YunMiTemplateDeviceActivity : BaseTemplateDeviceActivity<ViewPresenter<Bas
 
     private fun initDevice() {
         showInitLoading()
+        unBindListener?.let { marsDevice?.removeDeviceUnBindListener(it) }
         unBindListener = object : OnDeviceUnbindListener {
             override fun unBind() {
                 runOnUiThread {
@@ -373,6 +374,7 @@ class YunMiTemplateDeviceActivity : BaseTemplateDeviceActivity<ViewPresenter<Bas
                     // hasUnBindShow defers it to onResume. runOnUiThread makes sure the dialog is
                     // built on the main thread, whatever thread calls unBind.
                     if (isInResume) {
+                        MimemexManager.getInstance().removeDevice(iotId)
                         HxrDialogBlack.builder(this@YunMiTemplateDeviceActivity)
                             .setTitle("设备已解绑")
                             .setLeftTxet("我知道了")
@@ -569,6 +571,12 @@ class YunMiTemplateDeviceActivity : BaseTemplateDeviceActivity<ViewPresenter<Bas
 
         // Services and bus handlers are set up before setData so cells can look them up when they
         // bind.
+        if (this::engine.isInitialized) {
+            wrapper1?.let { busSupport?.unregister(it) }
+            wrapper2?.let { busSupport?.unregister(it) }
+            wrapper3?.let { busSupport?.unregister(it) }
+            engine.destroy()
+        }
         engine = builder.build()
         busSupport = engine.getService(BusSupport::class.java)
         engine.enableAutoLoadMore(false)
