@@ -147,7 +147,7 @@ class MimemexFaultCell: MimemexFaultView, ITangramViewLifeCycle {
         if (cell != null) {
             val serviceManager = cell.serviceManager
             val mMimemexDevice = serviceManager?.getService(MimemexDevice::class.java)
-            this.mMimemexDevice = mMimemexDevice
+            if (mMimemexDevice == null) unbind()
             // Without a device this returns before bind. A null productKey becomes empty, which
             // selects no fault map, so nothing is shown.
             bind(mMimemexDevice ?: return, mMimemexDevice.productKey ?: "")
