@@ -96,6 +96,7 @@ class MimemexPlatBindStateBlackCell : ConstraintLayout {
             }
 
             override fun onError(e: Throwable) {
+                ToastHelper.toast(s)
             }
 
         })
@@ -162,8 +163,8 @@ class MimemexPlatBindStateBlackCell : ConstraintLayout {
                 .setLeftClick { dialog: DialogInterface, which: Int -> dialog.dismiss() }
                 .setRightClick { dialog: DialogInterface, which: Int ->
                     dialog.dismiss()
-                    // The text passed here is shown only from the owner-path callback, i.e. only
-                    // if the device is owned when unbindDevice runs.
+                    // The text passed here is shown when the unbind request fails, and also from
+                    // the owner-path callback if the device is owned when unbindDevice runs.
                     unbindDevice("放弃共享失败")
                 }.show()
     }
