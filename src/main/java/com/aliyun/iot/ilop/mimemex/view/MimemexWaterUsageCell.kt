@@ -17,6 +17,7 @@ import com.renlano.huofen.util.SizeUtils
 import com.tmall.wireless.tangram3.structure.BaseCell
 import com.tmall.wireless.tangram3.structure.view.ITangramViewLifeCycle
 import java.util.Calendar
+import java.util.Locale
 
 /**
  * 耗水信息卡片 View
@@ -202,7 +203,7 @@ class MimemexWaterUsageCell : FrameLayout, ITangramViewLifeCycle {
         if (numValue != null) {
             // Raw value is divided by 1000, rounded to one decimal, then trailing zeros and a bare
             // dot are stripped: "12500" shows "12.5", "12000" shows "12", and "0" shows "0".
-            val formatted = String.format("%.1f", numValue / 1000.0)
+            val formatted = String.format(Locale.US, "%.1f", numValue / 1000.0)
             tvValue.text = formatted.trimEnd('0').trimEnd('.')
         } else {
             tvValue.text = value
