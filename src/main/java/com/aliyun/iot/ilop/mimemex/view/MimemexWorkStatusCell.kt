@@ -96,7 +96,7 @@ class MimemexWorkStatusCell @JvmOverloads constructor(
             0.5f
         )
         mRotateAnim!!.duration = 12000
-        mRotateAnim?.repeatMode = Animation.INFINITE
+        mRotateAnim?.repeatCount = Animation.INFINITE
         mRotateAnim?.fillAfter = true
         mAnim1 = AnimationUtils.loadAnimation(context, R.anim.text_fade_1)
         mAnim1?.interpolator = LinearInterpolator()
