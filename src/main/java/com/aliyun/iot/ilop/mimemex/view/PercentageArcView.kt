@@ -270,14 +270,18 @@ class PercentageArcView @JvmOverloads constructor(
         super.onDetachedFromWindow()
         // 清理缓存
         cacheBitmap?.recycle()
-        // Once cleared here, the cache is rebuilt only by onSizeChanged. Until then onDraw draws
-        // nothing.
+        // Once cleared here, the cache is rebuilt by onSizeChanged or by the next onDraw.
         cacheBitmap = null
         cacheCanvas = null
     }
 
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
+
+        if (cacheBitmap == null) {
+            cachedPercentage = -1
+            createCache()
+        }
 
         // 检查是否需要重绘缓存
         val currentColor = getCurrentColor()
@@ -290,10 +294,11 @@ class PercentageArcView @JvmOverloads constructor(
 
                 // 计算偏移（因为缓存比视图大）
                 val offset = (cache.width - width) / 2f
+                val offsetY = (cache.height - height) / 2f
                 // The offset above centres the view's coordinates in the larger cache. With a 402
                 // px cache and a 300 px width, the shift is 51 px.
                 cache.save()
-                cache.translate(offset, offset)
+                cache.translate(offset, offsetY)
 
                 // 从12方向（顶部）开始，逆时针绘制
                 val sweepAngle = -(percentage / 100f) * 360f
@@ -320,9 +325,10 @@ class PercentageArcView @JvmOverloads constructor(
         // 将缓存绘制到View
         cacheBitmap?.let { bitmap ->
             val offset = -(bitmap.width - width) / 2f
+            val offsetY = -(bitmap.height - height) / 2f
             // The negative offset lines up the cache centre with the view centre, so the margin
             // falls outside the view bounds.
-            canvas.drawBitmap(bitmap, offset, offset, null)
+            canvas.drawBitmap(bitmap, offset, offsetY, null)
         }
     }
 
