@@ -136,6 +136,8 @@ class YunMiAddWaterModeSettingCell : LinearLayout, ITangramViewLifeCycle {
         cell ?: return
         mDevice = cell.serviceManager?.getService(MimemexDevice::class.java)
         params = cell.extras.getJSONObject("params")
+        siid = WaterPurifierS70Property.REFILL_MODE.siid
+        piid = WaterPurifierS70Property.REFILL_MODE.piid
         params?.let { obj ->
             UIUtils.setText(mTitle, obj.getString("title") ?: "补水方式")
             // getIntValue yields 0 when the key is absent, so only a positive siid or piid
