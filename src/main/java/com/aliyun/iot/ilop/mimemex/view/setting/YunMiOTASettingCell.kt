@@ -131,6 +131,7 @@ class YunMiOTASettingCell : LinearLayout, ITangramViewLifeCycle{
     }
 
     override fun postUnBindView(cell: BaseCell?) {
+        wrapper?.let { busSupport?.unregister(it) }
     }
 
     /**
