@@ -21,6 +21,7 @@ import com.tortelin.mylibrary.view.listener.OnMultiClickListener
 import com.tortelin.mylibrary.view.toast.ToastHelper
 import com.tmall.wireless.tangram3.structure.BaseCell
 import com.tmall.wireless.tangram3.structure.view.ITangramViewLifeCycle
+import java.util.Locale
 
 /**
  * 通用选项列表配置项 Cell
@@ -49,7 +50,7 @@ class YunMiOptionListSettingCell : FrameLayout, ITangramViewLifeCycle {
             // dot are trimmed: "450" -> "0.45", "1200" -> "1.2", "999000" -> "999".
             val num = ml.toDoubleOrNull() ?: return ml
             val litre = num / 1000.0
-            return String.format("%.2f", litre).trimEnd('0').trimEnd('.')
+            return String.format(Locale.US, "%.2f", litre).trimEnd('0').trimEnd('.')
         }
 
         /** 将 L 格式转换为 ml 格式存储 */
