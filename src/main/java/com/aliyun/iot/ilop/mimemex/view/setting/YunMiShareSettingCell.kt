@@ -131,6 +131,7 @@ class YunMiShareSettingCell : LinearLayout, ITangramViewLifeCycle  {
     }
 
     override fun postUnBindView(cell: BaseCell?) {
+        wrapper?.let { busSupport?.unregister(it) }
     }
 
     override fun cellInited(cell: BaseCell?) {
