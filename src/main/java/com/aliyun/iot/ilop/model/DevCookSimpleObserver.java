@@ -21,9 +21,11 @@ import java.net.UnknownHostException;
  * override only onResponse and, when needed, onFinish.
  */
 public abstract class DevCookSimpleObserver<T> implements Observer<CookBookResultBean<T>> {
+    private Disposable disposable;
+
     @Override
     public void onSubscribe(Disposable d) {
-
+        disposable = d;
     }
 
     @Override
@@ -32,6 +34,9 @@ public abstract class DevCookSimpleObserver<T> implements Observer<CookBookResul
         // "00000", or code is "200". Only when all three fail is it routed to onError.
         if (200 != resultBaseBean.getStatus() && !"00000".equals(resultBaseBean.code) && !"200".equals(resultBaseBean.code)) {
             // The status becomes the exception's return code, which onError checks for 401.
+            if (disposable != null) {
+                disposable.dispose();
+            }
             onError(new ApiException(resultBaseBean.getStatus(), resultBaseBean.getMsg()));
         } else {
             onResponse(resultBaseBean.getData());
