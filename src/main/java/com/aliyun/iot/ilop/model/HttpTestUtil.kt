@@ -70,7 +70,7 @@ class HttpTestUtil {
                 .compose(RxSchedulers.io_main())
                 .subscribe(object : SimpleObsever<ArrayList<HxrDeviceInfoEntity>?>() {
                     override fun onResponse(t: ArrayList<HxrDeviceInfoEntity>?) {
-                        HxrMqttMobileChannel.get().initTopic(arrayListOf())
+                        HxrMqttMobileChannel.get().initTopic(t ?: arrayListOf())
                     }
 
                     override fun onError(e: Throwable) {
