@@ -147,10 +147,11 @@ public class DevInfoHelper {
                 // Posts only for one product key and only for the two work-over identifiers. Any
                 // other event is dropped here.
                 case 113:
+                    EventCallbackErrorBean msgBean = (EventCallbackErrorBean) msg.obj;
                     if (DevUtil.isEqual("a1n3oZED0Y8", DevInfoHelper.getCurrentProductKey())){
-                        if ("SteamerWorkOver".equals(DevInfoHelper.getEventBean().getIdentifier()) ||
-                                "OvenWorkOver".equals(DevInfoHelper.getEventBean().getIdentifier())) {
-                            EventBus.getDefault().post(new UpdateDevInfoEvent<>(iotId, getCurrentProductKey(), getDevStatusValue(), getEventBean()));
+                        if ("SteamerWorkOver".equals(msgBean.getIdentifier()) ||
+                                "OvenWorkOver".equals(msgBean.getIdentifier())) {
+                            EventBus.getDefault().post(new UpdateDevInfoEvent<>(iotId, getCurrentProductKey(), getDevStatusValue(), msgBean));
                         }
                     }
 
