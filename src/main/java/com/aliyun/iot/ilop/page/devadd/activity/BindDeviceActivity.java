@@ -150,11 +150,12 @@ public class BindDeviceActivity extends AABaseActivity implements View.OnClickLi
     }
 
     /**
-     * Posted runnables are not removed here; only the field is cleared.
+     * Posted runnables are removed here before the field is cleared.
      */
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
         mHandler = null;
     }
 
