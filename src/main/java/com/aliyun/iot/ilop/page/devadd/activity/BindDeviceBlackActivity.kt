@@ -4,6 +4,8 @@ import android.content.Context
 import android.content.SharedPreferences
 import android.graphics.Color
 import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
@@ -29,6 +31,7 @@ class BindDeviceBlackActivity : BizViewExtraActivity<BindDeviceBlackPresenter>()
     private var productKey: String? = null
     private lateinit var mFlTitle: FrameLayout
     private lateinit var mIvBack: ImageView
+    private val delayHandler = Handler(Looper.getMainLooper())
 
     override fun getContentLayoutId(): Int = R.layout.activity_binddevice_black
 
@@ -57,7 +60,8 @@ class BindDeviceBlackActivity : BizViewExtraActivity<BindDeviceBlackPresenter>()
         eraseProductKey()
         // After 1.5 seconds this opens the rename page with the ids from the intent, submits the
         // bind log and closes this page.
-        ThreadUtils.postDelayed(Runnable {
+        delayHandler.postDelayed(Runnable {
+            if (isFinishing || isDestroyed) return@Runnable
             RouterUtil.goToQuickModifyDevNameBlackActivity(this, iotId, productKey)
             DevBindLogHelper.submitBindLog(this)
             finish()
@@ -114,6 +118,11 @@ class BindDeviceBlackActivity : BizViewExtraActivity<BindDeviceBlackPresenter>()
     override fun onRestart() {
         LaunchManager.onTracePage(this, "page_onReStart", true)
         super.onRestart()
+    }
+
+    override fun onDestroy() {
+        delayHandler.removeCallbacksAndMessages(null)
+        super.onDestroy()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
