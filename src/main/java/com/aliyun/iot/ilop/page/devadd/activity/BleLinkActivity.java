@@ -70,6 +70,7 @@ public class BleLinkActivity extends BaseAddDeviceActivity implements View.OnCli
     private PopupWindow mPopWindow;
     private CountDownTimer mSetTimeCountDownTimer;
     private BluetoothListenerReceiver receiver;
+    private Handler mBleConnectHandler;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -140,6 +141,9 @@ public class BleLinkActivity extends BaseAddDeviceActivity implements View.OnCli
         if (null != mPopWindow)
             mPopWindow.dismiss();
         unregisterReceiver(receiver);
+        if (mBleConnectHandler != null) {
+            mBleConnectHandler.removeCallbacksAndMessages(null);
+        }
         //退出界面释放定时任务
         cancelTimeOutCountDownTimer();
     }
@@ -198,6 +202,7 @@ public class BleLinkActivity extends BaseAddDeviceActivity implements View.OnCli
 
     public void bleConnectStart() {
         Handler mhandler = new Handler();
+        mBleConnectHandler = mhandler;
         // Binding and the timeout both start 1500 ms after this call, so the 40 s budget runs from
         // about 1.5 s after the screen is created.
         mhandler.postDelayed(new Runnable() {
