@@ -254,8 +254,9 @@ class BleSearchActivity : BizViewExtraActivity<ViewPresenter<BaseView, BaseModel
             }
             Logger.t("BleSearchActivity").d(bleList.size)
             // addData appends, so entries from earlier callbacks and earlier scans stay in the
-            // list.
-            mAdapter.addData(list)
+            // list. Devices whose mac is already listed are skipped.
+            val knownMacs = mAdapter.data.map { it.mac }
+            mAdapter.addData(list.filter { it.mac !in knownMacs })
         }
     }
 
