@@ -306,6 +306,7 @@ class BlueToothGuideActivity : BaseAddDeviceActivity(), View.OnClickListener, On
 
     @RequiresApi(Build.VERSION_CODES.LOLLIPOP)
     private fun onIntervalScanUpdate() {
+        val timedOut = SystemClock.elapsedRealtime() - mScanStartTime > TIMEOUT_SCAN
         var data = ArrayList(mDeviceMap!!.values)
 
         // Orders by RSSI descending, so the strongest (nearest) device is first. For example, -45
@@ -328,10 +329,13 @@ class BlueToothGuideActivity : BaseAddDeviceActivity(), View.OnClickListener, On
             }
             mRecyclerView!!.setAdapter(mBleAdapter)
             mBleAdapter!!.notifyDataSetChanged()
-            // An empty result triggers up to 7 rescans (retryCnt 0 to 7). Then a new round starts
+            // An empty result at timeout triggers up to 7 rescans (retryCnt 0 to 7). Then a new round starts
             // with retryTimes incremented. The third empty round shows the final error instead of
             // scanning again.
             if (mBleList!!.size == 0) {
+                if (!timedOut) {
+                    return@post
+                }
                 if (retryCnt < 7) {
                     retryCnt++
                     if (checkIfScanEnable()) {
@@ -371,6 +375,7 @@ class BlueToothGuideActivity : BaseAddDeviceActivity(), View.OnClickListener, On
                         mErrorHintTv!!.setText(getString(R.string.hint_err_ble_dev_not_found_but_end))
 
                         retryTimes = 0;
+                        retryCnt = 7
                         isScanOver = true
                     }
                 }
@@ -393,7 +398,7 @@ class BlueToothGuideActivity : BaseAddDeviceActivity(), View.OnClickListener, On
         if (mDeviceMap != null) {
             mDeviceMap!!.clear()
         } else {
-            mDeviceMap = HashMap()
+            mDeviceMap = Collections.synchronizedMap(HashMap<String, ScanResult>())
         }
 
         if (mBleList != null) {
@@ -459,8 +464,8 @@ class BlueToothGuideActivity : BaseAddDeviceActivity(), View.OnClickListener, On
                     onIntervalScanUpdate()
                     break
                 }
-                // The list is published after every 3 s check, so an empty interim list also
-                // reaches the retry logic in onIntervalScanUpdate.
+                // The list is published after every 3 s check; an empty interim list only reaches
+                // the retry logic in onIntervalScanUpdate once the scan has timed out.
                 onIntervalScanUpdate()
             }
         })
@@ -552,7 +557,7 @@ class BlueToothGuideActivity : BaseAddDeviceActivity(), View.OnClickListener, On
                 deviceInfoEnum = DeviceInfoEnum.getEnumByValue(mProductKey!!)
         }
         mThreadPool = Executors.newSingleThreadExecutor()
-        mDeviceMap = HashMap()
+        mDeviceMap = Collections.synchronizedMap(HashMap<String, ScanResult>())
         mScanCallback = ScanCallback()
     }
 
@@ -675,6 +680,7 @@ class BlueToothGuideActivity : BaseAddDeviceActivity(), View.OnClickListener, On
      */
     private fun back() {
         if (mStep2_ll!!.visibility == View.VISIBLE) {
+            stopScan()
             goToStep()
         } else {
             BlueToothHelper.getInstance().disconnectGatt();
@@ -796,14 +802,15 @@ class BlueToothGuideActivity : BaseAddDeviceActivity(), View.OnClickListener, On
                                 goToStep()
                                 HxrDialog.builder(this@BlueToothGuideActivity)
                                         .setTitle("温馨提示")
-                                        .setContent("请确保手机的定位服务为打开状态")
+                                        .setContent("设备配网需要使用定位权限，请在权限设置中授权")
                                         .setLeftClick { dialogInterface, _ ->
                                             dialogInterface.dismiss()
                                         }
                                         .setLeftTxet("取消")
                                         .setRightClick { dialogInterface, _ ->
-                                            val intent = Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS)
+                                            val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
                                             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
+                                            intent.data = Uri.fromParts("package", packageName, null)
                                             startActivity(intent)
                                             dialogInterface.dismiss()
                                         }
