@@ -115,6 +115,7 @@ public class BlueToothHelper {
                 // Tells the device the bind failed. The connection is closed 500 ms later, after
                 // the post has been issued.
                 mSelsariaClient.postCustomData(new Gson().toJson(wifiStatusVO).getBytes());
+                isFinalCloseBLE = true;
 
                 new Handler().postDelayed(new Runnable() {
                     @Override
@@ -143,17 +144,16 @@ public class BlueToothHelper {
                 // early, with no BleDisconnectEvent or connect-listener failure.
                 isFinalCloseBLE = true;
 
-                disconnectGatt();
-
                 setBindSuccess(true);
 
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        disconnectGatt();
                         Log.d(TAG, "MobileChannel.getInstance().getMobileConnectState() = " + MobileChannel.getInstance().getMobileConnectState());
 
-                        // Navigation waits 500 ms after the destroy message and the disconnect
-                        // request.
+                        // The disconnect request and navigation wait 500 ms after the destroy
+                        // message.
                         RouterUtil.goToBindActivity(result,
                                 mProductKey, customedDevInfo.getDeviceName());
                     }
@@ -173,7 +173,7 @@ public class BlueToothHelper {
                 mSelsariaClient.postCustomData(new Gson().toJson(wifiStatusVO).getBytes());
 
                 // This path sets isFinalCloseBLE, so the delayed disconnect is not reported as a
-                // GATT failure. The exception path above does not set it.
+                // GATT failure. The exception path above sets it as well.
                 isFinalCloseBLE = true;
 
                 new Handler().postDelayed(new Runnable() {
@@ -323,8 +323,11 @@ public class BlueToothHelper {
                 //设备关键信息，deviceName等
                 final CustomedDevInfo customedDevInfo = new Gson().fromJson(wifiInfo, CustomedDevInfo.class);
 
-                // A reply without deviceName ends the flow here with no listener callback.
+                // A reply without deviceName ends the flow here and reports a bind failure.
                 if (customedDevInfo == null || customedDevInfo.getDeviceName() == null) {
+                    if (bindListener != null) {
+                        bindListener.onBindDeviceFailed();
+                    }
                     return;
                 }
 
