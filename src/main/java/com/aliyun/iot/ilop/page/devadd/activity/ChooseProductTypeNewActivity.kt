@@ -477,8 +477,8 @@ public class ChooseProductTypeNewActivity : BizViewExtraActivity<ChooseProductTy
                                 if (!BleUtil.isBleOpen()) {
                                     BleUtil.openBle(this@ChooseProductTypeNewActivity);
                                 }
-                            } else {
-                                mSearchView.showBleNotOpen()
+                            } else if (!hasStartSearch) {
+                                startBleSearch()
                             }
                         }
                     }
