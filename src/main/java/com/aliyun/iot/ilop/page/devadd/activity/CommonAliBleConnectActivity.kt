@@ -143,8 +143,9 @@ class CommonAliBleConnectActivity :
     private var mSetTimeCountDownTimer: CountDownTimer? = null
 
     /**
-     * Set when provisioning starts and cleared on its result, so repeated discovery callbacks do
-     * not start a second checkDevice while one provisioning run is active.
+     * Set when the platform lookup or provisioning starts and cleared on a failed lookup or on the
+     * provisioning result, so repeated discovery callbacks do not start a second checkDevice while
+     * one lookup or provisioning run is active.
      */
     private var isAddDevicing = false
 
@@ -249,8 +250,8 @@ class CommonAliBleConnectActivity :
 
     /**
      * Looks up the platform type and model by product key and device name. Provisioning only
-     * starts on a non-null response; an error or a null body leaves the page waiting, with the
-     * search timer still running if one was started.
+     * starts on a non-null response; an error or a null body clears the guard so later discovery
+     * results can look up again, and an error during a search also restarts the search timeout.
      */
     @SuppressLint("CheckResult")
     private fun checkDevice(b: DeviceInfo) {
@@ -261,6 +262,11 @@ class CommonAliBleConnectActivity :
             .subscribe(object : SimpleObsever<HxrDevicePlatformEntity>() {
                 override fun onError(e: Throwable) {
                     super.onError(e)
+                    isAddDevicing = false
+                    if (isSearching) {
+                        cancelTimeOutCountDownTimer()
+                        startTimeOutCountDownTimer()
+                    }
                 }
 
                 override fun onResponse(t: HxrDevicePlatformEntity?) {
@@ -268,6 +274,8 @@ class CommonAliBleConnectActivity :
                         connectDevicePlatform = t.platformType
                         connectDeviceType = t.model
                         addDevice(b)
+                    } else {
+                        isAddDevicing = false
                     }
                 }
             })
@@ -400,7 +408,7 @@ class CommonAliBleConnectActivity :
                 cancelTimeOutCountDownTimer()
                 hideNotSearchDialog()
                 var bindDeviceInfo: DeviceInfo = DeviceInfo()
-                bindDeviceInfo.deviceName = getHxrDeviceName(searchBleDeviceInfo?.mac?:"")
+                bindDeviceInfo.deviceName = getHxrDeviceName(deviceInfo.mac ?: "")
                 bindDeviceInfo.productKey = mProductKey
                 bindDeviceInfo.devType = deviceInfo.devType
                 bindDeviceInfo.linkType = LinkType.ALI_BLE.name
@@ -409,6 +417,7 @@ class CommonAliBleConnectActivity :
                 // While provisioning is active, a matching result only cancels the timer and the
                 // dialog.
                 if (!isAddDevicing) {
+                    isAddDevicing = true
                     hideLoading()
                     checkDevice(bindDeviceInfo)
                 }
