@@ -426,6 +426,7 @@ class CommonMultiBleGuideActivity : BizViewExtraActivity<CommonMultiBlePresenter
             }
 
             override fun onGranted() {
+                hasSearchBle = false
                 startConnect()
             }
         })
