@@ -92,7 +92,7 @@ public class QuickDevShareActivity extends AABaseActivity implements OnDeviceAdd
 
         // With no productImg extra, the picture falls back to the image mapped from productKey.
         if(TextUtils.isEmpty(productImg)){
-            ImageUtils.showImageWithDefault(this,mDevImg, DeviceImgEnum.getEnumByProductKey(productKey).getImgurl());
+            ImageUtils.showImageWithDefault(this,mDevImg, DeviceImgEnum.getEnumByProductKey(productKey == null ? "" : productKey).getImgurl());
         }else{
             ImageUtils.showImageWithDefault(this,mDevImg, productImg);
         }
@@ -212,7 +212,7 @@ public class QuickDevShareActivity extends AABaseActivity implements OnDeviceAdd
 
             // For these product keys the page closes right away; for others it stays under the
             // control page.
-            if(productKey.equals("a1wJ5yI6O37")||productKey.equals("a17JZbZVctc")||productKey.equals("a1n3oZED0Y8")||productKey.equals("a1q40KxDOZm")||productKey.equals("a1JJavuosYo")){
+            if(productKey != null && (productKey.equals("a1wJ5yI6O37")||productKey.equals("a17JZbZVctc")||productKey.equals("a1n3oZED0Y8")||productKey.equals("a1q40KxDOZm")||productKey.equals("a1JJavuosYo"))){
                 finish();
             }
         }
