@@ -93,7 +93,7 @@ class QuickModifyDevNameBlackAct : BizViewExtraActivity<QuickModifyDevNamePresen
         mTvSkip = findViewById(R.id.tv_skip)
         mTvSkip.setOnClickListener(object : OnMultiClickListener() {
             override fun doClick(v: View?) {
-                // Once set, isPass stays true, so a later tap on ensure also takes the skip path.
+                // A later tap on ensure clears isPass again, so only the latest tap decides the path.
                 isPass = true
                 modifyDevName()
             }
@@ -102,6 +102,7 @@ class QuickModifyDevNameBlackAct : BizViewExtraActivity<QuickModifyDevNamePresen
         mTvEnsure = findViewById(R.id.tv_ensure)
         mTvEnsure.setOnClickListener(object : OnMultiClickListener() {
             override fun doClick(v: View?) {
+                isPass = false
                 modifyDevName()
             }
         })
@@ -262,7 +263,7 @@ class QuickModifyDevNameBlackAct : BizViewExtraActivity<QuickModifyDevNamePresen
                             // name, so this substring cannot start past its end; without a digit
                             // run it yields nothing usable.
                             val weninstSuffix: String = deviceName.substring(nickNamePrefix.length, deviceName.length)
-                            if (canParseInt(weninstSuffix)) {
+                            if (deviceName.startsWith(nickNamePrefix) && canParseInt(weninstSuffix)) {
                                 defaultNumbers.add(Integer.parseInt(weninstSuffix))
                             }
                         }
