@@ -494,7 +494,7 @@ public class SetWifiActivity extends BaseAddDeviceActivity implements View.OnCli
                 ToolbarHelper.changeTitleName(this, getResources().getString(R.string.one_key_connect_config));
             }
             // The right-hand icon is shown only for the E5Z product key.
-            if (mProductKey.equals(DeviceInfoEnum.E5Z.getProductKey())) {
+            if (mProductKey != null && mProductKey.equals(DeviceInfoEnum.E5Z.getProductKey())) {
                 mRightIv.setVisibility(View.VISIBLE);
                 ImageUtils.showImageWithDefault(this, mRightIv, R.mipmap.icon_tmall_s);
             } else {
@@ -505,8 +505,8 @@ public class SetWifiActivity extends BaseAddDeviceActivity implements View.OnCli
 
     @Override
     public void initNetWork() {
-        // The receiver object is created once, but it is registered again each time onResume calls
-        // this.
+        // onPause unregisters and drops the receiver, so each resume creates and registers a new
+        // one.
         if (netWorkStateReceiver == null) {
             netWorkStateReceiver = new NetWorkStateReceiver(stateListener);
         }
@@ -626,6 +626,9 @@ public class SetWifiActivity extends BaseAddDeviceActivity implements View.OnCli
                                         // Dropping the listener and receiver references, and
                                         // marking the page as paused, takes place before the
                                         // configuration page opens.
+                                        if (netWorkStateReceiver != null) {
+                                            unregisterReceiver(netWorkStateReceiver);
+                                        }
                                         stateListener = null;
                                         netWorkStateReceiver = null;
                                         isOnPause = true;
@@ -756,6 +759,10 @@ public class SetWifiActivity extends BaseAddDeviceActivity implements View.OnCli
     public void onPause() {
         PageManger.onTracePageBegin(this, "onPause", true);
         isOnPause = true;
+        if (netWorkStateReceiver != null) {
+            unregisterReceiver(netWorkStateReceiver);
+            netWorkStateReceiver = null;
+        }
         MobclickAgent.onPause(this);
         super.onPause();
         PageManger.onTracePageEnd(this, "onPause", true);
@@ -777,8 +784,9 @@ public class SetWifiActivity extends BaseAddDeviceActivity implements View.OnCli
                             .setPositiveButton("去授权", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
-                                    Intent intent = new Intent(android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS);//打开系统设置界面
-                                    // Opens location source settings with GPS_REQUEST_CODE, so
+                                    Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);//打开系统设置界面
+                                    intent.setData(Uri.fromParts("package", SetWifiActivity.this.getPackageName(), null));
+                                    // Opens app details settings with GPS_REQUEST_CODE, so
                                     // onActivityResult runs checkPermission again on return.
                                     startActivityForResult(intent, GPS_REQUEST_CODE);
                                 }
