@@ -85,6 +85,8 @@ class SetWifiYunmiActivity : BaseAddDeviceActivity(), View.OnClickListener {
         // prefs must be set before checkPermission, because setPhoneWifi may run from it. The
         // views must be bound before that as well.
         prefs = getSharedPreferences(WIFIPW, Context.MODE_PRIVATE)
+        isCurrentRememberPw = prefs?.getBoolean("isRemember", false) ?: false
+        setCheckBoxUI(isCurrentRememberPw)
         checkPermission()
         PageManger.onTracePageEnd(this, "onCreate", true)
     }
