@@ -76,6 +76,7 @@ public class SmartConfigActivity extends BaseAddDeviceActivity implements View.O
      * Counts repeat provisions of the same device. It is reset only when a bind succeeds.
      */
     private int collectcnt = 0;
+    private Timer mTimer;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -137,6 +138,9 @@ public class SmartConfigActivity extends BaseAddDeviceActivity implements View.O
     public void onDestroy() {
         // Provisioning is stopped and any popup or dialog is dismissed before the window goes
         // away, so none is left attached to a destroyed activity.
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
         AddDeviceBiz.getInstance().stopAddDevice();
         LoginUtil.dismissLogoutDialog();
         if (mPopWindow != null) {
@@ -250,7 +254,11 @@ public class SmartConfigActivity extends BaseAddDeviceActivity implements View.O
                     ToolbarHelper.changeTitleName(this,"");
                     // TimerTask runs on the Timer's own thread, 500 ms after the layout switches
                     // to step 2, not on the UI thread.
-                    new Timer().schedule(new TimerTask() {
+                    if (mTimer != null) {
+                        mTimer.cancel();
+                    }
+                    mTimer = new Timer();
+                    mTimer.schedule(new TimerTask() {
                         @Override
                         public void run() {
                             addDeviceInfo();
@@ -314,7 +322,11 @@ public class SmartConfigActivity extends BaseAddDeviceActivity implements View.O
                     // After 15 repeats (collectcnt 0 to 14), the device is bound anyway.
                     if (null != previewDevInfo && previewDevInfo.deviceName.equals(deviceInfo.deviceName) && collectcnt<15) {     //如果是同一个设备，再次尝试配网，但是最多针对同一个设备循环尝试15次就结束循环
                         collectcnt++;
-                        new Timer().schedule(new TimerTask() {
+                        if (mTimer != null) {
+                            mTimer.cancel();
+                        }
+                        mTimer = new Timer();
+                        mTimer.schedule(new TimerTask() {
                             @Override
                             public void run() {
                                 addDeviceInfo();
