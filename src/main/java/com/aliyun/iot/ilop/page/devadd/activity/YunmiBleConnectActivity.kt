@@ -83,8 +83,10 @@ class YunmiBleConnectActivity : BaseAddDeviceActivity() {
             .fitsSystemWindows(true)
             .init()
         initData()
-        bindViews()
-        checkBlePermission()
+        if (!isFinishing) {
+            bindViews()
+            checkBlePermission()
+        }
         PageManger.onTracePageEnd(this, "onCreate", true)
     }
 
@@ -300,7 +302,7 @@ class YunmiBleConnectActivity : BaseAddDeviceActivity() {
                     // open the failure page.
                     isConfiguring = true
                     MimemexManager.setWifiInfo(mWifiName ?: "", mWifiPw ?: "")
-                    connectStep1Success()
+                    runOnUiThread { connectStep1Success() }
                     MimemexManager.startConfigure(device)
                 }
             }
@@ -383,8 +385,10 @@ class YunmiBleConnectActivity : BaseAddDeviceActivity() {
 
                         ConfigDeviceStatus.FAIL -> {
                             Logger.t(TAG).e("配网失败: code=${deviceInfo.errorCode}, msg=${deviceInfo.msg}")
-                            ToastHelper.toast(deviceInfo.msg ?: "配网失败，请重试")
-                            onConfigFailed(3)
+                            runOnUiThread {
+                                ToastHelper.toast(deviceInfo.msg ?: "配网失败，请重试")
+                                onConfigFailed(3)
+                            }
                         }
 
                         else -> {}
@@ -482,6 +486,7 @@ class YunmiBleConnectActivity : BaseAddDeviceActivity() {
      * 配网失败 → 跳转失败结果页
      */
     private fun onConfigFailed(errorType: Int) {
+        if (isFinishing) return
         // Stop configuration before leaving so the SDK does not keep working after the result page
         // opens.
         MimemexManager.stopConfigure()
