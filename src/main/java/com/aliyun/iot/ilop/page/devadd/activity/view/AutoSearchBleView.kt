@@ -82,6 +82,7 @@ class AutoSearchBleView : RelativeLayout {
         // Locally resolved devices are added in list order first; the rest follow in whatever
         // order their callbacks arrive.
         if (unCheckedList.isNotEmpty()){
+            val dataList = mDataList
             unCheckedList.forEach {
                 HxrDeviceProductModelUtil.getProductModel(
                     it.productId,
@@ -89,10 +90,12 @@ class AutoSearchBleView : RelativeLayout {
                     object : HxrDeviceProductModelUtil.OnModelSearchCallBack {
                         // On a failed lookup the device's productModel is shown instead.
                         override fun onError() {
+                            if (dataList !== mDataList) return
                             updateItem(list,it,it.productModel)
                         }
 
                         override fun onResult(modelName: String) {
+                            if (dataList !== mDataList) return
                             updateItem(list, it, modelName)
                         }
                     })
