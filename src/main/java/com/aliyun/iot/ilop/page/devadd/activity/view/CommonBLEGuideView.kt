@@ -194,7 +194,7 @@ class CommonBLEGuideView: FrameLayout,View.OnClickListener {
 
     override fun onClick(v: View) {
         when(v.id) {
-            R.id.ensure_tv -> {
+            R.id.ensure_tv, R.id.ll_checkbox -> {
                 // Each tap toggles the confirmation; setEnsureEnable and setEnsureDisable keep
                 // ensureSelected and mNext_tv's selected state in step.
                 if (ensureSelected) {
