@@ -35,8 +35,8 @@ class CommonWasherBLEGuideView : FrameLayout, View.OnClickListener {
     private var mProductKey: String? = null
 
     constructor(context: Context, productType: String) : super(context) {
-        initView()
         mProductKey = productType
+        initView()
     }
 
     private fun initView() {
@@ -45,7 +45,6 @@ class CommonWasherBLEGuideView : FrameLayout, View.OnClickListener {
         } else {
             View.inflate(context, R.layout.activity_ble_guide_washer, this)
         }
-        View.inflate(context, R.layout.activity_ble_guide_d50, this)
         setBackgroundResource(R.color.color_white)
 
         // Each of these views is dereferenced with !!, so every layout inflated here must define
