@@ -172,9 +172,9 @@ class Q6BLEGuideView : FrameLayout, View.OnClickListener {
                     onClicklistener.onClick()
                 }
             }
-            // Tapping the confirm text flips the state; the checkbox icon and the next button's
-            // enabled flag change together with isEnsured.
-            R.id.ensure_15_tv -> {
+            // Tapping the confirm text or its row flips the state; the checkbox icon and the next
+            // button's enabled flag change together with isEnsured.
+            R.id.ensure_15_tv, R.id.ll_checkbox -> {
                 if (isEnsured) {
                     setEnsureDisable()
                 } else {
