@@ -105,8 +105,8 @@ class X6BLEGuideView : FrameLayout, View.OnClickListener {
 
     override fun onClick(v: View) {
         when (v.id) {
-            // Each tap on the checkbox text flips the state.
-            R.id.ensure_15_tv -> if (isEnsured) {
+            // Each tap on the checkbox text or its row flips the state.
+            R.id.ensure_15_tv, R.id.ll_checkbox -> if (isEnsured) {
                 setEnsureDisable()
             } else {
                 setEnsureEnable()
