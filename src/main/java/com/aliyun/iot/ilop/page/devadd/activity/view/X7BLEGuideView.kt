@@ -168,9 +168,8 @@ class X7BLEGuideView : FrameLayout, View.OnClickListener {
 
     override fun onClick(v: View) {
         when (v.id) {
-            // Only the text view toggles the tick. Clicks on the ll_checkbox container reach
-            // onClick but match no branch.
-            R.id.ensure_15_tv -> {
+            // The text view and the ll_checkbox container both toggle the tick.
+            R.id.ensure_15_tv, R.id.ll_checkbox -> {
                 if (isEnsured) {
                     setEnsureDisable()
                 } else {
