@@ -29,7 +29,7 @@ public class UnbindEventBean implements Serializable {
      * Value is a non-static inner class, so creating one needs an enclosing UnbindEventBean
      * instance (outer.new Value()). Its owned field reads 0 until set.
      */
-    public class Value{
+    public class Value implements Serializable {
         private String deviceName;
         private String identityId;
         private String iotId;
