@@ -117,7 +117,14 @@ public class DevSettingBusiness {
                             if(!hasFound){
                                 if(bind.getString("iotId").equals(iotId)){
                                     hasFound = true;
-                                    completedListener.onSuccess(devInfoListBean);
+                                    ThreadPool.MainThreadHandler.getInstance().post(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            if(completedListener != null) {
+                                                completedListener.onSuccess(devInfoListBean);
+                                            }
+                                        }
+                                    });
                                 }
                             }
                         }
@@ -126,9 +133,14 @@ public class DevSettingBusiness {
                     }
 
                     if(!hasFound){
-                        if(completedListener != null) {
-                            completedListener.onFailed(response.getCode(), response.getMessage(), response.getLocalizedMsg());
-                        }
+                        ThreadPool.MainThreadHandler.getInstance().post(new Runnable() {
+                            @Override
+                            public void run() {
+                                if(completedListener != null) {
+                                    completedListener.onFailed(response.getCode(), response.getMessage(), response.getLocalizedMsg());
+                                }
+                            }
+                        });
                     }
 
 
@@ -262,7 +274,14 @@ public class DevSettingBusiness {
                     JSONObject data = (JSONObject) response.getData();
 
                     MarsDeviceInfoBean  deviceInfoBean = gson.fromJson(data.toString(), MarsDeviceInfoBean.class);
-                    completedListener.onSuccess(deviceInfoBean);
+                    ThreadPool.MainThreadHandler.getInstance().post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if(completedListener != null) {
+                                completedListener.onSuccess(deviceInfoBean);
+                            }
+                        }
+                    });
 
 
 
@@ -337,11 +356,17 @@ public class DevSettingBusiness {
 
             @Override
             public void onResponse(IoTRequest request, final IoTResponse response) {
-                // A 200 response whose data is not a JSONObject is still reported through
-                // onFailed.
-                if (200 == response.getCode() && response.getData() instanceof JSONObject) {
+                // Any 200 response counts as success, whether or not it carries a body.
+                if (200 == response.getCode()) {
 
-                    completedListener.onSuccess();
+                    ThreadPool.MainThreadHandler.getInstance().post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (completedListener != null) {
+                                completedListener.onSuccess();
+                            }
+                        }
+                    });
 
                 } else {
                     ThreadPool.MainThreadHandler.getInstance().post(new Runnable() {
