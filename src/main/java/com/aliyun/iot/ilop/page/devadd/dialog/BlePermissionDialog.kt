@@ -4,6 +4,7 @@ import android.Manifest
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
+import android.os.Build
 import android.provider.Settings
 import android.view.View
 import android.widget.TextView
@@ -81,9 +82,9 @@ class BlePermissionDialog : BottomDialog<ViewPresenter<BaseView, BaseModel>>() {
         // Both scan and connect must be granted for the permission row to count as done.
         context?.run {
             // Both Bluetooth scan and connect permissions must be granted
-            var permissionGranted =
-                RxPermissions(this@BlePermissionDialog).isGranted(Manifest.permission.BLUETOOTH_SCAN)
-                        && RxPermissions(this@BlePermissionDialog).isGranted(Manifest.permission.BLUETOOTH_CONNECT)
+            var permissionGranted = Build.VERSION.SDK_INT < Build.VERSION_CODES.S ||
+                (RxPermissions(this@BlePermissionDialog).isGranted(Manifest.permission.BLUETOOTH_SCAN)
+                        && RxPermissions(this@BlePermissionDialog).isGranted(Manifest.permission.BLUETOOTH_CONNECT))
             if (permissionGranted) {
                 mPermissionBle.visibility = View.GONE
                 mLayoutPermission.visibility = View.VISIBLE
@@ -183,7 +184,8 @@ class BlePermissionDialog : BottomDialog<ViewPresenter<BaseView, BaseModel>>() {
             activity.supportFragmentManager.executePendingTransactions()
             if (isAdded) {
                 val transaction = activity.supportFragmentManager.beginTransaction()
-                this.show(transaction, this.javaClass.getSimpleName())
+                transaction.show(this).commit()
+                dialog?.show()
             } else {
                 commitShow(activity)
             }
