@@ -48,9 +48,8 @@ class SelfErrorCheckSearchResultPresenter : ViewPresenter<SelfErrorCheckSearchRe
         search()
     }
     override fun loadMore() {
-        // The page advances before the request, so the call fetches the next page.
-        page ++
-        search()
+        // The next page is requested; the counter advances only when its response arrives.
+        search(page + 1)
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
@@ -72,14 +71,15 @@ class SelfErrorCheckSearchResultPresenter : ViewPresenter<SelfErrorCheckSearchRe
         search()
     }
 
-    private fun search() {
+    private fun search(requestPage: Int = page) {
         // The third observer argument is always true here, whatever the page. The data is passed
         // on without a null fallback.
-        getModel().getSelfErrorCheckList(AfterSalesQueryMapHelper.getSelfErrorCheckSearchParam(searchKey,page)).subscribe(object : BizCommonObserver<CommonPageDTO<SelfErrorCheckEntity>>(getView(), this@SelfErrorCheckSearchResultPresenter,true) {
+        getModel().getSelfErrorCheckList(AfterSalesQueryMapHelper.getSelfErrorCheckSearchParam(searchKey,requestPage)).subscribe(object : BizCommonObserver<CommonPageDTO<SelfErrorCheckEntity>>(getView(), this@SelfErrorCheckSearchResultPresenter,true) {
             override fun onResponse(result: CommonPageDTO<SelfErrorCheckEntity>) {
-                // The page is checked when the response arrives: page 1 replaces the list, and
-                // later pages append.
-                if (page == 1) getView().showRefresh(result.data) else getView().showLoadMore(result.data)
+                // The requested page is kept with the call: page 1 replaces the list, and later
+                // pages append.
+                page = requestPage
+                if (requestPage == 1) getView().showRefresh(result.data) else getView().showLoadMore(result.data)
             }
         })
     }
