@@ -51,6 +51,10 @@ class SelfErrorCheckPresenter: ViewPresenter<SelfErrorCheckContract.View,SelfErr
     }
 
     override fun getSelfErrorCheckList() {
+        getSelfErrorCheckList(mCurrentPage)
+    }
+
+    private fun getSelfErrorCheckList(requestPage: Int) {
         // With no categories, or secondPosition past the subcategory list, no request is sent and
         // the empty state is shown.
         if(dataList.size <= 0 || dataList[fisrtPosition].subCategoryList == null || secondPosition >= dataList[fisrtPosition].subCategoryList.size){
@@ -58,12 +62,13 @@ class SelfErrorCheckPresenter: ViewPresenter<SelfErrorCheckContract.View,SelfErr
             return
         }
         var dto = AfterSalesQueryMapHelper.getSelfErrorCheckListParam(dataList[fisrtPosition].id,
-                dataList[fisrtPosition].subCategoryList[secondPosition].id,mCurrentPage)
+                dataList[fisrtPosition].subCategoryList[secondPosition].id,requestPage)
         model.getSelfErrorCheckList(dto).subscribe(object : BizCommonObserver<CommonPageDTO<SelfErrorCheckEntity>>(view,this@SelfErrorCheckPresenter,true) {
             public override fun onResponse(result: CommonPageDTO<SelfErrorCheckEntity>) {
                 // Page 1 replaces the list and later pages append to it. A null data list counts
                 // as empty.
-                if(mCurrentPage == 1){
+                mCurrentPage = requestPage
+                if(requestPage == 1){
                     view.refreshSelfErrorCheckList(result.data?:ArrayList<SelfErrorCheckEntity>())
                 } else {
                     view.showMoreSelfErrorCheckList(result.data?:ArrayList<SelfErrorCheckEntity>())
@@ -73,9 +78,8 @@ class SelfErrorCheckPresenter: ViewPresenter<SelfErrorCheckContract.View,SelfErr
     }
 
     override fun loadMore() {
-        // The page number is advanced before fetching, so the request asks for the next page.
-        mCurrentPage ++
-        getSelfErrorCheckList()
+        // The next page is requested; the page number advances only when its response arrives.
+        getSelfErrorCheckList(mCurrentPage + 1)
     }
 
     override fun onViewCreated(bundle: Bundle?) {
