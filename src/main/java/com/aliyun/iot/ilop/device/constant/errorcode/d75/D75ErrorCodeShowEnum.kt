@@ -38,7 +38,7 @@ enum class D75ErrorCodeShowEnum(
      * entry.
      */
     NONE(0,0,"","无故障","",DevPartTypeEnum.DISHWASHER,"进水系统",true,true,true,true,true,true,true),
-    E2(2,4,"E2","洗碗机进水异常","请检查并确保水龙头已打开、供水管未被弯折、进水阀滤网未堵塞。如仍未解决，请拨打售后电话，咨询售后人员。电话：400-000-0000",DevPartTypeEnum.DISHWASHER,"漏水系统",true,false,false,false,true,true,true),
+    E2(2,4,"E2","洗碗机进水异常","请检查并确保水龙头已打开、供水管未被弯折、进水阀滤网未堵塞。如仍未解决，请拨打售后电话，咨询售后人员。电话：400-000-0000",DevPartTypeEnum.DISHWASHER,"进水系统",true,false,false,false,true,true,true),
     E3(3,8,"E3","洗碗机加热异常","请关机并拨打售后电话，咨询售后人员。电话：400-000-0000",DevPartTypeEnum.DISHWASHER,"加热系统",true,false,false,false,true,true,true),
     E5(5,32,"E5","洗碗机碎渣电机异常","请关机并拨打售后电话，咨询售后人员。电话：400-000-0000",DevPartTypeEnum.DISHWASHER,"碎渣系统",true,false,false,false,true,true,true),
     E6(6,64,"E6","洗碗机温度传感器异常（包括热敏电阻线路开路、短路）","请关机并拨打售后电话，咨询售后人员。电话：400-000-0000",DevPartTypeEnum.DISHWASHER,"温度检测系统",true,false,false,false,true,true,true),
