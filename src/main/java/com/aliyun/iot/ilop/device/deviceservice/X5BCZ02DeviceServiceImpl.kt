@@ -86,6 +86,7 @@ class X5BCZ02DeviceServiceImpl : IDeviceService {
             }
         } catch (e: ParamUnInitException) {
             e.printStackTrace()
+            ToastHelper.toast(R.string.err_operate_failed_time_out)
         }
     }
 
