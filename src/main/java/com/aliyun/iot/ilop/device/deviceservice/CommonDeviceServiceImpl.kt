@@ -31,7 +31,7 @@ class CommonDeviceServiceImpl : IDeviceService {
     override fun powerEnable(mDevice: CommonMarsDevice, switch: SwitchEnum, context: Context) {
         try {
             // If any of these lookups raises ParamUnInitException, no dialog is shown and no
-            // command is sent. The exception is only printed.
+            // command is sent; the user is told it failed and the exception is printed.
             val mLStOvState: LStOvStateImpl = mDevice.getParamImpl("LStOvState") as LStOvStateImpl
             val mLeftSteamStatus = mLStOvState.state
             val mRStOvState: RStOvStateImpl =
@@ -111,6 +111,7 @@ class CommonDeviceServiceImpl : IDeviceService {
             }
         } catch (ex: ParamUnInitException) {
             ex.printStackTrace()
+            ToastHelper.toast(R.string.err_operate_failed_time_out)
 
         }
     }
