@@ -17,7 +17,7 @@ class ShowTempLinkSwitchImpl: BaseProperty<SwitchEnum>() {
     }
 
     override fun getValue(state: SwitchEnum): Any {
-        return state
+        return state.value
     }
 
     override fun parseData(value: JsonObject) {
