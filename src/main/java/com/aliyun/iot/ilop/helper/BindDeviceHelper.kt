@@ -847,8 +847,8 @@ class BindDeviceHelper {
                             }
                         }
                     } else if (AliyunChannelConst.Const.METHOD_NOTIFY == topic) {
-                        val bJsonObject = JsonParser().parse(body).asJsonObject
                         try {
+                            val bJsonObject = JsonParser().parse(body).asJsonObject
                             val operation = bJsonObject.getAsJsonObject("value")["operation"].asString
                             val iotId = bJsonObject.getAsJsonObject("value")["iotId"].asString
                             val productKey = bJsonObject.getAsJsonObject("value")["productKey"].asString
