@@ -33,6 +33,7 @@ public abstract class CookBookBizCommonObserver<T> implements Observer<CookBookR
     private final BaseView view;
     private final ViewPresenter presenter;
     private final boolean isRefresh;
+    private boolean isBizError;
 
     public CookBookBizCommonObserver(BaseView view, ViewPresenter presenter) {
         this(view, presenter, false);
@@ -56,6 +57,7 @@ public abstract class CookBookBizCommonObserver<T> implements Observer<CookBookR
         if (200 == result.getStatus() || "00000".equals(result.code) || "200".equals(result.code)) {
             onResponse(result.getData());
         } else {
+            isBizError = true;
             onError(new ApiException(result.getStatus(), result.getMsg()));
         }
     }
@@ -102,6 +104,9 @@ public abstract class CookBookBizCommonObserver<T> implements Observer<CookBookR
 
     @Override
     public void onComplete() {
+        if (isBizError) {
+            return;
+        }
         if (view != null) {
             view.hideLoading();
         }
