@@ -60,6 +60,29 @@ public class SearchActTest {
     }
 
     @Test
+    public void aPageOfResultsThatFailedIsAskedForAgain() throws Exception {
+        api.answer("/api/guidance", TestApi.ok(TestApi.page(
+                "{\"id\":7,\"name\":\"X5 说明书\",\"url\":\"doc/x5.pdf\",\"model\":0}")));
+        Activity searchAct = Open.link("huofen://aftersales/search?model=0");
+        search(searchAct, "X5");
+        SearchResultAct results = (SearchResultAct) Open.next(searchAct);
+        Open.settle();
+
+        api.answer("/api/guidance", TestApi.fail(500, "服务繁忙"));
+        results.getPresenter().loadMore();
+        Open.settle();
+        assertEquals("2", api.last("/api/guidance").getRequestUrl().queryParameter("page"));
+
+        api.answer("/api/guidance", TestApi.ok(TestApi.page(
+                "{\"id\":8,\"name\":\"X5 视频\",\"url\":\"doc/x5.mp4\",\"model\":0}")));
+        results.getPresenter().loadMore();
+        Open.settle();
+        assertEquals("2", api.last("/api/guidance").getRequestUrl().queryParameter("page"));
+        RecyclerView list = results.findViewById(R.id.rv_result);
+        assertEquals(2, list.getAdapter().getItemCount());
+    }
+
+    @Test
     public void selfCheckSearchOpensTheFaultResults() throws Exception {
         api.answer("/api/breakdown", TestApi.ok(TestApi.page("{\"id\":1,\"title\":\"不点火\"}")));
         Activity searchAct = Open.link("huofen://aftersales/search?model=2");
