@@ -1,6 +1,9 @@
 package activity;
 
 import android.app.Activity;
+import android.view.View;
+
+import com.torsavio.component_service.R;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -45,6 +48,18 @@ public class DevInstructionsActTest {
         RecordedRequest card = api.last("/api/user/equipment/getEquipmentBySerialNumberRaw");
         assertNotNull(card);
         assertEquals("SN1", card.getRequestUrl().queryParameter("equipmentSerialNumber"));
+    }
+
+    @Test
+    public void aWarrantyThatHasRunOutShowsTheOverdueHint() throws Exception {
+        api.answer("/api/guidance/deviceType", TestApi.ok(MANUAL));
+        api.answer("/api/user/equipment/getEquipmentBySerialNumberRaw", TestApi.ok("{\"id\":3,\"alreadyBound\":true,\"buyAreaId\":1,"
+                + "\"currentUserBound\":true,\"equipmentSerialNumber\":\"SN1\",\"shopId\":1,\"userId\":9,\"installOrderStatus\":2,"
+                + "\"installationTime\":\"2015-03-01\",\"maintenanceTime\":\"2018-03-01\"}"));
+        Activity act = Open.link("huofen://aftersales/unIntelDeviceDetail?funType=2&deviceType=X5BCZ03&SnCode=SN1");
+        Open.settle();
+
+        assertEquals(View.VISIBLE, act.findViewById(R.id.tv_hint_garentee_time_overdue).getVisibility());
     }
 
     @Test
