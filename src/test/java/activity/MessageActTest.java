@@ -59,6 +59,15 @@ public class MessageActTest {
     }
 
     @Test
+    public void thePhoneFieldKeepsOnlyDigits() throws Exception {
+        Activity act = open();
+        EditText phone = act.findViewById(R.id.et_input_message2);
+        phone.setText("138-0013-8000");
+
+        assertEquals("13800138000", phone.getText().toString());
+    }
+
+    @Test
     public void aTooShortMessageIsNotSent() throws Exception {
         Activity act = open();
         LabelsView types = act.findViewById(R.id.flow_layout);
