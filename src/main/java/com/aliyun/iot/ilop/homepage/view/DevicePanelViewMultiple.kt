@@ -99,8 +99,8 @@ class DevicePanelViewMultiple @JvmOverloads constructor(context: Context?, bean:
             // real nickname from one equal to the default.
             sNameType = sName + hxrDeviceProductModel
         }
-        // The nickname is shown only when it is set, a default name could be built, and the two
-        // differ.
+        // A set nickname is shown unless it equals the default name built from the product name
+        // or there is no product name.
         if(TextUtils.isEmpty(nickName)
             || TextUtils.isEmpty(sNameType) || nickName == sNameType) { // 没有设置别名时候的名称显示
             if (!TextUtils.isEmpty(productName)) {
@@ -114,7 +114,7 @@ class DevicePanelViewMultiple @JvmOverloads constructor(context: Context?, bean:
                     mNameTv!!.text = sName
                     mDeviceTypeTv!!.text = sType
                 } else {
-                    mNameTv!!.text = productName
+                    mNameTv!!.text = if (!TextUtils.isEmpty(nickName)) nickName else productName
                     mDeviceTypeTv!!.visibility = INVISIBLE
                 }
             } else {
@@ -154,6 +154,7 @@ class DevicePanelViewMultiple @JvmOverloads constructor(context: Context?, bean:
             }
         } else {
             mNameTv!!.setTextColor(getContext().getResources().getColor(R.color.color_white))
+            mImageView!!.alpha = 1f
             mDevWorkStateTv!!.visibility = GONE
             mDeviceOfflineTv!!.visibility = GONE
         }
