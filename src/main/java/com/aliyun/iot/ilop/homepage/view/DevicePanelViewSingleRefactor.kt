@@ -103,8 +103,8 @@ class DevicePanelViewSingleRefactor : FrameLayout {
                 info.productKey
             )
         }
-        // The nickname replaces the product name only when it is set and differs from the composed
-        // type. An empty type therefore always falls through to the product-name display.
+        // A set nickname replaces the product name unless it equals the composed type, the
+        // product name is a bare category, or there is no product name.
         if (!TextUtils.isEmpty(nickName) && !TextUtils.isEmpty(type) && nickName != type) {
             if (null != mNameTv) {
                 mNameTv!!.text = nickName
@@ -132,7 +132,7 @@ class DevicePanelViewSingleRefactor : FrameLayout {
                 }
             } else {
                 if (null != mNameTv) {
-                    mNameTv!!.text = productName
+                    mNameTv!!.text = if (!TextUtils.isEmpty(nickName)) nickName else productName
                 }
                 hideDeviceType()
             }
