@@ -103,8 +103,8 @@ class DevicePanelViewMultipleRefactor @JvmOverloads constructor(context: Context
             productMode =
                 productNameCapacity + getHxrDeviceProductModel(info.iotId, info.productKey)
         }
-        // The nickname is shown only when it is non-empty and differs from the derived name.
-        // Otherwise the product name is split into a name and a type.
+        // A set nickname is shown unless it equals the derived name, in which case the product
+        // name is split into a name and a type, or there is no product name.
         if (!TextUtils.isEmpty(getName) && !TextUtils.isEmpty(productMode) && getName != productMode) {
             mNameTv!!.text = getName
             mDeviceTypeTv!!.visibility = View.INVISIBLE
@@ -122,7 +122,7 @@ class DevicePanelViewMultipleRefactor @JvmOverloads constructor(context: Context
                     mDeviceTypeTv!!.text =
                         DeviceNameShowUtil.checkDeviceShowName(produceNameChangedModel)
                 } else {
-                    mNameTv!!.text = productName
+                    mNameTv!!.text = if (!TextUtils.isEmpty(getName)) getName else productName
                     // INVISIBLE rather than GONE keeps the type label's space in the layout.
                     mDeviceTypeTv!!.visibility = View.INVISIBLE
                 }
