@@ -109,7 +109,7 @@ class OldKitchenModifyAct : BizViewExtraActivity<OldKitchenModifyPresenter>(), O
                     bottomDialog!!.showDialog(this@OldKitchenModifyAct)
                     bottomDialog!!.setListener(object : OnCitySelectListener2 {
                         override fun onCitySelected(mProvinceCity: ProvinceCityList?, bean: CityList?) {
-                            mStoreAddrListView.setProviceCity("${mProvinceCity?.province}${bean?.city}")
+                            mStoreAddrListView.setProviceCity("${mProvinceCity?.province ?: ""}${bean?.city ?: ""}")
                             // A city picked by hand is sent with 0.0 for both coordinates. A
                             // missing city or province becomes an empty string.
                             presenter.getStoreAddrs(0.0, 0.0, bean?.city ?: "", mProvinceCity?.province
