@@ -122,7 +122,7 @@ class StoreAppointmentAct : BizViewExtraActivity<StoreAppointmentPresenter>(), S
                         city: ProvinceCityList?,
                         cityCity: CityList?
                     ) {
-                        mStoreAddrListView.setProviceCity("${city?.province}${cityCity?.city}")
+                        mStoreAddrListView.setProviceCity("${city?.province ?: ""}${cityCity?.city ?: ""}")
                         // Stores are looked up with zero coordinates plus the picked names; a null
                         // name is sent as an empty string.
                         presenter.getStoreAddrs(0.0,0.0, cityCity?.city?:"",city?.province?:"")
