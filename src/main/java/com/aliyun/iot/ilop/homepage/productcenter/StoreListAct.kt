@@ -187,7 +187,7 @@ class StoreListAct : BizViewExtraActivity<StoreListPresenter>(), StoreListContra
                 mCityListBottomDialog?.showDialog(this@StoreListAct)
                 mCityListBottomDialog?.setListener(object :OnCitySelectListener{
                     override fun onCitySelected(province: ProvinceCityList?, city: CityList?) {
-                        mTvProviceCityRegion?.text="${province?.province}${city?.city}"
+                        mTvProviceCityRegion?.text="${province?.province ?: ""}${city?.city ?: ""}"
                         // A city picked by name is sent with 0.0 coordinates; a null province or
                         // city becomes an empty string.
                         presenter.getStoreAddrs(0.0, 0.0, city?.city?:"",province?.province?:"")
