@@ -220,6 +220,7 @@ class StoreAddrListView2 : FrameLayout {
             mRvList?.visibility = View.VISIBLE
 
             // Highlight the entry matching the previously selected store
+            mAdapter.setSelectItem(RecyclerView.NO_POSITION)
             if(!TextUtils.isEmpty(mSelectedEntity.erpCode)){
                 for ((index,item) in mData.withIndex()){
                     if(!TextUtils.isEmpty(mSelectedEntity.erpCode) && item.erpCode.equals(mSelectedEntity.erpCode)){
