@@ -103,8 +103,8 @@ class ProductCenterPageAct :
 
         //沉浸式状态栏
         ImmersionBar.with(this)
-            .statusBarColor(R.color.color_0B0C0F) //黑底 黑字
-            .statusBarDarkFont(true, 1.0f)
+            .statusBarColor(R.color.color_0B0C0F) //黑底 白字
+            .statusBarDarkFont(false, 1.0f)
             .fitsSystemWindows(true).init()
 
         viewExtras.dataEmptyView.setSubTip("没有数据")
