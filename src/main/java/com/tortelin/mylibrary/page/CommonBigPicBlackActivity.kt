@@ -72,7 +72,7 @@ class CommonBigPicBlackActivity : BizViewExtraActivity<ViewPresenter<BaseView, B
         // The status bar is set to a dark colour with fitsSystemWindows, so the content starts
         // below the system bars.
         ImmersionBar.with(this)
-                .statusBarColor(R.color.color_0B0C0F).statusBarDarkFont(true, 1.0f)
+                .statusBarColor(R.color.color_0B0C0F).statusBarDarkFont(false, 1.0f)
                 .navigationBarColorInt(Color.WHITE).fitsSystemWindows(true).init()
         mIvClose = findViewById(R.id.iv_close)
         mViewpager = findViewById(R.id.vp_photo)
