@@ -59,9 +59,7 @@ class CommonMenuCookStateImpl(override var iotid: String,
     val lStOvMode = paramsJson?.getAsJsonObject("LStOvMode")?.get("value")?.asInt
     ovMode = if (paramsJson == null || lStOvMode == null) ovMode else lStOvMode
 
-    // toString() gives the JSON text of the value. The number 180 becomes 180, while a string
-    // value keeps its quotes.
-    val lStOvSetTemp = paramsJson?.getAsJsonObject("LStOvSetTemp")?.get("value")?.toString()
+    val lStOvSetTemp = paramsJson?.getAsJsonObject("LStOvSetTemp")?.get("value")?.takeIf { !it.isJsonNull }?.asString
     temp = lStOvSetTemp ?: temp
 
     val lStOvState = paramsJson?.getAsJsonObject("LStOvState")?.get("value")?.asInt
