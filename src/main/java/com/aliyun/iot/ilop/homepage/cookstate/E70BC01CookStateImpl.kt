@@ -59,8 +59,7 @@ class E70BC01CookStateImpl(override var iotid: String,
     val lStOvMode = paramsJson?.getAsJsonObject("LStOvMode")?.get("value")?.asInt
     ovMode = if (paramsJson == null || lStOvMode == null) ovMode else lStOvMode
 
-    // toString() gives the JSON text, so a string value keeps its quotes in desc.
-    val lStOvSetTemp = paramsJson?.getAsJsonObject("LStOvSetTemp")?.get("value")?.toString()
+    val lStOvSetTemp = paramsJson?.getAsJsonObject("LStOvSetTemp")?.get("value")?.takeIf { !it.isJsonNull }?.asString
     temp = lStOvSetTemp ?: temp
 
     val lStOvState = paramsJson?.getAsJsonObject("LStOvState")?.get("value")?.asInt
