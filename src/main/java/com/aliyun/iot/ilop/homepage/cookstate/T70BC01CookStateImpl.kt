@@ -51,7 +51,7 @@ class T70BC01CookStateImpl(override var iotid: String, override var productKey: 
         cookName = paramsJson.getAsJsonObject("LCookbookName")?.get("value")?.asString?: cookName
         ovMode = paramsJson.getAsJsonObject("LStOvMode")?.get("value")?.asInt?:ovMode
         val deviceMode = LStOvModeEnum.getEnumByValue(ovMode)
-        temp = paramsJson.getAsJsonObject("LStOvSetTemp")?.get("value")?.toString()?:temp
+        temp = paramsJson.getAsJsonObject("LStOvSetTemp")?.get("value")?.takeIf { !it.isJsonNull }?.asString?:temp
         runState = paramsJson.getAsJsonObject("LStOvState")?.get("value")?.asInt?:runState
         // Timers are not cached, so a missing key reads as 0 minutes.
         val setTmer = paramsJson.getAsJsonObject("LStOvSetTimerLeft")?.get("value")?.asInt?:0
