@@ -55,7 +55,7 @@ class X50BCZCookStateImpl(override var iotid: String, override var productKey: S
         cookName = paramsJson.getAsJsonObject("CookbookName")?.get("value")?.asString?: cookName
         ovMode = paramsJson.getAsJsonObject("LStOvMode")?.get("value")?.asInt?:ovMode
         val deviceMode = LStOvModeEnum.getEnumByValue(ovMode)
-        temp = paramsJson.getAsJsonObject("LStOvSetTemp")?.get("value")?.toString()?:temp
+        temp = paramsJson.getAsJsonObject("LStOvSetTemp")?.get("value")?.takeIf { !it.isJsonNull }?.asString?:temp
         runState = paramsJson.getAsJsonObject("LStOvState")?.get("value")?.asInt?:runState
         val setTmer = paramsJson.getAsJsonObject("LStOvSetTimerLeft")?.get("value")?.asInt?:0
         val orderTimer = paramsJson.getAsJsonObject("LStOvOrderTimerLeft")?.get("value")?.asInt?:0
