@@ -55,9 +55,7 @@ class X5BCZ02CookStateImpl(
         val cookStr = LStOvModeEnum.getEnumByValue(ovMode).desc
 
 
-        // Gson's toString gives the JSON text, so the number 180 becomes "180", but a string value
-        // keeps its quotes.
-        temp = paramsJson.getAsJsonObject("LStOvSetTemp")?.get("value")?.toString()
+        temp = paramsJson.getAsJsonObject("LStOvSetTemp")?.get("value")?.takeIf { !it.isJsonNull }?.asString
             ?: temp
 
         runState =
