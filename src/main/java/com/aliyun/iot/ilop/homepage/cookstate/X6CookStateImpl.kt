@@ -57,9 +57,7 @@ class X6CookStateImpl(
         val cookStr = X6DevUtil.getInstance().getCookModeCNStr(ovMode)
 
 
-        // Gson's toString gives the JSON text, so the number 180 becomes "180", but a string value
-        // keeps its quotes.
-        temp = paramsJson.getAsJsonObject("StOvSetTemp")?.get("value")?.toString()
+        temp = paramsJson.getAsJsonObject("StOvSetTemp")?.get("value")?.takeIf { !it.isJsonNull }?.asString
             ?: temp
 
         stOvState =
