@@ -60,9 +60,7 @@ class X7CookStateImpl(iotid: String, productKey: String, productType: String) :
 
         ovMode = paramsJson?.getAsJsonObject("StOvMode")?.get("value")?.asInt ?: ovMode
         val cookModeCNStr = X7DevUtil.getInstance().getCookModeCNStr(ovMode)
-        // toString keeps the JSON form: the number 180 gives "180", and a string value keeps its
-        // quotes.
-        val get2 = paramsJson?.getAsJsonObject("StOvSetTemp")?.get("value")?.toString()
+        val get2 = paramsJson?.getAsJsonObject("StOvSetTemp")?.get("value")?.takeIf { !it.isJsonNull }?.asString
         temp = get2 ?: temp
 
         runState = paramsJson?.getAsJsonObject("StOvState")?.get("value")?.asInt ?: runState
