@@ -67,9 +67,8 @@ class X8BC01CookStateImpl(iotid: String, productKey: String, productType: String
         ovMode = paramsJson.getAsJsonObject("LStOvMode")
             ?.get("value")?.asInt ?: ovMode
         val cookModeCNStr = LStOvModeEnum.getEnumByValue(ovMode).desc
-        // toString keeps the JSON form, so a string value carries its quotes into the ℃ text.
         temp = paramsJson.getAsJsonObject("LStOvSetTemp")
-            ?.get("value")?.toString() ?: temp
+            ?.get("value")?.takeIf { !it.isJsonNull }?.asString ?: temp
         runState = paramsJson.getAsJsonObject("LStOvState")
             ?.get("value")?.asInt ?: runState
         // A missing timer becomes 0, not the previous value.
