@@ -51,7 +51,7 @@ class X8GCZ01CookStateImpl(
         readStates(paramsJson)
         for ((i, prefix) in PREFIXES.withIndex()) {
             ovMode[i] = paramsJson.getAsJsonObject("${prefix}StOvMode")?.get("value")?.asInt ?: ovMode[i]
-            temp[i] = paramsJson.getAsJsonObject("${prefix}StOvSetTemp")?.get("value")?.toString() ?: temp[i]
+            temp[i] = paramsJson.getAsJsonObject("${prefix}StOvSetTemp")?.get("value")?.takeIf { !it.isJsonNull }?.asString ?: temp[i]
             setTimer[i] = paramsJson.getAsJsonObject("${prefix}StOvSetTimerLeft")?.get("value")?.asInt ?: setTimer[i]
             orderTimer[i] = paramsJson.getAsJsonObject("${prefix}StOvOrderTimerLeft")?.get("value")?.asInt ?: orderTimer[i]
         }
