@@ -85,7 +85,7 @@ class Q6CookStateImpl(
 
 
         val temp = paramsJson.getAsJsonObject("StOvSetTemp")
-            ?.get("value")?.asString
+            ?.get("value")?.takeIf { !it.isJsonNull }?.asString
         this.temp = temp ?: this.temp
 
         val stOvState = paramsJson.getAsJsonObject("StOvState")
