@@ -262,12 +262,12 @@ class SmartSceneCell : LinearLayout, ITangramViewLifeCycle {
                     }
                     if (state != 0) {
                         var stateText = ""
-                        // Looks for the hoodList entry whose code equals the device state, so
-                        // configJson must contain hoodList whenever this branch runs. If several
-                        // entries match, the last one wins. If none matches, hoodSpeedName is
-                        // saved as "". Example: state 3 with an entry {code 3, title X} stores
-                        // orderOpenVal 3, HoodStoveLink 3 and hoodSpeedName X.
-                        hoodList.forEach {
+                        // Looks for the hoodList entry whose code equals the device state. If
+                        // several entries match, the last one wins. If none matches, or configJson
+                        // has no hoodList, hoodSpeedName is saved as "". Example: state 3 with an
+                        // entry {code 3, title X} stores orderOpenVal 3, HoodStoveLink 3 and
+                        // hoodSpeedName X.
+                        hoodList?.forEach {
                             val hoodListCode = it.asJsonObject["code"]?.asInt ?: 0
                             val hoodListTitle = it.asJsonObject["title"]?.asString ?: ""
                             if (hoodListCode == state) {
