@@ -306,7 +306,7 @@ class SmartSceneInDevicePageCell : LinearLayout, ITangramViewLifeCycle {
             // "unchanged" branch.
             val oldState = originCache.get("orderOpenVal")?.asInt ?: 0
             // hoodList is read every time but only iterated when the link value moves to a
-            // non-zero value. In that case it has to be present in configJson.
+            // non-zero value. A missing hoodList leaves the speed name empty.
             val hoodList = originCache.getAsJsonArray("hoodList")
 
             if (stoveLinkValue != oldState) {
@@ -319,7 +319,7 @@ class SmartSceneInDevicePageCell : LinearLayout, ITangramViewLifeCycle {
                     var hoodName = ""
                     // If several entries share the code, the last match wins. If none matches,
                     // hoodName stays empty and the instruct text ends with no speed name.
-                    hoodList.forEach {
+                    hoodList?.forEach {
                         val code = it.asJsonObject.get("code")?.asInt ?: 0
                         val name = it.asJsonObject.get("title")?.asString ?: ""
                         if (code == stoveLinkValue) {
