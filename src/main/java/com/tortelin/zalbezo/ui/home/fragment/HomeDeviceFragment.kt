@@ -75,6 +75,7 @@ import com.tortelin.mylibrary.util.UserLocalDataUtil
 import com.tortelin.mylibrary.view.listener.OnMultiClickListener
 import com.tortelin.mylibrary.view.toast.ToastHelper
 import com.google.gson.Gson
+import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.torsavio.component_account.activity.login.LoginAct
@@ -414,10 +415,11 @@ class HomeDeviceFragment : ViewPagerDelayedFragment<HomeDevicePresenter?>(), Hom
                 if (auto != 0) {
                     var hoodSpeedName = ""
                     // hoodSpeedName is the title of the hoodList entry whose code equals the
-                    // current level. The last match wins, and it stays empty if none matches. For
-                    // example, with hoodList [{code:2,title:"T"}] and level 2, config gets
-                    // orderOpenVal 2 and hoodSpeedName "T", and instruct gets HoodStoveLink 2.
-                    for (item in hoodList) {
+                    // current level. The last match wins, and it stays empty if none matches or
+                    // there is no hoodList. For example, with hoodList [{code:2,title:"T"}] and
+                    // level 2, config gets orderOpenVal 2 and hoodSpeedName "T", and instruct gets
+                    // HoodStoveLink 2.
+                    for (item in hoodList ?: JsonArray()) {
                         val code = item.asJsonObject["code"]?.asInt ?: 0
                         val title = item.asJsonObject["title"]?.asString ?: ""
                         if (code == auto) {
