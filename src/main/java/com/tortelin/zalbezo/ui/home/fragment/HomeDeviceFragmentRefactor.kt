@@ -811,10 +811,9 @@ class HomeDeviceFragmentRefactor : BizViewExtraFragment<HomeDevicePresenterRefac
                     }
                     if (hoodStoveState != 0) {
                         var hoodSpeedStr = ""
-                        // Needs hoodList in the config whenever the device value is non-zero and
-                        // differs. The hoodSpeedName is the title of the entry whose code equals
-                        // the device value, or "" if none matches.
-                        hoodSpeedArray!!.forEach {
+                        // The hoodSpeedName is the title of the entry whose code equals the
+                        // device value, or "" if none matches or the config has no hoodList.
+                        hoodSpeedArray?.forEach {
                             val code = it.asJsonObject.get("code")?.asInt ?: 0
                             val title = it.asJsonObject.get("title")?.asString ?: ""
                             if (code == hoodStoveState) {
