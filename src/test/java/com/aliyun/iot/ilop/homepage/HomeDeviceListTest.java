@@ -13,6 +13,7 @@ import com.aliyun.iot.ilop.constdata.DeviceInfoEnum;
 import com.aliyun.iot.ilop.page.devop.e5z.activity.E5ZDevMainActivity;
 import com.aliyun.iot.ilop.testing.DeviceLayer;
 import com.tortelin.mylibrary.cache.CacheUtils;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.tortelin.zalbezo.testing.Idle;
 import com.tortelin.zalbezo.ui.main.MainActivityRefactor;
 
@@ -172,5 +173,29 @@ public class HomeDeviceListTest {
                 return false;
             }
         }));
+    }
+
+    private static String hoodDelayScene(String iotId, int id) {
+        return "{\"code\":\"HOOD_CLOSE\",\"id\":" + id + ",\"title\":\"烟机延时关闭\",\"type\":1,"
+                + "\"sceneUser\":{\"deviceId\":\"" + iotId + "\",\"sceneId\":" + id + ",\"isOpen\":0,"
+                + "\"configJson\":\"{\\\"orderOpenVal\\\":3,\\\"orderCloseVal\\\":0}\"}}";
+    }
+
+    @Test
+    public void myScenesListShowsTheScenesThatARefreshBrings() throws Exception {
+        VirtualCloud.Device device = layer.bind(DeviceInfoEnum.X8BC01.getProductKey());
+        String one = hoodDelayScene(device.iotId, 9);
+        layer.answer("device/scene/device/", "[{\"deviceTitle\":\"集成灶\",\"autoSceneList\":[" + one + "],"
+                + "\"oneSceneList\":[],\"sceneList\":[" + one + "]}]");
+        scenes = Robolectric.buildActivity(MySmartSceneListActivity.class,
+                new Intent(layer.app, MySmartSceneListActivity.class)).setup();
+        RecyclerView auto = scenes.get().findViewById(R.id.rv_zdzx);
+        assertTrue("the automatic scene is listed", Idle.until(() -> auto.getAdapter().getItemCount() == 1));
+
+        String two = one + "," + hoodDelayScene(device.iotId, 10);
+        layer.answer("device/scene/device/", "[{\"deviceTitle\":\"集成灶\",\"autoSceneList\":[" + two + "],"
+                + "\"oneSceneList\":[],\"sceneList\":[" + two + "]}]");
+        ((SmartRefreshLayout) scenes.get().findViewById(R.id.smart_refresh)).autoRefresh();
+        assertTrue("a refresh lists the scene added since", Idle.until(() -> auto.getAdapter().getItemCount() == 2));
     }
 }
