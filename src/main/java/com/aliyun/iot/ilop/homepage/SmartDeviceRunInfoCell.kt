@@ -158,7 +158,7 @@ class SmartDeviceRunInfoCell : LinearLayout, ITangramViewLifeCycle {
                                 }
 
                                 override fun onFailure(request: IoTRequest?, e: java.lang.Exception?) {
-
+                                    Logger.t(TAG).d("获取设备属性失败$iotId: ${e?.toString()}")
                                 }
                             })
                         }
