@@ -1197,9 +1197,9 @@ class HorizonSingleBoxDeviceActivity : BizViewExtraActivity<HorizonSingleBoxDevi
             // 智能菜谱。
             "MENU" -> {
                 // Only the first deviceTypeToParamsDTOS entry and its first
-                // publicMenuParameterDeviceDTOS entry are used. get(0) throws on an empty list,
-                // while a null anywhere in the chain gives a count of 0.
-                val cookModeCount = analyzeEntity.menuParameterRespDTO?.deviceTypeToParamsDTOS?.get(0)?.publicMenuParameterDeviceDTOS?.get(0)?.cookbookParamDevices?.size
+                // publicMenuParameterDeviceDTOS entry are used. An empty list or a null anywhere in
+                // the chain gives a count of 0.
+                val cookModeCount = analyzeEntity.menuParameterRespDTO?.deviceTypeToParamsDTOS?.firstOrNull()?.publicMenuParameterDeviceDTOS?.firstOrNull()?.cookbookParamDevices?.size
                         ?: 0
                 if (cookModeCount > 0) {
                     // 开启菜谱。
