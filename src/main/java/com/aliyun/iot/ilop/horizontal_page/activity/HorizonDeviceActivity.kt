@@ -986,17 +986,16 @@ class HorizonDeviceActivity : BizViewExtraActivity<HorizonDevicePresenter>(),
                     paramDevices?.forEach { dto ->
                         cpns.add(
                             CookbookParamNew().apply {
-                                // Every parameter must be present; !! throws on any null field,
-                                // which aborts the whole menu.
-                                valid = dto.valid!!
-                                paused = dto.paused!!
-                                remindText = dto.remindText!!
-                                mode = dto.mode!!
-                                temp = dto.temp!!
-                                timer = dto.timer!!
-                                steamTime = dto.steamTime!!
-                                fanTime = dto.fanTime!!
-                                waterTime = dto.waterTime!!
+                                // A missing field keeps the default of CookbookParamNew.
+                                dto.valid?.let { valid = it }
+                                dto.paused?.let { paused = it }
+                                dto.remindText?.let { remindText = it }
+                                dto.mode?.let { mode = it }
+                                dto.temp?.let { temp = it }
+                                dto.timer?.let { timer = it }
+                                dto.steamTime?.let { steamTime = it }
+                                dto.fanTime?.let { fanTime = it }
+                                dto.waterTime?.let { waterTime = it }
                             }
                         )
                     }
