@@ -15,7 +15,7 @@ internal class HorizonDeviceActivityAnalyzeSuccess6(listener: OnDeviceActionList
         if (null != listener) {
             listener.onActionFail(code, msg)
         }
-        activity.handleSuccess(msg)
+        activity.analyzeFail(msg)
     }
 
     override fun onActionSuccess() {
