@@ -10,6 +10,7 @@ internal class HorizonDeviceActivityInitDevice31(activity: HorizonDeviceActivity
      * Listeners are added before speech init and the state refresh.
      */
     override fun onInit(device: CommonMarsDevice) {
+        if (activity.isDestroyed) return
         activity.marsDevice = device
         if (null != activity.marsDevice) {
             activity.marsDevice!!.addDeviceUnBindListener(activity.unBindListener!!) //设备解绑监听
@@ -26,6 +27,7 @@ internal class HorizonDeviceActivityInitDevice31(activity: HorizonDeviceActivity
      * refresh.
      */
     override fun onInitCache(device: CommonMarsDevice) {
+        if (activity.isDestroyed) return
         activity.marsDevice = device
         if (null != activity.marsDevice) {
             activity.marsDevice!!.addDeviceUnBindListener(activity.unBindListener!!) //设备解绑监听
