@@ -8,6 +8,7 @@ import org.greenrobot.eventbus.EventBus
 class HorizonSingleBoxDeviceActivityInitDevice31(private val activity: HorizonSingleBoxDeviceActivity): CommonMarsDevice.OnDeviceCallBack {
 
 override fun onInit(device: CommonMarsDevice) {
+if (activity.isDestroyed) return
 activity.marsDevice = device
 // The !! throws unless unBindListener and onDeviceStateChange are set before init completes.
 activity.marsDevice?.addDeviceUnBindListener(activity.unBindListener!!)
@@ -18,6 +19,7 @@ EventBus.getDefault().post(DeviceInitEvent(activity.iotId))
 }
 
 override fun onInitCache(device: CommonMarsDevice) {
+if (activity.isDestroyed) return
 activity.marsDevice = device
 activity.marsDevice?.addDeviceUnBindListener(activity.unBindListener!!)
 activity.marsDevice?.addDevicePropertiesListener(activity.onDeviceStateChange!!)
