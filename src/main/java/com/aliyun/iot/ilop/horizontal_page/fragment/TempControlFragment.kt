@@ -113,6 +113,7 @@ class TempControlFragment : ViewPagerDelayedFragment<ViewPagerPresenter<BaseView
         mTempControlView.onItemClick = (object : NfcTempControlView.OnItemClickListener {
             override fun onStart() {
                 // 开启温控
+                if (mTempControl == null) return
                 if (mTempControl!!.getRightStoveState() == false) { //右灶未打开
                     HorizonToastHelper.toast("请打开右灶，并将火力旋钮开至最大档，再启动")
                     return
@@ -133,6 +134,7 @@ class TempControlFragment : ViewPagerDelayedFragment<ViewPagerPresenter<BaseView
             }
 
             override fun onCancel() {
+                if (mTempControl == null) return
                 mTempControl!!.cancelControl(object : IPanelCallback {
                     override fun onComplete(isSuccess: Boolean, result: Any?) {
                         if (isSuccess) {
@@ -151,6 +153,7 @@ class TempControlFragment : ViewPagerDelayedFragment<ViewPagerPresenter<BaseView
     @SuppressLint("NewApi")
     private fun refreshData() {
         mHintTv.text = mTempControl?.getHintText()
+        if (mTempControl == null) return
         mTempControl!!.getAuxiliaryList()
             .subscribe(object :
                 DevCookBookBizCommonObserver<DevCookBookListEntity<TempControlCookListEntity>?>(
@@ -187,7 +190,7 @@ class TempControlFragment : ViewPagerDelayedFragment<ViewPagerPresenter<BaseView
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Missing arguments fall back to empty strings. If no device is found, mTempControl stays
-        // null, and refreshData and the start/cancel handlers throw on their !! dereferences.
+        // null, and refreshData and the start/cancel handlers return early.
         iotId = arguments?.getString("iotId") ?: ""
         productKey = arguments?.getString("productKey") ?: ""
         mDevice =
