@@ -49,8 +49,8 @@ class WeakFireFragment : ViewPagerDelayedFragment<ViewPagerPresenter<BaseView, B
 
             // The handle is built with the device looked up above and must exist before the time
             // dialog can send openMovePot.
-            mDeviceHandle = SingleBoxStoveImpl(productKey, mDevice!!)
-            mDeviceHandle!!.initProxy()
+            mDeviceHandle = mDevice?.let { SingleBoxStoveImpl(productKey, it) }
+            mDeviceHandle?.initProxy()
         }
         super.onViewCreated(view, savedInstanceState)
     }
