@@ -14,11 +14,13 @@ import com.aliyun.iot.ilop.constdata.DeviceInfoEnum;
 import com.aliyun.iot.ilop.device.model.integratedstove.StOvOperationEnum;
 import com.aliyun.iot.ilop.device.model.integratedstove.T70BC01ModeParamEnum;
 import com.aliyun.iot.ilop.horizontal_page.activity.HorizonSingleBoxDeviceActivity;
+import com.aliyun.iot.ilop.horizontal_page.model.SpeechAnalyzeResultEntity;
 import com.aliyun.iot.ilop.template.integratedstove.LightSwitchCell;
 import com.aliyun.iot.ilop.template.templatenew.NewTemplateDeviceActivity;
 import com.aliyun.iot.ilop.template.testing.DeviceHost;
 import com.aliyun.iot.ilop.template.testing.Views;
 import com.aliyun.iot.ilop.utils.DevicePageJumpUtil;
+import com.google.gson.Gson;
 import com.tortelin.mylibrary.cache.CacheUtils;
 import com.tortelin.zalbezo.host.Screen;
 import com.tortelin.zalbezo.testing.Idle;
@@ -159,6 +161,45 @@ public class TemplateDevicePagesTest {
 
         ViewGroup tabs = (ViewGroup) ((ViewGroup) landscape.findViewById(R.id.tablayout_mode)).getChildAt(0);
         assertTrue("the mode panel shows its modes", tabs.isShown() && tabs.getChildCount() > 0);
+    }
+
+    /** The two-oven landscape page shows its mode panel as soon as its device is ready, with no pause first. */
+    @Test
+    public void theTwoOvenLandscapePageShowsItsModePanelOnceItsDeviceIsReady() throws Exception {
+        HorizonSingleBoxDeviceActivity landscape = openAiPage(DeviceInfoEnum.T70BCZ01);
+
+        View strip = landscape.findViewById(R.id.tablayout_mode);
+        assertNotNull("the mode panel is on the page", strip);
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) strip).getChildAt(0);
+        assertTrue("the mode panel shows its modes", tabs.isShown() && tabs.getChildCount() > 0);
+    }
+
+    /** A spoken order to move to low heat for 150 seconds sends those 150 seconds to the device. */
+    @Test
+    public void aSpokenMoveToLowHeatSendsItsDuration() throws Exception {
+        HorizonSingleBoxDeviceActivity landscape = openAiPage(DeviceInfoEnum.T70BC01);
+
+        landscape.handleAsrAnalyze(new Gson().fromJson("{\"code\":0,\"message\":\"好的\",\"intent\":\"OPEN_DEVICE\","
+                + "\"key\":\"RMovePotLowHeatSwitch\",\"value\":\"150\",\"session_id\":\"s1\"}", SpeechAnalyzeResultEntity.class));
+        Idle.until(() -> reported("RMovePotLowHeatOffTime") != -1);
+
+        assertEquals(150, reported("RMovePotLowHeatOffTime"));
+    }
+
+    /** A spoken recipe whose step has no remind text still starts the recipe on the device. */
+    @Test
+    public void aSpokenRecipeWhoseStepHasNoRemindTextStarts() throws Exception {
+        HorizonSingleBoxDeviceActivity landscape = openAiPage(DeviceInfoEnum.T70BC01);
+
+        landscape.handleAsrAnalyze(new Gson().fromJson("{\"code\":0,\"message\":\"好的\",\"intent\":\"MENU\",\"key\":\"清蒸鱼\","
+                + "\"value\":\"\",\"session_id\":\"s1\",\"menuParameterRespDTO\":{\"menuId\":2490,\"deviceTypeToParamsDTOS\":["
+                + "{\"productModel\":\"T70BC01\",\"publicMenuParameterDeviceDTOS\":[{\"cookbookParamDevices\":["
+                + "{\"Valid\":1,\"Paused\":1,\"Mode\":1,\"Temp\":100,\"Timer\":60,\"SteamTime\":0,\"FanTime\":0,\"WaterTime\":0}]}]}]}}",
+                SpeechAnalyzeResultEntity.class));
+        Idle.until(() -> reported("LCookbookID") != -1);
+
+        assertEquals(2490, reported("LCookbookID"));
+        assertEquals(StOvOperationEnum.START.getValue(), reported("LStOvOperation"));
     }
 
     /** The landscape AI page of a bound, powered stove of this model, opened from its device page's AI icon. */
