@@ -67,9 +67,9 @@ open class CookDataDialogView : ConstraintLayout{
      * A new pie config is built on every call.
      */
     fun setData(cookDataEntry: CookDataEntry?){
-        // Only an exact 0 shows the "--" placeholder without animation. Any other value rolls to
-        // its digits.
-        if (cookDataEntry?.lastTime == 0) {
+        // A null entry or an exact 0 shows the "--" placeholder without animation. Any other
+        // value rolls to its digits.
+        if (cookDataEntry == null || cookDataEntry.lastTime == 0) {
             mTvLastCookPeriod?.setText("--", false)
         } else {
             // The rolling settings are set again on every setData call, just before the animated
@@ -90,7 +90,7 @@ open class CookDataDialogView : ConstraintLayout{
             mTvLastCookPeriod?.setText(cookDataEntry?.lastTime.toString(), true)
         }
 
-        if (cookDataEntry?.allTime == 0) {
+        if (cookDataEntry == null || cookDataEntry.allTime == 0) {
             mTvTotalCookPeriod?.setText("--", false)
         } else {
             mTvTotalCookPeriod?.animationDuration = 2000
@@ -109,10 +109,10 @@ open class CookDataDialogView : ConstraintLayout{
 
         val config = AnimatedPieViewConfig()
         // A zero count becomes weight 1.0 so its slice still shows, while its label keeps the real
-        // "0". A null entry gives weight 0.0. For example, roast 3 and steam 0 draw weights 3.0
-        // and 1.0.
-        val steamPercent = if (cookDataEntry?.stemCount == 0) 1.0 else cookDataEntry?.stemCount?.toDouble() ?: 0.0
-        val baKePercent = if (cookDataEntry?.roastCount == 0) 1.0 else cookDataEntry?.roastCount?.toDouble() ?: 0.0
+        // "0". A null entry gives roast and steam weight 1.0 too. For example, roast 3 and steam 0
+        // draw weights 3.0 and 1.0.
+        val steamPercent = if (cookDataEntry?.stemCount == 0) 1.0 else cookDataEntry?.stemCount?.toDouble() ?: 1.0
+        val baKePercent = if (cookDataEntry?.roastCount == 0) 1.0 else cookDataEntry?.roastCount?.toDouble() ?: 1.0
         val otherPercent = if (cookDataEntry?.otherCount == 0) 1.0 else cookDataEntry?.otherCount?.toDouble() ?: 0.0
         // The "other" slice is added only when its count is above zero. A null entry or count
         // counts as zero here.
@@ -132,14 +132,14 @@ open class CookDataDialogView : ConstraintLayout{
             SimplePieInfo(
                 baKePercent,
                 App.getColor(R.color.color_E64340),
-                cookDataEntry?.roastCount.toString(),
+                (cookDataEntry?.roastCount ?: "--").toString(),
                 "累计完成烤次数"
             )
         ).addData(
             SimplePieInfo(
                 steamPercent,
                 App.getColor(R.color.color_3C98FF),
-                cookDataEntry?.stemCount.toString(),
+                (cookDataEntry?.stemCount ?: "--").toString(),
                 "累计完成蒸次数"
             )
         )
