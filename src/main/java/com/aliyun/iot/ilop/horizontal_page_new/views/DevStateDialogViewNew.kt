@@ -28,6 +28,11 @@ open class DevStateDialogViewNew : ConstraintLayout {
         mTvOilState = findViewById(R.id.tv_oil_state)
         mTvOilStateHint2 = findViewById(R.id.tv_oil_state_hint2)
         mTvMore = findViewById(R.id.tv_more)
+        mTvMore?.setOnClickListener(object : OnMultiClickListener() {
+            override fun doClick(view: View) {
+                moreClick()
+            }
+        })
         mTvJiTang = findViewById(R.id.tv_jitang)
         // The !! means the layout must contain tv_dev_state, or construction throws.
         mTvDevState!!.setOnClickListener(object : OnMultiClickListener() {
@@ -42,6 +47,11 @@ open class DevStateDialogViewNew : ConstraintLayout {
         mTvOilState = findViewById(R.id.tv_oil_state)
         mTvOilStateHint2 = findViewById(R.id.tv_oil_state_hint2)
         mTvMore = findViewById(R.id.tv_more)
+        mTvMore?.setOnClickListener(object : OnMultiClickListener() {
+            override fun doClick(view: View) {
+                moreClick()
+            }
+        })
         mTvJiTang = findViewById(R.id.tv_jitang)
         mTvDevState!!.setOnClickListener(object : OnMultiClickListener() {
             override fun doClick(view: View) {
@@ -59,6 +69,11 @@ open class DevStateDialogViewNew : ConstraintLayout {
         mTvOilState = findViewById(R.id.tv_oil_state)
         mTvOilStateHint2 = findViewById(R.id.tv_oil_state_hint2)
         mTvMore = findViewById(R.id.tv_more)
+        mTvMore?.setOnClickListener(object : OnMultiClickListener() {
+            override fun doClick(view: View) {
+                moreClick()
+            }
+        })
         mTvJiTang = findViewById(R.id.tv_jitang)
         mTvDevState!!.setOnClickListener(object : OnMultiClickListener() {
             override fun doClick(view: View) {
