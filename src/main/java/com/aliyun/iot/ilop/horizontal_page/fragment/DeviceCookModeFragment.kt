@@ -105,7 +105,7 @@ class DeviceCookModeFragment : ViewPagerDelayedFragment<ViewPagerPresenter<BaseV
             return R.color.hxr_color_01C44D
         } else if (workState == StOvStateEnum.PAUSE.value) {
             return R.color.hxr_font_color_E64340
-        } else if (workState == StOvStateEnum.APPOINT_PAUSE.value) {
+        } else if (workState == StOvStateEnum.APPOINT_PAUSE.value || workState == StOvStateEnum.PREHEATING_PAUSE.value) {
             return R.color.hxr_font_color_E64340
         } else if (workState == StOvStateEnum.APPOINTMENT.value) {
             return R.color.hxr_color_F59A41
