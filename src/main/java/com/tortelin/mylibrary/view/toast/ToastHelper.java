@@ -36,7 +36,7 @@ public class ToastHelper {
             }
         }else { synchronized (ToastHelper.class) {
                 // Rebuilt on each call so it binds to whichever activity is currently on top.
-                viewToast = getViewToast(context);
+                return getViewToast(context);
             }
         }
         return viewToast;
