@@ -35,7 +35,7 @@ public class NfcToastHelper {
             }
         } else {
             synchronized (NfcToastHelper.class) {
-                viewToast = getViewToast(context);
+                return getViewToast(context);
             }
         }
         return viewToast;
