@@ -34,7 +34,7 @@ public class WhiteToastHelper {
             }
         } else {
             synchronized (WhiteToastHelper.class) {
-                viewToast = getViewToast(context);
+                return getViewToast(context);
             }
         }
         return viewToast;
