@@ -43,7 +43,7 @@ class SmartCookbookHorizonToastHelper {
             } else {
                 // 依赖当前activity，每次重新创建
                 synchronized(ToastHelper::class.java) {
-                    viewToast = getViewToast(context)
+                    return getViewToast(context)
                 }
             }
 
