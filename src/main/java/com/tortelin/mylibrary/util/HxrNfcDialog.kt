@@ -103,6 +103,9 @@ class HxrNfcDialog : Dialog {
          */
         if (!TextUtils.isEmpty(builder.ensureText)) {
             mTvEnsure!!.text = builder.ensureText
+            mTvEnsure!!.setOnClickListener {
+                builder.ensureClick?.onClick(this, DialogInterface.BUTTON_POSITIVE)
+            }
             mLLBottomEnsure!!.visibility=View.VISIBLE
             mLLBottomBoth!!.visibility = View.GONE
         }else{
