@@ -400,6 +400,9 @@ class DevStartPresenter : ViewPresenter<DevStartContract.View, DevStartContract.
         mStatusListener?.let {
             mStatusProperty?.removeOnParamChangeListener(it)
         }
+        netChangeObserver?.let {
+            NetStateReceiver.removeRegisterObserver(it)
+        }
         marsDevice = null
     }
 
