@@ -228,10 +228,15 @@ class HorizonAboutDeviceFragment : BizViewExtraFragment<ViewPresenter<BaseView, 
                     }
                 }
 
-                // Failures are ignored. The name stays empty and isShared stays false, so the
-                // unbind action behaves as for an owned device.
-                override fun onFailed(code: Int, message: String, localizedMsg: String) {}
-                override fun onFailed(e: Exception) {}
+                // A failure is shown as a toast. The name stays empty and isShared stays false, so
+                // the unbind action behaves as for an owned device.
+                override fun onFailed(code: Int, message: String, localizedMsg: String) {
+                    ToastHelper.toast(localizedMsg)
+                }
+                override fun onFailed(e: Exception) {
+                    e.printStackTrace()
+                    e.localizedMessage?.let { ToastHelper.toast(it) }
+                }
                 override fun onSuccess() {}
             })
     }
