@@ -4,6 +4,7 @@ import android.content.Intent;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -200,6 +201,33 @@ public class TemplateDevicePagesTest {
 
         assertEquals(2490, reported("LCookbookID"));
         assertEquals(StOvOperationEnum.START.getValue(), reported("LStOvOperation"));
+    }
+
+    /** On the one-oven landscape page, an oven whose preheating is paused shows its state in the pause red. */
+    @Test
+    public void theLandscapeCookModePanelShowsAPausedPreheatInThePauseColour() throws Exception {
+        HorizonSingleBoxDeviceActivity landscape = openAiPage(DeviceInfoEnum.T70BC01);
+
+        VirtualCloud.get().setProperties(host.device.iotId, new JSONObject("{\"LStOvState\":7}")); // 7: preheating paused
+        TextView state = landscape.findViewById(R.id.tv_run_state);
+        int pauseRed = landscape.getResources().getColor(R.color.hxr_font_color_E64340);
+        Idle.until(() -> state.getCurrentTextColor() == pauseRed);
+        assertEquals(pauseRed, state.getCurrentTextColor());
+    }
+
+    /** On the two-oven landscape page, an oven whose preheating is paused shows its state in the pause red. */
+    @Test
+    public void theTwoOvenLandscapePageShowsAPausedPreheatInThePauseColour() throws Exception {
+        HorizonSingleBoxDeviceActivity landscape = openAiPage(DeviceInfoEnum.T70BCZ01);
+        host.landscape.pause().resume();
+        Idle.settle();
+
+        VirtualCloud.get().setProperties(host.device.iotId, new JSONObject("{\"LStOvState\":7}")); // 7: preheating paused
+        TextView state = landscape.findViewById(R.id.view_work_control).findViewById(R.id.tv_run_state);
+        int pauseRed = landscape.getResources().getColor(R.color.hxr_font_color_E64340);
+        Idle.until(() -> state.getCurrentTextColor() == pauseRed);
+        assertEquals("预热暂停", state.getText().toString());
+        assertEquals(pauseRed, state.getCurrentTextColor());
     }
 
     /** The landscape AI page of a bound, powered stove of this model, opened from its device page's AI icon. */
