@@ -76,7 +76,7 @@ class DoubleStoveWorkCenterBlackView2 @JvmOverloads constructor(
                 0.5f)
         // One full 0–360° turn takes 24 000 ms, pivoting on the view's centre.
         mRotateAnim?.setDuration(24 * 1000)
-        mRotateAnim?.repeatMode = Animation.INFINITE
+        mRotateAnim?.repeatCount = Animation.INFINITE
         mRotateAnim?.fillAfter = true
         // isShowCenter is still false here, so a new view starts selected, with mShowLayout
         // visible and mTvHideState hidden.
