@@ -8,6 +8,7 @@ import android.content.SharedPreferences
 import android.content.pm.PackageManager
 import android.graphics.drawable.Drawable
 import android.location.LocationManager
+import android.net.Uri
 import android.net.wifi.WifiManager
 import android.os.Build
 import android.os.Bundle
@@ -479,7 +480,7 @@ class SetWifiYunmiActivity : BaseAddDeviceActivity(), View.OnClickListener {
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         when (requestCode) {
-            // Any denial leads to the location settings screen, not the app permission page.
+            // Any denial leads to this app's permission page in system settings.
             MY_PERMISSIONS_REQUEST_READ_CONTACTS ->
                 if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     setPhoneWifi()
@@ -488,7 +489,8 @@ class SetWifiYunmiActivity : BaseAddDeviceActivity(), View.OnClickListener {
                             .setTitle("权限设置")
                             .setMessage("请到设置页面，给该应用授权定位权限")
                             .setPositiveButton("去授权") { _, _ ->
-                                startActivityForResult(Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS), GPS_REQUEST_CODE)
+                                startActivityForResult(Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+                                        Uri.fromParts("package", packageName, null)), GPS_REQUEST_CODE)
                             }.setNegativeButton("取消") { dialog, _ -> dialog.dismiss() }
                             .show()
                 }
