@@ -366,7 +366,7 @@ public class QuickModifyDevNameActivity extends BaseAddDeviceActivity implements
 
 	/**
 	 * Every other device of the product adds a number: 0 if its nickname does not start with the
-	 * name, 1 if it equals the name, N if it is name plus one character plus digits N. Any other
+	 * name, 1 if it equals the name, N if it is the name, a dash and digits N. Any other
 	 * form of the nickname adds nothing. The suffix is the largest number plus 1, or empty when
 	 * that number is 0 or there are none. For example, "Oven" and "Oven-3" give "4".
 	 */
@@ -382,7 +382,7 @@ public class QuickModifyDevNameActivity extends BaseAddDeviceActivity implements
 						numbers.add(1);
 					} else {
 						String suffixStr = nickName.substring(checkDeviceName.length(), nickName.length());
-						if (canParseInt(suffixStr)) {
+						if (nickName.startsWith(checkDeviceName) && canParseInt(suffixStr)) {
 							int suffixIndex = Integer.parseInt(suffixStr);
 							numbers.add(suffixIndex);
 						}
