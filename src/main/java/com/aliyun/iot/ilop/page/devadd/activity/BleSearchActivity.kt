@@ -3,6 +3,7 @@ package com.aliyun.iot.ilop.page.devadd.activity
 import android.Manifest
 import android.content.Context
 import android.content.Intent
+import android.net.Uri
 import android.net.wifi.WifiInfo
 import android.net.wifi.WifiManager
 import android.os.Bundle
@@ -209,16 +210,17 @@ class BleSearchActivity : BizViewExtraActivity<ViewPresenter<BaseView, BaseModel
                     } else {
                         HxrDialog.builder(this@BleSearchActivity)
                             .setTitle("温馨提示")
-                            .setContent("请确保手机的定位服务为打开状态")
+                            .setContent("设备配网需要使用定位权限，请在权限设置中授权")
                             .setLeftClick { dialog, _ ->
                                 dialog.dismiss()
                             }
                             .setLeftTxet("取消")
                             .setRightClick { dialog, _ ->
                                 val intent: Intent? = Intent().apply {
-                                    // This opens the system location settings, since BLE discovery
-                                    // depends on location being granted and enabled.
-                                    action = Settings.ACTION_LOCATION_SOURCE_SETTINGS
+                                    // This opens the app's own settings page, where the denied
+                                    // location permission can be granted.
+                                    action = Settings.ACTION_APPLICATION_DETAILS_SETTINGS
+                                    data = Uri.fromParts("package", packageName, null)
                                     flags = Intent.FLAG_ACTIVITY_NEW_TASK
                                 }
                                 startActivity(intent)
