@@ -2,6 +2,7 @@ package com.aliyun.iot.ilop.page.devadd.activity
 
 import android.bluetooth.BluetoothAdapter
 import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
 import android.provider.Settings
 import android.text.SpannableStringBuilder
@@ -252,11 +253,12 @@ class CommonAliBleGuideActivity : BizBaseAddDeviceActivity<CommonBlePresenter>()
                 } else {
                     HxrDialog.builder(this@CommonAliBleGuideActivity)
                             .setTitle("温馨提示")
-                            .setContent("请确保手机的定位服务为打开状态")
+                            .setContent("设备配网需要使用定位权限，请在权限设置中授权")
                             .setLeftClick { di, which -> di!!.dismiss() }
                             .setLeftTxet("取消")
                             .setRightClick { di, which ->
-                                val intent = Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS)
+                                val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+                                        Uri.fromParts("package", packageName, null))
                                 // The settings screen is started in its own task rather than on
                                 // top of this one.
                                 intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
