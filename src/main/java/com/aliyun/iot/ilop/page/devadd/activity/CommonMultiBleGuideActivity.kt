@@ -6,6 +6,7 @@ import android.bluetooth.BluetoothAdapter
 import android.content.Context
 import android.content.Intent
 import android.location.LocationManager
+import android.net.Uri
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
@@ -132,8 +133,8 @@ class CommonMultiBleGuideActivity : BizViewExtraActivity<CommonMultiBlePresenter
                             override fun onSubscribe(d: Disposable) {}
                             override fun onNext(t: Boolean) {
                                 HxrPermissionDialogUtil.dismissPermissionHintDialog()
-                                // When the request is denied, the same location-services dialog is
-                                // shown as in the else branch.
+                                // When the request is denied, the dialog leads to this app's
+                                // settings page, where the permission can be granted.
                                 if (t) {
                                     if (BleUtil.isBleOpen() && BleUtil.isBlePermissionGrand(this@CommonMultiBleGuideActivity)) {
                                         viewExtras.loadingView.showLoadingView("蓝牙搜索中")
@@ -146,14 +147,15 @@ class CommonMultiBleGuideActivity : BizViewExtraActivity<CommonMultiBlePresenter
                                     HxrDialog
                                         .builder(this@CommonMultiBleGuideActivity)
                                         .setTitle("温馨提示")
-                                        .setContent("请确保手机的定位服务为打开状态")
+                                        .setContent("设备配网需要使用定位权限，请在权限设置中授权")
                                         .setLeftClick { dialog, _ ->
                                             dialog.dismiss()
                                         }
                                         .setLeftTxet("取消")
                                         .setRightClick { dialog, _ ->
                                             val intent =
-                                                Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS)
+                                                Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+                                                    Uri.fromParts("package", activity.packageName, null))
                                             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK;
                                             activity.startActivity(intent);
                                             dialog.dismiss()
