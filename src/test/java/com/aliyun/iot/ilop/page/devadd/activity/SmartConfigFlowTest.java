@@ -8,6 +8,7 @@ import android.widget.EditText;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.aliyun.iot.aep.sdk.standin.VirtualCloud;
 import com.aliyun.iot.ilop.R;
+import com.aliyun.iot.ilop.page.devadd.activity.view.X7BLEGuideView;
 import com.aliyun.iot.ilop.template.testing.Views;
 import com.aliyun.iot.ilop.testing.DeviceLayer;
 import com.aliyun.iot.ilop.view.ChooseProductTypeItemView;
@@ -131,5 +132,34 @@ public class SmartConfigFlowTest {
         assertTrue(password.isShown() && password.getWidth() > wifiPage.getWindow().getDecorView().getWidth() / 2);
         assertEquals("", password.getText().toString());
         assertEquals("请输入Wi-Fi密码", String.valueOf(password.getHint()));
+    }
+
+    @Test
+    public void theWifiPageOpensWithoutAProductKey() {
+        Bundle bundle = new Bundle();
+        bundle.putInt("method", 0);
+        screen = Robolectric.buildActivity(SetWifiActivity.class,
+                new Intent(layer.app, SetWifiActivity.class).putExtras(bundle)).setup();
+        assertFalse(screen.get().isFinishing());
+    }
+
+    @Test
+    public void tappingTheConfirmRowOfTheGuideEnablesNext() {
+        screen = Robolectric.buildActivity(Activity.class).setup();
+        X7BLEGuideView guide = new X7BLEGuideView(screen.get());
+        assertFalse(guide.findViewById(R.id.next_15_tv).isEnabled());
+
+        guide.findViewById(R.id.ll_checkbox).performClick();
+        assertTrue(guide.findViewById(R.id.next_15_tv).isEnabled());
+    }
+
+    @Test
+    public void theSharePageOpensAndGoesOnWithoutAProductKey() {
+        Bundle bundle = new Bundle();
+        bundle.putString("iotId", "dev-1");
+        screen = Robolectric.buildActivity(QuickDevShareActivity.class,
+                new Intent(layer.app, QuickDevShareActivity.class).putExtras(bundle)).setup();
+        screen.get().findViewById(R.id.next_tv).performClick();
+        shadowOf(getMainLooper()).idle();
     }
 }
