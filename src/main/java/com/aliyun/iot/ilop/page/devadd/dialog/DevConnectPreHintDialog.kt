@@ -67,7 +67,7 @@ class DevConnectPreHintDialog : BizViewDialogFragment<ViewPresenter<BaseView, Ba
                 }
                 if (!checkCb1.isChecked && !checkCb2.isChecked) {
                     llEnsure.isEnabled = false
-                    hintBindWifiTv.setTextColor(resources.getColor(R.color.color_D0E4FF))
+                    hintBindWifiTv.setTextColor(resources.getColor(R.color.color_A5A5A5))
                     hintBindTimeTv.visibility = View.GONE
                 } else {
                     llEnsure.isEnabled = true
