@@ -70,7 +70,7 @@ class DevNotFoundDialog : BizViewDialogFragment<ViewPresenter<BaseView, BaseMode
                 // The offsets are UTF-16 indices into the string above, and the end is exclusive.
                 // If the text changes, these must be rechecked, and the end must not exceed its
                 // length of 25.
-                span.setSpan(colorSpan, 18, 24, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+                span.setSpan(colorSpan, 15, 21, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                 UIUtils.setText(mTvTips2, span)
             }
         }
