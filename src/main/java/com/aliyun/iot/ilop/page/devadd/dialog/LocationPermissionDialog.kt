@@ -194,7 +194,7 @@ class LocationPermissionDialog : BottomDialog<ViewPresenter<BaseView, BaseModel>
         activity.supportFragmentManager.executePendingTransactions()
         isShowing()
         if (isAdded()) {
-            show(activity.supportFragmentManager.beginTransaction(), LocationPermissionDialog::class.java.simpleName)
+            dialog?.show()
         } else {
             commitShow(activity)
         }
