@@ -80,9 +80,10 @@ class SearchBleResultDialog : BottomDialog<ViewPresenter<BaseView, BaseModel>>()
                 it.bleShowModel = model
             }
         }
-        // The adapter list is replaced here only when every model resolved at once. Otherwise rows
+        // The adapter list is replaced here in both cases. Rows whose model is not yet resolved
         // are refreshed through updateItem as callbacks arrive.
         if (!waitUpdateItems.isEmpty()) {
+            mAdapter.setNewData(mdatas)
             for (it in waitUpdateItems) {
                 HxrDeviceProductModelUtil.getProductModel(
                     it.productId,
