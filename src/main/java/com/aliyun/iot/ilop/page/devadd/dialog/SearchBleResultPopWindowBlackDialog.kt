@@ -130,6 +130,7 @@ class SearchBleResultPopWindowBlackDialog(activity: Context) {
     fun addItems(deviceInfos: ArrayList<SearchBleDeviceInfo>) {
         if (mdatas != null) {
             mdatas!!.addAll(deviceInfos)
+            mAdapter.notifyDataSetChanged()
         }
         transBleProductModel(mdatas ?: arrayListOf())
     }
