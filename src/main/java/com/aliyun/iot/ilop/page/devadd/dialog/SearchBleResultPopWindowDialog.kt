@@ -105,8 +105,9 @@ class SearchBleResultPopWindowDialog(activity: Context) {
             }
         }
 
-        // When any lookup is pending, the adapter is not reset here; each callback updates or
-        // appends its own row through updateItem.
+        // The adapter is reset to the full list first; each pending callback then updates its own
+        // row through updateItem.
+        mAdapter.setNewData(mdatas)
         if (!list.isNullOrEmpty()) {
             list.forEach {
                 HxrDeviceProductModelUtil.Companion.getProductModel(
@@ -124,8 +125,6 @@ class SearchBleResultPopWindowDialog(activity: Context) {
                         }
                     })
             }
-        } else {
-            mAdapter.setNewData(mdatas)
         }
     }
 
