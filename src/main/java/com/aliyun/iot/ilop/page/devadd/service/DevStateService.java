@@ -38,6 +38,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONArray;
@@ -53,6 +54,7 @@ public class DevStateService extends Service {
     public final int MSG_listByAccount = 0x57;
     public List<DevPropBean> tempDeviceInfoBeanList = new ArrayList<>();
     public List<HomePageDevInfo> HomePageDevInfoList = new ArrayList<>();
+    private final AtomicInteger respondedCount = new AtomicInteger();
 
     /**
      * Picks one device from a list. A single entry is returned as is. Otherwise the last entry
@@ -194,9 +196,11 @@ public class DevStateService extends Service {
 
                                     }
                                 } catch (Exception e) {
-                                    // Parse errors are only printed. The callback receives nothing
-                                    // in this case.
+                                    // Parse errors are printed and reported to the callback.
                                     e.printStackTrace();
+                                    if (callback != null) {
+                                        callback.onFail(0, e.getLocalizedMessage());
+                                    }
 
                                 }
 
@@ -242,6 +246,7 @@ public class DevStateService extends Service {
 
                 macHashMap = new HashMap<Object, Object>();
                 tempDeviceInfoBeanList = new ArrayList<>();
+                respondedCount.set(0);
                 for (int i = 0; i < deviceInfoBeanList.size(); i++) {
                     // Captured per iteration so each async response can find its device in
                     // deviceInfoBeanList.
@@ -256,6 +261,7 @@ public class DevStateService extends Service {
                                 callback.onFail(0, e.getLocalizedMessage());
                             }
                             Log.d(TAG, "getDevProp onFailure");
+                            countDevPropResponse();
 
                         }
 
@@ -267,6 +273,8 @@ public class DevStateService extends Service {
                             // device adds nothing to the MAC map.
                             if (code == 200) {
                                 parseResponseData(ioTResponse, index);
+                            } else {
+                                countDevPropResponse();
                             }
                         }
                     });
@@ -318,8 +326,10 @@ public class DevStateService extends Service {
 
             }
 
-            HomePageDevInfo homePageDevInfo = SmartDeviceCellHelper.getHomePageDevInfo(credential.getStOvState().getValue(), devPropBean.getIotId(), devPropBean.getProductKey());
-            EventBus.getDefault().post(new UpdateDevInfoEvent<>(devPropBean.getIotId(), devPropBean.getProductKey(), devPropBean.getStatus(), homePageDevInfo));
+            if (credential.getStOvState() != null) {
+                HomePageDevInfo homePageDevInfo = SmartDeviceCellHelper.getHomePageDevInfo(credential.getStOvState().getValue(), devPropBean.getIotId(), devPropBean.getProductKey());
+                EventBus.getDefault().post(new UpdateDevInfoEvent<>(devPropBean.getIotId(), devPropBean.getProductKey(), devPropBean.getStatus(), homePageDevInfo));
+            }
         } else if ("a1q40KxDOZm".equals(productKey)) {
             X6ResponsePropDataBean credential = (X6ResponsePropDataBean) DevUtil.getSerializePropFromJson(productKey, object);
             macHashMap.put(deviceInfoBeanList.get(index).getIotId(), credential.getWifiMac().getValue());
@@ -327,8 +337,10 @@ public class DevStateService extends Service {
                 tempDeviceInfoBeanList.add(devPropBean);
             }
 
-            HomePageDevInfo homePageDevInfo = SmartDeviceCellHelper.getHomePageDevInfo(credential.getStOvState().getValue(), devPropBean.getIotId(), devPropBean.getProductKey());
-            EventBus.getDefault().post(new UpdateDevInfoEvent<>(devPropBean.getIotId(), devPropBean.getProductKey(), devPropBean.getStatus(), homePageDevInfo));
+            if (credential.getStOvState() != null) {
+                HomePageDevInfo homePageDevInfo = SmartDeviceCellHelper.getHomePageDevInfo(credential.getStOvState().getValue(), devPropBean.getIotId(), devPropBean.getProductKey());
+                EventBus.getDefault().post(new UpdateDevInfoEvent<>(devPropBean.getIotId(), devPropBean.getProductKey(), devPropBean.getStatus(), homePageDevInfo));
+            }
 
         } else if ("a1JJavuosYo".equals(productKey)) {
             X7ResponsePropDataBean credential = (X7ResponsePropDataBean) DevUtil.getSerializePropFromJson(productKey, object);
@@ -336,21 +348,28 @@ public class DevStateService extends Service {
             if (devPropBean.getStatus() == 1 && credential.getStOvState() != null && credential.getStOvState().getValue() != 0) {
                 tempDeviceInfoBeanList.add(devPropBean);
             }
-            HomePageDevInfo homePageDevInfo = SmartDeviceCellHelper.getHomePageDevInfo(credential.getStOvState().getValue(), devPropBean.getIotId(), devPropBean.getProductKey());
-            EventBus.getDefault().post(new UpdateDevInfoEvent<>(devPropBean.getIotId(), devPropBean.getProductKey(), devPropBean.getStatus(), homePageDevInfo));
+            if (credential.getStOvState() != null) {
+                HomePageDevInfo homePageDevInfo = SmartDeviceCellHelper.getHomePageDevInfo(credential.getStOvState().getValue(), devPropBean.getIotId(), devPropBean.getProductKey());
+                EventBus.getDefault().post(new UpdateDevInfoEvent<>(devPropBean.getIotId(), devPropBean.getProductKey(), devPropBean.getStatus(), homePageDevInfo));
+            }
         }
 
-        // Completion depends on which list position just arrived, not on how many responses are
-        // done. It runs when the response for the last device is handled.
-        if (index == deviceInfoBeanList.size() - 1) {
+        // Completion depends on how many responses are done. It runs when every device has
+        // answered, whether by success, failure or a non-200 code.
+        countDevPropResponse();
+    }
+
+    private void countDevPropResponse() {
+        if (respondedCount.incrementAndGet() == deviceInfoBeanList.size()) {
             Log.d(TAG, "macHash = " + macHashMap.toString());
             // The map is saved one second later. updateui below gets the live map at once, so
             // stored and delivered contents can differ if more responses arrive in between.
-            Timer timer = new Timer();
+            final Timer timer = new Timer();
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
                     DevSharedPreferenceUtil.setMacHashMap(macHashMap);
+                    timer.cancel();
                 }
             }, 1000);
             if (callback != null) {
