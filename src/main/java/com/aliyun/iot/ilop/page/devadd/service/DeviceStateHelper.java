@@ -93,6 +93,7 @@ public class DeviceStateHelper {
             @Override
             public void run() {
                 getDevInfo();
+                timer.cancel();
             }
         }, 200);
     }
@@ -104,6 +105,7 @@ public class DeviceStateHelper {
             @Override
             public void run() {
                 getDevInfo(callback);
+                timer.cancel();
             }
         }, 200);
     }
@@ -238,7 +240,7 @@ public class DeviceStateHelper {
 
                 // The MAC comes from the map saved by DevStateService, so it is null until a fetch
                 // has stored this device.
-                String mac = (String) DevSharedPreferenceUtil.getMacHashMap().get(currentDevInfo.getIotId());
+                String mac = getMac(currentDevInfo.getIotId());
                 Log.d(TAG, " mac = " + mac);
                 q6Bundle.putString("mac", mac);
 
