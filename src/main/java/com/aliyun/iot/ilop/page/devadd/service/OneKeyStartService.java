@@ -210,11 +210,12 @@ public class OneKeyStartService {
                     ((Q6Device)panelDevice).setCookStep2(2, new IPanelCallback() {
                         @Override
                         public void onComplete(boolean success, @Nullable Object result) {
-                            // Only success is passed on here, so a failed second step leaves the
-                            // callback without a result.
+                            // A failed second step is reported as a start failure.
                             if (success) {
                                 //返回一键启动成功码
                                 returnResult(mCommonCallback,true,"");
+                            } else {
+                                returnResult(mCommonCallback,false,"当前无法启动设备，请确保设备处于正常状态");
                             }
 
                         }
@@ -238,8 +239,8 @@ public class OneKeyStartService {
                 try{
                     OldStatusBean statusBean = GsonUtils.fromJson(String.valueOf(result),OldStatusBean.class);
                     int status = statusBean.getData().getStatus();
-                    // Only statuses 1 and 3 are acted on. Any other value, or an exception while
-                    // parsing, leaves the callback without a result.
+                    // Only statuses 1 and 3 are acted on. Any other value leaves the callback
+                    // without a result; an exception while parsing is reported as a failure.
                     switch (status) {
                         case 3:
                             Message msg = new Message();
@@ -253,7 +254,7 @@ public class OneKeyStartService {
                             break;
                     }
                 }catch(Exception e) {
-
+                    returnResult(mCommonCallback,false,"启动失败，请确保APP和设备处于正常状态");
                 }
             }else{
                 returnResult(mCommonCallback,false,"启动失败，请确保APP和设备处于正常状态");
@@ -310,6 +311,7 @@ public class OneKeyStartService {
                     }
                 }catch(Exception e) {
                     Log.d("OneKeyStartService","getEqPropsCallBack e = " + e.getMessage());
+                    returnResult(mCommonCallback,false,"启动失败，请确保APP和设备处于正常状态");
                 }
             }else {
                 returnResult(mCommonCallback,false,"启动失败，请确保APP和设备处于正常状态");
