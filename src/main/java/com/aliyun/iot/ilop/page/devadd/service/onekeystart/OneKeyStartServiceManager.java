@@ -40,6 +40,8 @@ import com.tortelin.mylibrary.main.App;
 import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.json.JSONObject;
 
@@ -237,23 +239,27 @@ public class OneKeyStartServiceManager implements IOneKeyStartModuleService {
         // getOneKeyStartImpl never returns null here.
         List<String> iotIds = DeviceStateHelper.getInstance().getIotIdList(deviceList);
         if(iotIds != null && iotIds.size() > 0) {
+            final AtomicInteger pending = new AtomicInteger(iotIds.size());
+            final AtomicBoolean allAdded = new AtomicBoolean(true);
             for (int i = 0;i < iotIds.size();i++) {
                 final int index = i;
                     getOneKeyStartImpl(iotIds.get(i),DeviceInfoEnum.Q6BC.getProductKey()).collectDevMenu(collectCBBean, new IPanelCallback() {
                         @Override
                         public void onComplete(boolean result, @Nullable Object e) {
-                            // Per-device results are only logged. The listener still receives true
-                            // once adding finishes.
+                            // Per-device results are logged. A failed add makes the listener
+                            // receive false.
                             Log.d("collectDevMenu","selectediotIds = " + iotIds.get(index) + "result = "+ String.valueOf(result)+ e);
-                            // Completion is tied to the callback of the last index, not to every
-                            // callback having arrived. Deletions run only after that, so adds
-                            // always come before removals.
-                            if(index == iotIds.size() - 1) {
+                            // Completion waits for every callback to arrive. Deletions run only
+                            // after that, so adds always come before removals.
+                            if(!result) {
+                                allAdded.set(false);
+                            }
+                            if(pending.decrementAndGet() == 0) {
                                 if(list != null && list.size() > 0) {
-                                    unSelectCollection(list,listener);
+                                    unSelectCollection(list,allAdded.get(),listener);
                                 }else {
                                     if(listener != null) {
-                                        listener.OnSetCollectDevResult(true);
+                                        listener.OnSetCollectDevResult(allAdded.get());
                                     }
                                 }
                             }
@@ -263,7 +269,7 @@ public class OneKeyStartServiceManager implements IOneKeyStartModuleService {
         }else if(list != null && list.size() > 0) {
             // With no devices to add, go straight to removals. With neither adds nor removals,
             // report success at once.
-            unSelectCollection(list,listener);
+            unSelectCollection(list,true,listener);
         }else {
             if(listener != null) {
                 listener.OnSetCollectDevResult(true);
@@ -273,19 +279,25 @@ public class OneKeyStartServiceManager implements IOneKeyStartModuleService {
     }
 
     /**
-     * Removes collected menus device by device, looking up each iotId from its MAC. Only the
-     * result of the last item reaches the listener.
+     * Removes collected menus device by device, looking up each iotId from its MAC. The listener
+     * gets true only when the adds before succeeded and every removal succeeds, after all have
+     * completed.
      */
-    private void unSelectCollection(List<CookBookDeleteCollectInfo> list,OnSetCollectDevResultListener listener) {
+    private void unSelectCollection(List<CookBookDeleteCollectInfo> list,boolean allAdded,OnSetCollectDevResultListener listener) {
         if(list != null && list.size() > 0) {
+            final AtomicInteger pending = new AtomicInteger(list.size());
+            final AtomicBoolean allRemoved = new AtomicBoolean(allAdded);
             for (int i = 0; i < list.size();i++) {
                 final int index = i;
                 getOneKeyStartImpl(DeviceStateHelper.getInstance().getIotId(list.get(i).getDeviceMac()),DeviceInfoEnum.Q6BC.getProductKey()).unSelectCollection(list.get(i).getPid(),new IPanelCallback() {
                     @Override
                     public void onComplete(boolean result, @Nullable Object e) {
-                        if(index == list.size() -1) {
+                        if(!result) {
+                            allRemoved.set(false);
+                        }
+                        if(pending.decrementAndGet() == 0) {
                             if(listener != null) {
-                                listener.OnSetCollectDevResult(result);
+                                listener.OnSetCollectDevResult(allRemoved.get());
                             }
                         }
                     }
@@ -389,17 +401,22 @@ public class OneKeyStartServiceManager implements IOneKeyStartModuleService {
                                             }
                                             if(validDevList != null && validDevList.size() > 0) {
                                                 // Prefers the device from the last one-key start. If
-                                                // that iotId is not among the valid devices, no
-                                                // result is reported at all.
+                                                // that iotId is not among the valid devices, false
+                                                // is reported.
                                                 if(panelDeviceNew != null && panelDeviceNew.getIotId() != null) {
+                                                    boolean matched = false;
                                                     for(DeviceInfoBean db : validDevList) {
                                                         if(db.getIotId().equals(panelDeviceNew.getIotId())) {
+                                                            matched = true;
                                                             // An unsupported product key gives a null handler.
                                                             // The next call then throws, and the catch reports
                                                             // false.
                                                             currentDevice = getOneKeyStartImpl(db.getIotId(), db.getProductKey());
                                                             currentDevice.getStatusForRelatedDevRuning(getEqPropsCallBack2);
                                                         }
+                                                    }
+                                                    if(!matched) {
+                                                        onDefaultDevResultListener.OnDefaultDevResult(false);
                                                     }
                                                 }else{
                                                     //会优先默认进入最后一个支持该菜谱的设备
