@@ -103,7 +103,7 @@ class E70BC01(context: Context, iotId: String) : IOneKeyStart {
                 val helper=BindDeviceHelper.get()
                 // The product model is empty when the bound device info is unknown.
                 val productModel=helper.getDeviceInfoByIotId(mIotId!!)?.deviceInfo?.productModel  ?: ""
-                val modeTypeById = ModeUtils.getModeTypeById(DeviceInfoEnum.E70BCZ01.getProductKey(),
+                val modeTypeById = ModeUtils.getModeTypeById(DeviceInfoEnum.E70BC01.getProductKey(),
                     cookbookParam.getMode(), productModel)
                 // Modes other than steam, roast or combined are never blocked by faults. Combined
                 // mode needs both steam and roast available.
@@ -300,7 +300,7 @@ class E70BC01(context: Context, iotId: String) : IOneKeyStart {
      * This key builds the error code service in checkIfPropsValid.
      */
     override fun getProductKey(): String {
-        return DeviceInfoEnum.X8BC01.getProductKey()
+        return DeviceInfoEnum.E70BC01.getProductKey()
     }
 
     override fun getIotId(): String {
