@@ -3,7 +3,6 @@ package com.aliyun.iot.ilop.page.devadd.service.onekeystart.impl
 import android.content.Context
 
 import com.aliyun.alink.linksdk.tmp.device.panel.listener.IPanelCallback
-import com.aliyun.alink.linksdk.tools.AError
 import com.aliyun.iot.ilop.R
 import com.aliyun.iot.ilop.constdata.DeviceInfoEnum
 import com.aliyun.iot.ilop.device.CommonMarsDevice
@@ -312,8 +311,8 @@ class E70BCZ01 constructor(context: Context, iotId: String) : IOneKeyStart {
         if (mPanelDevice != null) {
             mPanelDevice!!.setProperties(map) { success, result ->
                 Logger.t("IOneKeyStart").d("发送结果=" + success + " result=" + result)
-                // A success is reported with an empty message. A failure whose result is an AError
-                // is reported with a generic hint.
+                // A success is reported with an empty message. A failure is reported with a
+                // generic hint.
                 if (success) {
                     returnResult(
                         OneKeyStartServiceManager.getInstance().mCommonCallback,
@@ -321,19 +320,11 @@ class E70BCZ01 constructor(context: Context, iotId: String) : IOneKeyStart {
                         ""
                     )
                 } else {
-                    if (result is AError) {
-                        returnResult(
-                            OneKeyStartServiceManager.getInstance().mCommonCallback,
-                            false,
-                            "当前无法启动设备，请确保设备处于正常状态"
-                        )
-                    } else {
-                        returnResult(
-                            OneKeyStartServiceManager.getInstance().mCommonCallback,
-                            true,
-                            ""
-                        )
-                    }
+                    returnResult(
+                        OneKeyStartServiceManager.getInstance().mCommonCallback,
+                        false,
+                        "当前无法启动设备，请确保设备处于正常状态"
+                    )
                 }
 
             }
