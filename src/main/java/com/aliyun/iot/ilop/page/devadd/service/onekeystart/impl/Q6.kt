@@ -52,7 +52,12 @@ class Q6(context: Context, iotId: String) : IOneKeyStart {
                         }
                     }
                 } catch (e: Exception) {
-                    // malformed status responses are ignored
+                    // malformed status responses are reported as a start failure
+                    returnResult(
+                        OneKeyStartServiceManager.getInstance().mCommonCallback,
+                        false,
+                        "启动失败，请确保APP和设备处于正常状态"
+                    )
                 }
             }else{
                 returnResult(
@@ -90,7 +95,10 @@ class Q6(context: Context, iotId: String) : IOneKeyStart {
                         }
                     }
                 } catch (e: Exception) {
-                    // malformed status responses are ignored
+                    // malformed status responses are reported as false
+                    OneKeyStartServiceManager
+                        .getInstance()
+                        .onDefaultDevResultListener?.OnDefaultDevResult(false)
                 }
             }else{
                 OneKeyStartServiceManager
