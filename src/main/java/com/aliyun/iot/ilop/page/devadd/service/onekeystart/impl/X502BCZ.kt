@@ -206,6 +206,13 @@ class X502BCZ : IOneKeyStart {
                                 "设备已离线，请联网后重试"
                             )
                         }
+                        else -> {
+                            returnResult(
+                                OneKeyStartServiceManager.getInstance().mCommonCallback,
+                                false,
+                                "启动失败，请确保APP和设备处于正常状态"
+                            )
+                        }
                     }
                 } else {
                     returnResult(
