@@ -381,6 +381,10 @@ public final class VirtualCloud {
         downstreams.add(downstream);
     }
 
+    public void removeDownstream(Downstream downstream) {
+        downstreams.remove(downstream);
+    }
+
     /** Delivers a message on the main thread, as the mobile channel does to the app. */
     public void deliver(final String topic, final String message) {
         main.post(new Runnable() {

@@ -17,10 +17,14 @@ import com.aliyun.iot.aep.sdk.standin.VirtualCloud;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.ArrayList;
+import java.util.List;
+
 public class PanelDevice {
     private final String iotId;
     private final Handler main = new Handler(Looper.getMainLooper());
     private boolean init;
+    private final List<VirtualCloud.Downstream> subscriptions = new ArrayList<>();
 
     public PanelDevice(String iotId) {
         this(iotId, null);
@@ -140,7 +144,7 @@ public class PanelDevice {
     /** Subscribes to the device's pushes: every message on its topics reaches eventCallback. */
     public void subAllEvents(final IPanelEventCallback eventCallback, IPanelCallback callback) {
         if (eventCallback != null) {
-            VirtualCloud.get().addDownstream(new VirtualCloud.Downstream() {
+            VirtualCloud.Downstream subscription = new VirtualCloud.Downstream() {
                 @Override
                 public void onMessage(String topic, String message) {
                     try {
@@ -151,7 +155,9 @@ public class PanelDevice {
                         // not a device message
                     }
                 }
-            });
+            };
+            subscriptions.add(subscription);
+            VirtualCloud.get().addDownstream(subscription);
         }
         answer(callback, new Call() {
             @Override
@@ -159,6 +165,15 @@ public class PanelDevice {
                 return null;
             }
         });
+    }
+
+    /** Releases the handle: its event subscriptions stop receiving the device's pushes. */
+    public void uninit() {
+        for (VirtualCloud.Downstream subscription : subscriptions) {
+            VirtualCloud.get().removeDownstream(subscription);
+        }
+        subscriptions.clear();
+        init = false;
     }
 
     private interface Call {

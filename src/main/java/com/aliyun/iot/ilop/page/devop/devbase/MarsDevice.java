@@ -38,6 +38,9 @@ public class MarsDevice implements IMarsDeviceInterface {
     }
 
     private void init(Context context) {
+        if (panelDevice != null) {
+            panelDevice.uninit();
+        }
         panelDevice = new PanelDevice(iotId, new PanelMethodExtraData(TmpEnum.ChannelStrategy.CLOUD_CHANNEL_ONLY));
         panelDevice.init(context, (success, data) -> {
             if (initCallback != null) {
