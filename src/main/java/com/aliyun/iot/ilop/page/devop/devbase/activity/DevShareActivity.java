@@ -382,6 +382,7 @@ public class DevShareActivity extends AppCompatActivity implements View.OnClickL
      * rescheduled, so a new one is created each time.
      */
     private void startTimer() {
+        stopTimer();
         mTimer = new Timer();
         if (mTimerTask != null) {
             mTimerTask.cancel();
