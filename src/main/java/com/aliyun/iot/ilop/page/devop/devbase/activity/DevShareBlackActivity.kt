@@ -143,6 +143,7 @@ class DevShareBlackActivity : BizViewExtraActivity<ViewPresenter<BaseView, BaseM
         }
 
     private fun startTimer() {
+        mTimer?.cancel()
         mTimer = Timer()
         // A fresh TimerTask is built on every call because Timer.schedule rejects a task that was
         // already scheduled or cancelled; the old one is cancelled first so it stops firing.
@@ -283,12 +284,12 @@ class DevShareBlackActivity : BizViewExtraActivity<ViewPresenter<BaseView, BaseM
                     // image are posted to the main thread.
                     MainTaskHandler.post {
                         val options = BitmapFactory.Options()
-                        options.outHeight = ScreenTools.convertDp2Px(48f)
-                        options.outWidth = ScreenTools.convertDp2Px(48f)
-                        val logo = BitmapFactory.decodeResource(
+                        val logoSize = ScreenTools.convertDp2Px(48f)
+                        val rawLogo = BitmapFactory.decodeResource(
                             resources,
                             R.mipmap.icon_logo_with_white_side, options
                         )
+                        val logo = rawLogo?.let { Bitmap.createScaledBitmap(it, logoSize, logoSize, true) }
                         val bitmap = CodeCreator.createQRCode(
                             shareQRCode,
                             ScreenTools.convertDp2Px(186f), ScreenTools.convertDp2Px(186f), logo
