@@ -107,7 +107,9 @@ public class DevShareManageActivity extends AppCompatActivity implements View.On
             // the toolbar title. Without a "devInfoListBean" extra the owner stays unset at that
             // point.
             tempDevInfoListBean = (DevInfoListBean) bundle.getSerializable("devInfoListBean");
-            parseDataSharedDevList(tempDevInfoListBean);
+            if (tempDevInfoListBean != null) {
+                parseDataSharedDevList(tempDevInfoListBean);
+            }
         }
         eqShareBusiness = new EqShareBusiness();
         getSharedDevList();
@@ -118,7 +120,7 @@ public class DevShareManageActivity extends AppCompatActivity implements View.On
     }
 
     private void bindViews(View contextView) {
-        ToolbarHelper.setToolBarLeft(DevShareManageActivity.this, ownerDev.getNickName(), new View.OnClickListener() {
+        ToolbarHelper.setToolBarLeft(DevShareManageActivity.this, ownerDev != null ? ownerDev.getNickName() : "", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 back();
@@ -185,13 +187,13 @@ public class DevShareManageActivity extends AppCompatActivity implements View.On
 
             @Override
             public void onSuccess(Object object) {
-                tempDevInfoListBean = (DevInfoListBean) object;
-                // Parsing runs on the callback thread. Only the view work is posted to the main
-                // thread.
-                parseDataSharedDevList(tempDevInfoListBean);
+                final DevInfoListBean fetchedBean = (DevInfoListBean) object;
+                // Parsing and the view work are both posted to the main thread.
                 ThreadPool.MainThreadHandler.getInstance().post(new Runnable() {
                     @Override
                     public void run() {
+                        tempDevInfoListBean = fetchedBean;
+                        parseDataSharedDevList(tempDevInfoListBean);
                         // Each successful fetch replaces the previous adapter with a new one and
                         // expands every group.
                         expandableLVAdapter = new ExpandableLVAdapter(DevShareManageActivity.this, tempDevInfoListBean);
@@ -328,6 +330,7 @@ public class DevShareManageActivity extends AppCompatActivity implements View.On
             for (int i = 0; i < tempList.size(); i++) {
                 if (tempList.get(i).getIdentityId().equals(userId)) {
                     tempList.remove(i);
+                    i--;
                 }
             }
             tempDevInfoListBean.setDevInfoBean(tempList);
