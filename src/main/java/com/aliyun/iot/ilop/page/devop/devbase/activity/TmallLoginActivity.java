@@ -49,6 +49,7 @@ public class TmallLoginActivity extends BaseActivity{
      * authorization and by a completed unbind.
      */
     private boolean isBinded=false;
+    private Disposable mCorpusDisposable;
     @Override
     public int getLayoutId() {
         return R.layout.activity_tmall_login;
@@ -107,7 +108,7 @@ public class TmallLoginActivity extends BaseActivity{
                 .subscribe(new Observer<DeviceResultBean<TmallEntry>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        mCorpusDisposable = d;
                     }
 
                     @Override
@@ -219,6 +220,13 @@ public class TmallLoginActivity extends BaseActivity{
         PageManger.onTracePageEnd(this, "onCreate", true);
     }
     @Override
+    public void onDestroy() {
+        if (mCorpusDisposable != null) {
+            mCorpusDisposable.dispose();
+        }
+        super.onDestroy();
+    }
+    @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Only the web authorization result code is handled. A missing extra counts as not bound.
@@ -288,12 +296,16 @@ public class TmallLoginActivity extends BaseActivity{
 
             @Override
             public void onResponse(IoTRequest request, final IoTResponse ioTResponse) {
+                final boolean success = ioTResponse.getCode() == 200;
                 ThreadPool.MainThreadHandler.getInstance().post(new Runnable() {
                     @Override
                     public void run() {
-                        ToastUtil.show("解绑成功");
+                        ToastUtil.show(success ? "解绑成功" : "解绑失败");
                     }
                 });
+                if (!success) {
+                    return;
+                }
                 // Written on the callback thread. The view change itself is posted to the main
                 // thread.
                 isBinded=false;
