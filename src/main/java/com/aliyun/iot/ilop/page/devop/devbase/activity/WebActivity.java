@@ -97,7 +97,7 @@ public class WebActivity extends BaseActivity {
                     return true;
                 } else {
                     view.loadUrl(url);
-                    return false;
+                    return true;
                 }
             }
         });
@@ -118,7 +118,7 @@ public class WebActivity extends BaseActivity {
             if (urlArray.length > 1) {
                 String afterTokenStr = urlArray[1];
                 String[] afterArray = afterTokenStr.split("&");
-                if (afterArray.length > 1) {
+                if (afterArray.length > 0) {
                     mAuthCode = afterArray[0];
                     isToken = true;
                 }
@@ -203,6 +203,9 @@ public class WebActivity extends BaseActivity {
             @Override
             public void onResponse(IoTRequest ioTRequest, IoTResponse ioTResponse) {
                 Log.d(getTag(WebActivity.this), "bindAccount onResponse ioTResponse = " + ioTResponse.toString());
+                if (ioTResponse.getCode() != 200) {
+                    return;
+                }
 
                 MainTaskHandler.post(new Runnable() {
                     @Override
