@@ -103,6 +103,7 @@ public class DevShareActivity extends AppCompatActivity implements View.OnClickL
 	private void startTimer() {
 		// A cancelled java.util.Timer cannot schedule again, so every start builds a new Timer.
 		// The task runs at once and then every 6 seconds.
+		stopTimer();
 		mTimer = new Timer();
 		if (mTimerTask != null) {
 			mTimerTask.cancel();	 //将原task.cancel
@@ -137,7 +138,7 @@ public class DevShareActivity extends AppCompatActivity implements View.OnClickL
                         BitmapFactory.Options options = new BitmapFactory.Options();
                         options.outHeight = ScreenTools.convertDp2Px(50);
                         options.outWidth = ScreenTools.convertDp2Px(50);
-                        Bitmap logoBitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.share_logo, options);
+                        Bitmap logoBitmap = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(getResources(), R.mipmap.share_logo, options), ScreenTools.convertDp2Px(50), ScreenTools.convertDp2Px(50), true);
                         //设置二维码的大小
                         Bitmap codeBitmap = CodeCreator.createQRCode(result, ScreenTools.convertDp2Px(200), ScreenTools.convertDp2Px(200), logoBitmap);
                         mQr_share_iv.setImageBitmap(codeBitmap);
