@@ -245,7 +245,7 @@ public class DevShareManageActivity extends AppCompatActivity implements View.On
         if (tempDevInfoListBean.getTotal() > 0) {
             tempDevInfoListBean.setTotal(tempDevInfoListBean.getTotal() - 1);
             List<DevInfoBean2> devInfoBeenList = tempDevInfoListBean.getDevInfoBean();
-            for (int i = 0; i < devInfoBeenList.size(); i++) {
+            for (int i = devInfoBeenList.size() - 1; i >= 0; i--) {
                 if (devInfoBeenList.get(i).getIdentityId().equals(identityId)) {
                     devInfoBeenList.remove(i);
                 }
