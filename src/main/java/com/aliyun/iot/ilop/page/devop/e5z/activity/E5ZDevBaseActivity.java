@@ -247,10 +247,14 @@ public abstract class E5ZDevBaseActivity extends AABaseActivity implements View.
                 }.getType();
                 responsePropertiesBean = gson.fromJson(String.valueOf(object), eqPropsDataBeanType);
                 // HoodLight is the only property checked before use. If any property read in the
-                // log line below is missing, that throws, the catch logs it, and no update event
-                // is posted.
+                // log line below is missing, that throws after the update event has been posted,
+                // and the catch logs it.
                 if (responsePropertiesBean == null || responsePropertiesBean.getData() == null ||
                         responsePropertiesBean.getData().getHoodLight() == null) return;
+                // The iotId is stamped onto the parsed bean so subscribers of UpdateDevInfoEvent
+                // can tell which device it belongs to.
+                responsePropertiesBean.setIotId(iotId);
+                EventBus.getDefault().post(new UpdateDevInfoEvent<>(iotId, "a1wJ5yI6O37", devStatus, responsePropertiesBean));
                 String msg = "getEqPropsCallBack toast : " + "SteamerTimeSetMinute = "+ responsePropertiesBean.getData().getSteamerTimeSetMinute().getValue() +
                         "  SteamerTimeRemainingMinute = " + responsePropertiesBean.getData().getSteamerTimeRemainingMinute().getValue() +
                         " passedTime = null" +
@@ -258,10 +262,6 @@ public abstract class E5ZDevBaseActivity extends AABaseActivity implements View.
                         " NotificationTime2 = " + responsePropertiesBean.getData().getNotificationTime2().getValue() +
                         " NotificationTime3 = " + responsePropertiesBean.getData().getNotificationTime3().getValue();
                 Log.d(logTag, msg);
-                // The iotId is stamped onto the parsed bean so subscribers of UpdateDevInfoEvent
-                // can tell which device it belongs to.
-                responsePropertiesBean.setIotId(iotId);
-                EventBus.getDefault().post(new UpdateDevInfoEvent<>(iotId, "a1wJ5yI6O37", devStatus, responsePropertiesBean));
             } catch (Exception e) {
                 Log.d(logTag, "e = " + e.toString());
             }
@@ -286,6 +286,7 @@ public abstract class E5ZDevBaseActivity extends AABaseActivity implements View.
                 handler.sendMessage(msg);
             }
         } catch (Exception e) {
+            Log.d(logTag, "e = " + e.toString());
         }
 
     };
@@ -321,6 +322,7 @@ public abstract class E5ZDevBaseActivity extends AABaseActivity implements View.
         mContextView = LayoutInflater.from(this).inflate(bindLayout(), null);
         setContentView(mContextView);
         AppManager.getAppManager().addActivity(this);
+        gson = new Gson();
         Bundle bundle = getIntent().getExtras();
         // Device setup and the EventBus registration happen only when the intent carries an iotId.
         // Without one, panelDevice stays null and getProperties does nothing.
@@ -341,7 +343,6 @@ public abstract class E5ZDevBaseActivity extends AABaseActivity implements View.
         // initView.
         initData();
         initView(mContextView);
-        gson = new Gson();
         PageManger.onTracePageEnd(this, "onCreate", true);
     }
 
