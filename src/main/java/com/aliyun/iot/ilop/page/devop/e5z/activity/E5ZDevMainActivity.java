@@ -287,6 +287,9 @@ public class E5ZDevMainActivity extends E5ZDevBaseActivity {
      * restore alpha to 1.0.
      */
     private void showDeviceErrorDialog() {
+        if (mErrorPopWindow != null && mErrorPopWindow.isShowing()) {
+            mErrorPopWindow.dismiss();
+        }
         View errorContentView = LayoutInflater.from(this).inflate(R.layout.item_error_dialog, null);
         mErrorPopWindow = new PopupWindow(errorContentView, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, true);
         mErrorPopWindow.setFocusable(false);
@@ -314,7 +317,7 @@ public class E5ZDevMainActivity extends E5ZDevBaseActivity {
                 mErrorPopWindow.dismiss();
             }
         });
-        // Only the popup just created is checked, so each call can add another window.
+        // Any earlier popup was dismissed above, so only one window is shown at a time.
         if (!mErrorPopWindow.isShowing()) {
             mErrorPopWindow.showAtLocation(getContextView(), Gravity.BOTTOM, 0, 0);
         }
@@ -525,6 +528,7 @@ public class E5ZDevMainActivity extends E5ZDevBaseActivity {
             }
         }
     };
+    private Timer mStartCookingTimer;
     /**
      * The follow-up start runs on a Timer thread after 2000 ms and is then posted to the main
      * thread. The start request therefore never goes out in the same callback as the stop
@@ -537,7 +541,11 @@ public class E5ZDevMainActivity extends E5ZDevBaseActivity {
                 Log.d(TAG, "setStopCookingCallBack" + result);
             }
             if (success) {
+                if (mStartCookingTimer != null) {
+                    mStartCookingTimer.cancel();
+                }
                 Timer timer = new Timer();
+                mStartCookingTimer = timer;
                 timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
@@ -696,7 +704,7 @@ public class E5ZDevMainActivity extends E5ZDevBaseActivity {
             // The target is switched via Utils.switchOpposite before the request is sent. A failed
             // request leaves it switched until the next powered report resyncs it in updateui.
             HoodLightTargetValue = Utils.switchOpposite(HoodLightTargetValue);
-            MarsBuriedUtil.getInstance().onEventObject(E5ZDevMainActivity.this, HoodLightTargetValue == 0 ? "E5_Light_On_Click" : "E5_Light_Off_Click");
+            MarsBuriedUtil.getInstance().onEventObject(E5ZDevMainActivity.this, HoodLightTargetValue == 1 ? "E5_Light_On_Click" : "E5_Light_Off_Click");
 
             getPanelDevice().setHoodLight(HoodLightTargetValue, new IPanelCallback() {
                 @Override
@@ -711,7 +719,7 @@ public class E5ZDevMainActivity extends E5ZDevBaseActivity {
                     MainTaskHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            if (HoodLightTargetValue == 0) {
+                            if (HoodLightTargetValue == 1) {
                                 HoodViewUtil.setBtnState(E5ZDevMainActivity.this, mE5Z_light_tv, R.mipmap.icon_light_on_pressed, R.color.colorBlueDark);
                             } else {
                                 HoodViewUtil.setBtnState(E5ZDevMainActivity.this, mE5Z_light_tv, R.mipmap.icon_light_on, R.color.color_666666);
@@ -742,30 +750,30 @@ public class E5ZDevMainActivity extends E5ZDevBaseActivity {
             }
         } else if (id == R.id.hood_mode_fast_tv) {
             // The four hood speed buttons send 3, 2, 1 and 0 for fast, middle, slow and stop.
-            // Failures reach the user only through setEqPropsCallBack's toast.
+            // Failures reach the user through the timeout toast in each speed's callback.
             if (!checkIfFunctionEnable(117, getErrorCode(responsePropertiesBean))) {
                 return;
             }
             MarsBuriedUtil.getInstance().onEventObject(E5ZDevMainActivity.this, "E5_Wind_H_Click");
-            getPanelDevice().setHoodSpeed(3, setEqPropsCallBack);
+            getPanelDevice().setHoodSpeed(3, setModeFastCallBack);
         } else if (id == R.id.hood_mode_middle_tv) {
             if (!checkIfFunctionEnable(117, getErrorCode(responsePropertiesBean))) {
                 return;
             }
             MarsBuriedUtil.getInstance().onEventObject(E5ZDevMainActivity.this, "E5_Wind_M_Click");
-            getPanelDevice().setHoodSpeed(2, setEqPropsCallBack);
+            getPanelDevice().setHoodSpeed(2, setModeMiddleCallBack);
         } else if (id == R.id.hood_mode_slow_tv) {
             if (!checkIfFunctionEnable(117, getErrorCode(responsePropertiesBean))) {
                 return;
             }
             MarsBuriedUtil.getInstance().onEventObject(E5ZDevMainActivity.this, "E5_Wind_L_Click");
-            getPanelDevice().setHoodSpeed(1, setEqPropsCallBack);
+            getPanelDevice().setHoodSpeed(1, setModeSlowCallBack);
         } else if (id == R.id.hood_mode_stop_tv) {
             if (!checkIfFunctionEnable(117, getErrorCode(responsePropertiesBean))) {
                 return;
             }
             MarsBuriedUtil.getInstance().onEventObject(E5ZDevMainActivity.this, "E5_Wind_Off_Click");
-            getPanelDevice().setHoodSpeed(0, setEqPropsCallBack);
+            getPanelDevice().setHoodSpeed(0, setModeStopCallBack);
         } else if (id == R.id.steam_tv) {
             // The steam screen opens only when the error check passes; otherwise it fails
             // silently, unlike the voice entry below.
@@ -1157,6 +1165,9 @@ public class E5ZDevMainActivity extends E5ZDevBaseActivity {
             Utils.backgroundAlpha(this, 1.0F);
             mErrorPopWindow.dismiss();
         }
+        if (mStartCookingTimer != null) {
+            mStartCookingTimer.cancel();
+        }
         isSteamDataReal = true;
         finish();
         super.onDestroy();
@@ -1229,6 +1240,8 @@ public class E5ZDevMainActivity extends E5ZDevBaseActivity {
                         HoodViewUtil.turnOnMiddleSpeed(E5ZDevMainActivity.this, mHood_mode_slow_tv, mHood_mode_middle_tv, mHood_mode_fast_tv, mHood_mode_stop_tv);
                     }
                 });
+            } else {
+                showToast(R.string.err_operate_failed_time_out);
             }
         }
     };
@@ -1246,6 +1259,8 @@ public class E5ZDevMainActivity extends E5ZDevBaseActivity {
                         HoodViewUtil.turnOnSlowSpeed(E5ZDevMainActivity.this, mHood_mode_slow_tv, mHood_mode_middle_tv, mHood_mode_fast_tv, mHood_mode_stop_tv);
                     }
                 });
+            } else {
+                showToast(R.string.err_operate_failed_time_out);
             }
         }
     };
@@ -1263,6 +1278,8 @@ public class E5ZDevMainActivity extends E5ZDevBaseActivity {
                         HoodViewUtil.turnOnStopSpeed(E5ZDevMainActivity.this, mHood_mode_slow_tv, mHood_mode_middle_tv, mHood_mode_fast_tv, mHood_mode_stop_tv);
                     }
                 });
+            } else {
+                showToast(R.string.err_operate_failed_time_out);
             }
         }
     };
@@ -1281,6 +1298,8 @@ public class E5ZDevMainActivity extends E5ZDevBaseActivity {
                         HoodViewUtil.turnOnFastSpeed(E5ZDevMainActivity.this, mHood_mode_slow_tv, mHood_mode_middle_tv, mHood_mode_fast_tv, mHood_mode_stop_tv);
                     }
                 });
+            } else {
+                showToast(R.string.err_operate_failed_time_out);
             }
         }
     };
