@@ -354,6 +354,10 @@ public class E5ZDeviceSettingActivity extends E5ZDevBaseActivity implements IOTA
 			
 			@Override
 			public void onResponse(IoTRequest ioTRequest, IoTResponse o) {
+				if (o == null || o.getCode() != 200) {
+					mDevice_unbind_tv.post(() -> showToast(R.string.unbind_failed));
+					return;
+				}
 				Log.d("EqSettingBusiness", "Success");
 				mDevice_unbind_tv.post(() -> showToast(R.string.unbind_success));
 				// Success reports FinishResultCode to the caller and closes this page.
