@@ -139,7 +139,8 @@ public class ModifyDevNameActivity extends E5ZDevBaseActivity {
         //拉起键盘
         inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         // SHOW_IMPLICIT is only a request, and the system may decline to show the keyboard.
-        inputMethodManager.showSoftInput(getContextView(), InputMethodManager.SHOW_IMPLICIT);
+        mModify_name_et.requestFocus();
+        inputMethodManager.showSoftInput(mModify_name_et, InputMethodManager.SHOW_IMPLICIT);
 
         // This is created after the save listener is registered, but before any tap can reach it.
         devSettingBusiness = new DevSettingBusiness();
