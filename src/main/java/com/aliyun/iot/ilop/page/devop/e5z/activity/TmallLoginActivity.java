@@ -190,6 +190,15 @@ public class TmallLoginActivity extends BaseActivity {
 
             @Override
             public void onResponse(IoTRequest ioTRequest, IoTResponse ioTResponse) {
+                if (ioTResponse.getCode() != 200) {
+                    ThreadPool.MainThreadHandler.getInstance().post(new Runnable() {
+                        @Override
+                        public void run() {
+                            ToastUtil.show("解绑失败");
+                        }
+                    });
+                    return;
+                }
                 //请求成功处理
                 ThreadPool.MainThreadHandler.getInstance().post(new Runnable() {
                     @Override
@@ -197,7 +206,7 @@ public class TmallLoginActivity extends BaseActivity {
                         ToastUtil.show("解绑成功");
                     }
                 });
-                // Any response flips the state to unbound; the response body is not inspected.
+                // A success code flips the state to unbound; the response body is not inspected.
                 isBinded = false;
                 setUnbindView();
             }
