@@ -83,7 +83,7 @@ public class WebActivity extends BaseActivity {
             if (split.length > 1) {
                 String result = split[1];
                 String[] split1 = result.split("&");
-                if (split1.length > 1) {
+                if (split1.length > 0) {
                     String code = split1[0];
                     mAuthCode = code;
                     return true;
@@ -112,11 +112,16 @@ public class WebActivity extends BaseActivity {
             @Override
             public void onFailure(IoTRequest ioTRequest, Exception e) {
                 Log.d(TAG, "bindAccount onFailure e = " + e.toString());
+                onBindFailed();
             }
 
             @Override
             public void onResponse(IoTRequest ioTRequest, IoTResponse ioTResponse) {
                 Log.d(TAG, "bindAccount onResponse ioTResponse = " + ioTResponse.toString());
+                if (ioTResponse.getCode() != 200) {
+                    onBindFailed();
+                    return;
+                }
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -129,6 +134,19 @@ public class WebActivity extends BaseActivity {
                 finish();
             }
         });
+    }
+
+    private void onBindFailed() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(WebActivity.this, "绑定失败", Toast.LENGTH_SHORT).show();
+            }
+        });
+        Intent intent = new Intent();
+        intent.putExtra("isBinded", false);
+        setResult(RouterUtil.TmallLoginResultCode, intent);
+        finish();
     }
 
     private void unBindTmallLogin() {
