@@ -85,6 +85,9 @@ public class E5ZDevice extends MarsDevice {
         } catch (Exception e) {
             Log.e(TAG, "init error     e:" + e.toString());
             Log.e(TAG, "init error     TmpSdk.getCloudProxy:" + TmpSdk.getCloudProxy());
+            if (panelCallback != null) {
+                panelCallback.onComplete(false, e.toString());
+            }
         }
 
 
