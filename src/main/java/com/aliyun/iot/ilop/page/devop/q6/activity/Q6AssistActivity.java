@@ -196,9 +196,13 @@ public class Q6AssistActivity extends Q6DevBaseActivity {
             return;
         }
 
-        item.getStOvDoorState().getValue();
+        if (item.getStOvDoorState() != null) {
+            item.getStOvDoorState().getValue();
+        }
         boolean isCookingTimeSet = mCheckedArray.get(0);
-        item.getStOvState().getValue();
+        if (item.getStOvState() != null) {
+            item.getStOvState().getValue();
+        }
 
     }
 
@@ -516,10 +520,11 @@ public class Q6AssistActivity extends Q6DevBaseActivity {
         if (error) {
             // Timer runs its task on a background thread, so the start call is posted back to the
             // main thread because startCooking reads the wheels and may show a dialog.
-            Timer timer = new Timer();
+            Timer timer = new Timer(true);
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
+                    timer.cancel();
                     MainTaskHandler.post(new Runnable() {
                         @Override
                         public void run() {
@@ -811,10 +816,13 @@ public class Q6AssistActivity extends Q6DevBaseActivity {
                     return;
                 }
 
-                responsePropertiesBean.getData().getStOvDoorState().getValue();
+                if (responsePropertiesBean.getData().getStOvDoorState() != null) {
+                    responsePropertiesBean.getData().getStOvDoorState().getValue();
+                }
                 if (!mCheckedArray.get(0)) {
                 }
-                if (responsePropertiesBean != null && responsePropertiesBean.getData() != null) {
+                if (responsePropertiesBean != null && responsePropertiesBean.getData() != null
+                        && responsePropertiesBean.getData().getStOvState() != null) {
                     responsePropertiesBean.getData().getStOvState().getValue();
                 }
             }
