@@ -111,7 +111,7 @@ public abstract class Q6DevBaseActivity extends AABaseActivity implements View.O
     private View mContextView;
     private boolean mIsOnline = true;
 
-    private Gson gson;
+    private Gson gson = new Gson();
 
     /**
      * Door state 0 returns true. State 1 shows the close-door dialog and returns false. A null
@@ -170,6 +170,7 @@ public abstract class Q6DevBaseActivity extends AABaseActivity implements View.O
         }
         Log.d(TAG, "getEqPropsCallBack" + data);
         if (devStatus == 1) {
+            synchronized (this) {
             try {
                 Type type = new TypeToken<DevResponsePropertiesBean<Q6ResponsePropDataBean>>() {
                 }.getType();
@@ -189,6 +190,7 @@ public abstract class Q6DevBaseActivity extends AABaseActivity implements View.O
                 EventBus.getDefault().post(new UpdateDevInfoEvent(iotId, "a17JZbZVctc", devStatus, responsePropertiesBean));
             } catch (Exception e) {
                 Log.d(TAG, "getEqPropsCallBack e = " + e.getMessage());
+            }
             }
 
         }
@@ -226,7 +228,7 @@ public abstract class Q6DevBaseActivity extends AABaseActivity implements View.O
      * snapshot, so screens listening for UpdateDevInfoEvent stop showing stale readings. It does
      * nothing if no snapshot has been parsed yet.
      */
-    private void clearResponseProp() {
+    private synchronized void clearResponseProp() {
         if (responsePropertiesBean != null && responsePropertiesBean.getData() != null) {
             responsePropertiesBean.getData().setCountDown(new CountDown(new Value()));
             responsePropertiesBean.getData().setCountDownList(new CountDownList(new Value()));
