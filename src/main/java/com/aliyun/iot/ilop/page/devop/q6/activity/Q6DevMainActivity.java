@@ -213,6 +213,7 @@ public class Q6DevMainActivity extends Q6DevBaseActivity implements OnDateSetLis
     private boolean isSetTimeDelay = false;
     private CountDownTimer mSetTimeCountDownTimer;
     private Timer timer2 = new Timer();
+    private TimerTask fakeDataTask;
 
     /**
      * 对象
@@ -568,13 +569,27 @@ public class Q6DevMainActivity extends Q6DevBaseActivity implements OnDateSetLis
      * thread, not the main thread.
      */
     private void refreshFakeDataUI() {
-        isBtnPressed = true;
-        timer2.schedule(new TimerTask() {
-            @Override
-            public void run() {
-                isBtnPressed = false;
+        synchronized (timer2) {
+            isBtnPressed = true;
+            if (fakeDataTask != null) {
+                fakeDataTask.cancel();
             }
-        }, 2000);
+            fakeDataTask = new TimerTask() {
+                @Override
+                public void run() {
+                    synchronized (timer2) {
+                        if (fakeDataTask == this) {
+                            isBtnPressed = false;
+                        }
+                    }
+                }
+            };
+            try {
+                timer2.schedule(fakeDataTask, 2000);
+            } catch (IllegalStateException e) {
+                Log.d(TAG, "refreshFakeDataUI : " + e.getMessage());
+            }
+        }
     }
 
     /**
@@ -1247,7 +1262,7 @@ public class Q6DevMainActivity extends Q6DevBaseActivity implements OnDateSetLis
                                             }.getType());
                             // An empty or missing list clears the "more" text and shows the empty
                             // hint instead of the list.
-                            if (collectionResponse != null && collectionResponse.getData().size() > 0) {
+                            if (collectionResponse != null && collectionResponse.getData() != null && collectionResponse.getData().size() > 0) {
                                 collectionMenuList = collectionResponse.getData();
                                 Log.d(TAG, "collectionMenuList.getData().size() = " + collectionMenuList.size());
                                 if (collectionMenuList.size() > 3) {
@@ -1559,6 +1574,10 @@ public class Q6DevMainActivity extends Q6DevBaseActivity implements OnDateSetLis
         if (cancelCookingDialog != null) {
             cancelCookingDialog.hideDialog(this);
         }
+        if (startCookingImmediatelyDialog != null) {
+            startCookingImmediatelyDialog.hideDialog(this);
+        }
+        timer2.cancel();
         if (mDevTimerDialog != null) {
             mDevTimerDialog = null;
         }
@@ -1598,6 +1617,9 @@ public class Q6DevMainActivity extends Q6DevBaseActivity implements OnDateSetLis
      */
     public void refreshTimeCountDelay() {
         isSetTimeDelay = true;
+        if (mSetTimeCountDownTimer != null) {
+            mSetTimeCountDownTimer.cancel();
+        }
         mSetTimeCountDownTimer = new CountDownTimer(5000, 500) {
             @Override
             public void onTick(long millisUntilFinished) {
@@ -1901,9 +1923,10 @@ public class Q6DevMainActivity extends Q6DevBaseActivity implements OnDateSetLis
         } else if (id == R.id.network_offline_tv || id == R.id.cook_network_offline_tv) {
             // The action depends on the label's text: the network-error text opens the system
             // network settings, and the offline text opens the offline help for this product key.
-            if (mNetwork_offline_tv.getText().equals(getString(R.string.hint_dev_network_err))) {
+            TextView offlineTv = id == R.id.cook_network_offline_tv ? mCook_network_offline_tv : mNetwork_offline_tv;
+            if (offlineTv.getText().equals(getString(R.string.hint_dev_network_err))) {
                 com.aliyun.iot.ilop.router.RouterUtil.goToSysNetworkSetting(this);
-            } else if (mNetwork_offline_tv.getText().equals(getString(R.string.hint_dev_offline_err))) {
+            } else if (offlineTv.getText().equals(getString(R.string.hint_dev_offline_err))) {
                 com.aliyun.iot.ilop.router.RouterUtil.goToOfflineHelpActivity(this, "a17JZbZVctc");
             }
         } else if (id == R.id.normal_sweet_warning_rl || id == R.id.cook_sweet_warning_rl
