@@ -147,6 +147,9 @@ public class Q6WheelPickerHelper
     if (this.mPickerConfig.mCurrentMinute == 0) {
       initDefaultMinute();
     }
+    if (this.mHour_wv.getCurrentItem() == this.maxHour) {
+      this.mPickerConfig.mCurrentMinute = 0;
+    }
     this.mMinute_wv.setCurrentItem(this.mPickerConfig.mCurrentMinute);
     this.mMinute_wv.setCyclic(this.mPickerConfig.cyclic);
   }
@@ -282,7 +285,7 @@ public class Q6WheelPickerHelper
   }
   
   /**
-   * Lowest temperature per mode. For example, modes 33–39 and 71 return 50, and mode 2 returns
+   * Lowest temperature per mode. For example, modes 33–39 return 50, and mode 2 returns
    * 101.
    */
   public int getMinTemp()
@@ -293,7 +296,7 @@ public class Q6WheelPickerHelper
     if (this.mCookMode == 2) {
       return 101;
     }
-    if ((this.mCookMode == 33) || (this.mCookMode == 34) || (this.mCookMode == 35) || (this.mCookMode == 36) || (this.mCookMode == 37) || (this.mCookMode == 38) || (this.mCookMode == 39) || (this.mCookMode == 71)) {
+    if ((this.mCookMode == 33) || (this.mCookMode == 34) || (this.mCookMode == 35) || (this.mCookMode == 36) || (this.mCookMode == 37) || (this.mCookMode == 38) || (this.mCookMode == 39)) {
       return 50;
     }
     return 35;
