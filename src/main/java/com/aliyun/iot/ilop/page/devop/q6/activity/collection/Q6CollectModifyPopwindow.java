@@ -175,6 +175,7 @@ public class Q6CollectModifyPopwindow extends PopupWindow implements View.OnClic
                 Q6DevUtil.changeCollectionItemToUnPressed(mContext, mDev_classic_steammode_tv, mDev_fast_steammode_tv, mDev_mode_stereo_hotwind_tv, mDev_mode_fan_roast_tv, mDev_mode_hotwind_bbq_tv,
                         mDev_mode_updown_heat_tv, mDev_mode_hard_bbq_tv);
             } else {
+                mode = 1;
                 Q6DevUtil.changeCollectionItemToPressed(mContext, mDev_classic_steammode_tv);
                 Q6DevUtil.changeCollectionItemToUnPressed(mContext, mDev_fast_steammode_tv, mDev_mode_fan_roast_tv, mDev_mode_stereo_hotwind_tv, mDev_mode_hard_bbq_tv, mDev_mode_hotwind_bbq_tv,
                         mDev_mode_updown_heat_tv, mDev_mode_hotwind_roast_tv);
