@@ -327,6 +327,13 @@ public class Q6CollectionActivity extends Q6DevBaseActivity implements SwipeRefr
 
                         }
                     }));
+                } else {
+                    mRefreshlayout.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            mRefreshlayout.setRefreshing(false);
+                        }
+                    });
                 }
             }
 
@@ -458,6 +465,9 @@ public class Q6CollectionActivity extends Q6DevBaseActivity implements SwipeRefr
         if (null != deleteMenuDialog) {
             deleteMenuDialog.dismiss();
             deleteMenuDialog = null;
+        }
+        if (null != mCollectionpopwindow && mCollectionpopwindow.isShowing()) {
+            mCollectionpopwindow.dismiss();
         }
         super.onDestroy();
     }
