@@ -90,11 +90,12 @@ public class Q6CollectionModifyActivity extends Q6DevBaseActivity {
             if (isSuccess) {
                 showToast("保存成功");
                 // The enable is posted to the main task handler so the view is only touched on the
-                // UI thread, whichever thread runs the callback. After a successful save, start is
-                // enabled even though the backup still holds the steps from when the page opened.
+                // UI thread, whichever thread runs the callback. After a successful save, the
+                // backup is refreshed to the saved steps and start is enabled.
                 MainTaskHandler.post(new Runnable() {
                     @Override
                     public void run() {
+                        tempCbParams = new ArrayList<>(mDataList);
                         mStart_to_cook_tv.setEnabled(true);
                     }
                 });
@@ -288,6 +289,14 @@ public class Q6CollectionModifyActivity extends Q6DevBaseActivity {
             public void onEnsure(CollectCbParams cookBookCollections) {
                 // A position equal to the list size means a new step is appended. Any smaller
                 // position replaces the existing step at that index.
+                if (mDataList == null) {
+                    mDataList = new ArrayList<>();
+                    tempCbParams = new ArrayList<>();
+                    cookBookCollection.setCollectCbParams(mDataList);
+                    devCollectionLVAdapter = new DevCollectModifyLVAdapter(Q6CollectionModifyActivity.this, mDataList);
+                    mDiycook_lv.setAdapter(devCollectionLVAdapter);
+                    mDiycook_lv.setVisibility(View.VISIBLE);
+                }
                 if (position < mDataList.size()) {
                     mDataList.set(position, cookBookCollections);
                 } else {
