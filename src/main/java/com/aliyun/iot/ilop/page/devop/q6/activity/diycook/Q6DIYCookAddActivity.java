@@ -402,7 +402,8 @@ public class Q6DIYCookAddActivity extends Q6DevBaseActivity {
                 NetSubscribe.updateQSixDiy(diyParamData, new OnSuccessAndFaultSub(new OnSuccessAndFaultListener() {
                     @Override
                     public void onFault(String strError) {
-                        Log.d(TAG, "findMenusInDeviceBookmark : " + strError);
+                        Log.d(TAG, "updateQSixDiy : " + strError);
+                        showToast(R.string.save_failed);
                     }
 
                     @Override
@@ -413,7 +414,7 @@ public class Q6DIYCookAddActivity extends Q6DevBaseActivity {
                                 }.getType());
 
                         // Only a response whose data is exactly "true" counts as success. Any
-                        // other reply, and onFault, only logs, so the screen stays open.
+                        // other reply only logs, and onFault shows a toast, so the screen stays open.
                         if (diyMenuRespond != null && diyMenuRespond.getData() != null && diyMenuRespond.getData().equals("true")) {
                             if (isOneKeyStartSave) {
                                 // The result code tells the caller whether cooking was started or
@@ -437,7 +438,8 @@ public class Q6DIYCookAddActivity extends Q6DevBaseActivity {
                 NetSubscribe.addQSixDiy(diyInfoBean, new OnSuccessAndFaultSub(new OnSuccessAndFaultListener() {
                     @Override
                     public void onFault(String strError) {
-                        Log.d(TAG, "findMenusInDeviceBookmark : " + strError);
+                        Log.d(TAG, "addQSixDiy : " + strError);
+                        showToast(R.string.save_failed);
                     }
 
                     @Override
