@@ -242,6 +242,7 @@ public class Q6DIYCookModifyActivity extends Q6DevBaseActivity implements OnDate
             q6WheelPickerHelper.initConfig();
         } else {// 点击修改某一个已存在步骤
            if (collectCbParams == null) {
+               collectCbParams = new CollectCbParams();
                q6WheelPickerHelper.setDefaultValue(100, 0, 20);
                q6WheelPickerHelper.setCookMode(1);
                updateCheckListVisible(1);
@@ -297,6 +298,11 @@ public class Q6DIYCookModifyActivity extends Q6DevBaseActivity implements OnDate
                    Q6DevUtil.changeCollectionItemToUnPressed(this, mDev_classic_steammode_tv, mDev_fast_steammode_tv,
                            mDev_stereo_hotwind_tv, mDev_mode_fan_roast_tv, mDev_mode_hard_bbq_tv,
                            mDev_mode_hotwind_bbq_tv, mDev_mode_updown_heat_tv, mDev_mode_hottwind_roast_tv);
+               }else if (cookMode == 3) {
+                   Q6DevUtil.changeCollectionItemToPressed(this, mDev_low_temp_steammode_tv);
+                   Q6DevUtil.changeCollectionItemToUnPressed(this, mDev_classic_steammode_tv, mDev_fast_steammode_tv,
+                           mDev_mode_fan_roast_tv, mDev_stereo_hotwind_tv, mDev_mode_hard_bbq_tv, mDev_mode_hotwind_bbq_tv,
+                           mDev_mode_updown_heat_tv, mDev_mode_hottwind_roast_tv, mDev_mode_tender_roast_tv);
                } else {// 其他模式默认选中经典蒸
                    Q6DevUtil.changeCollectionItemToPressed(this, mDev_classic_steammode_tv);
                    Q6DevUtil.changeCollectionItemToUnPressed(this, mDev_fast_steammode_tv, mDev_mode_fan_roast_tv,
@@ -373,7 +379,7 @@ public class Q6DIYCookModifyActivity extends Q6DevBaseActivity implements OnDate
             mRoast_level_ll.setVisibility(View.GONE);
             // The row's selection comes from the stored step, not from the waterTime picked on
             // this screen.
-            if (collectCbParams.getWaterTime() != 0) {
+            if (collectCbParams.getWaterTime() != 0 && collectCbParams.getMode() != 39) {
                 mInject_water_tv.setSelected(true);
                 mInject_water_timer_tv.setVisibility(View.VISIBLE);
                 mInject_water_timer_tv.setText(getString(R.string.inject_water_num2,
@@ -387,7 +393,7 @@ public class Q6DIYCookModifyActivity extends Q6DevBaseActivity implements OnDate
         } else if (cookMode == 39) {
             mInject_water_ll.setVisibility(View.GONE);
             mRoast_level_ll.setVisibility(View.VISIBLE);
-            if(collectCbParams.getWaterTime() != 0){
+            if(collectCbParams.getWaterTime() != 0 && collectCbParams.getMode() == 39){
                 mRoast_level_tv.setSelected(true);
                 mRoast_level_num_tv.setVisibility(View.VISIBLE);
                 mRoast_level_num_tv.setText(getString(R.string.roast_level_num, collectCbParams.getWaterTime()));
