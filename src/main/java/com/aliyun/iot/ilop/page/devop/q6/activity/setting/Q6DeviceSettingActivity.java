@@ -602,7 +602,7 @@ public class Q6DeviceSettingActivity extends Q6DevBaseActivity implements IOTAAc
         // Only events for this iotId and product key are kept. The snapshot stored here is what
         // checkIfDevCtrlEnable reads. Two payload shapes carry it, and any other shape leaves the
         // previous snapshot in place.
-        if (iotId.equals(event.getIotId()) && DevUtil.isEqual(event.getProductKey(), "a17JZbZVctc")) {
+        if (iotId != null && iotId.equals(event.getIotId()) && DevUtil.isEqual(event.getProductKey(), "a17JZbZVctc")) {
             Object object = event.getData();
             if (object instanceof EventCallbackbean) {
                 q6ResponsePropDataBean = (Q6ResponsePropDataBean) ((EventCallbackbean) object).getItems();
@@ -900,6 +900,12 @@ public class Q6DeviceSettingActivity extends Q6DevBaseActivity implements IOTAAc
 
             @Override
             public void onResponse(IoTRequest ioTRequest, IoTResponse ioTResponse) {
+                if (ioTResponse.getCode() != 200) {
+                    mDevice_unbind_tv.post(() -> {
+                        showToast(R.string.unbind_failed);
+                    });
+                    return;
+                }
                 Log.d("EqSettingBusiness", "Success");
                 DevSharedPreferenceUtil.deleteMacFromHashMap(iotId);
                 mDevice_unbind_tv.post(() -> {
