@@ -122,7 +122,7 @@ public class Q6HoodTimeSettingActivity extends Q6DevBaseActivity {
      * stays open so the user can retry.
      */
     private IPanelCallback setEqPropsCallBack = (setSuccess, data) -> {
-        if (!TextUtils.isEmpty(String.valueOf(data))) {
+        if (setSuccess && data != null && !TextUtils.isEmpty(String.valueOf(data))) {
                 showToast("设置成功");
                 Log.d(TAG, "setEqPropsCallBack" + data);
             }
@@ -258,7 +258,7 @@ public class Q6HoodTimeSettingActivity extends Q6DevBaseActivity {
         Log.i(TAG, "message is " + updateDevInfoEvent.getMessage());
         // Handles only events for this device and this product key. Event callbacks are ignored,
         // and property responses refresh the wheel.
-        if (iotId.equals(updateDevInfoEvent.getIotId())) {
+        if (iotId != null && iotId.equals(updateDevInfoEvent.getIotId())) {
             if (DevUtil.isEqual(updateDevInfoEvent.getProductKey(), "YOUR_PRODUCT_KEY")) {
                 Object mObject = updateDevInfoEvent.getData();
                 if (mObject instanceof EventCallbackbean) {
