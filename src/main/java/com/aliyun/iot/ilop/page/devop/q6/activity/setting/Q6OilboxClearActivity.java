@@ -74,7 +74,7 @@ public class Q6OilboxClearActivity extends Q6DevBaseActivity {
         // that starts at index 5.
         styled.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_000000)), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         styled.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_FF2610)), 1, 5, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        styled.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_000000)), 5, text_full.length() - 5, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        styled.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_000000)), 5, text_full.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         mHint2_oilbox_tv.setText(styled);
         mOilbox_reset_tv.setOnClickListener(this);
         // Each icon gets its own Animation instance, though all load the same resource.
