@@ -313,7 +313,7 @@ public class Q6VocalSettingActivity extends Q6DevBaseActivity {
         Log.i(TAG, "message is " + event.getMessage());
         // Only events for this device's iotId and product key are used, so other devices' reports
         // do not change this screen.
-        if (this.iotId.equals(event.getIotId()) && DevUtil.isEqual(event.getProductKey(), "a17JZbZVctc")) {
+        if (this.iotId != null && this.iotId.equals(event.getIotId()) && DevUtil.isEqual(event.getProductKey(), "a17JZbZVctc")) {
             if (event.getData() instanceof EventCallbackbean) {
                 // Both event shapes carry the same property bean. Storing it also updates the data
                 // used by checkIfDevCtrlEnable.
