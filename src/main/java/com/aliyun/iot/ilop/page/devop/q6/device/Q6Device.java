@@ -82,6 +82,9 @@ public class Q6Device extends MarsDevice {
         } catch (Exception e) {
             Log.e(TAG, "init error     e:" + e.toString());
             Log.e(TAG, "init error     TmpSdk.getCloudProxy:" + TmpSdk.getCloudProxy());
+            if (getPanelCallback() != null) {
+                getPanelCallback().onComplete(false, e.toString());
+            }
         }
     }
 
