@@ -224,7 +224,7 @@ public class X5CookActivity extends X5DevBaseActivity implements OnDateSetListen
         // When the appointment label holds a time, it is parsed back into appointmenttime.
         // Otherwise the value last stored by updateTimePicker is sent, which is 0 until a time is
         // picked.
-        if (mAppointment_tv.getText() != null && !mAppointment_tv.getText().equals("关闭")) {
+        if (mAppointment_tv.getText() != null && !mAppointment_tv.getText().toString().equals(getString(R.string.close))) {
             appointmenttime = Utils.getStringToIntTime2( mAppointment_tv.getText().toString());
         }
         CookParamStageProp cookParamStageProp = new CookParamStageProp();
