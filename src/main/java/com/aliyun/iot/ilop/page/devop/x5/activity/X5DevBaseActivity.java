@@ -146,7 +146,7 @@ public abstract class X5DevBaseActivity extends AABaseActivity implements View.O
         try {
             OldStatusBean oldStatusBean = gson.fromJson(String.valueOf(result), OldStatusBean.class);
             // Only 1 and 3 send a handler message; any other status is stored but refreshes no UI.
-            // A missing data object throws and is swallowed by the catch below.
+            // A missing data object throws and is reported by the catch below.
             devStatus = oldStatusBean.getData().getStatus();
             if (devStatus == 1) {
                 // The callback hands its work to the handler, which runs on the thread that built
@@ -160,6 +160,11 @@ public abstract class X5DevBaseActivity extends AABaseActivity implements View.O
                 handler.sendMessage(message);
             }
         } catch (Exception e) {
+            Log.e(TAG, "getStatusCallBack parse failed", e);
+            Message message = new Message();
+            message.what = 114;
+            message.obj = e;
+            handler.sendMessage(message);
         }
 
     };
