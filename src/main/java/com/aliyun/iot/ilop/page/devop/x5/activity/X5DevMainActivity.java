@@ -123,10 +123,10 @@ public class X5DevMainActivity extends X5DevBaseActivity implements OnDateSetLis
     /**
      * While true, updateui leaves the hood light and speed buttons as they are instead of copying
      * them from pushed properties. refreshFakeDataUI sets it after a hood command succeeds, and
-     * clears it 2000 ms later. This keeps a push that predates the command from turning the button
-     * back.
+     * clears it 2000 ms after the latest such success. This keeps a push that predates the command
+     * from turning the button back.
      */
-    private boolean isBtnPressed = false;
+    private volatile boolean isBtnPressed = false;
 
     private RelativeLayout mHead_error_rl;
     private MarsChoiseDialog cancelCookingDialog;
@@ -141,6 +141,8 @@ public class X5DevMainActivity extends X5DevBaseActivity implements OnDateSetLis
     private ArrayList<Integer> mErrorDataList = new ArrayList<Integer>();
 
     private Timer timer2 = new Timer();
+    private final Object fakeDataLock = new Object();
+    private TimerTask fakeDataResetTask;
 
     /**
      * Picks the steamer or oven tab from the latest snapshot. It does nothing until StMode, OvMode
@@ -404,7 +406,7 @@ public class X5DevMainActivity extends X5DevBaseActivity implements OnDateSetLis
 
     /**
      * Dismisses the error pop-up, if shown, and restores full background alpha. It then empties
-     * the error list and hides both warning bars.
+     * the error list and hides both warning bars unless the oil box warning is due.
      */
     private void refreshErrorClearUI() {
         if (mErrorPopWindow != null && mErrorPopWindow.isShowing()) {
@@ -413,24 +415,41 @@ public class X5DevMainActivity extends X5DevBaseActivity implements OnDateSetLis
         }
         checkIfDoorClosed(mDefaultCookmode, X5ResponsePropDataBean, false);
         mErrorDataList.clear();
-        mCook_sweet_warning_rl.setVisibility(View.GONE);
-        mNormal_sweet_warning_rl.setVisibility(View.GONE);
+        if (X5ResponsePropDataBean == null || X5ResponsePropDataBean.getOilBoxState() == null
+                || X5ResponsePropDataBean.getOilBoxState().getValue() != 1) {
+            mCook_sweet_warning_rl.setVisibility(View.GONE);
+            mNormal_sweet_warning_rl.setVisibility(View.GONE);
+        }
 
     }
 
     /**
      * Opens the 2000 ms window in which pushed hood light and speed values are ignored. The reset
-     * runs on timer2's background thread. Each call schedules its own reset task on that one
-     * Timer.
+     * runs on timer2's background thread. Each call replaces the pending reset task, so the
+     * window ends 2000 ms after the latest call.
      */
     private void refreshFakeDataUI() {
-        isBtnPressed = true;
-        timer2.schedule(new TimerTask() {
-            @Override
-            public void run() {
-                isBtnPressed = false;
+        synchronized (fakeDataLock) {
+            isBtnPressed = true;
+            if (fakeDataResetTask != null) {
+                fakeDataResetTask.cancel();
             }
-        }, 2000);
+            fakeDataResetTask = new TimerTask() {
+                @Override
+                public void run() {
+                    synchronized (fakeDataLock) {
+                        if (fakeDataResetTask == this) {
+                            isBtnPressed = false;
+                        }
+                    }
+                }
+            };
+            try {
+                timer2.schedule(fakeDataResetTask, 2000);
+            } catch (IllegalStateException e) {
+                // timer2 is cancelled in onDestroy, so there is no window left to hold.
+            }
+        }
     }
 
     /**
@@ -1037,6 +1056,10 @@ public class X5DevMainActivity extends X5DevBaseActivity implements OnDateSetLis
         if (cancelCookingDialog != null) {
             cancelCookingDialog.hideDialog(this);
         }
+        if (startCookingImmediatelyDialog != null) {
+            startCookingImmediatelyDialog.hideDialog(this);
+        }
+        timer2.cancel();
         finish();
         super.onDestroy();
     }
@@ -1198,12 +1221,12 @@ public class X5DevMainActivity extends X5DevBaseActivity implements OnDateSetLis
                 break;
             case R.id.network_offline_tv:
             case R.id.cook_network_offline_tv:
-                // Both offline banners are dispatched on mNetwork_offline_tv's text. The network
+                // Each offline banner is dispatched on its own text. The network
                 // error text opens system network settings. The offline text opens the offline
                 // help page for this product key.
-                if (mNetwork_offline_tv.getText().equals(getString(R.string.hint_dev_network_err))) {
+                if (((TextView) v).getText().equals(getString(R.string.hint_dev_network_err))) {
                     RouterUtil.goToSysNetworkSetting(this);
-                } else if (mNetwork_offline_tv.getText().equals(getString(R.string.hint_dev_offline_err))) {
+                } else if (((TextView) v).getText().equals(getString(R.string.hint_dev_offline_err))) {
                     RouterUtil.goToOfflineHelpActivity(X5DevMainActivity.this, "a1n3oZED0Y8");
                 }
                 break;
@@ -1273,17 +1296,18 @@ public class X5DevMainActivity extends X5DevBaseActivity implements OnDateSetLis
                     return;
                 }
                 if (checkIfDevCtrlEnable(117)) {
-                    // The target is flipped before sending. On success the button shows the new
-                    // target, and pushes are held off for 2000 ms. A later accepted push resyncs
+                    // The flipped target is sent. On success it is stored, the button shows it,
+                    // and pushes are held off for 2000 ms. A later accepted push resyncs
                     // the target in updateui.
-                    HoodLightTargetValue = Utils.switchOpposite(HoodLightTargetValue);
-                    panelDevice.setHoodLight(HoodLightTargetValue, new IPanelCallback() {
+                    final int lightTarget = Utils.switchOpposite(HoodLightTargetValue);
+                    panelDevice.setHoodLight(lightTarget, new IPanelCallback() {
                         @Override
                         public void onComplete(boolean success, @Nullable Object value) {
                             if (resultCallback(success, value)) {
                                 MainTaskHandler.post(new Runnable() {
                                     @Override
                                     public void run() {
+                                        HoodLightTargetValue = lightTarget;
                                         if (HoodLightTargetValue == 0) {
                                             DevHoodViewUtil.setBtnState(X5DevMainActivity.this, mDev_light_tv, R.mipmap.icon_dev_light, R.color.color_666666);
                                         } else {
