@@ -252,7 +252,7 @@ public class X5MultiStepActivity extends X5DevBaseActivity {
                     if (checkIfDoorClosed(mDefaultCookmode, X5ResponsePropDataBean, true)) {
                         int cookstate = getCookStatus(mDefaultCookmode,X5ResponsePropDataBean);
                         if (cookstate != 0) {
-                            showToast(mDefaultCookmode == 0 ? R.string.hint_cookmenu_steam_running_stop : R.string.hint_cookmenu_oven_running_stop);
+                            showToast(mDefaultCookmode == 2 ? R.string.hint_cookmenu_steam_running_stop : R.string.hint_cookmenu_oven_running_stop);
                         } else {
                             startCooking();
                         }
