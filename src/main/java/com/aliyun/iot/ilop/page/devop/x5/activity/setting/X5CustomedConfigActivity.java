@@ -260,23 +260,28 @@ public class X5CustomedConfigActivity extends X5DevBaseActivity implements OnDat
         }else {
             String minuteTime = Utils.getIntMinsToString3((int) dvlStove);
             mDev_hood_auto_off_tv.setText(minuteTime);
-            getPanelDevice().setDvlStove(hoodAutoOffTime, setLvlStoveCallBack);
         }
     }
 
     private void updateui(X5ResponsePropDataBean dataBean){
-        // A null bean is ignored. The values read here are kept in the fields, so later writes and
-        // callbacks start from the device's state.
+        // A null bean, or a property that a pushed event leaves out, is ignored. The values read
+        // here are kept in the fields, so later writes and callbacks start from the device's state.
         if (dataBean!=null){
 
-            lvlstove = dataBean.getLvlStove().getValue();
-            updateLvlStove(lvlstove);
+            if (dataBean.getLvlStove() != null) {
+                lvlstove = dataBean.getLvlStove().getValue();
+                updateLvlStove(lvlstove);
+            }
 
-            int lightDefault = dataBean.getLightDefault().getValue();
-            updateLightDefault(lightDefault);
+            if (dataBean.getLightDefault() != null) {
+                int lightDefault = dataBean.getLightDefault().getValue();
+                updateLightDefault(lightDefault);
+            }
 
-            hoodAutoOffTime = dataBean.getDvlStove().getValue();
-            updateTimePicker(hoodAutoOffTime);
+            if (dataBean.getDvlStove() != null) {
+                hoodAutoOffTime = dataBean.getDvlStove().getValue();
+                updateTimePicker(hoodAutoOffTime);
+            }
         }
     }
 
@@ -397,7 +402,7 @@ public class X5CustomedConfigActivity extends X5DevBaseActivity implements OnDat
         if(event.getData() instanceof EventCallbackbean){
             EventCallbackbean callbackbean = (EventCallbackbean)event.getData();
             X5ResponsePropDataBean dataBean = (X5ResponsePropDataBean)(callbackbean.getItems());
-
+            updateui(dataBean);
         }else if(event.getData() instanceof DevResponsePropertiesBean){
             DevResponsePropertiesBean responsePropertiesBean = (DevResponsePropertiesBean) event.getData();
             X5ResponsePropDataBean dataBean = (X5ResponsePropDataBean)(responsePropertiesBean.getData());
