@@ -444,9 +444,9 @@ public class X5DeviceSettingActivity extends X5DevBaseActivity implements IOTAAc
      * 解绑
      */
     private void unbindDevice() {
-        // Any response counts as success: the screen closes with FinishResultCode so the caller
-        // can leave too. Toasts are posted through a view because the callback thread is not
-        // known.
+        // A response with code 200 counts as success: the screen closes with FinishResultCode so
+        // the caller can leave too. Toasts are posted through a view because the callback thread
+        // is not known.
         DevSettingBusiness.requestUnbind(iotId, new IoTCallback() {
             @Override
             public void onFailure(IoTRequest ioTRequest, Exception e) {
@@ -456,6 +456,10 @@ public class X5DeviceSettingActivity extends X5DevBaseActivity implements IOTAAc
 
             @Override
             public void onResponse(IoTRequest ioTRequest, IoTResponse ioTResponse) {
+                if (ioTResponse.getCode() != 200) {
+                    getDeviceUnbindTv(X5DeviceSettingActivity.this).post(() -> showToast(R.string.unbind_failed));
+                    return;
+                }
                 Log.d("EqSettingBusiness", "Success");
                 getDeviceUnbindTv(X5DeviceSettingActivity.this).post(() -> showToast(R.string.unbind_success));
                 setResult(RouterUtil.FinishResultCode, new Intent());
