@@ -237,8 +237,8 @@ public class X5GuideActivity extends AABaseActivity implements View.OnClickListe
     private void  goToStep2(){
         mLl_step1.setVisibility(View.GONE);
         mLl_step2.setVisibility(View.VISIBLE);
-        // Next on step two is disabled each time this panel is shown.
-        mNext2_tv.setEnabled(false);
+        // Next on step two follows the step-two tick each time this panel is shown.
+        mNext2_tv.setEnabled(mEnsure2_tv.isSelected());
     }
 
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
