@@ -82,7 +82,7 @@ public abstract class X6DevBaseActivity extends AABaseActivity implements View.O
     private String iotId;
     private String devMac;
     private MarsEnsureDialog ensureDoorStateDialog;
-    private Gson gson;
+    private Gson gson = new Gson();
 
     @SuppressLint("HandlerLeak")
     public Handler handler = new Handler() {
