@@ -224,7 +224,7 @@ public class X6AboutActivity extends X6DevBaseActivity {
         Log.i(TAG, "message is " + event.getMessage());
         // Only events for this device's iotId and this product key are considered; all others are
         // ignored.
-        if (iotId.equals(event.getIotId()) && DevUtil.isEqual(event.getProductKey(), "a1q40KxDOZm")) {
+        if (iotId != null && iotId.equals(event.getIotId()) && DevUtil.isEqual(event.getProductKey(), "a1q40KxDOZm")) {
             if (event.getData() instanceof EventCallbackbean) {
 
             } else if (event.getData() instanceof DevResponsePropertiesBean) {
