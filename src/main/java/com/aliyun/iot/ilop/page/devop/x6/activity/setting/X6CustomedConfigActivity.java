@@ -64,6 +64,7 @@ public class X6CustomedConfigActivity extends X6DevBaseActivity implements OnDat
     private int hoodAutoOffTime = 0;
     private int TempHoodLightLink = -1;
     private int TempHoodStoveLink = -1;
+    private int lastHoodStoveLink = -1;
     private int TempVoiceVolume = -1;
 
 
@@ -114,6 +115,8 @@ public class X6CustomedConfigActivity extends X6DevBaseActivity implements OnDat
                         TempHoodStoveLink = 0;
                         getPanelDevice().setHoodStoveLink(TempHoodStoveLink, setHoodStoveLinkCallBack);
                     }
+                } else {
+                    updateHoodStoveLink(TempHoodStoveLink);
                 }
 
             }
@@ -123,9 +126,16 @@ public class X6CustomedConfigActivity extends X6DevBaseActivity implements OnDat
             @Override
             public void onToggle(boolean on) {
                 if (checkIfDevCtrlEnable(133)) {
-                    // No UI update follows success: the toggle already shows the new state, and a
-                    // failure only shows a toast.
-                    getPanelDevice().setHoodLightLink((on ? 1 : 0), setEqPropsCallBack);
+                    // No UI update follows success: the toggle already shows the new state; a
+                    // failure shows a toast and puts the toggle back.
+                    getPanelDevice().setHoodLightLink((on ? 1 : 0), (b, data) -> {
+                        if (!b) {
+                            showToast(R.string.err_operate_failed_time_out);
+                            updateLightDefault(on ? 0 : 1);
+                        }
+                    });
+                } else {
+                    updateLightDefault(on ? 0 : 1);
                 }
             }
         });
@@ -198,8 +208,8 @@ public class X6CustomedConfigActivity extends X6DevBaseActivity implements OnDat
     }
 
     /**
-     * Shared by the light link and volume commands; success needs no redraw because those widgets
-     * already show the chosen value.
+     * Used by the volume command; success needs no redraw because the seek bar already shows the
+     * chosen value.
      */
     private IPanelCallback setEqPropsCallBack = (b, data) -> {
 
@@ -223,9 +233,12 @@ public class X6CustomedConfigActivity extends X6DevBaseActivity implements OnDat
         // TempHoodStoveLink is read when the reply arrives, not when the request was made, so a
         // later tap that changed it before this reply is what gets drawn.
         if (b) {
+            lastHoodStoveLink = TempHoodStoveLink;
             updateHoodStoveLink(TempHoodStoveLink);
         } else {
             showToast(R.string.err_operate_failed);
+            TempHoodStoveLink = lastHoodStoveLink;
+            updateHoodStoveLink(TempHoodStoveLink);
         }
 
     };
@@ -275,8 +288,8 @@ public class X6CustomedConfigActivity extends X6DevBaseActivity implements OnDat
 
     private void updateHoodStoveLink(int value) {
 
-        // 0 means off; 1, 2 and 3 select slow, middle and fast.
-        if (value == 0) {
+        // 0 (or -1, not reported yet) means off; 1, 2 and 3 select slow, middle and fast.
+        if (value <= 0) {
             mHood_speed_ll.setVisibility(View.GONE);
             mDev_setting_hood_default_level_tb.setToggleOff();
         } else {
@@ -316,10 +329,11 @@ public class X6CustomedConfigActivity extends X6DevBaseActivity implements OnDat
             // stays. The -1 starting values stand for "not reported yet".
             if (null != dataBean.getHoodStoveLink() && dataBean.getHoodStoveLink().getTime() != 0) {
                 TempHoodStoveLink = dataBean.getHoodStoveLink().getValue();
+                lastHoodStoveLink = TempHoodStoveLink;
             }
 
-            // With -1 the speed row is shown and the toggle set on, but no speed matches, so none
-            // is highlighted.
+            // With -1 the speed row is hidden and the toggle set off, as nothing has been
+            // reported.
             updateHoodStoveLink(TempHoodStoveLink);
 
             if (null != dataBean.getVoiceVolume() && dataBean.getVoiceVolume().getTime() != 0) {
@@ -473,10 +487,11 @@ public class X6CustomedConfigActivity extends X6DevBaseActivity implements OnDat
     @Override
     public void onDestroy() {
 
-        // The dialog is dismissed and dropped before super.onDestroy so it does not outlive the
-        // activity.
+        // The dialog is dismissed, if it is still added, and dropped before super.onDestroy so it
+        // does not outlive the activity.
         if (mHoodAutoOffDialog != null) {
-            mHoodAutoOffDialog.dismiss();
+            if (mHoodAutoOffDialog.isAdded())
+                mHoodAutoOffDialog.dismissAllowingStateLoss();
             mHoodAutoOffDialog = null;
         }
 
