@@ -583,6 +583,10 @@ public class X6DeviceSettingActivity extends X6DevBaseActivity {
 
             @Override
             public void onResponse(IoTRequest ioTRequest, IoTResponse ioTResponse) {
+                if (ioTResponse == null || ioTResponse.getCode() != 200) {
+                    mDevice_unbind_tv.post(() -> showToast(R.string.unbind_failed));
+                    return;
+                }
                 Log.d("EqSettingBusiness", "Success");
 
                 mDevice_unbind_tv.post(() -> showToast(R.string.unbind_success));
@@ -616,7 +620,7 @@ public class X6DeviceSettingActivity extends X6DevBaseActivity {
     public void onDevInfoEvent(UpdateDevInfoEvent event) {
         Log.i(TAG, "message is " + event.getMessage());
         // Events for other devices are ignored.
-        if (!iotId.equals(event.getIotId())) {
+        if (iotId == null || !iotId.equals(event.getIotId())) {
             return;
         }
 
