@@ -11,7 +11,6 @@ import com.aliyun.iot.ilop.page.devop.x6.activity.view.template.entry.BaseDevTem
 import com.aliyun.iot.ilop.page.devop.x6.activity.view.template.entry.IDevTemplate;
 import com.aliyun.iot.ilop.page.devop.x6.activity.view.template.impl.TemplateManage;
 import com.aliyun.iot.ilop.page.devop.x6.device.tsl.X6ResponsePropDataBean;
-import com.tortelin.mylibrary.template.entry.ITemplate;
 
 import java.util.ArrayList;
 
@@ -58,10 +57,10 @@ public class DevTemplateAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        // Only views that implement ITemplate receive data. mDevData is whatever setDevData last
+        // Only views that implement IDevTemplate receive data. mDevData is whatever setDevData last
         // stored, and it is null before the first call.
         View v = holder.itemView;
-        if (v instanceof ITemplate) {
+        if (v instanceof IDevTemplate) {
             ((IDevTemplate) v).populate(mDevData);
         }
     }
