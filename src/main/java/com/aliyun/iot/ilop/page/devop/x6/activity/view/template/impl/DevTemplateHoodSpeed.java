@@ -147,7 +147,7 @@ public class DevTemplateHoodSpeed extends ConstraintLayout implements IDevTempla
             public void onComplete(boolean success, @Nullable Object result) {
                 TextUtils.isEmpty(String.valueOf(result));
                 if (success) {
-                    refreshUI(DevTemplateHoodSpeed.this.value);
+                    refreshUI(value);
                 } else {
                     showToast(R.string.err_operate_failed_time_out);
                 }
