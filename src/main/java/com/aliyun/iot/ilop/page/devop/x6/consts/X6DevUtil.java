@@ -122,10 +122,10 @@ public class X6DevUtil {
      */
     public MultiStageContentProp getCurrentMultiStageContentProp(X6ResponsePropDataBean propDataBean) {
         if (propDataBean != null && propDataBean.getMultiStageContent() != null && propDataBean.getMultiStageContent().getValue() != null) {
-            // The current step is used directly as the list index, so current 0 selects the first
-            // stage. When MultiStageState is missing the step also falls back to 0.
+            // Steps are counted from one, so current 1 selects the first stage. Current 0, also
+            // used when MultiStageState is missing, selects the first stage as well.
             int currentStep = getCurrentStep(propDataBean);
-            return propDataBean.getMultiStageContent().getValue().get(currentStep);
+            return propDataBean.getMultiStageContent().getValue().get(Math.max(currentStep - 1, 0));
         }
         return null;
     }
