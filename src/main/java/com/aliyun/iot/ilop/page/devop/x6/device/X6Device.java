@@ -67,10 +67,13 @@ public class X6Device extends MarsDevice {
             });
 
         } catch (Exception e) {
-            // Exceptions are only logged, and panelCallback hears nothing. isValid then stays
+            // Exceptions are logged and reported to panelCallback as a failure. isValid then stays
             // false unless an earlier panel had already finished init.
             Log.e(TAG, "init error     e:" + e.toString());
             Log.e(TAG, "init error     TmpSdk.getCloudProxy:" + TmpSdk.getCloudProxy());
+            if (panelCallback != null) {
+                panelCallback.onComplete(false, e.toString());
+            }
         }
     }
 
