@@ -50,12 +50,14 @@ public class CookControlBusiness {
         int temp = steamInfoBean.getStOvSetTemp();
         int time = steamInfoBean.getStOvSetTimer();
         // This is a two-step start: continueCooking is sent only after step 1 reports success. On
-        // failure, the caller's callback is never invoked.
+        // failure, the caller's callback receives the step 1 result.
         panelDevice.startCookingImmediatelyStep1(mode, temp, time, new IPanelCallback() {
             @Override
             public void onComplete(boolean b, @Nullable Object o) {
                 if(b){
                     panelDevice.continueCooking(callback);
+                } else if (callback != null) {
+                    callback.onComplete(b, o);
                 }
             }
         });
