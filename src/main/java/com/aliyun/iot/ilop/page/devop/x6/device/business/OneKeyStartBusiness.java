@@ -92,8 +92,11 @@ public class OneKeyStartBusiness {
                 });
             }
         } catch (Exception e) {
-            // Parse and access errors are only logged, so the caller hears nothing back.
+            // Parse and access errors are logged and reported to the caller as a failure.
             Log.d(TAG, "e = " + e.toString());
+            if (iPanelCallback != null) {
+                iPanelCallback.onComplete(false, e.toString());
+            }
         }
     };
     private IPanelCallback setStopCookingCallBack = (b, response) -> {
