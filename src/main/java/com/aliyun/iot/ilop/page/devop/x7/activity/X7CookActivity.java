@@ -295,9 +295,10 @@ public class X7CookActivity extends X7DevBaseActivity implements OnDateSetListen
   {
     mTemp = x7WheelPickerHelper.getTemp();
     mCookTime = x7WheelPickerHelper.getTime();
-    // The appointment is parsed from the label text unless it equals the literal above; in that
-    // case appointmenttime keeps the value last set by the picker.
-    if (mAppointment_tv.getText() != null && !mAppointment_tv.getText().equals("\u5173\u95ed"))
+    // The appointment is parsed from the label text unless it equals the literal below or the
+    // closed text; in that case appointmenttime keeps the value last set by the picker.
+    if (mAppointment_tv.getText() != null && !mAppointment_tv.getText().equals("\u5173\u95ed")
+            && !mAppointment_tv.getText().toString().equals(getString(R.string.close)))
         appointmenttime = Utils.getStringToIntTime3(mAppointment_tv.getText().toString());
 
     // Step one sends the cook settings; on success the device is told to continue
