@@ -126,6 +126,8 @@ public abstract class X7DevBaseActivity extends AABaseActivity implements View.O
      * nothing.
      */
     public void showEnsureDoorStateDialog() {
+        if (ensureDoorStateDialog != null)
+            ensureDoorStateDialog.dismiss();
         ensureDoorStateDialog = new MarsEnsureDialog(this, getContextView(), getResources().getString(R.string.hint_check_if_steam_oven_door_closed), new EnsureDialogInterface() {
             @Override
             public void okBtnListener() {
@@ -208,6 +210,11 @@ public abstract class X7DevBaseActivity extends AABaseActivity implements View.O
                 this.handler.sendMessage(message);
             }
         } catch (Exception e) {
+            Log.d(TAG, "e = " + e.getMessage());
+            Message message = new Message();
+            message.what = 114;
+            message.obj = e;
+            this.handler.sendMessage(message);
         }
     };
 
@@ -492,6 +499,9 @@ public abstract class X7DevBaseActivity extends AABaseActivity implements View.O
         setContentView(mContextView);
         AppManager.getAppManager().addActivity(this);
 
+        // The property and status callbacks parse with this instance.
+        gson = new Gson();
+
         //接收iot
         Bundle extras = getIntent().getExtras();
 
@@ -519,9 +529,6 @@ public abstract class X7DevBaseActivity extends AABaseActivity implements View.O
 
         initData();
         initView(mContextView);
-
-        // The property and status callbacks parse with this instance.
-        gson = new Gson();
 
         PageManger.onTracePageEnd(this, "onCreate", true);
     }
