@@ -510,9 +510,9 @@ public class X7DevMainActivity extends X7DevBaseActivity {
                 return;
             showCancelCookingDialog();
         } else if (id == R.id.network_offline_tv || id == R.id.cook_network_offline_tv) {
-            if (mNetwork_offline_tv.getText().equals(getString(R.string.hint_dev_network_err))) {
+            if (((TextView) v).getText().equals(getString(R.string.hint_dev_network_err))) {
                 com.aliyun.iot.ilop.router.RouterUtil.goToSysNetworkSetting(this);
-            } else if (mNetwork_offline_tv.getText().equals(getString(R.string.hint_dev_offline_err))) {
+            } else if (((TextView) v).getText().equals(getString(R.string.hint_dev_offline_err))) {
                 com.aliyun.iot.ilop.router.RouterUtil.goToOfflineHelpActivity(this, "a1JJavuosYo");
             }
         } else if (id == R.id.normal_hint_more_iv || id == R.id.cook_hint_more_iv
@@ -559,13 +559,14 @@ public class X7DevMainActivity extends X7DevBaseActivity {
             if (Utils.isFastClick())
                 return;
             if (checkIfDevCtrlEnable(117)) {
-                TempHoodLight = Utils.switchOpposite(TempHoodLight);
-                panelDevice.setHoodLight(TempHoodLight, new IPanelCallback() {
+                final int newHoodLight = Utils.switchOpposite(TempHoodLight);
+                panelDevice.setHoodLight(newHoodLight, new IPanelCallback() {
                     @Override
                     public void onComplete(boolean success, @Nullable Object result) {
                         if (!resultCallback(success, result)) {
                             return;
                         }
+                        TempHoodLight = newHoodLight;
                         MainTaskHandler.post(new Runnable() {
                             @Override
                             public void run() {
@@ -931,6 +932,9 @@ public class X7DevMainActivity extends X7DevBaseActivity {
         View contentView = LayoutInflater.from(this).inflate(R.layout.item_error_dialog, null);
         // Every call inflates a new popup and keeps only the latest in the field. That field is
         // what refreshErrorClearUI and onDestroy dismiss.
+        if (null != mErrorPopWindow && mErrorPopWindow.isShowing()) {
+            mErrorPopWindow.dismiss();
+        }
         mErrorPopWindow = new PopupWindow(contentView,
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         mErrorPopWindow.setFocusable(false);
@@ -1425,9 +1429,10 @@ public class X7DevMainActivity extends X7DevBaseActivity {
         // Both conditions are evaluated before either hint is shown, and checkIfErrorCodeHintShow
         // also refreshes TempErrorCodeShow and TempErrorDataList. When both apply, the multi-stage
         // text is written second and replaces the fault text in the cooking header.
+        int lastErrorCodeShow = TempErrorCodeShow;
         boolean isErrorCodeHintShow = checkIfErrorCodeHintShow();
         boolean isMultiStageHintShow = checkIfMultiStageHintShow();
-        if (isErrorCodeHintShow) {
+        if (isErrorCodeHintShow || (TempErrorCodeShow == 0 && lastErrorCodeShow != 0 && lastErrorCodeShow != -1)) {
             showErrorCodeHint();
         }
         if (isMultiStageHintShow) {
