@@ -230,7 +230,7 @@ public class X7MultiStepActivity extends X7DevBaseActivity {
     }
 
     /**
-     * Pads mDataList in place so the device always gets three stages. Example: one user stage
+     * Pads a copy of mDataList so the device always gets three stages. Example: one user stage
      * becomes [user stage, placeholder, placeholder], with the same placeholder instance added
      * twice. Lists of size 0 or 3 are sent unchanged.
      */
@@ -243,16 +243,16 @@ public class X7MultiStepActivity extends X7DevBaseActivity {
         s.setTemp(100);
         s.setTimer(80);
 
-        if (mDataList.size() == 1) {
-            mDataList.add(s);
-            mDataList.add(s);
-        } else if (mDataList.size() == 2) {
-            mDataList.add(s);
+        ArrayList<MultiStageContentSimpleProp> stages = new ArrayList<>(mDataList);
+        if (stages.size() == 1) {
+            stages.add(s);
+            stages.add(s);
+        } else if (stages.size() == 2) {
+            stages.add(s);
         }
 
-        // On failure the padded entries stay in mDataList, because the padding changes the list
-        // itself.
-        getPanelDevice().startMultiStepCooking(mDataList, setSteamCookingTimeCallBack);
+        // On failure mDataList keeps only the user's stages, because the padding goes into a copy.
+        getPanelDevice().startMultiStepCooking(stages, setSteamCookingTimeCallBack);
     }
 
     private IPanelCallback setSteamCookingTimeCallBack = new IPanelCallback() {
