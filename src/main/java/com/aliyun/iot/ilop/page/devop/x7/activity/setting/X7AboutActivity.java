@@ -214,7 +214,7 @@ public class X7AboutActivity extends X7DevBaseActivity {
         Log.i(TAG, "message is " + event.getMessage());
         // Ignores events for other devices and for any product key other than the one also passed
         // to the offline help page.
-        if (!iotId.equals(event.getIotId()) || !DevUtil.isEqual(event.getProductKey(), "a1JJavuosYo")) {
+        if (iotId == null || !iotId.equals(event.getIotId()) || !DevUtil.isEqual(event.getProductKey(), "a1JJavuosYo")) {
             return;
         }
         if (event.getData() instanceof EventCallbackbean) {
