@@ -112,6 +112,7 @@ public class X7CustomedConfigActivity extends X7DevBaseActivity implements OnDat
 
     private TimePickerDialog mHoodAutoOffDialog;
     private int hoodAutoOffTime = 0;
+    private int pendingHoodAutoOffTime = 0;
 
     private TextView mNetwork_offline_tv;
 
@@ -177,6 +178,10 @@ public class X7CustomedConfigActivity extends X7DevBaseActivity implements OnDat
                         TempHoodStoveLink = 0;
                         getPanelDevice().setHoodStoveLink(0, setHoodStoveLinkCallBack);
                     }
+                } else if (on) {
+                    mDev_setting_hood_default_level_tb.setToggleOff();
+                } else {
+                    mDev_setting_hood_default_level_tb.setToggleOn();
                 }
             }
         });
@@ -185,6 +190,10 @@ public class X7CustomedConfigActivity extends X7DevBaseActivity implements OnDat
             public void onToggle(boolean on) {
                 if (checkIfDevCtrlEnable(133)) {
                     getPanelDevice().setHoodLightLink(on ? 1 : 0, setHoodStoveLinkCallBack);
+                } else if (on) {
+                    mDev_light_chain_reaction_tb.setToggleOff();
+                } else {
+                    mDev_light_chain_reaction_tb.setToggleOn();
                 }
             }
         });
@@ -315,6 +324,7 @@ public class X7CustomedConfigActivity extends X7DevBaseActivity implements OnDat
                 Log.d(TAG, "setStopCookingCallBack" + result);
             }
             if (isSuccess) {
+                hoodAutoOffTime = pendingHoodAutoOffTime;
                 updateTimePicker(hoodAutoOffTime);
             } else {
                 showToast(R.string.err_operate_failed);
@@ -456,9 +466,12 @@ public class X7CustomedConfigActivity extends X7DevBaseActivity implements OnDat
 
     @Override
     public void onDestroy() {
-        // The dialog is dismissed and released so it does not outlive the activity.
+        // The dialog is dismissed, if it is still added, and released so it does not outlive the
+        // activity.
         if (mHoodAutoOffDialog != null) {
-            mHoodAutoOffDialog.dismiss();
+            if (mHoodAutoOffDialog.isAdded()) {
+                mHoodAutoOffDialog.dismissAllowingStateLoss();
+            }
             mHoodAutoOffDialog = null;
         }
 
@@ -471,10 +484,10 @@ public class X7CustomedConfigActivity extends X7DevBaseActivity implements OnDat
         // The tag identifies which picker fired the callback. It is compared with the tag set in
         // showHoodAutoOffDialog, so the two must stay the same string.
         if (timePickerView.getCurrentPickerConfig().mTag.equals(getResources().getString(R.string.dev_hood_auto_poweroff))) {
-            // The picker value is sent as the off-timer minutes and kept in hoodAutoOffTime so the
-            // success callback can render it.
-            hoodAutoOffTime = (int) millseconds;
-            getPanelDevice().setHoodOffTimer(hoodAutoOffTime, setHoodAutoOffTimeCallBack);
+            // The picker value is sent as the off-timer minutes and kept in pendingHoodAutoOffTime so
+            // the success callback can store and render it.
+            pendingHoodAutoOffTime = (int) millseconds;
+            getPanelDevice().setHoodOffTimer(pendingHoodAutoOffTime, setHoodAutoOffTimeCallBack);
         }
     }
 
