@@ -526,6 +526,10 @@ public class X7DeviceSettingActivity extends X7DevBaseActivity {
 
             @Override
             public void onResponse(IoTRequest ioTRequest, IoTResponse ioTResponse) {
+                if (ioTResponse == null || ioTResponse.getCode() != 200) {
+                    mDevice_unbind_tv.post(() -> showToast(R.string.unbind_failed));
+                    return;
+                }
                 Log.d("EqSettingBusiness", "Success");
                 mDevice_unbind_tv.post(() -> showToast(R.string.unbind_success));
                 // Both the owner's unbind and the shared user's give-up reach this point.
