@@ -188,7 +188,7 @@ public class X7DevUtil {
     public String getCookModeCNStr(int code) {
         // code must be a cookmodevalue present in the table for a bean to be found.
         CookModeDataBean bean = getCookMap().get(code);
-        return bean.getName_cn();
+        return bean == null ? "" : bean.getName_cn();
     }
 
     public List<CookModeDataBean> getCookModeDataBeanArrayList() {
