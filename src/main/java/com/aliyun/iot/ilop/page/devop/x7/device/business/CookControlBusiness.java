@@ -33,12 +33,14 @@ public class CookControlBusiness {
         int stOvSetTemp = steamInfoBean.getStOvSetTemp();
         int stOvSetTimer = steamInfoBean.getStOvSetTimer();
        // continueCooking is sent only after the start call succeeds. If the start fails, the
-       // caller's callback is never invoked.
+       // caller's callback receives the failure result.
        panelDevice.startCookingImmediately(stOvMode, stOvSetTemp, stOvSetTimer, new IPanelCallback() {
            @Override
            public void onComplete(boolean b, @Nullable Object o) {
                if (b){
                    panelDevice.continueCooking(callback);
+               } else if (callback != null) {
+                   callback.onComplete(b, o);
                }
            }
        });
