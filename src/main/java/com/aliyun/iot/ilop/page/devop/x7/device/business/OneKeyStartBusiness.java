@@ -49,8 +49,8 @@ public class OneKeyStartBusiness {
     }
 
     /**
-     * The caller's callback hears only the setCookStep2 result. If startCookMenu fails, it is
-     * never called.
+     * The caller's callback hears the setCookStep2 result, or the startCookMenu failure if that
+     * command fails.
      */
     private IPanelCallback setOneKeyCookingInfoCallBack = (success, value) ->
     {
@@ -61,6 +61,8 @@ public class OneKeyStartBusiness {
         }
         if (success) {
             q6Device.setCookStep2(2, iPanelCallback);
+        } else if (iPanelCallback != null) {
+            iPanelCallback.onComplete(false, value);
         }
     };
 
