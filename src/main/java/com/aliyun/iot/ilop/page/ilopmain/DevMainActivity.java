@@ -548,7 +548,10 @@ public class DevMainActivity extends AppCompatActivity implements View.OnClickLi
                 if (LoginBusiness.isLogin()) {
                     // 刷新已经绑定上的设备
                     listByAccount();
-                    initNetWork(networkStateListener);
+                    if (!mReceiverTag) {
+                        initNetWork(networkStateListener);
+                        mReceiverTag = true;
+                    }
                 }
                 DevMainActivity.this.runOnUiThread(new Runnable() {
                     @Override
@@ -583,6 +586,7 @@ public class DevMainActivity extends AppCompatActivity implements View.OnClickLi
     @Override
     public void onDestroy() {
         AppManager.getAppManager().finishActivity(DevMainActivity.this);
+        IoTCredentialManageImpl.getInstance(this.getApplication()).setIotTokenInvalidListener(null);
         // Dismissed before super.onDestroy so no logout dialog outlives the page.
         LoginUtil.dismissLogoutDialog();
         super.onDestroy();
