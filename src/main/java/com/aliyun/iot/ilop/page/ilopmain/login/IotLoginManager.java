@@ -14,6 +14,7 @@ import com.tortelin.mylibrary.dev.MarsDeviceInfoBean;
 import com.tortelin.mylibrary.util.UserLocalDataUtil;
 import com.google.gson.Gson;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -55,10 +56,11 @@ public class IotLoginManager {
     }
 
     public void getAccessToken(String accessToken) {
+        HttpURLConnection connection = null;
         try {
             Gson gson = new Gson();
             URL url = new URL(MarsDevConst.ilop_main_page + accessToken);//创建URL对象。
-            HttpURLConnection connection = (HttpURLConnection) url.openConnection();//使用openConnection()方法获得HttpURLConnection对象。
+            connection = (HttpURLConnection) url.openConnection();//使用openConnection()方法获得HttpURLConnection对象。
             connection.setRequestMethod("GET");//HttpURLConnection默认使用GET请求方式，请求方式必须大写。
             connection.setConnectTimeout(3000);//可使用setConnectTimeout()和setReadTimeout()方法，设置连接超时和网络异常时间。
             connection.connect();
@@ -66,9 +68,9 @@ public class IotLoginManager {
                 InputStream inputStream = connection.getInputStream();
                 byte[] b = new byte[1024];
                 int len = 0;
-                StringBuilder result = new StringBuilder();
+                ByteArrayOutputStream result = new ByteArrayOutputStream();
                 while ((len = inputStream.read(b)) != -1) {
-                    result.append(new String(b, 0, len));
+                    result.write(b, 0, len);
                 }
                 String response = result.toString();
                 if (!response.equals("")) {
@@ -110,8 +112,18 @@ public class IotLoginManager {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            if(callback != null){
+                callback.onLoginFailed(-1, e.getMessage());
+            }
         } catch (Exception e) {
             Log.d(TAG, "getAccessToken result = "+e.getMessage());
+            if(callback != null){
+                callback.onLoginFailed(-1, e.getMessage());
+            }
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
     }
 
@@ -174,10 +186,11 @@ public class IotLoginManager {
     }
 
     public void postNetInfo(String mac, String iotid, String ip, String elecType, String productKey) {
+        HttpURLConnection connection = null;
         try {
             Gson gson = new Gson();
             URL url = new URL(BASE_URL + "application/net-info");//创建URL对象。
-            HttpURLConnection connection = (HttpURLConnection) url.openConnection();//使用openConnection()方法获得HttpURLConnection对象。
+            connection = (HttpURLConnection) url.openConnection();//使用openConnection()方法获得HttpURLConnection对象。
             connection.setRequestMethod("POST");//HttpURLConnection默认使用GET请求方式，请求方式必须大写。
             connection.setRequestProperty("mac", mac);
             connection.setRequestProperty("iotId", iotid);
@@ -191,9 +204,9 @@ public class IotLoginManager {
                 InputStream inputStream = connection.getInputStream();
                 byte[] b = new byte[1024];
                 int len = 0;
-                StringBuilder result = new StringBuilder();
+                ByteArrayOutputStream result = new ByteArrayOutputStream();
                 while ((len = inputStream.read(b)) != -1) {
-                    result.append(new String(b, 0, len));
+                    result.write(b, 0, len);
                 }
                 String response = result.toString();
                 if (!response.equals("")) {
@@ -218,6 +231,10 @@ public class IotLoginManager {
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
     }
     public interface Callback {
