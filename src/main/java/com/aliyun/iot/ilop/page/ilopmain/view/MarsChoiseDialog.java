@@ -117,10 +117,11 @@ public class MarsChoiseDialog {
             // Dims the activity to 0.5 alpha while the popup is up; hideDialog sets it back to 1.
             Utils.backgroundAlpha(activity,0.5f);
             // showAtLocation can throw, for example when the anchor's window is not attached yet.
-            // The exception is only logged, so constructing never fails from showing.
+            // The exception is logged and the dim is undone, so constructing never fails from showing.
             try {
                 mPopWindow.showAtLocation(view, Gravity.CENTER,0,0);
             }catch (Exception e){
+                Utils.backgroundAlpha(activity,1f);
                 Log.d("MarsChoiseDialog"," e = "+e.toString());
             }
 
@@ -176,6 +177,7 @@ public class MarsChoiseDialog {
             try {
                 mPopWindow.showAtLocation(view, Gravity.CENTER,0,0);
             }catch (Exception e){
+                Utils.backgroundAlpha(activity,1f);
                 Log.d("MarsChoiseDialog"," e = "+e.toString());
             }
 
@@ -226,6 +228,7 @@ public class MarsChoiseDialog {
             try {
                 mPopWindow.showAtLocation(view, Gravity.CENTER,0,0);
             }catch (Exception e){
+                Utils.backgroundAlpha(activity,1f);
                 Log.d("MarsChoiseDialog"," e = "+e.toString());
             }
         }
@@ -276,6 +279,7 @@ public class MarsChoiseDialog {
             try {
                 mPopWindow.showAtLocation(view, Gravity.CENTER,0,0);
             }catch (Exception e){
+                Utils.backgroundAlpha(activity,1f);
                 Log.d("MarsChoiseDialog"," e = "+e.toString());
             }
         }
@@ -319,6 +323,7 @@ public class MarsChoiseDialog {
             try {
                 mPopWindow.showAtLocation(view, Gravity.CENTER,0,0);
             }catch (Exception e){
+                Utils.backgroundAlpha(activity,1f);
                 Log.d("MarsChoiseDialog"," e = "+e.toString());
             }
         }
@@ -363,6 +368,7 @@ public class MarsChoiseDialog {
             try {
                 mPopWindow.showAtLocation(view, Gravity.CENTER,0,0);
             }catch (Exception e){
+                Utils.backgroundAlpha(activity,1f);
                 Log.d("MarsChoiseDialog"," e = "+e.toString());
             }
         }
@@ -463,6 +469,7 @@ public class MarsChoiseDialog {
             try {
                 mPopWindow.showAtLocation(anchor, Gravity.CENTER,0,0);
             }catch (Exception e){
+                Utils.backgroundAlpha(activity,1f);
                 Log.d("MarsChoiseDialog"," e = "+e.toString());
             }
         }
