@@ -87,7 +87,7 @@ public class MarsEnsureDialog {
                 if (listener != null) {
                     listener.okBtnListener();
                 }
-                dismiss();
+                hideDialog(activity);
             }
         });
         mPopWindow.setFocusable(false);
