@@ -94,6 +94,14 @@ class RedirectInterceptor : IInterceptor {
                                 // replacement page.
                                 navigation.with(bundle)
                                 navigation.navigation(context)
+                            } else if (DeviceInfoEnum.getEnumByValue(it.productKey ?: "").templateType ==
+                                TemplateTypeEnum.MULTI_TAB
+                            ) {
+                                callback!!.onInterrupt(Throwable("页面重定向至multi模板"))
+                                val navigation =
+                                    ARouter.getInstance().build("/iot/template/multiTabDevice")
+                                navigation.with(bundle)
+                                navigation.navigation(context)
                             } else {
                                 callback?.onContinue(postcard)
                             }
