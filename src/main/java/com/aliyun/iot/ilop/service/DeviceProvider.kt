@@ -100,8 +100,11 @@ class DeviceProvider : IDeviceProvider {
 
     override fun getDeviceWorkState(context: Context, iotId: String, callBack: OnCallBackListener) {
         val info = BindDeviceHelper.get().getDeviceInfoByIotId(iotId)
-        // When the iotId is not bound, the lookup still runs with empty ids, but callBack is never
-        // called. It is also never called when init fails.
+        // An unbound iotId, or a failed init, is reported as offline.
+        if (info == null) {
+            callBack.onResult("设备离线")
+            return
+        }
         MarsDevicesManager.get().getDeviceByIotId(context, info?.iotId ?: "", info?.productKey ?: "", object : CommonMarsDevice.OnDeviceCallBack {
             override fun onInit(marsDevice: CommonMarsDevice) {
                 if (info != null) {
@@ -115,7 +118,9 @@ class DeviceProvider : IDeviceProvider {
                 }
             }
 
-            override fun onInitFail(msg: String) {}
+            override fun onInitFail(msg: String) {
+                callBack.onResult("设备离线")
+            }
             override fun onStartInit() {}
         })
     }
@@ -330,9 +335,13 @@ class DeviceProvider : IDeviceProvider {
             val addOnDeviceUpdateListener = object : OnDeviceUpdateListener {
                 override fun onDevicesChange(devices: MutableList<BindDeviceInfo>) {
                     var binddevice: BindDeviceInfo? = null
-                    // An empty list reports null right away. This return comes before the removal
-                    // below, so the listener stays registered.
+                    // An empty list reports null right away and unregisters the listener. The
+                    // removal is posted, since notifyChange is still looping over the listeners.
                     if (devices.isEmpty()) {
+                        val listener = this
+                        android.os.Handler(android.os.Looper.getMainLooper()).post {
+                            BindDeviceHelper.get().removeOnDevicesChangeListener(listener)
+                        }
                         changeDevice.onChange(binddevice)
                         return
                     }
