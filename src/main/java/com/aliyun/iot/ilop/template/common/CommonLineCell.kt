@@ -56,6 +56,10 @@ open class CommonLineCell : ConstraintLayout, ITangramViewLifeCycle{
             mLabelView!!.layoutParams = layoutParams
         } else {
             mIcon?.visibility = View.GONE
+
+            val layoutParams = mLabelView!!.layoutParams as LayoutParams
+            layoutParams.setMargins(0, 0, 0, 0)
+            mLabelView!!.layoutParams = layoutParams
         }
 
         mLabelView?.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18F)
