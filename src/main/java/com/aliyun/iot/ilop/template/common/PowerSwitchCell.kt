@@ -55,6 +55,8 @@ class PowerSwitchCell : ConstraintLayout, ITangramViewLifeCycle {
     private var sysPowerImpl: SysPowerImpl? = null
     private var mStatusProperty: StatusPropertyImpl? = null
     private var errorCodeImpl: ErrorCodeImpl? = null
+    private var powerListener: OnParamChangeListener<SwitchEnum>? = null
+    private var statusListener: OnParamChangeListener<StatusEnum>? = null
 
     constructor(context: Context) : super(context) {
         ViewGroup.inflate(getContext(), R.layout.power_switch_view, this)
@@ -97,6 +99,7 @@ class PowerSwitchCell : ConstraintLayout, ITangramViewLifeCycle {
     }
 
     override fun postBindView(cell: BaseCell?) {
+        removeListeners()
         mDevice = cell?.serviceManager?.getService(CommonMarsDevice::class.java)
         // With no device registered, nothing below runs. A tap then ends in the start-error toast,
         // because errorCodeService stays null.
@@ -115,7 +118,7 @@ class PowerSwitchCell : ConstraintLayout, ITangramViewLifeCycle {
                 // Only ParamUnInitException is caught. If it is thrown here, the status and
                 // error-code lookups below are skipped for this bind.
                 sysPowerImpl = mDevice?.getParamImpl("SysPower") as SysPowerImpl
-                sysPowerImpl?.addOnParamChangeListener(object : OnParamChangeListener<SwitchEnum> {
+                powerListener = object : OnParamChangeListener<SwitchEnum> {
                     override fun onChange(paramName: String, data: SwitchEnum) {
                         Logger.t(TAG).d(
                             "接收到设备的实时状态为" + paramName + "==" + data.desc
@@ -125,7 +128,8 @@ class PowerSwitchCell : ConstraintLayout, ITangramViewLifeCycle {
                         MainTaskHandler.post { setData(data) }
                     }
 
-                })
+                }
+                sysPowerImpl?.addOnParamChangeListener(powerListener!!)
                 // This seeds the view with the current state, so it is right before the first
                 // change event arrives.
                 sysPowerImpl?.let { power ->
@@ -136,14 +140,15 @@ class PowerSwitchCell : ConstraintLayout, ITangramViewLifeCycle {
 
                 // This listener only logs. The offline check on tap reads the state directly
                 // instead.
-                mStatusProperty?.addOnParamChangeListener(object : OnParamChangeListener<StatusEnum> {
+                statusListener = object : OnParamChangeListener<StatusEnum> {
                     override fun onChange(paramName: String, data: StatusEnum) {
                         Logger.t(TAG).d(
                             "接收到设备的实时状态为" + paramName + "==" + data.desc
                         )
                     }
 
-                })
+                }
+                mStatusProperty?.addOnParamChangeListener(statusListener!!)
                 mStatusProperty?.let { status ->
                     Logger.t(TAG).d("设备状态为==" + status.state.desc)
                 }
@@ -185,6 +190,14 @@ class PowerSwitchCell : ConstraintLayout, ITangramViewLifeCycle {
 
     override fun postUnBindView(cell: BaseCell?) {
         LogUtils.d(TAG + "postUnBindView", cell.toString())
+        removeListeners()
+    }
+
+    private fun removeListeners() {
+        powerListener?.let { sysPowerImpl?.removeOnParamChangeListener(it) }
+        powerListener = null
+        statusListener?.let { mStatusProperty?.removeOnParamChangeListener(it) }
+        statusListener = null
     }
 
     /**
