@@ -43,6 +43,9 @@ class PowerSwitchTwoCell : LinearLayout, ITangramViewLifeCycle {
     //设备状态属性
     private var mStatusProperty: StatusPropertyImpl? = null
     private var mRunStateProperty: DataRunStateImpl? = null
+    //当前注册的监听
+    private var sysPowerListener: OnParamChangeListener<SwitchEnum>? = null
+    private var statusListener: OnParamChangeListener<StatusEnum>? = null
 
     constructor(context: Context?) : super(context) {
         initView()
@@ -66,6 +69,7 @@ class PowerSwitchTwoCell : LinearLayout, ITangramViewLifeCycle {
     override fun postBindView(cell: BaseCell?) {
         Logger.t(TAG).d("当前组件为" + (cell?.extras?.get("type") ?: ""))
         cell?.let {
+            removeListeners()
             //初始化实时数据组件
             mDevice = it.serviceManager?.getService(CommonMarsDevice::class.java)
             val service = it.serviceManager?.getService(CommonMarsDevice::class.java)
@@ -75,7 +79,7 @@ class PowerSwitchTwoCell : LinearLayout, ITangramViewLifeCycle {
                 //获取系统开关属性
                 sysPowerImpl = service?.getParamImpl("SysPower") as SysPowerImpl
                 sysPowerImpl?.let {
-                    it.addOnParamChangeListener(object : OnParamChangeListener<SwitchEnum> {
+                    sysPowerListener = object : OnParamChangeListener<SwitchEnum> {
                         override fun onChange(paramName: String, state: SwitchEnum) {
                             Logger.t(TAG).d("接收到设备的实时状态为" + paramName + "==" + state.desc)
                             // View changes go through MainTaskHandler.post instead of running
@@ -84,7 +88,8 @@ class PowerSwitchTwoCell : LinearLayout, ITangramViewLifeCycle {
                                 setData(state)
                             }
                         }
-                    })
+                    }
+                    it.addOnParamChangeListener(sysPowerListener!!)
                     // Applies the current value right after registering, so the view is correct
                     // before the first change arrives.
                     setData(it.getState())
@@ -92,14 +97,15 @@ class PowerSwitchTwoCell : LinearLayout, ITangramViewLifeCycle {
                 //设备状态切换
                 mStatusProperty = service!!.deviceStatusProperty
                 mStatusProperty?.let {
-                    it.addOnParamChangeListener(object : OnParamChangeListener<StatusEnum> {
+                    statusListener = object : OnParamChangeListener<StatusEnum> {
                         override fun onChange(paramName: String, state: StatusEnum) {
                             Logger.t(TAG).d("接收到设备的实时状态为" + paramName + "==" + state.desc)
                             MainTaskHandler.post {
                                 showWithStatus(state.enable)
                             }
                         }
-                    })
+                    }
+                    it.addOnParamChangeListener(statusListener!!)
                     Logger.t(TAG).d("设备状态为==" + it.getState().desc)
                     showWithStatus(it.getState().enable)
                 }
@@ -112,6 +118,14 @@ class PowerSwitchTwoCell : LinearLayout, ITangramViewLifeCycle {
 
     override fun postUnBindView(cell: BaseCell?) {
         LogUtils.d(TAG + "postUnBindView", cell.toString())
+        removeListeners()
+    }
+
+    private fun removeListeners() {
+        sysPowerListener?.let { sysPowerImpl?.removeOnParamChangeListener(it) }
+        sysPowerListener = null
+        statusListener?.let { mStatusProperty?.removeOnParamChangeListener(it) }
+        statusListener = null
     }
 
     override fun cellInited(cell: BaseCell?) {
