@@ -19,6 +19,9 @@ public final class TopStateDragListener implements View.OnDragListener {
      */
     private float startY;
 
+    /** Last Y reported during the drag, since ACTION_DRAG_ENDED carries no valid Y. */
+    private float endY;
+
     @Override
     public boolean onDrag(@Nullable View view, @Nullable DragEvent event) {
         // A null event gives a null action, so every branch is skipped and false is returned.
@@ -28,6 +31,7 @@ public final class TopStateDragListener implements View.OnDragListener {
                 view.setVisibility(View.INVISIBLE);
             // Stored only on ACTION_DRAG_STARTED, so each new drag overwrites the previous start.
             startY = event.getY();
+            endY = startY;
             Logger.t("TopStateDragListener").d("ACTION_DRAG_STARTED", new Object[0]);
             Logger.t("TopStateDragListener--event-start-y==").d(event.getY());
             Logger.t("TopStateDragListener--event-start-view-y==").d(view != null ? view.getY() : null);
@@ -44,6 +48,7 @@ public final class TopStateDragListener implements View.OnDragListener {
             int[] location = new int[2];
             if (view != null)
                 view.getLocationOnScreen(location);
+            endY = event.getY();
             Logger.t("TopStateDragListener").d("ACTION_DRAG_LOCATION", new Object[0]);
             Logger.t("TopStateDragListener--event-entered-y==").d("event location=" + event.getY(), new Object[0]);
             Logger.t("TopStateDragListener--event-entered-y==").d("view location=" + location[1], new Object[0]);
@@ -53,6 +58,7 @@ public final class TopStateDragListener implements View.OnDragListener {
             Logger.t("TopStateDragListener--event-exit-y==").d(event.getY());
             return true;
         } else if (action != null && action == DragEvent.ACTION_DROP) {
+            endY = event.getY();
             Logger.t("TopStateDragListener--event-drop-y==").d(event.getY());
             return true;
         } else if (action != null && action == DragEvent.ACTION_DRAG_ENDED) {
@@ -62,7 +68,7 @@ public final class TopStateDragListener implements View.OnDragListener {
             Logger.t("TopStateDragListener--event-end-y==").d(event.getY());
             // Example: start 40 and end 160 give 120. setTranslationY replaces any earlier
             // translation rather than adding to it.
-            float trans = event.getY() - (float) startY;
+            float trans = endY - (float) startY;
             if (view != null)
                 view.setTranslationY(trans);
             Logger.t("TopStateDragListener--event-trans-y==").d(trans);
