@@ -173,15 +173,15 @@ class CommonTopStateImpl(val mProductKey: String, val mDevice: CommonMarsDevice,
         val mRDryFireSwitchImplState = this.mRDryFireSwitchImpl.getState()
         val mRDryFireStateImplState = this.mRDryFireStateImpl.getState()
 
-        // && binds tighter than ||, so an active right-burner dry-fire alarm alone returns "" even
-        // when the device is offline. The other branch needs all of these at once: online, error
+        // Both branches require the device to be online, so an offline device always gets the help
+        // link. The other branch needs all of these at once: online, error
         // code 0, a running multi-stage program and smart-cook mode.
         if (online&&
-            errorCode&&
+            (errorCode&&
             multiStageStateProp.cnt!=0&&
             multiStageStateProp.current!=0&&
             dryFire||
-                (mRDryFireSwitchImplState.businessValue&&mRDryFireStateImplState.value == 1)) {
+                (mRDryFireSwitchImplState.businessValue&&mRDryFireStateImplState.value == 1))) {
             return ""
         } else if (!online) {
             return "查看帮助"
@@ -195,8 +195,6 @@ class CommonTopStateImpl(val mProductKey: String, val mDevice: CommonMarsDevice,
      */
     override fun isShowClose(): Boolean {
         val errorCodeShow = mDevice.getParamImpl("ErrorCodeShow") as ErrorCodeShowImpl
-        val multiStageStateImpl = mDevice.getParamImpl("MultiStageState") as MultiStageStateImpl
-        val multiModeImpl = mDevice.getParamImpl("MultiMode") as MultiModeImpl
 
 
 
@@ -208,8 +206,8 @@ class CommonTopStateImpl(val mProductKey: String, val mDevice: CommonMarsDevice,
             if(errorInfo.value == 0){
 
 
-                var multiStageStateImplState = multiStageStateImpl.getState()
-                var multiModeImplState = multiModeImpl.getState()
+                var multiStageStateImplState = getMultiProp()
+                var multiModeImplState = getMultiMode()
 
                 var mRDryFireSwitchImplState = this.mRDryFireSwitchImpl.getState()
                 var mRDryFireStateImplState = this.mRDryFireStateImpl.getState()
