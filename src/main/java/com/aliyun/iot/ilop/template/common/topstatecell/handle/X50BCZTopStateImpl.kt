@@ -184,6 +184,11 @@ class X50BCZTopStateImpl(val mDevice: CommonMarsDevice) : ITopStateHandler {
     }
 
     override fun unRegisterListener() {
+        statusProperty.removeOnParamChangeListener(statusParamChangeListener)
+        (mDevice.getParamImpl("ErrorCodeShow") as ErrorCodeShowImpl).removeOnParamChangeListener(errorCodeShowParamChangeListener)
+        (mDevice.getParamImpl("MultiStageState") as MultiStageStateImpl).removeOnParamChangeListener(multiStageChangeListener)
+        (mDevice.getParamImpl("MultiMode") as MultiModeImpl).removeOnParamChangeListener(multiModeChangeListener)
+        this.listener = null
     }
 
     override fun getMoreTextNew(): String {
