@@ -319,10 +319,11 @@ class AdditionalRequireCell : LinearLayout, ITangramViewLifeCycle {
             }
         })
 
-        // mTbjqcjState holds the last state read from the device; only a user toggle that differs
-        // from it issues setAttachDegermingState.
+        // mTbjqcjState holds the last known state, read from the device or set by a toggle; only a
+        // user toggle that differs from it issues setAttachDegermingState.
         mTbjqcj.setOnCheckedChangeListener { buttonView, isChecked ->
             if (mTbjqcjState != isChecked) {
+                mTbjqcjState = isChecked
                 mWasherProxy.setAttachDegermingState(isChecked)
                 mTbjqcj.setChecked(isChecked)
             }
@@ -331,6 +332,7 @@ class AdditionalRequireCell : LinearLayout, ITangramViewLifeCycle {
         // showAttachState, sends nothing.
         mTbslcj.setOnCheckedChangeListener { buttonView, isChecked ->
             if (mTbslcjState != isChecked) {
+                mTbslcjState = isChecked
                 mWasherProxy.setHalfState(isChecked)
                 mTbslcj.setChecked(isChecked)
             }
@@ -362,6 +364,8 @@ class AdditionalRequireCell : LinearLayout, ITangramViewLifeCycle {
             mTvjqhg.setTextColor(context.resources.getColor(R.color.hxr_font_color_3))
             mTvjqcj.setTextColor(context.resources.getColor(R.color.hxr_font_color_3))
             mTvslcj.setTextColor(context.resources.getColor(R.color.hxr_font_color_3))
+            mTbjqcjState = cleaningmodeState
+            mTbslcjState = halfModeState
             mTbjqcj.setChecked(cleaningmodeState)
             mTbslcj.setChecked(halfModeState)
         }
