@@ -167,7 +167,12 @@ class AdditionalRequireCell3 : LinearLayout, ITangramViewLifeCycle {
         val powerOn = mWasherProxy.getDeviceStatus()
         val runState = mWasherProxy.getRunState()
         // Editing is only allowed while the device is powered on and is waiting or complete.
-        this.setEnabled(powerOn && (runState == DataRunStateEnum.AWAIT.value || runState == DataRunStateEnum.COMPLETE.value))
+        val enabled = powerOn && (runState == DataRunStateEnum.AWAIT.value || runState == DataRunStateEnum.COMPLETE.value)
+        this.setEnabled(enabled)
+        mTvjqhgState.isEnabled = enabled
+        mTvdlhgState.isEnabled = enabled
+        mTbjqcj.isEnabled = enabled
+        mTbslcj.isEnabled = enabled
     }
 
     override fun cellInited(cell: BaseCell?) {
@@ -231,6 +236,7 @@ class AdditionalRequireCell3 : LinearLayout, ITangramViewLifeCycle {
 
         mTbjqcj.setOnCheckedChangeListener { buttonView, isChecked ->
             if (mTbjqcjState != isChecked) {
+                mTbjqcjState = isChecked
                 mWasherProxy.setAttachDegermingState(isChecked)
                 mTbjqcj.isChecked = isChecked
             }
@@ -238,6 +244,7 @@ class AdditionalRequireCell3 : LinearLayout, ITangramViewLifeCycle {
 
         mTbslcj.setOnCheckedChangeListener { buttonView, isChecked ->
             if (mTbslcjState != isChecked) {
+                mTbslcjState = isChecked
                 mWasherProxy.setHalfState(isChecked)
                 mTbslcj.isChecked = isChecked
             }
@@ -377,6 +384,8 @@ class AdditionalRequireCell3 : LinearLayout, ITangramViewLifeCycle {
             mTvjqhg.setTextColor(context.resources.getColor(R.color.hxr_font_color_3))
             mTvjqcj.setTextColor(context.resources.getColor(R.color.hxr_font_color_3))
             mTvslcj.setTextColor(context.resources.getColor(R.color.hxr_font_color_3))
+            mTbjqcjState = jqcj
+            mTbslcjState = slcj
             mTbjqcj.isChecked = jqcj
             mTbslcj.isChecked = slcj
         }
