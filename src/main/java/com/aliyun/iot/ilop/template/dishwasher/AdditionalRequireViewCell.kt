@@ -209,9 +209,9 @@ class AdditionalRequireViewCell : LinearLayout, ITangramViewLifeCycle {
                         override fun onDateSet(fragment: DialogFragment?, value: Int?) {
                             fragment?.dismiss()
                             if(value == 0) {
-                                mTvjqhgState.text = "关闭"
+                                mTvdlhgState.text = "关闭"
                             }else {
-                                mTvjqhgState.text = "${value}分钟"
+                                mTvdlhgState.text = "${value}分钟"
                             }
                             mWasherProxy.setDryingTime(value ?: 0)
                         }
