@@ -207,7 +207,7 @@ class AfterWashCell : ConstraintLayout, ITangramViewLifeCycle {
         // so a programmatic change never matches this condition and only a user toggle sends a
         // command.
         mTbAfterWash.setOnCheckedChangeListener { buttonView, isChecked ->
-            if (mWasherProxy.isOpenTableWear != isChecked)
+            if (::mWasherProxy.isInitialized && mWasherProxy.isOpenTableWear != isChecked)
                 mWasherProxy.setAttachTableWearState(isChecked, object : IPanelCallback {
                     override fun onComplete(isSuccess: Boolean, data: Any?) {
 
@@ -219,10 +219,12 @@ class AfterWashCell : ConstraintLayout, ITangramViewLifeCycle {
                             MarsBuriedUtil.instance.onEventObjectWithUser(App.getContext(), "DEV_WASHER_CNTL_AFTER_WASH_SWITCH", map)
 
                             // The switch is set again only after the device confirms. On failure
-                            // only a toast is shown and the switch is not changed here.
+                            // a toast is shown and the switch is reset to the device state.
                             mTbAfterWash.isChecked = isChecked
-                        } else
+                        } else {
                             ToastHelper.toast("设置失败")
+                            mTbAfterWash.isChecked = mWasherProxy.isOpenTableWear
+                        }
 
                     }
 
