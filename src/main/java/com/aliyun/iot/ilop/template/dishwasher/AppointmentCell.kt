@@ -278,12 +278,15 @@ class AppointmentCell : ConstraintLayout, ITangramViewLifeCycle {
     }
 
     /**
-     * This sets enabled from device status alone and ignores the run state. Whichever of this and
-     * showWithRunState runs last decides the result.
+     * This sets enabled from device status together with the current run state, matching
+     * showWithRunState.
      */
     private fun showWithStatus(se: StatusEnum) {
-        mStateTv.isEnabled = se.enable
-        isEnabled = se.enable
+        val drse = mRunStateProperty?.state
+        val canAppoint = se.enable && drse != null
+                && (drse.value == DataRunStateEnum.AWAIT.value || drse.value == DataRunStateEnum.COMPLETE.value)
+        mStateTv.isEnabled = canAppoint
+        isEnabled = canAppoint
     }
 
     private fun showLeftTimeText(left: Int) {
