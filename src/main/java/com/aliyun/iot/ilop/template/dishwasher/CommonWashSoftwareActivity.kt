@@ -228,8 +228,8 @@ class CommonWashSoftwareActivity : BizViewExtraActivity<ViewPresenter<BaseView, 
             .getDeviceInfoByIotId(iotId?: "")?.deviceMac ?: ""
         engine.register(HashMap::class.java, params)
 
-        val recentParams = HashMap<String, Any>()
-        // The record is added only when one was passed in, so this map may be empty.
+        val recentParams = params
+        // The record is added only when one was passed in, so this map may not hold it.
         mRecentWashRecord?.apply {
             recentParams["RecentWashRecord"] = mRecentWashRecord!!
         }
