@@ -252,6 +252,7 @@ class CommonWashSoftwareViewActivity : BizViewExtraActivity<ViewPresenter<BaseVi
 
 
         val tempMap2 = HashMap<String, Any?>()
+        tempMap2.putAll(tempMap1)
         // The record is added only when the caller passed one, so cells must handle its absence.
         if(mRecentWashRecord!=null) {
             tempMap2.put("RecentWashRecord", mRecentWashRecord!!)
