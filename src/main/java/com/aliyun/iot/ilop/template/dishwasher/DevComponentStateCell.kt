@@ -129,9 +129,11 @@ class DevComponentStateCell : ConstraintLayout, ITangramViewLifeCycle {
     }
 
     private fun showWithStatus(se: StatusEnum){
-        // A status change sets isEnabled from the status alone and ignores the run state.
-        // Whichever update arrives last decides.
-        isEnabled = se.enable == true
+        // A status change enables the cell only if the current run state is AWAIT or COMPLETE,
+        // or no run state property is bound.
+        val rs = mRunStateProperty?.state
+        isEnabled = se.enable == true && (rs == null || rs.value == DataRunStateEnum.AWAIT.value
+                || rs.value == DataRunStateEnum.COMPLETE.value)
     }
 
     override fun cellInited(cell: BaseCell?) {
@@ -170,9 +172,9 @@ class DevComponentStateCell : ConstraintLayout, ITangramViewLifeCycle {
         if (cell != null) {
             try {
                 mDevice = cell.serviceManager?.getService(CommonMarsDevice::class.java)
-                // The cast is non-nullable, so a null device or parameter throws here. Only
-                // ParamUnInitException is caught below.
-                mErrorCodeImpl = mDevice?.getParamImpl("ErrorCode") as ErrorCodeImpl
+                // The casts are nullable, so a missing device or parameter leaves the property
+                // null. Only ParamUnInitException is caught below.
+                mErrorCodeImpl = mDevice?.getParamImpl("ErrorCode") as? ErrorCodeImpl
                 mErrorCodeServiceImpl = ErrorCodeServiceImpl(this.mDevice?.productKey ?: "")
                 mErrorCodeImpl?.addOnParamChangeListener(object : OnParamChangeListener<Int> {
                     override fun onChange(paramName: String, i: Int) {
@@ -182,7 +184,7 @@ class DevComponentStateCell : ConstraintLayout, ITangramViewLifeCycle {
                     }
                 })
                 // Initial render from the current value. A missing state is treated as 0.
-                showErrorView(mErrorCodeImpl?.state?.toInt() ?: 0)
+                if (mErrorCodeImpl != null) showErrorView(mErrorCodeImpl?.state?.toInt() ?: 0)
 
                 mStatusProperty = mDevice?.getDeviceStatusProperty()
                 mStatusProperty?.addOnParamChangeListener(object : OnParamChangeListener<StatusEnum> {
@@ -192,7 +194,7 @@ class DevComponentStateCell : ConstraintLayout, ITangramViewLifeCycle {
                 })
                 mStatusProperty?.let { showWithStatus(it.state) }
 
-                mRunStateProperty = mDevice?.getParamImpl("DataRunState") as DataRunStateImpl
+                mRunStateProperty = mDevice?.getParamImpl("DataRunState") as? DataRunStateImpl
                 mRunStateProperty?.addOnParamChangeListener(object : OnParamChangeListener<DataRunStateEnum> {
                     override fun onChange(paramName: String, data: DataRunStateEnum) {
                         MainTaskHandler.post(Runnable { showWithRunState(data) })
@@ -202,7 +204,7 @@ class DevComponentStateCell : ConstraintLayout, ITangramViewLifeCycle {
                 // both.
                 mRunStateProperty?.let { showWithRunState(it.state) }
 
-                mDataDoorStateImpl  = mDevice?.getParamImpl("DataDoorState") as DataDoorStateImpl
+                mDataDoorStateImpl  = mDevice?.getParamImpl("DataDoorState") as? DataDoorStateImpl
             } catch (e: ParamUnInitException) {
                 Logger.t("DEVICE_INFO").d(e.message)
             }
