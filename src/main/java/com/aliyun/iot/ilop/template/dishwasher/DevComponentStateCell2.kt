@@ -143,15 +143,19 @@ class DevComponentStateCell2 @JvmOverloads constructor(
         // status plus AWAIT or COMPLETE.
         isEnabled = isOnline && (drse.value == DataRunStateEnum.AWAIT.value
                 || drse.value == DataRunStateEnum.COMPLETE.value)
+        mLlLayout.isEnabled = isEnabled
     }
 
     /**
      * 按设备状态设置可点击
      */
     private fun showWithStatus(se: StatusEnum) {
-        // This sets the enabled state from status alone and ignores run state until the next
-        // run-state change reapplies both.
-        isEnabled = se.enable
+        // This combines status with the last known run state; before any run state is known,
+        // status alone decides.
+        val drse = mRunStateProperty?.state
+        isEnabled = se.enable && (drse == null || drse.value == DataRunStateEnum.AWAIT.value
+                || drse.value == DataRunStateEnum.COMPLETE.value)
+        mLlLayout.isEnabled = isEnabled
     }
 
     /**
