@@ -380,7 +380,7 @@ class DevWorkStateCell : LinearLayout, ITangramViewLifeCycle {
                 post {
                     Logger.t(TAG).d("更新DevWorkStateCell数据")
                     showCellState()
-                    showPowerOff()
+                    if (mSysPowerImpl?.state?.businessValue == false) showPowerOffUI()
                     checkDoorOfRunState()
                     showDoorState()
                 }
@@ -659,7 +659,7 @@ class DevWorkStateCell : LinearLayout, ITangramViewLifeCycle {
         // first two spans are empty and the last gray span covers the whole text.
         spannableString.setSpan(gray, 0, startIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         spannableString.setSpan(blue, startIndex, endIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-        spannableString.setSpan(gray, endIndex, split.toString().length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+        spannableString.setSpan(ForegroundColorSpan(context.getColor(R.color.hxr_font_color_3)), endIndex, split.toString().length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         mModeStep1Tv?.setText(spannableString)
     }
 
