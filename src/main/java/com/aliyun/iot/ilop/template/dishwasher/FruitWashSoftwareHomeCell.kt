@@ -62,7 +62,7 @@ class FruitWashSoftwareHomeCell : LinearLayout, ITangramViewLifeCycle {
      * This sends the mode code stored in the tapped item's record.
      */
     private fun setCurrentMode(it: WashHistoryRecord) {
-        mWasherProxy.selectFruitMode(it.mainModeCode)
+        if (::mWasherProxy.isInitialized) mWasherProxy.selectFruitMode(it.mainModeCode)
     }
 
     /**
@@ -230,7 +230,7 @@ class FruitWashSoftwareHomeCell : LinearLayout, ITangramViewLifeCycle {
     override fun postUnBindView(cell: BaseCell?) {
         // Detaching the listeners stops device callbacks from updating this view after it is
         // unbound.
-        mWasherProxy.unRegisterListener()
+        if (::mWasherProxy.isInitialized) mWasherProxy.unRegisterListener()
     }
 
     /**
