@@ -158,7 +158,9 @@ class FruitWashSoftwareHomeCell2 : LinearLayout, ITangramViewLifeCycle {
      * Removes the listeners registered in postBindView.
      */
     override fun postUnBindView(cell: BaseCell?) {
-        mWasherProxy.unRegisterListener()
+        if (::mWasherProxy.isInitialized) {
+            mWasherProxy.unRegisterListener()
+        }
     }
 
     /**
@@ -166,6 +168,7 @@ class FruitWashSoftwareHomeCell2 : LinearLayout, ITangramViewLifeCycle {
      * be a FragmentActivity, otherwise the cast throws ClassCastException.
      */
     private fun selectSubMode(model: D75ProFruitParaMainShowModeEnum) {
+        if (!::mWasherProxy.isInitialized) return
         SelectFruitWashSpeedDialog()
             .showDialog(
                 context as FragmentActivity,
