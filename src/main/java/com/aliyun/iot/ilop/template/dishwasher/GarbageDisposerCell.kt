@@ -99,15 +99,19 @@ class GarbageDisposerCell : LinearLayout, ITangramViewLifeCycle {
         }
     }
 
-    constructor(context: Context?) : super(context)
+    constructor(context: Context?) : super(context) {
+        initView()
+    }
 
      constructor(
         context: Context?,
         attrs: AttributeSet?
-    ) : super(context, attrs)
+    ) : super(context, attrs) {
+        initView()
+    }
 
       /**
-       * Only this constructor inflates the layout and sets the rounded foreground; cellInited
+       * Each constructor inflates the layout and sets the rounded foreground; cellInited
        * looks its views up in that layout.
        */
       constructor(
