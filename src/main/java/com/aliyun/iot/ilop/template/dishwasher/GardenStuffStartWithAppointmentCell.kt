@@ -366,6 +366,7 @@ class GardenStuffStartWithAppointmentCell : LinearLayout, ITangramViewLifeCycle 
         isVisibility = mWasherProxy.getDeviceStatus() && isVisibility
 
         mRightBtn.isEnabled = isVisibility
+        mRightBtn2.isEnabled = isVisibility
         mLeftLayout.isEnabled = isVisibility
         mIvLeft.isEnabled = isVisibility
         mTvLeft.isEnabled = isVisibility
