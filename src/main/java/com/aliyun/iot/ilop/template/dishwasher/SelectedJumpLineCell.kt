@@ -107,7 +107,7 @@ class SelectedJumpLineCell : LinearLayout, ITangramViewLifeCycle {
         }
 
         mJumpIcon.setOnClickListener {
-            if (jumpUrl != null) {
+            if (jumpUrl != null && mWashMode != null) {
                 if (mWashMode!! == ParaWashModeEnum.DRYING) {
                     val dialog = SingleColumnPickerDialog.Builder<Int>()
                         .setTag("DryTime")
@@ -249,6 +249,7 @@ class SelectedJumpLineCell : LinearLayout, ITangramViewLifeCycle {
         val mType = cell?.extras?.getString("type") ?: ""
         Logger.d("SelectedJumpLineCell hase init type=$mType--class=$this")
         val b = ParaWashModeEnum.getEnumByType(mType)
+        mWashMode = b
         if (b != null) {
             // The lookups run in order. A ParamUnInitException skips the rest of this block and
             // leaves the later properties null. mWashMode is already set by then, so the mode text
