@@ -108,6 +108,7 @@ class SmartSaveAfterWashCell : ConstraintLayout, ITangramViewLifeCycle {
 
     override fun cellInited(cell: BaseCell?) {
         // Builds the hour column "00".."23", padding single digits, so 5 becomes "05".
+        timerHours.clear()
         for (hour in 0 until 24) {
             if (hour < 10) {
                 timerHours.add("0$hour")
@@ -175,6 +176,7 @@ class SmartSaveAfterWashCell : ConstraintLayout, ITangramViewLifeCycle {
                                 mTableSwitch.isChecked = open
                                 postDelayed({ showWithMode(open) }, 2000)
                             } else {
+                                mTableSwitch.isChecked = mWasherProxy.isOpenTableWear()
                                 ToastHelper.toast("设置失败")
                             }
                         }
@@ -354,6 +356,8 @@ class SmartSaveAfterWashCell : ConstraintLayout, ITangramViewLifeCycle {
             // Disabling the cell does not disable its child views, so the switch is disabled
             // explicitly.
             mTableSwitch.isEnabled = isEnabled
+            mSaveTime.isEnabled = isEnabled
+            mSaveModel.isEnabled = isEnabled
         }
 
     }
