@@ -120,6 +120,7 @@ class SmartSaveAfterWashWithTimeCell : ConstraintLayout,
      * back to 7.
      */
     override fun cellInited(cell: BaseCell?) {
+        timerHours.clear()
         for (i in 0 until 24) {
             if (i < 10) {
                 timerHours.add("0$i")
@@ -273,8 +274,8 @@ class SmartSaveAfterWashWithTimeCell : ConstraintLayout,
 
     /**
      * Requires mWasherProxy to be initialized, which happens in postBindView, or this throws. The
-     * switch and the analytics event are updated only when the device confirms; a failure just
-     * shows a toast.
+     * switch and the analytics event are updated only when the device confirms; a failure shows a
+     * toast and puts the switch back to the device state.
      */
     fun setAttachTableWearState(open: Boolean) {
         mWasherProxy.setAttachTableWearState(open, object : IPanelCallback {
@@ -298,6 +299,7 @@ class SmartSaveAfterWashWithTimeCell : ConstraintLayout,
                     // not immediately.
                     postDelayed(Runnable { showWithMode(open) }, 2000)
                 } else {
+                    mTableSwitch.isChecked = mWasherProxy.isOpenTableWear
                     ToastHelper.toast("设置失败")
                 }
             }
