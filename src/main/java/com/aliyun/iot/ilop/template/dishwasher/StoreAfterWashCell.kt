@@ -82,6 +82,7 @@ class StoreAfterWashCell : LinearLayout, ITangramViewLifeCycle {
             val commonDeviceManager = cell.serviceManager
                     ?.getService(CommonMarsDevice::class.java)
             mDevice = commonDeviceManager
+            if (mDevice == null) return@let
             // A ParamUnInitException from any lookup skips the rest of binding, so later listeners
             // are not registered.
             try {
@@ -168,10 +169,12 @@ class StoreAfterWashCell : LinearLayout, ITangramViewLifeCycle {
                         dialog.dismiss()
                     }
                     .show()
+            mStateSwitch.isChecked = mSwitchState
             return
         }
 
         //发送指令
+        val oldLocalState = attachMode.localStateWithoutDefault
         var map = attachMode.getValue((attachMode.state as Number).toInt())
         var pame = ParaAttachModeEnum.STORE_TABLEWARE
         map.put(pame, open)
@@ -189,7 +192,7 @@ class StoreAfterWashCell : LinearLayout, ITangramViewLifeCycle {
                 // On failure, the switch goes back to the last confirmed state. mSwitchState
                 // already matches, so the listener sends nothing.
                 mStateSwitch.isChecked = mSwitchState
-                attachMode.state = value
+                if (oldLocalState == null) attachMode.cleanLocalState() else attachMode.localState = oldLocalState
             } else {
                 Logger.t(TAG).d("发送指令" + value + "成功")
                 // mSwitchState changes only after the device confirms the command.
