@@ -87,9 +87,8 @@ class WashMainSoftwareCell : LinearLayout, ITangramViewLifeCycle {
     }
 
     private fun showSelectText() {
-        // mWasherProxy is only assigned after mWashMode, so passing this check means mWashMode is
-        // initialized too.
-        if (!this::mWasherProxy.isInitialized) {
+        // Nothing is shown until a mode has been bound; a device is not needed for the text.
+        if (!this::mWashMode.isInitialized) {
             return
         }
 
@@ -204,7 +203,7 @@ class WashMainSoftwareCell : LinearLayout, ITangramViewLifeCycle {
 
         // When the "type" extra gives no known mode, the raw "text" extra is shown; if that is
         // absent too, the label keeps its old text.
-        if (this::mWashMode.isInitialized) {
+        if (mode != null) {
             showSelectText()
         } else {
             val text: String = cell?.extras?.getString("text") ?: return
