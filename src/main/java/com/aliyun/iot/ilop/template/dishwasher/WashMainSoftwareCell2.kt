@@ -87,6 +87,7 @@ class WashMainSoftwareCell2 : LinearLayout, ITangramViewLifeCycle {
             .getProductModel(productKey, deviceInfo?.deviceInfo?.deviceName ?: "")
 
         var initException = false
+        mWashMode = null
         // A null result, for example when type is missing and falls back to "", leaves the cell as
         // plain text from the "text" extra.
         D60ParaWashModeEnum.getEnumByType(type)?.let {
@@ -152,8 +153,8 @@ class WashMainSoftwareCell2 : LinearLayout, ITangramViewLifeCycle {
             }
         }
 
-        // mWashMode is never reset to null, so a reused view can keep the mode from an earlier
-        // bind when the new type matches no enum.
+        // mWashMode is reset at the start of each bind, so it is null when the new type matches
+        // no enum.
         if (mWashMode != null) {
             showSelectText()
 
@@ -162,7 +163,7 @@ class WashMainSoftwareCell2 : LinearLayout, ITangramViewLifeCycle {
                     // Tapping the selected cell sends nothing. Tapping another cell only sends the
                     // request, and the highlight moves when the device reports the new mode
                     // through the listener.
-                    if (!mIsSelect) {
+                    if (!mIsSelect && ::mWasherProxy.isInitialized && mWashMode != null) {
                         mWasherProxy?.selectMainMode(mWashMode!!.value)
                     }
                 }
