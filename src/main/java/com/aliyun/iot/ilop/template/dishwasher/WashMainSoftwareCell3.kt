@@ -132,7 +132,7 @@ class WashMainSoftwareCell3 : LinearLayout, ITangramViewLifeCycle {
             override fun doClick(v: View?) {
                 // Tapping the already selected mode sends nothing; the highlight changes only when
                 // the main-mode listener reports back.
-                if (!mIsSelect) {
+                if (!mIsSelect && this@WashMainSoftwareCell3::mWasherProxy.isInitialized) {
                     mWasherProxy.selectMainMode(mWashMode.value)
                 }
             }
