@@ -132,7 +132,7 @@ class WashMainSoftwareViewCell : LinearLayout, ITangramViewLifeCycle {
             override fun doClick(clickView: View?) {
                 // Tapping the mode that is already selected sends nothing. The highlight changes
                 // only when the main-mode listener reports a new value.
-                if(!mIsSelect){
+                if(!mIsSelect && ::mWasherProxy.isInitialized){
                     mWasherProxy.selectMainMode(mWashMode.value)
                 }
             }
@@ -240,7 +240,9 @@ class WashMainSoftwareViewCell : LinearLayout, ITangramViewLifeCycle {
     }
 
     override fun postUnBindView(cell: BaseCell?) {
-        // Relies on postBindView having created mWasherProxy.
-        mWasherProxy.unRegisterListener()
+        // Unregisters only when postBindView has created mWasherProxy.
+        if (::mWasherProxy.isInitialized) {
+            mWasherProxy.unRegisterListener()
+        }
     }
 }
