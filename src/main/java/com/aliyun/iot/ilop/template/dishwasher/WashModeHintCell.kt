@@ -178,7 +178,9 @@ class WashModeHintCell : LinearLayout, ITangramViewLifeCycle {
 
     override fun postUnBindView(cell: BaseCell?) {
         // Drops the listeners registered in postBindView.
-        mWasherProxy.unRegisterListener()
+        if (::mWasherProxy.isInitialized) {
+            mWasherProxy.unRegisterListener()
+        }
     }
 
     fun setData() {
