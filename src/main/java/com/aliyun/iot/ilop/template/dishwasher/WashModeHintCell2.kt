@@ -179,7 +179,9 @@ class WashModeHintCell2 : LinearLayout, ITangramViewLifeCycle {
 
     override fun postUnBindView(cell: BaseCell?) {
         // Drops the listeners registered in postBindView.
-        mWasherProxy.unRegisterListener()
+        if (::mWasherProxy.isInitialized) {
+            mWasherProxy.unRegisterListener()
+        }
     }
 
     fun setData() {
