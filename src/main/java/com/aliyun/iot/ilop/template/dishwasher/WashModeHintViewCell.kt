@@ -199,7 +199,9 @@ class WashModeHintViewCell : LinearLayout, ITangramViewLifeCycle {
 
     override fun postUnBindView(cell: BaseCell?) {
         // Needs the proxy created in postBindView. Reading an unset lateinit property throws.
-        mWasherProxy.unRegisterListener()
+        if (::mWasherProxy.isInitialized) {
+            mWasherProxy.unRegisterListener()
+        }
     }
 
 
