@@ -49,6 +49,12 @@ class WashPartsHomeCell2: ConstraintLayout, ITangramViewLifeCycle {
     private lateinit var iotId:String
     private  var mDevice: CommonMarsDevice? = null
     private var mStatusProperty: StatusPropertyImpl? = null
+    // Added to the status property on bind and removed again before the next bind and on unbind.
+    private val mStatusListener = object : OnParamChangeListener<StatusEnum> {
+        override fun onChange(paramName: String, data: StatusEnum) {
+            showWithStatus(data)
+        }
+    }
     private var mWasherProxy: IWasherDeviceService? = null
     private var deviceType: String? = null
 
@@ -188,15 +194,12 @@ class WashPartsHomeCell2: ConstraintLayout, ITangramViewLifeCycle {
                 }
 
                 //view是否可点击
+                mStatusProperty?.removeOnParamChangeListener(mStatusListener)
                 mStatusProperty = mDevice?.getDeviceStatusProperty()
                 // The device status decides isEnabled for the whole cell. The initial state is
                 // applied once, and later updates come through the listener.
                 if (null != mStatusProperty) {
-                    mStatusProperty!!.addOnParamChangeListener(object : OnParamChangeListener<StatusEnum> {
-                        override fun onChange(paramName: String, data: StatusEnum) {
-                            showWithStatus(data)
-                        }
-                    })
+                    mStatusProperty!!.addOnParamChangeListener(mStatusListener)
 
                     //设置初始化状态
                     showWithStatus(mStatusProperty!!.state)
@@ -210,7 +213,8 @@ class WashPartsHomeCell2: ConstraintLayout, ITangramViewLifeCycle {
     }
 
     override fun postUnBindView(cell: BaseCell?) {
-
+        mStatusProperty?.removeOnParamChangeListener(mStatusListener)
+        mWasherProxy?.unRegisterListener()
     }
 
     /**
