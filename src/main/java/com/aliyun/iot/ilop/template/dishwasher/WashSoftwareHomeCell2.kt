@@ -170,9 +170,10 @@ class WashSoftwareHomeCell2 : LinearLayout, ITangramViewLifeCycle {
                         override fun onComplete(success: Boolean, result: Any?) {
                             if (success) {
                                 // On success the switch is set to the requested value again; on
-                                // failure only a toast is shown.
+                                // failure it goes back and a toast is shown.
                                 mTbAfterWash.isChecked = isChecked
                             } else {
+                                mTbAfterWash.isChecked = !isChecked
                                 ToastHelper.toast("设置失败")
                             }
                         }
@@ -562,6 +563,7 @@ class WashSoftwareHomeCell2 : LinearLayout, ITangramViewLifeCycle {
                 busSupport!!.register(wrapper!!)
             }
             productKey = mDevice?.productKey ?: ""
+            if (mDevice == null) return
             // Both proxies and the keep-status listener are only created when the cell supplies a
             // CommonMarsDevice.
             mDevice?.let { device ->
@@ -648,10 +650,13 @@ class WashSoftwareHomeCell2 : LinearLayout, ITangramViewLifeCycle {
         }
         // Listeners set on the proxy in postBindView are released here so a recycled cell does not
         // receive updates for its old device.
-        mWasherProxy.unRegisterListener()
+        if (this::mWasherProxy.isInitialized) {
+            mWasherProxy.unRegisterListener()
+        }
     }
 
     fun resumeEvent(event: Event) {
+        if (!this::mWasherProxy.isInitialized) return
         showTopSelectMode()
         showTableWearState()
         getWashHistoryList()
