@@ -264,12 +264,13 @@ class WashSoftwareHomeCell3 : LinearLayout, ITangramViewLifeCycle {
     }
 
     /**
-     * With no local choice, only the first entry matching the selected mode is marked. The return
-     * leaves the whole method, and earlier flags are not cleared.
+     * With no local choice, only the first entry matching the selected mode is marked. Earlier
+     * flags are cleared first, and the return leaves the whole method.
      */
     private fun refreshSelectState() {
         if (mSelectAction == null) {
             // TODO 检查一下 当前选中的结果是不是在生成的列表里面
+            mShowActions.forEach { it.isSelect = false }
             mShowActions.forEachIndexed { index, action ->
                 if (checkActionIsSameWithSelectMode(action)) {
                     action.isSelect = true
@@ -494,10 +495,10 @@ class WashSoftwareHomeCell3 : LinearLayout, ITangramViewLifeCycle {
                 mWasherProxy.setAttachTableWearState(isChecked, object : IPanelCallback {
                     override fun onComplete(success: Boolean, data: Any?) {
                         if (success) {
-                            // On failure the switch is not reverted. It keeps the value the user
-                            // set until the next refresh.
+                            // On failure the switch is set back to the device state.
                             mTbAfterWash.isChecked = isChecked
                         } else {
+                            mTbAfterWash.isChecked = mWasherProxy.isOpenTableWear()
                             ToastHelper.toast("设置失败")
                         }
                     }
