@@ -95,7 +95,9 @@ class WashSoftwareHomeCellW80 : LinearLayout, ITangramViewLifeCycle {
         // The wrapper is created in cellInited, so cellInited has to run before this cell is bound
         // or unbound.
         busSupport?.unregister(wrapper!!)
-        mWasherProxy.unRegisterListener()
+        if (this::mWasherProxy.isInitialized) {
+            mWasherProxy.unRegisterListener()
+        }
     }
 
     override fun cellInited(baseCell: BaseCell?) {
@@ -164,6 +166,7 @@ class WashSoftwareHomeCellW80 : LinearLayout, ITangramViewLifeCycle {
                         if (success) {
                             mTbAfterWash.isChecked = isChecked
                         } else {
+                            mTbAfterWash.isChecked = mWasherProxy.isOpenTableWear()
                             ToastHelper.toast("设置失败")
                         }
                     }
@@ -207,6 +210,9 @@ class WashSoftwareHomeCellW80 : LinearLayout, ITangramViewLifeCycle {
                             showTableWearState()
                         }
                     })
+                }
+                if (!this::mWasherProxy.isInitialized) {
+                    return
                 }
                 mWasherProxy.setOnDeviceStatusChangeListener(object : OnParamChangeListener<StatusEnum> {
                     override fun onChange(paramName: String, data: StatusEnum) {
@@ -514,8 +520,10 @@ class WashSoftwareHomeCellW80 : LinearLayout, ITangramViewLifeCycle {
      * away.
      */
     fun resumeEvent(event: Event) {
-        showTopSelectMode()
-        showTableWearState()
+        if (this::mWasherProxy.isInitialized) {
+            showTopSelectMode()
+            showTableWearState()
+        }
         getWashHistoryList()
     }
 }
