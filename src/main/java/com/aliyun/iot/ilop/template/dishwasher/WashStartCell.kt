@@ -85,7 +85,7 @@ class WashStartCell : LinearLayout, ITangramViewLifeCycle {
                     mCmdWashPara = device.getParamImpl("CmdWashAction") as CmdWashActionImpl
                     mDataRunStatePara = device.getParamImpl("DataRunState") as DataRunStateImpl
                     mDataRunStatePara?.let { runStatePara ->
-                        runStatePara.addOnParamChangeListener(object :
+                        val runStateListener = object :
                                 OnParamChangeListener<DataRunStateEnum> {
                             override fun onChange(paramName: String, data: DataRunStateEnum) {
                                 // Param callbacks are posted to the main thread because they
@@ -94,7 +94,9 @@ class WashStartCell : LinearLayout, ITangramViewLifeCycle {
                                     showBtnState(data.value)
                                 }
                             }
-                        })
+                        }
+                        mRunStateListener = runStateListener
+                        runStatePara.addOnParamChangeListener(runStateListener)
                         // Render once from the current state, because the listener fires only on
                         // later changes.
                         showBtnState(runStatePara.state.value)
@@ -102,7 +104,7 @@ class WashStartCell : LinearLayout, ITangramViewLifeCycle {
                     val statusPara = device.deviceStatusProperty
                     mStatusStatePara = statusPara
                     if (statusPara != null) {
-                        statusPara.addOnParamChangeListener(object :
+                        val statusListener = object :
                                 OnParamChangeListener<StatusEnum> {
                             override fun onChange(paramName: String, data: StatusEnum) {
                                 Logger.t(TAG).d("接收到设备的实时状态为" + paramName + "==" + data.desc)
@@ -116,7 +118,9 @@ class WashStartCell : LinearLayout, ITangramViewLifeCycle {
                                     }
                                 }
                             }
-                        })
+                        }
+                        mStatusListener = statusListener
+                        statusPara.addOnParamChangeListener(statusListener)
                         Logger.t(TAG).d("设备状态为==" + statusPara.state.desc)
                         visibility = if (statusPara.state.enable) {
                             VISIBLE
@@ -146,13 +150,15 @@ class WashStartCell : LinearLayout, ITangramViewLifeCycle {
 
 
     /**
-     * Only the device-wide listener is removed here. The param listeners added in postBindView are
-     * not removed.
+     * Removes the device-wide listener and the run-state and status listeners added in
+     * postBindView.
      */
     override fun postUnBindView(cell: BaseCell?) {
         mDevicePropertiesChangeListener?.let { listener ->
             mDevice?.removeDevicePropertiesListener(listener)
         }
+        mRunStateListener?.let { mDataRunStatePara?.removeOnParamChangeListener(it) }
+        mStatusListener?.let { mStatusStatePara?.removeOnParamChangeListener(it) }
     }
 
 
@@ -179,6 +185,8 @@ class WashStartCell : LinearLayout, ITangramViewLifeCycle {
     private var mStatusStatePara: StatusPropertyImpl? = null
     private var mDevicePropertiesChangeListener: OnDevicePropertiesChangeListener? =
         null
+    private var mRunStateListener: OnParamChangeListener<DataRunStateEnum>? = null
+    private var mStatusListener: OnParamChangeListener<StatusEnum>? = null
 
     override fun cellInited(cell: BaseCell?) {
         this.setOnClickListener { //空实现，空任务,作用是让CELL自己的区域能点击，防止穿透
@@ -354,43 +362,47 @@ class WashStartCell : LinearLayout, ITangramViewLifeCycle {
     private fun startWash() {
         val device = mDevice
         if (device != null) {
-            val modePara = device.getParamImpl("ParaWashMode") as ParaWashModeImpl
-            val attachModePara =
-                device.getParamImpl("ParaAttachMode") as ParaAttachModeImpl
-            val halfWashPara =
-                device.getParamImpl("ParaHalfWash") as ParaHalfWashImpl
-            val savePara = device.getParamImpl("SysPower") as SysPowerImpl
-            val dryWorkingPara =
-                device.getParamImpl("ParaDryTime") as ParaDryTimeImpl
+            try {
+                val modePara = device.getParamImpl("ParaWashMode") as ParaWashModeImpl
+                val attachModePara =
+                    device.getParamImpl("ParaAttachMode") as ParaAttachModeImpl
+                val halfWashPara =
+                    device.getParamImpl("ParaHalfWash") as ParaHalfWashImpl
+                val savePara = device.getParamImpl("SysPower") as SysPowerImpl
+                val dryWorkingPara =
+                    device.getParamImpl("ParaDryTime") as ParaDryTimeImpl
 
-            val params: MutableMap<String, Any> = HashMap()
-            params[modePara.paramName] = modePara.getValue(modePara.getShowState() as Int)
-            if (modePara.getShowState() as Int == ParaWashModeEnum.DRYING.value) {
-                // The dry time sent is never below 30. For example, 20 becomes 30 and 45 stays 45.
-                params[dryWorkingPara.paramName] = if (dryWorkingPara.getShowState() as Int >= 30) dryWorkingPara.getShowState() as Int else 30
-            } else {
-                params[attachModePara.paramName] = attachModePara.getShowState()
-                // The dry time is added only when the decoded attach mode has STRONG_DRYING set.
-                // In drying mode the attach mode and half wash are not sent.
-                if (attachModePara.getValue(attachModePara.getShowState() as Int)
-                        .get(ParaAttachModeEnum.STRONG_DRYING) == true
-                ) {
+                val params: MutableMap<String, Any> = HashMap()
+                params[modePara.paramName] = modePara.getValue(modePara.getShowState() as Int)
+                if (modePara.getShowState() as Int == ParaWashModeEnum.DRYING.value) {
+                    // The dry time sent is never below 30. For example, 20 becomes 30 and 45 stays 45.
                     params[dryWorkingPara.paramName] = if (dryWorkingPara.getShowState() as Int >= 30) dryWorkingPara.getShowState() as Int else 30
+                } else {
+                    params[attachModePara.paramName] = attachModePara.getShowState()
+                    // The dry time is added only when the decoded attach mode has STRONG_DRYING set.
+                    // In drying mode the attach mode and half wash are not sent.
+                    if (attachModePara.getValue(attachModePara.getShowState() as Int)
+                            .get(ParaAttachModeEnum.STRONG_DRYING) == true
+                    ) {
+                        params[dryWorkingPara.paramName] = if (dryWorkingPara.getShowState() as Int >= 30) dryWorkingPara.getShowState() as Int else 30
+                    }
+                    params[halfWashPara.paramName] = halfWashPara.getValue(halfWashPara.getShowState())
                 }
-                params[halfWashPara.paramName] = halfWashPara.getValue(halfWashPara.getShowState())
-            }
 
-            //设备未开机时一并下发开机指令
-            if (!savePara.state.businessValue) {
-                // The power-on command is added only when the device reports power off.
-                params[savePara.paramName] = SwitchEnum.ON.value
-            }
-            // Requires postBindView to have resolved CmdWashAction; otherwise the !! throws
-            // NullPointerException.
-            params[mCmdWashPara!!.paramName] = CmdWashActionEnum.START.value
+                //设备未开机时一并下发开机指令
+                if (!savePara.state.businessValue) {
+                    // The power-on command is added only when the device reports power off.
+                    params[savePara.paramName] = SwitchEnum.ON.value
+                }
+                // Requires postBindView to have resolved CmdWashAction; otherwise the !! throws
+                // NullPointerException.
+                params[mCmdWashPara!!.paramName] = CmdWashActionEnum.START.value
 
-            //发送控制指令
-            device.setProperties(params)
+                //发送控制指令
+                device.setProperties(params)
+            } catch (e: ParamUnInitException) {
+                Logger.t("DEVICE_INFO").d(e.message)
+            }
         }
     }
 }
