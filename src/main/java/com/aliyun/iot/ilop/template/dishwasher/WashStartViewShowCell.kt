@@ -67,6 +67,7 @@ class WashStartViewShowCell : LinearLayout, ITangramViewLifeCycle {
 
 
     private fun clickRight() {
+        if (!::mWasherProxy.isInitialized) return
         sendSaveWasherConfigEvent()
     }
 
@@ -159,7 +160,7 @@ class WashStartViewShowCell : LinearLayout, ITangramViewLifeCycle {
     }
 
     override fun postUnBindView(cell: BaseCell?) {
-        mWasherProxy.unRegisterListener()
+        if (::mWasherProxy.isInitialized) mWasherProxy.unRegisterListener()
     }
 
     fun showBtnState(type: Int) {
