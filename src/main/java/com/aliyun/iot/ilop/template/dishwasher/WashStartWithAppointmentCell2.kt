@@ -139,7 +139,9 @@ class WashStartWithAppointmentCell2: LinearLayout, ITangramViewLifeCycle {
                 clickAppoint()
             }
 
-            DataRunStateEnum.D60_TABLEWARE.value -> {
+            DataRunStateEnum.D60_TABLEWARE.value,
+            DataRunStateEnum.D60_TABLEWARE_PAUSE.value,
+            DataRunStateEnum.D60_TABLEWARE_COMPLETE.value -> {
                 // 餐具未取出
                 clickAppoint()
             }
