@@ -181,7 +181,9 @@ class WashStepCell : ConstraintLayout, ITangramViewLifeCycle {
                 mDataWashStepImpl?.addOnParamChangeListener(object : OnParamChangeListener<DataWashStepEnum> {
                     override fun onChange(paramName: String, data: DataWashStepEnum) {
                         //通知更新
-                        showWithRunState(mRunStateProperty!!.state)
+                        MainTaskHandler.post {
+                            showWithRunState(mRunStateProperty!!.state)
+                        }
                     }
                 })
 
