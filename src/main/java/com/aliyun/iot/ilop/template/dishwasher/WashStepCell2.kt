@@ -120,7 +120,10 @@ class WashStepCell2 : ConstraintLayout, ITangramViewLifeCycle {
 
 
     private fun showWithStatus(se: StatusEnum) {
-        isEnabled = se.enable
+        val drs = mRunStateProperty?.state
+        //运行状态的需要置灰
+        isEnabled = se.enable && (drs == null || drs.value == DataRunStateEnum.D60_AWAIT.value
+                || drs.value == DataRunStateEnum.D60_COMPLETE.value)
     }
 
     override fun cellInited(cell: BaseCell?) {
@@ -209,9 +212,8 @@ class WashStepCell2 : ConstraintLayout, ITangramViewLifeCycle {
                     OnParamChangeListener<DataWashStepEnum> {
                     override fun onChange(paramName: String, newParam: DataWashStepEnum) {
                         MainTaskHandler.post {
-                            // This relies on mRunStateProperty and its state being set by the time
-                            // the posted task runs.
-                            showWithRunState(mRunStateProperty!!.state!!)
+                            // Nothing is redrawn until mRunStateProperty and its state are known.
+                            mRunStateProperty?.state?.let { showWithRunState(it) }
                         }
                     }
                 })
