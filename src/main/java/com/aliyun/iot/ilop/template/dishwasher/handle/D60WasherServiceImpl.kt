@@ -1018,8 +1018,8 @@ class D60WasherServiceImpl(val productKey: String, val mDevice: CommonMarsDevice
     /**
      * For show modes 16, 17 and 18 the main mode sent is the latest history record's mainModeCode.
      * The current selection is used when the record is null or its code is -1. Attach, dry time
-     * and half wash still come from the current selection. If fetching the history fails, no
-     * command is sent and tempCallback is never called.
+     * and half wash still come from the current selection. If fetching the history fails, the
+     * current selection's main mode is sent.
      */
     private fun startWash(context: Context, fromId: Int, tempCallback: IPanelCallback) {
         if (washModeImpl.getShowState() == 16 || washModeImpl.getShowState() == 17 || washModeImpl.getShowState() == 18) {
@@ -1038,6 +1038,7 @@ class D60WasherServiceImpl(val productKey: String, val mDevice: CommonMarsDevice
                 }
 
                 override fun fail(msg: String) {
+                    startWashDetail(context, fromId, washModeImpl.getShowState(), tempCallback)
                 }
             })
         } else {
