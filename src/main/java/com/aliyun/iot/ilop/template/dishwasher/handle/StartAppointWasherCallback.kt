@@ -53,8 +53,9 @@ class StartAppointWasherCallback(val record:WashHistoryRecord, val impl: CommonW
     }
 
     /**
-     * On failure nothing is sent and callback is never called.
+     * On failure nothing is sent and callback reports the failure.
      */
     override fun onFail(code: Int, msg: String) {
+        callback.onComplete(false, msg)
     }
 }
