@@ -94,7 +94,7 @@ class CommonWashHistoryDetailActivity2 : BizViewExtraActivity<ViewPresenter<Base
         return R.layout.activity_common_wash_history_detail
     }
 
-    lateinit var mProductKey: String
+    var mProductKey: String = ""
 
     private var iotId: String? = null;
 
@@ -553,8 +553,9 @@ class CommonWashHistoryDetailActivity2 : BizViewExtraActivity<ViewPresenter<Base
                 hideLoading()
                 mWashHistoryRecord?.name = mModifiedName
                 mWasherNameEt?.setEnabled(false)
-                // Setting the switch here passes the isQuick != on check and can send another
-                // update.
+                isQuick = quick
+                // isQuick is stored first, so setting the switch here does not pass the
+                // isQuick != on check and sends no other update.
                 mTbQuickSoftware!!.setChecked(quick)
                 mIvModify?.setVisibility(View.VISIBLE)
                 mDeviceModifyTv?.setVisibility(View.GONE)
