@@ -353,12 +353,12 @@ class CommonWashHistoryListActivity : BizViewExtraActivity<ViewPresenter<BaseVie
         } else {
             mQuickList.clear()
             mLl_quick_software?.visibility = View.VISIBLE
-            list.quickList.sortedBy { it.updateTime }.asReversed()
-            // Keep at most three quick items. For example, 5 quick records leave the first 3.
-            if (list.quickList.size > 3) {
-                mQuickList = ArrayList(list.quickList.take(3))
+            val sortedQuick = list.quickList.sortedBy { it.updateTime }.asReversed()
+            // Keep at most three quick items. For example, 5 quick records leave the 3 newest.
+            if (sortedQuick.size > 3) {
+                mQuickList = ArrayList(sortedQuick.take(3))
             } else {
-                mQuickList = list.quickList
+                mQuickList = ArrayList(sortedQuick)
             }
         }
         // An empty response swaps in a new list. Otherwise the existing list object is cleared and
@@ -367,8 +367,8 @@ class CommonWashHistoryListActivity : BizViewExtraActivity<ViewPresenter<BaseVie
             mWishHistoryRespDTOIPage = ArrayList()
         } else {
             mWishHistoryRespDTOIPage.clear()
-            list.wishHistoryRespDTOIPage.records.sortedBy { it.createTime }.asReversed()
-            for (record in list.wishHistoryRespDTOIPage.records) {
+            val sortedRecords = list.wishHistoryRespDTOIPage.records.sortedBy { it.createTime }.asReversed()
+            for (record in sortedRecords) {
                 mWishHistoryRespDTOIPage.add(record)
             }
         }
