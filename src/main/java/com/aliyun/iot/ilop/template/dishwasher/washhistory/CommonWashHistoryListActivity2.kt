@@ -222,7 +222,7 @@ class CommonWashHistoryListActivity2 : BizViewExtraActivity<ViewPresenter<BaseVi
 
     private fun requestHistory() {
         // The proxy is only created in initContentView when a device matches the iotId. Without
-        // one this does nothing, so no list, empty view or fail view replaces the loading state.
+        // one the loading state is hidden and the empty view is shown instead.
         if (::washHistoryProxy.isInitialized) {
             washHistoryProxy.getWashHistoryList(object : OnCallBack<WashHistoryData> {
                 override fun success(data: WashHistoryData) {
@@ -255,6 +255,9 @@ class CommonWashHistoryListActivity2 : BizViewExtraActivity<ViewPresenter<BaseVi
                     }
                 }
             })
+        } else {
+            hideLoading()
+            showEmpty()
         }
     }
 
