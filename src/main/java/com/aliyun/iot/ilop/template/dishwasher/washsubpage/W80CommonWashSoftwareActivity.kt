@@ -242,8 +242,8 @@ class W80CommonWashSoftwareActivity :
 
         engine.register(HashMap::class.java, extDeviceInfoMap)
 
-        val mRecentWashRecordMap: HashMap<String, Any> = java.util.HashMap()
-        // The record is optional; without one this map stays empty.
+        val mRecentWashRecordMap: HashMap<String, Any> = java.util.HashMap(extDeviceInfoMap)
+        // The record is optional; without one this map holds only the device info.
         if (mRecentWashRecord != null) {
             mRecentWashRecordMap.put("RecentWashRecord", mRecentWashRecord as WashHistoryRecord)
         }
