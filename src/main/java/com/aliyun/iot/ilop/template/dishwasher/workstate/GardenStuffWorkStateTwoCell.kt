@@ -204,7 +204,7 @@ class GardenStuffWorkStateTwoCell : GardenStuffWorkStateView,ITangramViewLifeCyc
                 })
                 mWasherHandleService.setOnDeviceStatusChangeListener(object :OnParamChangeListener<StatusEnum>{
                     override fun onChange(paramName: String, data: StatusEnum) {
-                        showDoorState(mWasherHandleService.washerDoorState && data.enable)
+                        showDoorState(mWasherHandleService.fruitDoorState && data.enable)
                         if (currentHistory?.latestFruit != null) {
                             showState(currentHistory?.latestFruit)
                         } else {
