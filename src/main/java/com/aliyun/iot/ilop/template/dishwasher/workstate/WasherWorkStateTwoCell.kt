@@ -305,6 +305,8 @@ class WasherWorkStateTwoCell : WasherWorkStateView, ITangramViewLifeCycle {
                     }
                 })
                 showDoorState(mWasherHandleService.washerDoorState && mWasherHandleService.deviceStatus)
+                lastRunState = null
+                currentHistory = null
                 // The first fetch always happens because lastRunState is still null. The main
                 // state is drawn when it returns with a bowl record, or on the next device change.
                 runStateChange(mWasherHandleService.runState)
