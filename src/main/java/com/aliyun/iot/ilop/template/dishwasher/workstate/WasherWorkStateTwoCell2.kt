@@ -142,6 +142,8 @@ class WasherWorkStateTwoCell2 : WasherWorkStateView2, ITangramViewLifeCycle {
         // The selection lives in a process-wide singleton, so it is cleared here and a later cell
         // does not start with this one's choice.
         SelectModeStateManager.get().clear()
+        lastRunState = null
+        currentHistory = null
         cancelAnim()
     }
 
@@ -155,8 +157,8 @@ class WasherWorkStateTwoCell2 : WasherWorkStateView2, ITangramViewLifeCycle {
 
     private fun runStateChange(runState: Int) {
         // Fetches history only on the first call or when the run state differs from the last one
-        // seen. Repeated reports of the same state reuse currentHistory. lastRunState is not reset
-        // on unbind, so a rebind in the same run state skips the fetch.
+        // seen. Repeated reports of the same state reuse currentHistory. lastRunState is reset
+        // on unbind and after a failed fetch, so the next call fetches again.
         if (lastRunState == null || runState != lastRunState) {
             lastRunState = runState
 
@@ -174,6 +176,7 @@ class WasherWorkStateTwoCell2 : WasherWorkStateView2, ITangramViewLifeCycle {
                 }
 
                 override fun fail(msg: String) {
+                    lastRunState = null
                 }
             })
         }
