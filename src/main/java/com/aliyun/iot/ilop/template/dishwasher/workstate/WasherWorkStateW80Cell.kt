@@ -331,6 +331,8 @@ class WasherWorkStateW80Cell : WasherWorkStateView2, ITangramViewLifeCycle {
         if (::mWasherHandleService.isInitialized) {
             mWasherHandleService.unRegisterListener()
         }
+        lastRunState = null
+        currentHistory = null
         // Clears the shared selection state, so the next bind starts with no selected mode.
         SelectModeStateManager.get().clear()
         cancelAnim()
