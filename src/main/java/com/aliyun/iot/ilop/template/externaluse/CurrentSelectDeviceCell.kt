@@ -179,7 +179,7 @@ class CurrentSelectDeviceCell : LinearLayout, ITangramViewLifeCycle {
 
 
     override fun postUnBindView(cell: BaseCell?) {
-
+        refreshWrapper?.let { busSupport?.unregister(it) }
     }
 
     /**
@@ -232,6 +232,7 @@ class CurrentSelectDeviceCell : LinearLayout, ITangramViewLifeCycle {
         mDeviceStateRunningView.visibility = View.GONE
         mDeviceStateCompleteView.visibility = View.GONE
         mEquipmentView.visibility = View.VISIBLE
+        mLLCurrentSelectDevice.setVisibility(View.VISIBLE)
         mSelectDeviceInfoBean = selectDeviceInfoBean
         // Category and product type are joined with no separator.
         mTvEquipment.text =
