@@ -225,6 +225,7 @@ class IntegrateStoveWorkStateCell : ConstraintLayout, ITangramViewLifeCycle {
         }
         mRunStateControl.onItemClick = object : RunStateControlView.OnItemClickListener {
             override fun onCancel() {
+                val show = currentShow
                 HxrDialog.builder(getContext())
                     .setTitle("\u786e\u8ba4\u53d6\u6d88\u5f53\u524d\u70f9\u996a\u4efb\u52a1\u5417\uff1f")
                     .setContent("\u70f9\u996a\u6a21\u5f0f\u53d6\u6d88\u540e\uff0c\u9700\u8981\u60a8\u91cd\u65b0\u8bbe\u7f6e\u70f9\u996a\u6a21\u5f0f")
@@ -235,12 +236,11 @@ class IntegrateStoveWorkStateCell : ConstraintLayout, ITangramViewLifeCycle {
                     .setRightText("\u786e\u8ba4\u53d6\u6d88")
                     .setRightClick(DialogInterface.OnClickListener { dialog, which ->
                         dialog.dismiss()
-                        // currentShow is read when the confirm button is pressed, not when the
-                        // dialog opened. If the selection changes while the dialog is up, the
-                        // other side is cancelled.
-                        if (currentShow == LEFT_SHOW) {
+                        // The selection is taken when the dialog opened, so the stove shown then
+                        // is the one cancelled even if the selection changes meanwhile.
+                        if (show == LEFT_SHOW) {
                             leftStoveCancel()
-                        } else if (currentShow == RIGHT_SHOW) {
+                        } else if (show == RIGHT_SHOW) {
                             rightStoveCancel()
                         }
                     })
