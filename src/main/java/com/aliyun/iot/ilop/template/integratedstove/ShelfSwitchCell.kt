@@ -50,6 +50,10 @@ class ShelfSwitchCell : ConstraintLayout, ITangramViewLifeCycle {
      */
     private var balconyHeatSwitchState = false
 
+    private var mSwitchListener: OnParamChangeListener<SwitchEnum>? = null
+
+    private var mStatusListener: OnParamChangeListener<StatusEnum>? = null
+
     constructor(context: Context) : super(context) {
         inflate(getContext(), R.layout.view_common_switch_view, this)
         setPadding(0, SizeUtils.dp2px(17f),0,SizeUtils.dp2px(17f))
@@ -135,7 +139,7 @@ class ShelfSwitchCell : ConstraintLayout, ITangramViewLifeCycle {
                                 setData(param)
                             }
                         }
-                    })
+                    }.also { mSwitchListener = it })
                     // Sets up the UI from the current value, since the listener reports only later
                     // changes.
                     setData(switchImpl.state)
@@ -151,7 +155,7 @@ class ShelfSwitchCell : ConstraintLayout, ITangramViewLifeCycle {
 
                             Logger.t(TAG).d("接收到设备的实时状态为$pName==${param.desc}")
                         }
-                    })
+                    }.also { mStatusListener = it })
                     Logger.t(TAG).d("设备状态为==${statusProperty.state.desc}")
                 }
             } catch (e: ParamUnInitException) {
@@ -163,6 +167,10 @@ class ShelfSwitchCell : ConstraintLayout, ITangramViewLifeCycle {
 
     override fun postUnBindView(cell: BaseCell?) {
         LogUtils.d(TAG+"postUnBindView", cell.toString())
+        mSwitchListener?.let { mBalconyHeatSwitchImpl?.removeOnParamChangeListener(it) }
+        mSwitchListener = null
+        mStatusListener?.let { mStatusProperty?.removeOnParamChangeListener(it) }
+        mStatusListener = null
     }
 
     private fun setData(switchEnum: SwitchEnum){
