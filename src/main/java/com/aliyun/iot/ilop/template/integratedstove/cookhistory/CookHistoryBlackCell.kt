@@ -67,6 +67,15 @@ class CookHistoryBlackCell : CookHistoryBlackView, ITangramViewLifeCycle {
 
     private var mStatusProperty: StatusPropertyImpl? = null
 
+    // post moves the refresh onto the UI thread queue, whatever thread delivers onChange.
+    private val statusChangeListener = object : OnParamChangeListener<StatusEnum> {
+        override fun onChange(paramName: String, data: StatusEnum) {
+            post {
+                showWithStatusAndRunstate()
+            }
+        }
+    }
+
     /**
      * 蒸汽箱 和 烤箱 显示状态
      */
@@ -184,16 +193,7 @@ class CookHistoryBlackCell : CookHistoryBlackView, ITangramViewLifeCycle {
                     )) as ArrayList<Int>?
                 }
                 mStatusProperty = device.deviceStatusProperty
-                // post moves the refresh onto the UI thread queue, whatever thread delivers
-                // onChange.
-                mStatusProperty?.addOnParamChangeListener(object :
-                        OnParamChangeListener<StatusEnum> {
-                    override fun onChange(paramName: String, data: StatusEnum) {
-                        post {
-                            showWithStatusAndRunstate()
-                        }
-                    }
-                })
+                mStatusProperty?.addOnParamChangeListener(statusChangeListener)
                 // Renders the current state at once instead of waiting for the first change.
                 showWithStatusAndRunstate()
             }
@@ -203,6 +203,7 @@ class CookHistoryBlackCell : CookHistoryBlackView, ITangramViewLifeCycle {
     override fun postUnBindView(cell: BaseCell?) {
         cookHistoryProxy?.unRegisterListener()
         busSupport?.unregister(wrapper!!)
+        mStatusProperty?.removeOnParamChangeListener(statusChangeListener)
     }
 
     private var wrapper: EventHandlerWrapper? = null
