@@ -131,7 +131,7 @@ class CommonCookHistoryImpl constructor(val mDevice: CommonMarsDevice) : ICookHi
                             it.dishName = checkDishName(dishNameSrc, recipeId, recipeType,
                                 cookTempList ?: arrayListOf(),strModel)
 
-                            it.showModeInfo = getShowModeInfo(it.dishName ?: "",it.dishName?:"",it.recipeid ?: 0,cookTempList!!)
+                            it.showModeInfo = getShowModeInfo(it.dishName ?: "",it.dishName?:"",it.recipeid ?: 0,cookTempList ?: arrayListOf())
                         }
                         callBack.success(result.CookHistory)
                     } catch (e: Exception) {
@@ -153,8 +153,7 @@ class CommonCookHistoryImpl constructor(val mDevice: CommonMarsDevice) : ICookHi
         var ret = ""
         // A nonzero recipe id or recipeType 0 keeps the stored name. Otherwise the step mode names
         // are joined with "-", e.g. "A-B". That joined text replaces dishName only when dishName
-        // starts with it. With no steps the joined text is "", every name starts with it, and ""
-        // is returned.
+        // starts with it. With no steps the joined text is "" and the stored name is kept.
         if (recipeId != 0 || recipeType == 0) {
             ret = dishName
         }else {
@@ -174,7 +173,7 @@ class CommonCookHistoryImpl constructor(val mDevice: CommonMarsDevice) : ICookHi
             }
             ret = dishName
             // 如果菜谱名称 dishName 前面是模式名称，则直接使用 modeName
-            if (dishName.startsWith(modeTemp.toString())) {
+            if (modeTemp.isNotEmpty() && dishName.startsWith(modeTemp.toString())) {
                 ret = "${modeTemp}"
             }
         }
@@ -235,8 +234,9 @@ class CommonCookHistoryImpl constructor(val mDevice: CommonMarsDevice) : ICookHi
                 if (obj.isEmpty()) {
                     currentShowCookbooks.clear()
                 }else{
-                    obj.sortedBy { it.id }
-                    obj.sortedBy { it.collect }.asReversed()
+                    obj.sortBy { it.id }
+                    obj.sortBy { it.collect }
+                    obj.reverse()
                     // Keeps the first three entries. With three or fewer, the callback's own list
                     // object becomes the preview.
                     currentShowCookbooks = if (obj.size > 3) arrayListOf<CookHistoryProp>().apply { addAll(obj.take(3)) }
