@@ -234,11 +234,12 @@ class HxrServiceCookHistoryBlackImpl(val productKey: String, val mDevice: Common
                     currentShowCookbooks.clear()
                 } else {
                     // 按ID 从小到大(老的历史)排序
-                    mTempData.sortedBy {
+                    mTempData.sortBy {
                         it.id    }
                     // 按收藏从小到大(非收藏的为优先)，再逆序
-                    mTempData.sortedBy {
-                        it.collect    }.asReversed()
+                    mTempData.sortBy {
+                        it.collect    }
+                    mTempData.reverse()
 
                     // 获取前面3条就可以
                     if(mTempData.size > 3) {
