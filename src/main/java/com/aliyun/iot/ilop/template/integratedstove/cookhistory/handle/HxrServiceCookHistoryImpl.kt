@@ -217,8 +217,9 @@ class HxrServiceCookHistoryImpl(val productKey: String, val mDevice: CommonMarsD
                     currentShowCookbooks.clear()
                 } else {
 
-                    mTempData.sortedWith(compareBy<CookHistoryProp> { it.id })
-                    mTempData.sortedWith(compareBy<CookHistoryProp> { it.collect }).asReversed()
+                    mTempData.sortWith(compareBy<CookHistoryProp> { it.id })
+                    mTempData.sortWith(compareBy<CookHistoryProp> { it.collect })
+                    mTempData.reverse()
 
                     // At most 3 items are kept. When there are 3 or fewer, the cache is the very
                     // list handed to success, not a copy.
