@@ -113,15 +113,14 @@ class X50CookHistoryImpl (val mDevice: CommonMarsDevice) : ICookHistory {
                     // 按id排序。
                     val listSortedByWritten = mTempData.sortedBy { it.id }
                     // 被收藏的排在前面
-                    val listSortedByCollect = mTempData.sortedBy { it.collect }
-                    listSortedByCollect.asReversed()
+                    val listSortedByCollect = listSortedByWritten.sortedBy { it.collect }.asReversed()
                     // Keeps at most three entries. With more than three, a new list holds the
                     // first three.
                     currentShowCookbooks = if (mTempData.size > 3) {
-                        ArrayList<CookHistoryProp>(mTempData.take(3))
+                        ArrayList<CookHistoryProp>(listSortedByCollect.take(3))
                     } else {
-                        // With three or fewer, the received list itself is kept, not a copy.
-                        mTempData
+                        // With three or fewer, a copy of the ordered list is kept.
+                        ArrayList<CookHistoryProp>(listSortedByCollect)
                     }
 
                     currentShowCookbooks.forEach {
