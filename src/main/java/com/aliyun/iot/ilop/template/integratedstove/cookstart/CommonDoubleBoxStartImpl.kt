@@ -70,7 +70,7 @@ class CommonDoubleBoxStartImpl(productKey: String, mDevice: CommonMarsDevice) :
                 MarsBuriedUtil.instance.onEventObjectWithUser(App.getContext(), "SMART_CONTROL_RIGHT_START", map)
                 listener?.onActionSuccess()
             } else {
-                ToastHelper.toast("操作发送失败")
+                listener?.onActionFail(5, "操作发送失败") ?: ToastHelper.toast("操作发送失败")
             }
         }
     }
