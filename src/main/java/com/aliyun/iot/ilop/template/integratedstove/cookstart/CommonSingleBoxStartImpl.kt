@@ -282,7 +282,7 @@ open class CommonSingleBoxStartImpl(val productKey: String,
             val productModel =
                     BindDeviceHelper.get().getDeviceInfoByIotId(mDevice.iotId)?.deviceInfo?.productModel
                             ?: ""
-            val menuStateEnum = ModeUtils.getModeTypeById(DeviceInfoEnum.E70BCZ01.productKey, it.mode, productModel)
+            val menuStateEnum = ModeUtils.getModeTypeById(productKey, it.mode, productModel)
             // ErrorCode is only read while ErrorCodeShow is non-zero; a null or zero ErrorCodeShow
             // means no fault, so 0 is checked.
             val errorCode = if ((errorCodeShowImpl.state ?: 0) != 0 && errorCodeImpl != null) {
