@@ -92,7 +92,7 @@ class CookTempCurveCell : ConstraintLayout, ITangramViewLifeCycle {
         val device: CommonMarsDevice? = cell?.serviceManager?.getService(CommonMarsDevice::class.java)
         productKey = device?.productKey ?: ""
         iotId = device?.iotId ?: ""
-        curveSwitchImpl = device?.getParamImpl("CookingCurveSwitch") as CookingCurveSwitchImpl
+        curveSwitchImpl = device?.getParamImpl("CookingCurveSwitch") as? CookingCurveSwitchImpl
         val imgStr = (cell?.extras?.getString("iconStr"))
         // The 10dp left margin on the label is applied only when an icon is shown, giving a gap
         // after it.
@@ -124,14 +124,14 @@ class CookTempCurveCell : ConstraintLayout, ITangramViewLifeCycle {
         val params = serviceParams ?: HashMap<String,String>()
         setOnClickListener(object : OnMultiClickListener() {
             override fun doClick(v: View?) {
-                val wifiMac = device?.getParamImpl("WifiMac") as WifiMacImpl
+                val wifiMac = device?.getParamImpl("WifiMac") as? WifiMacImpl
                 // An unset MAC state goes into the link as an empty value.
-                var mac = wifiMac.state ?: ""
+                var mac = wifiMac?.state ?: ""
 
                 val objectHashMap: HashMap<String, String> = hashMapOf()
                 // This local productKey is read from the device at click time and only feeds the
                 // event; the link below uses the bind-time field.
-                val productKey = device.productKey
+                val productKey = device?.productKey
                 objectHashMap.put("DevType", DeviceInfoEnum.getProductTypeByProductKey(productKey ?: ""))
                 // The event is logged before navigation runs.
                 MarsBuriedUtil.instance.onEventObjectWithUser(App.getContext(), "DEV_JJZ_CNTL_COOKING_CURVE_ENTER", objectHashMap)
