@@ -124,6 +124,7 @@ open class CommonDoubleBoxImpl(val productKey: String, val mDevice: CommonMarsDe
     private lateinit var devicePropertiesChangeListener: OnDevicePropertiesChangeListener
     private var deviceChangeListener: OnDeviceChangeListener? = null
     private var onVoiceStateChangeListener: OnParamChangeListener<SwitchEnum>? = null;
+    private var statusChangeListener: OnParamChangeListener<StatusEnum>? = null
 
     /**
      * On every property change the outer device listener is told first. Then both the left and
@@ -148,14 +149,15 @@ open class CommonDoubleBoxImpl(val productKey: String, val mDevice: CommonMarsDe
         }
 
         if (mStatusProperty != null) {
-            // This listener object is not kept in a field. removeListener detaches only the
-            // properties listener and the voice listener.
-            mStatusProperty?.addOnParamChangeListener(object : OnParamChangeListener<StatusEnum> {
+            // This listener object is kept in a field so removeListener can detach it.
+            val statusListener = object : OnParamChangeListener<StatusEnum> {
                 override fun onChange(paramName: String, data: StatusEnum) {
                     deviceChangeListener?.onChange()
                 }
 
-            })
+            }
+            statusChangeListener = statusListener
+            mStatusProperty?.addOnParamChangeListener(statusListener)
         }
     }
 
@@ -164,6 +166,11 @@ open class CommonDoubleBoxImpl(val productKey: String, val mDevice: CommonMarsDe
         val voiceListener = onVoiceStateChangeListener
         if (voiceListener != null) {
             voiceSwitchImpl?.removeOnParamChangeListener(voiceListener)
+        }
+        val statusListener = statusChangeListener
+        if (statusListener != null) {
+            mStatusProperty?.removeOnParamChangeListener(statusListener)
+            statusChangeListener = null
         }
     }
 
