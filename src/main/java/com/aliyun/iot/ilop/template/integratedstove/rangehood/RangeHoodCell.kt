@@ -67,6 +67,7 @@ class RangeHoodCell : LinearLayout, ITangramViewLifeCycle {
     private var errorCodeImpl: ErrorCodeImpl? = null
     private var mStatusProperty: StatusPropertyImpl? = null
     private var hoodOffleftTimeChangeListener: OnParamChangeListener<Int>? = null
+    private var statusChangeListener: OnParamChangeListener<StatusEnum>? = null
 
 
     /**
@@ -252,8 +253,8 @@ class RangeHoodCell : LinearLayout, ITangramViewLifeCycle {
                 // status listener.
                 try {
                     hoodSpeedImpl = it.getParamImpl("HoodSpeed") as HoodSpeedImpl
-                    // Registers on the same property each time the cell binds, and nothing shown
-                    // here removes it.
+                    // Registers on the same property each time the cell binds, and
+                    // postUnBindView removes it.
                     hoodSpeedImpl?.addOnParamChangeListener(hoodSpeedChangeListener!!)
                     hoodOffLeftTime = it.getParamImpl("HoodOffLeftTime") as HoodOffLeftTimeImpl
                     hoodOffLeftTime?.addOnParamChangeListener(hoodOffleftTimeChangeListener!!)
@@ -265,14 +266,15 @@ class RangeHoodCell : LinearLayout, ITangramViewLifeCycle {
 
                     errorCodeImpl = it.getParamImpl("ErrorCode") as ErrorCodeImpl
                     mStatusProperty = it.deviceStatusProperty
-                    mStatusProperty?.addOnParamChangeListener(object : OnParamChangeListener<StatusEnum> {
+                    statusChangeListener = object : OnParamChangeListener<StatusEnum> {
                         override fun onChange(paramName: String, data: StatusEnum) {
                             Logger
                                 .t(TAG).d(
                                     "接收到设备的实时状态为" + paramName + "==" + data.desc
                                 )
                         }
-                    })
+                    }
+                    mStatusProperty?.addOnParamChangeListener(statusChangeListener!!)
                     mStatusProperty?.let {
                         Logger.t(TAG).d("设备状态为==${it.state!!.desc}")
                     }
@@ -286,6 +288,9 @@ class RangeHoodCell : LinearLayout, ITangramViewLifeCycle {
 
     override fun postUnBindView(cell: BaseCell?) {
         EventBus.getDefault().unregister(this)
+        hoodSpeedChangeListener?.let { hoodSpeedImpl?.removeOnParamChangeListener(it) }
+        hoodOffleftTimeChangeListener?.let { hoodOffLeftTime?.removeOnParamChangeListener(it) }
+        statusChangeListener?.let { mStatusProperty?.removeOnParamChangeListener(it) }
         LogUtils.d(TAG + "postUnBindView", cell.toString())
     }
 
