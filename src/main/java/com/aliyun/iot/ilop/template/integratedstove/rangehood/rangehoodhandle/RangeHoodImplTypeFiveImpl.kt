@@ -216,36 +216,42 @@ class RangeHoodImplTypeFiveImpl(val productKey: String, val mDevice: CommonMarsD
         // it was when the user tapped.
         var isRightStoveRuning = rStoveStatusImpl.state.businessValue
         var result = smartSmokeSwitchImpl.state.businessValue
+        val switchValue = if (enable) SwitchEnum.ON.value else SwitchEnum.OFF.value
         if (result) {
 
-            // Smart mode waits for the right stove, so the user is told it will start once that
-            // stove is on.
-            if (!isRightStoveRuning) {
-                MainTaskHandler.post { ToastHelper.toast("已设置智能排烟，右灶开启后将自动运行") }
-            }
             var args = HashMap<String, Any>()
-            args.put("SmartSmokeSwitch", SwitchEnum.ON.value)
+            args.put("SmartSmokeSwitch", switchValue)
             // SysPower is bundled only for products that need power switched on together with the
             // hood command.
-            if (DeviceVersionControlUtil.isNeedSystemPowerOn(productKey)) {
+            if (enable && DeviceVersionControlUtil.isNeedSystemPowerOn(productKey)) {
                 args.put("SysPower", SwitchEnum.ON.value)
             }
-            mDevice.setProperties(args) { integer, ss -> }
+            mDevice.setProperties(args) { success, ss ->
+                if (success) {
+                    // Smart mode waits for the right stove, so the user is told it will start once that
+                    // stove is on.
+                    if (enable && !isRightStoveRuning) {
+                        MainTaskHandler.post { ToastHelper.toast("已设置智能排烟，右灶开启后将自动运行") }
+                    }
+                } else {
+                    MainTaskHandler.post { ToastHelper.toast("操作失败，请检查网络") }
+                }
+            }
         } else {
             var args = HashMap<String, Any>()
-            args.put("SmartSmokeSwitch", SwitchEnum.ON.value)
-            if (DeviceVersionControlUtil.isNeedSystemPowerOn(productKey)) {
+            args.put("SmartSmokeSwitch", switchValue)
+            if (enable && DeviceVersionControlUtil.isNeedSystemPowerOn(productKey)) {
                 args.put("SysPower", SwitchEnum.ON.value)
             }
             mDevice.setProperties(args, object : IPanelCallback {
                 override fun onComplete(success: Boolean, s: Any?) {
                     if (success) {
-                        if (!isRightStoveRuning) {
+                        if (enable && !isRightStoveRuning) {
                             MainTaskHandler.post { ToastHelper.toast("已设置智能排烟，右灶开启后将自动运行") }
                         }
                         var args = HashMap<String, Any>()
-                        args.put("SmartSmokeSwitch", SwitchEnum.ON.value)
-                        if (DeviceVersionControlUtil.isNeedSystemPowerOn(productKey)) {
+                        args.put("SmartSmokeSwitch", switchValue)
+                        if (enable && DeviceVersionControlUtil.isNeedSystemPowerOn(productKey)) {
                             args.put("SysPower", SwitchEnum.ON.value)
                         }
                         mDevice.setProperties(args) { integer, ss -> }
