@@ -106,11 +106,11 @@ open class RangeHoodImplTypeFourImpl(
             else "低速"
     override fun getHighSpeedText(): String = 
 
-            if (productKey == DeviceInfoEnum.T70BC01.productKey || productKey == DeviceInfoEnum.E70BCZ01.productKey) "7档"
+            if (productKey == DeviceInfoEnum.T70BC01.productKey || productKey == DeviceInfoEnum.T70BCZ01.productKey) "7档"
             else "高速"
     override fun getMiddSpeedText(): String = 
 
-            if (productKey == DeviceInfoEnum.T70BC01.productKey || productKey == DeviceInfoEnum.E70BCZ01.productKey) "5档"
+            if (productKey == DeviceInfoEnum.T70BC01.productKey || productKey == DeviceInfoEnum.T70BCZ01.productKey) "5档"
             else "中速"
     override fun getAutoSpeedText(): String = "智能排烟"
     /**
