@@ -61,14 +61,14 @@ open class RangeHoodImplTypeThreeImpl(productKey: String,mDevice: CommonMarsDevi
     }
 
     /**
-     * Sends only while the smart smoke switch reads off. SmartSmokeSwitch and SysPower are written
-     * together in one request.
+     * Sends only when the requested state differs from the smart smoke switch. When enabling,
+     * SmartSmokeSwitch and SysPower are written together in one request.
      */
     override fun sendSmartState(enabled: Boolean) {
-        if (!smartSmokeSwitchImpl.state.businessValue) {
+        if (enabled != smartSmokeSwitchImpl.state.businessValue) {
             val data: HashMap<String, Any> = HashMap()
-            data["SmartSmokeSwitch"] = SwitchEnum.ON.value
-            data["SysPower"] = SwitchEnum.ON.value
+            data["SmartSmokeSwitch"] = if (enabled) SwitchEnum.ON.value else SwitchEnum.OFF.value
+            if (enabled) data["SysPower"] = SwitchEnum.ON.value
             mDevice.setProperties(data, object : IPanelCallback {
                 override fun onComplete(p0: Boolean, p1: Any?) {
 
