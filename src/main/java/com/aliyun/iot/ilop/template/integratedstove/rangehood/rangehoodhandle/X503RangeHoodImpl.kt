@@ -34,7 +34,6 @@ class X503RangeHoodImpl(productKey: String, mDevice: CommonMarsDevice) : RangeHo
             } else {
                 listener.onActionFail(1, "设备已离线")
             }
-            callback?.onComplete(false, "设备已离线")
             return
         }
         // A fault that disables the hood blocks every speed, including stop.
@@ -44,7 +43,6 @@ class X503RangeHoodImpl(productKey: String, mDevice: CommonMarsDevice) : RangeHo
             } else {
                 listener.onActionFail(4, "故障未解除，请勿操作")
             }
-            callback?.onComplete(false, "故障未解除，请勿操作")
             return
         }
         //滑动档位的时候，获取当前设备的运行状态，烹饪模式，当前档位
