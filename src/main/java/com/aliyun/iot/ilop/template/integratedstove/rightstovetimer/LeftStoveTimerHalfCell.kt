@@ -58,7 +58,7 @@ class LeftStoveTimerHalfCell : StoveTimerTwoView, ITangramViewLifeCycle {
                         if (stoveFinishDialog == null) {
                             // The single button only dismisses the dialog; it sends nothing to the
                             // device.
-                            HxrDialog.builder(context)
+                            stoveFinishDialog = HxrDialog.builder(context)
                                 .setTitle("左灶定时结束，请将灶具旋钮复位")
                                 .setLeftTxet("好的")
                                 .setLeftColorRes(context.resources.getColor(R.color.hxr_font_color_primary))
