@@ -43,6 +43,16 @@ class RightStoveTimerOneKeyStartCookCell :StoveTimerOneKeyStartCookView,ITangram
 
     private var mStateControl: IStoveStateControl? = null
 
+    private val mRecipeStateListener: OnParamChangeListener<ROneKeyRecipeStateProp> = object : OnParamChangeListener<ROneKeyRecipeStateProp>{
+        override fun onChange(paramName: String, data: ROneKeyRecipeStateProp) {
+            // The change is posted to the main thread because showStateTime updates views.
+            MainTaskHandler.post {
+                showStateTime()
+            }
+        }
+
+    }
+
 
     constructor(context: Context) : super(context){
         //设置点击效果的foreground
@@ -176,15 +186,7 @@ class RightStoveTimerOneKeyStartCookCell :StoveTimerOneKeyStartCookView,ITangram
 
             })
             mROneKeyRecipeStateImpl = mDevice?.getParamImpl("ROneKeyRecipeState") as ROneKeyRecipeStateImpl
-            mROneKeyRecipeStateImpl?.addOnParamChangeListener(object : OnParamChangeListener<ROneKeyRecipeStateProp>{
-                override fun onChange(paramName: String, data: ROneKeyRecipeStateProp) {
-                    // The change is posted to the main thread because showStateTime updates views.
-                    MainTaskHandler.post {
-                        showStateTime()
-                    }
-                }
-
-            })
+            mROneKeyRecipeStateImpl?.addOnParamChangeListener(mRecipeStateListener)
             showStateTime()
             // The mutex list is read after the first render because it only matters when the cell
             // is clicked.
@@ -196,6 +198,7 @@ class RightStoveTimerOneKeyStartCookCell :StoveTimerOneKeyStartCookView,ITangram
 
     override fun postUnBindView(cell: BaseCell?) {
         rightStoveTimer.unRegisterListener()
+        mROneKeyRecipeStateImpl?.removeOnParamChangeListener(mRecipeStateListener)
     }
 
 }
