@@ -264,6 +264,7 @@ class CommonRightStoveTimerImpl(
 
                 if (!rightStoveStatusImpl.state.businessValue) {
                     ToastHelper.toast("右灶未开启,开启后才可定时关火")
+                    callBack.onComplete(false, "右灶未开启,开启后才可定时关火")
                     return
                 }
 
@@ -455,6 +456,7 @@ class CommonRightStoveTimerImpl(
                     .commitShow(context as FragmentActivity)
         } else {
             ToastHelper.toast("右灶未开启,开启后才可定时关火")
+            c.onComplete(false, "右灶未开启,开启后才可定时关火")
         }
     }
 
@@ -606,13 +608,18 @@ class CommonRightStoveTimerImpl(
                             callBack.onComplete(false, "数据错误")
                         }
                     }
-                    else -> ToastHelper.toast("请先取消辅助烹饪,才可启动一键烹饪模式")
+                    else -> {
+                        ToastHelper.toast("请先取消辅助烹饪,才可启动一键烹饪模式")
+                        callBack.onComplete(false, "请先取消辅助烹饪,才可启动一键烹饪模式")
+                    }
                 }
             } else {
                 ToastHelper.toast("请先取消定时关火,才可启动一键烹饪模式")
+                callBack.onComplete(false, "请先取消定时关火,才可启动一键烹饪模式")
             }
         } else {
             ToastHelper.toast("右灶未开启,开启后才可启动一键烹饪模式")
+            callBack.onComplete(false, "右灶未开启,开启后才可启动一键烹饪模式")
         }
     }
 
