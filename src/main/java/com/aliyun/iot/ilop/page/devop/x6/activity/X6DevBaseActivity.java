@@ -270,8 +270,11 @@ public abstract class X6DevBaseActivity extends AABaseActivity implements View.O
     }
 
     public void showEnsureDoorStateDialog() {
-        // Each call replaces the stored dialog, so a later close only dismisses the most recent
-        // one. The OK button does nothing.
+        // A dialog still open is dismissed first, so a later close dismisses the one shown. The
+        // OK button does nothing.
+        if (ensureDoorStateDialog != null) {
+            ensureDoorStateDialog.dismiss();
+        }
         ensureDoorStateDialog = new MarsEnsureDialog(this, getContextView(), getResources().getString(R.string.hint_check_if_steam_oven_door_closed), new EnsureDialogInterface() {
             @Override
             public void okBtnListener() {
