@@ -195,7 +195,8 @@ public abstract class X6DevBaseActivity extends AABaseActivity implements View.O
 
     /**
      * Only status 1 and 3 trigger UI work, and that work goes through the handler. Other values
-     * update devStatus silently. If parsing fails, devStatus keeps its previous value.
+     * update devStatus silently. If parsing fails, devStatus keeps its previous value and a parse
+     * error toast is shown.
      */
     private IPanelCallback getStatusCallBack = (code, data) -> {
 
@@ -220,7 +221,10 @@ public abstract class X6DevBaseActivity extends AABaseActivity implements View.O
             }
 
         } catch (Exception e) {
-
+            Message message = new Message();
+            message.what = 114;
+            message.obj = e;
+            handler.sendMessage(message);
         }
 
     };//获取状态
