@@ -62,6 +62,7 @@ public class X6CustomedConfigActivity extends X6DevBaseActivity implements OnDat
     private String iotId;
     private String nickName;
     private int hoodAutoOffTime = 0;
+    private int pendingHoodAutoOffTime = 0;
     private int TempHoodLightLink = -1;
     private int TempHoodStoveLink = -1;
     private int lastHoodStoveLink = -1;
@@ -250,6 +251,7 @@ public class X6CustomedConfigActivity extends X6DevBaseActivity implements OnDat
         }
 
         if (b) {
+            hoodAutoOffTime = pendingHoodAutoOffTime;
             updateTimePicker(hoodAutoOffTime);
         } else {
             showToast(R.string.err_operate_failed);
@@ -422,10 +424,10 @@ public class X6CustomedConfigActivity extends X6DevBaseActivity implements OnDat
     @Override
     public void onDateSet(TimePickerDialog timePickerView, long millseconds) {
         if (timePickerView.getCurrentPickerConfig().mTag.equals(getResources().getString(R.string.dev_hood_auto_poweroff))) {
-            // The value is used as a minute count: it is sent as is, and updateTimePicker formats
-            // it with the minutes helper.
-            hoodAutoOffTime = (int) millseconds;
-            getPanelDevice().setHoodOffTimer(hoodAutoOffTime, setHoodAutoOffTimeCallBack);
+            // The value is used as a minute count: it is sent as is, and kept once the device
+            // accepts it; updateTimePicker formats it with the minutes helper.
+            pendingHoodAutoOffTime = (int) millseconds;
+            getPanelDevice().setHoodOffTimer(pendingHoodAutoOffTime, setHoodAutoOffTimeCallBack);
         }
     }
 
