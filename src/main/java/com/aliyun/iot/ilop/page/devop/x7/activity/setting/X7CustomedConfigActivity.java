@@ -189,7 +189,12 @@ public class X7CustomedConfigActivity extends X7DevBaseActivity implements OnDat
             @Override
             public void onToggle(boolean on) {
                 if (checkIfDevCtrlEnable(133)) {
-                    getPanelDevice().setHoodLightLink(on ? 1 : 0, setHoodStoveLinkCallBack);
+                    getPanelDevice().setHoodLightLink(on ? 1 : 0, (isSuccess, result) -> {
+                        if (!isSuccess) {
+                            showToast(R.string.err_operate_failed);
+                            updateLightDefault(on ? 0 : 1);
+                        }
+                    });
                 } else if (on) {
                     mDev_light_chain_reaction_tb.setToggleOff();
                 } else {
@@ -298,11 +303,11 @@ public class X7CustomedConfigActivity extends X7DevBaseActivity implements OnDat
      */
     private int TempHoodLightLink = -1;
     private int TempHoodStoveLink = -1;
+    private int lastHoodStoveLink = -1;
     /**
-     * Shared completion handler for stove-link and light-link writes. On success it redraws the
-     * stove-link controls from TempHoodStoveLink, so that field must hold the requested level
-     * before each request is sent. On failure only a toast is shown and the controls are not
-     * rolled back.
+     * Completion handler for stove-link writes. On success it redraws the stove-link controls from
+     * TempHoodStoveLink, so that field must hold the requested level before each request is sent.
+     * On failure a toast is shown and the controls go back to the last confirmed level.
      */
     private IPanelCallback setHoodStoveLinkCallBack = new IPanelCallback() {
         @Override
@@ -311,9 +316,12 @@ public class X7CustomedConfigActivity extends X7DevBaseActivity implements OnDat
                 Log.d(TAG, "setStopCookingCallBack" + result);
             }
             if (isSuccess) {
+                lastHoodStoveLink = TempHoodStoveLink;
                 updateHoodStoveLink(TempHoodStoveLink);
             } else {
                 showToast(R.string.err_operate_failed);
+                TempHoodStoveLink = lastHoodStoveLink;
+                updateHoodStoveLink(TempHoodStoveLink);
             }
         }
     };
@@ -333,11 +341,12 @@ public class X7CustomedConfigActivity extends X7DevBaseActivity implements OnDat
     };
 
     /**
-     * Value 0 means linkage off and hides the speed row. 1, 2 and 3 highlight slow, middle and
-     * fast. Any other non-zero value shows the row with the toggle on but no speed highlighted.
+     * Value 0, or -1 (not reported yet), means linkage off and hides the speed row. 1, 2 and 3
+     * highlight slow, middle and fast. Any other value shows the row with the toggle on but no
+     * speed highlighted.
      */
     private void updateHoodStoveLink(int value) {
-        if (value == 0) {
+        if (value <= 0) {
             mHood_speed_ll.setVisibility(View.GONE);
             mDev_setting_hood_default_level_tb.setToggleOff();
         } else {
@@ -380,6 +389,7 @@ public class X7CustomedConfigActivity extends X7DevBaseActivity implements OnDat
         // last requested value is kept, so a partial report does not reset the other controls.
         if (bean.getHoodStoveLink() != null && bean.getHoodStoveLink().getTime() != 0) {
             TempHoodStoveLink = bean.getHoodStoveLink().getValue();
+            lastHoodStoveLink = TempHoodStoveLink;
         }
         updateHoodStoveLink(TempHoodStoveLink);
 
