@@ -91,8 +91,9 @@ public class X7DevUtil {
     }
 
     public boolean checkIfDevStartAppointmentTime(String devStatus){
-        // Any status other than this fixed literal counts as started. A null status throws.
-        boolean b = !(devStatus.equals("\u5173\u95ed"));
+        // Any status other than this fixed literal or the closed text counts as started. A null
+        // status throws.
+        boolean b = !(devStatus.equals("\u5173\u95ed") || devStatus.equals(App.getString(R.string.close)));
 
         return b;
     }
@@ -220,9 +221,9 @@ public class X7DevUtil {
     public MultiStageContentSimpleProp getCurrentMultiStageContentProp(X7ResponsePropDataBean responsePropDataBean) {
 
         if (responsePropDataBean != null && responsePropDataBean.getMultiStageContent() != null && responsePropDataBean.getMultiStageContent().getValue() != null) {
-            // The current step is used as the list index exactly as reported. With no state it
-            // falls back to 0, the first entry.
-            return responsePropDataBean.getMultiStageContent().getValue().get(getCurrentStep(responsePropDataBean));
+            // Steps are counted from one, so current 1 selects the first entry. Current 0, also
+            // used when there is no state, selects the first entry as well.
+            return responsePropDataBean.getMultiStageContent().getValue().get(Math.max(getCurrentStep(responsePropDataBean) - 1, 0));
         } else {
             return null;
         }
