@@ -10,6 +10,7 @@ import com.aliyun.iot.ilop.page.devop.x6.device.prop.MultiStageContentProp;
 import com.aliyun.iot.ilop.page.devop.x6.device.tsl.X6ResponsePropDataBean;
 import com.aliyun.iot.ilop.page.devop.x7.consts.CookModeDataBean;
 import com.google.gson.reflect.TypeToken;
+import com.tortelin.mylibrary.main.App;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -72,9 +73,9 @@ public class X6DevUtil {
 
     //判断 预约时间的状态,如果是打开(运行中/等待运行中)都算打开
     public boolean checkIfDevStartAppointmentTime(String strStatus) {
-        // Any status other than exactly "关闭" counts as on, including an empty string. strStatus
-        // must not be null.
-        if (strStatus.equals("关闭")) {
+        // Any status other than exactly "关闭" or the closed text counts as on, including an empty
+        // string. strStatus must not be null.
+        if (strStatus.equals("关闭") || strStatus.equals(App.getString(R.string.close))) {
             return false;
         }
         return true;
@@ -92,9 +93,10 @@ public class X6DevUtil {
     }
 
     public String getCookModeCNStr(int cookType) {
-        // cookType must be one of the table's cookmodevalue entries (1, 2, 35, 36, 38, 40, 42,
-        // 72). Any other value gets null from the map, and getName_cn then throws.
-        return getCookMap().get(cookType).getName_cn();
+        // cookType should be one of the table's cookmodevalue entries (1, 2, 35, 36, 38, 40, 42,
+        // 72). Any other value gets null from the map and an empty name.
+        CookModeDataBean bean = getCookMap().get(cookType);
+        return bean == null ? "" : bean.getName_cn();
     }
 
     public List<CookModeDataBean> getCookModeDataBeanArrayList() {
