@@ -435,9 +435,10 @@ public class X6CookActivity extends X6DevBaseActivity implements OnDateSetListen
         mTemp = x6WheelPickerHelper.getTemp();
         mCookTime = x6WheelPickerHelper.getTime();
         // The booked time is parsed back from the button label, so the label decides what is sent.
-        // Any text other than this literal goes through Utils.getStringToIntTime3. Otherwise
-        // appointmenttime keeps whatever value it already held.
-        if (mAppointment_tv.getText() != null && !mAppointment_tv.getText().equals("关闭")) {
+        // Any text other than this literal or the closed text goes through
+        // Utils.getStringToIntTime3. Otherwise appointmenttime keeps whatever value it already held.
+        if (mAppointment_tv.getText() != null && !mAppointment_tv.getText().equals("关闭")
+                && !mAppointment_tv.getText().toString().equals(getString(R.string.close))) {
             appointmenttime = Utils.getStringToIntTime3(mAppointment_tv.getText().toString());
         }
         // Cooking starts in two commands. Mode, temperature and duration go first. Only if that
