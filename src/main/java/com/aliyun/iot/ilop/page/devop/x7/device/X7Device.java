@@ -82,11 +82,13 @@ public class X7Device extends MarsDevice {
                 }
             });
         }catch (Exception e){
-            // Exceptions are only logged. panelDevice may then be absent or uninitialised, and
-            // isValid reports false.
+            // Exceptions are logged and reported to the callback as a failure. panelDevice may
+            // then be absent or uninitialised, and isValid reports false.
             Log.e(TAG, "init error     e:" + e.toString());
             Log.e(TAG, "init error     TmpSdk.getCloudProxy:" + TmpSdk.getCloudProxy());
-
+            if (panelCallback != null) {
+                panelCallback.onComplete(false, e.toString());
+            }
         }
 
     }
