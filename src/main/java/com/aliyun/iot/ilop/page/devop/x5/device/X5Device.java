@@ -49,7 +49,7 @@ public class X5Device extends MarsDevice {
     /**
      * isShowDialog works as a retry flag. A first failure reinitialises once with false, so there
      * are at most two attempts, and only the last result reaches panelCallback. An exception
-     * thrown during setup is only logged and panelCallback is never called.
+     * thrown during setup is logged and reported to panelCallback as a failure.
      */
     private void X5DeviceInit(Context context, String iotId, boolean isShowDialog) {
         try {
@@ -70,6 +70,7 @@ public class X5Device extends MarsDevice {
         } catch (Exception e) {
             Log.e(TAG, "init error     e:" + e.toString());
             Log.e(TAG, "init error     TmpSdk.getCloudProxy:" + TmpSdk.getCloudProxy());
+            if (panelCallback != null) panelCallback.onComplete(false, e.toString());
         }
     }
 
