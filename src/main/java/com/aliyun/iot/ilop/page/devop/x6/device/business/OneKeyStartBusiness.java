@@ -49,8 +49,8 @@ public class OneKeyStartBusiness {
     }
 
     /**
-     * Runs after startCookMenu. Step 2 is sent only on success, and the caller's callback is
-     * reached only through step 2.
+     * Runs after startCookMenu. Step 2 is sent only on success, and its result reaches the
+     * caller's callback; a failed startCookMenu is reported to it directly.
      */
     private IPanelCallback setOneKeyCookingInfoCallBack = (b, response) -> {
         if (!TextUtils.isEmpty(String.valueOf(response))) {
@@ -58,6 +58,8 @@ public class OneKeyStartBusiness {
         }
         if (b) {
             q6Device.setCookStep2(2,iPanelCallback);
+        } else if (iPanelCallback != null) {
+            iPanelCallback.onComplete(false, response);
         }
     };
 
