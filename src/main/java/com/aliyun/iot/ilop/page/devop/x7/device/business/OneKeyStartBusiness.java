@@ -93,8 +93,8 @@ public class OneKeyStartBusiness {
             DevResponsePropertiesBean<Q6ResponsePropDataBean> q6ResponsePropDataBeanDevResponsePropertiesBean = GsonUtils.fromJson(String.valueOf(value), type);
 
             // HoodLight must be present before anything is sent. A missing StOvState throws, and
-            // the exception is caught and logged below. On any parse failure nothing is sent and
-            // no callback fires.
+            // the exception is caught below. On any parse failure nothing is sent and the caller's
+            // callback hears of the failure.
             if (q6ResponsePropDataBeanDevResponsePropertiesBean != null && q6ResponsePropDataBeanDevResponsePropertiesBean.getData() != null && q6ResponsePropDataBeanDevResponsePropertiesBean.getData().getHoodLight() != null) {
                 // A nonzero oven state means the oven is already running. The toast is posted to
                 // the main thread because this callback may run elsewhere.
@@ -111,6 +111,9 @@ public class OneKeyStartBusiness {
             }
         } catch (Exception e) {
             Log.d(TAG, "e = " + e.toString());
+            if (iPanelCallback != null) {
+                iPanelCallback.onComplete(false, e.toString());
+            }
         }
     };
 
