@@ -74,15 +74,17 @@ public class OneKeyStartBusiness {
             Log.d(TAG, "setStreamPowerCallBack" + result);
         }
         // Once the menu is accepted, step 2 is sent and its outcome goes to the caller's callback.
-        // A failed start never reaches the caller.
+        // A failed start is reported to the caller directly.
         if (isSuccess) {
             q6Device.setCookStep2(2, iPanelCallback);
+        } else if (iPanelCallback != null) {
+            iPanelCallback.onComplete(false, result);
         }
     };
 
     /**
-     * Any missing layer (bean, data or hood light), and any parse or null error caught below, ends
-     * here without calling the caller's callback.
+     * Any missing layer (bean, data or hood light) ends here without calling the caller's
+     * callback; a parse or null error caught below is reported to it as a failure.
      */
     private IPanelCallback getEqPropsCallBack = (isSuccess, result) -> {
         Log.d(TAG, "getEqPropsCallBack" + result);
@@ -121,6 +123,9 @@ public class OneKeyStartBusiness {
             }
         } catch (Exception e) {
             Log.d(TAG, "e = " + e.toString());
+            if (iPanelCallback != null) {
+                iPanelCallback.onComplete(false, e.toString());
+            }
         }
 
 
