@@ -208,6 +208,7 @@ public class X6DevMainActivity extends X6DevBaseActivity {
      * One timer serves all of refreshFakeDataUI's delayed resets for this activity.
      */
     private Timer timer2 = new Timer();
+    private TimerTask fakeDataTask;
 
     //Callback
     private IPanelCallback setStartCookingCallBack = (isSuccess, result) -> {
@@ -569,11 +570,10 @@ public class X6DevMainActivity extends X6DevBaseActivity {
             }
 
         } else if (i == R.id.network_offline_tv || i == R.id.cook_network_offline_tv) {
-            // Both offline bars are routed by the normal bar's text, to network settings or to
-            // offline help.
-            if (mNetwork_offline_tv.getText().equals(getString(R.string.hint_dev_network_err))) {//网络异常
+            // Each offline bar is routed by its own text, to network settings or to offline help.
+            if (((TextView) v).getText().equals(getString(R.string.hint_dev_network_err))) {//网络异常
                 com.aliyun.iot.ilop.router.RouterUtil.goToSysNetworkSetting(X6DevMainActivity.this);
-            } else if (mNetwork_offline_tv.getText().equals(getString(R.string.hint_dev_offline_err))) {//设备异常
+            } else if (((TextView) v).getText().equals(getString(R.string.hint_dev_offline_err))) {//设备异常
                 com.aliyun.iot.ilop.router.RouterUtil.goToOfflineHelpActivity(X6DevMainActivity.this, "a1q40KxDOZm");
             }
         } else if (i == R.id.normal_hint_more_iv || i == R.id.cook_hint_more_iv || i == R.id.normal_sweet_warning_tv || i == R.id.cook_sweet_warning_tv) {
@@ -626,14 +626,15 @@ public class X6DevMainActivity extends X6DevBaseActivity {
             if (Utils.isFastClick())
                 return;
             if (checkIfDevCtrlEnable(117)) {
-                // The cached light value is flipped before the command is sent. The button is
-                // redrawn from it on success.
-                TempHoodLight = Utils.switchOpposite(TempHoodLight);
-                panelDevice.setHoodLight(TempHoodLight, new IPanelCallback() {
+                // The cached light value is flipped once the device accepts the command. The
+                // button is redrawn from it on success.
+                final int newHoodLight = Utils.switchOpposite(TempHoodLight);
+                panelDevice.setHoodLight(newHoodLight, new IPanelCallback() {
                     @Override
                     public void onComplete(boolean b, @Nullable Object o) {
                         boolean b1 = resultCallback(b, o);
                         if (b1) {
+                            TempHoodLight = newHoodLight;
                             MainTaskHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
@@ -793,13 +794,27 @@ public class X6DevMainActivity extends X6DevBaseActivity {
 
     // 操作后短时间内忽略上报的灯光状态
     private void refreshFakeDataUI() {
-        isBtnPressed = true;
-        timer2.schedule(new TimerTask() {
-            @Override
-            public void run() {
-                isBtnPressed = false;
+        synchronized (timer2) {
+            isBtnPressed = true;
+            if (fakeDataTask != null) {
+                fakeDataTask.cancel();
             }
-        }, 2000);
+            fakeDataTask = new TimerTask() {
+                @Override
+                public void run() {
+                    synchronized (timer2) {
+                        if (fakeDataTask == this) {
+                            isBtnPressed = false;
+                        }
+                    }
+                }
+            };
+            try {
+                timer2.schedule(fakeDataTask, 2000);
+            } catch (IllegalStateException e) {
+                Log.d(TAG, "refreshFakeDataUI : " + e.getMessage());
+            }
+        }
     }
 
     /**
@@ -935,9 +950,10 @@ public class X6DevMainActivity extends X6DevBaseActivity {
      */
     private void checkIfSweetHintShow() {
         if (X6ResponsePropDataBean != null) {
+            int lastErrorCodeShow = TempErrorCodeShow;
             boolean ErrorHintShow = checkIfErrorCodeHintShow();
             boolean MultiHintShow = checkIfMultiStageHintShow();
-            if (ErrorHintShow) {
+            if (ErrorHintShow || (TempErrorCodeShow == 0 && lastErrorCodeShow != 0 && lastErrorCodeShow != -1)) {
                 showErrorCodeHint();
             }
             if (MultiHintShow) {
@@ -1076,7 +1092,9 @@ public class X6DevMainActivity extends X6DevBaseActivity {
      */
     private void showDeviceErrorDialog() {
         View dialog = LayoutInflater.from(this).inflate(R.layout.item_error_dialog, null);
-
+        if (mErrorPopWindow != null && mErrorPopWindow.isShowing()) {
+            mErrorPopWindow.dismiss();
+        }
         mErrorPopWindow = new PopupWindow(dialog, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         mErrorPopWindow.setFocusable(false);
         Utils.backgroundAlpha(this, 0.5F);//0.0-1.0
@@ -1503,6 +1521,9 @@ public class X6DevMainActivity extends X6DevBaseActivity {
         if (null != cancelCookingDialog) {
             cancelCookingDialog.hideDialog(X6DevMainActivity.this);
         }
+        if (null != startCookingImmediatelyDialog) {
+            startCookingImmediatelyDialog.hideDialog(X6DevMainActivity.this);
+        }
 
         if (mDevTimerDialog != null) {
             mDevTimerDialog = null;
@@ -1514,6 +1535,7 @@ public class X6DevMainActivity extends X6DevBaseActivity {
             Utils.backgroundAlpha(X6DevMainActivity.this, 1F);
             mErrorPopWindow.dismiss();
         }
+        timer2.cancel();
         X6DevMainActivity.this.finish();
         super.onDestroy();
     }
