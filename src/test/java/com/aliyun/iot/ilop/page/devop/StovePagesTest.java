@@ -106,4 +106,36 @@ public class StovePagesTest {
     public void q6() throws Exception {
         opensForABoundDevice("a17JZbZVctc", "/dev/q6/main", Q6DevMainActivity.class);
     }
+
+    /** Opens an X7 page by its route for a bound X7 that has reported its state (powered, hood light off). */
+    private VirtualCloud.Device opensAnX7Page(String route, Class<? extends Activity> pageClass) throws Exception {
+        VirtualCloud.Device device = layer.bind("a1JJavuosYo");
+        VirtualCloud.get().setProperties(device.iotId, new JSONObject().put("SysPower", 1).put("HoodLight", 0));
+        Idle.settle();
+        Bundle data = new Bundle();
+        data.putString("iotId", device.iotId);
+        data.putString("title", "Stove");
+        ARouter.getInstance().build(route).with(data).navigation(layer.app);
+        Intent[] start = new Intent[1];
+        assertTrue(Idle.until(() -> (start[0] = shadowOf(layer.app).getNextStartedActivity()) != null));
+        assertEquals(pageClass.getName(), start[0].getComponent().getClassName());
+        page = Robolectric.buildActivity(pageClass, start[0]).setup();
+        Idle.settle();
+        return device;
+    }
+
+    @Test
+    public void x7LightTapAfterAFailedOneStillSwitchesTheLightOn() throws Exception {
+        VirtualCloud.Device device = opensAnX7Page("/dev/x7/main", X7DevMainActivity.class);
+        Activity screen = page.get();
+        Thread.sleep(600);
+        // the device drops off before the page hears of it: the command fails
+        VirtualCloud.get().find(device.iotId).status = VirtualCloud.STATUS_OFFLINE;
+        screen.findViewById(R.id.dev_light_tv).performClick();
+        Idle.settle();
+        VirtualCloud.get().find(device.iotId).status = VirtualCloud.STATUS_ONLINE;
+        Thread.sleep(600);
+        screen.findViewById(R.id.dev_light_tv).performClick();
+        assertTrue("the hood light is switched on", Idle.until(() -> hoodLight(device.iotId) == 1));
+    }
 }
