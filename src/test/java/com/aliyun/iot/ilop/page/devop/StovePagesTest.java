@@ -11,6 +11,8 @@ import com.aliyun.iot.ilop.page.devop.q6.activity.Q6DevMainActivity;
 import com.aliyun.iot.ilop.page.devop.x5.activity.X5DevMainActivity;
 import com.aliyun.iot.ilop.page.devop.x6.activity.X6DevMainActivity;
 import com.aliyun.iot.ilop.page.devop.x7.activity.X7DevMainActivity;
+import com.aliyun.iot.ilop.page.devop.x7.activity.setting.X7DeviceSettingActivity;
+import com.aliyun.iot.ilop.router.RouterUtil;
 import com.aliyun.iot.ilop.testing.DeviceLayer;
 import com.tortelin.zalbezo.testing.Idle;
 
@@ -25,6 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -137,5 +140,20 @@ public class StovePagesTest {
         Thread.sleep(600);
         screen.findViewById(R.id.dev_light_tv).performClick();
         assertTrue("the hood light is switched on", Idle.until(() -> hoodLight(device.iotId) == 1));
+    }
+
+    @Test
+    public void x7UnbindThatTheCloudRefusesKeepsTheSettingsOpen() throws Exception {
+        VirtualCloud.Device device = opensAnX7Page("/dev/x7/devicesetting", X7DeviceSettingActivity.class);
+        Activity screen = page.get();
+        // the device is no longer this account's (unbound from another phone): the cloud refuses the unbind
+        VirtualCloud.get().unbind(device.iotId);
+        Idle.settle();
+        Thread.sleep(600);
+        screen.findViewById(R.id.device_unbind_tv).performClick();
+        shadowOf(layer.app).getLatestPopupWindow().getContentView().findViewById(R.id.sure).performClick();
+        Idle.settle();
+        assertFalse("the settings stay open", screen.isFinishing());
+        assertNotEquals(RouterUtil.FinishResultCode, shadowOf(screen).getResultCode());
     }
 }
