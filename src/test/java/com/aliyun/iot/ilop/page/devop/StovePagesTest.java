@@ -11,6 +11,7 @@ import com.aliyun.iot.ilop.page.devop.q6.activity.Q6DevMainActivity;
 import com.aliyun.iot.ilop.page.devop.x5.activity.X5DevMainActivity;
 import com.aliyun.iot.ilop.page.devop.x6.activity.X6DevMainActivity;
 import com.aliyun.iot.ilop.page.devop.x7.activity.X7DevMainActivity;
+import com.aliyun.iot.ilop.page.devop.x7.activity.setting.X7CustomedConfigActivity;
 import com.aliyun.iot.ilop.page.devop.x7.activity.setting.X7DeviceSettingActivity;
 import com.aliyun.iot.ilop.router.RouterUtil;
 import com.aliyun.iot.ilop.testing.DeviceLayer;
@@ -155,5 +156,18 @@ public class StovePagesTest {
         Idle.settle();
         assertFalse("the settings stay open", screen.isFinishing());
         assertNotEquals(RouterUtil.FinishResultCode, shadowOf(screen).getResultCode());
+    }
+
+    @Test
+    public void x7AutoOffPickerOpenWhileTheScreenTurnsDoesNotCrash() throws Exception {
+        opensAnX7Page("/dev/x7/customed_config", X7CustomedConfigActivity.class);
+        Activity screen = page.get();
+        screen.findViewById(R.id.dev_hood_auto_off_tv).performClick();
+        Idle.settle();
+        assertNotNull("the picker shows", screen.getFragmentManager().findFragmentByTag("hood_auto_off"));
+        // the screen turns: its state is saved before it is destroyed
+        ActivityController<? extends Activity> turned = page;
+        page = null;
+        turned.pause().saveInstanceState(new Bundle()).stop().destroy();
     }
 }
