@@ -330,7 +330,7 @@ public class DevShareActivity extends AppCompatActivity implements View.OnClickL
                         BitmapFactory.Options options = new BitmapFactory.Options();
                         options.outHeight = ScreenTools.convertDp2Px(50);
                         options.outWidth = ScreenTools.convertDp2Px(50);
-                        Bitmap logoBm = BitmapFactory.decodeResource(getResources(), R.mipmap.share_logo, options);
+                        Bitmap logoBm = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(getResources(), R.mipmap.share_logo, options), ScreenTools.convertDp2Px(50), ScreenTools.convertDp2Px(50), true);
                         // The returned string is encoded as a 200 dp square QR code, with logoBm
                         // passed as its logo.
                         Bitmap qrCodeBitMap = CodeCreator.createQRCode(msg, ScreenTools.convertDp2Px(200), ScreenTools.convertDp2Px(200), logoBm);
