@@ -117,7 +117,7 @@ public class DevShareManageActivity extends AppCompatActivity implements View.On
 
     private void bindViews(View mContentView) {
         //配置导航栏
-        ToolbarHelper.setToolBarLeft(this, ownerDev.getNickName(), new View.OnClickListener() {
+        ToolbarHelper.setToolBarLeft(this, ownerDev != null ? ownerDev.getNickName() : "", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 back();
