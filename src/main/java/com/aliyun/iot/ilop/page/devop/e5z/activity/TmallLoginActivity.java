@@ -40,6 +40,7 @@ public class TmallLoginActivity extends BaseActivity {
      * Set by the bind-state query, by the authorization result and by a successful unbind.
      */
     private boolean isBinded = false;//绑定统一判断,用来显示按钮的样式和点击事件
+    private Disposable mCorpusDisposable;
 
     @Override
     public void initData() {
@@ -119,6 +120,14 @@ public class TmallLoginActivity extends BaseActivity {
 
             }
         });
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mCorpusDisposable != null) {
+            mCorpusDisposable.dispose();
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -225,7 +234,7 @@ public class TmallLoginActivity extends BaseActivity {
         ServiceManager.createNew(ITmallService.class).getCorpus(map).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).unsubscribeOn(Schedulers.io()).subscribe(new Observer<DeviceResultBean<TmallEntry>>() {
             @Override
             public void onSubscribe(Disposable d) {
-
+                mCorpusDisposable = d;
             }
 
             @Override
