@@ -68,7 +68,7 @@ public class WebActivity extends BaseActivity {
                     return true;
                 }
                 view.loadUrl(url);
-                return false;
+                return true;
             }
 
             @Override
