@@ -198,12 +198,14 @@ public class WebActivity extends BaseActivity {
             @Override
             public void onFailure(IoTRequest ioTRequest, Exception e) {
                 Log.d(getTag(WebActivity.this), "bindAccount onFailure e = " + e.toString());
+                onBindFailed();
             }
 
             @Override
             public void onResponse(IoTRequest ioTRequest, IoTResponse ioTResponse) {
                 Log.d(getTag(WebActivity.this), "bindAccount onResponse ioTResponse = " + ioTResponse.toString());
                 if (ioTResponse.getCode() != 200) {
+                    onBindFailed();
                     return;
                 }
 
@@ -220,6 +222,19 @@ public class WebActivity extends BaseActivity {
 
             }
         });
+    }
+
+    private void onBindFailed() {
+        MainTaskHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(WebActivity.this, "绑定失败", Toast.LENGTH_SHORT).show();
+            }
+        });
+        Intent intent = new Intent();
+        intent.putExtra("isBinded", false);
+        setResult(RouterUtil.TmallLoginResultCode, intent);
+        finish();
     }
 
 }
