@@ -127,7 +127,8 @@ public class Q6ModifyDevNameActivity extends Q6DevBaseActivity {
         inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
         // Flag 1 is InputMethodManager.SHOW_IMPLICIT, so the system may decline to show the
         // keyboard.
-        inputMethodManager.showSoftInput(getContextView(), 1);
+        mModify_name_et.requestFocus();
+        inputMethodManager.showSoftInput(mModify_name_et, 1);
         devSettingBusiness = new DevSettingBusiness();
     }
 
