@@ -122,7 +122,8 @@ public class X5ModifyDevNameActivity extends X5DevBaseActivity {
         // Prefills the current name. A null nickName shows an empty box.
         mModify_name_et.setText(nickName);
         inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-        inputMethodManager.showSoftInput(getContextView(), InputMethodManager.SHOW_IMPLICIT);
+        mModify_name_et.requestFocus();
+        inputMethodManager.showSoftInput(mModify_name_et, InputMethodManager.SHOW_IMPLICIT);
         devSettingBusiness = new DevSettingBusiness();
     }
 
