@@ -555,6 +555,10 @@ public class DeviceSettingActivity extends E5ZDevBaseActivity implements IOTACon
 
             @Override
             public void onResponse(IoTRequest ioTRequest, IoTResponse ioTResponse) {
+                if (ioTResponse.getCode() != 200) {
+                    mDevice_unbind_tv.post(() -> showToast(R.string.unbind_failed));
+                    return;
+                }
                 Log.d("EqSettingBusiness", "Success");
                 mDevice_unbind_tv.post(() -> {
                     showToast(R.string.unbind_success);
