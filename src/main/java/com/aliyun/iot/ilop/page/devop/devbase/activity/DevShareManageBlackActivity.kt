@@ -166,7 +166,7 @@ class DevShareManageBlackActivity :
             val bundle = intent.extras
             iotId = bundle!!.getString("iotId")
             tempDevInfoListBean = bundle.getSerializable("devInfoListBean") as DevInfoListBean?
-            parseDataSharedDevList(tempDevInfoListBean)
+            tempDevInfoListBean?.let { parseDataSharedDevList(it) }
         }
         eqShareBusiness = EqShareBusiness()
         sharedDevList
