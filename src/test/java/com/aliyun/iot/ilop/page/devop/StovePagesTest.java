@@ -3,11 +3,14 @@ package com.aliyun.iot.ilop.page.devop;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.aliyun.iot.aep.sdk.standin.VirtualCloud;
 import com.aliyun.iot.ilop.R;
+import com.aliyun.iot.ilop.page.devop.e5z.activity.E5ZDevMainActivity;
 import com.aliyun.iot.ilop.page.devop.q6.activity.Q6DevMainActivity;
+import com.aliyun.iot.ilop.page.devop.q6.activity.diycook.Q6DIYCookModifyActivity;
 import com.aliyun.iot.ilop.page.devop.x5.activity.X5DevMainActivity;
 import com.aliyun.iot.ilop.page.devop.x6.activity.X6DevMainActivity;
 import com.aliyun.iot.ilop.page.devop.x7.activity.X7DevMainActivity;
@@ -15,6 +18,7 @@ import com.aliyun.iot.ilop.page.devop.x7.activity.setting.X7CustomedConfigActivi
 import com.aliyun.iot.ilop.page.devop.x7.activity.setting.X7DeviceSettingActivity;
 import com.aliyun.iot.ilop.router.RouterUtil;
 import com.aliyun.iot.ilop.testing.DeviceLayer;
+import com.tortelin.mylibrary.dev.CollectCbParams;
 import com.tortelin.zalbezo.testing.Idle;
 
 import org.json.JSONObject;
@@ -37,7 +41,8 @@ import static org.robolectric.Shadows.shadowOf;
  * The dedicated X5, X6, X7 and Q6 stove pages, each opened by its route for a device bound to the account (as the
  * home card and the running-state card open them): the page comes up with its controls (their layouts hold
  * the view types that the pages cast to), reads the device's state as it opens, and a tap on the hood light
- * switches the device's light on.
+ * switches the device's light on. The E5Z page's light button shows the lit look once its tap has switched the light
+ * on, and a Q6 DIY step opened for editing and saved unchanged comes back with its time and temperature.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StovePagesTest {
@@ -169,5 +174,61 @@ public class StovePagesTest {
         ActivityController<? extends Activity> turned = page;
         page = null;
         turned.pause().saveInstanceState(new Bundle()).stop().destroy();
+    }
+
+    @Test
+    public void e5zLightButtonShowsLitOnceTheLightIsOn() throws Exception {
+        VirtualCloud.Device device = layer.bind("a1wJ5yI6O37");
+        VirtualCloud.get().setProperties(device.iotId, new JSONObject().put("SysPower", 1).put("HoodLight", 0));
+        Idle.settle();
+        Bundle data = new Bundle();
+        data.putString("iotId", device.iotId);
+        data.putString("title", "Stove");
+        ARouter.getInstance().build("/dev/e5z/main").with(data).navigation(layer.app);
+        Intent[] start = new Intent[1];
+        assertTrue(Idle.until(() -> (start[0] = shadowOf(layer.app).getNextStartedActivity()) != null));
+        assertEquals(E5ZDevMainActivity.class.getName(), start[0].getComponent().getClassName());
+
+        page = Robolectric.buildActivity(E5ZDevMainActivity.class, start[0]).setup();
+        Idle.settle();
+        Activity screen = page.get();
+        Thread.sleep(600);
+        TextView light = screen.findViewById(R.id.e5z_light_tv);
+        light.performClick();
+        assertTrue("the hood light is switched on", Idle.until(() -> hoodLight(device.iotId) == 1));
+        Idle.settle();
+        assertEquals("the button shows the lit look", screen.getResources().getColor(R.color.colorBlueDark),
+                light.getCurrentTextColor());
+    }
+
+    @Test
+    public void q6StepKeepsItsTimeAndTemperatureWhenSavedUnchanged() throws Exception {
+        VirtualCloud.Device device = layer.bind("a17JZbZVctc");
+        // a stored step of the longest time its mode allows (3 hours) at 80 degrees, opened for editing as the DIY
+        // menu page opens it
+        CollectCbParams step = new CollectCbParams();
+        step.setMode(71);
+        step.setTemp(80);
+        step.setTimer(180);
+        Bundle data = new Bundle();
+        data.putString("iotId", device.iotId);
+        data.putInt("position", 0);
+        data.putBoolean("isStepAdded", false);
+        data.putSerializable("CollectCbParams", step);
+        ARouter.getInstance().build("/dev/diycook/modify").with(data).navigation(layer.app);
+        Intent[] start = new Intent[1];
+        assertTrue(Idle.until(() -> (start[0] = shadowOf(layer.app).getNextStartedActivity()) != null));
+        assertEquals(Q6DIYCookModifyActivity.class.getName(), start[0].getComponent().getClassName());
+
+        page = Robolectric.buildActivity(Q6DIYCookModifyActivity.class, start[0]).setup();
+        Idle.settle();
+        Activity screen = page.get();
+        Thread.sleep(600);
+        screen.findViewById(R.id.next_tv).performClick();
+
+        assertTrue("the step is handed back", screen.isFinishing());
+        CollectCbParams saved = (CollectCbParams) shadowOf(screen).getResultIntent().getSerializableExtra("CollectCbParams");
+        assertEquals("the time stays 3:00", 180, saved.getTimer());
+        assertEquals("the temperature stays 80", 80, saved.getTemp());
     }
 }
