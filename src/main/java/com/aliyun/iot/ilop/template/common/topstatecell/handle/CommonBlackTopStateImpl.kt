@@ -219,11 +219,11 @@ class CommonBlackTopStateImpl(val mProductKey: String,val mDevice:CommonMarsDevi
         val rDrySwitch=mRDryFireSwitchImpl.state
         val rDryState=mRDryFireStateImpl.state
 
-        // && binds tighter than ||, so an active right-burner dry-fire alarm hides the link even
-        // when the device is offline or has an error. Otherwise the link is hidden only while
-        // online, error-free and in a running smart-cook stage.
-        if(isOnline&&noError&&cookProp.cnt!=0&&cookProp.current!=0&&multiMode==MultiModeEnum.MODE_COOK_SMART_COOK
-            ||(rDrySwitch.businessValue&&rDryState.value==1)){ //如果在线，无异常，且当前智能烹饪在进行中,或者右灶有干烧风险
+        // Both cases need the device online, so an offline device always gets the help link. The
+        // link is hidden while an active right-burner dry-fire alarm shows, or while error-free
+        // and in a running smart-cook stage.
+        if(isOnline&&(noError&&cookProp.cnt!=0&&cookProp.current!=0&&multiMode==MultiModeEnum.MODE_COOK_SMART_COOK
+            ||(rDrySwitch.businessValue&&rDryState.value==1))){ //如果在线，无异常，且当前智能烹饪在进行中,或者右灶有干烧风险
             return ""
         }
 
