@@ -190,6 +190,10 @@ class AdditionalRequireCell : LinearLayout, ITangramViewLifeCycle {
         // COMPLETE.
         this.isEnabled =
                 if (deviceStatus && (runState == DataRunStateEnum.AWAIT.value || runState == DataRunStateEnum.COMPLETE.value)) true else false
+        mTvjqhgState.isEnabled = isEnabled
+        mTvdlhgState.isEnabled = isEnabled
+        mTbjqcj.isEnabled = isEnabled
+        mTbslcj.isEnabled = isEnabled
     }
 
     /**
