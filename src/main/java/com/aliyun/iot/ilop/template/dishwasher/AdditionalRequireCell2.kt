@@ -135,7 +135,12 @@ class AdditionalRequireCell2 : LinearLayout, ITangramViewLifeCycle {
     private fun showWithStatusAndRunstate() {
         val deviceStatus = mWasherProxy.getDeviceStatus()
         val runState = mWasherProxy.getRunState()
-        this.isEnabled = deviceStatus && (runState == DataRunStateEnum.D60_AWAIT.value || runState == DataRunStateEnum.D60_COMPLETE.value)
+        val enabled = deviceStatus && (runState == DataRunStateEnum.D60_AWAIT.value || runState == DataRunStateEnum.D60_COMPLETE.value)
+        this.isEnabled = enabled
+        mTvjqhgState.isEnabled = enabled
+        mTvdlhgState.isEnabled = enabled
+        mTbjqcj.isEnabled = enabled
+        mTbslcj.isEnabled = enabled
     }
 
     fun initView() {
@@ -220,16 +225,18 @@ class AdditionalRequireCell2 : LinearLayout, ITangramViewLifeCycle {
             }
         })
 
-        // Only a change away from the last device-reported state is sent to the device. Changes
-        // made by showAttachState match the cache and are skipped.
+        // Only a change away from the last known state, read from the device or set by a toggle, is
+        // sent to the device. Changes made by showAttachState match the cache and are skipped.
         mTbjqcj.setOnCheckedChangeListener { _, isChecked ->
             if (mTbjqcjState != isChecked) {
+                mTbjqcjState = isChecked
                 mWasherProxy.setAttachDegermingState(isChecked)
                 mTbjqcj.isChecked = isChecked
             }
         }
         mTbslcj.setOnCheckedChangeListener { _, isChecked ->
             if (mTbslcjState != isChecked) {
+                mTbslcjState = isChecked
                 mWasherProxy.setHalfState(isChecked)
                 mTbslcj.isChecked = isChecked
             }
@@ -336,6 +343,8 @@ class AdditionalRequireCell2 : LinearLayout, ITangramViewLifeCycle {
             mTvjqhg.setTextColor(context.resources.getColor(R.color.hxr_font_color_3))
             mTvjqcj.setTextColor(context.resources.getColor(R.color.hxr_font_color_3))
             mTvslcj.setTextColor(context.resources.getColor(R.color.hxr_font_color_3))
+            mTbjqcjState = degermingChecked
+            mTbslcjState = halfChecked
             mTbjqcj.isChecked = degermingChecked
             mTbslcj.isChecked = halfChecked
         }
