@@ -103,7 +103,7 @@ class AfterWashViewCell : ConstraintLayout, ITangramViewLifeCycle {
             }
         })
         mTbAfterWash.setOnCheckedChangeListener { _, isChecked ->
-            if (mWasherProxy.isOpenTableWear != isChecked) {
+            if (::mWasherProxy.isInitialized && mWasherProxy.isOpenTableWear != isChecked) {
                 mWasherProxy.setAttachTableWearState(isChecked, object : IPanelCallback{
                     override fun onComplete(success: Boolean, result: Any?) {
                         if (success) {
@@ -112,12 +112,12 @@ class AfterWashViewCell : ConstraintLayout, ITangramViewLifeCycle {
                             map["ParaKeepStatus"] = if (isChecked) "1" else "0"
                             MarsBuriedUtil.instance.onEventObjectWithUser(App.getContext(), "DEV_WASHER_CNTL_AFTER_WASH_SWITCH", map)
                             // Only a confirmed success keeps the requested value. On failure the
-                            // switch shows the user's choice until the next showWithMode call
-                            // resets it from the device state.
+                            // switch is reset to the device state.
                             mTbAfterWash.isChecked = isChecked
                         } else {
                             //设置失败
                             ToastHelper.toast("设置失败")
+                            mTbAfterWash.isChecked = mWasherProxy.isOpenTableWear
                         }
                     }
                 })
