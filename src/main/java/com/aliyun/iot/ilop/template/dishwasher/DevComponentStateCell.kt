@@ -125,6 +125,7 @@ class DevComponentStateCell : ConstraintLayout, ITangramViewLifeCycle {
         } else {
             isEnabled = false
         }
+        mLlLayout.isEnabled = isEnabled
 
     }
 
@@ -134,6 +135,7 @@ class DevComponentStateCell : ConstraintLayout, ITangramViewLifeCycle {
         val rs = mRunStateProperty?.state
         isEnabled = se.enable == true && (rs == null || rs.value == DataRunStateEnum.AWAIT.value
                 || rs.value == DataRunStateEnum.COMPLETE.value)
+        mLlLayout.isEnabled = isEnabled
     }
 
     override fun cellInited(cell: BaseCell?) {
