@@ -212,7 +212,7 @@ class DevComponentStateCell2 @JvmOverloads constructor(
                 mDevice = cell?.serviceManager?.getService(CommonMarsDevice::class.java)
                 // Once any step in this try throws ParamUnInitException, every later step is
                 // skipped, including the run-state and door-state setup.
-                mErrorCodeImpl = mDevice?.getParamImpl("ErrorCode") as ErrorCodeImpl
+                mErrorCodeImpl = mDevice?.getParamImpl("ErrorCode") as? ErrorCodeImpl
                 mErrorCodeServiceImpl = ErrorCodeServiceImpl(mDevice?.productKey ?: "")
                 mErrorCodeImpl?.addOnParamChangeListener(object : OnParamChangeListener<Int> {
                     override fun onChange(paramName: String, data: Int) {
@@ -222,7 +222,7 @@ class DevComponentStateCell2 @JvmOverloads constructor(
                         MainTaskHandler.post { showErrorView(errorCode) }
                     }
                 })
-                showErrorView(mErrorCodeImpl?.state?.toInt() ?: 0)
+                if (mErrorCodeImpl != null) showErrorView(mErrorCodeImpl?.state?.toInt() ?: 0)
 
                 //可用性发生变化
                 mStatusProperty = mDevice?.deviceStatusProperty
@@ -233,8 +233,8 @@ class DevComponentStateCell2 @JvmOverloads constructor(
                     showWithStatus((mStatusProperty ?: return).state)
                 }
 
-                mRunStateProperty = mDevice?.getParamImpl("DataRunState") as DataRunStateImpl
-                mRunStateProperty!!.addOnParamChangeListener { paramName, data -> showWithRunState(data) }
+                mRunStateProperty = mDevice?.getParamImpl("DataRunState") as? DataRunStateImpl
+                mRunStateProperty?.addOnParamChangeListener { paramName, data -> showWithRunState(data) }
                 showWithRunState((mRunStateProperty ?: return).state)
 
                 dataDoor = mDevice?.getParamImpl("DataDoorState")
