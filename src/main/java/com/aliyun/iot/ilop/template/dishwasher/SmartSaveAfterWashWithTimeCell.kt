@@ -112,6 +112,8 @@ class SmartSaveAfterWashWithTimeCell : ConstraintLayout,
                     && runState != DataRunStateEnum.D60_APPOINT_PAUSE.value
                     && runState != DataRunStateEnum.D60_APPOINTMENT.value
             mTableSwitch.isEnabled = isEnabled
+            mSaveTime.isEnabled = isEnabled
+            mSaveModel.isEnabled = isEnabled
         }
     }
 
