@@ -164,6 +164,10 @@ class AdditionalRequireViewCell : LinearLayout, ITangramViewLifeCycle {
         // COMPLETE.
         val isOff = (runState == DataRunStateEnum.AWAIT.value) || (runState == DataRunStateEnum.COMPLETE.value)
         this.isEnabled = isDeviceOnline && isOff
+        mTvjqhgState.isEnabled = isEnabled
+        mTvdlhgState.isEnabled = isEnabled
+        mTbjqcj.isEnabled = isEnabled
+        mTbslcj.isEnabled = isEnabled
     }
 
     override fun cellInited(cell: BaseCell?) {
@@ -226,12 +230,14 @@ class AdditionalRequireViewCell : LinearLayout, ITangramViewLifeCycle {
         })
         mTbjqcj.setOnCheckedChangeListener { buttonView, isChecked ->
             if(mTbjqcjState != isChecked) {
+                mTbjqcjState = isChecked
                 mWasherProxy.setAttachDegermingState(isChecked)
                 mTbjqcj.isChecked = isChecked
             }
         }
         mTbslcj.setOnCheckedChangeListener { buttonView, isChecked ->
             if(mTbslcjState != isChecked) {
+                mTbslcjState = isChecked
                 mWasherProxy.setHalfState(isChecked)
                 mTbslcj.isChecked = isChecked
             }
@@ -387,6 +393,8 @@ class AdditionalRequireViewCell : LinearLayout, ITangramViewLifeCycle {
             mTvjqhg.setTextColor(getContext().resources.getColor(R.color.hxr_font_color_3))
             mTvjqcj.setTextColor(getContext().resources.getColor(R.color.hxr_font_color_3))
             mTvslcj.setTextColor(getContext().resources.getColor(R.color.hxr_font_color_3))
+            mTbjqcjState = isDrying
+            mTbslcjState = region
             mTbjqcj.isChecked = isDrying
             mTbslcj.isChecked = region
         }
