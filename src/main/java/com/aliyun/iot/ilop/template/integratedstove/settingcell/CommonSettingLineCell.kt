@@ -97,13 +97,15 @@ class CommonSettingLineCell : ConstraintLayout, ITangramViewLifeCycle {
         if (TextUtils.isEmpty(iconStr).not()) {
             mIcon?.visibility = View.VISIBLE
             ImageUtils.showImageWithDefault(context, mIcon, iconStr)
-            // A 10dp left margin separates the label from the icon; it is set only when an icon is
-            // shown.
+            // A 10dp left margin separates the label from the icon; without an icon it is 0.
             val params = mLabelView!!.layoutParams as LayoutParams
             params.setMargins(SizeUtils.dp2px(10f), 0, 0, 0);//4个参数按顺序分别是左上右下
             mLabelView!!.layoutParams = params
         } else {
             mIcon?.visibility = View.GONE
+            val params = mLabelView!!.layoutParams as LayoutParams
+            params.setMargins(0, 0, 0, 0)
+            mLabelView!!.layoutParams = params
         }
 
         // Label size and colours are set again on every bind.
