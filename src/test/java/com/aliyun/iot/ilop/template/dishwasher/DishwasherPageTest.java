@@ -242,6 +242,43 @@ public class DishwasherPageTest {
         assertEquals(0, sent.getJSONObject("CmdWashAction").getInt("value"));
     }
 
+    /** On the fruit tab of an idle washer, the start button stays off until a fruit program is picked. */
+    @Test
+    public void theFruitStartStaysOffUntilAFruitProgramIsPicked() throws Exception {
+        VirtualCloud.get().setProperties(host.device.iotId,
+                new JSONObject("{\"DataRunState\":0,\"DataDoorState\":0,\"SysPower\":1,\"ErrorCode\":0}"));
+        DevicePageJumpUtil.INSTANCE.jumpDeviceControlPage(host.app, host.device.iotId, PK, "洗碗机");
+        TemplateMultiTabDeviceActivity page = Screen.launch(TemplateMultiTabDeviceActivity.class, host.nextStarted());
+        RecyclerView[] fruit = new RecyclerView[1];
+        // d75_70pro.json, fruit tab: work state, programs, start
+        Idle.until(() -> (fruit[0] = tab(page, 3)) != null);
+        assertNotNull("the fruit tab is shown", fruit[0]);
+        GardenStuffStartWithAppointmentCell[] start = new GardenStuffStartWithAppointmentCell[1];
+        Idle.until(() -> (start[0] = Views.find(fruit[0], GardenStuffStartWithAppointmentCell.class)) != null);
+        View startButton = start[0].findViewById(R.id.tv_right_btn_2);
+        assertEquals("idle: the start without the booking side is shown", View.VISIBLE, startButton.getVisibility());
+        assertFalse("no fruit program picked, no start", startButton.isEnabled());
+
+        FruitWashSoftwareHomeCell[] programs = new FruitWashSoftwareHomeCell[1];
+        Idle.until(() -> (programs[0] = Views.find(fruit[0], FruitWashSoftwareHomeCell.class)) != null);
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        programs[0].findViewById(R.id.qsic1).performClick();
+        Idle.until(startButton::isEnabled);
+        assertTrue("a picked fruit program enables the start", startButton.isEnabled());
+    }
+
+    private static RecyclerView tab(TemplateMultiTabDeviceActivity page, int cells) {
+        for (Fragment f : page.getSupportFragmentManager().getFragments()) {
+            if (f instanceof TemplateFunctionFragment && f.getView() != null) {
+                RecyclerView list = f.getView().findViewById(R.id.main_view);
+                if (list != null && list.getAdapter() != null && list.getAdapter().getItemCount() == cells) {
+                    return list;
+                }
+            }
+        }
+        return null;
+    }
+
     /** Taps a quick program once the wash history has filled it in, half a second after any earlier tap. */
     private static void tapOnceShown(View quick) {
         TextView mode = quick.findViewById(R.id.tv_mode);
