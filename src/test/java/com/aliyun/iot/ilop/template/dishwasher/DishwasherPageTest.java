@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.aliyun.iot.aep.sdk.standin.VirtualCloud;
 import com.aliyun.iot.ilop.R;
@@ -265,6 +266,30 @@ public class DishwasherPageTest {
         programs[0].findViewById(R.id.qsic1).performClick();
         Idle.until(startButton::isEnabled);
         assertTrue("a picked fruit program enables the start", startButton.isEnabled());
+    }
+
+    /** The disposer tab shows the disposer's state as the washer reports it. */
+    @Test
+    public void theDisposerTabShowsTheDisposersState() throws Exception {
+        VirtualCloud.get().setProperties(host.device.iotId, new JSONObject(
+                "{\"DataRunState\":0,\"DataDoorState\":0,\"SysPower\":1,\"ErrorCode\":0,\"ParaTrashCanStatus\":2}"));
+        DevicePageJumpUtil.INSTANCE.jumpDeviceControlPage(host.app, host.device.iotId, PK, "洗碗机");
+        TemplateMultiTabDeviceActivity page = Screen.launch(TemplateMultiTabDeviceActivity.class, host.nextStarted());
+        Idle.until(() -> tab(page, 7) != null);
+        ((ViewPager) page.findViewById(R.id.pager)).setCurrentItem(2);
+        Idle.settle();
+
+        RecyclerView[] disposer = new RecyclerView[1];
+        // d75_70pro.json, disposer tab: the disposer's state alone
+        Idle.until(() -> (disposer[0] = tab(page, 1)) != null);
+        assertNotNull("the disposer tab is shown", disposer[0]);
+        GarbageDisposerCell[] cell = new GarbageDisposerCell[1];
+        Idle.until(() -> (cell[0] = Views.find(disposer[0], GarbageDisposerCell.class)) != null);
+        assertNotNull("the disposer cell is shown", cell[0]);
+        TextView state = cell[0].findViewById(R.id.tv_garbage_disposer_state);
+        assertNotNull("the disposer cell has its layout", state);
+        Idle.until(() -> "运行中".contentEquals(state.getText()));
+        assertEquals("ParaTrashCanStatus 2: running", "运行中", state.getText().toString());
     }
 
     private static RecyclerView tab(TemplateMultiTabDeviceActivity page, int cells) {
