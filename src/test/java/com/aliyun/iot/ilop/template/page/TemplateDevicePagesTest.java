@@ -16,6 +16,7 @@ import com.aliyun.iot.ilop.device.model.integratedstove.StOvOperationEnum;
 import com.aliyun.iot.ilop.device.model.integratedstove.T70BC01ModeParamEnum;
 import com.aliyun.iot.ilop.horizontal_page.activity.HorizonSingleBoxDeviceActivity;
 import com.aliyun.iot.ilop.horizontal_page.model.SpeechAnalyzeResultEntity;
+import com.aliyun.iot.ilop.template.common.topstatecell.TopStateTwoCell;
 import com.aliyun.iot.ilop.template.integratedstove.LightSwitchCell;
 import com.aliyun.iot.ilop.template.templatenew.NewTemplateDeviceActivity;
 import com.aliyun.iot.ilop.template.testing.DeviceHost;
@@ -228,6 +229,32 @@ public class TemplateDevicePagesTest {
         Idle.until(() -> state.getCurrentTextColor() == pauseRed);
         assertEquals("预热暂停", state.getText().toString());
         assertEquals(pauseRed, state.getCurrentTextColor());
+    }
+
+    /** A stove that went offline while its right burner last reported a dry-fire alarm still offers the offline help. */
+    @Test
+    public void anOfflineStoveWithAnOldDryFireAlarmOffersTheOfflineHelp() throws Exception {
+        String pk = DeviceInfoEnum.E70BC01.getProductKey();
+        host.stop();
+        host = DeviceHost.withBound(pk);
+        CacheUtils.APP.put(pk + "-welcome", true);
+        host.answer("model/bydn", "{\"model\":\"E70BC01\"}");
+        host.answer("device/deviceType", "{\"deviceType\":\"E70BC01\",\"productKey\":\"" + pk + "\",\"isSupportUnit\":0,\"cabinetType\":1}");
+        VirtualCloud.get().setProperties(host.device.iotId,
+                new JSONObject("{\"SysPower\":1,\"ErrorCode\":0,\"RDryFireSwitch\":1,\"RDryFireState\":1}"));
+        DevicePageJumpUtil.INSTANCE.jumpDeviceControlPage(host.app, host.device.iotId, pk, "集成灶");
+        TemplateDeviceActivity page = Screen.launch(TemplateDeviceActivity.class, host.nextStarted());
+        RecyclerView list = page.findViewById(R.id.main_view);
+        Idle.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        TopStateTwoCell[] top = new TopStateTwoCell[1];
+        Idle.until(() -> (top[0] = Views.find(list, TopStateTwoCell.class)) != null);
+        assertNotNull("E70BC01.json has the top state bar", top[0]);
+
+        VirtualCloud.get().setStatus(host.device.iotId, VirtualCloud.STATUS_OFFLINE);
+        TextView more = top[0].findViewById(R.id.tv_more);
+        Idle.until(() -> "查看帮助".contentEquals(more.getText()) && more.getVisibility() == View.VISIBLE);
+        assertEquals("offline: the bar links to the offline help", "查看帮助", more.getText().toString());
+        assertEquals(View.VISIBLE, more.getVisibility());
     }
 
     /** The landscape AI page of a bound, powered stove of this model, opened from its device page's AI icon. */
