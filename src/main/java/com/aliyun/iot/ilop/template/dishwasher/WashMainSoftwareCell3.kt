@@ -87,8 +87,8 @@ class WashMainSoftwareCell3 : LinearLayout, ITangramViewLifeCycle {
     }
 
     private fun showSelectText() {
-        // Mode text is written only once a device proxy exists.
-        if (::mWasherProxy.isInitialized.not()){
+        // Mode text is written once a mode is bound; a device is not needed for it.
+        if (::mWashMode.isInitialized.not()){
             return
         }
         val tv_mode_hint = this.tv_mode_hint
@@ -206,7 +206,7 @@ class WashMainSoftwareCell3 : LinearLayout, ITangramViewLifeCycle {
             }
         }
 
-        if (::mWashMode.isInitialized) {
+        if (d75proParaWashModeEnum != null) {
             showSelectText()
         } else {
             // The plain "text" extra is used only when the title matches no wash mode.
