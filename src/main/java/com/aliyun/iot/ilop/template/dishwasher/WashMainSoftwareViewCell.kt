@@ -74,9 +74,8 @@ class WashMainSoftwareViewCell : LinearLayout, ITangramViewLifeCycle {
     }
 
     private fun showSelectText() {
-        // Text is filled only once the proxy exists, which postBindView creates after mWashMode is
-        // set.
-        if (::mWasherProxy.isInitialized) {
+        // Text is filled once a mode is bound; a device is not needed for it.
+        if (::mWashMode.isInitialized) {
             tv_mode?.text = mWashMode.desc
             if (TextUtils.isEmpty(mWashMode.modeIntroduce)) {
                 tv_mode_hint?.visibility = View.GONE
@@ -229,7 +228,7 @@ class WashMainSoftwareViewCell : LinearLayout, ITangramViewLifeCycle {
             }
         }
 
-        if (::mWashMode.isInitialized) {
+        if (enumByType != null) {
             showSelectText()
         } else {
             cell?.extras?.getString("text")
