@@ -53,6 +53,16 @@ class WashPartsHomeCell : ConstraintLayout, ITangramViewLifeCycle {
     private lateinit var iotId: String
     private var mDevice: CommonMarsDevice? = null
     private var mStatusProperty:StatusPropertyImpl?=null
+    // Added to the status property on bind and removed again before the next bind and on unbind.
+    private val mStatusListener = object : OnParamChangeListener<StatusEnum>{
+        override fun onChange(paramName: String, data: StatusEnum) {
+            // Status changes are posted to the main thread through MainTaskHandler because they
+            // update the enabled state.
+            MainTaskHandler.post(Runnable {
+                showWithStatus(data)
+            })
+        }
+    }
     private var mRunStateProperty :DataRunStateImpl?=null
     private lateinit var deviceType: String
     /**
@@ -186,17 +196,10 @@ class WashPartsHomeCell : ConstraintLayout, ITangramViewLifeCycle {
                     showLDJState(proxy.ldjState)
                     showXWYState(proxy.xwyState)
                 }
+                mStatusProperty?.removeOnParamChangeListener(mStatusListener)
                 mStatusProperty = mDevice?.deviceStatusProperty
                 if (null!=mStatusProperty){
-                    mStatusProperty?.addOnParamChangeListener(object : OnParamChangeListener<StatusEnum>{
-                        override fun onChange(paramName: String, data: StatusEnum) {
-                            // Status changes are posted to the main thread through MainTaskHandler
-                            // because they update the enabled state.
-                            MainTaskHandler.post(Runnable {
-                                showWithStatus(data)
-                            })
-                        }
-                    })
+                    mStatusProperty?.addOnParamChangeListener(mStatusListener)
                     // If the status property is present, its state must be non-null, or the !!
                     // throws.
                     showWithStatus(mStatusProperty?.state!!)
@@ -208,6 +211,10 @@ class WashPartsHomeCell : ConstraintLayout, ITangramViewLifeCycle {
     }
 
     override fun postUnBindView(cell: BaseCell?) {
+        mStatusProperty?.removeOnParamChangeListener(mStatusListener)
+        if (::mWasherProxy.isInitialized) {
+            mWasherProxy.unRegisterListener()
+        }
     }
     /**
      * Only 1 counts as "充足". Any other value, including 0 or a negative, shows "缺失" in the warning
