@@ -177,6 +177,7 @@ class WashSoftwareHomeCell : LinearLayout, ITangramViewLifeCycle {
                             // the listener again.
                             mTbAfterWash.isChecked = isChecked
                         } else {
+                            mTbAfterWash.isChecked = mWasherProxy.isOpenTableWear
                             ToastHelper.toast("设置失败")
                         }
                     }
@@ -207,6 +208,7 @@ class WashSoftwareHomeCell : LinearLayout, ITangramViewLifeCycle {
                 busSupport =  cell.serviceManager?.getService(BusSupport::class.java)
                 busSupport?.register(wrapper!!)
                 productKey = mDevice?.productKey ?: ""
+                if (mDevice == null) return
                 mDevice?.let {
                     // mWasherProxy is assigned only here. Every call below therefore needs the
                     // cell's service manager to supply a CommonMarsDevice. The catch covers only
@@ -261,10 +263,11 @@ class WashSoftwareHomeCell : LinearLayout, ITangramViewLifeCycle {
     }
 
     override fun postUnBindView(cell: BaseCell?) {
-        // This needs cellInited to have created wrapper and postBindView to have assigned
-        // mWasherProxy.
+        // This needs cellInited to have created wrapper.
         busSupport?.unregister(wrapper!!)
-        mWasherProxy.unRegisterListener()
+        if (this::mWasherProxy.isInitialized) {
+            mWasherProxy.unRegisterListener()
+        }
     }
 
     private fun showWithStatusAndRunstate(
@@ -537,8 +540,9 @@ class WashSoftwareHomeCell : LinearLayout, ITangramViewLifeCycle {
      */
     private fun refreshSelectState(){
         // With no chosen action, only the first entry matching the proxy's selection is marked,
-        // and the loop stops there. Other flags are left as they are.
+        // and the loop stops there. Other flags are cleared first.
         if (mSelectAction == null) {
+            mShowActions.forEach { it.isSelect = false }
             mShowActions.forEach {
                 if (checkActionIsSameWithSelectMode(it)) {
                     it.isSelect = true
@@ -578,6 +582,7 @@ class WashSoftwareHomeCell : LinearLayout, ITangramViewLifeCycle {
 
 
     fun resumeEvent(event: Event) {
+        if (!this::mWasherProxy.isInitialized) return
         //回来恢复的时候可能更新了
         showTopSelectMode()
         showTableWearState()
