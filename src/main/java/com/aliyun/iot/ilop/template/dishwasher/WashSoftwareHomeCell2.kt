@@ -341,6 +341,7 @@ class WashSoftwareHomeCell2 : LinearLayout, ITangramViewLifeCycle {
 
     private fun refreshSelectState() {
         if (mSelectAction == null) {
+            mShowActions.forEach { it.isSelect = false }
             mShowActions.forEach {
                 if (checkActionIsSameWithSelectMode(it)) {
                     it.isSelect = true
