@@ -323,14 +323,17 @@ class WashSoftwareHomeCellW80 : LinearLayout, ITangramViewLifeCycle {
     }
 
     /**
-     * With no explicit selection, this marks the first entry that matches the program chosen on
-     * the device and leaves the other flags as they are. A MAIN_ACTION selection sets every flag
+     * With no explicit selection, this clears every flag and marks the first entry that matches
+     * the program chosen on the device. A MAIN_ACTION selection sets every flag
      * by main code, so history entries (null mainCode) become false. A HISTORY selection only sets
      * flags to true; freshly built entries all start false.
      */
     private fun refreshSelectState() {
         val selectAction = mSelectAction
         if (selectAction == null) {
+            for (entity in mShowActions) {
+                entity.isSelect = false
+            }
             for (entity in mShowActions) {
                 if (checkActionIsSameWithSelectMode(entity)) {
                     entity.isSelect = true
