@@ -105,7 +105,9 @@ class WashStepCell : ConstraintLayout, ITangramViewLifeCycle {
     }
 
     private fun showWithStatus(se:StatusEnum){
-        this.isEnabled = se.enable
+        val drs = mRunStateProperty?.state
+        this.isEnabled = se.enable && (drs == null || drs.value == DataRunStateEnum.AWAIT.value
+                || drs.value == DataRunStateEnum.COMPLETE.value)
     }
 
     override fun cellInited(cell: BaseCell?) {
@@ -182,7 +184,7 @@ class WashStepCell : ConstraintLayout, ITangramViewLifeCycle {
                     override fun onChange(paramName: String, data: DataWashStepEnum) {
                         //通知更新
                         MainTaskHandler.post {
-                            showWithRunState(mRunStateProperty!!.state)
+                            mRunStateProperty?.state?.let { showWithRunState(it) }
                         }
                     }
                 })
