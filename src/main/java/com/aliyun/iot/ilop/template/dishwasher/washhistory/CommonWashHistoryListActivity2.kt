@@ -333,18 +333,18 @@ class CommonWashHistoryListActivity2 : BizViewExtraActivity<ViewPresenter<BaseVi
             val sortedByDescending =
                 data.quickList.sortedBy { it.updateTime }.asReversed()
 
-            // At most three quick entries are kept, in the order received. For example, five
-            // entries keep the first three. Three or fewer are used as given.
+            // At most three quick entries are kept, newest first. For example, five entries keep
+            // the three newest.
             mQuickList =
-                if (data.quickList.size > 3) {
-                    ArrayList(data.quickList.take(3))
+                if (sortedByDescending.size > 3) {
+                    ArrayList(sortedByDescending.take(3))
                 } else {
-                    data.quickList
+                    ArrayList(sortedByDescending)
                 }
         }
 
         // An empty result swaps in a new empty list. Otherwise the current list is cleared and
-        // refilled with the records in received order.
+        // refilled with the records, newest first.
         if (data.wishHistoryRespDTOIPage.records.isEmpty()) {
             //洗衣记录
             mWishHistoryRespDTOIPage = ArrayList()
@@ -352,7 +352,7 @@ class CommonWashHistoryListActivity2 : BizViewExtraActivity<ViewPresenter<BaseVi
             mWishHistoryRespDTOIPage.clear()
             val sortedByDescending =
                 data.wishHistoryRespDTOIPage.records.sortedBy { it.createTime }.asReversed()
-            data.wishHistoryRespDTOIPage.records.forEach {
+            sortedByDescending.forEach {
                 run { mWishHistoryRespDTOIPage.add(it) }
             }
 
