@@ -82,8 +82,9 @@ class GardenStuffWorkStateTwoCell : GardenStuffWorkStateView,ITangramViewLifeCyc
                 }
 
                 // On failure the previous currentHistory is kept, so later refreshes still show
-                // the last known record.
+                // the last known record, and the next call fetches again.
                 override fun fail(msg: String) {
+                    lastRunState = null
                 }
 
             })
@@ -235,6 +236,8 @@ class GardenStuffWorkStateTwoCell : GardenStuffWorkStateView,ITangramViewLifeCyc
         // Clears the shared selection state so a pending mode does not carry over to the next
         // binding.
         SelectModeStateManager.get().clear()
+        lastRunState = null
+        currentHistory = null
         cancelAnim()
     }
 
