@@ -90,7 +90,7 @@ class WasherWorkStateTwoCell : WasherWorkStateView, ITangramViewLifeCycle {
                 }
 
                 override fun fail(msg: String) {
-
+                    lastRunState = null
                 }
 
             })
