@@ -70,7 +70,7 @@ class WasherWorkStateW80Cell : WasherWorkStateView2, ITangramViewLifeCycle {
             lastRunState = runState
             // The history arrives asynchronously. On success it is cached in currentHistory, so
             // later property events can redraw from latestBowl without fetching again. On failure
-            // the previous cache and display stay as they were.
+            // the previous cache and display stay as they were, and the next call fetches again.
             mWasherHistory.getWashHistoryList(object : OnCallBack<WashHistoryData> {
                 override fun success(list: WashHistoryData) {
                     synchronized(this) {
@@ -83,7 +83,9 @@ class WasherWorkStateW80Cell : WasherWorkStateView2, ITangramViewLifeCycle {
                     }
                 }
 
-                override fun fail(msg: String) {}
+                override fun fail(msg: String) {
+                    lastRunState = null
+                }
             })
         }
     }
