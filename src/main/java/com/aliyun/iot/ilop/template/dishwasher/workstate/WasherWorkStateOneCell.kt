@@ -51,7 +51,7 @@ class WasherWorkStateOneCell : WasherWorkStateOneView, ITangramViewLifeCycle {
     /**
      * The first call always fetches history. Later calls fetch only when the run state differs
      * from the last one seen, so repeated reports of the same state cost no request. lastRunState
-     * is not reset in postUnBindView, so a rebind with an unchanged run state does not refetch.
+     * is reset in postUnBindView and after a failed fetch, so the next call fetches again.
      */
     private fun runStateChange(runState: Int) {
         if (lastRunState == null) {
@@ -295,6 +295,8 @@ class WasherWorkStateOneCell : WasherWorkStateOneView, ITangramViewLifeCycle {
         // The shared selection state is cleared on unbind, so a mode picked on this card does not
         // carry over to the next bind.
         SelectModeStateManager.get().clear()
+        lastRunState = null
+        currentHistory = null
         cancelAnim()
     }
 
@@ -324,6 +326,7 @@ class WasherWorkStateOneCell : WasherWorkStateOneView, ITangramViewLifeCycle {
             // On failure the previous currentHistory stays in place, and so does whatever the card
             // already shows.
             override fun fail(errorMsg: String) {
+                lastRunState = null
             }
         })
     }
