@@ -16,7 +16,10 @@ import com.aliyun.iot.ilop.R;
 import com.aliyun.iot.ilop.constdata.DeviceInfoEnum;
 import com.aliyun.iot.ilop.horizontal_page.washer.HorizonWasherDeviceActivity;
 import com.aliyun.iot.ilop.template.dishwasher.washhistory.CommonWashHistoryListActivity;
+import com.aliyun.iot.ilop.template.dishwasher.washhistory.QuickSoftwareListAdapter;
 import com.aliyun.iot.ilop.template.dishwasher.washhistory.WashHistoryCell;
+import com.aliyun.iot.ilop.template.dishwasher.washhistory.WashHistoryListAdapter;
+import com.aliyun.iot.ilop.template.dishwasher.washhistory.data.WashHistoryRecord;
 import com.aliyun.iot.ilop.template.page.TemplateMultiTabDeviceActivity;
 import com.aliyun.iot.ilop.template.page.washer.TemplateWasherSmartSettingDetailActivity;
 import com.aliyun.iot.ilop.template.widget.WasherAppointmentDialog;
@@ -36,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.List;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
@@ -176,6 +180,40 @@ public class DishwasherPageTest {
         RecyclerView all = history.findViewById(R.id.rv_history);
         Idle.until(() -> all.getAdapter() != null && all.getAdapter().getItemCount() == 4);
         assertEquals(4, all.getAdapter().getItemCount());
+    }
+
+    private static String washRecord(int id, String time, String updated) {
+        return washRecord(id, time).replace("\"updateTime\":\"" + time + "\"", "\"updateTime\":\"" + updated + "\"");
+    }
+
+    /** The history page lists the washes newest first, and of four quick programs it keeps the three changed last. */
+    @Test
+    public void theHistoryPageListsTheNewestFirst() throws Exception {
+        host.answer("getWishHistoryList", "{\"quickList\":[" + washRecord(11, "2026-11-01 08:00:00", "2026-12-01 08:00:00") + ","
+                + washRecord(12, "2026-11-02 08:00:00", "2026-12-02 08:00:00") + ","
+                + washRecord(13, "2026-11-03 08:00:00", "2026-12-03 08:00:00") + ","
+                + washRecord(14, "2026-11-04 08:00:00", "2026-12-04 08:00:00") + "],"
+                + "\"wishHistoryRespDTOIPage\":{\"total\":3,\"size\":10,\"current\":1,\"pages\":1,\"orders\":[],\"records\":["
+                + washRecord(1, "2026-12-01 08:00:00") + "," + washRecord(2, "2026-12-02 08:00:00") + ","
+                + washRecord(3, "2026-12-03 08:00:00") + "]}}");
+        VirtualCloud.get().setProperties(host.device.iotId,
+                new JSONObject("{\"DataRunState\":0,\"DataDoorState\":0,\"SysPower\":1,\"ErrorCode\":0}"));
+        RecyclerView washer = openWasherTab();
+        WashHistoryCell[] cell = new WashHistoryCell[1];
+        Idle.until(() -> (cell[0] = Views.find(washer, WashHistoryCell.class)) != null);
+        Views.own(cell[0], R.id.tv_more).performClick();
+        CommonWashHistoryListActivity history = Screen.launch(CommonWashHistoryListActivity.class, host.nextStarted());
+
+        RecyclerView all = history.findViewById(R.id.rv_history);
+        Idle.until(() -> all.getAdapter() != null && all.getAdapter().getItemCount() == 3);
+        List<WashHistoryRecord> washes = ((WashHistoryListAdapter) all.getAdapter()).getData();
+        assertEquals("the newest wash comes first", 3, washes.get(0).getId());
+        assertEquals(1, washes.get(2).getId());
+        RecyclerView quick = history.findViewById(R.id.rv_quick_software);
+        List<WashHistoryRecord> programs = ((QuickSoftwareListAdapter) quick.getAdapter()).getData();
+        assertEquals(3, programs.size());
+        assertEquals("the quick program changed last comes first", 14, programs.get(0).getId());
+        assertEquals("the one changed first is left out", 12, programs.get(2).getId());
     }
 
     /** The consumables cell shows the salt as the washer reports it; its page sets the salt gear on the washer. */
