@@ -20,6 +20,7 @@ import com.aliyun.iot.ilop.template.dishwasher.washhistory.QuickSoftwareListAdap
 import com.aliyun.iot.ilop.template.dishwasher.washhistory.WashHistoryCell;
 import com.aliyun.iot.ilop.template.dishwasher.washhistory.WashHistoryListAdapter;
 import com.aliyun.iot.ilop.template.dishwasher.washhistory.data.WashHistoryRecord;
+import com.aliyun.iot.ilop.template.dishwasher.workstate.GardenStuffWorkStateTwoCell;
 import com.aliyun.iot.ilop.template.page.TemplateMultiTabDeviceActivity;
 import com.aliyun.iot.ilop.template.page.washer.TemplateWasherSmartSettingDetailActivity;
 import com.aliyun.iot.ilop.template.widget.WasherAppointmentDialog;
@@ -214,6 +215,40 @@ public class DishwasherPageTest {
         assertEquals(3, programs.size());
         assertEquals("the quick program changed last comes first", 14, programs.get(0).getId());
         assertEquals("the one changed first is left out", 12, programs.get(2).getId());
+    }
+
+    /** The fruit washer's card shows its own door, the fruit washer's, also once the washer comes back online. */
+    @Test
+    public void theFruitWasherCardShowsItsOwnDoorAfterTheWasherComesBackOnline() throws Exception {
+        VirtualCloud.get().setProperties(host.device.iotId, new JSONObject(
+                "{\"DataRunState\":0,\"DataDoorState\":1,\"FruitDataDoorState\":0,\"SysPower\":1,\"ErrorCode\":0}"));
+        DevicePageJumpUtil.INSTANCE.jumpDeviceControlPage(host.app, host.device.iotId, PK, "洗碗机");
+        TemplateMultiTabDeviceActivity page = Screen.launch(TemplateMultiTabDeviceActivity.class, host.nextStarted());
+        GardenStuffWorkStateTwoCell[] card = new GardenStuffWorkStateTwoCell[1];
+        Idle.until(() -> (card[0] = fruitCard(page)) != null);
+        View door = card[0].findViewById(R.id.tv_door_state);
+        assertEquals("the fruit washer's door is closed", View.GONE, door.getVisibility());
+
+        VirtualCloud.get().setStatus(host.device.iotId, VirtualCloud.STATUS_OFFLINE);
+        Idle.settle();
+        VirtualCloud.get().setStatus(host.device.iotId, VirtualCloud.STATUS_ONLINE);
+        Idle.settle();
+        assertEquals("still closed, though the dishwasher's door is open", View.GONE, door.getVisibility());
+    }
+
+    private static GardenStuffWorkStateTwoCell fruitCard(TemplateMultiTabDeviceActivity page) {
+        for (Fragment f : page.getSupportFragmentManager().getFragments()) {
+            if (f instanceof TemplateFunctionFragment && f.getView() != null) {
+                RecyclerView list = f.getView().findViewById(R.id.main_view);
+                if (list != null && list.getAdapter() != null) {
+                    GardenStuffWorkStateTwoCell card = Views.find(list, GardenStuffWorkStateTwoCell.class);
+                    if (card != null) {
+                        return card;
+                    }
+                }
+            }
+        }
+        return null;
     }
 
     /** The consumables cell shows the salt as the washer reports it; its page sets the salt gear on the washer. */
