@@ -320,6 +320,7 @@ class LeftStoveTimerProxy1Impl(val productKey: String,val mDevice:CommonMarsDevi
 
         } else {
             ToastHelper.toast("左灶未开启,开启后才可定时关火")
+            callBack.onComplete(false, "左灶未开启,开启后才可定时关火")
         }
     }
 
