@@ -195,6 +195,7 @@ class X50RightStoveTimer(val mDevice: CommonMarsDevice):IRightStoveTimerHandler 
                 .commitShow(context as FragmentActivity)
         }else {
             ToastHelper.toast("右灶未开启,开启后才可定时关火")
+            callBack.onComplete(false,"右灶未开启,开启后才可定时关火")
         }
     }
 
