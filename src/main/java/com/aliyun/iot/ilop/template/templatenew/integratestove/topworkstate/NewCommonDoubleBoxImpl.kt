@@ -61,6 +61,11 @@ class NewCommonDoubleBoxImpl(
     private var centerChangeListener: OnCenterShowChangeListener? = null
     private var deviceChangeListener: OnDeviceChangeListener? = null
     private lateinit var devicePropertiesChangeListener: OnDevicePropertiesChangeListener
+    private val statusChangeListener = object : OnParamChangeListener<StatusEnum> {
+        override fun onChange(paramName: String, data: StatusEnum) {
+            deviceChangeListener?.onChange()
+        }
+    }
     /**
      * Most recent cook-history entry for the cavity, or null when there is none. It drives the
      * "run last mode" and "appoint" actions.
@@ -1059,6 +1064,7 @@ class NewCommonDoubleBoxImpl(
      */
     fun removeListener() {
         mDevice.removeDevicePropertiesListener(devicePropertiesChangeListener)
+        mStatusProperty.removeOnParamChangeListener(statusChangeListener)
     }
 
     /**
@@ -1665,11 +1671,7 @@ class NewCommonDoubleBoxImpl(
         mDevice.addDevicePropertiesListener(devicePropertiesChangeListener)
         // An online or offline change only notifies deviceChangeListener. The cavity cards are
         // redrawn only when device properties change.
-        mStatusProperty?.addOnParamChangeListener(object : OnParamChangeListener<StatusEnum> {
-            override fun onChange(paramName: String, data: StatusEnum) {
-                deviceChangeListener?.onChange()
-            }
-        })
+        mStatusProperty?.addOnParamChangeListener(statusChangeListener)
 
     }
 
