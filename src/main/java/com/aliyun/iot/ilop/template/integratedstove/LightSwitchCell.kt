@@ -51,6 +51,10 @@ class LightSwitchCell : ConstraintLayout, ITangramViewLifeCycle {
      */
     private var lightState = false
 
+    private var mSwitchListener: OnParamChangeListener<SwitchEnum>? = null
+
+    private var mStatusListener: OnParamChangeListener<StatusEnum>? = null
+
 
     constructor(context: Context) : super(context)
 
@@ -168,7 +172,7 @@ class LightSwitchCell : ConstraintLayout, ITangramViewLifeCycle {
                                 setData(data)
                             }
                         }
-                    })
+                    }.also { mSwitchListener = it })
                     // Shows the current state as soon as the cell binds, before any push arrives.
                     setData(state)
                 }
@@ -183,7 +187,7 @@ class LightSwitchCell : ConstraintLayout, ITangramViewLifeCycle {
                             Logger.t(TAG)
                                 .d("接收到设备的实时状态为${paramName}==${data.desc}")
                         }
-                    })
+                    }.also { mStatusListener = it })
                     Logger.t(TAG).d("设备状态为==${state.desc}")
                 }
             } catch (e: ParamUnInitException) {
@@ -194,5 +198,9 @@ class LightSwitchCell : ConstraintLayout, ITangramViewLifeCycle {
 
     override fun postUnBindView(cell: BaseCell?) {
         LogUtils.d("$TAG" + "postUnBindView", cell.toString())
+        mSwitchListener?.let { lightImpl?.removeOnParamChangeListener(it) }
+        mSwitchListener = null
+        mStatusListener?.let { mStatusProperty?.removeOnParamChangeListener(it) }
+        mStatusListener = null
     }
 }
