@@ -287,8 +287,9 @@ class CommonCookHistoryListActivity : BizViewExtraActivity<ViewPresenter<BaseVie
         if(data.isNullOrEmpty()) mDatas= ArrayList()
         else {
             mDatas.clear()
-            data.sortedWith(compareBy { it.id })
-            data.sortedWith(compareBy { it.collect }).asReversed()
+            data.sortWith(compareBy { it.id })
+            data.sortWith(compareBy { it.collect })
+            data.reverse()
             // Rows are added in the order held by data.
             data.forEach() {
                 // Null fields fall back to 0 or an empty string, and isSelect starts false, so
