@@ -279,13 +279,14 @@ class CommonCookHistoryListBlackActivity : BizViewExtraActivity<ViewPresenter<Ba
             mDatas = ArrayList()
         } else {
             mDatas.clear()
-            list.sortedBy {
+            list.sortBy {
                 it.id
             }
 
-            list.sortedBy {
+            list.sortBy {
                 it.collect
-            }.asReversed()
+            }
+            list.reverse()
 
             // Rows follow the order of list. Null fields become 0, 0, "", "" and 0L, and every row
             // starts unselected, so each reload drops any selection.
