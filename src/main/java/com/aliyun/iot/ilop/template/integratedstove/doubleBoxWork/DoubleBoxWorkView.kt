@@ -262,6 +262,7 @@ abstract class DoubleBoxWorkView : ConstraintLayout {
 
         mRunStateControl.onItemClick = object : RunStateControlView.OnItemClickListener {
             override fun onCancel() {
+                val show = currentShow
                 HxrDialog.builder(context)
                     .setTitle("确认取消当前烹饪任务吗？")
                     .setContent("烹饪模式取消后，需要您重新设置烹饪模式")
@@ -272,10 +273,9 @@ abstract class DoubleBoxWorkView : ConstraintLayout {
                     .setRightText("确认取消")
                     .setRightClick { dialog, which ->
                         dialog.dismiss()
-                        // currentShow is read when "确认取消" is pressed, not when the dialog opened.
-                        // A stove switch while the dialog is open changes which stove is
-                        // cancelled.
-                        when (currentShow) {
+                        // The selection is taken when the dialog opened, so the stove shown then
+                        // is the one cancelled even if the selection changes meanwhile.
+                        when (show) {
                             LEFT_SHOW -> {
                                 leftStoveCancel()
                             }
