@@ -7,10 +7,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.aliyun.iot.aep.sdk.standin.VirtualCloud;
 import com.aliyun.iot.ilop.R;
 import com.aliyun.iot.ilop.constdata.DeviceInfoEnum;
+import com.aliyun.iot.ilop.device.properties.integratedstove.bean.CookHistoryProp;
 import com.aliyun.iot.ilop.template.page.TemplateDeviceActivity;
 import com.aliyun.iot.ilop.template.page.stoveCommonPage.CommonCookHistoryListActivity;
 import com.aliyun.iot.ilop.template.testing.DeviceHost;
+import com.aliyun.iot.ilop.template.page.x50.HistoryShowData;
 import com.aliyun.iot.ilop.template.testing.Views;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.tortelin.mylibrary.cache.CacheUtils;
 import com.tortelin.zalbezo.host.Screen;
 import com.tortelin.zalbezo.testing.Idle;
@@ -21,6 +24,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -50,6 +57,42 @@ public class CookHistoryTest {
     private static String record(int id, String name) {
         return "{\"id\":" + id + ",\"name\":\"" + name + "\",\"menuId\":0,\"isCollect\":0,\"cavity\":0,\"number\":1,"
                 + "\"recipeType\":0,\"startTime\":1700000000000,\"cookModelDTOList\":[{\"model\":1,\"temp\":100,\"time\":20,\"index\":1}]}";
+    }
+
+    private static String record(int id, String name, int collect) {
+        return record(id, name).replace("\"isCollect\":0", "\"isCollect\":" + collect);
+    }
+
+    private static List<Integer> ids(RecyclerView list) {
+        List<Integer> ids = new ArrayList<>();
+        for (Object item : ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData()) {
+            ids.add(item instanceof CookHistoryProp ? ((CookHistoryProp) item).getId() : ((HistoryShowData) item).getId());
+        }
+        return ids;
+    }
+
+    /** The server lists the records oldest first: the cell and the history list put the collected one first, then the newest. */
+    @Test
+    public void theCollectedRecordComesFirstThenTheNewest() throws Exception {
+        VirtualCloud.get().setProperties(host.device.iotId, new JSONObject("{\"WifiMac\":\"AA:BB:CC:00:11:22\",\"SysPower\":1,\"ErrorCode\":0}"));
+        host.answer("getCookHistoryList", "{\"current\":1,\"pages\":1,\"total\":5,\"records\":["
+                + record(1, "清蒸鱼", 1) + "," + record(2, "烤鸡翅") + "," + record(3, "蒸蛋") + ","
+                + record(4, "馒头") + "," + record(5, "烤红薯") + "]}");
+
+        Intent pageIntent = new Intent(host.app, TemplateDeviceActivity.class)
+                .putExtra("iotId", host.device.iotId).putExtra("productKey", PK);
+        TemplateDeviceActivity page = Screen.launch(TemplateDeviceActivity.class, pageIntent);
+        RecyclerView list = page.findViewById(R.id.main_view);
+        CookHistoryCell[] cell = new CookHistoryCell[1];
+        Idle.until(() -> (cell[0] = Views.find(list, CookHistoryCell.class)) != null
+                && ((RecyclerView) cell[0].findViewById(R.id.rv_content)).getAdapter().getItemCount() == 3);
+        assertEquals(Arrays.asList(1, 5, 4), ids(cell[0].findViewById(R.id.rv_content)));
+
+        Views.own(cell[0], R.id.tv_more).performClick();
+        CommonCookHistoryListActivity history = Screen.launch(CommonCookHistoryListActivity.class, host.nextStarted());
+        RecyclerView all = history.findViewById(R.id.rv_content);
+        Idle.until(() -> all.getAdapter() != null && all.getAdapter().getItemCount() == 5);
+        assertEquals(Arrays.asList(1, 5, 4, 3, 2), ids(all));
     }
 
     @Test
