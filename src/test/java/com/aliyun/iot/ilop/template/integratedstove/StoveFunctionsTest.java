@@ -1,5 +1,6 @@
 package com.aliyun.iot.ilop.template.integratedstove;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.PopupWindow;
@@ -11,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.aliyun.iot.aep.sdk.standin.VirtualCloud;
 import com.aliyun.iot.ilop.R;
 import com.aliyun.iot.ilop.constdata.DeviceInfoEnum;
+import com.aliyun.iot.ilop.template.integratedstove.rightstovetimer.LeftStoveTimerHalfCell;
 import com.aliyun.iot.ilop.template.integratedstove.rightstovetimer.RightStoveTimerHalfCell;
 import com.aliyun.iot.ilop.template.page.TemplateDeviceActivity;
 import com.aliyun.iot.ilop.template.page.stoveCommonPage.BoxCookPageActivity;
@@ -24,6 +26,7 @@ import com.aliyun.iot.ilop.template.testing.DeviceHost;
 import com.aliyun.iot.ilop.template.testing.Views;
 import com.jzxiang.pickerview.DoubleColumnPickerDialog;
 import com.tortelin.mylibrary.cache.CacheUtils;
+import com.tortelin.mylibrary.util.HxrDialog;
 import com.tortelin.zalbezo.host.Screen;
 import com.tortelin.zalbezo.testing.Idle;
 
@@ -33,6 +36,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -102,6 +106,37 @@ public class StoveFunctionsTest {
         JSONObject sent = VirtualCloud.get().properties(host.device.iotId);
         assertEquals(30, sent.getJSONObject("RStoveTimingSet").getInt("value"));
         assertEquals(1, sent.getJSONObject("RStoveTimingOpera").getInt("value"));
+    }
+
+    private static int shownNotices() {
+        int n = 0;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d instanceof HxrDialog && d.isShowing()) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    /** The left burner's timer ends, restarts and ends again while its first notice is still open: one notice stays, not two stacked. */
+    @Test
+    public void aSecondLeftTimerEndKeepsOneNotice() throws Exception {
+        VirtualCloud.get().setProperties(host.device.iotId,
+                new JSONObject("{\"LStoveStatus\":1,\"LStoveTimingState\":1,\"SysPower\":1,\"ErrorCode\":0}"));
+        TemplateDeviceActivity page = openPage();
+        RecyclerView list = page.findViewById(R.id.main_view);
+        LeftStoveTimerHalfCell[] cell = new LeftStoveTimerHalfCell[1];
+        Idle.until(() -> (cell[0] = Views.find(list, LeftStoveTimerHalfCell.class)) != null);
+        assertNotNull("x8bc01.json has the left-burner timer", cell[0]);
+
+        VirtualCloud.get().setProperties(host.device.iotId, new JSONObject("{\"LStoveTimingState\":3}"));
+        Idle.until(() -> shownNotices() == 1);
+        assertEquals(1, shownNotices());
+        VirtualCloud.get().setProperties(host.device.iotId, new JSONObject("{\"LStoveTimingState\":1}"));
+        Idle.settle();
+        VirtualCloud.get().setProperties(host.device.iotId, new JSONObject("{\"LStoveTimingState\":3}"));
+        Idle.until(() -> shownNotices() > 1);
+        assertEquals(1, shownNotices());
     }
 
     private BoxCookPageActivity openModePage() throws Exception {
