@@ -36,6 +36,8 @@ import com.google.gson.reflect.TypeToken;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -66,6 +68,8 @@ public class OneKeyStartService {
         collectCBBean = bean;
         List <String> iotIds = DeviceStateHelper.getInstance().getIotIdList(selectediotIds);
         if (iotIds != null && iotIds.size() > 0) {
+            final AtomicInteger pending = new AtomicInteger(iotIds.size());
+            final AtomicBoolean allAdded = new AtomicBoolean(true);
             for (int i = 0; i < iotIds.size(); i++) {
                 final int index = i;
                 // getDevice is asked for type "Q6" and the result is cast, so every id here must
@@ -75,15 +79,17 @@ public class OneKeyStartService {
                     @Override
                     public void onComplete(boolean success, @Nullable Object result) {
                         Log.d("collectDevMenu","selectediotIds = " + iotIds.get(index)+ "result = " + String.valueOf(success) + result);
-                        // Only the callback for the last index moves on to the next step. The
-                        // other devices' results are only logged, and the next step does not wait
-                        // for them.
-                        if (index == iotIds.size() -1) {
+                        // The next step runs once every device has answered; a failed save makes
+                        // the listener receive false.
+                        if (!success) {
+                            allAdded.set(false);
+                        }
+                        if (pending.decrementAndGet() == 0) {
                             if (noSelectediotIds != null && noSelectediotIds.size() > 0) {
-                                unSelectCollection(noSelectediotIds,listener);
+                                unSelectCollection(noSelectediotIds,allAdded.get(),listener);
                             }else{
                                 if (listener != null) {
-                                    listener.OnSetCollectDevResult(true);
+                                    listener.OnSetCollectDevResult(allAdded.get());
                                 }
                             }
                         }
@@ -92,7 +98,7 @@ public class OneKeyStartService {
             }
         }else{
             if (noSelectediotIds != null && noSelectediotIds.size() > 0) {
-                unSelectCollection(noSelectediotIds,listener);
+                unSelectCollection(noSelectediotIds,true,listener);
             }else{
                 if (listener != null) {
                     listener.OnSetCollectDevResult(true);
@@ -107,8 +113,10 @@ public class OneKeyStartService {
      * Deletes the recipe by pid from each listed device. An empty or null list reports success at
      * once.
      */
-    private static void unSelectCollection(List<CookBookDeleteCollectInfo> noSelectediotIds, OnSetCollectDevResultListener listener) {
+    private static void unSelectCollection(List<CookBookDeleteCollectInfo> noSelectediotIds, boolean allAdded, OnSetCollectDevResultListener listener) {
         if (noSelectediotIds != null && noSelectediotIds.size() > 0) {
+            final AtomicInteger pending = new AtomicInteger(noSelectediotIds.size());
+            final AtomicBoolean allRemoved = new AtomicBoolean(allAdded);
             for (int i = 0;i < noSelectediotIds.size();i++) {
                 final int index = i;
                 String iotId = DeviceStateHelper.getInstance().getIotId(noSelectediotIds.get(i).getDeviceMac());
@@ -117,10 +125,14 @@ public class OneKeyStartService {
                     @Override
                     public void onComplete(boolean success, @Nullable Object result) {
 
-                        // The listener gets only the success flag of the last index's delete.
-                        if (index == noSelectediotIds.size() -1) {
+                        // The listener is told once every delete has answered, true only when all
+                        // saves and deletes succeeded.
+                        if (!success) {
+                            allRemoved.set(false);
+                        }
+                        if (pending.decrementAndGet() == 0) {
                             if (listener != null) {
-                                listener.OnSetCollectDevResult(success);
+                                listener.OnSetCollectDevResult(allRemoved.get());
                             }
                         }
                     }
