@@ -2,7 +2,6 @@ package com.aliyun.iot.ilop.page.devadd.service.onekeystart.impl
 
 import android.content.Context
 import com.aliyun.alink.linksdk.tmp.device.panel.listener.IPanelCallback
-import com.aliyun.alink.linksdk.tools.AError
 import com.aliyun.iot.ilop.R
 import com.aliyun.iot.ilop.constdata.DeviceInfoEnum
 import com.aliyun.iot.ilop.device.CommonMarsDevice
@@ -165,9 +164,8 @@ class E70BC01(context: Context, iotId: String) : IOneKeyStart {
             // write.
             device.setProperties(map, IPanelCallback { success, result ->
                 Logger.t("IOneKeyStart").d("发送结果=$success result=$result")
-                // Failure is reported only when the write fails with an AError. Every other
-                // outcome is reported as success.
-                if (!success&&(result is AError)) {
+                // A failed write is reported as a failure, whatever its result.
+                if (!success) {
                     returnResult(OneKeyStartServiceManager.getInstance().mCommonCallback,false,"当前无法启动设备，请确保设备处于正常状态")
                 }else{
                     returnResult(OneKeyStartServiceManager.getInstance().mCommonCallback,true,"")
