@@ -3,7 +3,6 @@ package com.aliyun.iot.ilop.page.devadd.service.onekeystart.impl
 import android.content.Context
 
 import com.aliyun.alink.linksdk.tmp.device.panel.listener.IPanelCallback
-import com.aliyun.alink.linksdk.tools.AError
 import com.aliyun.iot.ilop.R
 import com.aliyun.iot.ilop.constdata.DeviceInfoEnum
 import com.aliyun.iot.ilop.device.CommonMarsDevice
@@ -306,9 +305,9 @@ class X8BC01 : IOneKeyStart {
         device?.setProperties(value) { isSuccess, result ->
             Logger.t("IOneKeyStart")
                 .d("发送结果=" + isSuccess.toString() + " result=" + result.toString())
-            // A failure message is sent only when the call failed with an AError result. Every
-            // other outcome reports success with an empty message.
-            if (!isSuccess && result is AError) {
+            // A failed call sends a failure message, whatever its result. Success reports an
+            // empty message.
+            if (!isSuccess) {
                 returnResult(
                     OneKeyStartServiceManager.getInstance().mCommonCallback,
                     false,
