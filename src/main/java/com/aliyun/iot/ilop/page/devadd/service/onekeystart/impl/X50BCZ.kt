@@ -2,7 +2,6 @@ package com.aliyun.iot.ilop.page.devadd.service.onekeystart.impl
 
 import android.content.Context
 import com.aliyun.alink.linksdk.tmp.device.panel.listener.IPanelCallback
-import com.aliyun.alink.linksdk.tools.AError
 import com.aliyun.iot.ilop.R
 import com.aliyun.iot.ilop.constdata.DeviceInfoEnum
 import com.aliyun.iot.ilop.device.CommonMarsDevice
@@ -236,10 +235,9 @@ class X50BCZ constructor(
         // 启动
         mPanelDevice?.setProperties(m) { b, obj ->
             Logger.t("IOneKeyStart").d("发送结果=${b} result=${obj}")
-            // Failure is reported only when b is false and obj is an AError. Every other outcome,
-            // including b false with any other object, is reported as success with an empty
-            // message.
-            if (!b && obj is AError) {
+            // Failure is reported whenever b is false, whatever obj is. Success is reported with an
+            // empty message.
+            if (!b) {
                 returnResult(OneKeyStartServiceManager.getInstance().mCommonCallback, false, "当前无法启动设备，请确保设备处于正常状态")
                 return@setProperties
             }
