@@ -3,7 +3,6 @@ package com.aliyun.iot.ilop.page.devadd.service.onekeystart.impl
 import android.content.Context
 
 import com.aliyun.alink.linksdk.tmp.device.panel.listener.IPanelCallback
-import com.aliyun.alink.linksdk.tools.AError
 import com.aliyun.iot.ilop.R
 import com.aliyun.iot.ilop.constdata.DeviceInfoEnum
 import com.aliyun.iot.ilop.device.CommonMarsDevice
@@ -308,9 +307,8 @@ class X502BCZ : IOneKeyStart {
 
         mCurDevice?.setProperties(propertyParams) { result, any ->
             Logger.t("IOneKeyStart").d("发送结果=$result result=$any")
-            // Only a false result that carries an AError counts as failure. A false result with
-            // any other payload is still reported as success.
-            if (result || any !is AError) {
+            // A false result counts as failure, whatever its payload.
+            if (result) {
                 returnResult(
                     OneKeyStartServiceManager.getInstance().mCommonCallback,
                     true,
