@@ -229,6 +229,14 @@ class E70BC01(context: Context, iotId: String) : IOneKeyStart {
                                 "设备已离线，请联网后重试"
                             )
                         }
+                        else -> {
+                            returnResult(
+                                OneKeyStartServiceManager.getInstance()
+                                    .mCommonCallback,
+                                false,
+                                "启动失败，请确保APP和设备处于正常状态"
+                            )
+                        }
                     }
                 } else {
                     returnResult(
