@@ -66,8 +66,8 @@ class E70BCZ01 constructor(context: Context, iotId: String) : IOneKeyStart {
                 if (200 == asJsonObject["code"].asInt) {
                     var dataObj = asJsonObject.getAsJsonObject("data")
                     var status = dataObj["status"].asInt
-                    // Only 1 (online) and 3 (offline) are handled. Any other status reaches
-                    // neither the given callback nor the shared one.
+                    // 1 (online) reads the properties, 3 (offline) and any other status are reported
+                    // to the shared callback as a failure.
                     when (status) {
                         1 -> {// 在线
                             getProperties(callback)
@@ -77,6 +77,13 @@ class E70BCZ01 constructor(context: Context, iotId: String) : IOneKeyStart {
                                 OneKeyStartServiceManager.getInstance().mCommonCallback,
                                 false,
                                 "设备已离线，请联网后重试"
+                            )
+                        }
+                        else -> {
+                            returnResult(
+                                OneKeyStartServiceManager.getInstance().mCommonCallback,
+                                false,
+                                "启动失败，请确保APP和设备处于正常状态"
                             )
                         }
                     }
