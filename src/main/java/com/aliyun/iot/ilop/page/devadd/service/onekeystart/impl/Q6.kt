@@ -50,6 +50,13 @@ class Q6(context: Context, iotId: String) : IOneKeyStart {
                                 "设备已离线，请联网后重试"
                             )
                         }
+                        else -> {
+                            returnResult(
+                                OneKeyStartServiceManager.getInstance().mCommonCallback,
+                                false,
+                                "启动失败，请确保APP和设备处于正常状态"
+                            )
+                        }
                     }
                 } catch (e: Exception) {
                     // malformed status responses are reported as a start failure
