@@ -44,7 +44,7 @@ class X50BCZ constructor(
         mPanelDevice = MarsDevicesManager.get().getDeviceByIotId(mContext!!, mIotId!!)
         // The device is looked up again on every call. The reply is JSON where code 200 means the
         // query worked and data.status gives the link state: 1 is online and goes on to read
-        // properties, 3 is offline. Any other status reports nothing to either callback.
+        // properties, 3 is offline. Any other status is reported as a start failure.
         mPanelDevice!!.getStatus { b, obj ->
             if (b) {
                 val json: JsonObject = JsonParser().parse(obj.toString()).asJsonObject
@@ -60,6 +60,7 @@ class X50BCZ constructor(
                             returnResult(OneKeyStartServiceManager.getInstance().mCommonCallback, false, "设备已离线，请联网后重试")
                         } //Offline
                         else -> {
+                            returnResult(OneKeyStartServiceManager.getInstance().mCommonCallback, false, "启动失败，请确保APP和设备处于正常状态")
                         }
                     }
                 } else {
