@@ -50,9 +50,10 @@ class X6BC : IOneKeyStart {
                     // 1 在线，3 离线
                     val status = GsonUtils.fromJson(args2.toString(), OldStatusBean::class.java).data.status
                     // Only status 1 goes on to read properties. Status 3 reports offline, and any
-                    // other status reports nothing.
+                    // other status reports a start failure.
                     if (status == 1) getProperties(callback)
                     else if (status == 3) returnResult(OneKeyStartServiceManager.getInstance().mCommonCallback,false,"设备已离线，请联网后重试")
+                    else returnResult(OneKeyStartServiceManager.getInstance().mCommonCallback,false,"启动失败，请确保APP和设备处于正常状态")
                 } catch (e: Exception) {
                     returnResult(OneKeyStartServiceManager.getInstance().mCommonCallback,false,"启动失败，请确保APP和设备处于正常状态")
                 }
