@@ -164,7 +164,7 @@ class X7BC(context: Context, iotId: String) : IOneKeyStart {
                         OldStatusBean::class.java
                     )
                     // Only status 1 goes on to read properties, and status 3 reports the offline
-                    // message. Any other status reports nothing.
+                    // message. Any other status reports a start failure.
                     if (bean.data.status == 1) {
                         getProperties(callback)
                     } else if (bean.data.status == 3) {
@@ -172,6 +172,12 @@ class X7BC(context: Context, iotId: String) : IOneKeyStart {
                             OneKeyStartServiceManager.getInstance().mCommonCallback,
                             false,
                             "设备已离线，请联网后重试"
+                        )
+                    } else {
+                        returnResult(
+                            OneKeyStartServiceManager.getInstance().mCommonCallback,
+                            false,
+                            "启动失败，请确保APP和设备处于正常状态"
                         )
                     }
                 } catch (e: Exception) {
