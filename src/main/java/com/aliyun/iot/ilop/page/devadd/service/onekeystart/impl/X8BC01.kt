@@ -201,7 +201,7 @@ class X8BC01 : IOneKeyStart {
                     val data = extractJson.getAsJsonObject("data")
                     val status = data["status"].asInt // 1：在线，3：掉线
                     // Online (1) goes on to read properties with the caller's callback; offline
-                    // (3) reports failure. Any other status reports nothing.
+                    // (3) reports failure. Any other status reports a start failure.
                     when (status) {
                         1 -> {
                             getProperties(callback)
@@ -210,6 +210,12 @@ class X8BC01 : IOneKeyStart {
                         3 -> {
                             returnResult(
                                 OneKeyStartServiceManager.getInstance().mCommonCallback, false, "设备已离线，请联网后重试"
+                            )
+                        }
+
+                        else -> {
+                            returnResult(
+                                OneKeyStartServiceManager.getInstance().mCommonCallback, false, "启动失败，请确保APP和设备处于正常状态"
                             )
                         }
 
