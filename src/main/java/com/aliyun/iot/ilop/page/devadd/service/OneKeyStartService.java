@@ -251,8 +251,8 @@ public class OneKeyStartService {
                 try{
                     OldStatusBean statusBean = GsonUtils.fromJson(String.valueOf(result),OldStatusBean.class);
                     int status = statusBean.getData().getStatus();
-                    // Only statuses 1 and 3 are acted on. Any other value leaves the callback
-                    // without a result; an exception while parsing is reported as a failure.
+                    // Statuses 1 and 3 have their own step; any other value, or an exception
+                    // while parsing, is reported as a failure.
                     switch (status) {
                         case 3:
                             Message msg = new Message();
@@ -263,6 +263,9 @@ public class OneKeyStartService {
                             Message msgProperty = new Message();
                             msgProperty.what = 115;
                             mOneKeyStartHandler.sendMessage(msgProperty);
+                            break;
+                        default:
+                            returnResult(mCommonCallback,false,"启动失败，请确保APP和设备处于正常状态");
                             break;
                     }
                 }catch(Exception e) {
