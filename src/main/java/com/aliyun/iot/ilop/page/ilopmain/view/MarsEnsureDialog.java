@@ -62,6 +62,7 @@ public class MarsEnsureDialog {
             try {
                 mPopWindow.showAtLocation(view, Gravity.CENTER,0,0);
             }catch (Exception e){
+                Utils.backgroundAlpha(activity,1f);
                 Log.d("MarsChoiseDialog"," e = "+e.toString());
             }
         }
@@ -98,6 +99,7 @@ public class MarsEnsureDialog {
             try {
                 mPopWindow.showAtLocation(view, Gravity.CENTER,0,0);
             }catch (Exception e){
+                Utils.backgroundAlpha(activity,1f);
                 Log.d("MarsChoiseDialog"," e = "+e.toString());
             }
         }
@@ -137,6 +139,7 @@ public class MarsEnsureDialog {
             try {
                 mPopWindow.showAtLocation(view, Gravity.CENTER,0,0);
             }catch (Exception e){
+                Utils.backgroundAlpha(activity,1f);
                 Log.d("MarsChoiseDialog"," e = "+e.toString());
             }
         }
