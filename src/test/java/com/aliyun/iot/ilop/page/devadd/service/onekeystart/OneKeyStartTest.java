@@ -41,14 +41,8 @@ public class OneKeyStartTest {
         layer.close();
     }
 
-    @Test
-    public void aRecipeStartsOnAnIdleQ6Stove() throws Exception {
-        VirtualCloud.Device stove = layer.bind("a17JZbZVctc");
-        // the stove has reported: oven idle, door shut, no fault
-        VirtualCloud.get().setProperties(stove.iotId, new JSONObject()
-                .put("StOvState", 0).put("StOvDoorState", 0).put("ErrorCode", 0).put("SysPower", 0));
-        Idle.settle();
-
+    /** Starts the one-step steamed fish recipe on the stove, as the recipe page does, and returns what the caller hears. */
+    private static String startsTheSteamedFish(VirtualCloud.Device stove) throws Exception {
         CookbookParamNew step = new CookbookParamNew();
         step.setMode(1);
         step.setTemp(100);
@@ -75,12 +69,35 @@ public class OneKeyStartTest {
         });
 
         assertTrue("the caller hears back", Idle.until(() -> result[0] != null));
-        assertEquals("started", result[0]);
+        return result[0];
+    }
+
+    @Test
+    public void aRecipeStartsOnAnIdleQ6Stove() throws Exception {
+        VirtualCloud.Device stove = layer.bind("a17JZbZVctc");
+        // the stove has reported: oven idle, door shut, no fault
+        VirtualCloud.get().setProperties(stove.iotId, new JSONObject()
+                .put("StOvState", 0).put("StOvDoorState", 0).put("ErrorCode", 0).put("SysPower", 0));
+        Idle.settle();
+
+        String result = startsTheSteamedFish(stove);
+        assertEquals("started", result);
         JSONObject props = VirtualCloud.get().properties(stove.iotId);
         assertEquals("清蒸鲈鱼", props.getJSONObject("CookbookName").getString("value"));
         assertEquals(100, props.getJSONObject("CookbookParam").getJSONArray("value").getJSONObject(0).getInt("Temp"));
         assertEquals("the stove is switched on", 1, props.getJSONObject("SysPower").getInt("value"));
         assertEquals("multi-stage cooking", 2, props.getJSONObject("MultiMode").getInt("value"));
         assertEquals("and it runs", 0, props.getJSONObject("StOvOperation").getInt("value"));
+    }
+
+    @Test
+    public void aStoveNeitherOnlineNorOfflineIsReportedAsAFailedStart() throws Exception {
+        VirtualCloud.Device stove = layer.bind("a11Fvu7mkxA");
+        // the X502 stove's link state is neither online (1) nor offline (3): it is not yet activated
+        VirtualCloud.get().setStatus(stove.iotId, 0);
+        Idle.settle();
+
+        String result = startsTheSteamedFish(stove);
+        assertEquals("failed: 启动失败，请确保APP和设备处于正常状态", result);
     }
 }
