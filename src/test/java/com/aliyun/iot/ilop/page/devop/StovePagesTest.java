@@ -12,12 +12,14 @@ import com.aliyun.iot.ilop.page.devop.e5z.activity.E5ZDevMainActivity;
 import com.aliyun.iot.ilop.page.devop.q6.activity.Q6DevMainActivity;
 import com.aliyun.iot.ilop.page.devop.q6.activity.diycook.Q6DIYCookModifyActivity;
 import com.aliyun.iot.ilop.page.devop.x5.activity.X5DevMainActivity;
+import com.aliyun.iot.ilop.page.devop.x5.activity.setting.X5CustomedConfigActivity;
 import com.aliyun.iot.ilop.page.devop.x6.activity.X6DevMainActivity;
 import com.aliyun.iot.ilop.page.devop.x7.activity.X7DevMainActivity;
 import com.aliyun.iot.ilop.page.devop.x7.activity.setting.X7CustomedConfigActivity;
 import com.aliyun.iot.ilop.page.devop.x7.activity.setting.X7DeviceSettingActivity;
 import com.aliyun.iot.ilop.router.RouterUtil;
 import com.aliyun.iot.ilop.testing.DeviceLayer;
+import com.aliyun.iot.ilop.utils.Utils;
 import com.tortelin.mylibrary.dev.CollectCbParams;
 import com.tortelin.zalbezo.testing.Idle;
 
@@ -65,19 +67,7 @@ public class StovePagesTest {
     private void opensForABoundDevice(String productKey, String route, Class<? extends Activity> pageClass)
             throws Exception {
         VirtualCloud.Device device = layer.bind(productKey);
-        // the device has reported its state: powered, hood light off
-        VirtualCloud.get().setProperties(device.iotId, new JSONObject().put("SysPower", 1).put("HoodLight", 0));
-        Idle.settle();
-        Bundle data = new Bundle();
-        data.putString("iotId", device.iotId);
-        data.putString("title", "Stove");
-        ARouter.getInstance().build(route).with(data).navigation(layer.app);
-        Intent[] start = new Intent[1];
-        assertTrue(Idle.until(() -> (start[0] = shadowOf(layer.app).getNextStartedActivity()) != null));
-        assertEquals(pageClass.getName(), start[0].getComponent().getClassName());
-
-        page = Robolectric.buildActivity(pageClass, start[0]).setup();
-        Idle.settle();
+        opensByRoute(device, route, pageClass);
         Activity screen = page.get();
         assertFalse("the page stays open", screen.isFinishing());
         assertNotNull("the hood's controls show", screen.findViewById(R.id.hood_mode_fast_tv));
@@ -116,9 +106,9 @@ public class StovePagesTest {
         opensForABoundDevice("a17JZbZVctc", "/dev/q6/main", Q6DevMainActivity.class);
     }
 
-    /** Opens an X7 page by its route for a bound X7 that has reported its state (powered, hood light off). */
-    private VirtualCloud.Device opensAnX7Page(String route, Class<? extends Activity> pageClass) throws Exception {
-        VirtualCloud.Device device = layer.bind("a1JJavuosYo");
+    /** Opens a page by its route for a bound device once the device has reported its state: powered, hood light off. */
+    private void opensByRoute(VirtualCloud.Device device, String route, Class<? extends Activity> pageClass)
+            throws Exception {
         VirtualCloud.get().setProperties(device.iotId, new JSONObject().put("SysPower", 1).put("HoodLight", 0));
         Idle.settle();
         Bundle data = new Bundle();
@@ -130,6 +120,12 @@ public class StovePagesTest {
         assertEquals(pageClass.getName(), start[0].getComponent().getClassName());
         page = Robolectric.buildActivity(pageClass, start[0]).setup();
         Idle.settle();
+    }
+
+    /** Opens an X7 page by its route for a bound X7 that has reported its state. */
+    private VirtualCloud.Device opensAnX7Page(String route, Class<? extends Activity> pageClass) throws Exception {
+        VirtualCloud.Device device = layer.bind("a1JJavuosYo");
+        opensByRoute(device, route, pageClass);
         return device;
     }
 
@@ -179,18 +175,7 @@ public class StovePagesTest {
     @Test
     public void e5zLightButtonShowsLitOnceTheLightIsOn() throws Exception {
         VirtualCloud.Device device = layer.bind("a1wJ5yI6O37");
-        VirtualCloud.get().setProperties(device.iotId, new JSONObject().put("SysPower", 1).put("HoodLight", 0));
-        Idle.settle();
-        Bundle data = new Bundle();
-        data.putString("iotId", device.iotId);
-        data.putString("title", "Stove");
-        ARouter.getInstance().build("/dev/e5z/main").with(data).navigation(layer.app);
-        Intent[] start = new Intent[1];
-        assertTrue(Idle.until(() -> (start[0] = shadowOf(layer.app).getNextStartedActivity()) != null));
-        assertEquals(E5ZDevMainActivity.class.getName(), start[0].getComponent().getClassName());
-
-        page = Robolectric.buildActivity(E5ZDevMainActivity.class, start[0]).setup();
-        Idle.settle();
+        opensByRoute(device, "/dev/e5z/main", E5ZDevMainActivity.class);
         Activity screen = page.get();
         Thread.sleep(600);
         TextView light = screen.findViewById(R.id.e5z_light_tv);
@@ -230,5 +215,22 @@ public class StovePagesTest {
         CollectCbParams saved = (CollectCbParams) shadowOf(screen).getResultIntent().getSerializableExtra("CollectCbParams");
         assertEquals("the time stays 3:00", 180, saved.getTimer());
         assertEquals("the temperature stays 80", 80, saved.getTemp());
+    }
+
+    @Test
+    public void x5SettingsShowTheAutoOffTheHoodReports() throws Exception {
+        VirtualCloud.Device device = layer.bind("a1n3oZED0Y8");
+        // the hood has reported its settings: default level 1, light link off, auto-off after 3 minutes
+        VirtualCloud.get().setProperties(device.iotId, new JSONObject()
+                .put("LvlStove", 1).put("LightDefault", 0).put("DvlStove", 3));
+        opensByRoute(device, "/dev/x5/customed_config", X5CustomedConfigActivity.class);
+        TextView autoOff = page.get().findViewById(R.id.dev_hood_auto_off_tv);
+        assertTrue("the stored auto-off shows",
+                Idle.until(() -> Utils.getIntMinsToString3(3).equals(autoOff.getText().toString())));
+
+        // the auto-off is changed on the hood itself: the hood reports that one value
+        VirtualCloud.get().setProperties(device.iotId, new JSONObject().put("DvlStove", 8));
+        assertTrue("the page follows it",
+                Idle.until(() -> Utils.getIntMinsToString3(8).equals(autoOff.getText().toString())));
     }
 }
