@@ -484,6 +484,10 @@ class HorizonAboutDeviceFragment : BizViewExtraFragment<ViewPresenter<BaseView, 
             }
 
             override fun onResponse(ioTRequest: IoTRequest, ioTResponse: IoTResponse) {
+                if (ioTResponse.code != 200) {
+                    ToastHelper.toast(R.string.unbind_failed)
+                    return
+                }
                 Log.d("EqSettingBusiness", "Success")
                 // The cached MAC for this device is removed only after the server confirms the
                 // unbind.
