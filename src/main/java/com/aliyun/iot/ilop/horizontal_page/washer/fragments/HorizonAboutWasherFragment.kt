@@ -284,6 +284,10 @@ class HorizonAboutWasherFragment : BizViewExtraFragment<ViewPresenter<BaseView, 
                 }
 
                 override fun onResponse(ioTRequest: IoTRequest, ioTResponse: IoTResponse) {
+                    if (ioTResponse.code != 200) {
+                        ToastHelper.toast(R.string.unbind_failed)
+                        return
+                    }
                     Log.d("EqSettingBusiness", "Success")
                     // 删除该设备保存的MAC记录
                     DevSharedPreferenceUtil.deleteMacFromHashMap(iotId)
