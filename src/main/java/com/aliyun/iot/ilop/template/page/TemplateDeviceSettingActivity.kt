@@ -654,6 +654,10 @@ class TemplateDeviceSettingActivity : BizViewExtraActivity<ViewPresenter<BaseVie
             }
 
             override fun onResponse(request: IoTRequest, response: IoTResponse) {
+                if (response.code != 200) {
+                    mDevice_unbind_tv!!.post(Runnable { Utils.showToast(R.string.unbind_failed, this@TemplateDeviceSettingActivity) })
+                    return
+                }
                 Log.d("EqSettingBusiness", "Success")
                 // The stored MAC for this iotId is dropped before the page closes with
                 // FinishResultCode, which tells the caller the device is gone.
