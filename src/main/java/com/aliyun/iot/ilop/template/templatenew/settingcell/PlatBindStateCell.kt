@@ -85,6 +85,10 @@ class PlatBindStateCell : ConstraintLayout {
             }
 
             override fun onResponse(ioTRequest: IoTRequest, ioTResponse: IoTResponse) {
+                if (ioTResponse.code != 200) {
+                    post { ToastHelper.toast(b) }
+                    return
+                }
                 post {
                     Log.d("EqSettingBusiness", "Success")
                     // On success the device's local entry is removed, then the hosting activity
