@@ -145,6 +145,10 @@ class PlatBindStateBlackCell : ConstraintLayout {
             }
 
             override fun onResponse(request: IoTRequest, response: IoTResponse) {
+                if (response.code != 200) {
+                    post(Runnable { ToastHelper.toast(msg) })
+                    return
+                }
                 post(Runnable {
                     Log.d("EqSettingBusiness", "Success")
                     // Drops the local MAC entry before closing. The host must be a
