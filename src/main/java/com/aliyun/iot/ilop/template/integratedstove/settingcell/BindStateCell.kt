@@ -255,6 +255,10 @@ class BindStateCell : ConstraintLayout, ITangramViewLifeCycle {
             }
 
             override fun onResponse(ioTRequest: IoTRequest, ioTResponse: IoTResponse) {
+                if (ioTResponse.code != 200) {
+                    post { ToastHelper.toast(errorMsg) }
+                    return
+                }
                 post {
                     Log.d("EqSettingBusiness", "Success")
                     // Drops the cached MAC for this iotId once the cloud confirms the unbind.
