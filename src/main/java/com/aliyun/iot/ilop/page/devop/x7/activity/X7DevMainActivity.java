@@ -118,6 +118,7 @@ public class X7DevMainActivity extends X7DevBaseActivity {
     private String TempCookbookName = "";
     private int TempErrorCodeShow = -1;
     private Timer timer2 = new Timer();
+    private TimerTask fakeDataTask;
 
     private CookControlBusiness steamControlBusiness;
 
@@ -456,6 +457,10 @@ public class X7DevMainActivity extends X7DevBaseActivity {
             cancelCookingDialog.hideDialog(this);
         }
 
+        if (null != startCookingImmediatelyDialog) {
+            startCookingImmediatelyDialog.hideDialog(this);
+        }
+
         if (null != mDevTimerDialog) {
             mDevTimerDialog = null;
         }
@@ -471,6 +476,7 @@ public class X7DevMainActivity extends X7DevBaseActivity {
             mErrorPopWindow.dismiss();
         }
 
+        timer2.cancel();
         this.finish();
         super.onDestroy();
     }
@@ -1074,16 +1080,30 @@ public class X7DevMainActivity extends X7DevBaseActivity {
      * command. Only the light honours this flag; hood speed from a report is always applied.
      */
     private void refreshFakeDataUI() {
-        isBtnPressed = true;
-        // Each call schedules its own reset on the shared timer thread. The flag therefore clears
-        // 2000 ms after the earliest pending call, not the latest. The reset writes the flag from
-        // the timer thread while updateui reads it on the main thread.
-        timer2.schedule(new TimerTask() {
-            @Override
-            public void run() {
-                isBtnPressed = false;
+        synchronized (timer2) {
+            isBtnPressed = true;
+            // A later call replaces the pending reset, so the flag clears 2000 ms after the latest
+            // call. The reset writes the flag from the timer thread while updateui reads it on the
+            // main thread.
+            if (fakeDataTask != null) {
+                fakeDataTask.cancel();
             }
-        }, 2000);
+            fakeDataTask = new TimerTask() {
+                @Override
+                public void run() {
+                    synchronized (timer2) {
+                        if (fakeDataTask == this) {
+                            isBtnPressed = false;
+                        }
+                    }
+                }
+            };
+            try {
+                timer2.schedule(fakeDataTask, 2000);
+            } catch (IllegalStateException e) {
+                Log.d(TAG, "refreshFakeDataUI : " + e.getMessage());
+            }
+        }
     }
 
     private void refreshErrorClearUI() {
