@@ -64,7 +64,7 @@ import org.greenrobot.eventbus.EventBus;
 
 public abstract class X5DevBaseActivity extends AABaseActivity implements View.OnClickListener {
     public final String TAG = X5DevBaseActivity.class.getSimpleName();
-    private Gson gson;
+    private Gson gson = new Gson();
     private View mContextView;
     // 1 = online, 3 = offline
     public int devStatus = 1;
@@ -422,10 +422,11 @@ public abstract class X5DevBaseActivity extends AABaseActivity implements View.O
     }
 
     /**
-     * Mode 0 selects the steam-door text; every other mode selects the oven-door text. Each call
-     * replaces the stored reference that dismissEnsureDoorStateDialog uses.
+     * Mode 0 selects the steam-door text; every other mode selects the oven-door text. A dialog
+     * still open is dismissed first, so dismissEnsureDoorStateDialog dismisses the one shown.
      */
     public void showEnsureDoorStateDialog(int mode) {
+        dismissEnsureDoorStateDialog();
         ensureDoorStateDialog = new MarsEnsureDialog(this, getContextView(), getResources().getString(mode == 0 ? R.string.hint_check_if_steam_door_closed : R.string.hint_check_if_oven_door_closed), new EnsureDialogInterface() {
             @Override
             public void okBtnListener() {
