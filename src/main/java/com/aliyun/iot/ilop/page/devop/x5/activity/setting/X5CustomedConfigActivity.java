@@ -77,9 +77,10 @@ public class X5CustomedConfigActivity extends X5DevBaseActivity implements OnDat
     private RelativeLayout mDev_setting_hood_default_level_rl;
 
     /**
-     * Last auto-off value sent or reported; 0 is shown as the close text.
+     * Last auto-off value accepted or reported; 0 is shown as the close text.
      */
     private int hoodAutoOffTime = 0;
+    private int pendingHoodAutoOffTime = 0;
     /**
      * Hood speed level: 0 off, 1 slow, 2 middle, 3 fast, as drawn by updateLvlStove. It is set
      * before each write so the callback redraws the requested level.
@@ -146,9 +147,13 @@ public class X5CustomedConfigActivity extends X5DevBaseActivity implements OnDat
             @Override
             public void onToggle(boolean on) {
                 int lightDefault = on ? 1 : 0;
-                // This shares setLvlStoveCallBack, so success redraws the current speed level
-                // rather than the light toggle.
-                getPanelDevice().setLightDefault(lightDefault, setLvlStoveCallBack);
+                // Success leaves the toggle as set; a failure shows a toast and puts it back.
+                getPanelDevice().setLightDefault(lightDefault, (success, errorResult) -> {
+                    if (!success) {
+                        showToast(R.string.err_operate_failed);
+                        updateLightDefault(on ? 0 : 1);
+                    }
+                });
             }
         });
 
@@ -183,9 +188,10 @@ public class X5CustomedConfigActivity extends X5DevBaseActivity implements OnDat
     public void onDateSet(TimePickerDialog dialog, long millseconds) {
         // Only the auto-off picker is handled, matched by its tag text.
         if (dialog.getCurrentPickerConfig().mTag.equals(getResources().getString(R.string.dev_hood_auto_poweroff))){
-            // The picker value is narrowed to int and sent unchanged as the auto-off setting.
-            hoodAutoOffTime = (int) millseconds;
-            getPanelDevice().setDvlStove(hoodAutoOffTime, setDvlStoveCallBack);
+            // The picker value is narrowed to int and sent unchanged as the auto-off setting; it is
+            // kept once the device accepts it.
+            pendingHoodAutoOffTime = (int) millseconds;
+            getPanelDevice().setDvlStove(pendingHoodAutoOffTime, setDvlStoveCallBack);
         }
     }
 
@@ -246,6 +252,7 @@ public class X5CustomedConfigActivity extends X5DevBaseActivity implements OnDat
             Log.d(TAG, "setStopCookingCallBack" + errorResult);
         }
         if (success){
+            hoodAutoOffTime = pendingHoodAutoOffTime;
             updateTimePicker(hoodAutoOffTime);
         }else {
             showToast(R.string.err_operate_failed);
@@ -368,9 +375,11 @@ public class X5CustomedConfigActivity extends X5DevBaseActivity implements OnDat
 
     @Override
     public void onDestroy() {
-        // Dismissed and cleared so the dialog does not outlive the activity.
+        // Dismissed, if it is still added, and cleared so the dialog does not outlive the activity.
         if (mHoodAutoOffDialog != null) {
-            mHoodAutoOffDialog.dismiss();
+            if (mHoodAutoOffDialog.isAdded()) {
+                mHoodAutoOffDialog.dismiss();
+            }
             mHoodAutoOffDialog = null;
         }
         LoginUtil.dismissLogoutDialog();
