@@ -112,6 +112,7 @@ public abstract class Q6DevBaseActivity extends AABaseActivity implements View.O
     private boolean mIsOnline = true;
 
     private Gson gson = new Gson();
+    private MarsEnsureDialog ensureDoorStateDialog;
 
     /**
      * Door state 0 returns true. State 1 shows the close-door dialog and returns false. A null
@@ -199,7 +200,8 @@ public abstract class Q6DevBaseActivity extends AABaseActivity implements View.O
     /**
      * This reads the device status and routes the result through the handler instead of touching
      * the UI on the callback thread. Only 1 (online) and 3 (offline) send a message; any other
-     * status just updates devStatus. Parse failures are swallowed and leave devStatus unchanged.
+     * status just updates devStatus. Parse failures leave devStatus unchanged and show a parse
+     * error toast.
      */
     private IPanelCallback getStatusCallBack = (success, data) -> {
         if (!checkIfActivityAlive()) {
@@ -219,7 +221,10 @@ public abstract class Q6DevBaseActivity extends AABaseActivity implements View.O
                 handler.sendMessage(message);
             }
         } catch (Exception e) {
-
+            Message message = new Message();
+            message.what = 114;
+            message.obj = e;
+            handler.sendMessage(message);
         }
     };
 
@@ -290,7 +295,11 @@ public abstract class Q6DevBaseActivity extends AABaseActivity implements View.O
     }
 
     public void showEnsureDoorStateDialog() {
-        new MarsEnsureDialog(this, getContextView(), getResources().getString(R.string.hint_check_if_steam_door_closed), new EnsureDialogInterface() {
+        // A dialog still open is dismissed first, so repeated checks do not stack dialogs.
+        if (ensureDoorStateDialog != null) {
+            ensureDoorStateDialog.dismiss();
+        }
+        ensureDoorStateDialog = new MarsEnsureDialog(this, getContextView(), getResources().getString(R.string.hint_check_if_steam_door_closed), new EnsureDialogInterface() {
             @Override
             public void okBtnListener() {
             }
