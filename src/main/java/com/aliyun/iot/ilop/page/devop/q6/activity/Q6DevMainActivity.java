@@ -1970,10 +1970,11 @@ public class Q6DevMainActivity extends Q6DevBaseActivity implements OnDateSetLis
         } else if (id == R.id.dev_light_tv) {
             if (Utils.isFastClick()) return;
             if(!checkIfDevCtrlEnable(117))return;
-            // The light is toggled from the locally tracked target, not a fresh read. Pushes keep
-            // it in step with the device except during the 2 s after a tap.
-            HoodLightTargetValue = Utils.switchOpposite(HoodLightTargetValue);
-            panelDevice.setHoodLight(HoodLightTargetValue, new IPanelCallback() {
+            // The light is toggled from the locally tracked target, not a fresh read, and the
+            // target is stored only on success. Pushes keep it in step with the device except
+            // during the 2 s after a tap.
+            final int lightTarget = Utils.switchOpposite(HoodLightTargetValue);
+            panelDevice.setHoodLight(lightTarget, new IPanelCallback() {
                 @Override
                 public void onComplete(boolean b, @Nullable Object o) {
                     if (!resultCallback(b, o)) return;
@@ -1981,8 +1982,8 @@ public class Q6DevMainActivity extends Q6DevBaseActivity implements OnDateSetLis
                         @Override
                         public void run() {
                             // Runs on the main thread because IPanelCallback may complete
-                            // elsewhere. It reads the target field, so a later tap before
-                            // completion changes what is drawn.
+                            // elsewhere.
+                            HoodLightTargetValue = lightTarget;
                             if (HoodLightTargetValue == 0) {
                                 DevHoodViewUtil.setBtnState(Q6DevMainActivity.this, mDev_light_tv, R.mipmap.icon_dev_light, R.color.color_666666);
                             } else {
