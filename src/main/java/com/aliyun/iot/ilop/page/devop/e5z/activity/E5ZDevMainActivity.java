@@ -701,12 +701,12 @@ public class E5ZDevMainActivity extends E5ZDevBaseActivity {
                 return;
             }
             Log.d(TAG, "start onDev " + "e5z_light_tv start1" + " time = " + System.currentTimeMillis());
-            // The target is switched via Utils.switchOpposite before the request is sent. A failed
-            // request leaves it switched until the next powered report resyncs it in updateui.
-            HoodLightTargetValue = Utils.switchOpposite(HoodLightTargetValue);
-            MarsBuriedUtil.getInstance().onEventObject(E5ZDevMainActivity.this, HoodLightTargetValue == 1 ? "E5_Light_On_Click" : "E5_Light_Off_Click");
+            // The switched target is sent and stored only once the request succeeds, so a failed
+            // request leaves the target as it was.
+            final int lightTarget = Utils.switchOpposite(HoodLightTargetValue);
+            MarsBuriedUtil.getInstance().onEventObject(E5ZDevMainActivity.this, lightTarget == 1 ? "E5_Light_On_Click" : "E5_Light_Off_Click");
 
-            getPanelDevice().setHoodLight(HoodLightTargetValue, new IPanelCallback() {
+            getPanelDevice().setHoodLight(lightTarget, new IPanelCallback() {
                 @Override
                 public void onComplete(boolean success, @Nullable Object result) {
                     Log.d(TAG, "start onDev " + "q6_light_tv end1" + " time = " + System.currentTimeMillis());
@@ -719,6 +719,7 @@ public class E5ZDevMainActivity extends E5ZDevBaseActivity {
                     MainTaskHandler.post(new Runnable() {
                         @Override
                         public void run() {
+                            HoodLightTargetValue = lightTarget;
                             if (HoodLightTargetValue == 1) {
                                 HoodViewUtil.setBtnState(E5ZDevMainActivity.this, mE5Z_light_tv, R.mipmap.icon_light_on_pressed, R.color.colorBlueDark);
                             } else {
