@@ -95,7 +95,7 @@ class CookTempCurveCell : ConstraintLayout, ITangramViewLifeCycle {
         curveSwitchImpl = device?.getParamImpl("CookingCurveSwitch") as? CookingCurveSwitchImpl
         val imgStr = (cell?.extras?.getString("iconStr"))
         // The 10dp left margin on the label is applied only when an icon is shown, giving a gap
-        // after it.
+        // after it; otherwise it is reset, as the row may be recycled.
         if (!TextUtils.isEmpty(imgStr)) {
             mIcon?.visibility = View.VISIBLE
             ImageUtils.showImageWithDefault(getContext(), mIcon, imgStr)
@@ -104,6 +104,10 @@ class CookTempCurveCell : ConstraintLayout, ITangramViewLifeCycle {
             mLabelView!!.layoutParams = layoutParams
         } else {
             mIcon?.visibility = View.GONE
+
+            val layoutParams = mLabelView!!.layoutParams as LayoutParams
+            layoutParams.setMargins(0, 0, 0, 0)
+            mLabelView!!.layoutParams = layoutParams
         }
         mLabelView?.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18f)
         mLabelView?.setTextColor(resources.getColor(R.color.hxr_font_color_3))
