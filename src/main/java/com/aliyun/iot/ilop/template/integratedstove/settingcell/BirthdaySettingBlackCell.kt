@@ -73,7 +73,7 @@ class BirthdaySettingBlackCell : LinearLayout, ITangramViewLifeCycle {
                     // A missing or empty action makes the tap do nothing.
                     if (!TextUtils.isEmpty(action)) {
                         @Suppress("UNCHECKED_CAST")
-                        RouterUtil.excuter(URLUtil.getUrlWithParams(action, header as HashMap<String, String>))
+                        RouterUtil.excuter(URLUtil.getUrlWithParams(action, header as? HashMap<String, String> ?: HashMap()))
                     }
                 }
             })
