@@ -97,7 +97,7 @@ class BirthdaySettingCell : ConstraintLayout, ITangramViewLifeCycle {
             override fun doClick(v: View?) {
                 // With no action or an empty one, a click does nothing.
                 if (!TextUtils.isEmpty(url)) {
-                    RouterUtil.excuter(URLUtil.getUrlWithParams(url, map as HashMap<String, String>))
+                    RouterUtil.excuter(URLUtil.getUrlWithParams(url, (map ?: HashMap<String, Any>()) as HashMap<String, String>))
                 }
             }
         })
