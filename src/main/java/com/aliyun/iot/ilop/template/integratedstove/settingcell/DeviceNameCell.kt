@@ -126,7 +126,7 @@ class DeviceNameCell : ConstraintLayout, ITangramViewLifeCycle {
     }
 
     override fun postUnBindView(cell: BaseCell?) {
-
+        wrapper?.let { busSupport?.unregister(it) }
     }
 
     private var wrapper: EventHandlerWrapper? = null
