@@ -285,6 +285,7 @@ class OTASettingCell : ConstraintLayout, ITangramViewLifeCycle {
             // CommonMarsDevice service.
             showWithState(isShared)
             iotId = device?.iotId
+            otaInfo = null
             device?.let {
                 // An empty productKey is passed when the device has none.
                 otaProxy = OTAManageProxy(it.productKey ?: "", device) // 通用OTA代码实例化
