@@ -183,5 +183,6 @@ class ShareStateCell : ConstraintLayout, ITangramViewLifeCycle {
     }
 
     override fun postUnBindView(cell: BaseCell?) {
+        wrapper?.let { busSupport?.unregister(it) }
     }
 }
