@@ -30,6 +30,8 @@ class CommonSwitchCell : FrameLayout, ITangramViewLifeCycle {
     private val mTitle: AppCompatTextView
     private val mContent: AppCompatTextView
     private val mSwitch: Switch
+    private var mProperty: BaseProperty<SwitchEnum>? = null
+    private var mParamChangeListener: OnParamChangeListener<SwitchEnum>? = null
 
     constructor(context: Context) : super(context) {
         inflate(context, R.layout.view_template_smartsetting_common_switch, this)
@@ -96,6 +98,8 @@ class CommonSwitchCell : FrameLayout, ITangramViewLifeCycle {
                 }
             }
             property.addOnParamChangeListener(paramChangeListener)
+            mProperty = property
+            mParamChangeListener = paramChangeListener
 
             // The Switch has already toggled when the click listener runs, so isChecked is the
             // state the user asked for and is sent as is.
@@ -125,5 +129,11 @@ class CommonSwitchCell : FrameLayout, ITangramViewLifeCycle {
     }
 
     override fun postUnBindView(cell: BaseCell?) {
+        val listener = mParamChangeListener
+        if (listener != null) {
+            mProperty?.removeOnParamChangeListener(listener)
+        }
+        mProperty = null
+        mParamChangeListener = null
     }
 }
