@@ -52,6 +52,12 @@ class HoodAutoStartCell : FrameLayout, ITangramViewLifeCycle {
     private var errorCodeImpl: ErrorCodeImpl? = null
     private var mErrorService: ErrorCodeServiceImpl? = null
     private var mStatusImpl: StatusPropertyImpl? = null
+    private var mListenedHoodStoveLinkImpl: HoodStoveLinkImpl? = null
+    private val mHoodStoveLinkListener = object : OnParamChangeListener<HoodSpeedEnum> {
+        override fun onChange(paramName: String, impl: HoodSpeedEnum) {
+            updateHoodStoveLink(impl.value)
+        }
+    }
 
     constructor(context: Context) : super(context) {
         View.inflate(getContext(), R.layout.view_template_smartsetting_hood_auto, this)
@@ -529,12 +535,10 @@ class HoodAutoStartCell : FrameLayout, ITangramViewLifeCycle {
                 mStatusImpl = mDevice?.deviceStatusProperty
                 mErrorService = ErrorCodeServiceImpl(productKey ?: "")
                 mHoodStoveLinkImpl = getParamImpl("HoodStoveLink") as HoodStoveLinkImpl
-                mHoodStoveLinkImpl?.addOnParamChangeListener(object : OnParamChangeListener<HoodSpeedEnum>{
-                    override fun onChange(paramName: String, impl: HoodSpeedEnum) {
-                        updateHoodStoveLink(impl.value)
-                    }
-
-                })
+                if (mListenedHoodStoveLinkImpl !== mHoodStoveLinkImpl) {
+                    mHoodStoveLinkImpl?.addOnParamChangeListener(mHoodStoveLinkListener)
+                    mListenedHoodStoveLinkImpl = mHoodStoveLinkImpl
+                }
                 // This brings the switch and speed row up to date with the state already reported,
                 // since the change listener only fires on later changes.
                 updateHoodStoveLink(mHoodStoveLinkImpl?.state?.value?:0)
@@ -557,6 +561,8 @@ class HoodAutoStartCell : FrameLayout, ITangramViewLifeCycle {
     }
 
     override fun postUnBindView(cell: BaseCell?) {
+        mListenedHoodStoveLinkImpl?.removeOnParamChangeListener(mHoodStoveLinkListener)
+        mListenedHoodStoveLinkImpl = null
     }
 
     /**
@@ -639,6 +645,7 @@ class HoodAutoStartCell : FrameLayout, ITangramViewLifeCycle {
             }
         } else {
             ToastHelper.toast(R.string.err_operate_failed)
+            updateHoodStoveLink(mHoodStoveLinkImpl?.state?.value?:0)
         }
     }
 
