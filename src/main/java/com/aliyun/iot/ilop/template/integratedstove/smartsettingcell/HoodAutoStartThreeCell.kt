@@ -51,17 +51,20 @@ class HoodAutoStartThreeCell @JvmOverloads constructor(
     private var errorCodeImpl: ErrorCodeImpl? = null
     private var mErrorService: ErrorCodeServiceImpl? = null
     private var mStatusImpl: StatusPropertyImpl? = null
+    private var mHoodStoveLinkListener: OnParamChangeListener<HoodSpeedEnum>? = null
 
     private val setHoodStoveLinkCallBack: IPanelCallback
 
     init {
         // Used only when the switch is turned on. Enabling sends the middle speed (TWO), so
-        // success shows that speed selected. On failure only a toast is shown.
+        // success shows that speed selected. On failure a toast is shown and the view is restored
+        // to the device's current state.
         setHoodStoveLinkCallBack = IPanelCallback { obj, result ->
             if (obj){
                 updateHoodStoveLink(HoodStoveLinkEnum.TWO.value)
             }else{
                 ToastHelper.toast(R.string.err_operate_failed)
+                updateHoodStoveLink(mHoodStoveLinkImpl?.state?.value ?: 0)
             }
         }
         inflate(getContext(), R.layout.view_template_smartsetting_hood_auto_three, this);
@@ -272,7 +275,7 @@ class HoodAutoStartThreeCell @JvmOverloads constructor(
                 mErrorService = ErrorCodeServiceImpl(it.productKey ?: "")
 
                 mHoodStoveLinkImpl = mDevice!!.getParamImpl("HoodStoveLink") as HoodStoveLinkImpl
-                mHoodStoveLinkImpl?.addOnParamChangeListener(object :
+                mHoodStoveLinkListener = object :
                     OnParamChangeListener<HoodSpeedEnum> {
                     // Device-side changes to HoodStoveLink are mirrored into the switch and speed
                     // labels.
@@ -280,7 +283,8 @@ class HoodAutoStartThreeCell @JvmOverloads constructor(
                         updateHoodStoveLink(data.value)
                     }
 
-                })
+                }
+                mHoodStoveLinkImpl?.addOnParamChangeListener(mHoodStoveLinkListener!!)
                 // Syncs the view with the current state right away, without waiting for a change
                 // event.
                 updateHoodStoveLink(mHoodStoveLinkImpl?.state?.value ?: 0)
@@ -301,5 +305,6 @@ class HoodAutoStartThreeCell @JvmOverloads constructor(
     }
 
     override fun postUnBindView(cell: BaseCell?) {
+        mHoodStoveLinkListener?.let { mHoodStoveLinkImpl?.removeOnParamChangeListener(it) }
     }
 }
