@@ -26,6 +26,8 @@ class HoodLightLinkStateCell : FrameLayout, ITangramViewLifeCycle {
   private val mTitle: AppCompatTextView
   private val mContent: AppCompatTextView
   private val mSwitch: Switch
+  private var mLightLinkImpl: HoodLightLinkImpl? = null
+  private var mLightLinkListener: OnParamChangeListener<Int>? = null
 
   constructor(context: Context) : super(context)
   constructor(context: Context, attrs: AttributeSet?) : super(context, attrs)
@@ -58,8 +60,9 @@ class HoodLightLinkStateCell : FrameLayout, ITangramViewLifeCycle {
       UIUtils.setText(mTitle, title)
       UIUtils.setText(mContent, content)
 
-      val lightLinkImpl = device?.getParamImpl("HoodLightLink") as HoodLightLinkImpl
-      lightLinkImpl.addOnParamChangeListener(object : OnParamChangeListener<Int> {
+      if (device == null) return@let
+      val lightLinkImpl = device.getParamImpl("HoodLightLink") as HoodLightLinkImpl
+      mLightLinkListener = object : OnParamChangeListener<Int> {
         override fun onChange(paramName: String, value: Int) {
           // Posted to the main thread so the Switch is only changed there, whatever thread
           // onChange runs on.
@@ -67,7 +70,9 @@ class HoodLightLinkStateCell : FrameLayout, ITangramViewLifeCycle {
             mSwitch.isChecked = (value == 1)
           }
         }
-      })
+      }
+      lightLinkImpl.addOnParamChangeListener(mLightLinkListener!!)
+      mLightLinkImpl = lightLinkImpl
       // By the time the click listener runs, the Switch has already toggled. isChecked is
       // therefore the state the user wants, and it is sent as ON or OFF.
       mSwitch.setOnClickListener {
@@ -99,6 +104,6 @@ class HoodLightLinkStateCell : FrameLayout, ITangramViewLifeCycle {
   }
 
   override fun postUnBindView(p0: BaseCell?) {
-
+    mLightLinkListener?.let { mLightLinkImpl?.removeOnParamChangeListener(it) }
   }
 }
