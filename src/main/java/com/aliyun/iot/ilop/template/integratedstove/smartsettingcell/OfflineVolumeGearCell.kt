@@ -36,6 +36,7 @@ class OfflineVolumeGearCell: FrameLayout, ITangramViewLifeCycle {
     private var mVolumeGearImpl: VolumeGearImpl? = null
     private var errorCodeImpl: ErrorCodeImpl? = null
     private var mErrorService: ErrorCodeServiceImpl? = null
+    private var mVolumeGearListener: OnParamChangeListener<VolumeGearEnum>? = null
 
     /**
      * Every constructor repeats the same setup because each must assign the four view vals. Keep
@@ -286,11 +287,12 @@ class OfflineVolumeGearCell: FrameLayout, ITangramViewLifeCycle {
         mVolumeGearImpl = mDevice!!.getParamImpl("VolumeGear") as VolumeGearImpl
         // Keeps the buttons in step with changes reported by the device, not only with changes
         // made from this view.
-        mVolumeGearImpl?.addOnParamChangeListener(object : OnParamChangeListener<VolumeGearEnum> {
+        mVolumeGearListener = object : OnParamChangeListener<VolumeGearEnum> {
             override fun onChange(paramName: String, data: VolumeGearEnum) {
                 updateVolumeGear(data.value)
             }
-        })
+        }
+        mVolumeGearImpl?.addOnParamChangeListener(mVolumeGearListener!!)
         // Syncs the view with the current state right after the listener is registered. When no
         // state is known, 0 is passed, which only selects a button if it equals one of the three
         // gear values.
@@ -302,6 +304,7 @@ class OfflineVolumeGearCell: FrameLayout, ITangramViewLifeCycle {
     }
 
     override fun postUnBindView(cell: BaseCell?) {
-
+        mVolumeGearListener?.let { mVolumeGearImpl?.removeOnParamChangeListener(it) }
+        mVolumeGearListener = null
     }
 }
