@@ -38,6 +38,10 @@ class OilTempShowStateCell @JvmOverloads constructor(
 
     private val mSwitch: Switch
 
+    // Kept so postUnBindView can remove the same listener from the same property.
+    private var mSwitchProperty: BaseProperty<SwitchEnum>? = null
+    private var mSwitchListener: OnParamChangeListener<SwitchEnum>? = null
+
     init {
         inflate(
             context,
@@ -48,7 +52,9 @@ class OilTempShowStateCell @JvmOverloads constructor(
         mSwitch = findViewById(R.id.switch_btn)
     }
 
-    override fun postUnBindView(cell: BaseCell?) {}
+    override fun postUnBindView(cell: BaseCell?) {
+        mSwitchListener?.let { mSwitchProperty?.removeOnParamChangeListener(it) }
+    }
     override fun postBindView(cell: BaseCell?) {
         if (cell == null) {
             return
@@ -64,7 +70,7 @@ class OilTempShowStateCell @JvmOverloads constructor(
         val rOneKeyRecipeState = device?.getParamImpl("ROneKeyRecipeState") as ROneKeyRecipeStateImpl
         val property = cell.extras?.getString("property") ?: ""
         val switch = device?.getParamImpl(property) as BaseProperty<SwitchEnum>
-        switch.addOnParamChangeListener(object : OnParamChangeListener<SwitchEnum> {
+        mSwitchListener = object : OnParamChangeListener<SwitchEnum> {
             override fun onChange(paramName: String, data: SwitchEnum) {
                 // The view is updated through the main task handler so the switch is only touched
                 // on the UI thread.
@@ -72,7 +78,9 @@ class OilTempShowStateCell @JvmOverloads constructor(
                     mSwitch.isChecked = data.businessValue
                 }
             }
-        })
+        }
+        switch.addOnParamChangeListener(mSwitchListener!!)
+        mSwitchProperty = switch
         // Switch toggles itself before this listener runs, so isChecked already holds the state
         // the user asked for; each refused path must set it back from the device property.
         mSwitch.setOnClickListener {
