@@ -174,9 +174,10 @@ class StoveFireControlCell : FrameLayout, ITangramViewLifeCycle {
     fun closeSwitch() {
         val map = HashMap<String, Any>()
         map[propertyName] = SwitchEnum.OFF.value
-        // A failure only shows a toast. The switch view is not restored here.
+        // A failure shows a toast and turns the switch view back on.
         mDevice?.setProperties(map) { isSuccess, _ ->
             if (!isSuccess) {
+                mSwitch.isChecked = true
                 ToastHelper.toast(R.string.err_operate_failed_time_out)
             }
         }
