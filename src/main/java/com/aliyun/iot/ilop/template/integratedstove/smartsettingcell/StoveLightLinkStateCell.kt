@@ -27,6 +27,14 @@ class StoveLightLinkStateCell : FrameLayout, ITangramViewLifeCycle {
     private val mTitle : AppCompatTextView
     private val mContent : AppCompatTextView
     private val mSwitch : Switch
+    private var mListenedImpl : LightStoveLinkImpl? = null
+    private val mLinkListener = object : OnParamChangeListener<Int> {
+        override fun onChange(paramName: String, i: Int) {
+            // The change callback may arrive off the main thread, so the switch update is
+            // posted to it. Value 1 shows on, and any other value shows off.
+            MainTaskHandler.post { mSwitch.isChecked = i == 1 }
+        }
+    }
 
     /**
      * Every constructor inflates the same layout and looks up the same three views, so the
@@ -77,14 +85,10 @@ class StoveLightLinkStateCell : FrameLayout, ITangramViewLifeCycle {
         // Expects the CommonMarsDevice service to be present and to return a LightStoveLinkImpl
         // for "LightStoveLink". Otherwise the cast throws.
         val lStoveStateImpl = service?.getParamImpl("LightStoveLink") as LightStoveLinkImpl
-        lStoveStateImpl.addOnParamChangeListener(object : OnParamChangeListener<Int> {
-            override fun onChange(paramName: String, i: Int) {
-                // The change callback may arrive off the main thread, so the switch update is
-                // posted to it. Value 1 shows on, and any other value shows off.
-                MainTaskHandler.post { mSwitch.isChecked = i == 1 }
-            }
-
-        })
+        if (mListenedImpl !== lStoveStateImpl) {
+            mListenedImpl = lStoveStateImpl
+            lStoveStateImpl.addOnParamChangeListener(mLinkListener)
+        }
         service?.let {device ->
             mSwitch.setOnClickListener {
                 // Writes are sent only while the device status reports enabled.
@@ -119,8 +123,8 @@ class StoveLightLinkStateCell : FrameLayout, ITangramViewLifeCycle {
     }
 
     override fun postUnBindView(cell: BaseCell?) {
-
-
+        mListenedImpl?.removeOnParamChangeListener(mLinkListener)
+        mListenedImpl = null
     }
 
 }
