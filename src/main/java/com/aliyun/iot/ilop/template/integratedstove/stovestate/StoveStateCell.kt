@@ -130,9 +130,9 @@ class StoveStateCell : LinearLayout, ITangramViewLifeCycle {
                     CommonMarsDevice::class.java)
             mDevice = community
             try {
-                lstoveStatus = community?.getParamImpl("LStoveStatus") as LStoveStatusImpl
+                lstoveStatus = community?.getParamImpl("LStoveStatus") as LStoveStatusImpl?
                 lstoveStatus?.addOnParamChangeListener(lStoveChangeListener!!)
-                rstoveStatus = mDevice?.getParamImpl("RStoveStatus") as RStoveStatusImpl
+                rstoveStatus = mDevice?.getParamImpl("RStoveStatus") as RStoveStatusImpl?
                 rstoveStatus?.addOnParamChangeListener(rStoveChangeListener!!)
                 showStoveState()
             } catch (e: ParamUnInitException) {
