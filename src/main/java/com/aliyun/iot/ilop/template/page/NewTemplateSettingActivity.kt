@@ -138,7 +138,8 @@ class NewTemplateSettingActivity : BaseTemplateDeviceActivity<ViewPresenter<Base
                             hideLoading()
                             initTangram()
                         } catch (e: Exception) {
-
+                            e.printStackTrace()
+                            ToastHelper.toast("页面加载失败")
                         }
 
                     })
@@ -150,11 +151,13 @@ class NewTemplateSettingActivity : BaseTemplateDeviceActivity<ViewPresenter<Base
                         hideLoading()
                         try {
                             // A result that is not a DevInfoBean throws before initTangram, and
-                            // the catch swallows it, so no list is built.
+                            // the catch reports it, so no list is built.
                             deviceinfo = o as DevInfoBean
                             //初始化 tangram
                             initTangram()
                         } catch (e: Exception) {
+                            e.printStackTrace()
+                            ToastHelper.toast("页面加载失败")
                         }
                     })
                 }
