@@ -339,8 +339,7 @@ class TemplateDeviceActivity : BaseTemplateDeviceActivity<ViewPresenter<BaseView
             }
 
             // The dialog is shown only when some entry is of type CONFIRM with needConfirm set.
-            // The package handed to the dialog is always the first list entry, whichever entry set
-            // the flag.
+            // The package handed to the dialog is the first entry that set the flag.
             override fun onMultiResultResponse(data: OTANewStatusListInfo?) {
                 var hasConfirmStatus: Boolean = false
                 data?.let {
@@ -355,8 +354,7 @@ class TemplateDeviceActivity : BaseTemplateDeviceActivity<ViewPresenter<BaseView
                 }
                 var toBeUpdatePakage: OTANewUpdateProgressInfo? = null
                 data?.let {
-                    if (it?.list?.size ?: 0 > 0)
-                        toBeUpdatePakage = it?.list?.get(0)
+                    toBeUpdatePakage = it?.list?.firstOrNull { item -> item.otaType == "CONFIRM" && item.needConfirm }
                 }
                 if (hasConfirmStatus) {
                     var showOtaTask = object : TimerTask() {
@@ -824,9 +822,9 @@ class TemplateDeviceActivity : BaseTemplateDeviceActivity<ViewPresenter<BaseView
                         arrayOf("text/plain"),
                         item
                     )
-                    // Build.VERSION_CODES.N is 24, so dragging only starts on API 25 and above. On
-                    // 24 and below the top-state view cannot be dragged at all.
-                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N) {
+                    // Build.VERSION_CODES.N is 24, so dragging starts on API 24 and above. Below
+                    // 24 the top-state view cannot be dragged at all.
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         mErrorStateView.getDragView()!!.startDragAndDrop(
                             clipData,
                             View.DragShadowBuilder(mErrorStateView.getDragView()),
@@ -987,6 +985,15 @@ class TemplateDeviceActivity : BaseTemplateDeviceActivity<ViewPresenter<BaseView
             productKey = intent?.getExtras()?.getString("productKey") ?: ""
             val title = DeviceInfoEnum.getEnumByValue(productKey).productShowTitle
             viewExtras.titleBar.changeTitleText(title)
+            hasUnBindShow = false
+            if (::engine.isInitialized) {
+                engine.destroy()
+            }
+            marsDevice?.cleanPropertiesLocalData()
+            unBindListener?.let {
+                marsDevice?.removeDeviceUnBindListener(it)
+            }
+            marsDevice = null
             initDevice()
         }
     }
