@@ -104,6 +104,8 @@ class TemplateMultiTabDeviceActivity : BaseTemplateDeviceActivity<ViewPresenter<
     private var loopTimer: Timer? = null
     private lateinit var productKey: String
     private var deviceChangeListener: OnDeviceUpdateListener? = null
+    private var powerParamListener: OnParamChangeListener<SwitchEnum>? = null
+    private var statusParamListener: OnParamChangeListener<StatusEnum>? = null
     /**
      * Set when an unbind arrives while the page is not resumed. onResume clears it and shows the
      * same dialog once.
@@ -463,10 +465,10 @@ class TemplateMultiTabDeviceActivity : BaseTemplateDeviceActivity<ViewPresenter<
                         needUpdate = true
                     }
                 }
-                // The dialog always receives the first list entry, whichever entry set needUpdate;
-                // null when the list is empty.
+                // The dialog receives the first list entry that needs confirmation; null when no
+                // entry does.
                 val tempProgress = if (info?.list != null && (info.list?.size ?: 0) > 0) {
-                    info.list?.get(0)
+                    info.list?.firstOrNull { it.otaType == "CONFIRM" && it.needConfirm }
                 } else {
                     null
                 }
@@ -697,12 +699,14 @@ class TemplateMultiTabDeviceActivity : BaseTemplateDeviceActivity<ViewPresenter<
                                         if (isOK) {
                                             // marsDevice is non-null here only while onDestroy has
                                             // not run. The dialog callback can fire later than the
-                                            // click.
-                                            powerService.powerEnable(
-                                                marsDevice!!,
-                                                openSwitch,
-                                                this@TemplateMultiTabDeviceActivity
-                                            )
+                                            // click, so a null device skips the call.
+                                            marsDevice?.let { current ->
+                                                powerService.powerEnable(
+                                                    current,
+                                                    openSwitch,
+                                                    this@TemplateMultiTabDeviceActivity
+                                                )
+                                            }
                                         }
                                     }
                                     dialog.dismiss()
@@ -771,26 +775,28 @@ class TemplateMultiTabDeviceActivity : BaseTemplateDeviceActivity<ViewPresenter<
             // The SysPower param must be a SysPowerImpl. Change callbacks are posted to the main
             // thread before touching the view.
             val powerProperty = device.getParamImpl("SysPower") as SysPowerImpl
-            powerProperty.addOnParamChangeListener(object : OnParamChangeListener<SwitchEnum> {
+            powerParamListener = object : OnParamChangeListener<SwitchEnum> {
                 override fun onChange(property: String, value: SwitchEnum) {
                     MainTaskHandler.post {
                         mPowerView.setPowerState(value.businessValue)
                     }
                 }
-            })
+            }
+            powerProperty.addOnParamChangeListener(powerParamListener!!)
 
             // The initial state is set after the listener is registered, so a change arriving in
             // between is not lost.
             mPowerView.setPowerState(powerService.powerState.businessValue)
             val statusProperty = device.deviceStatusProperty
             mStatusView.setOnlineState(powerService.onlineStatus)
-            statusProperty?.addOnParamChangeListener(object : OnParamChangeListener<StatusEnum> {
+            statusParamListener = object : OnParamChangeListener<StatusEnum> {
                 override fun onChange(property: String, value: StatusEnum) {
                     MainTaskHandler.post {
                         mStatusView.setOnlineState(value.enable)
                     }
                 }
-            })
+            }
+            statusProperty?.addOnParamChangeListener(statusParamListener!!)
             val manage = BindDeviceHelper.get()
             val bindInfo = manage.getDeviceInfoByIotId(iotId)
             val deviceInfoName = bindInfo?.deviceInfo?.deviceName?:""
@@ -823,6 +829,14 @@ class TemplateMultiTabDeviceActivity : BaseTemplateDeviceActivity<ViewPresenter<
         loopTimer = null
     }
 
+    private fun removeParamListeners() {
+        val device = marsDevice ?: return
+        powerParamListener?.let { (device.getParamImpl("SysPower") as? SysPowerImpl)?.removeOnParamChangeListener(it) }
+        statusParamListener?.let { device.deviceStatusProperty?.removeOnParamChangeListener(it) }
+        powerParamListener = null
+        statusParamListener = null
+    }
+
     override fun onStop() {
         LaunchManager.onTracePage(this, "page_onStop", true)
         super.onStop()
@@ -847,6 +861,7 @@ class TemplateMultiTabDeviceActivity : BaseTemplateDeviceActivity<ViewPresenter<
         if (null != unBindListener) {
             marsDevice?.removeDeviceUnBindListener(unBindListener!!)
         }
+        removeParamListeners()
         marsDevice = null
         NetStateReceiver.removeRegisterObserver(netChangeObserver)
         if (null != deviceChangeListener) {
@@ -974,6 +989,10 @@ class TemplateMultiTabDeviceActivity : BaseTemplateDeviceActivity<ViewPresenter<
                 // On device switch the title shows the enum's productShowTitle, not the deviceName
                 // extra.
                 viewExtras.titleBar.changeTitleText(productName)
+                if (null != unBindListener) {
+                    marsDevice?.removeDeviceUnBindListener(unBindListener!!)
+                }
+                removeParamListeners()
                 initDevice()
             }
         }
