@@ -72,7 +72,7 @@ public class CommonDevMultiStepX7LVAdapter extends BaseAdapter {
         mStep_level_tv = (AppCompatTextView) view.findViewById(R.id.cookbook_step_level_tv);
         TextPaint textPaint = mStep_level_tv.getPaint();
         // Only the gear text is underlined, marking it as the clickable field.
-        textPaint.setFlags(Paint.UNDERLINE_TEXT_FLAG);    //下划线
+        textPaint.setFlags(textPaint.getFlags() | Paint.UNDERLINE_TEXT_FLAG);    //下划线
 
         mDel_iv = (ImageView) view.findViewById(R.id.del_iv);
         if (mDataList != null && mDataList.size() > 0) {
