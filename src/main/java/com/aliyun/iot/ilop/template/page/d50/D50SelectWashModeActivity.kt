@@ -410,12 +410,12 @@ class D50SelectWashModeActivity : BizViewExtraActivity<ViewPresenter<BaseView, B
             }
         }else if (id==R.id.dev_d50_book_time_tv){
             val dialog = AppointmentDialog()
-            // These casts need a wash mode, an attach map and a half-wash mode; a null in any of
-            // them throws before the dialog shows.
-            var mPwme = selectWashMode as ParaWashModeEnum
+            // Without a wash mode (no device) the dialog is not shown; the attach cast needs a map,
+            // and the half-wash mode is set whenever the wash mode is.
+            var mPwme = selectWashMode ?: return
             var map = selectAttachModes as HashMap<ParaAttachModeEnum, Boolean>
             var time = getWashTime(mPwme, map, selectDryTime)
-            var phwe = selectHalfWashMode as ParaHalfWashEnum
+            var phwe = selectHalfWashMode as ParaHalfWashEnum?
             val modesStr = getWashModeStr(mPwme, map, phwe)
             dialog.showDialog(this, modesStr, time, getAppointDatas(), object : AppointmentDialog.OnEnsureListener {
                 // datas is one of the minute values from getAppointDatas and is sent as
