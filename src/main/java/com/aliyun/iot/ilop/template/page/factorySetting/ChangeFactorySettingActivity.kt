@@ -243,9 +243,10 @@ class ChangeFactorySettingActivity : BizViewExtraActivity<ChangeFactorySettingPr
                         )
 
                     } catch (e: Exception) {
-                        // Parse errors and null fields hit by the !! calls only log here. No toast
-                        // is shown and the dialog stays open.
+                        // Parse errors and null fields hit by the !! calls are logged and reported
+                        // with a toast. The dialog stays open.
                         Log.e(TAG, "parse deviceInfo error", e)
+                        ToastHelper.toast("获取ps失败")
                     }
 
                 } else {
@@ -403,15 +404,21 @@ class ChangeFactorySettingActivity : BizViewExtraActivity<ChangeFactorySettingPr
                 if (nu != null) {//有用过的NFC标签
                     if (nu.isWritable) {//是否可以写入
                         nu.connect()
-                        nu.writeNdefMessage(net)
-                        nu.close()
+                        try {
+                            nu.writeNdefMessage(net)
+                        } finally {
+                            nu.close()
+                        }
                         presenter.syncNfcWriteResult(SyncNfcWriteBody(presenter.writeSnToNfcEntity.orderId, uidStr, true))
                     }
                 } else if (ndef != null) {//新的NFC标签
                     ndef.let { ndef ->
                         ndef.connect()
-                        ndef.format(net)
-                        ndef.close()
+                        try {
+                            ndef.format(net)
+                        } finally {
+                            ndef.close()
+                        }
                         presenter.syncNfcWriteResult(SyncNfcWriteBody(presenter.writeSnToNfcEntity.orderId, uidStr, true))
                     }
                 }
@@ -436,8 +443,8 @@ class ChangeFactorySettingActivity : BizViewExtraActivity<ChangeFactorySettingPr
 
     override fun onPause() {
         PageManger.onTracePageBegin(this, "onPause", true)
-        //在页面关闭时禁用前台调度
-        if (isFinishing) nfcAdapter?.disableForegroundDispatch(this)
+        //在页面暂停时禁用前台调度
+        nfcAdapter?.disableForegroundDispatch(this)
         super.onPause()
         MobclickAgent.onPause(this)
         PageManger.onTracePageEnd(this, "onPause", true)
