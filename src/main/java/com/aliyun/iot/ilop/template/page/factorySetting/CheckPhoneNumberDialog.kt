@@ -91,6 +91,8 @@ class CheckPhoneNumberDialog : BizViewDialogFragment<CheckPhoneNumberPresenter>(
                     // Exactly four digits enable the button. Fewer, more or null input disables
                     // it.
                     mLeft!!.isEnabled = (vcode?.length == 4)
+                    // Any edit needs a new check before the next step.
+                    mLeft!!.text = "手机号验证"
                 }
             })
         }
