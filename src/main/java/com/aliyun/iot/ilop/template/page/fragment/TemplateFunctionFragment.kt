@@ -336,6 +336,9 @@ class TemplateFunctionFragment : BizViewExtraFragment<ViewPresenter<BaseView, Ba
                 registerCell("SmartSaveAfterWash", SmartSaveAfterWashCell::class.java)
 
                 registerCell("CommonRStoveTimingOneKeyStartCook", RightStoveTimerOneKeyStartCookCell::class.java)
+                if (this@TemplateFunctionFragment::engine.isInitialized) {
+                    engine.destroy()
+                }
                 engine = build()
                 busSupport = engine.getService(BusSupport::class.java)
                 engine.enableAutoLoadMore(false) //disable 'LoadMorePlugin'
