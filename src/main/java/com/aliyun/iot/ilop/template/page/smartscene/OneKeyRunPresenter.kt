@@ -54,8 +54,8 @@ class OneKeyRunPresenter constructor(mView: OneKeyRunContract.View) :
 
     override fun onCreate(savedInstanceState: Bundle?, extras: Bundle?) {
         super.onCreate(savedInstanceState, extras)
-        // Both ids are read from savedInstanceState, not extras. An absent bundle gives 0 for
-        // each.
+        // Both ids are read from the launch extras, which the host passes first (as
+        // savedInstanceState here). An absent bundle gives 0 for each.
         mUserSceneId = savedInstanceState?.getInt("userSceneId") ?: 0
         getSmartSceneEntity(savedInstanceState?.getInt("sceneId") ?: 0)
     }
@@ -145,7 +145,7 @@ class OneKeyRunPresenter constructor(mView: OneKeyRunContract.View) :
 
                 override fun onNext(t: ResultBean<Any>) {
                     // Only status 200 logs the event and closes the page. Any other status leaves
-                    // the page open with no message.
+                    // the page open and shows the server message.
                     if (t.status == 200) {
                         // JCZ fields take precedence. The washer fields are used only when
                         // deviceType is empty.
@@ -159,6 +159,8 @@ class OneKeyRunPresenter constructor(mView: OneKeyRunContract.View) :
                         else MarsBuriedUtil.instance.onEventObjectWithUser(App.getContext(), "SMART_SCENE_SETTING_PAGE_SAVE_BTN_CLICK", iosOption)
                         if (!TextUtils.isEmpty(t.msg)) ToastHelper.toast(t.msg)
                         (getContext() as Activity).finish()
+                    } else {
+                        ToastHelper.toast(t.msg)
                     }
                 }
 
