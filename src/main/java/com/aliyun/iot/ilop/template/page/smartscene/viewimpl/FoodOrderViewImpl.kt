@@ -177,9 +177,9 @@ class FoodOrderViewImpl : IOneKeyRunProxy {
             }
             mDevice = MarsDevicesManager.get().getDeviceByIotId(context, mDeviceInfo?.deviceInfoBean?.iotId
                     ?: "")
-            // Each device change starts again on the left cavity, and the mode list below is
-            // loaded for that side.
-            currentSide = SideEnum.LEFT_CAVITY
+            // A kept config restores its saved cavity, otherwise the side resets to the left
+            // cavity; the mode list below is loaded for that side.
+            currentSide = if (z && mConfigJson?.cavity == SideEnum.RIGHT_CAVITY.value) SideEnum.RIGHT_CAVITY else SideEnum.LEFT_CAVITY
             mCookModeProxy = CookModeChooseProxy(mDeviceInfo?.deviceInfoBean?.productKey ?: "", mDevice!!)
             mAcceptModeList = getAcceptModesNew()
             val productManuType = getHxrDeviceProductModel(mDeviceInfo?.deviceInfoBean?.iotId ?: "", mDeviceInfo?.deviceInfoBean?.productKey ?: "")
@@ -341,9 +341,9 @@ class FoodOrderViewImpl : IOneKeyRunProxy {
                             mView.setCavity(currentSide.value)
                             // Modes differ per cavity, so the list is reloaded for the new side
                             // and its first mode becomes the selection with default temp and time.
-                            mAcceptModeList = mCookModeProxy?.getAcceptModes(currentSide.value, 1)
+                            mAcceptModeList = getAcceptModesNew()
                             var mModeEntity: CookModeEntity? = null
-                            mModeEntity = mAcceptModeList?.get(0)
+                            mModeEntity = mAcceptModeList?.firstOrNull() ?: return
                             mMultiStageContentShowEntity = MultiStageContentShowEntity()
                             mMultiStageContentShowEntity?.mode = mModeEntity?.mode ?: 0
                             mMultiStageContentShowEntity?.temp = mModeEntity?.default_temp ?: 0
