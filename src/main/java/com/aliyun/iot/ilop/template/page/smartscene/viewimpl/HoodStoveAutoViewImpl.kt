@@ -24,7 +24,9 @@ import com.tortelin.mylibrary.dev.utils.HxrDeviceProductModelManage
 import com.tortelin.mylibrary.util.ProductModeTransUtil
 import com.tortelin.mylibrary.util.ReplaceViewHelper
 import com.tortelin.mylibrary.view.toast.ToastHelper
+import com.google.gson.JsonArray
 import com.google.gson.JsonParser
+import com.google.gson.JsonPrimitive
 
 class HoodStoveAutoViewImpl : IOneKeyRunProxy {
     private val TAG = HoodStoveAutoViewImpl::class.java.simpleName
@@ -70,9 +72,9 @@ class HoodStoveAutoViewImpl : IOneKeyRunProxy {
                         "orderCloseVal"
                     ).asInt
                 }
-                // Unlike the other keys, "hoodList" is read without a has() check. If it is
-                // missing, the catch below ends parsing and keeps only the fields set so far.
-                val hoodListArray = `object`.get("hoodList").asJsonArray
+                // When "hoodList" is missing, no hood entries are read and the other keys are
+                // still restored.
+                val hoodListArray = if (`object`.has("hoodList")) `object`.get("hoodList").asJsonArray else JsonArray()
                 val hoodList = ArrayList<HxrHoodListEntity>()
                 for (element in hoodListArray) {
                     val hoodObject = element.asJsonObject
@@ -90,8 +92,8 @@ class HoodStoveAutoViewImpl : IOneKeyRunProxy {
                         entity.code = hoodObject.get("code").asInt
                     }
                     if (hoodObject.has("isSupportStove")) {
-                        if (true.equals(hoodObject.get("isSupportStove"))
-                            || 1.equals(hoodObject.get("isSupportStove"))
+                        if (JsonPrimitive(true) == hoodObject.get("isSupportStove")
+                            || JsonPrimitive(1) == hoodObject.get("isSupportStove")
                         ) {
                             entity.isSupportStove = 1
                         }
@@ -107,7 +109,7 @@ class HoodStoveAutoViewImpl : IOneKeyRunProxy {
                     }
                     hoodList.add(entity)
                 }
-                mConfigJson?.hoodList = hoodList
+                if (`object`.has("hoodList")) mConfigJson?.hoodList = hoodList
                 if (`object`.has("hoodSpeedName")) {
                     mConfigJson?.hoodSpeedName = `object`.get("hoodSpeedName")
                         .asString
@@ -122,6 +124,7 @@ class HoodStoveAutoViewImpl : IOneKeyRunProxy {
             }
         } catch (e: Exception) {
             // a malformed saved config is ignored
+            if (mConfigJson == null) mConfigJson = HoodStoveAutoConfigJson()
         }
     }
 
