@@ -3,6 +3,7 @@ package com.aliyun.iot.ilop.template.page.smartscene.viewimpl
 import android.app.Activity
 import android.content.Intent
 import android.text.TextUtils
+import android.util.Log
 import android.view.View
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
@@ -88,8 +89,8 @@ class NightWashViewImpl : IOneKeyRunProxy {
         mSceneUser = mSmartSceneEntity.sceneUser ?: SceneUser()
         try {
             // Only keys present in the stored JSON are copied. Missing keys keep
-            // NightWashConfigJson's own values. A parse error is swallowed, so mConfigJson keeps
-            // whatever was assigned before the throw.
+            // NightWashConfigJson's own values. A parse error is logged, and mConfigJson is then
+            // reset to the default config.
             if (!TextUtils.isEmpty(mSceneUser.configJsonWasher)) {
                 val jsonObject = JsonParser().parse(mSceneUser.configJsonWasher).asJsonObject
                 mConfigJson = NightWashConfigJson()
@@ -124,6 +125,13 @@ class NightWashViewImpl : IOneKeyRunProxy {
                 mConfigJson?.modeName = "日常洗"
             }
         } catch (exception: Exception) {
+            Log.e(TAG, "configJsonWasher parse failed", exception)
+            mConfigJson = NightWashConfigJson()
+            mConfigJson?.orderTime = "22:00"
+            mConfigJson?.paraAttachMode = 0
+            mConfigJson?.dryTime = 0
+            mConfigJson?.mode = 3
+            mConfigJson?.modeName = "日常洗"
 
         }
 
