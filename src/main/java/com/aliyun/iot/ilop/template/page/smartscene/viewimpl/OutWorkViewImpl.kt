@@ -320,7 +320,8 @@ class OutWorkViewImpl : IOneKeyRunProxy {
     }
 
     /**
-     * jczinstructionJson and washerinstructionJson are fields and are not cleared here. Each
+     * jczinstructionJson and washerinstructionJson are fields. washerinstructionJson is cleared
+     * when no washer is selected; jczinstructionJson is not cleared here. Each
      * section below is filled whenever its string is non-empty, even if it was set on an earlier
      * call.
      */
@@ -330,10 +331,12 @@ class OutWorkViewImpl : IOneKeyRunProxy {
             val paraJson = mJCZConfigJson.toString()
             jczinstructionJson = TransConfigToInstructUtil.transOutWorkConfig2(paraJson)
         }
-        // When no washer is selected, this check also shows the "no device" toast.
-        if (checkCurrentWasherDeviceValid()) {
+        // When no washer is selected, no washer instruction is built and no toast is shown.
+        if (mWasherDeviceInfo != null && !TextUtils.isEmpty(mWasherDeviceInfo?.deviceInfoBean?.iotId)) {
             val paraJson = mWasherConfigJson.toString()
             washerinstructionJson = TransConfigToInstructUtil.transOutWorkConfig(paraJson)
+        } else {
+            washerinstructionJson = ""
         }
         instructionString = "关集成灶、开洗碗机智能保管"
         val mSceneUserDTO = SceneUserWebDTO()
