@@ -171,10 +171,12 @@ class QuickWarmViewImpl : IOneKeyRunProxy {
 
             mDevice = MarsDevicesManager.get()
                 .getDeviceByIotId(context, mDeviceInfo?.deviceInfoBean?.iotId ?: "")
-            currentSide = SideEnum.LEFT_CAVITY
+            // A kept config restores its saved cavity, otherwise the side resets to the left one.
+            currentSide = if (showToast && mConfigJson?.cavity == SideEnum.RIGHT_CAVITY.value) SideEnum.RIGHT_CAVITY else SideEnum.LEFT_CAVITY
 
-            mCookModeProxy =
-                CookModeChooseProxy(mDeviceInfo?.deviceInfoBean?.productKey ?: "", mDevice!!)
+            mCookModeProxy = mDevice?.let {
+                CookModeChooseProxy(mDeviceInfo?.deviceInfoBean?.productKey ?: "", it)
+            }
             mAcceptModeList = getAcceptModesNew()
             val hxrDeviceProductModel = getHxrDeviceProductModel(
                 mDeviceInfo?.deviceInfoBean?.iotId ?: "",
@@ -451,16 +453,12 @@ class QuickWarmViewImpl : IOneKeyRunProxy {
                             currentSide =
                                 if ("左腔" == select) SideEnum.LEFT_CAVITY else SideEnum.RIGHT_CAVITY
                             mView.setCavity(currentSide.value)
-                            // Modes here come straight from the proxy for the chosen cavity,
-                            // without the steam-only filter of getAcceptModesNew. Changing the
-                            // cavity resets to that list's first mode with its default temp and
-                            // time.
-                            mAcceptModeList = mCookModeProxy?.getAcceptModes(
-                                currentSide.value,
-                                1
-                            )
+                            // Modes here come from getAcceptModesNew for the chosen cavity, with
+                            // its steam-only filter. Changing the cavity resets to that list's
+                            // first mode with its default temp and time.
+                            mAcceptModeList = getAcceptModesNew()
 
-                            val modeEntity = mAcceptModeList?.get(0)
+                            val modeEntity = mAcceptModeList?.getOrNull(0)
 
                             mMultiStageContentShowEntity = MultiStageContentShowEntity()
                             mMultiStageContentShowEntity!!.mode = modeEntity?.mode ?: 0
