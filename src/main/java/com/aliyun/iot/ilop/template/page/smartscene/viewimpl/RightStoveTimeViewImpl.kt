@@ -98,7 +98,9 @@ class RightStoveTimeViewImpl : IOneKeyRunProxy {
                 .getDeviceByIotId(context, mDeviceInfo?.deviceInfoBean?.iotId ?: "")
         }
         //设置原始数据
-        mOriginConfigJsonString = mConfigJson.toString()
+        if (TextUtils.isEmpty(mOriginConfigJsonString)) {
+            mOriginConfigJsonString = mConfigJson.toString()
+        }
         // setData must have run first so mConfigJson is non-null, and createView first so mView
         // exists.
         mView.setDataShow(nickName, deviceListStateEnum, mIsFirstSave, mConfigJson!!)
@@ -242,7 +244,8 @@ class RightStoveTimeViewImpl : IOneKeyRunProxy {
     override fun setData(smartSceneEntity: SmartSceneEntity) {
         mSmartSceneEntity = smartSceneEntity
         mSceneUser = mSmartSceneEntity.sceneUser ?: SceneUser()
-        // A parse failure is swallowed, leaving mConfigJson as it was before this call.
+        // A parse failure is swallowed; mConfigJson falls back to the 30-minute default if still
+        // unset.
         try {
             if (!TextUtils.isEmpty(mSceneUser.configJson)) {
                 val jsonObject =
@@ -263,6 +266,10 @@ class RightStoveTimeViewImpl : IOneKeyRunProxy {
                 mConfigJson!!.rightStoveTime = "30"
             }
         } catch (e: Exception) {
+            if (mConfigJson == null) {
+                mConfigJson = RightStoveTimeConfigJson()
+                mConfigJson!!.rightStoveTime = "30"
+            }
         }
     }
 
