@@ -154,9 +154,13 @@ class SteamBreadViewImpl : IOneKeyRunProxy {
             mDevice = MarsDevicesManager.get().getDeviceByIotId(
                 context,mDeviceInfo?.deviceInfoBean?.iotId?:"")
 
-            // Each device selection resets the side to the left cavity, so modifyConfigJson writes
-            // cavity from this reset value.
-            currentSide = SideEnum.LEFT_CAVITY // 当前左腔
+            // A kept config restores its saved cavity, otherwise the side resets to the left cavity.
+            // modifyConfigJson writes cavity from this value.
+            currentSide = if(mKeepConfig && mConfigJson?.cavity == SideEnum.RIGHT_CAVITY.value) {
+                SideEnum.RIGHT_CAVITY
+            } else {
+                SideEnum.LEFT_CAVITY // 当前左腔
+            }
             mCookModeProxy = CookModeChooseProxy(mDeviceInfo?.deviceInfoBean?.productKey ?: "", mDevice!!)
 
             mAcceptModeList = getAcceptModesNew() // 当前可支持的模式列表
@@ -222,10 +226,12 @@ class SteamBreadViewImpl : IOneKeyRunProxy {
 
             override fun showSteamGear() {
                 if(checkCurrentDeviceValid()) {
-                    // Throws if the current mode has no sub-items, because getModeSubItems then
+                    // Does nothing if the current mode has no sub-items, because getModeSubItems then
                     // returns null.
                     val mSubModeLevelEntity = mCookModeProxy?.getModeSubItems(mMultiStageContentShowEntity?.mode ?: 0)
-                    showSteamGearDialog(mSubModeLevelEntity!!)
+                    if(mSubModeLevelEntity != null) {
+                        showSteamGearDialog(mSubModeLevelEntity)
+                    }
                 }
             }
         })
@@ -556,7 +562,7 @@ class SteamBreadViewImpl : IOneKeyRunProxy {
                         // drops any earlier steam gear.
                         mAcceptModeList = getAcceptModesNew()
 
-                        val defaultMode = mAcceptModeList?.get(0)
+                        val defaultMode = mAcceptModeList?.getOrNull(0)
 
                         mMultiStageContentShowEntity = MultiStageContentShowEntity()
 
