@@ -252,6 +252,8 @@ class CommonBirthdayManageActivity : BizViewExtraActivity<BirthdayManagePresente
         var info = BirthdayInfoProp(0, 0, month.toInt(), day.toInt());
         for (item in datas) {
             val strDate = item.birthday
+            month = "01"
+            day = "01"
             if ("" != strDate) {
                 // Birthdays are read as yyyy-MM-dd: characters 5–6 are the month and 8–9 the day,
                 // so "yyyy-07-04" gives month 7 and day 4.
@@ -397,6 +399,9 @@ class CommonBirthdayManageActivity : BizViewExtraActivity<BirthdayManagePresente
         var year = strDate.substring(0, 4)
         var month = strDate.substring(5, 7)
         var day = strDate.substring(8, 10)
+        if (mCalendarPickerDialog?.isAdded == true) {
+            return
+        }
         mCalendarPickerDialog =
             CalendarPickerDialog.Builder().setTag("CalendarPickerDialog").setYearText(year)
                 .setMonthText(month).setDayText(day).setCallBack(object :
