@@ -19,7 +19,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.launcher.ARouter
 import com.aliyun.alink.linksdk.tmp.utils.GsonUtils
-import com.aliyun.alink.linksdk.tools.AError
 import com.aliyun.iot.ilop.R
 import com.aliyun.iot.ilop.constdata.DeviceInfoEnum
 import com.aliyun.iot.ilop.device.CommonMarsDevice
@@ -403,6 +402,7 @@ class CommonCookHistoryDetailActivity : BizViewExtraActivity<ViewPresenter<BaseV
             override fun success(list: Any) {
                 hideLoading()
                 mCookHistoryProp?.dishName = name
+                mDeviceModifyTv?.visibility = View.GONE
                 ToastHelper.toast("名称修改成功")
             }
         })
@@ -662,7 +662,7 @@ class CommonCookHistoryDetailActivity : BizViewExtraActivity<ViewPresenter<BaseV
 
             // The right oven only receives the first step; any further steps are not sent on this
             // path.
-            val propTep = mCookStepsProp?.get(0)
+            val propTep = mCookStepsProp?.getOrNull(0)
             buriedObjectMap["mode"] = propTep?.mode.toString()
             eventObjectMap["StOvOrderTimer"] = mAppointmentTime.toString()
             eventObjectMap["fromId"] = "2"
@@ -773,8 +773,8 @@ class CommonCookHistoryDetailActivity : BizViewExtraActivity<ViewPresenter<BaseV
             } else {
                 buriedId2 = "DEV_JJZ_CNTL_COOK_HISTORY_DETAIL_START_COOK"
             }
-            buriedObjectMap["mode"] = mCookStepsProp?.get(0)?.mode.toString()
-            val prop = mCookStepsProp?.get(0)
+            buriedObjectMap["mode"] = mCookStepsProp?.getOrNull(0)?.mode.toString()
+            val prop = mCookStepsProp?.getOrNull(0)
 
             if (mProductKey == DeviceInfoEnum.X50BCZ.productKey) {
                 properties["LStOvOperation"] = StOvOperationEnum.START.value
@@ -808,12 +808,12 @@ class CommonCookHistoryDetailActivity : BizViewExtraActivity<ViewPresenter<BaseV
         if (DeviceVersionControlUtil.isNeedSystemPowerOn(mProductKey)) {
             properties["SysPower"] = SwitchEnum.ON.value
         }
-        // If the send fails with an AError, a toast is shown and the page stays open. Otherwise
-        // both analytics events are logged, RESULT_OK is set and the page closes.
+        // If the send fails, a toast is shown and the page stays open. Otherwise both analytics
+        // events are logged, RESULT_OK is set and the page closes.
         mDevice?.setProperties(properties
         ) { isSuccess: Boolean, result: Any? ->
             Logger.t(TAG!!).d("发送结果=$isSuccess result=$result")
-            if (!isSuccess && result is AError) {
+            if (!isSuccess) {
                 ToastHelper.toast("操作发送失败")
                 return@setProperties
             }
