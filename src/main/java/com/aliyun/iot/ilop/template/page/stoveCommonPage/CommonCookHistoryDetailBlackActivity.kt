@@ -21,7 +21,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.launcher.ARouter
 import com.aliyun.alink.linksdk.tmp.utils.GsonUtils
-import com.aliyun.alink.linksdk.tools.AError
 import com.aliyun.iot.ilop.R
 import com.aliyun.iot.ilop.constdata.DeviceInfoEnum
 import com.aliyun.iot.ilop.device.CommonMarsDevice
@@ -834,18 +833,18 @@ class CommonCookHistoryDetailBlackActivity : BizViewExtraActivity<ViewPresenter<
                 operationId = "DEV_JJZ_CNTL_COOK_HISTORY_DETAIL_START_COOK"
                 map1.put("isBook", "0")
             }
-            val modeStr = mCookStepsProp?.get(0)?.mode.toString()
+            val modeStr = mCookStepsProp?.getOrNull(0)?.mode.toString()
             buriedMap.put("mode", modeStr)
             map1.put("StOvOrderTimer", mAppointmentTime.toString())
             map1.put("fromId", "2")
             // The right oven gets only the first step's mode, temperature and time. Any further
             // steps are not sent on this side.
-            setPropertyMap["RStOvMode"] = (mCookStepsProp?.get(0)?.mode?: 0)
+            setPropertyMap["RStOvMode"] = (mCookStepsProp?.getOrNull(0)?.mode?: 0)
             setPropertyMap.put("RStOvOperation", StOvOperationEnum.START.value)
-            setPropertyMap.put("RStOvSetTemp", mCookStepsProp?.get(0)?.temp?: 0)
-            setPropertyMap.put("RStOvSetTimer", mCookStepsProp?.get(0)?.time?: 0)
+            setPropertyMap.put("RStOvSetTemp", mCookStepsProp?.getOrNull(0)?.temp?: 0)
+            setPropertyMap.put("RStOvSetTimer", mCookStepsProp?.getOrNull(0)?.time?: 0)
             //烹饪模式统计
-            map1.put("mode", mCookStepsProp?.get(0)?.mode?.toString()?: "0")
+            map1.put("mode", mCookStepsProp?.getOrNull(0)?.mode?.toString()?: "0")
             //右灶
             buriedId = "SMART_CONTROL_RIGHT_START"
             // Models that need it also get SysPower ON in the same property set, so power-on and
@@ -853,11 +852,11 @@ class CommonCookHistoryDetailBlackActivity : BizViewExtraActivity<ViewPresenter<
             if (DeviceVersionControlUtil.isNeedSystemPowerOn(mProductKey)) {
                 setPropertyMap.put("SysPower", SwitchEnum.ON.value)
             }
-            // A send counts as failed only when success is false and the result is an AError.
-            // Every other outcome logs both events, returns RESULT_OK and closes the page.
+            // A failed send shows a toast. A successful one logs both events, returns RESULT_OK
+            // and closes the page.
             mDevice?.setProperties(setPropertyMap) { success, result ->
                 Logger.t(TAG).d("发送结果=" + success + " result=" + result)
-                if (!success && result is AError) {
+                if (!success) {
                     ToastHelper.toast("操作发送失败")
                 } else {
                     MarsBuriedUtil.instance
@@ -1037,39 +1036,39 @@ class CommonCookHistoryDetailBlackActivity : BizViewExtraActivity<ViewPresenter<
                         operationId = "DEV_JJZ_CNTL_COOK_HISTORY_DETAIL_START_COOK"
                     }
                     //烹饪模式埋点
-                    val modeStr = mCookStepsProp?.get(0)?.mode.toString()
+                    val modeStr = mCookStepsProp?.getOrNull(0)?.mode.toString()
                     buriedMap.put("mode", modeStr)
                     // The X50BCZ single-stage command sends only mode, temperature and timer.
                     // Other models also get LMultiMode, plus a microwave gear and a steam gear
                     // when present.
                     if (mProductKey == DeviceInfoEnum.X50BCZ.productKey) {
                         setPropertyMap.put("LStOvOperation", StOvOperationEnum.START.value)
-                        setPropertyMap.put("LStOvMode",  mCookStepsProp?.get(0)?.mode?: 0)
-                        setPropertyMap.put("LStOvSetTemp", mCookStepsProp?.get(0)?.temp?: 0)
-                        setPropertyMap.put("LStOvSetTimer", mCookStepsProp?.get(0)?.time?: 0)
+                        setPropertyMap.put("LStOvMode",  mCookStepsProp?.getOrNull(0)?.mode?: 0)
+                        setPropertyMap.put("LStOvSetTemp", mCookStepsProp?.getOrNull(0)?.temp?: 0)
+                        setPropertyMap.put("LStOvSetTimer", mCookStepsProp?.getOrNull(0)?.time?: 0)
                     } else {
                         setPropertyMap.put("LStOvOperation", StOvOperationEnum.START.value)
-                        setPropertyMap.put("LStOvMode",  mCookStepsProp?.get(0)?.mode?: 0)
-                        setPropertyMap.put("LStOvSetTemp", mCookStepsProp?.get(0)?.temp?: 0)
-                        setPropertyMap.put("LStOvSetTimer", mCookStepsProp?.get(0)?.time?: 0)
+                        setPropertyMap.put("LStOvMode",  mCookStepsProp?.getOrNull(0)?.mode?: 0)
+                        setPropertyMap.put("LStOvSetTemp", mCookStepsProp?.getOrNull(0)?.temp?: 0)
+                        setPropertyMap.put("LStOvSetTimer", mCookStepsProp?.getOrNull(0)?.time?: 0)
                         setPropertyMap.put(
                             "LMultiMode",
                             MultiModeEnum.MODE_COOK_NOT_DEFINED.value
                         )
                         // The microwave gear is sent only when it is above zero.
-                        mCookStepsProp?.get(0)?.microwaveGear?.let {
+                        mCookStepsProp?.getOrNull(0)?.microwaveGear?.let {
                             if (it > 0) {
                                 setPropertyMap.put("LMicroWaveGear", it)
                             }
                         }
-                        mCookStepsProp?.get(0)?.lSteamGear?.let {steamGear ->
+                        mCookStepsProp?.getOrNull(0)?.lSteamGear?.let {steamGear ->
                             val gearInt = steamGear.toInt()
                             if (gearInt != 0) {
                                 //以下模式有效
-                                cookModeProxy?.getModeSubItems(mCookStepsProp?.get(0)?.mode ?: 0)?.let {item->
+                                cookModeProxy?.getModeSubItems(mCookStepsProp?.getOrNull(0)?.mode ?: 0)?.let {item->
                                     if (checkSteamGearValid(
                                             gearInt,
-                                            mCookStepsProp?.get(0)?.mode ?: 0
+                                            mCookStepsProp?.getOrNull(0)?.mode ?: 0
                                         )
                                     ) {
                                         setPropertyMap.put("LSteamGear", gearInt)
@@ -1082,7 +1081,7 @@ class CommonCookHistoryDetailBlackActivity : BizViewExtraActivity<ViewPresenter<
                     buriedId = "SMART_CONTROL_LEFT_START"
                     map1.put("StOvOrderTimer", mAppointmentTime.toString())
                     map1.put("fromId", "2")
-                    map1.put("mode", mCookStepsProp?.get(0)?.mode?.toString()?: "0")
+                    map1.put("mode", mCookStepsProp?.getOrNull(0)?.mode?.toString()?: "0")
                 }
             }
             if (DeviceVersionControlUtil.isNeedSystemPowerOn(mProductKey)) {
@@ -1090,7 +1089,7 @@ class CommonCookHistoryDetailBlackActivity : BizViewExtraActivity<ViewPresenter<
             }
             mDevice?.setProperties(setPropertyMap) { success, result ->
                 Logger.t(TAG).d("发送结果=" + success + " result=" + result)
-                if (!success && result is AError) {
+                if (!success) {
                     ToastHelper.toast("操作发送失败")
                 } else {
                     MarsBuriedUtil.instance
