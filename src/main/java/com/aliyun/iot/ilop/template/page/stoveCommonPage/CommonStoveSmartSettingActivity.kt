@@ -144,8 +144,8 @@ class CommonStoveSmartSettingActivity : BizViewExtraActivity<ViewPresenter<BaseV
         mHood_mode_fast_tv!!.setOnClickListener(this)
         mDev_hood_auto_off_tv!!.setOnClickListener(this)
         // Turning the toggle on asks for level 2 (middle) as the default speed, and off sends 0.
-        // If the device is offline or its error code blocks hood speed, only a toast is shown and
-        // nothing is sent.
+        // If the device is offline or its error code blocks hood speed, only a toast is shown,
+        // nothing is sent and the toggle is redrawn from the last known state.
         mDev_setting_hood_default_level_tb!!.setOnToggleChanged { isOn ->
             if (statuEnable() && hoodSpeedEnable()) {
                 if (isOn) {
@@ -169,6 +169,8 @@ class CommonStoveSmartSettingActivity : BizViewExtraActivity<ViewPresenter<BaseV
                         setHoodStoveLinkCallBack
                     )
                 }
+            } else {
+                updateHoodStoveLink(TempHoodStoveLink)
             }
         }
         mDev_light_chain_reaction_tb!!.setOnToggleChanged {
@@ -181,6 +183,8 @@ class CommonStoveSmartSettingActivity : BizViewExtraActivity<ViewPresenter<BaseV
                     hoodLightLink,
                     hoodLightLinkCallBack
                 )
+            } else {
+                updateLightDefault(TempHoodLightLink)
             }
         }
 
@@ -501,9 +505,7 @@ class CommonStoveSmartSettingActivity : BizViewExtraActivity<ViewPresenter<BaseV
                 if (mNetwork_offline_tv!!.getText() == getString(R.string.hint_dev_network_err)) {
                     RouterUtil.goToSysNetworkSetting(this)
                 } else if (mNetwork_offline_tv!!.getText() == getString(R.string.hint_dev_offline_err)) {
-                    // The help page is opened with this fixed key string, not with the current
-                    // productKey.
-                    RouterUtil.goToOfflineHelpActivity(this, "a1JJavuosYo")
+                    RouterUtil.goToOfflineHelpActivity(this, productKey ?: "a1JJavuosYo")
                 }
             }
             R.id.nfc_rl -> {
