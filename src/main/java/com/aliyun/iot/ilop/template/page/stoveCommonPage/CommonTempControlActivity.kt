@@ -108,8 +108,10 @@ class CommonTempControlActivity: BizViewExtraActivity<ViewPresenter<BaseView, Ba
                     val progressTag = progress / 10 * 10
                     // A hand drag passes -2, which is not a valid list index, to move the
                     // adapter's selection off any tapped menu card.
-                    mAdapter.selectPosition = -2
-                    mAdapter.notifyDataSetChanged()
+                    if (this@CommonTempControlActivity::mAdapter.isInitialized) {
+                        mAdapter.selectPosition = -2
+                        mAdapter.notifyDataSetChanged()
+                    }
                     mSeekBar.setRealProgress(progressTag)
                 }
             }
