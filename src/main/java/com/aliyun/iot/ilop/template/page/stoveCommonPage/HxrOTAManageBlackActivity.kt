@@ -271,7 +271,7 @@ class HxrOTAManageBlackActivity : BizViewExtraActivity<ViewPresenter<BaseView?, 
             override fun onFailure(s: String?) {
                 ToastHelper.toast("OTA失败")
                 // isFailedDialogShow stops repeated failures from stacking several failure
-                // dialogs. It is cleared only when a confirm succeeds.
+                // dialogs. It is cleared when a confirm succeeds or a retry is tapped.
                 if (isFailedDialogShow == false) {
                     showUpdateFailedDialog(-1)
                     isFailedDialogShow = true
@@ -411,6 +411,7 @@ class HxrOTAManageBlackActivity : BizViewExtraActivity<ViewPresenter<BaseView?, 
             .setLeftClick { dialog, which -> finish() }
             .setRightText("重试")
             .setRightClick { dialog, which ->
+                isFailedDialogShow = false
                 if (buildId == -1) {
                     confirmDevUpdate()
                 } else {
@@ -497,7 +498,7 @@ class HxrOTAManageBlackActivity : BizViewExtraActivity<ViewPresenter<BaseView?, 
                                         if ((mHxrOtaResultList?.size ?: 0) > 1) {
                                             //多任务
                                             //更新UI
-                                            var index: Int = 0
+                                            var index: Int = -1
                                             mHxrOtaResultList?.iterator()?.let {
                                                 for ((forIndex, hxrOtaResultEntity) in it.withIndex()) {
                                                     if (currentUpdatingBatchId ==
@@ -508,7 +509,7 @@ class HxrOTAManageBlackActivity : BizViewExtraActivity<ViewPresenter<BaseView?, 
                                                 }
                                             }
 
-                                            if (index < (mHxrOtaResultList?.size ?: 0)) {
+                                            if (index >= 0 && index < (mHxrOtaResultList?.size ?: 0)) {
                                                 var hxrOtaResultEntity = mHxrOtaResultList?.get(index)
                                                 // While status is 0, a percent of 100 still leaves
                                                 // the row at stage 1, so it shows "100%". Only a
@@ -559,7 +560,7 @@ class HxrOTAManageBlackActivity : BizViewExtraActivity<ViewPresenter<BaseView?, 
                                         if ((mHxrOtaResultList?.size ?: 0) > 1) {
                                             //多任务
                                             //更新UI
-                                            var index: Int = 0
+                                            var index: Int = -1
                                             mHxrOtaResultList?.iterator()?.let {
                                                 for ((forIndex, hxrOtaResultEntity) in it.withIndex()) {
                                                     if (currentUpdatingBatchId ==
@@ -570,7 +571,7 @@ class HxrOTAManageBlackActivity : BizViewExtraActivity<ViewPresenter<BaseView?, 
                                                 }
                                             }
 
-                                            if (index < (mHxrOtaResultList?.size ?: 0)) {
+                                            if (index >= 0 && index < (mHxrOtaResultList?.size ?: 0)) {
                                                 var hxrOtaResultEntity = mHxrOtaResultList?.get(index)
                                                 when (percentInt) {
                                                     0 -> {
@@ -625,9 +626,13 @@ class HxrOTAManageBlackActivity : BizViewExtraActivity<ViewPresenter<BaseView?, 
                                             mWLWOTAManage?.confirmOneTaskDevUpdate(
                                                 nextBacthId,
                                                 object : IOTANewConfirmUpdateCallback {
-                                                    // A failure to start the next batch is ignored here,
-                                                    // so no failure dialog is shown for it.
+                                                    // A failure to start the next batch shows the
+                                                    // failure dialog, which retries that batch.
                                                     override fun onFailure(s: String?) {
+                                                        if (isFailedDialogShow == false) {
+                                                            showUpdateFailedDialog(nextBacthId)
+                                                            isFailedDialogShow = true
+                                                        }
                                                     }
                                                 }
                                             )
@@ -665,6 +670,10 @@ class HxrOTAManageBlackActivity : BizViewExtraActivity<ViewPresenter<BaseView?, 
                                             mWLWOTAManage?.confirmOneTaskDevUpdate(targetBatchId,
                                                 object : IOTANewConfirmUpdateCallback {
                                                     override fun onFailure(s: String?) {
+                                                        if (isFailedDialogShow == false) {
+                                                            showUpdateFailedDialog(targetBatchId)
+                                                            isFailedDialogShow = true
+                                                        }
                                                     }
                                                 })
                                         } else {
