@@ -146,9 +146,9 @@ class SmartVentilationBlackActivity :
         mProductKey = mDevice?.getProductKey() ?: ""
 
         // The dialog listeners, the defaults and the first render are all set only when a device
-        // is found for iotId. Otherwise the page keeps its layout defaults.
+        // is found for iotId and params is a JSON object. Otherwise the page keeps its layout defaults.
         mDevice?.let {
-            val obj: JsonObject? = JsonParser().parse(mParams).asJsonObject
+            val obj = JsonParser().parse(mParams).let { if (it.isJsonObject) it.asJsonObject else null } ?: return@let
             var smartVentilationKey = obj?.get("SmartVentilationKey")?.asString ?: ""
             var vocAirQuaSwitchKey = obj?.get("VocAirQuaSwitchKey")?.asString ?: ""
             var smartVenValidTimeKey = obj?.get("SmartVenValidTimeKey")?.asString ?: ""
