@@ -122,12 +122,12 @@ class SmartVentilationBlackE35Activity : BizViewExtraActivity<ViewPresenter<Base
             MarsDevicesManager.get().getDeviceByIotId(this, iotId!!)
         mParams = intent.extras?.getString("params") ?: ""
         mProductKey = mDevice?.productKey ?: ""
-        // Without a device the page keeps its layout defaults: no dialogs are wired and no state
-        // is shown.
+        // Without a device or without params (a JSON object) the page keeps its layout defaults: no
+        // dialogs are wired and no state is shown.
         if (mDevice == null) {
             return
         } else {
-            val params = JsonParser().parse(mParams).asJsonObject
+            val params = JsonParser().parse(mParams).let { if (it.isJsonObject) it.asJsonObject else null } ?: return
             val smartVentilationKey = params.get("SmartVentilationKey")?.asString ?: ""
             val vocAirQuaSwitchKey = params.get("VocAirQuaSwitchKey")?.asString ?: ""
             val smartVenValidTimeKey = params.get("SmartVenValidTimeKey")?.asString ?: ""
@@ -609,7 +609,7 @@ class SmartVentilationBlackE35Activity : BizViewExtraActivity<ViewPresenter<Base
             dailys.forEachIndexed { index, dailyEntity ->
                 if (array.contains(dailyEntity.value)) {
                     str += dailyEntity.showValue
-                    if (index < dailys.size - 1 && dailys.size > 1) {
+                    if (dailyEntity.value < array.last()) {
                         str += "/"
                     }
                 }
