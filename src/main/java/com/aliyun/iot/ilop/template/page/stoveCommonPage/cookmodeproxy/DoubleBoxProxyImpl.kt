@@ -478,21 +478,21 @@ class DoubleBoxProxyImpl(val productKey: String, val mDevice: CommonMarsDevice) 
             // The left cavity's faults decide whether the mode type may start
             val modeType = ModeUtils.getModeTypeById(productKey, mode, productType)
             if (modeType === CookParamStateEnum.STEAM) {
-                // Here the raw ErrorCode is passed even while ErrorCodeShow is 0, whereas
-                // startMultiMode gates it through currentErrorCode. A null code reads as 0.
-                val errorCode = if (errorCodeImpl?.state == null) 0 else errorCodeImpl?.state
+                // As in startMultiMode, the ErrorCode is gated through currentErrorCode. A null
+                // code reads as 0.
+                val errorCode = currentErrorCode()
                 if (!mErrorService.isLeftSteamEnable(errorCode!!)) {
                     ToastHelper.toast(App.getString(R.string.device_start_error_tips))
                     return
                 }
             } else if (modeType === CookParamStateEnum.ROAST) {
-                val errorCode = if (errorCodeImpl?.state == null) 0 else errorCodeImpl?.state
+                val errorCode = currentErrorCode()
                 if (!mErrorService.isLeftRoastEnable(errorCode!!)) {
                     ToastHelper.toast(App.getString(R.string.device_start_error_tips))
                     return
                 }
             } else if (modeType === CookParamStateEnum.STEAMANDROAST) {
-                val errorCode = if (errorCodeImpl?.state == null) 0 else errorCodeImpl?.state
+                val errorCode = currentErrorCode()
                 if (!mErrorService.isLeftSteamAndRoastEnable(errorCode!!)) {
                     ToastHelper.toast(App.getString(R.string.device_start_error_tips))
                     return
