@@ -193,8 +193,8 @@ class CommonCookModeSelectNewBlackHelper(private val mActivity: Activity,
     }
     fun refreshLastData(mode:Int,temp:Int,time:Int) {
         mFristWhell.setCurrentPosition(getModePosition(mode))
-        // The offsets use the minimums of mSelectMode as it stands when this runs, not of the mode
-        // just positioned above.
+        updateMode()
+        // The offsets use the minimums of the mode just positioned above.
         mSecondWhell.setCurrentPosition(temp - getMinTemp())
         mThirdWhell.setCurrentPosition(time - getMinMinute())
     }
