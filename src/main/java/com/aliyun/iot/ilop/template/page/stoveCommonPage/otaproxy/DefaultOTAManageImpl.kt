@@ -393,8 +393,10 @@ class DefaultOTAManageImpl constructor(
                         // is not delivered for this round.
                         requestIndex ++
                         if (info.currentVersion != info.firmwareVersion && info.status == "UPGRADING") {
-                            flag = true
-                            callback.onResponse(info)
+                            if (!flag) {
+                                flag = true
+                                callback.onResponse(info)
+                            }
                         }else if(info.currentVersion != info.firmwareVersion && info.status=="TO_BE_UPGRADED"&&
                             info.otaType != "COMPELLENT"){
                             result += info.details+"\n"
@@ -414,7 +416,7 @@ class DefaultOTAManageImpl constructor(
                                 // "a\nb\n" for two modules.
                                 getToBeUpdatedOTAInfo(resultBean,result,object : IOTANewQueryStatusCallback {
                                     override fun onFailure(message: String?) {
-                                        callback.onFailure(ioTResponse.localizedMsg)
+                                        callback.onFailure(message)
                                     }
 
                                     override fun onMultiResultResponse(info: OTANewStatusListInfo?) {
