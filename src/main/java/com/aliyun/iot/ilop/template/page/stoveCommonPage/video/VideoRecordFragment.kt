@@ -299,6 +299,7 @@ class VideoRecordFragment : ViewPagerDelayedFragment<VideoRecordPresenter>(), Vi
             mTimeTask!!.cancel()
             mTimeTask = null
         }
+        mTimer?.cancel()
         mTimer = Timer()
         mTimeTask = object : TimerTask() {
             override fun run() {
@@ -315,6 +316,7 @@ class VideoRecordFragment : ViewPagerDelayedFragment<VideoRecordPresenter>(), Vi
             mTimeTask2!!.cancel()
             mTimeTask2 = null
         }
+        mTimer2?.cancel()
         mTimer2 = Timer()
         mTimeTask2 = object : TimerTask() {
             override fun run() {
