@@ -236,6 +236,7 @@ class VideoRecordListFragment : ViewPagerDelayedFragment<VideoRecordListPresente
             mTimeTask?.cancel()
             mTimeTask = null
         }
+        mTimer?.cancel()
         mTimer = Timer()
         val timeTask = object : TimerTask() {
             override fun run() {
@@ -361,10 +362,9 @@ class VideoRecordListFragment : ViewPagerDelayedFragment<VideoRecordListPresente
                         lastAllIndex += averageCount
                     }
                 }
-                // This counts every source index, not only the sampled ones, so totalValidPic
-                // equals totalPie in this branch. The duration derived from it follows the source
-                // count, not the number of downloaded frames.
-                totalValidPic++
+                // This counts only the sampled frames, so the duration derived from it follows
+                // the number of downloaded frames.
+                totalValidPic = picTestArray.size
             }
         } else if (totalPie < 12) {
             for (i in 1..totalPie) {
@@ -393,11 +393,11 @@ class VideoRecordListFragment : ViewPagerDelayedFragment<VideoRecordListPresente
                 picTestArray.add("$animFooter/main_${0.toString()}0036_${getName(i)}.png")
             }
         }
-        Logger.t("IMAGE_PAHT").d("删除目录数据：$mSavePicParentPath")
-        // This wipes the whole marspic parent, which holds the frames of every earlier record. It
-        // runs before the new batch download into a subfolder of it.
-        FileUtils.deleteDir(mSavePicParentPath)
-        scanFile(requireContext(), mSavePicParentPath)
+        Logger.t("IMAGE_PAHT").d("删除目录数据：$savePicPath")
+        // This wipes only this record's frame folder under marspic. It runs before the new batch
+        // download into that folder.
+        FileUtils.deleteDir(savePicPath)
+        scanFile(requireContext(), savePicPath)
 
         val downloadManager =
             DownloadManager(requireContext())
