@@ -113,7 +113,7 @@ class X50CookHistoryActivity : BizViewExtraActivity<ViewPresenter<BaseView, Base
     }
 
     private fun hideEmpty() {
-        viewExtras.titleBar.setDefaultTitleBarRightTextStyle("编辑", true)
+        viewExtras.titleBar.setDefaultTitleBarRightTextStyle(if (currentType == EDIT_TYPE) "取消编辑" else "编辑", true)
         mDeviceEmptyTv?.visibility = View.GONE
         mRvContent?.visibility = View.VISIBLE
     }
