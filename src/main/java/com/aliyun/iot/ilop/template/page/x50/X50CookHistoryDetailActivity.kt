@@ -100,6 +100,7 @@ class X50CookHistoryDetailActivity : BizViewExtraActivity<ViewPresenter<BaseView
     /** iotId */
     private var iotId: String? = null
     private var mCookHistoryProp: CookHistoryProp? = null
+    private var mShownDishName: String? = null
     private var mCookStepsProp: ArrayList<CookStepsProp>? = null
     private var mMoreTv: AppCompatTextView? = null
     private var mCookbookNameEt: EditText? = null
@@ -258,6 +259,7 @@ class X50CookHistoryDetailActivity : BizViewExtraActivity<ViewPresenter<BaseView
         var bundle = intent.extras
         iotId = bundle?.getString("iotId") ?: ""
         mCookHistoryProp = bundle?.getSerializable("CookHistoryProp") as CookHistoryProp?
+        mShownDishName = mCookHistoryProp?.dishName
 
         val listType = object : TypeToken<ArrayList<CookStepsProp>>() {}.type // 解决Java泛型擦除问题
         // The steps arrive as JSON text in cookSteps and are parsed into the list the adapter
@@ -319,9 +321,11 @@ class X50CookHistoryDetailActivity : BizViewExtraActivity<ViewPresenter<BaseView
                 val modifyName = mUpdateHistoryImpl?.state?.dishName ?: ""
                 Logger.t(TAG).d("修改历史记录状态变化 name=$modifyName")
 
-                // Whenever the echoed name is non-empty, the editor is locked and shows that name;
+                // When the echo belongs to this history and carries a new non-empty name, the
+                // editor is locked and shows that name;
                 // the work is posted with runOnUiThread so the callback's thread doesn't matter.
-                if (!TextUtils.isEmpty(modifyName)) {
+                if (!TextUtils.isEmpty(modifyName) && mUpdateHistoryImpl?.state?.id == mCookHistoryProp?.id && modifyName != mShownDishName) {
+                    mShownDishName = modifyName
                     runOnUiThread {
                         mCookbookNameEt?.apply {
                             isEnabled = false
@@ -370,8 +374,9 @@ class X50CookHistoryDetailActivity : BizViewExtraActivity<ViewPresenter<BaseView
     override fun onClick(v: View?) {
         when (v?.id) {
             R.id.cookbook_modify_tv -> {
-                // Unlocks the name field and puts the caret after the last character.
-                mCookbookNameEt?.apply {
+                // Sends the edited name when the field is unlocked; otherwise unlocks the name
+                // field and puts the caret after the last character.
+                if (mCookbookNameEt?.isEnabled == true) editName() else mCookbookNameEt?.apply {
                     isEnabled = true
                     requestFocus()
                     setSelection(mCookbookNameEt?.text.toString()?.length ?: 0)
@@ -548,12 +553,12 @@ class X50CookHistoryDetailActivity : BizViewExtraActivity<ViewPresenter<BaseView
             pm["StOvOrderTimer"] = mAppointmentTime.toString()
             pm["fromId"] = "2"
 
-            map["RStOvMode"] = mCookStepsProp?.get(0)?.mode ?: 0
+            map["RStOvMode"] = mCookStepsProp?.getOrNull(0)?.mode ?: 0
             map["RStOvOperation"] = StOvOperationEnum.START.value
-            map["RStOvSetTemp"] = mCookStepsProp?.get(0)?.temp ?: 0
-            map["RStOvSetTimer"] = mCookStepsProp?.get(0)?.time ?: 0
+            map["RStOvSetTemp"] = mCookStepsProp?.getOrNull(0)?.temp ?: 0
+            map["RStOvSetTimer"] = mCookStepsProp?.getOrNull(0)?.time ?: 0
 
-            pm["mode"] = mCookStepsProp?.get(0)?.mode?.toString() ?:"0"
+            pm["mode"] = mCookStepsProp?.getOrNull(0)?.mode?.toString() ?:"0"
 
 
 
@@ -698,13 +703,13 @@ class X50CookHistoryDetailActivity : BizViewExtraActivity<ViewPresenter<BaseView
                         map["LStOvOrderTimer"] = mAppointmentTime
                     }
                     map["LStOvOperation"] = StOvOperationEnum.START.value
-                    map["LStOvMode"] = mCookStepsProp?.get(0)?.mode ?: 0
-                    map["LStOvSetTemp"] = mCookStepsProp?.get(0)?.temp ?: 0
-                    map["LStOvSetTimer"] = mCookStepsProp?.get(0)?.time ?: 0
+                    map["LStOvMode"] = mCookStepsProp?.getOrNull(0)?.mode ?: 0
+                    map["LStOvSetTemp"] = mCookStepsProp?.getOrNull(0)?.temp ?: 0
+                    map["LStOvSetTimer"] = mCookStepsProp?.getOrNull(0)?.time ?: 0
 
                     pm["StOvOrderTimer"] = mAppointmentTime.toString()
                     pm["fromId"] = "2"
-                    pm["mode"] = mCookStepsProp?.get(0)?.mode?.toString() ?:"0"
+                    pm["mode"] = mCookStepsProp?.getOrNull(0)?.mode?.toString() ?:"0"
 
                     buriedId = "SMART_CONTROL_LEFT_START"
                 }
