@@ -74,6 +74,7 @@ class X50MultiStepActivity : BizViewExtraActivity<ViewPresenter<BaseView, BaseMo
     private var mStartToCookTopHintTv: TextView? = null  // 开始烹饪/预约烹饪Tab顶部提示语
 
     private var mStatusProperty: StatusPropertyImpl? = null
+    private var mStatusListener: OnParamChangeListener<StatusEnum>? = null
     private var mCook_door_title_tv: TextView? = null
     private var mCook_door_state_tv: TextView? = null
     var mAppointmentTitleTv: TextView? = null
@@ -400,11 +401,13 @@ class X50MultiStepActivity : BizViewExtraActivity<ViewPresenter<BaseView, BaseMo
             errorCodeImpl = mDevice?.getParamImpl("ErrorCode") as ErrorCodeImpl
             mStatusProperty = mDevice?.getDeviceStatusProperty()
             if (mStatusProperty != null) {
-                mStatusProperty?.addOnParamChangeListener(object : OnParamChangeListener<StatusEnum> {
+                val statusListener = object : OnParamChangeListener<StatusEnum> {
                     override fun onChange(paramName: String, data: StatusEnum) {
                         Logger.t(TAG).d("接收到设备的实时状态为" + paramName + "==" + data.desc)
                     }
-                })
+                }
+                mStatusListener = statusListener
+                mStatusProperty?.addOnParamChangeListener(statusListener)
                 Logger.t(TAG).d("设备状态为==" + mStatusProperty?.state?.desc)
             }
         }
@@ -532,6 +535,7 @@ class X50MultiStepActivity : BizViewExtraActivity<ViewPresenter<BaseView, BaseMo
     override fun onDestroy() {
         super.onDestroy()
         mDevice?.removeDevicePropertiesListener(devicePropertiesChangeListener)
+        mStatusListener?.let { mStatusProperty?.removeOnParamChangeListener(it) }
     }
 
     fun startCooking() {
