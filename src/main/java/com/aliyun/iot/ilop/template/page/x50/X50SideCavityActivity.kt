@@ -88,6 +88,7 @@ class X50SideCavityActivity : BizViewExtraActivity<ViewPresenter<BaseView, BaseM
     private var mRStOvDoorStateImpl: RStOvDoorStateImpl? = null
     private var mRStOvStateImpl: RStOvStateImpl? = null
     private var mStatusProperty: StatusPropertyImpl? = null
+    private var mStatusChangeListener: OnParamChangeListener<StatusEnum>? = null
     private var mAppointmentTv: TextView? = null
     private var mAppointmentTime = 0
     private var mStart_to_cook_ll: LinearLayout? = null
@@ -287,12 +288,14 @@ class X50SideCavityActivity : BizViewExtraActivity<ViewPresenter<BaseView, BaseM
             errorCodeImpl = it.getParamImpl("ErrorCode") as ErrorCodeImpl
             mStatusProperty = it.getDeviceStatusProperty()
             mStatusProperty?.let {
-                it.addOnParamChangeListener(object : OnParamChangeListener<StatusEnum> {
+                val statusListener = object : OnParamChangeListener<StatusEnum> {
                     override fun onChange(paramName: String, data: StatusEnum) {
                         Logger.t(TAG).d("接收到设备的实时状态为" + paramName + "==" + data.desc)
                     }
 
-                })
+                }
+                mStatusChangeListener = statusListener
+                it.addOnParamChangeListener(statusListener)
                 Logger.t(TAG).d("设备状态为==" + it.state.desc)
             }
         }
@@ -499,6 +502,9 @@ class X50SideCavityActivity : BizViewExtraActivity<ViewPresenter<BaseView, BaseM
         // listener.
         if (::devicePropertiesChangeListener.isInitialized) {
             mDevice?.removeDevicePropertiesListener(devicePropertiesChangeListener)
+        }
+        mStatusChangeListener?.let {
+            mStatusProperty?.removeOnParamChangeListener(it)
         }
     }
 
