@@ -120,8 +120,8 @@ class X50SmartSettingActivity : BizViewExtraActivity<ViewPresenter<BaseView, Bas
     private var mHoodLightLinkImpl: HoodLightLinkImpl? = null
     private var mHoodOffTimerImpl: HoodOffTimerImpl? = null
     /**
-     * hoodAutoOffTime is assigned in onDateSet before sending, so on success the label is rebuilt
-     * from the value just requested.
+     * onDateSet keeps the requested time in tempHoodAutoOffTime, and only on success is it stored
+     * in hoodAutoOffTime and the label rebuilt from it.
      */
     private val setHoodAutoOffTimeCallBack = IPanelCallback { isSuccess, p1 ->
         var msg = ""
@@ -131,6 +131,7 @@ class X50SmartSettingActivity : BizViewExtraActivity<ViewPresenter<BaseView, Bas
         }
         Logger.t(TAG).d("烟机延时关闭状态发送 $isSuccess 信息${p1?.toString()}")
         if (isSuccess) {
+            hoodAutoOffTime = tempHoodAutoOffTime
             updateTimePicker(hoodAutoOffTime.toLong())
         } else {
             ToastHelper.toast(R.string.err_operate_failed)
@@ -151,6 +152,7 @@ class X50SmartSettingActivity : BizViewExtraActivity<ViewPresenter<BaseView, Bas
      * Delayed power-off time in minutes. 0 means disabled.
      */
     private var hoodAutoOffTime = 0 //烟机关闭时间
+    private var tempHoodAutoOffTime = 0
 
     private fun bindViews() {
         ToolbarHelper.setToolBar(this, getString(R.string.dev_smart_setting))
@@ -177,7 +179,8 @@ class X50SmartSettingActivity : BizViewExtraActivity<ViewPresenter<BaseView, Bas
         mDev_hood_auto_off_tv.setOnClickListener(this)
 
         // Turning this on always requests level 2 (middle) as the default, and off requests 0.
-        // Offline, or an error code that blocks hood speed, shows a toast and sends nothing.
+        // Offline, or an error code that blocks hood speed, shows a toast, sends nothing and
+        // redraws the toggle from the last known state.
         mDev_setting_hood_default_level_tb.setOnToggleChanged {
             if (statuEnable() && hoodSpeedEnable()) {
                 if (it) {
@@ -192,6 +195,8 @@ class X50SmartSettingActivity : BizViewExtraActivity<ViewPresenter<BaseView, Bas
                     properties["HoodStoveLink"] = 0
                     mDevice?.setProperties(properties, setHoodStoveLinkCallBack)
                 }
+            } else {
+                updateHoodStoveLink(TempHoodStoveLink)
             }
         }
 
@@ -200,6 +205,8 @@ class X50SmartSettingActivity : BizViewExtraActivity<ViewPresenter<BaseView, Bas
                 val properties = HashMap<String, Any>()
                 properties["HoodLightLink"] = if (it) 1 else 0
                 mDevice?.setProperties(properties, hoodLightLinkCallBack)
+            } else {
+                updateLightDefault(TempHoodLightLink)
             }
         }
 
@@ -400,12 +407,11 @@ class X50SmartSettingActivity : BizViewExtraActivity<ViewPresenter<BaseView, Bas
 
                     override fun onDateSet(dialog: DialogFragment?, data: Int?) {
                         dialog?.dismiss()
-                        // A null selection is treated as 0 (off). The field changes before the
-                        // device confirms, so a failed send leaves it holding the unconfirmed
-                        // value.
-                        hoodAutoOffTime = data ?: 0
+                        // A null selection is treated as 0 (off). The stored time changes only
+                        // after the device confirms.
+                        tempHoodAutoOffTime = data ?: 0
                         val properties = HashMap<String, Any>()
-                        properties["HoodOffTimer"] = hoodAutoOffTime
+                        properties["HoodOffTimer"] = tempHoodAutoOffTime
                         mDevice?.setProperties(properties, setHoodAutoOffTimeCallBack)
                     }
                 }).build()
@@ -535,7 +541,7 @@ class X50SmartSettingActivity : BizViewExtraActivity<ViewPresenter<BaseView, Bas
                 RouterUtil.goToSysNetworkSetting(this)
             } else if (mNetwork_offline_tv.text == getString(R.string.hint_dev_offline_err)) {
                 //进入离线帮助页面
-                RouterUtil.goToOfflineHelpActivity(this, "a1JJavuosYo");
+                RouterUtil.goToOfflineHelpActivity(this, productKey ?: "a1JJavuosYo");
             }
         }
     }
