@@ -36,7 +36,7 @@ class X50WheelPickerHelper(private val mActivity: Activity,
      */
     private var cookModeDataBeanArrayList: ArrayList<CookModeEntity> = X50ModeParamEnum.getLeftSideItems()
     /**
-     * All limits and defaults are looked up in X50ModeParamEnum by this value. updateMode
+     * All limits and defaults are looked up in the product's mode enum by this value. updateMode
      * refreshes it from the mode wheel.
      */
     private var mCookMode: Int = 0
@@ -56,23 +56,23 @@ class X50WheelPickerHelper(private val mActivity: Activity,
     }
 
     private fun getDefaultTemp(): Int {
-        return X50ModeParamEnum.getEnumByValue(mCookMode).default_temp
+        return if (mProductKey == DeviceInfoEnum.X50BCZ.productKey) X50ModeParamEnum.getEnumByValue(mCookMode).default_temp else X5ModeParamEnum.getEnumByValue(mCookMode).default_temp
     }
 
     private fun getDefaultTime(): Int {
-        return X50ModeParamEnum.getEnumByValue(mCookMode).default_time
+        return if (mProductKey == DeviceInfoEnum.X50BCZ.productKey) X50ModeParamEnum.getEnumByValue(mCookMode).default_time else X5ModeParamEnum.getEnumByValue(mCookMode).default_time
     }
 
     private fun getMaxMinute(): Int {
-        return X50ModeParamEnum.getEnumByValue(mCookMode).max_time
+        return if (mProductKey == DeviceInfoEnum.X50BCZ.productKey) X50ModeParamEnum.getEnumByValue(mCookMode).max_time else X5ModeParamEnum.getEnumByValue(mCookMode).max_time
     }
 
     private fun getMaxTemp(): Int {
-        return X50ModeParamEnum.getEnumByValue(mCookMode).max_temp
+        return if (mProductKey == DeviceInfoEnum.X50BCZ.productKey) X50ModeParamEnum.getEnumByValue(mCookMode).max_temp else X5ModeParamEnum.getEnumByValue(mCookMode).max_temp
     }
 
     private fun getMinMintue(): Int {
-        return X50ModeParamEnum.getEnumByValue(mCookMode).min_time
+        return if (mProductKey == DeviceInfoEnum.X50BCZ.productKey) X50ModeParamEnum.getEnumByValue(mCookMode).min_time else X5ModeParamEnum.getEnumByValue(mCookMode).min_time
     }
 
     private fun updateTemp() {
@@ -98,7 +98,7 @@ class X50WheelPickerHelper(private val mActivity: Activity,
     }
 
     fun getMinTemp(): Int {
-        return X50ModeParamEnum.getEnumByValue(mCookMode).min_temp
+        return if (mProductKey == DeviceInfoEnum.X50BCZ.productKey) X50ModeParamEnum.getEnumByValue(mCookMode).min_temp else X5ModeParamEnum.getEnumByValue(mCookMode).min_temp
     }
 
     /**
