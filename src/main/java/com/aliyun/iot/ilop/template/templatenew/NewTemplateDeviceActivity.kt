@@ -453,13 +453,13 @@ class NewTemplateDeviceActivity : BaseTemplateDeviceActivity<ViewPresenter<BaseV
                 var hasOtaFinish = false
                 info?.list?.forEach {
                     // The dialog shows if any module is CONFIRM with needConfirm. The info passed
-                    // on is always the first list entry, whichever module matched.
+                    // on is the first module that matched.
                     if (it.otaType == "CONFIRM" && it.needConfirm)
                         hasOtaFinish = true
                 }
                 var tempotaNewUpdateProgressInfo: OTANewUpdateProgressInfo? = null
                 if (info != null && info!!.list != null && info!!.list!!.size > 0) {
-                    tempotaNewUpdateProgressInfo = info!!.list!!.get(0)
+                    tempotaNewUpdateProgressInfo = info!!.list!!.firstOrNull { it.otaType == "CONFIRM" && it.needConfirm }
                 }
 
                 runOnUiThread {
@@ -1103,6 +1103,7 @@ class NewTemplateDeviceActivity : BaseTemplateDeviceActivity<ViewPresenter<BaseV
         // page as it is.
         if (newIotId != null && iotId != newIotId) {
             iotId = newIotId
+            dn = null
             deviceName = intent?.extras?.getString("deviceName") ?: ""
             productKey = intent?.extras?.getString("productKey") ?: ""
             var productModel = getHxrDeviceProductModel()
@@ -1119,9 +1120,29 @@ class NewTemplateDeviceActivity : BaseTemplateDeviceActivity<ViewPresenter<BaseV
             var deviceNickName = bindDevice?.deviceInfo?.nickName
             if (TextUtils.isEmpty(deviceNickName)) deviceNickName = deviceName
             UIUtils.setText(mTvTitle, deviceNickName)
-            initDevice()
+            releaseDeviceBindings()
+            mProductTypeInfo = null
+            checkHxrInfoHasRequest()
         }
 
+    }
+
+    private fun releaseDeviceBindings() {
+        if (::engine.isInitialized) {
+            engine.destroy()
+        }
+        if (busSupport != null) {
+            busSupport?.unregister(wrapper1!!)
+            busSupport?.unregister(wrapper2!!)
+            busSupport?.unregister(wrapper3!!)
+        }
+        busSupport = null
+        unBindListener?.let { marsDevice?.removeDeviceUnBindListener(it) }
+        statusPropertyListener?.let { mStatusProperty?.removeOnParamChangeListener(it) }
+        mDevicePropertyChangeListener?.let { marsDevice?.removeDevicePropertiesListener(it) }
+        mDisinBoxCtrlView.postUnBindView()
+        mDoubleBoxCtrlView.postUnBindView()
+        mSingleBoxCtrlView.postUnBindView()
     }
 
     override fun onPause() {
