@@ -16,7 +16,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.launcher.ARouter
 import com.aliyun.alink.linksdk.tmp.utils.GsonUtils
-import com.aliyun.alink.linksdk.tools.AError
 import com.aliyun.iot.ilop.R
 import com.aliyun.iot.ilop.constdata.DeviceInfoEnum
 import com.aliyun.iot.ilop.device.CommonMarsDevice
@@ -178,9 +177,9 @@ class PlatCommonCookHistoryDetailActivity : BizViewExtraActivity<ViewPresenter<B
         mDefaultMaxAppointTime = intent.extras?.getInt("defaultTime") ?: 12
         mCookHistoryProp = intent.extras?.getSerializable("CookHistoryProp") as CookHistoryProp?
         var type = object : TypeToken<ArrayList<CookStepsProp?>?>() {}.type
-        // Same parse as in startIntent. A null cookSteps leaves mCookStepsProp null, and every
-        // later use goes through ?.
-        mCookStepsProp = GsonUtils.fromJson("${mCookHistoryProp?.cookSteps}", type)
+        // Same parse as in startIntent. A null cookSteps or an empty step list leaves
+        // mCookStepsProp null, and every later use goes through ?.
+        mCookStepsProp = GsonUtils.fromJson<ArrayList<CookStepsProp>>("${mCookHistoryProp?.cookSteps}", type)?.takeIf { it.isNotEmpty() }
         isCollect = mCookHistoryProp?.collect == CollectEnum.COLLECTED.value
         // iotId was defaulted to "" above, so it is never null here.
         mDevice = (MarsDevicesManager.get().getDeviceByIotId(this, iotId!!))
@@ -604,10 +603,9 @@ class PlatCommonCookHistoryDetailActivity : BizViewExtraActivity<ViewPresenter<B
                 }
                 mDevice?.setProperties(properties) { isSuccess, result ->
                     Logger.t(TAG).d("发送结果=$isSuccess result=$result");
-                    // This counts as sent unless the call failed with an AError result. A failed
-                    // call with any other result still logs the events, returns RESULT_OK and
-                    // closes the page.
-                    if (isSuccess || result !is AError) {
+                    // This counts as sent only when the call succeeded. Any failed call keeps the
+                    // page open and shows the failure toast.
+                    if (isSuccess) {
                         MarsBuriedUtil.instance.onEventObjectWithUser(App.getContext(), buriedId, params)
                         MarsBuriedUtil.instance.onEventObjectWithUser(App.getContext(), pushTrackingEventType, pushTrackingParam)
                         // The caller launched this page with request code 1 from startIntent. It
@@ -807,9 +805,9 @@ class PlatCommonCookHistoryDetailActivity : BizViewExtraActivity<ViewPresenter<B
             }
             mDevice?.setProperties(properties) { isSuccess, result ->
                 Logger.t(TAG).d("发送结果=$isSuccess result=$result");
-                // Same success rule as the right cavity: only a failure carrying an AError keeps
-                // the page open and shows the failure toast.
-                if (isSuccess || result !is AError) {
+                // Same success rule as the right cavity: any failure keeps the page open and
+                // shows the failure toast.
+                if (isSuccess) {
                     MarsBuriedUtil.instance.onEventObjectWithUser(App.getContext(), buriedId, params)
                     MarsBuriedUtil.instance.onEventObjectWithUser(App.getContext(), pushTrackingEventType, pushTrackingParam)
                     setResult(Activity.RESULT_OK)
