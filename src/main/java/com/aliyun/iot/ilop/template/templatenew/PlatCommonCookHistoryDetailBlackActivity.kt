@@ -22,7 +22,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.launcher.ARouter
 import com.aliyun.alink.linksdk.tmp.utils.GsonUtils
-import com.aliyun.alink.linksdk.tools.AError
 import com.aliyun.iot.ilop.R
 import com.aliyun.iot.ilop.constdata.DeviceInfoEnum
 import com.aliyun.iot.ilop.device.CommonMarsDevice
@@ -184,10 +183,11 @@ class PlatCommonCookHistoryDetailBlackActivity : BizViewExtraActivity<ViewPresen
         val initStepsTypeToken: TypeToken<java.util.ArrayList<CookStepsProp>> =
             object : TypeToken<java.util.ArrayList<CookStepsProp>>() {}
         val type: Type = initStepsTypeToken.type
-        // toString() on a null cookSteps yields the text "null", so mCookStepsProp can end up
-        // null. Most later reads go through ?. for that reason.
+        // toString() on a null cookSteps yields the text "null", and an empty step list is kept
+        // as null too, so mCookStepsProp can end up null. Most later reads go through ?. for that
+        // reason.
         mCookStepsProp =
-            GsonUtils.fromJson<java.util.ArrayList<CookStepsProp>>(mCookHistoryProp?.cookSteps.toString(), type)
+            GsonUtils.fromJson<java.util.ArrayList<CookStepsProp>>(mCookHistoryProp?.cookSteps.toString(), type)?.takeIf { it.isNotEmpty() }
         isCollect = mCookHistoryProp?.collect == CollectEnum.COLLECTED.value
 
         // iotId cannot be null here, because the line above maps a missing value to "".
@@ -817,12 +817,11 @@ class PlatCommonCookHistoryDetailBlackActivity : BizViewExtraActivity<ViewPresen
             if (DeviceVersionControlUtil.isNeedSystemPowerOn(mProductKey)) {
                 map2["SysPower"] = SwitchEnum.ON.value
             }
-            // The send counts as failed only when isSuccess is false and result is an AError.
-            // Every other outcome logs both events, returns RESULT_OK to the caller and closes the
-            // page.
+            // Any failed send keeps the page open with the failure toast. A successful one logs
+            // both events, returns RESULT_OK to the caller and closes the page.
             mDevice?.setProperties(map2) { isSuccess, result ->
                 Logger.t(TAG).d("发送结果=$isSuccess result=$result")
-                if (!isSuccess && result is AError) {
+                if (!isSuccess) {
                     ToastHelper.toast("操作发送失败")
                 } else {
                     MarsBuriedUtil.instance
@@ -989,11 +988,10 @@ class PlatCommonCookHistoryDetailBlackActivity : BizViewExtraActivity<ViewPresen
             if (DeviceVersionControlUtil.isNeedSystemPowerOn(mProductKey)) {
                 map2["SysPower"] = SwitchEnum.ON.value
             }
-            // Same outcome handling as the right cavity: only a failed send with an AError result
-            // keeps the page open.
+            // Same outcome handling as the right cavity: any failed send keeps the page open.
             mDevice?.setProperties(map2) { isSuccess, result ->
                 Logger.t(TAG).d("发送结果=$isSuccess result=$result")
-                if (!isSuccess && result is AError) {
+                if (!isSuccess) {
                     ToastHelper.toast("操作发送失败")
                 } else {
                     MarsBuriedUtil.instance
