@@ -107,12 +107,14 @@ class PlatStoveTemplateSmartSettingBlackActivity : BaseTemplateDeviceActivity<Vi
                                 .addHxrDeviceInfoByProductType(it.deviceType ?: "", it)
                             mProductTypeInfo = it
                         }
+                        if (this@PlatStoveTemplateSmartSettingBlackActivity.isDestroyed) return
                         initTangram()
                         Logger.t("panelJson").json(hxrDeviceConfigInfoEntity?.panelJsonFront)
                     }
 
                     override fun onError(e: Throwable) {
                         super.onError(e)
+                        if (this@PlatStoveTemplateSmartSettingBlackActivity.isDestroyed) return
                         initTangram()
                     }
                 })
