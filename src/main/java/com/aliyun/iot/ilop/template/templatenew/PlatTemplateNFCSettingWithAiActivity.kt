@@ -104,8 +104,8 @@ class PlatTemplateNFCSettingWithAiActivity : BizViewExtraActivity<TemplateNfcSet
                             mCheckBoxOneKeyStart?.setChecked(false)
                         }
 
-                        // Unlike the checkbox path, this always switches NFC to one-key start,
-                        // even when updateOneKeyStartName stored no recipe.
+                        // Like the checkbox path, NFC switches to one-key start only when
+                        // updateOneKeyStartName stored a recipe (it calls setNFCConfig then).
                         override fun onDateSet(
                             dialogFragment: DialogFragment,
                             numberPickerView1: Int,
@@ -113,7 +113,6 @@ class PlatTemplateNFCSettingWithAiActivity : BizViewExtraActivity<TemplateNfcSet
                         ) {
                             dialogFragment.dismiss()
                             updateOneKeyStartName(numberPickerView1, numberPickerView2)
-                            setNFCConfig(NfcStatusEnum.DEV_NFC_GOTO_ONE_KEY_START)
                         }
                     }).build()
                     .commitShow(this@PlatTemplateNFCSettingWithAiActivity)
