@@ -575,11 +575,11 @@ class WaterTemplateDeviceActivity : BaseTemplateDeviceActivity<ViewPresenter<Bas
                                 }
                             }
                         }
-                        // The dialog is always given the first list item, or null for an empty or
-                        // missing list.
+                        // The dialog is given the first item that needs confirmation, or the first
+                        // list item, or null for an empty or missing list.
                         var tempotaNewUpdateProgressInfo: OTANewUpdateProgressInfo? = null
                         if (otaNewStatusListInfo != null && otaNewStatusListInfo!!.list != null && otaNewStatusListInfo!!.list!!.size > 0) {
-                            tempotaNewUpdateProgressInfo = otaNewStatusListInfo!!.list!![0]
+                            tempotaNewUpdateProgressInfo = otaNewStatusListInfo!!.list!!.firstOrNull { it.otaType == "CONFIRM" && it.needConfirm } ?: otaNewStatusListInfo!!.list!![0]
                         }
                         val otaNewUpdateProgressInfo = tempotaNewUpdateProgressInfo
                         runOnUiThread {
@@ -1673,6 +1673,7 @@ class WaterTemplateDeviceActivity : BaseTemplateDeviceActivity<ViewPresenter<Bas
         val extras = intent.extras
 
         iotId = extras?.getString("iotId") ?: ""
+        dn = null
         deviceName = extras?.getString("deviceName") ?: ""
         productKey = extras?.getString("productKey") ?: ""
         val hxrDeviceInfo = BindDeviceHelper.get().getHxrDeviceInfoByProductType(getHxrDeviceProductModel())
@@ -1690,8 +1691,16 @@ class WaterTemplateDeviceActivity : BaseTemplateDeviceActivity<ViewPresenter<Bas
         else
             device?.deviceInfo?.nickName
         UIUtils.setText(mTvTitle, bindName)
-        // The page is rebuilt for the new device: ids, title, device and engine.
-        initDevice()
+        if (::engine.isInitialized) engine.destroy()
+        if (unBindListener != null && marsDevice != null) marsDevice!!.removeDeviceUnBindListener(unBindListener!!)
+        if (statusPropertyListener != null && mStatusProperty != null) mStatusProperty!!.removeOnParamChangeListener(statusPropertyListener!!)
+        if (mDevicePropertyChangeListener != null && marsDevice != null) marsDevice!!.removeDevicePropertiesListener(mDevicePropertyChangeListener!!)
+        mDisinBoxCtrlView.postUnBindView()
+        mDoubleBoxCtrlView.postUnBindView()
+        mSingleBoxCtrlView.postUnBindView()
+        // The page is rebuilt for the new device: ids, title, config, device and engine.
+        mProductTypeInfo = null
+        checkHxrInfoHasRequest()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -1725,7 +1734,7 @@ class WaterTemplateDeviceActivity : BaseTemplateDeviceActivity<ViewPresenter<Bas
         )
         val typeProduct = getHxrDeviceProductModel()
         // Only double-box configs update the bottom double-box view.
-        if (BindDeviceHelper.get().getHxrDeviceInfoByProductType(typeProduct)?.getIsDoubleBox()!!) {
+        if (BindDeviceHelper.get().getHxrDeviceInfoByProductType(typeProduct)?.getIsDoubleBox() == true) {
             MainTaskHandler.post {
                 mDoubleBoxCtrlView.setSelectBox(type)
             }
