@@ -113,7 +113,7 @@ class AppointmentBlackPresenter(view: AppointmentBlackContract.View)
         } else if ((mCookStepsProp?.size ?: 0) > 0) {
             var cookStepsProp = mCookStepsProp!![0]
             var name = mConvenientModeBlackImpl?.getModeInfoById(cookStepsProp.mode ?: 0)?.modeName
-            return name.toString()
+            return name ?: ""
         }
         return ""
     }
