@@ -93,6 +93,8 @@ class CommonCookModeImpl(
 
     private var mStOvStateImpl: BaseProperty<StOvStateEnum>? = null
 
+    private var mStOvStateListener: OnParamChangeListener<StOvStateEnum>? = null
+
     private var mAppointTimeLimit = 0
 
     init {
@@ -464,7 +466,7 @@ class CommonCookModeImpl(
         }
         mStatusPropertyListener?.let { mStatusProperty.addOnParamChangeListener(it) }
 
-        mStOvStateImpl?.addOnParamChangeListener(object : OnParamChangeListener<StOvStateEnum> {
+        mStOvStateListener = object : OnParamChangeListener<StOvStateEnum> {
             override fun onChange(paramName: String, data: StOvStateEnum) {
                 // This reads the state from the callback's data rather than from mStOvStateImpl.
                 val isRunning = StOvStateEnum.getIsRunning(data.value)
@@ -474,7 +476,8 @@ class CommonCookModeImpl(
                 }
             }
 
-        })
+        }
+        mStOvStateListener?.let { mStOvStateImpl?.addOnParamChangeListener(it) }
     }
 
     /**
@@ -522,10 +525,10 @@ class CommonCookModeImpl(
 
     fun removeListener() {
         mDevice.removeDevicePropertiesListener(devicePropertiesChangeListener)
-        // Clearing the callback stops both state listeners from reaching the caller, even while
-        // they stay registered.
+        // Clearing the callback stops the state listeners from reaching the caller.
         mOnStOvStateChangeListener = null
         mStatusPropertyListener?.let { mStatusProperty.removeOnParamChangeListener(it) }
+        mStOvStateListener?.let { mStOvStateImpl?.removeOnParamChangeListener(it) }
     }
 
     fun setBoxStateListener(listener: OnStOvStateChangeListener) {
