@@ -197,7 +197,8 @@ class ConvenientMenuModeBlackFragment : BizViewExtraFragment<ConvenientMenuModeB
             mBottomView?.showBtnType(presenter.mConvenientModeBlackImpl?.isBoxRunning(presenter.mCurrentSelectBox) ?: false,
                 presenter.mConvenientModeBlackImpl?.getBoxRunningHint(presenter.mCurrentSelectBox) ?: "")
 
-            val tempHint = presenter.mConvenientModeBlackImpl?.getStartHint(it.modeCode.toInt(), 0)
+            val tempHint = presenter.mConvenientModeBlackImpl?.getStartHint(
+                if (presenter.mCurrentSelectBox == 2) (it.rightModeCode ?: "0").toInt() else it.modeCode.toInt(), 0)
             if (!TextUtils.isEmpty(tempHint)) {
                 mTvModeHint?.visibility = View.VISIBLE
                 mTvModeHint?.text = "注：$tempHint"
