@@ -464,7 +464,7 @@ class ConvenientModeBlackImpl {
         val list = GsonUtils.fromJson<ArrayList<CookStepsProp>>(lastWorkMode.cookSteps.toString(), object: TypeToken<ArrayList<CookStepsProp>>(){}.type)
         return when {
             list?.size ?: 0 > 1 -> "多段烹饪"
-            list?.size ?: 0 > 0 -> (getModeInfoById(list?.get(0)?.mode ?: 0)?.modeName).toString()
+            list?.size ?: 0 > 0 -> getModeInfoById(list?.get(0)?.mode ?: 0)?.modeName ?: ""
             else -> ""
         }
     }
@@ -638,7 +638,7 @@ class ConvenientModeBlackImpl {
         var time: Int? =rstOvSetTimer?.state
         var mode = modeInfoById?.modeName ?: ""
         if(modeInfoById?.hasSteam == 1){
-            val rSteamGearNumber = (ParamCreateUtil.createParamImpl(mDevice, "RSteamGearKey", "LSteamGear",
+            val rSteamGearNumber = (ParamCreateUtil.createParamImpl(mDevice, "RSteamGearKey", "RSteamGear",
                 mParams
             ) as? BaseProperty<Int>)?.state ?: 0
             if(rSteamGearNumber > 0){
@@ -661,7 +661,7 @@ class ConvenientModeBlackImpl {
         } else null
         if ((rstOvState?.state == StOvStateEnum.AWAIT || rstOvState?.state == StOvStateEnum.COMPLETE) && lastRightWorkMode != null) {
             val jsonMultiContent = GsonUtils.fromJson<ArrayList<CookStepsProp>>(
-                lastRightWorkMode?.cookSteps.toString(),
+                lastRightWorkMode?.cookSteps?.toString() ?: "[]",
                 object: TypeToken<ArrayList<CookStepsProp>>(){}.type
             )
             if (jsonMultiContent!!.isNotEmpty()) {
@@ -1462,6 +1462,9 @@ class ConvenientModeBlackImpl {
                         put(mParams.getString("RWorkModeKey"), step.mode ?: 0)
                         put(mParams.getString("RSetTimeKey"), step.time ?: 0)
                         put(mParams.getString("RSetTempKey"), step.temp ?: 0)
+                        if ((step.lSteamGear ?: 0) > 0) {
+                            put(mParams.getString("RSteamGearKey"), step.lSteamGear ?: 0)
+                        }
                         if (mSide != 2) {
                             put(mParams.getString("RMultiModeKey"), MultiModeEnum.MODE_COOK_NOT_DEFINED.value)
                         }
@@ -1557,6 +1560,10 @@ class ConvenientModeBlackImpl {
         devicePropertiesChangeListener?.let {
             mDevice.removeDevicePropertiesListener(it)
         }
+        statusChangeListener?.let {
+            mStatusProperty.removeOnParamChangeListener(it)
+        }
+        statusChangeListener = null
     }
 
     /**
@@ -1568,6 +1575,7 @@ class ConvenientModeBlackImpl {
     private var devicePropertiesChangeListener: OnDevicePropertiesChangeListener? = null
     private var deviceChangeListener:  OnDeviceChangeListener? = null
     private var mOnStOvStateChangeListener: OnStOvStateChangeListener? = null
+    private var statusChangeListener: OnParamChangeListener<StatusEnum>? = null
 
     /**
      * Registers listeners, notifies once, and builds both cavity entities from current properties.
@@ -1601,12 +1609,15 @@ class ConvenientModeBlackImpl {
         mDevice.addDevicePropertiesListener(devicePropertiesChangeListener!!)
         // Online and offline changes only notify the device listener. They do not rebuild the
         // cavity entities.
-        mStatusProperty.addOnParamChangeListener(object: OnParamChangeListener<StatusEnum> {
-            override fun onChange(paramName: String, data: StatusEnum) {
-                deviceChangeListener?.onChange()
-            }
+        if (statusChangeListener == null) {
+            statusChangeListener = object: OnParamChangeListener<StatusEnum> {
+                override fun onChange(paramName: String, data: StatusEnum) {
+                    deviceChangeListener?.onChange()
+                }
 
-        })
+            }
+            mStatusProperty.addOnParamChangeListener(statusChangeListener!!)
+        }
     }
 
     interface OnStOvStateChangeListener{
