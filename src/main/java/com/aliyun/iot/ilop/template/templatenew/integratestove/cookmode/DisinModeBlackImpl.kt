@@ -52,6 +52,7 @@ class DisinModeBlackImpl(
     private var mOnStOvStateChangeListener: OnStOvStateChangeListener? = null
     private var deviceChangeListener: OnDeviceChangeListener? = null
     private var devicePropertiesChangeListener: OnDevicePropertiesChangeListener? = null
+    private var statusParamChangeListener: OnParamChangeListener<StatusEnum>? = null
 
     //属性
     private var mStatusProperty: StatusPropertyImpl = mDevice.deviceStatusProperty
@@ -423,7 +424,7 @@ class DisinModeBlackImpl(
 
     /**
      * Each call registers a fresh properties listener and overwrites the field, so calling this
-     * twice leaves the first one attached. The status listener added below is never stored.
+     * twice leaves the first one attached. The status listener added below is kept in a field.
      */
     fun initListener() {
         devicePropertiesChangeListener = object : OnDevicePropertiesChangeListener {
@@ -443,12 +444,14 @@ class DisinModeBlackImpl(
         }.also {
             mDevice.addDevicePropertiesListener(it!!)
         }
-        mStatusProperty.addOnParamChangeListener(object : OnParamChangeListener<StatusEnum> {
+        statusParamChangeListener = object : OnParamChangeListener<StatusEnum> {
             override fun onChange(paramName: String, data: StatusEnum) {
                 //设备状态变更
                 deviceChangeListener?.onChange()
             }
-        })
+        }.also {
+            mStatusProperty.addOnParamChangeListener(it)
+        }
     }
 
     //初始化数据
@@ -490,13 +493,17 @@ class DisinModeBlackImpl(
     }
 
     /**
-     * Only the latest properties listener is detached here. The status listener added in
-     * initListener stays on mStatusProperty.
+     * Only the latest properties listener is detached here, together with the latest status
+     * listener added in initListener.
      */
     fun removeListener() {
         if (devicePropertiesChangeListener != null) {
             mDevice.removeDevicePropertiesListener(devicePropertiesChangeListener!!)
         }
+        statusParamChangeListener?.let {
+            mStatusProperty.removeOnParamChangeListener(it)
+        }
+        statusParamChangeListener = null
     }
 
     //取消
