@@ -289,7 +289,9 @@ class MultiModeBlackListFragment : BizViewExtraFragment<MultiModeBlackPresenter>
             (mDataList?.size ?: 0) > 0
         val size = mDataList?.size
         mBottomView?.setIsEnable(isEnable)
+        mDevMultiStepLVAdapter?.setData(mDataList)
         mMulti_step_lv?.visibility = View.VISIBLE
+        Utils.setListViewHeightOnChildren(mMulti_step_lv)
         updateAddStepUI()
     }
 
