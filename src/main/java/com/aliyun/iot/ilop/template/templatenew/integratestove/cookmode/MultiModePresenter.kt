@@ -43,7 +43,7 @@ class MultiModePresenter(view: MultiModeContract.View) :
 
         isModify = bundle.getBoolean("isModify")
         isAdd = bundle.getBoolean("isAdd")
-        mFirstItem = bundle.getSerializable("firstItem") as CookStepsProp
+        mFirstItem = bundle.getSerializable("firstItem") as CookStepsProp?
         // getInt yields 0 when absent, overriding the default 3.
         mCurrentSelectBox = bundle.getInt("currentSelectBox")
 
