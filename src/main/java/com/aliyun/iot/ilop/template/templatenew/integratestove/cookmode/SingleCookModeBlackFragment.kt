@@ -280,6 +280,8 @@ class SingleCookModeBlackFragment :
         val maxTemp: Int = mode.maxTemp ?: 0
         // A reversed or all-null range leaves the list empty, and then the wheel helper below is
         // never created.
+        mTempList.clear()
+        mTimeList.clear()
         if (minTemp <= maxTemp) {
             for (i in minTemp..maxTemp) {
                 mTempList.add("$i")
