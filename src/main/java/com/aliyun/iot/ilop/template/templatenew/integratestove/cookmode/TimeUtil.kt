@@ -27,6 +27,7 @@ class TimeUtil {
         private fun difference(start: Time, end: Time):Int {
             val startC = Calendar.getInstance();
             val endC = Calendar.getInstance();
+            endC.timeInMillis = startC.timeInMillis;
 
             startC.set(Calendar.HOUR_OF_DAY, start.hours);
             startC.set(Calendar.MINUTE, start.minutes);
