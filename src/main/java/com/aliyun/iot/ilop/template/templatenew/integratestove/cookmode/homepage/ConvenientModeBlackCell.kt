@@ -96,7 +96,7 @@ class ConvenientModeBlackCell : CookModeBlackView, ITangramViewLifeCycle {
     override fun cellInited(cell: BaseCell?) {
         if (cell != null) {
             mProductInfo = cell!!.serviceManager?.getService(HxrDeviceConfigInfoEntity::class.java)
-            params = cell!!.extras.getJSONObject("params") as JSONObject
+            params = cell!!.extras.getJSONObject("params") as JSONObject?
 
             cornerRadius = cell!!.style.extras?.getInteger("cornerRadius") ?: 0
 
@@ -231,6 +231,9 @@ class ConvenientModeBlackCell : CookModeBlackView, ITangramViewLifeCycle {
      * to an earlier device's updates.
      */
     override fun postUnBindView(cell: BaseCell?) {
+        if (wrapper != null) {
+            busSupport?.unregister(wrapper!!)
+        }
         boxStateImpl?.removeListener()
         if (statusPropertyListener != null) {
             mStatusProperty?.removeOnParamChangeListener(statusPropertyListener!!)
@@ -240,6 +243,7 @@ class ConvenientModeBlackCell : CookModeBlackView, ITangramViewLifeCycle {
 
     fun refreshConvenientMode() {
 
+        val requestBox = currentSelectBox
         val dataMap = HashMap<String, Any?>()
         dataMap["productModel"] = mProductInfo?.deviceType ?: ""
         // Boxes 3 and 1 both map to cavity 0, and every other box maps to cavity 1. The
@@ -258,12 +262,14 @@ class ConvenientModeBlackCell : CookModeBlackView, ITangramViewLifeCycle {
                 override fun onResponse(data: ArrayList<QuickMenuEntity>?) {
                     val mData = data ?: arrayListOf<QuickMenuEntity>()
 
+                    // A response for a box that is no longer selected is ignored.
+                    if (requestBox != currentSelectBox) {
+                        return
+                    }
                     var acceptList: ArrayList<Int>
-                    // currentSelectBox is read when the response arrives, not when the request was
-                    // sent. A box switch while the request is in flight filters this list with the
-                    // newer box's modes.
-                    if (currentSelectBox == 3 ||
-                            currentSelectBox == 1) {
+                    // The box captured when the request was sent selects the accepted modes.
+                    if (requestBox == 3 ||
+                            requestBox == 1) {
                         acceptList = boxStateImpl?.getMLAcceptModes() ?: ArrayList()
                     }else{
                         acceptList = boxStateImpl?.getMRAcceptModes() ?: ArrayList()
