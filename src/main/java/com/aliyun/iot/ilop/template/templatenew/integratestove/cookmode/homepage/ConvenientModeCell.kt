@@ -29,6 +29,7 @@ class ConvenientModeCell : ConvenientModeView, ITangramViewLifeCycle {
     private var params: JSONObject? = null
     private var mCookModeImpl: ConvenientModeBlackImpl? = null
     private var mDevice: CommonMarsDevice? = null
+    private var mQuickMenuDispose: (() -> Unit)? = null
     constructor(context: Context) : super(context) {}
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {}
     constructor(context: Context, attrs: AttributeSet?,defStyleAttr: Int) : super(context, attrs, defStyleAttr)
@@ -37,9 +38,9 @@ class ConvenientModeCell : ConvenientModeView, ITangramViewLifeCycle {
     override fun cellInited(cell: BaseCell?) {
         cell?.also {
             mProductInfo  = it.serviceManager?.getService(HxrDeviceConfigInfoEntity::class.java)
-            // Expects the cell extras to hold a "params" object; the non-null cast throws when it
-            // is absent.
-            params = it.extras.getJSONObject("params") as JSONObject
+            // Without a "params" object in the cell extras, params stays null and binding skips
+            // the cell's setup.
+            params = it.extras.getJSONObject("params") as JSONObject?
             val extras: JSONObject? = it.style.extras
             // itemStyle margin is used only when the cell style sets no "margin" of its own.
             if (extras?.get("margin") == null) {
@@ -81,9 +82,12 @@ class ConvenientModeCell : ConvenientModeView, ITangramViewLifeCycle {
                         mCookModeImpl = ConvenientModeBlackImpl(comDevice,param,product)
                         val map = HashMap<String, Any>()
                         map["productModel"] = product.deviceType ?: ""
+                        mQuickMenuDispose?.invoke()
+                        mQuickMenuDispose = null
                         ServiceManager.createCookBook(IDevDialogService::class.java)
                             .getQuickMenuList(map)
                             .compose(RxSchedulers.cook_io_main())
+                            .doOnSubscribe { d -> mQuickMenuDispose = { d.dispose() } }
                             .subscribe(object : DevCookSimpleObserver<ArrayList<QuickMenuEntity>?>() {
                                 override fun onResponse(info: ArrayList<QuickMenuEntity>?) {
                                     val originData: ArrayList<QuickMenuEntity> = info ?: ArrayList()
@@ -112,7 +116,8 @@ class ConvenientModeCell : ConvenientModeView, ITangramViewLifeCycle {
     }
 
     override fun postUnBindView(cell: BaseCell?) {
-
+        mQuickMenuDispose?.invoke()
+        mQuickMenuDispose = null
     }
 
     /**
