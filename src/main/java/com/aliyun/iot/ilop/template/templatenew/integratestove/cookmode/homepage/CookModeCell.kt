@@ -31,11 +31,16 @@ class CookModeCell : CookModeView, ITangramViewLifeCycle {
     private var mProductInfo: HxrDeviceConfigInfoEntity? = null
     private var mDevice: CommonMarsDevice? = null
     private var mStatusProperty: StatusPropertyImpl? = null
+    private val mStatusListener = object : OnParamChangeListener<StatusEnum> {
+        override fun onChange(paramName: String, data: StatusEnum) {
+            showWithStatusAndRunstate()
+        }
+    }
 
     override fun cellInited(cell: BaseCell?) {
         if (cell != null) {
             mProductInfo = cell.serviceManager?.getService(HxrDeviceConfigInfoEntity::class.java)
-            params = cell.extras.getJSONObject("params") as JSONObject
+            params = cell.extras.getJSONObject("params") as JSONObject?
             val cornerRadius = cell.style.extras?.getInteger("cornerRadius") ?: 0
             // A cell style radius of 0 counts as unset, so the item style is used instead.
             if (cornerRadius != 0) {
@@ -59,13 +64,12 @@ class CookModeCell : CookModeView, ITangramViewLifeCycle {
                     mDevice = cell.serviceManager?.getService(CommonMarsDevice::class.java)
                     mDevice?.let { device ->
                         mCookModeImpl = CommonCookModeImpl(device, it, info)
-                        mStatusProperty = device.getDeviceStatusProperty()
+                        val statusProperty = device.getDeviceStatusProperty()
                         // Every status change re-renders the cell from the latest state.
-                        mStatusProperty?.addOnParamChangeListener(object : OnParamChangeListener<StatusEnum> {
-                            override fun onChange(paramName: String, data: StatusEnum) {
-                                showWithStatusAndRunstate()
-                            }
-                        })
+                        if (statusProperty !== mStatusProperty) {
+                            mStatusProperty = statusProperty
+                            mStatusProperty?.addOnParamChangeListener(mStatusListener)
+                        }
                         // A null type from the impl falls back to an empty entity.
                         setType(mCookModeImpl?.type ?: CookModeTypeEntity())
                         // Render once now rather than waiting for the first status change.
@@ -78,6 +82,8 @@ class CookModeCell : CookModeView, ITangramViewLifeCycle {
 
 
     override fun postUnBindView(cell: BaseCell?) {
+        mStatusProperty?.removeOnParamChangeListener(mStatusListener)
+        mStatusProperty = null
     }
 
     /**
