@@ -159,11 +159,12 @@ class CommonHoodSpeedBlackImpl(val mDevice: CommonMarsDevice, val mParams: JSONO
         }
 
         // Reached for a nonzero speed, or for 0 when the dialog is skipped. It sends smart smoke =
-        // 1, and adds power ON to the same request only when power is not already reported on.
+        // 1 for a nonzero speed and 0 for speed 0. For a nonzero speed it adds power ON to the
+        // same request only when power is not already reported on.
         var params = HashMap<String, Any>()
-        if (!(mPowerState?.state?.businessValue ?: false))
+        if (targetSpeed != 0 && !(mPowerState?.state?.businessValue ?: false))
             params.put(mParams.getString("sysPowerKey"), SwitchEnum.ON.value)
-        params.put(mParams.getString("SmartSmokeSwitchKey") ?: "", 1)
+        params.put(mParams.getString("SmartSmokeSwitchKey") ?: "", if (targetSpeed == 0) 0 else 1)
         mDevice.setProperties(params, object : IPanelCallback {
             override fun onComplete(isSuccess: Boolean, data: Any?) {
                 if (isSuccess) {
@@ -441,6 +442,7 @@ class CommonHoodSpeedBlackImpl(val mDevice: CommonMarsDevice, val mParams: JSONO
     fun getStoveIsWork(): Boolean {
         try {
             val stoveStateKey: ArrayList<String> = mParams.getObject("stoveStateKeyList", object : TypeReference<ArrayList<String>>() {})
+                    ?: return false
             // Returns true as soon as any listed key reports ON. Properties that are missing or
             // not switches count as off.
             for (keyName in stoveStateKey) {
