@@ -184,7 +184,8 @@ class CommonHoodSpeedImpl(val mDevice: CommonMarsDevice, val mParams: JSONObject
         try {
             // Only JSONException is caught: a missing stoveStateKeyList or one that cannot be
             // converted yields false.
-            val stoveStateKeyList = mParams.getObject("stoveStateKeyList", object : TypeReference<ArrayList<String>>(){}) as ArrayList<String>
+            val stoveStateKeyList = mParams.getObject("stoveStateKeyList", object : TypeReference<ArrayList<String>>(){}) as? ArrayList<String>
+                ?: return false
             for (key in stoveStateKeyList) {
                 // A key with no property, or one that is not a switch, counts as not working; the
                 // first working burner ends the scan.
@@ -519,7 +520,7 @@ class CommonHoodSpeedImpl(val mDevice: CommonMarsDevice, val mParams: JSONObject
      * 判断设备是否在线
      * 判断设备对应的错误码是否存在
      * 开关值为0且灶具工作中时弹dialog确认
-     * 否则电源未打开时先打开电源，并打开智能烟机开关
+     * 否则按开关值下发智能烟机开关，开启时电源未打开则先打开电源
      * @param switchValue 开关值
      * @param mContext    上下文对象，用于烟机开关的dialog的创建
      * @param mListener   统一返回监听
@@ -601,13 +602,13 @@ class CommonHoodSpeedImpl(val mDevice: CommonMarsDevice, val mParams: JSONObject
 
         val map = HashMap<String, Any>()
         val smartSmokeKey = mParams.getString("SmartSmokeSwitchKey") ?: ""
-        // A missing power property reads as off, so power ON is sent along with the switch.
+        // A missing power property reads as off, so power ON is sent along with a switch-on.
         val powerSwitch = mPowerState?.state?.businessValue ?: false
-        if (!powerSwitch) {
+        if (!powerSwitch && switchValue != 0) {
             val sysPowerKey: String = mParams.getString("sysPowerKey")
             map[sysPowerKey] = SwitchEnum.ON.value
         }
-        map[smartSmokeKey] = 1
+        map[smartSmokeKey] = if (switchValue == 0) 0 else 1
 
         mDevice.setProperties(map, object : IPanelCallback {
             override fun onComplete(p0: Boolean, p1: Any?) {
