@@ -25,6 +25,18 @@ class HoodSpeedBlackCell : HoodSpeedBlackView, ITangramViewLifeCycle {
     private var mRangImpl: CommonHoodSpeedBlackImpl? = null
     private var mDevice: CommonMarsDevice? = null
     private var mStatusProperty: StatusPropertyImpl? = null
+    private var mListenedStatusProperty: StatusPropertyImpl? = null
+    private val mStatusListener = object : OnParamChangeListener<StatusEnum> {
+        /**
+         * 当参数有变化时，会回调此函数
+         */
+        override fun onChange(paramName: String, data: StatusEnum) {
+            post {
+                showWithStatusAndRunstate()
+            }
+        }
+
+    }
     private var mProductInfo: HxrDeviceConfigInfoEntity? =null
     private var params: JSONObject? = null
     private var cornerRadius = 0
@@ -48,8 +60,8 @@ class HoodSpeedBlackCell : HoodSpeedBlackView, ITangramViewLifeCycle {
     override fun cellInited(cell: BaseCell?) {
         cell?.apply {
             mProductInfo = this.serviceManager?.getService(HxrDeviceConfigInfoEntity::class.java)
-            // The cell's extras must hold a "params" object. A missing one makes this cast throw.
-            params = this.extras.getJSONObject("params") as JSONObject
+            // A cell whose extras hold no "params" object leaves params null.
+            params = this.extras.getJSONObject("params") as JSONObject?
             cornerRadius = this.style.extras?.getInteger("cornerRadius") ?: 0
             // Item margins from params are used only when the style sets no margin of its own, and
             // they are applied as padding.
@@ -146,17 +158,10 @@ class HoodSpeedBlackCell : HoodSpeedBlackView, ITangramViewLifeCycle {
                         }
                         // 启动 连接设备
                         mRangImpl?.initProxy()
-                        mStatusProperty?.addOnParamChangeListener(object : OnParamChangeListener<StatusEnum> {
-                            /**
-                             * 当参数有变化时，会回调此函数
-                             */
-                            override fun onChange(paramName: String, data: StatusEnum) {
-                                post {
-                                    showWithStatusAndRunstate()
-                                }
-                            }
-
-                        })
+                        if (mStatusProperty !== mListenedStatusProperty) {
+                            mStatusProperty?.addOnParamChangeListener(mStatusListener)
+                            mListenedStatusProperty = mStatusProperty
+                        }
                         // This draws the current state at once instead of waiting for the first
                         // change.
                         showWithStatusAndRunstate()
