@@ -56,6 +56,7 @@ class HoodSpeedBlackWithFSYDCell : HoodSpeedBlackView, ITangramViewLifeCycle {
     private var lastHoodSpeed: Int = 0
     private var onSystemPowerChangeListener: OnParamChangeListener<SwitchEnum>? = null
     private var onSmartSmokeSwitchChangeListener: OnParamChangeListener<SwitchEnum>? = null
+    private var onStatusChangeListener: OnParamChangeListener<StatusEnum>? = null
 
     override fun cellInited(cell: BaseCell?) {
         if (cell == null) {
@@ -64,7 +65,7 @@ class HoodSpeedBlackWithFSYDCell : HoodSpeedBlackView, ITangramViewLifeCycle {
 
         val serviceManager = cell.serviceManager as ServiceManager?
         mProductInfo = serviceManager?.getService(HxrDeviceConfigInfoEntity::class.java)
-        params = cell.extras.getJSONObject("params") as JSONObject
+        params = cell.extras.getJSONObject("params") as JSONObject?
 
         val style = cell.style
         cornerRadius = style.extras?.getInteger("cornerRadius") ?: 0
@@ -141,7 +142,7 @@ class HoodSpeedBlackWithFSYDCell : HoodSpeedBlackView, ITangramViewLifeCycle {
 
             mSmartSmokeCode = this@HoodSpeedBlackWithFSYDCell.params?.getInteger("smartSmokeSwitchId") ?: 0
             val propertyName = this@HoodSpeedBlackWithFSYDCell.params?.getString("SmartSmokeSwitchKey") ?: ""
-            mSmartSmokeSwitchImpl = it.getParamImpl(propertyName) as BaseProperty<SwitchEnum>
+            mSmartSmokeSwitchImpl = it.getParamImpl(propertyName) as? BaseProperty<SwitchEnum>
             val smartSmokeSwitchOn: Boolean = mSmartSmokeSwitchImpl?.state?.businessValue ?: false
             sysPowerImpl = it.getParamImpl("SysPower") as SysPowerImpl
             val sysPowerOn = sysPowerImpl?.state?.businessValue ?: false
@@ -191,13 +192,14 @@ class HoodSpeedBlackWithFSYDCell : HoodSpeedBlackView, ITangramViewLifeCycle {
             // Listeners are attached before the proxy is started.
             mRangImpl?.initProxy()
 
-            mStatusProperty?.addOnParamChangeListener(object : OnParamChangeListener<StatusEnum> {
+            onStatusChangeListener = object : OnParamChangeListener<StatusEnum> {
                 override fun onChange(paramName: String, data: StatusEnum) {
                     post {
                         showWithStatusAndRunstate()
                     }
                 }
-            })
+            }
+            mStatusProperty?.addOnParamChangeListener(onStatusChangeListener!!)
 
             // Draws the current state once without waiting for the first change event.
             showWithStatusAndRunstate()
@@ -295,8 +297,8 @@ class HoodSpeedBlackWithFSYDCell : HoodSpeedBlackView, ITangramViewLifeCycle {
 
 
     /**
-     * Detaches the power and smart smoke listeners added in postBindView and releases the hood
-     * impl's listeners.
+     * Detaches the power, smart smoke and status listeners added in postBindView and releases the
+     * hood impl's listeners.
      */
     override fun postUnBindView(cell: BaseCell?) {
         onSystemPowerChangeListener?.let {
@@ -304,6 +306,9 @@ class HoodSpeedBlackWithFSYDCell : HoodSpeedBlackView, ITangramViewLifeCycle {
         }
         onSmartSmokeSwitchChangeListener?.let {
             mSmartSmokeSwitchImpl?.removeOnParamChangeListener(it)
+        }
+        onStatusChangeListener?.let {
+            mStatusProperty?.removeOnParamChangeListener(it)
         }
         mRangImpl?.releaseListener()
     }
