@@ -132,6 +132,7 @@ class HoodSpeedBlackWithFSYDVenCell : HoodSpeedBlackView, ITangramViewLifeCycle 
     private var onSystemPowerChangeListener: OnParamChangeListener<SwitchEnum>? = null
     private var onSmartSmokeSwitchChangeListener: OnParamChangeListener<SwitchEnum>? = null
     private var onSmartVenStatusChangeListener: OnParamChangeListener<SmartVenStatusEnum>? = null
+    private var onStatusChangeListener: OnParamChangeListener<StatusEnum>? = null
 
     private var lastHoodSpeed: Int = 0
 
@@ -148,7 +149,7 @@ class HoodSpeedBlackWithFSYDVenCell : HoodSpeedBlackView, ITangramViewLifeCycle 
             setEnabled(state.enable)
             setClickable(state.enable)
 
-            val smartVenStatusImpl = mDevice?.getParamImpl("SmartVenStatus") as? SmartVenStatusImpl
+            val smartVenStatusImpl = mSmartVenStatusImpl
             val isSmartVenStatusRunning =
                 smartVenStatusImpl?.state == SmartVenStatusEnum.STATUS_RUNNING
 
@@ -223,9 +224,8 @@ class HoodSpeedBlackWithFSYDVenCell : HoodSpeedBlackView, ITangramViewLifeCycle 
         cell?.let {
             mProductInfo =
                 cell.serviceManager?.getService(HxrDeviceConfigInfoEntity::class.java)
-            // Assumes the cell extras always carry a "params" object. The cast fails if it is
-            // absent.
-            params = cell.extras.getJSONObject("params") as JSONObject
+            // Cell extras without a "params" object leave params null, and nothing is bound.
+            params = cell.extras.getJSONObject("params") as JSONObject?
             cornerRadius =
                 cell.style.extras?.getInteger("cornerRadius") ?: 0
             // The params-level itemStyle margin is applied only when the cell style has no margin
@@ -281,12 +281,12 @@ class HoodSpeedBlackWithFSYDVenCell : HoodSpeedBlackView, ITangramViewLifeCycle 
                         val smartVenStatusKey = it.getString("SmartVenStatusKey") ?: ""
 
                         mSmartSmokeSwitchImpl =
-                            mDevice?.getParamImpl(smartSmokeSwitchKey) as BaseProperty<SwitchEnum>
+                            mDevice?.getParamImpl(smartSmokeSwitchKey) as? BaseProperty<SwitchEnum>
                         mSmartSmokeSwitchValue = mSmartSmokeSwitchImpl?.state?.businessValue ?: false
 
 
                         mSmartVenStatusImpl =
-                            mDevice?.getParamImpl(smartVenStatusKey) as BaseProperty<SmartVenStatusEnum>
+                            mDevice?.getParamImpl(smartVenStatusKey) as? BaseProperty<SmartVenStatusEnum>
                         onSmartVenStatusChangeListener = object : OnParamChangeListener<SmartVenStatusEnum> {
                             override fun onChange(paramName: String, data: SmartVenStatusEnum) {
                                 // Property callbacks only queue a redraw on the view's message
@@ -346,13 +346,14 @@ class HoodSpeedBlackWithFSYDVenCell : HoodSpeedBlackView, ITangramViewLifeCycle 
                     mRangImpl?.initProxy()
 
 
-                    mStatusProperty?.addOnParamChangeListener(object : OnParamChangeListener<StatusEnum> {
+                    onStatusChangeListener = object : OnParamChangeListener<StatusEnum> {
                         override fun onChange(paramName: String, data: StatusEnum) {
                             post {
                                 showWithStatusAndRunstate()
                             }
                         }
-                    })
+                    }
+                    mStatusProperty?.addOnParamChangeListener(onStatusChangeListener!!)
                     // Draws once immediately with the current state instead of waiting for the
                     // first change event.
                     showWithStatusAndRunstate()
@@ -375,6 +376,9 @@ class HoodSpeedBlackWithFSYDVenCell : HoodSpeedBlackView, ITangramViewLifeCycle 
         }
         onSmartVenStatusChangeListener?.let {
             mSmartVenStatusImpl?.removeOnParamChangeListener(it)
+        }
+        onStatusChangeListener?.let {
+            mStatusProperty?.removeOnParamChangeListener(it)
         }
         mRangImpl?.let {
             mRangImpl?.releaseListener()
