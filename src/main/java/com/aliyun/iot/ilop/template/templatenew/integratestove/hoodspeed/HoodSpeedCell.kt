@@ -34,14 +34,22 @@ class HoodSpeedCell : HoodSpeedView, ITangramViewLifeCycle {
     private var mDevice: CommonMarsDevice? = null
     private var cornerRadius = 0
     private var lastHoodSpeed = 0
+    private var mStatusListenerProperty: StatusPropertyImpl? = null
+    private val mStatusListener = object : OnParamChangeListener<StatusEnum> {
+        override fun onChange(paramName: String, data: StatusEnum) {
+            this@HoodSpeedCell.post {
+                showWithStatusAndRunstate()
+            }
+        }
+    }
 
 
     override fun cellInited(cell: BaseCell?) {
         cell?.let {
             mProductInfo =
                 it.serviceManager?.getService(HxrDeviceConfigInfoEntity::class.java)
-            // The cast is not nullable, so extras must contain a "params" object.
-            params = it.extras.getJSONObject("params") as JSONObject
+            // Extras without a "params" object leave params null.
+            params = it.extras.getJSONObject("params") as JSONObject?
             cornerRadius = it.style.extras?.getInteger(
                 "cornerRadius"
             ) ?: 0
@@ -235,15 +243,10 @@ class HoodSpeedCell : HoodSpeedView, ITangramViewLifeCycle {
                         mRangImpl?.initProxy()
 
                         // 加deviceStatus后添加查询状态
-                        mStatusProperty?.addOnParamChangeListener(object :
-                            OnParamChangeListener<StatusEnum> {
-                            override fun onChange(paramName: String, data: StatusEnum) {
-                                this@HoodSpeedCell.post {
-                                    showWithStatusAndRunstate()
-                                }
-
-                            }
-                        })
+                        if (mStatusProperty !== mStatusListenerProperty) {
+                            mStatusProperty?.addOnParamChangeListener(mStatusListener)
+                            mStatusListenerProperty = mStatusProperty
+                        }
                         // Draws the current state right away instead of waiting for the first
                         // status change.
                         showWithStatusAndRunstate()
