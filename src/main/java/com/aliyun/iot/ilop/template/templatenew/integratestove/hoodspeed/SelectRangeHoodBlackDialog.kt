@@ -42,7 +42,7 @@ class SelectRangeHoodBlackDialog : BottomDialog<ViewPresenter<BaseView, BaseMode
     private var mHoodHintView : AppCompatTextView? = null
     private var selectClickListener: OnMultiClickListener = object : OnMultiClickListener() {
         override fun doClick(v: View?) {
-            selectItemEntity = v?.tag as Int
+            selectItemEntity = v?.tag as Int?
             sendHoodState(selectItemEntity ?: 0)
         }
     }
