@@ -49,7 +49,7 @@ class SelectRangeHoodDialog : BottomDialog<ViewPresenter<BaseView, BaseModel>>()
     private val selectClickListener = object : OnMultiClickListener() {
         override fun doClick(v: View?) {
             // A tap sends the speed at once; there is no separate confirm step.
-            selectItemEntity = v?.tag as Int
+            selectItemEntity = v?.tag as? Int
             sendHoodState(selectItemEntity ?: 0)
         }
     }
