@@ -113,6 +113,7 @@ class DailySelectDialog:BottomDialog<ViewPresenter<BaseView, BaseModel>>() {
                             selectList?.remove(entity.value)
                         }
                     } else {
+                        list.filter { it.name == "无" }.forEach { selectList?.remove(it.value) }
                         selectList?.add(entity.value)
                     }
                 }
