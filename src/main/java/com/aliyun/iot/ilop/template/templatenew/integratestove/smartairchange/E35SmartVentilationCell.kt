@@ -96,7 +96,7 @@ class E35SmartVentilationCell : SmartVentilationBlackView, ITangramViewLifeCycle
                     }
                     //智能换气倒计时
                     mSmartVenLeftTimeKey?.let {
-                        mSmartVenLeftTimeImpl = device.getParamImpl(it) as SmartVenLeftTimeImpl
+                        mSmartVenLeftTimeImpl = device.getParamImpl(it) as? SmartVenLeftTimeImpl
                         mSmartVenLeftTimeImpl?.addOnParamChangeListener(onSmartVenLeftTimeChangelistener)
                         showLeftTime()
                     }
@@ -124,12 +124,14 @@ class E35SmartVentilationCell : SmartVentilationBlackView, ITangramViewLifeCycle
             mStatusProperty?.removeOnParamChangeListener(it)
         }
         mSmartVentilationImpl?.removeOnParamChangeListener(onSmartVentilationChangelistener)
+        mSmartVenStatusImpl?.removeOnParamChangeListener(onSmartVenStatusChangelistener)
+        mSmartVenLeftTimeImpl?.removeOnParamChangeListener(onSmartVenLeftTimeChangelistener)
     }
 
     override fun cellInited(cell: BaseCell?) {
         cell?.let {
             mProductInfo = it.serviceManager?.getService(HxrDeviceConfigInfoEntity::class.java)
-            params = cell.extras.getJSONObject("params") as JSONObject
+            params = cell.extras.getJSONObject("params") as JSONObject?
             // Defaults to 0 when the style has no cornerRadius.
             cornerRadius = cell.style.extras?.getInteger("cornerRadius")?:0
 
