@@ -52,7 +52,7 @@ class SmartVentilationCell : SmartVentilationBlackView, ITangramViewLifeCycle {
     override fun cellInited(cell: BaseCell?) {
         if (cell != null) {
             mProductInfo = cell.serviceManager?.getService(HxrDeviceConfigInfoEntity::class.java)
-            params = cell.extras.getJSONObject("params") as JSONObject
+            params = cell.extras.getJSONObject("params") as JSONObject?
             cornerRadius = cell.style.extras?.getInteger("cornerRadius") ?: 0
             // A margin in the cell style takes precedence; itemStyle.margin is used only when the
             // style has none.
@@ -131,7 +131,7 @@ class SmartVentilationCell : SmartVentilationBlackView, ITangramViewLifeCycle {
     }
 
     /**
-     * Detaches the device-status and mode listeners added in postBindView.
+     * Detaches the device-status, mode and ventilation-status listeners added in postBindView.
      */
     override fun postUnBindView(cell: BaseCell?) {
         if (null != statusPropertyListener) {
@@ -139,6 +139,7 @@ class SmartVentilationCell : SmartVentilationBlackView, ITangramViewLifeCycle {
         }
 
         onSmartVentilationChangelistener?.let { mSmartVentilationImpl?.removeOnParamChangeListener(it) }
+        mSmartVenStatusImpl?.removeOnParamChangeListener(onSmartVenStatusChangelistener)
     }
 
     /**
