@@ -110,11 +110,15 @@ class SmartVentilationZGHQView : LinearLayout {
 
     fun checkIfModeChange() {
         // Start 0 with end 0 or 24 counts as whole day, and setAllDay stores 24 as 0. Any other
-        // pair goes through setCustomed, which resets the hours to 8 and 20.
+        // pair goes through setCustomed and then has its own hours put back.
         if ((mStartTime == 0) && (mEndTime == 0 || mEndTime == 24)) {
             setAllDay()
         } else {
+            val start = mStartTime
+            val end = mEndTime
             setCustomed()
+            startTime = start
+            endTime = end
         }
     }
 
