@@ -57,7 +57,7 @@ class DisinBlackCell : DisinBlackView, ITangramViewLifeCycle {
     override fun cellInited(cell: BaseCell?) {
         cell?.apply {
             mProductInfo = this.serviceManager?.getService(HxrDeviceConfigInfoEntity::class.java)
-            params = this.extras.getJSONObject("params") as JSONObject
+            params = this.extras.getJSONObject("params") as JSONObject?
             cornerRadius = (this.style.extras?.getInteger("cornerRadius") ?: 0)
             if (this.style.extras?.get("margin") == null) {
                 params?.getJSONObject("itemStyle")
