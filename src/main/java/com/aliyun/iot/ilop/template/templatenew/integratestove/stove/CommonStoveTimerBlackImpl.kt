@@ -228,13 +228,13 @@ class CommonStoveTimerBlackImpl(val mDevice: CommonMarsDevice, val mParams: JSON
         var selectM: Int = 0
         // For example, 95 minutes gives "01" and "35", so selectH = 1 and selectM = 35. If no
         // entry matches, the index stays 0.
-        var hourI = "0${time / 60}"
+        var hourI = if (time / 60 < 10) "0${time / 60}" else "${time / 60}"
         val minI = if (time % 60 < 10) "0${time % 60}" else "${time % 60}"
 
         hours.forEachIndexed { index, s -> if (s == hourI) selectH = index }
         minutes.forEachIndexed { index, s -> if (s == minI) selectM = index }
 
-        val isDoubleTimingEnable =mParams.getBoolean("isDoubleTimingEnable");
+        val isDoubleTimingEnable =mParams.getBoolean("isDoubleTimingEnable") ?: false;
         val attachStoveState = mParams.getString("LAttachStoveKey")
         // When the stove named by LAttachStoveKey is running a timer and double timing is off, a
         // left timer may only start while the right remaining time is 0.
@@ -403,13 +403,13 @@ class CommonStoveTimerBlackImpl(val mDevice: CommonMarsDevice, val mParams: JSON
         }
         var selectH: Int = 0
         var selectM: Int = 0
-        val hourI = "0${time / 60}"
+        val hourI = if (time / 60 < 10) "0${time / 60}" else "${time / 60}"
         val minI = if (time % 60 < 10) "0${time % 60}" else "${time % 60}"
 
         hours.forEachIndexed { index, s -> if (s == hourI) selectH = index }
         minutes.forEachIndexed { index, s -> if (s == minI) selectM = index }
 
-        val isDoubleTimingEnable =mParams.getBoolean("isDoubleTimingEnable");
+        val isDoubleTimingEnable =mParams.getBoolean("isDoubleTimingEnable") ?: false;
         val attachStoveState = mParams.getString("RAttachStoveKey")
         // When the stove named by RAttachStoveKey is running a timer and double timing is off, a
         // right timer may only start while the left remaining time is 0.
