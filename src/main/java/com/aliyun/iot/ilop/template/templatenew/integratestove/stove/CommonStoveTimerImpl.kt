@@ -168,13 +168,13 @@ class CommonStoveTimerImpl(val mDevice: CommonMarsDevice, val mParams: JSONObjec
         // position stays 0 when no list entry matches.
         val hour = currentTime / 60
         val minute = currentTime % 60
-        val hourStr = "0$hour"
+        val hourStr = if (hour < 10) "0$hour" else "$hour"
         val minuteStr = if (minute < 10) "0$minute" else "$minute"
         var hourPosition = 0
         var minutePosition = 0
         hourList.forEachIndexed { index, value -> if (hourStr == value) hourPosition = index }
         minList.forEachIndexed { index, value -> if (minuteStr == value) minutePosition = index }
-        val isDoubleTimingEnable = mParams.getBoolean("isDoubleTimingEnable")
+        val isDoubleTimingEnable = mParams.getBoolean("isDoubleTimingEnable") ?: false
         val attachStoveKey = mParams.getString("attachStoveKey")
         val attachStoveStatus = (mDevice.getParamImpl(attachStoveKey) as BaseProperty<StoveTimingStateEnum>).state.value
         // The timer on this burner cannot start while the attached burner's timer is running,
