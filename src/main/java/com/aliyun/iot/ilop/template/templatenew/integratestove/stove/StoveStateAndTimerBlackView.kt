@@ -188,9 +188,11 @@ open class StoveStateAndTimerBlackView : LinearLayout {
         } else {
             //无预约
             alpha = 0.4f
-            // Only the image and the view's alpha change here. Icon and timer visibility, texts
-            // and colours keep whatever an earlier call set.
+            // Only the image, the view's alpha and the icon and timer visibility change here.
+            // Texts and colours keep whatever an earlier call set.
             ImageUtils.showImageWithDefault(context, mIvIcon1, mLImgUnable)
+            showLStoveState(showStoveState)
+            mRlTimer1.visibility = View.GONE
 
         }
     }
@@ -264,6 +266,8 @@ open class StoveStateAndTimerBlackView : LinearLayout {
             //无预约
             alpha = 0.4f
             ImageUtils.showImageWithDefault(context, mIvIcon2, mRImgUnable)
+            showRStoveState(showStoveState)
+            mRlTimer2.visibility = View.GONE
 
         }
     }
