@@ -84,9 +84,9 @@ class StoveStateAndTimingBlackCell : StoveStateAndTimerBlackView, ITangramViewLi
                     isOn,
                     timerState,
                     isSupportTiming,
-                    imgOff,
+                    imgOn,
                     imgUnable,
-                    imgOn
+                    imgOff
                 )
             }
 
@@ -97,9 +97,9 @@ class StoveStateAndTimingBlackCell : StoveStateAndTimerBlackView, ITangramViewLi
                     false,
                     timerState,
                     isSupportTiming,
-                    imgOff,
+                    imgOn,
                     imgUnable,
-                    imgOn
+                    imgOff
                 )
             }
         }
@@ -130,9 +130,9 @@ class StoveStateAndTimingBlackCell : StoveStateAndTimerBlackView, ITangramViewLi
                     isOn,
                     timerState,
                     isSupportTiming,
-                    imgOff,
+                    imgOn,
                     imgUnable,
-                    imgOn
+                    imgOff
                 )
             }
 
@@ -143,9 +143,9 @@ class StoveStateAndTimingBlackCell : StoveStateAndTimerBlackView, ITangramViewLi
                     false,
                     timerState,
                     isSupportTiming,
-                    imgOff,
+                    imgOn,
                     imgUnable,
-                    imgOn
+                    imgOff
                 )
             }
         }
@@ -154,9 +154,9 @@ class StoveStateAndTimingBlackCell : StoveStateAndTimerBlackView, ITangramViewLi
     override fun cellInited(cell: BaseCell?) {
         cell?.let {
             mProductInfo = it.serviceManager?.getService(HxrDeviceConfigInfoEntity::class.java)
-            // The cell extras must contain a "params" object. A missing value fails this non-null
-            // cast, and postBindView binds nothing while params is null.
-            params = it.extras.getJSONObject("params") as JSONObject
+            // Cell extras without a "params" object leave params null, and postBindView then binds
+            // nothing.
+            params = it.extras.getJSONObject("params") as JSONObject?
             cornerRadius = it.style.extras?.getInteger("cornerRadius") ?: 0
             val extras = it.style.extras
             // Margins from itemStyle are used only when the style has no "margin" of its own, so a
@@ -229,7 +229,7 @@ class StoveStateAndTimingBlackCell : StoveStateAndTimerBlackView, ITangramViewLi
                                         isOn,
                                         mLImgOff,
                                         mLImgUnable,
-                                        mLImgOff
+                                        mLImgOn
                                     )
                                 }
                             }
@@ -245,7 +245,7 @@ class StoveStateAndTimingBlackCell : StoveStateAndTimerBlackView, ITangramViewLi
                                         mStoveTimerImpl?.getLStoveState() ?: false,
                                         mLImgOff,
                                         mLImgUnable,
-                                        mLImgOff
+                                        mLImgOn
                                     )
                                 }
                             }
@@ -258,7 +258,7 @@ class StoveStateAndTimingBlackCell : StoveStateAndTimerBlackView, ITangramViewLi
                                         mStoveTimerImpl?.getLStoveState() ?: false,
                                         mLImgOff,
                                         mLImgUnable,
-                                        mLImgOff
+                                        mLImgOn
                                     )
 
                                     // The dialog appears only when the timer state changes into
@@ -292,7 +292,7 @@ class StoveStateAndTimingBlackCell : StoveStateAndTimerBlackView, ITangramViewLi
                                         isOn,
                                         mRImgOff,
                                         mRImgUnable,
-                                        mRImgOff
+                                        mRImgOn
                                     )
                                 }
                             }
@@ -305,7 +305,7 @@ class StoveStateAndTimingBlackCell : StoveStateAndTimerBlackView, ITangramViewLi
                                         mStoveTimerImpl?.getRStoveState() ?: false,
                                         mRImgOff,
                                         mRImgUnable,
-                                        mRImgOff
+                                        mRImgOn
                                     )
                                 }
                             }
@@ -318,7 +318,7 @@ class StoveStateAndTimingBlackCell : StoveStateAndTimerBlackView, ITangramViewLi
                                         mStoveTimerImpl?.getRStoveState() ?: false,
                                         mRImgOff,
                                         mRImgUnable,
-                                        mRImgOff
+                                        mRImgOn
                                     )
 
                                     // Same rule as the left side: the dialog appears only on the
@@ -350,7 +350,7 @@ class StoveStateAndTimingBlackCell : StoveStateAndTimerBlackView, ITangramViewLi
                                     mStoveTimerImpl?.getLStoveState()  ?: false ,
                                     mLImgOff,
                                     mLImgUnable,
-                                    mLImgOff
+                                    mLImgOn
                                 )
 
                                 showRTimerState(
@@ -359,7 +359,7 @@ class StoveStateAndTimingBlackCell : StoveStateAndTimerBlackView, ITangramViewLi
                                     mStoveTimerImpl?.getRStoveState()  ?: false ,
                                     mRImgOff,
                                     mRImgUnable,
-                                    mRImgOff
+                                    mRImgOn
                                 )
                             }
 
@@ -376,7 +376,7 @@ class StoveStateAndTimingBlackCell : StoveStateAndTimerBlackView, ITangramViewLi
                             lStoveState,
                             mLImgOff,
                             mLImgUnable,
-                            mLImgOff
+                            mLImgOn
                         )
                         // RStove
                         showRTimerState(
@@ -385,7 +385,7 @@ class StoveStateAndTimingBlackCell : StoveStateAndTimerBlackView, ITangramViewLi
                             rStoveState,
                             mRImgOff,
                             mRImgUnable,
-                            mRImgOff
+                            mRImgOn
                         )
 
                     }
