@@ -47,9 +47,8 @@ class StoveStateAndTimingCell : StoveStateAndTimerView, ITangramViewLifeCycle {
         baseCell?.run {
             mProductInfo =
                 serviceManager?.getService(HxrDeviceConfigInfoEntity::class.java)
-            // A cell without a "params" object in its extras throws here, because the cast is to a
-            // non-null JSONObject.
-            this@StoveStateAndTimingCell.params = this.extras.getJSONObject("params") as JSONObject
+            // A cell without a "params" object in its extras leaves params null.
+            this@StoveStateAndTimingCell.params = this.extras.getJSONObject("params") as JSONObject?
             cornerRadius = this.style.extras?.getInteger("cornerRadius") ?: 0
             val extras = this.style.extras
 //      外边距顺序：上，右，下，左
