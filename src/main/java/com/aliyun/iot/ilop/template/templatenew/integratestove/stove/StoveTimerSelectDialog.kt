@@ -171,6 +171,26 @@ class StoveTimerSelectDialog : DialogFragment {
         // setStyle only takes effect before the dialog is created, so it is called in onCreate.
         initDialogStyle()
 
+        savedInstanceState?.let {
+            isModify = it.getBoolean("is_modify")
+            fristDatas = it.getStringArrayList("frist_datas")
+            secondDatas = it.getStringArrayList("second_datas")
+            stoveState = it.getBoolean("stove_state")
+            defaultHour = it.getInt("default_hour")
+            defaultMin = it.getInt("default_min")
+            stoveName = it.getString("stove_name") ?: ""
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putBoolean("is_modify", isModify)
+        outState.putStringArrayList("frist_datas", fristDatas)
+        outState.putStringArrayList("second_datas", secondDatas)
+        outState.putBoolean("stove_state", stoveState)
+        outState.putInt("default_hour", defaultHour)
+        outState.putInt("default_min", defaultMin)
+        outState.putString("stove_name", stoveName)
     }
 
     override fun onCreateView(
