@@ -110,6 +110,7 @@ class CommonDoubleBoxBlackImpl(val mDevice: CommonMarsDevice, val mParams: JSONO
 
     //烟灶状态
     private var mStatusProperty: StatusPropertyImpl
+    private var statusListener: OnParamChangeListener<StatusEnum>? = null
 
     /**
      * The upper limit handed to the appointment dialog. It stays 24 unless mParams has an
@@ -485,7 +486,7 @@ class CommonDoubleBoxBlackImpl(val mDevice: CommonMarsDevice, val mParams: JSONO
 
         //蒸模式的档位
         if (getModeInfoById(curWorkModeId)?.hasSteam == 1) {
-            val lSteamGearKey = ParamCreateUtil.createParamImpl(mDevice, "RSteamGearKey", "LSteamGear", mParams) as? BaseProperty<Int>
+            val lSteamGearKey = ParamCreateUtil.createParamImpl(mDevice, "RSteamGearKey", "RSteamGear", mParams) as? BaseProperty<Int>
             val steamGear = lSteamGearKey?.state?.toInt() ?: 0
             if (steamGear > 0) {
                 fName = "${fName}-${steamGear}档"
@@ -520,7 +521,7 @@ class CommonDoubleBoxBlackImpl(val mDevice: CommonMarsDevice, val mParams: JSONO
             //展示上次烹饪记录
             val nextList = lastRightWorkMode?.cookSteps
             val nextTypeToken = object : TypeToken<ArrayList<CookStepsProp>>() {}.type
-            val nextCookStepList = GsonUtils.fromJson<ArrayList<CookStepsProp>>("$nextList", nextTypeToken)
+            val nextCookStepList = GsonUtils.fromJson<ArrayList<CookStepsProp>>("$nextList", nextTypeToken) ?: arrayListOf<CookStepsProp>()
             if (nextCookStepList.size > 0) {
                 val cookProp = nextCookStepList[0]
                 //目标温度
@@ -640,12 +641,13 @@ class CommonDoubleBoxBlackImpl(val mDevice: CommonMarsDevice, val mParams: JSONO
             }
         }
         mDevice.addDevicePropertiesListener(devicePropertiesChangeListener)
-        mStatusProperty?.let {
-            it.addOnParamChangeListener(object : OnParamChangeListener<StatusEnum> {
+        mStatusProperty?.takeIf { statusListener == null }?.let {
+            statusListener = object : OnParamChangeListener<StatusEnum> {
                 override fun onChange(paramName: String, status: StatusEnum) {
 
                 }
-            })
+            }
+            it.addOnParamChangeListener(statusListener!!)
         }
 
 
@@ -657,6 +659,8 @@ class CommonDoubleBoxBlackImpl(val mDevice: CommonMarsDevice, val mParams: JSONO
      */
     fun removeListener() {
         mDevice.removeDevicePropertiesListener(devicePropertiesChangeListener)
+        statusListener?.let { mStatusProperty.removeOnParamChangeListener(it) }
+        statusListener = null
     }
 
 
@@ -1154,6 +1158,9 @@ class CommonDoubleBoxBlackImpl(val mDevice: CommonMarsDevice, val mParams: JSONO
                 params.put(LCookbookId, this.recipeid ?: 0)
                 params.put(operation ?: "", StOvOperationEnum.START.value)
                 params.put(leftCookbookModeKey, MultiModeEnum.MODE_COOK_SMART_COOK.value)
+            } else if (cookStepList.isNullOrEmpty()) {
+                ToastHelper.toast("烹饪历史数据错误")
+                return
             } else if (cookStepList.size > 1) {
                 //多段烹饪
                 val paramsList = arrayListOf<Map<String, Any>>()
@@ -1261,13 +1268,46 @@ class CommonDoubleBoxBlackImpl(val mDevice: CommonMarsDevice, val mParams: JSONO
             val RMultiStage = mParams.getString("RMultiStageContentKey")
 
 
-            // The right cavity always sends only the first step's mode, time and temperature,
-            // whatever the number of steps.
-            val cookItem = cookStepList[0]
-            params.put(operation ?: "", StOvOperationEnum.START.value)
-            params.put(modeKey, (cookItem.mode ?: 0))
-            params.put(timeKey, (cookItem.time ?: 0))
-            params.put(tempKey, (cookItem.temp ?: 0))
+            // As on the left, a smart recipe sends the whole step list with the recipe id and name,
+            // several plain steps go out as a multi-stage list, and a single step sends only its
+            // mode, time and temperature.
+            val paramsList = arrayListOf<Map<String, Any>>()
+            cookStepList?.forEach { ite ->
+                val stageParams = HashMap<String, Any>()
+                stageParams["Valid"] = 1
+                stageParams["Mode"] = ite.mode ?: 0
+                stageParams["Temp"] = ite.temp ?: 0
+                stageParams["Timer"] = ite.time ?: 0
+                val steamValue = ite.lSteamGear
+                if (steamValue != null && steamValue != 0 && getModeSubItems(ite.mode
+                                ?: 0) != null && checkSteamGearValid(steamValue.toInt(), ite.mode ?: 0)) {
+                    stageParams["SteamGear"] = steamValue
+                }
+                paramsList.add(stageParams)
+            }
+            if (recipeType != RecipeTypeEnum.NOT_SMART_MENU.value && (recipeid ?: 0) > 0) {
+                //智能菜谱
+                params.put(RCookbookParam, paramsList)
+                params.put(RCookbookName, this.dishName ?: "")
+                params.put(RCookbookId, this.recipeid ?: 0)
+                params.put(operation ?: "", StOvOperationEnum.START.value)
+                params.put(rightCookbookModeKey, MultiModeEnum.MODE_COOK_SMART_COOK.value)
+            } else if (cookStepList.isNullOrEmpty()) {
+                ToastHelper.toast("烹饪历史数据错误")
+                return
+            } else if (cookStepList.size > 1) {
+                //多段烹饪
+                params.put(operation ?: "", StOvOperationEnum.START.value)
+                params.put(rightCookbookModeKey, MultiModeEnum.MODE_COOK_MULTI_COOK.value)
+                params.put(RMultiStage, paramsList)
+            } else {
+                val cookItem = cookStepList[0]
+                params.put(operation ?: "", StOvOperationEnum.START.value)
+                params.put(modeKey, (cookItem.mode ?: 0))
+                params.put(timeKey, (cookItem.time ?: 0))
+                params.put(tempKey, (cookItem.temp ?: 0))
+                params.put(rightCookbookModeKey, MultiModeEnum.MODE_COOK_NOT_DEFINED.value)
+            }
 
             // As on the left, power ON is sent together with the start operation.
             params.put(rPower, SwitchEnum.ON.value)
@@ -1813,7 +1853,7 @@ class CommonDoubleBoxBlackImpl(val mDevice: CommonMarsDevice, val mParams: JSONO
             val cookProp = cookStepList?.get(0)!!
             val curWorkModeId = cookProp.mode ?: 0
             val modeInfo = getModeInfoById(curWorkModeId)
-            fName = "${modeInfo?.modeName}"
+            fName = modeInfo?.modeName ?: ""
         }
         return fName
     }
