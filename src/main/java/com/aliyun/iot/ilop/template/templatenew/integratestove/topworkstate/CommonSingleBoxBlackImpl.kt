@@ -1422,7 +1422,7 @@ class CommonSingleBoxBlackImpl(val mDevice: CommonMarsDevice, val mParams: JSONO
             val lastWorkMode = lastWorkModes?.get(0)
             val modeId = lastWorkMode!!.mode ?: 0
             val hxrCookModeInfo = getModeInfoById(modeId)
-            "${hxrCookModeInfo?.modeName}"
+            hxrCookModeInfo?.modeName ?: ""
         } else {
             ""
         }
