@@ -110,7 +110,7 @@ class DisinWorkStateBlackCell : SingleWorkStateBlackView, ITangramViewLifeCycle 
         //初始化参数
         if (cell != null) {
             mProductInfo = cell.serviceManager?.getService(HxrDeviceConfigInfoEntity::class.java)
-            params = cell.extras.getJSONObject("params") as JSONObject
+            params = cell.extras.getJSONObject("params") as? JSONObject
             // margin from itemStyle is only read when the cell style has none
             if (cell.style.extras?.get("margin") == null) {
                 params?.getJSONObject("itemStyle")?.let {
