@@ -101,14 +101,12 @@ class DoubleWorkStateBlackCell : DoubleWorkStateBlackView, ITangramViewLifeCycle
             val manager = cell.serviceManager
             mProductInfo = manager?.getService(HxrDeviceConfigInfoEntity::class.java)
 
-            // Requires a "params" JSON object in extras; a missing one makes this non-null cast
-            // throw.
-            val jsonObj = cell.extras.getJSONObject("params") as JSONObject //需要传的参数在extras
+            val jsonObj = cell.extras.getJSONObject("params") as JSONObject? //需要传的参数在extras
             params = jsonObj
             val style = cell.style
             val extras = style?.extras
             if (extras?.get("margin") == null) {
-                val itemStyle = jsonObj.getJSONObject("itemStyle")
+                val itemStyle = jsonObj?.getJSONObject("itemStyle")
                 if (itemStyle != null) {
                     var margin = itemStyle.getObject<ArrayList<Int>>(
                         "margin",
@@ -308,6 +306,8 @@ class DoubleWorkStateBlackCell : DoubleWorkStateBlackView, ITangramViewLifeCycle
 
     override fun postUnBindView(cell: BaseCell?) {
         boxStateImpl?.removeListener()
+        statusPropertyListener?.let { mStatusProperty?.removeOnParamChangeListener(it) }
+        statusPropertyListener = null
         busSupport?.unregister(wrapper!!)
     }
 
