@@ -41,6 +41,7 @@ class ExpandableCapsuleView @JvmOverloads constructor(
     private val labelView = TextView(context)
 
     private var isExpanded = false
+    private var isAnimating = false
 
     init {
         // 基础属性
@@ -173,7 +174,7 @@ class ExpandableCapsuleView @JvmOverloads constructor(
      * 关键点：动画期间背景的宽度、leftMargin、圆角，与图标的 translationX 都随进度变化，且保持同步。
      */
     fun expand(durationMs: Long = 1000L) {
-        if (isExpanded) return
+        if (isExpanded || isAnimating) return
 
         val iconAnimEnd = computeIconTargetTranslation()
 
@@ -198,7 +199,7 @@ class ExpandableCapsuleView @JvmOverloads constructor(
      * 收起（隐藏文字，尺寸缩小，右侧露出半透明白圆）
      */
     fun collapse(durationMs: Long = 1000L) {
-        if (!isExpanded) return
+        if (!isExpanded || isAnimating) return
 
         // The label is hidden before shrinking starts, so the text never shows outside the
         // narrowing background.
@@ -232,6 +233,7 @@ class ExpandableCapsuleView @JvmOverloads constructor(
         duration: Long,
         onEnd: (Boolean) -> Unit  // true=展开，false=收起
     ) {
+        isAnimating = true
         // Before the first layout, width and height are 0, so the animation is re-posted until the
         // view has a size. It keeps re-posting for as long as either size stays 0.
         if (width == 0 || height == 0) {
@@ -257,7 +259,7 @@ class ExpandableCapsuleView @JvmOverloads constructor(
                     backgroundView.layoutParams = lp
 
                     // 图标位置随进度变化
-                    val iconX = computeIconPositionAtProgress(p)
+                    val iconX = computeIconPositionAtProgress(if (toWidth == expandedWidthPx) p else 1f - p)
 
 
                     iconView.translationX = iconX
@@ -274,6 +276,7 @@ class ExpandableCapsuleView @JvmOverloads constructor(
                     // Android also calls onAnimationEnd after a cancel, so onEnd still reports the
                     // state targeted by toWidth. isExpanded only changes here, at the end of the
                     // animation.
+                    isAnimating = false
                     onEnd(toWidth == expandedWidthPx)
                 }
                 override fun onAnimationCancel(animation: Animator) {}
