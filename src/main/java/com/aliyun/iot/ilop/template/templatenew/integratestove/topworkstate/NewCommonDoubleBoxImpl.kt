@@ -436,15 +436,54 @@ class NewCommonDoubleBoxImpl(
         val cookbookParams = mParams.getString("RCookbookParamKey") //智能菜单参数
         val multiStageContent = mParams.getString("RMultiStageContentKey") // 多段式参数
 
-        // The right cavity always sends the first step's mode, time and temperature, and never
-        // writes the multi-mode or recipe keys.
-        hashMap[operationKey] = StOvOperationEnum.START.value
-        hashMap[workModeKey] = cookStepsProp[0]?.mode?:0
-        hashMap[setTimerKey] = cookStepsProp[0]?.time?:0
-        hashMap[setTempKey] = cookStepsProp[0]?.temp?:0
-        //当档位值不为0时赋值
-        if (cookStepsProp[0].lSteamGear?.toInt()?:0>0) {
-            hashMap[steamGearKey] = cookStepsProp[0].lSteamGear?.toInt()?:0
+        // A smart recipe sends the recipe steps, more than one step sends the multi-stage
+        // content, and a single step sends its mode, time and temperature.
+        if(lastRightWorkMode?.recipeType != RecipeTypeEnum.NOT_SMART_MENU.value && (lastRightWorkMode?.recipeid?:0) > 0){
+            //智能菜谱
+            val cookSteps = ArrayList<HashMap<String,Any?>>()
+            cookStepsProp?.forEach {
+                val cook = HashMap<String, Any?>()
+                cook["Valid"] = 1   // 1 有效
+                cook["Mode"] = it.mode?:0 //模式
+                cook["Temp"] = it.temp?:0 //温度
+                cook["Timer"] = it.time?:0 //时间
+                it.lSteamGear?.let { gear->  if(gear.toInt() != 0) cook["SteamGear"] = gear.toInt()}
+                cookSteps.add(cook)
+            }
+
+            hashMap[cookbookParams] = cookSteps
+            hashMap[cookbookNameKey] = lastRightWorkMode?.dishName?:""
+            hashMap[chookbookIdKey] = lastRightWorkMode?.recipeid?:0
+            hashMap[operationKey] = StOvOperationEnum.START.value
+            hashMap[multiModeKey] = MultiModeEnum.MODE_COOK_SMART_COOK.value
+
+        }else if(cookStepsProp!!.size > 1){
+            // 多段式
+            val cookSteps = ArrayList<HashMap<String,Any?>>()
+            cookStepsProp?.forEach {
+                val cook = HashMap<String, Any?>()
+                cook["Valid"] = 1   // 1 有效
+                cook["Mode"] = it.mode?:0 //模式
+                cook["Temp"] = it.temp?:0 //温度
+                cook["Timer"] = it.time?:0 //时间
+                it.lSteamGear?.let { gear->  if(gear.toInt() != 0) cook["SteamGear"] = gear.toInt()}
+                cookSteps.add(cook)
+            }
+
+            hashMap[operationKey] = StOvOperationEnum.START.value
+            hashMap[multiModeKey] = MultiModeEnum.MODE_COOK_MULTI_COOK.value
+            hashMap[multiStageContent] = cookSteps
+        }else{
+            //单段式
+            hashMap[operationKey] = StOvOperationEnum.START.value
+            hashMap[workModeKey] = cookStepsProp[0]?.mode?:0
+            hashMap[setTimerKey] = cookStepsProp[0]?.time?:0
+            hashMap[setTempKey] = cookStepsProp[0]?.temp?:0
+            //当档位值不为0时赋值
+            if (cookStepsProp[0].lSteamGear?.toInt()?:0>0) {
+                hashMap[steamGearKey] = cookStepsProp[0].lSteamGear?.toInt()?:0
+            }
+            hashMap[multiModeKey] = MultiModeEnum.MODE_COOK_NOT_DEFINED.value
         }
         hashMap[systemPowerKey] = SwitchEnum.ON.value
         if(bookTime!=0){
@@ -1426,7 +1465,7 @@ class NewCommonDoubleBoxImpl(
         val workTime = getTime(rstOvSetTimerLeft?.state ?: 0)
         //当为蒸的时候进行处理获得档位
         if(modeInfo?.hasSteam == 1){
-            val program = ParamCreateUtil.createParamImpl(mDevice, "RSteamGearKey", "LSteamGear", mParams) as? BaseProperty<Int>
+            val program = ParamCreateUtil.createParamImpl(mDevice, "RSteamGearKey", "RSteamGear", mParams) as? BaseProperty<Int>
             val steamGearNum = program?.state ?: 0
             if (steamGearNum > 0) workMode += "-${steamGearNum}档"
         }
@@ -1451,7 +1490,7 @@ class NewCommonDoubleBoxImpl(
         if ((workState == StOvStateEnum.AWAIT || workState == StOvStateEnum.COMPLETE) && lastRightWorkMode != null) {
             val mode = object : TypeToken<ArrayList<CookStepsProp>>() {}.type
             val cookStepsProp = GsonUtils.fromJson<ArrayList<CookStepsProp>>(lastRightWorkMode?.cookSteps.toString(),mode)
-            if (cookStepsProp!!.size > 0) {
+            if (cookStepsProp != null && cookStepsProp.size > 0) {
                 //选择步骤第一步显示
                 tempString = cookStepsProp[0].temp
                 timeString = cookStepsProp[0].time
@@ -1461,7 +1500,7 @@ class NewCommonDoubleBoxImpl(
             //智能菜谱的时候显示菜谱
             if (lastRightWorkMode?.recipeType != RecipeTypeEnum.NOT_SMART_MENU.value && (lastRightWorkMode?.recipeid ?: 0) > 0) {
                 workMode = lastRightWorkMode?.dishName ?: ""
-            } else if (cookStepsProp.size > 1){stageState=MultiStageStateProp().apply {
+            } else if (cookStepsProp != null && cookStepsProp.size > 1){stageState=MultiStageStateProp().apply {
                 cnt=cookStepsProp.size
                 current=1
             }
