@@ -114,6 +114,12 @@ class RecordingCapsuleLittleView : FrameLayout {
             .start()
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        // Re-attaching (e.g. list recycling) resumes the blink loop that detaching cancelled.
+        startIconBlink()
+    }
+
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         // The blink is a ViewPropertyAnimator chain, which clearAnimation() does not stop; cancel() drops its end action.
