@@ -480,6 +480,16 @@ class RecordingCapsuleView : FrameLayout {
   }
 
   /**
+   * 当视图重新附着到窗口时，录制中状态恢复闪烁动画。
+   */
+  override fun onAttachedToWindow() {
+    super.onAttachedToWindow()
+    if (currentState == State.RECORDING && mBlinkAnimator?.isStarted == false) {
+      mBlinkAnimator?.start()
+    }
+  }
+
+  /**
    * 当视图从窗口分离时，取消所有动画。
    */
   override fun onDetachedFromWindow() {
