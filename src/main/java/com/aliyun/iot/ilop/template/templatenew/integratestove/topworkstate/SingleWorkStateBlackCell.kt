@@ -135,9 +135,7 @@ class SingleWorkStateBlackCell : SingleWorkStateBlackView ,ITangramViewLifeCycle
     override fun cellInited(cell: BaseCell?) {
         cell?.run {
             mProductInfo = this.serviceManager?.getService(HxrDeviceConfigInfoEntity::class.java)
-            // The cell's extras must hold a "params" object. If it is missing, getJSONObject
-            // returns null and the cast to a non-null JSONObject throws.
-            params = this@run.extras.getJSONObject("params") as JSONObject
+            params = this@run.extras.getJSONObject("params") as JSONObject?
             val style = this@run.style
 
             var margin: ArrayList<Int>? = null
@@ -261,6 +259,8 @@ class SingleWorkStateBlackCell : SingleWorkStateBlackView ,ITangramViewLifeCycle
 
     override fun postUnBindView(cell: BaseCell?) {
         boxStateImpl?.removeListener()
+        statusPropertyListener?.let { mStatusProperty?.removeOnParamChangeListener(it) }
+        statusPropertyListener = null
         busSupport?.unregister(wrapper!!)
     }
 
