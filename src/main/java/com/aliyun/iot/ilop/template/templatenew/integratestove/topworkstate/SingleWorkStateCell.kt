@@ -225,7 +225,7 @@ class SingleWorkStateCell : SingleWorkStateView, ITangramViewLifeCycle {
     override fun cellInited(cell: BaseCell?) {
         cell?.run {
             mProductInfo = serviceManager?.getService(HxrDeviceConfigInfoEntity::class.java)
-            params = extras.getJSONObject("params") as JSONObject
+            params = extras.getJSONObject("params") as JSONObject?
             // Item-style margin only applies when the cell's style does not set its own margin.
             if (style.extras?.get("margin") == null) {
                 val ics = params?.getJSONObject("itemStyle")
