@@ -127,7 +127,7 @@ class SingleWorkStateWithVideoBlackCell : SingleWorkStateWithVideoBlackView, ITa
         if (cell != null) {
             mProductInfo =
                 cell.serviceManager?.getService(HxrDeviceConfigInfoEntity::class.java)
-            params = cell.extras.getJSONObject("params") as JSONObject
+            params = cell.extras.getJSONObject("params") as JSONObject?
             val extras = cell.style.extras
             if (extras?.get("margin") == null) {
                 val itemStyle = params?.getJSONObject("itemStyle")
@@ -339,6 +339,10 @@ class SingleWorkStateWithVideoBlackCell : SingleWorkStateWithVideoBlackView, ITa
 
         if (leftRunStateListener != null) {
             mLStOvStateImpl?.removeOnParamChangeListener(leftRunStateListener!!)
+        }
+
+        if (statusPropertyListener != null) {
+            mStatusProperty?.removeOnParamChangeListener(statusPropertyListener!!)
         }
     }
 
