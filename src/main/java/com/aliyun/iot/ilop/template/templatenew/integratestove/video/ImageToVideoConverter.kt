@@ -137,7 +137,9 @@ object ImageToVideoConverter {
                         if (null == encodeData) {
                             break
                         } else {
-                            if (bufferInfo.size != 0) {
+                            if (bufferInfo.size != 0 &&
+                                (bufferInfo.flags and MediaCodec.BUFFER_FLAG_CODEC_CONFIG) == 0
+                            ) {
 
                                 // Each step of index adds 1,000,000 / frameRate µs. For example,
                                 // at 12 fps that is 83,333 µs, computed in Long because
@@ -145,13 +147,7 @@ object ImageToVideoConverter {
                                 bufferInfo.presentationTimeUs =
                                     ((index + currentSecond)) * (1000 * 1000) / frameRate
 
-                                // Replaces the encoder's flags: samples of the last image are
-                                // marked end-of-stream, all others key frame.
-                                if (index == imagePaths.size - 1) {
-                                    bufferInfo.flags = MediaCodec.BUFFER_FLAG_END_OF_STREAM
-                                } else {
-                                    bufferInfo.flags = MediaCodec.BUFFER_FLAG_KEY_FRAME
-                                }
+                                // The encoder's own flags are kept for each sample.
                                 Logger.t("IMAGE_PAHT")
                                     .d("videoTrackIndex=$videoTrackIndex info=${Gson().toJson(bufferInfo)}")
                                 if (videoTrackIndex < 0) {
@@ -175,11 +171,37 @@ object ImageToVideoConverter {
             }
         }
 
+        mediaCodec.signalEndOfInputStream()
+        val tailInfo = MediaCodec.BufferInfo()
+        var tailIndex = imagePaths.size.toLong()
+        while (true) {
+            val outIndex = mediaCodec.dequeueOutputBuffer(tailInfo, 20000)
+            if (outIndex == MediaCodec.INFO_OUTPUT_FORMAT_CHANGED) {
+                format_ = mediaCodec.outputFormat
+                videoTrackIndex = mediaMuxer.addTrack(format_)
+                mediaMuxer.start()
+            } else if (outIndex >= 0) {
+                val encodeData = mediaCodec.getOutputBuffer(outIndex)
+                if (encodeData != null && tailInfo.size != 0 && videoTrackIndex >= 0 &&
+                    (tailInfo.flags and MediaCodec.BUFFER_FLAG_CODEC_CONFIG) == 0
+                ) {
+                    tailInfo.presentationTimeUs =
+                        (tailIndex++ + currentSecond) * (1000 * 1000) / frameRate
+                    mediaMuxer.writeSampleData(videoTrackIndex, encodeData, tailInfo)
+                }
+                mediaCodec.releaseOutputBuffer(outIndex, false)
+                if ((tailInfo.flags and MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0) {
+                    break
+                }
+            }
+        }
+
         // Codec is stopped before the muxer. Only exceptions here reach onFailed; earlier ones
         // propagate to the caller.
         try {
             mediaCodec.stop()
             mediaCodec.release()
+            surface.release()
             mediaMuxer.stop()
             mediaMuxer.release()
             Log.e("Codec", "success...")
