@@ -96,6 +96,10 @@ class SelectVideoListAdapter : BaseQuickAdapter<VideoRecordEntity, BaseViewHolde
         when (mode) {
             TYPE_MODIFIED -> {
                 ivSelect.visibility = View.VISIBLE
+                btnStart.setOnClickListener(null)
+                btnStart.isClickable = false
+                layoutGenerated.setOnClickListener(null)
+                layoutGenerated.isClickable = false
                 rlItem.setOnClickListener(object : OnMultiClickListener() {
                     override fun doClick(v: View) {
                         // Only forwards the entity. Toggling isSelect and refreshing the row are
@@ -107,6 +111,8 @@ class SelectVideoListAdapter : BaseQuickAdapter<VideoRecordEntity, BaseViewHolde
 
             TYPE_NOTMODIFIED -> {
                 ivSelect.visibility = View.GONE
+                rlItem.setOnClickListener(null)
+                rlItem.isClickable = false
                 btnStart.setOnClickListener(object :OnMultiClickListener(){
                     override fun doClick(p0: View) {
                         mListener?.generateVideo(helper.adapterPosition, b?.id ?: 0)
