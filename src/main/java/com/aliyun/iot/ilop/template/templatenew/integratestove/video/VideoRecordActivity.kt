@@ -119,9 +119,11 @@ class VideoRecordActivity : BizViewExtraActivity<VideoRecordMainPresenter>(), Vi
                 }
             })
         // Delete switches the list to selection mode and shows close plus select-all (mode 2).
+        // Edit mode starts with nothing selected, however it was left (close or tab switch).
         mTvRightDelete.setOnClickListener(
             object : OnMultiClickListener() {
                 override fun doClick(v: View?) {
+                    mTvRightSelectAll.isSelected = false
                     mAdapter.setMode(1)
                     changeMode(2)
                 }
