@@ -80,7 +80,7 @@ class VideoRecordPagerAdapter : FragmentStatePagerAdapter {
     fun setMode(code: Int) {
         // The list page must already exist. Codes: 0 normal, 1 select, 3 select all, 4 unselect
         // all. Any other code does nothing.
-        var fragment = getFragmentItem(1) as VideoRecordListFragment
+        var fragment = getFragmentItem(1) as? VideoRecordListFragment ?: return
         when (code) {
             0 -> {
                 fragment.setNormalMode()
