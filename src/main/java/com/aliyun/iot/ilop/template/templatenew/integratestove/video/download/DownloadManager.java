@@ -287,7 +287,9 @@ public class DownloadManager {
             task.setErrorMessage(e.getMessage());
             // For a first failure, retryCount 0 gives "(1/3)".
             task.setStatusMessage("下载失败，将重试 (" + (task.getRetryCount() + 1) + "/" + MAX_RETRY_COUNT + ")");
-            mFailedTasks.add(task);
+            synchronized (mFailedTasks) {
+                mFailedTasks.add(task);
+            }
         } finally {
             // 关闭资源
             if (inputStream != null) {
@@ -308,7 +310,7 @@ public class DownloadManager {
         }
 
         // 更新完成计数
-        mCompletedCount.incrementAndGet();
+        int completed = mCompletedCount.incrementAndGet();
 
         // 通知单项下载状态变化
         if (mDownloadItemListener != null) {
@@ -316,7 +318,9 @@ public class DownloadManager {
         }
 
         // 检查是否所有任务都完成了
-        checkDownloadCompletion();
+        if (completed == mDownloadTasks.size()) {
+            checkDownloadCompletion();
+        }
     }
     
     /**
@@ -427,9 +431,14 @@ public class DownloadManager {
         Log.i(TAG, "开始重试失败的下载任务，数量: " + mFailedTasks.size());
         // The tasks that are done stay counted, so the completion check (against all tasks) is
         // reached once this round's downloads are done.
-        mCompletedCount.set(mDownloadTasks.size() - mFailedTasks.size());
+        List<DownloadTask> retryTasks;
+        synchronized (mFailedTasks) {
+            retryTasks = new ArrayList<>(mFailedTasks);
+            mFailedTasks.clear();
+        }
+        mCompletedCount.set(mDownloadTasks.size() - retryTasks.size());
 
-        for (DownloadTask task : mFailedTasks) {
+        for (DownloadTask task : retryTasks) {
             // The count is raised before resubmitting, so the first retry shows "第1次".
             task.setRetryCount(task.getRetryCount() + 1);
             task.setStatus(STATUS_PENDING);
@@ -442,9 +451,8 @@ public class DownloadManager {
             mExecutorService.submit(new DownloadRunnable(task));
         }
         
-        // Cleared after every task is submitted; a retried task that fails again is appended anew
+        // Emptied before the tasks are submitted; a retried task that fails again is appended anew
         // by downloadImage.
-        mFailedTasks.clear();
     }
 
     
@@ -461,6 +469,12 @@ public class DownloadManager {
         @RequiresApi(api = Build.VERSION_CODES.O)
         @Override
         public void run() {
+            synchronized (mTask) {
+                if (mTask.getStatus() != STATUS_PENDING) {
+                    return;
+                }
+                mTask.setStatus(STATUS_DOWNLOADING);
+            }
             downloadImage(mTask);
         }
     }
@@ -509,7 +523,7 @@ public class DownloadManager {
 
         int lastDotIndex = videoUrl.lastIndexOf("/");
         int lastDotId = videoUrl.lastIndexOf(".");
-        if (lastDotIndex != -1 && lastDotId != -1) {
+        if (lastDotIndex != -1 && lastDotId != -1 && lastDotId > lastDotIndex) {
             return videoUrl.substring(lastDotIndex, lastDotId);
         }
 
