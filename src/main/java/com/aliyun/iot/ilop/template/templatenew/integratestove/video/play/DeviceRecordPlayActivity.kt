@@ -135,6 +135,7 @@ class DeviceRecordPlayActivity :
         mBtnAction = findViewById(R.id.btn_action)
         mBtnAction.setOnClickListener(object : OnMultiClickListener() {
             override fun doClick(view: View) {
+                mLlNetworkError.setVisibility(View.GONE)
                 startVideo()
             }
 
