@@ -24,11 +24,10 @@ class CommonSettingItemBlackView : ConstraintLayout {
         mIvPoint = findViewById(R.id.iv_point)
         mLineView = findViewById(R.id.line_view)
 
-        // Reading the lateinit mListener before setListener has been called throws, so callers
-        // must set a listener before the row can be clicked.
+        // A click before setListener has been called is ignored, since mListener is lateinit.
         setOnClickListener(object : OnMultiClickListener() {
             override fun doClick(view: View?) {
-                mListener?.onclick()
+                if (::mListener.isInitialized) mListener.onclick()
             }
         })
     }
@@ -43,7 +42,7 @@ class CommonSettingItemBlackView : ConstraintLayout {
 
         setOnClickListener(object : OnMultiClickListener() {
             override fun doClick(view: View?) {
-                mListener?.onclick()
+                if (::mListener.isInitialized) mListener.onclick()
             }
         })
     }
@@ -58,7 +57,7 @@ class CommonSettingItemBlackView : ConstraintLayout {
 
         setOnClickListener(object : OnMultiClickListener() {
             override fun doClick(view: View?) {
-                mListener?.onclick()
+                if (::mListener.isInitialized) mListener.onclick()
             }
         })
     }
