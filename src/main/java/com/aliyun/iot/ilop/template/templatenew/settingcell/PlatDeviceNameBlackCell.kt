@@ -192,7 +192,7 @@ class PlatDeviceNameBlackCell : LinearLayout, ITangramViewLifeCycle {
     }
 
     override fun postUnBindView(cell: BaseCell?) {
-
+        wrapper?.let { busSupport?.unregister(it) }
     }
 
     /**
