@@ -235,8 +235,8 @@ class PlatDeviceNameCell : ConstraintLayout, ITangramViewLifeCycle {
             "resumeEvent")
         cell?.let {
             mProductInfo = it.serviceManager?.getService(HxrDeviceConfigInfoEntity::class.java)
-            // The cell's extras must hold a JSON object under "params".
-            params = it.extras.getJSONObject("params") as JSONObject
+            // The cell's extras may hold a JSON object under "params".
+            params = it.extras.getJSONObject("params") as JSONObject?
             // A missing corner radius means square corners (0).
             cornerRadius = it.style.extras?.getInteger("cornerRadius") ?: 0
             // The item-level margin is used only when the style gives no margin of its own.
@@ -305,5 +305,6 @@ class PlatDeviceNameCell : ConstraintLayout, ITangramViewLifeCycle {
     }
 
     override fun postUnBindView(cell: BaseCell?) {
+        wrapper?.let { busSupport?.unregister(it) }
     }
 }
