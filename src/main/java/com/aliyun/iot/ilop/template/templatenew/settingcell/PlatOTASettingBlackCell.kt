@@ -170,8 +170,8 @@ class PlatOTASettingBlackCell : LinearLayout, ITangramViewLifeCycle {
 
     /**
      * Queries the platform OTA proxy for the device's modules and shows "has new version" only if
-     * some module asks for a confirmed upgrade. mProductNameImpl must be assigned before this
-     * runs.
+     * some module asks for a confirmed upgrade. An unassigned mProductNameImpl counts as an empty
+     * state.
      */
     private fun refreshOtaInfo() {
         // With state "X" the list is default, X_dis, X_pwr, X_dri, power, head, dis, pwr, mid. A
@@ -180,7 +180,7 @@ class PlatOTASettingBlackCell : LinearLayout, ITangramViewLifeCycle {
             "default",
         )
 
-        if (!mProductNameImpl.state.isNullOrEmpty()) {
+        if (::mProductNameImpl.isInitialized && !mProductNameImpl.state.isNullOrEmpty()) {
             moduleList.add("${mProductNameImpl.state}_dis")
             moduleList.add("${mProductNameImpl.state}_pwr")
             moduleList.add("${mProductNameImpl.state}_dri")
@@ -331,6 +331,7 @@ class PlatOTASettingBlackCell : LinearLayout, ITangramViewLifeCycle {
             showWithState(isShared)
 
             iotId = device?.iotId
+            otaInfo = null
 
             device?.let {
                 // Created on every bind, so a rebound cell queries with the new device's
