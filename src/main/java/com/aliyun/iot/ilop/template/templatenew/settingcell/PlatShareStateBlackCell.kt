@@ -209,7 +209,7 @@ class PlatShareStateBlackCell : LinearLayout, ITangramViewLifeCycle {
     }
 
     override fun postUnBindView(cell: BaseCell?) {
-
+        wrapper?.let { busSupport?.unregister(it) }
     }
 
     fun resumeEvent(event: Event) {
