@@ -212,7 +212,7 @@ class PlatShareStateCell : ConstraintLayout, ITangramViewLifeCycle {
     }
 
     override fun postUnBindView(cell: BaseCell?) {
-
+        wrapper?.let { busSupport?.unregister(it) }
     }
 
     fun resumeEvent(event: Event) {
