@@ -231,7 +231,7 @@ class SettingMainBlackCell : SettingMainBlackView, ITangramViewLifeCycle {
         if (cell == null) return
         val cellSupport = cell.serviceManager
         mProductInfo = cellSupport?.getService(HxrDeviceConfigInfoEntity::class.java)
-        params = cell.extras.getJSONObject("params") as JSONObject
+        params = cell.extras.getJSONObject("params") as JSONObject?
         cornerRadius = cell.style.extras?.getInteger("cornerRadius") ?: 0
         // itemStyle.margin is applied as padding only when the style has no margin of its own. It
         // must have exactly four dp values, ordered top, right, bottom, left. For example,
@@ -452,8 +452,11 @@ class SettingMainBlackCell : SettingMainBlackView, ITangramViewLifeCycle {
         // registration above still happens.
         if (params == null||mProductInfo==null) return
         mDevice = cellSupport?.getService(CommonMarsDevice::class.java)
+        otaInfo = null
         if (mDevice==null) return
-        mStatusProperty = mDevice?.deviceStatusProperty
+        val statusProperty = mDevice?.deviceStatusProperty
+        if (statusProperty !== mStatusProperty) {
+        mStatusProperty = statusProperty
         mStatusProperty?.addOnParamChangeListener(object : OnParamChangeListener<StatusEnum> {
             override fun onChange(identity: String, t: StatusEnum) {
                 run {
@@ -463,6 +466,7 @@ class SettingMainBlackCell : SettingMainBlackView, ITangramViewLifeCycle {
                 }
             }
         })
+        }
 
         // The current status is applied now, and the listener handles later changes on the UI
         // thread. A disabled device dims the whole cell to 0.4 alpha and blocks clicks.
@@ -489,6 +493,7 @@ class SettingMainBlackCell : SettingMainBlackView, ITangramViewLifeCycle {
 
     override fun postUnBindView(cell: BaseCell?) {
         mOilClear?.removeListener()
+        wrapper?.let { busSupport?.unregister(it) }
     }
 
     fun setData(tagList: ArrayList<String>) {
