@@ -115,8 +115,9 @@ class FireUnmannedView : FrameLayout {
     }
 
     private fun selectTime() {
-        // The dialog is built once and reused, so its default selection reflects the time property
-        // only at first open.
+        // The dialog is rebuilt on each open, so its default selection reflects the current time
+        // property.
+        timerSelectDialog = null
         if (null == timerSelectDialog) {
             val dataList = ArrayList<Int>()
             // 31 choices: 30, 35, ... 180.
@@ -124,9 +125,10 @@ class FireUnmannedView : FrameLayout {
                 dataList.add(i)
             }
             val builder = SingleColumnPickerDialog.Builder<Int>().setList(dataList)
-            // Falls back to 60 when no time property is bound.
+            // Falls back to 60 when no time property is bound. The picker takes an index, not a
+            // value; a time not in the list leaves the wheel at its first entry.
             val defaultTime = mTimeImpl?.state ?: 60
-            timerSelectDialog = builder.setDefaultSelectItem(defaultTime)
+            timerSelectDialog = builder.setDefaultSelectItem(dataList.indexOf(defaultTime))
                 .setCyclic(false)
                 .setUnit("\u5206\u949f")
                 .setSelectListener(object : OnSingleColumnSelectListener<Int> {
