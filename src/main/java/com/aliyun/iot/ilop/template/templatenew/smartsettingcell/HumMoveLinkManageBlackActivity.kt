@@ -198,6 +198,9 @@ class HumMoveLinkManageBlackActivity :
             }
             mDevice?.setProperties(it) { success, error ->
                 if (!success) {
+                    MainTaskHandler.post {
+                        refreshSwitchView()
+                    }
                     if (error is AError) {
                     }
                 }
@@ -372,6 +375,9 @@ class HumMoveLinkManageBlackActivity :
                                     it["RadCloFireTime"] = 60
                                 }
                                 mDevice?.setProperties(it) { success, error ->
+                                    if (!success) {
+                                        MainTaskHandler.post { this@apply.refreshSwitchView() }
+                                    }
                                     // turning an option on also turns the main switch on
                                     if ((success || error !is AError) && onOff == 1) {
                                         HashMap<String, Any>().let { mainParams ->
@@ -447,6 +453,9 @@ class HumMoveLinkManageBlackActivity :
                                 val onOff = if (isOpen) 1 else 0
                                 it[data.switchKey] = onOff
                                 mDevice?.setProperties(it) { success, error ->
+                                    if (!success) {
+                                        MainTaskHandler.post { this@apply.refreshSwitchView() }
+                                    }
                                     // turning an option on also turns the main switch on
                                     if ((success || error !is AError) && onOff == 1) {
                                         HashMap<String, Any>().let { mainParams ->
