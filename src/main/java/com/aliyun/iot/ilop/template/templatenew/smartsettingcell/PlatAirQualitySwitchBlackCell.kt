@@ -52,9 +52,9 @@ class PlatAirQualitySwitchBlackCell : FrameLayout,ITangramViewLifeCycle {
     override fun cellInited(cell: BaseCell?) {
         if(null!=cell) {
             mProductInfo = cell.serviceManager?.getService(HxrDeviceConfigInfoEntity::class.java)
-            // The cell extras must hold a "params" object, since a null result fails this non-null
-            // cast.
-            params = cell.extras.getJSONObject("params") as JSONObject
+            // Without a "params" object in the extras, params stays null and postBindView skips the
+            // bind.
+            params = cell.extras.getJSONObject("params") as JSONObject?
             cornerRadius = cell.style.extras?.getInteger("cornerRadius") ?: 0
             // Padding is applied only when the style has no margin of its own and itemStyle.margin
             // has exactly four entries. The padding is then a fixed 21dp horizontal and 7dp
@@ -220,6 +220,9 @@ class PlatAirQualitySwitchBlackCell : FrameLayout,ITangramViewLifeCycle {
                             mDevice?.setProperties(setProperties2)
                         }else{
                             ToastHelper.toast("操作下发失败")
+                            mSwitch.post {
+                                mSwitch.isChecked = tranState(property?.getState() ?: SwitchEnum.OFF) == true
+                            }
                         }
                     }
                 }else{
