@@ -63,7 +63,7 @@ class PlatCommonSwitchBlackCell @JvmOverloads constructor(
         cell?.let {
             mProductInfo = cell.serviceManager
                 ?.getService(HxrDeviceConfigInfoEntity::class.java)
-            params = cell.extras.getJSONObject("params") as JSONObject
+            params = cell.extras.getJSONObject("params") as JSONObject?
             cornerRadius = cell.style.extras?.getInteger("cornerRadius") ?: 0
 
             // Padding is set only when the style has no "margin" and itemStyle's "margin" has
