@@ -93,7 +93,7 @@ class PlatCommonSwitchCell : FrameLayout, ITangramViewLifeCycle {
         if (cell != null) {
             mProductInfo =
                 cell.serviceManager?.getService(HxrDeviceConfigInfoEntity::class.java)
-            params = cell.extras.getJSONObject("params") as JSONObject
+            params = cell.extras.getJSONObject("params") as JSONObject?
             cornerRadius = cell.style.extras?.getInteger("cornerRadius")?:0
             // itemStyle margin is used only when the cell style has no margin of its own, and only
             // with exactly four entries.
