@@ -131,7 +131,7 @@ class PlatDryFireBlackCell @JvmOverloads constructor(
     override fun cellInited(cell: BaseCell?) {
         cell?.let {
             mProductInfo = (cell.serviceManager?.getService(HxrDeviceConfigInfoEntity::class.java))
-            params = it.extras.getJSONObject("params") as JSONObject
+            params = it.extras.getJSONObject("params") as JSONObject?
             cornerRadius = it.style.extras?.getInteger("cornerRadius") ?: 0
             // Padding is set only when the style has no margin and itemStyle.margin has exactly
             // four entries. Even then the padding is a fixed 21 dp horizontal and 7 dp vertical,
@@ -201,6 +201,7 @@ class PlatDryFireBlackCell @JvmOverloads constructor(
 
     override fun postUnBindView(cell: BaseCell?) {
         // Removes the same listener instance that postBindView registered.
+        if (!::mOnParamChangeListener2.isInitialized) return
         val listener = mOnParamChangeListener2
         mRDryBurnSenImpl?.removeOnParamChangeListener(listener)
     }
