@@ -58,6 +58,8 @@ class PlatHoodAutoStartBlackCell : FrameLayout, ITangramViewLifeCycle{
     }
 
     private fun initSpeed() {
+        showHoodListViews.forEach { mHoodSpeedLl.removeView(it) }
+        showHoodListViews.clear()
         showHoodList.forEach {
             val view = CommonSpeedBlackView(context)
             // A zero width with weight 1 splits the row equally among the speed views.
@@ -130,8 +132,8 @@ class PlatHoodAutoStartBlackCell : FrameLayout, ITangramViewLifeCycle{
             override fun doClick(v: View?) {
                 if (statuEnable()) {
                     if (mSwitch.isChecked) {
-                        // The speed row appears before the device confirms. The speed highlight is
-                        // applied in setHoodStoveLinkCallBack.
+                        // The speed row appears before the device confirms. The speed highlight, or
+                        // on failure the last reported state, is applied in setHoodStoveLinkCallBack.
                         mHoodSpeedLl.visibility = View.VISIBLE
                         val deviceParams: MutableMap<String, Any> = HashMap()
                         // Turning on always sends defaultSelectSpeed, not the last chosen speed.
@@ -156,7 +158,7 @@ class PlatHoodAutoStartBlackCell : FrameLayout, ITangramViewLifeCycle{
     override fun cellInited(cell: BaseCell?) {
         cell?.let { cell ->
             mProductInfo = cell.serviceManager?.getService(HxrDeviceConfigInfoEntity::class.java)
-            params = cell.extras.getJSONObject("params") as JSONObject
+            params = cell.extras.getJSONObject("params") as JSONObject?
             cornerRadius = cell.style.extras?.getInteger("cornerRadius") ?: 0
             // Padding is applied only when the style sets no margin.
             if (cell.style.extras?.get("margin") == null) {
@@ -176,6 +178,7 @@ class PlatHoodAutoStartBlackCell : FrameLayout, ITangramViewLifeCycle{
                 val attachHoodSpeeds = it.getObject<ArrayList<Int>>("attachHoodSpeeds", object : TypeReference<ArrayList<Int>>() {}) ?: arrayListOf()
                 // Speeds follow the order of attachHoodSpeeds. A speed with no matching hood code
                 // is dropped, and a repeated speed adds its entry again.
+                showHoodList.clear()
                 mProductInfo?.hoodList?.let { hoodList ->
                     attachHoodSpeeds.forEach { speed ->
                         hoodList.forEach { hoodBean ->
@@ -185,7 +188,7 @@ class PlatHoodAutoStartBlackCell : FrameLayout, ITangramViewLifeCycle{
                         }
                     }
                 }
-                defaultSelectSpeed = it.getInteger("defaultSelectSpeed").toInt()
+                defaultSelectSpeed = it.getInteger("defaultSelectSpeed") ?: 2
                 // The fallback matches the default that createParamImpl receives in postBindView,
                 // so both use the same property key.
                 hoodStoveLinkKey = ParamCreateUtil.getCellParamKey(it, "HoodStoveLinkKey") ?: "HoodStoveLink"
@@ -232,6 +235,7 @@ class PlatHoodAutoStartBlackCell : FrameLayout, ITangramViewLifeCycle{
             //设备时事状态更改，重新设置展示风机状态
             updateHoodStoveLink(defaultSelectSpeed)
         } else {
+            updateHoodStoveLink(mHoodStoveLinkImpl?.state?.value ?: 0)
             ToastHelper.toast(R.string.err_operate_failed)
         }
     }
