@@ -58,11 +58,14 @@ class PlatHoodAutoStartCell : FrameLayout, ITangramViewLifeCycle {
         if (success) {
             updateHoodStoveLink(defaultSelectSpeed)
         } else {
+            updateHoodStoveLink((mHoodStoveLinkImpl?.state?.value ?: 0) as Int)
             ToastHelper.toast(R.string.err_operate_failed)
         }
     }
 
     private fun initSpeed() {
+        showHoodListViews.forEach { mHoodSpeedLl.removeView(it) }
+        showHoodListViews.clear()
         for (hood in showHoodList) {
             val commonSpeedView = CommonSpeedView(context)
             // A zero width with weight 1 gives every speed view an equal share of the row.
@@ -146,8 +149,8 @@ class PlatHoodAutoStartCell : FrameLayout, ITangramViewLifeCycle {
             override fun doClick(v: View?) {
                 if (statuEnable()) {
                     if (mSwitch.isChecked) {
-                        // The speed row is shown before the device confirms. A failure only shows
-                        // a toast and does not hide it again.
+                        // The speed row is shown before the device confirms. A failure re-applies
+                        // the last reported state and shows a toast.
                         mHoodSpeedLl.visibility = View.VISIBLE
                         val map = hashMapOf(Pair<String, Any>(hoodStoveLinkKey, defaultSelectSpeed))
                         mDevice?.setProperties(map, setHoodStoveLinkCallBack)
@@ -172,7 +175,7 @@ class PlatHoodAutoStartCell : FrameLayout, ITangramViewLifeCycle {
         cell?.apply {
             mProductInfo = serviceManager?.getService(HxrDeviceConfigInfoEntity::class.java)
 
-            params = this.extras.getJSONObject("params") as JSONObject
+            params = this.extras.getJSONObject("params") as JSONObject?
 
             cornerRadius = this@apply.style.extras?.getInteger("cornerRadius") ?: 0
 
@@ -200,6 +203,7 @@ class PlatHoodAutoStartCell : FrameLayout, ITangramViewLifeCycle {
                 UIUtils.setText(mSubTitle, this.getString("subTitle") ?: "")
                 val attachHoodSpeeds = this.getObject<ArrayList<Int>>("attachHoodSpeeds", object :
                     TypeReference<ArrayList<Int>>() {}) ?: arrayListOf()
+                showHoodList.clear()
                 mProductInfo?.hoodList?.apply {
                     // showHoodList follows the order of attachHoodSpeeds, not hoodList. A speed
                     // listed twice adds its entry twice, speeds missing from hoodList are dropped,
@@ -212,7 +216,7 @@ class PlatHoodAutoStartCell : FrameLayout, ITangramViewLifeCycle {
                         }
                     }
                 }
-                defaultSelectSpeed = this.getInteger("defaultSelectSpeed").toInt()
+                defaultSelectSpeed = this.getInteger("defaultSelectSpeed")?.toInt() ?: 2
                 val key = ParamCreateUtil.getCellParamKey(this, "HoodStoveLinkKey")
                 // This falls back to the default key when the params do not name one.
                 hoodStoveLinkKey = key ?: "HoodStoveLink"
