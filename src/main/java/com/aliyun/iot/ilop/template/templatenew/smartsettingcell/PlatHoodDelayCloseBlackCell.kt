@@ -51,17 +51,18 @@ class PlatHoodDelayCloseBlackCell : FrameLayout,ITangramViewLifeCycle {
     }
 
     private fun showHoodAutoOffDialog() {
-        // The dialog is built once and reused. Its default selection comes from the property state
-        // at first open only.
+        // The dialog is rebuilt on each open, so its default selection comes from the current
+        // property state, or the configured default when there is none.
+        timerSelectDialog = null
         if (null == timerSelectDialog) {
-            // Picker offers 0 to 10 minutes
+            // Picker offers 0 to maxDelayTime minutes
             val list = ArrayList<Int>()
-            for (i in 0 until 11) {
+            for (i in 0..maxDelayTime) {
                 list.add(i)
             }
             timerSelectDialog = SingleColumnPickerDialog.Builder<Int>()
                 .setList(list)
-                .setDefaultSelectItem(mHoodOffTimerImpl?.state ?: 0)
+                .setDefaultSelectItem(mHoodOffTimerImpl?.state ?: defaultSelectTime)
                 .setCyclic(false)
                 .setUnit("分钟")
                 .setSelectListener(object : OnSingleColumnSelectListener<Int> {
@@ -141,8 +142,8 @@ class PlatHoodDelayCloseBlackCell : FrameLayout,ITangramViewLifeCycle {
         cell?.let { baseCell ->
             mProductInfo = baseCell.serviceManager?.getService(HxrDeviceConfigInfoEntity::class.java)
 
-            // The "params" extra is required. When it is absent, the cast of null throws.
-            params = baseCell.extras.getJSONObject("params") as JSONObject
+            // Without a "params" extra, params stays null and the values below are not read.
+            params = baseCell.extras.getJSONObject("params") as JSONObject?
             cornerRadius = baseCell.style.extras?.getInteger("cornerRadius") ?: 0
 
             // The listed margin values only gate this step. The padding applied is always 21dp
