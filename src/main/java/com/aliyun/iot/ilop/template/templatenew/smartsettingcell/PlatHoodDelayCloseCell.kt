@@ -86,17 +86,18 @@ class PlatHoodDelayCloseCell @JvmOverloads constructor(
     }
 
     private fun showHoodAutoOffDialog() {
-        // The dialog is built only once, so its default selection comes from the timer state at
-        // the first open. Later opens reuse that list and default.
+        // The dialog is rebuilt on each open, so its default selection comes from the current timer
+        // state, or the configured default when there is none.
+        timerSelectDialog = null
         if (timerSelectDialog == null) {
-            // The entries are 0 to 10 minutes and each value equals its index. That lets onDateSet
+            // The entries are 0 to maxDelayTime minutes and each value equals its index. That lets onDateSet
             // send curPosition as the minute value, e.g. position 5 sends 5.
             val list = ArrayList<Int>()
-            for (i in 0..10) {
+            for (i in 0..maxDelayTime) {
                 list.add(i)
             }
             timerSelectDialog = SingleColumnPickerDialog.Builder<Int>().setList(list)
-                .setDefaultSelectItem(mHoodOffTimerImpl?.state ?: 0)
+                .setDefaultSelectItem(mHoodOffTimerImpl?.state ?: defaultSelectTime)
                 .setCyclic(false)
                 .setUnit("分钟")
                 .setSelectListener(object : OnSingleColumnSelectListener<Int> {
@@ -135,7 +136,7 @@ class PlatHoodDelayCloseCell @JvmOverloads constructor(
             return
         }
         mProductInfo = cell.serviceManager?.getService(HxrDeviceConfigInfoEntity::class.java)
-        params = cell.extras.getJSONObject("params") as JSONObject
+        params = cell.extras.getJSONObject("params") as? JSONObject
         cornerRadius = cell.style.extras?.getInteger("cornerRadius") ?: 0
         if (cell.style.extras?.get("margin") == null) {
             val style = params?.getJSONObject("itemStyle")
