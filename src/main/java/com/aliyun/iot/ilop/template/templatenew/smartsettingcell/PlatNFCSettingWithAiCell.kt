@@ -91,7 +91,7 @@ class PlatNFCSettingWithAiCell : FrameLayout, ITangramViewLifeCycle {
         cell?.let {
             mProductInfo = it.serviceManager?.getService(HxrDeviceConfigInfoEntity::class.java)
 
-            params = it.extras.getJSONObject("params") as JSONObject
+            params = it.extras.getJSONObject("params") as JSONObject?
             cornerRadius = it.style.extras?.getInteger("cornerRadius") ?: 0
             // The itemStyle margin from params is used only when the style extras have no "margin"
             // of their own.
@@ -146,7 +146,7 @@ class PlatNFCSettingWithAiCell : FrameLayout, ITangramViewLifeCycle {
             // of the enum description. The modes are compared by value.
             if (temp.value == NfcStatusEnum.DEV_NFC_GOTO_ONE_KEY_START.value) {
                 val nfcStartInfo = NFCSettingUtil.getNfcStartInfo(service!!.iotId)
-                UIUtils.setText(mTvNfcState, nfcStartInfo?.menuName!!)
+                UIUtils.setText(mTvNfcState, nfcStartInfo?.menuName ?: temp.desc)
             } else {
                 UIUtils.setText(mTvNfcState, temp.desc)
             }
@@ -175,7 +175,7 @@ class PlatNFCSettingWithAiCell : FrameLayout, ITangramViewLifeCycle {
                             if (nfcStatusEnum.value == NfcStatusEnum.DEV_NFC_GOTO_ONE_KEY_START.value) {
                                 UIUtils.setText(
                                     mTvNfcState,
-                                    NFCSettingUtil.getNfcStartInfo(service!!.iotId)?.menuName!!
+                                    NFCSettingUtil.getNfcStartInfo(service!!.iotId)?.menuName ?: nfcStatusEnum.desc
                                 )
                             } else {
                                 UIUtils.setText(mTvNfcState, nfcStatusEnum.desc)
