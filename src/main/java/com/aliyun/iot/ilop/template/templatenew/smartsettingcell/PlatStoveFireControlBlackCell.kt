@@ -120,12 +120,13 @@ public class PlatStoveFireControlBlackCell : FrameLayout, ITangramViewLifeCycle 
     }
 
     /**
-     * Formats seconds as minutes and seconds, e.g. 150 becomes "02:30"; the minute part always
+     * Formats seconds as minutes and seconds, e.g. 150 becomes "02:30"; a minute part below ten
      * gets a leading "0".
      */
     private fun getTimerStr(seconds: Int): String {
         val sb = StringBuilder()
-        sb.append("0" + seconds / 60).append(":")
+        val m = seconds / 60
+        sb.append(if (m < 10) "0" + m else "" + m).append(":")
         val s = seconds % 60
         if (s < 10) {
             sb.append("0" + s)
@@ -153,7 +154,7 @@ public class PlatStoveFireControlBlackCell : FrameLayout, ITangramViewLifeCycle 
         if (time > 0 && switch) {
             // Picker indexes are rebuilt from the device time, e.g. 150 seconds gives mFirstIndex
             // 1 and mSecondIndex 30.
-            mFirstIndex = time / 60 - 1
+            mFirstIndex = time / 60 - (params?.getIntValue("minMinute") ?: 1)
             mSecondIndex = time % 60
         } else {
             showDefault()
@@ -184,6 +185,7 @@ public class PlatStoveFireControlBlackCell : FrameLayout, ITangramViewLifeCycle 
             val maxTime = params!!.getIntValue("maxMinute")
             val defaultTime = params!!.getIntValue("defaultMinute")
             // If minMinute is greater than maxMinute, the minute list stays empty.
+            timerMinutes.clear()
             if (minTime <= maxTime) {
                 for (i in minTime..maxTime) {
                     if (i < 10) {
@@ -204,6 +206,7 @@ public class PlatStoveFireControlBlackCell : FrameLayout, ITangramViewLifeCycle 
         props[propertyName] = SwitchEnum.OFF.value
         mDevice?.setProperties(props) { isSuccess, exception ->
             if (!isSuccess) {
+                mSwitch.isChecked = true
                 ToastHelper.toast(R.string.err_operate_failed_time_out)
             }
         }
@@ -228,7 +231,7 @@ public class PlatStoveFireControlBlackCell : FrameLayout, ITangramViewLifeCycle 
                             val second = if (secondValue != null) secondValue.toInt() else 0
                             // The indexes are stored before validation, so the next picker opens
                             // at this choice even if it was rejected.
-                            mFirstIndex = first - 1
+                            mFirstIndex = first - (params?.getIntValue("minMinute") ?: 1)
                             mSecondIndex = second
                             // Converts the choice to seconds for the device, e.g. "03" and "15"
                             // give 195.
@@ -308,8 +311,8 @@ public class PlatStoveFireControlBlackCell : FrameLayout, ITangramViewLifeCycle 
                             mSwitch.isChecked = false
                             openSwitch()
                         } else {
-                            // The Switch already shows off here; a failed request only shows a
-                            // toast.
+                            // The Switch already shows off here; a failed request shows a toast
+                            // and turns it back on.
                             closeSwitch()
                         }
                     }
