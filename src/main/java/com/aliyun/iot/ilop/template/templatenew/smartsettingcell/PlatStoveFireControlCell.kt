@@ -99,9 +99,9 @@ class PlatStoveFireControlCell : FrameLayout, ITangramViewLifeCycle {
 
     //  格式化 时间
     private fun getTimerStr(totalSeconds: Int): String {
-        // For example, 150 seconds gives "02:30". The minute part always gets one leading zero.
+        // For example, 150 seconds gives "02:30". A minute part below ten gets a leading zero.
         val data = StringBuilder()
-        data.append((totalSeconds / 60).let { "0$it" })
+        data.append((totalSeconds / 60).let { if (it < 10) "0$it" else "$it" })
         data.append(":")
         data.append((totalSeconds % 60).let {
             if (it < 10) "0$it" else "$it"
@@ -134,9 +134,9 @@ class PlatStoveFireControlCell : FrameLayout, ITangramViewLifeCycle {
 
         if (time > 0 && isOn) {
             // Maps seconds back to picker indexes, e.g. 150 gives mFirstIndex 1 and mSecondIndex
-            // 30. This lines up with timerMinutes only when its first entry is minute 1, matching
-            // the "- 1" used when a value is picked.
-            mFirstIndex = time / 60 - 1
+            // 30 when minMinute is 1. The minute is offset by minMinute, matching the offset used
+            // when a value is picked.
+            mFirstIndex = time / 60 - (params?.getIntValue("minMinute") ?: 0)
             mSecondIndex = time % 60
         } else {
             showDefault()
@@ -147,8 +147,9 @@ class PlatStoveFireControlCell : FrameLayout, ITangramViewLifeCycle {
         cell?.let {
 
             mProductInfo = it.serviceManager?.getService(HxrDeviceConfigInfoEntity::class.java)
-            // The cell extras must hold a "params" object. Without one this non-null cast throws.
-            params = it.extras.getJSONObject("params") as JSONObject
+            // Without a "params" object in the extras, params stays null and postBindView skips the
+            // bind.
+            params = it.extras.getJSONObject("params") as JSONObject?
             //  圆角
             cornerRadius = it.style.extras?.getInteger("cornerRadius") ?: 0
             //  内间距
@@ -177,6 +178,7 @@ class PlatStoveFireControlCell : FrameLayout, ITangramViewLifeCycle {
                 val maxTimerValue = it.getIntValue("maxMinute")
                 val mMinDefault = it.getIntValue("defaultMinute")
                 // If minMinute is greater than maxMinute, the minute list stays empty.
+                timerMinutes.clear()
                 if (minTimerValue <= maxTimerValue) {
                     for (i in minTimerValue..maxTimerValue) {
                         if (i < 10) timerMinutes.add("0$i") else timerMinutes.add("$i")
@@ -193,10 +195,11 @@ class PlatStoveFireControlCell : FrameLayout, ITangramViewLifeCycle {
             put(propertyName, SwitchEnum.OFF.value)
         }
 
-        // Nothing local changes here. The switch shows the device state only through showState
-        // when the property listener fires.
+        // A failure shows a toast and turns the switch view back on; otherwise the switch shows the
+        // device state through showState when the property listener fires.
         mDevice?.setProperties(mParam) { success, _ ->
             if (!success) {
+                mSwitch.isChecked = true
                 ToastHelper.toast(R.string.err_operate_failed_time_out);
             }
         }
@@ -230,9 +233,10 @@ class PlatStoveFireControlCell : FrameLayout, ITangramViewLifeCycle {
                         val firstValue = firstText?.toInt() ?: 0
                         val secondValue = secondText?.toInt() ?: 0
 
-                        // The first column holds minute values, so the index is the value minus 1.
+                        // The first column holds minute values from minMinute, so the index is the
+                        // value minus minMinute.
                         // The second column runs "00".."59", so a second value is also its index.
-                        mFirstIndex = firstValue - 1
+                        mFirstIndex = firstValue - (params?.getIntValue("minMinute") ?: 0)
                         mSecondIndex = secondValue
 
                         val totalTimer = firstValue * 60 + secondValue
