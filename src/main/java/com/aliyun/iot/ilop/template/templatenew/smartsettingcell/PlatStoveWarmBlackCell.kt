@@ -125,7 +125,7 @@ class PlatStoveWarmBlackCell : FrameLayout, ITangramViewLifeCycle {
             // 产品型号信息 实体
             mProductInfo =cell.serviceManager?.getService(HxrDeviceConfigInfoEntity::class.java);
             // 基础信息
-            params = (cell.extras.getJSONObject("params") as JSONObject)
+            params = (cell.extras.getJSONObject("params") as JSONObject?)
             cornerRadius = cell.style.extras?.getInteger("cornerRadius") ?: 0
 
             // A margin in the cell style takes precedence. Otherwise a four-entry itemStyle margin
