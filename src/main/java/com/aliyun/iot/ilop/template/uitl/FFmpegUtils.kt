@@ -2,6 +2,7 @@ package com.aliyun.iot.ilop.template.uitl
 
 import com.arthenica.ffmpegkit.FFmpegKit
 import com.arthenica.ffmpegkit.FFmpegSessionCompleteCallback
+import com.arthenica.ffmpegkit.ReturnCode
 
 object FFmpegUtils {
 
@@ -43,12 +44,32 @@ object FFmpegUtils {
     ) {
         // Each input is remuxed to MPEG-TS with Annex B H.264 so the concat protocol can join
         // them. aac_adtstoasc converts the audio back for the MP4 container.
+        val ts1 = "$outputPathFile/1.ts"
+        val ts2 = "$outputPathFile/2.ts"
+        val ts3 = "$outputPathFile/3.ts"
+        val remuxCommand =
+            "-i $inputPath1 -i $inputPath2 -i $inputPath3 -y -map 0:v -map 0:a? -vcodec copy -acodec copy -vbsf h264_mp4toannexb $ts1 -map 1:v -map 1:a? -vcodec copy -acodec copy -vbsf h264_mp4toannexb $ts2 -map 2:v -map 2:a? -vcodec copy -acodec copy -vbsf h264_mp4toannexb $ts3"
         val command =
-            " -i $inputPath1 -vcodec copy -acodec copy -vbsf h264_mp4toannexb 1.ts -i $inputPath2 -vcodec copy -acodec copy -vbsf h264_mp4toannexb 2.ts -i $inputPath3 -vcodec copy -acodec copy -vbsf h264_mp4toannexb 3.ts -i \"concat:1.ts|2.ts|3.ts\" -acodec copy -vcodec copy -absf aac_adtstoasc $outputPath"
+            "-i \"concat:$ts1|$ts2|$ts3\" -acodec copy -vcodec copy -absf aac_adtstoasc $outputPath"
 
         FFmpegKit.executeAsync(
-            command,
-            callback,
+            remuxCommand,
+            { session ->
+                if (ReturnCode.isSuccess(session.returnCode)) {
+                    FFmpegKit.executeAsync(
+                        command,
+                        callback,
+                        { log ->
+                            // 处理日志信息
+                            android.util.Log.d(TAG, log.toString())
+                        },
+                        { statistics ->
+                        }
+                    )
+                } else {
+                    callback?.apply(session)
+                }
+            },
             { log ->
                 // 处理日志信息
                 android.util.Log.d(TAG, log.toString())
