@@ -32,7 +32,7 @@ class AiWasherModeAdapter(var views: List<View>, var clickListener: OnMultiClick
     override fun getItemCount(): Int {
         // The item count is effectively endless so the gallery can keep scrolling, and positions
         // wrap onto the list through getItemViewType.
-        return Int.MAX_VALUE
+        return if (views.isEmpty()) 0 else Int.MAX_VALUE
     }
 
 }
