@@ -29,7 +29,8 @@ class BirthdayManageView : LinearLayout {
     private var mData: UserBirthdayDTO? = null
     private var mDeviceIndex = 0
     /**
-     * isInit is true only while setData fills the field, so that text is not saved back.
+     * isInit is true while setData fills the field or the watcher cuts it to 10 characters, so that
+     * text is not saved back.
      */
     private var isInit = false
     /**
@@ -63,9 +64,11 @@ class BirthdayManageView : LinearLayout {
                 // the else branch.
                 if(nameStr.length>10){
                     val newName = nameStr.substring(0, 10)
+                    val wasInit = isInit
+                    isInit = true
                     mNameEt.setText(newName)
                     mNameEt.setSelection(newName.length)
-                    if (!isInit) saveName(newName)
+                    if (!wasInit) saveName(newName)
                     ToastHelper.toast("最多输入10个字")
                 }else{
                     mNameEt.setSelection(mNameEt.text.length)
@@ -100,9 +103,11 @@ class BirthdayManageView : LinearLayout {
                 val nameStr = mNameEt.text.toString()
                 if(nameStr.length>10){
                     val newName = nameStr.substring(0, 10)
+                    val wasInit = isInit
+                    isInit = true
                     mNameEt.setText(newName)
                     mNameEt.setSelection(newName.length)
-                    if (!isInit) saveName(newName)
+                    if (!wasInit) saveName(newName)
                     ToastHelper.toast("最多输入10个字")
                 }else{
                     mNameEt.setSelection(mNameEt.text.length)
@@ -136,9 +141,11 @@ class BirthdayManageView : LinearLayout {
                 val nameStr = mNameEt.text.toString()
                 if(nameStr.length>10){
                     val newName = nameStr.substring(0, 10)
+                    val wasInit = isInit
+                    isInit = true
                     mNameEt.setText(newName)
                     mNameEt.setSelection(newName.length)
-                    if (!isInit) saveName(newName)
+                    if (!wasInit) saveName(newName)
                     ToastHelper.toast("最多输入10个字")
                 }else{
                     mNameEt.setSelection(mNameEt.text.length)
