@@ -158,7 +158,7 @@ class BoxBallAnimDisonView : FrameLayout {
         val canvas = Canvas(bitmap)
 
         val view = View(context)
-        view.draw(canvas)
+        draw(canvas)
         view.isDrawingCacheEnabled = true
         var cacheBmp = bitmap.copy(Bitmap.Config.ARGB_8888, true)
         view.destroyDrawingCache()
