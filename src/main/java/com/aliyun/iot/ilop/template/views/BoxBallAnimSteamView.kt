@@ -42,10 +42,10 @@ class BoxBallAnimSteamView : FrameLayout {
         // has been laid out.
         val bitmap: Bitmap = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888)
         val canvas = Canvas(bitmap)
-        // The bitmap is filled by drawing a new, empty View, not this one. The result is sized to
+        // The bitmap is filled by drawing this view. The result is sized to
         // this view.
         val defaultView = View(context)
-        defaultView.draw(canvas)
+        draw(canvas)
         defaultView.setDrawingCacheEnabled(true)
         // The result is a mutable ARGB_8888 copy, separate from the bitmap the canvas drew into.
         var cloneBitmap: Bitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true)
