@@ -224,7 +224,7 @@ class FrozenModesView : ConstraintLayout, IDynamicModeView {
             }
 
         mRvTypeName.layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
-        mRvTypeName.addItemDecoration(
+        if (mRvTypeName.itemDecorationCount == 0) mRvTypeName.addItemDecoration(
             DividerItemWidthDecoration(
                 context,
                 DividerItemDecoration.HORIZONTAL,
