@@ -2,6 +2,7 @@ package com.aliyun.iot.ilop.template.page
 
 import android.annotation.SuppressLint
 import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
 import android.os.Handler
 import android.os.Message
@@ -432,7 +433,7 @@ class TemplateDeviceSettingActivity : BizViewExtraActivity<ViewPresenter<BaseVie
         //设备昵称修改
         if (id == R.id.modify_device_name_tv || id == R.id.modify_device_name_rl) {
             val nickName = mModify_device_name_tv!!.getText().toString()
-            com.tortelin.mylibrary.router.RouterUtil.excuter("huofen://dev/modifyname?iotId=$iotId&nickName=$nickName")
+            com.tortelin.mylibrary.router.RouterUtil.excuter("huofen://dev/modifyname?iotId=$iotId&nickName=" + Uri.encode(nickName))
         } else if (id == R.id.device_unbind_tv) {
             // The button text, set by changeToAdministerUI or changeToSharedUserUI, is the only
             // record of the user's role here; both dialogs end in the same unbind request.
