@@ -149,7 +149,7 @@ class AutoRunPresenter constructor(mView: AutoRunContract.View) :
 
                 override fun onNext(t: ResultBean<Any>) {
                     // Only status 200 logs the event and closes the page. Any other status leaves
-                    // the page open with no message.
+                    // the page open and shows the server message.
                     if (t.status == 200) {
                         // JCZ fields take precedence. The washer fields are used only when
                         // deviceType is empty.
@@ -163,6 +163,8 @@ class AutoRunPresenter constructor(mView: AutoRunContract.View) :
                         else MarsBuriedUtil.instance.onEventObjectWithUser(App.getContext(), "SMART_SCENE_SETTING_PAGE_SAVE_BTN_CLICK", iosOption)
                         if (!TextUtils.isEmpty(t.msg)) ToastHelper.toast(t.msg)
                         (getContext() as Activity).finish()
+                    } else {
+                        ToastHelper.toast(t.msg)
                     }
                 }
 
