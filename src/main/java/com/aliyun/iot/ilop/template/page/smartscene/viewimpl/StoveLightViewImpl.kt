@@ -142,7 +142,7 @@ class StoveLightViewImpl : IOneKeyRunProxy {
         mSmartSceneEntity = smartSceneEntity
         mSceneUser = mSmartSceneEntity.sceneUser ?: SceneUser()
         // A parse failure is caught here and leaves mConfigJson as it was when the exception was
-        // thrown, possibly null.
+        // thrown, or a new StoveLightConfigJson when it was still null.
         try {
             if (!mSceneUser.configJson.isNullOrEmpty()) {
                 val jsonParser = JsonParser()
@@ -166,7 +166,7 @@ class StoveLightViewImpl : IOneKeyRunProxy {
                 mConfigJson!!.orderOpenVal = 1
             }
         } catch (e: Exception) {
-
+            if (mConfigJson == null) mConfigJson = StoveLightConfigJson()
         }
     }
 }
