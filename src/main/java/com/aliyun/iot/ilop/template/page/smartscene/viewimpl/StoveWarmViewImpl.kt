@@ -141,7 +141,7 @@ class StoveWarmViewImpl: IOneKeyRunProxy {
         this.mSceneUser = this.mSmartSceneEntity.sceneUser ?: SceneUser()
 
         // If configJson is not a JSON object, the exception is swallowed and mConfigJson keeps its
-        // previous value, which is null on the first call.
+        // previous value, or a new StoveWarmConfigJson when it was null.
         try {
             if (!TextUtils.isEmpty(mSceneUser.configJson)) {
                 val jsonObject = JsonParser().parse(mSceneUser.configJson).asJsonObject
@@ -165,6 +165,7 @@ class StoveWarmViewImpl: IOneKeyRunProxy {
                 mConfigJson?.orderOpenVal = 0
             }
         } catch (e: Exception) {
+            if (mConfigJson == null) mConfigJson = StoveWarmConfigJson()
         }
     }
 
