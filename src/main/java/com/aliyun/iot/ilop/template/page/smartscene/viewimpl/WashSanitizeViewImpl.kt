@@ -107,7 +107,7 @@ class WashSanitizeViewImpl : IOneKeyRunProxy {
 
 
         } catch (e: Exception) {
-
+            if (mConfigJson == null) mConfigJson = WashSanitizeConfigJson()
         }
     }
 
