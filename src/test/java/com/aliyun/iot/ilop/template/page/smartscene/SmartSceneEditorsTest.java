@@ -3,6 +3,7 @@ package com.aliyun.iot.ilop.template.page.smartscene;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -123,5 +124,25 @@ public class SmartSceneEditorsTest {
         assertEquals(2, sent.getInt("sceneId"));
         assertEquals(host.device.iotId, sent.getString("deviceId"));
         assertTrue("the editor closed", editor.isFinishing());
+    }
+
+    @Test
+    public void theSavedHoodGearOfTheHoodStoveLinkageIsKeptWhenSavedAgain() throws Exception {
+        // a scene saved before for the stove, whose config names the hood gear but lists no hoods
+        JSONObject config = new JSONObject().put("orderName", "HoodStoveLink").put("orderOpenVal", 3)
+                .put("hoodSpeedName", "高速");
+        JSONObject user = new JSONObject().put("id", 31).put("sceneId", 6).put("deviceId", host.device.iotId)
+                .put("configJson", config.toString());
+        host.answer("device/scene/6", new JSONObject(scene(6, "HOOD_STOVE_AUTO", "烟灶联动")).put("sceneUser", user).toString());
+        Activity editor = open("/dev/template/autorun", 6, TemplateAutoRunActivity.class);
+        // a saved scene hides the first-save button once it has loaded, and offers the modify row
+        View first = editor.findViewById(R.id.btn_action);
+        Idle.until(() -> first.getVisibility() == View.GONE);
+
+        editor.findViewById(R.id.btn_modify).performClick();
+        Idle.until(editor::isFinishing);
+        JSONObject sent = savedScene();
+        assertNotNull("the scene was saved (last toast: " + ShadowToast.getTextOfLatestToast() + ")", sent);
+        assertEquals("开启灶具后，烟机自动运行高速", sent.getString("instructString"));
     }
 }
