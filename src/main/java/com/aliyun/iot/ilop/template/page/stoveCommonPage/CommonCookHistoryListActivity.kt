@@ -412,6 +412,7 @@ class CommonCookHistoryListActivity : BizViewExtraActivity<ViewPresenter<BaseVie
             // whether the delete worked or not.
             cookHistoryProxy.deleteCookHistory(iotId?:"", ids, object: OnCallBack<Any> {
                 override fun fail(msg: String) {
+                    ToastHelper.toast(msg)
                     hideLoading()
                     requestHistory()
                 }
