@@ -102,6 +102,7 @@ class CommonCookHistoryListBlackActivity : BizViewExtraActivity<ViewPresenter<Ba
     private fun hideEmpty() {
         mNoCookHistoryLl?.visibility = View.GONE
         mRvContent?.visibility = View.VISIBLE
+        mTvSelectAll?.visibility = View.VISIBLE
         // During edit mode the delete header is left alone, so a reload does not drop the user out
         // of the edit header.
         if (currentType == SHOW_TYPE) {
@@ -366,6 +367,7 @@ class CommonCookHistoryListBlackActivity : BizViewExtraActivity<ViewPresenter<Ba
                 object : OnCallBack<Any> {
 
                     override fun fail(msg: String) {
+                        MainTaskHandler.post { ToastHelper.toast(msg) }
                         hideLoading()
                         requestHistory()
                     }
