@@ -9,6 +9,7 @@ import com.aliyun.iot.ilop.R;
 import com.aliyun.iot.ilop.constdata.DeviceInfoEnum;
 import com.aliyun.iot.ilop.device.properties.integratedstove.bean.CookHistoryProp;
 import com.aliyun.iot.ilop.template.page.TemplateDeviceActivity;
+import com.aliyun.iot.ilop.template.page.stoveCommonPage.CommonCookHistoryDetailBlackActivity;
 import com.aliyun.iot.ilop.template.page.stoveCommonPage.CommonCookHistoryListActivity;
 import com.aliyun.iot.ilop.template.testing.DeviceHost;
 import com.aliyun.iot.ilop.template.page.x50.HistoryShowData;
@@ -31,6 +32,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 /**
  * A stove's cook history on its control page: the history cell shows the newest three records that the app's
@@ -121,5 +123,22 @@ public class CookHistoryTest {
         RecyclerView all = history.findViewById(R.id.rv_content);
         Idle.until(() -> all.getAdapter() != null && all.getAdapter().getItemCount() == 4);
         assertEquals(4, all.getAdapter().getItemCount());
+    }
+
+    /** A record whose steps the server lists empty: "start" on its detail page sends the start and closes the page. */
+    @Test
+    public void aRecordWithoutStepsStartsFromItsDetailPage() throws Exception {
+        VirtualCloud.get().setProperties(host.device.iotId, new JSONObject("{\"SysPower\":1,\"ErrorCode\":0}"));
+        CookHistoryProp prop = new CookHistoryProp();
+        prop.setId(1);
+        prop.setDishName("清蒸鱼");
+        prop.setCookSteps("[]");
+        Intent intent = new Intent(host.app, CommonCookHistoryDetailBlackActivity.class)
+                .putExtra("iotId", host.device.iotId).putExtra("CookHistoryProp", prop);
+        CommonCookHistoryDetailBlackActivity detail = Screen.launch(CommonCookHistoryDetailBlackActivity.class, intent);
+
+        detail.findViewById(R.id.start_to_cook_tv).performClick();
+        Idle.until(detail::isFinishing);
+        assertTrue("the start went out and the page closed", detail.isFinishing());
     }
 }
