@@ -9,6 +9,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.aliyun.iot.aep.sdk.standin.VirtualCloud;
 import com.aliyun.iot.ilop.R;
 import com.aliyun.iot.ilop.constdata.DeviceInfoEnum;
+import com.aliyun.iot.ilop.device.MarsDevicesManager;
+import com.aliyun.iot.ilop.device.model.StatusEnum;
 import com.aliyun.iot.ilop.template.integratedstove.settingcell.CommonSettingLineCell;
 import com.aliyun.iot.ilop.template.integratedstove.smartsettingcell.HoodLightLinkStateCell;
 import com.aliyun.iot.ilop.template.integratedstove.smartsettingcell.OilTempShowStateCell;
@@ -18,6 +20,7 @@ import com.aliyun.iot.ilop.template.testing.Views;
 import com.tortelin.mylibrary.cache.CacheUtils;
 import com.tortelin.zalbezo.host.Screen;
 import com.tortelin.zalbezo.testing.Idle;
+import com.zcw.togglebutton.ToggleButton;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -92,6 +95,23 @@ public class StoveSmartSettingTest {
         toggle.performClick();
         assertEquals(0, reported("ROilTempSwitch", 0));
         assertFalse("the switch stays off", toggle.isChecked());
+    }
+
+    /** The stove goes offline: a tap on the hood link toggle sends nothing, and the toggle keeps showing the link off. */
+    @Test
+    public void offlineTheHoodLinkToggleKeepsTheDevicesSetting() throws Exception {
+        VirtualCloud.get().setProperties(host.device.iotId, new JSONObject("{\"HoodStoveLink\":0,\"SysPower\":1,\"ErrorCode\":0}"));
+        Intent intent = new Intent(host.app, CommonStoveSmartSettingActivity.class)
+                .putExtra("iotId", host.device.iotId).putExtra("productKey", PK);
+        CommonStoveSmartSettingActivity page = Screen.launch(CommonStoveSmartSettingActivity.class, intent);
+        ToggleButton toggle = page.findViewById(R.id.dev_setting_hood_default_level_tb);
+        assertFalse("the link shows off as the device has it", toggle.isToggleOn());
+
+        VirtualCloud.get().setStatus(host.device.iotId, VirtualCloud.STATUS_OFFLINE);
+        Idle.until(() -> MarsDevicesManager.get().getDeviceByIotId(host.app, host.device.iotId)
+                .getDeviceStatusProperty().getState() == StatusEnum.OFFLINE);
+        toggle.performClick();
+        assertFalse("the toggle still shows the link off", toggle.isToggleOn());
     }
 
     /** The value that the device reports for a property, once the device layer has set it (or after five seconds). */
