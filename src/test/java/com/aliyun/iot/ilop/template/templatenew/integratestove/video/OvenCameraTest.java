@@ -45,6 +45,7 @@ import okhttp3.mockwebserver.RecordedRequest;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -170,6 +171,34 @@ public class OvenCameraTest {
             alpha[i] = blink.getAlpha();
         }
         assertTrue("the closed page's capsule still blinks", alpha[0] == alpha[1] && alpha[1] == alpha[2]);
+    }
+
+    @Test
+    public void selectAllChoosesEveryVideoAgainOnceTheChoiceWasClosed() throws Exception {
+        host.answer("user/camera/record?", "[" + video(11, "2026-12-01 18:30:05", "a.mp4") + ","
+                + video(12, "2026-12-02 12:00:10", "b.mp4") + "]");
+        ActivityController<VideoRecordActivity> page = openCameraPage();
+        VideoRecordActivity camera = page.get();
+        TabLayout tabs = camera.findViewById(R.id.tab_layout);
+        tabs.getTabAt(1).view.performClick();
+        RecyclerView list = camera.findViewById(R.id.rv1);
+        frames(() -> list.getAdapter().getItemCount() == 2);
+        View delete = camera.findViewById(R.id.tv_delete);
+
+        // all chosen, then the choice closed
+        camera.findViewById(R.id.tv_right_delete).performClick();
+        camera.findViewById(R.id.tv_right_selectAll).performClick();
+        assertTrue("select all chooses the videos", delete.isEnabled());
+        camera.findViewById(R.id.img_close).performClick();
+
+        // delete once more, and select all
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(600));
+        camera.findViewById(R.id.tv_right_delete).performClick();
+        assertFalse("nothing is chosen yet", delete.isEnabled());
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(600));
+        camera.findViewById(R.id.tv_right_selectAll).performClick();
+        assertTrue("select all chooses the videos again", delete.isEnabled());
+        page.pause().stop().destroy();
     }
 
     @Test
