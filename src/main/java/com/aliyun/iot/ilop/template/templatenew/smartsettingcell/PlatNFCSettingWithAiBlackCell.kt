@@ -145,11 +145,11 @@ class PlatNFCSettingWithAiBlackCell : FrameLayout, ITangramViewLifeCycle {
             }
             val nfcTypeBySwitch = NfcStatusEnum.getSwitchByDesc(nfcTypeVal)
             // One-key-start shows the menu name of the stored start info for this iotId, not the
-            // enum description. That entry and its menuName must exist here.
+            // enum description, which stays when no menu name is stored.
             if (nfcTypeBySwitch.value == NfcStatusEnum.DEV_NFC_GOTO_ONE_KEY_START.value) {
                 val type =
                     NFCSettingUtil.getNfcStartInfo(mCommonMarsDevice.iotId)
-                UIUtils.setText(mTvNfcState, type?.menuName!!)
+                UIUtils.setText(mTvNfcState, type?.menuName ?: nfcTypeBySwitch.desc)
             } else {
                 UIUtils.setText(mTvNfcState, nfcTypeBySwitch.desc)
             }
@@ -191,7 +191,7 @@ class PlatNFCSettingWithAiBlackCell : FrameLayout, ITangramViewLifeCycle {
                                 if (nfcTypeBySwitch.value == NfcStatusEnum.DEV_NFC_GOTO_ONE_KEY_START.value) {
                                     val type =
                                         NFCSettingUtil.getNfcStartInfo(mCommonMarsDevice.iotId)
-                                    UIUtils.setText(mTvNfcState, type?.menuName!!)
+                                    UIUtils.setText(mTvNfcState, type?.menuName ?: nfcTypeBySwitch.desc)
                                 } else {
                                     UIUtils.setText(mTvNfcState, nfcTypeBySwitch.desc)
                                 }
