@@ -87,9 +87,9 @@ class PlatNFCSettingWithAiBlackCell : FrameLayout, ITangramViewLifeCycle {
     override fun cellInited(cell: BaseCell?) {
         cell?.apply {
             mProductInfo = serviceManager?.getService(HxrDeviceConfigInfoEntity::class.java)
-            // The cell extras must hold a "params" object, because the non-null cast rejects a
-            // missing one.
-            params = cell.extras.getJSONObject("params") as JSONObject
+            // Without a "params" object in the extras, params stays null and the values below keep
+            // their defaults.
+            params = cell.extras.getJSONObject("params") as JSONObject?
             cornerRadius = cell.style.extras?.getInteger("cornerRadius") ?: 0
             // The item margin from params is used only when the cell style sets no margin of its
             // own.
