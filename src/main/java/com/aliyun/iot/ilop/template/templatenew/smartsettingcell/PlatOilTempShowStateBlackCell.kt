@@ -37,7 +37,7 @@ class PlatOilTempShowStateBlackCell : FrameLayout, ITangramViewLifeCycle {
     override fun cellInited(cell: BaseCell?) {
         cell?.let {
             mProductInfo = cell.serviceManager?.getService(HxrDeviceConfigInfoEntity::class.java)
-            params = cell.extras.getJSONObject("params") as JSONObject
+            params = cell.extras.getJSONObject("params") as JSONObject?
             val style = cell.style.extras
             cornerRadius = style?.getInteger("cornerRadius") ?: 0
             if (style?.get("margin") == null) {
