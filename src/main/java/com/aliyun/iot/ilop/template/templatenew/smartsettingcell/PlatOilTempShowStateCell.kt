@@ -77,7 +77,7 @@ class PlatOilTempShowStateCell : FrameLayout, ITangramViewLifeCycle {
 
             mProductInfo = cell.serviceManager?.getService(HxrDeviceConfigInfoEntity::class.java)
 
-            params = cell.extras.getJSONObject("params") as JSONObject
+            params = cell.extras.getJSONObject("params") as JSONObject?
 
             this.cornerRadius = cell.style.extras?.getInteger("cornerRadius") ?: 0
 
