@@ -119,7 +119,7 @@ class PlatHumMoveLinkBlackCell : LinearLayout, ITangramViewLifeCycle {
 
         // Stored once here and read again by postBindView, doSwitch and the management click
         // handler.
-        params = cell.extras.getJSONObject("params") as JSONObject
+        params = cell.extras.getJSONObject("params") as JSONObject?
         cornerRadius = cell.style.extras?.getInteger("cornerRadius") ?: 0
         // itemStyle margin is consulted only when the cell style sets no margin of its own.
         if (cell.style.extras?.get("margin") == null) {  //tangram 框架突破cellmargin
