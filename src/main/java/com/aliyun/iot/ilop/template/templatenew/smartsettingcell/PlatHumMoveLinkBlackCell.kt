@@ -190,6 +190,7 @@ class PlatHumMoveLinkBlackCell : LinearLayout, ITangramViewLifeCycle {
 
         mDevice?.setProperties(paramMap) { success, data ->
             if (!success) {
+                mSwitch.post { refreshSwitchView() }
                 if (data is AError) {
 
                 }
