@@ -15,6 +15,9 @@ import com.aliyun.iot.ilop.template.integratedstove.settingcell.CommonSettingLin
 import com.aliyun.iot.ilop.template.integratedstove.smartsettingcell.HoodLightLinkStateCell;
 import com.aliyun.iot.ilop.template.integratedstove.smartsettingcell.OilTempShowStateCell;
 import com.aliyun.iot.ilop.template.page.NewTemplateSettingActivity;
+import com.aliyun.iot.ilop.template.templatenew.PlatStoveTemplateSmartSettingBlackActivity;
+import com.aliyun.iot.ilop.template.templatenew.smartsettingcell.PlatHoodAutoStartBlackCell;
+import com.aliyun.iot.ilop.template.templatenew.smartsettingcell.PlatStoveFireControlBlackCell;
 import com.aliyun.iot.ilop.template.testing.DeviceHost;
 import com.aliyun.iot.ilop.template.testing.Views;
 import com.tortelin.mylibrary.cache.CacheUtils;
@@ -38,7 +41,8 @@ import static org.junit.Assert.assertTrue;
  * A stove's smart settings, opened from the "smart settings" row of its settings page: the routers keep a product
  * that the server marks as not unit-based on the bundled smart-settings page, whose hood-light link shows the
  * device's setting and switches it through the device layer; an integrated stove's oil temperature row does
- * the same with the oil temperature display.
+ * the same with the oil temperature display. The platform stoves' page builds its rows from the config that the
+ * server gives for the product and shows on them what the device has.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StoveSmartSettingTest {
@@ -112,6 +116,52 @@ public class StoveSmartSettingTest {
                 .getDeviceStatusProperty().getState() == StatusEnum.OFFLINE);
         toggle.performClick();
         assertFalse("the toggle still shows the link off", toggle.isToggleOn());
+    }
+
+    @Test
+    public void thePlatLowFireRowShowsAnOffTimeOfTenMinutesAsTenMinutes() throws Exception {
+        VirtualCloud.get().setProperties(host.device.iotId, new JSONObject(
+                "{\"RMovePotLowHeatSwitch\":1,\"RMovePotLowHeatOffTime\":630,\"SysPower\":1,\"ErrorCode\":0}"));
+        RecyclerView list = openPlatSmartSettings();
+        PlatStoveFireControlBlackCell[] cell = new PlatStoveFireControlBlackCell[1];
+        Idle.until(() -> (cell[0] = Views.find(list, PlatStoveFireControlBlackCell.class)) != null);
+        assertNotNull("the config has the low-fire row", cell[0]);
+        TextView time = cell[0].findViewById(R.id.tv_control_time);
+        Idle.until(() -> time.getText().length() > 0);
+        assertEquals("10:30", time.getText().toString());
+    }
+
+    @Test
+    public void thePlatHoodAutoStartRowWithoutADefaultSpeedShowsTheDevicesLink() throws Exception {
+        VirtualCloud.get().setProperties(host.device.iotId, new JSONObject("{\"HoodStoveLink\":2,\"SysPower\":1,\"ErrorCode\":0}"));
+        RecyclerView list = openPlatSmartSettings();
+        PlatHoodAutoStartBlackCell[] cell = new PlatHoodAutoStartBlackCell[1];
+        Idle.until(() -> (cell[0] = Views.find(list, PlatHoodAutoStartBlackCell.class)) != null);
+        assertNotNull("the config has the hood auto-start row", cell[0]);
+        Switch toggle = cell[0].findViewById(R.id.switch_btn);
+        Idle.until(toggle::isChecked);
+        assertTrue("the link shows on as the device has it", toggle.isChecked());
+    }
+
+    /**
+     * The platform stoves' smart settings, built from the rows of the server's config for the product (the page keeps
+     * that config for the product once it has it, so every case gets the same one).
+     */
+    private RecyclerView openPlatSmartSettings() {
+        String config = "[{\"type\":\"container-oneColumn\",\"items\":["
+                + "{\"type\":\"HXR_SMARTSETTING_LOW_FIRE\",\"params\":{\"title\":\"移锅小火\","
+                + "\"movePotLowHeatSwitchKey\":\"RMovePotLowHeatSwitch\",\"movePotLowHeatOffTimeKey\":\"RMovePotLowHeatOffTime\","
+                + "\"minMinute\":1,\"maxMinute\":15,\"defaultMinute\":3,\"defaultSecond\":0}},"
+                + "{\"type\":\"HXR_SMARTSETTING_HOOD_AUTO\",\"params\":{\"title\":\"烟灶联动\",\"attachHoodSpeeds\":[1,2]}}]}]";
+        host.answer("device/deviceType", "{\"deviceType\":\"" + DeviceInfoEnum.X8GCZ01.getProductType() + "\",\"productKey\":\"" + PK
+                + "\",\"isSupportUnit\":0,\"cabinetType\":1,\"hoodList\":[{\"code\":1,\"title\":\"1档\"},{\"code\":2,\"title\":\"2档\"}],"
+                + "\"smartConfigJsonFront\":" + JSONObject.quote(config) + "}");
+        Intent intent = new Intent(host.app, PlatStoveTemplateSmartSettingBlackActivity.class)
+                .putExtra("iotId", host.device.iotId).putExtra("productKey", PK);
+        PlatStoveTemplateSmartSettingBlackActivity page = Screen.launch(PlatStoveTemplateSmartSettingBlackActivity.class, intent);
+        RecyclerView list = page.findViewById(R.id.main_view);
+        Idle.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        return list;
     }
 
     /** The value that the device reports for a property, once the device layer has set it (or after five seconds). */
