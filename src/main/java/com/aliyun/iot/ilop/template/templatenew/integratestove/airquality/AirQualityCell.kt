@@ -48,8 +48,7 @@ class AirQualityCell : AirQualityBlackView, ITangramViewLifeCycle {
         if (cell!=null) {
             mProductInfo =
                 cell.serviceManager?.getService(HxrDeviceConfigInfoEntity::class.java)
-            // "params" must be present, because a null fails this non-null cast.
-            val paramsObj = cell.extras.getJSONObject("params") as JSONObject
+            val paramsObj = cell.extras.getJSONObject("params") as JSONObject?
             params = paramsObj
 
             val cr = cell.style.extras?.let {
@@ -59,7 +58,7 @@ class AirQualityCell : AirQualityBlackView, ITangramViewLifeCycle {
             // The itemStyle margin is used only when the cell style has no "margin" of its own.
             if (cell.style.extras?.get("margin")==null) {
                 val item =
-                    paramsObj.getJSONObject("itemStyle")
+                    paramsObj?.getJSONObject("itemStyle")
                 if (item != null) {
                     // margin order: top, right, bottom, left
                     val margin =
