@@ -102,9 +102,7 @@ class CommonLightBlackCell : CommonLightBlackView, ITangramViewLifeCycle {
         cell?.let {
             val serviceManager = it.serviceManager
             mProductInfo = serviceManager?.getService(HxrDeviceConfigInfoEntity::class.java)
-            // The cell extras must contain "params". A null here fails the non-null cast and
-            // throws.
-            this.params = it.extras.getJSONObject("params") as JSONObject
+            this.params = it.extras.getJSONObject("params") as JSONObject?
 
             // 圆角半径，未配置时为 0
             cornerRadius = it.style.extras?.getInteger("cornerRadius") ?: 0
