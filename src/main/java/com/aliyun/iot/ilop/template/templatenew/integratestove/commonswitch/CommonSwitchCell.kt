@@ -88,8 +88,7 @@ class CommonSwitchCell : CommonSwitchView, ITangramViewLifeCycle {
     override fun cellInited(cell: BaseCell?) {
         cell?.run {
             mProductInfo = serviceManager?.getService(HxrDeviceConfigInfoEntity::class.java)
-            // The cell's extras must hold a "params" object; the non-null cast throws otherwise.
-            params = extras.getJSONObject("params") as JSONObject
+            params = extras.getJSONObject("params") as JSONObject?
             cornerRadius = style.extras?.getInteger("cornerRadius") ?: 0
             // The item margin from params is applied only when the cell style sets no margin of
             // its own.
