@@ -89,7 +89,7 @@ class PeopleCookCell : FrameLayout, ITangramViewLifeCycle {
     override fun cellInited(cell: BaseCell?) {
         cell?.let { base ->
             mProductInfo = base.serviceManager?.getService(HxrDeviceConfigInfoEntity::class.java)
-            params = base.extras.getJSONObject("params") as JSONObject
+            params = base.extras.getJSONObject("params") as JSONObject?
             cornerRadius = base.style.extras?.getInteger("cornerRadius") ?: 0
 
             val margin = base.style.extras?.get("margin")
