@@ -37,7 +37,7 @@ class PlatCommonSettingLineBlackCell : LinearLayout, ITangramViewLifeCycle {
     override fun cellInited(cell: BaseCell?) {
         cell?.let { bc ->
             mProductInfo = bc.serviceManager?.getService(HxrDeviceConfigInfoEntity::class.java)
-            params = bc.extras.getJSONObject("params") as JSONObject
+            params = bc.extras.getJSONObject("params") as JSONObject?
             cornerRadius = bc.style.extras?.getInteger("cornerRadius") ?: 0
             if (bc.style.extras?.get("margin") == null) {
                 val itemStyle: JSONObject? = params?.getJSONObject("itemStyle")
