@@ -55,8 +55,7 @@ class PlatCommonSettingLineCell : ConstraintLayout, ITangramViewLifeCycle {
     override fun cellInited(cell: BaseCell?) {
         cell?.let {
             mProductInfo = cell.serviceManager?.getService(HxrDeviceConfigInfoEntity::class.java)
-            // The extras must hold a "params" object, otherwise this cast throws.
-            this.params = cell.extras.getJSONObject("params") as JSONObject
+            this.params = cell.extras.getJSONObject("params") as JSONObject?
 
             cornerRadius = cell.style.extras?.getInteger("cornerRadius") ?: 0
             if (cell.style.extras?.get("margin") == null) {
