@@ -34,8 +34,7 @@ class ShopEntryCell: ShopEntryView, ITangramViewLifeCycle {
     override fun cellInited(cell: BaseCell?) {
         cell?.run {
             mProductInfo = serviceManager?.getService(HxrDeviceConfigInfoEntity::class.java)
-            // The cell extras must hold a "params" object, or this non-null cast fails.
-            params = extras.getJSONObject("params") as JSONObject
+            params = extras.getJSONObject("params") as JSONObject?
             // Defaults to 0 when the style has no cornerRadius.
             cornerRadius = style.extras?.getInteger("cornerRadius") ?: 0
             // A margin set in the style wins, and the params itemStyle margin is used only when
