@@ -116,7 +116,7 @@ class SelectRangeHoodBlackWithFSYDDialog : BottomDialog<ViewPresenter<BaseView, 
             val position = v?.tag
             // The tag holds the level code that createItem set, not the list index, so the code
             // itself is sent as the speed.
-            selectItemEntity = position as Int
+            selectItemEntity = position as Int?
             sendHoodState(selectItemEntity ?: 0)
         }
 
