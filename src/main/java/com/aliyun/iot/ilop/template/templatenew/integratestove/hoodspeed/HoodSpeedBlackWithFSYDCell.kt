@@ -114,7 +114,7 @@ class HoodSpeedBlackWithFSYDCell : HoodSpeedBlackView, ITangramViewLifeCycle {
             mProductInfo?.let { productInfo ->
                 mDevice?.let { device ->
                     val stoveImpl = CommonHoodSpeedBlackImpl(device, params, productInfo)
-                    dialog.setDevice(stoveImpl, sysPowerImpl!!, mSmartSmokeSwitchImpl!!, mSmartSmokeCode)
+                    dialog.setDevice(stoveImpl, sysPowerImpl!!, mSmartSmokeSwitchImpl, mSmartSmokeCode)
                 }
             }
         }

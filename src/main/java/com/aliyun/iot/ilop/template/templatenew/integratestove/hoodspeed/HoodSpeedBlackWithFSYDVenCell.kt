@@ -60,8 +60,8 @@ class HoodSpeedBlackWithFSYDVenCell : HoodSpeedBlackView, ITangramViewLifeCycle 
 
 
     /**
-     * Requires postBindView to have run, because sysPowerImpl and mSmartSmokeSwitchImpl are
-     * force-unwrapped below. The host context must be a FragmentActivity.
+     * Requires postBindView to have run, because sysPowerImpl is force-unwrapped below. The host
+     * context must be a FragmentActivity.
      */
     override fun clickHood() {
         if (mRangImpl?.checkIfValid() == true) {
@@ -76,7 +76,7 @@ class HoodSpeedBlackWithFSYDVenCell : HoodSpeedBlackView, ITangramViewLifeCycle 
                         dialogSpeedBlack.setDevice(
                             commonImpl,
                             sysPowerImpl!!,
-                            mSmartSmokeSwitchImpl!!,
+                            mSmartSmokeSwitchImpl,
                             mSmartSmokeCode
                         )
                     }

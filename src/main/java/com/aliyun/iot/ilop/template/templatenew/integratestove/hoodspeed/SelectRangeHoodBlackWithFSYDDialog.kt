@@ -251,7 +251,7 @@ class SelectRangeHoodBlackWithFSYDDialog : BottomDialog<ViewPresenter<BaseView, 
     fun setDevice(
         hoodSpeedRelatedRange: CommonHoodSpeedBlackImpl?,
         sysPowerImpl: SysPowerImpl,
-        smartSmokeSwitchImpl: BaseProperty<SwitchEnum>,
+        smartSmokeSwitchImpl: BaseProperty<SwitchEnum>?,
         smartSmokeCode:Int
     ) {
         mSysPowerImpl = sysPowerImpl
@@ -278,7 +278,7 @@ class SelectRangeHoodBlackWithFSYDDialog : BottomDialog<ViewPresenter<BaseView, 
         hoodCloseable = (minSpeedWork <= 0) && (stoveWorkCloseable || !stoveIsWork)
 
         //服务端烟灶智能烟控制状态
-        val smartSmokeIsOn = smartSmokeSwitchImpl.state?.businessValue ?: false
+        val smartSmokeIsOn = smartSmokeSwitchImpl?.state?.businessValue ?: false
         //系统电源
         val sysPoweOn = sysPowerImpl.state?.businessValue ?: false
 
