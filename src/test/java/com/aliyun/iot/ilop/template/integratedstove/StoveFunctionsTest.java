@@ -22,6 +22,7 @@ import com.aliyun.iot.ilop.template.templatenew.integratestove.cookmode.CookMode
 import com.aliyun.iot.ilop.template.templatenew.integratestove.cookmode.CookModeDialogBottomBlackView;
 import com.aliyun.iot.ilop.template.templatenew.integratestove.cookmode.CookModeListActivity;
 import com.aliyun.iot.ilop.template.templatenew.integratestove.cookmode.homepage.ConvenientModeBlackCell;
+import com.aliyun.iot.ilop.template.templatenew.integratestove.stove.StoveStateAndTimingBlackCell;
 import com.aliyun.iot.ilop.template.testing.DeviceHost;
 import com.aliyun.iot.ilop.template.testing.Views;
 import com.jzxiang.pickerview.DoubleColumnPickerDialog;
@@ -251,6 +252,39 @@ public class StoveFunctionsTest {
         assertEquals("the running row", View.VISIBLE, bottom.findViewById(R.id.ll_bottom_running).getVisibility());
         assertEquals(View.GONE, bottom.findViewById(R.id.ll_bottom_normal).getVisibility());
         assertEquals("蒸烤箱运行中，请取消后再操作", ((TextView) bottom.findViewById(R.id.tv_running)).getText().toString());
+    }
+
+    /** On the new page, the left burner's running countdown is no longer shown once the stove goes offline. */
+    @Test
+    public void theLeftCountdownGoesWhenTheStoveGoesOffline() throws Exception {
+        // another product: the device layer keeps each product's config for the process
+        String pk = DeviceInfoEnum.E70BC01.getProductKey();
+        host.stop();
+        host = DeviceHost.withBound(pk);
+        CacheUtils.APP.put(pk + "-welcome", true);
+        String panel = "[{\"type\":\"container-oneColumn\",\"items\":[{\"type\":\"HXR_STOVE_TIMING\",\"params\":{"
+                + "\"LStoveStatusKey\":\"LStoveStatus\",\"LStoveTimingStateKey\":\"LStoveTimingState\","
+                + "\"LStoveTimingLeftKey\":\"LStoveTimingLeft\",\"LIsSupportTiming\":true,\"RStoveStatusKey\":\"RStoveStatus\","
+                + "\"RStoveTimingStateKey\":\"RStoveTimingState\",\"RStoveTimingLeftKey\":\"RStoveTimingLeft\"}}]}]";
+        host.answer("model/bydn", "{\"model\":\"E70BC01\"}");
+        host.answer("device/deviceType", "{\"deviceType\":\"E70BC01\",\"productKey\":\"" + pk + "\",\"isSupportUnit\":1,"
+                + "\"isUnitNew\":1,\"cabinetType\":1,\"panelJsonFront\":" + JSONObject.quote(panel) + "}");
+        VirtualCloud.get().setProperties(host.device.iotId, new JSONObject(
+                "{\"LStoveStatus\":1,\"LStoveTimingState\":1,\"LStoveTimingLeft\":5,\"RStoveStatus\":0,\"RStoveTimingState\":0,"
+                + "\"RStoveTimingLeft\":0,\"SysPower\":1,\"ErrorCode\":0}"));
+        NewTemplateDeviceActivity page = Screen.launch(NewTemplateDeviceActivity.class, new Intent(host.app,
+                NewTemplateDeviceActivity.class).putExtra("iotId", host.device.iotId).putExtra("productKey", pk));
+        RecyclerView list = page.findViewById(R.id.main_view);
+        StoveStateAndTimingBlackCell[] cell = new StoveStateAndTimingBlackCell[1];
+        Idle.until(() -> (cell[0] = Views.find(list, StoveStateAndTimingBlackCell.class)) != null);
+        assertNotNull("the panel's stove timing cell is on the page", cell[0]);
+        View timer = cell[0].findViewById(R.id.rl_timer1);
+        Idle.until(() -> timer.getVisibility() == View.VISIBLE);
+        assertEquals("the countdown is shown", View.VISIBLE, timer.getVisibility());
+
+        VirtualCloud.get().setStatus(host.device.iotId, 3);
+        Idle.until(() -> !cell[0].isEnabled());
+        assertEquals(View.GONE, timer.getVisibility());
     }
 
     /** The page drops a tap that comes within half a second (of the clock) after the app's last one. */
