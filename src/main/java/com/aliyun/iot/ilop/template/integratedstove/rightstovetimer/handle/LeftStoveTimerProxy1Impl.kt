@@ -92,6 +92,7 @@ class LeftStoveTimerProxy1Impl(val productKey: String,val mDevice:CommonMarsDevi
         this.listener = null
         (mDevice.getParamImpl("LStoveTimingLeft") as LStoveTimingLeftImpl).removeOnParamChangeListener(stoveTimerLeftListener)
         (mDevice.getParamImpl("LStoveTimingState") as LStoveTimingStateImpl).removeOnParamChangeListener(stoveTimingStateListener)
+        (mDevice.getParamImpl("LStoveStatus") as LStoveStatusImpl).removeOnParamChangeListener(leftStoveStateListener)
     }
 
     /**
