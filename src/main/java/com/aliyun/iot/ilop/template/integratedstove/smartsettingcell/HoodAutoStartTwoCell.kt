@@ -45,6 +45,7 @@ class HoodAutoStartTwoCell:FrameLayout,ITangramViewLifeCycle {
     private var errorCodeImpl: ErrorCodeImpl?=null
     private var mStatusImpl:StatusPropertyImpl?=null
     private var mHoodStoveLinkImpl:HoodStoveLinkImpl?=null
+    private var mHoodStoveLinkListener:OnParamChangeListener<HoodSpeedEnum>?=null
     private var mErrorService: ErrorCodeServiceImpl?=null
     constructor(context: Context) : super(context) {
         initView()
@@ -163,11 +164,12 @@ class HoodAutoStartTwoCell:FrameLayout,ITangramViewLifeCycle {
                 mHoodStoveLinkImpl = it.getParamImpl("HoodStoveLink") as HoodStoveLinkImpl
                 // Changes reported for HoodStoveLink by the device, including ones made elsewhere,
                 // redraw the switch and speed row through this listener.
-                mHoodStoveLinkImpl?.addOnParamChangeListener(object : OnParamChangeListener<HoodSpeedEnum> {
+                mHoodStoveLinkListener = object : OnParamChangeListener<HoodSpeedEnum> {
                     override fun onChange(name: String, newState: HoodSpeedEnum) {
                         updateHoodStoveLink(newState.value)
                     }
-                })
+                }
+                mHoodStoveLinkImpl?.addOnParamChangeListener(mHoodStoveLinkListener!!)
                 // Draws the cached state right away instead of waiting for the first change event.
                 updateHoodStoveLink(mHoodStoveLinkImpl?.state?.value?:0)
                 mRangImpl?.initProxy()
@@ -198,6 +200,7 @@ class HoodAutoStartTwoCell:FrameLayout,ITangramViewLifeCycle {
                 updateHoodStoveLink(HoodSpeedEnum.MIDD.value)
             } else {
                 ToastHelper.toast(R.string.err_operate_failed)
+                updateHoodStoveLink(mHoodStoveLinkImpl?.state?.value ?: 0)
             }
         }
     }
@@ -273,7 +276,7 @@ class HoodAutoStartTwoCell:FrameLayout,ITangramViewLifeCycle {
     }
 
     override fun postUnBindView(cell: BaseCell?) {
-
+        mHoodStoveLinkListener?.let { mHoodStoveLinkImpl?.removeOnParamChangeListener(it) }
     }
 
 }
