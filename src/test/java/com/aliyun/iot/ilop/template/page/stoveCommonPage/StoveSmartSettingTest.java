@@ -1,6 +1,7 @@
 package com.aliyun.iot.ilop.template.page.stoveCommonPage;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.Switch;
 import android.widget.TextView;
 
@@ -12,6 +13,7 @@ import com.aliyun.iot.ilop.constdata.DeviceInfoEnum;
 import com.aliyun.iot.ilop.device.MarsDevicesManager;
 import com.aliyun.iot.ilop.device.model.StatusEnum;
 import com.aliyun.iot.ilop.template.integratedstove.settingcell.CommonSettingLineCell;
+import com.aliyun.iot.ilop.template.integratedstove.smartsettingcell.HoodAutoStartCell;
 import com.aliyun.iot.ilop.template.integratedstove.smartsettingcell.HoodLightLinkStateCell;
 import com.aliyun.iot.ilop.template.integratedstove.smartsettingcell.OilTempShowStateCell;
 import com.aliyun.iot.ilop.template.page.NewTemplateSettingActivity;
@@ -41,8 +43,9 @@ import static org.junit.Assert.assertTrue;
  * A stove's smart settings, opened from the "smart settings" row of its settings page: the routers keep a product
  * that the server marks as not unit-based on the bundled smart-settings page, whose hood-light link shows the
  * device's setting and switches it through the device layer; an integrated stove's oil temperature row does
- * the same with the oil temperature display. The platform stoves' page builds its rows from the config that the
- * server gives for the product and shows on them what the device has.
+ * the same with the oil temperature display, and its hood link shows off again when the device does not take
+ * the write. The platform stoves' page builds its rows from the config that the server gives for the product and
+ * shows on them what the device has.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StoveSmartSettingTest {
@@ -162,6 +165,26 @@ public class StoveSmartSettingTest {
         RecyclerView list = page.findViewById(R.id.main_view);
         Idle.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
         return list;
+    }
+
+    @Test
+    public void aHoodLinkThatTheDeviceDoesNotTakeShowsOffAgain() throws Exception {
+        host.stop();
+        bound(DeviceInfoEnum.E70BCZ01);
+        VirtualCloud.get().setProperties(host.device.iotId,
+                new JSONObject("{\"HoodStoveLink\":0,\"SysPower\":1,\"ErrorCode\":0}"));
+        RecyclerView list = openSmartSettings(host.productKey);
+        HoodAutoStartCell[] cell = new HoodAutoStartCell[1];
+        Idle.until(() -> (cell[0] = Views.find(list, HoodAutoStartCell.class)) != null);
+        assertNotNull("smart_setting_type_1.json has the hood link", cell[0]);
+        Switch toggle = cell[0].findViewById(R.id.switch_btn);
+        assertFalse("the link shows off as the device has it", toggle.isChecked());
+
+        // the device drops off the network before the page hears of it, so the write fails
+        host.device.status = VirtualCloud.STATUS_OFFLINE;
+        toggle.performClick();
+        assertTrue("the switch shows off again", Idle.until(() -> !toggle.isChecked()));
+        assertEquals(View.GONE, cell[0].findViewById(R.id.hood_speed_ll).getVisibility());
     }
 
     /** The value that the device reports for a property, once the device layer has set it (or after five seconds). */
