@@ -41,6 +41,7 @@ class DoubleStoveWorkCenterBlackView2 @JvmOverloads constructor(
     private var mAnim1: Animation? = null
     private var mAnim2: Animation? = null
     private var isShowCenter = false
+    private var isFading = false
     //当前是否是选中的item
     private var isSelectItem = false
 
@@ -97,7 +98,7 @@ class DoubleStoveWorkCenterBlackView2 @JvmOverloads constructor(
                 // The end of each fade starts the other one. mTvCenter keeps alternating in 1500
                 // ms cycles (750 + 750) until its animation is cancelled.
                 override fun onAnimationEnd(animation: Animation?) {
-                    mTvCenter.startAnimation(mAnim2)
+                    if (isFading) mTvCenter.startAnimation(mAnim2)
                 }
 
                 override fun onAnimationRepeat(animation: Animation?) {
@@ -112,7 +113,7 @@ class DoubleStoveWorkCenterBlackView2 @JvmOverloads constructor(
                 }
 
                 override fun onAnimationEnd(animation: Animation?) {
-                    mTvCenter.startAnimation(mAnim1)
+                    if (isFading) mTvCenter.startAnimation(mAnim1)
                 }
 
                 override fun onAnimationRepeat(animation: Animation?) {
@@ -249,6 +250,7 @@ class DoubleStoveWorkCenterBlackView2 @JvmOverloads constructor(
                     mCircleAnim!!.startAnimation(mRotateAnim)
                 }
                 // The centre text does not fade while running.
+                isFading = false
                 if (mTvCenter.animation != null) {
                     mTvCenter.animation.cancel()
                 }
@@ -312,8 +314,10 @@ class DoubleStoveWorkCenterBlackView2 @JvmOverloads constructor(
                 }
                 // isShowingAnim is only honoured when the stove is not running.
                 if (isShowingAnim) {
+                    isFading = true
                     mTvCenter.startAnimation(mAnim1)
                 } else {
+                    isFading = false
                     if (mTvCenter.animation != null)
                         mTvCenter.animation.cancel()
                 }
