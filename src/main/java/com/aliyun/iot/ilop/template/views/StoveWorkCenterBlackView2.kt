@@ -68,7 +68,7 @@ class StoveWorkCenterBlackView2 : FrameLayout {
         // The rotation takes 12000 ms for one full turn about the view's centre. fillAfter keeps
         // the last angle after the animation ends.
         mRotateAnim?.duration = 12000
-        mRotateAnim?.repeatMode = -1
+        mRotateAnim?.repeatCount = -1
         mRotateAnim?.fillAfter = true
 
         // isShowCenter is still false at this point, so the centre layout always starts out
@@ -203,7 +203,7 @@ class StoveWorkCenterBlackView2 : FrameLayout {
 
         mRotateAnim = RotateAnimation(0f, 360f, RotateAnimation.RELATIVE_TO_SELF, 0.5f, RotateAnimation.RELATIVE_TO_SELF, 0.5f)
         mRotateAnim?.duration = 12000
-        mRotateAnim?.repeatMode = -1
+        mRotateAnim?.repeatCount = -1
         mRotateAnim?.fillAfter = true
 
         showSelected()
@@ -267,7 +267,7 @@ class StoveWorkCenterBlackView2 : FrameLayout {
 
         mRotateAnim = RotateAnimation(0f, 360f, RotateAnimation.RELATIVE_TO_SELF, 0.5f, RotateAnimation.RELATIVE_TO_SELF, 0.5f)
         mRotateAnim?.duration = 12000
-        mRotateAnim?.repeatMode = -1
+        mRotateAnim?.repeatCount = -1
         mRotateAnim?.fillAfter = true
 
         showSelected()
