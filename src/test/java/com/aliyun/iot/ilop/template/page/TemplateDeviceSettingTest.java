@@ -23,6 +23,7 @@ import com.aliyun.iot.ilop.page.devop.devbase.activity.ModifyDevNameActivity;
 import com.aliyun.iot.ilop.template.integratedstove.settingcell.BindStateCell;
 import com.aliyun.iot.ilop.template.integratedstove.settingcell.DeviceNameCell;
 import com.aliyun.iot.ilop.template.integratedstove.settingcell.ShareStateCell;
+import com.aliyun.iot.ilop.template.page.stoveCommonPage.CommonBirthdayManageActivity;
 import com.aliyun.iot.ilop.template.testing.DeviceHost;
 import com.aliyun.iot.ilop.template.testing.Views;
 import com.king.zxing.util.CodeUtils;
@@ -43,9 +44,12 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
+import okhttp3.mockwebserver.RecordedRequest;
+
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -187,5 +191,22 @@ public class TemplateDeviceSettingTest {
             manage.pause().resume();
             return Views.findWithText(members, View.class, member) == null;
         }));
+    }
+
+    /** The birthday page that a stove's settings lead to (its birthday row): a name is cut to ten characters. */
+    @Test
+    public void aBirthdayNameCutToTenCharactersIsSavedOnce() throws Exception {
+        host.answer("userBirthday/getList",
+                "[{\"birthday\":\"\",\"createTime\":\"\",\"updateTime\":\"\",\"name\":\"Mum\",\"userId\":7,\"id\":5,\"deviceIndex\":1}]");
+        CommonBirthdayManageActivity page = Screen.launch(CommonBirthdayManageActivity.class,
+                new Intent(host.app, CommonBirthdayManageActivity.class).putExtra("iotId", host.device.iotId));
+        EditText name = page.findViewById(R.id.bmw_1).findViewById(R.id.name_et);
+        assertTrue(Idle.until(() -> "Mum".contentEquals(name.getText())));
+
+        name.setText("Grandmother");
+        RecordedRequest saved = host.requestTo("userBirthday/update/5");
+        assertNotNull("the name was saved", saved);
+        assertTrue(saved.getBody().readUtf8().contains("\"Grandmothe\""));
+        assertNull("and saved once", host.requestTo("userBirthday/update/"));
     }
 }
