@@ -82,8 +82,8 @@ class TemplateNFCSettingWithAiActivity : BizViewExtraActivity<TemplateNfcSetting
                             mCheckBoxOneKeyStart?.isChecked = false
                         }
 
-                        // Picking an entry stores ONE_KEY_START again after updateOneKeyStartName.
-                        // That happens even when the list was empty or the index was out of range.
+                        // updateOneKeyStartName stores ONE_KEY_START only when it stored a recipe,
+                        // not for an empty list or an out-of-range index.
                         override fun onDateSet(
                             timePickerView: DialogFragment,
                             type: Int,
@@ -91,7 +91,6 @@ class TemplateNFCSettingWithAiActivity : BizViewExtraActivity<TemplateNfcSetting
                         ) {
                             timePickerView.dismiss()
                             updateOneKeyStartName(type, index)
-                            setNFCConfig(NfcStatusEnum.DEV_NFC_GOTO_ONE_KEY_START)
                         }
 
                     })
