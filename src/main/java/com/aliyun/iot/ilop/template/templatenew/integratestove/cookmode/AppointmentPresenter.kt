@@ -116,7 +116,7 @@ class AppointmentPresenter(view: AppointmentContract.View) :
                 val item = mCookStepsProp!![0]
                 val modeId = item.mode ?: 0
                 val cookMode = mConvenientModeBlackImpl.getModeInfoById(modeId)
-                val modeName = cookMode?.modeName
+                val modeName = cookMode?.modeName ?: ""
                 val temp = item.temp.toString() + "℃"
                 val time = item.time.toString() + "分钟"
                 title = "$modeName $temp $time"
