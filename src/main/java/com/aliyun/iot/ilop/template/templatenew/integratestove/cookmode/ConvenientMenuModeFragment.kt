@@ -96,7 +96,7 @@ class ConvenientMenuModeFragment :
             )
 
             val startHint =
-                presenter.mConvenientModeBlackImpl.getStartHint(Integer.valueOf(entity.modeCode), 0)
+                presenter.mConvenientModeBlackImpl.getStartHint(if (presenter.mCurrentSelectBox == 2) (entity.rightModeCode ?: "0").toInt() else entity.modeCode, 0)
             if (!TextUtils.isEmpty(startHint)) {
                 mTvModeHint?.visibility = View.VISIBLE
                 mTvModeHint?.text = "注：" + startHint
