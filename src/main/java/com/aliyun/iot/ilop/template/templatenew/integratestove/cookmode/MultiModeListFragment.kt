@@ -200,7 +200,9 @@ class MultiModeListFragment : BizViewExtraFragment<MultiModePresenter>(), MultiM
         val isEnable = (mDataList?.size ?: 0) > 0
         mDataList?.size
         mBottomView?.setIsEnable(isEnable)
+        mDevMultiStepLVAdapter?.setData(mDataList)
         mMulti_step_lv?.visibility = View.VISIBLE
+        Utils.setListViewHeightOnChildren(mMulti_step_lv)
         updateAddStepUI()
     }
 
