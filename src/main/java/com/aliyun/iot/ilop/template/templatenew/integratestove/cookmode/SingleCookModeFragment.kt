@@ -189,6 +189,8 @@ class SingleCookModeFragment : BizViewExtraFragment<SingleCookModePresenter>(),
         val minTemp = entity.minTemp ?: 0
         val maxTemp = entity.maxTemp ?: 0
         var defaultCurrent: Int
+        mTempList.clear()
+        mTimeList.clear()
         // Adds one entry per integer in [minTemp, maxTemp]. For example, 100..105 gives 6 entries,
         // and defaultTemp 102 gives index 2. A default outside the range leaves index 0. With min
         // > max the list stays empty.
