@@ -12,10 +12,13 @@ import com.aliyun.iot.aep.sdk.standin.VirtualCloud;
 
 import com.aliyun.iot.ilop.R;
 import com.aliyun.iot.ilop.constdata.DeviceInfoEnum;
+import com.aliyun.iot.ilop.helper.BindDeviceHelper;
 import com.aliyun.iot.ilop.device.model.integratedstove.StOvOperationEnum;
 import com.aliyun.iot.ilop.device.model.integratedstove.T70BC01ModeParamEnum;
 import com.aliyun.iot.ilop.horizontal_page.activity.HorizonSingleBoxDeviceActivity;
 import com.aliyun.iot.ilop.horizontal_page.model.SpeechAnalyzeResultEntity;
+import com.aliyun.iot.ilop.template.SpaceViewCell;
+import com.aliyun.iot.ilop.template.common.GrayLineViewCell;
 import com.aliyun.iot.ilop.template.common.topstatecell.TopStateTwoCell;
 import com.aliyun.iot.ilop.template.integratedstove.LightSwitchCell;
 import com.aliyun.iot.ilop.template.templatenew.NewTemplateDeviceActivity;
@@ -32,11 +35,16 @@ import org.junit.Before;
 import org.junit.Test;
 import org.json.JSONObject;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.UUID;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -97,6 +105,37 @@ public class TemplateDevicePagesTest {
         assertNotNull("a page was opened", next);
         assertEquals(NewTemplateDeviceActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getExtras() != null && host.device.iotId.equals(next.getExtras().getString("iotId")));
+    }
+
+    /**
+     * The new page, open for one stove, is handed another bound stove of another model (a new intent): it lays out
+     * the panel that the app's API gives the second model, not the first one's.
+     */
+    @Test
+    public void theNewPageHandedAnotherModelShowsThatModelsPanel() throws Exception {
+        String pk = DeviceInfoEnum.F59BCZ01.getProductKey();
+        String otherPk = DeviceInfoEnum.X5BCZ03.getProductKey();
+        host.stop();
+        host = DeviceHost.withBound(pk);
+        host.answer("deviceType=F59BCZ01", "{\"deviceType\":\"F59BCZ01\",\"productKey\":\"" + pk + "\",\"isSupportUnit\":1,\"cabinetType\":1,"
+                + "\"panelJsonFront\":" + JSONObject.quote("[{\"type\":\"container-oneColumn\",\"items\":[{\"type\":\"line\"}]}]") + "}");
+        host.answer("deviceType=X5BCZ03", "{\"deviceType\":\"X5BCZ03\",\"productKey\":\"" + otherPk + "\",\"isSupportUnit\":1,\"cabinetType\":1,"
+                + "\"panelJsonFront\":" + JSONObject.quote("[{\"type\":\"container-oneColumn\",\"items\":[{\"type\":\"spaceView\"}]}]") + "}");
+        VirtualCloud.Device other = VirtualCloud.get().provision(otherPk, "dev-" + UUID.randomUUID());
+        VirtualCloud.get().bindByToken(otherPk, other.deviceName, other.token);
+        BindDeviceHelper.get().refreshDevices();
+        Idle.settle();
+
+        ActivityController<NewTemplateDeviceActivity> page = Robolectric.buildActivity(NewTemplateDeviceActivity.class,
+                new Intent(host.app, NewTemplateDeviceActivity.class).putExtra("iotId", host.device.iotId).putExtra("productKey", pk)).setup();
+        RecyclerView list = page.get().findViewById(R.id.main_view);
+        Idle.until(() -> Views.find(list, GrayLineViewCell.class) != null);
+        assertNotNull("the first stove's panel", Views.find(list, GrayLineViewCell.class));
+
+        page.newIntent(new Intent(host.app, NewTemplateDeviceActivity.class).putExtra("iotId", other.iotId).putExtra("productKey", otherPk));
+        Idle.until(() -> Views.find(list, SpaceViewCell.class) != null);
+        assertNotNull("the second stove's panel", Views.find(list, SpaceViewCell.class));
+        assertNull(Views.find(list, GrayLineViewCell.class));
     }
 
     /**
