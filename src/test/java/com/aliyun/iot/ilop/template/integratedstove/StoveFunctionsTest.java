@@ -3,6 +3,7 @@ package com.aliyun.iot.ilop.template.integratedstove;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -285,6 +286,59 @@ public class StoveFunctionsTest {
         VirtualCloud.get().setStatus(host.device.iotId, 3);
         Idle.until(() -> !cell[0].isEnabled());
         assertEquals(View.GONE, timer.getVisibility());
+    }
+
+    /**
+     * On the new page's mode dialog, the multi-stage list of a picked mode takes a stage added from its stage editor:
+     * back on the list, it shows both stages.
+     */
+    @Test
+    public void aStageAddedOnTheNewPagesMultiStageListIsShown() throws Exception {
+        // another product than the other tests: the device layer keeps each product's config for the process
+        String pk = DeviceInfoEnum.X5BW03.getProductKey();
+        host.stop();
+        host = DeviceHost.withBound(pk);
+        CacheUtils.APP.put(pk + "-welcome", true);
+        String panel = "[{\"type\":\"container-oneColumn\",\"items\":[{\"type\":\"HXR_CONVENIENT_MODE\","
+                + "\"params\":{\"LWorkStateKey\":\"LStOvState\",\"LAcceptModes\":[1]}}]}]";
+        String modes = "[{\"mode\":1,\"modeName\":\"纯蒸\",\"stoveType\":1,\"minTemp\":40,\"maxTemp\":100,\"isMultEnable\":1,"
+                + "\"defaultTemp\":100,\"minTime\":1,\"maxTime\":60,\"defaultTime\":20}]";
+        host.answer("device/deviceType", "{\"deviceType\":\"X5BW03\",\"productKey\":\"" + pk + "\",\"isSupportUnit\":1,"
+                + "\"isUnitNew\":1,\"cabinetType\":1,\"panelJsonFront\":" + JSONObject.quote(panel)
+                + ",\"modeJson\":" + JSONObject.quote(modes) + "}");
+        VirtualCloud.get().setProperties(host.device.iotId, new JSONObject("{\"LStOvState\":0,\"SysPower\":1,\"ErrorCode\":0}"));
+        NewTemplateDeviceActivity page = Screen.launch(NewTemplateDeviceActivity.class, new Intent(host.app,
+                NewTemplateDeviceActivity.class).putExtra("iotId", host.device.iotId).putExtra("productKey", pk));
+        RecyclerView list = page.findViewById(R.id.main_view);
+        ConvenientModeBlackCell[] cell = new ConvenientModeBlackCell[1];
+        Idle.until(() -> (cell[0] = Views.find(list, ConvenientModeBlackCell.class)) != null);
+        cell[0].findViewById(R.id.cl_layout).performClick();
+        CookModeListActivity modeList = Screen.launch(CookModeListActivity.class, host.nextStarted());
+        RecyclerView rows = modeList.findViewById(R.id.rv_cookmode);
+        Idle.until(() -> rows.getChildCount() > 0);
+        rows.getChildAt(0).performClick();
+        Idle.settle();
+        View dialog = null;
+        for (Fragment f : modeList.getSupportFragmentManager().getFragments()) {
+            if (f instanceof CookModeBlackDialog) {
+                dialog = ((CookModeBlackDialog) f).getDialog().getWindow().getDecorView();
+            }
+        }
+        assertNotNull("the mode's dialog is shown", dialog);
+
+        halfASecondLater();
+        dialog.findViewById(R.id.ll_multi_mode).performClick();
+        Idle.settle();
+        halfASecondLater();
+        dialog.findViewById(R.id.ll_add_mode).performClick();
+        Idle.settle();
+        halfASecondLater();
+        dialog.findViewById(R.id.tv_ensure).performClick();
+        Idle.settle();
+
+        ListView stages = dialog.findViewById(R.id.multi_step_lv);
+        assertEquals("新增阶段（2/3）", ((TextView) dialog.findViewById(R.id.add_step_tv)).getText().toString());
+        assertEquals("the list shows both stages", 2, stages.getChildCount());
     }
 
     /** The page drops a tap that comes within half a second (of the clock) after the app's last one. */
