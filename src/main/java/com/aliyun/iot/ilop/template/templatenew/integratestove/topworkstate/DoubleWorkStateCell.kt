@@ -430,9 +430,7 @@ class DoubleWorkStateCell : DoubleWorkStateView, ITangramViewLifeCycle {
     override fun cellInited(cell: BaseCell?) {
         cell?.apply {
             mProductInfo = serviceManager?.getService(HxrDeviceConfigInfoEntity::class.java)
-            // The cell's extras must hold a "params" object, because the cast to a non-null
-            // JSONObject fails when it is missing.
-            params = cell.extras.getJSONObject("params") as JSONObject
+            params = cell.extras.getJSONObject("params") as JSONObject?
         }
         // resumeEvent is found by its name when the "onResume" event from "templateActivity"
         // arrives, so renaming that method stops history refreshes on resume. postBindView and
