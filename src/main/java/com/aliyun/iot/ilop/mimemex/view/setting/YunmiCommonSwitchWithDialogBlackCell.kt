@@ -194,9 +194,7 @@ class YunmiCommonSwitchWithDialogBlackCell : FrameLayout, ITangramViewLifeCycle 
         mProductInfo = cell.serviceManager?.getService(
             HxrDeviceConfigInfoEntity::class.java
         )
-        // The "params" object must be present in extras, because a null result fails this non-null
-        // cast.
-        params = cell.extras.getJSONObject("params") as JSONObject
+        params = cell.extras.getJSONObject("params") as JSONObject?
         cornerRadius = cell.style.extras?.getInteger("cornerRadius") ?: 0
         // 没有设置边距就以 设计稿为准
         if (cell.style.extras?.get("margin") == null) {
