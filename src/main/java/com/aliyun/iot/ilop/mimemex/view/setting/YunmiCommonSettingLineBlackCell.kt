@@ -72,9 +72,7 @@ class YunmiCommonSettingLineBlackCell : LinearLayout, ITangramViewLifeCycle  {
 
     override fun cellInited(cell: BaseCell?) {
         if (cell == null) return
-        // "params" must be present, because casting a null result to the non-null JSONObject
-        // throws.
-        params = cell.extras.getJSONObject("params") as JSONObject
+        params = cell.extras.getJSONObject("params") as JSONObject?
         // Falls back to 0 when the style has no extras or no "cornerRadius".
         cornerRadius = cell.style.extras?.getInteger("cornerRadius")?: 0
 
