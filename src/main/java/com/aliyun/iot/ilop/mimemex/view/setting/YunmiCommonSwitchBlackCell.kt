@@ -47,7 +47,7 @@ class YunmiCommonSwitchBlackCell @JvmOverloads constructor(
     override fun cellInited(cell: BaseCell?) {
         cell?.apply {
             mProductInfo = serviceManager?.getService(HxrDeviceConfigInfoEntity::class.java)
-            params = extras.getJSONObject("params") as JSONObject
+            params = extras.getJSONObject("params") as JSONObject?
             cornerRadius = style.extras?.getInteger("cornerRadius") ?: 0
 
             //没有设置margin属性
