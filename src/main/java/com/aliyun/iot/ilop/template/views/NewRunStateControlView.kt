@@ -18,6 +18,7 @@ class NewRunStateControlView : ConstraintLayout {
     private val mBtnRight: AppCompatTextView
     private val mBtnEnsure: AppCompatTextView
     private val mLayoutCookingState: ConstraintLayout
+    private val mEnsureText: CharSequence
 
     private var waiting = 0
     private val running = 1
@@ -45,6 +46,7 @@ class NewRunStateControlView : ConstraintLayout {
         mBtnLeft = findViewById(R.id.tv_leftbtn)
         mBtnRight = findViewById(R.id.tv_rightbtn)
         mBtnEnsure = findViewById(R.id.tv_complete)
+        mEnsureText = mBtnEnsure.text
         mLayoutCookingState = findViewById(R.id.layout_cooking)
         mBtnLeft.setOnClickListener(object : OnMultiClickListener() {
             override fun doClick(v: View?) {
@@ -155,6 +157,7 @@ class NewRunStateControlView : ConstraintLayout {
         mBtnEnsure.visibility = View.VISIBLE
         mLayoutCookingState.visibility = View.GONE
         currentState = complete
+        mBtnEnsure.text = mEnsureText
         mBtnLeft.setText(R.string.template_cancel)
         mBtnRight.setText(R.string.template_start)
     }
