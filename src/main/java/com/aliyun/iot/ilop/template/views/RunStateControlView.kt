@@ -40,6 +40,8 @@ class RunStateControlView : ConstraintLayout {
 
     private val mBtnEnsure : AppCompatTextView
 
+    private val mEnsureDefaultText : CharSequence
+
     private val mLayoutCookingState : ConstraintLayout
 
     interface OnItemClickListener {
@@ -69,6 +71,7 @@ class RunStateControlView : ConstraintLayout {
         mBtnLeft = findViewById(R.id.tv_leftbtn)
         mBtnRight = findViewById(R.id.tv_rightbtn)
         mBtnEnsure = findViewById(R.id.tv_complete)
+        mEnsureDefaultText = mBtnEnsure.text
         mLayoutCookingState = findViewById(R.id.layout_cooking)
 
         mBtnLeft.setOnClickListener(object:OnMultiClickListener(){
@@ -183,6 +186,8 @@ class RunStateControlView : ConstraintLayout {
         mLayoutCookingState.visibility = View.GONE
 
         currentState = complete
+
+        mBtnEnsure.text = mEnsureDefaultText
 
         mBtnLeft.setText(R.string.template_cancel)
 
