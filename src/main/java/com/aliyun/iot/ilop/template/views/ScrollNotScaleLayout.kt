@@ -29,8 +29,12 @@ class ScrollNotScaleLayout : RecyclerView {
     }
 
     fun refresh(views: List<View>) {
-        (adapter as ScrollNotScaleAdapter).views = views
-        if (adapter != null) adapter!!.notifyDataSetChanged()
+        // The same views keep their holders and the scroll position; only new views need a new adapter.
+        if ((adapter as ScrollNotScaleAdapter).views == views) {
+            adapter!!.notifyDataSetChanged()
+        } else {
+            adapter = ScrollNotScaleAdapter(views)
+        }
     }
 
     fun notifyView() {
