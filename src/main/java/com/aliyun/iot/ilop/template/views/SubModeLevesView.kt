@@ -46,6 +46,8 @@ class SubModeLevesView :LinearLayoutCompat{
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr)
 
     fun showData(subItems: ArrayList<SubModeItemEntity>) {
+        selectItemEntity = null
+        lastSelectView = null
         if(childCount>0){
             removeAllViews()
         }
