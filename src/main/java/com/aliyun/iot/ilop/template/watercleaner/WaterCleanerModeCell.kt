@@ -179,6 +179,7 @@ class WaterCleanerModeCell: LinearLayoutCompat,ITangramViewLifeCycle{
         // Once detached, these properties no longer redraw this view after it is unbound.
         heatParamChangeListener?.let {heatImpl?.removeOnParamChangeListener(it)}
         washingSwitchParamChangeListener?.let {washingSwitchImpl?.removeOnParamChangeListener(it)}
+        workStatusImpl?.removeOnParamChangeListener(workStatusParamChangeListener)
 
     }
 
