@@ -160,7 +160,7 @@ class WaterCleanerWorkStateCell : ConstraintLayout, ITangramViewLifeCycle {
     }
 
     override fun postUnBindView(cell: BaseCell?) {
-
+        workStatusImpl?.removeOnParamChangeListener(workStatusParamChangeListener)
     }
 
     private lateinit var workStatusParamChangeListener : OnParamChangeListener<WorkStatusEnum>
