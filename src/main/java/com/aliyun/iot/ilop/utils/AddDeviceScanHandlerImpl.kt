@@ -42,9 +42,10 @@ class AddDeviceScanHandlerImpl : IHandler {
                     }else{
                         //智能设备请联网添加
                         ToastHelper.toast("当前设备为智能设备，请联网添加。")
-                        // This branch calls neither finish() nor onError(), and it needs context
+                        // This branch calls finish() after the jump, and it needs context
                         // to be a FragmentActivity.
                         HxrDeviceCommonUtil.jumpToStartAddDevice(context as FragmentActivity,enumByProductType.productKey,"")
+                        callBack.finish()
                     }
                 }
 
