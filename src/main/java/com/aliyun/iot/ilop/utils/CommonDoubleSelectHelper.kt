@@ -51,8 +51,10 @@ class CommonDoubleSelectHelper constructor(
         mMain_wv.isCyclic = false
         mMain_wv.setBackgroundres(mActivity.resources.getColor(R.color.transparent))
         mMain_wv.setAiConfig()
+        mMain_wv.currentItem = defaultMainIndex
 
         updateSub()
+        mSub_wv.currentItem = defaultSubIndex
     }
 
     fun initSub() {
