@@ -2,6 +2,7 @@ package com.aliyun.iot.ilop.utils
 
 import android.content.Context
 import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
 
 import com.aliyun.iot.ilop.constdata.DeviceInfoEnum
@@ -99,17 +100,17 @@ object DevicePageJumpUtil {
             || productKey == DeviceInfoEnum.YUNMI_S51.productKey
             || productKey == DeviceInfoEnum.YUNMI_S70.productKey
         ) {
-            RouterUtil.excuter("huofen://iot/template/deviceYunmi?iotId=$iotId&productKey=$productKey&deviceName=${showName}",context)
+            RouterUtil.excuter("huofen://iot/template/deviceYunmi?iotId=$iotId&productKey=$productKey&deviceName=${Uri.encode(showName)}",context)
         } else {
             val deviceInfoEnum = DeviceInfoEnum.getEnumByValue(productKey)
             // Any templateType other than MULTI_TAB or WATER_CUSTOM_PAGE uses the plain device
             // template route.
             if (deviceInfoEnum.templateType == TemplateTypeEnum.MULTI_TAB) {
-                RouterUtil.excuter("huofen://iot/template/multiTabDevice?iotId=$iotId&productKey=$productKey&deviceName=${showName}",context)
+                RouterUtil.excuter("huofen://iot/template/multiTabDevice?iotId=$iotId&productKey=$productKey&deviceName=${Uri.encode(showName)}",context)
             }else if (deviceInfoEnum.templateType == TemplateTypeEnum.WATER_CUSTOM_PAGE) {
-                RouterUtil.excuter("huofen://iot/template/deviceWater?iotId=$iotId&productKey=$productKey&deviceName=${showName}",context)
+                RouterUtil.excuter("huofen://iot/template/deviceWater?iotId=$iotId&productKey=$productKey&deviceName=${Uri.encode(showName)}",context)
             } else {
-                RouterUtil.excuter("huofen://iot/template/device?iotId=$iotId&productKey=$productKey&deviceName=${showName}",context)
+                RouterUtil.excuter("huofen://iot/template/device?iotId=$iotId&productKey=$productKey&deviceName=${Uri.encode(showName)}",context)
             }
         }
     }
