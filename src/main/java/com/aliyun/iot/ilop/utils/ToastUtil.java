@@ -45,7 +45,7 @@ public class ToastUtil {
         if (!isFastToast()){
             return;
         }
-        WeakReference<Context> reference=new WeakReference<>(context);
+        WeakReference<Context> reference=new WeakReference<>(context.getApplicationContext());
         LayoutInflater inflater = (LayoutInflater) reference.get().getSystemService(Context.LAYOUT_INFLATER_SERVICE);// 获得LayoutInflater对象
         // A fresh view is inflated on every call, so the new toast never shares a view with the
         // one it replaces.
