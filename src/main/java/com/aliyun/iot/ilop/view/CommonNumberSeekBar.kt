@@ -55,11 +55,11 @@ class CommonNumberSeekBar : LinearLayoutCompat {
 
 
     /**
-     * Values outside 0 until max are ignored, so max itself is never applied. With max 10, a
-     * progress of 10 leaves both views unchanged.
+     * Values outside 0 to max inclusive are ignored. With max 10, a progress of 10 is applied
+     * to both views.
      */
     public fun setProgress(progress:Int){
-        if (progress>=0 && progress < mSeekBar.max){
+        if (progress>=0 && progress <= mSeekBar.max){
             mSeekBar.progress = progress
             numberLine.onChangeProcess(progress)
 
