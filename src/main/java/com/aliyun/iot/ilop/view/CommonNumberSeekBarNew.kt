@@ -60,10 +60,10 @@ class CommonNumberSeekBarNew : LinearLayoutCompat {
 
 
     /**
-     * Only values in 0 until max are applied. Anything else, including max, changes neither view.
+     * Only values in 0..max are applied. Anything else changes neither view.
      */
     public fun setProgress(progress:Int){
-        if (progress>=0 && progress < mSeekBar.max){
+        if (progress>=0 && progress <= mSeekBar.max){
             mSeekBar.progress = progress
             numberLine.onChangeProcess(progress)
 
