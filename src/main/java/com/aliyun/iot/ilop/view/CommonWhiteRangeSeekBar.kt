@@ -108,10 +108,10 @@ class CommonWhiteRangeSeekBar : LinearLayoutCompat {
                 t = mSeekBar.min
             }
             t = t / 10 * 10
-            // The raw argument, not the rounded value, is compared with the initial temperature.
+            // The rounded value is compared with the initial temperature.
             // On a match the bar is left where it is and the listener gets false, but the label is
             // still updated.
-            if (progress == mHistoryTemp) {
+            if (t == mHistoryTemp) {
                 mListener.change(false)
             } else {
                 mSeekBar.progress = t
