@@ -158,7 +158,7 @@ public class ExpandableLVAdapter extends BaseExpandableListAdapter {
         if (data != null && data.get(0) != null) {
             groupView.setVisibility(View.VISIBLE);
             // The title is set only when the owned device has a product key.
-            if(ownedDev.getProductKey() != null){
+            if(ownedDev != null && ownedDev.getProductKey() != null){
                 String deviceName = DeviceProductNameTranslateUtil.transDeviceProductName(ownedDev.getProductName());
                 holder.topTv.setText(deviceName);
             }
@@ -217,7 +217,7 @@ public class ExpandableLVAdapter extends BaseExpandableListAdapter {
 
     @Override
     public boolean hasStableIds() {
-        return true;
+        return false;
     }
 
     @Override
