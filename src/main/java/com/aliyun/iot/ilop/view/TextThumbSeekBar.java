@@ -41,10 +41,10 @@ public class TextThumbSeekBar extends AppCompatSeekBar {
         super.onDraw(canvas);
 
         int min = mSeekBarMin;
-        // The sign of the minimum is dropped. With a minimum of -5 or 5 and progress 3, the label
-        // shows "8".
+        // The sign of the minimum is kept. With a minimum of -5 and progress 3, the label
+        // shows "-2".
         if(min<0){
-            min = min*-1;
+            min = -Math.abs(min);
         }
         String text = String.valueOf(getProgress()+min);
         Rect bounds = new Rect();
