@@ -154,14 +154,17 @@ public final class ll {
 
     @Override
     public final int hashCode() {
-        // Sums the hashes of the decimal strings. Type 2 uses j, i and h, and every other type
-        // uses c, d and b.
+        // Sums the hashes of the decimal strings. Type 2 uses j, i and h, type 5 uses c, e and q,
+        // and every other type uses c, d and b.
         int typeHash = String.valueOf(this.l).hashCode();
         int partHash;
         int lastHash;
         if (this.l == 2) {
             partHash = String.valueOf(this.j).hashCode() + String.valueOf(this.i).hashCode();
             lastHash = String.valueOf(this.h).hashCode();
+        } else if (this.l == 5) {
+            partHash = String.valueOf(this.c).hashCode() + String.valueOf(this.e).hashCode();
+            lastHash = String.valueOf(this.q).hashCode();
         } else {
             partHash = String.valueOf(this.c).hashCode() + String.valueOf(this.d).hashCode();
             lastHash = String.valueOf(this.b).hashCode();
