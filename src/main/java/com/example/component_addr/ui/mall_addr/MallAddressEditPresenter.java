@@ -18,7 +18,7 @@ public class MallAddressEditPresenter extends ViewPresenter<MallAddressEditContr
     //添加地址
     public static final int TYPE_ADD = 2;
     /**
-     * Stays TYPE_ADD unless onCreate restores another type from saved state.
+     * Stays TYPE_ADD unless onCreate restores another type from saved state or extras.
      */
     private int mCurrentType = TYPE_ADD;
     private AddressEntry addressEntry;
@@ -92,11 +92,14 @@ public class MallAddressEditPresenter extends ViewPresenter<MallAddressEditContr
     @Override
     public void onCreate(Bundle savedInstanceState, Bundle extras) {
         super.onCreate(savedInstanceState, extras);
+        Bundle bundle = savedInstanceState != null ? savedInstanceState : extras;
         try {
             // Missing keys fall back to TYPE_ADD, null and "".
-            mCurrentType = savedInstanceState.getInt("type", TYPE_ADD);
-            addressEntry = (AddressEntry) savedInstanceState.getSerializable("address");
-            id = savedInstanceState.getString("id", "");
+            if (bundle != null) {
+                mCurrentType = bundle.getInt("type", TYPE_ADD);
+                addressEntry = (AddressEntry) bundle.getSerializable("address");
+                id = bundle.getString("id", "");
+            }
         } catch (NumberFormatException e) {
         }
     }
