@@ -12,8 +12,8 @@ import com.tortelin.mylibrary.main.App
 
 /**
  * Requests one location fix. The client is built against App.application when the instance is
- * created. If that throws, mLocationClient stays null and startLocation never reaches the
- * callback.
+ * created. If that throws, startLocation tries again and passes a failed location to the
+ * callback when the client still cannot be built.
  */
 class HxrLocationServiceManager {
 
@@ -79,6 +79,19 @@ class HxrLocationServiceManager {
 
     fun startLocation(callBack: OnLocationCallBack) {
         mCallBack=callBack
+        if (mLocationClient == null) {
+            try {
+                mLocationClient = AMapLocationClient(App.application)
+                mLocationClient?.setLocationListener(mLocationListener)
+            } catch (e: Exception) {
+                e.printStackTrace()
+                val failure = AMapLocation("")
+                failure.errorCode = AMapLocation.ERROR_CODE_FAILURE_INIT
+                failure.errorInfo = e.toString()
+                callBack.onCallBack(failure)
+                return
+            }
+        }
         //初始化定位参数
         val mLocationOption = AMapLocationClientOption()
 //设置定位模式为Hight_Accuracy高精度模式。
