@@ -214,7 +214,7 @@ public class CalendarTimeWheel {
         }
 
         // day
-        int maxDate = calendar.getActualMaximum(Calendar.DATE);
+        int maxDate = getDays(Integer.parseInt(strYear), Integer.parseInt(strMonth)).length;
         mDayDatas = new String[maxDate];
         for (int l = 0; l < maxDate; l++) {
             if (l < 9)
