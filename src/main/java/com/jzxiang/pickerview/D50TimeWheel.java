@@ -215,7 +215,7 @@ public class D50TimeWheel {
         if (singleMinWheel.getVisibility() == View.GONE) {
             return;
         }
-        singleMinAdapter = new NumericWheelAdapter(context, config.mMinValue, config.mMaxValue, "%02d", config.mMinute);
+        singleMinAdapter = new NumericWheelAdapter(context, config.mMinValue, config.mMaxValue, "%02d", config.mTemp);
         singleMinAdapter.setConfig(config);
         singleMinWheel.setViewAdapter(singleMinAdapter);
     }
