@@ -25,6 +25,7 @@ import com.jzxiang.pickerview.data.WheelCalendar;
 import com.jzxiang.pickerview.listener.OnMDDateSetListener;
 
 import java.util.Calendar;
+import java.util.TimeZone;
 
 /**
  * Extends the platform android.app.DialogFragment, not the androidx one.
@@ -77,11 +78,11 @@ public class MDPickerDialog extends DialogFragment implements View.OnClickListen
 
 
     /**
-     * calendar.clear() sets the time to midnight of 1 Jan 1970 in the default time zone. That is 0
-     * only when the zone's offset is zero. The callback runs before dismiss.
+     * calendar.clear() sets the time to midnight of 1 Jan 1970 in UTC, which is 0. The callback
+     * runs before dismiss.
      */
     public void confirmClick() {
-        Calendar calendar = Calendar.getInstance();
+        Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
         calendar.clear();
         mCurrentMillSeconds = calendar.getTimeInMillis();
         if (pickerConfig.mMDCallBack != null) {
@@ -94,7 +95,7 @@ public class MDPickerDialog extends DialogFragment implements View.OnClickListen
      * Cancel also reports the wheel's current selection to the callback.
      */
     public void cancelClick() {
-        Calendar calendar = Calendar.getInstance();
+        Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
         calendar.clear();
         mCurrentMillSeconds = calendar.getTimeInMillis();
         if (pickerConfig.mMDCallBack != null) {
