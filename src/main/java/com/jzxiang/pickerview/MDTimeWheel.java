@@ -97,8 +97,11 @@ public class MDTimeWheel {
             }
         }
 
-        // The day count comes from the current month of the construction-time calendar.
-        int k = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
+        // The day count comes from the default month chosen above.
+        int k = getDays(Integer.parseInt(strMonth)).length;
+        if (Integer.parseInt(strDay) > k) {
+            strDay = String.valueOf(k);
+        }
         mDayDatas = new String[k];
         for (int i = 0; i < k; i++) {
             if (i < 9) {
