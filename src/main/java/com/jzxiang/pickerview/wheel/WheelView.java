@@ -91,7 +91,7 @@ public class WheelView extends View {
         this.viewAdapter = adapter;
         int count = getItemsCount();
         if (count > 0 && (currentItem < 0 || currentItem >= count)) {
-            currentItem = Math.max(0, Math.min(count - 1, currentItem));
+            changeCurrentItem(Math.max(0, Math.min(count - 1, currentItem)));
         }
         stopScrolling();
         requestLayout();
