@@ -11,7 +11,7 @@ import com.mimemex.baselib.constants.CommonConstant.REGION_MALYSIA
 @JvmOverloads
 fun buildDefaultRegionConfig(region: String? = null): RegionConfig {
     //不传参数兜底判断
-    if ((!region.isNullOrEmpty() && region == REGION_MALYSIA) || getDefaultRegion() == REGION_MALYSIA) {
+    if ((!region.isNullOrEmpty() && region == REGION_MALYSIA) || (region.isNullOrEmpty() && getDefaultRegion() == REGION_MALYSIA)) {
         return getMYRegion()
     }
     return RegionConfig(
