@@ -16,10 +16,10 @@ fun EditText?.autoShowSoftInput() {
     // Focusable in touch mode lets requestFocus succeed while the device is in touch mode.
     this.isFocusable = true
     this.isFocusableInTouchMode = true
+    requestFocus()
     (context.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager)?.showSoftInput(
         this, 0
     )
-    requestFocus()
 }
 
 /**
@@ -34,7 +34,7 @@ fun EditText?.keepPasswordInputStyle(isChecked: Boolean) {
     if (isChecked) {
         inputType =
             //可见密码类型
-            InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+            InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD or InputType.TYPE_CLASS_TEXT
     } else {
         inputType =
             //文本和数字密码类型
