@@ -59,9 +59,13 @@ class AreaConfigManager private constructor() {
         Observable.just(true)
             .doOnNext {
                 // Parsing happens on the io thread and replaces both lists.
-                val storeConfig = getConfigFromCache()
-                storeConfig?.let {
-                    parseConfig(it)
+                synchronized(this@AreaConfigManager) {
+                    if (regionConfigList.isEmpty()) {
+                        val storeConfig = getConfigFromCache()
+                        storeConfig?.let {
+                            parseConfig(it)
+                        }
+                    }
                 }
             }.subscribeOn(Schedulers.io())
             .subscribe({
@@ -202,9 +206,11 @@ class AreaConfigManager private constructor() {
                 VAppLog.d(TAG, "refreshAreaConfigInfo bean, $it")
                 // Parsing must come first, because setVIotConfig searches the regionConfigList
                 // filled here.
-                parseConfig(it)
-                saveConfig(it)
-                setVIotConfig(region, language)
+                synchronized(this@AreaConfigManager) {
+                    parseConfig(it)
+                    saveConfig(it)
+                    setVIotConfig(region, language)
+                }
                 Observable.just(true)
             }
             .subscribe({
