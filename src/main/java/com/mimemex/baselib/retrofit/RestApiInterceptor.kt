@@ -42,8 +42,10 @@ open class RestApiInterceptor : Interceptor {
     }
 
     fun addHeaders(headers: Map<String, String>) {
-        headerMap.clear()
-        headerMap.putAll(headers)
+        synchronized(headerMap) {
+            headerMap.clear()
+            headerMap.putAll(headers)
+        }
     }
 
     override fun intercept(chain: Interceptor.Chain): Response {
@@ -87,8 +89,10 @@ open class RestApiInterceptor : Interceptor {
 
         requestBuilder.addHeader("v-d-user-id", viotUser?.userId ?: "")
         // Common headers come last and are appended, so they never replace the defaults above.
-        for ((key, value) in headerMap) {
-            requestBuilder.addHeader(key, value)
+        synchronized(headerMap) {
+            for ((key, value) in headerMap) {
+                requestBuilder.addHeader(key, value)
+            }
         }
         val oldHttpUrl = request.url
         val newHttpUrl: HttpUrl?
