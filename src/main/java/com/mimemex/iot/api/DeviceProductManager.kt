@@ -17,6 +17,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
+import java.util.Collections
 import kotlin.jvm.JvmOverloads
 import kotlin.jvm.JvmStatic
 
@@ -32,9 +33,10 @@ object DeviceProductManager {
     @Volatile
     private var deviceList: List<SortDeviceAddInfo>? = null
     @Volatile
-    private var modelList: MutableMap<String, DeviceAddInfo> = LinkedHashMap()
+    private var modelList: MutableMap<String, DeviceAddInfo> = Collections.synchronizedMap(LinkedHashMap())
     @Volatile
-    private var modelCodeList: MutableMap<Long, DeviceAddInfo> = LinkedHashMap()
+    private var modelCodeList: MutableMap<Long, DeviceAddInfo> = Collections.synchronizedMap(LinkedHashMap())
+    private var netModelsLoaded = false
 
     @JvmStatic
     @JvmOverloads
@@ -56,7 +58,11 @@ object DeviceProductManager {
                 )
             }
             // Fills the lookup maps from cached data so lookups work before the network answers.
-            toModelList(list)
+            synchronized(DeviceProductManager) {
+                if (!netModelsLoaded) {
+                    toModelList(list)
+                }
+            }
             it.onSuccess(list)
            
         }.subscribeOn(Schedulers.io())
@@ -109,7 +115,10 @@ object DeviceProductManager {
                 .map{
                     // Runs on the io thread: the maps are rebuilt and the cache file is written
                     // before the result reaches the main thread.
-                    toModelList(it)
+                    synchronized(DeviceProductManager) {
+                        toModelList(it)
+                        netModelsLoaded = true
+                    }
                     FileIOUtils.writeFileFromString(Utils.getApp().cacheDir.absolutePath + FILE_NAME, GsonUtils.toJson(it))
                     return@map it
                 }
@@ -138,17 +147,26 @@ object DeviceProductManager {
      */
     @Synchronized
     private fun toModelList(list: List<SortDeviceAddInfo>) {
-        modelList.clear()
-        modelCodeList.clear()
+        val names = LinkedHashMap<String, DeviceAddInfo>()
+        val codes = LinkedHashMap<Long, DeviceAddInfo>()
         list.forEach {
             it.productList?.forEach {
                 it.productInfoList?.forEach {
                     it?.let{
-                        modelList[it.modelName] = it
-                        modelCodeList[it.modelId] = it
+                        names[it.modelName] = it
+                        codes[it.modelId] = it
                     }
                 }
             }
+        }
+        // The maps are refilled in place: VIotDeviceScanner keeps the reference from getModelList.
+        synchronized(modelList) {
+            modelList.clear()
+            modelList.putAll(names)
+        }
+        synchronized(modelCodeList) {
+            modelCodeList.clear()
+            modelCodeList.putAll(codes)
         }
     }
 
