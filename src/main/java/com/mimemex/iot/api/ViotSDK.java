@@ -58,7 +58,7 @@ public class ViotSDK {
     private Context mCtx;
     private Handler mHandler;
     private IMimemexUserManager iMimemexUserManager;
-    private IVBluetoothManager bluetoothManager;
+    private volatile IVBluetoothManager bluetoothManager;
 
     private ViotSDK() {
     }
