@@ -409,6 +409,12 @@ public class ViotSDKImpl {
             }
             return;
         }
+        if (mimemexUser == null) {
+            if (callback != null) {
+                callback.call(false);
+            }
+            return;
+        }
         // An empty id from the provider gives false and leaves the stored user unchanged. A
         // non-empty id is saved together with the existing token.
         configDataProvider.getUserId(mimemexUser.getToken(), s -> {
