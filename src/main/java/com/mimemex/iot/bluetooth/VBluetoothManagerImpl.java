@@ -28,6 +28,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.UUID;
 
 import libs.espressif.app.SdkUtil;
 
@@ -249,7 +250,11 @@ public class VBluetoothManagerImpl implements IVBluetoothManager {
                 }
             };
             mScanListenerMap.put(listener, onLeScanListener);
-            return bluetoothAdapter.startLeScan(onLeScanListener);
+            boolean started = bluetoothAdapter.startLeScan(onLeScanListener);
+            if (!started) {
+                mScanListenerMap.remove(listener);
+            }
+            return started;
         }
 
     }
@@ -283,9 +288,6 @@ public class VBluetoothManagerImpl implements IVBluetoothManager {
             VLog.d(TAG, "stopScanBle");
             bluetoothAdapter.stopLeScan((BluetoothAdapter.LeScanCallback) object);
         }
-        // Clears every listener's entry, so any other scan still running stops delivering results
-        // and its listener may start again.
-        mScanListenerMap.clear();
     }
 
     @Override
@@ -550,14 +552,18 @@ public class VBluetoothManagerImpl implements IVBluetoothManager {
                     mHandler.sendMessage(message);
                     return;
                 }
-                // Notification is enabled locally, then every descriptor of the notification
-                // characteristic is written with the enable value. Success is posted without
-                // waiting for those writes; their results arrive in onDescriptorWrite.
+                // Notification is enabled locally, then the client configuration descriptor of the
+                // notification characteristic is written with the enable value. Success is posted
+                // without waiting for that write; its result arrives in onDescriptorWrite.
                 gatt.setCharacteristicNotification(mNotifyCharact, true);
                 for (BluetoothGattDescriptor descriptor : mNotifyCharact.getDescriptors()) {
                     VLog.d(TAG, "descriptor--->" + descriptor.getUuid());
+                    if (!UUID.fromString("00002902-0000-1000-8000-00805f9b34fb").equals(descriptor.getUuid())) {
+                        continue;
+                    }
                     descriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
                     gatt.writeDescriptor(descriptor);
+                    break;
                 }
                 Message message = mHandler.obtainMessage();
                 message.what = MSG_DISCOVER_SUCCESS;
@@ -574,8 +580,8 @@ public class VBluetoothManagerImpl implements IVBluetoothManager {
                                       BluetoothGattDescriptor descriptor, int status) {
             VLog.d(TAG, String.format(Locale.ENGLISH, "onDescriptorWrite status=%d", status));
             if (status == BluetoothGatt.GATT_SUCCESS) {
-                // Runs once per successfully written descriptor, so onReadWriteEnable can fire
-                // more than once. On failure, close runs directly here rather than through
+                // Runs once for the successfully written configuration descriptor. On failure,
+                // close runs directly here rather than through
                 // mHandler, followed by onError(206).
                 mUserCallback.onReadWriteEnable(gatt);
             } else {
