@@ -201,11 +201,11 @@ public class DeviceAddInfo implements Serializable {
     }
 
     public String getShowName() {
-        return showName;
+        return showName != null ? showName : productName;
     }
 
     public String getShowImg() {
-        return showImg;
+        return showImg != null ? showImg : normalImg;
     }
 
     public long getShowSkuId() {
