@@ -57,7 +57,7 @@ ScanCommonDevice(
     }
 
     override fun hashCode(): Int {
-        return mac.hashCode()
+        return mac.lowercase().hashCode()
     }
 
     // The write order must stay in step with the Parcel constructor. Booleans are written as one
