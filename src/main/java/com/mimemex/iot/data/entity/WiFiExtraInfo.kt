@@ -22,7 +22,7 @@ data class WiFiExtraInfo(
     }
 
     override fun hashCode(): Int {
-        return bssid.hashCode()
+        return bssid.lowercase().hashCode()
     }
 
     override fun toString(): String {
