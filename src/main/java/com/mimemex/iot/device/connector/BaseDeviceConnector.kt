@@ -69,10 +69,12 @@ abstract class BaseDeviceConnector<T : ScanCommonDevice> : IConnector<T>, IConne
                 }
             }
         }
-        initData(devices)
+        val queuedCount = configInfoList.size
+        initData(scanCommonDevices.subList(queuedCount, scanCommonDevices.size).toList())
         // While a run is in progress, new devices are only queued. The running sequence reaches
         // them through startConnect.
-        if (configIndex >= 0) return
+        if (configIndex in 0 until queuedCount) return
+        if (configIndex >= queuedCount) configIndex = queuedCount - 1
         startConnect()
     }
 
