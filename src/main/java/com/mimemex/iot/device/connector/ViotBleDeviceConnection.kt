@@ -156,8 +156,8 @@ class ViotBleDeviceConnection(context: Context) : BaseDeviceConnection<ScanCommo
             DeviceNetworkType.BLE,
             ""
         )
-        //第一个30是时间轴总共跨越30个数字，然后每两秒触发一次查询接口，也就是总共有效时长为60秒
-        queryDisposable = Observable.intervalRange(0, 30, 2, 2, TimeUnit.SECONDS)
+        //第一个31是时间轴总共跨越31个数字（最后一个用于超时），然后每两秒触发一次查询接口，也就是总共有效时长为60秒
+        queryDisposable = Observable.intervalRange(0, 31, 2, 2, TimeUnit.SECONDS)
             .flatMap {
                 if (it >= 30) {
                     ConfigDeviceEventReport.instance.addConnectEvent(
