@@ -107,6 +107,7 @@ class ViotDeviceConnector(val context: Context, private val vModels: Map<String,
         // The AP connection is always used here, whatever the device's connectType.
         deviceConnection =
             ViotApDeviceConnection.createConnection(context, wifiInfo, wiFiExtraInfos)
+        deviceConnection?.setConnectListener(connectDeviceCallback)
         deviceConnection?.connectDevice(device)
     }
 
