@@ -161,7 +161,7 @@ internal class ViotMeshDeviceConnection(
                     }
                     // The callback runs on the io scheduler, not the caller's thread.
                     callback.invoke(appAddress)
-                    reportAddress(true, appAddress.toString())
+                    reportAddress(appAddress != -1, if (appAddress != -1) appAddress.toString() else "")
                 }, {
                     VLog.e(TAG, "getAppAddress error, ${it.message}")
                     callback.invoke(appAddress)
@@ -423,7 +423,7 @@ internal class ViotMeshDeviceConnection(
             }
             val deviceUuid = ByteArray(16)
             System.arraycopy(serviceData, 0, deviceUuid, 0, 16)
-            MeshUtils.bytes2Integer(serviceData, 16, 2, ByteOrder.LITTLE_ENDIAN)
+            val oobInfo = MeshUtils.bytes2Integer(serviceData, 16, 2, ByteOrder.LITTLE_ENDIAN)
             val bluetoothDevice = meshBleDevice.device
             val node = NodeInfo()
             // This stays -1 until connectMesh assigns the first allocated address.
@@ -432,6 +432,7 @@ internal class ViotMeshDeviceConnection(
             node.macAddress = device.mac
             val dev = NetworkingDevice(node)
             dev.bluetoothDevice = bluetoothDevice
+            dev.oobInfo = oobInfo
             return dev
         } catch (e: Exception) {
             VLog.e(TAG, "parseDeviceInfo error, ${e.message}")
