@@ -104,7 +104,7 @@ class ConfigDeviceEventReport private constructor() {
     }
 
     private fun checkWriteEvent() {
-        Observable.timer(10, TimeUnit.MILLISECONDS)
+        Observable.timer(10, TimeUnit.MILLISECONDS, Schedulers.single())
             .doOnNext {
                 while (eventQueue.peek() != null) {
                     val event = eventQueue.poll()
