@@ -35,11 +35,13 @@ class VIotDeviceScanner(val context: Context,
         override fun <T : ScanCommonDevice> discoverDevice(devices: List<T>) {
             // Each callback carries the scanner's full current result, so the list is replaced
             // rather than appended to.
-            apDevices.clear()
-            if (devices.isNotEmpty()) {
-                apDevices.addAll(devices)
+            synchronized(this@VIotDeviceScanner) {
+                apDevices.clear()
+                if (devices.isNotEmpty()) {
+                    apDevices.addAll(devices)
+                }
+                notifyDevices()
             }
-            notifyDevices()
         }
 
         override fun scanFinish() {
@@ -54,11 +56,13 @@ class VIotDeviceScanner(val context: Context,
     private val bleScannerCallback: ScanDeviceCallback = object : ScanDeviceCallback {
 
         override fun <T : ScanCommonDevice> discoverDevice(devices: List<T>) {
-            bleDevices.clear()
-            if (devices.isNotEmpty()) {
-                bleDevices.addAll(devices)
+            synchronized(this@VIotDeviceScanner) {
+                bleDevices.clear()
+                if (devices.isNotEmpty()) {
+                    bleDevices.addAll(devices)
+                }
+                notifyDevices()
             }
-            notifyDevices()
         }
 
         override fun scanFinish() {
