@@ -37,7 +37,7 @@ import okio.Buffer;
  * created service.
  */
 public class ViotApi {
-    private static IViotService mService;
+    private static volatile IViotService mService;
     private static final String TAG = "ViotApi";
     private static final MediaType MEDIA_TYPE = MediaType.parse("application/json; charset=UTF-8");
 
