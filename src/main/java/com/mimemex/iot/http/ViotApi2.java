@@ -3,7 +3,7 @@ package com.mimemex.iot.http;
 import com.mimemex.baselib.retrofit.RetrofitManager;
 
 public class ViotApi2 {
-    private static IViotService2 mService;
+    private static volatile IViotService2 mService;
 
     /**
      * Built by RetrofitManager rather than VIotRetrofitManager. Created once on first call.
