@@ -11,7 +11,7 @@ public class TimeZoneUtils {
     public static String getUTCOffset() {
         TimeZone timeZone = TimeZone.getDefault();
         //单位是毫秒
-        int milliseconds = timeZone.getRawOffset();
+        int milliseconds = timeZone.getOffset(System.currentTimeMillis());
         String temp = "UTC+";
         if (milliseconds < 0) {
             temp = "UTC-";
