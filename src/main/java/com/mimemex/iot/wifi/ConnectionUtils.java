@@ -23,6 +23,8 @@ import java.util.List;
 
 public class ConnectionUtils {
 
+    private static ConnectivityManager.NetworkCallback sNetworkCallback;
+
     /**
      * Returns false only when Wi-Fi is off. Otherwise it returns true once a connection has been
      * requested, whether or not the link comes up. Below Android 10 it reuses or adds a saved
@@ -109,8 +111,14 @@ public class ConnectionUtils {
             // bind the process to the requested network while it is available
             ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             // The request drops NET_CAPABILITY_INTERNET, so an access point with no internet
-            // access can satisfy it. The callback stays registered until onLost.
-            connectivityManager.requestNetwork(request, new ConnectivityManager.NetworkCallback() {
+            // access can satisfy it. The callback stays registered until onLost, onUnavailable or
+            // the next request.
+            if (sNetworkCallback != null) {
+                connectivityManager.bindProcessToNetwork(null);
+                connectivityManager.unregisterNetworkCallback(sNetworkCallback);
+                sNetworkCallback = null;
+            }
+            connectivityManager.requestNetwork(request, sNetworkCallback = new ConnectivityManager.NetworkCallback() {
 
                 @Override
                 public void onAvailable(@NonNull Network network) {
@@ -131,6 +139,15 @@ public class ConnectionUtils {
                     // Unregistering releases the request, so a lost network is not rejoined by
                     // this callback.
                     connectivityManager.unregisterNetworkCallback(this);
+                    if (sNetworkCallback == this) sNetworkCallback = null;
+                }
+
+                @Override
+                public void onUnavailable() {
+                    super.onUnavailable();
+                    // The system has already released the request, and unregistering it again
+                    // throws IllegalArgumentException on older releases.
+                    if (sNetworkCallback == this) sNetworkCallback = null;
                 }
 
             });
@@ -224,7 +241,7 @@ public class ConnectionUtils {
 
                 config.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.NONE);
                 config.wepTxKeyIndex = 0;  //WEP加密密钥
-                // falls through to the PSK settings
+                break;
             case 2:
                 config.preSharedKey = "\"" + password + "\"";
                 config.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.WPA_PSK);
