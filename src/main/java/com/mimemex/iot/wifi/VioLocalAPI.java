@@ -27,7 +27,7 @@ public class VioLocalAPI {
      * Set by disconnect and cleared only after a successful connect. The read loop exits when it
      * is true.
      */
-    private boolean isStop = false;//通信
+    private volatile boolean isStop = false;//通信
     private OnDataReceiveListener onDataReceiveListener = null;//数据回调
 
     public VioLocalAPI() {
@@ -223,6 +223,10 @@ public class VioLocalAPI {
                     byte[] buffer = new byte[1024];
                     if(mInputStream == null) return;
                     int len = mInputStream.read(buffer);
+                    if (len < 0) {
+                        disconnect();
+                        break;
+                    }
                     if (len > 0) {
                         if (onDataReceiveListener != null) {
                             onDataReceiveListener.onDataReceive(new String(buffer, 0, len), len);
@@ -230,6 +234,8 @@ public class VioLocalAPI {
                     }
                 } catch (IOException e) {
                     VLog.d(logTag,"SocketThread read io exception = "+ e.getMessage() );
+                    if (mSocketThread != this) return;
+                    if (isStop) break;
                     if (onDataReceiveListener != null) {
                         disconnect();
                         onDataReceiveListener.onReadTimeOut();
@@ -240,8 +246,8 @@ public class VioLocalAPI {
             }
 
             VLog.d(logTag,"SocketThread isConnect()-->"+isConnect()+"   "+isStop+"    "+ this.isInterrupted());
-            // Reached only when the loop ends without an exception (stopped or socket no longer
-            // connected). The exception paths return before this.
+            // Reached when the loop ends (stopped, peer closed, or socket no longer connected).
+            // Other exception paths return before this.
             if (onDataReceiveListener != null) {
                 onDataReceiveListener.disConnect();
             }
