@@ -167,7 +167,7 @@ public class ViotWifiManager implements IVIotWifiManager {
      * already be on that network and goes straight to the socket.
      */
     @Override
-    public void startConfig(String model, String uid, String ssid, String pwd, final ConfigListener configListener) {
+    public synchronized void startConfig(String model, String uid, String ssid, String pwd, final ConfigListener configListener) {
         //先断掉其他设备
         resetConfigData();
         this.mConfigListener = configListener;
@@ -181,7 +181,7 @@ public class ViotWifiManager implements IVIotWifiManager {
     }
 
     @Override
-    public void startConfig(ViotWifiDevice device, String uid, String ssid, String pwd, ConfigListener configListener) {
+    public synchronized void startConfig(ViotWifiDevice device, String uid, String ssid, String pwd, ConfigListener configListener) {
         //先断掉其他设备
         resetConfigData();
         this.mConfigListener = configListener;
@@ -196,7 +196,7 @@ public class ViotWifiManager implements IVIotWifiManager {
     }
 
     @Override
-    public void stopConfig() {
+    public synchronized void stopConfig() {
         resetConfigData();
     }
 
@@ -517,9 +517,16 @@ public class ViotWifiManager implements IVIotWifiManager {
             // The empty password joins the device AP as an open network.
             ConnectionUtils.connectToAP(mContext, mWifiManager, mViotWifiDevice.getSsid(), "", mViotWifiDevice.getBssid(), mViotWifiDevice.getCapabilities());
             // 10秒后重新检查是否已连上设备热点
+            final VioLocalAPI localAPI = mVioLocalAPI;
             toApDisposable = Observable.timer(10, TimeUnit.SECONDS)
                     .subscribe(
-                            aLong -> startConnectToDeviceAp(),
+                            aLong -> {
+                                synchronized (ViotWifiManager.this) {
+                                    if (localAPI != null && localAPI == mVioLocalAPI) {
+                                        startConnectToDeviceAp();
+                                    }
+                                }
+                            },
                             throwable -> {
                                 VLog.d(TAG, throwable.getMessage());
                                 int errorCode = getError(4);
