@@ -156,7 +156,7 @@ public class WifiSelectActivity extends AppCompatActivity implements View.OnClic
             // hidden-password branch.
             if (mShowPassWord) {
                 showPswView.setText("隐藏密码");
-                mWifiPswEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                mWifiPswEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             } else {
                 showPswView.setText("显示密码");
                 mWifiPswEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
