@@ -22,7 +22,11 @@ public class ProcessUtils {
         if (activityManager == null) {
             return null;
         }
-        for (ActivityManager.RunningAppProcessInfo appProcess : activityManager.getRunningAppProcesses()) {
+        java.util.List<ActivityManager.RunningAppProcessInfo> processes = activityManager.getRunningAppProcesses();
+        if (processes == null) {
+            return null;
+        }
+        for (ActivityManager.RunningAppProcessInfo appProcess : processes) {
             if (appProcess.pid == pid) {
                 // The result is returned but not written to currentProcessName.
                 return appProcess.processName;
