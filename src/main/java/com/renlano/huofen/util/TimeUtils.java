@@ -75,6 +75,12 @@ public final class TimeUtils {
             if (parsedCal.get(Calendar.YEAR) != 1970) {
                 target.setTime(parsed);
             } else {
+                if (parsedCal.get(Calendar.DAY_OF_YEAR) != 1
+                        || (format instanceof SimpleDateFormat
+                        && ((SimpleDateFormat) format).toPattern().indexOf('d') >= 0)) {
+                    target.set(Calendar.MONTH, parsedCal.get(Calendar.MONTH));
+                    target.set(Calendar.DAY_OF_MONTH, parsedCal.get(Calendar.DAY_OF_MONTH));
+                }
                 target.set(Calendar.HOUR_OF_DAY, parsedCal.get(Calendar.HOUR_OF_DAY));
                 target.set(Calendar.MINUTE, parsedCal.get(Calendar.MINUTE));
                 target.set(Calendar.SECOND, parsedCal.get(Calendar.SECOND));
