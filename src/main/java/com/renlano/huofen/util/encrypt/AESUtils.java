@@ -93,9 +93,10 @@ public class AESUtils {
         String alignKey = key;
         String[] subfixs = new String[]{"                ", "                        ", "                                "};
         int[] total = new int[]{16,24,32};
+        int keyLength = key.getBytes().length;
         for (int i = 0; i < total.length; i++) {
-            if (key.length() <= total[i]) {
-                alignKey = alignKey+ subfixs[i].substring(0,total[i] - key.length());
+            if (keyLength <= total[i]) {
+                alignKey = alignKey+ subfixs[i].substring(0,total[i] - keyLength);
                 break;
             }
         }
