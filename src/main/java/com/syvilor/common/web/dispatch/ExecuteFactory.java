@@ -47,9 +47,10 @@ public class ExecuteFactory {
 
     public IProtocol getExecuteInstance(ProtocolBean bean){
         Class<? extends IProtocol> executeCls = bean.getExecuteCls();
-        IProtocol protocol = instances.get(executeCls);
-        if (protocol==null){
-            synchronized (this){
+        IProtocol protocol;
+        synchronized (this){
+            protocol = instances.get(executeCls);
+            if (protocol==null){
                 try{
                     protocol = executeCls.newInstance();
                     instances.put(executeCls,protocol);
