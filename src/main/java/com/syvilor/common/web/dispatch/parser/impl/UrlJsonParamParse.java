@@ -53,6 +53,10 @@ public class UrlJsonParamParse implements IParamParse {
                     {
                         WebLogger.getInstance().e(e);
                     }
+                    catch (IllegalArgumentException e)
+                    {
+                        WebLogger.getInstance().d("param value kept undecoded: "+key);
+                    }
                     // If a key repeats, the later value overwrites the earlier one.
                     urlParams.put(key, value);
                 }
