@@ -73,6 +73,10 @@ public abstract class BaseScheduler<T> {
                 param = paramParse.getParam(type, uriBean.getParams());
             } catch (Exception e) {
                 WebLogger.getInstance().e(e, "parse params of %s failed", uriBean.getMethod());
+                if (callBack != null && !TextUtils.isEmpty(callbackName)) {
+                    callBack.invoke(WebResult.failure(1));
+                }
+                return false;
             }
         }
         lastCallBacks.put(protocol, callBack);
