@@ -203,7 +203,8 @@ public class LfWebViewFragment<T extends LfWebView> extends Fragment implements 
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        return new LfWebView(getContext());
+        webView = (T) new LfWebView(getContext());
+        return webView;
     }
 
     @Override
@@ -251,7 +252,7 @@ public class LfWebViewFragment<T extends LfWebView> extends Fragment implements 
                 // over a hidden fragment.
                 if (isPaused) {
                     jsResult.cancel();
-                    return false;
+                    return true;
                 } else {
                     return super.onJsAlert(view, s, s1, jsResult);
                 }
@@ -377,6 +378,8 @@ public class LfWebViewFragment<T extends LfWebView> extends Fragment implements 
                             getContext().startActivity(intent);
                             return true;
                         } catch (Exception e) {
+                            WebLogger.getInstance().e(e, "no app can open url: " + url);
+                            return true;
                         }
                     } else if (hitTestResult == null) {
                         Map<String, String> extraHeaders = new HashMap<>();
