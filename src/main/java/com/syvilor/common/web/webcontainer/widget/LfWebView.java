@@ -245,7 +245,7 @@ public class LfWebView extends WebViewEx {
                 // not left blocked on it.
                 if (LfWebView.isViewPaused((LfWebView) view)) {
                     result.cancel();
-                    return false;
+                    return true;
                 }
             }
             return super.onJsAlert(view, url, message, result);
