@@ -6,6 +6,8 @@ import com.tortelin.mylibrary.page.SimpleObsever;
 import com.tortelin.mylibrary.util.ToastUtil;
 import com.renlano.huofen.util.StringUtils;
 
+import io.reactivex.disposables.Disposable;
+
 public class ForgotPsdPresenter extends BaseMyPresenter<ForgotPsdContract.View, ForgotPsdContract.Model> implements ForgotPsdContract.Presenter {
     /**
      * Set only by saveUuid. It stays null until a captcha succeeds and is sent as is.
@@ -28,6 +30,12 @@ public class ForgotPsdPresenter extends BaseMyPresenter<ForgotPsdContract.View, 
         }
         mView.showLoading();
         mModel.saveNewPwd(phone, code, pwd, uuid).subscribe(new SimpleObsever() {
+            @Override
+            public void onSubscribe(Disposable d) {
+                super.onSubscribe(d);
+                mSubscriptions.add(d);
+            }
+
             @Override
             public void onError(Throwable throwable) {
                 super.onError(throwable);
