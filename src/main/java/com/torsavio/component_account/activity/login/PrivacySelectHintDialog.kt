@@ -70,7 +70,7 @@ class PrivacySelectHintDialog :
 
             //设置点击相关协议
             val spannableString = SpannableString("$content1《用户协议》和《隐私政策》$content2")
-            spannableString.setSpan(ForegroundColorSpan(resources.getColor(R.color.color_646464)), 0, content1.length - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+            spannableString.setSpan(ForegroundColorSpan(resources.getColor(R.color.color_646464)), 0, content1.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
 
             //用户协议点击
             spannableString.setSpan(object : ClickableSpan() {
@@ -108,7 +108,7 @@ class PrivacySelectHintDialog :
             spannableString.setSpan(
                 ForegroundColorSpan(resources.getColor(R.color.hxr_font_color_646464)),
                 content1.length+"《用户协议》".length+1+"《隐私政策》".length,
-                content1.length+"《用户协议》".length+1+"《隐私政策》".length+content2.length - 1,
+                content1.length+"《用户协议》".length+1+"《隐私政策》".length+content2.length,
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
             )
 
