@@ -110,7 +110,7 @@ public class SetPsdAct extends BaseActivity<SetPsdPresenter> implements SetPsdCo
                 if (isChecked) {
                     // Changing the input type resets the typeface, so it is restored after either
                     // branch.
-                    pwdEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    pwdEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 } else {
                     pwdEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 }
