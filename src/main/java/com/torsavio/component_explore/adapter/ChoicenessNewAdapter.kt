@@ -129,6 +129,9 @@ class ChoicenessNewAdapter :  BaseQuickAdapter<ChosenItemEntity, BaseViewHolder>
                     // cast throws.
                     val layoutParams = dyListVideo?.layoutParams
                     val params = layoutParams as ConstraintLayout.LayoutParams
+                    val videoSideReal: Int = PhoneUtils.displayWidth(mContext)-DensityUtil.dip2px(42f)
+                    params.width = videoSideReal
+                    params.height = videoSideReal
                     params.dimensionRatio="1:1"
                     dyListVideo?.layoutParams = params
                 }
