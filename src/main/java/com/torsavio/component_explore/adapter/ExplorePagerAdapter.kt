@@ -43,8 +43,8 @@ class ExplorePagerAdapter : FragmentStatePagerAdapter {
         if(position==0){
             fragment?.arguments?.putString("fromId", "10")
         }
-        // Inserted at the page index, so position must not exceed the list size.
-        fragments.add(position,fragment)
+        // Inserted at the page index, or appended when that index is past the end of the list.
+        fragments.add(position.coerceAtMost(fragments.size),fragment)
         return fragment
     }
 
