@@ -18,7 +18,7 @@ class MarsCycleListAdapter : BaseQuickAdapter<MarsContributionEntry, BaseViewHol
 
     var clickLikeListener: OnClickLikeListener? = null
 
-    constructor() : super(R.layout.view_item_exploreitem_recycleview)
+    constructor() : super(R.layout.view_item_marscycleitem_recycleview)
 
 
     constructor(data: MutableList<MarsContributionEntry>) : super(R.layout.view_item_marscycleitem_recycleview, data)
