@@ -44,6 +44,7 @@ class SelectDeviceListAdapter: BaseQuickAdapter<SelectDeviceInfoBean, BaseViewHo
         } else {
             // Other devices show category followed by product type, without a tag.
             tv_nickname?.text = "${item?.equipmentInfoBean?.category}${item?.equipmentInfoBean?.productType}"
+            tv_nickname?.setTextColor(App.getContext().resources.getColor(R.color.color_000000))
             ivOnlineState?.visibility = View.GONE
         }
 
