@@ -333,7 +333,7 @@ class ExploreNewFragment: ViewPagerDelayedFragment<ViewPagerPresenter<BaseView, 
                 tab.customView!!.findViewById<TextView>(R.id.tv_tab_title).setTextColor(resources.getColor(R.color.hxr_font_color_6))
                 tab.customView!!.findViewById<TextView>(R.id.tv_tab_title).textSize = 15F
                 tab.customView!!.findViewById<View>(R.id.iv_line).visibility = View.INVISIBLE
-                if (dex == 0 && hasDevice) {
+                if (dex == 0 && hasDevice && bindDeviceList.size > 1) {
                     tab.customView!!.findViewById<View>(R.id.iv_down_arrow).visibility = View.VISIBLE
                 } else {
                     tab.customView!!.findViewById<View>(R.id.iv_down_arrow).visibility = View.GONE
