@@ -86,7 +86,7 @@ class ExplorePublishActivity : BizViewExtraActivity<ViewPresenter<BaseView, Base
                     val rxPermissions = RxPermissions(this@ExplorePublishActivity)
                     // The current permission state only decides whether the gallery hint dialog is
                     // shown; the request runs either way.
-                    if (rxPermissions.isGranted(Manifest.permission.READ_EXTERNAL_STORAGE)){
+                    if (rxPermissions.isGranted(if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) Manifest.permission.READ_MEDIA_IMAGES else Manifest.permission.READ_EXTERNAL_STORAGE)){
                         // 已经授权
                         selectMultiPictureWithBottomAnimation(false)
                     }else{
