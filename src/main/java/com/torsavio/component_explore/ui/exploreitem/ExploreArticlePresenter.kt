@@ -135,7 +135,7 @@ ExploreArticleContract.Presenter{
 
     override fun submit(content: String,id:Int) {
 
-        if(TextUtils.isEmpty(content)){
+        if(TextUtils.isEmpty(content.trim())){
             ToastHelper.toast("评论内容不能为空")
             return
         }
