@@ -35,12 +35,13 @@ class ExploreItemPresenter:ViewPagerPresenter<ExploreItemContract.View,ExploreIt
 
 
     private fun requestExploreInfo(){
-        getModel().requestItemInfo(categoryId,keyWord,mPage)
+        val page = mPage
+        getModel().requestItemInfo(categoryId,keyWord,page)
                 .subscribe(object: BizCommonObserver<ResultListDTO<InfomationItemEntry>>(getView(),this,true){
                     override fun onResponse(dto: ResultListDTO<InfomationItemEntry>?) {
                         // Page 1 replaces the list and later pages append to it. Null data is
                         // shown as an empty list.
-                        if(mPage == 1){
+                        if(page == 1){
                             this@ExploreItemPresenter.view.showRefreshView(dto?.data?:emptyList())
                         }else{
                             this@ExploreItemPresenter.view.showLoadmoreView(dto?.data?:emptyList())
@@ -50,10 +51,11 @@ class ExploreItemPresenter:ViewPagerPresenter<ExploreItemContract.View,ExploreIt
     }
 
     private fun requestFavouriteInfo(){
-        getModel().requestFavouriteInfo(categoryId,mPage)
+        val page = mPage
+        getModel().requestFavouriteInfo(categoryId,page)
                 .subscribe(object: BizCommonObserver<ResultListDTO<InfomationItemEntry>>(getView(),this,true){
                     override fun onResponse(dto: ResultListDTO<InfomationItemEntry>?) {
-                        if(mPage == 1){
+                        if(page == 1){
                             this@ExploreItemPresenter.view.showRefreshView(dto?.data?:emptyList())
                         }else{
                             this@ExploreItemPresenter.view.showLoadmoreView(dto?.data?:emptyList())
