@@ -90,8 +90,8 @@ class ExploreVideoActivity : BizViewExtraActivity<ExploreVideoPresenter>(), Expl
             override fun onChildViewDetachedFromWindow(view: View) {
                 val videoView = view.findViewById<FrameLayout>(R.id.video_view)
                 val c = videoView.getChildAt(0)
-                // release the player when its full-screen item scrolls out of the list
-                if (c != null && c === mVideoView && mVideoView.isFullScreen()) {
+                // release the player when its item scrolls out of the list, unless it is full screen
+                if (c != null && c === mVideoView && !mVideoView.isFullScreen()) {
                     releaseVideoView()
                 }
             }
@@ -156,9 +156,9 @@ class ExploreVideoActivity : BizViewExtraActivity<ExploreVideoPresenter>(), Expl
                 if (aBoolean) {
                     // Autoplay of item 0 needs the permission and a Wi-Fi connection. It is posted
                     // so the RecyclerView has laid out the new rows first, because playVideo needs
-                    // the item view. This runs after each non-empty page.
+                    // the item view. This runs after each non-empty page while no item holds the player.
                     mRvList.post {
-                        if (NetworkUtils.isWifiConnected(this@ExploreVideoActivity)) {
+                        if (mCurPos == -1 && NetworkUtils.isWifiConnected(this@ExploreVideoActivity)) {
                             playVideo(0)
                         }
                     }
@@ -215,6 +215,13 @@ class ExploreVideoActivity : BizViewExtraActivity<ExploreVideoPresenter>(), Expl
     override fun onStop() {
         super.onStop()
         releaseVideoView()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        if (getVideoViewManager().get("list") === mVideoView) {
+            getVideoViewManager().remove("list")
+        }
     }
 
     private fun pauseVideo() {
