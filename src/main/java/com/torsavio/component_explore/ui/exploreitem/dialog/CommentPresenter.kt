@@ -68,9 +68,8 @@ class CommentPresenter(view: CommentContract.View?) : ViewPresenter<CommentContr
         model.submitComment(type,categoryId,id, content.trim()).subscribe(object :BizCommonObserver<Any>(view,this){
             override fun onResponse(o: Any?) {
                 ToastHelper.toast("评论成功")
-                // Reloads with the current page, so the list is replaced only while page is still
-                // 1.
-                requestComment(categoryId, id)
+                // Reloads from page 1, so the list is replaced.
+                refreshComment()
             }
         })
 
