@@ -36,8 +36,8 @@ class ChoiceSearchResultPresenter(view: ChoiceSearchResultContract.View?) :
     }
 
     override fun loadMore() {
-        // The page is advanced before the request goes out, so the response handler sees the new
-        // number and appends.
+        // The page is advanced before the request goes out, so the request asks for the next
+        // number; it is given back if that page fails.
         page++
         requestChoicenessList()
     }
@@ -64,15 +64,21 @@ class ChoiceSearchResultPresenter(view: ChoiceSearchResultContract.View?) :
     }
 
     override fun requestChoicenessList() {
-        model.requestChoicenessList(page, keyWord).subscribe(object : BizCommonObserver<ResultListDTO<ChosenItemEntity>>(view, this, true) {
+        val requestPage = page
+        model.requestChoicenessList(requestPage, keyWord).subscribe(object : BizCommonObserver<ResultListDTO<ChosenItemEntity>>(view, this, true) {
             override fun onResponse(t: ResultListDTO<ChosenItemEntity>?) {
-                // Refresh versus append is decided by the page value when the response arrives,
-                // not when it was requested.
-                if (this@ChoiceSearchResultPresenter.page == 1) {
+                // Refresh versus append is decided by the page value when it was requested.
+                if (requestPage == 1) {
                     this@ChoiceSearchResultPresenter.view.showRefresh(t?.data ?: ArrayList())
                 } else {
                     this@ChoiceSearchResultPresenter.view.showMore(t?.data ?: ArrayList())
                 }
+            }
+
+            override fun onError(e: Throwable) {
+                super.onError(e)
+                // A failed load-more gives its page back, so the next load-more asks for it again.
+                if (requestPage > 1 && this@ChoiceSearchResultPresenter.page == requestPage) this@ChoiceSearchResultPresenter.page = requestPage - 1
             }
         })
     }
