@@ -203,6 +203,7 @@ class ChoicenessFragment : BizViewExtraFragment<ChoicenessPresenter>(), Choicene
         val itemDecoration = DividerItemWidthDecoration(context, RecyclerView.VERTICAL, 1, R.color.hxr_color_line_alpha8)
         itemDecoration.setStartMargin(SizeUtils.dp2px(12f))
         itemDecoration.setNeedBottomLine(false)
+        mRvList.addItemDecoration(itemDecoration)
 
         mAdapter = ChoicenessNewAdapter(ArrayList())
         mRvList.adapter = mAdapter
@@ -416,7 +417,8 @@ class ChoicenessFragment : BizViewExtraFragment<ChoicenessPresenter>(), Choicene
             viewExtras.dataEmptyView.show()
         } else {
             viewExtras.dataEmptyView.hidden()
-            // Clears the bottom padding that an earlier end-of-list load may have added.
+            // Clears the footer and bottom padding that an earlier end-of-list load may have added.
+            mAdapter.removeAllFooterView()
             mRvList.setPadding(0, 0, 0, SizeUtils.dp2px(0f))
             //重新设置数据源
             mRefreshLayout.finishRefresh()
