@@ -38,7 +38,7 @@ class ChoicenessPresenter : ViewPresenter<ChoicenessContract.View, ChoicenessCon
     }
 
     override fun reSearch(key: String) {
-        if (keyWord.isEmpty()) return
+        if (key.isEmpty()) return
         keyWord = key
         refreshInfo()
     }
