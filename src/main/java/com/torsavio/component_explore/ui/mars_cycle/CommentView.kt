@@ -131,7 +131,7 @@ class CommentView : ConstraintLayout {
                                 mOnClickListener!!.onReplyClick(replies)
                             }
                         })
-                        (helper.getView<View>(R.id.view_item) as ReplyView).setData(item, data.id)
+                        (helper.getView<View>(R.id.view_item) as ReplyView).setData(item, commentListDTO!!.id)
                     }
                 }
                 reply_rv!!.setAdapter(mAdapter)
