@@ -120,7 +120,7 @@ class ContributePresenter : ViewPresenter<ContributeContract.View, ContributeCon
                 override fun onError(e: Throwable) {
                     ToastHelper.toast(e.message)
                     view.hideLoading()
-                    mSubscriptions.dispose()
+                    mSubscriptions.clear()
                 }
 
                 override fun onSubscribe(d: Disposable) {
