@@ -107,9 +107,8 @@ class MarsCycleDetailPresenter @JvmOverloads constructor(view: MarsCycleDetailCo
     }
 
     override fun loadMoreComment() {
-        // The page advances before the request, whether or not it succeeds.
-        page ++
-        loadComment()
+        // The page advances only once the next page has loaded.
+        loadCommentPage(page + 1)
     }
     private fun refreshComment() {
         page = 1
@@ -117,13 +116,18 @@ class MarsCycleDetailPresenter @JvmOverloads constructor(view: MarsCycleDetailCo
     }
 
     override fun loadComment() {
+        loadCommentPage(page)
+    }
+
+    private fun loadCommentPage(target: Int) {
         marsCycleDetail?.run {
-            model.requestCommentList(categoryId, this@MarsCycleDetailPresenter.id, page)
+            model.requestCommentList(categoryId, this@MarsCycleDetailPresenter.id, target)
                     .subscribe(object : BizCommonObserver<ResultListDTO<CommentItemEntry>>(view, this@MarsCycleDetailPresenter) {
                         override fun onResponse(data: ResultListDTO<CommentItemEntry>?) {
-                            // page is read when the response arrives: 1 replaces the list, higher
+                            // page becomes the loaded page on success: 1 replaces the list, higher
                             // pages append; null data shows an empty list.
-                            if (page == 1) {
+                            page = target
+                            if (target == 1) {
                                 view.showComment(data?.data?: arrayListOf())
                             } else {
                                 view.showMoreComment(data?.data?: arrayListOf())
