@@ -44,9 +44,8 @@ public final class MarsCycleHotPresenter
 
     @Override
     public void loadMoreInfo() {
-        // The increment comes before the request because requestHotInformation reads page.
-        ++page;
-        requestHotInformation();
+        // page only advances once the next page's response arrives.
+        requestPage(page + 1);
     }
 
 
@@ -61,10 +60,15 @@ public final class MarsCycleHotPresenter
 
     @Override
     public void requestHotInformation() {
-        getModel().requestItemInfo(page).subscribe(new BizCommonObserver<ResultListDTO<InfomationItemEntry>>(getView(), this, true) {
+        requestPage(page);
+    }
+
+    private void requestPage(final int requestPage) {
+        getModel().requestItemInfo(requestPage).subscribe(new BizCommonObserver<ResultListDTO<InfomationItemEntry>>(getView(), this, true) {
             @Override
             public void onResponse(@Nullable ResultListDTO<InfomationItemEntry> dto) {
-                if (page == 1) {
+                page = requestPage;
+                if (requestPage == 1) {
                     // A null dto or null data list becomes an empty list, because the view methods
                     // take @NotNull lists.
                     getView().showRefreshView(dto == null || dto.getData() == null ? new ArrayList<>() : dto.getData());
