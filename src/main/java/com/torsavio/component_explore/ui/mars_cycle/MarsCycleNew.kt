@@ -223,7 +223,7 @@ class MarsCycleNew : ViewPagerDelayedFragment<MarsCycleNewPresenter>()
                                 if (isLike) {
                                     tv_parise.setTextColor(mContext.getColor(R.color.color_4178F5))
                                 } else {
-                                    tv_parise.setTextColor(mContext.getColor(R.color.color_646464))
+                                    tv_parise.setTextColor(mContext.getColor(R.color.black))
                                 }
                             }
 
@@ -243,7 +243,8 @@ class MarsCycleNew : ViewPagerDelayedFragment<MarsCycleNewPresenter>()
                     val rxPermissions = RxPermissions(this@MarsCycleNew)
                     // The permission hint dialog is shown only when storage read access is not
                     // already granted.
-                    val granted = rxPermissions.isGranted(Manifest.permission.READ_EXTERNAL_STORAGE)
+                    val readPermission = if (Build.VERSION.SDK_INT >= 33) Manifest.permission.READ_MEDIA_IMAGES else Manifest.permission.READ_EXTERNAL_STORAGE
+                    val granted = rxPermissions.isGranted(readPermission)
                     if (granted) {
                         selectMultiPictureWithBottomAnimation(false)
                     } else {
