@@ -153,7 +153,8 @@ class MarsCycleSearchResultFrag : ViewPagerDelayedFragment<MarsCycleSearchResult
                 var tvTag: TextView? = helper.getView(R.id.tv_tag)
                 if (!TextUtils.isEmpty(entity?.categoryTitle) && tvTag != null) {
                     tvTag.text = "#" + entity?.categoryTitle
-
+                } else {
+                    tvTag?.text = ""
                 }
 
                 val tvParise: IconTextView3 = helper.getView(R.id.tv_parise)
