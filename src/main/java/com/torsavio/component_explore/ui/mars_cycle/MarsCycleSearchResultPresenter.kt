@@ -57,13 +57,13 @@ class MarsCycleSearchResultPresenter(view: MarsCycleSearchResultContract.View?) 
     }
 
     override fun requestMarsCircleList() {
-        model.requestMarsCircleList(page, keyWord)
+        val requestPage = page
+        model.requestMarsCircleList(requestPage, keyWord)
             .subscribe(object : BizCommonObserver<ResultListDTO<MarsCircleItemEntity>>(view, this, true) {
                 override fun onResponse(dto: ResultListDTO<MarsCircleItemEntity>?) {
-                    // page is read when the response arrives, not when the request was sent. A
-                    // value of 1 means the data replaces the list; any higher value means it is
-                    // appended.
-                    if (page == 1) {
+                    // The page is taken from when the request was sent. A value of 1 means the
+                    // data replaces the list; any higher value means it is appended.
+                    if (requestPage == 1) {
                         view.showRefresh(dto?.data ?: arrayListOf())
                     } else {
                         view.showMore(dto?.data ?: arrayListOf())
