@@ -123,7 +123,7 @@ class PeopleMadeCookDetailPresenter :
             .subscribe(object : BizCommonObserver<Any>(view, this, false) {
                 override fun onResponse(data: Any?) {
                     if (null != mDetail) {
-                        mDetail?.likeCount = mDetail?.likeCount ?: 1
+                        mDetail?.likeCount = (mDetail?.likeCount ?: 0) + 1
                     }
                     mDetail?.isLike = true
                     view.detailLike(mDetail)
@@ -139,7 +139,7 @@ class PeopleMadeCookDetailPresenter :
                     // negative count.
                     if (mDetail?.likeCount?:0 > 0) {
                         mDetail?.let {
-                            mDetail?.likeCount = mDetail?.likeCount?:-1
+                            mDetail?.likeCount = (mDetail?.likeCount ?: 1) - 1
                         }
 
                     } else {
