@@ -218,9 +218,9 @@ class PublishCookAct : BizViewExtraActivity<PublishCookPresenter>(), PublishCook
 
     fun updateCategoryTag(tag: PublishTabEntity) {
         // The extra 2 is the pair of '#' that wrap the tag in the posted text. For example, with
-        // 180 typed characters, a time tag of 2 and a title of 3: 200 - 180 - 2 = 18, which is at
+        // 180 typed characters, a time tag of 2 and a title of 3: 200 - 180 - (2 + 2) = 16, which is at
         // least 5, so the tag is accepted.
-        if ((maxContentLength - presenter.mEtContent.length - presenter.timeTag.length) >=
+        if ((maxContentLength - presenter.mEtContent.length - (if (presenter.timeTag.isNotEmpty()) presenter.timeTag.length + 2 else 0)) >=
                 (tag.title.length + 2)) {
             presenter.categoryTag = tag
             updateEditTextCategoryTag()
@@ -233,7 +233,7 @@ class PublishCookAct : BizViewExtraActivity<PublishCookPresenter>(), PublishCook
         // categoryTag must be non-null here. Removal and reset paths store an empty
         // PublishTabEntity rather than null, so this holds after a tag is cleared.
         if ((maxContentLength - presenter.mEtContent.length
-                        - presenter.categoryTag!!.title.length) >= (tag.length + 2)) {
+                        - (if (presenter.categoryTag!!.title.isNotEmpty()) presenter.categoryTag!!.title.length + 2 else 0)) >= (tag.length + 2)) {
             presenter.timeTag = tag
             updateEditTextTimeTag()
         } else {
