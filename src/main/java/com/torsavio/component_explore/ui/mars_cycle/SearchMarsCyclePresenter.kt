@@ -31,12 +31,13 @@ class SearchMarsCyclePresenter : ViewPresenter<SearchMarsCycleContract.View, Sea
     }
 
     private fun requestExploreInfo() {
-        model.requestItemInfo(keyWord, page)
+        val requestPage = page
+        model.requestItemInfo(keyWord, requestPage)
             .subscribe(object : BizCommonObserver<ResultListDTO<ChosenItemEntity>>(view, this,true){
                 override fun onResponse(response: ResultListDTO<ChosenItemEntity>?) {
                     // A first-page response replaces the list together with the banners, and later
                     // pages only append. A null response or null data is shown as an empty list.
-                    if (page == 1) {
+                    if (requestPage == 1) {
                         view.showRefreshView(response?.data?: emptyList(), bannerInfo)
 
                     } else {
