@@ -75,14 +75,15 @@ class FoodSearchResultActivity : BizViewExtraActivity<FoodSearchResultPresenter>
         mTabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabReselected(tab: TabLayout.Tab?) {
                 val textView = tab?.customView?.findViewById<TextView>(R.id.tv_tab)
-                textView!!.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 17f)
-                textView.setTypeface(Typeface.DEFAULT)
+                textView!!.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 22f)
+                textView.setTypeface(Typeface.create("sans-serif-condensed-medium", Typeface.NORMAL))
             }
 
             override fun onTabSelected(tab: TabLayout.Tab?) {
                 val textView = tab?.customView?.findViewById<TextView>(R.id.tv_tab)
                 textView!!.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 22f)
                 textView.setTypeface(Typeface.create("sans-serif-condensed-medium", Typeface.NORMAL))
+                textView.setTextColor(resources.getColor(R.color.black))
                 // Each selection sends analytics with the tab text and its 0-based position, then
                 // hides the keyboard.
                 onBuriedDataCollect(textView.text?.toString() ?: "", tab?.position ?: 0)
