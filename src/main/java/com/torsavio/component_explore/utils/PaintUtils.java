@@ -5,13 +5,15 @@ import android.graphics.Paint;
 public class PaintUtils {
     public static int getTheTextNeedWidth(Paint p, String str) {
         int iRet = 0;
+        float fSum = 0;
         int len = str.length();
         float[] widths = new float[len];
         p.getTextWidths(str, widths);
         for (int j = 0; j < len; j++) {
-            // The running sum is truncated each step: widths 2.6 and 2.6 give 4, not 5.
-            iRet = (int) (iRet + widths[j]);
+            // The running sum is kept as a float and truncated once: widths 2.6 and 2.6 give 5, not 4.
+            fSum += widths[j];
         }
+        iRet = (int) fSum;
         return iRet;
     }
 }
