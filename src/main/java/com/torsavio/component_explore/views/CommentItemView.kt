@@ -174,7 +174,8 @@ class CommentItemView : ConstraintLayout {
     }
 
     /**
-     * Binds an entry to this view. Each call adds one response view per reply to mResponLayout.
+     * Binds an entry to this view. Each call replaces the views in mResponLayout with one response
+     * view per reply.
      */
     fun refreshView(comment: CommentItemEntry) {
         this.comment = comment
@@ -197,6 +198,7 @@ class CommentItemView : ConstraintLayout {
             mNameLabel.visibility = View.INVISIBLE
         }
 
+        mResponLayout.removeAllViews()
         comment.replies?.let {
             for (i in it.filterNotNull()) {
                 val view = createCommentResponseView(i)
