@@ -52,6 +52,18 @@ class DYVideoItemView : RelativeLayout {
         mGsyVideo = findViewById(R.id.gsyVideo)
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        EventBus.getDefault().unregister(this)
+        super.onDetachedFromWindow()
+    }
+
     /**
      * Runs on the main thread even when posted from elsewhere. The top bar and the content text
      * are always shown or hidden together.
