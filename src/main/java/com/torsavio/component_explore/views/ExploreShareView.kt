@@ -224,7 +224,7 @@ class ExploreShareView : BottomDialog<ExploreSharePresenter>(), ExploreShareCont
                         override fun submit(content: String) {
                             // A source of 3 is sent as 2, any other mFrom as is; the last argument
                             // 2 marks a report, where the dislike path sends 1.
-                            val feedbackWebBody = FeedbackWebBody(Integer.valueOf(mShareBean?.id),
+                            val feedbackWebBody = FeedbackWebBody(mShareBean?.id?.toIntOrNull() ?: return,
                                 if (mFrom == 3) 2 else mFrom, content, 2)
                             presenter.submitFeedback(feedbackWebBody)
                             // Source 3 logs the publish event name, all others the explore event
@@ -393,7 +393,7 @@ class ExploreShareView : BottomDialog<ExploreSharePresenter>(), ExploreShareCont
         // a dislike, type 1.
         de.show(context as FragmentActivity, object : DislikeDialog.OnInputListener {
             override fun submit(content: String) {
-                val feedbackWebBody = FeedbackWebBody(Integer.valueOf(mShareBean?.id), if (mFrom == 3) 2 else mFrom, content, 1)
+                val feedbackWebBody = FeedbackWebBody(mShareBean?.id?.toIntOrNull() ?: return, if (mFrom == 3) 2 else mFrom, content, 1)
                 presenter.submitDislike(feedbackWebBody)
                 if (mFrom == 3) {
                     MarsBuriedUtil.instance.onEventObjectWithUser(App.getContext(), "PUBLISH_DETAIL_DISLIKE",  hashMapOf(
