@@ -1,5 +1,6 @@
 package com.torsavio.component_explore.views
 
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
@@ -75,7 +76,7 @@ class ExploreWebView : FixBugWebView {
         setHorizontalScrollbarOverlay(false)
 
         //5.0以后 建议允许http和https混合模式
-        if (Build.VERSION.SDK_INT > 21) {
+        if (Build.VERSION.SDK_INT >= 21) {
             webSettings.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
         }
         val displayMetrics = resources.displayMetrics
@@ -92,7 +93,11 @@ class ExploreWebView : FixBugWebView {
                 val intent = Intent()
                 intent.action = "android.intent.action.VIEW"
                 intent.data = request?.url
-                context.startActivity(intent)
+                try {
+                    context.startActivity(intent)
+                } catch (e: ActivityNotFoundException) {
+                    e.printStackTrace()
+                }
                 return true
             }
 
@@ -108,7 +113,7 @@ class ExploreWebView : FixBugWebView {
             return
         }
         try {
-            var data = getFullHtml(htmlStr, false)
+            var data = getFullHtml(htmlStr, userScalable)
             if (data != null) {
                 // Loaded against an http base URL rather than as a data URL, so relative
                 // references in the fragment resolve against it.
