@@ -30,15 +30,18 @@ class IconTextView2 : AppCompatTextView {
     }
 
     private lateinit var typeArray: TypedArray
+    private var layoutIcon = 0
     var icon = R.drawable.explore_parise_selector2
 
     private fun init(context: Context, attrs: AttributeSet?) {
         // A view built without attrs gets no icon, size or colour setup, and typeArray stays
         // unset.
         if (attrs == null) return
-        // Kept as a field because setImage reads it again later.
+        // The layout icon is kept in a field because setImage reads it again later.
         typeArray = context.obtainStyledAttributes(attrs, R.styleable.IconTextView)
-        icon = typeArray.getResourceId(R.styleable.IconTextView_icon, R.drawable.explore_parise_selector2)
+        layoutIcon = typeArray.getResourceId(R.styleable.IconTextView_icon, 0)
+        typeArray.recycle()
+        icon = if (layoutIcon != 0) layoutIcon else R.drawable.explore_parise_selector2
         val drawable = ContextCompat.getDrawable(context, icon)!!
         // Drawn at 24dp square. setCompoundDrawables uses these bounds as given, not the
         // drawable's intrinsic size.
@@ -51,11 +54,10 @@ class IconTextView2 : AppCompatTextView {
     }
 
     /**
-     * Works only after the view was inflated with attrs, since typeArray must be set. An icon set
-     * in the layout wins, and resId is used only when that attribute is absent.
+     * An icon set in the layout wins, and resId is used only when that attribute is absent.
      */
     fun setImage(resId: Int) {
-        icon = typeArray.getResourceId(R.styleable.IconTextView_icon, resId)
+        icon = if (layoutIcon != 0) layoutIcon else resId
         val drawable = ContextCompat.getDrawable(context, icon)!!
         drawable.setBounds(0, 0, SizeUtils.dp2px(24f), SizeUtils.dp2px(24f))
         setCompoundDrawables(drawable, null, null, null)
