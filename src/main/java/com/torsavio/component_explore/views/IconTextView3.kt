@@ -35,6 +35,7 @@ class IconTextView3 : AppCompatTextView {
         if (attrs == null) return
         val typeArray = context.obtainStyledAttributes(attrs, R.styleable.IconTextView)
         icon = typeArray.getResourceId(R.styleable.IconTextView_icon, R.drawable.explore_parise_selector3)
+        typeArray.recycle()
         val drawable = ContextCompat.getDrawable(context, icon)!!
         // 16dp square, smaller than the 24dp in IconTextView2. Explicit bounds are needed because
         // setCompoundDrawables does not size the drawable.
