@@ -21,6 +21,7 @@ public class ShowAllTextView extends AppCompatTextView {
 
     private int mMaxShowLines = 0;
     private ShowAllSpan.OnAllSpanClickListener mOnAllSpanClickListener;
+    private CharSequence mContent;
 
     public ShowAllTextView(Context context) {
         super(context);
@@ -44,6 +45,7 @@ public class ShowAllTextView extends AppCompatTextView {
 
     public void setMyText(CharSequence text) {
         CharSequence content = text == null ? "" : text;
+        mContent = content;
         setText(content);
         if (mMaxShowLines > 0) {
             post(() -> shorten(content));
@@ -52,7 +54,7 @@ public class ShowAllTextView extends AppCompatTextView {
 
     private void shorten(CharSequence content) {
         Layout layout = getLayout();
-        if (layout == null || layout.getLineCount() <= mMaxShowLines) {
+        if (content != mContent || layout == null || layout.getLineCount() <= mMaxShowLines) {
             return;
         }
         int end = layout.getLineEnd(mMaxShowLines - 1);
