@@ -36,8 +36,14 @@ class AccumulatedCustomerListPresenter(view: AccumulatedCustomerListConstract.Vi
     }
 
     private fun requestInfo(nickName: String){
+        val requestedPage = page
         model.requestInvitationDetailsCustomer(nickName,page)
             .subscribe(object : BizCommonObserver<AccumulatedCustomerDTO>(view,this,true) {
+                override fun onError(e: Throwable) {
+                    // Network errors and non-200 replies both end here.
+                    if (requestedPage > 1 && page == requestedPage) page--
+                    super.onError(e)
+                }
                 override fun onResponse(result: AccumulatedCustomerDTO) {
                     // Replace or append is decided by the page number in the response, not the
                     // local counter. A null data field becomes an empty list, which either shows
