@@ -88,9 +88,9 @@ class PartnerRankingListPresenter(view: PartnerRankingListConstract.View?) : Vie
         } else if( timeType == PartnerRankingListTimeEnum.LASTWEEK.typeName ){
             try {
                 // Steps back into the previous week, then picks its Monday (2 is Calendar.MONDAY).
-                // Which Monday depends on the locale's first day of week. With Monday-first weeks,
-                // on a Wednesday this gives the Monday nine days earlier, and the end is the
-                // Monday two days earlier.
+                // Weeks are taken to start on Monday whatever the locale. On a Wednesday this
+                // gives the Monday nine days earlier, and the end is the Monday two days earlier.
+                date.firstDayOfWeek = Calendar.MONDAY
                 date.add(Calendar.DAY_OF_MONTH,-7)
                 date[Calendar.DAY_OF_WEEK] = 2
                 startTimeStr = sdf.format(date.time)
@@ -133,6 +133,7 @@ class PartnerRankingListPresenter(view: PartnerRankingListConstract.View?) : Vie
             }
         } else if( timeType == PartnerRankingListTimeEnum.LASTWEEK.typeName ){
             try {
+                date.firstDayOfWeek = Calendar.MONDAY
                 date.add(Calendar.DAY_OF_MONTH,0)
                 date[Calendar.DAY_OF_WEEK] = 2
                 endTimeStr = sdf.format(date.time)
