@@ -100,7 +100,7 @@ class MyIntroduceFragment: BizViewExtraFragment<MyIntroducePresenter>(), MyIntro
             adapter.setNewData(emptyList())
         }else{
             hideEmpty()
-            smartRefreshLayout.setEnableLoadMore(false)
+            smartRefreshLayout.setEnableLoadMore(true)
             adapter.setNewData(datas)
         }
     }
