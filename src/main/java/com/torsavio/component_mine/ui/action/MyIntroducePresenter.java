@@ -30,17 +30,18 @@ public final class MyIntroducePresenter extends ViewPresenter<MyIntroduceContrac
 
     @Override
     public void loadMore() {
-        // The counter goes up before the request is sent. After a refresh (page 1), two loadMore
-        // calls ask for pages 2 and 3.
-        page++;
+        // The counter goes up only once the requested page has loaded. After a refresh (page 1),
+        // two loadMore calls ask for pages 2 and 3.
+        final int nextPage = page + 1;
         HashMap<String, Object> params = new HashMap<>();
         params.put("token", UserLocalDataUtil.getToken());
-        params.put("page", page);
+        params.put("page", nextPage);
         MyIntroduceContract.Model model = getModel();
         Observable<ResultBean<MyIntroduceEntry>> observable = model.queryData(params);
         observable.subscribe(new BizCommonObserver<MyIntroduceEntry>(getView(), this, true) {
             @Override
             public void onResponse(@Nullable MyIntroduceEntry t) {
+                page = nextPage;
                 // A null entry or null list becomes an empty list, so the view never receives
                 // null.
                 ArrayList<ResBean> res = t != null ? t.getRes() : null;
