@@ -71,8 +71,12 @@ class AddEquipmentActivity : BizViewExtraActivity<ViewPresenter<BaseView, BaseMo
             this.isEnabled = false
             this.currentItem = 0
         }
-        // Tabs move the pager, but pager changes never move the tab strip, so code that changes
-        // pages must set both.
+        // Tabs move the pager, and pager changes (including swipes) move the tab strip.
+        mViewpager.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
+            override fun onPageSelected(position: Int) {
+                mTabTitle.currentTab = position
+            }
+        })
         mTabTitle.setOnTabSelectListener(object : OnTabSelectListener {
             override fun onTabSelect(position: Int) {
                 mViewpager.currentItem = position
@@ -117,8 +121,7 @@ class AddEquipmentActivity : BizViewExtraActivity<ViewPresenter<BaseView, BaseMo
     }
 
     /**
-     * Switches to the manual-entry page, index 1. Both the tab and the pager are set, since
-     * neither follows the other.
+     * Switches to the manual-entry page, index 1. Both the tab and the pager are set.
      */
     @Subscribe
     public fun showManual(event: ShowManualEvent){
