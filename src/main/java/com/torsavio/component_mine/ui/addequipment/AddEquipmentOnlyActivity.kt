@@ -35,10 +35,13 @@ class AddEquipmentOnlyActivity : BizViewExtraActivity<ViewPresenter<BaseView, Ba
             }
         })
         // This screen holds only the scan page. Its outcome is returned through setResult(String).
-        scanFragment = ScanEquipForResultFragment()
-        supportFragmentManager.beginTransaction().apply {
-            add(R.id.container,scanFragment!!)
-        }.commit()
+        scanFragment = supportFragmentManager.findFragmentById(R.id.container) as? ScanEquipForResultFragment
+        if (scanFragment == null) {
+            scanFragment = ScanEquipForResultFragment()
+            supportFragmentManager.beginTransaction().apply {
+                add(R.id.container,scanFragment!!)
+            }.commit()
+        }
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
