@@ -103,7 +103,7 @@ class AddEquipmentResultPresenter : ViewPresenter<AddEquipmentResultContract.Vie
     override fun onCreate(savedInstanceState: Bundle?, persistentState: Bundle?) {
         super.onCreate(savedInstanceState, persistentState)
         // The equipment is read from the "equipmentinfo" key of the saved-state bundle.
-        equipmentInfo = savedInstanceState?.getSerializable("equipmentinfo") as EquipmentEntity
+        equipmentInfo = savedInstanceState?.getSerializable("equipmentinfo") as? EquipmentEntity
     }
 
     override fun onViewCreated(bundle: Bundle?) {
