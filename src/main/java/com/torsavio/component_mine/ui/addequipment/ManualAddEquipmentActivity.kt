@@ -41,11 +41,12 @@ class ManualAddEquipmentActivity : BizViewExtraActivity<ManualAddEquipmentPresen
         mInputEt = findViewById(R.id.et_input_code)
         mSubmitBtn = findViewById(R.id.btn_submit)
         // 禁止输入空格
-        val filter: InputFilter = InputFilter { source, _, _, _, _, _ ->
-            if (" " == source) "" else null
+        val filter: InputFilter = InputFilter { source, start, end, _, _, _ ->
+            val chunk = source.subSequence(start, end).toString()
+            if (chunk.contains(" ")) chunk.replace(" ", "") else null
         }
-        // Assigning the array replaces any filters set in the layout. Only an inserted chunk that
-        // is exactly one space is dropped, so pasted text containing spaces still gets through.
+        // Assigning the array replaces any filters set in the layout. Spaces are removed from every
+        // inserted chunk, including styled or pasted text.
         mInputEt.filters = arrayOf(filter)
         //点击提交回调
         mSubmitBtn.setOnClickListener {
