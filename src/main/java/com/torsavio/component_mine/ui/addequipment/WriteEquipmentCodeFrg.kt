@@ -38,12 +38,13 @@ class WriteEquipmentCodeFrg : BizViewExtraFragment<WriteEquipmentCodePresenter>(
 
         //过滤空格
         val spaceFilter = InputFilter { source, start, end, dest, dstart, dend ->
-            if (" " == source) ""
+            val chunk = source.subSequence(start, end).toString()
+            if (chunk.contains(" ")) chunk.replace(" ", "")
             else null
         }
 
-        // This replaces any filters already on the field. Input is blanked only when the inserted
-        // text is exactly one space, so pasted text that contains spaces is kept.
+        // This replaces any filters already on the field. Spaces are removed from every inserted
+        // chunk, including styled or pasted text.
         mInputEt.filters = arrayOf(spaceFilter)
 
         mAddBtn.setOnClickListener {
