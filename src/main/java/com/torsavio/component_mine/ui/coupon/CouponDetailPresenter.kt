@@ -21,7 +21,7 @@ class CouponDetailPresenter : ViewPresenter<CouponDetailContract.View, CouponDet
         // Key "coupon" matches the extra name CouponListFragment puts on the intent that opens
         // this page.
         savedInstanceState?.let {
-            couponDetail = it.getSerializable("coupon") as CouponEntity
+            couponDetail = it.getSerializable("coupon") as CouponEntity?
         }
     }
 
