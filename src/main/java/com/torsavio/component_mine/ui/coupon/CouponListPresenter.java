@@ -39,11 +39,12 @@ public final class CouponListPresenter
     }
 
     /**
-     * page is read again inside the callback, so isFirstPage reflects the counter when the
-     * response arrives.
+     * page is captured when the request is made, so isFirstPage reflects the page that was
+     * requested.
      */
     private final void requestData() {
-        Observable<ResultBean<CouponListEntity>> coupons = getModel().getCoupons(page, couponState);
+        final int requestPage = page;
+        Observable<ResultBean<CouponListEntity>> coupons = getModel().getCoupons(requestPage, couponState);
         coupons.subscribe(new BizCommonObserver<CouponListEntity>(getView(), this, true) {
                     @Override
                     public void onResponse(@Nullable CouponListEntity entity) {
@@ -51,7 +52,7 @@ public final class CouponListPresenter
                         // receives null.
                         ArrayList<CouponEntity> data = entity == null || entity.getData() == null
                                 ? new ArrayList<>() : entity.getData();
-                        CouponListPresenter.this.getView().showDatas(data, page == 1);
+                        CouponListPresenter.this.getView().showDatas(data, requestPage == 1);
                     }
 
 
