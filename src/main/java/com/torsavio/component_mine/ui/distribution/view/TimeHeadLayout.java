@@ -225,6 +225,7 @@ public class TimeHeadLayout extends LinearLayout {
         // previous value in place.
         if (mDimension.size()>0) {
             mSelectedDimension = mDimension.get(0);
+            tempPos = 0;
         }
 
     }
