@@ -70,13 +70,23 @@ implements MessageDetailListContract.Presenter{
         Observable<ResultBean<ResultListDTO<MessageInfoEntry>>> result =
                 this.getModel().requestDetailMessage( module, page);
         MessageDetailListContract.View view = this.getView();
+        final int requestedPage = page;
         result.subscribe(new BizCommonObserver<ResultListDTO<MessageInfoEntry>>(view, this, true) {
             @Override
+            public void onError(Throwable throwable) {
+                // A failed later page (network error or non-200 reply) is requested again by the
+                // next loadMore.
+                if (requestedPage > 1 && page == requestedPage) {
+                    page = requestedPage - 1;
+                }
+                super.onError(throwable);
+            }
+
+            @Override
             public void onResponse(@Nullable ResultListDTO<MessageInfoEntry> s) {
-                // page is read when the response arrives, not when the request was made. A refresh
-                // issued while a later page is in flight changes which view method this response
-                // goes to.
-                if (page == 1) {
+                // The page captured when the request was made decides which view method this
+                // response goes to.
+                if (requestedPage == 1) {
                     MessageDetailListContract.View view = MessageDetailListPresenter.this.getView();
                     // A null body or null data becomes an empty list, keeping the view's non-null
                     // contract.
