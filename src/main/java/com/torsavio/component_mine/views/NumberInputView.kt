@@ -111,7 +111,7 @@ class NumberInputView : RelativeLayout {
         // An insertion that would make source plus existing text longer than MAX_LENGTH is dropped
         // whole rather than truncated. Pasting five digits into an empty field inserts nothing.
         filters[0] = InputFilter { source, start, end, dest, dstart, dend ->
-            if (source.length + dest.length > MAX_LENGTH) {
+            if ((end - start) + dest.length - (dend - dstart) > MAX_LENGTH) {
                 ""
             } else source
         }
@@ -119,6 +119,7 @@ class NumberInputView : RelativeLayout {
     }
 
     private fun loadView() {
+        imm = getContext().getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager
         val view = LayoutInflater.from(getContext()).inflate(R.layout.view_number_input, this)
         initView(view)
         initEvent()
