@@ -223,7 +223,7 @@ class MarsSpeechManager(private val context: Context) {
 
                 // 只在状态仍是 SPEAKING_TTS 时才还原
                 if (state == State.SPEAKING_TTS) {
-                    state = prevState
+                    state = if (prevState == State.IDLE && kws != null) State.LISTENING_KWS else prevState
                     onStateChanged?.invoke(state)
                 }
                 recorder.setEchoCancellation(false)
@@ -252,7 +252,7 @@ class MarsSpeechManager(private val context: Context) {
         }
 
         // ASR and KWS are never run together. KWS is stopped before ASR starts.
-        if (state == State.LISTENING_KWS) {
+        if (state == State.LISTENING_KWS || kws != null) {
             stopKws()
         }
 
@@ -351,8 +351,11 @@ class MarsSpeechManager(private val context: Context) {
         if (state == State.RECOGNIZING_ASR) {
             stopAsr()
         }
+        if (kws != null) {
+            stopKws()
+        }
 
-        recorder.setEchoCancellation(false)
+        recorder.setEchoCancellation(state == State.SPEAKING_TTS)
 
         VoiceprintService.getInstance().init(context)
 
@@ -380,7 +383,7 @@ class MarsSpeechManager(private val context: Context) {
             }
 
             // Only IDLE moves to LISTENING_KWS. Starting during TTS keeps SPEAKING_TTS, so that
-            // playback's completion can restore its own state.
+            // playback's completion sets the state, taking the running KWS into account.
             if (state == State.IDLE) {
                 state = State.LISTENING_KWS
                 onStateChanged?.invoke(State.LISTENING_KWS)
@@ -523,6 +526,7 @@ class MarsSpeechManager(private val context: Context) {
         asr = null
         stoppingAsr = null
         // The TTS is released here too. The next speak initialises a new one.
+        speakGeneration++
         tts?.release()
         tts = null
         state = State.IDLE
