@@ -71,6 +71,7 @@ class QwenAsrService(
     private var pendingBytes = 0
     private val pendingLock = Any()
     private val finishLock = Any()
+    private val flushLock = Any()
 
     /** 识别过程中实时回调识别文本 */
     var onResult: ((text: String, isFinal: Boolean) -> Unit)? = null
@@ -102,6 +103,7 @@ class QwenAsrService(
         taskId = UUID.randomUUID().toString()
 
         // 1. 创建 WebSocket，在 onOpen 中发送 run-task
+        webSocket?.close(1000, "normal closure")
         client = OkHttpClient.Builder()
             .readTimeout(60, TimeUnit.SECONDS)
             .pingInterval(15, TimeUnit.SECONDS)
@@ -160,11 +162,8 @@ class QwenAsrService(
             if (stopped || webSocket == null) return@AudioConsumer
             try {
                 val pcm = toPcm16(samples)
-                if (taskStarted) {
-                    sendPcm(pcm)
-                } else {
-                    enqueuePending(pcm)
-                }
+                enqueuePending(pcm)
+                if (taskStarted) flushPendingPcm()
             } catch (e: Exception) {
                 Log.e(TAG, "Send audio error", e)
             }
@@ -213,10 +212,13 @@ class QwenAsrService(
         // flush stop sending audio.
         sendFinishTask()
         // 延迟关闭 WebSocket，等待 task-finished
+        val ws = webSocket
         mainHandler.postDelayed({
-            webSocket?.close(1000, "normal closure")
-            webSocket = null
-            client = null
+            ws?.close(1000, "normal closure")
+            if (webSocket === ws) {
+                webSocket = null
+                client = null
+            }
         }, 2000)
         Log.i(TAG, "Qwen ASR stopped")
     }
@@ -271,6 +273,7 @@ class QwenAsrService(
     }
 
     private fun flushPendingPcm() {
+        synchronized(flushLock) {
         // Drains under the lock but sends outside it, so the recorder can keep enqueueing while
         // the socket writes.
         val chunks = synchronized(pendingLock) {
@@ -289,6 +292,7 @@ class QwenAsrService(
             }
         }
         Log.i(TAG, "Flushed ${chunks.size} pending audio chunks on task-started")
+        }
     }
 
     private fun stopRecording() {
@@ -359,8 +363,8 @@ class QwenAsrService(
 
             when (event) {
                 "task-started" -> {
-                    // Set before flushing so new recorder audio goes straight to the socket
-                    // instead of back into the queue.
+                    // Set before flushing so new recorder audio is flushed in order behind the
+                    // queued audio.
                     taskStarted = true
                     Log.i(TAG, "Task started, sending audio")
                     mainHandler.post { onStatus?.invoke("识别中...") }
@@ -391,6 +395,7 @@ class QwenAsrService(
                 }
 
                 "task-finished" -> {
+                    if (header.optString("task_id") != taskId) return
                     Log.i(TAG, "Task finished")
                     mainHandler.post {
                         onStatus?.invoke("识别完成")
