@@ -34,6 +34,9 @@ class SpeakerEmbeddingManager(val dim: Int) {
         return true
     }
 
+    /** Drops name; false when it was not enrolled. */
+    fun remove(name: String): Boolean = speakers.remove(name) != null
+
     /** The enrolled name most similar to embedding, if at least threshold; else "". */
     fun search(embedding: FloatArray, threshold: Float): String {
         var best = ""

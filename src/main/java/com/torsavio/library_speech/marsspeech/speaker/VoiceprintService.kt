@@ -45,6 +45,12 @@ class VoiceprintService private constructor() {
 
     private val lock = Any()
 
+    // Cache writes run in the order their snapshots were taken; a snapshot older than the last
+    // written one is skipped.
+    private val writeLock = Any()
+    private var persistSeq = 0L
+    private var writtenSeq = 0L
+
     private var extractor: SpeakerEmbeddingExtractor? = null
     private var manager: SpeakerEmbeddingManager? = null
 
@@ -228,11 +234,20 @@ class VoiceprintService private constructor() {
         val json: String
         // The JSON is built under the lock so it reflects one consistent list. Only the cache
         // write happens on the background thread.
-        synchronized(lock) { json = serialize(recordList) }
+        val seq: Long
+        synchronized(lock) {
+            json = serialize(recordList)
+            seq = ++persistSeq
+        }
         val cache = CacheUtils.APP ?: return
         val thread = Thread {
-            val ok = cache.put(KEY_RECORDS, json)
-            if (!ok) Log.w(TAG, "persist voiceprints failed")
+            synchronized(writeLock) {
+                if (seq > writtenSeq) {
+                    writtenSeq = seq
+                    val ok = cache.put(KEY_RECORDS, json)
+                    if (!ok) Log.w(TAG, "persist voiceprints failed")
+                }
+            }
         }
         thread.start()
     }
@@ -455,7 +470,13 @@ class VoiceprintService private constructor() {
     private fun addToManager(record: VoiceprintRecord) {
         if (record.embeddings.isEmpty()) return
         try {
-            manager?.add(managerKey(record), record.embeddings.toTypedArray())
+            val mgr = manager ?: return
+            val key = managerKey(record)
+            // Any existing entry under the same key is replaced by the new embeddings.
+            mgr.remove(key)
+            if (!mgr.add(key, record.embeddings.toTypedArray())) {
+                Log.w(TAG, "add voiceprint to manager refused")
+            }
         } catch (e: Exception) {
             Log.e(TAG, "add voiceprint to manager failed", e)
         }
