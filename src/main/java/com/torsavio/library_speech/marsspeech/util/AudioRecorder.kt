@@ -39,6 +39,7 @@ class AudioRecorder  {
     private var audioRecord: AudioRecord? = null
     private var recordThread: Thread? = null
     private var aec: AcousticEchoCanceler? = null
+    @Volatile
     private var isRecording = false
     @Volatile
     private var echoCancellation = false
