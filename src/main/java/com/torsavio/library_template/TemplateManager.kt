@@ -31,10 +31,12 @@ class TemplateManager private constructor() {
     fun createEngine(context: Context): TangramEngine {
 
         val builder = TangramBuilder.newInnerBuilder(context)
-        for (type:String in marsCell.keys) {
-            // Safe to force, since the key comes from the map itself and values are never null.
-            val clazz = marsCell[type]!!
-            builder.registerCell(type, clazz)
+        synchronized(holder) {
+            for (type:String in marsCell.keys) {
+                // Safe to force, since the key comes from the map itself and values are never null.
+                val clazz = marsCell[type]!!
+                builder.registerCell(type, clazz)
+            }
         }
         return builder.build()
 
