@@ -21,7 +21,7 @@ class BrowseHistoryPresenter : ViewPagerPresenter<BrowseHistoryContract.View,Bro
         setModel(BrowseHistoryModel())
     }
     /**
-     * 1-based. refresh() resets it to 1, and loadMore() increments it before each request.
+     * 1-based. refresh() resets it to 1, and loadMore() increments it after each successful request.
      */
     private var page = 1
 
@@ -32,10 +32,11 @@ class BrowseHistoryPresenter : ViewPagerPresenter<BrowseHistoryContract.View,Bro
 
     override fun loadMore() {
         // After a refresh, the first load-more asks for page 2.
-        page ++
-        model.findBrowseHistoryForApp(page)
+        val nextPage = page + 1
+        model.findBrowseHistoryForApp(nextPage)
             .subscribe(object :CookBookBizCommonObserver<MenuListEntity>(view,this){
                 override fun onResponse(mData: MenuListEntity) {
+                    page = nextPage
                     // Null records become an empty list, which makes the view disable further
                     // load-more.
                     view.showMore(mData.records?: arrayListOf())
