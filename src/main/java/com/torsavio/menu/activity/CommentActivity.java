@@ -388,7 +388,7 @@ public class CommentActivity extends SMBaseActivity implements View.OnClickListe
                                     }
                                 }
                             } catch (Exception e) {
-                                Log.d(TAG, "error e = ");
+                                Log.d(TAG, "error e = " + e.getMessage(), e);
                             }
                         }
 
@@ -651,7 +651,9 @@ public class CommentActivity extends SMBaseActivity implements View.OnClickListe
     public void initCommentAdapter() {
         mComment_rv.setNestedScrollingEnabled(false);
         mComment_rv.setLayoutManager(new LinearLayoutManager(this));
-        mComment_rv.addItemDecoration(getRecyclerViewDivider(R.drawable.inset_recyclerview_divider));
+        if (mComment_rv.getItemDecorationCount() == 0) {
+            mComment_rv.addItemDecoration(getRecyclerViewDivider(R.drawable.inset_recyclerview_divider));
+        }
         if (commentAdapter == null) {
             commentAdapter = new CommentAdapter(CommentActivity.this);
         }
@@ -770,6 +772,8 @@ public class CommentActivity extends SMBaseActivity implements View.OnClickListe
                         @Override
                         public void onError(int index, Throwable e) {
                             Log.d(TAG, "onError = " + e.getMessage());
+                            mProgressBar.setVisibility(View.GONE);
+                            ToastUtil.refreshToast(CommentActivity.this, e.toString(), Toast.LENGTH_SHORT);
                         }
                     }).launch();
 
