@@ -58,10 +58,10 @@ class CookBookCompetitionActivity  : BizViewExtraActivity<CookBookCompetitionPre
         mSmartRefresh=findViewById(R.id.smart_refresh)
         mLlBottom.setOnClickListener(object : OnMultiClickListener() {
             override fun doClick(v: View?) {
-               // States 1 and 2 both open the upload flow, or login when signed out. State 4 opens
-               // the winners page. State 3 and any other value make a tap do nothing.
+               // State 2 opens the upload flow, or login when signed out. State 4 opens
+               // the winners page. States 1, 3 and any other value make a tap do nothing.
                when(presenter.mDetail.timeState){
-                   1, 2->{
+                   2->{
                     //马上上传
                        if (UserLocalDataUtil.isLogin()){
                            RouterUtil.excuter("huofen://menu/upload/cookbookname")
