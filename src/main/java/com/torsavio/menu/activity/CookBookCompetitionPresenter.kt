@@ -78,7 +78,8 @@ class CookBookCompetitionPresenter : ViewPresenter<CookBookCompetitionContract.V
     private fun requestInfo() {
         val map: HashMap<String, Any> = HashMap()
         map["orderBy"] = "id"
-        map["page"] = page
+        val requestPage = page
+        map["page"] = requestPage
         map["pageSize"] = pageSize
         model.getCompetitionList(map).subscribe(object :
             BizCommonObserver<ResultListDTO<UserMadeMenuItemEntity>>(view, this, page == 1) {
@@ -86,6 +87,9 @@ class CookBookCompetitionPresenter : ViewPresenter<CookBookCompetitionContract.V
             // default handling.
             override fun onError(e: Throwable) {
                 view.hideLoading()
+                if (requestPage > 1 && page == requestPage) {
+                    page--
+                }
                 if (e is ApiException) {
                     ToastHelper.toast(e.msg)
                     view.viewfinish()
@@ -97,7 +101,7 @@ class CookBookCompetitionPresenter : ViewPresenter<CookBookCompetitionContract.V
             override fun onResponse(dto: ResultListDTO<UserMadeMenuItemEntity>?) {
                 // The first page replaces the list and later pages are appended. A null body is
                 // shown as an empty list.
-                if (page == 1) {
+                if (requestPage == 1) {
                     view.showRefresh(dto?.data ?: arrayListOf())
                 } else {
                     view.loadMore(dto?.data ?: arrayListOf())
