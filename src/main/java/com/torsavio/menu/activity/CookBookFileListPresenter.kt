@@ -41,9 +41,12 @@ class CookBookFileListPresenter : ViewPagerPresenter<CookBookFileListContract.Vi
                 override fun onResponse(result: ArrayList<CollectionFileEntity<CollectionFileItemEntity>>) {
                     (view as CookBookFileListContract.View).showRefresh(result)
                 }
+
+                // Runs once the request ends, on success or failure.
+                override fun onFinish() {
+                    view.hideLoad()
+                }
             })
-        // This runs right after subscribing, not when the asynchronous response arrives.
-        view.hideLoad()
     }
 
     /**
