@@ -55,13 +55,14 @@ class CookBookListPresenter : ViewPagerPresenter<CookBookListContract.View, Cook
 
 
     override fun loadMore() {
-        // The page number goes up before the request is sent, whatever the request's outcome.
-        page++
+        // The page number goes up only once the request for the next page has a response.
+        val nextPage = page + 1
 
         parentId?.let {
-            model.requestCookBookList(it, id, page)
+            model.requestCookBookList(it, id, nextPage)
                 .subscribe(object : CookBookBizCommonObserver<MenuListEntity>(view, this) {
                     override fun onResponse(entity: MenuListEntity?) {
+                        page = nextPage
                         // A null entity or null records reaches the view as an empty list.
                         view.showMore(entity?.records ?: arrayListOf())
                     }
