@@ -129,6 +129,7 @@ class CookBookMainFragment : BaseTemplateFragment<CookBookMainFragmentPresenter>
     override fun showFailView(errCode: Int, msg: String?) {
         super.showFailView(errCode, msg)
         viewExtras.dataEmptyView.finishRefresh()
+        mSmartRefresh.finishRefresh()
         viewExtras.netErrorView.setActionButtonText("重新加载")
         viewExtras.netErrorView.setActionButtonVisible(true)
         viewExtras.netErrorView.setOnActionButtonClickListener {
