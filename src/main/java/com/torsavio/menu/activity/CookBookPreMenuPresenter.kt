@@ -71,7 +71,7 @@ class CookBookPreMenuPresenter : SimpleListPresenterNew<CookBookPreMenuContract.
                     val menuList = entity?.menuPage?.records
                     // Page 1 replaces the list, and any later page is appended. menuList may be
                     // null.
-                    if (currentPage == 1) {
+                    if (isRefresh) {
                         view.showRefresh(menuList)
                     } else {
                         view.loadMore(menuList)
