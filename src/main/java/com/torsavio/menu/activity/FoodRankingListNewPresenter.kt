@@ -29,15 +29,16 @@ class FoodRankingListNewPresenter : ViewPresenter<FoodRankingListNewContract.Vie
     var mCurrentPage = 1
 
     private fun requestData() {
-        model.findMenuRank(mCurrentPage)
+        val page = mCurrentPage
+        model.findMenuRank(page)
                 .subscribe(object : CookBookBizCommonObserver<MenuRankDTO<MenuEntity>>(view, this) {
                     override fun onResponse(result: MenuRankDTO<MenuEntity>?) {
-                        // The response is matched against mCurrentPage as it stands when the
-                        // response arrives. Page 1 replaces the list and later pages append.
-                        if (mCurrentPage == 1) {
-                            this@FoodRankingListNewPresenter.view.showRefresh(result?.records as ArrayList<MenuEntity>)
+                        // The response is matched against the page it was requested for.
+                        // Page 1 replaces the list and later pages append.
+                        if (page == 1) {
+                            this@FoodRankingListNewPresenter.view.showRefresh(result?.records as? ArrayList<MenuEntity> ?: ArrayList())
                         } else {
-                            this@FoodRankingListNewPresenter.view.loadMore(result?.records as ArrayList<MenuEntity>)
+                            this@FoodRankingListNewPresenter.view.loadMore(result?.records as? ArrayList<MenuEntity> ?: ArrayList())
                         }
                     }
                 })
