@@ -119,6 +119,7 @@ class MenuBlindDetailPresenter(view: MenuBlindDetailContract.View? = null) :
      */
     override fun startChoose() {
         val map = hashMapOf<String, Any>()
+        val requestType = type
         // Random mode sends an empty map.
         if(type != 1){
             map["pid"] = selectScenePid
@@ -129,15 +130,15 @@ class MenuBlindDetailPresenter(view: MenuBlindDetailContract.View? = null) :
         observable.subscribe(object : CookBookBizCommonObserver<CookBookDetailMenuEntity>(view, this@MenuBlindDetailPresenter) {
             override fun onResponse(response: CookBookDetailMenuEntity?) {
                 if (response != null) {
-                    // The mode is read when the response arrives, not when the request was sent,
-                    // so a result that lands after a tab switch is cached and shown under the
-                    // newly selected mode.
-                    if(type == 1){
+                    // The mode is taken from when the request was sent, so a result that lands
+                    // after a tab switch is cached under its own mode and shown only if that
+                    // mode is still selected.
+                    if(requestType == 1){
                         chooseRandomMenu = response
-                        view.showRandomResult(response)
+                        if(type == requestType) view.showRandomResult(response)
                     }else{
                         chooseSceneMenu = response
-                        view.showSceneResult(response)
+                        if(type == requestType) view.showSceneResult(response)
                     }
                 } else {
                     ToastHelper.toast("未获取到菜谱信息，请重试")
