@@ -59,7 +59,10 @@ public class PicPreviewActivity extends SMBaseActivity implements View.OnClickLi
         if (bundle != null) {
             // A missing key yields 0, the first picture.
             mCurrentPosition = bundle.getInt("current_position");
-            urlList = (ArrayList<String>) bundle.getSerializable("piclist");
+            ArrayList<String> picList = (ArrayList<String>) bundle.getSerializable("piclist");
+            if (picList != null) {
+                urlList = picList;
+            }
         }
 
     }
