@@ -107,7 +107,8 @@ public class ReplyActivity extends SMBaseActivity implements View.OnClickListene
     private int mPageSize = 10;
     private ArrayList<CommentBean> mCommentList = new ArrayList<>();
     /**
-     * totalItemCount holds the server's reply total, is lowered on each local delete, and is
+     * totalItemCount starts from the caller's reply count, then holds the server's reply total, is
+     * lowered on each local delete, and is
      * returned to the caller as the reply count in back().
      */
     private int totalItem = 0;
@@ -167,6 +168,7 @@ public class ReplyActivity extends SMBaseActivity implements View.OnClickListene
             // row.
             mCommentBean = (CommentBean) bundle.getSerializable("CommentBean");
             mCurrentPosition = bundle.getInt("current_position");
+            totalItemCount = mCommentBean.getRevertNum();
             findCommentRevertList(mCommentBean.getCommentId(), mPage, mPageSize, UserLocalDataUtil.getUserId());
         }
     }
@@ -209,10 +211,10 @@ public class ReplyActivity extends SMBaseActivity implements View.OnClickListene
     public void initReplyAdapter() {
         mComment_rv.setNestedScrollingEnabled(false);
         mComment_rv.setLayoutManager(new LinearLayoutManager(this));
-        mComment_rv.addItemDecoration(getRecyclerViewDivider(R.drawable.inset_recyclerview_divider));
-        // The adapter is created only once, so its data and its dialog survive the repeated calls
-        // made from updateUI.
+        // The adapter and the divider are created only once, so its data and its dialog survive the
+        // repeated calls made from updateUI.
         if (mReplyAdapter == null) {
+            mComment_rv.addItemDecoration(getRecyclerViewDivider(R.drawable.inset_recyclerview_divider));
             mReplyAdapter = new ReplyAdapter(this);
             mComment_rv.setAdapter(mReplyAdapter);
         }
@@ -228,12 +230,13 @@ public class ReplyActivity extends SMBaseActivity implements View.OnClickListene
                 mComment_dialog_et.requestFocus();
                 // The keyboard is requested 300 ms later on a Timer thread, after the focus
                 // request above has been handled.
-                Timer timer = new Timer();
+                final Timer timer = new Timer();
                 timer.schedule(new TimerTask() {
                     public void run() {
                         InputMethodManager ims = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
                         ims.showSoftInput(mComment_dialog_et, InputMethodManager.SHOW_FORCED);
                         ims.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
+                        timer.cancel();
                     }
                 }, 300);
             }
@@ -631,7 +634,9 @@ public class ReplyActivity extends SMBaseActivity implements View.OnClickListene
                                 // The total is stored even when this page holds no rows.
                                 totalItemCount = commentDataBean.getData().getTotal();
                                 if (commentDataBean.getData() == null || commentDataBean.getData().getDataList() == null || commentDataBean.getData().getDataList().size() == 0) {
-                                    updateUI(0, null);
+                                    if (page <= 1) {
+                                        updateUI(0, null);
+                                    }
                                 } else {
                                     // Higher pages append to the list already loaded; page 1
                                     // replaces it with the server's list.
@@ -647,7 +652,7 @@ public class ReplyActivity extends SMBaseActivity implements View.OnClickListene
                                 Log.d(TAG, "error commentDataBean.getData() = null");
                             }
                         } catch (Exception e) {
-                            Log.d(TAG, "error e = ");
+                            Log.e(TAG, "error e = ", e);
                         }
 
                     }
