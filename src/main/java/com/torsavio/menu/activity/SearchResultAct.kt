@@ -163,6 +163,7 @@ class SearchResultAct : BizViewExtraActivity<SearchResultPresenter>(), SearchRes
         super.showFailView(code, message)
         viewExtras.dataEmptyView.finishRefresh()
         mSmartRefresh.finishRefresh()
+        mSmartRefresh.finishLoadMore()
         viewExtras.netErrorView.setActionButtonText("重新加载")
         viewExtras.netErrorView.setActionButtonVisible(true)
         // The retry button shows the loading state before calling refresh.
@@ -170,6 +171,14 @@ class SearchResultAct : BizViewExtraActivity<SearchResultPresenter>(), SearchRes
             showLoading()
             presenter.refresh()
         }
+    }
+
+    /**
+     * A failed load-more only toasts and hides loading, so its footer is finished here.
+     */
+    override fun hideLoading() {
+        super.hideLoading()
+        mSmartRefresh.finishLoadMore()
     }
 
     override fun showRefresh(datas: ArrayList<MenuEntity>) {
