@@ -27,7 +27,7 @@ class AnalyzeResultActivity : BizViewExtraActivity<AnalyzeResultPresenter>(), An
     companion object {
         /**
          * Static, so it is shared by every instance and outlives this screen. Each launch
-         * overwrites it, and item clicks read it rather than the "from" extra.
+         * overwrites it, and item clicks use it only when the "from" extra is absent.
          */
         var mFrom = 1
 
@@ -37,8 +37,8 @@ class AnalyzeResultActivity : BizViewExtraActivity<AnalyzeResultPresenter>(), An
             image: String,
             from: Int
         ) {
-            // Set before the launch so that item clicks forward this value as "pathFrom". The most
-            // recent launch wins for any instance still open.
+            // Set before the launch; item clicks fall back to this value for "pathFrom" when the
+            // "from" extra is missing.
             mFrom = from
             val intent = Intent(activity, AnalyzeResultActivity::class.java)
             val bundle = Bundle()
@@ -94,11 +94,11 @@ class AnalyzeResultActivity : BizViewExtraActivity<AnalyzeResultPresenter>(), An
             .setOnClickListener(object : OnMultiClickListener() {
                 override fun doClick(view: View?) {
                     val params = Bundle()
-                    // "from" is always 2 on this path. "pathFrom" carries whatever the last
-                    // enterForResult call stored.
+                    // "from" is always 2 on this path. "pathFrom" carries this launch's "from"
+                    // extra.
                     params.putString("key", result.keyword)
                     params.putInt("from", 2)
-                    params.putInt("pathFrom", mFrom)
+                    params.putInt("pathFrom", intent.getIntExtra("from", mFrom))
                     ARouter.getInstance().build("/explore/searchresult")
                         .with(params)
                         .navigation()
