@@ -33,8 +33,8 @@ class CookBookAnalyzeResultActivity : BizViewExtraActivity<ViewPresenter<BaseVie
 
     companion object {
         /**
-         * Static and shared, like the one in AnalyzeResultActivity. The latest enterForResult call
-         * decides the "pathFrom" that every open instance sends.
+         * Static and shared, like the one in AnalyzeResultActivity. Each instance sends the
+         * "pathFrom" from its own "from" launch extra.
          */
         var mFrom = 1
 
@@ -105,7 +105,7 @@ class CookBookAnalyzeResultActivity : BizViewExtraActivity<ViewPresenter<BaseVie
                 val params = Bundle()
                 params.putString("key", result.name)
                 params.putInt("from", 2)
-                params.putInt("pathFrom", mFrom)
+                params.putInt("pathFrom", this@CookBookAnalyzeResultActivity.intent.getIntExtra("from", mFrom))
                 ARouter.getInstance().build("/explore/searchresult")
                         .with(params)
                         .navigation()
