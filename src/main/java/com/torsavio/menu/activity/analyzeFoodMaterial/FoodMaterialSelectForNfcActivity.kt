@@ -168,6 +168,7 @@ class FoodMaterialSelectForNfcActivity : BizViewExtraActivity<FoodMaterialSelect
             ToastHelper.toast("裁剪失败")
             // A failed load returns to the camera screen.
             mCurrentState = STATE_CAMERA
+            mCropIvBg.visibility = View.GONE
             showViewState()
         }
 
@@ -412,6 +413,7 @@ class FoodMaterialSelectForNfcActivity : BizViewExtraActivity<FoodMaterialSelect
                                 val startH = (height - size) / 2
 
                                 if(size == 0 || size == 0){
+                                    it.onError(Throwable())
                                     return@ObservableOnSubscribe
                                 }
 
@@ -477,16 +479,23 @@ class FoodMaterialSelectForNfcActivity : BizViewExtraActivity<FoodMaterialSelect
                                             ocrFail()
                                         }
                                     })
+                        } else {
+                            onError(source, null)
                         }
                     }
 
                     override fun onError(source: String?, e: Throwable?) {
+                        ToastHelper.toast("识别失败")
+                        hideLoading()
+                        lastState = STATE_CAMERA
+                        ocrFail()
                     }
                 }).launch()
     }
 
     @SuppressLint("RestrictedApi")
     private fun startCameraX() {
+        cameraExecutor?.shutdown()
         cameraExecutor = Executors.newSingleThreadExecutor()
         val cameraProviderFuture: ListenableFuture<ProcessCameraProvider> = ProcessCameraProvider.getInstance(this)
         // The provider future completes asynchronously; the listener runs on the main thread,
@@ -527,7 +536,7 @@ class FoodMaterialSelectForNfcActivity : BizViewExtraActivity<FoodMaterialSelect
                     // the camera resumes automatic focusing.
                     val autoFocusAction = FocusMeteringAction.Builder(point, FocusMeteringAction.FLAG_AF)
                             .setAutoCancelDuration(3, TimeUnit.SECONDS).build()
-                    val future = camerax!!.cameraControl.startFocusAndMetering(autoFocusAction)
+                    val future = camerax?.cameraControl?.startFocusAndMetering(autoFocusAction) ?: return true
                     future.addListener(Runnable { }, cameraExecutor)
                 }
                 // Returning true consumes every touch on the preview.
@@ -625,6 +634,7 @@ class FoodMaterialSelectForNfcActivity : BizViewExtraActivity<FoodMaterialSelect
                 }
 
                 override fun onCropFailure(t: Throwable) {
+                    ToastHelper.toast("裁剪失败")
                 }
             })
         } else {
@@ -711,6 +721,7 @@ class FoodMaterialSelectForNfcActivity : BizViewExtraActivity<FoodMaterialSelect
     override fun onDestroy() {
         super.onDestroy()
         EventBus.getDefault().unregister(this)
+        cameraExecutor?.shutdown()
     }
 
     override fun onResume() {
