@@ -73,19 +73,26 @@ class FoodMaterialSelectForNfcPresenter : ViewPresenter<FoodMaterialSelectForNfc
         var data: ByteArray? = null
         try {
             val `in` = FileInputStream(file)
-            data = ByteArray(`in`.available())
-            `in`.read(data)
-            `in`.close()
+            try {
+                data = ByteArray(`in`.available())
+                `in`.read(data)
+            } finally {
+                `in`.close()
+            }
         } catch (e: IOException) {
             e.printStackTrace()
         }
         // Plain Base64 with no data-URI prefix. Base64.DEFAULT also inserts line breaks.
-        val str = Base64.encodeToString(data, Base64.DEFAULT)
+        val str = Base64.encodeToString(data ?: return "", Base64.DEFAULT)
         return str
     }
 
     override fun ocrImage(file: File) {
         val body = getImgBase64Str(file)
+        if (body.isEmpty()) {
+            view.ocrFail()
+            return
+        }
         model.currencyOcrToText(body).subscribe(object :
             BizCommonObserver<ArrayList<OcrResultEntityNew>>(view, this@FoodMaterialSelectForNfcPresenter) {
             override fun onResponse(t: ArrayList<OcrResultEntityNew>?) {
