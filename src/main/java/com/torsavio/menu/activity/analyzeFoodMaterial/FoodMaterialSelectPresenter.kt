@@ -52,10 +52,10 @@ class FoodMaterialSelectPresenter : ViewPresenter<FoodMaterialSelectContract.Vie
     fun getImgBase64Str(file: File): String {
         var data: ByteArray? = null
         try {
-            val `in` = FileInputStream(file)
-            data = ByteArray(`in`.available())
-            `in`.read(data)
-            `in`.close()
+            FileInputStream(file).use { `in` ->
+                data = ByteArray(`in`.available())
+                `in`.read(data)
+            }
         } catch (e: IOException) {
             e.printStackTrace()
         }
@@ -66,7 +66,12 @@ class FoodMaterialSelectPresenter : ViewPresenter<FoodMaterialSelectContract.Vie
     }
 
     override fun ocrImage(file: File) {
-        val body = getImgBase64Str(file)
+        val body = try {
+            getImgBase64Str(file)
+        } catch (e: NullPointerException) {
+            view.ocrFail()
+            return
+        }
         model.currencyOcrToText(body).subscribe(object : BizCommonObserver<ArrayList<OcrResultEntityNew>>(view, this@FoodMaterialSelectPresenter) {
             override fun onResponse(t: ArrayList<OcrResultEntityNew>?) {
                 t?.let {
