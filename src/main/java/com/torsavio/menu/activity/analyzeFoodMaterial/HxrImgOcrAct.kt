@@ -131,7 +131,8 @@ class HxrImgOcrAct : BizViewExtraActivity<HxrImgOcrPresenter>(), HxrImgOcrContra
                     FocusMeteringAction.Builder(point, FocusMeteringAction.FLAG_AF)
                         .setAutoCancelDuration(3, TimeUnit.SECONDS)
                         .build()
-                val meteringAction = camerax!!.cameraControl.startFocusAndMetering(focusMeteringAction)
+                val meteringAction = camerax?.cameraControl?.startFocusAndMetering(focusMeteringAction)
+                    ?: return@setOnTouchListener true
                 meteringAction.addListener({}, cameraExecutor)
             }
             // Returning true consumes every touch on the preview, including those with the front
@@ -201,6 +202,7 @@ class HxrImgOcrAct : BizViewExtraActivity<HxrImgOcrPresenter>(), HxrImgOcrContra
         override fun onLoadFailure(e: Exception) {
             ToastHelper.toast("裁剪失败")
             mCurrentState = STATE_CAMERA
+            mCropIvBg.visibility = View.GONE
             showViewState()
         }
     }
@@ -231,12 +233,15 @@ class HxrImgOcrAct : BizViewExtraActivity<HxrImgOcrPresenter>(), HxrImgOcrContra
                     presenter.uploadImg(resultUri.path ?: "")
                 }
 
-                override fun onCropFailure(t: Throwable) {}
+                override fun onCropFailure(t: Throwable) {
+                    hideLoading()
+                    ToastHelper.toast("裁剪失败")
+                }
             })
         } else {
             lastState = STATE_CROP
             showLoading()
-            presenter.uploadImg(cropFileUri.toString())
+            presenter.uploadImg(cropFileUri?.path ?: "")
         }
     }
 
@@ -531,8 +536,8 @@ class HxrImgOcrAct : BizViewExtraActivity<HxrImgOcrPresenter>(), HxrImgOcrContra
             hideLoading()
             return
         }
-        // Luban leaves files of 1024 KB or less uncompressed. Compression failures are ignored, so
-        // the loading state is not cleared on that path.
+        // Luban leaves files of 1024 KB or less uncompressed. A compression failure clears the
+        // loading state and shows a toast.
         Luban.with(this)
             .load(file)
             .ignoreBy(1024)
@@ -579,6 +584,8 @@ class HxrImgOcrAct : BizViewExtraActivity<HxrImgOcrPresenter>(), HxrImgOcrContra
                 }
 
                 override fun onError(source: String?, e: Throwable?) {
+                    hideLoading()
+                    ToastHelper.toast("图片处理失败")
                 }
             }).launch()
     }
@@ -646,6 +653,7 @@ class HxrImgOcrAct : BizViewExtraActivity<HxrImgOcrPresenter>(), HxrImgOcrContra
     override fun onDestroy() {
         super.onDestroy()
         EventBus.getDefault().unregister(this)
+        cameraExecutor?.shutdown()
     }
 
     override fun onResume() {
@@ -688,6 +696,7 @@ class HxrImgOcrAct : BizViewExtraActivity<HxrImgOcrPresenter>(), HxrImgOcrContra
     private fun startCameraX() {
         // Each start creates a new single-thread executor. It runs the focus listener and the
         // analyzer.
+        cameraExecutor?.shutdown()
         cameraExecutor = Executors.newSingleThreadExecutor()
         val cameraProviderFuture = ProcessCameraProvider.getInstance(this)
 
