@@ -53,6 +53,7 @@ class HxrImgOcrPresenter : ViewPresenter<HxrImgOcrContract.View, HxrImgOcrContra
             `in`.close()
         } catch (e: IOException) {
             e.printStackTrace()
+            return ""
         }
         // No data-URI prefix here, unlike FoodMaterialSelectPresenter.
         return Base64.encodeToString(data, Base64.DEFAULT)
