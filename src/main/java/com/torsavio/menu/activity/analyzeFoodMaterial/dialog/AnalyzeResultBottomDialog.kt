@@ -76,10 +76,26 @@ class AnalyzeResultBottomDialog  : BottomSheetDialogFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        if (savedInstanceState != null && savedInstanceState.containsKey("keywords")) {
+            mKeywords = savedInstanceState.getStringArrayList("keywords") ?: ArrayList()
+            mIotId = savedInstanceState.getString("iotId") ?: ""
+            mProductKey = savedInstanceState.getString("productKey") ?: ""
+            mDeviceType = savedInstanceState.getString("deviceType") ?: ""
+        }
         val style = STYLE_NORMAL
         val theme = android.R.style.Theme_Black_NoTitleBar_Fullscreen
         setStyle(style, theme)
 
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        if (::mKeywords.isInitialized) {
+            outState.putStringArrayList("keywords", mKeywords)
+            outState.putString("iotId", mIotId)
+            outState.putString("productKey", mProductKey)
+            outState.putString("deviceType", mDeviceType)
+        }
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
