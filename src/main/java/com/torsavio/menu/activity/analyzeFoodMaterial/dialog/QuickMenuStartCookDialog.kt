@@ -112,7 +112,9 @@ class QuickMenuStartCookDialog : BottomDialog<QuickMenuStartCookPresenter>(),
                             override fun onStart() {}
                             override fun onFinish() {}
                             override fun onSuccess(t: String?) {}
-                            override fun onFail(errorMessage: String?) {}
+                            override fun onFail(errorMessage: String?) {
+                                ToastHelper.toast(errorMessage ?: "启动烹饪失败")
+                            }
                         }
                     )
                 }
@@ -147,7 +149,9 @@ class QuickMenuStartCookDialog : BottomDialog<QuickMenuStartCookPresenter>(),
                             override fun onStart() {}
                             override fun onFinish() {}
                             override fun onSuccess(t: String?) {}
-                            override fun onFail(errorMessage: String?) {}
+                            override fun onFail(errorMessage: String?) {
+                                ToastHelper.toast(errorMessage ?: "启动烹饪失败")
+                            }
                         }
                     )
                 }
@@ -242,7 +246,7 @@ class QuickMenuStartCookDialog : BottomDialog<QuickMenuStartCookPresenter>(),
     fun setAppointmentData(entity: QuickMenuEntity) {
         // With orderTimeMax 150, hours is 1 and the hour list is "0" and "1". With orderTimeMax
         // 90, hours is 0 and the list is just "0".
-        var hours = (entity.orderTimeMax / 60) - 1
+        var hours = (entity.orderTimeMax - 59) / 60
         var hourList: MutableList<String> = mutableListOf()
         for (i in 0..hours step 1) {
             hourList.add(i.toString())
@@ -250,11 +254,11 @@ class QuickMenuStartCookDialog : BottomDialog<QuickMenuStartCookPresenter>(),
         mAppointHourAdapter = CustomWheelAdapter(hourList)
         var minuteList: MutableList<String> = mutableListOf()
         // When an hour above 0 is offered, minutes run 0 to 59. Otherwise they run up to
-        // orderTimeMax % 60, so 90 gives 0 to 30.
+        // orderTimeMax, capped at 59, so 45 gives 0 to 45.
         var minuteCount = if (hours > 0) {
             59
         } else {
-            entity.orderTimeMax % 60
+            minOf(entity.orderTimeMax, 59)
         }
         for (j in 0..minuteCount step 1) {
             minuteList.add(j.toString())
