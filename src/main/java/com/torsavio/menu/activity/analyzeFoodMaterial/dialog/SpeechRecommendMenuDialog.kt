@@ -104,8 +104,8 @@ class SpeechRecommendMenuDialog : BizViewDialogFragment<ViewPresenter<BaseView, 
                 name?.text = entity?.title
                 val arithmeticS: List<ArithmeticS>? = menuParameter?.arithmeticS
                 val size = arithmeticS?.size ?: 0
-                // Only the first mode entry is shown. With no entries, the mode text and button
-                // visibility are left untouched.
+                // Only the first mode entry is shown. With no entries, the mode text is cleared
+                // and the start button is hidden.
                 if (size > 0) {
                     val data = arithmeticS?.get(0)
                     tvMode?.text = "${data?.modeName} | ${data?.temp}℃ | ${data?.time}分钟"
@@ -117,6 +117,9 @@ class SpeechRecommendMenuDialog : BizViewDialogFragment<ViewPresenter<BaseView, 
                     } else {
                         tvStartCook?.visibility= View.INVISIBLE
                     }
+                } else {
+                    tvMode?.text = ""
+                    tvStartCook?.visibility= View.INVISIBLE
                 }
 
 
