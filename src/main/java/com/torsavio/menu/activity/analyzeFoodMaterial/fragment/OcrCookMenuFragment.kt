@@ -90,8 +90,8 @@ class OcrCookMenuFragment : ViewPagerDelayedFragment<OcrCookMenuPresenter>(), Oc
                 val tvStart = helper.getView<TextView>(R.id.tv_start_cook)
                 val data = item?.menuParameterPO
                 tvName?.text = item?.title
-                // Mode, temperature, time and the start button are set only when there is at least
-                // one step; only the first step is shown.
+                // Mode, temperature, time and the start button are set from the first step when
+                // there is at least one step; otherwise they are cleared and the button hidden.
                 if (data?.arithmeticS?.size ?: 0 > 0) {
                     val arithmeticS = data?.arithmeticS?.get(0)
                     tvMode?.text = arithmeticS?.modeName
@@ -115,6 +115,11 @@ class OcrCookMenuFragment : ViewPagerDelayedFragment<OcrCookMenuPresenter>(), Oc
                             tvStart?.setBackgroundDrawable(resources.getDrawable(R.drawable.base_bg_blue_btn))
                         }
                     } else tvStart?.visibility = View.INVISIBLE
+                } else {
+                    tvMode?.text = ""
+                    tvTemp?.text = ""
+                    tvCookTime?.text = ""
+                    tvStart?.visibility = View.INVISIBLE
                 }
                 tvName?.setOnClickListener {
                     val ext = HashMap<String, String>()
@@ -185,6 +190,11 @@ class OcrCookMenuFragment : ViewPagerDelayedFragment<OcrCookMenuPresenter>(), Oc
                             tvStart?.setBackgroundDrawable(resources.getDrawable(R.drawable.base_bg_blue_btn))
                         }
                     } else tvStart?.visibility = View.INVISIBLE
+                } else {
+                    tvMode?.text = ""
+                    tvTemp?.text = ""
+                    tvCookTime?.text = ""
+                    tvStart?.visibility = View.INVISIBLE
                 }
                 tvName?.setOnClickListener {
                     val ext = HashMap<String, String>()
@@ -488,7 +498,7 @@ class OcrCookMenuFragment : ViewPagerDelayedFragment<OcrCookMenuPresenter>(), Oc
             cookbook,
             object : OneKeyStartCallback {
                 override fun onOneKeyStartSuccess() {
-                    (context as FragmentActivity).runOnUiThread {
+                    (context as? FragmentActivity)?.runOnUiThread {
                         // The presenter keeps which device is running for later use.
                         presenter.isRunning = true
                         presenter.runningDeviceIotId = device.iotId
@@ -498,12 +508,16 @@ class OcrCookMenuFragment : ViewPagerDelayedFragment<OcrCookMenuPresenter>(), Oc
                         // label.
                         if (presenter.mIsSearch) {
                             val searchEntity = mSearchKeyWordAdapter?.getItem(position)
-                            searchEntity?.isRunning = true
-                            mSearchKeyWordAdapter?.setData(position, searchEntity!!)
+                            if (searchEntity != null && searchEntity.menuId == cookbookId) {
+                                searchEntity.isRunning = true
+                                mSearchKeyWordAdapter?.setData(position, searchEntity)
+                            }
                         } else {
                             val searchEntity = mSearchImgAdapter?.getItem(position)
-                            searchEntity?.isRunning = true
-                            mSearchImgAdapter?.setData(position, searchEntity!!)
+                            if (searchEntity != null && searchEntity.menuId == cookbookId) {
+                                searchEntity.isRunning = true
+                                mSearchImgAdapter?.setData(position, searchEntity)
+                            }
                         }
                         ToastHelper.toast("设备已启动")
                         // 事件通知(启动成功)
@@ -513,7 +527,7 @@ class OcrCookMenuFragment : ViewPagerDelayedFragment<OcrCookMenuPresenter>(), Oc
 
                 // The failure reason is shown as given; no row state changes.
                 override fun onOneKeyStartFailed(reason: String) {
-                    (context as FragmentActivity).runOnUiThread {
+                    (context as? FragmentActivity)?.runOnUiThread {
                         ToastHelper.toast(reason)
                     }
                 }
