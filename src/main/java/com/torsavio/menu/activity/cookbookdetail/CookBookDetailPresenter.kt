@@ -949,9 +949,9 @@ class CookBookDetailPresenter : ViewPresenter<CookBookDetailContract.View, CookB
                 (context as FragmentActivity).runOnUiThread {
                     view.hideLoading()
                     val current = getSelectDeviceInfoBeanFromList(mSelectDeviceInfoBeanList)
-                    // A selected entry must exist in mSelectDeviceInfoBeanList here, because the
-                    // result is force-unwrapped.
-                    view.showSelectDevice(current!!, true)
+                    // The selected entry is shown as running only when mSelectDeviceInfoBeanList
+                    // has one.
+                    current?.let { view.showSelectDevice(it, true) }
                     // Marks this screen as running on the started device, so the next
                     // startCookInDetail jumps to that device's page instead of starting again.
                     this@CookBookDetailPresenter.isRunning = true
