@@ -253,8 +253,9 @@ class MyContributePublishedPresenter : ViewPresenter<MyContributePublishedContra
 
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
     fun onResume() {
-        if (!isFirstRequrest) {
+        if (isFirstRequrest) {
             isFirstRequrest = false
+        } else {
             view.showLoading()
             requestMenu(false)
         }
