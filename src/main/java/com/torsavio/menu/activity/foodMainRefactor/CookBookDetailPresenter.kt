@@ -314,7 +314,7 @@ class CookBookDetailPresenter : ViewPresenter<CookBookDetailContract.View, CookB
                 (context as FragmentActivity).runOnUiThread {
                     val selectDeviceInfoBean = getSelectDeviceInfoBeanFromList(mSelectDeviceInfoBeanList)
                     view.hideLoading()
-                    view.showSelectDevice(selectDeviceInfoBean!!, true)
+                    view.showSelectDevice(selectDeviceInfoBean, true)
                     // Record the started device so the next startCookInDetail opens its page
                     // instead of starting the cookbook again.
                     isRunning = true
@@ -995,7 +995,7 @@ class CookBookDetailPresenter : ViewPresenter<CookBookDetailContract.View, CookB
             for (item in agiles) {
                 // Sums every step's timer, shown as minutes. For example, steps of 10 and 5 give
                 // 15.
-                totalTime += item.timer!!
+                totalTime += item.timer ?: 0
             }
         }
         val contentText = cookbookInfo?.forKitchenElectric + " | " + totalTime + "分钟,是否开始一键启动"
@@ -1051,7 +1051,7 @@ class CookBookDetailPresenter : ViewPresenter<CookBookDetailContract.View, CookB
                         view.showMenuInfo(it)
                         requestDeviceInfo()
                         requestUserCook()
-                        requestRecommendList(it.forKitchenElectric!!)
+                        it.forKitchenElectric?.let { type -> requestRecommendList(type) }
                     }
                 }
 
