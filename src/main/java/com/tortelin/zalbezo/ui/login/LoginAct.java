@@ -206,7 +206,7 @@ public class LoginAct extends BizViewExtraActivity<LoginPresenter> implements Lo
                 // Checked shows the password as plain text; unchecked masks it again. The keyboard
                 // is closed in both cases.
                 if (nowState) {
-                    etPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    etPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT);
                 } else {
                     etPassword.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);
                 }
