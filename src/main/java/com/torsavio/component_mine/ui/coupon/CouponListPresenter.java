@@ -47,6 +47,15 @@ public final class CouponListPresenter
         Observable<ResultBean<CouponListEntity>> coupons = getModel().getCoupons(requestPage, couponState);
         coupons.subscribe(new BizCommonObserver<CouponListEntity>(getView(), this, true) {
                     @Override
+                    public void onError(Throwable e) {
+                        // A failed later page is requested again by the next loadmore.
+                        if (requestPage > 1 && page == requestPage) {
+                            page = requestPage - 1;
+                        }
+                        super.onError(e);
+                    }
+
+                    @Override
                     public void onResponse(@Nullable CouponListEntity entity) {
                         // A null entity or null list becomes an empty list, so the view never
                         // receives null.
