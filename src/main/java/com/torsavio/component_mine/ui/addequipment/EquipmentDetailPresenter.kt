@@ -43,9 +43,8 @@ class EquipmentDetailPresenter : ViewPresenter<EquipmentDetailContract.View,Equi
     override fun onCreate(savedInstanceState: Bundle?, persistentState: Bundle?) {
         super.onCreate(savedInstanceState, persistentState)
         savedInstanceState?.apply {
-            // Casting to the non-null type throws if the bundle exists but has no "equipment"
-            // entry.
-            data = getSerializable("equipment") as EquipmentEntity
+            // A bundle with no "equipment" entry leaves data null, so nothing is shown.
+            data = getSerializable("equipment") as? EquipmentEntity
         }
     }
 
