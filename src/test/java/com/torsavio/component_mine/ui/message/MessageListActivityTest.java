@@ -72,4 +72,22 @@ public class MessageListActivityTest {
         assertEquals("{\"isClose\":0,\"module\":1}", api.last("/api/user/message/switch").getBody().readUtf8());
         assertTrue("on once the server took it", first.isChecked());
     }
+
+    @Test
+    public void aRefusedLaterPageIsAskedForAgainByTheNextLoadMore() throws Exception {
+        String message = "{\"content\":\"烹饪完成\",\"htmlContent\":\"\",\"createTime\":\"2024-05-06 12:00\",\"image\":\"\",\"isNew\":0,"
+                + "\"module\":1,\"moduleIcon\":\"\",\"moduleLink\":\"\",\"moduleTitle\":\"设备消息\",\"reply\":\"\",\"type\":1}";
+        api.answer("/api/user/message/", TestApi.ok(TestApi.page(message)));
+        MessageDetailListActivity act = (MessageDetailListActivity) Open.link("huofen://message/detailList?module=1");
+        Open.settle();
+
+        api.answer("/api/user/message/", TestApi.fail(500, "busy"));
+        act.getPresenter().loadMore();
+        Open.settle();
+        api.answer("/api/user/message/", TestApi.ok(TestApi.page(message)));
+        act.getPresenter().loadMore();
+        Open.settle();
+
+        assertEquals("2", api.last("/api/user/message/").getRequestUrl().queryParameter("page"));
+    }
 }
