@@ -57,6 +57,24 @@ public class AddEquipmentActivityTest {
         assertEquals("SN2024", ((EquipmentEntity) next.getSerializableExtra("equipmentinfo")).getEquipmentSerialNumber());
     }
 
+    @Test
+    public void spacesInAPastedCodeAreNotSent() throws Exception {
+        api.answer("/api/user/equipment/getEquipmentBySerialNumber", TestApi.ok("{\"id\":3,\"equipmentSerialNumber\":\"SN2024\","
+                + "\"productSpecName\":\"X5\",\"alreadyBound\":false,\"currentUserBound\":false}"));
+        Open.login();
+        Activity act = Open.link("huofen://addequipment/act");
+        Open.settle();
+
+        ((com.tortelin.mylibrary.view.flycotablayout.CommonTabLayout) act.findViewById(R.id.tab_title)).setCurrentTab(1);
+        ((androidx.viewpager.widget.ViewPager) act.findViewById(R.id.view_pager)).setCurrentItem(1, false);
+        Open.settle();
+        ((EditText) act.findViewById(R.id.et_input_code)).setText("SN 2024");
+        act.findViewById(R.id.btn_submit).performClick();
+        Open.settle();
+
+        assertEquals("SN2024", api.last("/api/user/equipment/getEquipmentBySerialNumber").getRequestUrl().queryParameter("equipmentSerialNumber"));
+    }
+
     /** The factory-setting page's scan icon opens the scan page (/addequipment/act2), whose code goes back into its field. */
     @Test
     public void theFactorySettingScanOpensTheScanPageAndTakesItsCode() throws Exception {
