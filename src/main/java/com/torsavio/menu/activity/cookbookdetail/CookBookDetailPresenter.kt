@@ -253,7 +253,7 @@ class CookBookDetailPresenter : ViewPresenter<CookBookDetailContract.View, CookB
 
                     requestUserCook()
 
-                    requestRecommendList(result.forKitchenElectric)
+                    result.forKitchenElectric?.let { requestRecommendList(it) }
 
                 }
 
@@ -820,7 +820,7 @@ class CookBookDetailPresenter : ViewPresenter<CookBookDetailContract.View, CookB
             for (cookbookParamDeviceAgileDTOSDTO in publicMenuParameterDeviceDTOSDTO.cookbookParamDeviceAgileList) {
                 // The total minutes shown is the sum of all step timers. For example, steps of 10,
                 // 5 and 15 give "30分钟".
-                absSum += cookbookParamDeviceAgileDTOSDTO.timer
+                absSum += cookbookParamDeviceAgileDTOSDTO.timer ?: 0
             }
         }
         val dialogContentTitle = "${cookbookInfo?.forKitchenElectric} | ${absSum}分钟,是否开始一键启动"
