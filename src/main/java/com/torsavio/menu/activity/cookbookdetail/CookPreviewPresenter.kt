@@ -221,7 +221,7 @@ class CookPreviewPresenter:ViewPresenter<CookPreviewContract.View,CookPreviewCon
         var timer = 0
         // Total minutes is the sum of all stage timers; stages of 10 and 15 give "25分钟".
         menuParam.cookbookParamDeviceAgileList?.forEach {
-            timer += it.timer
+            timer += it.timer ?: 0
         }
         val content = "${cookbookInfo?.forKitchenElectric} | ${timer}分钟,是否开始一键启动"
         // The tip text is shown only when remind equals 1; otherwise it is empty.
