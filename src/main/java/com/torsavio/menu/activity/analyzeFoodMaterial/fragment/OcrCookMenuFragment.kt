@@ -425,7 +425,7 @@ class OcrCookMenuFragment : ViewPagerDelayedFragment<OcrCookMenuPresenter>(), Oc
             val innerDTO = paramsDTOS[0]
             // Total time is the sum of all step timers. For example, timers of 10 and 15 give
             // "mode | 25分钟,是否开始一键启动"; a null list gives 0.
-            val cookDuration = innerDTO.cookbookParamDevices?.map { it.timer.toInt() }?.sum() ?: 0
+            val cookDuration = innerDTO.cookbookParamDevices?.map { it.timer ?: 0 }?.sum() ?: 0
             val content = "$cookbookMode | ${cookDuration}分钟,是否开始一键启动"
             // The reminder tip is shown only when remind is 1, and a null text becomes empty.
             var contentTips = if (innerDTO.remind == 1) innerDTO.remindText ?: "" else ""
@@ -477,7 +477,7 @@ class OcrCookMenuFragment : ViewPagerDelayedFragment<OcrCookMenuPresenter>(), Oc
             paramNew.remindText = cookbookParamDeviceEntity.remindText
             paramNew.mode = cookbookParamDeviceEntity.mode.toInt()
             paramNew.temp = cookbookParamDeviceEntity.temp.toInt()
-            paramNew.timer = cookbookParamDeviceEntity.timer.toInt()
+            paramNew.timer = cookbookParamDeviceEntity.timer ?: 0
             paramNew.steamTime = cookbookParamDeviceEntity.steamTime.toInt()
             paramNew.fanTime = cookbookParamDeviceEntity.fanTime.toInt()
             paramNew.waterTime = cookbookParamDeviceEntity.waterTime.toInt()
