@@ -215,7 +215,7 @@ class SelectCookDeviceDialog : BottomDialog<ViewPresenter<BaseView, BaseModel>>(
             var cookTime = 0
             // The total time is the sum of every step's timer. Steps of 10 and 25 give 35.
             it.cookbookParamDeviceAgileList?.forEach { param ->
-                cookTime += param.timer.toInt()
+                cookTime += param.timer ?: 0
             }
             UIUtils.setText(mTvCookParam, "$cookMode | ${cookTime}\u5206\u949f")
         }
