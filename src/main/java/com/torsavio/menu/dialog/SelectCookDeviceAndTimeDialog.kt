@@ -136,7 +136,7 @@ class SelectCookDeviceAndTimeDialog : BottomDialog<ViewPresenter<BaseView, BaseM
                 var totalTimer = 0
                 if (cookbookParamDeviceAgileList != null && cookbookParamDeviceAgileList.isNotEmpty()) {
                     for (item in cookbookParamDeviceAgileList) {
-                        totalTimer += item.timer
+                        totalTimer += item.timer ?: 0
                     }
                 }
                 cook = "$cookMode | $totalTimer\u5206\u949f"
