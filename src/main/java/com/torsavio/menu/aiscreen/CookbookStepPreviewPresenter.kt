@@ -174,7 +174,7 @@ class CookbookStepPreviewPresenter : ViewPagerPresenter<CookbookStepPreviewContr
         var deviceCookTimer = 0
         publicParam.cookbookParamDeviceAgileList?.let {
             for (item in it) {
-                deviceCookTimer += item.timer
+                deviceCookTimer += item.timer ?: 0
             }
         }
 
