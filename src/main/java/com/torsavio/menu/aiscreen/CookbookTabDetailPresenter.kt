@@ -389,7 +389,7 @@ class CookbookTabDetailPresenter : ViewPagerPresenter<CookbookTabDetailContract.
         }
         var dtos = dtosdto.publicMenuParameterDeviceDTOS[0]
         dtos.cookbookParamDeviceAgileList?.forEach {
-            val timer: Int = it.timer
+            val timer: Int = it.timer ?: 0
         }
     }
     /**
