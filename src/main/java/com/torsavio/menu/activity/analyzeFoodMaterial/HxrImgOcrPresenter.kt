@@ -47,10 +47,10 @@ class HxrImgOcrPresenter : ViewPresenter<HxrImgOcrContract.View, HxrImgOcrContra
     fun getImgBase64Str(file: File): String {
         var data: ByteArray? = null
         try {
-            val `in` = FileInputStream(file)
-            data = ByteArray(`in`.available())
-            `in`.read(data)
-            `in`.close()
+            FileInputStream(file).use { `in` ->
+                data = ByteArray(`in`.available())
+                `in`.read(data)
+            }
         } catch (e: IOException) {
             e.printStackTrace()
             return ""
