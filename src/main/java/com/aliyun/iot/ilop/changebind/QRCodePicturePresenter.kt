@@ -100,14 +100,14 @@ class QRCodePicturePresenter : ViewPresenter<QRCodePictureContract.View, QRCodeP
     fun getImgBase64Str(file: File): String {
         var data: ByteArray? = null
         try {
-            val `in` = FileInputStream(file)
-            data = ByteArray(`in`.available())
-            `in`.read(data)
-            `in`.close()
+            FileInputStream(file).use { `in` ->
+                data = ByteArray(`in`.available())
+                `in`.read(data)
+            }
         } catch (e: IOException) {
             e.printStackTrace()
         }
-        return "data:image/jpeg;base64," + Base64.encodeToString(data, Base64.DEFAULT)
+        return "data:image/jpeg;base64," + Base64.encodeToString(data ?: return "", Base64.DEFAULT)
     }
 
     /**
