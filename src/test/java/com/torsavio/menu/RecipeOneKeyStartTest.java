@@ -81,6 +81,31 @@ public class RecipeOneKeyStartTest {
         assertTrue("the oven is told to start", state.has("LStOvOperation"));
     }
 
+    /** A step that comes without its timer is still confirmed and started, as a step of 0 minutes. */
+    @Test
+    public void aStepWithoutATimerIsStartedToo() throws Exception {
+        stove = Open.boundIdleStove(STOVE, MODEL);
+        api.answer("/menu-anon/getMenuDetail", MenuApi.ok("{\"id\":11,\"name\":\"清蒸鲈鱼\",\"forKitchenElectric\":\"集成灶\",\"isSubscribe\":false,\"isLike\":false,\"likeCount\":0,\"subscribePoints\":0,\"menuCountInFoodBasket\":0}"));
+        answerMyStoveAndTwoSteps();
+        api.answer("/menu-parameter/getMenuParameters", MenuApi.ok("{\"menuId\":11,\"specificationsType\":0,"
+                + "\"deviceTypeToParamsDTOS\":[{\"productModel\":\"" + MODEL + "\",\"publicMenuParameterDeviceDTOS\":[{\"remind\":0,"
+                + "\"cookbookParamDeviceAgileList\":["
+                + "{\"Valid\":1,\"Paused\":0,\"Mode\":1,\"Temp\":100,\"Timer\":10},"
+                + "{\"Valid\":1,\"Paused\":0,\"Mode\":1,\"Temp\":100}]}]}]}"));
+
+        Activity detail = Open.link("huofen://menu/detail?id=11");
+        Open.await(() -> api.last("/menu-anon/getMenuDevices") != null);
+        detail.findViewById(R.id.layout_start_cook).performClick();
+        Open.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertNotNull("the one-key start is confirmed first", confirm);
+        confirm.findViewById(R.id.tv_right).performClick();
+        Open.await(() -> Open.sent(stove.iotId, "LCookbookParam"));
+
+        JSONObject state = VirtualCloud.get().properties(stove.iotId);
+        assertEquals("both steps", 2, state.getJSONObject("LCookbookParam").getJSONArray("value").length());
+    }
+
     /** The recipe's cook preview starts the recipe on my stove, and its bar then shows the stove running. */
     @Test
     public void theCookPreviewShowsMyStoveRunningOnceItStartedTheRecipe() throws Exception {
