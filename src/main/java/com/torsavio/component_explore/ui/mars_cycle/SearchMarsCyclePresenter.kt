@@ -30,13 +30,13 @@ class SearchMarsCyclePresenter : ViewPresenter<SearchMarsCycleContract.View, Sea
         model = SearchMarsCycleModel()
     }
 
-    private fun requestExploreInfo() {
-        val requestPage = page
+    private fun requestExploreInfo(requestPage: Int = page) {
         model.requestItemInfo(keyWord, requestPage)
             .subscribe(object : BizCommonObserver<ResultListDTO<ChosenItemEntity>>(view, this,true){
                 override fun onResponse(response: ResultListDTO<ChosenItemEntity>?) {
                     // A first-page response replaces the list together with the banners, and later
                     // pages only append. A null response or null data is shown as an empty list.
+                    page = requestPage
                     if (requestPage == 1) {
                         view.showRefreshView(response?.data?: emptyList(), bannerInfo)
 
@@ -96,9 +96,8 @@ class SearchMarsCyclePresenter : ViewPresenter<SearchMarsCycleContract.View, Sea
     }
 
     override fun loadMoreInfo() {
-        // The page is advanced before the request, so the request asks for the next page.
-        page++
-        requestExploreInfo()
+        // The request asks for the next page; page only advances once that page has loaded.
+        requestExploreInfo(page + 1)
     }
 
     override fun requestItemInfo() {
