@@ -30,10 +30,8 @@ class MarsCycleSearchResultPresenter(view: MarsCycleSearchResultContract.View?) 
     }
 
     override fun loadMore() {
-        // The page is incremented before the request so that onResponse sees a value above 1 and
-        // appends.
-        page += 1
-        this.requestMarsCircleList()
+        // The next page is requested; page only advances once that page has loaded.
+        requestMarsCirclePage(page + 1)
     }
 
     override fun onCreate(savedInstanceState: Bundle?, arg: Bundle?) {
@@ -57,12 +55,16 @@ class MarsCycleSearchResultPresenter(view: MarsCycleSearchResultContract.View?) 
     }
 
     override fun requestMarsCircleList() {
-        val requestPage = page
+        requestMarsCirclePage(page)
+    }
+
+    private fun requestMarsCirclePage(requestPage: Int) {
         model.requestMarsCircleList(requestPage, keyWord)
             .subscribe(object : BizCommonObserver<ResultListDTO<MarsCircleItemEntity>>(view, this, true) {
                 override fun onResponse(dto: ResultListDTO<MarsCircleItemEntity>?) {
                     // The page is taken from when the request was sent. A value of 1 means the
                     // data replaces the list; any higher value means it is appended.
+                    page = requestPage
                     if (requestPage == 1) {
                         view.showRefresh(dto?.data ?: arrayListOf())
                     } else {
