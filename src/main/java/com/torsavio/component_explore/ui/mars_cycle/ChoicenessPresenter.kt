@@ -53,9 +53,8 @@ class ChoicenessPresenter : ViewPresenter<ChoicenessContract.View, ChoicenessCon
     }
 
     override fun loadMoreInfo() {
-        // page advances before the request is sent, e.g. from 1 to 2, so the response is appended.
-        page++
-        requestChoicenessList()
+        // The next page is requested, e.g. 2 after 1; page only advances once that page has loaded.
+        requestChoicenessPage(page + 1)
     }
 
     override fun getBannerInfo() {
@@ -89,11 +88,16 @@ class ChoicenessPresenter : ViewPresenter<ChoicenessContract.View, ChoicenessCon
     }
 
     override fun requestChoicenessList() {
-        model.requestChoicenessList(page).subscribe(object : BizCommonObserver<ResultListDTO<ChosenItemEntity>>(view, this, true) {
+        requestChoicenessPage(page)
+    }
+
+    private fun requestChoicenessPage(requestPage: Int) {
+        model.requestChoicenessList(requestPage).subscribe(object : BizCommonObserver<ResultListDTO<ChosenItemEntity>>(view, this, true) {
             override fun onResponse(dto: ResultListDTO<ChosenItemEntity>?) {
-                // The check reads page when the response arrives. Page 1 replaces the list; any
+                // The check reads the page that was requested. Page 1 replaces the list; any
                 // other page appends to it. Null data is sent as an empty list in both cases.
-                if (page == 1) {
+                page = requestPage
+                if (requestPage == 1) {
                     view.showRefreshView(dto?.data ?: emptyList())
                 } else {
                     view.showLoadmoreView(dto?.data ?: emptyList())
