@@ -23,8 +23,7 @@ class MyContibuteListPresenter(view: MyContibuteListContract.View?) :
     }
 
     override fun loadMoreInfo(type: Int) {
-        page += 1
-        requestInfo(type)
+        requestPage(page + 1, type)
     }
 
     override fun onCreate(savedInstanceState: Bundle?, arg: Bundle?) {
@@ -46,12 +45,17 @@ class MyContibuteListPresenter(view: MyContibuteListContract.View?) :
     }
 
     override fun requestInfo(type: Int) {
-        model.requestMyContribution(page, type)
-            .subscribe(object: BizCommonObserver<ResultListDTO<MyFeedItemDTO>>(view, this, page == 1) {
+        requestPage(page, type)
+    }
+
+    private fun requestPage(requestPage: Int, type: Int) {
+        model.requestMyContribution(requestPage, type)
+            .subscribe(object: BizCommonObserver<ResultListDTO<MyFeedItemDTO>>(view, this, requestPage == 1) {
                 override fun onResponse(dto: ResultListDTO<MyFeedItemDTO>?) {
-                    // page is read when the response arrives. A value of 1 replaces the list and
-                    // anything else appends.
-                    if (page == 1) {
+                    // The requested page becomes page once it has loaded. A value of 1 replaces
+                    // the list and anything else appends.
+                    page = requestPage
+                    if (requestPage == 1) {
                         view.showRefreshView(dto?.data ?: listOf())
                     } else {
                         view.showLoadmoreView(dto?.data ?: listOf())
