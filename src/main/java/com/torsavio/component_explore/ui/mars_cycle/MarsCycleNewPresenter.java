@@ -40,9 +40,8 @@ public final class MarsCycleNewPresenter
 
     @Override
     public void loadMore() {
-        // The increment comes before the request because requestMarsCircleList reads page.
-        ++page;
-        requestMarsCircleList();
+        // page only advances once the next page's response arrives.
+        requestPage(page + 1);
     }
 
 
@@ -57,10 +56,15 @@ public final class MarsCycleNewPresenter
 
     @Override
     public void requestMarsCircleList() {
-        getModel().requestMarsCircleList(page).subscribe(new BizCommonObserver<ResultListDTO<MarsCircleItemEntity>>(getView(), this, true) {
+        requestPage(page);
+    }
+
+    private void requestPage(final int requestPage) {
+        getModel().requestMarsCircleList(requestPage).subscribe(new BizCommonObserver<ResultListDTO<MarsCircleItemEntity>>(getView(), this, true) {
             @Override
             public void onResponse(@Nullable ResultListDTO<MarsCircleItemEntity> dto) {
-                if (page == 1) {
+                page = requestPage;
+                if (requestPage == 1) {
                     // A null dto or null data becomes an empty ArrayList, because showRefresh and
                     // showMore take @NotNull lists.
                     getView().showRefresh(dto == null || dto.getData() == null ? new ArrayList<>() : dto.getData());
