@@ -74,19 +74,21 @@ class MarsCyclePresenter : ViewPagerPresenter<MarsCycleContract.View, MarsCycleC
      * 加载更多
      */
     override fun loadMoreInfo() {
-        // The page is raised before the request, so the response handler sees the new number and
-        // appends.
-        page++
-        requestItemInfo()
+        // The next page is requested; page only advances once that page has loaded.
+        requestPage(page + 1)
     }
 
     override fun requestItemInfo() {
+        requestPage(page)
+    }
+
+    private fun requestPage(requestPage: Int) {
         // Favourites load only when there is no keyword and the page type is not EXPLOTE. Any
         // keyword goes through the explore request.
         if (keyWord.isEmpty() && pageType != PageTypeEnum.EXPLOTE){
-            requestFavouriteInfo();
+            requestFavouriteInfo(requestPage);
         }else{
-            requestExploreInfo();
+            requestExploreInfo(requestPage);
         }
     }
 
@@ -99,10 +101,11 @@ class MarsCyclePresenter : ViewPagerPresenter<MarsCycleContract.View, MarsCycleC
     }
 
 
-    private fun requestExploreInfo() {
-        model.requestItemInfo(keyWord,page).subscribe(object : BizCommonObserver<ResultListDTO<MarsContributionEntry>>(view, this,true) {
+    private fun requestExploreInfo(requestPage: Int) {
+        model.requestItemInfo(keyWord,requestPage).subscribe(object : BizCommonObserver<ResultListDTO<MarsContributionEntry>>(view, this,true) {
             override fun onResponse(dto: ResultListDTO<MarsContributionEntry>?) {
-                if (page == 1) {
+                page = requestPage
+                if (requestPage == 1) {
                     // A null response is passed on as an empty list, which the view treats as no
                     // data.
                     view.showRefreshView(dto?.data ?: emptyList())
@@ -113,10 +116,11 @@ class MarsCyclePresenter : ViewPagerPresenter<MarsCycleContract.View, MarsCycleC
         })
     }
 
-    private fun requestFavouriteInfo() {
-        model.requestFavouroteInfo(page).subscribe(object : BizCommonObserver<ResultListDTO<MarsContributionEntry>>(view, this,true) {
+    private fun requestFavouriteInfo(requestPage: Int) {
+        model.requestFavouroteInfo(requestPage).subscribe(object : BizCommonObserver<ResultListDTO<MarsContributionEntry>>(view, this,true) {
             override fun onResponse(dto: ResultListDTO<MarsContributionEntry>?) {
-                if (page == 1) {
+                page = requestPage
+                if (requestPage == 1) {
                     view.showRefreshView(dto?.data ?: emptyList())
                 } else {
                     view.showLoadmoreView(dto?.data ?: emptyList())
