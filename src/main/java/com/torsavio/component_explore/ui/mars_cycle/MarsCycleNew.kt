@@ -187,6 +187,8 @@ class MarsCycleNew : ViewPagerDelayedFragment<MarsCycleNewPresenter>()
                         val tv_tag = helper.getView<TextView>(R.id.tv_tag)
                         if (!TextUtils.isEmpty(entity?.categoryTitle) && tv_tag != null) {
                             tv_tag.text = "#" + entity?.categoryTitle
+                        } else {
+                            tv_tag?.text = ""
                         }
 
                         val tv_parise = helper.getView<IconTextView3>(R.id.tv_parise)
@@ -370,6 +372,7 @@ class MarsCycleNew : ViewPagerDelayedFragment<MarsCycleNewPresenter>()
             viewExtras.dataEmptyView.show()
         }else {
            viewExtras.dataEmptyView.hidden()
+            mAdapter.removeAllFooterView()
             mRefreshLayout.finishRefresh()
             datas.add(0, MarsCircleItemEntity())
             mAdapter.setNewData(datas)
