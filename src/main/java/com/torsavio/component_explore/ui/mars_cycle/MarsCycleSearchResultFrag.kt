@@ -196,7 +196,7 @@ class MarsCycleSearchResultFrag : ViewPagerDelayedFragment<MarsCycleSearchResult
                         if (it.isLike) {
                             tvParise.setTextColor(mContext.getColor(R.color.color_4178F5))
                         } else {
-                            tvParise.setTextColor(mContext.getColor(R.color.color_646464))
+                            tvParise.setTextColor(mContext.getColor(R.color.black))
                         }
                     }
                 }
@@ -275,6 +275,7 @@ class MarsCycleSearchResultFrag : ViewPagerDelayedFragment<MarsCycleSearchResult
         } else {
             mRvList.visibility = View.VISIBLE
             mLlError.visibility = View.GONE
+            mAdapter.removeAllFooterView()
             mRefreshLayout.finishRefresh()
             mAdapter.setNewData(datas)
         }
