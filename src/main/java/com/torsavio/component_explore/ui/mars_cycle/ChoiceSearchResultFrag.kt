@@ -175,6 +175,7 @@ class ChoiceSearchResultFrag : ViewPagerDelayedFragment<ChoiceSearchResultPresen
         }else{
             mLlError.visibility=View.GONE
             mRvList.visibility=View.VISIBLE
+            mAdapter.removeAllFooterView()
             mRefreshLayout.finishRefresh()
             mAdapter.setNewData(datas)
 
