@@ -164,14 +164,15 @@ class ExploreSearchResultActivity : BizViewExtraActivity<ExploreSearchResultPres
         mTabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabReselected(tab: TabLayout.Tab?) {
                 val tv = tab?.customView!!.findViewById<TextView>(R.id.tv_tab)
-                tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 17f)
-                tv.typeface = Typeface.DEFAULT
+                tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 22f)
+                tv.typeface = Typeface.create("sans-serif-condensed-medium", Typeface.NORMAL)
             }
 
             override fun onTabSelected(tab: TabLayout.Tab?) {
                 val tv = tab?.customView!!.findViewById<TextView>(R.id.tv_tab)
                 tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 22f)
                 tv.typeface = Typeface.create("sans-serif-condensed-medium", Typeface.NORMAL)
+                tv.setTextColor(resources.getColor(R.color.black))
                 // Switching tabs sends the analytics events and also closes the soft keyboard.
                 onBuriedDataCollect(tv.text?.toString() ?: "", tab?.position ?: 0)
                 viewExtras.keyBoardView.hiddenKeyboard()
