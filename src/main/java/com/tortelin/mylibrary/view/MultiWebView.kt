@@ -1,5 +1,6 @@
 package com.tortelin.mylibrary.view
 
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
@@ -67,7 +68,7 @@ class MultiWebView : FixBugWebView {
     setVerticalScrollbarOverlay(false)
     setHorizontalScrollbarOverlay(false)
     //Set mixed https/http content if sdk version > 21
-    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
       settings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
     }
     setWebViewZoomDensity(settings, resources.displayMetrics.densityDpi)
@@ -85,7 +86,11 @@ class MultiWebView : FixBugWebView {
         val intent = Intent()
         intent.action = "android.intent.action.VIEW"
         intent.data = request?.url
-        context.startActivity(intent)
+        try {
+          context.startActivity(intent)
+        } catch (e: ActivityNotFoundException) {
+          e.printStackTrace()
+        }
         return true
       }
     }
