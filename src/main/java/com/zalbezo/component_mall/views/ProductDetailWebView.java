@@ -93,7 +93,7 @@ public class ProductDetailWebView extends FixBugWebView {
         setHorizontalScrollBarEnabled(false);
         setVerticalScrollbarOverlay(false);
         setHorizontalScrollbarOverlay(false);
-        if(Build.VERSION.SDK_INT > 21) {
+        if(Build.VERSION.SDK_INT >= 21) {
             localWebSettings.setMixedContentMode(0);
         }
         setWebViewZoomDensity(localWebSettings,getResources().getDisplayMetrics().densityDpi);
