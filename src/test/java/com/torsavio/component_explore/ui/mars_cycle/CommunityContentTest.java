@@ -1,6 +1,9 @@
 package com.torsavio.component_explore.ui.mars_cycle;
 
 import android.app.Activity;
+import android.widget.CheckBox;
+
+import com.torsavio.component_explore.R;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -45,6 +48,24 @@ public class CommunityContentTest {
         assertEquals("1", comments.getRequestUrl().queryParameter("page"));
         RecordedRequest more = api.last("/api/feed");
         assertEquals("12", more.getRequestUrl().queryParameter("menuId"));
+    }
+
+    @Test
+    public void likingACookingWorkRaisesItsCount() throws Exception {
+        api.answer("/api/feed/77", TestApi.ok("{\"id\":77,\"content\":\"第一次做成功\",\"likeCount\":3,\"images\":[],"
+                + "\"user\":{\"id\":5,\"nickname\":\"火粉\",\"avatar\":\"\"}}"));
+        api.answer("/api/comment", TestApi.ok(TestApi.page("")));
+        api.answer("/api/feed", TestApi.ok(TestApi.page("")));
+        Activity act = Open.link("huofen://publish/productDetail?menuId=12&detailId=77&categoryId=4&type=1");
+        Open.settle();
+        CheckBox like = act.findViewById(R.id.rb_like);
+        assertEquals("3", like.getText().toString());
+
+        like.performClick();
+        Open.settle();
+
+        assertNotNull(api.last("/api/user/like"));
+        assertEquals("4", like.getText().toString());
     }
 
     @Test
