@@ -8,6 +8,7 @@ import android.widget.EditText;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.torsavio.component_explore.R;
+import com.torsavio.component_explore.entry.publish.PublishTabEntity;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -26,6 +27,7 @@ import data.TestApi;
 import okhttp3.mockwebserver.RecordedRequest;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -102,5 +104,40 @@ public class PublishCookActTest {
         assertNotNull("the finish page opens", finish);
         assertEquals(PublishCookFinishAct.class.getName(), finish.getComponent().getClassName());
         assertEquals(3, finish.getIntExtra("feedcount", 0));
+    }
+
+    @Test
+    public void aCategoryThatWouldPushTheTextPastTwoHundredIsRefused() throws Exception {
+        api.answer("/api/social/category/tag", TestApi.ok("[\"早餐\",\"午餐\"]"));
+        api.answer("POST /api/file/upload/image", TestApi.ok("{\"url\":\"https://cdn.example/w1.png\",\"name\":\"w1.png\"}"));
+        api.answer("POST /api/user/feed/works", TestApi.ok("{\"count\":3}"));
+        File photo = folder.newFile("w1.png");
+        Files.write(photo.toPath(), new byte[]{1, 2, 3});
+        ArrayList<String> paths = new ArrayList<>();
+        paths.add(photo.getAbsolutePath());
+        Bundle bundle = new Bundle();
+        bundle.putStringArrayList("imageUrlPaths", paths);
+        bundle.putInt("menuId", 12);
+        bundle.putInt("type", 1);
+        PublishCookAct act = (PublishCookAct) Open.start(
+                new Intent(RuntimeEnvironment.getApplication(), PublishCookAct.class).putExtras(bundle));
+        Open.settle();
+
+        // 193 typed characters and the time tag "#早餐#" make 197; "#abc#" would make 202
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; i < 193; i++) {
+            text.append('字');
+        }
+        ((EditText) act.findViewById(R.id.et_input_message)).setText(text);
+        act.updateTimeTag("早餐");
+        act.updateCategoryTag(new PublishTabEntity(5, "abc", 0));
+        act.findViewById(R.id.right_tv_publish).performClick();
+        Open.settle();
+
+        RecordedRequest work = api.last("/api/user/feed/works");
+        assertNotNull(work);
+        String body = work.getBody().readUtf8();
+        assertTrue(body, body.contains("#早餐#"));
+        assertFalse(body, body.contains("#abc#"));
     }
 }
