@@ -56,7 +56,10 @@ public class PicPreviewActivity extends BizViewExtraActivity<ViewPresenter<BaseV
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
             mCurrentPosition = extras.getInt("current_position");
-            urlList = (ArrayList<String>) extras.getSerializable("piclist");
+            ArrayList<String> picList = (ArrayList<String>) extras.getSerializable("piclist");
+            if (picList != null) {
+                urlList = picList;
+            }
         }
     }
 
