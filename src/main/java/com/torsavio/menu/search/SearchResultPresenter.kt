@@ -123,11 +123,20 @@ class SearchResultPresenter : ViewPresenter<SearchResultContract.View, SearchRes
     }
 
     private fun requestMenu() {
+        val requestPage = page
         model.requestByKey(searchKey, page).subscribe(object :
             CookBookBizCommonObserver<MenuListEntity>(view, this@SearchResultPresenter, page == 1) {
+            // A failed load-more gives its page back, so the next load-more asks for it again.
+            override fun onError(e: Throwable) {
+                if (requestPage > 1 && page == requestPage) {
+                    page--
+                }
+                super.onError(e)
+            }
+
             override fun onResponse(result: MenuListEntity?) {
-                // page is read when the response arrives, not when the request was sent.
-                if (page == 1) {
+                // The page is the one the request was sent for.
+                if (requestPage == 1) {
                     // A null result still reaches the view, as an empty list.
                     view.showRefresh(result?.records ?: arrayListOf())
                 } else {
