@@ -32,6 +32,14 @@ class FoodRankingListNewPresenter : ViewPresenter<FoodRankingListNewContract.Vie
         val page = mCurrentPage
         model.findMenuRank(page)
                 .subscribe(object : CookBookBizCommonObserver<MenuRankDTO<MenuEntity>>(view, this) {
+                    // A failed load-more gives its page back for the next try.
+                    override fun onError(e: Throwable) {
+                        if (page > 1 && mCurrentPage == page) {
+                            mCurrentPage--
+                        }
+                        super.onError(e)
+                    }
+
                     override fun onResponse(result: MenuRankDTO<MenuEntity>?) {
                         // The response is matched against the page it was requested for.
                         // Page 1 replaces the list and later pages append.
