@@ -69,6 +69,7 @@ class CookBookListFragment : ViewPagerDelayedFragment<CookBookListPresenter>(), 
     override fun showFailView(code: Int, message: String?) {
         super.showFailView(code, message)
         viewExtras.dataEmptyView.finishRefresh()
+        mSmartRefresh.finishRefresh()
         viewExtras.netErrorView.setActionButtonText("重新加载")
         viewExtras.netErrorView.setActionButtonVisible(true)
         // Retry shows the loading state and reloads from the first page, not the page that failed.
