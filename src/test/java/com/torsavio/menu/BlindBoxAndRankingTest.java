@@ -1,6 +1,8 @@
 package com.torsavio.menu;
 
 import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -37,6 +39,24 @@ public class BlindBoxAndRankingTest {
         assertNotNull(api.last("/menu-anon/findMenuRank"));
         RecyclerView list = ranking.findViewById(R.id.rv_sort);
         assertEquals(3, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aRankingWithoutRecordsShowsAnEmptyList() throws Exception {
+        api.answer("/menu-anon/findMenuRank", MenuApi.ok("{\"current\":1,\"pages\":0,\"size\":20,\"total\":0}"));
+        Activity guide = Open.link("huofen://menu/blindbox/guide");
+        guide.findViewById(R.id.layout_brand).performClick();
+        Activity ranking = Open.next(guide);
+        Open.settle();
+        assertTrue(ranking instanceof FoodRankingListActivityNew);
+        RecyclerView list = ranking.findViewById(R.id.rv_sort);
+        assertEquals(0, list.getAdapter().getItemCount());
+        ViewGroup overlays = ranking.findViewById(R.id.float_container);
+        boolean shown = false;
+        for (int i = 0; i < overlays.getChildCount(); i++) {
+            shown |= overlays.getChildAt(i).getVisibility() == View.VISIBLE;
+        }
+        assertTrue("the empty view is shown", shown);
     }
 
     @Test
