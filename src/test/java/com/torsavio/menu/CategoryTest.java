@@ -3,10 +3,13 @@ package com.torsavio.menu;
 import android.app.Activity;
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.torsavio.menu.activity.CookBookCategoryDetailActivity;
+import com.torsavio.menu.activity.CookBookListFragment;
 import com.torsavio.menu.activity.CookbookCategoryAct;
 
 import org.junit.Rule;
@@ -54,5 +57,30 @@ public class CategoryTest {
         assertTrue("the category's sub-categories as tabs: " + tabs, tabs >= 1);
         assertEquals("subItemId selects its tab", "猪肉", String.valueOf(pager.getAdapter().getPageTitle(pager.getCurrentItem())));
         assertEquals(View.VISIBLE, page.findViewById(R.id.viewpager).getVisibility());
+    }
+
+    @Test
+    public void aPageOfACategoryThatFailedIsAskedForAgain() throws Exception {
+        api.answer("/menu-anon/classifyTree", MenuApi.ok("[{\"id\":126,\"parentId\":0,\"name\":\"无肉不欢\",\"subList\":["
+                + "{\"id\":134,\"parentId\":126,\"name\":\"猪肉\"}]}]"));
+        api.answer("/menu-anon/menuList", MenuApi.ok("{\"current\":1,\"pages\":2,\"total\":2,\"records\":[{\"menuId\":51,\"title\":\"红烧肉\",\"isSubscribe\":false}]}"));
+        Activity page = Open.link("huofen://menu/menuCategoryItemDetail?title=无肉不欢&itemId=126&subItemId=134");
+        CookBookListFragment tab = null;
+        for (Fragment f : ((FragmentActivity) page).getSupportFragmentManager().getFragments()) {
+            if (f instanceof CookBookListFragment) {
+                tab = (CookBookListFragment) f;
+            }
+        }
+        assertNotNull(tab);
+
+        api.answer("/menu-anon/menuList", MenuApi.fail(500, "服务繁忙"));
+        tab.getPresenter().loadMore();
+        Open.settle();
+        assertEquals("2", api.last("/menu-anon/menuList").getRequestUrl().queryParameter("page"));
+
+        api.answer("/menu-anon/menuList", MenuApi.ok("{\"current\":2,\"pages\":2,\"total\":2,\"records\":[{\"menuId\":52,\"title\":\"糖醋里脊\",\"isSubscribe\":false}]}"));
+        tab.getPresenter().loadMore();
+        Open.settle();
+        assertEquals("2", api.last("/menu-anon/menuList").getRequestUrl().queryParameter("page"));
     }
 }
