@@ -50,6 +50,7 @@ class SelectDeviceListAdapterRefactor: BaseQuickAdapter<SelectDeviceInfoBean, Ba
             }
         } else {
             tv_nickname?.text = bean?.equipmentInfoBean?.category + bean?.equipmentInfoBean?.productType
+            tv_nickname?.setTextColor(App.getContext().resources.getColor(R.color.color_000000))
             iv_onlinestate?.visibility = View.GONE
         }
 
