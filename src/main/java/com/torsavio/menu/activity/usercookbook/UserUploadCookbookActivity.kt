@@ -100,7 +100,7 @@ class UserUploadCookbookActivity : BizViewExtraActivity<UserUploadCookbookPresen
                 val rxPermissions = RxPermissions(this@UserUploadCookbookActivity)
                 // The guide dialog appears only when READ_EXTERNAL_STORAGE is not already granted;
                 // the picker flow runs in both cases.
-                if (rxPermissions.isGranted(Manifest.permission.READ_EXTERNAL_STORAGE)) {
+                if (rxPermissions.isGranted(if (Build.VERSION.SDK_INT >= 33) Manifest.permission.READ_MEDIA_IMAGES else Manifest.permission.READ_EXTERNAL_STORAGE)) {
                     selectOnePictureWithCrop(false);
                 } else {
                     selectOnePictureWithCrop(true);
