@@ -74,7 +74,7 @@ class CookbookDetailShareView : BottomDialog<CookbookDetailSharePresenter>(), Co
     private fun downPoster() {
         val rxPermissions = RxPermissions(context as FragmentActivity)
         //已申请
-        if (rxPermissions.isGranted(Manifest.permission.READ_EXTERNAL_STORAGE)) {
+        if (rxPermissions.isGranted(PermissionGroups.STORAGE[0])) {
             downPosterAfterPerission(false)
         } else {
             downPosterAfterPerission(true)
@@ -173,7 +173,7 @@ class CookbookDetailShareView : BottomDialog<CookbookDetailSharePresenter>(), Co
     private fun shareImgSession(bitmap: Bitmap) {
         val rxPermissions = RxPermissions(context as FragmentActivity)
         //已申请
-        if (rxPermissions.isGranted(Manifest.permission.READ_EXTERNAL_STORAGE)) {
+        if (rxPermissions.isGranted(PermissionGroups.STORAGE[0])) {
             shareImgSessionAfterPermission(bitmap, false)
         } else {
             shareImgSessionAfterPermission(bitmap, true)
@@ -244,7 +244,7 @@ class CookbookDetailShareView : BottomDialog<CookbookDetailSharePresenter>(), Co
     private fun shareImgTimeline(bitmap: Bitmap) {
         val rxPermissions = RxPermissions(context as FragmentActivity)
         //已申请
-        if (rxPermissions.isGranted(Manifest.permission.READ_EXTERNAL_STORAGE)) {
+        if (rxPermissions.isGranted(PermissionGroups.STORAGE[0])) {
             shareImgTimelineAfterPermission(bitmap, false)
         } else {
             shareImgTimelineAfterPermission(bitmap, true)
@@ -353,7 +353,7 @@ class CookbookDetailShareView : BottomDialog<CookbookDetailSharePresenter>(), Co
     private fun shareUrlTimeline(bitmap: Bitmap?) {
         val rxPermissions = RxPermissions(context as FragmentActivity)
         //已申请
-        if (rxPermissions.isGranted(Manifest.permission.READ_EXTERNAL_STORAGE)) {
+        if (rxPermissions.isGranted(PermissionGroups.STORAGE[0])) {
             shareUrlTimelineAfterPermission(bitmap, false)
         } else {
             shareUrlTimelineAfterPermission(bitmap, true)
