@@ -36,12 +36,13 @@ class CommentPresenter(view: CommentContract.View?) : ViewPresenter<CommentContr
     override fun requestComment(categoryId: Int, id: Int) {
         this.categoryId = categoryId
         this.id = id
-        model.requestCommentList(categoryId, this.id, page).subscribe(object :
+        val requestPage = page
+        model.requestCommentList(categoryId, this.id, requestPage).subscribe(object :
             BizCommonObserver<ResultListDTO<CommentItemEntry>>(view, this, true) {
             override fun onResponse(dto: ResultListDTO<CommentItemEntry>?) {
-                // Page is read when the response arrives, so a later loadMoreComment call can
-                // change which branch a pending reply takes.
-                if (page == 1) {
+                // The requested page decides, so a later loadMoreComment call cannot change which
+                // branch a pending reply takes.
+                if (requestPage == 1) {
                     view.showComment(dto?.data ?: emptyList())
                 } else {
                     view.showMoreComment(dto?.data ?: emptyList())
