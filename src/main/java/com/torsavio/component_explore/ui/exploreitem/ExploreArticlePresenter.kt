@@ -29,10 +29,11 @@ ExploreArticleContract.Presenter{
     }
 
     override fun loadComment() {
-        model.requestCommentList(categoryId,id,page)
+        val requestPage = page
+        model.requestCommentList(categoryId,id,requestPage)
             .subscribe(object: BizCommonObserver<ResultListDTO<CommentItemEntry>>(view,this){
                 override fun onResponse(dto: ResultListDTO<CommentItemEntry>?) {
-                    if(page==1){
+                    if(requestPage==1){
                         view.showComment(dto?.data?: listOf())
                     }else{
                         view.showMoreComment(dto?.data?: listOf())
