@@ -105,7 +105,7 @@ class FoodFragment : ViewPagerDelayedFragment<ViewPagerPresenter<BaseView, BaseM
                 tvTabTitle.setTextColor(resources.getColor(R.color.hxr_font_color_6))
                 tvTabTitle.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15f)
                 tab.customView!!.findViewById<View>(R.id.iv_line).visibility = View.INVISIBLE
-                if (index == 0 && hasDevice) {
+                if (index == 0 && hasDevice && bindDeviceList.size > 1) {
                     tab.customView!!.findViewById<View>(R.id.iv_down_arrow).visibility = View.VISIBLE
                 } else {
                     tab.customView!!.findViewById<View>(R.id.iv_down_arrow).visibility = View.GONE
