@@ -4,16 +4,23 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 import com.torsavio.component_explore.R;
+import com.torsavio.component_explore.adapter.ExplorePagerAdapter;
+import com.torsavio.component_explore.entry.FileItem;
 import com.torsavio.component_explore.ui.mars_cycle.MarsCycleDetailActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
 
 import data.Open;
 import data.TestApi;
@@ -72,5 +79,24 @@ public class ExploreNewTest {
         Intent detail = shadowOf(main).getNextStartedActivity();
         assertEquals("a user's post", MarsCycleDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("55", detail.getStringExtra("womId"));
+    }
+
+    @Test
+    public void aCategoryTabFarFromTheOpenOneOpens() throws Exception {
+        FragmentActivity act = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ViewPager pager = new ViewPager(act);
+        pager.setId(View.generateViewId());
+        act.setContentView(pager);
+        ArrayList<FileItem> tabs = new ArrayList<>();
+        for (int i = 0; i < 4; i++) {
+            tabs.add(new FileItem("huofen://explore/fragment/none" + i, "tab" + i));
+        }
+        pager.setAdapter(new ExplorePagerAdapter(act.getSupportFragmentManager(), tabs));
+        Open.settle();
+
+        pager.setCurrentItem(3);
+        Open.settle();
+
+        assertEquals(3, pager.getCurrentItem());
     }
 }
