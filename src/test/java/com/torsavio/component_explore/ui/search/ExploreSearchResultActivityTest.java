@@ -2,6 +2,12 @@ package com.torsavio.component_explore.ui.search;
 
 import android.app.Activity;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.torsavio.component_explore.ui.mars_cycle.ChoiceSearchResultFrag;
+import com.torsavio.component_explore.ui.mars_cycle.ChoiceSearchResultPresenter;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,5 +44,28 @@ public class ExploreSearchResultActivityTest {
         List<RecordedRequest> posts = api.requests("/api/information/hifun");
         assertFalse(posts.isEmpty());
         assertEquals("灶具", posts.get(0).getRequestUrl().queryParameter("search"));
+    }
+
+    @Test
+    public void aCuratedPageThatFailedToLoadIsAskedForAgain() throws Exception {
+        api.answer("/api/information", TestApi.ok(TestApi.page("{\"id\":31,\"title\":\"灶具清洁\",\"type\":1}")));
+        api.answer("/api/information/hifun", TestApi.ok(TestApi.page("")));
+        Activity act = Open.link("huofen://explore/searchresult?key=灶具");
+        Open.settle();
+        ChoiceSearchResultPresenter curated = null;
+        for (Fragment f : ((FragmentActivity) act).getSupportFragmentManager().getFragments()) {
+            if (f instanceof ChoiceSearchResultFrag) {
+                curated = ((ChoiceSearchResultFrag) f).getPresenter();
+            }
+        }
+
+        api.answer("/api/information", TestApi.fail(500, "busy"));
+        curated.loadMore();
+        Open.settle();
+        api.answer("/api/information", TestApi.ok(TestApi.page("")));
+        curated.loadMore();
+        Open.settle();
+
+        assertEquals("page 2 again, not page 3", "2", api.last("/api/information").getRequestUrl().queryParameter("page"));
     }
 }
