@@ -24,6 +24,7 @@ import com.jzxiang.pickerview.data.WheelCalendar;
 import com.jzxiang.pickerview.listener.OnCalendarDateSetListener;
 
 import java.util.Calendar;
+import java.util.TimeZone;
 
 /**
  * The android.app DialogFragment used as the base class exists only from this API level.
@@ -53,9 +54,8 @@ public class CalendarPickerDialog extends DialogFragment implements View.OnClick
      * the wheels, not an empty value.
      */
     public void cancelClick() {
-        Calendar calendar = Calendar.getInstance();
-        // With every field cleared, the time is midnight 1 January 1970 in the default zone. That
-        // is 0 only at UTC offset zero; at UTC+8 it is -28800000.
+        Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+        // With every field cleared, the time is midnight 1 January 1970 in UTC, which is 0.
         calendar.clear();
         selectedMillis = calendar.getTimeInMillis();
         if (pickerConfig.mCalendarCallBack != null) {
@@ -146,7 +146,7 @@ public class CalendarPickerDialog extends DialogFragment implements View.OnClick
     }
 
     public void sureClicked() {
-        Calendar calendar = Calendar.getInstance();
+        Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
         calendar.clear();
         selectedMillis = calendar.getTimeInMillis();
         if (pickerConfig.mCalendarCallBack != null) {
