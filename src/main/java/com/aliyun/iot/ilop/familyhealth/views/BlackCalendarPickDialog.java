@@ -16,6 +16,7 @@ import com.jzxiang.pickerview.data.WheelCalendar;
 import com.jzxiang.pickerview.listener.OnCalendarDateSetListener;
 
 import java.util.Calendar;
+import java.util.TimeZone;
 
 /**
  * 日期选择器自定义
@@ -237,10 +238,10 @@ public class BlackCalendarPickDialog extends CalendarPickerDialog{
 
     @Override
     public void sureClicked() {
-        Calendar calendar = Calendar.getInstance();
-        // After clear() the calendar holds midnight, 1 January 1970, in the default time zone. The
-        // value stored on the next line therefore depends on that zone and is not the current
-        // time. The picked date comes from getSelectedTime() instead.
+        Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+        // After clear() the calendar holds midnight, 1 January 1970, in UTC, which is 0, so
+        // getCurrentMillSeconds falls back to the current time. The picked date comes from
+        // getSelectedTime() instead.
         calendar.clear();
         selectedMillis = calendar.getTimeInMillis();
         OnCalendarDateSetListener listener = pickerConfig.mCalendarCallBack;
@@ -257,7 +258,7 @@ public class BlackCalendarPickDialog extends CalendarPickerDialog{
 
     @Override
     public void cancelClick() {
-        Calendar calendar = Calendar.getInstance();
+        Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
         // Same epoch reset as in sureClicked, so cancel and confirm leave the same value behind.
         calendar.clear();
         selectedMillis = calendar.getTimeInMillis();
