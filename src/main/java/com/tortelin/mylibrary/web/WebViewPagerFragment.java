@@ -151,7 +151,7 @@ public abstract class WebViewPagerFragment<T extends LfWebView> extends ViewPage
                                      String message, com.tencent.smtt.export.external.interfaces.JsResult result) {
                 if (isPaused) {
                     result.cancel();
-                    return false;
+                    return true;
                 } else {
                     return super.onJsAlert(view, url, message, result);
                 }
@@ -291,6 +291,8 @@ public abstract class WebViewPagerFragment<T extends LfWebView> extends ViewPage
                         getContext().startActivity(intent);
                         return true;
                     } catch (Exception e) {
+                        WebLogger.getInstance().e(e, "no app can open url: " + s);
+                        return true;
                     }
                 } else {
                     if (hitTestResult == null) {
