@@ -152,7 +152,7 @@ public abstract class WebViewPagerForVideoFragment<T extends LfWebView, U extend
             public boolean onJsAlert(com.tencent.smtt.sdk.WebView webView, String s, String s1, JsResult jsResult) {
                 if (isFragmentPaused(WebViewPagerForVideoFragment.this)) {
                     jsResult.cancel();
-                    return false;
+                    return true;
                 }
                 return super.onJsAlert(webView, s, s1, jsResult);
             }
@@ -357,6 +357,8 @@ public abstract class WebViewPagerForVideoFragment<T extends LfWebView, U extend
                         getContext().startActivity(intent);
                         return true;
                     } catch (Exception e) {
+                        WebLogger.getInstance().e(e, "no app can open url: " + url);
+                        return true;
                     }
 
                 } else {
