@@ -6,6 +6,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
+import androidx.fragment.app.FragmentActivity;
+
+import com.syvilor.common.web.webcontainer.fragment.LfWebViewFragment;
+import com.syvilor.common.web.webcontainer.widget.LfWebView;
 import com.tortelin.mylibrary.bean.LoginBean;
 import com.tortelin.mylibrary.router.RouterUtil;
 import com.tortelin.mylibrary.util.UserLocalDataUtil;
@@ -14,6 +18,7 @@ import com.tortelin.zalbezo.testing.Idle;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
@@ -117,5 +122,13 @@ public class JsBridgeTest {
         script = postMessage(web, "controller", "setTitle", "{}", "cbNoTitle");
         assertTrue(script, script.contains("cbNoTitle("));
         assertFalse(script, script.contains("\"code\":0"));
+    }
+
+    @Test
+    public void thePlainWebFragmentShowsTheWebViewItMade() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        LfWebViewFragment<LfWebView> fragment = new LfWebViewFragment<>();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        assertTrue(fragment.getView() == fragment.webView);
     }
 }
