@@ -282,6 +282,22 @@ public class DishwasherPageTest {
         assertEquals(5, VirtualCloud.get().properties(host.device.iotId).getJSONObject("ParaSaltGear").getInt("value"));
     }
 
+    /** A washer at the top salt gear (H6) opens the consumables page with the slider at H6. */
+    @Test
+    public void theConsumablesPageShowsTheTopSaltGear() throws Exception {
+        VirtualCloud.get().setProperties(host.device.iotId, new JSONObject(
+                "{\"DataRunState\":0,\"DataDoorState\":0,\"SysPower\":1,\"ErrorCode\":0,\"ParaSaltGear\":6}"));
+        RecyclerView washer = openWasherTab();
+        WashPartsHomeCell[] cell = new WashPartsHomeCell[1];
+        Idle.until(() -> (cell[0] = Views.find(washer, WashPartsHomeCell.class)) != null);
+        cell[0].findViewById(R.id.rl_rsy).performClick();
+        TemplateWasherSmartSettingDetailActivity parts =
+                Screen.launch(TemplateWasherSmartSettingDetailActivity.class, host.nextStarted());
+        SeekBar salt = parts.findViewById(R.id.seekbar).findViewById(R.id.view_seekbar);
+        Idle.until(() -> salt.getProgress() == 6);
+        assertEquals("the top salt gear as the washer has it", 6, salt.getProgress());
+    }
+
     /** A picked program booked from the start cell's appointment dialog starts the washer with the delay. */
     @Test
     public void anAppointmentBooksThePickedProgramWithItsDelay() throws Exception {
