@@ -44,7 +44,7 @@ class SetNewPhoneActivity : BizViewExtraActivity<SetNewPhonePresenter>(), SetNew
 
         // Drop a typed single space from the SMS code input
         mSmsCodeTv.filters = arrayOf(InputFilter { source, _, _, _, _, _ ->
-            if (source == " ") {
+            if (source.toString() == " ") {
                 ""
             } else {
                 // Returning null keeps the input unchanged. Only a source that is exactly one
