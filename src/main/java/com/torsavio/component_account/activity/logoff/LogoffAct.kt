@@ -78,7 +78,7 @@ class LogoffAct : BizViewExtraActivity<LogoffPresenter>(), LogoffContract.View {
         mEtVerifyCode = findViewById(R.id.et_verfication_code)
         // Reject single-space input
         val filter = InputFilter { source, start, end, dest, dstart, dend ->
-            if (source == " ") "" else null
+            if (source.toString() == " ") "" else null
         }
         // The filter only blocks an input chunk that is exactly one space, so pasted text
         // containing spaces still gets through. setFilters replaces the whole array, so only this
