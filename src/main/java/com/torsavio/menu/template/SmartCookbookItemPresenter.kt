@@ -62,8 +62,8 @@ class SmartCookbookItemPresenter : ViewPagerPresenter<SmartCookbookItemContract.
     }
 
     override fun loadMoreInfo() {
-        // The page is raised before the request, so the first load-more asks for page 2.
-        // refreshInfo resets it to 1.
+        // The page is raised before the request, so the first load-more asks for page 2; a failed
+        // page is given back. refreshInfo resets it to 1.
         mPage++
         requestItemInfo()
     }
@@ -97,12 +97,19 @@ class SmartCookbookItemPresenter : ViewPagerPresenter<SmartCookbookItemContract.
     }
 
     private fun requestRecommendList() {
+        val requestPage = mPage
         model.requestRecommendList(mPage)
             .subscribe(object : CookBookBizCommonObserver<MenuListEntity>(view, this, mPage == 1) {
+                // A failed load-more gives its page back, so the next load-more asks for it again.
+                override fun onError(e: Throwable) {
+                    super.onError(e)
+                    if (requestPage > 1 && mPage == requestPage) mPage = requestPage - 1
+                }
+
                 override fun onResponse(entity: MenuListEntity?) {
                     // Page 1 replaces the shown list and later pages append to it. A null entity
                     // or null records gives an empty list.
-                    if (mPage == 1) {
+                    if (requestPage == 1) {
                         view.showRefreshView(entity?.records ?: ArrayList())
                     } else {
                         view.showLoadmoreView(entity?.records ?: ArrayList())
@@ -112,10 +119,16 @@ class SmartCookbookItemPresenter : ViewPagerPresenter<SmartCookbookItemContract.
     }
 
     private fun requestSearchList() {
+        val requestPage = mPage
         model.requestByKey(this.keyWord, mPage)
             .subscribe(object : CookBookBizCommonObserver<MenuListEntity>(view, this, mPage == 1) {
+                override fun onError(e: Throwable) {
+                    super.onError(e)
+                    if (requestPage > 1 && mPage == requestPage) mPage = requestPage - 1
+                }
+
                 override fun onResponse(entity: MenuListEntity?) {
-                    if (mPage == 1) {
+                    if (requestPage == 1) {
                         view.showRefreshView(entity?.records ?: ArrayList())
                     } else {
                         view.showLoadmoreView(entity?.records ?: ArrayList())
