@@ -334,6 +334,8 @@ class DevAndRecommendCookBookCell : DevAndRecommendCookBookView, ITangramViewLif
     private fun requestDevMenu() {
         // This is only reached through refreshTabData when iotId is non-null, so
         // selectDeviceInfoBean is non-null at the !! below.
+        // The reply is routed by the page it was requested for, not by the live page.
+        val requestPage = page
         val brandCode = SelectDevHelper.get().bindDevicesMac
         ServiceManager.createCookBook(ICookBookRecommendService::class.java)
             .findRecommendList(
@@ -352,12 +354,12 @@ class DevAndRecommendCookBookCell : DevAndRecommendCookBookView, ITangramViewLif
                             .isEmpty()
                     ) {
                         //之前没有的情况下
-                        if (page == 1) {
+                        if (requestPage == 1) {
                             showFailedView()
                         }
                     } else {
                         visibility = VISIBLE
-                        if (page == 1) {
+                        if (requestPage == 1) {
                             // The cast assumes records is an ArrayList at runtime. Page 1 replaces
                             // the list, while later pages append through loadMore.
                             mCookbooks = data.records as ArrayList<MenuEntity>?
@@ -398,6 +400,7 @@ class DevAndRecommendCookBookCell : DevAndRecommendCookBookView, ITangramViewLif
      * 通用/推荐
      */
     private fun requestRecommend() {
+        val requestPage = page
         val brandCode = SelectDevHelper.get().bindDevicesMac
         ServiceManager.createCookBook(ICookBookRecommendService::class.java)
             .findRecommendList(
@@ -415,7 +418,7 @@ class DevAndRecommendCookBookCell : DevAndRecommendCookBookView, ITangramViewLif
                     ) {
                         // Unlike device recipes, an empty first page clears the list rather than
                         // showing the failure view.
-                        if (page == 1) {
+                        if (requestPage == 1) {
                             mCookbooks = ArrayList<MenuEntity>()
                             mFromIotId = selectDeviceInfoBean?.deviceInfoBean?.iotId ?: ""
                             setDevData(
@@ -428,7 +431,7 @@ class DevAndRecommendCookBookCell : DevAndRecommendCookBookView, ITangramViewLif
                         mAdapter?.setFooterView(bottomView)
                     } else {
                         visibility = VISIBLE
-                        if (page == 1) {
+                        if (requestPage == 1) {
                             mCookbooks = data.records as ArrayList<MenuEntity>?
                             mFromIotId = selectDeviceInfoBean?.deviceInfoBean?.iotId ?: ""
                             setDevData(
