@@ -96,7 +96,8 @@ class FoodFragmentRefactorPresenter : ViewPagerPresenter<FoodFragmentRefactorCon
     }
 
     override fun loadMore() {
-        // Page is raised before requesting, so showMenuResult sees a page above 1 and appends.
+        // Page is raised before requesting, so the request is for a page above 1 and
+        // showMenuResult appends its reply.
         page++
         requestMenus()
     }
@@ -189,6 +190,7 @@ class FoodFragmentRefactorPresenter : ViewPagerPresenter<FoodFragmentRefactorCon
         // Requires changeDevice to have set selectDeviceInfoBean first, otherwise the non-null
         // assertion throws.
         val devices = SelectDevHelper.get().bindDevicesMac
+        val requestPage = page
         ServiceManager.createCookBook(ICookBookRecommendService::class.java)
                 .findRecommendList(CookBookQueryMapHelper.getDefaultDevUserPageParam(page, selectDeviceInfoBean!!.deviceInfoBean.productModel), devices)
                 .compose(RxSchedulers.cook_io_main())
@@ -202,12 +204,12 @@ class FoodFragmentRefactorPresenter : ViewPagerPresenter<FoodFragmentRefactorCon
                         // on page 1, so an empty later page leaves loaded items as they are.
                         entity?.records?.apply {
                             if (isNotEmpty()) {
-                                showMenuResult(this)
+                                showMenuResult(this, requestPage)
                                 return
                             }
                         }
-                        if (page == 1) {
-                            showMenuResult(ArrayList<MenuEntity>())
+                        if (requestPage == 1) {
+                            showMenuResult(ArrayList<MenuEntity>(), requestPage)
                         }
                     }
                 })
@@ -223,6 +225,7 @@ class FoodFragmentRefactorPresenter : ViewPagerPresenter<FoodFragmentRefactorCon
 
     private fun requestRecommend() {
         val devices = SelectDevHelper.get().bindDevicesMac
+        val requestPage = page
         // Same call as device menus, but with an empty product model. Null or empty results change
         // nothing on any page.
         ServiceManager.createCookBook(ICookBookRecommendService::class.java)
@@ -236,7 +239,7 @@ class FoodFragmentRefactorPresenter : ViewPagerPresenter<FoodFragmentRefactorCon
                     override fun onResponse(entity: MenuListEntity?) {
                         entity?.records?.apply {
                             if (isNotEmpty()) {
-                                showMenuResult(this)
+                                showMenuResult(this, requestPage)
                             }
                         }
                     }
@@ -263,10 +266,10 @@ class FoodFragmentRefactorPresenter : ViewPagerPresenter<FoodFragmentRefactorCon
                 })
     }
 
-    private fun showMenuResult(records: ArrayList<MenuEntity>) {
-        // Page 1 replaces the list and stores it in mCookbooks. Later pages only append in the
-        // view, so mCookbooks holds just the first page.
-        if (page == 1) {
+    private fun showMenuResult(records: ArrayList<MenuEntity>, requestPage: Int) {
+        // The page the reply was requested for decides: page 1 replaces the list and stores it in
+        // mCookbooks. Later pages only append in the view, so mCookbooks holds just the first page.
+        if (requestPage == 1) {
             mCookbooks = records;
             view!!.refreshMenus(records)
         } else {
