@@ -359,8 +359,8 @@ public class CommentActivity extends SMBaseActivity implements View.OnClickListe
                             try {
                                 CommonResponseBean<CommentList> commentDataBean = (CommonResponseBean<CommentList>) GsonUtils.fromJson(result, commentDataBeanType);
                                 // A null parse result clears the list, resets the total and shows
-                                // the empty state. A response without data is only logged and
-                                // leaves the screen as it was.
+                                // the empty state. A response without data is logged, gives a
+                                // later page back and leaves the screen as it was.
                                 if (commentDataBean == null) {
                                     updateUI(0, null);
                                     totalCommentList.clear();
@@ -385,6 +385,9 @@ public class CommentActivity extends SMBaseActivity implements View.OnClickListe
                                         }
                                     } else {
                                         Log.d(TAG, "error commentDataBean.getData() = null");
+                                        if (page > 1 && mPage == page) {
+                                            mPage--;
+                                        }
                                     }
                                 }
                             } catch (Exception e) {
@@ -395,6 +398,10 @@ public class CommentActivity extends SMBaseActivity implements View.OnClickListe
                         @Override
                         public void onFault(String e) {
                             Log.d(TAG, "errorMsg e = " + e);
+                            // A failed load-more gives its page back, so the next load-more asks for it again.
+                            if (page > 1 && mPage == page) {
+                                mPage--;
+                            }
                         }
                     }));
                 }
