@@ -100,8 +100,8 @@ public class ReplyActivity extends SMBaseActivity implements View.OnClickListene
     private Gson gson;
 
     /**
-     * Pages are 1-based; mPage is the last page requested, and page 1 replaces the list while
-     * higher pages append to it.
+     * Pages are 1-based; mPage is the last page requested (a failed later page is given back), and
+     * page 1 replaces the list while higher pages append to it.
      */
     private int mPage = 1;
     private int mPageSize = 10;
@@ -650,6 +650,10 @@ public class ReplyActivity extends SMBaseActivity implements View.OnClickListene
                                 }
                             } else {
                                 Log.d(TAG, "error commentDataBean.getData() = null");
+                                // A refused load-more gives its page back too.
+                                if (page > 1 && mPage == page) {
+                                    mPage--;
+                                }
                             }
                         } catch (Exception e) {
                             Log.e(TAG, "error e = ", e);
@@ -660,6 +664,10 @@ public class ReplyActivity extends SMBaseActivity implements View.OnClickListene
                     @Override
                     public void onFault(String errorMsg) {
                         Log.d(TAG, "errorMsg = " + errorMsg);
+                        // A failed load-more gives its page back, so the next load-more asks for it again.
+                        if (page > 1 && mPage == page) {
+                            mPage--;
+                        }
                     }
                 }));
             }
