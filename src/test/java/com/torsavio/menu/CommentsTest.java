@@ -8,6 +8,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.idlefish.flutterboost.FlutterBoost;
 import com.idlefish.flutterboost.containers.BoostFlutterActivity;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.torsavio.menu.activity.CommentActivity;
 import com.torsavio.menu.activity.ReplyActivity;
 
@@ -17,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.util.Collections;
 
 import io.flutter.plugin.common.MethodCall;
@@ -48,8 +51,13 @@ public class CommentsTest {
 
     /** Signed in, the recipe page's comments button opens the comment page, which lists the two comments. */
     private Activity openComments() throws Exception {
+        return openComments(2);
+    }
+
+    /** As above, the server counting this many comments in all. */
+    private Activity openComments(int total) throws Exception {
         Open.signIn();
-        api.answer("/menu-anon/findCommentList", MenuApi.ok("{\"total\":2,\"dataList\":[" + FIRST + "," + SECOND + "]}"));
+        api.answer("/menu-anon/findCommentList", MenuApi.ok("{\"total\":" + total + ",\"dataList\":[" + FIRST + "," + SECOND + "]}"));
         Open.mainScreen();
         Activity recipe = Open.link("huofen://cook/detail?menuId=11");
         assertTrue(String.valueOf(recipe), recipe instanceof BoostFlutterActivity);
@@ -116,5 +124,24 @@ public class CommentsTest {
         RecyclerView replyList = replies.findViewById(R.id.rv_list);
         Open.await(() -> replyList.getAdapter() != null && replyList.getAdapter().getItemCount() == 1);
         assertEquals(replies.getString(R.string.reply_num, 1), ((TextView) replies.findViewById(R.id.title)).getText().toString());
+    }
+
+    @Test
+    public void aRefusedLaterCommentPageIsAskedForAgainByTheNextLoadMore() throws Exception {
+        Activity page = openComments(25);
+        SmartRefreshLayout layout = page.findViewById(R.id.refreshlayout);
+        // The list pulled up for more, as the layout calls its load-more listener
+        Field listener = SmartRefreshLayout.class.getDeclaredField("mLoadMoreListener");
+        listener.setAccessible(true);
+        OnLoadMoreListener more = (OnLoadMoreListener) listener.get(layout);
+
+        api.answer("/menu-anon/findCommentList", MenuApi.fail(500, "busy"));
+        more.onLoadMore(layout);
+        Open.await(() -> api.requests("/menu-anon/findCommentList").size() == 2);
+        api.answer("/menu-anon/findCommentList", MenuApi.ok("{\"total\":25,\"dataList\":[" + FIRST + "]}"));
+        more.onLoadMore(layout);
+        Open.await(() -> api.requests("/menu-anon/findCommentList").size() == 3);
+
+        assertEquals("2", api.last("/menu-anon/findCommentList").getRequestUrl().queryParameter("page"));
     }
 }
