@@ -14,6 +14,7 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.tortelin.mylibrary.net.ErrorTypeConst
 import com.tortelin.mylibrary.page.BizViewExtraActivity
 import com.tortelin.mylibrary.photopicker.pictureselector.PicturePhotoPickHelper
+import com.tortelin.mylibrary.permission.PermissionGroups
 import com.tortelin.mylibrary.util.HxrPermissionDialogUtil
 import com.tortelin.mylibrary.util.HxrPermissionEnum
 import com.tortelin.mylibrary.util.ImageUtils
@@ -100,7 +101,7 @@ class UserUploadCookbookActivity : BizViewExtraActivity<UserUploadCookbookPresen
                 val rxPermissions = RxPermissions(this@UserUploadCookbookActivity)
                 // The guide dialog appears only when READ_EXTERNAL_STORAGE is not already granted;
                 // the picker flow runs in both cases.
-                if (rxPermissions.isGranted(if (Build.VERSION.SDK_INT >= 33) Manifest.permission.READ_MEDIA_IMAGES else Manifest.permission.READ_EXTERNAL_STORAGE)) {
+                if (rxPermissions.isGranted(PermissionGroups.STORAGE[0])) {
                     selectOnePictureWithCrop(false);
                 } else {
                     selectOnePictureWithCrop(true);
