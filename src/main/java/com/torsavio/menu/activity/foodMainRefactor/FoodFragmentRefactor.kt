@@ -335,13 +335,13 @@ class FoodFragmentRefactor : BizViewExtraFragment<FoodFragmentRefactorPresenter>
                 }
             }
 
-            // mSelectDeviceInfoBean is only set for smart devices, so this jumps only when one is
-            // selected. A null iotId is passed as "".
+            // Jumps only when the selection carries a smart-device bean. A null iotId is passed
+            // as "".
             override fun onEnterDevice() {
                 //进入设备控制 仅仅供跳转模板设备页面
                 context?.let { context ->
-                    mSelectDeviceInfoBean?.let { selectDeviceInfoBean ->
-                        SelectDevHelper.get().defaultDeviceProvider.jumpTemplateDevicePage(context,selectDeviceInfoBean.deviceInfoBean.iotId ?:"")
+                    mSelectDeviceInfoBean?.deviceInfoBean?.let { smartBean ->
+                        SelectDevHelper.get().defaultDeviceProvider.jumpTemplateDevicePage(context,smartBean.iotId ?:"")
                     }
                 }
             }
@@ -626,10 +626,11 @@ class FoodFragmentRefactor : BizViewExtraFragment<FoodFragmentRefactorPresenter>
     fun showDeviceState(deviceInfoBean: SelectDeviceInfoBean){
         // Runs after mLayoutTop is posted. It is skipped if the fragment has no context by then.
         mLayoutTop.post {
+            val smartBean = deviceInfoBean.deviceInfoBean ?: return@post
             context?.also {context->
                 deviceProvider.getDeviceWorkState(
                     context,
-                    deviceInfoBean.deviceInfoBean.iotId ?: "",
+                    smartBean.iotId ?: "",
                     object : OnCallBackListener {
                         override fun onResult(temp: String) {
                           mLayoutTop.showDeviceState(temp)
