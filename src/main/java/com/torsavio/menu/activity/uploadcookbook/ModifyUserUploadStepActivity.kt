@@ -131,7 +131,7 @@ class ModifyUserUploadStepActivity : BizViewExtraActivity<ViewPresenter<BaseView
                     helper.getView<ImageView>(com.torsavio.menu.R.id.iv_delete)?.setOnClickListener {
                         // Skip the click when the row's position is past the end of the data, for
                         // instance after earlier removals.
-                        if (mAdapter.data.size > helper.adapterPosition) {
+                        if (helper.adapterPosition != RecyclerView.NO_POSITION && mAdapter.data.size > helper.adapterPosition) {
                             mAdapter.remove(helper.adapterPosition)
                             // Every row is rebound, not just the removed one, because step labels
                             // are numbered from adapterPosition and shift after a delete.
