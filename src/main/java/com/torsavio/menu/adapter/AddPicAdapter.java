@@ -98,9 +98,11 @@ public class AddPicAdapter extends RecyclerView.Adapter<AddPicAdapter.BaseViewHo
     public class OneViewHolder extends BaseViewHolder {
         private ImageView mImg_iv;// 食材图片
         private ImageView mDelete_iv;// 删除图片
+        private final ViewGroup.LayoutParams defaultParams;
 
         public OneViewHolder(View view) {
             super(view);
+            defaultParams = view.getLayoutParams();
             mImg_iv = view.findViewById(R.id.img_iv);
             mDelete_iv = view.findViewById(R.id.delete_iv);
         }
@@ -117,6 +119,8 @@ public class AddPicAdapter extends RecyclerView.Adapter<AddPicAdapter.BaseViewHo
                     RelativeLayout.LayoutParams itemParams = new RelativeLayout.LayoutParams(SmartUtil.dp2px(50), SmartUtil.dp2px(50));
                     itemParams.setMargins(SmartUtil.dp2px(10), 0, 0, 0);
                     itemView.setLayoutParams(itemParams);
+                } else {
+                    itemView.setLayoutParams(defaultParams);
                 }
 
                 RequestOptions requestOptions = new RequestOptions()
@@ -135,10 +139,11 @@ public class AddPicAdapter extends RecyclerView.Adapter<AddPicAdapter.BaseViewHo
                 mDelete_iv.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (mOnItemClickLitener != null) {
-                            // Reports the position captured at bind time. Removing the item and
+                        int pos = getAdapterPosition();
+                        if (mOnItemClickLitener != null && pos != RecyclerView.NO_POSITION) {
+                            // Reports the holder's current adapter position. Removing the item and
                             // notifying the adapter is up to the listener.
-                            mOnItemClickLitener.onDeleteSuccess(position);
+                            mOnItemClickLitener.onDeleteSuccess(pos);
                         }
                     }
                 });
