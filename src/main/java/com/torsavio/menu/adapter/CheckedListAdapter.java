@@ -134,6 +134,8 @@ public class CheckedListAdapter extends RecyclerView.Adapter<BaseViewHolder> {
                     if (!appBookmarkProp.getDeletable()) {
                         tv_tag.setVisibility(View.VISIBLE);
                         tv_tag.setText("默认");
+                        tv_tag.setTextColor(App.getColor(R.color.color_4178F5));
+                        tv_tag.setBackgroundResource(R.drawable.bg_light_blue_btn);
                     } else {
                         tv_tag.setVisibility(View.GONE);
                     }
@@ -265,7 +267,7 @@ public class CheckedListAdapter extends RecyclerView.Adapter<BaseViewHolder> {
     @Override
     public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        mView = inflater.inflate(R.layout.item_collection_check, null);
+        mView = inflater.inflate(R.layout.item_collection_check, parent, false);
         // Only the most recently created holder is kept in the field.
         oneViewHolder = new OneViewHolder(mView);
         return oneViewHolder;
