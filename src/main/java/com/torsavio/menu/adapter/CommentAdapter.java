@@ -80,7 +80,7 @@ public class CommentAdapter extends RecyclerView.Adapter<BaseViewHolder> {
 
                         @Override
                         public void onFault(String errorMsg) {
-
+                            ToastUtil.refreshToast(context, errorMsg, Toast.LENGTH_SHORT);
                         }
                     }));
                 }
@@ -350,7 +350,7 @@ public class CommentAdapter extends RecyclerView.Adapter<BaseViewHolder> {
 
                     @Override
                     public void onFault(String errorMsg) {
-
+                        ToastUtil.refreshToast(context, errorMsg, Toast.LENGTH_SHORT);
                     }
                 }));
             }
@@ -382,7 +382,7 @@ public class CommentAdapter extends RecyclerView.Adapter<BaseViewHolder> {
 
                         @Override
                         public void onFault(String errorMsg) {
-
+                            ToastUtil.refreshToast(context, errorMsg, Toast.LENGTH_SHORT);
                         }
                     }));
                 }
