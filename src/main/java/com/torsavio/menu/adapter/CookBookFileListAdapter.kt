@@ -51,7 +51,7 @@ class CookBookFileListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() 
     class BottomViewHolder(view: View?) : RecyclerView.ViewHolder(view!!)
 
     fun isBottomView(position: Int): Boolean {
-        return mBottomCount != 0 && position >= mHeaderCount + datas.size
+        return mBottomCount != 0 && position >= mHeaderCount + datas.size - mBottomCount
     }
 
     fun isHeaderView(position: Int): Boolean {
@@ -100,12 +100,12 @@ class CookBookFileListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() 
         notifyDataSetChanged()
     }
     /**
-     * For example, with 4 current items and 2 books, positions 4 and 5 are reported as inserted.
+     * For example, with 4 current items and 2 books, positions 3 and 4 are reported as inserted.
      */
     fun addData(books: ArrayList<CollectionFileEntity<CollectionFileItemEntity>>){
         val currentSize = datas?.size!!
-        datas?.addAll(books)
-        notifyItemRangeInserted(currentSize,books.size)
+        datas?.addAll(currentSize - mBottomCount, books)
+        notifyItemRangeInserted(currentSize - mBottomCount,books.size)
     }
 
     fun setListener(listener: CollectionCallback) {
