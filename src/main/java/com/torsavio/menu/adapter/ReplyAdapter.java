@@ -364,6 +364,7 @@ public class ReplyAdapter extends RecyclerView.Adapter<BaseViewHolder> {
                     }
                     @Override
                     public void onFault(String errorMsg) {
+                        ToastUtil.refreshToast(context, errorMsg, Toast.LENGTH_SHORT);
                     }
                 }));
             }
@@ -396,6 +397,7 @@ public class ReplyAdapter extends RecyclerView.Adapter<BaseViewHolder> {
                     }
                     @Override
                     public void onFault(String errorMsg) {
+                        ToastUtil.refreshToast(context, errorMsg, Toast.LENGTH_SHORT);
                     }
                 }));
             }
