@@ -56,12 +56,26 @@ public class SwipeLVAdapter extends BaseAdapter {
     }
 
     @Override
+    public int getViewTypeCount() {
+        return 2;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        if (dataList != null && dataList.get(position).getType() != null
+                && dataList.get(position).getType().equals("official")) {
+            return 0;
+        }
+        return 1;
+    }
+
+    @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
             viewHolder = new ViewHolder();
             // The layout is chosen only when a row is first inflated, and only type "official"
             // gets the official layout; a null or other type gets the user layout. A recycled
-            // convertView keeps its layout whatever the current item's type.
+            // convertView comes from the same view type, so its layout matches the current item.
             if (dataList != null && dataList.get(position).getType() != null
                     && dataList.get(position).getType().equals("official")) {
                 convertView = View.inflate(mContext, R.layout.item_swipe_smart_cookbook, null);
