@@ -71,8 +71,8 @@ class CookbookTabDetailFragment : ViewPagerDelayedFragment<CookbookTabDetailPres
                 //参数
                 val menuParameterPO = entity?.menuParameterPO
                 tvName?.text = entity?.title
-                // Mode text and the start button are only set when at least one parameter set
-                // exists; only the first entry is shown, e.g. "mode / 100℃ / 20分钟".
+                // Mode text and the start button are only shown when at least one parameter set
+                // exists, and cleared otherwise; only the first entry is shown, e.g. "mode / 100℃ / 20分钟".
                 if ((menuParameterPO?.arithmeticS?.size ?: 0) > 0) {
                     val firstParam = menuParameterPO?.arithmeticS?.get(0)
                     tvMode?.text =
@@ -98,6 +98,9 @@ class CookbookTabDetailFragment : ViewPagerDelayedFragment<CookbookTabDetailPres
                     } else {
                         tvStartCook?.visibility = View.INVISIBLE
                     }
+                } else {
+                    tvMode?.text = ""
+                    tvStartCook?.visibility = View.INVISIBLE
                 }
 
                 iv_img?.setOnClickListener {
