@@ -355,7 +355,9 @@ class CookbookTabDetailPresenter : ViewPagerPresenter<CookbookTabDetailContract.
         }
         // The service is looked up again on every start, replacing any injected instance.
         oneKeyStartModuleService = ARouter.getInstance().navigation(IOneKeyStartModuleService::class.java)
-        oneKeyStartModuleService.setOneKeyStartRequest(iotId,mProductKey,menuId,req,object : OneKeyStartCallback{
+        val devIotId = devInfo.iotId ?: ""
+        val devProductKey = devInfo.productKey ?: ""
+        oneKeyStartModuleService.setOneKeyStartRequest(devIotId,devProductKey,menuId,req,object : OneKeyStartCallback{
             override fun onOneKeyStartFailed(reason: String) {
                 (context as FragmentActivity).runOnUiThread {
                     view.hideLoading()
@@ -370,8 +372,8 @@ class CookbookTabDetailPresenter : ViewPagerPresenter<CookbookTabDetailContract.
                     // The running state is recorded only on success. Later taps in goToStartCook
                     // then pop navigation instead of starting again.
                     isRunning = true
-                    runningDeviceIotId = iotId
-                    runningDeviceProducKey = mProductKey
+                    runningDeviceIotId = devIotId
+                    runningDeviceProducKey = devProductKey
                     SmartCookbookHorizonToastHelper.toast("设备已启动")
                 }
                 // This post is made from the callback thread right away. It can be delivered
