@@ -15,12 +15,15 @@ class CollectionManager {
         var mCollectionPopDialog: CollectionPopDialog? = null
         var mCollectionToastDialog:CollectionToastDialog? = null
 
+        private var mCountDownTimer: CountDownTimer? = null
+
         /**
          * Hides the toast dialog once 5000 ms have passed; the 500 ms ticks do nothing. Each call
-         * starts a separate timer.
+         * cancels the previous timer and starts a new one.
          */
         fun countTime() {
-            object : CountDownTimer(5000, 500) {
+            mCountDownTimer?.cancel()
+            mCountDownTimer = object : CountDownTimer(5000, 500) {
                 override fun onTick(millisUntilFinished: Long) {
                 }
 
