@@ -72,6 +72,7 @@ class CollectionPopDialog : BottomDialog<CollectionPopPresenter>(), CollectionPo
             val timer = Timer()
             timer.schedule(object : TimerTask() {
                 override fun run() {
+                    timer.cancel()
                     // This runs on the Timer's background thread 200 ms after the request, so the
                     // fragment may have been detached or lost its context in the meantime. The
                     // keyboard is only requested if it is not already showing.
