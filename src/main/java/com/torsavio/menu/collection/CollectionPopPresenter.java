@@ -76,7 +76,11 @@ public class CollectionPopPresenter extends ViewPresenter<CollectionPopContract.
                                 if (names.size() == 0) {
                                     isShowMore = false;
                                 }
-                                callback.modifyResultCallback(names);
+                                if (collectDevsuceess) {
+                                    callback.modifyResultCallback(names);
+                                } else {
+                                    callback.collectResultCallback(false, "收藏到设备失败");
+                                }
                             }
                         });
                     }
