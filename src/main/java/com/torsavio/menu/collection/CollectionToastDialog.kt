@@ -62,8 +62,8 @@ class CollectionToastDialog : BizViewDialogFragment<CollectionToastPresenter>(),
                 CollectionHelper.modifyCollectOnlyCopy(menuId, context, callBack)
             }
         }
-        // showDialog calls setData before the views exist, so the nullable views ignore it; this
-        // call applies the stored list once they are bound.
+        // showDialog only stores the list before the views exist; this call applies the stored
+        // list once they are bound.
         setData(collectFileList)
     }
 
@@ -126,7 +126,7 @@ class CollectionToastDialog : BizViewDialogFragment<CollectionToastPresenter>(),
         this.menuId = menuId
         this.callBack = callBack
 
-        setData(checkedFileNames)
+        collectFileList = checkedFileNames
         commitShow(activity)
     }
 
