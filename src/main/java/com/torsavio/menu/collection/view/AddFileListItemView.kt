@@ -67,6 +67,7 @@ class AddFileListItemView : FrameLayout {
                 )
             setLayoutParams(layoutParams)
             setOnClickListener {
+                if (!this@AddFileListItemView::collectionCallback.isInitialized) return@setOnClickListener
                 CollectionManager.showAddFileDialog(
                     context as FragmentActivity,
                     collectionCallback
@@ -94,6 +95,7 @@ class AddFileListItemView : FrameLayout {
                 )
             setLayoutParams(layoutParams)
             setOnClickListener {
+                if (!this@AddFileListItemView::collectionCallback.isInitialized) return@setOnClickListener
                 CollectionManager.showAddFileDialog(
                     context as FragmentActivity,
                     collectionCallback
