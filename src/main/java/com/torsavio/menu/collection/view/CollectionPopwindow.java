@@ -116,6 +116,7 @@ public class CollectionPopwindow extends PopupWindow implements View.OnClickList
         mCancel_tv.setOnClickListener(this);
         mSave_addfile_tv = mView.findViewById(R.id.save_addfile_tv);
         mSave_addfile_tv.setOnClickListener(this);
+        mCancel_addfile_tv = mView.findViewById(R.id.cancel_addfile_tv);
         mCancel_addfile_tv.setOnClickListener(this);
         mCollectionRV = mView.findViewById(R.id.collection_rv);
         mCollectionRV.setLayoutManager(new LinearLayoutManager(context));
