@@ -25,16 +25,21 @@ import java.net.UnknownHostException;
  */
 public abstract class CookBookSimpleObserver<T> implements Observer<CookBookResultBean<T>> {
 
+    private boolean mFinished;
+
     /**
      * The Disposable is not kept, so this observer cannot cancel its own request.
      */
     @Override
     public void onSubscribe(Disposable d) {
+        mFinished = false;
     }
 
     @Override
     public void onComplete() {
-        onFinish();
+        if (!mFinished) {
+            onFinish();
+        }
     }
 
     /**
@@ -71,6 +76,7 @@ public abstract class CookBookSimpleObserver<T> implements Observer<CookBookResu
         }
         Logger.e("错误类型" + e.getClass().getName());
         Logger.e(e, "接口处理错误");
+        mFinished = true;
         onFinish();
     }
 
