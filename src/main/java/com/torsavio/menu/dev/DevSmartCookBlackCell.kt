@@ -116,9 +116,10 @@ class DevSmartCookBlackCell : LinearLayout, ITangramViewLifeCycle {
             this.productKey = productKey
             val deviceMacList = cell.getUserParam("deviceMacList")?.toString() ?: ""
             // In this branch defaultDeviceType and deviceMacList are only overwritten when the raw
-            // param is non-null and not "". Otherwise they keep their values from an earlier bind.
+            // param is non-null and not "" (and, for productType, not the text "null"). Otherwise
+            // they keep their values from an earlier bind.
             if (productType == "null" || productType == "") {
-                if(cell.getUserParam("productType") != null && ""!= cell.getUserParam("productType")){
+                if(cell.getUserParam("productType") != null && ""!= cell.getUserParam("productType") && "null" != cell.getUserParam("productType").toString()){
                     defaultDeviceType = cell.getUserParam("productType").toString()
                 }
                 if(cell.getUserParam("deviceMacList") != null && ""!= cell.getUserParam("deviceMacList")){
@@ -147,9 +148,9 @@ class DevSmartCookBlackCell : LinearLayout, ITangramViewLifeCycle {
                 paramMap.put("productKey", productKey)
             }
 
-            // The key is guarded by the raw productType, but the stored value is
-            // defaultDeviceType, which may come from the fallback branch or an earlier bind.
-            if (!TextUtils.isEmpty(productType)) {
+            // The key is guarded by the raw productType being neither empty nor "null", but the
+            // stored value is defaultDeviceType, which may come from an earlier bind.
+            if (productType != "null" && !TextUtils.isEmpty(productType)) {
                 paramMap.put("deviceType", defaultDeviceType)
             }
 
