@@ -168,7 +168,7 @@ class HxrNfcMenuDialog : BizViewDialogFragment<ViewPresenter<BaseView, BaseModel
                 override fun doClick(view: View?) {
                     // With no device selected, confirming does nothing and the dialog stays open.
                     selectDevice?.let { device ->
-                        if (selectCookTime != 0) {
+                        if (selectCookTime != 0 && selectParam?.cookbookParamDeviceAgileList?.size == 1) {
                             selectParam?.cookbookParamDeviceAgileList?.forEach {
                                 it!!.timer = selectCookTime
                             }
