@@ -100,7 +100,7 @@ public class InputTextMsgDialog extends AppCompatDialog {
     @SuppressLint("SetTextI18n")
     public void setMaxNumber(int num) {
         maxNumber = num;
-        tvNumber.setText("0/" + num);
+        tvNumber.setText(messageTextView.getText().length() + "/" + num);
     }
 
 
@@ -172,8 +172,8 @@ public class InputTextMsgDialog extends AppCompatDialog {
             @Override
             public void afterTextChanged(Editable s) {
                 int number = s.length();
-                // Redrawn on every edit, so setMaxNumber's "0/num" text lasts only until the first
-                // change.
+                // Redrawn on every edit. setMaxNumber draws the same count when the limit
+                // changes.
                 tvNumber.setText(number + "/" + maxNumber);
             }
         });
