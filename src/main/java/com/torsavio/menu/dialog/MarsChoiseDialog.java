@@ -28,8 +28,11 @@ public class MarsChoiseDialog {
     public void build(Activity activity, View view, ChoiseDialogInterface listener) {
 
         @SuppressLint("InflateParams") View popupView = LayoutInflater.from(activity).inflate(R.layout.item_sm_choise_dialog, null);
-        // Every build creates a new window. One from an earlier build is no longer referenced by
-        // this object.
+        // Every build creates a new window. One still showing from an earlier build is dismissed
+        // first, as this object keeps no reference to it afterwards.
+        if (mPopWindow != null && mPopWindow.isShowing()) {
+            mPopWindow.dismiss();
+        }
         mPopWindow = new PopupWindow(popupView, SmartUtil.dp2px(300), SmartUtil.dp2px(150), true);
 
         TextView tv_hint1 = (TextView) popupView.findViewById(R.id.dialog_hint1_tv);
@@ -72,6 +75,7 @@ public class MarsChoiseDialog {
             try {
                 mPopWindow.showAtLocation(view, Gravity.CENTER, 0, 0);
             } catch (Exception e) {
+                ScreenUtils.backgroundAlpha(activity, 1f);
                 Log.d("MarsChoiseDialog", " e = " + e.toString());
             }
         }
