@@ -26,7 +26,8 @@ public class MarsEnsureDialog {
 
     public void build(Activity activity, View view, String content, EnsureDialogInterface listener) {
 
-        @SuppressLint("InflateParams") View popupView = LayoutInflater.from(activity).inflate(R.layout.item_sm_ensure_dialog, null);
+        @SuppressLint("InflateParams") View popupView = mPopWindow != null ? mPopWindow.getContentView()
+                : LayoutInflater.from(activity).inflate(R.layout.item_sm_ensure_dialog, null);
         // The window is created only on the first build of this instance.
         if (mPopWindow == null) {
             mPopWindow = new PopupWindow(popupView, SmartUtil.dp2px(300), SmartUtil.dp2px(130), true);
@@ -55,6 +56,7 @@ public class MarsEnsureDialog {
             try {
                 mPopWindow.showAtLocation(view, Gravity.CENTER, 0, 0);
             } catch (Exception e) {
+                ScreenUtils.backgroundAlpha(activity, 1f);
                 Log.d("MarsChoiseDialog", " e = " + e.toString());
             }
         }
