@@ -95,6 +95,7 @@ public class OneKeyStartDevPickerDialog<T> {
                 mPopWindow.showAtLocation(view, Gravity.BOTTOM, 0, 0);
             } catch (Exception e) {
                 Log.d("MarsChoiseDialog", " e = " + e.toString());
+                ScreenUtils.backgroundAlpha(activity, 1f);
             }
         }
     }
