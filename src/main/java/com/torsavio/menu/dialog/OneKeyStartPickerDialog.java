@@ -126,6 +126,7 @@ public class OneKeyStartPickerDialog<T> {
                 //在底部显示
                 mPopWindow.showAtLocation(layoutView, Gravity.BOTTOM,0,0);
             } catch (Exception e) {
+                ScreenUtils.backgroundAlpha(context,1f);
                 Log.d("MarsChoiseDialog"," e = "+e.toString());
             }
         }
