@@ -96,11 +96,13 @@ class SelectCookDeviceAndTimeDialog : BottomDialog<ViewPresenter<BaseView, BaseM
             }
             thirdAdapter = ArrayWheelAdapter<String>(context, attr.toTypedArray())
             mParamsWheel.viewAdapter = thirdAdapter
-            // An empty parameter list leaves selectParam and the summary unchanged.
+            // An empty parameter list clears selectParam and leaves the summary unchanged.
             if (attr.size > 0) {
                 mParamsWheel.currentItem = 0
                 selectParam = selectDeviceParam.publicMenuParameterDeviceDTOS[0]
                 showBottom()
+            } else {
+                selectParam = null
             }
         } else {
             mParamsWheel.visibility = View.GONE
@@ -109,6 +111,7 @@ class SelectCookDeviceAndTimeDialog : BottomDialog<ViewPresenter<BaseView, BaseM
                 selectParam = selectDeviceParam.publicMenuParameterDeviceDTOS[0]
                 showBottom()
             } else {
+                selectParam = null
                 ToastHelper.toast("\u8be5\u8bbe\u5907\u672a\u627e\u5230\u5bf9\u5e94\u70f9\u996a\u7b97\u6cd5")
             }
         }
@@ -177,6 +180,7 @@ class SelectCookDeviceAndTimeDialog : BottomDialog<ViewPresenter<BaseView, BaseM
             when {
                 timer.size == 0 -> ToastHelper.toast("\u70f9\u996a\u53c2\u6570\u51fa\u9519")
                 timer.size == 1 -> {
+                    mSelectTitle.visibility = View.VISIBLE
                     mTimesWheel.visibility = View.VISIBLE
                     mTimerLayout.visibility = View.VISIBLE
                     mTvTimeLabel.visibility = View.VISIBLE
