@@ -170,6 +170,7 @@ class SelectCookDeviceDialog : BottomDialog<ViewPresenter<BaseView, BaseModel>>(
     private fun selectDevice(device: DeviceTypeToParamsDTOSDTO) {
         selectDeviceParam = device
         selectDevice = device.targetDevice
+        selectParam = null
         // The parameter wheel is rebuilt for each device and its first entry is preselected.
         if (isShowParamsWheel) {
             mParamsWheel.visibility = View.VISIBLE
