@@ -104,6 +104,19 @@ public class StartCookInfoDialog extends Dialog {
                 }
             });
         }
+        if (builder.getCheckHintClick() != null) {
+            mCheckHintContent.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    if (mCheckHintContent.isSelected()) {
+                        setEnsureDisable(getContext(), mCheckHintContent);
+                    } else {
+                        setEnsureEnable(getContext(), mCheckHintContent);
+                    }
+                    builder.getCheckHintClick().onClick(mCheckHintContent.isSelected());
+                }
+            });
+        }
         // Touches outside the window never dismiss this dialog.
         setCanceledOnTouchOutside(false);
         show();
