@@ -59,16 +59,21 @@ class CookBookHelper {
                             // Cleared so a later successful request does not call these callbacks
                             // again.
                             callBackList.clear()
+                        } else {
+                            callBackList.remove(callBack)
+                            callBack?.onResult(cookBookList)
                         }
                     } catch (ex: Exception) {
                         // A parse failure answers only this call's callback, with the list as it
-                        // stood. Other queued callbacks stay queued. A non-200 status answers no
-                        // one.
+                        // stood, and takes it off the queue. Other queued callbacks stay queued.
+                        // A non-200 status does the same.
+                        callBackList.remove(callBack)
                         callBack?.onResult(cookBookList)
                     }
                 }
 
                 override fun onFault(errorMsg: String?) {
+                    callBackList.remove(callBack)
                     callBack?.onResult(cookBookList)
                 }
             }))
