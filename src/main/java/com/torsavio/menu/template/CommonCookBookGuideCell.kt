@@ -72,6 +72,8 @@ class CommonCookBookGuideCell : CommonCookBookGuideView, ITangramViewLifeCycle {
 
     override fun postBindView(cell: BaseCell?) {
         if (cell == null) return
+        refreshWrapper?.let { busSupport?.unregister(it) }
+        refreshWrapper2?.let { busSupport?.unregister(it) }
         // With no BusSupport service on the cell, the bus handlers stay unregistered, but the data
         // and skin still load.
         busSupport = cell.serviceManager?.getService(BusSupport::class.java)
@@ -85,6 +87,7 @@ class CommonCookBookGuideCell : CommonCookBookGuideView, ITangramViewLifeCycle {
         mHxrSkinEntity = HxrSkinManager.get().getCurrentSkin()
         refreshSkin()
 
+        mOnSkinChangeListener?.let { HxrSkinManager.get().removeSkinChangeListener(it) }
         mOnSkinChangeListener = object : OnSkinChangeListener{
             override fun onSkinChange(entity: HxrSkinEntity?) {
                 mHxrSkinEntity = entity
