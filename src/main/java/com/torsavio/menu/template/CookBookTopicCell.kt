@@ -33,12 +33,17 @@ class CookBookTopicCell : CookBookTopicView, ITangramViewLifeCycle {
         defStyleRes: Int
     ) : super(context, attrs, defStyleAttr, defStyleRes)
 
+    private var requestDisposer: (() -> Unit)? = null
+
     override fun postBindView(cell: BaseCell?) {
+        requestDisposer?.invoke()
+        requestDisposer = null
         // Fetches the default page again on every bind. The response handler changes visibility,
         // so the composed scheduler must deliver it on the main thread.
         ServiceManager.createCookBook(ICookBookTopicService::class.java)
             .requestThemeList(CookBookQueryMapHelper.getDefaultPageParam())
             .compose(RxSchedulers.cook_io_main())
+            .doOnSubscribe { d -> requestDisposer = { d.dispose() } }
             .subscribe(object :
                 CookBookSimpleObserver<CookBookThemeListEntity>() {
                 // Shows the card only for a non-empty records list. A null entity, null records or
@@ -60,6 +65,8 @@ class CookBookTopicCell : CookBookTopicView, ITangramViewLifeCycle {
     }
 
     override fun postUnBindView(cell: BaseCell?) {
+        requestDisposer?.invoke()
+        requestDisposer = null
     }
 
     override fun cellInited(cell: BaseCell?) {
