@@ -223,6 +223,7 @@ class DevAndRecommendCookBookCell : DevAndRecommendCookBookView, ITangramViewLif
         }
         EventBus.getDefault().unregister(this)
         busSupport?.unregister(wrapper!!)
+        busSupport?.unregister(refreshWrapper!!)
     }
 
     /**
@@ -316,8 +317,9 @@ class DevAndRecommendCookBookCell : DevAndRecommendCookBookView, ITangramViewLif
     //刷新
     @Subscribe
     fun refreshEvent(event: CookbookTemplateRefreshEvent) {
-        // Unlike refreshEvent(Event), this handler leaves page unchanged, so the request reuses
-        // the current page number.
+        // Like refreshEvent(Event), this handler resets page to 1, so the request reloads from
+        // the first page.
+        page = 1
         selectDeviceInfoBean = getSelectDeviceInfoBean()
         var selectBean: Boolean = false
         if (selectDeviceInfoBean?.deviceInfoBean?.iotId != null) {
