@@ -40,6 +40,7 @@ class FoodRankingListCell : FoodRankingListCookBookView, ITangramViewLifeCycle {
     private var busSupport: BusSupport? = null
     private var refreshWrapper: EventHandlerWrapper? = null
     override fun postUnBindView(cell: BaseCell?) {
+        refreshWrapper?.let { busSupport?.unregister(it) }
     }
 
 
