@@ -220,9 +220,10 @@ class RecommendCookBookCell : RecommendCookBookView, ITangramViewLifeCycle {
             devIds.add(bindDevicesMac[0])
         }
 
+        val requestedPage = page
         ServiceManager.createCookBook(ICookBookRecommendService::class.java)
                 .findRecommendList(
-                        CookBookQueryMapHelper.getDefaultDevUserPageParam(page),
+                        CookBookQueryMapHelper.getDefaultDevUserPageParam(requestedPage),
                         devIds
                 )
                 .compose(RxSchedulers.cook_io_main())
@@ -231,14 +232,14 @@ class RecommendCookBookCell : RecommendCookBookView, ITangramViewLifeCycle {
                         // Null or empty records mark the end. On page 1 this clears the list, and
                         // on any page the bottom footer is shown.
                         if (t?.records == null || t.records!!.isEmpty()) {
-                            if (page == 1) {
+                            if (requestedPage == 1) {
                                 setData(ArrayList())
                             }
                             mAdapter?.setFooterView(bottomView)
                         } else {
                             // A non-empty page makes the cell visible and removes the end footer.
                             visibility = View.VISIBLE
-                            if (page == 1) {
+                            if (requestedPage == 1) {
                                 setData(t.records!!)
                             } else {
                                 loadMore(t.records!!)
@@ -269,6 +270,7 @@ class RecommendCookBookCell : RecommendCookBookView, ITangramViewLifeCycle {
 
     override fun postUnBindView(cell: BaseCell?) {
         busSupport?.unregister(wrapper!!)
+        busSupport?.unregister(refreshWrapper!!)
     }
 
     private fun unCollect(id: Int) {
