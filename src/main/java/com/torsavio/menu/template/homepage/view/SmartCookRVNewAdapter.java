@@ -48,7 +48,7 @@ public class SmartCookRVNewAdapter extends RecyclerView.Adapter {
      * that list.
      */
     public SmartCookRVNewAdapter(@Nullable List<SmartCookTableEntry> data) {
-        datas = data;
+        datas = data != null ? data : new ArrayList<SmartCookTableEntry>();
     }
 
     @Override
@@ -66,6 +66,9 @@ public class SmartCookRVNewAdapter extends RecyclerView.Adapter {
      * 加载更多
      */
     public void loadMore(@Nullable List<SmartCookTableEntry> data){
+        if (data == null) {
+            return;
+        }
         // New rows go after the current last row, and only that range is notified. For example, 10
         // rows plus 5 new entries inserts positions 10 to 14.
         int lastPos = this.datas.size();
@@ -103,8 +106,12 @@ public class SmartCookRVNewAdapter extends RecyclerView.Adapter {
     public void setData(@Nullable List<SmartCookTableEntry> data) {
         // Clears and refills the same list instead of swapping it, so a list given to the
         // constructor stays shared.
-        datas.clear();
-        datas.addAll(data);
+        if (data != datas) {
+            datas.clear();
+            if (data != null) {
+                datas.addAll(data);
+            }
+        }
         notifyDataSetChanged();
     }
 }
