@@ -524,10 +524,9 @@ open class CommonCookBookGuideView : LinearLayout {
         }
 
         if (!TextUtils.isEmpty(entity?.foodRankingListTitleTextColor)) {
-            // Color.parseColor throws IllegalArgumentException for a string it cannot parse, such
-            // as hex without a leading '#'. Only null or empty values fall back to the default
-            // color.
-            mTvRankingList1.setTextColor(Color.parseColor(entity?.foodRankingListTitleTextColor))
+            // A string Color.parseColor cannot parse, such as hex without a leading '#', falls
+            // back to the default color, as do null or empty values.
+            mTvRankingList1.setTextColor(parseColorOr(entity?.foodRankingListTitleTextColor, resources.getColor(R.color.color_333333)))
         } else {
             mTvRankingList1.setTextColor(resources.getColor(R.color.color_333333))
         }
@@ -546,7 +545,7 @@ open class CommonCookBookGuideView : LinearLayout {
         }
 
         if (!TextUtils.isEmpty(entity?.foodRankingListSubTitleTextColor)) {
-            mTvRankingList2.setTextColor(Color.parseColor(entity?.foodRankingListSubTitleTextColor))
+            mTvRankingList2.setTextColor(parseColorOr(entity?.foodRankingListSubTitleTextColor, resources.getColor(R.color.color_666666)))
         } else {
             mTvRankingList2.setTextColor(resources.getColor(R.color.color_666666))
         }
@@ -562,19 +561,27 @@ open class CommonCookBookGuideView : LinearLayout {
         }
 
         if (!TextUtils.isEmpty(entity?.myCollectTitleTextColor)) {
-            mTvMyCollection1.setTextColor(Color.parseColor(entity?.myCollectTitleTextColor))
+            mTvMyCollection1.setTextColor(parseColorOr(entity?.myCollectTitleTextColor, resources.getColor(R.color.color_333333)))
         } else {
             mTvMyCollection1.setTextColor(resources.getColor(R.color.color_333333))
         }
 
         if (!TextUtils.isEmpty(entity?.myCollectSubTitleTextColor)) {
-            mTvMyCollectionCount.setTextColor(Color.parseColor(entity?.myCollectSubTitleTextColor))
+            mTvMyCollectionCount.setTextColor(parseColorOr(entity?.myCollectSubTitleTextColor, resources.getColor(R.color.color_666666)))
         } else {
             mTvMyCollectionCount.setTextColor(resources.getColor(R.color.color_666666))
         }
 
         // The food calendar applies its own part of the same skin.
         mFoodCalendar.refreshSkin(entity)
+    }
+
+    private fun parseColorOr(value: String?, fallback: Int): Int {
+        return try {
+            Color.parseColor(value)
+        } catch (e: IllegalArgumentException) {
+            fallback
+        }
     }
 
     /**
