@@ -67,6 +67,7 @@ open class CookBookForDeviceView : ConstraintLayout {
 
     private var mData: ArrayList<String>? = null
     private var lastPosition: Int = 0
+    private var mTabLayoutListener: TabLayout.OnTabSelectedListener? = null
 
     open fun getLayoutContent(): Int {
         return R.layout.view_cookbook_for_device
@@ -114,7 +115,7 @@ open class CookBookForDeviceView : ConstraintLayout {
                 }
                 tab.customView!!.findViewById<View>(R.id.iv_line).visibility = View.INVISIBLE
 
-                mTabLayout.addTab(tab)
+                mTabLayout.addTab(tab, false)
             }
 
             val tabLayoutListener: TabLayout.OnTabSelectedListener = object : TabLayout.OnTabSelectedListener {
@@ -144,7 +145,8 @@ open class CookBookForDeviceView : ConstraintLayout {
                 }
             }
 
-            mTabLayout.removeOnTabSelectedListener(tabLayoutListener)
+            mTabLayoutListener?.let { mTabLayout.removeOnTabSelectedListener(it) }
+            mTabLayoutListener = tabLayoutListener
             mTabLayout.addOnTabSelectedListener(tabLayoutListener)
 
             // The selection of tab 0 runs on a later message-loop pass, after initTabs has
