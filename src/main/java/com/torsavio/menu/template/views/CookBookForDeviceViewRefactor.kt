@@ -30,6 +30,7 @@ open class CookBookForDeviceViewRefactor : ConstraintLayout {
     var mCookBookForDevListener: CookBookForDevListener? = null
     var mAdapter: CookBookForDevAdapterRefactor? = null
     private var lastPosition = 0
+    private var mOnTabSelectedListener: TabLayout.OnTabSelectedListener? = null
     var collectListener: CookbookListItemBlackView.OnCollectListener? = null
 
     open val itemDecoration: RecyclerView.ItemDecoration
@@ -109,7 +110,7 @@ open class CookBookForDeviceViewRefactor : ConstraintLayout {
                     textView.setTextColor(resources.getColor(com.torsavio.menu.R.color.hxr_font_color_white))
                     textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12f)
                 }
-                mTabLayout.addTab(newTab)
+                mTabLayout.addTab(newTab, false)
             }
 
             val onTabSelectedListener = object : TabLayout.OnTabSelectedListener {
@@ -140,7 +141,8 @@ open class CookBookForDeviceViewRefactor : ConstraintLayout {
 
                 }
             }
-            mTabLayout.removeOnTabSelectedListener(onTabSelectedListener)
+            mOnTabSelectedListener?.let { mTabLayout.removeOnTabSelectedListener(it) }
+            mOnTabSelectedListener = onTabSelectedListener
             mTabLayout.addOnTabSelectedListener(onTabSelectedListener)
 
             // Posted so that tab 0 is selected after the tabs and listener above are in place.
