@@ -38,7 +38,7 @@ public class CommonUtils {
     @NonNull
     public static ArrayList<String> getImgStrArray(CommentBean item) {
         String strImg = item.getCommentPicture();
-        // A null or empty picture field returns null, not an empty list.
+        // A null or empty picture field returns an empty list.
         if (strImg!=null && strImg.length() != 0){
             ArrayList<String> imgStrs = new ArrayList<>();
             if (strImg.contains(";")){
@@ -60,7 +60,7 @@ public class CommonUtils {
             }
             return imgStrs;
         } else {
-            return null;
+            return new ArrayList<>();
         }
     }
 }
