@@ -324,11 +324,17 @@ public class CollectionPopwindow extends PopupWindow implements View.OnClickList
                     @Override
                     public void OnSetCollectDevResult(final boolean b) {
                         // The result callback may arrive off the main thread. The listener and
-                        // dismiss() touch UI, so they are posted to the main looper. Both run
-                        // whatever the boolean reports.
+                        // dismiss() touch UI, so they are posted to the main looper. A false
+                        // result reports failure and keeps the popup open.
                         ThreadPool.MainThreadHandler.getInstance().post(new Runnable() {
                             @Override
                             public void run() {
+                                if (!b) {
+                                    if (onResultLitener != null) {
+                                        onResultLitener.onFailed();
+                                    }
+                                    return;
+                                }
                                 if (onResultLitener != null) {
                                     onResultLitener.onSuccess(mCheckedListAdapter.getIsMenuInclude());
                                 }
