@@ -1,6 +1,7 @@
 package com.torsavio.menu.view
 
 import android.content.Context
+import android.net.Uri
 import android.util.AttributeSet
 import android.view.View
 import android.widget.FrameLayout
@@ -73,7 +74,7 @@ class CookBookTopicItemView : FrameLayout {
                     MarsBuriedUtil.instance.onEventObjectWithUser(context, "SMARTCOOK_TOPIC_DETAIL_ENTER", buriedMap)
                     // The detail route gets title, subtitle and id as query parameters, read from
                     // the same mData that setData stored.
-                    RouterUtil.excuter("huofen://menu/topic/detail?topicTitle=${mData!!.title}&topicContent=${mData!!.subtitle}&id=${mData!!.id}")
+                    RouterUtil.excuter("huofen://menu/topic/detail?topicTitle=${Uri.encode(mData!!.title)}&topicContent=${Uri.encode(mData!!.subtitle)}&id=${mData!!.id}")
                 }
             }
         })
@@ -100,7 +101,7 @@ class CookBookTopicItemView : FrameLayout {
                     val buriedMap = HashMap<String, String>()
                     buriedMap.put("topicId", mData!!.id.toString())
                     MarsBuriedUtil.instance.onEventObjectWithUser(context, "SMARTCOOK_TOPIC_DETAIL_ENTER", buriedMap)
-                    RouterUtil.excuter("huofen://menu/topic/detail?topicTitle=${mData!!.title}&topicContent=${mData!!.subtitle}&id=${mData!!.id}")
+                    RouterUtil.excuter("huofen://menu/topic/detail?topicTitle=${Uri.encode(mData!!.title)}&topicContent=${Uri.encode(mData!!.subtitle)}&id=${mData!!.id}")
                 }
             }
         })
@@ -127,7 +128,7 @@ class CookBookTopicItemView : FrameLayout {
                     val buriedMap = HashMap<String, String>()
                     buriedMap.put("topicId", mData!!.id.toString())
                     MarsBuriedUtil.instance.onEventObjectWithUser(context, "SMARTCOOK_TOPIC_DETAIL_ENTER", buriedMap)
-                    RouterUtil.excuter("huofen://menu/topic/detail?topicTitle=${mData!!.title}&topicContent=${mData!!.subtitle}&id=${mData!!.id}")
+                    RouterUtil.excuter("huofen://menu/topic/detail?topicTitle=${Uri.encode(mData!!.title)}&topicContent=${Uri.encode(mData!!.subtitle)}&id=${mData!!.id}")
                 }
             }
         })
@@ -154,7 +155,7 @@ class CookBookTopicItemView : FrameLayout {
                     val buriedMap = HashMap<String, String>()
                     buriedMap.put("topicId", mData!!.id.toString())
                     MarsBuriedUtil.instance.onEventObjectWithUser(context, "SMARTCOOK_TOPIC_DETAIL_ENTER", buriedMap)
-                    RouterUtil.excuter("huofen://menu/topic/detail?topicTitle=${mData!!.title}&topicContent=${mData!!.subtitle}&id=${mData!!.id}")
+                    RouterUtil.excuter("huofen://menu/topic/detail?topicTitle=${Uri.encode(mData!!.title)}&topicContent=${Uri.encode(mData!!.subtitle)}&id=${mData!!.id}")
                 }
             }
         })
@@ -169,7 +170,13 @@ class CookBookTopicItemView : FrameLayout {
         UIUtils.setText(mTvContent, data.subtitle)
 
         // Only indices 0 to 2 have a name and image slot, so menus past the third are ignored. A
-        // null list skips the loop and leaves all three slots as they were.
+        // null list skips the loop and leaves all three slots empty.
+        mTvName1.text = ""
+        mIvThumb1.setImageDrawable(null)
+        mTvName2.text = ""
+        mIvThumb2.setImageDrawable(null)
+        mTvName3.text = ""
+        mIvThumb3.setImageDrawable(null)
         data.resultMenus?.forEachIndexed { index, menuEntity ->
             when (index) {
                 0 -> {
