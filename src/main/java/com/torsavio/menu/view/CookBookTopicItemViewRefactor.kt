@@ -1,6 +1,7 @@
 package com.torsavio.menu.view
 
 import android.content.Context
+import android.net.Uri
 import android.util.AttributeSet
 import android.view.View
 import android.widget.FrameLayout
@@ -69,7 +70,7 @@ class CookBookTopicItemViewRefactor : FrameLayout {
                     .onEventObjectWithUser(context, "SMARTCOOK_TOPIC_DETAIL_ENTER", hashMap)
                 // The detail page receives only title, subtitle and id from this query string. The
                 // menu previews are not passed along.
-                RouterUtil.excuter("huofen://menu/topic/detail?topicTitle=${data.title}&topicContent=${data.subtitle}&id=${data.id}")
+                RouterUtil.excuter("huofen://menu/topic/detail?topicTitle=${Uri.encode(data.title)}&topicContent=${Uri.encode(data.subtitle)}&id=${data.id}")
             }
         })
     }
@@ -128,7 +129,7 @@ class CookBookTopicItemViewRefactor : FrameLayout {
                 hashMap["topicId"] = data.id.toString()
                 MarsBuriedUtil.getInstance()
                     .onEventObjectWithUser(context, "SMARTCOOK_TOPIC_DETAIL_ENTER", hashMap)
-                RouterUtil.excuter("huofen://menu/topic/detail?topicTitle=${data.title}&topicContent=${data.subtitle}&id=${data.id}")
+                RouterUtil.excuter("huofen://menu/topic/detail?topicTitle=${Uri.encode(data.title)}&topicContent=${Uri.encode(data.subtitle)}&id=${data.id}")
             }
         })
     }
@@ -163,7 +164,7 @@ class CookBookTopicItemViewRefactor : FrameLayout {
                 hashMap["topicId"] = data.id.toString()
                 MarsBuriedUtil.getInstance()
                     .onEventObjectWithUser(context, "SMARTCOOK_TOPIC_DETAIL_ENTER", hashMap)
-                RouterUtil.excuter("huofen://menu/topic/detail?topicTitle=${data.title}&topicContent=${data.subtitle}&id=${data.id}")
+                RouterUtil.excuter("huofen://menu/topic/detail?topicTitle=${Uri.encode(data.title)}&topicContent=${Uri.encode(data.subtitle)}&id=${data.id}")
             }
         })
     }
@@ -198,7 +199,7 @@ class CookBookTopicItemViewRefactor : FrameLayout {
                 hashMap["topicId"] = data.id.toString()
                 MarsBuriedUtil.getInstance()
                     .onEventObjectWithUser(context, "SMARTCOOK_TOPIC_DETAIL_ENTER", hashMap)
-                RouterUtil.excuter("huofen://menu/topic/detail?topicTitle=${data.title}&topicContent=${data.subtitle}&id=${data.id}")
+                RouterUtil.excuter("huofen://menu/topic/detail?topicTitle=${Uri.encode(data.title)}&topicContent=${Uri.encode(data.subtitle)}&id=${data.id}")
             }
         })
     }
