@@ -77,12 +77,15 @@ class CookModelReferenceView : ConstraintLayout {
     }
 
     /**
-     * Exactly one of mViewLine1..3 ends up visible: line3 with no entity, line1 for exact data,
+     * Exactly one of mViewLine1..3 ends up visible: line3 with no entity or no parameter or
+     * arithmetic entry, line1 for exact data,
      * line2 otherwise. Only the first parameter set and its first arithmetic entry are shown.
      */
     fun setModelReferenceData(entity: CookParamsEntity?, isExact: Boolean) {
         try {
-            if (entity == null) {
+            if (entity == null || entity.menuParameterS.isEmpty() ||
+                (entity.menuParameterS[0] as CookParamsEntity.MenuParameterSDTO).arithmeticS.isEmpty()
+            ) {
                 mTvModelTitle.visibility = GONE
                 mClModel.visibility = GONE
                 mTvModelHint.visibility = GONE
@@ -91,8 +94,8 @@ class CookModelReferenceView : ConstraintLayout {
                 mViewLine3.visibility = VISIBLE
                 mViewLine.visibility = GONE
             } else {
-                // These become visible before the list lookups below. If a list is empty, the
-                // lookup throws, the catch at the end only logs it, and these views stay visible.
+                // These become visible before the list lookups below. Empty lists take the branch
+                // above, so the lookups below always find an entry.
                 mClModel.visibility = VISIBLE
                 mViewLine.visibility = VISIBLE
                 (entity.menuParameterS[0] as CookParamsEntity.MenuParameterSDTO).apply {
