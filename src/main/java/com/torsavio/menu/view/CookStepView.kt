@@ -42,6 +42,7 @@ public class CookStepView : ConstraintLayout {
     public fun setData(steps: ArrayList<CookBookDetailMenuEntity.CookStepsDTO>,onClickListener:OnClickListener){
         // Clears earlier items so a repeated call replaces the list instead of appending to it.
         mLayoutContent.removeAllViews()
+        isCookPreTagShow =false
         visibility = if(steps.isNullOrEmpty()) View.GONE else View.VISIBLE
         steps.forEachIndexed { index, data ->
             mLayoutContent.addView(createItem(data,"步骤${index+1}/${steps.size}"))
