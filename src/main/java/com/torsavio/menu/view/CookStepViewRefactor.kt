@@ -51,7 +51,7 @@ class CookStepViewRefactor : ConstraintLayout {
         renameIcon?.setBounds(0, 0,
             SizeUtils.dp2px(13F), SizeUtils.dp2px(13F)
         )
-        mTipsTitle.setCompoundDrawablesWithIntrinsicBounds(
+        mTipsTitle.setCompoundDrawables(
             renameIcon, null, null, null
         )
     }
@@ -70,6 +70,7 @@ class CookStepViewRefactor : ConstraintLayout {
         // Clears earlier items so a repeated call replaces the list. Items follow each other with
         // no spacer views, unlike CookStepView.
         mLayoutContent.removeAllViews()
+        isCookPreTagShow = false
         // The whole view is hidden when there are no steps.
         visibility = if(steps.isNullOrEmpty()) View.GONE else View.VISIBLE
         steps.forEachIndexed { index, data ->
@@ -113,7 +114,7 @@ class CookStepViewRefactor : ConstraintLayout {
         renameIcon?.setBounds(0, 0,
             SizeUtils.dp2px(13F), SizeUtils.dp2px(13F)
         )
-        mTipsTitle.setCompoundDrawablesWithIntrinsicBounds(
+        mTipsTitle.setCompoundDrawables(
             renameIcon, null, null, null
         )
     }
@@ -140,7 +141,7 @@ class CookStepViewRefactor : ConstraintLayout {
         renameIcon?.setBounds(0, 0,
             SizeUtils.dp2px(13F), SizeUtils.dp2px(13F)
         )
-        mTipsTitle.setCompoundDrawablesWithIntrinsicBounds(
+        mTipsTitle.setCompoundDrawables(
             renameIcon, null, null, null
         )
     }
