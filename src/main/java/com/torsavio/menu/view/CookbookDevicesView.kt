@@ -146,6 +146,7 @@ class CookbookDevicesView : ConstraintLayout {
         if (devices.isNotEmpty()) {
             currentDevices = devices
 
+            lastSelectIndex = -1
             // The loop does not stop early, so if several entries are preselected, the last one's
             // index is kept.
             for (i in devices.indices) {
@@ -156,7 +157,7 @@ class CookbookDevicesView : ConstraintLayout {
 
             mAdapter.setNewData(devices)
 
-            // Guards against -1 and against an index left over from an earlier, longer list.
+            // Skips the scroll when no entry is preselected (index -1).
             if (lastSelectIndex in devices.indices) {
                 mRvList.smoothScrollToPosition(lastSelectIndex)
             }
