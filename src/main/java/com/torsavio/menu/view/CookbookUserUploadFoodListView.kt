@@ -69,11 +69,13 @@ class CookbookUserUploadFoodListView: ConstraintLayout {
         mRecommendAdapter = object : BaseQuickAdapter<String, BaseViewHolder>(R.layout.view_upload_item_recommend_food){
             override fun convert(helper: BaseViewHolder, s: String?) {
                 helper.setText(R.id.tv_item_food_name, s ?: "")
-                // Tapping a recommendation adds a blank row through addFood, under the same
-                // 50-entry limit.
+                // Outside delete mode, tapping a recommendation adds a blank row through addFood,
+                // under the same 50-entry limit.
                 helper.getView<View>(R.id.tv_item_food_name).setOnClickListener(object : OnMultiClickListener(){
                     override fun doClick(v: View?) {
-                        addFood()
+                        if (!isDeleteMode) {
+                            addFood()
+                        }
                     }
                 })
             }
@@ -105,9 +107,9 @@ class CookbookUserUploadFoodListView: ConstraintLayout {
                             }
                         })
                     }
-                    // Only the first row bound after addFood gets focus, because the flag is
-                    // cleared here.
-                    if(isAddState) {
+                    // Only the new last row, when bound after addFood, gets focus, and the flag
+                    // is cleared here.
+                    if(isAddState && entity === data.lastOrNull()) {
                         isAddState = false
                         itemView.nameFocus()
                     }
@@ -164,7 +166,9 @@ class CookbookUserUploadFoodListView: ConstraintLayout {
                 helper.setText(R.id.tv_item_food_name, s ?: "")
                 helper.getView<View>(R.id.tv_item_food_name).setOnClickListener(object : OnMultiClickListener(){
                     override fun doClick(v: View?) {
-                        addFood()
+                        if (!isDeleteMode) {
+                            addFood()
+                        }
                     }
                 })
             }
@@ -192,7 +196,7 @@ class CookbookUserUploadFoodListView: ConstraintLayout {
                             }
                         })
                     }
-                    if(isAddState) {
+                    if(isAddState && entity === data.lastOrNull()) {
                         isAddState = false
                         itemView.nameFocus()
                     }
@@ -246,7 +250,9 @@ class CookbookUserUploadFoodListView: ConstraintLayout {
                 helper.setText(R.id.tv_item_food_name, s ?: "")
                 helper.getView<View>(R.id.tv_item_food_name).setOnClickListener(object : OnMultiClickListener(){
                     override fun doClick(v: View?) {
-                        addFood()
+                        if (!isDeleteMode) {
+                            addFood()
+                        }
                     }
                 })
             }
@@ -274,7 +280,7 @@ class CookbookUserUploadFoodListView: ConstraintLayout {
                             }
                         })
                     }
-                    if(isAddState) {
+                    if(isAddState && entity === data.lastOrNull()) {
                         isAddState = false
                         itemView.nameFocus()
                     }
