@@ -439,15 +439,14 @@ class CookbookUserUploadStepView : ConstraintLayout {
      * */
     fun addSteps(steps: ArrayList<UploadMenuStepEntity>) {
         // New steps replace the trailing blank rows instead of following them. A row counts as
-        // filled only if it has a description or a url, so a row holding only a local file is
-        // treated as blank and removed.
+        // filled if it has a description, a url or a local file.
         removeFocus()
         //最后一个有效步骤之后的位置
         var enableCount = 0
         // After the loop, enableCount is the index just past the last filled row, or 0 if none are
         // filled.
         currentSteps.forEachIndexed { index, uploadMenuStepEntity ->
-            if (TextUtils.isEmpty(uploadMenuStepEntity.description) && TextUtils.isEmpty(uploadMenuStepEntity.url)) {
+            if (TextUtils.isEmpty(uploadMenuStepEntity.description) && TextUtils.isEmpty(uploadMenuStepEntity.url) && TextUtils.isEmpty(uploadMenuStepEntity.localFilePath)) {
 
             } else {
                 enableCount = index + 1
@@ -476,8 +475,9 @@ class CookbookUserUploadStepView : ConstraintLayout {
                 steps.add(UploadMenuStepEntity())
             }
         }
+        val insertStart = currentSteps.size
         currentSteps.addAll(steps)
-        mAdapter.notifyItemRangeInserted(mAdapter.itemCount, currentSteps.size)
+        mAdapter.notifyItemRangeInserted(insertStart, steps.size)
     }
 
     /**
