@@ -174,6 +174,6 @@ class FeatureDeviceCookParamsView : LinearLayout {
         showFlow(data)
         // selectAction keeps its value across setData calls and starts at 0, so the first entry is
         // selected at first.
-        showSteps(data.menuParameterS?.get(selectAction))
+        showSteps(data.menuParameterS?.getOrNull(selectAction))
     }
 }
