@@ -293,6 +293,7 @@ class MenuBlindBoxView : FrameLayout {
 
     fun showMenu(menu: CookBookDetailMenuEntity, isWaitRandom: Boolean = false) {
         currentShowMenu = menu
+        layoutMenuContainer?.visibility = View.VISIBLE
         layout3?.visibility = View.VISIBLE
         // Only the direct call hides the placeholder. changeMenu keeps it for the fly-out
         // animation.
