@@ -147,7 +147,14 @@ class MenuFoodItemView @JvmOverloads constructor(
         } else {
             tvExtra.inputType = InputType.TYPE_CLASS_TEXT
             tvName.inputType = InputType.TYPE_CLASS_TEXT
+            tvExtra.setOnClickListener(null)
+            tvName.setOnClickListener(null)
         }
+        // Setting the input type resets line wrapping, so the three-line wrapping is applied again.
+        tvName.maxLines = 3
+        tvName.setHorizontallyScrolling(false)
+        tvExtra.maxLines = 3
+        tvExtra.setHorizontallyScrolling(false)
         ivRightAction.visibility = if (isMerged) View.GONE else View.VISIBLE
         UIUtils.setText(tvName, foodItem.foodName)
         UIUtils.setText(tvExtra, foodItem.foodWeight)
