@@ -92,7 +92,7 @@ class NutritionPercentView : View {
                 (width - carboRadius).toFloat(),
                 (height - carboRadius).toFloat(),
                 (width + carboRadius).toFloat(),
-                (width + carboRadius).toFloat()
+                (height + carboRadius).toFloat()
             ),
             -90f,
             carbohydratePresent,
@@ -120,7 +120,7 @@ class NutritionPercentView : View {
                 (width - proteinRadius).toFloat(),
                 (height - proteinRadius).toFloat(),
                 (width + proteinRadius).toFloat(),
-                (width + proteinRadius).toFloat()
+                (height + proteinRadius).toFloat()
             ),
             -90f + carbohydratePresent,
             proteinPresent,
@@ -151,7 +151,7 @@ class NutritionPercentView : View {
                 (width - fatRadius).toFloat(),
                 (height - fatRadius).toFloat(),
                 (width + fatRadius).toFloat(),
-                (width + fatRadius).toFloat()
+                (height + fatRadius).toFloat()
             ),
             -90f + carbohydratePresent + proteinPresent,
             fatPresent,
@@ -180,6 +180,9 @@ class NutritionPercentView : View {
         present.add(protein)
         // Ascending, so index 0 is the smallest amount and gets the thinnest stroke.
         present.sort()
+        carbohydrateWidth = 0
+        fatWidth = 0
+        proteinWidth = 0
         present.forEachIndexed { index, i ->
             val tempWidth: Int
             val tempRadius: Int
@@ -206,8 +209,8 @@ class NutritionPercentView : View {
             }
 
             // The width == 0 guard lets equal amounts go to different nutrients, tried in the
-            // order carbohydrate, fat, protein. Once a width is non-zero it is never reassigned
-            // here, so later calls change only the angles.
+            // order carbohydrate, fat, protein. Widths are cleared before the loop, so each call
+            // assigns all three again.
             if (i == carbohydrate && carbohydrateWidth == 0) {
                 carbohydrateWidth = tempWidth
                 carboRadius = tempRadius
