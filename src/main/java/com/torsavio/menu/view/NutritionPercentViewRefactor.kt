@@ -98,7 +98,7 @@ class NutritionPercentViewRefactor : View {
                 (width - fatRadius).toFloat(),
                 (height - fatRadius).toFloat(),
                 (width + fatRadius).toFloat(),
-                (width + fatRadius).toFloat()
+                (height + fatRadius).toFloat()
             ),
             -90f + carbohydratePresent + proteinPresent,
             fatPresent,
@@ -111,7 +111,7 @@ class NutritionPercentViewRefactor : View {
                 (width - proteinRadius).toFloat(),
                 (height - proteinRadius).toFloat(),
                 (width + proteinRadius).toFloat(),
-                (width + proteinRadius).toFloat()
+                (height + proteinRadius).toFloat()
             ),
             -90f + carbohydratePresent,
             proteinPresent,
@@ -125,7 +125,7 @@ class NutritionPercentViewRefactor : View {
                 (width - carboRadius).toFloat(),
                 (height - carboRadius).toFloat(),
                 (width + carboRadius).toFloat(),
-                (width + carboRadius).toFloat()
+                (height + carboRadius).toFloat()
             ),
             -90f,
             carbohydratePresent,
@@ -147,7 +147,7 @@ class NutritionPercentViewRefactor : View {
                 (width - innerRadius).toFloat(),
                 (height - innerRadius).toFloat(),
                 (width + innerRadius).toFloat(),
-                (width + innerRadius).toFloat()
+                (height + innerRadius).toFloat()
             ),
             0f,
             360f,
@@ -162,7 +162,7 @@ class NutritionPercentViewRefactor : View {
                 (width - outRadius).toFloat(),
                 (height - outRadius).toFloat(),
                 (width + outRadius).toFloat(),
-                (width + outRadius).toFloat()
+                (height + outRadius).toFloat()
             ),
             0f,
             360f,
@@ -191,7 +191,7 @@ class NutritionPercentViewRefactor : View {
         innerRadius = (measuredWidth -SizeUtils.dp2px(36f))/2
         // For a 200dp-wide view: the outer ring (radius 99) covers 98 to 100dp, the band (radius
         // 91, stroke 16) covers 83 to 99dp, and the inner ring (radius 82) covers 81 to 83dp.
-        // Unlike the band radii, these two are recomputed on every call.
+        // Like the band radii, these two are recomputed on every call.
         outRadius = (measuredWidth-SizeUtils.dp2px(2f))/2
 
         val present = ArrayList<Int>()
@@ -201,6 +201,9 @@ class NutritionPercentViewRefactor : View {
         // Every rank gets the same 16dp stroke and (w-18dp)/2 radius, so the ranking does not
         // change the drawing. It only orders the assignment below.
         present.sort()
+        carbohydrateWidth = 0
+        fatWidth = 0
+        proteinWidth = 0
         present.forEachIndexed { index, i ->
             val tempWidth: Int
             val tempRadius: Int
@@ -223,8 +226,8 @@ class NutritionPercentViewRefactor : View {
                 }
             }
 
-            // The width == 0 guard sends equal amounts to different nutrients and sets each width
-            // and radius only once. Later calls change only the angles and the white rings.
+            // The width == 0 guard sends equal amounts to different nutrients. Widths are reset
+            // before each pass, so every call recomputes each width and radius.
             if (i == carbohydrate && carbohydrateWidth == 0) {
                 carbohydrateWidth = tempWidth
                 carboRadius = tempRadius
