@@ -207,7 +207,7 @@ class SmartDeviceCookParamsView : LinearLayout {
 
 		showFlow(data)
 		// selectAction is kept across setData calls and is not reset to 0.
-		showSteps(if (data.menuParameterS != null) data.menuParameterS!![selectAction] else null)
+		showSteps(data.menuParameterS?.getOrNull(selectAction))
 	}
 
 	constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
