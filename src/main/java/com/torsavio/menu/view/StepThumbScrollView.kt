@@ -101,6 +101,7 @@ class StepThumbScrollView : HorizontalScrollView {
             ViewGroup.LayoutParams.MATCH_PARENT
         )
         layoutContent.gravity = Gravity.CENTER_VERTICAL
+        removeAllViews()
         addView(layoutContent)
 
         refreshView()
