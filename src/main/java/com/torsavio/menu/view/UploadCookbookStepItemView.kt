@@ -59,7 +59,11 @@ class UploadCookbookStepItemView : ConstraintLayout {
     var mPosition = 0
     private var mStepInfo: UploadMenuStepEntity? = null
     var mClickListener: OnStepClickListener? = null
-    private var isUploading = false
+    /**
+     * Local file whose upload this view started and that has not replied yet; a rebind with the
+     * same file does not upload it again, while a new file does.
+     */
+    private var uploadingPath: String? = null
 
     init {
         // Must run before the findViewById calls that assign the non-null view fields.
@@ -142,7 +146,8 @@ class UploadCookbookStepItemView : ConstraintLayout {
                 stepInfo.localFilePath,
                 R.drawable.cookbook_upload_step_item_placeholder
             )
-            if (!isUploading) {
+            if (uploadingPath != stepInfo.localFilePath) {
+                uploadingPath = stepInfo.localFilePath
                 hideFail()
                 mUploadView.visibility = View.VISIBLE
                 mUploadView.startUpload()
@@ -174,6 +179,7 @@ class UploadCookbookStepItemView : ConstraintLayout {
 
     private fun uploadImg(filePath: String) {
         val file = File(filePath)
+        val stepInfo = mStepInfo
         // Sent as image/png whatever the file's real format.
         val requestBody = RequestBody.create("image/png".toMediaTypeOrNull(), file)
         val multipartBody =
@@ -184,9 +190,9 @@ class UploadCookbookStepItemView : ConstraintLayout {
             .subscribe(object : SimpleObsever<UploadFileEntry>() {
                 override fun onResponse(entity: UploadFileEntry?) {
 
-                    isUploading = false
+                    if (uploadingPath == filePath) uploadingPath = null
 
-                    mStepInfo?.apply {
+                    stepInfo?.apply {
                         // A null entity leaves url empty, so the next initData with a local path
                         // starts the upload again.
                         url = entity?.url ?: ""
@@ -198,7 +204,7 @@ class UploadCookbookStepItemView : ConstraintLayout {
                 override fun onError(e: Throwable) {
                     super.onError(e)
 
-                    isUploading = false
+                    if (uploadingPath == filePath) uploadingPath = null
                     // url stays unchanged on failure; the fail overlay stays until hideFail runs.
                     showFail()
                     mUploadView.hideView()
