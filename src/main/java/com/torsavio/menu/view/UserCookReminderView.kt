@@ -29,12 +29,12 @@ class UserCookReminderView:ConstraintLayout {
     fun setData(time:String,copy:String,deg:String) {
         UIUtils.setText(mTvTime,time)
         UIUtils.setText(mTvMember,copy)
-        // An empty deg gives 0 stars. A value that doesn't parse as an int, such as "4.5", throws.
-        // The exception is caught, setStar is skipped, and the previous rating stays.
+        // An empty deg gives 0 stars. A decimal value such as "4.5" is truncated to whole stars.
+        // A value that doesn't parse as a number throws; the exception is caught, setStar is skipped, and the previous rating stays.
         try {
             var star = 0
             if (!TextUtils.isEmpty(deg)) {
-                star = Integer.parseInt(deg)
+                star = deg.toDouble().toInt()
             }
             mStar.setStar(star, false)
         } catch (e: Exception) {
