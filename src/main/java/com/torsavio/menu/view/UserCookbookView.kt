@@ -136,6 +136,7 @@ class UserCookbookView : LinearLayout{
     fun setData(data:ResultListDTO<FeedItemEntity>,menuId:String,menuName:String){
         // Stored for the click handlers, which read it only when tapped.
         this.menuId = menuId
+        this.menuName = menuName
         // The count shows the server total, not the list size: a total of 25 with 5 items shows
         // "25个作品".
         UIUtils.setText(mTvCount, "${data.total}个作品")
