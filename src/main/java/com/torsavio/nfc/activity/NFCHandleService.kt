@@ -80,10 +80,12 @@ class NFCHandleService: Service() {
                         // means this device is not bound, so binding is offered.
                         if(dev == null || dev.deviceMac != mDeviceMac){
                             if(isFirstPopDialog){
-                                // With no activity on the stack the main page is opened. Otherwise
-                                // the last activity is brought to the front before binding.
+                                // With no activity on the stack the main page is opened, and binding
+                                // is tried again once it has had time to start. Otherwise the last
+                                // activity is brought to the front before binding.
                                 if(ActivityStackManager.getInstance().lastActivity == null){
                                     RouterUtil.excuter("huofen://page/main")
+                                    ThreadPool.MainThreadHandler.getInstance().post(Runnable { jumpToBind() }, 1000)
                                 }else{
                                     if(!ActivityStackManager.getInstance().isForeground(ActivityStackManager.getInstance().lastActivity)){
                                         ActivityManagerUtil.moveToFront(ActivityStackManager.getInstance().lastActivity)
