@@ -70,9 +70,7 @@ class WriteNFCActivity : FragmentActivity() {
     }
 
     override fun onPause() {
-        if (isFinishing) {
-            nfcAdapter?.disableForegroundDispatch(this)
-        }
+        nfcAdapter?.disableForegroundDispatch(this)
         super.onPause()
     }
 
@@ -111,14 +109,20 @@ class WriteNFCActivity : FragmentActivity() {
                 if (ndef != null) {
                     if (ndef.isWritable) {
                         ndef.connect()
-                        ndef.writeNdefMessage(message)
-                        ndef.close()
+                        try {
+                            ndef.writeNdefMessage(message)
+                        } finally {
+                            ndef.close()
+                        }
                         setResult(true)
                     }
                 } else if (nform != null) {
                     nform.connect()
-                    nform.format(message)
-                    nform.close()
+                    try {
+                        nform.format(message)
+                    } finally {
+                        nform.close()
+                    }
                     setResult(true)
                 }
             } catch (e: Exception) {
