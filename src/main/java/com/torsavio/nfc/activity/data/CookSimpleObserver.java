@@ -26,6 +26,8 @@ import java.net.UnknownHostException;
  */
 public abstract class CookSimpleObserver<T> implements Observer<CookBookResultBean<T>> {
 
+    private boolean mFinished;
+
     private void showLogOffByOthersDialog(final String error){
         HxrDialog.Builder dialog=  HxrDialog.builder(ActivityStackManager.getInstance().getLastActivity())
                 .setTitle("下线通知")
@@ -42,6 +44,7 @@ public abstract class CookSimpleObserver<T> implements Observer<CookBookResultBe
 
     @Override
     public void onSubscribe(Disposable d) {
+        mFinished = false;
 
     }
 
@@ -83,12 +86,18 @@ public abstract class CookSimpleObserver<T> implements Observer<CookBookResultBe
         Logger.e("错误类型" + e.getClass().getName());
         Logger.e(e, "接口处理错误");
         // The error path also ends in onFinish, as onComplete does.
-        onFinish();
+        if (!mFinished) {
+            mFinished = true;
+            onFinish();
+        }
     }
 
     @Override
     public void onComplete() {
-        onFinish();
+        if (!mFinished) {
+            mFinished = true;
+            onFinish();
+        }
     }
 
     /**
