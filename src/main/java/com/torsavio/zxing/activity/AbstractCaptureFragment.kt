@@ -140,6 +140,7 @@ abstract class AbstractCaptureFragment : Fragment() {
                 } else {
                     null
                 }
+                cursor?.close()
             }
             Logger.d("scan image path:$path")
             // A null or empty path shows a toast, and no decode is attempted.
