@@ -250,6 +250,11 @@ class HxrCaptureActivity : BizViewExtraActivity<ViewPresenter<BaseView, BaseMode
         mCameraScan?.release()
     }
 
+    override fun onDestroy() {
+        releaseCamera()
+        super.onDestroy()
+    }
+
     override fun onScanResultCallback(result: Result?): Boolean {
         // Handlers are looked up by handlerType. If none is registered, the result is only logged.
         val handler: IHandler? = captureOptions.handlers[captureOptions.handlerType]
