@@ -255,6 +255,11 @@ class HxrCaptureBlackActivity : BizViewExtraActivity<ViewPresenter<BaseView, Bas
         this.hideLoading()
     }
 
+    override fun onDestroy() {
+        releaseCamera()
+        super.onDestroy()
+    }
+
     fun initCameraScan() {
         mCameraScan = HxrCameraScan(this, previewView)
         mCameraScan?.setOnScanResultCallback(this)
