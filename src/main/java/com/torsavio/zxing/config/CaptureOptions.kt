@@ -56,6 +56,7 @@ class CaptureOptions private constructor() {
         tipsClickListener = null
         otherHandler = null
         titleText = ""
+        needClose = true
     }
 
 }
