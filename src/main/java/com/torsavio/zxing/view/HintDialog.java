@@ -61,6 +61,7 @@ public class HintDialog{
                 mPopWindow.showAtLocation(view, Gravity.CENTER, 0, 0);
             }catch (Exception e){
                 Log.d("MarsChoiseDialog"," e = "+e.toString());
+                backgroundAlpha(activity, 1f);
             }
         }
 
