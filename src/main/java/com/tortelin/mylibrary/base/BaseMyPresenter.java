@@ -76,6 +76,7 @@ public class BaseMyPresenter<V extends BaseView,M extends BaseModel> {
 
             @Override
             public void onSubscribe(Disposable d) {
+                mSubscriptions.add(d);
             }
 
             @Override
