@@ -170,7 +170,7 @@ public class FeedItemDetailEntity implements Serializable {
      * A non-static inner class: each User holds a reference to an enclosing entity and is created
      * as entity.new User().
      */
-    public class User {
+    public class User implements Serializable {
         private String avatar;
         private int id;
         private boolean isOfficial;
