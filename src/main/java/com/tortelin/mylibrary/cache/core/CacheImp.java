@@ -64,7 +64,7 @@ public class CacheImp extends Cache {
             result = clearMemory();
         }
         if (builder.enableLocalCache) {
-            result = clearLocal();
+            result = clearLocal() && result;
         }
         return result;
 
@@ -186,7 +186,7 @@ public class CacheImp extends Cache {
             result = putMemory(key, value);
         }
         if (builder.enableLocalCache) {
-            result = putLocal(key, value);
+            result = putLocal(key, value) && result;
         }
         return result;
 
@@ -247,7 +247,7 @@ public class CacheImp extends Cache {
             result = removeMemory(key);
         }
         if (builder.enableLocalCache) {
-            result = removeLocal(key);
+            result = removeLocal(key) && result;
         }
         return result;
 
