@@ -25,6 +25,9 @@ public class Executor {
 
     public static void init(int poolSize) {
         // Each init call creates a new pool and a new handler.
+        if (sExecutorService != null) {
+            sExecutorService.shutdown();
+        }
         sExecutorService = Executors.newFixedThreadPool(poolSize);
         sHandler = new Handler(Looper.getMainLooper());
     }
