@@ -36,7 +36,7 @@ public class MemoryStorage implements IMemoryStorage {
         // Iterating a snapshot lets entries be removed inside the loop.
         Set<String> keySet = mLruCache.snapshot().keySet();
         for(String key : keySet){
-            if(key.startsWith(space)){
+            if(key.startsWith(space + "_")){
                 mLruCache.remove(key);
             }
         }
