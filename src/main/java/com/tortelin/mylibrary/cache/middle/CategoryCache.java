@@ -66,9 +66,9 @@ public class CategoryCache {
         // Placed under the app cache directory, using the name from getScopeWebInitInfo.
         CATEGORY_WEB = new Cache.Builder().path(new File(context.getCacheDir().getAbsolutePath(), cacheInitCallback.getScopeWebInitInfo().cacheName).getAbsolutePath())
                 .enableLocal(true).localStorage(new FileStorage())
-                .serialize(cacheInitCallback.getCategoryHttpInitInfo().serialize)
-                .enableEncrypt(cacheInitCallback.getCategoryHttpInitInfo().encrypt != null)
-                .encrypt(cacheInitCallback.getCategoryHttpInitInfo().encrypt).build();
+                .serialize(cacheInitCallback.getScopeWebInitInfo().serialize)
+                .enableEncrypt(cacheInitCallback.getScopeWebInitInfo().encrypt != null)
+                .encrypt(cacheInitCallback.getScopeWebInitInfo().encrypt).build();
     }
 
     public static Cache getWebCache() {
