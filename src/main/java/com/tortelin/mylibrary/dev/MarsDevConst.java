@@ -36,6 +36,6 @@ public class MarsDevConst {
     /**
      * Not final. It ends with token=, so the token is appended directly.
      */
-    public static String ilop_main_page = "http://club.portal-host.example/api/ali-iot/oauth/v2/code?token=";
+    public static String ilop_main_page = "https://club.portal-host.example/api/ali-iot/oauth/v2/code?token=";
 
 }
