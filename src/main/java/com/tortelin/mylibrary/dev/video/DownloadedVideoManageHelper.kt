@@ -18,7 +18,7 @@ class DownloadedVideoManageHelper {
 
             val value = StringBuilder()
             for (index in videoBeanList.indices){
-                value.append(Gson().toJson(videoBeanList[index]))
+                value.append(Gson().toJson(videoBeanList[index]).replace("#", "\\u0023"))
                 // No separator follows the last entity, so split("#") yields one string per
                 // entity.
                 if (index != videoBeanList.size - 1){
@@ -59,7 +59,7 @@ class DownloadedVideoManageHelper {
 
             val value = StringBuilder()
             for (index in videoBeanNewList.indices){
-                value.append(Gson().toJson(videoBeanNewList[index]))
+                value.append(Gson().toJson(videoBeanNewList[index]).replace("#", "\\u0023"))
                 if (index != videoBeanNewList.size - 1){
                     value.append("#")
                 }
