@@ -86,7 +86,7 @@ public abstract class BaseDialog extends Dialog {
         WindowManager windowManager = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
         Point point = new Point();
         windowManager.getDefaultDisplay().getSize(point);
-        return (int) (point.y * getWidthRatio());
+        return (int) (point.y * getHeightRatio());
     }
 
     //子类可以设置想要的高度
