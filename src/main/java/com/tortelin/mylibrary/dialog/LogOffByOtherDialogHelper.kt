@@ -24,6 +24,7 @@ class LogOffByOtherDialogHelper {
             dialog?.let {
                 it.dismiss()
             }
+            isShow = false
         }
     }
 
