@@ -59,7 +59,7 @@ public class GlobalDialogManager extends Handler {
                 // An ENFORCE event preempts a non-ENFORCE current one: a current dialog is
                 // dismissed and the next event is dispatched at once. The preempted event is not
                 // re-queued. A current lock is not interrupted, but dispatch still proceeds.
-                if (event.priority == Priority.ENFORCE
+                if (event.priority == Priority.ENFORCE && currentPendingEvent != null
                         && currentPendingEvent.priority != Priority.ENFORCE) {
                     if (currentPendingEvent instanceof PendingDialog) {
                         IDialog dialog = ((PendingDialog) currentPendingEvent).dialog;
