@@ -370,7 +370,8 @@ class HuaweiHealthOAuthActivity : BizViewExtraActivity<ViewPresenter<BaseView, B
                 // The first non-null key wins, in the order authorized, bind, status. For example,
                 // {"authorized":false,"bind":true} is false.
                 val bind = value["authorized"] ?: value["bind"] ?: value["status"]
-                bind?.toString() == "true" || bind?.toString() == "1"
+                bind?.toString() == "true" || bind?.toString() == "1" ||
+                    (bind is Number && bind.toDouble() == 1.0)
             }
             else -> false
         }
