@@ -70,7 +70,7 @@ public class ActivityStackManager implements Application.ActivityLifecycleCallba
     public void finishActivity(Activity activity) {
         // Only the top entry is compared with the given Activity.
         if (null == stack || stack.isEmpty()) return;
-        ActivityInfo info = stack.pop();
+        ActivityInfo info = stack.peek();
         if (null == info || activity != ActivityInfo.getActivity(info)) return;
         stack.remove(info);
         // The entry goes back on the stack before finish(), so it stays tracked until
@@ -272,7 +272,7 @@ public class ActivityStackManager implements Application.ActivityLifecycleCallba
         if(activity==null || TextUtils.isEmpty(activity.getLocalClassName())){
             return false;
         }
-        String name = activity.getLocalClassName();
+        String name = activity.getClass().getName();
         ActivityManager am = (ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE);
         // Only the most recent task is examined.
         List<ActivityManager.RunningTaskInfo> list = am != null ? am.getRunningTasks(1) : null;
