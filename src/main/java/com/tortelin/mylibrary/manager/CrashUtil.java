@@ -4,11 +4,13 @@ import androidx.annotation.NonNull;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class CrashUtil {
 
-    private static CrashUtil sInstance;
-    private List<CrashListener> mListeners = new ArrayList<>();
+    private static volatile CrashUtil sInstance;
+    private List<CrashListener> mListeners = new CopyOnWriteArrayList<>();
+    private Thread.UncaughtExceptionHandler mDefaultHandler;
 
     public static CrashUtil getInstance() {
         if (sInstance == null) {
@@ -23,7 +25,8 @@ public class CrashUtil {
 
     private CrashUtil() {
         // Installed on the first getInstance call. Any default handler set earlier is replaced and
-        // is not invoked.
+        // is invoked after the listeners.
+        mDefaultHandler = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler(mRecordListener);
     }
 
@@ -31,8 +34,14 @@ public class CrashUtil {
         @Override
         public void uncaughtException(Thread t, Throwable e) {
             // Listeners run in the order they were added, on the thread that crashed.
-            for (CrashListener listener : mListeners) {
-                listener.uncaughtException(t, e);
+            try {
+                for (CrashListener listener : mListeners) {
+                    listener.uncaughtException(t, e);
+                }
+            } finally {
+                if (mDefaultHandler != null) {
+                    mDefaultHandler.uncaughtException(t, e);
+                }
             }
         }
     };
