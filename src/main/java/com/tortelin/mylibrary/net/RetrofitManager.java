@@ -54,13 +54,13 @@ public enum RetrofitManager {
 
     private OkHttpClient mCookOkHttpClient;
 
-    //根据是否有网络构建带不同Cache-Control的响应，但返回的仍是原始响应
+    //根据是否有网络构建并返回带不同Cache-Control的响应
     public Interceptor interceptor = chain -> {
         Request request = chain.request();
-        Response originalRespon = chain.proceed(request);
         if (NetWorkUtil.isNetConnected(App.getContext())) {
+            Response originalRespon = chain.proceed(request);
             String cacheControl = "public, max-age=" + 0;
-            originalRespon.newBuilder()
+            return originalRespon.newBuilder()
                     .header("Cache-Control", cacheControl)
                     .removeHeader("Pragma")
                     .build();
@@ -69,13 +69,21 @@ public enum RetrofitManager {
             //无网络时只用缓存，最长28天
             String cacheControl = "public, only-if-cached,  max-stale=" + 60 * 60 * 24 * 28;
             // max-stale here is 60 * 60 * 24 * 28 = 2,419,200 seconds.
-            originalRespon.newBuilder()
+            Response originalRespon = chain.proceed(request.newBuilder()
+                    .header("Cache-Control", cacheControl)
+                    .removeHeader("Pragma")
+                    .build());
+            // 缓存中没有时照常请求，网络错误仍交给调用方
+            if (originalRespon.cacheResponse() == null) {
+                originalRespon.close();
+                return chain.proceed(request);
+            }
+            return originalRespon.newBuilder()
                     .header("Cache-Control", cacheControl)
                     .removeHeader("Pragma")
                     .build();
 
         }
-        return originalRespon;
     };
 
     /**
@@ -89,6 +97,7 @@ public enum RetrofitManager {
         if (mCookOkHttpClient == null) {
             //手动创建一个OkHttpClient并设置超时时间
             mCookOkHttpClient = new OkHttpClient().newBuilder().readTimeout(30, TimeUnit.SECONDS)
+                    .cache(cache)
                     .connectTimeout(30, TimeUnit.SECONDS)
                     .addInterceptor(interceptor)
                     .addInterceptor(chain -> {
@@ -140,6 +149,7 @@ public enum RetrofitManager {
             String strId = userInfo != null ? userInfo.getId() : "";
             //手动创建一个OkHttpClient并设置超时时间
             mOkHttpClient = new OkHttpClient().newBuilder().readTimeout(30, TimeUnit.SECONDS)
+                    .cache(cache)
                     .connectTimeout(30, TimeUnit.SECONDS)
                     .addInterceptor(interceptor)
                     .addInterceptor(chain -> {
