@@ -29,7 +29,7 @@ object NotificationUtil {
      * 通知未开启时弹窗提示，并跳转到应用详情设置页
      */
     fun checkNotificationTop(context: Context) {
-        // No dialog when notifications are on or the reflective check fails.
+        // No dialog when notifications are on.
         if (!isNotificationEnable(context)) {
             val dialog = AlertDialog.Builder(context)
             dialog.setTitle("\"示例应用\"需要申请通知权限").setMessage("\"通知权限\"用于给用户发送消息通知。这些可在\"设置\"中配置")
@@ -67,8 +67,7 @@ object NotificationUtil {
      */
     fun isNotificationEnable(context: Context): Boolean {
         val mNotificationManager: NotificationManagerCompat = NotificationManagerCompat.from(context)
-        mNotificationManager.areNotificationsEnabled()
-        return isEnableV26(context)
+        return mNotificationManager.areNotificationsEnabled() && isEnableV26(context)
     }
 
     /**
@@ -96,7 +95,7 @@ object NotificationUtil {
             method.invoke(iNotificationManager, packageName, uid) as Boolean
         } catch (e: java.lang.Exception) {
             // Any reflection failure, e.g. the hidden method being absent, counts as enabled, so
-            // no prompt follows.
+            // the public compat check decides.
             true
         }
     }
