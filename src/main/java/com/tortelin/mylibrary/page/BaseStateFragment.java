@@ -23,10 +23,9 @@ public abstract class BaseStateFragment<T extends BasePresenter> extends Fragmen
     @Override
     @Nullable
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        // With a non-null container, this two-argument inflate attaches the layout to it. The view
-        // returned below comes from super, not from this inflate.
-        inflater.inflate(R.layout.hxr_base_state_fragment, container);
-        return super.onCreateView(inflater, container, savedInstanceState);
+        // The layout is inflated without attaching it to the container; the returned view is the
+        // one the fragment manager adds.
+        return inflater.inflate(R.layout.hxr_base_state_fragment, container, false);
     }
 
     @Override
