@@ -46,6 +46,11 @@ public abstract class BizCommonObserver<T> implements Observer<ResultBean<T>> {
      */
     private boolean isShowError;
 
+    /**
+     * onError 已执行过 onFinish
+     */
+    private boolean isErrorHandled;
+
 
     /**
      * 构造方法
@@ -60,6 +65,9 @@ public abstract class BizCommonObserver<T> implements Observer<ResultBean<T>> {
      */
     @Override
     public void onComplete() {
+        if (isErrorHandled) {
+            return;
+        }
         view.hideLoading();
         onFinish();
     }
@@ -69,6 +77,7 @@ public abstract class BizCommonObserver<T> implements Observer<ResultBean<T>> {
      */
     @Override
     public void onError(Throwable e) {
+        isErrorHandled = true;
         view.hideLoading();
         if (e instanceof ApiException) {
             ApiException exception = (ApiException) e;
