@@ -42,9 +42,11 @@ public abstract class BizViewDialogFragment<P extends ViewPresenter> extends Vie
      */
     public void commitShow(FragmentActivity activity) {
         //没有再显示
-        if (activity.isFinishing() || this.isAdded() || this.findViewWithTag(this.getClass().getSimpleName()) != null) {
-            // Skipped while the activity is finishing, when this fragment is already added, or
-            // when contentView holds a view tagged with the class's simple name.
+        if (activity.isFinishing() || this.isAdded() || this.findViewWithTag(this.getClass().getSimpleName()) != null
+                || activity.getSupportFragmentManager().findFragmentByTag(this.getClass().getSimpleName()) != null) {
+            // Skipped while the activity is finishing, when this fragment is already added,
+            // when contentView holds a view tagged with the class's simple name, or when the
+            // fragment manager already holds a fragment with that tag.
             return;
         } else {
             FragmentManager manager = activity.getSupportFragmentManager(); //同样的这里切记不要用getFragmentManager了

@@ -58,6 +58,9 @@ public class AnalyticsTest {
         sheet.showDialog(host);
         Idle.settle();
         sheet.findViewById(R.id.hotline_card).performClick();
+        // The sheet is closed again, so the next tap opens a new one.
+        sheet.findViewById(R.id.ll_cancel).performClick();
+        Idle.settle();
         assertEquals("[PHONE_SERVICE_CLICK]", ReceivedEvents.ids.toString());
         return ReceivedEvents.attributes.get(0);
     }

@@ -54,6 +54,9 @@ public class CustomerServiceTest {
         sheet.showDialog(host);
         Idle.settle();
         sheet.findViewById(R.id.kefu_card).performClick();
+        // The sheet is closed again, so the next tap opens a new one.
+        sheet.findViewById(R.id.ll_cancel).performClick();
+        Idle.settle();
     }
 
     private static String sha256Upper(String text) throws Exception {
