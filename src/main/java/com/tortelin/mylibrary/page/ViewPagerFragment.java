@@ -129,5 +129,6 @@ public abstract class ViewPagerFragment<P extends ViewPagerPresenter> extends Bi
         super.onViewCreated(view, savedInstanceState);
         viewCreated = true;
         tryLazyLoad();
+        if (mUserSeen && getUserVisibleHint() && !mShowing) onShow();
     }
 }
