@@ -22,9 +22,11 @@ import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
 
 public abstract class WxSimpleObsever<T> implements Observer<WxResultBean<T>> {
+    private boolean errorHandled;
+
     @Override
     public void onSubscribe(Disposable d) {
-
+        errorHandled = false;
     }
 
     @Override
@@ -34,8 +36,8 @@ public abstract class WxSimpleObsever<T> implements Observer<WxResultBean<T>> {
         if (200 == response.getCode()) {
             onResponse(response.getData());
         } else {
-            // This calls onError directly. If the stream then completes, onFinish runs a second
-            // time from onComplete.
+            // This calls onError directly. If the stream then completes, onComplete does not run
+            // onFinish a second time.
             onError(new ApiException(response.getCode(), response.getMessage()));
         }
     }
@@ -62,6 +64,7 @@ public abstract class WxSimpleObsever<T> implements Observer<WxResultBean<T>> {
         Logger.e("错误类型" + t.getClass().getName());
         Logger.e(t, "接口处理错误");
         // onFinish runs after every error as well as on completion.
+        errorHandled = true;
         onFinish();
     }
 
@@ -83,7 +86,9 @@ public abstract class WxSimpleObsever<T> implements Observer<WxResultBean<T>> {
 
     @Override
     public void onComplete() {
-        onFinish();
+        if (!errorHandled) {
+            onFinish();
+        }
     }
 
     public void onFinish() {
