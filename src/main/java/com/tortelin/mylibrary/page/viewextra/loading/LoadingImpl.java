@@ -167,7 +167,7 @@ public class LoadingImpl implements LoadingViewExtra<LoadingViewState> {
     @Override
     public void showLoadingView(String text) {
         //如果之前是其他动画，先将其移除
-        if (mLoadingView != null && mCurrentLoadingStyle == LoadingStyleEnum.INIT) {
+        if (mLoadingView != null && mCurrentLoadingStyle != LoadingStyleEnum.VIEW) {
             mContainer.removeView(mLoadingView);
             mLoadingView = null;
         }
@@ -225,12 +225,11 @@ public class LoadingImpl implements LoadingViewExtra<LoadingViewState> {
                 .tip(text)
                 .cancelable(cancelable)
                 .show();
-        // Dismissal stops the rotation of whichever dialog mLoadingDialog refers to at that
-        // moment.
+        // Dismissal stops the rotation of the dialog that was dismissed.
         mLoadingDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                getLoadingDialog(LoadingImpl.this).stop();
+                ((LoadingDialog) dialog).stop();
             }
         });
         // The constructor already started the rotation. This starts it again after show().
