@@ -107,14 +107,13 @@ public class PhotoPickHelper {
                                         .forResult(requestCode);
                             } else {
                                 // The refusal dialog is shown unless the system would show a
-                                // rationale for both permissions checked here. A false rationale
+                                // rationale for the permission requested here. A false rationale
                                 // after a denial usually means the user chose not to be asked
                                 // again.
                                 int version = Build.VERSION.SDK_INT;
                                 if (version >= 23) {
-                                    boolean camera = ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.CAMERA);
-                                    boolean write = ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.READ_EXTERNAL_STORAGE);
-                                    if (!camera || !write) {
+                                    boolean media = ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.READ_MEDIA_IMAGES);
+                                    if (!media) {
                                         PermissionDialogUtil.showPermissionRefuseDialog(activity, "获取相关权限失败");
                                     }
                                 }
@@ -172,12 +171,11 @@ public class PhotoPickHelper {
                                         .forResult(requestCode);
                             } else {
                                 // Same refusal rule as the API 33 branch: the dialog shows unless
-                                // a rationale exists for both permissions checked.
+                                // a rationale exists for the storage read permission.
                                 int version = Build.VERSION.SDK_INT;
                                 if (version >= 23) {
-                                    boolean camera = ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.CAMERA);
-                                    boolean write = ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.READ_EXTERNAL_STORAGE);
-                                    if (!camera || !write) {
+                                    boolean read = ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.READ_EXTERNAL_STORAGE);
+                                    if (!read) {
                                         PermissionDialogUtil.showPermissionRefuseDialog(activity, "获取相关权限失败");
                                     }
                                 }
