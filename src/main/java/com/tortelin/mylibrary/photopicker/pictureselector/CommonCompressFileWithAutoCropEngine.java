@@ -3,7 +3,10 @@ package com.tortelin.mylibrary.photopicker.pictureselector;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Matrix;
 import android.net.Uri;
+
+import androidx.exifinterface.media.ExifInterface;
 
 import com.luck.picture.lib.engine.CompressFileEngine;
 import com.luck.picture.lib.interfaces.OnKeyValueResultCallbackListener;
@@ -65,6 +68,14 @@ public final class CommonCompressFileWithAutoCropEngine implements CompressFileE
         if (bitmap == null) {
             return uri;
         }
+        Matrix orientation = readOrientation(context, uri);
+        if (orientation != null) {
+            Bitmap upright = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), orientation, true);
+            if (upright != bitmap) {
+                bitmap.recycle();
+                bitmap = upright;
+            }
+        }
         int w = bitmap.getWidth();
         int h = bitmap.getHeight();
         int targetW = w;
@@ -89,5 +100,30 @@ public final class CommonCompressFileWithAutoCropEngine implements CompressFileE
             crop.recycle();
             bitmap.recycle();
         }
+    }
+
+    /**
+     * The transform that turns the stored pixels upright per the EXIF orientation, or null if none.
+     */
+    private static Matrix readOrientation(Context context, Uri uri) {
+        int value = ExifInterface.ORIENTATION_NORMAL;
+        try (InputStream is = context.getContentResolver().openInputStream(uri)) {
+            if (is != null) {
+                value = new ExifInterface(is).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
+            }
+        } catch (IOException | RuntimeException ignored) {
+        }
+        Matrix m = new Matrix();
+        switch (value) {
+            case ExifInterface.ORIENTATION_ROTATE_90: m.setRotate(90); break;
+            case ExifInterface.ORIENTATION_ROTATE_180: m.setRotate(180); break;
+            case ExifInterface.ORIENTATION_ROTATE_270: m.setRotate(270); break;
+            case ExifInterface.ORIENTATION_FLIP_HORIZONTAL: m.setScale(-1, 1); break;
+            case ExifInterface.ORIENTATION_FLIP_VERTICAL: m.setScale(1, -1); break;
+            case ExifInterface.ORIENTATION_TRANSPOSE: m.setRotate(90); m.postScale(-1, 1); break;
+            case ExifInterface.ORIENTATION_TRANSVERSE: m.setRotate(-90); m.postScale(-1, 1); break;
+            default: return null;
+        }
+        return m;
     }
 }
