@@ -15,7 +15,7 @@ public class TitleBarVisibleExecute extends BizProtocolInstance<TitleBarVisibleP
     @NonNull
     @Override
     public ICallBack doExecute(IWeb web, ICallBack callBack, TitleBarVisibleParam titleBarVisibleParam) {
-        if (web.getActivity() instanceof BizWebViewActivity) {
+        if (web.getActivity() instanceof BizWebViewActivity && titleBarVisibleParam != null) {
             BizViewExtraActivity activity = (BizWebViewActivity) web.getActivity();
             if (titleBarVisibleParam.enable) {
                 activity.getTitleBarContainer().setVisibility(View.VISIBLE);
