@@ -30,7 +30,10 @@ public class WebBackExecute extends BizProtocolInstance<WebBackParam> {
     public ICallBack doExecute(IWeb web, ICallBack callBack, WebBackParam param) {
         if (web.getActivity() instanceof BaseWebViewActivity) {
             boolean resultDepth = false;
-            if (param.index != Integer.MIN_VALUE) {
+            if (param == null) {
+                web.getActivity().finish();
+                resultDepth = true;
+            } else if (param.index != Integer.MIN_VALUE) {
                 resultDepth = ActivityStackManager.getInstance().popActivity(param.index);
             } else if (!TextUtils.isEmpty(param.url)) {
                 resultDepth = ActivityStackManager.getInstance().popActivity(getNextPagePath(web.getWebView().getUrl(), param.url));
