@@ -20,7 +20,8 @@ public class VibrateExecute extends BizProtocolInstance<VibrateParam> {
     public ICallBack doExecute(IWeb bizWebView, ICallBack remoteCall, VibrateParam param) {
         Vibrator vibrator = (Vibrator) bizWebView.getContext().getSystemService(Context.VIBRATOR_SERVICE);
         if (vibrator != null) {
-            vibrator.vibrate(param.time);
+            // A call without parameters takes VibrateParam's default duration.
+            vibrator.vibrate(param != null ? param.time : new VibrateParam().time);
             return success(remoteCall);
         }
         return fail(remoteCall);
