@@ -46,6 +46,7 @@ public class URLUtil {
      */
     public static String getRelativePath(String url, String path) {
         path = StringUtils.replace(path, "//", "/");
+        String baseUrl = url;
         if (StringUtils.endsWith(url, SIGN_ROOT_DIRECTORY)) {
             url = StringUtils.removeEnd(url, SIGN_ROOT_DIRECTORY);
         }
@@ -54,7 +55,7 @@ public class URLUtil {
         if (StringUtils.startsWith(path, SIGN_ROOT_DIRECTORY)) {
             return tmpUrl + path;
         } else {
-            String directory = getDirectoryPath(url);
+            String directory = getDirectoryPath(baseUrl);
             while (StringUtils.startsWithAny(path, SIGN_CURRENT_DIRECTORY, SIGN_PARENT_DIRECTORY)) {
                 if (StringUtils.startsWith(path, SIGN_CURRENT_DIRECTORY)) {
                     path = StringUtils.removeStart(path, SIGN_CURRENT_DIRECTORY);
