@@ -16,7 +16,7 @@ public class MediaManager {
     private static MediaPlayer sMediaPlayer;
 
     public static synchronized void playSound(String filePath, MediaPlayer.OnCompletionListener listener) {
-        reset();
+        release();
         try {
             sMediaPlayer = new MediaPlayer();
             sMediaPlayer.setOnCompletionListener(listener);
