@@ -190,9 +190,13 @@ public class RouterUtil {
      * @param callback
      */
     public static void excuterSplashForResult(Uri uri, Context context, NavigationCallback callback) {
-        // The uri must have a scheme. An unknown scheme calls callback.onLost(null), so the
-        // callback must then be non-null.
+        // A missing or unknown scheme calls callback.onLost(null), so the callback must then be
+        // non-null.
         String scheme = uri.getScheme();//协议名称
+        if (TextUtils.isEmpty(scheme)) {
+            callback.onLost(null);
+            return;
+        }
 
         if (scheme.startsWith("http") || scheme.startsWith("https")) {//跳转webView
             showWeb(context, uri.getScheme() + ":" + uri.getSchemeSpecificPart(), null);
