@@ -94,7 +94,7 @@ public class TemplateInfomationType3View extends ConstraintLayout implements ISt
         this.mItemBean = itemBean;
         // The image list must hold at least one entry, or get(0) throws.
         ImageUtils.showImageWithDefault(getContext(), mImgLeft, itemBean.getImg().get(0));
-        ImageUtils.showImageWithDefault(getContext(), mImgRight, itemBean.getImg().get(0));
+        ImageUtils.showImageWithDefault(getContext(), mImgRight, itemBean.getImg().get(itemBean.getImg().size() > 1 ? 1 : 0));
         UIUtils.setText(mTvContent, itemBean.getTitle());
         UIUtils.setText(mType, itemBean.getTypeName());
         UIUtils.setText(mTime, itemBean.getTimeline());
