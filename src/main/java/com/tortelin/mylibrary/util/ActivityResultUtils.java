@@ -106,6 +106,21 @@ public class ActivityResultUtils {
         }
 
         @Override
+        public void onStart() {
+            super.onStart();
+            // This instance is still live, so its saved entry is no longer needed.
+            CallbackRepository.repository.remove(this.hashCode());
+        }
+
+        @Override
+        public void onDestroy() {
+            if (getActivity() != null && getActivity().isFinishing()) {
+                CallbackRepository.repository.remove(this.hashCode());
+            }
+            super.onDestroy();
+        }
+
+        @Override
         public void onSaveInstanceState(Bundle outState) {
             // Key for the static repository; restore reads it back from the saved Bundle.
             int key = this.hashCode();
