@@ -37,7 +37,7 @@ public class AnimationUtils {
 
     }
 
-    public static void RotateView(int fromDegrees,int toDegrees,View v,int mRepeatCount,long mStartDelay){
+    public static void RotateView(int fromDegrees,int toDegrees,final View v,int mRepeatCount,long mStartDelay){
         //参数1 旋转动画开始的角度 ， 参数3-6 分别是为指定圆点坐标的类型和位置比例 ，参数3 是 x坐标的类型 ，参数4 是 x坐标的位置比例，参数5 是 y坐标的类型
         //参数6 是 y坐标的位置比例  ，1 相对于自身， 0.5f 是自身的正中间
         RotateAnimation rotateAnimation = new
@@ -50,7 +50,13 @@ public class AnimationUtils {
 
         rotateAnimation.setFillAfter(true);//设置保持动画最后的状态
 
-        v.startAnimation(rotateAnimation);
+        // Delays only the first turn; a start offset would wait again before every repeat.
+        v.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                v.startAnimation(rotateAnimation);
+            }
+        }, mStartDelay);
 
     }
 
