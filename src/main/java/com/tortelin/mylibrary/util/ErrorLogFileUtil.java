@@ -135,10 +135,13 @@ public class ErrorLogFileUtil {
             // Seeking to the current length makes every call append. "rwd" writes the content to
             // the device before write returns.
             RandomAccessFile raf = new RandomAccessFile(file, "rwd");
-            raf.seek(file.length());
-            // getBytes() uses the platform default charset, which is UTF-8 on Android.
-            raf.write(strContent.getBytes());
-            raf.close();
+            try {
+                raf.seek(file.length());
+                // getBytes() uses the platform default charset, which is UTF-8 on Android.
+                raf.write(strContent.getBytes());
+            } finally {
+                raf.close();
+            }
         } catch (Exception e) {
             Log.e("TestFile", "Error on write File:" + e);
         }
