@@ -21,7 +21,7 @@ public class GalleryUtil {
             MediaStore.Images.Media.insertImage(context.getContentResolver(), imgPath, imgName, null);
 
             //图片保存后发送广播通知更新数据库
-            Uri uri = Uri.parse("file://");
+            Uri uri = Uri.parse("file://" + imgPath);
             context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
         } catch (FileNotFoundException e) {
             e.printStackTrace();
