@@ -127,6 +127,11 @@ public class HxrDialog extends Dialog {
         if (!TextUtils.isEmpty(dialogBuilder.getCheckHintContent())) {
             UIUtils.setText(mCheckHintContent, dialogBuilder.getCheckHintContent());
             mCheckHintContent.setVisibility(View.VISIBLE);
+            if (Builder.isCheckedState(dialogBuilder)) {
+                setEnsureEnable(getContext(), mCheckHintContent);
+            } else {
+                setEnsureDisable(getContext(), mCheckHintContent);
+            }
             mCheckHintContent.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -144,8 +149,8 @@ public class HxrDialog extends Dialog {
 
         //设置内容的对齐方式
         if (Builder.getContentGravity(dialogBuilder) != -1) {
-            // -1 keeps the layout's alignment. Any other value, including the unset default 0, is
-            // passed to setGravity.
+            // -1, the unset default, keeps the layout's alignment. Any other value is passed to
+            // setGravity.
             mContent.setGravity(Builder.getContentGravity(dialogBuilder));
         }
 
@@ -228,7 +233,7 @@ public class HxrDialog extends Dialog {
 
         private CharSequence content2;
 
-        private int contentGravity;
+        private int contentGravity = -1;
 
         private boolean isCheck = false;
 
