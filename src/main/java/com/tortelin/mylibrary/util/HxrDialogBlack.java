@@ -116,13 +116,18 @@ public class HxrDialogBlack extends Dialog {
         if (!TextUtils.isEmpty(dialogBuilder.getCheckHintContent())) {
             UIUtils.setText(mCheckHintContent, dialogBuilder.getCheckHintContent());
             mCheckHintContent.setVisibility(View.VISIBLE);
+            if (Builder.getCheckState(dialogBuilder)) {
+                setEnsureEnable(getContext(), mCheckHintContent);
+            } else {
+                setEnsureDisable(getContext(), mCheckHintContent);
+            }
             // A visible check line shrinks the title to 15dip.
             mTitle.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
             mCheckHintContent.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // The check state lives on the Builder, not the dialog. The drawable is
-                    // swapped only on a tap; before the first tap it is whatever the layout sets.
+                    // The check state lives on the Builder, not the dialog. Each tap flips it
+                    // and swaps the drawable to match.
                     Builder.setCheckState(dialogBuilder, !Builder.getCheckState(dialogBuilder));
                     if (Builder.getCheckState(dialogBuilder)) {
                         setEnsureEnable(getContext(), mCheckHintContent);
