@@ -274,7 +274,7 @@ public class HxrDialogNew extends Dialog {
                 public void onClick(View v) {
                     // The check-hint callback runs first, and only when hint text was set. It gets
                     // the checked state toggled by taps on the hint.
-                    if (!TextUtils.isEmpty(builder.getCheckHintContent()))
+                    if (!TextUtils.isEmpty(builder.getCheckHintContent()) && builder.getCheckHintClick() != null)
                         builder.getCheckHintClick().onClick( builder.isCheck());
                     builder.getRightClick().onClick(HxrDialogNew.this, DialogInterface.BUTTON_POSITIVE);
                 }
