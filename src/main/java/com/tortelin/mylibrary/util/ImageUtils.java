@@ -20,6 +20,7 @@ import com.tortelin.mylibrary.R;
 import com.tortelin.mylibrary.view.RoundImageView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
@@ -776,7 +777,7 @@ public class ImageUtils {
 
         // radius is passed to RoundedCorners in pixels as given, unlike showImageWithRound, which
         // converts from dp. No sizing is done; the bitmap goes straight into v.
-        RequestOptions transformOptions = RequestOptions.bitmapTransform(new RoundedCorners(radius));
+        RequestOptions transformOptions = cropOptions.transform(new CenterCrop(), new RoundedCorners(radius));
 
         Glide.with(context)
                 .asBitmap()
