@@ -34,12 +34,12 @@ class LoginHandleInstanse {
     }
 
     /**
-     * Callbacks run in registration order on the calling thread. Removing a callback from inside
-     * onLoginOut changes the list while it is being iterated.
+     * Callbacks run in registration order on the calling thread. A callback may be removed from
+     * inside onLoginOut; iteration runs over a copy of the list taken before notifying.
      */
     fun notifyLoginOut() {
         if (loginOutHandles != null) {
-            for (handle in loginOutHandles) {
+            for (handle in ArrayList(loginOutHandles)) {
                 handle.onLoginOut()
             }
         }
