@@ -25,7 +25,7 @@ public class PriceUtil {
         int unitLength = unit.length();
         if (unitLength == 0 && !balance.endsWith("元")) {
             unitLength = 1;
-            balance = "0.00元";
+            balance = TextUtils.isEmpty(balance) ? "0.00元" : balance + "元";
         } else if (unitLength == 0 && balance.endsWith("元")) {
             unitLength = 1;
         }
