@@ -171,16 +171,17 @@ public class SPUtils {
     @SuppressWarnings("unchecked")
     private <T> T getValue(String key, Class<T> clazz, SharedPreferences mSharedPreferences) {
         try {
-            T value = clazz.newInstance();
-            if (value instanceof Integer) {
+            T value = (clazz == Integer.class || clazz == Boolean.class || clazz == Long.class
+                    || clazz == Float.class) ? null : clazz.newInstance();
+            if (clazz == Integer.class) {
                 return (T) (Integer) mSharedPreferences.getInt(key, 0);
             } else if (value instanceof String) {
                 return (T) mSharedPreferences.getString(key, "");
-            } else if (value instanceof Boolean) {
+            } else if (clazz == Boolean.class) {
                 return (T) (Boolean) mSharedPreferences.getBoolean(key, false);
-            } else if (value instanceof Long) {
+            } else if (clazz == Long.class) {
                 return (T) (Long) mSharedPreferences.getLong(key, 0L);
-            } else if (value instanceof Float) {
+            } else if (clazz == Float.class) {
                 return (T) (Float) mSharedPreferences.getFloat(key, 0f);
             }
         } catch (InstantiationException e) {
