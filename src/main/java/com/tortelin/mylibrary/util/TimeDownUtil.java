@@ -36,6 +36,8 @@ public class TimeDownUtil {
                 callBack.onChange(mDuration);
             }else{
                 callBack.onChange(0);
+                if (mTimer == null)
+                    callBack = null;
             }
         }
     };
@@ -73,8 +75,12 @@ public class TimeDownUtil {
                 }else{
                     Message msg = new Message();
                     msg.what = 100;
-                    handler.sendMessage(msg);
                     cancel();
+                    Timer timer = mTimer;
+                    mTimer = null;
+                    if (timer != null)
+                        timer.cancel();
+                    handler.sendMessage(msg);
                 }
             }
         };
