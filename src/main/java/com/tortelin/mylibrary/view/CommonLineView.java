@@ -81,6 +81,7 @@ public class CommonLineView extends ConstraintLayout {
         isShowArrow = typedArray.getBoolean(R.styleable.CommonLineView_isShowArrow, true);
         // The icon is shown only when iconRes is set.
         isShowIcon = mIconRes != null;
+        typedArray.recycle();
     }
 
     public void setValueState(int lines, int ellipsize) {
