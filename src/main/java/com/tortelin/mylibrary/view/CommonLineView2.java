@@ -80,6 +80,7 @@ public class CommonLineView2 extends ConstraintLayout {
         isShowArrow = typedArray.getBoolean(R.styleable.CommonLineView_isShowArrow, true);
         // The icon and its label margin apply only when iconRes is set.
         isShowIcon = mIconRes != null;
+        typedArray.recycle();
     }
 
     public void setValueState(int lines, int ellipsize) {
