@@ -46,6 +46,7 @@ public class DefaultRefreshHeader extends RelativeLayout implements RefreshHeade
     public  TextView titleText;
 
     private AnimationDrawable animationDrawable;
+    private int refreshImgRes = R.drawable.anim_pull_refresh;
     public ImageView refreshImage;
     public RefreshKernel refreshKernel;
 
@@ -183,7 +184,7 @@ public class DefaultRefreshHeader extends RelativeLayout implements RefreshHeade
     public void onReleased(@NonNull RefreshLayout refreshLayout, int height, int extendHeight) {
         // Starting is deferred to a posted Runnable so start() runs after the new background is in
         // place. The instanceof check skips it when the resource is not an AnimationDrawable.
-        refreshImage.setBackgroundResource(R.drawable.anim_pull_refresh);
+        refreshImage.setBackgroundResource(refreshImgRes);
         refreshImage.post(new Runnable() {
             @Override
             public void run() {
@@ -294,6 +295,7 @@ public class DefaultRefreshHeader extends RelativeLayout implements RefreshHeade
      * 设置刷新动画图像
      */
     public DefaultRefreshHeader setRefreshImg(@DrawableRes int drawableRes) {
+        refreshImgRes = drawableRes;
         refreshImage.setBackgroundResource(drawableRes);
 
         // drawableRes must be an animation-list drawable; any other drawable makes this cast
