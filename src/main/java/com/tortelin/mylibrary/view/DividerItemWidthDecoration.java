@@ -123,13 +123,16 @@ public class DividerItemWidthDecoration extends RecyclerView.ItemDecoration {
         if (mNeedBottomLine) {
             childCount = parent.getChildCount();
         } else {
-            // Skips the line under the last attached child. With zero or one child the count is
-            // not positive, so nothing is drawn.
-            childCount = parent.getChildCount() - 1;
+            // Skips only the line under the last adapter item, which is checked per child below.
+            childCount = parent.getChildCount();
         }
         if (childCount > 0)
             for (int i = 0; i < childCount; i++) {
                 final View child = parent.getChildAt(i);
+                if (!mNeedBottomLine && parent.getAdapter() != null
+                        && parent.getChildAdapterPosition(child) == parent.getAdapter().getItemCount() - 1) {
+                    continue;
+                }
                 final RecyclerView recyclerView = new RecyclerView(parent.getContext());
                 final RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child
                         .getLayoutParams();
