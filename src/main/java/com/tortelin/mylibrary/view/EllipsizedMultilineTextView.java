@@ -72,10 +72,10 @@ public class EllipsizedMultilineTextView extends AppCompatTextView {
                 @Override
                 public void onGlobalLayout() {
                     // re-run the ellipsizing once the view has been laid out
+                    // The listener removes itself after its first layout pass.
+                    getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     if (EllipsizedMultilineTextView.getPendingText(EllipsizedMultilineTextView.this) != null) {
                         setText(EllipsizedMultilineTextView.getPendingText(EllipsizedMultilineTextView.this), 0);
-                        // The listener removes itself only after it has handled pending text.
-                        getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     }
                 }
             });
@@ -83,7 +83,7 @@ public class EllipsizedMultilineTextView extends AppCompatTextView {
             mText = null;
         }
 
-        if (layout.getWidth() == 0) {
+        if (layout.getWidth() == 0 || mMaxLines <= 0 || layout.getLineCount() < mMaxLines) {
             return text;
         }
         int textViewWidth = layout.getWidth();
