@@ -1,5 +1,6 @@
 package com.tortelin.mylibrary.view
 
+import android.app.Activity
 import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
@@ -86,6 +87,9 @@ class MultiWebView : FixBugWebView {
         val intent = Intent()
         intent.action = "android.intent.action.VIEW"
         intent.data = request?.url
+        if (context !is Activity) {
+          intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        }
         try {
           context.startActivity(intent)
         } catch (e: ActivityNotFoundException) {
@@ -105,8 +109,8 @@ class MultiWebView : FixBugWebView {
       return
     }
     try {
-      // Always built with fitWithScreenWidth false, which gives the fixed, non-scalable viewport.
-      val fullHtml = getFullHtml(htmlStr, false)
+      // fitWithScreenWidth false gives the fixed, non-scalable viewport.
+      val fullHtml = getFullHtml(htmlStr, fitWithScreenWidth)
       if (fullHtml != null) {
         // Relative URLs in the fragment resolve against this base; historyUrl is null.
         this.loadDataWithBaseURL("http://www", fullHtml, "text/html", "utf-8", null)
