@@ -84,5 +84,6 @@ public class ResizeRoundImageView extends AppCompatImageView {
         leftBottomRadius = ta.getDimensionPixelSize(R.styleable.SquareRoundImageView_round_left_bottom_radius, 0);
         rightTopRadius = ta.getDimensionPixelSize(R.styleable.SquareRoundImageView_round_right_top_radius, 0);
         rightBottomRadius = ta.getDimensionPixelSize(R.styleable.SquareRoundImageView_round_right_bottom_radius, 0);
+        ta.recycle();
     }
 }
