@@ -49,9 +49,9 @@ public class RoundLayout extends RelativeLayout {
 
         mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         mPaint.setStyle(Paint.Style.FILL);
-        // DST_IN keeps the layer's pixels only where the path is filled, so drawing the path after
-        // the children masks them.
-        mPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
+        // DST_OUT clears the layer's pixels where the inverted path is filled, so drawing the
+        // inverted path after the children masks them.
+        mPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OUT));
 
         mPath = new Path();
 
@@ -69,7 +69,9 @@ public class RoundLayout extends RelativeLayout {
             // composites the masked result back.
             canvas.saveLayer(0, 0, canvas.getWidth(), canvas.getHeight(), null, Canvas.ALL_SAVE_FLAG);
             super.dispatchDraw(canvas);
+            mPath.toggleInverseFillType();
             canvas.drawPath(mPath, mPaint);
+            mPath.toggleInverseFillType();
             canvas.restore();
         }
     }
@@ -77,6 +79,7 @@ public class RoundLayout extends RelativeLayout {
     @Override
     public void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
+        mPath.reset();
         RectF rect = new RectF();
         rect.left = getPaddingLeft();
         rect.top = getPaddingTop();
