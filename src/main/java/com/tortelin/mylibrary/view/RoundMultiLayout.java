@@ -56,7 +56,7 @@ public class RoundMultiLayout extends RelativeLayout {
 
         mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         mPaint.setStyle(Paint.Style.FILL);
-        mPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
+        mPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OUT));
 
         mPath = new Path();
         // A non-zero rlRadius wins over the per-corner values, which are used only when it is 0 or
@@ -73,14 +73,16 @@ public class RoundMultiLayout extends RelativeLayout {
     @Override
     public void dispatchDraw(Canvas canvas) {
         // API 28 and above clip the canvas to the path. Earlier versions mask the children through
-        // an offscreen layer and the DST_IN paint.
+        // an offscreen layer and the DST_OUT paint, which clears the area outside the path.
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O_MR1) {
             canvas.clipPath(mPath);
             super.dispatchDraw(canvas);
         } else {
             canvas.saveLayer(0, 0, canvas.getWidth(), canvas.getHeight(), null, Canvas.ALL_SAVE_FLAG);
             super.dispatchDraw(canvas);
+            mPath.setFillType(Path.FillType.INVERSE_WINDING);
             canvas.drawPath(mPath, mPaint);
+            mPath.setFillType(Path.FillType.WINDING);
             canvas.restore();
         }
     }
@@ -96,6 +98,7 @@ public class RoundMultiLayout extends RelativeLayout {
         rect.right = w - getPaddingRight();
         rect.bottom = h - getPaddingBottom();
 
+        mPath.reset();
         mPath.addRoundRect(rect, mRadii, Path.Direction.CW);
 
     }
