@@ -136,7 +136,7 @@ public abstract class BaseDialog extends Dialog {
         WindowManager wm = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
         Point size = new Point();
         wm.getDefaultDisplay().getSize(size);
-        return (int) (size.y * getDefaultWidthRatio());
+        return (int) (size.y * getDefaultHeightRatio());
     }
 
     /**
