@@ -83,11 +83,11 @@ class CustomToast implements IToast {
   }
 
   public IToast setDuration(long durationMillis) {
-    if (durationMillis < 0L)
+    if (durationMillis < 0L) {
       this.mDurationMillis = 0L;
     // 0 maps to 2000 ms and 1 to 3500 ms, matching the LENGTH_SHORT and LENGTH_LONG codes. Any
     // other value is taken as milliseconds.
-    if (durationMillis == 0L) {
+    } else if (durationMillis == 0L) {
       this.mDurationMillis = 2000L;
     } else if (durationMillis == 1L) {
       this.mDurationMillis = 3500L;
@@ -131,8 +131,8 @@ class CustomToast implements IToast {
   }
 
   /**
-   * The first show attaches the view. A repeated show of the same instance keeps it attached and
-   * only reschedules the hide.
+   * The first show attaches the view. A repeated show of the same instance re-attaches it if it
+   * was hidden and reschedules the hide.
    */
   public void show() {
     if (oldToast == null) {
@@ -145,13 +145,19 @@ class CustomToast implements IToast {
     } else {
       this.timer.cancel();
       oldToast.setText(this.text);
+      if (this.contentView.getParent() == null)
+        this.manger.addView(this.contentView, this.mParams);
     }
-    this.timer = new Timer();
+    if (this.timer != null)
+      this.timer.cancel();
+    final Timer timer = new Timer();
+    this.timer = timer;
     // Hides after mDurationMillis by sending message 1 to handler.
     this.timer.schedule(new TimerTask() {
           public void run() {
             Handler handler = CustomToast.getHandler(CustomToast.this);
             handler.sendEmptyMessage(1);
+            timer.cancel();
           }
         },  this.mDurationMillis);
   }
