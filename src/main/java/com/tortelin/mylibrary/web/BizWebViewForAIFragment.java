@@ -318,7 +318,7 @@ public class BizWebViewForAIFragment extends WebViewPagerForVideoFragment<BizWeb
             }
         }, "java");
 
-        String script = buildDispatchEventScript("webViewheightchange", "\"keyboardStatus\":1,\"height\":487.33}");
+        String script = buildDispatchEventScript("webViewheightchange", "{\"keyboardStatus\":1,\"height\":487.33}");
         ValueCallback callback = new ValueCallback<String>() {
             @Override
             public void onReceiveValue(String value) {
