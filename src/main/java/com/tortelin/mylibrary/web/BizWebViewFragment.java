@@ -405,6 +405,8 @@ public class BizWebViewFragment extends WebViewPagerFragment<BizWebView> impleme
                 getActivity().startActivity(intent);
             }
         } catch (Throwable e) {
+            Logger.d("onDownloadStart: " + e);
+            ToastHelper.toast("下载失败");
         }
     }
 
