@@ -47,9 +47,9 @@ public class LoadDataWebActivity extends BaseActivity {
 
         ToolbarHelper.setToolBar(this, mTitle);
 
-        // loadData takes the HTML as data-URL content, not a file, so it has no base URL for
+        // The HTML is loaded as string content, not a file, and has no base URL for
         // resolving relative links.
-        webView.loadData(htmlData, "text/html", "utf-8");
+        webView.loadDataWithBaseURL(null, htmlData, "text/html", "utf-8", null);
     }
 
 }
