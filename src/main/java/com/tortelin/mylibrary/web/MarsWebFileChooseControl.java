@@ -89,7 +89,8 @@ public class MarsWebFileChooseControl implements IMarsFileChooseControl {
      * dialog is shown while permissions are requested.
      */
     private void chosePic() {
-        Boolean adImageDir = (new RxPermissions((FragmentActivity) webInterface.getActivity())).isGranted(Manifest.permission.READ_EXTERNAL_STORAGE) &&
+        Boolean adImageDir = Build.VERSION.SDK_INT >= 33 ? (new RxPermissions((FragmentActivity) webInterface.getActivity())).isGranted(Manifest.permission.READ_MEDIA_IMAGES) :
+                (new RxPermissions((FragmentActivity) webInterface.getActivity())).isGranted(Manifest.permission.READ_EXTERNAL_STORAGE) &&
                 (new RxPermissions((FragmentActivity) webInterface.getActivity())).isGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         String[] permissionGroup;
         // Below API 33 the storage pair is requested; from 33 on, only READ_MEDIA_IMAGES is
@@ -218,12 +219,15 @@ public class MarsWebFileChooseControl implements IMarsFileChooseControl {
                             ContentValues values = new ContentValues(1);
                             values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
                             //素材的URI
-                            String fileName = getWebInterface().getActivity().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values).hashCode() + ".jpg";
+                            String fileName = System.currentTimeMillis() + ".jpg";
                             // This must be set before launching, because doActivityResult reads it
                             // back to find the photo.
                             setImageFile(new File(getWebInterface().getActivity().getExternalCacheDir(), fileName));
                             intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(getImageFile()));
                             getWebInterface().startActivityForResult(intent, REQ_CAMERA);
+                        } else {
+                            ToastHelper.toast("暂未获得相机权限");
+                            onReceiveValue(null, null);
                         }
                     }
 
@@ -242,7 +246,7 @@ public class MarsWebFileChooseControl implements IMarsFileChooseControl {
                 ContentValues values = new ContentValues(1);
                 values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
                 //素材的URI
-                String fileName = getWebInterface().getActivity().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values).hashCode() + ".jpg";
+                String fileName = System.currentTimeMillis() + ".jpg";
                 setImageFile(new File(getWebInterface().getActivity().getExternalCacheDir(), fileName));
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(getImageFile()));
                 getWebInterface().startActivityForResult(intent, REQ_CAMERA);
@@ -254,7 +258,7 @@ public class MarsWebFileChooseControl implements IMarsFileChooseControl {
 
     private void recodeVideo() {
         // Unlike photo capture, recording requests permission every time and shows no hint dialog.
-        // A denial delivers nothing here.
+        // A denial delivers an empty result.
         if (hasSd()) {
             //申请权限
             new RxPermissions((FragmentActivity) webInterface.getActivity()).request(PermissionGroups.CAMERA).subscribe(new Observer<Boolean>() {
@@ -272,6 +276,8 @@ public class MarsWebFileChooseControl implements IMarsFileChooseControl {
                         // Caps recordings at 20 seconds.
                         intent.putExtra(MediaStore.EXTRA_DURATION_LIMIT, VIDEO_MAX_DURATION);
                         getWebInterface().startActivityForResult(intent, VIDEO_CAMERA);
+                    } else {
+                        onReceiveValue(null, null);
                     }
                 }
 
@@ -292,7 +298,7 @@ public class MarsWebFileChooseControl implements IMarsFileChooseControl {
 
     private void selectFile() {
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
-        intent.setType("file/*");// file/image/video
+        intent.setType("*/*");// file/image/video
         webInterface.startActivityForResult(intent, FILE_CHOOSE);
     }
 
@@ -338,6 +344,7 @@ public class MarsWebFileChooseControl implements IMarsFileChooseControl {
             dialog.show();
         } else {
             ToastHelper.toast("缺少SD卡");
+            onReceiveValue(null, null);
         }
     }
 
