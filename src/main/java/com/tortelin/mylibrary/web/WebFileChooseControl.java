@@ -108,7 +108,7 @@ public class WebFileChooseControl implements IFileChooseControl {
 
     private void openCamera() {
         // The hint dialog is always shown and camera permission always requested, even when
-        // already granted. A denial only dismisses the hint and delivers nothing.
+        // already granted. A denial dismisses the hint and delivers an empty result.
         if (hasSd()) {
             HxrPermissionDialogUtil.showHxrPermissionHintDialog((FragmentActivity) webInterface.getActivity(), HxrPermissionEnum.PERMISSION_CAMERA);
             new RxPermissions((FragmentActivity) webInterface.getActivity()).request(PermissionGroups.CAMERA).subscribe(new Observer<Boolean>() {
@@ -125,12 +125,14 @@ public class WebFileChooseControl implements IFileChooseControl {
                         ContentValues values = new ContentValues(1);
                         values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
                         //素材的URI
-                        String fileName = getWebInterface().getActivity().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values).hashCode() + ".jpg";
+                        String fileName = System.currentTimeMillis() + ".jpg";
                         // This must be set before launching; doActivityResult reads it to locate
                         // the photo.
                         setImageFile(new File(getWebInterface().getActivity().getExternalCacheDir(), fileName));
                         intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(getImageFile()));
                         getWebInterface().startActivityForResult(intent, REQ_CAMERA);
+                    } else {
+                        onReceiveValue(null, null);
                     }
                 }
 
@@ -217,6 +219,7 @@ public class WebFileChooseControl implements IFileChooseControl {
             dialog.show();
         } else {
             ToastHelper.toast("缺少SD卡");
+            onReceiveValue(null, null);
         }
     }
 
