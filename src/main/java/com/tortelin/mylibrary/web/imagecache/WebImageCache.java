@@ -49,6 +49,7 @@ public class WebImageCache {
                 int startImageHeaderCount = 0;
                 int startAnyHeaderCount = 0;
                 for (String item : items) {
+                    item = item.trim();
                     if (StringUtils.startsWith(item, "*/")) {
                         startAnyHeaderCount++;
                     }
