@@ -59,10 +59,9 @@ public final class BizWebView extends LfWebView implements NestedScrollingChild,
     @Override
     public void destroy() {
         ViewParent parent = this.getParent();
-        // removeAllViews detaches every child of the parent, siblings included, before the engine
-        // is destroyed.
+        // removeView detaches only this view from the parent before the engine is destroyed.
         if (parent != null) {
-            ((ViewGroup) parent).removeAllViews();
+            ((ViewGroup) parent).removeView(this);
         }
         super.destroy();
     }
@@ -185,7 +184,7 @@ public final class BizWebView extends LfWebView implements NestedScrollingChild,
                     final int newScrollY = Math.max(0, oldY + deltaY);
                     final int dyConsumed = newScrollY - oldY;
                     final int dyUnconsumed = deltaY - dyConsumed;
-                    if (dispatchNestedScroll(0, newScrollY - dyUnconsumed, 0, dyUnconsumed, mScrollOffset)) {
+                    if (dispatchNestedScroll(0, dyConsumed, 0, dyUnconsumed, mScrollOffset)) {
                         mLastMotionY -= mScrollOffset[1];
                         event.offsetLocation(0, mScrollOffset[1]);
                         mNestedYOffset += mScrollOffset[1];
@@ -281,7 +280,7 @@ public final class BizWebView extends LfWebView implements NestedScrollingChild,
         if (useReferer) {
             loadUrl(url, headers);
         } else {
-            super.loadUrl(url, headers);
+            super.loadUrl(url);
         }
     }
 
