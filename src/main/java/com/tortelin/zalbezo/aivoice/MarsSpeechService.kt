@@ -381,6 +381,7 @@ class MarsSpeechService : Service() {
     /** 同步调用一个百炼应用，回主线程给出其文本（失败时给出提示语） */
     private fun askBailian(appId: String, prompt: String, onText: (String) -> Unit) {
         val body = McookDashScopeBody(McookDashScopeInput(prompt))
+        val seq = sessionSeq
         disposables.add(
             ServiceManager.createNew(IMcookDashScopeService::class.java)
                 .completionSync(appId, BailianAIConfig.authorization(), body)
@@ -390,7 +391,7 @@ class MarsSpeechService : Service() {
                     onText(result.output?.text ?: "")
                 }, { e ->
                     Log.e(TAG, "bailian $appId failed", e)
-                    reply("网络异常，请稍后再试")
+                    if (seq == sessionSeq) reply("网络异常，请稍后再试")
                 })
         )
     }
