@@ -258,9 +258,11 @@ class MarsSpeechDialog(private val context: Context) {
                 hide()
                 onUserClose?.invoke()
             }
-            // Fires for both hide() and host-driven dismissal. Only the second one, with the flag
-            // still false, notifies onHostDismiss.
+            // Fires for both hide() and host-driven dismissal. A late call for a dialog that is no
+            // longer current is ignored; otherwise only the host one, with the flag still false,
+            // notifies onHostDismiss.
             d.setOnDismissListener {
+                if (dialog !== d) return@setOnDismissListener
                 stopIconAnimation()
                 // 非 hide() 引起的关闭视为宿主 Activity 导致，通知宿主。
                 if (!dismissingByCode) {
