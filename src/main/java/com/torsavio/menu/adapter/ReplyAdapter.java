@@ -314,7 +314,7 @@ public class ReplyAdapter extends RecyclerView.Adapter<BaseViewHolder> {
      * @param position
      */
     private void deleteComment(int commentId,int position){
-        // The request is started from a new thread. A failure is ignored with no message.
+        // The request is started from a new thread. A failure shows its message.
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -331,6 +331,7 @@ public class ReplyAdapter extends RecyclerView.Adapter<BaseViewHolder> {
                     }
                     @Override
                     public void onFault(String errorMsg) {
+                        ToastUtil.refreshToast(context, errorMsg, Toast.LENGTH_SHORT);
                     }
                 }));
             }
