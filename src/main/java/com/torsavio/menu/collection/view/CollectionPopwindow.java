@@ -371,10 +371,17 @@ public class CollectionPopwindow extends PopupWindow implements View.OnClickList
             @Override
             public void OnSetCollectDevResult(boolean success) {
                 // Posted to the main thread, so the listener and dismiss() run on the UI thread
-                // whichever thread delivers the device result. The success flag is not checked.
+                // whichever thread delivers the device result. A failure reports onFailed and
+                // keeps the popup open.
                 ThreadPool.MainThreadHandler.getInstance().post(new Runnable() {
                     @Override
                     public void run() {
+                        if (!success) {
+                            if (getOnResultListener(CollectionPopwindow.this) != null) {
+                                getOnResultListener(CollectionPopwindow.this).onFailed();
+                            }
+                            return;
+                        }
                         if (getOnResultListener(CollectionPopwindow.this) != null) {
                             getOnResultListener(CollectionPopwindow.this).onSuccess(getCheckedListAdapter(CollectionPopwindow.this).getIsMenuInclude());
                         }
