@@ -196,12 +196,14 @@ class FoodFragmentRefactorPresenter : ViewPagerPresenter<FoodFragmentRefactorCon
                 .compose(RxSchedulers.cook_io_main())
                 .subscribe(object : CookBookBizCommonObserver<MenuListEntity?>(view, this@FoodFragmentRefactorPresenter) {
                     override fun onError(e: Throwable) {
+                        if (requestPage > 1 && page == requestPage) page--
                         super.onError(e)
                     }
 
                     override fun onResponse(entity: MenuListEntity?) {
                         // A non-empty page is shown. A null or empty result clears the list only
-                        // on page 1, so an empty later page leaves loaded items as they are.
+                        // on page 1, so an empty later page leaves loaded items as they are and is
+                        // asked for again on the next load.
                         entity?.records?.apply {
                             if (isNotEmpty()) {
                                 showMenuResult(this, requestPage)
@@ -210,6 +212,8 @@ class FoodFragmentRefactorPresenter : ViewPagerPresenter<FoodFragmentRefactorCon
                         }
                         if (requestPage == 1) {
                             showMenuResult(ArrayList<MenuEntity>(), requestPage)
+                        } else if (page == requestPage) {
+                            page--
                         }
                     }
                 })
@@ -226,13 +230,14 @@ class FoodFragmentRefactorPresenter : ViewPagerPresenter<FoodFragmentRefactorCon
     private fun requestRecommend() {
         val devices = SelectDevHelper.get().bindDevicesMac
         val requestPage = page
-        // Same call as device menus, but with an empty product model. Null or empty results change
-        // nothing on any page.
+        // Same call as device menus, but with an empty product model. Null or empty results clear
+        // the list only on page 1.
         ServiceManager.createCookBook(ICookBookRecommendService::class.java)
                 .findRecommendList(CookBookQueryMapHelper.getDefaultDevUserPageParam(page, ""), devices)
                 .compose(RxSchedulers.cook_io_main())
                 .subscribe(object : CookBookBizCommonObserver<MenuListEntity?>(view, this@FoodFragmentRefactorPresenter) {
                     override fun onError(e: Throwable) {
+                        if (requestPage > 1 && page == requestPage) page--
                         super.onError(e)
                     }
 
@@ -240,7 +245,13 @@ class FoodFragmentRefactorPresenter : ViewPagerPresenter<FoodFragmentRefactorCon
                         entity?.records?.apply {
                             if (isNotEmpty()) {
                                 showMenuResult(this, requestPage)
+                                return
                             }
+                        }
+                        if (requestPage == 1) {
+                            showMenuResult(ArrayList<MenuEntity>(), requestPage)
+                        } else if (page == requestPage) {
+                            page--
                         }
                     }
                 })
