@@ -187,12 +187,12 @@ class FoodFragmentRefactorPresenter : ViewPagerPresenter<FoodFragmentRefactorCon
     }
 
     private fun requestDevMenu() {
-        // Requires changeDevice to have set selectDeviceInfoBean first, otherwise the non-null
-        // assertion throws.
+        // Equipment that is not a smart device has no model, and "" is sent; so it is with no
+        // selection yet (refreshTabs sets none when only such equipment is bound).
         val devices = SelectDevHelper.get().bindDevicesMac
         val requestPage = page
         ServiceManager.createCookBook(ICookBookRecommendService::class.java)
-                .findRecommendList(CookBookQueryMapHelper.getDefaultDevUserPageParam(page, selectDeviceInfoBean!!.deviceInfoBean.productModel), devices)
+                .findRecommendList(CookBookQueryMapHelper.getDefaultDevUserPageParam(page, selectDeviceInfoBean?.deviceInfoBean?.productModel ?: ""), devices)
                 .compose(RxSchedulers.cook_io_main())
                 .subscribe(object : CookBookBizCommonObserver<MenuListEntity?>(view, this@FoodFragmentRefactorPresenter) {
                     override fun onError(e: Throwable) {
