@@ -26,6 +26,7 @@ import java.util.UUID;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -107,5 +108,59 @@ public class FoodTabStoveTest {
         tab.findViewById(R.id.tv_device_state).performClick();
         Intent page = Open.nextIntent(main);
         assertEquals(balcony.iotId, page.getStringExtra("iotId"));
+    }
+
+    @Test
+    public void choosingAnEquipmentStoveThatIsNotSmartKeepsTheTabWorking() throws Exception {
+        Open.signIn();
+        api.answer("/api/user/equipment/getEquipmentsByUserId", MenuApi.ok("[{\"id\":3,\"equipmentSerialNumber\":\"SN2024\","
+                + "\"productTypeName\":\"集成灶\",\"productModelName\":\"J7\",\"maintenanceTime\":\"2030-01-01\","
+                + "\"alreadyBound\":true,\"currentUserBound\":true}]"));
+        api.answer("/menu-anon/findRecommendList", MenuApi.ok("{\"current\":1,\"pages\":1,\"total\":0,\"records\":[]}"));
+        FragmentActivity main = (FragmentActivity) Open.mainScreen();
+        VirtualCloud.get().login("auth-code");
+        bindStove("厨房集成灶");
+        BindDeviceHelper.get().refreshDevices();
+        Open.await(() -> BindDeviceHelper.get().getDevices().size() == 1);
+
+        main.findViewById(R.id.ll_food).performClick();
+        Open.settle();
+        View tab = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof FoodFragmentRefactor && f.getView() != null) {
+                tab = f.getView();
+            }
+        }
+        assertNotNull(tab);
+        TextView name = tab.findViewById(R.id.tv_device_name);
+        Open.await(() -> name.getText().toString().endsWith("集成灶"));
+
+        // The list of my stoves holds the smart stove and, after it, the equipment; choose the equipment.
+        name.performClick();
+        Open.settle();
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        RecyclerView stoves = popup.findViewById(R.id.rv_list);
+        stoves.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
+        stoves.layout(0, 0, 1080, 2000);
+        assertEquals(2, stoves.getAdapter().getItemCount());
+        stoves.getLayoutManager().findViewByPosition(1).performClick();
+        Open.settle();
+        assertTrue("the choice is kept", CacheUtils.ACCOUNT.get("selectDeviceNew").contains("SN2024"));
+
+        // The device list refreshes, and the tab serves the equipment.
+        BindDeviceHelper.get().refreshDevices();
+        Open.await(() -> false);
+        while (shadowOf(main).getNextStartedActivity() != null
+                || shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // what opened before this point
+        }
+
+        // The state line has no smart device to enter: it opens nothing, and the tab stays.
+        tab.findViewById(R.id.tv_device_state).performClick();
+        Open.await(() -> false);
+        assertNull(shadowOf(main).getNextStartedActivity());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertEquals(View.VISIBLE, name.getVisibility());
     }
 }
