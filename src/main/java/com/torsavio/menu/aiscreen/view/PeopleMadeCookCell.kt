@@ -123,7 +123,7 @@ class PeopleMadeCookCell : PeopleMadeCookViewNew, ITangramViewLifeCycle {
             // unless the cell supplies non-empty ones. With a productType, both are overwritten,
             // even by an empty list string.
             if (pt == "null" || pt == "") {
-                if (it.getUserParam("productType") != null && "" != it.getUserParam("productType")) {
+                if (it.getUserParam("productType") != null && "" != it.getUserParam("productType") && "null" != it.getUserParam("productType").toString()) {
                     defaultDeviceType = it.getUserParam("productType")!!.toString()
                 }
                 if (it.getUserParam("deviceMacList") != null && "" != it.getUserParam("deviceMacList")) {
