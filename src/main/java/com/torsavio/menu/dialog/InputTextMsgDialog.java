@@ -249,6 +249,10 @@ public class InputTextMsgDialog extends AppCompatDialog {
         messageTextView.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+                if (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER
+                        && event.getAction() == KeyEvent.ACTION_DOWN) {
+                    actionId = KeyEvent.KEYCODE_ENTER;
+                }
                 switch (actionId) {
                     case 6:
                     case KeyEvent.KEYCODE_ENTER:
