@@ -40,7 +40,8 @@ public class MarsEnsureDialog {
     }
 
     public void build(Activity activity,View parent, String tipText, EnsureDialogInterface ensureDialogInterface) {
-        View expLayout = LayoutInflater.from(activity).inflate(R.layout.item_sm_ensure_dialog, null);
+        View expLayout = mPopWindow != null ? mPopWindow.getContentView()
+                : LayoutInflater.from(activity).inflate(R.layout.item_sm_ensure_dialog, null);
         if (mPopWindow == null)
             mPopWindow = new PopupWindow(expLayout, dp2px(300), dp2px(130), true);
         ((TextView) expLayout.findViewById(R.id.dialog_hint1_tv)).setText(tipText);
@@ -63,6 +64,7 @@ public class MarsEnsureDialog {
             try {
                 mPopWindow.showAtLocation(parent, 17, 0, 0);
             } catch (Exception exception) {
+                backgroundAlpha(activity, 1.0F);
                 Log.d("MarsChoiseDialog", " e = " + exception.toString());
             }
         }
