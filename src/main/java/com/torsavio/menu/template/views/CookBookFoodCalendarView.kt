@@ -102,8 +102,8 @@ class CookBookFoodCalendarView : CardView {
     }
 
     fun refreshSkin(skin: MenuSkinEntity?) {
-        // A null skin or empty field falls back to the default resource. Color.parseColor throws
-        // IllegalArgumentException on a malformed color string.
+        // A null skin, an empty field or a color string Color.parseColor cannot parse falls back
+        // to the default resource.
         if (!TextUtils.isEmpty(skin?.foodCalendarBg)) {
             ImageUtils.showBackgroundWithDefault(context, mLlFoodCalendar, skin?.foodCalendarBg)
         } else {
@@ -111,7 +111,7 @@ class CookBookFoodCalendarView : CardView {
         }
 
         if (!TextUtils.isEmpty(skin?.foodCalendarTitleColor)) {
-            mTvFoodCalendar.setTextColor(Color.parseColor(skin?.foodCalendarTitleColor))
+            mTvFoodCalendar.setTextColor(parseColorOr(skin?.foodCalendarTitleColor, resources.getColor(R.color.color_333333)))
         } else {
             mTvFoodCalendar.setTextColor(resources.getColor(R.color.color_333333))//默认文字颜色
         }
@@ -123,11 +123,19 @@ class CookBookFoodCalendarView : CardView {
         }
 
         if (!TextUtils.isEmpty(skin?.calendarTextColor)) {
-            mTvDate.setTextColor(Color.parseColor(skin?.calendarTextColor))
-            mTvMonth.setTextColor(Color.parseColor(skin?.calendarTextColor))
+            mTvDate.setTextColor(parseColorOr(skin?.calendarTextColor, resources.getColor(R.color.color_white)))
+            mTvMonth.setTextColor(parseColorOr(skin?.calendarTextColor, resources.getColor(R.color.color_white)))
         } else {
             mTvDate.setTextColor(resources.getColor(R.color.color_white))//默认文字颜色
             mTvMonth.setTextColor(resources.getColor(R.color.color_white))//默认文字颜色
+        }
+    }
+
+    private fun parseColorOr(value: String?, fallback: Int): Int {
+        return try {
+            Color.parseColor(value)
+        } catch (e: IllegalArgumentException) {
+            fallback
         }
     }
 
