@@ -78,13 +78,20 @@ class CookBookTopicItemViewRefactor : FrameLayout {
     /**
      * Stores the topic for the click handler and fills the card. Only the first three resultMenus
      * are shown, and later entries are skipped. A null list, or one shorter than three, leaves the
-     * unused slots holding whatever they showed before.
+     * unused slots empty.
      */
     fun setData(topic: CookBookTopicEntity) {
         mData = topic
         UIUtils.setText(mTvTitle, topic.title)
         UIUtils.setText(mTvContent, topic.subtitle)
-        // The index picks the slot: 0, 1 and 2 map to the three name/thumbnail pairs.
+        // The index picks the slot: 0, 1 and 2 map to the three name/thumbnail pairs. Slots with no
+        // menu are left empty.
+        mTvName1.text = ""
+        mIvThumb1.setImageDrawable(null)
+        mTvName2.text = ""
+        mIvThumb2.setImageDrawable(null)
+        mTvName3.text = ""
+        mIvThumb3.setImageDrawable(null)
         topic.resultMenus?.forEachIndexed { index, resultMenu ->
             when (index) {
                 0 -> {
