@@ -7,9 +7,12 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.tortelin.mylibrary.cache.CacheUtils;
 import com.torsavio.menu.activity.uploadcookbook.ModifyUserUploadStepActivity;
 import com.torsavio.menu.activity.usercookbook.UserUploadCookbookActivity;
+import com.torsavio.menu.data.UploadMenuStepEntity;
+import com.torsavio.menu.view.CookbookUserUploadStepView;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -17,6 +20,9 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import okhttp3.mockwebserver.RecordedRequest;
 
@@ -78,5 +84,37 @@ public class UploadRecipeTest {
         Intent next = Open.nextIntent(editor);
         assertTrue(next.getComponent().getClassName(), next.getComponent().getClassName().endsWith("MyContibuteListActivity"));
         assertEquals("", CacheUtils.APP.get("editMenu"));
+    }
+
+    @Test
+    public void picturesPickedInTwoGoesAreAllKeptAsSteps() throws Exception {
+        Open.signIn();
+        CacheUtils.APP.put("editMenu", "{\"id\":0,\"name\":\"可乐鸡翅\",\"menuUrl\":\"https://img.example/cover.png\","
+                + "\"description\":\"甜口\",\"tm\":\"30分钟\",\"deg\":\"2\",\"copies\":\"2人份\",\"authorId\":\"\","
+                + "\"cookSteps\":[{\"description\":\"鸡翅焯水\",\"url\":\"\"}],"
+                + "\"menuFoodDTOS\":[{\"name\":\"鸡翅\",\"dosage\":\"500g\"}],\"activityId\":\"\",\"activityName\":\"\",\"feedBack\":\"\"}");
+        api.answer("/api/activity/new", MenuApi.ok("{\"id\":5,\"title\":\"春季美食大赛\"}"));
+        Activity editor = Open.next(Open.link("huofen://menu/upload/cookbookname"));
+        assertTrue(String.valueOf(editor), editor instanceof UserUploadCookbookActivity);
+        CookbookUserUploadStepView steps = editor.findViewById(R.id.view_upload_steps);
+
+        // The multi-picture button hands each pick over as picture-only steps; the user picks twice.
+        steps.addSteps(picked("/sdcard/DCIM/one.jpg"));
+        steps.addSteps(picked("/sdcard/DCIM/two.jpg"));
+
+        RecyclerView list = steps.findViewById(R.id.rv_steps);
+        List<?> rows = ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData();
+        assertEquals("the written step and both pictures", 3, rows.size());
+        assertEquals("鸡翅焯水", ((UploadMenuStepEntity) rows.get(0)).getDescription());
+        assertEquals("/sdcard/DCIM/one.jpg", ((UploadMenuStepEntity) rows.get(1)).getLocalFilePath());
+        assertEquals("/sdcard/DCIM/two.jpg", ((UploadMenuStepEntity) rows.get(2)).getLocalFilePath());
+    }
+
+    private static ArrayList<UploadMenuStepEntity> picked(String path) {
+        UploadMenuStepEntity step = new UploadMenuStepEntity();
+        step.setLocalFilePath(path);
+        ArrayList<UploadMenuStepEntity> steps = new ArrayList<>();
+        steps.add(step);
+        return steps;
     }
 }
