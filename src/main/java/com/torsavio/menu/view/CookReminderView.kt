@@ -33,10 +33,10 @@ public class CookReminderView : ConstraintLayout {
     public fun setData(menuInfo:CookBookDetailMenuEntity){
         UIUtils.setText(mTvTime,menuInfo.tm+"分钟")
         UIUtils.setText(mTvMember,menuInfo.copies+"人份")
-        // If deg can't be converted to an Int, the exception is logged and the stars keep their
-        // previous value.
+        // A decimal deg such as "4.5" is truncated to whole stars. If deg is not a number, the
+        // exception is logged and the stars keep their previous value.
         try {
-            mStar.setStar(menuInfo.deg.toInt(),false)
+            mStar.setStar(menuInfo.deg.toDouble().toInt(),false)
         }catch (e:Exception){
             e.printStackTrace()
         }
