@@ -70,7 +70,7 @@ class CookModelReferenceView : ConstraintLayout {
 
         // Only the star call is guarded. The time and portion texts above stay set if it throws.
         try {
-            mStar.setStar(menuInfo.deg.toInt(), false)
+            mStar.setStar(menuInfo.deg.toDouble().toInt(), false)
         } catch (e: Exception) {
             e.printStackTrace()
         }
