@@ -50,7 +50,7 @@ class CookModelReferenceViewRefactor : ConstraintLayout {
         UIUtils.setText(mTvMember, "${menuInfo.copies}人份")
 
         try {
-            mStar.setStar(menuInfo.deg.toInt(), false)
+            mStar.setStar(menuInfo.deg.toDouble().toInt(), false)
         } catch (e: Exception) {
             e.printStackTrace()
         }
