@@ -139,6 +139,9 @@ class HealthNutritionPercentView : View {
         // Sorted ascending: the smallest share gets the thinnest, innermost ring (12dp) and the
         // largest gets the thickest ring (16dp).
         sorted.sort()
+        carbohydrateWidth = 0
+        proteinWidth = 0
+        fatWidth = 0
         sorted.forEachIndexed {index, d ->
             var width = 0
             var radius = 0
@@ -157,9 +160,9 @@ class HealthNutritionPercentView : View {
                 }
             }
 
-            // A nutrient keeps its first width once its radius is positive, so later calls with
-            // new values do not re-rank the rings. With equal values, the first nutrient still
-            // unassigned takes each slot, so ties still get distinct rings.
+            // Widths are cleared before the loop, so each call ranks the rings again. With equal
+            // values, the first nutrient still unassigned takes each slot, so ties still get
+            // distinct rings.
             if (d == carbohydrate && (carbohydrateWidth == 0 || carboRadius <= 0)){
                 carbohydrateWidth = width
                 carboRadius = radius
