@@ -27,9 +27,11 @@ import java.net.UnknownHostException;
  */
 
 public abstract class SimpleObsever<T> implements Observer<ResultBean<T>> {
+    private boolean errorHandled;
+
     @Override
     public void onSubscribe(Disposable d) {
-
+        errorHandled = false;
     }
 
     @Override
@@ -40,8 +42,8 @@ public abstract class SimpleObsever<T> implements Observer<ResultBean<T>> {
         if (200 == response.getStatus() || 200 == response.getReturnCode()) {
             onResponse(response.getData());
         } else {
-            // onNext calls onError directly. If the stream then completes, onComplete runs as
-            // well, so onFinish can run twice for one failed response.
+            // onNext calls onError directly. If the stream then completes, onComplete does not
+            // run onFinish a second time.
             onError(new ApiException(response.getStatus(), response.getMsg()));
         }
     }
@@ -70,6 +72,7 @@ public abstract class SimpleObsever<T> implements Observer<ResultBean<T>> {
         Logger.e(t, "接口处理错误");
         // onFinish runs after every error and after onComplete, so it is the one place for
         // end-of-request work whatever the outcome.
+        errorHandled = true;
         onFinish();
     }
 
@@ -91,7 +94,9 @@ public abstract class SimpleObsever<T> implements Observer<ResultBean<T>> {
 
     @Override
     public void onComplete() {
-        onFinish();
+        if (!errorHandled) {
+            onFinish();
+        }
     }
 
     public void onFinish() {
