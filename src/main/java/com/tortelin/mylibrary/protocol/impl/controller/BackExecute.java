@@ -32,7 +32,10 @@ public class BackExecute extends BizProtocolInstance<WebBackParam> {
         if (web.getActivity() instanceof BaseWebViewActivity
                 || web instanceof BizWebViewForAIFragment) {
             boolean resultDepth = false;
-            if (param.index != Integer.MIN_VALUE) {
+            if (param == null) {
+                web.getActivity().finish();
+                resultDepth = true;
+            } else if (param.index != Integer.MIN_VALUE) {
                 resultDepth = ActivityStackManager.getInstance().popActivity(param.index);
             } else if (!TextUtils.isEmpty(param.url)) {
                 resultDepth = ActivityStackManager.getInstance().popActivity(getNextPagePath(web.getWebView().getUrl(), param.url));
