@@ -15,7 +15,7 @@ public class BackListenerExecute extends BizProtocolInstance<WebBackListenParam>
     @NonNull
     @Override
     public ICallBack doExecute(IWeb web, ICallBack callBack, WebBackListenParam backListenParam) {
-        if (web.getActivity() instanceof BizWebViewActivity) {
+        if (web.getActivity() instanceof BizWebViewActivity && backListenParam != null) {
             if (backListenParam.enable) {
                 ((BizWebViewActivity) web.getActivity()).setInterruptBackListener(new View.OnClickListener() {
 
