@@ -53,4 +53,10 @@ public class SplashLinkTest {
         Intent next = open("huofen://app/no/such-page");
         assertEquals(MainActivityRefactor.class.getName(), next.getComponent().getClassName());
     }
+
+    @Test
+    public void aLinkWithNoSchemeOpensTheMainScreen() {
+        Intent next = open("app/mine/complaints");
+        assertEquals(MainActivityRefactor.class.getName(), next.getComponent().getClassName());
+    }
 }
