@@ -125,6 +125,18 @@ public class JsBridgeTest {
     }
 
     @Test
+    public void theBackCommandWithoutParametersClosesThePage() throws Exception {
+        WebView web = openPage("https://h5.example/act/back.html");
+        android.content.Context context = web.getContext();
+        while (!(context instanceof Activity) && context instanceof android.content.ContextWrapper) {
+            context = ((android.content.ContextWrapper) context).getBaseContext();
+        }
+        String script = postMessage(web, "controller", "webBack", "", "cbBack");
+        assertTrue(script, script.contains("\"code\":0"));
+        assertTrue(((Activity) context).isFinishing());
+    }
+
+    @Test
     public void thePlainWebFragmentShowsTheWebViewItMade() {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         LfWebViewFragment<LfWebView> fragment = new LfWebViewFragment<>();
