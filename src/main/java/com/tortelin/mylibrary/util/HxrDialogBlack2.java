@@ -100,11 +100,16 @@ public class HxrDialogBlack2 extends Dialog {
         if (!TextUtils.isEmpty(dialogBuilder.getCheckHintContent())) {
             UIUtils.setText(mCheckHintContent, dialogBuilder.getCheckHintContent());
             mCheckHintContent.setVisibility(View.VISIBLE);
+            if (Builder.getCheckState(dialogBuilder)) {
+                setEnsureEnable(getContext(), mCheckHintContent);
+            } else {
+                setEnsureDisable(getContext(), mCheckHintContent);
+            }
             mCheckHintContent.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // The check state is stored on the Builder; the drawable changes only on a
-                    // tap, so before that it is the layout's.
+                    // The check state is stored on the Builder; each tap flips it and swaps the
+                    // drawable to match.
                     Builder.setCheckState(dialogBuilder, !Builder.getCheckState(dialogBuilder));
                     if (Builder.getCheckState(dialogBuilder)) {
                         setEnsureEnable(getContext(), mCheckHintContent);
