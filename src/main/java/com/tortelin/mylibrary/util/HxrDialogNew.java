@@ -225,6 +225,11 @@ public class HxrDialogNew extends Dialog {
         if (!TextUtils.isEmpty(builder.getCheckHintContent())){
             UIUtils.setText(mCheckHintContent, builder.getCheckHintContent());
             mCheckHintContent.setVisibility(View.VISIBLE);
+            if (builder.isCheck()) {
+                setEnsureEnable(getContext(), mCheckHintContent);
+            } else {
+                setEnsureDisable(getContext(), mCheckHintContent);
+            }
             mCheckHintContent.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
