@@ -1,5 +1,6 @@
 package com.torsavio.component_explore.views
 
+import android.app.Activity
 import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
@@ -93,6 +94,9 @@ class ExploreWebView : FixBugWebView {
                 val intent = Intent()
                 intent.action = "android.intent.action.VIEW"
                 intent.data = request?.url
+                if (context !is Activity) {
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                }
                 try {
                     context.startActivity(intent)
                 } catch (e: ActivityNotFoundException) {
