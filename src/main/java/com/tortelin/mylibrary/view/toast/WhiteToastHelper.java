@@ -21,7 +21,9 @@ public class WhiteToastHelper {
         Context context = App.getContext();
         boolean useSystem = ToastCompat.isNotificationEnabled(context);
         if (!useSystem) {
-            context = ActivityStackManager.getInstance().getLastActivity();
+            if (ActivityStackManager.getInstance().getLastActivity() != null) {
+                context = ActivityStackManager.getInstance().getLastActivity();
+            }
         }
         if (useSystem) {
             if (viewToast == null) {
