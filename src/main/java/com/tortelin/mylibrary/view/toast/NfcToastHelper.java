@@ -22,7 +22,9 @@ public class NfcToastHelper {
         Context context = App.getContext();
         boolean useSystem = ToastCompat.isNotificationEnabled(context);
         if (!useSystem) {
-            context = ActivityStackManager.getInstance().getLastActivity();
+            if (ActivityStackManager.getInstance().getLastActivity() != null) {
+                context = ActivityStackManager.getInstance().getLastActivity();
+            }
         }
         if (useSystem) {
             if (viewToast == null) {
