@@ -38,7 +38,7 @@ class HorizonToastHelper {
         private fun getViewToast(): CenterToast? {
             var context: Context = App.getContext()
             val isNotify = ToastCompat.isNotificationEnabled(context)
-            if (!isNotify) context = ActivityStackManager.getInstance().getLastActivity()
+            if (!isNotify) ActivityStackManager.getInstance().getLastActivity()?.let { context = it }
             if (isNotify) {
                 // The second null check inside the lock stops two threads from each building a
                 // toast.
