@@ -358,6 +358,8 @@ public class BizWebViewForAIFragment extends WebViewPagerForVideoFragment<BizWeb
             }
         } catch (Throwable error) {
             // 预防点击下载出现异常
+            Logger.d("onDownloadStart: " + error);
+            ToastHelper.toast("下载失败");
         }
     }
 
