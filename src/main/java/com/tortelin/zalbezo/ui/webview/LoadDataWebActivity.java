@@ -41,9 +41,8 @@ public class LoadDataWebActivity extends BaseActivity {
         mTitle = getIntent().getStringExtra(TITLE);
         htmlData = getIntent().getStringExtra(HTML_DATA);
         ToolbarHelper.setToolBar(this, mTitle);
-        // The encoding is not "base64", so WebView reads the data as percent-encoded and '#' or
-        // '%' in the HTML must be escaped.
-        webView.loadData(htmlData, "text/html", "utf-8");
+        // Loaded as string content, so '#', '%' and non-ASCII text in the HTML need no escaping.
+        webView.loadDataWithBaseURL(null, htmlData, "text/html", "utf-8", null);
     }
 
 
