@@ -385,6 +385,7 @@ public class MarsWebFileChooseControl implements IMarsFileChooseControl {
 
         } else {
             ToastHelper.toast("缺少SD卡");
+            onReceiveValue(null, null);
         }
     }
 
