@@ -170,10 +170,13 @@ public abstract class WebViewPagerFragment<T extends LfWebView> extends ViewPage
                             public void onNext(Boolean aBoolean) {
                                 if (aBoolean)
                                     permissionRequest.grant(permissionRequest.getResources());
+                                else
+                                    permissionRequest.deny();
                             }
 
                             @Override
                             public void onError(Throwable throwable) {
+                                permissionRequest.deny();
                             }
 
                             @Override
