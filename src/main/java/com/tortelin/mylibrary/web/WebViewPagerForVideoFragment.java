@@ -171,12 +171,14 @@ public abstract class WebViewPagerForVideoFragment<T extends LfWebView, U extend
                             public void onNext(Boolean granted) {
                                 if (granted) {
                                     permissionRequest.grant(permissionRequest.getResources());
+                                } else {
+                                    permissionRequest.deny();
                                 }
                             }
 
                             @Override
                             public void onError(Throwable e) {
-
+                                permissionRequest.deny();
                             }
 
                             @Override
