@@ -134,6 +134,28 @@ public class LegacyScreensTest {
     }
 
     @Test
+    public void aCouponsRulesShowAsWritten() throws Exception {
+        String rules = "<p>满100元可用，最多抵扣订单金额的50%</p>";
+        local.answer("/api/index.php/users/my_coupons", "{\"total\":1,\"res\":[{\"id\":\"5\",\"title\":\"油烟机清洗券\","
+                + "\"coupon_name\":\"清洗券\",\"s_time\":\"2026-01-01\",\"e_time\":\"2026-12-31\",\"status\":\"1\","
+                + "\"coupon_rules\":\"" + rules + "\"}]}")
+                .othersNotFound();
+        Activity coupons = open("huofen://home/maintenanceCoupon?status=1");
+        RecyclerView list = coupons.findViewById(R.id.rv_coupon);
+        assertTrue(local.seen.toString(), Idle.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1));
+        laidOut(list).getChildAt(0).findViewById(R.id.ll_top_rules).performClick();
+        Intent next = shadowOf(coupons).getNextStartedActivity();
+        assertNotNull(next);
+        Activity page = Screen.launch(com.tortelin.mylibrary.web.LoadDataWebActivity.class, next);
+        android.webkit.WebView web = com.tortelin.mylibrary.web.JsBridgeTest.systemWebView(page.getWindow().getDecorView());
+        // the rules reach the page as text, not as a data URL that reads '%' as an escape
+        org.robolectric.shadows.ShadowWebView.LoadDataWithBaseURL loaded = shadowOf(web).getLastLoadDataWithBaseURL();
+        assertNotNull(loaded);
+        assertEquals(rules, loaded.data);
+        assertEquals("utf-8", loaded.encoding);
+    }
+
+    @Test
     public void myOrdersListTheUsersOrdersAndOpenOne() throws Exception {
         local.answer("/api/index.php/order/my_list", "{\"total\":1,\"result\":[{\"id\":\"9\",\"order_number\":\"NO2026\","
                 + "\"all_jifen\":\"300\",\"pro_number\":1,\"state\":\"1\",\"pro_list\":[{\"id\":\"1\",\"proname\":\"不粘锅\","
