@@ -1,8 +1,13 @@
 package com.renlano.huofen.util;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonSyntaxException;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
 
+import java.io.IOException;
+import java.io.StringReader;
 import java.lang.reflect.Type;
 
 /**
@@ -29,10 +34,12 @@ class GsonParse implements IParse {
     @Override
     public boolean isJson(String json) {
         try {
-            // Only a syntax error means false. Any other exception from Gson reaches the caller.
-            sGson.fromJson(json, Object.class);
-            return true;
-        } catch (JsonSyntaxException ex) {
+            // Strict parsing failures and trailing content mean false. Any other exception from Gson reaches the caller.
+            JsonReader reader = new JsonReader(new StringReader(json));
+            reader.setLenient(false);
+            sGson.getAdapter(JsonElement.class).read(reader);
+            return reader.peek() == JsonToken.END_DOCUMENT;
+        } catch (IOException | JsonSyntaxException ex) {
             return false;
         }
     }
