@@ -1,5 +1,8 @@
 package com.tortelin.mylibrary.net;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+
 import com.example.component_addr.ui.entry.service.IAddressService;
 import com.torsavio.menu.data.service.ICookbookDetailService;
 import com.tortelin.mylibrary.bean.LoginBean;
@@ -13,6 +16,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.HashMap;
 
@@ -23,6 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The app's HTTP client: requests leave through ServiceManager to the base URL that ServerUrlManager gives (the host
@@ -62,6 +67,19 @@ public class ServiceManagerTest {
         assertEquals("Android", request.getHeader("Mars-Terminal"));
         assertFalse(request.getHeader("Mars-Device-Id").isEmpty());
         assertFalse(request.getHeader("sign").isEmpty());
+    }
+
+    @Test
+    public void aListLoadedOnlineIsServedFromTheCacheWhenTheNetworkIsGone() throws Exception {
+        local.ok("[{\"id\":3,\"name\":\"Li\",\"address\":\"Road 1\"}]");
+        assertEquals(1, ServiceManager.createNew(IAddressService.class).queryAddrList().blockingFirst().getData().size());
+        local.take();
+
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        local.othersNotFound();
+        assertEquals(1, ServiceManager.createNew(IAddressService.class).queryAddrList().blockingFirst().getData().size());
+        assertEquals(1, local.apiCalls());
     }
 
     @Test
