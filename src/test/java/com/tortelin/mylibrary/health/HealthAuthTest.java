@@ -1,6 +1,8 @@
 package com.tortelin.mylibrary.health;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.tortelin.mylibrary.R;
@@ -24,6 +26,7 @@ import okhttp3.mockwebserver.RecordedRequest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The HUAWEI Health page of the family-health plan, opened as the plan's member screen opens it once the data is
@@ -72,5 +75,22 @@ public class HealthAuthTest {
         assertNotNull(unbind);
         assertEquals("/api/linkSmart/hw/health/bind/unbind/Oauth2Info", unbind.getPath());
         assertTrue(Idle.until(page::isFinishing));
+    }
+
+    /** The OAuth page closes as authorised when the server confirms the binding with the number 1. */
+    @Test
+    public void theOAuthPageClosesAsAuthorisedWhenTheServerConfirmsTheBindingWithOne() throws Exception {
+        local.answer("genOauth2LinkUrl", "\"https://auth.example/hw/oauth\"");
+        local.answer("bind/check/Oauth2Info", "{\"authorized\":1}");
+        local.answer("health/data/pull", "null");
+        HuaweiHealthOAuthActivity page = Screen.launch(HuaweiHealthOAuthActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), HuaweiHealthOAuthActivity.class));
+        assertTrue(local.saw("genOauth2LinkUrl"));
+
+        WebView web = page.findViewById(R.id.web_view);
+        Object bridge = shadowOf(web).getJavascriptInterface("jsToObj");
+        bridge.getClass().getMethod("postMessage", String.class).invoke(bridge, "{\"code\":0}");
+        assertTrue(Idle.until(page::isFinishing));
+        assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
     }
 }
