@@ -576,14 +576,6 @@ open class CommonCookBookGuideView : LinearLayout {
         mFoodCalendar.refreshSkin(entity)
     }
 
-    private fun parseColorOr(value: String?, fallback: Int): Int {
-        return try {
-            Color.parseColor(value)
-        } catch (e: IllegalArgumentException) {
-            fallback
-        }
-    }
-
     /**
      * An empty list shows the placeholder and hides the banner; XBanner is not given empty data.
      */
@@ -648,4 +640,13 @@ open class CommonCookBookGuideView : LinearLayout {
         return list
     }
 
+}
+
+/** The skin's color string, or the fallback when Color.parseColor cannot read it. */
+internal fun parseColorOr(value: String?, fallback: Int): Int {
+    return try {
+        Color.parseColor(value)
+    } catch (e: IllegalArgumentException) {
+        fallback
+    }
 }

@@ -131,14 +131,6 @@ class CookBookFoodCalendarView : CardView {
         }
     }
 
-    private fun parseColorOr(value: String?, fallback: Int): Int {
-        return try {
-            Color.parseColor(value)
-        } catch (e: IllegalArgumentException) {
-            fallback
-        }
-    }
-
     fun setBannerData(foodCalendarDTO: FoodCalendarDTO?) {
         // Fewer than three days leaves the banners untouched, because banners[0..2] are indexed
         // below without further checks.
