@@ -143,8 +143,8 @@ class PhotoProductService {
                         var fileDate = 0L
                         var otherFilePath = ""
                         var otherFileDate = 0L
+                        var cursorNew: Cursor? = null
                         try {
-                            var cursorNew: Cursor?
                             val proj = arrayOf(MediaStore.Images.Media.DATA, MediaStore.Images.Media.DATE_ADDED)
                             // Reads the file path and add time for one item by its content URI.
                             cursorNew = App.getContext().contentResolver?.query(first!!.contentUri, proj, null, null,
@@ -153,11 +153,11 @@ class PhotoProductService {
                                 Log.d("PhotoProductService", "count2=" + cursorNew.count)
                                 filePath = cursorNew.getString(cursorNew.getColumnIndex(MediaStore.Images.Media.DATA))
                                 fileDate = cursorNew.getLong(cursorNew.getColumnIndex(MediaStore.Images.Media.DATE_ADDED))
-                                cursorNew.close()
                                 // DATE_ADDED is in seconds, so it is multiplied by 1000 to get
                                 // milliseconds, e.g. 60 becomes 60000.
                                 Log.d("PhotoProductService", "===path=" + filePath + "==date=" + DateUtil.getDateToString(fileDate * 1000))
                             }
+                            cursorNew?.close()
                             // The last item is read as well, so the newer picture is found
                             // whichever end of the album the sort puts it at.
                             cursor.moveToLast()
@@ -167,9 +167,9 @@ class PhotoProductService {
                             if (cursorNew != null && cursorNew.moveToFirst()) {
                                 otherFilePath = cursorNew.getString(cursorNew.getColumnIndex(MediaStore.Images.Media.DATA))
                                 otherFileDate = cursorNew.getLong(cursorNew.getColumnIndex(MediaStore.Images.Media.DATE_ADDED))
-                                cursorNew.close()
                                 Log.d("PhotoProductService", "===path=" + otherFilePath + "==date=" + DateUtil.getDateToString(otherFileDate * 1000))
                             }
+                            cursorNew?.close()
                             cursor.close()
                             mMediaCollection.onDestroy()
                             // Use the newer of the first and last items in the album
@@ -193,6 +193,12 @@ class PhotoProductService {
                                 Logger.t(TAG).d("$lastFilePath=文件已经被识别过了")
                             }
                         } catch (e: Exception) {
+                            Logger.t(TAG).d("检索图片出错" + e.message)
+                            cursorNew?.close()
+                            if (!cursor.isClosed) {
+                                cursor.close()
+                            }
+                            mMediaCollection.onDestroy()
                         }
 
                     }
@@ -234,6 +240,7 @@ class PhotoProductService {
             map["productId"] = productIdInt
         } catch (e: NumberFormatException) {
             Logger.t(TAG).d(e.message)
+            return
         }
 
         // io_main runs the request in the background and delivers the response on the main thread.
