@@ -314,7 +314,7 @@ class McookGptActivity : BizViewExtraActivity<McookGptPresenter>(), McookGptCont
                 // A positive overflow means the last item's bottom lies below the visible area.
                 // Sticking is kept while the overflow stays within the 8dp tolerance.
                 val overflow =
-                    lastView.bottom - recyclerView.paddingBottom - recyclerView.height
+                    lastView.bottom + recyclerView.paddingBottom - recyclerView.height
                 // This also runs for programmatic scrolls. If content grows past the tolerance
                 // while no pin follows, auto-scrolling stops until a new message re-enables it.
                 if (overflow > mStickThresholdPx) mStickToBottom = false
