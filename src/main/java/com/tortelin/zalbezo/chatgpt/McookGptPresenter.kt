@@ -313,7 +313,7 @@ class McookGptPresenter(view: McookGptContract.View) :
                 }
             }, { e ->
                 Log.e(TAG, "intent error", e)
-                if (seq == sessionSeq) finishMessage(ai, "网络异常，请稍后再试")
+                if (seq == sessionSeq && !ai.stop) finishMessage(ai, "网络异常，请稍后再试")
             })
         )
     }
@@ -511,7 +511,7 @@ class McookGptPresenter(view: McookGptContract.View) :
         val target = messages.getOrNull(position) ?: return
         if (target.from != McookMessage.FROM_ASSISTANT) return
         val ask = messages.subList(0, position).lastOrNull { it.from == McookMessage.FROM_USER && it.type == McookMessage.TYPE_TEXT } ?: return
-        val image = messages.subList(0, position).lastOrNull()?.takeIf { it.type == McookMessage.TYPE_IMG }
+        val image = messages.getOrNull(messages.subList(0, position).lastIndexOf(ask) - 1)?.takeIf { it.type == McookMessage.TYPE_IMG }
         stopGenerate()
         activity.removeMessage(position)
         pendingAsk = ask
@@ -773,7 +773,7 @@ class McookGptPresenter(view: McookGptContract.View) :
                         },
                         finish = true
                     )
-                    currentAiMsg = card
+                    if (currentAiMsg?.finish != false) currentAiMsg = card
                     view.appendMessage(card)
                 }, { e ->
                     Log.e(TAG, "requestSmartDeviceParams error", e)
