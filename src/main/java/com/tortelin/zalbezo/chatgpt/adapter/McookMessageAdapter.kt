@@ -410,9 +410,10 @@ class McookMessageAdapter(
             var devTimes: List<List<String>>? = msg.cookTimeLabels
             if (msg.cookTimeLabels == null && matched != null)
                 devTimes = matched?.map { timeLabelsOf(it) }?.toMutableList()
-            // Both lists must be non-empty, otherwise the card is left as it is. Device and time
+            // Both lists must be non-empty, otherwise the card is hidden. Device and time
             // indices are positions into these lists.
             if (!devNames.isNullOrEmpty() && !devTimes.isNullOrEmpty()) {
+                cookParamView.visibility = View.VISIBLE
                 cookParamView.setParams(devNames!!, devTimes!!)
                 cookParamView.setTitle("请确认烹饪参数")
                 cookParamView.setTip("请确认食材已放入蒸烤箱")
@@ -437,6 +438,11 @@ class McookMessageAdapter(
                     cookParamView.restoreSelection(msg.cookDeviceIndex, msg.cookTimeIndex)
                     cookParamView.setStatus(msg.steamOvenStatus)
                 }
+            } else {
+                cookParamView.visibility = View.GONE
+                cookParamView.setOnParamChangedListener { _, _ -> }
+                cookParamView.setOnStartClickListener { }
+                cookParamView.setOnCancelClickListener { }
             }
         }
     }
