@@ -410,7 +410,7 @@ class McookSteamOvenCardView @JvmOverloads constructor(
         // Set after the lists are built; an empty mode list leaves the card without parameters and
         // the start button disabled.
         hasParams = modeList.isNotEmpty()
-        refreshTip()
+        applyStatusUi()
     }
 
     fun setTitle(title: String) {
@@ -453,6 +453,7 @@ class McookSteamOvenCardView @JvmOverloads constructor(
             // return early outside appointment mode.
             selectedHour = -1
             selectedMinute = -1
+            refreshNextDayLabel()
             applyStatusUi()
             return
         }
@@ -591,6 +592,7 @@ class McookSteamOvenCardView @JvmOverloads constructor(
         flScheduleStatic.visibility = GONE
         llSchedule.visibility = if (isAppointMode) VISIBLE else GONE
         refreshNextDayLabel()
+        applyStatusUi()
     }
 
     fun showStatic(
