@@ -96,7 +96,7 @@ public class WXShare {
             }
         }
         // The scaled copy is not needed once its bytes are in the stream.
-        if (!thumbBitmap.isRecycled()) {
+        if (thumbBitmap != source && !thumbBitmap.isRecycled()) {
             thumbBitmap.recycle();
         }
         byte[] bytes = outputStream.toByteArray();
@@ -197,6 +197,10 @@ public class WXShare {
      * 分享文字
      */
     private int shareText(String text, int type, @Nullable OnShareResultListener listener) {
+
+        if (mIWxApi == null) {
+            return WXConstant.ERROR_NOT_INIT;
+        }
 
         if (!isInstallWeChat()) {
             return WXConstant.ERROR_NOT_INSTALL_WECHAT;
