@@ -58,6 +58,13 @@ class CommonShareNewView : BottomDialog<ViewPresenter<BaseView, BaseModel>>() {
 
     override fun getDialogHeight(): Int = SizeUtils.dp2px(250f)
 
+    override fun onStart() {
+        super.onStart()
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
+            dialog?.let { setWhiteNavigationBar(it) }
+        }
+    }
+
     override fun getContentLayoutId(): Int = R.layout.share_view_new
 
     /**
@@ -247,9 +254,7 @@ class CommonShareNewView : BottomDialog<ViewPresenter<BaseView, BaseModel>>() {
             // Clears the flag left by an earlier dismissDialog, so a reused instance can share
             // again from its failure callback.
             hasDismiss = false
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
-                setWhiteNavigationBar(BottomSheetDialog(activity))
-            }
+
             // setStyle has to run before show, because DialogFragment applies its style when the
             // dialog is created.
             setStyle(DialogFragment.STYLE_NORMAL, R.style.TransparentBottomSheetStyle)
