@@ -51,8 +51,8 @@ public class MapExecute extends BizProtocolInstance<MapParam> {
                 slat = object.getSlat();
             }
             intent.setData(Uri.parse("amapuri://route/plan/?sid=&slat=" + slat
-                    + "&slon=" + slon + "&sname=" + sname + "&did=&dlat="
-                    + dlat + "&dlon=" + dlon + "&dname=" + dname + "&dev=0&t=0"));
+                    + "&slon=" + slon + "&sname=" + Uri.encode(sname) + "&did=&dlat="
+                    + dlat + "&dlon=" + dlon + "&dname=" + Uri.encode(dname) + "&dev=0&t=0"));
             iWeb.getContext().startActivity(intent);
             return success(iCallBack);
         } else {
