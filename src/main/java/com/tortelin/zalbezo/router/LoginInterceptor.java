@@ -51,6 +51,8 @@ public class LoginInterceptor implements IInterceptor {
                                     // successful login.
                                     if (resultCode == -1) {
                                         callback.onContinue(postcard);
+                                    } else {
+                                        callback.onInterrupt(new RuntimeException("Login not completed"));
                                     }
                                 }
                             });
@@ -58,6 +60,7 @@ public class LoginInterceptor implements IInterceptor {
                     // Here login opens by URI and the original route is not resumed when it
                     // finishes.
                     RouterUtil.excuter("huofen://account/login", mContext);
+                    callback.onInterrupt(new RuntimeException("Login required"));
                 }
             }
         } else {
