@@ -78,7 +78,7 @@ public class NavigatorTemplateView extends ConstraintLayout implements ITangramV
     public void postBindView(BaseCell cell) {
         populate(cell);
         Card card = cell.parent;
-        int cornerRadius = card.style.extras.getInteger("cornerRadius");
+        int cornerRadius = card.style.extras.getIntValue("cornerRadius");
         String bgColor = card.style.extras.getString("bgColor");
         Logger.t("cornerRadius").d("当前的圆角是" + cornerRadius);
 
@@ -163,11 +163,11 @@ public class NavigatorTemplateView extends ConstraintLayout implements ITangramV
                 //这里的column是需要多少距离的
                 int i = screenWidth - DensityUtil.dip2px(60) * columnCount;
                 // Example: 981 px available, 4 columns of 180 px gives 261 / 3 = 87 px spacing.
-                // With 6 columns, -99 / 5 = -19, so width becomes 981 / 6 = 163. Division
+                // With 6 columns, -99 / 5 = -19, so width becomes the dp equivalent of 981 / 6 = 163 px. Division
                 // truncates toward zero, so -3 / 4 = 0 keeps 60 dp with zero spacing.
-                int spaceBetween = i / (columnCount - 1);
+                int spaceBetween = columnCount > 1 ? i / (columnCount - 1) : i;
                 if (spaceBetween < 0) {
-                    width = screenWidth / columnCount;
+                    width = screenWidth * 60 / (DensityUtil.dip2px(60) * columnCount);
                 } else {
                     mFlContent.setHorizontalSpacing(spaceBetween);
                 }
