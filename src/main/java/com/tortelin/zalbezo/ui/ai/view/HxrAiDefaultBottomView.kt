@@ -146,7 +146,9 @@ class HxrAiDefaultBottomView : FrameLayout {
 
         mIvDeleteImg?.setOnClickListener(object : OnMultiClickListener() {
             override fun doClick(v: View) {
+                mImgToBeUploadedUrl = ""
                 mRlImg?.visibility = View.GONE
+                checkIfPublishBtnEnable()
             }
         })
 
