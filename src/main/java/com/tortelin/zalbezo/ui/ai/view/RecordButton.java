@@ -67,10 +67,10 @@ public class RecordButton extends AppCompatButton {
         this.moveY = (int) (y - downY);
         int TOLERABLE_Y = -200;
 
-        if (wxVoiceButton != null && moveY < 0 && moveY < TOLERABLE_Y) {
+        if (recording && wxVoiceButton != null && moveY < 0 && moveY < TOLERABLE_Y) {
             wxVoiceButton.changeToCancelVoiceView();
             vibrateIfStateChanged(STATE_TOUCH_UP);
-        } else if (wxVoiceButton != null) {
+        } else if (recording && wxVoiceButton != null) {
             wxVoiceButton.changeToNormalVoiceView();
             vibrateIfStateChanged(STATE_TOUCH_DOWN);
         }
