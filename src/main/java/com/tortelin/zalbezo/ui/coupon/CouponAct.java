@@ -41,9 +41,11 @@ public class CouponAct extends BaseActivity {
         args.putString("serviceType", serviceType);
         fragment.setArguments(args);
         // The fragment is added into R.id.container, which must exist in activity_coupon.
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.container, fragment)
-                .commit();
+        if (getSupportFragmentManager().findFragmentById(R.id.container) == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.container, fragment)
+                    .commit();
+        }
     }
 
     @Override
