@@ -173,6 +173,7 @@ public class HomeFragment extends ViewPagerDelayedFragment<HomePresenter> implem
         getViewExtras().getNetErrorView().setDefaultNetErrorStyle();
         getViewExtras().getNetErrorView().setActionButtonText("点击重试");
         getViewExtras().getNetErrorView().show();
+        mRefreshLayout.finishRefresh();
 
     }
 
@@ -322,6 +323,9 @@ public class HomeFragment extends ViewPagerDelayedFragment<HomePresenter> implem
      */
     @Subscribe
     public void onShowNewUserGift(ShowNewUserGiftEvent event) {
+        if (mFloatImage == null) {
+            return;
+        }
         if (event.isShow()) {
             mFloatImage.setVisibility(View.VISIBLE);
             mFloatImage.showView();
