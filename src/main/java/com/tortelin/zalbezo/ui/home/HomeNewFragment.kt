@@ -86,7 +86,7 @@ class HomeNewFragment : ViewPagerDelayedFragment<ViewPagerPresenter<BaseView, Ba
         super.onShow()
         showInit()
         // refreshMain runs only once the pager exists and page 0 is the one shown.
-        if (::mPager.isInitialized && currentShow == 0) {
+        if (::mPager.isInitialized && mPager.currentItem == 0) {
             mainFragment?.refreshMain()
         }
     }
