@@ -15,7 +15,7 @@ import java.util.ArrayList
  * Adapter for the two home tabs: index 0 is the device page, index 1 the scene page.
  */
 class HomePagerAdapter : FragmentStatePagerAdapter {
-    private var fragments: ArrayList<Fragment> = ArrayList();
+    private var fragments: ArrayList<Fragment?> = ArrayList();
     var fromId: String = ""
 
     constructor(fm: FragmentManager, behavior: Int) : super(fm, behavior)
@@ -31,7 +31,10 @@ class HomePagerAdapter : FragmentStatePagerAdapter {
             0 -> fragment = HomeDeviceFragment()
             1 -> fragment = HomeSceneFragment()
         }
-        fragments.add(position, fragment!!)
+        while (fragments.size <= position) {
+            fragments.add(null)
+        }
+        fragments[position] = fragment!!
         return fragment
     }
 
