@@ -60,6 +60,7 @@ public class TemplateBannerView extends ConstraintLayout implements ITangramView
     private TextView mTvTitle, mTvMore;
     private CardView mCardView;
     private String fromId = "";
+    private int bindSeq;
 
     public TemplateBannerView(Context context) {
         super(context);
@@ -161,7 +162,7 @@ public class TemplateBannerView extends ConstraintLayout implements ITangramView
         float rightF = 0f;
         try {
             rightF = Float.parseFloat(right);
-            rightF = Float.parseFloat(left);
+            rightF += Float.parseFloat(left);
         } catch (NumberFormatException e) {
         }
         screenWidth = PhoneUtils.displayWidth(getContext()) - SizeUtils.dp2px(rightF);
@@ -204,12 +205,16 @@ public class TemplateBannerView extends ConstraintLayout implements ITangramView
 
         // bannerType selects which carousel the server returns; a request is made on every bind.
         int mType = baseCell.extras.getInteger("bannerType");
+        final int seq = ++bindSeq;
         ServiceManager.createNew(IMainService.class)
                 .getBannerInfo(mType)
                 .compose(RxSchedulers.io_main())
                 .subscribe(new SimpleObsever<BannerInfoEntity>() {
                     @Override
                     public void onResponse(BannerInfoEntity result) {
+                        if (seq != bindSeq) {
+                            return;
+                        }
                         // A missing response or missing data yields an empty list, which hides the
                         // view.
                         List<TemplateBannerInfo> list = new ArrayList<>();
@@ -234,6 +239,7 @@ public class TemplateBannerView extends ConstraintLayout implements ITangramView
 
     @Override
     public void postUnBindView(BaseCell baseCell) {
+        bindSeq++;
 
     }
 }
