@@ -63,10 +63,10 @@ public class NewHomePageAdapter extends FragmentStatePagerAdapter
         {
             Field f = getClass().getSuperclass().getDeclaredField("mFragments");
             f.setAccessible(true);
-            // With the cache emptied, the superclass finds no fragment for this position and asks
+            // With the cached entries set to null, the superclass finds no fragment for this position and asks
             // getItem again.
             ArrayList mFragments = (ArrayList) f.get(this);
-            mFragments.clear();
+            for (int i = 0; i < mFragments.size(); i++) mFragments.set(i, null);
             Field fs= getClass().getSuperclass().getDeclaredField("mSavedState");
             fs.setAccessible(true);
             // Clearing saved states means a re-added fragment starts without its earlier state.
