@@ -117,7 +117,7 @@ public class HomeTopInfoViewRefactor extends ConstraintLayout {
         //滑动后
         Drawable d = ContextCompat.getDrawable(getContext(), R.drawable.refactor_icon_down_trange);
         d.setBounds(0, 0, SizeUtils.dp2px(15f), SizeUtils.dp2px(15f));
-        mLoginInfo.setCompoundDrawablesWithIntrinsicBounds(null, null, d, null);
+        mLoginInfo.setCompoundDrawables(null, null, d, null);
         //右边消息icon
         mIvMessage.setImageResource(R.drawable.refactor_icon_device_top_message_black);
         //加号
@@ -133,7 +133,7 @@ public class HomeTopInfoViewRefactor extends ConstraintLayout {
         //未滑动前
         Drawable d1 = ContextCompat.getDrawable(getContext(), R.drawable.refactor_icon_down_trange_white);
         d1.setBounds(0, 0, SizeUtils.dp2px(15f), SizeUtils.dp2px(15f));
-        mLoginInfo.setCompoundDrawablesWithIntrinsicBounds(null, null, d1, null);
+        mLoginInfo.setCompoundDrawables(null, null, d1, null);
         //右边消息icon
         mIvMessage.setImageResource(R.drawable.refactor_icon_device_top_message_white);
         //加号
