@@ -112,7 +112,7 @@ public class JifenView extends LinearLayout {
         paramsMap.put("token", token);
         String paramsString = new Gson().toJson(paramsMap);
         if (!TextUtils.isEmpty(token)) {
-            url += "?token=" + toURLEncoded(paramsString);
+            url += (url.contains("?") ? "&" : "?") + "token=" + toURLEncoded(paramsString);
         }
         CommentWebviewAct.startAct(getContext(), name, url);
     }
