@@ -230,14 +230,14 @@ public class EquipmentCertifyAct extends BaseActivity implements EquipmentContac
             if(TextUtils.isEmpty(buyText)){
                 ToastUtil.show("请填选择购买地区");
                 return;
-            }if(TextUtils.isEmpty(shopText)){
+            }if(TextUtils.isEmpty(shopText)||TextUtils.isEmpty(shopId)){
                 ToastUtil.show("请填选择门店");
                 return;
             }
             if(TextUtils.isEmpty(proTypeText)){
                 ToastUtil.show("请填选择产品类型");
                 return;
-            }if(TextUtils.isEmpty(modelText)){
+            }if(TextUtils.isEmpty(modelText)||TextUtils.isEmpty(modelId)){
                 ToastUtil.show("请填选择产品型号");
                 return;
             }if(TextUtils.isEmpty(privice)){
