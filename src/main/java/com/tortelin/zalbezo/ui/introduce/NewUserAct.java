@@ -24,11 +24,13 @@ public class NewUserAct extends BaseActivity {
     public void initData() {
         super.initData();
         ToolbarHelper.setToolBar(NewUserAct.this, "新用户转介绍");
-        // add() does not look for an existing fragment. Each call puts another NewUserFrg into the
-        // container.
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.container, new NewUserFrg())
-                .commit();
+        // add() does not look for an existing fragment, so it is only called when the container
+        // does not already hold one (for example, one restored from saved state).
+        if (getSupportFragmentManager().findFragmentById(R.id.container) == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.container, new NewUserFrg())
+                    .commit();
+        }
     }
 
     @Override
