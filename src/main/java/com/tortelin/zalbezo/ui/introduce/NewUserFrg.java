@@ -232,6 +232,7 @@ public class NewUserFrg extends BaseFragment<NewUserPresenter> implements NewUse
             }
 
             Map<String, String> map = new HashMap<>();
+            token = UserLocalDataUtil.getToken();
             map.put("token", token);
             map.put("phone", phone);
             map.put("realname", name);
