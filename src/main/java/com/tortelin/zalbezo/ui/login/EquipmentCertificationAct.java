@@ -245,6 +245,7 @@ public class EquipmentCertificationAct extends BaseActivity<EquipmentPresent> im
                 cookies = (List<String>) mp.get("Set-Cookie");
                 Log.d("test", "getcook");
             }
+            conn.disconnect();
             CookieManager cookieManager = CookieManager.getInstance();
             if (cookies != null) {
                 for (String str : cookies) {
@@ -259,11 +260,19 @@ public class EquipmentCertificationAct extends BaseActivity<EquipmentPresent> im
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    webView.loadUrl(url);
+                    if (webView != null) {
+                        webView.loadUrl(url);
+                    }
                 }
             });
         } catch (IOException e) {
             e.printStackTrace();
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    ToastUtil.show("图形验证码加载失败");
+                }
+            });
         }
     }
 
@@ -485,7 +494,7 @@ public class EquipmentCertificationAct extends BaseActivity<EquipmentPresent> im
                     ToastUtil.show("请填选择购买地区");
                     return;
                 }
-                if (TextUtils.isEmpty(shop)) {
+                if (TextUtils.isEmpty(shop) || TextUtils.isEmpty(shopId)) {
                     ToastUtil.show("请填选择门店");
                     return;
                 }
@@ -493,7 +502,7 @@ public class EquipmentCertificationAct extends BaseActivity<EquipmentPresent> im
                     ToastUtil.show("请填选择产品类型");
                     return;
                 }
-                if (TextUtils.isEmpty(proPublic)) {
+                if (TextUtils.isEmpty(proPublic) || TextUtils.isEmpty(modelId)) {
                     ToastUtil.show("请填选择产品型号");
                     return;
                 }
@@ -624,6 +633,9 @@ public class EquipmentCertificationAct extends BaseActivity<EquipmentPresent> im
                             // shopId gates the staff picker and is sent as "store" on
                             // registration.
                             shopId = data.get(options1).getId();
+                            shopPersonId = "0";
+                            editShopPerson.setText("请选择门店人员");
+                            editShopPerson.setTextColor(ContextCompat.getColor(mContext, R.color.content_gray));
                         }
                     })
                             .build();
@@ -773,6 +785,7 @@ public class EquipmentCertificationAct extends BaseActivity<EquipmentPresent> im
                     // on a photo do nothing.
                     if (view.getId() == R.id.v_selected) {
                         selectedPhotos.remove(position);
+                        photoId = 0;
                         min = selectedPhotos.size();
                         myPhotoAdapter.notifyDataSetChanged();
                     }
