@@ -74,7 +74,7 @@ public class PrivacyDialog extends BizViewDialogFragment<ViewPresenter> {
         SpannableString spannableString = new SpannableString(str2.toString());
         ForegroundColorSpan span1 = new ForegroundColorSpan(getResources().getColor(R.color.hxr_font_color_3));
         // The lead-in text from the resource is tinted, not the links.
-        spannableString.setSpan(span1, 0, str1.length() - 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(span1, 0, str1.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         // This covers "《用户协议》", 6 characters starting at str1.length(). If the text is 20
         // characters long, this span is 20 to 26.
@@ -109,7 +109,7 @@ public class PrivacyDialog extends BizViewDialogFragment<ViewPresenter> {
         }, str1.length() + 6, str1.length() + 12, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         span1 = new ForegroundColorSpan(getResources().getColor(R.color.hxr_font_color_3));
         // The closing sentence after the second link is tinted like the lead-in.
-        spannableString.setSpan(span1, str1.length() + 12, str2.length() - 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(span1, str1.length() + 12, str2.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         UIUtils.setText(mTvContext, spannableString);
         mTvKnow.setOnClickListener(new OnMultiClickListener() {
