@@ -692,7 +692,9 @@ class MainActivityRefactor: BizViewExtraActivity<MainActPresenter>(), MainActCon
         super.onResume()
         HxrSkinManager.get().requestHxrSkinInfo()
         // 恢复时确保语音服务已启动
-        startMarsSpeechService()
+        if (RxPermissions(this).isGranted(Manifest.permission.RECORD_AUDIO)) {
+            startMarsSpeechService()
+        }
         LaunchManager.onTracePage(this, "page_onResume", false)
         PageManger.onTracePageEnd(this, "onResume", true)
     }
@@ -756,7 +758,7 @@ class MainActivityRefactor: BizViewExtraActivity<MainActPresenter>(), MainActCon
                 override fun onSubscribe(d: Disposable) {}
                 
                 override fun onNext(granted: Boolean) {
-                    // A refusal shows the toast each time this runs, including on every resume.
+                    // A refusal shows the toast each time this runs.
                     if (granted) {
                         // 已有权限，启动语音服务
                         MarsSpeechService.start(this@MainActivityRefactor)
