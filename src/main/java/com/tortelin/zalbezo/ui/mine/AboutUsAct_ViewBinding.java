@@ -3,6 +3,8 @@ package com.tortelin.zalbezo.ui.mine;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.AppCompatTextView;
+
 import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
@@ -28,11 +30,11 @@ public class AboutUsAct_ViewBinding implements Unbinder {
   public AboutUsAct_ViewBinding(AboutUsAct target, View source) {
     this.target = target;
 
-    target.mUpdate = Utils.findRequiredViewAsType(source, R.id.tv_update, "field 'mUpdate'", TextView.class);
-    target.mWechat = Utils.findRequiredViewAsType(source, R.id.tv_wechat, "field 'mWechat'", TextView.class);
-    target.mPhone = Utils.findRequiredViewAsType(source, R.id.tv_phone, "field 'mPhone'", TextView.class);
-    target.mEmail = Utils.findRequiredViewAsType(source, R.id.tv_email, "field 'mEmail'", TextView.class);
-    target.mVersion = Utils.findRequiredViewAsType(source, R.id.tv_version, "field 'mVersion'", TextView.class);
+    target.mUpdate = Utils.findRequiredViewAsType(source, R.id.tv_update, "field 'mUpdate'", AppCompatTextView.class);
+    target.mWechat = Utils.findRequiredViewAsType(source, R.id.tv_wechat, "field 'mWechat'", AppCompatTextView.class);
+    target.mPhone = Utils.findRequiredViewAsType(source, R.id.tv_phone, "field 'mPhone'", AppCompatTextView.class);
+    target.mEmail = Utils.findRequiredViewAsType(source, R.id.tv_email, "field 'mEmail'", AppCompatTextView.class);
+    target.mVersion = Utils.findRequiredViewAsType(source, R.id.tv_version, "field 'mVersion'", AppCompatTextView.class);
     target.mCache = Utils.findRequiredViewAsType(source, R.id.tv_cache, "field 'mCache'", TextView.class);
   }
 
