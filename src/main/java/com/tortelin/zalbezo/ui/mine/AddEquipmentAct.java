@@ -137,6 +137,7 @@ public class AddEquipmentAct extends BaseActivity<PersonnalInfoPresenter> implem
      */
     private int max = 1;
     private boolean isAnzhuang;
+    private boolean uploadAnzhuang;
 
     private EquipmentPresent ePresenter;
 
@@ -456,6 +457,7 @@ public class AddEquipmentAct extends BaseActivity<PersonnalInfoPresenter> implem
                     // Only the first path is scaled and uploaded, which matches the one-photo
                     // limit. The id arrives in the upload result, and until then photoId stays
                     // empty and submitting is refused.
+                    uploadAnzhuang = false;
                     ePresenter.upload(update(MyTools.scal(photos.get(0)), "upload_file"));
                 }
                 myPhotoAdapter.notifyDataSetChanged();
@@ -466,6 +468,7 @@ public class AddEquipmentAct extends BaseActivity<PersonnalInfoPresenter> implem
                 if (anzhuangPhotos != null && anzhuangPhotos.size() != 0) {
                     anzhuangSelectedPhotos.addAll(anzhuangPhotos);
                     min = anzhuangSelectedPhotos.size();
+                    uploadAnzhuang = true;
                     ePresenter.upload(update(MyTools.scal(anzhuangPhotos.get(0)), "upload_file"));
 
                 }
@@ -529,6 +532,9 @@ public class AddEquipmentAct extends BaseActivity<PersonnalInfoPresenter> implem
                             editPublicGang.setText("请选择产品型号");
                             editPublicGang.setTextColor(ContextCompat.getColor(mContext, R.color.content_gray));
                             modelId = "";
+                            if (!TextUtils.isEmpty(stime)) {
+                                mPresenter.equipmentGetExpire_time(proTypeId, stime);
+                            }
                         }
                     }).build();
                 }
@@ -562,9 +568,9 @@ public class AddEquipmentAct extends BaseActivity<PersonnalInfoPresenter> implem
             case 1005://上传图片
 
                 UpLoadBean upLoadBean = (UpLoadBean) bean.getData();
-                // isAnzhuang still holds the flag set when an add cell was tapped, so the returned
-                // id goes to the grid that started the pick.
-                if (!isAnzhuang) {
+                // uploadAnzhuang holds the flag recorded when the upload started, so the returned
+                // id goes to the grid that started the upload.
+                if (!uploadAnzhuang) {
                     photoId = upLoadBean.getId() + "";
                 } else {
                     pic = upLoadBean.getId() + "";
@@ -599,14 +605,11 @@ public class AddEquipmentAct extends BaseActivity<PersonnalInfoPresenter> implem
 
                 selectedPhotos.add(detail.getImg());
                 myPhotoAdapter.notifyDataSetChanged();
-                anzhuangPhotos.add(detail.getPic_img());
+                anzhuangSelectedPhotos.add(detail.getPic_img());
                 anzhaungPhotoAdapter.notifyDataSetChanged();
 
-                if (!isAnzhuang) {
-                    photoId = detail.getPhoto() + "";
-                } else {
-                    pic = detail.getPic() + "";
-                }
+                photoId = detail.getPhoto() + "";
+                pic = detail.getPic() + "";
 
                 acbNext.setText("重新提交");
                 break;
