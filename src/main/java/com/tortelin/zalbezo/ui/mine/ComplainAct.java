@@ -74,6 +74,7 @@ public class ComplainAct extends BaseActivity<PersonnalInfoPresenter> implements
      * Stays 0 until an upload result arrives, so submitting without a photo sends "0".
      */
     private int photoId;
+    private Disposable busDisposable;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -117,6 +118,7 @@ public class ComplainAct extends BaseActivity<PersonnalInfoPresenter> implements
                     checkPermission();
                 } else if (v.getId() == R.id.v_selected) {
                     selectedPhotos.remove(position);
+                    photoId = 0;
                     // min must follow every removal, or the next picker request asks for too few
                     // photos.
                     min = selectedPhotos.size();
@@ -135,7 +137,7 @@ public class ComplainAct extends BaseActivity<PersonnalInfoPresenter> implements
         super.initEvent();
         // A bus message only sets a flag, and only when a token exists. The login prompt itself
         // waits for window focus.
-        RxBusUtil.getDefault().toObserverable(Message.class)
+        busDisposable = RxBusUtil.getDefault().toObserverable(Message.class)
                 .subscribe(message -> {
                     if (!TextUtils.isEmpty(token)) {
                         isShow = true;
@@ -336,5 +338,13 @@ public class ComplainAct extends BaseActivity<PersonnalInfoPresenter> implements
     public void onStop() {
         LaunchManager.onTracePage(this, "page_onStop", true);
         super.onStop();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (busDisposable != null && !busDisposable.isDisposed()) {
+            busDisposable.dispose();
+        }
+        super.onDestroy();
     }
 }
