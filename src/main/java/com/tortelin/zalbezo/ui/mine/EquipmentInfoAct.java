@@ -209,7 +209,7 @@ public class EquipmentInfoAct extends BaseActivity<PersonnalInfoPresenter> imple
                     map.put("c_code", cCode);
                     map.put("s_time", stime);
                     map.put("expire_time", expireTime);
-                    if (TextUtils.isEmpty(expireTime)) {
+                    if (TextUtils.isEmpty(stime) || TextUtils.isEmpty(expireTime)) {
                         ToastUtil.show("请填选择安装时间");
                         return;
                     } else if (TextUtils.isEmpty(pic)) {
