@@ -250,7 +250,7 @@ class MineFrg : ViewPagerDelayedFragment<MineNewFrgPresenter>(), MineNewFrgContr
                     override fun onSuccess(result: String) {
                         // Gson returns null for an empty body. showOrderCount() replaces null with
                         // a default entry.
-                        val entry: OrderCountEntry = Gson().fromJson<OrderCountEntry>(result, OrderCountEntry::class.java)
+                        val entry: OrderCountEntry? = Gson().fromJson<OrderCountEntry>(result, OrderCountEntry::class.java)
                         showOrderCount(entry)
                     }
 
@@ -276,7 +276,7 @@ class MineFrg : ViewPagerDelayedFragment<MineNewFrgPresenter>(), MineNewFrgContr
             getPresenter().orderProvider.getOrderCount(object : ServiceCallBack<String> {
                 override fun onStart() {}
                 override fun onSuccess(result: String) {
-                    val entry: OrderCountEntry = Gson().fromJson<OrderCountEntry>(result, OrderCountEntry::class.java)
+                    val entry: OrderCountEntry? = Gson().fromJson<OrderCountEntry>(result, OrderCountEntry::class.java)
                     showOrderCount(entry)
                 }
 
@@ -317,7 +317,7 @@ class MineFrg : ViewPagerDelayedFragment<MineNewFrgPresenter>(), MineNewFrgContr
             getPresenter().orderProvider.getOrderCount(object : ServiceCallBack<String> {
                 override fun onStart() {}
                 override fun onSuccess(result: String) {
-                    val entry: OrderCountEntry = Gson().fromJson<OrderCountEntry>(result, OrderCountEntry::class.java)
+                    val entry: OrderCountEntry? = Gson().fromJson<OrderCountEntry>(result, OrderCountEntry::class.java)
                     showOrderCount(entry)
                 }
 
@@ -349,6 +349,7 @@ class MineFrg : ViewPagerDelayedFragment<MineNewFrgPresenter>(), MineNewFrgContr
         mFamilyView!!.visibility = View.GONE
         mIvAvater!!.setImageResource(R.drawable.icon_weidenglu_placeholder)
         mMineToolsView!!.showChangeBind(false)
+        mDotMessage?.visibility = View.GONE
         showOrderCount(OrderCountEntry())
     }
 
