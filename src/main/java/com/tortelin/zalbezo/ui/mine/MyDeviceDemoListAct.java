@@ -30,8 +30,10 @@ public class MyDeviceDemoListAct extends BaseActivity {
         ToolbarHelper.setToolBar(this,"设备交互展示");
 
         // activity_frame_container must contain fl_container. The fragment fills it entirely.
-        getSupportFragmentManager().beginTransaction().add(R.id.fl_container, new DeviceDemoListFrg())
-                .commit();
+        if (getSupportFragmentManager().findFragmentById(R.id.fl_container) == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.fl_container, new DeviceDemoListFrg())
+                    .commit();
+        }
 
     }
 
