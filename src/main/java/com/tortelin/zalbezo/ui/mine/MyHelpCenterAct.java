@@ -52,8 +52,10 @@ public class MyHelpCenterAct extends BizViewExtraActivity<ViewPresenter> {
         getViewExtras().getTitleBar().hideTitleBarBottomLine();
 
         // activity_frame_container must contain fl_container for this fragment.
-        getSupportFragmentManager().beginTransaction().add(R.id.fl_container, new HelpCenterFrg())
-                .commit();
+        if (getSupportFragmentManager().findFragmentById(R.id.fl_container) == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.fl_container, new HelpCenterFrg())
+                    .commit();
+        }
 
     }
 
