@@ -34,6 +34,8 @@ import com.umeng.pagesdk.PageManger;
 import java.util.ArrayList;
 import java.util.List;
 
+import io.reactivex.disposables.Disposable;
+
 /**
  * @ClassName MyIntegralAct
  * @Description 我的积分
@@ -62,6 +64,7 @@ public class MyIntegralAct extends BaseActivity<PersonnalInfoPresenter> implemen
     private int page = 1;
     private List<IntegralBean.BalanceDetailBean> list;
     private ActWebviewPresenter aPresenter;
+    private Disposable busDisposable;
 
     /**
      * Flag 1053 carries one page of score records. Flag 1065 carries the URL of the score rules
@@ -118,7 +121,7 @@ public class MyIntegralAct extends BaseActivity<PersonnalInfoPresenter> implemen
         super.initEvent();
         // The message content is ignored. Only whether a token was read at start decides if a
         // login prompt is queued.
-        RxBusUtil.getDefault().toObserverable(Message.class).subscribe(message -> {
+        busDisposable = RxBusUtil.getDefault().toObserverable(Message.class).subscribe(message -> {
             //如果登陆不为空
             if (!TextUtils.isEmpty(token)) {
                 isShow = true;
@@ -240,5 +243,13 @@ public class MyIntegralAct extends BaseActivity<PersonnalInfoPresenter> implemen
     public void onStop() {
         LaunchManager.onTracePage(this, "page_onStop", true);
         super.onStop();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (busDisposable != null) {
+            busDisposable.dispose();
+        }
+        super.onDestroy();
     }
 }
