@@ -34,6 +34,8 @@ import com.umeng.pagesdk.PageManger;
 import java.util.ArrayList;
 import java.util.List;
 
+import io.reactivex.disposables.Disposable;
+
 /**
  * @ClassName MyIntroduceAct
  * @Description 我的介绍
@@ -60,6 +62,7 @@ public class MyIntroduceAct extends BaseActivity<PersonnalInfoPresenter> impleme
      * once and clears it.
      */
     private boolean isShow;
+    private Disposable messageDisposable;
 
     /**
      * Flag 1056 carries one page of referral records.
@@ -106,7 +109,7 @@ public class MyIntroduceAct extends BaseActivity<PersonnalInfoPresenter> impleme
     public void initEvent() {
         super.initEvent();
         // The message body is not read. Only a non-empty token at start queues the prompt.
-        RxBusUtil.getDefault().toObserverable(Message.class).subscribe(message -> {
+        messageDisposable = RxBusUtil.getDefault().toObserverable(Message.class).subscribe(message -> {
             //如果登陆不为空
             if (!TextUtils.isEmpty(token))
                 isShow = true;
@@ -227,6 +230,14 @@ public class MyIntroduceAct extends BaseActivity<PersonnalInfoPresenter> impleme
     public void onStop() {
         LaunchManager.onTracePage(this, "page_onStop", true);
         super.onStop();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (messageDisposable != null && !messageDisposable.isDisposed()) {
+            messageDisposable.dispose();
+        }
+        super.onDestroy();
     }
 
 }
