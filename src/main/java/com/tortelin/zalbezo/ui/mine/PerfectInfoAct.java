@@ -144,6 +144,7 @@ public class PerfectInfoAct extends BaseActivity<PersonnalInfoPresenter> impleme
                         } else {
                             if (view.getId() == R.id.v_selected) {
                                 selectedPhotos.remove(position);
+                                photoId = null;
                                 min = selectedPhotos.size();
                                 myPhotoAdapter.notifyDataSetChanged();
                             }
@@ -156,9 +157,10 @@ public class PerfectInfoAct extends BaseActivity<PersonnalInfoPresenter> impleme
 
 
     void requestCameraPermission() {
-        // Only CAMERA is checked here, but the request asks for storage read as well.
+        // Both CAMERA and storage read are checked here and requested together.
         if (ContextCompat.checkSelfPermission(mContext, Manifest.permission.CAMERA) != PackageManager
-                .PERMISSION_GRANTED) {
+                .PERMISSION_GRANTED || ContextCompat.checkSelfPermission(mContext,
+                Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(PerfectInfoAct.this,
                     new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA},
                     PERMISSON_STORGE);
@@ -171,6 +173,19 @@ public class PerfectInfoAct extends BaseActivity<PersonnalInfoPresenter> impleme
     public void selectImag() {
         // 2457 is the request code that onActivityResult() matches to take the picked paths.
         PhotoPickHelper.startPicker(this, 2457, max - min);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == PERMISSON_STORGE && grantResults.length > 0) {
+            for (int grant : grantResults) {
+                if (grant != PackageManager.PERMISSION_GRANTED) {
+                    return;
+                }
+            }
+            selectImag();
+        }
     }
 
     @Override
