@@ -50,6 +50,7 @@ public class SignUpAdp extends BaseQuickAdapter<SignUpBean.ResBean, BaseViewHold
         helper.setVisible(R.id.cb_select, isShow);
         // Selection is stored on each item's show flag, so it survives view recycling and is what
         // getChecked and getPostion read.
+        helper.setOnCheckedChangeListener(R.id.cb_select, null);
         helper.setChecked(R.id.cb_select, item.isShow());
         helper.setOnCheckedChangeListener(R.id.cb_select, (compoundButton, b) -> {
             item.setShow(b);
