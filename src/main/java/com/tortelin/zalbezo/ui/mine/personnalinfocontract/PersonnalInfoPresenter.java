@@ -233,6 +233,7 @@ public class PersonnalInfoPresenter extends BaseMyPresenter<PersonnalInfoContrac
         ServiceManager.createNew(IAccountService.class)
                 .updatePassword(body)
                 .compose(RxSchedulers.io_main())
+                .doOnSubscribe(mSubscriptions::add)
                 .subscribe(new SimpleObsever<Object>() {
                     @Override
                     public void onFinish() {
