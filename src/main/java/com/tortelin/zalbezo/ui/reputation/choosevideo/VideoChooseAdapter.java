@@ -71,6 +71,15 @@ public class VideoChooseAdapter extends BaseAdapter {
                 .placeholder(R.mipmap.zw_home)
                 .into(viewHolder.thumbnail);
 
+        // Restores the check state from the data, and keeps mOldCheckBox on the view showing the
+        // chosen row so a recycled view is never unchecked by mistake.
+        viewHolder.checkBox.setChecked(mList.get(position).isChoose);
+        if (mList.get(position).isChoose) {
+            mOldCheckBox = viewHolder.checkBox;
+        } else if (mOldCheckBox == viewHolder.checkBox) {
+            mOldCheckBox = null;
+        }
+
         // The listener is set again on every bind, so it always uses this row's current position,
         // not the position from when the view was first created.
         viewHolder.checkBox.setOnClickListener(new View.OnClickListener() {
