@@ -548,6 +548,9 @@ public class AppointmentAct extends BaseActivity<AppointmentActPresenter> implem
                 public void onFailed() {
                     // The path is cleared after a failed download, so it does not point at an
                     // unusable file.
+                    if (file.exists()) {
+                        file.delete();
+                    }
                     videoPath = "";
                     ToastUtil.show("播放失败");
                     hideLoading();
@@ -1204,6 +1207,7 @@ public class AppointmentAct extends BaseActivity<AppointmentActPresenter> implem
             }
         }
 
+        min = mAddImgAdapter.getImgCount();
         mAddImgAdapter.notifyDataSetChanged();
         // Only the first voice entry is used. Its download is async, while oldVoiceBean is set
         // right away so its id is reused unless the user records or deletes.
@@ -1362,5 +1366,11 @@ public class AppointmentAct extends BaseActivity<AppointmentActPresenter> implem
     public void onStop() {
         LaunchManager.onTracePage(this, "page_onStop", true);
         super.onStop();
+    }
+
+    @Override
+    public void onDestroy() {
+        stopAudio();
+        super.onDestroy();
     }
 }
