@@ -93,6 +93,7 @@ public class AddImgAdapter extends RecyclerView.Adapter<AddImgAdapter.PhotoViewH
         // Holders are recycled, so the play icon is cleared before every bind and shown again only
         // for video entries.
         PhotoViewHolder.getPlayIcon(holder).setVisibility(View.GONE);
+        Glide.with(mContext).clear(PhotoViewHolder.getPhotoView(holder));
 
         // The branches below must match the slot layout in getItemCount. Otherwise a slot position
         // would be read from photoPaths and go past its end.
