@@ -81,11 +81,10 @@ public class PayRuleFrg extends BaseFragment<ServiceOrderPresenter>
 
     private void showInfo(ChargeStandardBean chargeStandardBean) {
 
-        // Adds a 100px floating spacer after the content. A null content becomes the text "null"
-        // here, as Java string concatenation does.
+        // Adds a 100px floating spacer after the content. A null or empty content is not shown.
         String html = chargeStandardBean.getContent() + "<div  style=\"height:100px;width:400px;float:left;\">\n" + "</div>";
         Logger.d("rulehtml==" + html);
-        if (TextUtils.isEmpty(html)) {
+        if (TextUtils.isEmpty(chargeStandardBean.getContent())) {
             return;
         }
 
