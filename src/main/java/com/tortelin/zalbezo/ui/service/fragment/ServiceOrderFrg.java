@@ -200,6 +200,7 @@ public class ServiceOrderFrg extends BaseFragment<ServiceOrderPresenter> impleme
                 // Every row is already loaded, so no request is made and page is not advanced past
                 // the last one.
                 if (total <= orderBeans.size()) {
+                    refreshLayout.finishLoadMore();
                     return;
                 }
                 initNetData();
