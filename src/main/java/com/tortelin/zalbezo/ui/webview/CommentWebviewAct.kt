@@ -304,7 +304,13 @@ class CommentWebviewAct : BizViewExtraActivity<CommonWebPresenter>(), CommonWebC
             }
 
             override fun onPermissionRequest(request: PermissionRequest) {
-                request.grant(request.resources)
+                AlertDialog.Builder(this@CommentWebviewAct)
+                    .setTitle("提示")
+                    .setMessage(request.origin.toString() + " 请求使用摄像头或麦克风")
+                    .setPositiveButton("允许") { _, _ -> request.grant(request.resources) }
+                    .setNegativeButton("拒绝") { _, _ -> request.deny() }
+                    .setCancelable(false)
+                    .show()
             }
 
             override fun onProgressChanged(view: WebView, newProgress: Int) {
@@ -328,7 +334,7 @@ class CommentWebviewAct : BizViewExtraActivity<CommonWebPresenter>(), CommonWebC
             webView?.loadUrl(mUrlStr!!)
         } else {
             val fullHtml = getFullHtml(htmlData, false)
-            webView?.loadData(fullHtml!!, "text/html", "utf-8")
+            webView?.loadDataWithBaseURL(null, fullHtml!!, "text/html", "utf-8", null)
         }
     }
 
