@@ -160,7 +160,7 @@ class CommentWebviewSupportDownloadAct : BizViewExtraActivity<CommonWebPresenter
 		if (!TextUtils.isEmpty(url)) {
 			val indexX = url.lastIndexOf("/")
 			val indexY = url.lastIndexOf(".")
-			if (indexX != -1 && indexY != -1) {
+			if (indexX != -1 && indexY > indexX) {
 				fileExtension = url.substring(indexX + 1, indexY)
 			}
 		}
@@ -395,7 +395,7 @@ class CommentWebviewSupportDownloadAct : BizViewExtraActivity<CommonWebPresenter
 			webView?.loadUrl(mUrlStr!!)
 		} else {
 			val fullHtmlData = getFullHtml(htmlData, false)
-			webView?.loadData(fullHtmlData!!, "text/html", "utf-8")
+			webView?.loadData(fullHtmlData!!, "text/html; charset=utf-8", "utf-8")
 		}
 	}
 	
