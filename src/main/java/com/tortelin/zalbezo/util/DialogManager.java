@@ -3,6 +3,7 @@ package com.tortelin.zalbezo.util;
 import android.app.Activity;
 
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.Map;
 import java.util.WeakHashMap;
 
@@ -16,6 +17,11 @@ public class DialogManager {
     /** The activity's dialog of the given class, made (with its (Activity) constructor) on first use. */
     @SuppressWarnings("unchecked")
     public static synchronized <T extends BaseDialog> T get(Activity activity, Class<T> cls) {
+        for (Iterator<Activity> it = dialogs.keySet().iterator(); it.hasNext(); ) {
+            if (it.next().isDestroyed()) {
+                it.remove();
+            }
+        }
         Map<Class<?>, BaseDialog> byClass = dialogs.get(activity);
         if (byClass == null) {
             byClass = new HashMap<>();
