@@ -58,13 +58,10 @@ public class DownLoadImageService implements Runnable {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            if (null != result) {
-                callBack.onDownLoadSuccess(result);
-            } else {
-                callBack.onDownLoadFailed();
-            }
             if (bitmap != null && currentFile.exists()) {
                 callBack.onDownLoadSuccess(bitmap);
+            } else if (null != result) {
+                callBack.onDownLoadSuccess(result);
             } else {
                 callBack.onDownLoadFailed();
             }
