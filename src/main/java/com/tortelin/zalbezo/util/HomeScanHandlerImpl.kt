@@ -110,8 +110,8 @@ class HomeScanHandlerImpl : IHandler {
       val manager = MimemexManager.getInstance()
       manager.bindShareDevice(result, callBack)
     } else {
-      // The raw scanned text is sent as web_url.
-      RouterUtil.excuter("huofen://scan/unknow?web_url=" + result)
+      // The raw scanned text is sent, URL-encoded, as web_url.
+      RouterUtil.excuter("huofen://scan/unknow?web_url=" + Uri.encode(result))
       callBack.finish()
     }
   }
