@@ -187,6 +187,13 @@ public class IAppVersionUpdateManager {
         return length;
     }
 
+    private void sendToHandler(Message msg) {
+        Handler h = handler;
+        if (h != null) {
+            h.sendMessage(msg);
+        }
+    }
+
     /**
      * 多线程下载APK
      */
@@ -207,14 +214,14 @@ public class IAppVersionUpdateManager {
                     mProgress = 1;
                     Message msg = new Message();
                     msg.what = UPDATE_PROGRESS;
-                    handler.sendMessage(msg);
+                    sendToHandler(msg);
                 }
 
                 @Override
                 public void onFailed() {
                     Message msg = new Message();
                     msg.what = DOWNLOAD_FAIL;
-                    handler.sendMessage(msg);
+                    sendToHandler(msg);
                     isDownload = false;
                 }
             });
@@ -231,7 +238,7 @@ public class IAppVersionUpdateManager {
 
                     Message msg = new Message();
                     msg.what = UPDATE_PROGRESS;
-                    handler.sendMessage(msg);
+                    sendToHandler(msg);
                 }
             });
         }
@@ -282,7 +289,7 @@ public class IAppVersionUpdateManager {
     private void onVersionChecked(UpdateBean serviceVersion) {
 
         mData = serviceVersion;
-        mSavePath = mContextReference.get().getFilesDir().getAbsolutePath() + File.separator + FileUtil.getFileNameWithExtension(mData.link);
+        mSavePath = App.getContext().getFilesDir().getAbsolutePath() + File.separator + FileUtil.getFileNameWithExtension(mData.link);
 
         //判断是否需要更新
         String localVersionName = PhoneUtils.getAppVersionName(App.getContext());
@@ -325,8 +332,9 @@ public class IAppVersionUpdateManager {
     }
 
     public void onDestory() {
-        handler.removeCallbacks(null);
+        handler.removeCallbacksAndMessages(null);
         handler = null;
+        mSubscriptions.clear();
     }
 
     public void showUpdate(final UpdateBean data, Context context, FragmentManager fragmentManager) {
@@ -343,6 +351,7 @@ public class IAppVersionUpdateManager {
         if (mUpdateDialog != null) {
             mUpdateDialog = null;
         }
+        mSubscriptions.clear();
         mContextReference = new WeakReference<Context>(context);
         mFragmentManagerReference = new WeakReference<FragmentManager>(fragmentManager);
         //向服务器发送网络请求
@@ -374,7 +383,7 @@ public class IAppVersionUpdateManager {
                         serviceVersion.link = "";
                     }
                     if (!TextUtils.isEmpty(ignoreVersion)) {
-                        if (ignoreVersion.compareTo(serviceVersion.newVersion) < 0 || force) {
+                        if (compareVersion(ignoreVersion, serviceVersion.newVersion) < 0 || force) {
                             onVersionChecked(serviceVersion);
                         } else {
                             EventBus.getDefault().post(new UpdateInterruptEvent());
