@@ -2,6 +2,7 @@ package com.tortelin.zalbezo.util.download;
 
 import android.os.AsyncTask;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.InputStream;
 import java.io.RandomAccessFile;
@@ -36,8 +37,8 @@ public class DownloadAsyncTask extends AsyncTask<String, Float, Void> {
      * 检查起始位置（当前线程以及总线程）
      */
     private void checkStartPosition(String url, long length) {
-        // Both are ints, so the quotient truncates: 0/1 → 0, 1/3 → 0, 3/3 → 1.
-        this.startPosition = length * (this.curThread / this.maxThread);
+        // Multiplying by the long length first keeps the int quotient from truncating.
+        this.startPosition = length * this.curThread / this.maxThread;
         this.beginPosition = startPosition;
         // begin equals start here, so downloadSize always restarts at 0.
         this.downloadSize = startPosition - beginPosition;
@@ -45,9 +46,13 @@ public class DownloadAsyncTask extends AsyncTask<String, Float, Void> {
 
     @Override
     public Void doInBackground(String... strings) {
+        HttpURLConnection conn = null;
+        HttpURLConnection rangeConn = null;
+        InputStream inputStream = null;
+        RandomAccessFile accessFile = null;
         try {
             URL url = new URL(strings[0]);
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
             //设置连接超时
             conn.setConnectTimeout(3000);
             conn.setRequestMethod("GET");
@@ -55,6 +60,7 @@ public class DownloadAsyncTask extends AsyncTask<String, Float, Void> {
                 length = conn.getContentLength();//总长度
                 //未获取到文件长度时不下载
                 if (length <= 0) {
+                    isFailed = true;
                     return null;
                 }
                 File file = new File(savePath);
@@ -65,7 +71,7 @@ public class DownloadAsyncTask extends AsyncTask<String, Float, Void> {
                     file.createNewFile();
                 }
                 //本地访问文件
-                RandomAccessFile accessFile = new RandomAccessFile(file, "rwd");
+                accessFile = new RandomAccessFile(file, "rwd");
                 // The file is pre-sized to the full length so each range can write at its own
                 // offset. Mode "rwd" writes content to storage synchronously.
                 accessFile.setLength(length);
@@ -73,18 +79,18 @@ public class DownloadAsyncTask extends AsyncTask<String, Float, Void> {
                 checkStartPosition(strings[0], length);
                 accessFile.seek(startPosition);
 
-                // Same truncation: for curThread 0 of 1, end = 1/1 × length = length.
-                long endPosition = ((curThread + 1) / maxThread) * length;
+                // For curThread 0 of 1, end = length × 1 / 1 = length.
+                long endPosition = length * (curThread + 1) / maxThread;
                 if (startPosition >= endPosition) {
                     //说明这个线程已经下载完成
                     isComplete = true;
                     return null;
                 }
-                HttpURLConnection rangeConn = (HttpURLConnection) url.openConnection();
+                rangeConn = (HttpURLConnection) url.openConnection();
                 rangeConn.setRequestMethod("GET");
                 rangeConn.setConnectTimeout(3000);
-                rangeConn.setRequestProperty("Range", "bytes=" + startPosition + "-" + endPosition);//设置分段下载的头信息
-                InputStream inputStream = rangeConn.getInputStream();
+                rangeConn.setRequestProperty("Range", "bytes=" + startPosition + "-" + (endPosition - 1));//设置分段下载的头信息
+                inputStream = rangeConn.getInputStream();
                 int len = -1;
                 byte[] buffer = new byte[1024];
                 // isPause is checked after every read of up to 1024 bytes. A pause still falls
@@ -105,9 +111,30 @@ public class DownloadAsyncTask extends AsyncTask<String, Float, Void> {
         } catch (Exception e) {
             e.printStackTrace();
             isFailed = true;
+        } finally {
+            closeQuietly(inputStream);
+            closeQuietly(accessFile);
+            if (rangeConn != null) {
+                rangeConn.disconnect();
+            }
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return null;
     }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable == null) {
+            return;
+        }
+        try {
+            closeable.close();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
     public boolean isFailed(){
         return isFailed;
     }
