@@ -27,8 +27,14 @@ public class DownloadManager {
      */
     public void pauseDownload() {
         for (int i = 0; i < mThreadNum; i++) {
-            downloadAsyncTasks[i].pauseDownload();
+            if (downloadAsyncTasks[i] != null) {
+                downloadAsyncTasks[i].pauseDownload();
+            }
         }
+        cancelTimer();
+    }
+
+    private synchronized void cancelTimer() {
         if (mTimer != null) {
             mTimer.cancel();
             mTimer = null;
@@ -85,20 +91,19 @@ public class DownloadManager {
                 @Override
                 public void run() {
                     float currentProgress = 0f;
+                    boolean failed = false;
                     for (int i = 0; i < mThreadNum; i++) {
                         // Task progress values are summed, and a sum of 1 counts as done. For
                         // example, 0.3 + 0.3 + 0.4 = 1.0.
                         currentProgress += downloadAsyncTasks[i].getProgress();
-                        // Any failed task reports onFailed and stops polling, but this tick still
-                        // sends a progress update.
-                        if (downloadAsyncTasks[i].isFailed()) {
+                        // The first failed task reports onFailed and stops polling, but this tick
+                        // still sends a progress update.
+                        if (downloadAsyncTasks[i].isFailed() && !failed) {
+                            failed = true;
                             if (mDownloadListener != null) {
                                 mDownloadListener.onFailed();
                             }
-                            if (mTimer != null) {
-                                mTimer.cancel();
-                                mTimer = null;
-                            }
+                            cancelTimer();
                         }
                     }
 
@@ -107,10 +112,7 @@ public class DownloadManager {
                     }
                     if (currentProgress >= 1f && mDownloadListener != null) {
                         mDownloadListener.onSucceed();
-                        if (mTimer != null) {
-                            mTimer.cancel();
-                            mTimer = null;
-                        }
+                        cancelTimer();
                     }
                 }
             }, 500, 500);
