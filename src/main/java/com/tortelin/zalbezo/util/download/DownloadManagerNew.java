@@ -1,6 +1,7 @@
 package com.tortelin.zalbezo.util.download;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
 import android.util.Log;
@@ -16,6 +17,7 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -48,7 +50,7 @@ public class DownloadManagerNew {
     private AtomicInteger mCompletedCount;
     private AtomicInteger mSuccessCount;
     private AtomicInteger mFailedCount;
-    private boolean mIsDownloading = false;
+    private volatile boolean mIsDownloading = false;
 
     public interface OnDownloadListener {
         void onSucceed(String message);
@@ -173,7 +175,7 @@ public class DownloadManagerNew {
         this.mContext = context;
         this.mExecutorService = Executors.newFixedThreadPool(THREAD_POOL_SIZE);
         this.mDownloadTasks = new ArrayList<>();
-        this.mFailedTasks = new ArrayList<>();
+        this.mFailedTasks = Collections.synchronizedList(new ArrayList<>());
         this.mCompletedCount = new AtomicInteger(0);
         this.mSuccessCount = new AtomicInteger(0);
         this.mFailedCount = new AtomicInteger(0);
@@ -267,7 +269,12 @@ public class DownloadManagerNew {
 
     @RequiresApi(api = Build.VERSION_CODES.O)
     private void downloadImage(DownloadTask task) {
-        task.setStatus(STATUS_DOWNLOADING);
+        synchronized (task) {
+            if (!mIsDownloading || task.getStatus() != STATUS_PENDING) {
+                return;
+            }
+            task.setStatus(STATUS_DOWNLOADING);
+        }
         task.setStatusMessage("下载中...");
         if (mDownloadItemListener != null) {
             mDownloadItemListener.onItemStatusChanged(task);
@@ -276,6 +283,7 @@ public class DownloadManagerNew {
         HttpURLConnection conn = null;
         InputStream is = null;
         FileOutputStream fos = null;
+        File tempFile = null;
 
         try {
             URL url = new URL(task.getImageUrl());
@@ -298,7 +306,7 @@ public class DownloadManagerNew {
                 throw new IOException("无法创建相册文件夹");
             }
 
-            File tempFile = new File(cacheDir, task.getFileName()) ;
+            tempFile = new File(cacheDir, task.getFileName()) ;
 
             fos = new FileOutputStream(tempFile);
             is = conn.getInputStream();
@@ -328,6 +336,7 @@ public class DownloadManagerNew {
             task.setStatus(STATUS_FAILED);
             task.setErrorMessage(e.getMessage());
             task.setStatusMessage("下载失败，将重试 (" + (task.getRetryCount() + 1) + "/" + MAX_RETRY_COUNT + ")");
+            if (tempFile != null) tempFile.delete();
             mFailedTasks.add(task);
 
         } finally {
@@ -344,12 +353,14 @@ public class DownloadManagerNew {
             if (conn != null) conn.disconnect();
         }
 
-        mCompletedCount.incrementAndGet();
+        int finishedCount = mCompletedCount.incrementAndGet();
         if (mDownloadItemListener != null) {
             mDownloadItemListener.onItemStatusChanged(task);
         }
 
-        checkDownloadCompletion();
+        if (finishedCount == mDownloadTasks.size()) {
+            checkDownloadCompletion();
+        }
     }
 
 
@@ -358,7 +369,7 @@ public class DownloadManagerNew {
         int totalCount = mDownloadTasks.size();
         int completedCount = mCompletedCount.get();
 
-        if (completedCount >= totalCount) {
+        if (totalCount > 0 && completedCount >= totalCount) {
             Log.d(TAG, "所有下载任务已完成，开始检查失败任务 - 总任务数: " + totalCount +
                     ", 成功数: " + mSuccessCount.get() +
                     ", 失败数: " + mFailedCount.get() +
@@ -395,7 +406,9 @@ public class DownloadManagerNew {
         // Tasks that are not retried count as already completed for this round
         mCompletedCount.set(mDownloadTasks.size() - mFailedTasks.size());
 
-        for (DownloadTask task : mFailedTasks) {
+        List<DownloadTask> retryTasks = new ArrayList<>(mFailedTasks);
+        mFailedTasks.clear();
+        for (DownloadTask task : retryTasks) {
             task.setRetryCount(task.getRetryCount() + 1);
             task.setStatus(STATUS_PENDING);
             task.setStatusMessage("重试中... (第" + task.getRetryCount() + "次)");
@@ -404,8 +417,6 @@ public class DownloadManagerNew {
             }
             mExecutorService.submit(new DownloadRunnable(task));
         }
-
-        mFailedTasks.clear();
     }
 
     private void returnFinalResult() {
@@ -465,9 +476,12 @@ public class DownloadManagerNew {
 
     private String getFileExtension(String imageUrl) {
         if (!TextUtils.isEmpty(imageUrl)) {
-            int lastDotIndex = imageUrl.lastIndexOf(".");
-            if (lastDotIndex != -1) {
-                return imageUrl.substring(lastDotIndex);
+            String path = Uri.parse(imageUrl).getPath();
+            if (path != null) {
+                int lastDotIndex = path.lastIndexOf(".");
+                if (lastDotIndex > path.lastIndexOf("/")) {
+                    return path.substring(lastDotIndex);
+                }
             }
         }
         return "";
@@ -478,7 +492,7 @@ public class DownloadManagerNew {
             int lastSlashIndex=imageUrl.lastIndexOf("/");
             int lastDotIndex=imageUrl.lastIndexOf(".");
 
-            if (lastSlashIndex!=-1&&lastDotIndex!=-1){
+            if (lastSlashIndex!=-1&&lastDotIndex>lastSlashIndex){
                 return imageUrl.substring(lastSlashIndex+1,lastDotIndex);
             }
         }
@@ -560,6 +574,7 @@ public class DownloadManagerNew {
     public void cancelDownload() {
         mIsDownloading = false;
         mExecutorService.shutdownNow();
+        mExecutorService = Executors.newFixedThreadPool(THREAD_POOL_SIZE);
         resetDownloadState();
         Log.d(TAG, "下载已取消");
     }
