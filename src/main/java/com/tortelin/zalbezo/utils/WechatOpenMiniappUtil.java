@@ -88,7 +88,7 @@ public class WechatOpenMiniappUtil {
             IWXAPI api = WXAPIFactory.createWXAPI(context, "YOUR_WECHAT_APP_ID");
             WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
             req.userName = userName;
-            req.path = path.trim();
+            req.path = TextUtils.isEmpty(path) ? "" : path.trim();
             req.miniprogramType = 0;// 可选打开 开发版，体验版和正式版
             api.sendReq(req);
         }
