@@ -46,9 +46,9 @@ public class CommentDialog extends Dialog{
     }
 
     public CommentDialog(@NonNull Context context, @StyleRes int themeResId) {
-        super(context, R.style.WhiteDialog);
+        super(context, themeResId);
         init(context);
-
+        this.context = context;
     }
 
 
