@@ -80,8 +80,7 @@ class MineFamilyView : RelativeLayout {
 
     /**
      * The count text always shows the full list size, but at most three avatars are drawn. An
-     * empty list sets the count to "0" and leaves the avatar visibility as the layout or the
-     * previous call left it.
+     * empty list sets the count to "0" and hides all three avatars.
      */
     fun setFamilyInfo(familyListEntity: ArrayList<FamilyMemberEntity>) {
         mTvUserCount?.text = familyListEntity.size.toString()
@@ -110,6 +109,10 @@ class MineFamilyView : RelativeLayout {
             mIvAvatar2?.visibility = View.VISIBLE
             ImageUtils.showImageWithCycle(context,mIvAvatar2,  familyListEntity[0].avatar?:"",R.mipmap.home_icon_avater)
 
+        } else {
+            mIvAvatar4?.visibility = View.GONE
+            mIvAvatar3?.visibility = View.GONE
+            mIvAvatar2?.visibility = View.GONE
         }
     }
 }
