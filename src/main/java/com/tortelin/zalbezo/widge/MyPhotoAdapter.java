@@ -52,6 +52,7 @@ public class MyPhotoAdapter extends RecyclerView.Adapter<MyPhotoAdapter.PhotoVie
 
     @Override
     public void onBindViewHolder(final PhotoViewHolder holder, final int position) {
+        holder.ivPhoto.setOnClickListener(null);
 
         if (photoPaths.size()<maxCount){
             // The add tile is always last. With maxCount 9 and 3 photos there are 4 items, and
