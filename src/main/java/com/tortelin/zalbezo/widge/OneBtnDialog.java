@@ -37,7 +37,7 @@ public class OneBtnDialog extends Dialog {
     }
 
     public OneBtnDialog(Context context, int themeResId) {
-        super(context, R.style.dialog);
+        super(context, themeResId);
 
         init(context);
     }
