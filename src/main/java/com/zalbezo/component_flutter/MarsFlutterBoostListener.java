@@ -125,7 +125,7 @@ public class MarsFlutterBoostListener {
                         if (call.hasArgument("deviceType") && call.hasArgument("cookName")) {
                             Log.d("MarsFlutterBoost", "deviceType==" + call.argument("deviceType") + "=cookName=" + call.argument("cookName"));
                             // Only one device-state query runs at a time. Calls made while one is
-                            // pending are dropped, because the flag is cleared only in this
+                            // pending are answered "0", because the flag is cleared only in this
                             // callback.
                             if (!isResultLoading) {
                                 isResultLoading = true;
@@ -148,8 +148,14 @@ public class MarsFlutterBoostListener {
 
                                     }
                                 });
+                            } else {
+                                result.success("0");
                             }
+                        } else {
+                            result.success("0");
                         }
+                    } else {
+                        result.success("0");
                     }
 
                 }
