@@ -81,13 +81,13 @@ public class SmartCookbookHelper {
                             CookbookIntro introBean = info.getCookbookIntro();
                             // Missing intro, materials and steps are replaced with empty strings,
                             // so the start request carries no null text fields.
-                            if (introBean.Intro == null) {
+                            if (introBean != null && introBean.Intro == null) {
                                 introBean.setIntro("");
                             }
-                            if (introBean.Materials == null) {
+                            if (introBean != null && introBean.Materials == null) {
                                 introBean.setMaterials("");
                             }
-                            if (introBean.Steps == null) {
+                            if (introBean != null && introBean.Steps == null) {
                                 introBean.setSteps("");
                             }
                             info.setCookbookIntro(introBean);
@@ -191,6 +191,7 @@ public class SmartCookbookHelper {
         // A type of 0 means no choice is offered, and the first entry's parameterId is used
         // directly. Any other type shows a picker, and the selected entry starts the algorithm
         // lookup.
+        if (list == null || list.isEmpty()) return;
         int listType = PickerUtils.getType(list);
         if (listType != 0) {
             oneKeyStartPickerDialog = new OneKeyStartPickerDialog<List<MenuArtiBean>>(activity, mContextView, list, new OneKeyStartDialogInterface() {
