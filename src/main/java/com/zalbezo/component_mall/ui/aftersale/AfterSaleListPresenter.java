@@ -21,7 +21,7 @@ import java.util.List;
  */
 public class AfterSaleListPresenter extends ViewPresenter<AfterSaleListContract.View, AfterSaleListContract.Model> implements AfterSaleListContract.Presenter {
     /**
-     * 1-based; reset to 1 on refresh and advanced before each load-more request.
+     * 1-based; reset to 1 on a successful refresh and advanced after each successful load-more request.
      */
     private int page = 1;
     private ArrayList<AfterSaleDetatilEntry> entries = new ArrayList<>();
@@ -66,14 +66,14 @@ public class AfterSaleListPresenter extends ViewPresenter<AfterSaleListContract.
 
     @Override
     public void refreshList() {
-        // Reset before the request so that the next load-more asks for page 2.
-        page = 1;
-        getModel().getRefundList("" + page)
+        // Reset on success so that the next load-more asks for page 2.
+        getModel().getRefundList("" + 1)
                 .subscribe(new BizCommonObserver<AfterSaleListDTO>(getView(), this,true) {
                     @Override
                     public void onResponse(AfterSaleListDTO data) {
                         // Cleared only on success, so a failed refresh keeps the previous entries.
                         entries.clear();
+                        page = 1;
                         entries.addAll(data.getData());
                         getView().hideLoading();
                         getView().showRefresh(data.getData());
@@ -83,12 +83,12 @@ public class AfterSaleListPresenter extends ViewPresenter<AfterSaleListContract.
 
     @Override
     public void loadMoreList() {
-        // Advanced before the request is sent.
-        page++;
-        getModel().getRefundList("" + page)
+        // Advanced only once the next page has loaded.
+        getModel().getRefundList("" + (page + 1))
                 .subscribe(new BizCommonObserver<AfterSaleListDTO>(getView(), this,true) {
                     @Override
                     public void onResponse(AfterSaleListDTO data) {
+                        page++;
                         entries.addAll(data.getData());
                         getView().hideLoading();
                         getView().showLoadmore(data.getData());
@@ -121,8 +121,10 @@ public class AfterSaleListPresenter extends ViewPresenter<AfterSaleListContract.
                 // The index is taken before removal; the view and entries then shrink at the same
                 // position and stay aligned.
                 int index = findEntryIndex(AfterSaleListPresenter.this,getEntries(AfterSaleListPresenter.this),dto);
-                getView().onDelete(dto,index);
-                getEntries(AfterSaleListPresenter.this).remove(index);
+                if (index >= 0) {
+                    getView().onDelete(dto,index);
+                    getEntries(AfterSaleListPresenter.this).remove(index);
+                }
             }
         });
     }
@@ -133,6 +135,7 @@ public class AfterSaleListPresenter extends ViewPresenter<AfterSaleListContract.
         getModel().getRefundInfo("" + dto.getId()).subscribe(new BizCommonObserver<AfterSaleDetatilEntry>(getView(), this) {
             @Override
             public void onResponse(AfterSaleDetatilEntry detail) {
+                getView().hideLoading();
 
                 // The logistics screen opens only when the refund detail carries a return address.
                 if (detail != null && detail.getRefundAddress() != null){
