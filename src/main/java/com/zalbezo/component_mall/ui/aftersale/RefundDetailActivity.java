@@ -283,6 +283,7 @@ public class RefundDetailActivity extends BizViewExtraActivity<RefundDetailPrese
         if (amountBeanList == null || amountBeanList.isEmpty()) {
             mClRefundAmount.setVisibility(View.GONE);
         } else {
+            mClRefundAmount.setVisibility(View.VISIBLE);
             if (mClRefundAmount.getChildCount() > 0) {
                 mClRefundAmount.removeAllViews();
             }
