@@ -98,6 +98,7 @@ public class ConfirmOrderPresenter extends ViewPresenter<ConfirmOrderContract.Vi
             }
             
             credit = mCurrentEntry.getCredit();
+            mAmount = mCurrentEntry.getAmount();
             getView().showConfirm(mCurrentEntry);
             
         } else {
@@ -226,6 +227,7 @@ public class ConfirmOrderPresenter extends ViewPresenter<ConfirmOrderContract.Vi
                     
                     @Override
                     public void paySuccess() {
+                        isPayStatus = false;
                         getView().hideLoading();
                         ToastHelper.toast("支付成功");
                         // The result page gets status 1 on success and 3 on failure or cancel.
@@ -235,6 +237,7 @@ public class ConfirmOrderPresenter extends ViewPresenter<ConfirmOrderContract.Vi
                     
                     @Override
                     public void payFail(String msg) {
+                        isPayStatus = false;
                         ToastHelper.toast(msg);
                         
                         // The failure result page opens 300 ms after the message toast.
@@ -253,6 +256,7 @@ public class ConfirmOrderPresenter extends ViewPresenter<ConfirmOrderContract.Vi
                     
                     @Override
                     public void payCancel() {
+                        isPayStatus = false;
                         getView().hideLoading();
                         ToastHelper.toast("支付取消");
                         PayResultActivity.startInstance(getContext(), tradeId, entry.getOrderId() + "", entry.getOrderNo(), 3);
