@@ -205,7 +205,7 @@ public class EvaluatePresenter extends ViewPresenter<EvaluateContract.View, Eval
                 getView().hideLoading();
                 // This disposes everything collected in mSubscriptions, including uploads still
                 // pending.
-                mSubscriptions.dispose();
+                mSubscriptions.clear();
             }
 
         });
@@ -269,7 +269,7 @@ public class EvaluatePresenter extends ViewPresenter<EvaluateContract.View, Eval
                 // sent, because the counter cannot reach 0.
                 ToastHelper.toast(e.getMessage());
                 getView().hideLoading();
-                mSubscriptions.dispose();
+                mSubscriptions.clear();
             }
 
             @Override
