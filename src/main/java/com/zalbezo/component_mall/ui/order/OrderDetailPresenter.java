@@ -251,7 +251,7 @@ public class OrderDetailPresenter extends ViewPresenter<OrderDetailContract.View
      */
     private boolean hasRefundNew(OrderDetailEntry data){
         boolean result = false;
-        if (data!=null && !data.getOrderProductList().isEmpty())
+        if (data!=null && data.getOrderProductList()!=null && !data.getOrderProductList().isEmpty())
         {
             for (OrderListProductEntry item : data.getOrderProductList()) {
                 if (item.getRefund()!=null &&
