@@ -156,12 +156,13 @@ public class OrderFrgPresenter extends ViewPresenter<OrderFrgContract.View, Orde
     }
     @Override
     public void loadMoreList() {
-        // The page number is raised before the request. The view gets only the new page's rows,
+        // The page number is raised only once the request succeeds. The view gets only the new page's rows,
         // while `orders` accumulates every page.
-        mCurrentPage ++;
-        getModel().getOrderListByState(mStateCode,""+mCurrentPage).subscribe(new BizCommonObserver<OrderListDTO>(getView(), this) {
+        final int nextPage = mCurrentPage + 1;
+        getModel().getOrderListByState(mStateCode,""+nextPage).subscribe(new BizCommonObserver<OrderListDTO>(getView(), this) {
             @Override
             public void onResponse(OrderListDTO response) {
+                mCurrentPage = nextPage;
                 if(orders != null){
                     orders.addAll(response.getData());
                 }
