@@ -146,6 +146,7 @@ public class PayResultPresenter extends ViewPresenter<PayResultContract.View, Pa
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     private void onDestory() {
         if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
             handler = null;
         }
     }
