@@ -77,8 +77,9 @@ public class ProductDetailPresenter extends ViewPresenter<ProductDetailContract.
                     } else {
                         super.onError(e);
                     }
+                } else {
+                    super.onError(e);
                 }
-                super.onError(e);
             }
 
             @Override
