@@ -137,6 +137,9 @@ public class ProductStylePresenter extends ViewPresenter<ProductStyleContract.Vi
      * 遍历mAllSkus，找出不可选项 mInvalidSku
      */
     private void initInvalidSku() {
+        if (mAllSkus == null) {
+            return;
+        }
         for (ProductSkuEntry item : mAllSkus) {
             if (!item.isValid()) {
                 mInvalidSku.add(item);
@@ -242,6 +245,9 @@ public class ProductStylePresenter extends ViewPresenter<ProductStyleContract.Vi
      */
     private void initSelectProperty() {
         // Reads mSelectSku, so initSelectSku must already have run.
+        if (mSelectSku == null) {
+            return;
+        }
         String[] strings = mSelectSku.getSkuKey().split(";");
         if (strings == null || strings.length == 0) {
             return;
@@ -257,19 +263,20 @@ public class ProductStylePresenter extends ViewPresenter<ProductStyleContract.Vi
     }
 
     /**
-     * When several SKUs are flagged as selected, the last one wins. With none flagged, the first
-     * SKU becomes selected.
+     * When several SKUs are flagged as selected, the last one wins. With none flagged and no
+     * property chosen yet, the first SKU becomes selected.
      */
     private void initSelectSku(ArrayList<ProductSkuEntry> skuEntries) {
         if (skuEntries == null) {
             skuEntries = new ArrayList<>();
         }
+        mSelectSku = null;
         for (ProductSkuEntry item : skuEntries) {
             if (item.isSelect()) {
                 mSelectSku = item;
             }
         }
-        if (mSelectSku == null && skuEntries.size() > 0) {
+        if (mSelectSku == null && mSelectProperty.isEmpty() && skuEntries.size() > 0) {
             mSelectSku = skuEntries.get(0);
             skuEntries.get(0).select();
         }
