@@ -24,7 +24,7 @@ public class ProductListPresenter extends ViewPresenter<ProductListContract.View
      */
     private String categoryName = "";
     /**
-     * This holds the last page requested. onLoadMore increments it before its request, and
+     * This holds the last page loaded. onLoadMore advances it once its request succeeds, and
      * onRefresh and changeSort reset it to 1.
      */
     private int page = 1; //默认起始页
@@ -82,12 +82,13 @@ public class ProductListPresenter extends ViewPresenter<ProductListContract.View
 
     @Override
     public void onLoadMore() {
-        // The page is advanced before the request. After the first load, the next request asks for
+        // The page is advanced only after the request succeeds. After the first load, the next request asks for
         // page 2.
-        page++;
-        getModel().queryProductList(categoryId, orderBy, page, pageSize, sort).subscribe(new BizCommonObserver<ProductListDTO>(getView(),this){
+        final int nextPage = page + 1;
+        getModel().queryProductList(categoryId, orderBy, nextPage, pageSize, sort).subscribe(new BizCommonObserver<ProductListDTO>(getView(),this){
             @Override
             public void onResponse(ProductListDTO productListDTO) {
+                page = nextPage;
                 getView().showmoreProductList(productListDTO.getData());
             }
         });
