@@ -117,6 +117,11 @@ public class AfterSaleItemView extends ConstraintLayout {
                     // in one card shows the same icon. This reads the field that setData assigns
                     // before it hands the list to the adapter.
                     RefundStateEnum refundStateEnum = RefundStateEnum.getEnumByCode(afterSaleDetatilEntry.getState());
+                    stateView.setVisibility(VISIBLE);
+                    if (refundStateEnum == null) {
+                        stateView.setVisibility(GONE);
+                        return;
+                    }
                     switch (refundStateEnum) {
                         case APPROVED_PRODUCT:
                             stateView.setImageResource(R.drawable.mall_icon_refund_approved_product);
@@ -136,7 +141,7 @@ public class AfterSaleItemView extends ConstraintLayout {
                         case REFUNDING:
                             stateView.setImageResource(R.drawable.mall_icon_refund_approved_fee);
                             break;
-                        // An unmapped state hides the badge. No case above makes it visible again.
+                        // An unmapped state hides the badge. It is made visible again before each bind.
                         default:
                             stateView.setVisibility(GONE);
                             break;
