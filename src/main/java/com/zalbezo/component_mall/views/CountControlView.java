@@ -65,6 +65,7 @@ public class CountControlView extends ConstraintLayout {
                 }
 
                 currentCount--;
+                mCount.setText(currentCount + "");
 
                 // Example: with stock 3, going from 3 to 2 enables plus again, and minus stays
                 // enabled.
@@ -86,6 +87,7 @@ public class CountControlView extends ConstraintLayout {
                 if (currentCount < 1) {
                     currentCount = 1;
                 }
+                mCount.setText(currentCount + "");
                 // Example: with stock 3, going from 2 to 3 disables plus and keeps minus enabled.
                 mIvPlus.setEnabled(avalidCount > currentCount);
                 mIvMinus.setEnabled(currentCount <= 1 ? false : true);
