@@ -102,7 +102,7 @@ public class LinerGoodsItemSimpleView extends ConstraintLayout {
             // In that case count is kept but star stays at 5.
             star = Float.parseFloat(product.getProductReview().getStar());
             UIUtils.setText(mEvaluateCount, "(" + product.getProductReview().getCount() + ")");
-        } catch (NullPointerException e) {
+        } catch (NullPointerException | NumberFormatException e) {
             Logger.d("商品没有评论数据");
         }
         UIUtils.setText(mEvaluateCount, "(" + count + ")");
@@ -110,13 +110,14 @@ public class LinerGoodsItemSimpleView extends ConstraintLayout {
         mStar.setStar((int) star, false);
 
         try {
-            // getPrice() must hold an integer string. Otherwise the exception is only logged and
-            // mSalePrice keeps its previous text.
+            // getPrice() must hold an integer string. Otherwise the exception is logged and
+            // mSalePrice is cleared.
             CharSequence s = PriceUtil.formatPrice(PriceUtil.changeF2Y(Integer.valueOf(product.getPrice())));
             CharSequence finalS = PriceUtil.camelPriceString2(s.toString(), getContext());
             UIUtils.setText(mSalePrice, finalS);
         } catch (Exception e) {
             e.printStackTrace();
+            mSalePrice.setText("");
         }
         // Credit and commission hints are always hidden in this simple card, whatever the product
         // holds.
