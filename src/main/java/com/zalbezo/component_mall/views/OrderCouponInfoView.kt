@@ -118,9 +118,10 @@ class OrderCouponInfoView :LinearLayout{
         }
 
     fun setData(orderDetail: OrderDetailEntry){
-        // Closed orders hide the view even when they have coupons. Hiding leaves any earlier
-        // mOrderCouponList in place.
+        // Closed orders hide the view even when they have coupons. Hiding still records this
+        // order's coupon list in mOrderCouponList.
         if (orderDetail.couponList.isNullOrEmpty() || orderDetail.state == OrderStateEnum.CLOSED.code) {
+            mOrderCouponList = orderDetail.couponList
             visibility = View.GONE
             return
         }else{
