@@ -68,11 +68,15 @@ public class OrderDetailAddrView extends ConstraintLayout {
             UIUtils.setText(mName, addressEntry.getName());
             UIUtils.setText(mPhone, addressEntry.getMobile());
             StringBuffer sb = new StringBuffer();
-            // The four parts are joined with no separator. A null part is appended as the text
-            // "null".
-            sb.append(addressEntry.getProvinceName()).append(addressEntry.getCityName())
-                    .append(addressEntry.getDistrictName()).append(addressEntry.getAddress());
+            // The four parts are joined with no separator. A null province, city or district is
+            // left out.
+            sb.append(orEmpty(addressEntry.getProvinceName())).append(orEmpty(addressEntry.getCityName()))
+                    .append(orEmpty(addressEntry.getDistrictName())).append(addressEntry.getAddress());
             UIUtils.setText(mAddress, sb.toString());
         }
+    }
+
+    private static Object orEmpty(Object part) {
+        return part == null ? "" : part;
     }
 }
