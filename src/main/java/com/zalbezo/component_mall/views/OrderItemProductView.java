@@ -92,9 +92,13 @@ public class OrderItemProductView extends ConstraintLayout implements IOrderItem
     @Override
     public void setData(OrderItemEntry orderItemEntry) {
         // orderDetailEntry is assigned first, so the row's tap target updates even if a later
-        // field throws. An exception stops the remaining fields and is swallowed.
+        // field throws. An exception leaves the remaining fields blank and is swallowed.
         try {
             orderDetailEntry = orderItemEntry.getOrderDetailEntry();
+            mStyle.setText("");
+            mCount.setText("");
+            mPrice.setText("");
+            mState.setVisibility(GONE);
             ImageUtils.showImageWithDefault(getContext(), mThumb, orderItemEntry.getOrderProductEntry().getThumbnail());
             UIUtils.setText(mTitle, orderItemEntry.getOrderProductEntry().getTitle());
             UIUtils.setText(mStyle, getStyle(orderItemEntry.getOrderProductEntry().getSkuEntityList()));
