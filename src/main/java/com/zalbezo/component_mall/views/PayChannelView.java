@@ -77,8 +77,8 @@ public class PayChannelView extends LinearLayout {
                 if (selectPay == null) {
                     payEntries.get(0).select(true);
                     selectPay = payEntries.get(0);
-                    // Only this default pick on the first call notifies the listener. Set the
-                    // listener before init to receive it.
+                    // A default pick notifies the listener. Set the listener before init to
+                    // receive it.
                     if(changeListener!=null){
                         changeListener.channelChange(selectPay.getId());
                     }
@@ -86,11 +86,21 @@ public class PayChannelView extends LinearLayout {
                 showView(payEntries);
             } else {
                 if (selectPay != null) {
+                    ConfirmPayEntry current = null;
                     for (ConfirmPayEntry entry : payEntries) {
                         // Matched by id, so the earlier choice is applied to the entries of the
                         // new list.
                         entry.select(entry.getId() == selectPay.getId());
+                        if (entry.isSelect()) current = entry;
                     }
+                    if (current == null) {
+                        payEntries.get(0).select(true);
+                        current = payEntries.get(0);
+                        if (changeListener != null) {
+                            changeListener.channelChange(current.getId());
+                        }
+                    }
+                    selectPay = current;
                 } else {
                     for (ConfirmPayEntry entry : payEntries) {
                         if (entry.isSelect()) selectPay = entry;
