@@ -106,8 +106,8 @@ public class ShoppingCartItemView extends ConstraintLayout implements ICartItemV
                 if (cartClickListener != null && cartProductEntry != null){
                     cartClickListener.onLongClick(cartProductEntry.getId());
                 }
-                // Returning false means the long press is not reported as consumed.
-                return false;
+                // Returning true reports the long press as consumed, so no click follows it.
+                return true;
             }
         });
 
@@ -142,12 +142,13 @@ public class ShoppingCartItemView extends ConstraintLayout implements ICartItemV
             ImageUtils.showImageWithDefault(getContext(), mIvThumb, cartProductEntry.getThumbnail());
             UIUtils.setText(mTitle, cartProductEntry.getTitle());
             UIUtils.setText(mStyle, cartProductEntry.getSkuPropertiesName());
-            // A failure in changeF2Y, formatPrice or priceString is printed, and the previous
-            // price text stays in place.
+            // A failure in changeF2Y, formatPrice or priceString is printed, and the price text
+            // is cleared.
             try {
                 UIUtils.setText(mPrice, PriceUtil.priceString(PriceUtil.formatPrice(PriceUtil.changeF2Y(cartProductEntry.getPrice())), getContext()));
             } catch (Exception e) {
                 e.printStackTrace();
+                mPrice.setText("");
             }
             // Stock is set before the count, so the count control already knows its limit when the
             // count is applied.
