@@ -159,6 +159,11 @@ public class AudioManager {
                 stopAudio();
                 observer.onComplete();
             });
+            p.setOnErrorListener((mp, what, extra) -> {
+                stopAudio();
+                observer.onError(new IOException("playback failed: what=" + what + " extra=" + extra));
+                return true;
+            });
             p.prepareAsync();
         } catch (IOException | RuntimeException e) {
             stopAudio();

@@ -583,6 +583,12 @@ public class AppointmentAct extends BaseActivity<AppointmentActPresenter> implem
                 @Override
                 public void onError(Throwable e) {
                     e.printStackTrace();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            playVoice(false);
+                        }
+                    });
                 }
 
                 @Override
