@@ -21,6 +21,10 @@ public class MediaUtils {
                 listener.onPrepared(mp);
                 mp.release();
             });
+            player.setOnErrorListener((mp, what, extra) -> {
+                mp.release();
+                return true;
+            });
             player.prepareAsync();
         } catch (IOException | IllegalArgumentException | IllegalStateException e) {
             player.release();
