@@ -26,6 +26,7 @@ class HxrPermissionDialogUtil2 {
             tvContent.text = context.getString(data.desc)
             //弹窗外是否可点击
             builder.setCancelable(true)
+            dialog?.dismiss()
             dialog = builder.create()
             dialog?.show()
             val window = dialog?.window
