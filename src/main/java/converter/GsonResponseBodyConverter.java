@@ -61,7 +61,7 @@ final class GsonResponseBodyConverter<T> implements Converter<ResponseBody, T> {
             return adapter.read(jsonReader);
         } catch (Exception e) {
             e.printStackTrace();
-            return null;
+            throw new IOException(e);
         } finally {
             // The body is closed on every path, including failures.
             value.close();
