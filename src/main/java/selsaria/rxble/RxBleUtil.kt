@@ -136,6 +136,7 @@ class RxBleUtil {
      * connection is attempted and the callback is never invoked.
      */
     fun connectBle(bleDevice: RxBleDevice, callback: OnBleConnectCallback) {
+        stateDisposable?.dispose()
         this.stateDisposable =
             bleDevice.observeConnectionStateChanges().observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
@@ -313,6 +314,7 @@ class RxBleUtil {
             .build()
 
         val scanFilter = ScanFilter.Builder().setDeviceName("HXR_JCZ_HB").build()
+        scanDisposable?.dispose()
         scanDisposable = rxBleClient?.scanBleDevices(scanSettings, scanFilter)
             ?.observeOn(AndroidSchedulers.mainThread())?.doFinally {
             // Clears the field when the scan ends, whichever way it ends.
