@@ -14,7 +14,7 @@ class AfterSalesPagerAdapter : FragmentStatePagerAdapter {
 
     var fromId: String = ""
 
-    private var fragments = ArrayList<Fragment>()
+    private var fragments = ArrayList<Fragment?>()
 
     private lateinit var mListener: FrgScrollListener
 
@@ -48,8 +48,9 @@ class AfterSalesPagerAdapter : FragmentStatePagerAdapter {
                 fragment.setScrollingListener(mListener)
             }
         }
-        // Pages are cached in creation order so getFragmentItem can return them later.
-        fragments.add(position, fragment)
+        // Pages are cached by position so getFragmentItem can return them later.
+        while (fragments.size <= position) fragments.add(null)
+        fragments[position] = fragment
         return fragment
     }
 
