@@ -31,6 +31,7 @@ class AfterSalesPresenter(view: AfterSalesContract.View) : ViewPagerPresenter<Af
     override fun checkOnShow() {
         val loginState = loginProvider?.isLogin ?: false
         if (lastLogin != loginState) {
+            lastLogin = loginState
             refreshInfo()
         }
     }
