@@ -57,10 +57,11 @@ class DevInstructionItemView : FrameLayout {
 
     public fun setData(position: Int, entry: DevInstructionEntity) {
         mData = entry
-        // A null name leaves whatever text the view already shows, including text from an earlier
-        // bind.
+        // A null name clears the text, so nothing from an earlier bind stays on screen.
         if (entry.name != null) {
             mTvName.text = entry.name
+        } else {
+            mTvName.text = ""
         }
         // The tag shows only for a non-empty version. For null or "", GONE hides it and it takes
         // no space.
