@@ -69,6 +69,7 @@ class DevVideoItemView : FrameLayout {
 
         ImageUtils.showImageWithDefault(context,mIvThumbPic,entry.picUrl)
         mTvPlayCount.text = "${entry.quantity + entry.realQuantity}"
+        setOnClickListener { mOnClickListener?.onClick(entry) }
     }
 
     interface onClickListener {
