@@ -62,7 +62,7 @@ public class ExpandableLVAdapter extends BaseExpandableListAdapter {
 
     @Override
     public Object getGroup(int groupPosition) {
-        return data;
+        return data.get(groupPosition);
     }
 
     @Override
