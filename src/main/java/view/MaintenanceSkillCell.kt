@@ -68,6 +68,7 @@ class MaintenanceSkillCell:MaintenanceSkillView,ITangramViewLifeCycle{
     }
 
     override fun postUnBindView(cell: BaseCell?) {
+        refreshWrapper?.let { busSupport?.unregister(it) }
 
     }
 
