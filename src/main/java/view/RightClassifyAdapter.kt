@@ -46,7 +46,7 @@ class RightClassifyAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        if (holder is InstructionViewHolder) {
+        if (holder is InstructionViewHolder && holder.itemView is DevInstructionItemView) {
             var itemView = holder.itemView as DevInstructionItemView
             itemView.setData(position, datas[position])
             (holder.itemView as DevInstructionItemView).setOnClickListener { monClickListener.onClick(datas[position]) }
