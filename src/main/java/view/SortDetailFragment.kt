@@ -458,6 +458,7 @@ class SortDetailFragment : BizViewExtraFragment<SortDetailPresenter>(),
             // If the server list already starts with an id -1 entry, it is returned as is, so a
             // second "全部" is never added.
             if (result.size > 0 && result[0].id == -1) {
+                mSubTabDatas = result
                 return result
             }
         }
