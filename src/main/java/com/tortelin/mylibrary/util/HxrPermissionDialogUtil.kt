@@ -30,8 +30,8 @@ class HxrPermissionDialogUtil {
 
             builder.setCancelable(true)
             alertDialog = builder.create()
-            // Only the most recent dialog is held here, and dismissPermissionHintDialog closes
-            // only that one.
+            // Only the most recent dialog is held here, so an earlier one is closed first.
+            dialog?.dismiss()
             dialog = alertDialog
             dialog?.show()
             // Window attributes are set after show(). Gravity TOP pins the dialog to the top edge
