@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
@@ -13,15 +15,19 @@ import com.torsavio.component_service.R;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import data.Open;
 import data.TestApi;
 import okhttp3.mockwebserver.RecordedRequest;
+import template.fragment.AfterSalesMainPageFragment;
+import template.fragment.ExquisiteLifeFragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -74,5 +80,21 @@ public class AfterSalesMainFragmentTest {
         Intent detail = Open.started();
         assertNotNull("a tap opens the product", detail);
         assertEquals("com.zalbezo.component_mall.ui.productdetail.ProductDetailActivity", detail.getComponent().getClassName());
+    }
+
+    @Test
+    public void theServicePagesOpenWhenTheSecondPageIsMadeFirst() {
+        // A pager restored on 精致生活 makes that page before 主页.
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        AfterSalesPagerAdapter adapter = new AfterSalesPagerAdapter(host.getSupportFragmentManager(), progress -> {
+        });
+
+        Fragment exquisite = adapter.getItem(1);
+        Fragment main = adapter.getItem(0);
+
+        assertTrue(exquisite instanceof ExquisiteLifeFragment);
+        assertTrue(main instanceof AfterSalesMainPageFragment);
+        assertSame(exquisite, adapter.getFragmentItem(1));
+        assertSame(main, adapter.getFragmentItem(0));
     }
 }
