@@ -85,7 +85,7 @@ public class OrderFrgPresenter extends ViewPresenter<OrderFrgContract.View, Orde
      */
     private boolean hasRefundNew(OrderDetailEntry orderDetailEntry){
         boolean hasRefundNew = false;
-        if(orderDetailEntry == null || orderDetailEntry.getOrderProductList().isEmpty()){
+        if(orderDetailEntry == null || orderDetailEntry.getOrderProductList() == null || orderDetailEntry.getOrderProductList().isEmpty()){
             return hasRefundNew;
         }
         for (OrderListProductEntry productEntry : orderDetailEntry.getOrderProductList()) {
