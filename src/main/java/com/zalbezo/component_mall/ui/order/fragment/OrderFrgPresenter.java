@@ -315,12 +315,12 @@ public class OrderFrgPresenter extends ViewPresenter<OrderFrgContract.View, Orde
 
     @Override
     public void refreshList() {
-        // Pages are 1-based. A refresh drops back to the first page and replaces `orders` with the
-        // new response list, which later pages are appended to.
-        mCurrentPage = 1;
-        getModel().getOrderListByState(mStateCode,""+mCurrentPage).subscribe(new BizCommonObserver<OrderListDTO>(getView(),this) {
+        // Pages are 1-based. A successful refresh drops back to the first page and replaces `orders`
+        // with the new response list, which later pages are appended to.
+        getModel().getOrderListByState(mStateCode,""+1).subscribe(new BizCommonObserver<OrderListDTO>(getView(),this) {
             @Override
             public void onResponse(OrderListDTO response) {
+                mCurrentPage = 1;
                 getView().hideLoading();
                 orders = response.getData();
                 getView().showRefresh(translateData(response.getData()));
