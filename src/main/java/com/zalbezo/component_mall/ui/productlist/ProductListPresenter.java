@@ -96,11 +96,11 @@ public class ProductListPresenter extends ViewPresenter<ProductListContract.View
 
     @Override
     public void onRefresh() {
-        // The page is reset so the following onLoadMore asks for page 2.
-        page = 1;
-        getModel().queryProductList(categoryId,orderBy,page,pageSize,sort).subscribe(new BizCommonObserver<ProductListDTO>(getView(),this) {
+        // The page is reset on success so the following onLoadMore asks for page 2.
+        getModel().queryProductList(categoryId,orderBy,1,pageSize,sort).subscribe(new BizCommonObserver<ProductListDTO>(getView(),this) {
             @Override
             public void onResponse(ProductListDTO productListDTO) {
+                page = 1;
                 getView().refreshProductList(productListDTO.getData());
             }
         });
