@@ -111,10 +111,11 @@ public class SearchResultPresenter extends ViewPresenter<SearchResultContract.Vi
 
     @Override
     public void onLoadMore() {
-        page++;
-        getModel().queryProductList("", orderBy,page, pageSize, sort, key).subscribe(new BizCommonObserver<ProductListDTO>(getView(), this) {
+        final int nextPage = page + 1;
+        getModel().queryProductList("", orderBy,nextPage, pageSize, sort, key).subscribe(new BizCommonObserver<ProductListDTO>(getView(), this) {
             @Override
             public void onResponse(ProductListDTO result) {
+                page = nextPage;
                 getView().showmoreProductList(result.getData());
             }
 
