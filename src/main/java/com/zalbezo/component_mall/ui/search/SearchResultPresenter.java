@@ -125,11 +125,11 @@ public class SearchResultPresenter extends ViewPresenter<SearchResultContract.Vi
     @Override
     public void onRefresh() {
         // Refresh always requests page 1 with the current sort order and key.
-        page = 1;
         //刷新
-        getModel().queryProductList("", orderBy,page, pageSize, sort, key).subscribe(new BizCommonObserver<ProductListDTO>(getView(), this) {
+        getModel().queryProductList("", orderBy,1, pageSize, sort, key).subscribe(new BizCommonObserver<ProductListDTO>(getView(), this) {
             @Override
             public void onResponse(ProductListDTO result) {
+                page = 1;
                 getView().hideLoading();
                 getView().refreshProductList(result.getData());
             }
