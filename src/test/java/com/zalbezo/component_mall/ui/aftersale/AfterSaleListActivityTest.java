@@ -72,4 +72,20 @@ public class AfterSaleListActivityTest {
         assertEquals("PUT", api.last("/api/user/refund/close/41").getMethod());
         assertEquals("a closed refund can be deleted", View.VISIBLE, detail.findViewById(R.id.tv_delete).getVisibility());
     }
+
+    @Test
+    public void aRefusedLaterPageIsAskedForAgainByTheNextLoadMore() throws Exception {
+        api.answer("/api/user/refund", TestApi.ok(TestApi.page(REFUND)));
+        AfterSaleListActivity act = (AfterSaleListActivity) Open.link("huofen://refund/list");
+        Open.settle();
+
+        api.answer("/api/user/refund", TestApi.fail(500, "busy"));
+        act.getPresenter().loadMoreList();
+        Open.settle();
+        api.answer("/api/user/refund", TestApi.ok(TestApi.page(REFUND)));
+        act.getPresenter().loadMoreList();
+        Open.settle();
+
+        assertEquals("2", api.last("/api/user/refund").getRequestUrl().queryParameter("page"));
+    }
 }
