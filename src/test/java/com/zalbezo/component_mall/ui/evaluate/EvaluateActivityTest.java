@@ -65,4 +65,23 @@ public class EvaluateActivityTest {
         assertTrue(body, body.contains("\"star\":5"));
         assertTrue(body, body.contains("\"orderProductId\":31"));
     }
+
+    @Test
+    public void aReviewRefusedOnceIsSentAgainByTheNextTap() throws Exception {
+        api.answer("POST /api/user/order/review/9", TestApi.fail(500, "busy"));
+        ArrayList<OrderListProductEntry> products = new Gson().fromJson(
+                "[{\"id\":31,\"orderId\":9,\"productId\":100,\"skuId\":200,\"title\":\"油烟机滤网\",\"num\":1,\"price\":1990}]",
+                new TypeToken<ArrayList<OrderListProductEntry>>() { }.getType());
+        Activity act = Open.start(EvaluateActivity.getIntent(RuntimeEnvironment.getApplication(), products));
+        Open.settle();
+        act.findViewById(R.id.tv_submit).performClick();
+        Open.settle();
+
+        api.answer("POST /api/user/order/review/9", TestApi.ok("null"));
+        act.findViewById(R.id.tv_submit).performClick();
+        Open.settle();
+
+        assertEquals(2, api.requests("/api/user/order/review/9").size());
+        assertTrue("the page closes once the review is taken", act.isFinishing());
+    }
 }
