@@ -328,6 +328,7 @@ class MineFrgRefactor : BizViewExtraFragment<MineFrgRefactorPresenter>(), MineFr
         // so the logged-out icon fills the view.
         mIvAvater?.setPadding(0, 0, 0, 0)
         mMineToolsView.showChangeBind(false)
+        mDotMessage?.visibility = View.GONE
         showOrderCount(OrderCountEntry())
     }
 
