@@ -25,8 +25,10 @@ public class BranchManageAct extends BaseActivity {
 	@Override
 	public void initView() {
 		ToolbarHelper.setToolBar(this, "网点管理");
-		BranchFrg branchFrg = new BranchFrg();
-		getSupportFragmentManager().beginTransaction().add(R.id.container, branchFrg).commit();
+		if (getSupportFragmentManager().findFragmentById(R.id.container) == null) {
+			BranchFrg branchFrg = new BranchFrg();
+			getSupportFragmentManager().beginTransaction().add(R.id.container, branchFrg).commit();
+		}
 	}
 
 	@Override
