@@ -232,11 +232,13 @@ public class ComplainAct extends BaseActivity<PersonnalInfoPresenter> implements
 
     /**
      * Asks for the camera first and the gallery second, each behind a hint dialog that is
-     * dismissed when the answer arrives. Denying either ends the flow silently. If the camera is
-     * already granted, the gallery permissions are not requested here.
+     * dismissed when the answer arrives. Denying either ends the flow silently. The picker opens
+     * directly only when both are already granted.
      */
     public void checkPermission() {
-        if (ContextCompat.checkSelfPermission(mContext, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+        String gallery = Build.VERSION.SDK_INT >= 33 ? Manifest.permission.READ_MEDIA_IMAGES : Manifest.permission.READ_EXTERNAL_STORAGE;
+        if (ContextCompat.checkSelfPermission(mContext, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED
+                || ContextCompat.checkSelfPermission(mContext, gallery) != PackageManager.PERMISSION_GRANTED) {
             HxrPermissionDialogUtil.showHxrPermissionHintDialog(ComplainAct.this, HxrPermissionEnum.PERMISSION_CAMERA);
             new RxPermissions(ComplainAct.this).request(Manifest.permission.CAMERA).subscribe(new Observer<Boolean>() {
                 @Override
