@@ -313,6 +313,33 @@ public class LegacyScreensTest {
     }
 
     @Test
+    public void editingABookingWithTwoPhotosLetsThePickerAddOnlyTheThird() throws Exception {
+        local.answer("/api/index.php/resorder/detail", "{\"id\":\"31\",\"status\":\"1\",\"ptype\":\"集成灶\","
+                + "\"pmodel\":\"X5\",\"contact\":\"王女士\",\"pic_url_arr\":[{\"id\":\"p1\",\"url\":\"http://img.example/1.jpg\"},"
+                + "{\"id\":\"p2\",\"url\":\"http://img.example/2.jpg\"}]}")
+                .othersNotFound();
+        CacheUtils.initWithFile();
+        signInWithStatus("1");
+        AppServiceConfigEntry config = new AppServiceConfigEntry();
+        config.setReserveState(2);
+        CacheUtils.APP.put("appconfig", new Gson().toJson(config));
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_MEDIA_IMAGES);
+        Activity booking = open("huofen://home/serviceReservation?serviceId=31");
+        assertTrue(Idle.until(() -> "王女士".equals(text(booking, R.id.tv_input_name))));
+
+        // the two photos, then the add-image slot, then the add-video slot
+        RecyclerView media = laidOut(booking.findViewById(R.id.rv_add_img));
+        assertEquals(4, media.getChildCount());
+        media.getChildAt(2).findViewById(R.id.iv_photo).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(com.zhihu.matisse.ui.MatisseActivity.class.getName(),
+                shadowOf(booking).getNextStartedActivityForResult().intent.getComponent().getClassName());
+        assertEquals(1, com.zhihu.matisse.internal.entity.SelectionSpec.getInstance().maxSelectable);
+    }
+
+    @Test
     public void theBranchPagesRepairButtonStopsAtADialogForANonMemberAndWhenTheServerConfigForbidsTheBooking()
             throws Exception {
         Application app = RuntimeEnvironment.getApplication();
