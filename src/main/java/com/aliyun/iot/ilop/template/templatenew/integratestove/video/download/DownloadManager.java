@@ -60,7 +60,7 @@ public class DownloadManager {
     private OnDownloadListener mDownloadListener;
     private OnDownloadProgressListener mDownloadProgressListener;
     private OnDownloadItemListener mDownloadItemListener; // 单项下载监听器
-    private boolean mIsDownloading = false;
+    private volatile boolean mIsDownloading = false;
     private List<String> fileNames = new ArrayList<>();
     
     /**
@@ -222,6 +222,7 @@ public class DownloadManager {
         HttpURLConnection connection = null;
         InputStream inputStream = null;
         FileOutputStream outputStream = null;
+        File imageFile = null;
 
         try {
             URL url = new URL(task.getImageUrl());
@@ -249,7 +250,7 @@ public class DownloadManager {
                 throw new IOException("无法创建相册文件夹");
             }
             
-            File imageFile = new File(albumDir, task.getFileName());
+            imageFile = new File(albumDir, task.getFileName());
             // Opening the stream truncates an existing file of the same name, so a retry
             // overwrites what an earlier attempt left behind.
             outputStream = new FileOutputStream(imageFile);
@@ -287,6 +288,7 @@ public class DownloadManager {
             task.setErrorMessage(e.getMessage());
             // For a first failure, retryCount 0 gives "(1/3)".
             task.setStatusMessage("下载失败，将重试 (" + (task.getRetryCount() + 1) + "/" + MAX_RETRY_COUNT + ")");
+            if (imageFile != null) imageFile.delete();
             synchronized (mFailedTasks) {
                 mFailedTasks.add(task);
             }
@@ -470,7 +472,7 @@ public class DownloadManager {
         @Override
         public void run() {
             synchronized (mTask) {
-                if (mTask.getStatus() != STATUS_PENDING) {
+                if (!mIsDownloading || mTask.getStatus() != STATUS_PENDING) {
                     return;
                 }
                 mTask.setStatus(STATUS_DOWNLOADING);
@@ -646,9 +648,10 @@ public class DownloadManager {
      */
     public void cancelDownload() {
         mIsDownloading = false;
-        // shutdownNow interrupts running downloads and stops the pool for good, so later submits
-        // on this instance are rejected with RejectedExecutionException.
+        // shutdownNow interrupts running downloads; a fresh pool takes later submits on this
+        // instance.
         mExecutorService.shutdownNow();
+        mExecutorService = Executors.newFixedThreadPool(THREAD_POOL_SIZE);
         resetDownloadState();
         Log.d(TAG, "下载已取消");
     }
@@ -721,7 +724,6 @@ public class DownloadManager {
      */
     public void release() {
         cancelDownload();
-        // After cancelDownload the pool is already shut down, so this branch does not run.
         if (mExecutorService != null && !mExecutorService.isShutdown()) {
             mExecutorService.shutdown();
         }
