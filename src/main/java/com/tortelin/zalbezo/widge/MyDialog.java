@@ -30,7 +30,7 @@ public class MyDialog extends Dialog {
     }
 
     public MyDialog(Context context, int theme) {
-        super(context, R.style.dialog);
+        super(context, theme);
         init(context);
     }
 
