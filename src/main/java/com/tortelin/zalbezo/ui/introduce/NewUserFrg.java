@@ -85,7 +85,7 @@ public class NewUserFrg extends BaseFragment<NewUserPresenter> implements NewUse
             case 1038:
                 //转介绍规则
                 IntroduceBean bean = (IntroduceBean) resultBean.getData();
-                mTVDetail.loadData(bean.getContent(), "text/html", "utf-8");
+                mTVDetail.loadDataWithBaseURL(null, bean.getContent(), "text/html", "utf-8", null);
                 break;
             case 1010:
                 // Cleared before rebuilding because each tap on the address row fetches and
