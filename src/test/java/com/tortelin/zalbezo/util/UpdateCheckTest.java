@@ -123,6 +123,17 @@ public class UpdateCheckTest {
     }
 
     @Test
+    public void aVersionNewerThanTheIgnoredOneIsOffered() throws Exception {
+        CacheUtils.APP.put("ignore_version", "9.0.0");
+        try (LocalServer local = LocalServer.start()) {
+            local.ok("{\"newVersion\":\"10.0.0\",\"upgrade\":1,\"forceUpgrade\":0}");
+            check(local, false);
+            assertTrue(Idle.until(() -> IAppVersionUpdateManager.getInstance().isUpdateDialogShowing()));
+            assertEquals(0, interrupts.count.get());
+        }
+    }
+
+    @Test
     public void aFailedCheckLetsThePopUpsFollow() throws Exception {
         try (LocalServer local = LocalServer.start()) {
             local.server.enqueue(new okhttp3.mockwebserver.MockResponse().setResponseCode(500));
