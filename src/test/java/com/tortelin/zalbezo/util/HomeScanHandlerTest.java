@@ -80,6 +80,19 @@ public class HomeScanHandlerTest {
     }
 
     @Test
+    public void anUnknownCodeShowsItsWholeText() throws Exception {
+        try (LocalServer local = LocalServer.start()) {
+            local.ok("{\"link\":\"\",\"type\":0}");
+            Calls calls = new Calls();
+            new HomeScanHandlerImpl().handlerResult("SN=123&model=A", RuntimeEnvironment.getApplication(), calls);
+            assertTrue(Idle.until(() -> calls.calls.contains("finish")));
+            Intent started = nextStarted();
+            assertNotNull(started);
+            assertEquals("SN=123&model=A", started.getStringExtra("web_url"));
+        }
+    }
+
+    @Test
     public void aMallPosterOpensTheProduct() throws Exception {
         try (LocalServer local = LocalServer.start()) {
             local.ok("{\"link\":\" \",\"type\":" + QRCodeTypeEnum.MALL_GOODS_SHARE.getCode() + "}");
