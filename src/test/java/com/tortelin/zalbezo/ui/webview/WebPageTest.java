@@ -9,6 +9,7 @@ import com.tortelin.mylibrary.router.RouterUtil;
 import com.tortelin.zalbezo.R;
 import com.tortelin.zalbezo.host.Screen;
 import com.tortelin.zalbezo.testing.Idle;
+import com.tortelin.zalbezo.testing.LocalServer;
 import com.tortelin.zalbezo.testing.Routes;
 
 import org.junit.Before;
@@ -45,5 +46,19 @@ public class WebPageTest {
         WebView view = web.findViewById(R.id.web_view);
         assertEquals(page, shadowOf(view).getLastLoadedUrl());
         assertTrue(Screen.describe(web).contains("\"常见问题\""));
+    }
+
+    @Test
+    public void downloadingFromAnAddressWithoutAnExtensionStartsTheDownload() throws Exception {
+        try (LocalServer local = LocalServer.start()) {
+            local.othersNotFound();
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommentWebviewSupportDownloadAct.class)
+                    .putExtra("title", "说明书")
+                    .putExtra("url", "https://www.app.example/help/manual.html")
+                    .putExtra("downloadUrl", "http://127.0.0.1:" + local.server.getPort() + "/manual");
+            CommentWebviewSupportDownloadAct page = Screen.launch(CommentWebviewSupportDownloadAct.class, intent);
+            page.downloadPdf();
+            assertTrue(local.saw("/manual"));
+        }
     }
 }
