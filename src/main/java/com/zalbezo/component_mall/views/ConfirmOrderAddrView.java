@@ -72,14 +72,18 @@ public class ConfirmOrderAddrView extends ConstraintLayout {
 
             // Province, city, district and street are joined with no separator.
             StringBuffer addrBuffer = new StringBuffer();
-            addrBuffer.append(addressEntry.getProvinceName())
-                    .append(addressEntry.getCityName())
-                    .append(addressEntry.getDistrictName())
+            addrBuffer.append(orEmpty(addressEntry.getProvinceName()))
+                    .append(orEmpty(addressEntry.getCityName()))
+                    .append(orEmpty(addressEntry.getDistrictName()))
                     .append(addressEntry.getAddress());
             String addrStr = addrBuffer.toString();
 
             UIUtils.setText(mAddress, addrStr);
         }
+    }
+
+    private static Object orEmpty(Object part) {
+        return part == null ? "" : part;
     }
 
 }
