@@ -122,6 +122,7 @@ public class OrderDetailProductView extends ConstraintLayout {
         else {
             mRefound.setText("退款详情");
             RefundStateEnum refundState = RefundStateEnum.getEnumByCode(entity.getRefund().getState());
+            if (refundState == null) return;
             // States not listed below leave the product view's refund icon unchanged.
             switch (refundState) {
                 case NEW:
