@@ -249,6 +249,7 @@ public class RefundDetailActivity extends BizViewExtraActivity<RefundDetailPrese
 
 
         RefundStateEnum stateEnum = RefundStateEnum.getEnumByCode(entry.getState());
+        if (stateEnum == null) return;
         switch (stateEnum) {
             case NEW:
                 mTvCancel.setVisibility(View.VISIBLE);
