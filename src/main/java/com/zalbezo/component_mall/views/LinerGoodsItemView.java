@@ -131,7 +131,7 @@ public class LinerGoodsItemView extends ConstraintLayout {
             evaluateCount = entity.getProductReview().getCount();
             star = Float.parseFloat(entity.getProductReview().getStar());
             UIUtils.setText(mEvaluateCount, "(" + entity.getProductReview().getCount() + ")");
-        } catch (NullPointerException e) {
+        } catch (NullPointerException | NumberFormatException e) {
             Logger.d("商品没有评论数据");
         }
         // This always overwrites the text set inside the try block, with the same count or with 0.
