@@ -97,4 +97,23 @@ public class AfterSalesMainFragmentTest {
         assertSame(exquisite, adapter.getFragmentItem(1));
         assertSame(main, adapter.getFragmentItem(0));
     }
+
+    @Test
+    public void aProductWithoutAStarYetStillShowsOnTheExquisiteLifePage() throws Exception {
+        api.answer("/api/product", TestApi.ok(TestApi.page(
+                "{\"id\":7,\"title\":\"香薰\",\"price\":5900,\"productReview\":{\"count\":0,\"star\":\"\"}}")));
+        Activity main = Open.mainScreen();
+        Open.tab(main, 3);
+
+        TabLayout tabs = main.findViewById(R.id.view_top_tablayout);
+        tabs.getTabAt(1).select();
+        Open.settle();
+
+        ViewGroup block = main.findViewById(R.id.replace_fl);
+        RecyclerView grid = block.findViewById(com.zalbezo.component_mall.R.id.rv_list);
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        grid.layout(0, 0, 1080, 4000);
+        assertEquals(1, grid.getChildCount());
+    }
 }
