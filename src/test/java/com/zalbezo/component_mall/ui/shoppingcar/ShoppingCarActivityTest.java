@@ -1,6 +1,8 @@
 package com.zalbezo.component_mall.ui.shoppingcar;
 
 import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -12,14 +14,20 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 import data.Open;
 import data.TestApi;
 import okhttp3.mockwebserver.RecordedRequest;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The shopping cart: its rows, and a quantity change of a row. */
 @RunWith(RobolectricTestRunner.class)
@@ -138,5 +146,26 @@ public class ShoppingCarActivityTest {
         assertTrue(body, body.contains("\"num\":2"));
         Activity next = Open.next(cart);
         assertTrue(next instanceof com.zalbezo.component_mall.ui.confirmorder.ConfirmOrderActivity);
+    }
+
+    @Test
+    public void aLongPressOnARowAsksToRemoveItAndDoesNotOpenTheProduct() throws Exception {
+        api.answer("GET /api/user/cart", TestApi.ok(CART));
+        Activity cart = Open.link("huofen://mall/cart/list");
+        Open.settle();
+        RecyclerView rows = cart.findViewById(R.id.rv_goods);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        rows.layout(0, 0, 1080, 1920);
+
+        View row = rows.getChildAt(0);
+        long down = SystemClock.uptimeMillis();
+        row.onTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 500, 20, 0));
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        row.onTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 500, 20, 0));
+        Open.settle();
+
+        assertTrue("the remove dialog", ShadowDialog.getLatestDialog().isShowing());
+        assertNull("no product page", Open.started());
     }
 }
