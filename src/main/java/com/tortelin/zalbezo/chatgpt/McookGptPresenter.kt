@@ -413,8 +413,8 @@ class McookGptPresenter(view: McookGptContract.View) :
                 }
                 val onLoaded = RecipeRecommendSuccessCallback(ai, this)
                 val onFailed = RecipeRecommendErrorCallback(this, ai)
-                disposables.add(requestMenus(ids).subscribe({ onLoaded(it) }, { onFailed(it) }))
-            }, { e -> RecipeRecommendErrorCallback(this, ai)(e) })
+                disposables.add(requestMenus(ids).subscribe({ onLoaded(it) }, { if (!ai.stop) onFailed(it) }))
+            }, { e -> if (!ai.stop) RecipeRecommendErrorCallback(this, ai)(e) })
         )
     }
 
@@ -545,7 +545,7 @@ class McookGptPresenter(view: McookGptContract.View) :
                 }
             }, { e ->
                 Log.e(TAG, "device control error", e)
-                if (seq == sessionSeq) finishMessage(ai, "网络异常，请稍后再试")
+                if (seq == sessionSeq && !ai.stop) finishMessage(ai, "网络异常，请稍后再试")
             })
         )
     }
