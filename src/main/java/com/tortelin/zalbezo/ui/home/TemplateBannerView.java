@@ -158,7 +158,7 @@ public class TemplateBannerView extends ConstraintLayout implements ITangramView
         // Only entries 1 and 3 of the parent card's margin array are read.
         String left = parent.style.extras.getJSONArray("margin").getString(1);
         String right = parent.style.extras.getJSONArray("margin").getString(3);
-        cornerRadius = parent.style.extras.getInteger("cornerRadius");
+        cornerRadius = parent.style.extras.getIntValue("cornerRadius");
         float rightF = 0f;
         try {
             rightF = Float.parseFloat(right);
