@@ -2,6 +2,7 @@ package com.tortelin.zalbezo.template;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -118,5 +119,23 @@ public class TemplateBlocksTest {
             Banner<?, ?> banner = list.getChildAt(0).findViewById(R.id.xbanner);
             assertTrue(local.seen.toString(), Idle.until(() -> banner.getRealCount() == 1));
         }
+    }
+
+    @Test
+    public void aOneColumnNavigatorBlockShowsItsItems() throws Exception {
+        FragmentActivity activity = host();
+        TangramEngine engine = TemplateManager.getInstance().createEngine(activity);
+        RecyclerView list = new RecyclerView(activity);
+        activity.setContentView(list);
+        engine.bindView(list);
+        engine.setData(JSONArray.parseArray("[{\"type\":\"container-oneColumn\",\"id\":\"c3\",\"style\":{"
+                + "\"margin\":[0,15,0,15]},\"items\":[{\"type\":\"Navigator\",\"title\":\"分类\",\"columnCount\":\"1\","
+                + "\"navigator\":[{\"title\":\"早餐\",\"imgUrl\":\"https://img.example/n.png\",\"link\":\"huofen://mine/complaints\"}]}]}]"));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        list.measure(1080, 1920);
+        list.layout(0, 0, 1080, 1920);
+        assertTrue(list.getChildAt(0) instanceof NavigatorTemplateView);
+        ViewGroup items = list.getChildAt(0).findViewById(R.id.fl_pic);
+        assertEquals(1, items.getChildCount());
     }
 }
