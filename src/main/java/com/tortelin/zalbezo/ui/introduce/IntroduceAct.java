@@ -141,6 +141,7 @@ public class IntroduceAct extends BaseActivity<IntroducePresenter> implements In
         super.initEvent();
         throttledClicks(introduceText).subscribe(aVoid -> {
             // When LoginUtil.jugdeStatus returns true, the tap stops here and no request is sent.
+            token = UserLocalDataUtil.getToken();
             if (LoginUtil.jugdeStatus(mContext, token)) {
                 return;
             }
