@@ -261,6 +261,38 @@ public class LegacyScreensTest {
     }
 
     @Test
+    public void aReferralSentAfterSigningInFromThePromptCarriesTheToken() throws Exception {
+        local.answer("/api/index.php/referral/referral_rules", "{\"content\":\"<p>推荐有礼</p>\"}")
+                .answer("/api/index.php/regist/get_address", "[{\"id\":\"1\",\"name\":\"浙江省\",\"city\":[{\"name\":\"杭州市\","
+                        + "\"area\":[\"西湖区\"]}]}]")
+                .answer("/api/index.php/referral/add_referral", "{}")
+                .othersNotFound();
+        LoginBean user = UserLocalDataUtil.getUserInfo();
+        UserLocalDataUtil.saveUserInfo(null);
+        Activity referral = open("huofen://home/newUser");
+        referral.findViewById(R.id.acb_next).performClick();
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        assertNotNull(withText(prompt.getWindow().getDecorView(), "请登录后进行此操作"));
+        prompt.dismiss();
+        UserLocalDataUtil.saveUserInfo(user);
+        ((TextView) referral.findViewById(R.id.name)).setText("李雷");
+        ((TextView) referral.findViewById(R.id.et_pwd_twice)).setText("13800000000");
+        referral.findViewById(R.id.rl_buy).performClick();
+        View[] confirm = new View[1];
+        assertTrue(Idle.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && (confirm[0] = withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定")) != null));
+        confirm[0].performClick();
+        // The button drops a tap within 500 ms of the last one, on the wall clock.
+        Thread.sleep(600);
+
+        referral.findViewById(R.id.acb_next).performClick();
+        assertTrue(local.saw("/api/index.php/referral/add_referral"));
+        String body = local.seen.stream().filter(r -> r.getPath().startsWith("/api/index.php/referral/add_referral"))
+                .findFirst().get().getBody().clone().readUtf8();
+        assertTrue(body, body.contains("token=tok-1"));
+    }
+
+    @Test
     public void theDeviceDemoListShowsTheSupportedProducts() throws Exception {
         String products = "{\"code\":200,\"data\":[{\"code\":\"1\",\"title\":\"集成灶\",\"deviceList\":[{\"id\":1,"
                 + "\"deviceType\":\"JCZ-X5\",\"productKey\":\"pk-x5\",\"icon\":\"\"}]}]}";
