@@ -54,7 +54,7 @@ public class HomeTopInfoView extends ConstraintLayout {
         mLoginInfo = findViewById(R.id.tv_title);
         Drawable d = ContextCompat.getDrawable(getContext(), R.drawable.hxr_icon_down_triangle);
         d.setBounds(0, 0, SizeUtils.dp2px(15f), SizeUtils.dp2px(15f));
-        mLoginInfo.setCompoundDrawablesWithIntrinsicBounds(null, null, d, null);
+        mLoginInfo.setCompoundDrawables(null, null, d, null);
         mIvAdd = findViewById(R.id.iv_add);
         mFlMessage = findViewById(R.id.fl_message);
         mTvMessageCount = findViewById(R.id.tv_message_count);
