@@ -237,7 +237,11 @@ class HomeDeviceFragment : ViewPagerDelayedFragment<HomeDevicePresenter?>(), Hom
                     // Cleared right after posting, so the same list is not pushed to the view
                     // again on the next tick. A new list appears only when getDeviceInfos sets the
                     // field again.
-                    mLastDeviceState = null
+                    synchronized(this@HomeDeviceFragment) {
+                        if (mLastDeviceState === mSmartDeviceHasViewTemp) {
+                            mLastDeviceState = null
+                        }
+                    }
                 }
             }
         }
@@ -796,6 +800,9 @@ class HomeDeviceFragment : ViewPagerDelayedFragment<HomeDevicePresenter?>(), Hom
                     override fun onError(e: Throwable) {
                         val hashMap = ArrayMap<String, String>()
                         hashMap["hasMore"] = "false"
+                        if (page > 1) {
+                            page--
+                        }
 
                         // On a failed request a network-state observer is registered for this
                         // fragment.
@@ -965,7 +972,9 @@ class HomeDeviceFragment : ViewPagerDelayedFragment<HomeDevicePresenter?>(), Hom
                         }
 
                         // 添加离线设备
-                        mLastDeviceState = deviceList
+                        synchronized(this@HomeDeviceFragment) {
+                            mLastDeviceState = deviceList
+                        }
                     }
                 })
 
