@@ -274,9 +274,10 @@ class HomeDeviceFragmentRefactor : BizViewExtraFragment<HomeDevicePresenterRefac
                     MainTaskHandler.post {
                         Logger.t("DEVICE_REFRESH").d("火粉刷新")
                         refreshBindDeviceList(it)
-                        // Cleared inside the posted block, on the main thread, after the refresh
-                        // has run. A list that arrives before then is overwritten by this
-                        // assignment.
+                    }
+                    // Cleared right after posting, only if no newer list has been stored. The
+                    // posted block already holds its own reference.
+                    if (lastAliBindDevice === it) {
                         lastAliBindDevice = null
                     }
 
@@ -1083,7 +1084,7 @@ class HomeDeviceFragmentRefactor : BizViewExtraFragment<HomeDevicePresenterRefac
             override fun onActionSuccess() {
                 // Loading is hidden 1500 ms after success, not at once.
                 ThreadUtils.postDelayed(Runnable {
-                    (getContext() as BizViewExtraActivity<*>).hideLoading()
+                    (getContext() as? BizViewExtraActivity<*>)?.hideLoading()
                 }, 1500)
             }
 
