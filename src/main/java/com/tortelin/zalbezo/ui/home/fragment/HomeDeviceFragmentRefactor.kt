@@ -1220,6 +1220,9 @@ class HomeDeviceFragmentRefactor : BizViewExtraFragment<HomeDevicePresenterRefac
                         Logger.t("设备页菜谱请求").d("调用接口失败")
                         val success = ArrayMap<String, String>()
                         success["hasMore"] = "false"
+                        if (page > 1) {
+                            page--
+                        }
                         // A failed request registers a retry observer for when the network comes
                         // back.
                         NetStateReceiver.registerObserver(DevMenuNetObserver(this@HomeDeviceFragmentRefactor))
