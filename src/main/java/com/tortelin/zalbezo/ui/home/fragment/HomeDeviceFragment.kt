@@ -645,7 +645,7 @@ class HomeDeviceFragment : ViewPagerDelayedFragment<HomeDevicePresenter?>(), Hom
             override fun onActionSuccess() {
                 // On success the loading indicator stays for another 1500 ms before it is hidden.
                 ThreadUtils.postDelayed({
-                    (context as BizViewExtraActivity<*>).hideLoading()
+                    (context as? BizViewExtraActivity<*>)?.hideLoading()
                 }, 1500)
             }
 
