@@ -134,6 +134,20 @@ public class LegacyScreensTest {
     }
 
     @Test
+    public void turningTheCouponsScreenStillShowsOneList() throws Exception {
+        local.answer("/api/index.php/users/my_coupons", "{\"total\":1,\"res\":[{\"id\":\"5\",\"title\":\"油烟机清洗券\","
+                + "\"coupon_name\":\"清洗券\",\"s_time\":\"2026-01-01\",\"e_time\":\"2026-12-31\",\"status\":\"1\"}]}")
+                .othersNotFound();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CouponAct.class).putExtra("status", "1");
+        org.robolectric.android.controller.ActivityController<CouponAct> coupons =
+                org.robolectric.Robolectric.buildActivity(CouponAct.class, intent).setup();
+        coupons.recreate();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ViewGroup container = coupons.get().findViewById(R.id.container);
+        assertEquals(1, container.getChildCount());
+    }
+
+    @Test
     public void aCouponsRulesShowAsWritten() throws Exception {
         String rules = "<p>满100元可用，最多抵扣订单金额的50%</p>";
         local.answer("/api/index.php/users/my_coupons", "{\"total\":1,\"res\":[{\"id\":\"5\",\"title\":\"油烟机清洗券\","
