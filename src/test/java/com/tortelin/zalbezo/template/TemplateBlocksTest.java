@@ -11,6 +11,7 @@ import com.tmall.wireless.tangram3.TangramEngine;
 import com.torsavio.component_account.activity.login.LoginAct;
 import com.torsavio.library_template.TemplateManager;
 import com.tortelin.mylibrary.bean.LoginBean;
+import com.tortelin.mylibrary.util.PhoneUtils;
 import com.tortelin.mylibrary.util.UserLocalDataUtil;
 import com.tortelin.zalbezo.R;
 import com.tortelin.zalbezo.template.data.IntergralTaskEntity;
@@ -18,6 +19,7 @@ import com.tortelin.zalbezo.testing.Idle;
 import com.tortelin.zalbezo.testing.LocalServer;
 import com.tortelin.zalbezo.ui.home.CommonImageView;
 import com.tortelin.zalbezo.ui.home.TemplateBannerView;
+import com.renlano.huofen.util.SizeUtils;
 import com.youth.banner.Banner;
 
 import com.alibaba.fastjson.JSONArray;
@@ -137,5 +139,27 @@ public class TemplateBlocksTest {
         assertTrue(list.getChildAt(0) instanceof NavigatorTemplateView);
         ViewGroup items = list.getChildAt(0).findViewById(R.id.fl_pic);
         assertEquals(1, items.getChildCount());
+    }
+
+    @Test
+    public void aBannerBlockIsSizedToTheWidthLeftBetweenBothMargins() throws Exception {
+        try (LocalServer local = LocalServer.start()) {
+            local.answer("/config/banner/1", "{\"data\":[{\"image\":\"https://img.example/b.png\","
+                    + "\"link\":\"huofen://mine/complaints\",\"linkType\":1}]}").othersNotFound();
+            FragmentActivity activity = host();
+            TangramEngine engine = TemplateManager.getInstance().createEngine(activity);
+            RecyclerView list = new RecyclerView(activity);
+            activity.setContentView(list);
+            engine.bindView(list);
+            engine.setData(JSONArray.parseArray("[{\"type\":\"container-oneColumn\",\"id\":\"c3\",\"style\":{"
+                    + "\"margin\":[0,15,0,15],\"cornerRadius\":8},\"items\":[{\"type\":\"banner\",\"bannerType\":1,"
+                    + "\"style\":{\"ratio\":2.5}}]}]"));
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            list.measure(1080, 1920);
+            list.layout(0, 0, 1080, 1920);
+            Banner<?, ?> banner = list.getChildAt(0).findViewById(R.id.xbanner);
+            int width = PhoneUtils.displayWidth(activity) - SizeUtils.dp2px(15) - SizeUtils.dp2px(15);
+            assertEquals((int) (width / 2.5f), banner.getLayoutParams().height);
+        }
     }
 }
