@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
+import com.blankj.utilcode.util.StringUtils;
 import com.tortelin.mylibrary.util.UIUtils;
 import com.zalbezo.component_mall.R;
 import com.zalbezo.component_mall.entry.AddressEntry;
@@ -72,18 +73,14 @@ public class ConfirmOrderAddrView extends ConstraintLayout {
 
             // Province, city, district and street are joined with no separator.
             StringBuffer addrBuffer = new StringBuffer();
-            addrBuffer.append(orEmpty(addressEntry.getProvinceName()))
-                    .append(orEmpty(addressEntry.getCityName()))
-                    .append(orEmpty(addressEntry.getDistrictName()))
+            addrBuffer.append(StringUtils.null2Length0(addressEntry.getProvinceName()))
+                    .append(StringUtils.null2Length0(addressEntry.getCityName()))
+                    .append(StringUtils.null2Length0(addressEntry.getDistrictName()))
                     .append(addressEntry.getAddress());
             String addrStr = addrBuffer.toString();
 
             UIUtils.setText(mAddress, addrStr);
         }
-    }
-
-    private static Object orEmpty(Object part) {
-        return part == null ? "" : part;
     }
 
 }

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
+import com.blankj.utilcode.util.StringUtils;
 import com.tortelin.mylibrary.util.UIUtils;
 import com.zalbezo.component_mall.R;
 import com.zalbezo.component_mall.entry.AddressEntry;
@@ -70,13 +71,10 @@ public class OrderDetailAddrView extends ConstraintLayout {
             StringBuffer sb = new StringBuffer();
             // The four parts are joined with no separator. A null province, city or district is
             // left out.
-            sb.append(orEmpty(addressEntry.getProvinceName())).append(orEmpty(addressEntry.getCityName()))
-                    .append(orEmpty(addressEntry.getDistrictName())).append(addressEntry.getAddress());
+            sb.append(StringUtils.null2Length0(addressEntry.getProvinceName()))
+                    .append(StringUtils.null2Length0(addressEntry.getCityName()))
+                    .append(StringUtils.null2Length0(addressEntry.getDistrictName())).append(addressEntry.getAddress());
             UIUtils.setText(mAddress, sb.toString());
         }
-    }
-
-    private static Object orEmpty(Object part) {
-        return part == null ? "" : part;
     }
 }

@@ -2,7 +2,8 @@ package com.tortelin.zalbezo.util.download;
 
 import android.os.AsyncTask;
 
-import java.io.Closeable;
+import com.tortelin.mylibrary.cache.core.Util;
+
 import java.io.File;
 import java.io.InputStream;
 import java.io.RandomAccessFile;
@@ -112,8 +113,8 @@ public class DownloadAsyncTask extends AsyncTask<String, Float, Void> {
             e.printStackTrace();
             isFailed = true;
         } finally {
-            closeQuietly(inputStream);
-            closeQuietly(accessFile);
+            Util.closeQuietly(inputStream);
+            Util.closeQuietly(accessFile);
             if (rangeConn != null) {
                 rangeConn.disconnect();
             }
@@ -122,17 +123,6 @@ public class DownloadAsyncTask extends AsyncTask<String, Float, Void> {
             }
         }
         return null;
-    }
-
-    private static void closeQuietly(Closeable closeable) {
-        if (closeable == null) {
-            return;
-        }
-        try {
-            closeable.close();
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
     }
 
     public boolean isFailed(){
