@@ -125,17 +125,9 @@ public class TemplateBlocksTest {
 
     @Test
     public void aOneColumnNavigatorBlockShowsItsItems() throws Exception {
-        FragmentActivity activity = host();
-        TangramEngine engine = TemplateManager.getInstance().createEngine(activity);
-        RecyclerView list = new RecyclerView(activity);
-        activity.setContentView(list);
-        engine.bindView(list);
-        engine.setData(JSONArray.parseArray("[{\"type\":\"container-oneColumn\",\"id\":\"c3\",\"style\":{"
-                + "\"margin\":[0,15,0,15]},\"items\":[{\"type\":\"Navigator\",\"title\":\"分类\",\"columnCount\":\"1\","
-                + "\"navigator\":[{\"title\":\"早餐\",\"imgUrl\":\"https://img.example/n.png\",\"link\":\"huofen://mine/complaints\"}]}]}]"));
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        list.measure(1080, 1920);
-        list.layout(0, 0, 1080, 1920);
+        RecyclerView list = laidOut(host(), "{\"margin\":[0,15,0,15]},\"items\":[{\"type\":\"Navigator\","
+                + "\"title\":\"分类\",\"columnCount\":\"1\",\"navigator\":[{\"title\":\"早餐\","
+                + "\"imgUrl\":\"https://img.example/n.png\",\"link\":\"huofen://mine/complaints\"}]}]");
         assertTrue(list.getChildAt(0) instanceof NavigatorTemplateView);
         ViewGroup items = list.getChildAt(0).findViewById(R.id.fl_pic);
         assertEquals(1, items.getChildCount());
@@ -147,19 +139,25 @@ public class TemplateBlocksTest {
             local.answer("/config/banner/1", "{\"data\":[{\"image\":\"https://img.example/b.png\","
                     + "\"link\":\"huofen://mine/complaints\",\"linkType\":1}]}").othersNotFound();
             FragmentActivity activity = host();
-            TangramEngine engine = TemplateManager.getInstance().createEngine(activity);
-            RecyclerView list = new RecyclerView(activity);
-            activity.setContentView(list);
-            engine.bindView(list);
-            engine.setData(JSONArray.parseArray("[{\"type\":\"container-oneColumn\",\"id\":\"c3\",\"style\":{"
-                    + "\"margin\":[0,15,0,15],\"cornerRadius\":8},\"items\":[{\"type\":\"banner\",\"bannerType\":1,"
-                    + "\"style\":{\"ratio\":2.5}}]}]"));
-            shadowOf(android.os.Looper.getMainLooper()).idle();
-            list.measure(1080, 1920);
-            list.layout(0, 0, 1080, 1920);
+            RecyclerView list = laidOut(activity, "{\"margin\":[0,15,0,15],\"cornerRadius\":8},"
+                    + "\"items\":[{\"type\":\"banner\",\"bannerType\":1,\"style\":{\"ratio\":2.5}}]");
             Banner<?, ?> banner = list.getChildAt(0).findViewById(R.id.xbanner);
             int width = PhoneUtils.displayWidth(activity) - SizeUtils.dp2px(15) - SizeUtils.dp2px(15);
             assertEquals((int) (width / 2.5f), banner.getLayoutParams().height);
         }
+    }
+
+    /** One one-column card with the given style and items, bound by the template engine and laid out. */
+    private static RecyclerView laidOut(FragmentActivity activity, String styleAndItems) {
+        TangramEngine engine = TemplateManager.getInstance().createEngine(activity);
+        RecyclerView list = new RecyclerView(activity);
+        activity.setContentView(list);
+        engine.bindView(list);
+        engine.setData(JSONArray.parseArray("[{\"type\":\"container-oneColumn\",\"id\":\"c3\",\"style\":"
+                + styleAndItems + "}]"));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        list.measure(1080, 1920);
+        list.layout(0, 0, 1080, 1920);
+        return list;
     }
 }
