@@ -3,7 +3,7 @@ package com.mimemex.iot.action
 import android.os.Handler
 import android.os.Looper
 import iot.espressif.esp32.model.device.ble.MeshBlufiClient
-import selsaria.espressif.params.SelsariaConfigureParams
+import blufi.espressif.params.BlufiConfigureParams
 
 /**
  * Configures a purifier's Wi-Fi over the Espressif mesh BluFi protocol. The protocol belongs to the
@@ -17,8 +17,8 @@ class EspActionDeviceConfigure2 {
         const val CODE_NOT_CONNECTED = -1
     }
 
-    fun doActionConfigureSelsaria2(
-        mac: String, version: Int, params: SelsariaConfigureParams, retryCount: Int, interval: Int,
+    fun doActionConfigureBlufi2(
+        mac: String, version: Int, params: BlufiConfigureParams, retryCount: Int, interval: Int,
         callback: (Int, Int, Int, String) -> Unit
     ): MeshBlufiClient {
         val client = MeshBlufiClient()

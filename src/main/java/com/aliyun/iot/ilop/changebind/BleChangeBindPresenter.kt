@@ -10,8 +10,8 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.OnLifecycleEvent
 
-import selsaria.rxble.RxBleUtil
-import selsaria.rxble.toHex
+import blufi.rxble.RxBleUtil
+import blufi.rxble.toHex
 
 import com.aliyun.iot.ilop.changebind.data.BleBindResultEntity
 import com.aliyun.iot.ilop.changebind.data.ChangeBindDeviceInfoEntity

@@ -15,7 +15,7 @@ enum class DeviceInfoEnum(
     val enable: Boolean,                    //设备是否可用
     val blueType: BlueToothGuideTypeEnum,   //蓝牙接入向导类型
     val connetType: ConnectTypeEnum,        //产品绑定设备引导类型
-    @get:JvmName("selsariaPerfixValue") val selsariaPerfix: String,                //蓝牙设备名前缀
+    @get:JvmName("blufiPerfixValue") val blufiPerfix: String,                //蓝牙设备名前缀
     var tangramJson: String,                //UI-tangram
     var templateType: TemplateTypeEnum,     //设备的UI模板
     val category: String,                   //产品品类
@@ -80,7 +80,7 @@ enum class DeviceInfoEnum(
 
     fun getProductType(): String = productType
 
-    fun getSelsariaPerfix(): String = selsariaPerfix
+    fun getBlufiPerfix(): String = blufiPerfix
 
     companion object {
         /**

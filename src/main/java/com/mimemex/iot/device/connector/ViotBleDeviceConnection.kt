@@ -1,7 +1,7 @@
 package com.mimemex.iot.device.connector
 
 import android.content.Context
-import selsaria.espressif.params.SelsariaConfigureParams
+import blufi.espressif.params.BlufiConfigureParams
 import com.mimemex.baselib.extend.disposeSafely
 import com.mimemex.baselib.manager.VIotConfigManager
 import com.mimemex.iot.action.EspActionDeviceConfigure2
@@ -48,7 +48,7 @@ class ViotBleDeviceConnection(context: Context) : BaseDeviceConnection<ScanCommo
         }
     }
 
-    private var selsaria: MeshBlufiClient? = null
+    private var blufi: MeshBlufiClient? = null
     private var queryDisposable: Disposable? = null
     var bleFastDevices = mutableListOf<ScanCommonDevice>()
     private val configInfoList = mutableListOf<ConfigDeviceInfo<ScanCommonDevice>>()
@@ -82,44 +82,44 @@ class ViotBleDeviceConnection(context: Context) : BaseDeviceConnection<ScanCommo
         connectDeviceCallback?.configDevice(progress, configInfoList)
     }
 
-    private fun connectBle(params: SelsariaConfigureParams, connectRetryCount: Int, interval: Int) {
+    private fun connectBle(params: BlufiConfigureParams, connectRetryCount: Int, interval: Int) {
         // Requires bleDevice.meshBleDevice to be non-null; otherwise the !! throws.
-        selsaria = EspActionDeviceConfigure2().doActionConfigureSelsaria2(
+        blufi = EspActionDeviceConfigure2().doActionConfigureBlufi2(
             bleDevice.meshBleDevice!!.mac,
             bleDevice.version,
             params,
             connectRetryCount,
             interval
-        ) { selsariaStep, selsariaResult, code, message ->
-            onBleProgressGet(bleDevice.meshBleDevice!!, selsariaStep, selsariaResult, code, message)
+        ) { blufiStep, blufiResult, code, message ->
+            onBleProgressGet(bleDevice.meshBleDevice!!, blufiStep, blufiResult, code, message)
         }
     }
 
     private fun onBleProgressGet(
-        meshDevice: MeshBleDevice, selsariaStep: Int, selsariaResult: Int, code: Int, message: String
+        meshDevice: MeshBleDevice, blufiStep: Int, blufiResult: Int, code: Int, message: String
     ) {
         // Maps the BLE step onto the first 40% of overall progress with integer division: step 100
         // gives 40, step 50 gives 20, step 99 gives 39. Reaching 100 here needs a step of 250 or
         // more.
-        var percent = selsariaStep * 40 / 100
+        var percent = blufiStep * 40 / 100
         var errorCode = code
         // A code of -1 is passed on unchanged; any other code is combined with the device type
         // into the reported error code.
         if (-1 != code) {
             val type = meshDevice.type
-            VLog.d(tag, "startConfigureSelsaria type $type")
+            VLog.d(tag, "startConfigureBlufi type $type")
             errorCode = DeviceConnectError.genErrorCode(type, code)
         }
         VLog.d(
             tag, String.format(
                 Locale.ENGLISH,
                 "onBleProgressGet progress=%d, status=%d, errCode=%s, msg=%s",
-                percent, selsariaResult, errorCode, message
+                percent, blufiResult, errorCode, message
             )
         )
         // Any result below 300 counts as failure: stop everything and report FAIL at 100.
-        if (selsariaResult < 300) {
-            VLog.d(tag, "startConfigureSelsaria error 停止配网")
+        if (blufiResult < 300) {
+            VLog.d(tag, "startConfigureBlufi error 停止配网")
             stopConnectDevice()
             callDeviceConfigure(
                 ConfigDeviceStatus.FAIL,
@@ -292,7 +292,7 @@ class ViotBleDeviceConnection(context: Context) : BaseDeviceConnection<ScanCommo
                     // each refers to the main device.
                     bleFastDevices.add(0, bleDevice)
                     configInfoList.add(0, configInfo)
-                    val params = SelsariaConfigureParams().apply {
+                    val params = BlufiConfigureParams().apply {
                         this.pId = bleDevice.pid
                         opMode = 1
                         // A missing wifiInfo is sent as an empty SSID and password.
@@ -324,10 +324,10 @@ class ViotBleDeviceConnection(context: Context) : BaseDeviceConnection<ScanCommo
     }
 
     override fun stopConnectDevice() {
-        VLog.e(tag, "stopConfigureSelsaria")
+        VLog.e(tag, "stopConfigureBlufi")
         queryDisposable.disposeSafely()
-        selsaria?.close()
-        selsaria = null
+        blufi?.close()
+        blufi = null
         ViotSDK.getInstance().bluetoothManager?.close()
     }
 }

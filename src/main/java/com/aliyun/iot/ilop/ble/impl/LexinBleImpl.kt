@@ -33,13 +33,13 @@ class LexinBleImpl : IHxrBleService {
      */
     private fun checkIfBlePrefixValid(blueName: String): Boolean =
 
-        blueName.startsWith(DeviceInfoEnum.Q6BC.getSelsariaPerfix())
-            || blueName.startsWith(DeviceInfoEnum.X6BC.getSelsariaPerfix())
-            || blueName.startsWith(DeviceInfoEnum.X7BC.getSelsariaPerfix())
-            || blueName.startsWith(DeviceInfoEnum.X5BCZ02.getSelsariaPerfix())
-            || blueName.startsWith(DeviceInfoEnum.D50BC.getSelsariaPerfix())
-            || blueName.startsWith(DeviceInfoEnum.M80BC05.getSelsariaPerfix())
-            || blueName.startsWith("SELSARIA")
+        blueName.startsWith(DeviceInfoEnum.Q6BC.getBlufiPerfix())
+            || blueName.startsWith(DeviceInfoEnum.X6BC.getBlufiPerfix())
+            || blueName.startsWith(DeviceInfoEnum.X7BC.getBlufiPerfix())
+            || blueName.startsWith(DeviceInfoEnum.X5BCZ02.getBlufiPerfix())
+            || blueName.startsWith(DeviceInfoEnum.D50BC.getBlufiPerfix())
+            || blueName.startsWith(DeviceInfoEnum.M80BC05.getBlufiPerfix())
+            || blueName.startsWith("BLUFI")
 
     @SuppressLint("MissingPermission")
     private fun filterBle(scanResult: List<ScanResult>): ArrayList<SearchBleDeviceInfo> {
@@ -68,24 +68,24 @@ class LexinBleImpl : IHxrBleService {
 
     private fun getProductInfo(name: String, address: String, device: BluetoothDevice): SearchBleDeviceInfo {
         val productItem = when {
-            // The first matching branch wins, so names starting with "SELSARIA" are reported as Q6BC.
+            // The first matching branch wins, so names starting with "BLUFI" are reported as Q6BC.
             // If one prefix starts with another, the branch listed first takes it.
-            name.startsWith(DeviceInfoEnum.Q6BC.getSelsariaPerfix()) || name.startsWith("SELSARIA") -> {
+            name.startsWith(DeviceInfoEnum.Q6BC.getBlufiPerfix()) || name.startsWith("BLUFI") -> {
                 DeviceInfoEnum.Q6BC
             }
-            name.startsWith(DeviceInfoEnum.X6BC.getSelsariaPerfix()) -> {
+            name.startsWith(DeviceInfoEnum.X6BC.getBlufiPerfix()) -> {
                 DeviceInfoEnum.X6BC
             }
-            name.startsWith(DeviceInfoEnum.X7BC.getSelsariaPerfix()) -> {
+            name.startsWith(DeviceInfoEnum.X7BC.getBlufiPerfix()) -> {
                 DeviceInfoEnum.X7BC
             }
-            name.startsWith(DeviceInfoEnum.X5BCZ02.getSelsariaPerfix()) -> {
+            name.startsWith(DeviceInfoEnum.X5BCZ02.getBlufiPerfix()) -> {
                 DeviceInfoEnum.X5BCZ02
             }
-            name.startsWith(DeviceInfoEnum.D50BC.getSelsariaPerfix()) -> {
+            name.startsWith(DeviceInfoEnum.D50BC.getBlufiPerfix()) -> {
                 DeviceInfoEnum.D50BC
             }
-            name.startsWith(DeviceInfoEnum.M80BC05.getSelsariaPerfix()) -> {
+            name.startsWith(DeviceInfoEnum.M80BC05.getBlufiPerfix()) -> {
                 DeviceInfoEnum.M80BC05
             }
             else -> {

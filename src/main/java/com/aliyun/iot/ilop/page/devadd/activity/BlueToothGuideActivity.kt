@@ -88,8 +88,8 @@ class BlueToothGuideActivity : BaseAddDeviceActivity(), View.OnClickListener, On
      */
     private val REQUEST_CODE_BLE = 4562
     private val REQUEST_PERMISSION = 1
-    private val REQUEST_SELSARIA = 16
-    private val REQUEST_CLOSE_SELSARIA = 17
+    private val REQUEST_BLUFI = 16
+    private val REQUEST_CLOSE_BLUFI = 17
     private val GPS_REQUEST_CODE = 10
     /**
      * Scan timeout in milliseconds, checked by the 3 s polling loop in scan().
@@ -270,7 +270,7 @@ class BlueToothGuideActivity : BaseAddDeviceActivity(), View.OnClickListener, On
         bundle.putInt("method", 2)
         ARouter.getInstance().build("/dev/setwifi")
                 .with(bundle)
-                .navigation(this, REQUEST_CLOSE_SELSARIA)
+                .navigation(this, REQUEST_CLOSE_BLUFI)
         // The found devices are cleared once the Wi-Fi page opens, so the list is empty if the
         // user comes back.
         mDeviceMap!!.clear()
@@ -566,13 +566,13 @@ class BlueToothGuideActivity : BaseAddDeviceActivity(), View.OnClickListener, On
         private fun checkIfBlePrefixValid(name: String): Boolean {
             // Requires mProductKey to be non-null, with an entry in DeviceInfoEnum. The accepted
             // prefix comes from that product.
-            val bleNameStartStr = DeviceInfoEnum.getEnumByValue(mProductKey!!).selsariaPerfix
+            val bleNameStartStr = DeviceInfoEnum.getEnumByValue(mProductKey!!).blufiPerfix
             if (name.startsWith(bleNameStartStr)) {
                 return true
             }
-            // This one product key also accepts names starting with "SELSARIA", in addition to its
+            // This one product key also accepts names starting with "BLUFI", in addition to its
             // own prefix.
-            if (mProductKey.equals("a17JZbZVctc") && name.startsWith("SELSARIA"))
+            if (mProductKey.equals("a17JZbZVctc") && name.startsWith("BLUFI"))
                 return true
             return false
         }
@@ -616,8 +616,8 @@ class BlueToothGuideActivity : BaseAddDeviceActivity(), View.OnClickListener, On
             if (checkIfScanEnable()) {
                 goToStep2()
             }
-        } else if (requestCode == REQUEST_SELSARIA) {
-            showToast("onActivityResult REQUEST_SELSARIA");
+        } else if (requestCode == REQUEST_BLUFI) {
+            showToast("onActivityResult REQUEST_BLUFI");
             mRefreshLayout!!.setRefreshing(true)
             if (checkIfScanEnable()) {
                 scan()
@@ -628,7 +628,7 @@ class BlueToothGuideActivity : BaseAddDeviceActivity(), View.OnClickListener, On
             if (checkIfScanEnable()) {
                 goToStep2()
             }
-        } else if (requestCode == REQUEST_CLOSE_SELSARIA) {
+        } else if (requestCode == REQUEST_CLOSE_BLUFI) {
             // Returning from the Wi-Fi setup page is treated like a lost connection: a toast is
             // shown and the guide step is shown again.
             disconnectBle()

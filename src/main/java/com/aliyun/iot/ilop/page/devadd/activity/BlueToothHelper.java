@@ -6,16 +6,16 @@ import android.os.Handler;
 import android.util.Log;
 import android.widget.Toast;
 
-import selsaria.espressif.hxr.SelsariaClient;
-import selsaria.espressif.hxr.params.SelsariaConfigureParams;
-import selsaria.espressif.hxr.response.SelsariaScanResult;
+import blufi.espressif.hxr.BlufiClient;
+import blufi.espressif.hxr.params.BlufiConfigureParams;
+import blufi.espressif.hxr.response.BlufiScanResult;
 
 import com.aliyun.alink.business.devicecenter.api.add.AddDeviceBiz;
 import com.aliyun.alink.linksdk.channel.mobile.api.MobileChannel;
 import com.aliyun.iot.ilop.page.devadd.activity.bean.BleBindBean;
 import com.aliyun.iot.ilop.page.devadd.activity.listener.BlueToothDeviceBindListener;
 import com.aliyun.iot.ilop.page.devadd.activity.listener.BlueToothDeviceConnectListener;
-import com.aliyun.iot.ilop.page.devadd.activity.listener.SelsariaCallbackMain;
+import com.aliyun.iot.ilop.page.devadd.activity.listener.BlufiCallbackMain;
 import com.aliyun.iot.ilop.page.devadd.activity.listener.GattCallback;
 import com.aliyun.iot.ilop.page.devadd.activity.listener.OnBindDeviceCompletedListener;
 import com.aliyun.iot.ilop.page.devadd.bean.CustomedDevInfo;
@@ -31,18 +31,18 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * Process-wide singleton holding one Selsaria session at a time. Its flags outlive each pairing
+ * Process-wide singleton holding one Blufi session at a time. Its flags outlive each pairing
  * attempt, and only isFirstTimeInFailCallback is reset per bindDevice call.
  */
 public class BlueToothHelper {
 
     private String TAG = BlueToothHelper.class.getSimpleName();
 
-    private SelsariaClient mSelsariaClient;
+    private BlufiClient mBlufiClient;
     private BluetoothDevice mDevice;
     private Context mContext;
     private GattCallback mGattCallback;
-    private SelsariaCallbackMain mSelsariaCallbackMain;
+    private BlufiCallbackMain mBlufiCallbackMain;
     private String mProductKey;
 
     private boolean isFinalCloseBLE = false;
@@ -86,9 +86,9 @@ public class BlueToothHelper {
         mProductKey = productKey;
         // Without a client from connectDevice/initBle this does nothing and no listener is called.
         // The client exists only 1500 ms after connectDevice.
-        if (mSelsariaClient != null) {
-            mSelsariaCallbackMain = initSelsariaCallbackMain(bindListener);
-            mSelsariaClient.setSelsariaCallback(mSelsariaCallbackMain);
+        if (mBlufiClient != null) {
+            mBlufiCallbackMain = initBlufiCallbackMain(bindListener);
+            mBlufiClient.setBlufiCallback(mBlufiCallbackMain);
             Logger.t(TAG).d("开始发送wifi信息--" + mSsid);
             configure(mSsid, mPassword);
         }
@@ -114,7 +114,7 @@ public class BlueToothHelper {
                 wifiStatusVO.setBinded(false);
                 // Tells the device the bind failed. The connection is closed 500 ms later, after
                 // the post has been issued.
-                mSelsariaClient.postCustomData(new Gson().toJson(wifiStatusVO).getBytes());
+                mBlufiClient.postCustomData(new Gson().toJson(wifiStatusVO).getBytes());
                 isFinalCloseBLE = true;
 
                 new Handler().postDelayed(new Runnable() {
@@ -139,7 +139,7 @@ public class BlueToothHelper {
                 BleBindBean wifiStatusVO = new BleBindBean();
                 wifiStatusVO.setBinded(true);
                 wifiStatusVO.setMethod("destroy");
-                mSelsariaClient.postCustomData(new Gson().toJson(wifiStatusVO).getBytes());
+                mBlufiClient.postCustomData(new Gson().toJson(wifiStatusVO).getBytes());
                 // Set before disconnectGatt so the GATT onFailed caused by this close returns
                 // early, with no BleDisconnectEvent or connect-listener failure.
                 isFinalCloseBLE = true;
@@ -170,7 +170,7 @@ public class BlueToothHelper {
 
                 BleBindBean wifiStatusVO = new BleBindBean();
                 wifiStatusVO.setBinded(false);
-                mSelsariaClient.postCustomData(new Gson().toJson(wifiStatusVO).getBytes());
+                mBlufiClient.postCustomData(new Gson().toJson(wifiStatusVO).getBytes());
 
                 // This path sets isFinalCloseBLE, so the delayed disconnect is not reported as a
                 // GATT failure. The exception path above sets it as well.
@@ -226,8 +226,8 @@ public class BlueToothHelper {
      */
     public void disconnectGatt() {
         // Safe to call before any connection exists. It is then a no-op.
-        if (mSelsariaClient != null) {
-            mSelsariaClient.requestCloseConnection();
+        if (mBlufiClient != null) {
+            mBlufiClient.requestCloseConnection();
             Logger.t("BlueToothHelper").d("断开蓝牙连接");
         }
     }
@@ -235,31 +235,31 @@ public class BlueToothHelper {
     private void initBle(Context context, BluetoothDevice device, BlueToothDeviceConnectListener connectListener) {
         // Replaces any earlier client. The GATT callback is attached before connect() so no early
         // event is missed.
-        mSelsariaClient = new SelsariaClient(context, device);
+        mBlufiClient = new BlufiClient(context, device);
         mGattCallback = initGattCallback(connectListener);
-        mSelsariaClient.setGattCallback(mGattCallback);
-        mSelsariaClient.connect();
+        mBlufiClient.setGattCallback(mGattCallback);
+        mBlufiClient.connect();
     }
 
     private void configure(String ssid, String password) {
-        SelsariaConfigureParams params = new SelsariaConfigureParams();
+        BlufiConfigureParams params = new BlufiConfigureParams();
         params.setOpMode(1);
         // The SSID is encoded with the platform default charset.
         params.setStaSSIDBytes(ssid.getBytes());
         params.setStaPassword(password);
-        mSelsariaClient.configure(params);
+        mBlufiClient.configure(params);
     }
 
     /**
      * 创建配网回调
      */
-    private SelsariaCallbackMain initSelsariaCallbackMain(final BlueToothDeviceBindListener bindListener) {
+    private BlufiCallbackMain initBlufiCallbackMain(final BlueToothDeviceBindListener bindListener) {
 
         //进入配网界面，初始化标志位为true，在第一次收到配网失败的回调以后置为false
         isFirstTimeInFailCallback = true;
 
-        SelsariaCallbackMain selsariaCallbackMain = new SelsariaCallbackMain();
-        selsariaCallbackMain.setOnMsgNoticeListener(new SelsariaCallbackMain.OnMsgNoticeListener() {
+        BlufiCallbackMain blufiCallbackMain = new BlufiCallbackMain();
+        blufiCallbackMain.setOnMsgNoticeListener(new BlufiCallbackMain.OnMsgNoticeListener() {
             @Override
             public void onFailed(String addr, int status) {
 
@@ -267,13 +267,13 @@ public class BlueToothHelper {
 
             @Override
             public void onError(int code) {
-                Log.d(TAG, "mSelsariaCallbackMain.setOnMsgNoticeListener( errCode = "
+                Log.d(TAG, "mBlufiCallbackMain.setOnMsgNoticeListener( errCode = "
                         + code);
             }
 
             @Override
             public void onStatusChanged(boolean isSuccess, String string) {
-                Log.d(TAG, "mSelsariaCallbackMain.setOnMsgNoticeListener( onStatusChanged isSuccess = "
+                Log.d(TAG, "mBlufiCallbackMain.setOnMsgNoticeListener( onStatusChanged isSuccess = "
                         + isSuccess + "   str = " + string);
 
                 // Success needs all three markers in the device status text. Any other status
@@ -281,7 +281,7 @@ public class BlueToothHelper {
                 if (string.contains("connect wifi now")
                         && string.contains("connect wifi bssid:") && string.contains("connect wifi ssid:")) {
                     // Asks the device for its info. The reply arrives in onReceiveCustomData.
-                    mSelsariaClient.postCustomData("{\"method\":\"getDevInfo\"}".getBytes());
+                    mBlufiClient.postCustomData("{\"method\":\"getDevInfo\"}".getBytes());
                 } else {
                     //配网失败
 
@@ -353,8 +353,8 @@ public class BlueToothHelper {
             }
 
             @Override
-            public void onDeviceScanResult(boolean isSuccess, List<SelsariaScanResult> result) {
-                Log.d(TAG, "mSelsariaCallbackMain.setOnMsgNoticeListener( isSuccess = " + isSuccess);
+            public void onDeviceScanResult(boolean isSuccess, List<BlufiScanResult> result) {
+                Log.d(TAG, "mBlufiCallbackMain.setOnMsgNoticeListener( isSuccess = " + isSuccess);
                 Logger.t(TAG).d("onDeviceScanResult--" + isSuccess);
                 if (!isSuccess) {
                     if (bindListener != null) {
@@ -385,7 +385,7 @@ public class BlueToothHelper {
 
             }
         });
-        return selsariaCallbackMain;
+        return blufiCallbackMain;
     }
 
     private GattCallback initGattCallback(final BlueToothDeviceConnectListener connectListener) {

@@ -339,7 +339,7 @@ class CommonMultiBleGuideActivity : BizViewExtraActivity<CommonMultiBlePresenter
                     for (searchBleDeviceInfo in result) {
                             // Entries without a BluetoothDevice are matched on productId. Entries
                             // with one are matched on the advertised name starting with
-                            // selsariaPerfix. A null name never matches.
+                            // blufiPerfix. A null name never matches.
                             if (searchBleDeviceInfo.bleDevice==null){
                                 if (searchBleDeviceInfo.productId == deviceType.productId) {
                                     // Search results reach the UI only through this handler. An
@@ -350,7 +350,7 @@ class CommonMultiBleGuideActivity : BizViewExtraActivity<CommonMultiBlePresenter
                                 }
                             }else{
                                 if (searchBleDeviceInfo.bleDevice?.name?.startsWith(
-                                        deviceType.selsariaPerfix
+                                        deviceType.blufiPerfix
                                     ) == true
                                 ) {
                                     showDevice.add(searchBleDeviceInfo)

@@ -1,8 +1,8 @@
-// Stand-in for the Espressif BluFi library (renamed "selsaria.espressif"), which no registry serves:
+// Stand-in for the Espressif BluFi library, which no registry serves:
 // one Wi-Fi network that the device saw.
-package selsaria.espressif.hxr.response;
+package blufi.espressif.hxr.response;
 
-public class SelsariaScanResult {
+public class BlufiScanResult {
     private String ssid;
     private int rssi;
 

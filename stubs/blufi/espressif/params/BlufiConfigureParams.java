@@ -1,6 +1,6 @@
-// Stand-in for the Espressif BluFi library (renamed "selsaria.espressif", with the vendor's mesh fields),
+// Stand-in for the Espressif BluFi library (with the vendor's mesh fields),
 // which no registry serves: what the phone sends a mesh device to join a Wi-Fi network.
-package selsaria.espressif.params;
+package blufi.espressif.params;
 
 import com.mimemex.iot.data.entity.WiFiExtraInfo;
 import com.mimemex.iot.data.entity.WiFiInfo;
@@ -8,7 +8,7 @@ import com.mimemex.iot.data.entity.WiFiInfo;
 import java.util.ArrayList;
 import java.util.List;
 
-public class SelsariaConfigureParams {
+public class BlufiConfigureParams {
     private int pId;
     private int opMode;
     private WiFiInfo wiFiInfo;
@@ -102,6 +102,6 @@ public class SelsariaConfigureParams {
 
     @Override
     public String toString() {
-        return "SelsariaConfigureParams{pId=" + pId + ", opMode=" + opMode + ", whiteList=" + whiteList + "}";
+        return "BlufiConfigureParams{pId=" + pId + ", opMode=" + opMode + ", whiteList=" + whiteList + "}";
     }
 }

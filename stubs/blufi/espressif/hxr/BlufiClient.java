@@ -1,27 +1,27 @@
-// Stand-in for the Espressif BluFi library (renamed "selsaria.espressif"), which no registry serves:
+// Stand-in for the Espressif BluFi library, which no registry serves:
 // the BluFi protocol over GATT is not rebuilt. connect() opens the GATT connection through Android's
 // own API with the caller's callback; configure and custom data need the device's BluFi service, which
 // no device here has, so they report an error (CODE_GATT_NOT_READY) to the session's callback.
-package selsaria.espressif.hxr;
+package blufi.espressif.hxr;
 
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCallback;
 import android.content.Context;
 
-import selsaria.espressif.hxr.params.SelsariaConfigureParams;
+import blufi.espressif.hxr.params.BlufiConfigureParams;
 
-public class SelsariaClient {
+public class BlufiClient {
     public static final int CODE_GATT_NOT_READY = -4000;
 
     private final Context context;
     private final BluetoothDevice device;
     private BluetoothGattCallback gattCallback;
-    private SelsariaCallback callback;
+    private BlufiCallback callback;
     private BluetoothGatt gatt;
     private int packageLengthLimit = -1;
 
-    public SelsariaClient(Context context, BluetoothDevice device) {
+    public BlufiClient(Context context, BluetoothDevice device) {
         this.context = context;
         this.device = device;
     }
@@ -30,7 +30,7 @@ public class SelsariaClient {
         this.gattCallback = callback;
     }
 
-    public void setSelsariaCallback(SelsariaCallback callback) {
+    public void setBlufiCallback(BlufiCallback callback) {
         this.callback = callback;
     }
 
@@ -45,7 +45,7 @@ public class SelsariaClient {
         }
     }
 
-    public void configure(SelsariaConfigureParams params) {
+    public void configure(BlufiConfigureParams params) {
         if (callback != null) {
             callback.onError(this, CODE_GATT_NOT_READY);
         }

@@ -1,8 +1,8 @@
-// Stand-in for the Espressif BluFi library (renamed "selsaria.espressif"), which no registry serves:
+// Stand-in for the Espressif BluFi library, which no registry serves:
 // the device's Wi-Fi state.
-package selsaria.espressif.hxr.response;
+package blufi.espressif.hxr.response;
 
-public class SelsariaStatusResponse {
+public class BlufiStatusResponse {
     private int opMode;
     private int staConnectionStatus = -1;
     private String staSSID;

@@ -1,4 +1,4 @@
-package selsaria.rxble
+package blufi.rxble
 
 /**
  * Text forms of BLE payloads.

@@ -1,7 +1,7 @@
-// Stand-in for the Espressif BluFi library (renamed "selsaria.espressif"), which no registry serves.
-package selsaria.espressif.hxr.response;
+// Stand-in for the Espressif BluFi library, which no registry serves.
+package blufi.espressif.hxr.response;
 
-public class SelsariaVersionResponse {
+public class BlufiVersionResponse {
     private int major;
     private int minor;
 

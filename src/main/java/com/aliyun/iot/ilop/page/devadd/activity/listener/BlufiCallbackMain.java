@@ -8,24 +8,24 @@ import android.util.Log;
 
 import androidx.annotation.RequiresApi;
 
-import selsaria.espressif.hxr.SelsariaCallback;
-import selsaria.espressif.hxr.SelsariaClient;
-import selsaria.espressif.hxr.response.SelsariaScanResult;
-import selsaria.espressif.hxr.response.SelsariaStatusResponse;
-import selsaria.espressif.hxr.response.SelsariaVersionResponse;
+import blufi.espressif.hxr.BlufiCallback;
+import blufi.espressif.hxr.BlufiClient;
+import blufi.espressif.hxr.response.BlufiScanResult;
+import blufi.espressif.hxr.response.BlufiStatusResponse;
+import blufi.espressif.hxr.response.BlufiVersionResponse;
 
 import java.util.List;
 
 /**
- * Forwards SelsaRia client callbacks to a single OnMsgNoticeListener. Status 0 means success, and
+ * Forwards Blufi client callbacks to a single OnMsgNoticeListener. Status 0 means success, and
  * every call is skipped while no listener is set.
  */
-public class SelsariaCallbackMain extends SelsariaCallback {
-    public String TAG = SelsariaCallbackMain.class.getSimpleName();
+public class BlufiCallbackMain extends BlufiCallback {
+    public String TAG = BlufiCallbackMain.class.getSimpleName();
 
     @Override
     @RequiresApi(api = 21)
-    public void onGattPrepared(SelsariaClient client, BluetoothGatt gatt, BluetoothGattService service,
+    public void onGattPrepared(BlufiClient client, BluetoothGatt gatt, BluetoothGattService service,
                                BluetoothGattCharacteristic writeChar, BluetoothGattCharacteristic notifyChar) {
         // If the service or either characteristic is missing, it disconnects before the MTU
         // request. No listener is told about this.
@@ -60,7 +60,7 @@ public class SelsariaCallbackMain extends SelsariaCallback {
     }
 
     @Override
-    public void onError(SelsariaClient client, int errCode) {
+    public void onError(BlufiClient client, int errCode) {
         Log.d(TAG, "onError errCode = " + errCode);
         if (mOnMsgNociteListener != null) {
             mOnMsgNociteListener.onError(errCode);
@@ -68,13 +68,13 @@ public class SelsariaCallbackMain extends SelsariaCallback {
     }
 
     @Override
-    public void onNegotiateSecurityResult(SelsariaClient client, int status) {
+    public void onNegotiateSecurityResult(BlufiClient client, int status) {
         Log.d(TAG, "onNegotiateSecurityResult status = " + status);
 
     }
 
     @Override
-    public void onPostCustomDataResult(SelsariaClient client, int status, byte[] data) {
+    public void onPostCustomDataResult(BlufiClient client, int status, byte[] data) {
         Log.d(TAG, "onPostCustomDataResult status = " + status + " data = " + data);
         if (mOnMsgNociteListener != null) {
             // isSuccess is just status == 0. The raw status is still passed for detail.
@@ -84,7 +84,7 @@ public class SelsariaCallbackMain extends SelsariaCallback {
     }
 
     @Override
-    public void onReceiveCustomData(SelsariaClient client, int status, byte[] data) {
+    public void onReceiveCustomData(BlufiClient client, int status, byte[] data) {
         Log.d(TAG, "onReceiveCustomData status = " + status + " data = " + data);
 
         if (mOnMsgNociteListener != null) {
@@ -99,11 +99,11 @@ public class SelsariaCallbackMain extends SelsariaCallback {
      * 设备扫描WiFi的结果回调
      */
     @Override
-    public void onDeviceScanResult(SelsariaClient client, int status, List<SelsariaScanResult> results) {
+    public void onDeviceScanResult(BlufiClient client, int status, List<BlufiScanResult> results) {
         Log.d(TAG, "onDeviceScanResult status = " + status);
         if (status == 0) {
             StringBuilder msg = new StringBuilder();
-            for (SelsariaScanResult result : results) {
+            for (BlufiScanResult result : results) {
                 msg.append(result.toString()).append("\n");
             }
 
@@ -124,7 +124,7 @@ public class SelsariaCallbackMain extends SelsariaCallback {
      * 设备状态回调
      */
     @Override
-    public void onDeviceStatusResponse(SelsariaClient client, int status, SelsariaStatusResponse response) {
+    public void onDeviceStatusResponse(BlufiClient client, int status, BlufiStatusResponse response) {
         Log.d(TAG, "onDeviceStatusResponse status = " + status);
         if (status == 0) {
             if (mOnMsgNociteListener != null) {
@@ -140,7 +140,7 @@ public class SelsariaCallbackMain extends SelsariaCallback {
     }
 
     @Override
-    public void onDeviceVersionResponse(SelsariaClient client, int status, SelsariaVersionResponse response) {
+    public void onDeviceVersionResponse(BlufiClient client, int status, BlufiVersionResponse response) {
         Log.d(TAG, "onDeviceVersionResponse status = " + status);
     }
 
@@ -148,7 +148,7 @@ public class SelsariaCallbackMain extends SelsariaCallback {
      * 配置结果回调
      */
     @Override
-    public void onConfigureResult(SelsariaClient client, int status) {
+    public void onConfigureResult(BlufiClient client, int status) {
         Log.d(TAG, "onPostConfigureParams status = " + status);
         if (status == 0) {
             if (mOnMsgNociteListener != null) {
@@ -175,7 +175,7 @@ public class SelsariaCallbackMain extends SelsariaCallback {
      */
     public interface OnMsgNoticeListener {
         //扫描结果
-        public void onDeviceScanResult(boolean isSuccess, List<SelsariaScanResult> results);
+        public void onDeviceScanResult(boolean isSuccess, List<BlufiScanResult> results);
 
         //接收设备自定义数据
         public void onReceiveCustomData(boolean isSuccess, int status, byte[] data);

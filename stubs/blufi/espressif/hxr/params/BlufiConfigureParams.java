@@ -1,8 +1,8 @@
-// Stand-in for the Espressif BluFi library (renamed "selsaria.espressif"), which no registry serves:
+// Stand-in for the Espressif BluFi library, which no registry serves:
 // what the phone sends the device to join a Wi-Fi network.
-package selsaria.espressif.hxr.params;
+package blufi.espressif.hxr.params;
 
-public class SelsariaConfigureParams {
+public class BlufiConfigureParams {
     private int opMode;
     private byte[] staSSIDBytes;
     private String staPassword;

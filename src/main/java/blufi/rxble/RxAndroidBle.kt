@@ -1,4 +1,4 @@
-package selsaria.rxble
+package blufi.rxble
 
 import com.polidea.rxandroidble2.RxBleConnection
 import com.polidea.rxandroidble2.RxBleDevice

@@ -1,4 +1,4 @@
-package selsaria.rxble
+package blufi.rxble
 
 import android.app.Application
 import android.bluetooth.BluetoothGattCharacteristic
