@@ -91,18 +91,18 @@ public class CleanableEditText extends AppCompatEditText {
     /**
      * 将各段长度转换为累计的分隔位置
      */
-    private int[] changeSeparates(int[] paramArrayOfInt) {
+    private int[] changeSeparates(int[] lengths) {
         // Turns group lengths into cumulative boundaries, for example {3, 4, 4} becomes {3, 7,
         // 11}. An empty input gives an empty result.
-        int[] arrayOfInt = new int[paramArrayOfInt.length];
-        for (int i = 0; i < paramArrayOfInt.length; i++) {
+        int[] boundaries = new int[lengths.length];
+        for (int i = 0; i < lengths.length; i++) {
             if (i == 0) {
-                arrayOfInt[i] = paramArrayOfInt[i];
+                boundaries[i] = lengths[i];
             } else {
-                arrayOfInt[i] = (arrayOfInt[(i - 1)] + paramArrayOfInt[i]);
+                boundaries[i] = (boundaries[(i - 1)] + lengths[i]);
             }
         }
-        return arrayOfInt;
+        return boundaries;
     }
 
     private void init() {
