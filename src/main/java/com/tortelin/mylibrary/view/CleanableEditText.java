@@ -108,9 +108,9 @@ public class CleanableEditText extends AppCompatEditText {
     private void init() {
         // Slots are left, top, right, bottom. The right drawable given at construction is kept as
         // the clear icon.
-        Drawable[] arrayOfDrawable = getCompoundDrawables();
-        mLeftDrawable = arrayOfDrawable[0];
-        mRightClearDrawable = arrayOfDrawable[2];
+        Drawable[] drawables = getCompoundDrawables();
+        mLeftDrawable = drawables[0];
+        mRightClearDrawable = drawables[2];
         addTextChangedListener(new TextWatcherImpl());
         // Read only here, during construction, so later calls to enableFocusCleanableAction
         // neither add nor remove this listener.
@@ -124,11 +124,11 @@ public class CleanableEditText extends AppCompatEditText {
     }
 
     public void updateLeftDrawable() {
-        Drawable[] arrayOfDrawable = getCompoundDrawables();
+        Drawable[] drawables = getCompoundDrawables();
         // setCompoundDrawables, not the intrinsic-bounds variant, so mLeftDrawable keeps the
         // bounds it already has.
-        setCompoundDrawables(isShowLeftDrawable ? mLeftDrawable : null, arrayOfDrawable[1],
-                arrayOfDrawable[2], arrayOfDrawable[3]);
+        setCompoundDrawables(isShowLeftDrawable ? mLeftDrawable : null, drawables[1],
+                drawables[2], drawables[3]);
     }
 
     public void disableCleanable() {
