@@ -181,10 +181,10 @@ public class CleanableEditText extends AppCompatEditText {
      * True disables the field and removes the right drawable entirely. This is the opposite sense
      * to locked(), where true enables.
      */
-    public void lockEditText(boolean paramBoolean) {
-        setEnabled(!paramBoolean);
-        mIsVisible = (!paramBoolean);
-        mHideRightDrawable = paramBoolean;
+    public void lockEditText(boolean lock) {
+        setEnabled(!lock);
+        mIsVisible = (!lock);
+        mHideRightDrawable = lock;
         setClearDrawableVisible(mIsVisible);
         clearFocus();
     }
@@ -193,11 +193,11 @@ public class CleanableEditText extends AppCompatEditText {
      * True enables the field. mIsVisible then keeps the hint drawable showing even when text is
      * present.
      */
-    public void locked(boolean paramBoolean) {
-        setEnabled(paramBoolean);
-        mIsVisible = paramBoolean;
+    public void locked(boolean enabled) {
+        setEnabled(enabled);
+        mIsVisible = enabled;
         hideCleanDrawable();
-        setClearDrawableVisible(paramBoolean);
+        setClearDrawableVisible(enabled);
         clearFocus();
     }
 
