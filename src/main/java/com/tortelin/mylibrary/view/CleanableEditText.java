@@ -202,85 +202,85 @@ public class CleanableEditText extends AppCompatEditText {
     }
 
     @Override
-    public void onDraw(Canvas paramCanvas) {
+    public void onDraw(Canvas canvas) {
         if ((mSeparates == null) || (mSeparates.length == 0)) {
-            super.onDraw(paramCanvas);
+            super.onDraw(canvas);
             return;
         }
 
-        String str1 = getText().toString();
+        String text = getText().toString();
 
         // Reformats only when the text differs from the last formatted result. Without this guard,
         // every redraw would call setText again.
         if (!mOldText.equals(getText().toString())) {
-            int i = getSelectionStart();
-            boolean bool;
+            int caret = getSelectionStart();
+            boolean caretInside;
 
-            // bool is true when the caret is inside the text rather than at its end.
-            if (i != str1.length()) {
-                bool = true;
+            // caretInside is true when the caret is inside the text rather than at its end.
+            if (caret != text.length()) {
+                caretInside = true;
             } else {
-                bool = false;
+                caretInside = false;
             }
-            String str2 = getText().toString().replace(mSign, "");
+            String strippedText = getText().toString().replace(mSign, "");
             mOldText = mOldText.replace(mSign, "");
             // Equal stripped texts mean only a separator was deleted. The character before it is
             // removed as well, so the delete has a visible effect.
-            if ((bool) && (StringUtils.equals(str2, mOldText))) {
-                getText().delete(i - 1, i);
-                i = i - 1;
+            if ((caretInside) && (StringUtils.equals(strippedText, mOldText))) {
+                getText().delete(caret - 1, caret);
+                caret = caret - 1;
             }
 
-            String str3 = getText().toString().replace(mSign, "");
+            String rawText = getText().toString().replace(mSign, "");
 
-            int[] arrayOfInt = changeSeparates(mSeparates);
+            int[] boundaries = changeSeparates(mSeparates);
 
-            if (bool) {
-                for (int k = 0; k < arrayOfInt.length; k++) {
+            if (caretInside) {
+                for (int k = 0; k < boundaries.length; k++) {
                     // When a character was inserted mid-text and the caret sits at boundary k plus
                     // the k+1 separators before it, the caret moves one further to stay past the
                     // separator added by the rebuild.
-                    if ((str3.length() > mOldText.length()) && (i == arrayOfInt[k] + (k + 1))) {
-                        i++;
+                    if ((rawText.length() > mOldText.length()) && (caret == boundaries[k] + (k + 1))) {
+                        caret++;
                     }
                 }
             }
 
-            int m = str3.length();
-            StringBuffer localStringBuffer = new StringBuffer();
+            int rawLength = rawText.length();
+            StringBuffer formatted = new StringBuffer();
             // A separator goes before each raw index equal to a boundary. With boundaries {3, 7}
             // and sign " ", "12345678" becomes "123 4567 8". A boundary equal to the length is
             // never reached, so no separator trails.
-            for (int n = 0; n < m; n++) {
-                for (int i1 = 0; i1 < arrayOfInt.length; i1++) {
-                    if (n == arrayOfInt[i1]) {
-                        localStringBuffer.append(mSign);
+            for (int index = 0; index < rawLength; index++) {
+                for (int j = 0; j < boundaries.length; j++) {
+                    if (index == boundaries[j]) {
+                        formatted.append(mSign);
                         break;
                     }
                 }
-                localStringBuffer.append(str3.charAt(n));
+                formatted.append(rawText.charAt(index));
             }
-            setText(localStringBuffer);
+            setText(formatted);
 
             // Must be refreshed right after setText, or the next draw would see a change and
             // reformat again.
             mOldText = getText().toString();
 
-            if (bool) {
+            if (caretInside) {
                 // Clamped to 0..length because the deletion and the step past a separator can push
                 // the caret outside the new text.
-                if (i < 0) {
-                    i = 0;
+                if (caret < 0) {
+                    caret = 0;
                 }
-                if (i > getText().length()) {
-                    i = getText().length();
+                if (caret > getText().length()) {
+                    caret = getText().length();
                 }
-                setSelection(i);
+                setSelection(caret);
             } else {
                 setSelection(getText().length());
             }
         }
-        super.onDraw(paramCanvas);
+        super.onDraw(canvas);
     }
 
     @Override
