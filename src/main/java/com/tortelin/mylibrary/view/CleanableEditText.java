@@ -284,14 +284,14 @@ public class CleanableEditText extends AppCompatEditText {
     }
 
     @Override
-    public boolean onTouchEvent(MotionEvent paramMotionEvent) {
+    public boolean onTouchEvent(MotionEvent event) {
         // Action 1 is ACTION_UP.
-        if (paramMotionEvent.getAction() == 1) {
-            float f = paramMotionEvent.getX();
+        if (event.getAction() == 1) {
+            float x = event.getX();
             // Hit only between the start of the right compound area and the right padding edge,
             // which is the right drawable's column.
-            boolean bool = (f > getWidth() - getTotalPaddingRight()) && (paramMotionEvent.getX() < getWidth() - getPaddingRight());
-            if (bool) {
+            boolean onRightDrawable = (x > getWidth() - getTotalPaddingRight()) && (event.getX() < getWidth() - getPaddingRight());
+            if (onRightDrawable) {
                 // With a listener, a tap on empty text or while mIsVisible goes to the listener
                 // and is consumed. Any other tap clears the text and shows the hint drawable.
                 if ((mListener != null) &&
@@ -304,7 +304,7 @@ public class CleanableEditText extends AppCompatEditText {
                         getCompoundDrawables()[1], mRightHintDrawable, getCompoundDrawables()[3]);
             }
         }
-        return super.onTouchEvent(paramMotionEvent);
+        return super.onTouchEvent(event);
     }
 
     public void setClearDrawableVisible(boolean paramBoolean) {
