@@ -285,8 +285,7 @@ public class CleanableEditText extends AppCompatEditText {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        // Action 1 is ACTION_UP.
-        if (event.getAction() == 1) {
+        if (event.getAction() == MotionEvent.ACTION_UP) {
             float x = event.getX();
             // Hit only between the start of the right compound area and the right padding edge,
             // which is the right drawable's column.
