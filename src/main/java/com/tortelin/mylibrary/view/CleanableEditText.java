@@ -306,7 +306,7 @@ public class CleanableEditText extends AppCompatEditText {
         return super.onTouchEvent(event);
     }
 
-    public void setClearDrawableVisible(boolean paramBoolean) {
+    public void setClearDrawableVisible(boolean visible) {
 
         // The hidden flag overrides everything and empties the right slot.
         if (mHideRightDrawable) {
@@ -316,21 +316,21 @@ public class CleanableEditText extends AppCompatEditText {
             return;
         }
 
-        Drawable localDrawable;
-        if (paramBoolean) {
-            localDrawable = mRightClearDrawable;
+        Drawable rightDrawable;
+        if (visible) {
+            rightDrawable = mRightClearDrawable;
         } else {
             // With text present and mIsVisible false, the right slot is left empty. Otherwise it
             // shows the hint drawable, which may be null.
             if ((!TextUtils.isEmpty(getTextValue())) && (!mIsVisible)) {
-                localDrawable = null;
+                rightDrawable = null;
             } else {
-                localDrawable = mRightHintDrawable;
+                rightDrawable = mRightHintDrawable;
             }
         }
         // The other slots are re-read each time so only the right one changes.
         setCompoundDrawablesWithIntrinsicBounds(getCompoundDrawables()[0],
-                getCompoundDrawables()[1], localDrawable, getCompoundDrawables()[3]);
+                getCompoundDrawables()[1], rightDrawable, getCompoundDrawables()[3]);
     }
 
     public void setCursorEnd() {
