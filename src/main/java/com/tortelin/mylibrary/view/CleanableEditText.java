@@ -337,8 +337,8 @@ public class CleanableEditText extends AppCompatEditText {
         setSelection(getText().length());
     }
 
-    public void setOnRightHintDrawableClickListener(OnRightHintDrawableClickListener paramOnRightHintDrawableClickListener) {
-        mListener = paramOnRightHintDrawableClickListener;
+    public void setOnRightHintDrawableClickListener(OnRightHintDrawableClickListener listener) {
+        mListener = listener;
     }
 
     public void setRightHintDrawable(int paramInt) {
