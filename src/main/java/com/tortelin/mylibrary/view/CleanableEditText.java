@@ -341,17 +341,17 @@ public class CleanableEditText extends AppCompatEditText {
         mListener = listener;
     }
 
-    public void setRightHintDrawable(int paramInt) {
-        Drawable localDrawable;
+    public void setRightHintDrawable(int resId) {
+        Drawable rightDrawable;
         // -1 clears the right slot but keeps the previously stored hint drawable for later.
-        if (paramInt != -1) {
-            localDrawable = getContext().getResources().getDrawable(paramInt);
-            mRightHintDrawable = localDrawable;
+        if (resId != -1) {
+            rightDrawable = getContext().getResources().getDrawable(resId);
+            mRightHintDrawable = rightDrawable;
         } else {
-            localDrawable = null;
+            rightDrawable = null;
         }
         setCompoundDrawablesWithIntrinsicBounds(getCompoundDrawables()[0],
-                getCompoundDrawables()[1], localDrawable, getCompoundDrawables()[3]);
+                getCompoundDrawables()[1], rightDrawable, getCompoundDrawables()[3]);
     }
 
     public void setSeparate(String paramString, int[] paramArrayOfInt) {
