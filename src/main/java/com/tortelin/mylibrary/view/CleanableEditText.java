@@ -363,8 +363,8 @@ public class CleanableEditText extends AppCompatEditText {
 
     }
 
-    public void setShowLeftDrawable(boolean paramBoolean) {
-        isShowLeftDrawable = paramBoolean;
+    public void setShowLeftDrawable(boolean show) {
+        isShowLeftDrawable = show;
         updateLeftDrawable();
     }
 
