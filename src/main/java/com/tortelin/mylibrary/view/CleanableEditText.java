@@ -368,13 +368,13 @@ public class CleanableEditText extends AppCompatEditText {
         updateLeftDrawable();
     }
 
-    public Animation shakeAnimation(int paramInt) {
-        // Moves up to 10 px right and down. CycleInterpolator repeats it paramInt times within
+    public Animation shakeAnimation(int cycles) {
+        // Moves up to 10 px right and down. CycleInterpolator repeats it cycles times within
         // 1000 ms.
-        Animation localAnimation = new TranslateAnimation(0.0F, 10.0F, 0.0F, 10.0F);
-        localAnimation.setInterpolator(new CycleInterpolator(paramInt));
-        localAnimation.setDuration(1000L);
-        return localAnimation;
+        Animation animation = new TranslateAnimation(0.0F, 10.0F, 0.0F, 10.0F);
+        animation.setInterpolator(new CycleInterpolator(cycles));
+        animation.setDuration(1000L);
+        return animation;
     }
 
     public interface OnRightHintDrawableClickListener {
