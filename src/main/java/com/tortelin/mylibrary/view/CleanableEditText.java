@@ -385,11 +385,11 @@ public class CleanableEditText extends AppCompatEditText {
         private FocusChangeListenerImpl() {
         }
 
-        public void onFocusChange(View paramView, boolean paramBoolean) {
-            if (paramBoolean) {
+        public void onFocusChange(View view, boolean hasFocus) {
+            if (hasFocus) {
                 // Counts raw text, separators included.
-                boolean bool = CleanableEditText.this.getText().toString().length() >= 1;
-                CleanableEditText.this.setClearDrawableVisible(bool);
+                boolean hasText = CleanableEditText.this.getText().toString().length() >= 1;
+                CleanableEditText.this.setClearDrawableVisible(hasText);
                 return;
             }
             CleanableEditText.this.setClearDrawableVisible(false);
