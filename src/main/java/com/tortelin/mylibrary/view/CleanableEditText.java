@@ -400,19 +400,19 @@ public class CleanableEditText extends AppCompatEditText {
         private TextWatcherImpl() {
         }
 
-        public void afterTextChanged(Editable paramEditable) {
+        public void afterTextChanged(Editable s) {
             // Only while focused, so text set on an unfocused field leaves the right drawable
             // unchanged.
             if (CleanableEditText.this.hasFocus()) {
-                boolean bool = CleanableEditText.this.getText().toString().length() >= 1;
-                CleanableEditText.this.setClearDrawableVisible(bool);
+                boolean hasText = CleanableEditText.this.getText().toString().length() >= 1;
+                CleanableEditText.this.setClearDrawableVisible(hasText);
             }
         }
 
-        public void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3) {
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
         }
 
-        public void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3) {
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
         }
     }
 }
