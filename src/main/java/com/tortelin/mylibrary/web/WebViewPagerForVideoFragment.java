@@ -149,12 +149,12 @@ public abstract class WebViewPagerForVideoFragment<T extends LfWebView, U extend
 
 
             @Override
-            public boolean onJsAlert(com.tencent.smtt.sdk.WebView webView, String s, String s1, JsResult jsResult) {
+            public boolean onJsAlert(com.tencent.smtt.sdk.WebView webView, String url, String message, JsResult jsResult) {
                 if (isFragmentPaused(WebViewPagerForVideoFragment.this)) {
                     jsResult.cancel();
                     return true;
                 }
-                return super.onJsAlert(webView, s, s1, jsResult);
+                return super.onJsAlert(webView, url, message, jsResult);
             }
 
             @Override
@@ -246,12 +246,12 @@ public abstract class WebViewPagerForVideoFragment<T extends LfWebView, U extend
             }
 
             @Override
-            public void openFileChooser(ValueCallback<Uri> valueCallback, String s, String s1) {
+            public void openFileChooser(ValueCallback<Uri> valueCallback, String acceptType, String capture) {
                 if (peekFileChooseControl(WebViewPagerForVideoFragment.this) != null) {
                     WebLogger.getInstance().d("openFileChooser: --> 4.1.1");
-                    peekFileChooseControl(WebViewPagerForVideoFragment.this).selectImage2(valueCallback, s);
+                    peekFileChooseControl(WebViewPagerForVideoFragment.this).selectImage2(valueCallback, acceptType);
                 } else {
-                    super.openFileChooser(valueCallback, s, s1);
+                    super.openFileChooser(valueCallback, acceptType, capture);
                 }
             }
 
@@ -262,7 +262,7 @@ public abstract class WebViewPagerForVideoFragment<T extends LfWebView, U extend
 
 
             @Override
-            public void onPageFinished(com.tencent.smtt.sdk.WebView webView, String s) {
+            public void onPageFinished(com.tencent.smtt.sdk.WebView webView, String url) {
                 try {
                     InputStream inputStream = webView.getContext().getAssets().open("JSBridge.js", AssetManager.ACCESS_BUFFER);
                     String js = WebUtil.readFile(inputStream);
@@ -276,7 +276,7 @@ public abstract class WebViewPagerForVideoFragment<T extends LfWebView, U extend
                     evaluateJavascriptOn(WebViewPagerForVideoFragment.this, pageJs);
                 }
 
-                super.onPageFinished(webView, s);
+                super.onPageFinished(webView, url);
                 onPageReady();
 
 
@@ -284,28 +284,28 @@ public abstract class WebViewPagerForVideoFragment<T extends LfWebView, U extend
 
 
                 if (client != null) {
-                    client.onPageFinished(webView, s);
+                    client.onPageFinished(webView, url);
                 }
-                onPageFinishedExtra(webView, s);
+                onPageFinishedExtra(webView, url);
 
             }
 
             @Override
-            public void onPageStarted(com.tencent.smtt.sdk.WebView webView, String s, Bitmap bitmap) {
+            public void onPageStarted(com.tencent.smtt.sdk.WebView webView, String url, Bitmap bitmap) {
                 webView.getSettings().setBlockNetworkImage(true);
-                super.onPageStarted(webView, s, bitmap);
+                super.onPageStarted(webView, url, bitmap);
                 if (client != null) {
-                    client.onPageStarted(webView, s, bitmap);
+                    client.onPageStarted(webView, url, bitmap);
                 }
             }
 
             @Override
-            public void onReceivedError(com.tencent.smtt.sdk.WebView webView, int i, String s, String s1) {
-                super.onReceivedError(webView, i, s, s1);
-                onLoadError(webView, i, s, s1);
+            public void onReceivedError(com.tencent.smtt.sdk.WebView webView, int errorCode, String description, String failingUrl) {
+                super.onReceivedError(webView, errorCode, description, failingUrl);
+                onLoadError(webView, errorCode, description, failingUrl);
 
                 if (client != null) {
-                    client.onReceivedError(webView, i, s, s1);
+                    client.onReceivedError(webView, errorCode, description, failingUrl);
                 }
             }
 
@@ -487,7 +487,7 @@ public abstract class WebViewPagerForVideoFragment<T extends LfWebView, U extend
     /**
      * jsbridge 接口注入完毕后，某些页面需要立即访问jsbridge方法，直接放在onPageFinish里
      */
-    public void onPageFinishedExtra(com.tencent.smtt.sdk.WebView webView, String s) {
+    public void onPageFinishedExtra(com.tencent.smtt.sdk.WebView webView, String url) {
 
     }
 
@@ -530,7 +530,7 @@ public abstract class WebViewPagerForVideoFragment<T extends LfWebView, U extend
 
     }
 
-    public void onLoadError(com.tencent.smtt.sdk.WebView webView, int i, String s, String s1) {
+    public void onLoadError(com.tencent.smtt.sdk.WebView webView, int errorCode, String description, String failingUrl) {
 
     }
 
