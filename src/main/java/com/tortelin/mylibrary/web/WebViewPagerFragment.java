@@ -210,7 +210,7 @@ public abstract class WebViewPagerFragment<T extends LfWebView> extends ViewPage
         mWebView.setWebChromeClient(wcc);
         LfWebView.LfWebViewClient wvc = new LfWebView.LfWebViewClient() {
             @Override
-            public void onPageFinished(com.tencent.smtt.sdk.WebView webView, String s) {
+            public void onPageFinished(com.tencent.smtt.sdk.WebView webView, String url) {
                 try {
                     String content = WebUtil.readFile(
                             webView.getContext().getAssets().open("JSBridge.js", AssetManager.ACCESS_STREAMING));
@@ -223,30 +223,30 @@ public abstract class WebViewPagerFragment<T extends LfWebView> extends ViewPage
                     WebLogger.getInstance().d("添加pageJs: javascript: " + pageJs);
                     evaluateJavascript(pageJs);
                 }
-                super.onPageFinished(webView, s);
+                super.onPageFinished(webView, url);
                 onPageReady();
                 webView.getSettings().setBlockNetworkImage(false);
                 if (client != null) {
-                    client.onPageFinished(webView, s);
+                    client.onPageFinished(webView, url);
                 }
-                WebViewPagerFragment.this.onWebPageFinished(webView, s);
+                WebViewPagerFragment.this.onWebPageFinished(webView, url);
             }
 
             @Override
-            public void onPageStarted(com.tencent.smtt.sdk.WebView webView, String s, Bitmap bitmap) {
+            public void onPageStarted(com.tencent.smtt.sdk.WebView webView, String url, Bitmap bitmap) {
                 webView.getSettings().setBlockNetworkImage(true);
-                super.onPageStarted(webView, s, bitmap);
+                super.onPageStarted(webView, url, bitmap);
                 if (client != null) {
-                    client.onPageStarted(webView, s, bitmap);
+                    client.onPageStarted(webView, url, bitmap);
                 }
             }
 
             @Override
-            public void onReceivedError(com.tencent.smtt.sdk.WebView webView, int i, String s, String s1) {
-                super.onReceivedError(webView, i, s, s1);
-                WebViewPagerFragment.this.onWebReceivedError(webView, i, s, s1);
+            public void onReceivedError(com.tencent.smtt.sdk.WebView webView, int errorCode, String description, String failingUrl) {
+                super.onReceivedError(webView, errorCode, description, failingUrl);
+                WebViewPagerFragment.this.onWebReceivedError(webView, errorCode, description, failingUrl);
                 if (client != null) {
-                    client.onReceivedError(webView, i, s, s1);
+                    client.onReceivedError(webView, errorCode, description, failingUrl);
                 }
             }
 
@@ -279,33 +279,33 @@ public abstract class WebViewPagerFragment<T extends LfWebView> extends ViewPage
             }
 
             @Override
-            public boolean shouldOverrideUrlLoading(com.tencent.smtt.sdk.WebView webView, String s) {
+            public boolean shouldOverrideUrlLoading(com.tencent.smtt.sdk.WebView webView, String url) {
                 final com.tencent.smtt.sdk.WebView.HitTestResult hitTestResult = webView.getHitTestResult();
-                WebViewPagerFragment.this.onWebUrlLoading(webView, s);
+                WebViewPagerFragment.this.onWebUrlLoading(webView, url);
                 if (client != null) {
-                    client.shouldOverrideUrlLoading(webView, s);
+                    client.shouldOverrideUrlLoading(webView, url);
                 }
-                WebLogger.getInstance().d("load url: " + s);
-                if (!WebUtil.isNormalUrl(s)) {
+                WebLogger.getInstance().d("load url: " + url);
+                if (!WebUtil.isNormalUrl(url)) {
                     try {
-                        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(s));
+                        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                        intent.putExtra("referer", s);
+                        intent.putExtra("referer", url);
                         getContext().startActivity(intent);
                         return true;
                     } catch (Exception e) {
-                        WebLogger.getInstance().e(e, "no app can open url: " + s);
+                        WebLogger.getInstance().e(e, "no app can open url: " + url);
                         return true;
                     }
                 } else {
                     if (hitTestResult == null) {
                         Map<String, String> extraHeaders = new HashMap<>();
                         extraHeaders.put("referer", webView.getUrl());
-                        webView.loadUrl(s, extraHeaders);
+                        webView.loadUrl(url, extraHeaders);
                         return true;
                     }
                 }
-                return super.shouldOverrideUrlLoading(webView, s);
+                return super.shouldOverrideUrlLoading(webView, url);
             }
         };
         mWebView.setWebViewClient(wvc);
@@ -370,11 +370,11 @@ public abstract class WebViewPagerFragment<T extends LfWebView> extends ViewPage
 
     }
 
-    public void onWebPageFinished(com.tencent.smtt.sdk.WebView webView, String s) {
+    public void onWebPageFinished(com.tencent.smtt.sdk.WebView webView, String url) {
 
     }
 
-    public void onWebUrlLoading(com.tencent.smtt.sdk.WebView webView, String s) {
+    public void onWebUrlLoading(com.tencent.smtt.sdk.WebView webView, String url) {
 
     }
 
@@ -386,7 +386,7 @@ public abstract class WebViewPagerFragment<T extends LfWebView> extends ViewPage
 
     }
 
-    public void onWebReceivedError(com.tencent.smtt.sdk.WebView webView, int i, String s, String s1) {
+    public void onWebReceivedError(com.tencent.smtt.sdk.WebView webView, int errorCode, String description, String failingUrl) {
 
     }
 
