@@ -295,7 +295,7 @@ public class BaseWebViewActivity<P extends ViewPresenter> extends BizViewExtraAc
         }
 
         @Override
-        public void onReceivedError(WebView webView, int i, String s, String s1) {
+        public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
         }
 
         @Override
@@ -307,7 +307,7 @@ public class BaseWebViewActivity<P extends ViewPresenter> extends BizViewExtraAc
         }
 
         @Override
-        public void onPageFinished(WebView view, String s) {
+        public void onPageFinished(WebView view, String url) {
             // Close is shown only when there is history to go back through; on the first page the
             // back arrow alone leaves.
             if (view.canGoBack()) {
@@ -326,7 +326,7 @@ public class BaseWebViewActivity<P extends ViewPresenter> extends BizViewExtraAc
         }
 
         @Override
-        public void onPageStarted(WebView view, String s, Bitmap bitmap) {
+        public void onPageStarted(WebView view, String url, Bitmap bitmap) {
         }
 
         @Override
