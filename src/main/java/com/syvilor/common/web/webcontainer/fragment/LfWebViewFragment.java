@@ -247,14 +247,14 @@ public class LfWebViewFragment<T extends LfWebView> extends Fragment implements 
         fileChooseControl = createFileChooseControl(this);
         LfWebView.LfWebChromeClient chromeClient = new LfWebView.LfWebChromeClient() {
             @Override
-            public boolean onJsAlert(com.tencent.smtt.sdk.WebView view, String s, String s1, JsResult jsResult) {
+            public boolean onJsAlert(com.tencent.smtt.sdk.WebView view, String url, String message, JsResult jsResult) {
                 // While paused, the alert is cancelled so the page gets an answer without a dialog
                 // over a hidden fragment.
                 if (isPaused) {
                     jsResult.cancel();
                     return true;
                 } else {
-                    return super.onJsAlert(view, s, s1, jsResult);
+                    return super.onJsAlert(view, url, message, jsResult);
                 }
             }
 
