@@ -39,10 +39,10 @@ public class MallAddrListActivity extends SimpleListActivity<MallAddrListPresent
         ((AddressListAdapter) adapter).setOnAddressClickListener(new AddressItemView.OnAddressClickListener() {
             @Override
             public void editAddr(AddressEntry entry) {
-                 Intent intent1  =  new Intent(MallAddrListActivity.this, MallAddressEditActivity.class);
-                 intent1.putExtra("type",1);
-                 intent1.putExtra("address",entry);
-                 ActivityResultUtils.startForResult(MallAddrListActivity.this, intent1,  new OnActivityResult() {
+                 Intent intent  =  new Intent(MallAddrListActivity.this, MallAddressEditActivity.class);
+                 intent.putExtra("type",1);
+                 intent.putExtra("address",entry);
+                 ActivityResultUtils.startForResult(MallAddrListActivity.this, intent,  new OnActivityResult() {
                      @Override
                      public void onActivityResult(int requestCode, Intent data) {
                          // The callback's first argument is compared with RESULT_OK, so it carries
@@ -119,11 +119,11 @@ public class MallAddrListActivity extends SimpleListActivity<MallAddrListPresent
     }
 
     private void navigateToAdd(){
-        Intent intent1  =  new Intent(MallAddrListActivity.this, MallAddressEditActivity.class);
+        Intent intent  =  new Intent(MallAddrListActivity.this, MallAddressEditActivity.class);
         // Type 2 with no "address" extra opens the editor for a new address. A RESULT_OK return
         // triggers the same reload as after an edit.
-        intent1.putExtra("type",2);
-        ActivityResultUtils.startForResult(MallAddrListActivity.this, intent1,  new OnActivityResult() {
+        intent.putExtra("type",2);
+        ActivityResultUtils.startForResult(MallAddrListActivity.this, intent,  new OnActivityResult() {
             @Override
             public void onActivityResult(int requestCode, Intent data) {
                 if(requestCode == Activity.RESULT_OK){
@@ -143,9 +143,9 @@ public class MallAddrListActivity extends SimpleListActivity<MallAddrListPresent
         if (adapter != null) {
             count = adapter.getItemCount();
         }
-        Intent intent1 = new Intent();
-        intent1.putExtra("addrcount",count);
-        setResult(Activity.RESULT_CANCELED, intent1);
+        Intent intent = new Intent();
+        intent.putExtra("addrcount",count);
+        setResult(Activity.RESULT_CANCELED, intent);
         finish();
     }
 
