@@ -76,10 +76,10 @@ public class MallAddrListPresenter extends SimpleListPresenter<AddressEntry, Mal
          // Select mode only: returns the entry and its id with RESULT_OK and closes the page. The
          // context must be an Activity for the casts to hold.
          if(currentType == TYPE_SELECT){
-              Intent intent1 = new Intent();
-              intent1.putExtra("selectAddr",entry);
-              intent1.putExtra("addressId",entry.getId());
-              ((Activity)getContext()).setResult(Activity.RESULT_OK, intent1);
+              Intent intent = new Intent();
+              intent.putExtra("selectAddr",entry);
+              intent.putExtra("addressId",entry.getId());
+              ((Activity)getContext()).setResult(Activity.RESULT_OK, intent);
              ((Activity)getContext()).finish();
          }
     }
