@@ -106,20 +106,20 @@ public class AnimationUtils {
         ObjectAnimator mRingViewAnimatorY = ObjectAnimator.ofFloat(view, "scaleY", 1, 1.2f);
         mRingViewAnimatorY.setRepeatMode(ValueAnimator.RESTART);
 
-        ObjectAnimator o1 = ObjectAnimator.ofFloat(view, "scaleX", 1.2f, 1f);
-        o1.setRepeatMode(ValueAnimator.RESTART);
-        ObjectAnimator o2 = ObjectAnimator.ofFloat(view, "scaleY", 1.2f, 1f);
-        o2.setRepeatMode(ValueAnimator.RESTART);
+        ObjectAnimator shrinkAnimatorX = ObjectAnimator.ofFloat(view, "scaleX", 1.2f, 1f);
+        shrinkAnimatorX.setRepeatMode(ValueAnimator.RESTART);
+        ObjectAnimator shrinkAnimatorY = ObjectAnimator.ofFloat(view, "scaleY", 1.2f, 1f);
+        shrinkAnimatorY.setRepeatMode(ValueAnimator.RESTART);
 ////二个一起跑
         AnimatorSet set = new AnimatorSet();
         // X and Y grow from 1 to 1.2 together.
         set.play(mRingViewAnimatorX).with(mRingViewAnimatorY);
 
 ////顺序第1-1步
-        set.play(o1).after(mRingViewAnimatorX);
+        set.play(shrinkAnimatorX).after(mRingViewAnimatorX);
 
 ////顺序第1-2步
-        set.play(o2).with(o1);
+        set.play(shrinkAnimatorY).with(shrinkAnimatorX);
 
 ////设置时间
         set.setDuration(2000);
