@@ -41,10 +41,10 @@ public class UrlJsonParamParse implements IParamParse {
             for (String s : split) {
                 // Only the text between the first and second '=' is kept, so "a=b=c" gives a ->
                 // "b". Pairs with no value, such as "flag" or "flag=", are dropped.
-                String[] split1 = s.split("=");
-                if (split1.length>=2){
-                    String key = split1[0];
-                    String value = split1[1];
+                String[] keyValue = s.split("=");
+                if (keyValue.length>=2){
+                    String key = keyValue[0];
+                    String value = keyValue[1];
                     try
                     {
                         value = URLDecoder.decode(value, "utf-8");
