@@ -89,12 +89,12 @@ public class DefaultRefreshHeader extends RelativeLayout implements RefreshHeade
         inflaterLayout.setId(android.R.id.widget_frame);
         inflaterLayout.setGravity(Gravity.CENTER_HORIZONTAL);
         inflaterLayout.setOrientation(LinearLayout.VERTICAL);
-        LinearLayout.LayoutParams frameLayoutParams1 = new LinearLayout.LayoutParams
+        LinearLayout.LayoutParams imageLayoutParams = new LinearLayout.LayoutParams
                 (DensityUtil.dip2px(55),DensityUtil.dip2px(55));
-        frameLayoutParams1.setMargins(0,DensityUtil.dip2px(10),0,0);
+        imageLayoutParams.setMargins(0,DensityUtil.dip2px(10),0,0);
         refreshImage = new ImageView(context);
         refreshImage.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-        inflaterLayout.addView(refreshImage,frameLayoutParams1);
+        inflaterLayout.addView(refreshImage,imageLayoutParams);
         LinearLayout.LayoutParams frameLayoutParams =
                 new LinearLayout.LayoutParams
                         (LinearLayout.LayoutParams.WRAP_CONTENT,
