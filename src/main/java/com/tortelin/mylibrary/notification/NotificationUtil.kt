@@ -34,8 +34,8 @@ object NotificationUtil {
             val dialog = AlertDialog.Builder(context)
             dialog.setTitle("\"示例应用\"需要申请通知权限").setMessage("\"通知权限\"用于给用户发送消息通知。这些可在\"设置\"中配置")
             dialog.setCancelable(true)
-            dialog.setPositiveButton("去开启") { dialog1: DialogInterface, _: Int ->
-                dialog1.dismiss()
+            dialog.setPositiveButton("去开启") { dialogInterface: DialogInterface, _: Int ->
+                dialogInterface.dismiss()
                 val intent = Intent()
                 // The context may not be an Activity, and starting an activity from one needs a
                 // new task.
@@ -48,7 +48,7 @@ object NotificationUtil {
                 }
                 context.startActivity(intent)
             }
-            dialog.setNegativeButton("知道了") { dialog12: DialogInterface, _: Int -> dialog12.dismiss() }
+            dialog.setNegativeButton("知道了") { dialogInterface: DialogInterface, _: Int -> dialogInterface.dismiss() }
             val alertDialog = dialog.create()
             if (alertDialog.window != null) {
                 val params = WindowManager.LayoutParams()
