@@ -31,10 +31,10 @@ object NotificationUtil {
     fun checkNotificationTop(context: Context) {
         // No dialog when notifications are on.
         if (!isNotificationEnable(context)) {
-            val dialog = AlertDialog.Builder(context)
-            dialog.setTitle("\"示例应用\"需要申请通知权限").setMessage("\"通知权限\"用于给用户发送消息通知。这些可在\"设置\"中配置")
-            dialog.setCancelable(true)
-            dialog.setPositiveButton("去开启") { dialogInterface: DialogInterface, _: Int ->
+            val builder = AlertDialog.Builder(context)
+            builder.setTitle("\"示例应用\"需要申请通知权限").setMessage("\"通知权限\"用于给用户发送消息通知。这些可在\"设置\"中配置")
+            builder.setCancelable(true)
+            builder.setPositiveButton("去开启") { dialogInterface: DialogInterface, _: Int ->
                 dialogInterface.dismiss()
                 val intent = Intent()
                 // The context may not be an Activity, and starting an activity from one needs a
@@ -48,8 +48,8 @@ object NotificationUtil {
                 }
                 context.startActivity(intent)
             }
-            dialog.setNegativeButton("知道了") { dialogInterface: DialogInterface, _: Int -> dialogInterface.dismiss() }
-            val alertDialog = dialog.create()
+            builder.setNegativeButton("知道了") { dialogInterface: DialogInterface, _: Int -> dialogInterface.dismiss() }
+            val alertDialog = builder.create()
             if (alertDialog.window != null) {
                 val params = WindowManager.LayoutParams()
                 // Copy the current attributes first so only gravity changes; a fresh LayoutParams
