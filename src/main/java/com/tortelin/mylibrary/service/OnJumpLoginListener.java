@@ -13,7 +13,7 @@ public abstract class OnJumpLoginListener implements OnActivityResult {
     public abstract void onResumeLogin();
 
     @Override
-    public void onActivityResult(int requestCode, Intent data) {
+    public void onActivityResult(int resultCode, Intent data) {
         onResumeLogin();
     }
 }

@@ -3,8 +3,8 @@ package com.tortelin.mylibrary.util;
 import android.content.Intent;
 
 /**
- * Receives the request code and the returned intent; no result code is passed.
+ * Receives the result code and the returned intent; no request code is passed.
  */
 public interface OnActivityResult {
-    void onActivityResult(int requestCode, Intent data);
+    void onActivityResult(int resultCode, Intent data);
 }

@@ -44,11 +44,11 @@ public class MallAddrListActivity extends SimpleListActivity<MallAddrListPresent
                  intent.putExtra("address",entry);
                  ActivityResultUtils.startForResult(MallAddrListActivity.this, intent,  new OnActivityResult() {
                      @Override
-                     public void onActivityResult(int requestCode, Intent data) {
+                     public void onActivityResult(int resultCode, Intent data) {
                          // The callback's first argument is compared with RESULT_OK, so it carries
-                         // the result code despite its name. Any other result leaves the list
+                         // the result code. Any other result leaves the list
                          // untouched.
-                         if(requestCode == Activity.RESULT_OK){
+                         if(resultCode == Activity.RESULT_OK){
                              refreshLayout.autoRefresh();
                          }
                      }
@@ -125,8 +125,8 @@ public class MallAddrListActivity extends SimpleListActivity<MallAddrListPresent
         intent.putExtra("type",2);
         ActivityResultUtils.startForResult(MallAddrListActivity.this, intent,  new OnActivityResult() {
             @Override
-            public void onActivityResult(int requestCode, Intent data) {
-                if(requestCode == Activity.RESULT_OK){
+            public void onActivityResult(int resultCode, Intent data) {
+                if(resultCode == Activity.RESULT_OK){
                     refreshLayout.autoRefresh();
                 }
             }
