@@ -15,8 +15,7 @@ public class SignUtil {
         String timestamp = String.valueOf(System.currentTimeMillis() + "");
         String content = String.format("%s%s%smars", timestamp, "huofen", "1");
         String md5_value = MD5Utils.md5(content);
-        String sgin = String.format("%s.%s", timestamp, md5_value);
-        return sgin;
+        return String.format("%s.%s", timestamp, md5_value);
     }
 
 }
