@@ -235,8 +235,7 @@ public class PhoneUtils {
         try {
             // The model is URL-encoded, so "Pixel 7" becomes "Pixel+7". This getter returns null
             // on failure, where most others return "".
-            String phoneModel = URLEncoder.encode(Build.MODEL, "utf-8");
-            return phoneModel;
+            return URLEncoder.encode(Build.MODEL, "utf-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -282,8 +281,7 @@ public class PhoneUtils {
 
     public static String getAndroidVersion() {
         try {
-            String androidVersion = URLEncoder.encode(Build.VERSION.RELEASE, "utf-8");
-            return androidVersion;
+            return URLEncoder.encode(Build.VERSION.RELEASE, "utf-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         } catch (Exception e) {
@@ -294,8 +292,7 @@ public class PhoneUtils {
 
     public static String getBrand() {
         try {
-            String RELEASE = URLEncoder.encode(Build.BRAND, "utf-8");
-            return RELEASE;
+            return URLEncoder.encode(Build.BRAND, "utf-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -397,8 +394,7 @@ public class PhoneUtils {
         try {
             appInfo = context.getPackageManager().getApplicationInfo(getPackageName(context), PackageManager.GET_META_DATA);
             // A missing key gives null here. Missing meta-data as a whole gives "".
-            String g = appInfo.metaData.getString(k);
-            return g;
+            return appInfo.metaData.getString(k);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         } catch (Exception e) {
