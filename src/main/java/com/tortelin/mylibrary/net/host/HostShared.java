@@ -15,8 +15,7 @@ public class HostShared {
      * Returns "" when nothing is stored, which the repository treats as first use.
      */
     public static String getHost() {
-        String host = SPUtils.getInstance().getString("host", "");
-        return host;
+        return SPUtils.getInstance().getString("host", "");
     }
 
     public static void saveSelectHost(String hostJson) {
@@ -24,8 +23,7 @@ public class HostShared {
     }
 
     public static String getSelectHost() {
-        String host = SPUtils.getInstance().getString("selecthost", "");
-        return host;
+        return SPUtils.getInstance().getString("selecthost", "");
     }
 
 }
