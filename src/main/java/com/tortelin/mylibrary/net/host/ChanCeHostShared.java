@@ -15,8 +15,7 @@ public class ChanCeHostShared {
      * Returns "" when nothing is stored, which the repository treats as first use.
      */
     public static String getHost() {
-        String host = SPUtils.getInstance().getString("chancehost", "");
-        return host;
+        return SPUtils.getInstance().getString("chancehost", "");
     }
 
     public static void saveSelectHost(String hostJson) {
@@ -24,8 +23,7 @@ public class ChanCeHostShared {
     }
 
     public static String getSelectHost() {
-        String host = SPUtils.getInstance().getString("chanceselecthost", "");
-        return host;
+        return SPUtils.getInstance().getString("chanceselecthost", "");
     }
 
 }
