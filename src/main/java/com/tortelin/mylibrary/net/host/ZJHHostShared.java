@@ -15,8 +15,7 @@ public class ZJHHostShared {
      * Returns "" when nothing is stored, which the repository treats as first use.
      */
     public static String getHost() {
-        String host = SPUtils.getInstance().getString("zjhhost", "");
-        return host;
+        return SPUtils.getInstance().getString("zjhhost", "");
     }
 
     public static void saveSelectHost(String hostJson) {
@@ -24,8 +23,7 @@ public class ZJHHostShared {
     }
 
     public static String getSelectHost() {
-        String host = SPUtils.getInstance().getString("zjhselecthost", "");
-        return host;
+        return SPUtils.getInstance().getString("zjhselecthost", "");
     }
 
 }
