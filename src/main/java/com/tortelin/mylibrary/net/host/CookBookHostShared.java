@@ -15,8 +15,7 @@ public class CookBookHostShared {
      * Returns "" when nothing is stored, which the repository treats as first use.
      */
     public static String getHost() {
-        String host = SPUtils.getInstance().getString("cookbookhost", "");
-        return host;
+        return SPUtils.getInstance().getString("cookbookhost", "");
     }
 
     public static void saveSelectHost(String hostJson) {
@@ -24,8 +23,7 @@ public class CookBookHostShared {
     }
 
     public static String getSelectHost() {
-        String host = SPUtils.getInstance().getString("cookbookselecthost", "");
-        return host;
+        return SPUtils.getInstance().getString("cookbookselecthost", "");
     }
 
 }
