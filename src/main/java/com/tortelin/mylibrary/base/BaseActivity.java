@@ -193,8 +193,7 @@ public abstract class BaseActivity<T extends BasePresenter> extends AppCompatAct
     public MultipartBody.Part update(File file, String paramName) {
         // Always sent as image/jpeg, whatever the file holds.
         RequestBody fileBody = RequestBody.create(MediaType.parse("image/jpeg"), file);
-        MultipartBody.Part part = MultipartBody.Part.createFormData(paramName, file.getName(), fileBody);
-        return part;
+        return MultipartBody.Part.createFormData(paramName, file.getName(), fileBody);
     }
 
     public Map<String, RequestBody> update1(List<File> files) {
