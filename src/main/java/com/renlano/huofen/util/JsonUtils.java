@@ -78,8 +78,7 @@ public final class JsonUtils {
     public static JsonObject getJsonObject(String jsonStr) {
         JsonParser jsonParse = new JsonParser();
         // Unguarded: text that does not parse, or a root that is not an object, throws.
-        JsonObject jsonObject = jsonParse.parse(jsonStr).getAsJsonObject();
-        return jsonObject;
+        return jsonParse.parse(jsonStr).getAsJsonObject();
     }
 
 
