@@ -83,8 +83,7 @@ public class CalendarTimeWheel {
 
     public String getSelectedTime() {
         // Joins the three texts, e.g. "03" and "07" with year Y give "Y-03-07".
-        String date = this.strYear + "-" + this.strMonth +"-" + this.strDay;
-        return date;
+        return this.strYear + "-" + this.strMonth +"-" + this.strDay;
     }
 
     public CalendarTimeWheel(View view, PickerConfig pickerConfig) {
