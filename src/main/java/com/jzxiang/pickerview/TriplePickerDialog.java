@@ -299,8 +299,7 @@ public class TriplePickerDialog<T> extends DialogFragment {
         applyBottomWindow();
         // attachToRoot is false because DialogFragment installs the returned view as the dialog
         // content itself.
-        View view= inflater.inflate(R.layout.timepicker_triple_column, container, false);
-        return view;
+        return inflater.inflate(R.layout.timepicker_triple_column, container, false);
     }
 
     @Override
