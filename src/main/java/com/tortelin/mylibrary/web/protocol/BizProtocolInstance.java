@@ -106,13 +106,11 @@ public abstract class BizProtocolInstance<P> extends BaseProtocolInstance<P> {
         // can fire while it works. Each call adds one more listener to a BaseWebViewActivity. The
         // cast to IWeb fails for containers that are not IWeb.
         this.callBack = callBack;
-        ICallBack tmpCallBack;
         if (web.getActivity() instanceof BaseWebViewActivity) {
             ((BaseWebViewActivity) web.getActivity()).addLifecycle(getLifecycle());
         }
         this.web = (IWeb) web;
-        tmpCallBack = doExecute(this.web, callBack, param);
-        return tmpCallBack;
+        return doExecute(this.web, callBack, param);
     }
 
     /**
