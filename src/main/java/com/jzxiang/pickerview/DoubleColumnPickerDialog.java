@@ -165,9 +165,9 @@ public class DoubleColumnPickerDialog<T> extends DialogFragment {
         }
 
         // the value is given in minutes
-        public Builder setCurrentTime(int temp) {
-            config.mCurrentHour = temp / 60;
-            config.mCurrentMinute = temp % 60;
+        public Builder setCurrentTime(int minutes) {
+            config.mCurrentHour = minutes / 60;
+            config.mCurrentMinute = minutes % 60;
             return this;
         }
 
