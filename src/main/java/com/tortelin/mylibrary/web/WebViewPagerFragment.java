@@ -470,8 +470,8 @@ public abstract class WebViewPagerFragment<T extends LfWebView> extends ViewPage
         this.client = client;
     }
 
-    public void setNeedDestroyWeb(boolean b) {
-        this.needDestroyWeb = b;
+    public void setNeedDestroyWeb(boolean needDestroyWeb) {
+        this.needDestroyWeb = needDestroyWeb;
     }
 
     public void startLoadUrl() {
