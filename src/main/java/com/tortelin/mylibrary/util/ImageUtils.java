@@ -74,10 +74,10 @@ public class ImageUtils {
                 File file = new File(path);
                 if (file.isDirectory()) {
                     File[] files = file.listFiles();
-                    for (File file2 : files) {
+                    for (File child : files) {
                         // Children always lose their own folder too; isDeleteDir only decides
                         // whether the top-level path itself is removed.
-                        deleteFolderFile(file2.getAbsolutePath(), true);
+                        deleteFolderFile(child.getAbsolutePath(), true);
                     }
                 }
                 if (isDeleteDir) {
