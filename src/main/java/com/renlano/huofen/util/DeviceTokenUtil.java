@@ -56,12 +56,12 @@ public class DeviceTokenUtil {
         }
     }
 
-    private static boolean endsWith(String s1, String s2) {
-        if (s1 == null || s2 == null) {
+    private static boolean endsWith(String str, String suffix) {
+        if (str == null || suffix == null) {
             // Two nulls count as a match; a single null does not.
-            return (s1 == null && s2 == null);
+            return (str == null && suffix == null);
         }
-        return (s2.length() <= s1.length() && s1.endsWith(s2));
+        return (suffix.length() <= str.length() && str.endsWith(suffix));
     }
 
     private static String generator() {
