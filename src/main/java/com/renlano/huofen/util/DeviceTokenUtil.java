@@ -107,23 +107,23 @@ public class DeviceTokenUtil {
     //当haveEnter为true时读取文件时自动换行
     private static String readFile(File file, boolean haveEnter)
             throws IOException {
-        StringBuffer localStringBuffer = new StringBuffer();
-        BufferedReader localBufferedReader = new BufferedReader(
+        StringBuffer content = new StringBuffer();
+        BufferedReader reader = new BufferedReader(
                 new InputStreamReader(new FileInputStream(file)));
-        String str = null;
+        String line = null;
         do {
             // Lines are joined with no separator unless haveEnter is true, so a token spread over
             // several lines reads back as one string.
-            if ((str = localBufferedReader.readLine()) == null) {
-                localBufferedReader.close();
+            if ((line = reader.readLine()) == null) {
+                reader.close();
                 break;
             }
-            localStringBuffer.append(str);
+            content.append(line);
             if (haveEnter) {
-                localStringBuffer.append("\n");
+                content.append("\n");
             }
         } while (true);
-        return localStringBuffer.toString();
+        return content.toString();
     }
 
 
