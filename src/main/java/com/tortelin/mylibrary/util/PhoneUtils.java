@@ -318,13 +318,13 @@ public class PhoneUtils {
     }
 
     public static String getModelNumber() {
-        String RELEASE = "";
+        String model = "";
         try {
-            RELEASE = URLEncoder.encode(Build.MODEL, "utf-8");
+            model = URLEncoder.encode(Build.MODEL, "utf-8");
             // Encoding turns spaces into "+", and this line drops them, so "Pixel 7" becomes
             // "Pixel7". A literal "+" in the model was encoded as "%2B" and is kept.
-            RELEASE = RELEASE.replace("+", "");
-            return RELEASE;
+            model = model.replace("+", "");
+            return model;
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         } catch (Exception e) {
