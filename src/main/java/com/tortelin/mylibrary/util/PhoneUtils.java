@@ -349,10 +349,10 @@ public class PhoneUtils {
     public static String getCpuName() {
         try {
             FileReader fileReader = new FileReader("/proc/cpuinfo");
-            BufferedReader localBufferedReader = new BufferedReader(fileReader);
+            BufferedReader reader = new BufferedReader(fileReader);
             // Only the first line of /proc/cpuinfo is read. It is split once, on the first colon
             // plus whitespace, so "Processor\t: ARMv7 rev 0" yields "ARMv7 rev 0".
-            String[] values = localBufferedReader.readLine().split(":\\s+", 2);
+            String[] values = reader.readLine().split(":\\s+", 2);
 
             String curCPU = "";
             for (int i = 0; i < values.length; i++) {
