@@ -12,7 +12,7 @@ public interface NetErrorViewExtra<VS> extends ViewExtra<VS> {
 
     void setActionButtonText(String str);
 
-    void setActionButtonVisible(boolean z);
+    void setActionButtonVisible(boolean visible);
 
     void setDefaultNetErrorStyle();
 
