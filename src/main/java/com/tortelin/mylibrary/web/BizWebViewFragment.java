@@ -394,12 +394,12 @@ public class BizWebViewFragment extends WebViewPagerFragment<BizWebView> impleme
     }
 
     @Override
-    public void onDownloadStart(String s, String s1, String s2, String s3, long l) {
+    public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
         try {
-            if (s.startsWith("blob")) {
-                downBlobUrl(s);
+            if (url.startsWith("blob")) {
+                downBlobUrl(url);
             } else {
-                Uri uri = Uri.parse(s);
+                Uri uri = Uri.parse(url);
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 getActivity().startActivity(intent);
