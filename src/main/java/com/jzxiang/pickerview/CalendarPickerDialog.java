@@ -125,10 +125,10 @@ public class CalendarPickerDialog extends DialogFragment implements View.OnClick
         picker.setContentView(initView());
         picker.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
-            public boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
+            public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
                 // Returning true consumes both the down and up events of BACK, so the back key
                 // does nothing.
-                return i == KeyEvent.KEYCODE_BACK;
+                return keyCode == KeyEvent.KEYCODE_BACK;
             }
         });
         return picker;
