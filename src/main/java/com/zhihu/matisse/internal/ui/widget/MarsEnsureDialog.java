@@ -32,11 +32,11 @@ public class MarsEnsureDialog {
      * Sets the alpha of the whole activity window: 0.5 dims it behind the popup and 1.0 restores
      * it.
      */
-    public void backgroundAlpha(Activity mContext, float f) {
-        WindowManager.LayoutParams layoutParams = mContext.getWindow().getAttributes();
-        layoutParams.alpha = f;
-        mContext.getWindow().addFlags(2);
-        mContext.getWindow().setAttributes(layoutParams);
+    public void backgroundAlpha(Activity activity, float alpha) {
+        WindowManager.LayoutParams layoutParams = activity.getWindow().getAttributes();
+        layoutParams.alpha = alpha;
+        activity.getWindow().addFlags(2);
+        activity.getWindow().setAttributes(layoutParams);
     }
 
     public void build(Activity activity,View parent, String tipText, EnsureDialogInterface ensureDialogInterface) {
