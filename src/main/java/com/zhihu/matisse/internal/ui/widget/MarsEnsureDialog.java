@@ -35,7 +35,7 @@ public class MarsEnsureDialog {
     public void backgroundAlpha(Activity activity, float alpha) {
         WindowManager.LayoutParams layoutParams = activity.getWindow().getAttributes();
         layoutParams.alpha = alpha;
-        activity.getWindow().addFlags(2);
+        activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         activity.getWindow().setAttributes(layoutParams);
     }
 
