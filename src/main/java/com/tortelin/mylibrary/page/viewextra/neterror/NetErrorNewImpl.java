@@ -38,7 +38,7 @@ public class NetErrorNewImpl implements NetErrorViewExtra<NetErrorViewState> {
         this.mNetErrorLayout.setBackgroundColor(this.mContext.getResources().getColor(android.R.color.white));
         setDefaultNetErrorStyleWithAction();
         // Stays GONE and detached until show adds it to mContainer.
-        this.mNetErrorLayout.setVisibility(8);
+        this.mNetErrorLayout.setVisibility(View.GONE);
         // Each call registers another set of observers, all tied to mLifecycleOwner.
         this.mNetErrorViewState.observeTip(this.mLifecycleOwner, new Observer<String>() {
             @Override
@@ -74,7 +74,7 @@ public class NetErrorNewImpl implements NetErrorViewExtra<NetErrorViewState> {
     @Override
     public void hidden() {
         if (this.mNetErrorLayout != null) {
-            this.mNetErrorLayout.setVisibility(8);
+            this.mNetErrorLayout.setVisibility(View.GONE);
         }
     }
 
@@ -122,7 +122,7 @@ public class NetErrorNewImpl implements NetErrorViewExtra<NetErrorViewState> {
         this.mNetErrorLayout.setOnActionButtonClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                NetErrorNewImpl.this.mNetErrorLayout.setVisibility(8);
+                NetErrorNewImpl.this.mNetErrorLayout.setVisibility(View.GONE);
                 NetErrorNewImpl.this.mNetErrorViewState.fireActionButtonClick();
             }
         });
@@ -138,7 +138,7 @@ public class NetErrorNewImpl implements NetErrorViewExtra<NetErrorViewState> {
         this.mNetErrorLayout.setOnActionButtonClickListener(new OnMultiClickListener() {
             @Override
             public void doClick(View v) {
-                NetErrorNewImpl.this.mNetErrorLayout.setVisibility(8);
+                NetErrorNewImpl.this.mNetErrorLayout.setVisibility(View.GONE);
                 NetErrorNewImpl.this.mNetErrorViewState.fireActionButtonClick();
                 if (listener != null) {
                     listener.onClick(v);
@@ -189,7 +189,7 @@ public class NetErrorNewImpl implements NetErrorViewExtra<NetErrorViewState> {
         if (this.mNetErrorLayout.getParent() == null) {
             this.mContainer.addView(this.mNetErrorLayout, new ViewGroup.LayoutParams(-1, -1));
         }
-        this.mNetErrorLayout.setVisibility(0);
+        this.mNetErrorLayout.setVisibility(View.VISIBLE);
     }
 
     @Override
