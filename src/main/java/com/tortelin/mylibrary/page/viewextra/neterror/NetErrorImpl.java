@@ -43,7 +43,7 @@ public class NetErrorImpl implements NetErrorViewExtra<NetErrorViewState> {
         this.mNetErrorLayout.setBackgroundColor(this.mContext.getResources().getColor(android.R.color.white));
         setDefaultNetErrorStyleWithAction();
         // Starts GONE and detached; only show adds it to mContainer.
-        this.mNetErrorLayout.setVisibility(8);
+        this.mNetErrorLayout.setVisibility(View.GONE);
         // Observers are tied to mLifecycleOwner and end when it is destroyed; each call registers
         // another set.
         this.mNetErrorViewState.observeTip(this.mLifecycleOwner, new Observer<String>() {
@@ -81,7 +81,7 @@ public class NetErrorImpl implements NetErrorViewExtra<NetErrorViewState> {
     public void hidden() {
         // Before creation this does nothing and builds nothing.
         if (this.mNetErrorLayout != null) {
-            this.mNetErrorLayout.setVisibility(8);
+            this.mNetErrorLayout.setVisibility(View.GONE);
         }
     }
 
@@ -130,7 +130,7 @@ public class NetErrorImpl implements NetErrorViewExtra<NetErrorViewState> {
             @Override
             public void onClick(View view) {
                 // Hide first, then fire, so an observer that shows the page again wins.
-                NetErrorImpl.this.mNetErrorLayout.setVisibility(8);
+                NetErrorImpl.this.mNetErrorLayout.setVisibility(View.GONE);
                 NetErrorImpl.this.mNetErrorViewState.fireActionButtonClick();
             }
         });
@@ -146,7 +146,7 @@ public class NetErrorImpl implements NetErrorViewExtra<NetErrorViewState> {
         this.mNetErrorLayout.setOnActionButtonClickListener(new OnMultiClickListener() {
             @Override
             public void doClick(View v) {
-                NetErrorImpl.this.mNetErrorLayout.setVisibility(8);
+                NetErrorImpl.this.mNetErrorLayout.setVisibility(View.GONE);
                 NetErrorImpl.this.mNetErrorViewState.fireActionButtonClick();
                 if (listener != null) {
                     listener.onClick(v);
@@ -197,7 +197,7 @@ public class NetErrorImpl implements NetErrorViewExtra<NetErrorViewState> {
         if (this.mNetErrorLayout.getParent() == null) {
             this.mContainer.addView(this.mNetErrorLayout, new ViewGroup.LayoutParams(-1, -1));
         }
-        this.mNetErrorLayout.setVisibility(0);
+        this.mNetErrorLayout.setVisibility(View.VISIBLE);
     }
 
     @Override
