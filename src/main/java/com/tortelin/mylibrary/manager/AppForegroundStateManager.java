@@ -105,12 +105,12 @@ public class AppForegroundStateManager {
     private void validateThenNotifyListeners() {
         // A pending message means the previous change has not been confirmed. Cancelling it means
         // a quick switch away and back sends only the immediate events and no settled one.
-        if (this.mHandler.hasMessages(1)) {
-            this.mHandler.removeMessages(1);
+        if (this.mHandler.hasMessages(MESSAGE_NOTIFY_LISTENERS)) {
+            this.mHandler.removeMessages(MESSAGE_NOTIFY_LISTENERS);
         } else if (this.mAppForegroundState == AppForegroundState.IN_FOREGROUND) {
-            this.mHandler.sendEmptyMessage(1);
+            this.mHandler.sendEmptyMessage(MESSAGE_NOTIFY_LISTENERS);
         } else {
-            this.mHandler.sendEmptyMessageDelayed(1, APP_CLOSED_VALIDATION_TIME_IN_MS);
+            this.mHandler.sendEmptyMessageDelayed(MESSAGE_NOTIFY_LISTENERS, APP_CLOSED_VALIDATION_TIME_IN_MS);
         }
 
     }
@@ -163,7 +163,7 @@ public class AppForegroundStateManager {
         @Override
         public void handleMessage(Message msg) {
             switch(msg.what) {
-                case 1:
+                case MESSAGE_NOTIFY_LISTENERS:
                     if (AppForegroundStateManager.this.mAppForegroundState == AppForegroundState.NOT_IN_FOREGROUND) {
                         // The counters are reset only after background has been confirmed, when
                         // both sides are balanced anyway. This keeps them small across many
