@@ -71,7 +71,7 @@ class CustomToast implements IToast {
     return new CustomToast(context)
             .setText(text)
             .setDuration(durationMillis)
-            .setGravity(17,0,0);
+            .setGravity(Gravity.CENTER,0,0);
   }
 
   public void cancel() {
