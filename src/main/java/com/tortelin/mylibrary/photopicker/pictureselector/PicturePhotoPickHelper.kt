@@ -46,14 +46,14 @@ class PicturePhotoPickHelper {
                     // A null fragment or null permission array counts as granted, so the selector
                     // goes ahead without a request. Otherwise every listed permission must already
                     // be granted, and one denial returns false.
-                    override fun hasPermissions(fragment: Fragment?, p: Array<out String>?): Boolean {
+                    override fun hasPermissions(fragment: Fragment?, permissions: Array<out String>?): Boolean {
                         var result = true
-                        if (fragment == null || p == null) {
+                        if (fragment == null || permissions == null) {
                             return result
                         }
                         // The loop does not stop at the first denial, but the result is the same
                         // either way.
-                        p.forEach {
+                        permissions.forEach {
                             val check = RxPermissions(fragment).isGranted(it)
                             if (!check) {
                                 result = false
@@ -141,12 +141,12 @@ class PicturePhotoPickHelper {
                 .setPermissionsInterceptListener(object : OnPermissionsInterceptListener {
                     // Same rule as in selectMultiPicture: null input counts as granted, and any
                     // denied permission gives false.
-                    override fun hasPermissions(fragment: Fragment?, p: Array<out String>?): Boolean {
+                    override fun hasPermissions(fragment: Fragment?, permissions: Array<out String>?): Boolean {
                         var result = true
-                        if (fragment == null || p == null) {
+                        if (fragment == null || permissions == null) {
                             return result
                         }
-                        p.forEach {
+                        permissions.forEach {
                             val check = RxPermissions(fragment).isGranted(it)
                             if (!check) {
                                 result = false
@@ -215,12 +215,12 @@ class PicturePhotoPickHelper {
                 .setCompressEngine(CommonCompressFileWithAutoCropEngine())
                 .setPermissionsInterceptListener(object : OnPermissionsInterceptListener {
                     // Null input counts as granted, and any denied permission gives false.
-                    override fun hasPermissions(fragment: Fragment?, p: Array<out String>?): Boolean {
+                    override fun hasPermissions(fragment: Fragment?, permissions: Array<out String>?): Boolean {
                         var result = true
-                        if (fragment == null || p == null) {
+                        if (fragment == null || permissions == null) {
                             return result
                         }
-                        p.forEach {
+                        permissions.forEach {
                             val check = RxPermissions(fragment).isGranted(it)
                             if (!check) {
                                 result = false
@@ -290,12 +290,12 @@ class PicturePhotoPickHelper {
                 .setCropEngine(UCropEngine())
                 .setPermissionsInterceptListener(object : OnPermissionsInterceptListener {
                     // Null input counts as granted, and any denied permission gives false.
-                    override fun hasPermissions(fragment: Fragment?, p: Array<out String>?): Boolean {
+                    override fun hasPermissions(fragment: Fragment?, permissions: Array<out String>?): Boolean {
                         var result = true
-                        if (fragment == null || p == null) {
+                        if (fragment == null || permissions == null) {
                             return result
                         }
-                        p.forEach {
+                        permissions.forEach {
                             val check = RxPermissions(fragment).isGranted(it)
                             if (!check) {
                                 result = false
