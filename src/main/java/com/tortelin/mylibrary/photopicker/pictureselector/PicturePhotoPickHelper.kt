@@ -92,12 +92,12 @@ class PicturePhotoPickHelper {
                                     HxrPermissionDialogUtil.dismissPermissionHintDialog()
                                 }
 
-                                override fun onNext(t: Boolean) {
+                                override fun onNext(granted: Boolean) {
                                     //取消权限提示弹窗
                                     HxrPermissionDialogUtil.dismissPermissionHintDialog()
                                     // The listener gets the array as it was passed in, which may
                                     // be null, together with the combined result.
-                                    listener?.onCall(permissionArray, t)
+                                    listener?.onCall(permissionArray, granted)
                                 }
 
                                 // onComplete comes after onNext, when the dialog is already
@@ -179,10 +179,10 @@ class PicturePhotoPickHelper {
                                     HxrPermissionDialogUtil.dismissPermissionHintDialog()
                                 }
 
-                                override fun onNext(t: Boolean) {
+                                override fun onNext(granted: Boolean) {
                                     //取消权限提示弹窗
                                     HxrPermissionDialogUtil.dismissPermissionHintDialog()
-                                    listener?.onCall(permissionArray, t)
+                                    listener?.onCall(permissionArray, granted)
                                 }
 
                                 override fun onComplete() {
@@ -253,10 +253,10 @@ class PicturePhotoPickHelper {
                                     HxrPermissionDialogUtil.dismissPermissionHintDialog()
                                 }
 
-                                override fun onNext(t: Boolean) {
+                                override fun onNext(granted: Boolean) {
                                     //取消权限提示弹窗
                                     HxrPermissionDialogUtil.dismissPermissionHintDialog()
-                                    listener?.onCall(permissionArray, t)
+                                    listener?.onCall(permissionArray, granted)
                                 }
 
                                 override fun onComplete() {
@@ -328,10 +328,10 @@ class PicturePhotoPickHelper {
                                     HxrPermissionDialogUtil.dismissPermissionHintDialog()
                                 }
 
-                                override fun onNext(t: Boolean) {
+                                override fun onNext(granted: Boolean) {
                                     //取消权限提示弹窗
                                     HxrPermissionDialogUtil.dismissPermissionHintDialog()
-                                    listener?.onCall(permissionArray, t)
+                                    listener?.onCall(permissionArray, granted)
                                 }
 
                                 override fun onComplete() {
