@@ -117,8 +117,7 @@ public class BizWebViewFragment extends WebViewPagerFragment<BizWebView> impleme
 
         // The javascript: prefix runs the script in the page that is currently loaded, not as a
         // new navigation.
-        String u = "javascript:" + javascript.toString();
-        mWebView.loadUrl(u);
+        mWebView.loadUrl("javascript:" + javascript.toString());
 
     }
 
