@@ -42,16 +42,16 @@ class CustomToast implements IToast {
     this.mContext = context;
     this.manger = (WindowManager)this.mContext.getSystemService("window");
     if (oldToast == null) {
-      this.toast = Toast.makeText(context, this.text, 0);
+      this.toast = Toast.makeText(context, this.text, Toast.LENGTH_SHORT);
       this.contentView = this.toast.getView();
       this.mParams = new WindowManager.LayoutParams();
-      this.mParams.height = -2;
-      this.mParams.width = -2;
+      this.mParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
+      this.mParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
       this.mParams.format = -3;
       this.mParams.windowAnimations = -1;
       this.mParams.setTitle("CustomToast");
       this.mParams.flags = 152;
-      this.mParams.gravity = 17;
+      this.mParams.gravity = Gravity.CENTER;
       this.mParams.y = 200;
     }
     if (handler == null)
