@@ -2,6 +2,7 @@ package com.tortelin.mylibrary.view.toast;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Toast;
 
@@ -18,7 +19,7 @@ class SystemToast implements IToast {
 	}
 
 	public static IToast makeText(Context context, String text, long duration) {
-		return new SystemToast(context,text,duration).setGravity(17,0,0);
+		return new SystemToast(context,text,duration).setGravity(Gravity.CENTER,0,0);
 	}
 
 	@Override
