@@ -2,6 +2,7 @@ package com.tortelin.mylibrary.view.toast;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
@@ -67,7 +68,7 @@ public abstract class ViewToast {
 			mIcon.setVisibility(View.VISIBLE);
 		}
 		this.toast.setView(textView);
-		this.toast.setGravity(17,0, -SizeUtils.dp2px(33.0F));
+		this.toast.setGravity(Gravity.CENTER,0, -SizeUtils.dp2px(33.0F));
 		this.toast.setDuration(duration);
 		this.toast.show();
 		return this.toast;
