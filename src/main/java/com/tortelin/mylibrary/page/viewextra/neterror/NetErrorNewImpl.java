@@ -184,10 +184,10 @@ public class NetErrorNewImpl implements NetErrorViewExtra<NetErrorViewState> {
         if (!isViewExtraCreated()) {
             createViewExtra();
         }
-        // Added only once, filling the container (-1 is MATCH_PARENT). Re-adding a view that
+        // Added only once, filling the container. Re-adding a view that
         // already has a parent throws.
         if (this.mNetErrorLayout.getParent() == null) {
-            this.mContainer.addView(this.mNetErrorLayout, new ViewGroup.LayoutParams(-1, -1));
+            this.mContainer.addView(this.mNetErrorLayout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
         this.mNetErrorLayout.setVisibility(View.VISIBLE);
     }
