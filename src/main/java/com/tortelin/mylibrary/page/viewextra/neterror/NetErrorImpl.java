@@ -193,9 +193,8 @@ public class NetErrorImpl implements NetErrorViewExtra<NetErrorViewState> {
             createViewExtra();
         }
         // Attach once, since adding a view that already has a parent throws IllegalStateException.
-        // -1 is MATCH_PARENT for width and height.
         if (this.mNetErrorLayout.getParent() == null) {
-            this.mContainer.addView(this.mNetErrorLayout, new ViewGroup.LayoutParams(-1, -1));
+            this.mContainer.addView(this.mNetErrorLayout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
         this.mNetErrorLayout.setVisibility(View.VISIBLE);
     }
