@@ -251,10 +251,9 @@ public class DataEmptyImpl implements DataEmptyViewExtra<DataEmptyViewState> {
         if (!isViewExtraCreated())
             createViewExtra();
 
-        // The layout is attached only once; later calls just toggle visibility. -1 is MATCH_PARENT
-        // for both width and height.
+        // The layout is attached only once; later calls just toggle visibility.
         if (mDataEmptyLayout.getParent() == null) {
-            ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(-1, -1);
+            ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             mContainer.addView(mDataEmptyLayout, params);
         }
 
