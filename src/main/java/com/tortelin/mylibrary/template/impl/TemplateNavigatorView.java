@@ -76,9 +76,9 @@ public class TemplateNavigatorView extends ConstraintLayout implements ITemplate
         mTvMore = (TextView) findViewById(R.id.tv_more);
         mFlContent = (FlowLayout) findViewById(R.id.fl_pic);
         mFlContent.setVerticalSpacing(DensityUtil.dip2px(10));
-        // -1/-2 are MATCH_PARENT/WRAP_CONTENT; MarginLayoutParams are set here because populate
+        // MarginLayoutParams are set here because populate
         // casts to them to apply the top margin.
-        setLayoutParams(new MarginLayoutParams(-1, -2));
+        setLayoutParams(new MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         setBackgroundResource(R.color.hxr_color_white);
     }
 
