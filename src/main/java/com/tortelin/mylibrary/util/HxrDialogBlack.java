@@ -152,14 +152,14 @@ public class HxrDialogBlack extends Dialog {
         if (dialogBuilder.getRightColorRes() != 0) {
             mRight.setTextColor(dialogBuilder.getRightColorRes());
         }
-        // -2 and -1 are DialogInterface.BUTTON_NEGATIVE and BUTTON_POSITIVE. Neither button
+        // Neither button
         // dismisses the dialog, so the listener has to. Without a listener the button does nothing
         // on tap.
         if (dialogBuilder.getLeftClick() != null) {
             mLeft.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    dialogBuilder.getLeftClick().onClick(HxrDialogBlack.this, -2);
+                    dialogBuilder.getLeftClick().onClick(HxrDialogBlack.this, DialogInterface.BUTTON_NEGATIVE);
                     // Whenever check hint content is set, setCheckHintClick must also have been
                     // called, because it is invoked here without a null check. The left button
                     // reports the check state after its own click.
@@ -178,7 +178,7 @@ public class HxrDialogBlack extends Dialog {
                     if (!TextUtils.isEmpty(dialogBuilder.getCheckHintContent())) {
                         dialogBuilder.getCheckHintClick().onClick(Builder.getCheckState(dialogBuilder));
                     }
-                    dialogBuilder.getRightClick().onClick(HxrDialogBlack.this, -1);
+                    dialogBuilder.getRightClick().onClick(HxrDialogBlack.this, DialogInterface.BUTTON_POSITIVE);
                 }
             });
         }
