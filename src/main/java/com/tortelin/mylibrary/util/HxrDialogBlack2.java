@@ -132,13 +132,13 @@ public class HxrDialogBlack2 extends Dialog {
         if (dialogBuilder.getRightColorRes() != 0) {
             mRight.setTextColor(dialogBuilder.getRightColorRes());
         }
-        // -2 and -1 are BUTTON_NEGATIVE and BUTTON_POSITIVE. The buttons never dismiss the dialog,
+        // The buttons never dismiss the dialog,
         // so the listener must.
         if (dialogBuilder.getLeftClick() != null) {
             mLeft.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    dialogBuilder.getLeftClick().onClick(HxrDialogBlack2.this, -2);
+                    dialogBuilder.getLeftClick().onClick(HxrDialogBlack2.this, DialogInterface.BUTTON_NEGATIVE);
                     // Requires setCheckHintClick whenever check hint content is set, since it is
                     // called without a null check. The left button reports the state after its
                     // click; the right one reports it before.
@@ -155,7 +155,7 @@ public class HxrDialogBlack2 extends Dialog {
                     if (!TextUtils.isEmpty(dialogBuilder.getCheckHintContent())) {
                         dialogBuilder.getCheckHintClick().onClick(Builder.getCheckState(dialogBuilder));
                     }
-                    dialogBuilder.getRightClick().onClick(HxrDialogBlack2.this, -1);
+                    dialogBuilder.getRightClick().onClick(HxrDialogBlack2.this, DialogInterface.BUTTON_POSITIVE);
                 }
             });
         }
