@@ -1,5 +1,6 @@
 package com.tortelin.mylibrary.dev.utils;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
@@ -16,7 +17,7 @@ import org.json.JSONObject;
 
 /**
  * Keeps a key-to-MAC table as a JSON array of objects under SHARED_DEV_INFO in the "SaveMap"
- * preferences file. Mode 0 is Context.MODE_PRIVATE. The readers merge every object in the array
+ * preferences file. The readers merge every object in the array
  * into one map.
  */
 public class DevSharedPreferenceUtil {
@@ -30,7 +31,7 @@ public class DevSharedPreferenceUtil {
      * values. If the stored JSON cannot be parsed, the exception is caught and nothing is written.
      */
     public static void deleteMacFromHashMap(String mac) {
-        SharedPreferences sharedPreferences = App.getContext().getSharedPreferences("SaveMap", 0);
+        SharedPreferences sharedPreferences = App.getContext().getSharedPreferences("SaveMap", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         String json = sharedPreferences.getString(SHARED_DEV_INFO, "");
         try {
@@ -61,7 +62,7 @@ public class DevSharedPreferenceUtil {
      * cannot be parsed, the entries read before the failure are returned, possibly none.
      */
     public static HashMap<Object, Object> getMacHashMap() {
-        SharedPreferences sharedPreferences = App.getContext().getSharedPreferences("SaveMap", 0);
+        SharedPreferences sharedPreferences = App.getContext().getSharedPreferences("SaveMap", Context.MODE_PRIVATE);
         HashMap<Object, Object> hashMap = new HashMap<>();
         String json = sharedPreferences.getString(SHARED_DEV_INFO, "");
         try {
@@ -108,7 +109,7 @@ public class DevSharedPreferenceUtil {
      * Same parsing as getMacHashMap, with the map typed as String to String.
      */
     public static HashMap<String, String> getMacStringHashMap() {
-        SharedPreferences sharedPreferences = App.getContext().getSharedPreferences("SaveMap", 0);
+        SharedPreferences sharedPreferences = App.getContext().getSharedPreferences("SaveMap", Context.MODE_PRIVATE);
         HashMap<String, String> hashMap = new HashMap<>();
         String json = sharedPreferences.getString(SHARED_DEV_INFO, "");
         try {
@@ -133,7 +134,7 @@ public class DevSharedPreferenceUtil {
      * A missing key yields false, which cannot be told apart from a stored false.
      */
     public static boolean getSPBoolean(String name, String key) {
-        SharedPreferences sharedPreferences = App.getContext().getSharedPreferences(name, 0);
+        SharedPreferences sharedPreferences = App.getContext().getSharedPreferences(name, Context.MODE_PRIVATE);
         try {
             return sharedPreferences.getBoolean(key, false);
         } catch (Error e) {
@@ -146,7 +147,7 @@ public class DevSharedPreferenceUtil {
      * A missing key yields 0, which cannot be told apart from a stored 0.
      */
     public static int getSPInt(String name, String key) {
-        SharedPreferences sharedPreferences = App.getContext().getSharedPreferences(name, 0);
+        SharedPreferences sharedPreferences = App.getContext().getSharedPreferences(name, Context.MODE_PRIVATE);
         try {
             return sharedPreferences.getInt(key, 0);
         } catch (Error e) {
@@ -159,7 +160,7 @@ public class DevSharedPreferenceUtil {
      * commit() writes synchronously and blocks the calling thread until the write finishes.
      */
     public static void saveSPBoolean(String name, String key, boolean value) {
-        SharedPreferences sharedPreferences = App.getContext().getSharedPreferences(name, 0);
+        SharedPreferences sharedPreferences = App.getContext().getSharedPreferences(name, Context.MODE_PRIVATE);
         try {
             SharedPreferences.Editor editor = sharedPreferences.edit();
             editor.putBoolean(key, value);
@@ -170,7 +171,7 @@ public class DevSharedPreferenceUtil {
     }
 
     public static void saveSPInt(String name, String key, int value) {
-        SharedPreferences sharedPreferences = App.getContext().getSharedPreferences(name, 0);
+        SharedPreferences sharedPreferences = App.getContext().getSharedPreferences(name, Context.MODE_PRIVATE);
         try {
             SharedPreferences.Editor editor = sharedPreferences.edit();
             editor.putInt(key, value);
@@ -186,7 +187,7 @@ public class DevSharedPreferenceUtil {
      * key type throws ClassCastException, which is not caught here.
      */
     public static void setMacHashMap(HashMap<Object, Object> hashMap) {
-        SharedPreferences sharedPreferences = App.getContext().getSharedPreferences("SaveMap", 0);
+        SharedPreferences sharedPreferences = App.getContext().getSharedPreferences("SaveMap", Context.MODE_PRIVATE);
         JSONArray jsonArray = new JSONArray();
         Iterator<Map.Entry<Object, Object>> iterator = hashMap.entrySet().iterator();
         JSONObject jsonObject = new JSONObject();
