@@ -56,12 +56,12 @@ public class DeviceTokenUtil {
         }
     }
 
-    private static boolean endsWith(String s1, String s2) {
-        if (s1 == null || s2 == null) {
+    private static boolean endsWith(String str, String suffix) {
+        if (str == null || suffix == null) {
             // Two nulls count as a match; a single null does not.
-            return (s1 == null && s2 == null);
+            return (str == null && suffix == null);
         }
-        return (s2.length() <= s1.length() && s1.endsWith(s2));
+        return (suffix.length() <= str.length() && str.endsWith(suffix));
     }
 
     private static String generator() {
@@ -107,23 +107,23 @@ public class DeviceTokenUtil {
     //当haveEnter为true时读取文件时自动换行
     private static String readFile(File file, boolean haveEnter)
             throws IOException {
-        StringBuffer localStringBuffer = new StringBuffer();
-        BufferedReader localBufferedReader = new BufferedReader(
+        StringBuffer content = new StringBuffer();
+        BufferedReader reader = new BufferedReader(
                 new InputStreamReader(new FileInputStream(file)));
-        String str = null;
+        String line = null;
         do {
             // Lines are joined with no separator unless haveEnter is true, so a token spread over
             // several lines reads back as one string.
-            if ((str = localBufferedReader.readLine()) == null) {
-                localBufferedReader.close();
+            if ((line = reader.readLine()) == null) {
+                reader.close();
                 break;
             }
-            localStringBuffer.append(str);
+            content.append(line);
             if (haveEnter) {
-                localStringBuffer.append("\n");
+                content.append("\n");
             }
         } while (true);
-        return localStringBuffer.toString();
+        return content.toString();
     }
 
 

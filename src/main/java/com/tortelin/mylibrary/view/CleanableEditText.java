@@ -91,26 +91,26 @@ public class CleanableEditText extends AppCompatEditText {
     /**
      * 将各段长度转换为累计的分隔位置
      */
-    private int[] changeSeparates(int[] paramArrayOfInt) {
+    private int[] changeSeparates(int[] lengths) {
         // Turns group lengths into cumulative boundaries, for example {3, 4, 4} becomes {3, 7,
         // 11}. An empty input gives an empty result.
-        int[] arrayOfInt = new int[paramArrayOfInt.length];
-        for (int i = 0; i < paramArrayOfInt.length; i++) {
+        int[] boundaries = new int[lengths.length];
+        for (int i = 0; i < lengths.length; i++) {
             if (i == 0) {
-                arrayOfInt[i] = paramArrayOfInt[i];
+                boundaries[i] = lengths[i];
             } else {
-                arrayOfInt[i] = (arrayOfInt[(i - 1)] + paramArrayOfInt[i]);
+                boundaries[i] = (boundaries[(i - 1)] + lengths[i]);
             }
         }
-        return arrayOfInt;
+        return boundaries;
     }
 
     private void init() {
         // Slots are left, top, right, bottom. The right drawable given at construction is kept as
         // the clear icon.
-        Drawable[] arrayOfDrawable = getCompoundDrawables();
-        mLeftDrawable = arrayOfDrawable[0];
-        mRightClearDrawable = arrayOfDrawable[2];
+        Drawable[] drawables = getCompoundDrawables();
+        mLeftDrawable = drawables[0];
+        mRightClearDrawable = drawables[2];
         addTextChangedListener(new TextWatcherImpl());
         // Read only here, during construction, so later calls to enableFocusCleanableAction
         // neither add nor remove this listener.
@@ -124,11 +124,11 @@ public class CleanableEditText extends AppCompatEditText {
     }
 
     public void updateLeftDrawable() {
-        Drawable[] arrayOfDrawable = getCompoundDrawables();
+        Drawable[] drawables = getCompoundDrawables();
         // setCompoundDrawables, not the intrinsic-bounds variant, so mLeftDrawable keeps the
         // bounds it already has.
-        setCompoundDrawables(isShowLeftDrawable ? mLeftDrawable : null, arrayOfDrawable[1],
-                arrayOfDrawable[2], arrayOfDrawable[3]);
+        setCompoundDrawables(isShowLeftDrawable ? mLeftDrawable : null, drawables[1],
+                drawables[2], drawables[3]);
     }
 
     public void disableCleanable() {
@@ -181,10 +181,10 @@ public class CleanableEditText extends AppCompatEditText {
      * True disables the field and removes the right drawable entirely. This is the opposite sense
      * to locked(), where true enables.
      */
-    public void lockEditText(boolean paramBoolean) {
-        setEnabled(!paramBoolean);
-        mIsVisible = (!paramBoolean);
-        mHideRightDrawable = paramBoolean;
+    public void lockEditText(boolean lock) {
+        setEnabled(!lock);
+        mIsVisible = (!lock);
+        mHideRightDrawable = lock;
         setClearDrawableVisible(mIsVisible);
         clearFocus();
     }
@@ -193,105 +193,104 @@ public class CleanableEditText extends AppCompatEditText {
      * True enables the field. mIsVisible then keeps the hint drawable showing even when text is
      * present.
      */
-    public void locked(boolean paramBoolean) {
-        setEnabled(paramBoolean);
-        mIsVisible = paramBoolean;
+    public void locked(boolean enabled) {
+        setEnabled(enabled);
+        mIsVisible = enabled;
         hideCleanDrawable();
-        setClearDrawableVisible(paramBoolean);
+        setClearDrawableVisible(enabled);
         clearFocus();
     }
 
     @Override
-    public void onDraw(Canvas paramCanvas) {
+    public void onDraw(Canvas canvas) {
         if ((mSeparates == null) || (mSeparates.length == 0)) {
-            super.onDraw(paramCanvas);
+            super.onDraw(canvas);
             return;
         }
 
-        String str1 = getText().toString();
+        String text = getText().toString();
 
         // Reformats only when the text differs from the last formatted result. Without this guard,
         // every redraw would call setText again.
         if (!mOldText.equals(getText().toString())) {
-            int i = getSelectionStart();
-            boolean bool;
+            int caret = getSelectionStart();
+            boolean caretInside;
 
-            // bool is true when the caret is inside the text rather than at its end.
-            if (i != str1.length()) {
-                bool = true;
+            // caretInside is true when the caret is inside the text rather than at its end.
+            if (caret != text.length()) {
+                caretInside = true;
             } else {
-                bool = false;
+                caretInside = false;
             }
-            String str2 = getText().toString().replace(mSign, "");
+            String strippedText = getText().toString().replace(mSign, "");
             mOldText = mOldText.replace(mSign, "");
             // Equal stripped texts mean only a separator was deleted. The character before it is
             // removed as well, so the delete has a visible effect.
-            if ((bool) && (StringUtils.equals(str2, mOldText))) {
-                getText().delete(i - 1, i);
-                i = i - 1;
+            if ((caretInside) && (StringUtils.equals(strippedText, mOldText))) {
+                getText().delete(caret - 1, caret);
+                caret = caret - 1;
             }
 
-            String str3 = getText().toString().replace(mSign, "");
+            String rawText = getText().toString().replace(mSign, "");
 
-            int[] arrayOfInt = changeSeparates(mSeparates);
+            int[] boundaries = changeSeparates(mSeparates);
 
-            if (bool) {
-                for (int k = 0; k < arrayOfInt.length; k++) {
+            if (caretInside) {
+                for (int k = 0; k < boundaries.length; k++) {
                     // When a character was inserted mid-text and the caret sits at boundary k plus
                     // the k+1 separators before it, the caret moves one further to stay past the
                     // separator added by the rebuild.
-                    if ((str3.length() > mOldText.length()) && (i == arrayOfInt[k] + (k + 1))) {
-                        i++;
+                    if ((rawText.length() > mOldText.length()) && (caret == boundaries[k] + (k + 1))) {
+                        caret++;
                     }
                 }
             }
 
-            int m = str3.length();
-            StringBuffer localStringBuffer = new StringBuffer();
+            int rawLength = rawText.length();
+            StringBuffer formatted = new StringBuffer();
             // A separator goes before each raw index equal to a boundary. With boundaries {3, 7}
             // and sign " ", "12345678" becomes "123 4567 8". A boundary equal to the length is
             // never reached, so no separator trails.
-            for (int n = 0; n < m; n++) {
-                for (int i1 = 0; i1 < arrayOfInt.length; i1++) {
-                    if (n == arrayOfInt[i1]) {
-                        localStringBuffer.append(mSign);
+            for (int index = 0; index < rawLength; index++) {
+                for (int j = 0; j < boundaries.length; j++) {
+                    if (index == boundaries[j]) {
+                        formatted.append(mSign);
                         break;
                     }
                 }
-                localStringBuffer.append(str3.charAt(n));
+                formatted.append(rawText.charAt(index));
             }
-            setText(localStringBuffer);
+            setText(formatted);
 
             // Must be refreshed right after setText, or the next draw would see a change and
             // reformat again.
             mOldText = getText().toString();
 
-            if (bool) {
+            if (caretInside) {
                 // Clamped to 0..length because the deletion and the step past a separator can push
                 // the caret outside the new text.
-                if (i < 0) {
-                    i = 0;
+                if (caret < 0) {
+                    caret = 0;
                 }
-                if (i > getText().length()) {
-                    i = getText().length();
+                if (caret > getText().length()) {
+                    caret = getText().length();
                 }
-                setSelection(i);
+                setSelection(caret);
             } else {
                 setSelection(getText().length());
             }
         }
-        super.onDraw(paramCanvas);
+        super.onDraw(canvas);
     }
 
     @Override
-    public boolean onTouchEvent(MotionEvent paramMotionEvent) {
-        // Action 1 is ACTION_UP.
-        if (paramMotionEvent.getAction() == 1) {
-            float f = paramMotionEvent.getX();
+    public boolean onTouchEvent(MotionEvent event) {
+        if (event.getAction() == MotionEvent.ACTION_UP) {
+            float x = event.getX();
             // Hit only between the start of the right compound area and the right padding edge,
             // which is the right drawable's column.
-            boolean bool = (f > getWidth() - getTotalPaddingRight()) && (paramMotionEvent.getX() < getWidth() - getPaddingRight());
-            if (bool) {
+            boolean onRightDrawable = (x > getWidth() - getTotalPaddingRight()) && (event.getX() < getWidth() - getPaddingRight());
+            if (onRightDrawable) {
                 // With a listener, a tap on empty text or while mIsVisible goes to the listener
                 // and is consumed. Any other tap clears the text and shows the hint drawable.
                 if ((mListener != null) &&
@@ -304,10 +303,10 @@ public class CleanableEditText extends AppCompatEditText {
                         getCompoundDrawables()[1], mRightHintDrawable, getCompoundDrawables()[3]);
             }
         }
-        return super.onTouchEvent(paramMotionEvent);
+        return super.onTouchEvent(event);
     }
 
-    public void setClearDrawableVisible(boolean paramBoolean) {
+    public void setClearDrawableVisible(boolean visible) {
 
         // The hidden flag overrides everything and empties the right slot.
         if (mHideRightDrawable) {
@@ -317,42 +316,42 @@ public class CleanableEditText extends AppCompatEditText {
             return;
         }
 
-        Drawable localDrawable;
-        if (paramBoolean) {
-            localDrawable = mRightClearDrawable;
+        Drawable rightDrawable;
+        if (visible) {
+            rightDrawable = mRightClearDrawable;
         } else {
             // With text present and mIsVisible false, the right slot is left empty. Otherwise it
             // shows the hint drawable, which may be null.
             if ((!TextUtils.isEmpty(getTextValue())) && (!mIsVisible)) {
-                localDrawable = null;
+                rightDrawable = null;
             } else {
-                localDrawable = mRightHintDrawable;
+                rightDrawable = mRightHintDrawable;
             }
         }
         // The other slots are re-read each time so only the right one changes.
         setCompoundDrawablesWithIntrinsicBounds(getCompoundDrawables()[0],
-                getCompoundDrawables()[1], localDrawable, getCompoundDrawables()[3]);
+                getCompoundDrawables()[1], rightDrawable, getCompoundDrawables()[3]);
     }
 
     public void setCursorEnd() {
         setSelection(getText().length());
     }
 
-    public void setOnRightHintDrawableClickListener(OnRightHintDrawableClickListener paramOnRightHintDrawableClickListener) {
-        mListener = paramOnRightHintDrawableClickListener;
+    public void setOnRightHintDrawableClickListener(OnRightHintDrawableClickListener listener) {
+        mListener = listener;
     }
 
-    public void setRightHintDrawable(int paramInt) {
-        Drawable localDrawable;
+    public void setRightHintDrawable(int resId) {
+        Drawable rightDrawable;
         // -1 clears the right slot but keeps the previously stored hint drawable for later.
-        if (paramInt != -1) {
-            localDrawable = getContext().getResources().getDrawable(paramInt);
-            mRightHintDrawable = localDrawable;
+        if (resId != -1) {
+            rightDrawable = getContext().getResources().getDrawable(resId);
+            mRightHintDrawable = rightDrawable;
         } else {
-            localDrawable = null;
+            rightDrawable = null;
         }
         setCompoundDrawablesWithIntrinsicBounds(getCompoundDrawables()[0],
-                getCompoundDrawables()[1], localDrawable, getCompoundDrawables()[3]);
+                getCompoundDrawables()[1], rightDrawable, getCompoundDrawables()[3]);
     }
 
     public void setSeparate(String paramString, int[] paramArrayOfInt) {
@@ -364,18 +363,18 @@ public class CleanableEditText extends AppCompatEditText {
 
     }
 
-    public void setShowLeftDrawable(boolean paramBoolean) {
-        isShowLeftDrawable = paramBoolean;
+    public void setShowLeftDrawable(boolean show) {
+        isShowLeftDrawable = show;
         updateLeftDrawable();
     }
 
-    public Animation shakeAnimation(int paramInt) {
-        // Moves up to 10 px right and down. CycleInterpolator repeats it paramInt times within
+    public Animation shakeAnimation(int cycles) {
+        // Moves up to 10 px right and down. CycleInterpolator repeats it cycles times within
         // 1000 ms.
-        Animation localAnimation = new TranslateAnimation(0.0F, 10.0F, 0.0F, 10.0F);
-        localAnimation.setInterpolator(new CycleInterpolator(paramInt));
-        localAnimation.setDuration(1000L);
-        return localAnimation;
+        Animation animation = new TranslateAnimation(0.0F, 10.0F, 0.0F, 10.0F);
+        animation.setInterpolator(new CycleInterpolator(cycles));
+        animation.setDuration(1000L);
+        return animation;
     }
 
     public interface OnRightHintDrawableClickListener {
@@ -386,11 +385,11 @@ public class CleanableEditText extends AppCompatEditText {
         private FocusChangeListenerImpl() {
         }
 
-        public void onFocusChange(View paramView, boolean paramBoolean) {
-            if (paramBoolean) {
+        public void onFocusChange(View view, boolean hasFocus) {
+            if (hasFocus) {
                 // Counts raw text, separators included.
-                boolean bool = CleanableEditText.this.getText().toString().length() >= 1;
-                CleanableEditText.this.setClearDrawableVisible(bool);
+                boolean hasText = CleanableEditText.this.getText().toString().length() >= 1;
+                CleanableEditText.this.setClearDrawableVisible(hasText);
                 return;
             }
             CleanableEditText.this.setClearDrawableVisible(false);
@@ -401,19 +400,19 @@ public class CleanableEditText extends AppCompatEditText {
         private TextWatcherImpl() {
         }
 
-        public void afterTextChanged(Editable paramEditable) {
+        public void afterTextChanged(Editable s) {
             // Only while focused, so text set on an unfocused field leaves the right drawable
             // unchanged.
             if (CleanableEditText.this.hasFocus()) {
-                boolean bool = CleanableEditText.this.getText().toString().length() >= 1;
-                CleanableEditText.this.setClearDrawableVisible(bool);
+                boolean hasText = CleanableEditText.this.getText().toString().length() >= 1;
+                CleanableEditText.this.setClearDrawableVisible(hasText);
             }
         }
 
-        public void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3) {
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
         }
 
-        public void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3) {
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
         }
     }
 }

@@ -117,8 +117,7 @@ public class BizWebViewFragment extends WebViewPagerFragment<BizWebView> impleme
 
         // The javascript: prefix runs the script in the page that is currently loaded, not as a
         // new navigation.
-        String u = "javascript:" + javascript.toString();
-        mWebView.loadUrl(u);
+        mWebView.loadUrl("javascript:" + javascript.toString());
 
     }
 
@@ -394,12 +393,12 @@ public class BizWebViewFragment extends WebViewPagerFragment<BizWebView> impleme
     }
 
     @Override
-    public void onDownloadStart(String s, String s1, String s2, String s3, long l) {
+    public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
         try {
-            if (s.startsWith("blob")) {
-                downBlobUrl(s);
+            if (url.startsWith("blob")) {
+                downBlobUrl(url);
             } else {
-                Uri uri = Uri.parse(s);
+                Uri uri = Uri.parse(url);
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 getActivity().startActivity(intent);
