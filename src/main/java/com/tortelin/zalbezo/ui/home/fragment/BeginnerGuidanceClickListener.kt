@@ -8,7 +8,7 @@ internal class BeginnerGuidanceClickListener : OnMultiClickListener() {
     /**
      * Opens the beginner guidance page through its router URI.
      */
-    override fun doClick(p0: View?) {
+    override fun doClick(view: View?) {
         RouterUtil.excuter("huofen://dev/beginnerguidance")
     }
 }
