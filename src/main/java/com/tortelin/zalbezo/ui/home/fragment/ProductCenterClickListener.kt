@@ -8,7 +8,7 @@ internal class ProductCenterClickListener : OnMultiClickListener() {
     /**
      * Opens the product center page through its router URI.
      */
-    override fun doClick(p0: View?) {
+    override fun doClick(view: View?) {
         RouterUtil.excuter("huofen://dev/productcenterpageact")
     }
 }
