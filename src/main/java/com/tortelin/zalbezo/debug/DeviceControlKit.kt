@@ -31,7 +31,7 @@ class DeviceControlKit : AbstractKit {
         return name
     }
 
-    override fun onAppInit(p0: Context?) {
+    override fun onAppInit(context: Context?) {
     }
 
     override fun onClick(context: Context?) {
