@@ -129,13 +129,13 @@ class PersonnalCenterActivity : BizViewExtraActivity<PersonnalCenterPresenter>()
         // Built once per activity; later taps on the location line reuse it without fetching
         // again.
         optionsPickerView =
-            ChooseCityUtil.initPickView(this, option1, option2, option3) { i, i1, i2, v ->
-                province = option1.get(i).name
-                this.provinceId = option1.get(i).id
-                city = option2.get(i).get(i1).name
-                cityId = option2.get(i).get(i1).id
-                area = option3.get(i).get(i1).get(i2).name
-                districtId = option3.get(i).get(i1).get(i2).id
+            ChooseCityUtil.initPickView(this, option1, option2, option3) { provinceIndex, cityIndex, districtIndex, v ->
+                province = option1.get(provinceIndex).name
+                this.provinceId = option1.get(provinceIndex).id
+                city = option2.get(provinceIndex).get(cityIndex).name
+                cityId = option2.get(provinceIndex).get(cityIndex).id
+                area = option3.get(provinceIndex).get(cityIndex).get(districtIndex).name
+                districtId = option3.get(provinceIndex).get(cityIndex).get(districtIndex).id
 
                 // Only the district id goes to the server; the joined text is just what the line
                 // shows.
