@@ -67,16 +67,16 @@ public class PrivacyDialog extends BizViewDialogFragment<ViewPresenter> {
         mTvDisagree = findViewById(R.id.tv_disagree);
         // A LinkMovementMethod is needed, or the ClickableSpans below never receive taps.
         mTvContext.setMovementMethod(LinkMovementMethod.getInstance());
-        String str1 = getResources().getString(R.string.mine_privacy_dialog_content);
-        StringBuilder str2 = new StringBuilder(str1);
-        str2.append("《用户协议》");
-        str2.append("《隐私政策》，以便我们向您提供更多优质服务。");
-        SpannableString spannableString = new SpannableString(str2.toString());
+        String leadIn = getResources().getString(R.string.mine_privacy_dialog_content);
+        StringBuilder fullText = new StringBuilder(leadIn);
+        fullText.append("《用户协议》");
+        fullText.append("《隐私政策》，以便我们向您提供更多优质服务。");
+        SpannableString spannableString = new SpannableString(fullText.toString());
         ForegroundColorSpan span1 = new ForegroundColorSpan(getResources().getColor(R.color.hxr_font_color_3));
         // The lead-in text from the resource is tinted, not the links.
-        spannableString.setSpan(span1, 0, str1.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(span1, 0, leadIn.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        // This covers "《用户协议》", 6 characters starting at str1.length(). If the text is 20
+        // This covers "《用户协议》", 6 characters starting at leadIn.length(). If the text is 20
         // characters long, this span is 20 to 26.
         spannableString.setSpan(new ClickableSpan() {
             @Override
@@ -91,7 +91,7 @@ public class PrivacyDialog extends BizViewDialogFragment<ViewPresenter> {
                 // The links are drawn in the primary colour with no underline.
                 ds.setUnderlineText(false);
             }
-        }, str1.length(), str1.length() + 6, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }, leadIn.length(), leadIn.length() + 6, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         // This covers "《隐私政策》", the next 6 characters, so 26 to 32 in the same example. Changing
         // either link text means changing these offsets.
         spannableString.setSpan(new ClickableSpan() {
@@ -106,10 +106,10 @@ public class PrivacyDialog extends BizViewDialogFragment<ViewPresenter> {
                 ds.setUnderlineText(false);
 
             }
-        }, str1.length() + 6, str1.length() + 12, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }, leadIn.length() + 6, leadIn.length() + 12, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         span1 = new ForegroundColorSpan(getResources().getColor(R.color.hxr_font_color_3));
         // The closing sentence after the second link is tinted like the lead-in.
-        spannableString.setSpan(span1, str1.length() + 12, str2.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(span1, leadIn.length() + 12, fullText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         UIUtils.setText(mTvContext, spannableString);
         mTvKnow.setOnClickListener(new OnMultiClickListener() {
