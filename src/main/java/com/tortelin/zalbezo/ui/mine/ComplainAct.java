@@ -196,8 +196,8 @@ public class ComplainAct extends BaseActivity<PersonnalInfoPresenter> implements
                 break;
             case 1005:
                 // Assumes the data of a 1005 result is an UpLoadBean.
-                UpLoadBean obj = (UpLoadBean) res.getData();
-                photoId = obj.getId();
+                UpLoadBean upLoadBean = (UpLoadBean) res.getData();
+                photoId = upLoadBean.getId();
                 break;
         }
     }
