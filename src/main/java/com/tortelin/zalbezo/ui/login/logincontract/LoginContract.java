@@ -27,7 +27,7 @@ public class LoginContract {
 
     void saveUuid(String uuid);
 
-    void loginBySmscode(String phone, String s);
+    void loginBySmscode(String phone, String smsCode);
   }
 
   interface Model extends BaseModel {

@@ -96,7 +96,7 @@ public class LoginPresenter extends ViewPresenter<LoginContract.View, LoginContr
     }
 
     @Override
-    public void loginBySmscode(String phone, String s) {
+    public void loginBySmscode(String phone, String smsCode) {
         // TextUtils.isEmpty treats null like an empty string, so a null uuid also stops here,
         // before any loading indicator is shown.
         if (TextUtils.isEmpty(codeUuid)) {
@@ -105,7 +105,7 @@ public class LoginPresenter extends ViewPresenter<LoginContract.View, LoginContr
         }
         LoginByCodeBody body = new LoginByCodeBody();
         body.setMobile(phone);
-        body.setVerificationCode(s);
+        body.setVerificationCode(smsCode);
         body.setUuid(codeUuid);
         getView().showLoading();
         getModel().loginByCode(body).subscribe(new SimpleObsever<LoginBean>() {
