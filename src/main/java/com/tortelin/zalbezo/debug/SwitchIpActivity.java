@@ -16,7 +16,6 @@ import com.tortelin.mylibrary.net.ServerUrlManager;
 import com.tortelin.mylibrary.net.ServiceManager;
 import com.tortelin.mylibrary.net.host.ChanCeHostRepository;
 import com.tortelin.mylibrary.net.host.CookBookHostRepository;
-import com.tortelin.mylibrary.net.host.HostItem;
 import com.tortelin.mylibrary.net.host.HostRepository;
 import com.tortelin.mylibrary.net.host.ZJHHostRepository;
 import com.tortelin.mylibrary.util.UserLocalDataUtil;
@@ -93,13 +92,13 @@ public class SwitchIpActivity extends AppCompatActivity implements View.OnClickL
             mTvCaiPuZS.setSelected(true);
             mTvCaiPuCS.setSelected(false);
 
-            cookBookHost = ((HostItem) cookBookRepository.getAllHost().get(1)).host;
+            cookBookHost = cookBookRepository.getAllHost().get(1).host;
 
         } else {
             mTvCaiPuZS.setSelected(false);
             mTvCaiPuCS.setSelected(true);
 
-            cookBookHost = ((HostItem) cookBookRepository.getAllHost().get(0)).host;
+            cookBookHost = cookBookRepository.getAllHost().get(0).host;
         }
     }
 
@@ -108,13 +107,13 @@ public class SwitchIpActivity extends AppCompatActivity implements View.OnClickL
             mTvChanCeZS.setSelected(true);
             mTvChanCeCS.setSelected(false);
 
-            chanCeHost = ((HostItem) chanCeRepository.getAllHost().get(1)).host;
+            chanCeHost = chanCeRepository.getAllHost().get(1).host;
 
         } else {
             mTvChanCeZS.setSelected(false);
             mTvChanCeCS.setSelected(true);
 
-            chanCeHost = ((HostItem) chanCeRepository.getAllHost().get(0)).host;
+            chanCeHost = chanCeRepository.getAllHost().get(0).host;
         }
     }
 
@@ -123,13 +122,13 @@ public class SwitchIpActivity extends AppCompatActivity implements View.OnClickL
             mTvHuoFenZS.setSelected(true);
             mTvHuoFenCS.setSelected(false);
 
-            huofenHost = ((HostItem) huofenRepository.getAllHost().get(1)).host;
+            huofenHost = huofenRepository.getAllHost().get(1).host;
 
         } else {
             mTvHuoFenZS.setSelected(false);
             mTvHuoFenCS.setSelected(true);
 
-            huofenHost = ((HostItem) huofenRepository.getAllHost().get(0)).host;
+            huofenHost = huofenRepository.getAllHost().get(0).host;
         }
     }
 
@@ -138,13 +137,13 @@ public class SwitchIpActivity extends AppCompatActivity implements View.OnClickL
             mTvZJHZS.setSelected(true);
             mTvZJHCS.setSelected(false);
 
-            zjhHost = ((HostItem) zjhRepository.getAllHost().get(1)).host;
+            zjhHost = zjhRepository.getAllHost().get(1).host;
 
         } else {
             mTvZJHZS.setSelected(false);
             mTvZJHCS.setSelected(true);
 
-            zjhHost = ((HostItem) zjhRepository.getAllHost().get(0)).host;
+            zjhHost = zjhRepository.getAllHost().get(0).host;
         }
     }
 
