@@ -74,7 +74,7 @@ public class SmartCookbookHelper {
                     @Override
                     public void onSuccess(String result) {
                         Log.d(TAG, "findMenuArithmetic : " + result);
-                        CommonResponseBean<CookBookInfo> menuArithmeticBeans = (CommonResponseBean<CookBookInfo>) GsonUtils.fromJson(result, new TypeToken<CommonResponseBean<CookBookInfo>>() {
+                        CommonResponseBean<CookBookInfo> menuArithmeticBeans = GsonUtils.fromJson(result, new TypeToken<CommonResponseBean<CookBookInfo>>() {
                         }.getType());
                         CookBookInfo info = menuArithmeticBeans.getData();
                         if (info != null) {
@@ -164,7 +164,7 @@ public class SmartCookbookHelper {
                     @Override
                     public void onSuccess(String result) {
                         Log.d(TAG, "findMenuParameter : " + result);
-                        CommonListResponseBean<MenuArtiBean> commonListResponseMenuArtiBean = (CommonListResponseBean<MenuArtiBean>) GsonUtils.fromJson(result, new TypeToken<CommonListResponseBean<MenuArtiBean>>() {
+                        CommonListResponseBean<MenuArtiBean> commonListResponseMenuArtiBean = GsonUtils.fromJson(result, new TypeToken<CommonListResponseBean<MenuArtiBean>>() {
                         }.getType());
                         menuArtiBean = commonListResponseMenuArtiBean.getData();
 
