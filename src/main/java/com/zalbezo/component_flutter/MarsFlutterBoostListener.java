@@ -78,7 +78,7 @@ public class MarsFlutterBoostListener {
                 // Calls that lack either argument are ignored.
                 if (call.hasArgument("urls") && call.hasArgument("index")) {
                     helper.setActivity(FlutterBoost.instance().currentActivity());
-                    ArrayList urls = (ArrayList) call.argument("urls");
+                    ArrayList urls = call.argument("urls");
                     int index = (int) call.argument("index");
                     helper.openLargeImage(urls, index);
                 }
