@@ -29,6 +29,6 @@ public final class NotificationTopInfoView extends RelativeLayout {
     }
 
     private final void initView() {
-        ViewGroup.inflate(this.getContext(), R.layout.view_home_notification_top, (ViewGroup)this);
+        ViewGroup.inflate(this.getContext(), R.layout.view_home_notification_top, this);
     }
 }
