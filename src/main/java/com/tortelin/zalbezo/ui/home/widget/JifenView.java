@@ -123,8 +123,7 @@ public class JifenView extends LinearLayout {
         }
         try {
             String encoded = new String(param.getBytes(), StandardCharsets.UTF_8);
-            String resultURL = URLEncoder.encode(encoded, StandardCharsets.UTF_8.toString());
-            return resultURL;
+            return URLEncoder.encode(encoded, StandardCharsets.UTF_8.toString());
         } catch (Exception e) {
             return "";
         }
