@@ -333,8 +333,7 @@ public class BranchFrg extends BaseFragment {
 		if (null == mAmap) return null;
 		PolylineOptions options = new PolylineOptions();
 		options.addAll(mDrivePointList).color(color).width(width);
-		Polyline polyline = mAmap.addPolyline(options);
-		return polyline;
+		return mAmap.addPolyline(options);
 	}
 
 	/**
