@@ -53,8 +53,7 @@ public class AddImgAdapter extends RecyclerView.Adapter<AddImgAdapter.PhotoViewH
     @Override
     public PhotoViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.item_my_photo, parent, false);
-        PhotoViewHolder holder = new PhotoViewHolder(view);
-        return holder;
+        return new PhotoViewHolder(view);
     }
 
     /**
