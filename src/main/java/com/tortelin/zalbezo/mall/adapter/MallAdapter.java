@@ -36,8 +36,7 @@ public class MallAdapter extends RecyclerView.Adapter {
     }
 
     private View getItemView(int type) {
-        View view = new TemplateManage().getViewByTemplate(type, mContext);
-        return view;
+        return new TemplateManage().getViewByTemplate(type, mContext);
     }
 
     @Override
