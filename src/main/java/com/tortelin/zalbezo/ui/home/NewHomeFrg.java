@@ -234,12 +234,12 @@ public class NewHomeFrg extends BaseFragment<com.tortelin.zalbezo.ui.home.homeco
         switch (taskId) {
             // home popup list
             case 1100:
-                CommonListBean id = (CommonListBean) result.getData();
+                CommonListBean popupList = (CommonListBean) result.getData();
                 // Only the first popup in the result is shown, and only when the total is
                 // non-zero. The dialog is added through the child fragment manager under the tag
                 // "homefragment".
-                if (id.getTotal() != 0) {
-                    PopupItemBean shouye = (PopupItemBean) id.getResult().get(0);
+                if (popupList.getTotal() != 0) {
+                    PopupItemBean shouye = (PopupItemBean) popupList.getResult().get(0);
                     HomeDialog homeDialog = new HomeDialog();
                     homeDialog.setData(shouye.getLink());
                     homeDialog.show(getChildFragmentManager(), "homefragment");
