@@ -74,7 +74,7 @@ public class JifenView extends LinearLayout {
 
             @Override
             public void a(int position, ViewHelper vh, SpecialGoodsBean goods) {
-                ImageView imageView = (ImageView) vh.getView(R.id.iv_pic);
+                ImageView imageView = vh.getView(R.id.iv_pic);
                 ViewGroup.LayoutParams layoutParams = imageView.getLayoutParams();
                 layoutParams.width = showWidth;
                 layoutParams.height = (int) (layoutParams.width * 379.00f / 991);
