@@ -89,7 +89,7 @@ public class CouponFrg extends BaseFragment<CouponFrgPresenter> implements Coupo
             @Override
             public void a(final int position, ViewHelper helper, final CouponsBean.ResBean bean) {
                 //优惠券状态：0 未激活 1 可用 2 已使用 3 已过期
-                ImageView cbChoose = (ImageView) helper.getView(R.id.cb_choose);
+                ImageView cbChoose = helper.getView(R.id.cb_choose);
                 // Status codes follow the comment above. Any other value sets none of these three
                 // views, so a recycled row keeps the previous item's icon and colour.
                 if ("0".equals(bean.getStatus())) {
