@@ -3,7 +3,6 @@ package com.tortelin.zalbezo.ui.service.fragment;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -75,9 +74,9 @@ public class ServiceOrderFrg extends BaseFragment<ServiceOrderPresenter> impleme
                     helper.setTextColor(R.id.tv_state, getResources().getColor(R.color.hxr_font_color_6));
                 }
                 helper.setText(R.id.tv_order_time, item.getCreate_time());
-                ImageUtils.showImageWithPlaceholder(getContext(), (ImageView) helper.getView(R.id.iv_goods_thumb), item.getImg(), R.drawable.hxr_img_placeholder_common);
+                ImageUtils.showImageWithPlaceholder(getContext(), helper.getView(R.id.iv_goods_thumb), item.getImg(), R.drawable.hxr_img_placeholder_common);
 
-                showOrderItemButton((TextView) helper.getView(R.id.tv_button_left), (TextView) helper.getView(R.id.tv_button_right), item);
+                showOrderItemButton(helper.getView(R.id.tv_button_left), helper.getView(R.id.tv_button_right), item);
 
                 // Defaults to the 安装 icon, so a type other than "1", "2" or "3" still gets an
                 // icon.
