@@ -143,7 +143,7 @@ public class MarketOrderDetailAct extends BaseActivity<MarketOrderPresenter> imp
 
             @Override
             public void a(int position, ViewHelper helper, MarketGoodsBean item) {
-                HxrImageUtil.showImageWithDefault(MarketOrderDetailAct.this, (ImageView) helper.getView(R.id.iv_thumb), item.getPhoto());
+                HxrImageUtil.showImageWithDefault(MarketOrderDetailAct.this, helper.getView(R.id.iv_thumb), item.getPhoto());
                 helper.setText(R.id.tv_goods_title, item.getProname());
                 helper.setText(R.id.tv_goods_count, item.getShuliang());
             }
