@@ -42,7 +42,7 @@ public class Player extends BaseActivity {
         String videoTitle = getIntent().getStringExtra(VIDEO_TITLE);
         String videoImage = getIntent().getStringExtra(VIDEO_IMAGE);
 
-        JCVideoPlayerStandard jcVideoPlayerStandard = (JCVideoPlayerStandard) findViewById(R.id.videoplayer);
+        JCVideoPlayerStandard jcVideoPlayerStandard = findViewById(R.id.videoplayer);
         jcVideoPlayerStandard.setUp(videoUrl, 0, videoTitle);
         jcVideoPlayerStandard.thumbImageView.setImageURI(Uri.parse(videoImage));
     }
