@@ -71,10 +71,10 @@ public class CouponFrg extends BaseFragment<CouponFrgPresenter> implements Coupo
 
     @Override
     public void initView() {
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.rv_coupon);
-        emptyView = (EmptyView) rootView.findViewById(R.id.empty_view);
-        refreshLayout = (SmartRefreshLayout) rootView.findViewById(R.id.refresh);
-        confirmButton = (TextView) rootView.findViewById(R.id.tv_comfirm);
+        recyclerView = rootView.findViewById(R.id.rv_coupon);
+        emptyView = rootView.findViewById(R.id.empty_view);
+        refreshLayout = rootView.findViewById(R.id.refresh);
+        confirmButton = rootView.findViewById(R.id.tv_comfirm);
         QuickRecyclerAdapter<CouponsBean.ResBean> adapter = new QuickRecyclerAdapter<CouponsBean.ResBean>(getContext()) {
             @Override
             public int d(int position) {
