@@ -72,12 +72,12 @@ public class IntroduceAct extends BaseActivity<IntroducePresenter> implements In
     @Override
     public void initData() {
         super.initData();
-        progressBar = (ProgressBar) findViewById(R.id.progress);
-        titleText = (TextView) findViewById(R.id.title);
-        introduceText = (TextView) findViewById(R.id.tv_introduce);
-        webView = (WebView) findViewById(R.id.webView);
+        progressBar = findViewById(R.id.progress);
+        titleText = findViewById(R.id.title);
+        introduceText = findViewById(R.id.tv_introduce);
+        webView = findViewById(R.id.webView);
         toolbar = (androidx.appcompat.widget.Toolbar) findViewById(R.id.toolbar);
-        addAddressText = (TextView) findViewById(R.id.add_address);
+        addAddressText = findViewById(R.id.add_address);
 
         ToolbarHelper.setToolBar(IntroduceAct.this, "转介绍");
         token = UserLocalDataUtil.getToken();
