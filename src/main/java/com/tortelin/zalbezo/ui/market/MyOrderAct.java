@@ -56,9 +56,9 @@ public class MyOrderAct extends BaseActivity implements MarketOrderContract.View
 
     @Override
     public void initView() {
-        mRv = (RecyclerView) findViewById(R.id.rv_order);
-        mRefresh = (SmartRefreshLayout) findViewById(R.id.refresh);
-        mEmptyView = (EmptyView) findViewById(R.id.empty_view);
+        mRv = findViewById(R.id.rv_order);
+        mRefresh = findViewById(R.id.refresh);
+        mEmptyView = findViewById(R.id.empty_view);
         ToolbarHelper.setToolBar(this, "我的订单");
         orderAdapter = new QuickRecyclerAdapter<MarketOrderBean>(this) {
             @Override
