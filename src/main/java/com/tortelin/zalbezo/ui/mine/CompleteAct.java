@@ -61,12 +61,12 @@ public class CompleteAct extends BaseActivity<PersonnalInfoPresenter> implements
     public void initData() {
         super.initData();
         // In this screen the views are bound here in initData, not in initView.
-        nameEdit = (EditText) findViewById(R.id.edit_name);
-        phoneTv = (TextView) findViewById(R.id.edit_phone);
-        addrLayout = (LinearLayout) findViewById(R.id.rl_addr);
-        birthdayLayout = (LinearLayout) findViewById(R.id.rl_birthday);
-        addrTv = (TextView) findViewById(R.id.edit_addr);
-        submitTv = (TextView) findViewById(R.id.tv_submit);
+        nameEdit = findViewById(R.id.edit_name);
+        phoneTv = findViewById(R.id.edit_phone);
+        addrLayout = findViewById(R.id.rl_addr);
+        birthdayLayout = findViewById(R.id.rl_birthday);
+        addrTv = findViewById(R.id.edit_addr);
+        submitTv = findViewById(R.id.tv_submit);
         mAddrPresenter = new AddressPresenter(this);
         mPresenter = new PersonnalInfoPresenter(this);
         option1 = new ArrayList<>();
