@@ -112,11 +112,11 @@ public class DayuseAct extends BaseActivity<PersonnalInfoPresenter> implements P
     @Override
     public void initView() {
         super.initView();
-        titleTv = (TextView) findViewById(R.id.title);
-        addAddressTv = (TextView) findViewById(R.id.add_address);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.swipe_refresh);
+        titleTv = findViewById(R.id.title);
+        addAddressTv = findViewById(R.id.add_address);
+        toolbar = findViewById(R.id.toolbar);
+        recyclerView = findViewById(R.id.recyclerView);
+        swipeRefresh = findViewById(R.id.swipe_refresh);
 
         ToolbarHelper.setToolBar(this, booleanExtra == true ? "日常使用" : "清洁保养知识");
         recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
