@@ -155,14 +155,14 @@ public class MyIntegralAct extends BaseActivity<PersonnalInfoPresenter> implemen
     @Override
     public void initView() {
         super.initView();
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        jifenText = (TextView) findViewById(R.id.tv_jifen);
-        integralText = (TextView) findViewById(R.id.tv_integral);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.swipe_refresh);
-        fenText = (TextView) findViewById(R.id.tv_fen);
-        addressText = (TextView) findViewById(R.id.add_address);
-        monthScoreText = (TextView) findViewById(R.id.tv_month_score);
+        toolbar = findViewById(R.id.toolbar);
+        jifenText = findViewById(R.id.tv_jifen);
+        integralText = findViewById(R.id.tv_integral);
+        recyclerView = findViewById(R.id.recyclerView);
+        swipeRefresh = findViewById(R.id.swipe_refresh);
+        fenText = findViewById(R.id.tv_fen);
+        addressText = findViewById(R.id.add_address);
+        monthScoreText = findViewById(R.id.tv_month_score);
         ToolbarHelper.setToolBarRight(this, "我的积分", "");
         toolbar.setNavigationIcon(R.mipmap.white_arrow_left);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
