@@ -146,10 +146,10 @@ public class MyIntroduceAct extends BaseActivity<PersonnalInfoPresenter> impleme
     @Override
     public void initView() {
         super.initView();
-        addressText = (TextView) findViewById(R.id.add_address);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.swipe_refresh);
+        addressText = findViewById(R.id.add_address);
+        toolbar = findViewById(R.id.toolbar);
+        recyclerView = findViewById(R.id.recyclerView);
+        swipeRefresh = findViewById(R.id.swipe_refresh);
         ToolbarHelper.setToolBarRight(this, "我的介绍", "转介绍");
         // This view carries the toolbar's right-hand action, recolored to the title color.
         addressText.setTextColor(ContextCompat.getColor(mContext, R.color.balck_title));
