@@ -100,18 +100,18 @@ public class NewMyIntergralAct extends BaseActivity<PersonnalInfoPresenter> impl
 
     @Override
     public void initView() {
-        mCLZuan = (ConstraintLayout) findViewById(R.id.cl_zuan);
-        mTVDetail = (TextView) findViewById(R.id.tv_intergral_detail);
-        mTvScore = (TextView) findViewById(R.id.tv_score);
-        mTvName = (TextView) findViewById(R.id.tv_name);
-        mCVQiandao = (CardView) findViewById(R.id.cv_qiandao);
-        mCVZhuan = (CardView) findViewById(R.id.cv_zhuanjieshao);
-        mCVShare = (CardView) findViewById(R.id.cv_share);
-        mIvArrow = (ImageView) findViewById(R.id.iv_arrow);
-        mIvVip = (ImageView) findViewById(R.id.iv_vip);
-        mTvMax = (TextView) findViewById(R.id.tv_max);
-        mLlJump = (LinearLayout) findViewById(R.id.ll_jump);
-        mProgress = (ProgressBar) findViewById(R.id.progress);
+        mCLZuan = findViewById(R.id.cl_zuan);
+        mTVDetail = findViewById(R.id.tv_intergral_detail);
+        mTvScore = findViewById(R.id.tv_score);
+        mTvName = findViewById(R.id.tv_name);
+        mCVQiandao = findViewById(R.id.cv_qiandao);
+        mCVZhuan = findViewById(R.id.cv_zhuanjieshao);
+        mCVShare = findViewById(R.id.cv_share);
+        mIvArrow = findViewById(R.id.iv_arrow);
+        mIvVip = findViewById(R.id.iv_vip);
+        mTvMax = findViewById(R.id.tv_max);
+        mLlJump = findViewById(R.id.ll_jump);
+        mProgress = findViewById(R.id.progress);
         // The presenter is created here, not in initData. getScoreRules below and the userInfo
         // call in onResume both depend on it.
         mPresenter = new PersonnalInfoPresenter(this);
