@@ -52,31 +52,31 @@ public class ServiceOrderDetailAct extends BaseActivity<ServiceOrderPresenter> i
 
     @Override
     public void initView() {
-        mIvBack = (ImageView) findViewById(R.id.iv_back);
-        mIvKefu = (ImageView) findViewById(R.id.iv_kefu);
-        mIvStatus = (ImageView) findViewById(R.id.iv_status);
-        mIvAvater = (ImageView) findViewById(R.id.iv_avater);
-        mIvCall = (ImageView) findViewById(R.id.iv_call);
-        mTvState = (TextView) findViewById(R.id.tv_order_state);
-        mTvStateContent = (TextView) findViewById(R.id.tv_state_content);
-        mTvOrderId = (TextView) findViewById(R.id.tv_order_id);
-        mTvEquipType = (TextView) findViewById(R.id.tv_equipment_type);
-        mTvEquipCode = (TextView) findViewById(R.id.tv_equipment_code);
-        mTvTotalIntegral = (TextView) findViewById(R.id.tv_total_integral);
-        mLlIntegral = (LinearLayout) findViewById(R.id.ll_integral);
-        mTvUserName = (TextView) findViewById(R.id.tv_user_name);
-        mTvPhone = (TextView) findViewById(R.id.tv_phone);
-        mTvAddr = (TextView) findViewById(R.id.tv_address);
-        mTvOrderTime = (TextView) findViewById(R.id.tv_order_time);
-        mTvYuyueTime = (TextView) findViewById(R.id.tv_yuyue_time);
-        mTvEva = (EditText) findViewById(R.id.tv_evaluation);
-        mTvWorkerName = (TextView) findViewById(R.id.tv_worker_info);
-        mTvWorkerPhone = (TextView) findViewById(R.id.tv_worker_phone);
-        mBtnEva = (TextView) findViewById(R.id.btn_evaluate);
-        mRatingBar = (RatingBarView) findViewById(R.id.rating_bar);
-        mLlEva = (LinearLayout) findViewById(R.id.ll_eva);
-        mLlEvaContent = (LinearLayout) findViewById(R.id.ll_eva_content);
-        mLlWroker = (LinearLayout) findViewById(R.id.ll_worker);
+        mIvBack = findViewById(R.id.iv_back);
+        mIvKefu = findViewById(R.id.iv_kefu);
+        mIvStatus = findViewById(R.id.iv_status);
+        mIvAvater = findViewById(R.id.iv_avater);
+        mIvCall = findViewById(R.id.iv_call);
+        mTvState = findViewById(R.id.tv_order_state);
+        mTvStateContent = findViewById(R.id.tv_state_content);
+        mTvOrderId = findViewById(R.id.tv_order_id);
+        mTvEquipType = findViewById(R.id.tv_equipment_type);
+        mTvEquipCode = findViewById(R.id.tv_equipment_code);
+        mTvTotalIntegral = findViewById(R.id.tv_total_integral);
+        mLlIntegral = findViewById(R.id.ll_integral);
+        mTvUserName = findViewById(R.id.tv_user_name);
+        mTvPhone = findViewById(R.id.tv_phone);
+        mTvAddr = findViewById(R.id.tv_address);
+        mTvOrderTime = findViewById(R.id.tv_order_time);
+        mTvYuyueTime = findViewById(R.id.tv_yuyue_time);
+        mTvEva = findViewById(R.id.tv_evaluation);
+        mTvWorkerName = findViewById(R.id.tv_worker_info);
+        mTvWorkerPhone = findViewById(R.id.tv_worker_phone);
+        mBtnEva = findViewById(R.id.btn_evaluate);
+        mRatingBar = findViewById(R.id.rating_bar);
+        mLlEva = findViewById(R.id.ll_eva);
+        mLlEvaContent = findViewById(R.id.ll_eva_content);
+        mLlWroker = findViewById(R.id.ll_worker);
     }
 
     @Override
