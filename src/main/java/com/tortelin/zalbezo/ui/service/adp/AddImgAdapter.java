@@ -308,9 +308,9 @@ public class AddImgAdapter extends RecyclerView.Adapter<AddImgAdapter.PhotoViewH
 
         public PhotoViewHolder(View view) {
             super(view);
-            ivPhoto = (ImageView) view.findViewById(R.id.iv_photo);
+            ivPhoto = view.findViewById(R.id.iv_photo);
             vSelected = view.findViewById(R.id.v_selected);
-            ivPlay = (ImageView) view.findViewById(R.id.iv_play);
+            ivPlay = view.findViewById(R.id.iv_play);
         }
 
         public static ImageView getPhotoView(PhotoViewHolder holder) {
