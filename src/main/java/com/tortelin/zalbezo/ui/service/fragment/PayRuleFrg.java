@@ -43,7 +43,7 @@ public class PayRuleFrg extends BaseFragment<ServiceOrderPresenter>
     @Override
     public void initView() {
 
-        mWebview = (ProductDetailWebViewByX5) rootView.findViewById(R.id.webview);
+        mWebview = rootView.findViewById(R.id.webview);
     }
 
     /**
