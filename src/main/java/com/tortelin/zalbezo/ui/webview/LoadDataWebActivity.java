@@ -37,7 +37,7 @@ public class LoadDataWebActivity extends BaseActivity {
     @Override
     public void initView() {
         super.initView();
-        webView = (FixBugWebView) findViewById(R.id.web_view);
+        webView = findViewById(R.id.web_view);
         mTitle = getIntent().getStringExtra(TITLE);
         htmlData = getIntent().getStringExtra(HTML_DATA);
         ToolbarHelper.setToolBar(this, mTitle);
