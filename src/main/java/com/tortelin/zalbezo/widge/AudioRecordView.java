@@ -36,8 +36,8 @@ public class AudioRecordView extends RelativeLayout {
 
     private void init(){
         inflate(getContext(), R.layout.record_view_audio,this);
-        mText = (TextView) findViewById(R.id.tv_text);
-        mIcon = (ImageView) findViewById(R.id.iv_icon);
+        mText = findViewById(R.id.tv_text);
+        mIcon = findViewById(R.id.iv_icon);
     }
 
     @Override
