@@ -56,9 +56,9 @@ public class HomeImgDialog extends BaseDialog {
 
     @Override
     public void initContentView(View view) {
-        topImage = (ImageView) findViewById(R.id.iv_top_img);
-        mLeftBtn = (TextView) findViewById(R.id.tv_btn_left);
-        mRightBtn = (TextView) findViewById(R.id.tv_btn_right);
+        topImage = findViewById(R.id.iv_top_img);
+        mLeftBtn = findViewById(R.id.tv_btn_left);
+        mRightBtn = findViewById(R.id.tv_btn_right);
     }
 
     @Override
