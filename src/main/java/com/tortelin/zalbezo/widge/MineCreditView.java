@@ -45,11 +45,11 @@ public class MineCreditView extends LinearLayout {
     private void initView() {
         LinearLayout.inflate(getContext(), R.layout.hxr_view_mine_credit, this);
 
-        mPartnerView = (MinePartnerView) findViewById(R.id.mine_partner);
-        mTitle = (TextView) findViewById(R.id.tv_label);
-        mCredit = (TextView) findViewById(R.id.tv_value);
-        mAction = (TextView) findViewById(R.id.tv_action);
-        mIcon = (ImageView) findViewById(R.id.iv_icon);
+        mPartnerView = findViewById(R.id.mine_partner);
+        mTitle = findViewById(R.id.tv_label);
+        mCredit = findViewById(R.id.tv_value);
+        mAction = findViewById(R.id.tv_action);
+        mIcon = findViewById(R.id.iv_icon);
         mAction.setOnClickListener(new OnMultiClickListener() {
             @Override
             public void doClick(View v) {
