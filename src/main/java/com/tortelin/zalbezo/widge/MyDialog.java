@@ -43,10 +43,10 @@ public class MyDialog extends Dialog {
         Window w = getWindow();
         w.getAttributes().gravity = Gravity.CENTER;
         View view = inflater.inflate(R.layout.publish_dialog, null);
-        contentView = (TextView) view.findViewById(R.id.tv_content);
-        titleView = (TextView) view.findViewById(R.id.tv_title);
-        confirmButton = (TextView) view.findViewById(R.id.confirm);
-        cancelButton = (TextView) view.findViewById(R.id.concel);
+        contentView = view.findViewById(R.id.tv_content);
+        titleView = view.findViewById(R.id.tv_title);
+        confirmButton = view.findViewById(R.id.confirm);
+        cancelButton = view.findViewById(R.id.concel);
         // Because the dialog cannot be cancelled, the buttons are the only way this class closes
         // it.
         setCancelable(false);
