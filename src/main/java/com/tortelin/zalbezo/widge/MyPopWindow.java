@@ -34,7 +34,7 @@ public class MyPopWindow {
     private void init() {
         // 通过管理器Inflater，将布局popw.xml填充到视图View
         View popView = LayoutInflater.from(context).inflate(R.layout.popw, null);
-        ListView lv = (ListView) popView.findViewById(R.id.lv);
+        ListView lv = popView.findViewById(R.id.lv);
 
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
