@@ -55,12 +55,12 @@ public class SnapUpCountDownTimerView extends LinearLayout {
         View view = inflater.inflate(R.layout.view_countdowntimer, this);
 
         // 获取时分秒十位与个位的TextView
-        this.tv_hour_decade = (TextView) view.findViewById(R.id.tv_hour_decade);
-        this.tv_hour_unit = (TextView) view.findViewById(R.id.tv_hour_unit);
-        this.tv_min_decade = (TextView) view.findViewById(R.id.tv_min_decade);
-        this.tv_min_unit = (TextView) view.findViewById(R.id.tv_min_unit);
-        this.tv_sec_decade = (TextView) view.findViewById(R.id.tv_sec_decade);
-        this.tv_sec_unit = (TextView) view.findViewById(R.id.tv_sec_unit);
+        this.tv_hour_decade = view.findViewById(R.id.tv_hour_decade);
+        this.tv_hour_unit = view.findViewById(R.id.tv_hour_unit);
+        this.tv_min_decade = view.findViewById(R.id.tv_min_decade);
+        this.tv_min_unit = view.findViewById(R.id.tv_min_unit);
+        this.tv_sec_decade = view.findViewById(R.id.tv_sec_decade);
+        this.tv_sec_unit = view.findViewById(R.id.tv_sec_unit);
 
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.SnapUpCountDownTimerView);
         // Attribute index 0 gives the text size, 12 by default, applied to every digit and colon
@@ -72,8 +72,8 @@ public class SnapUpCountDownTimerView extends LinearLayout {
         tv_min_unit.setTextSize(textSize);
         tv_sec_decade.setTextSize(textSize);
         tv_sec_unit.setTextSize(textSize);
-        TextView colon_minute = (TextView) view.findViewById(R.id.colon_minute);
-        TextView colon_hour = (TextView) view.findViewById(R.id.colon_hour);
+        TextView colon_minute = view.findViewById(R.id.colon_minute);
+        TextView colon_hour = view.findViewById(R.id.colon_hour);
         colon_minute.setTextSize(textSize);
         colon_hour.setTextSize(textSize);
     }
