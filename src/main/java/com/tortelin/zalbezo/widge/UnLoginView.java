@@ -31,7 +31,7 @@ public class UnLoginView extends LinearLayout {
      */
     private void init() {
         inflate(getContext(), R.layout.view_unlogin_state, this);
-        mBtn = (AppCompatButton) findViewById(R.id.btn_tologin);
+        mBtn = findViewById(R.id.btn_tologin);
         mBtn.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
