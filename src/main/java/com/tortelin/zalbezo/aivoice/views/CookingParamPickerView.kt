@@ -166,51 +166,51 @@ class CookingParamPickerView @JvmOverloads constructor(
 
     private fun initWheelListeners() {
         wheelMode?.setOnItemSelectedListener(object : WheelPickerNew.OnWheelChangeListener {
-            override fun onItemSelected(i: Int) {
+            override fun onItemSelected(position: Int) {
                 // selectedModeIndex is updated by setModeList after setCurrentPosition. A
                 // re-selection of the same index therefore leaves the temp/time wheels and the
                 // user's picks untouched.
-                val modeChanged = i != selectedModeIndex
+                val modeChanged = position != selectedModeIndex
                 // An index outside modeList leaves the name as "", while selectedModeIndex still
                 // records the index.
-                selectedMode = modeList.getOrNull(i) ?: ""
-                selectedModeIndex = i
+                selectedMode = modeList.getOrNull(position) ?: ""
+                selectedModeIndex = position
                 // 切换烹饪模式时自动应用新模式的温度/时间滚轮范围
                 if (modeChanged) {
                     // A user-driven switch passes no intents, so the new wheels start at the mode
                     // defaults (or index 0 when the default is missing or not above 0).
-                    applyCookModeRange(cookModes.getOrNull(i))
+                    applyCookModeRange(cookModes.getOrNull(position))
                 }
-                listener?.onModeChanged(getSelectedMode(), i)
+                listener?.onModeChanged(getSelectedMode(), position)
                 notifyUserScrolled()
             }
         })
         wheelTemp?.setOnItemSelectedListener(object : WheelPickerNew.OnWheelChangeListener {
-            override fun onItemSelected(i: Int) {
-                selectedTemp = tempList.getOrNull(i) ?: ""
-                listener?.onTempChanged(getSelectedTemp(), i)
+            override fun onItemSelected(position: Int) {
+                selectedTemp = tempList.getOrNull(position) ?: ""
+                listener?.onTempChanged(getSelectedTemp(), position)
                 notifyUserScrolled()
             }
         })
         wheelTime?.setOnItemSelectedListener(object : WheelPickerNew.OnWheelChangeListener {
-            override fun onItemSelected(i: Int) {
-                selectedTime = timeList.getOrNull(i) ?: ""
-                listener?.onTimeChanged(getSelectedTime(), i)
+            override fun onItemSelected(position: Int) {
+                selectedTime = timeList.getOrNull(position) ?: ""
+                listener?.onTimeChanged(getSelectedTime(), position)
                 notifyUserScrolled()
             }
         })
         wheelHour?.setOnItemSelectedListener(object : WheelPickerNew.OnWheelChangeListener {
-            override fun onItemSelected(i: Int) {
+            override fun onItemSelected(position: Int) {
                 // A non-numeric or out-of-range index gives -1. That hides the next-day label and
                 // makes getScheduleCompletionMinutesFromNow return null.
-                selectedHour = hourList.getOrNull(i)?.toIntOrNull() ?: -1
+                selectedHour = hourList.getOrNull(position)?.toIntOrNull() ?: -1
                 refreshNextDayLabel()
                 notifyUserScrolled()
             }
         })
         wheelMinute?.setOnItemSelectedListener(object : WheelPickerNew.OnWheelChangeListener {
-            override fun onItemSelected(i: Int) {
-                selectedMinute = minuteList.getOrNull(i)?.toIntOrNull() ?: -1
+            override fun onItemSelected(position: Int) {
+                selectedMinute = minuteList.getOrNull(position)?.toIntOrNull() ?: -1
                 refreshNextDayLabel()
                 notifyUserScrolled()
             }
