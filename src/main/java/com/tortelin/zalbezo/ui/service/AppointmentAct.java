@@ -478,23 +478,23 @@ public class AppointmentAct extends BaseActivity<AppointmentActPresenter> implem
         mAddImgAdapter = new AddImgAdapter(this, selectedPhotos, MAX_IMG_SIZE, new AddImgAdapter.OnTouchListener() {
 
             @Override
-            public void onTouch(View v, final int i) {
+            public void onTouch(View v, final int position) {
 
                 // The adapter's add slots open the image or video picker. A tap on the v_selected
                 // view removes the item. Any other tap previews the item.
-                if (mAddImgAdapter.addImgPosition(i)) {
+                if (mAddImgAdapter.addImgPosition(position)) {
                     requestMediaPermission(true);
-                } else if (mAddImgAdapter.addVideoPosition(i)) {
+                } else if (mAddImgAdapter.addVideoPosition(position)) {
                     requestMediaPermission(false);
                 } else {
                     if (v.getId() == R.id.v_selected) {
-                        selectedPhotos.remove(i);
+                        selectedPhotos.remove(position);
                         // min tracks the current image count, so the picker can offer only the
                         // remaining slots.
                         min = mAddImgAdapter.getImgCount();
                         mAddImgAdapter.notifyDataSetChanged();
                     } else {
-                        PicVideoDO pvdo = selectedPhotos.get(i);
+                        PicVideoDO pvdo = selectedPhotos.get(position);
                         if (pvdo.isImg()) {
                             showBigPic(mAddImgAdapter.getImgList(), pvdo);
                         } else {//视频
