@@ -180,9 +180,9 @@ public class BranchFrg extends BaseFragment {
 			}
 
 			@Override
-			public void onDriveRouteSearched(DriveRouteResult driveRouteResult, int i) {
+			public void onDriveRouteSearched(DriveRouteResult driveRouteResult, int errorCode) {
 				// 1000 为查询成功
-				if (i == 1000) {
+				if (errorCode == 1000) {
 					driveRouteSearched(driveRouteResult);
 				}
 			}
