@@ -216,7 +216,7 @@ public class LoginAct extends BizViewExtraActivity<LoginPresenter> implements Lo
         });
         mAgreePrivacy.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 checkSubmit();
             }
         });
