@@ -413,8 +413,7 @@ class CommentWebviewSupportDownloadAct : BizViewExtraActivity<CommonWebPresenter
 			// 分享链接
 			1073 -> {
 				val b = data.data as DetailsUrlBean
-				val url = b.url
-				shareBean!!.url = url
+				shareBean!!.url = b.url
 			}
 			
 			// 分享详情
