@@ -412,17 +412,17 @@ class CommentWebviewSupportDownloadAct : BizViewExtraActivity<CommonWebPresenter
 		when (id) {
 			// 分享链接
 			1073 -> {
-				val b = data.data as DetailsUrlBean
-				shareBean!!.url = b.url
+				val urlBean = data.data as DetailsUrlBean
+				shareBean!!.url = urlBean.url
 			}
 			
 			// 分享详情
 			1097 -> {
-				val b: DetailAllShareBean = data.data as DetailAllShareBean
-				shareBean!!.id = b.id
-				shareBean!!.description = b.content
-				shareBean!!.photo = b.img
-				shareBean!!.title = b.title
+				val shareDetail: DetailAllShareBean = data.data as DetailAllShareBean
+				shareBean!!.id = shareDetail.id
+				shareBean!!.description = shareDetail.content
+				shareBean!!.photo = shareDetail.img
+				shareBean!!.title = shareDetail.title
 				shareBean!!.ctype = c_type
 			}
 		}
