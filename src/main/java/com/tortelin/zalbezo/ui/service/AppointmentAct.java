@@ -775,8 +775,7 @@ public class AppointmentAct extends BaseActivity<AppointmentActPresenter> implem
                 yuyueTimePick = new OptionsPickerView.Builder(this, new OptionsPickerView.OnOptionsSelectListener() {
                     @Override
                     public void onOptionsSelect(int options1, int option2, int options3, View v) {
-                        String s = timeList.get(options1);
-                        mYuyueTime = s;
+                        mYuyueTime = timeList.get(options1);
                         mTVYuyueTime.setText(mYuyueTime);
                         checkoutSubmit();
                     }
@@ -839,8 +838,7 @@ public class AppointmentAct extends BaseActivity<AppointmentActPresenter> implem
                 servicesPick = new OptionsPickerView.Builder(this, new OptionsPickerView.OnOptionsSelectListener() {
                     @Override
                     public void onOptionsSelect(int options1, int option2, int options3, View v) {
-                        String s = serviceNameList.get(options1);
-                        mSelectService = s;
+                        mSelectService = serviceNameList.get(options1);
                         mSelectServiceID = serviceList.get(options1).getId();
                         mTVServiceType.setText(mSelectService);
                         checkoutSubmit();
