@@ -372,8 +372,7 @@ class HomeMainPageFragment: ViewPagerDelayedFragment<HomePresenter>(), HomeContr
                             //异常时跳转到应用详情设置界面
                             val intent = Intent()
                             intent.action = Settings.ACTION_APPLICATION_DETAILS_SETTINGS
-                            val uri = Uri.fromParts("package", context?.packageName, null)
-                            intent.data = uri
+                            intent.data = Uri.fromParts("package", context?.packageName, null)
                             startActivity(intent)
                         }
                     }
