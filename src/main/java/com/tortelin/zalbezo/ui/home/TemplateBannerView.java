@@ -198,8 +198,7 @@ public class TemplateBannerView extends ConstraintLayout implements ITangramView
         if (ratio != 0f) {
             ViewGroup.LayoutParams layoutParams = mBanner.getLayoutParams();
             layoutParams.width = LayoutParams.MATCH_PARENT;
-            int height = (int) (screenWidth / ratio);
-            layoutParams.height = height;
+            layoutParams.height = (int) (screenWidth / ratio);
             mBanner.setLayoutParams(layoutParams);
         }
 
