@@ -42,7 +42,7 @@ public class SetPsdAct extends BaseActivity<SetPsdPresenter> implements SetPsdCo
             refreshSubmitState(SetPsdAct.this);
         }
     };
-    private TextWatcher textWatcher2 = new CustomTextWatcher() {
+    private TextWatcher pwdAgainWatcher = new CustomTextWatcher() {
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
             super.onTextChanged(s, start, before, count);
@@ -102,7 +102,7 @@ public class SetPsdAct extends BaseActivity<SetPsdPresenter> implements SetPsdCo
         });
 
         pwdEdit.addTextChangedListener(textWatcher);
-        pwdAgainEdit.addTextChangedListener(textWatcher2);
+        pwdAgainEdit.addTextChangedListener(pwdAgainWatcher);
 
         hideShowCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
