@@ -431,12 +431,12 @@ public class EquipmentCertifyAct extends BaseActivity implements EquipmentContac
                 if(optionsPickerView==null){
                     optionsPickerView = ChooseCityUtil.initPickView(this, options1, options2, options3, new OptionsPickerView.OnOptionsSelectListener() {
                         @Override
-                        public void onOptionsSelect(int options1, int optionsdd2, int options3, View v) {
+                        public void onOptionsSelect(int options1, int option2, int options3, View v) {
                                 // Reads the activity fields, not the listener parameters of the
                                 // same names, so lists rebuilt by a later result are used.
                                 privice = EquipmentCertifyAct.this.options1.get(options1).getName();
-                                city = EquipmentCertifyAct.this.options2.get(options1).get(optionsdd2);
-                                area = EquipmentCertifyAct.this.options3.get(options1).get(optionsdd2).get(options3);
+                                city = EquipmentCertifyAct.this.options2.get(options1).get(option2);
+                                area = EquipmentCertifyAct.this.options3.get(options1).get(option2).get(options3);
                             Log.d("test", "privice  " + privice);
                             Log.d("test", "city  " + city);
                             Log.d("test", "area  " + area);
