@@ -85,16 +85,16 @@ public class DayuseAct extends BaseActivity<PersonnalInfoPresenter> implements P
             initNetData();
         }, recyclerView);
 
-        dayuserAdp.setOnItemClickListener((adapter, view1, i) -> {
+        dayuserAdp.setOnItemClickListener((adapter, view1, position) -> {
             // The detail URL type passed here follows the list mode: "6" for daily use, "7"
             // otherwise.
             if (booleanExtra) {
-                aPresenter.welcomeGetShareUrl("6", dayuseList.get(i).getId());
+                aPresenter.welcomeGetShareUrl("6", dayuseList.get(position).getId());
             } else {
-                aPresenter.welcomeGetShareUrl("7", dayuseList.get(i).getId());
+                aPresenter.welcomeGetShareUrl("7", dayuseList.get(position).getId());
             }
             //用于标题显示
-            mTitle = dayuseList.get(i).getTitle();
+            mTitle = dayuseList.get(position).getTitle();
         });
     }
 
