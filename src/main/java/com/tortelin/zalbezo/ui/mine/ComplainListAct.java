@@ -85,7 +85,7 @@ public class ComplainListAct extends BaseActivity<PersonnalInfoPresenter> implem
 
         // The detail URL request is asynchronous. Its result comes back in getSuccess as method
         // 1065.
-        complainListAdp.setOnItemClickListener((adapter, view1, i) -> aPresenter.welcomeGetShareUrl("5", list.get(i).getId()));
+        complainListAdp.setOnItemClickListener((adapter, view1, position) -> aPresenter.welcomeGetShareUrl("5", list.get(position).getId()));
     }
 
     @Override
