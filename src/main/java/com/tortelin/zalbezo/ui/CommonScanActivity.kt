@@ -61,8 +61,8 @@ class CommonScanActivity : BizViewExtraActivity<ViewPresenter<BaseView, BaseMode
         PageManger.onTracePageBegin(this, "onCreate", true)
         super.onCreate(savedInstanceState)
         // Only result -1 opens the scanner; any other result leaves this screen open.
-        LoginCheckUtil.actionAfterLogin(this) { i, data ->
-            if (i == -1) {
+        LoginCheckUtil.actionAfterLogin(this) { resultCode, data ->
+            if (resultCode == -1) {
                 HxrCaptureCreator.from(this)
                     .setTopTips(resources.getString(R.string.home_scan_top_tips))
                     .setQuestionText("可以扫什么")
