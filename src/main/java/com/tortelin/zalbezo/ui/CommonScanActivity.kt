@@ -62,7 +62,7 @@ class CommonScanActivity : BizViewExtraActivity<ViewPresenter<BaseView, BaseMode
         super.onCreate(savedInstanceState)
         // Only result -1 opens the scanner; any other result leaves this screen open.
         LoginCheckUtil.actionAfterLogin(this) { resultCode, data ->
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 HxrCaptureCreator.from(this)
                     .setTopTips(resources.getString(R.string.home_scan_top_tips))
                     .setQuestionText("可以扫什么")
