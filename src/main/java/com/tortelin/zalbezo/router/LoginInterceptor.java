@@ -1,5 +1,6 @@
 package com.tortelin.zalbezo.router;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
@@ -49,7 +50,7 @@ public class LoginInterceptor implements IInterceptor {
                                 public void onActivityResult(int resultCode, Intent data) {
                                     // -1 is Activity.RESULT_OK. The route continues only after a
                                     // successful login.
-                                    if (resultCode == -1) {
+                                    if (resultCode == Activity.RESULT_OK) {
                                         callback.onContinue(postcard);
                                     } else {
                                         callback.onInterrupt(new RuntimeException("Login not completed"));
