@@ -7,7 +7,7 @@ import com.tortelin.zalbezo.chatgpt.model.McookMessage
 class SteamOvenStartCallback(private val message: McookMessage, private val presenter: McookGptPresenter, private val isAppoint: Boolean) : (Boolean, Boolean, DeviceCommandEntity?, String?) -> Unit {
     override fun invoke(success: Boolean, needConfirm: Boolean, device: DeviceCommandEntity?, reason: String?) {
         if (success) {
-            message.steamOvenStatus = 1
+            message.steamOvenStatus = McookMessage.STEAM_OVEN_RUNNING
         }
         presenter.currentAiMsg = message
         presenter.view.notifyMessageChanged(message)
