@@ -7,7 +7,7 @@ import com.tortelin.mylibrary.dev.DeviceInfoBean
 class CookParamStartCallback(private val message: McookMessage, private val presenter: McookGptPresenter, private val targetDevice: DeviceInfoBean) : (Boolean, String) -> Unit {
     override fun invoke(success: Boolean, reason: String) {
         if (success) {
-            message.steamOvenStatus = 1
+            message.steamOvenStatus = McookMessage.STEAM_OVEN_RUNNING
         }
         // The message becomes current and is refreshed even when the start failed.
         presenter.currentAiMsg = message
