@@ -333,7 +333,7 @@ class McookMessageAdapter(
                 )
                 // Status 1 is kept and every other value, including 0, is shown as 2. History
                 // cards therefore never show any other state.
-                steamParamView.setStatus(if (msg.steamOvenStatus == 1) 1 else 2)
+                steamParamView.setStatus(if (msg.steamOvenStatus == McookMessage.STEAM_OVEN_RUNNING) McookSteamOvenCardView.STATUS_RUNNING else McookSteamOvenCardView.STATUS_CANCELLED)
                 return
             }
 
@@ -420,7 +420,7 @@ class McookMessageAdapter(
                 cookParamView.setTimeUnit("min")
                 if (msg.fromHistory) {
                     cookParamView.showStatic(msg.cookDeviceIndex, msg.cookTimeIndex)
-                    cookParamView.setStatus(if (msg.steamOvenStatus == 1) 1 else 2)
+                    cookParamView.setStatus(if (msg.steamOvenStatus == McookMessage.STEAM_OVEN_RUNNING) McookCookParamCardView.STATUS_RUNNING else McookCookParamCardView.STATUS_CANCELLED)
                 } else {
                     cookParamView.setOnParamChangedListener { di, ti ->
                         // 滚轮滚动 -> 写入消息，点开始时取出
