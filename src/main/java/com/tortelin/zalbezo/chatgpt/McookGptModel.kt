@@ -185,7 +185,7 @@ class McookGptModel : McookGptContract.Model {
     private fun applyCardData(m: McookMessage, contentType: String, card: JSONObject?) {
         when (contentType) {
             "steamOvenCard" -> {
-                m.bubbleType = 2
+                m.bubbleType = McookMessage.BUBBLE_STEAM_OVEN
                 m.steamMode = card?.optString("steamMode", "") ?: ""
                 m.steamModeName = card?.optString("modeName", "") ?: ""
                 m.steamTemp = card?.optString("steamTemp", "") ?: ""
@@ -200,7 +200,7 @@ class McookGptModel : McookGptContract.Model {
                 m.steamNextDay = card?.optBoolean("reserveNextDay", false) ?: false
             }
             "cookParamCard" -> {
-                m.bubbleType = 3
+                m.bubbleType = McookMessage.BUBBLE_COOKING_PARAM
                 m.cookDeviceNames = card?.optJSONArray("deviceNames").toStringList()
                 m.cookTimeLabels = card?.optJSONArray("timeLabels").toStringListList()
                 m.cookDeviceIndex = card?.optInt("deviceIndex", 0) ?: 0
@@ -208,12 +208,12 @@ class McookGptModel : McookGptContract.Model {
                 m.steamOvenStatus = card?.optInt("status", 0) ?: 0
             }
             "deviceResultCard" -> {
-                m.bubbleType = 4
+                m.bubbleType = McookMessage.BUBBLE_RESULT
                 m.resultButtonTitle = card?.optString("buttonTitle", "") ?: ""
                 m.resultIotId = card?.optString("iotId", "") ?: ""
             }
             "recipeCard" -> {
-                m.bubbleType = 5
+                m.bubbleType = McookMessage.BUBBLE_RECIPE
                 m.recipeIds = card?.optJSONArray("recipeIds").toStringList()
             }
         }
@@ -331,10 +331,10 @@ class McookGptModel : McookGptContract.Model {
      * a plain message, not a result card.
      */
     private fun contentTypeOf(m: McookMessage): String = when (m.bubbleType) {
-        2 -> "steamOvenCard"
-        3 -> "cookParamCard"
-        4 -> if (m.resultButtonTitle.isNotEmpty()) "deviceResultCard" else "text"
-        5 -> "recipeCard"
+        McookMessage.BUBBLE_STEAM_OVEN -> "steamOvenCard"
+        McookMessage.BUBBLE_COOKING_PARAM -> "cookParamCard"
+        McookMessage.BUBBLE_RESULT -> if (m.resultButtonTitle.isNotEmpty()) "deviceResultCard" else "text"
+        McookMessage.BUBBLE_RECIPE -> "recipeCard"
         else -> "text"
     }
 
