@@ -16,7 +16,7 @@ class RecipeRecommendSuccessCallback(private val aiMsg: McookMessage, private va
             // Null id, name or image become empty strings, so ex always holds one entry per
             // recipe.
             aiMsg.ex = list.map { McookRecipe(it.id?.toString() ?: "", it.name ?: "", it.middleImg ?: "") }.toMutableList()
-            aiMsg.bubbleType = 5
+            aiMsg.bubbleType = McookMessage.BUBBLE_RECIPE
             aiMsg.value = "有符合条件的智慧菜谱，以列表形式显示在下方。"
         }
         // Runs on both branches, so an empty result still ends the answer.
