@@ -57,11 +57,11 @@ class McookMessageAdapter(
             if (msg.type == "img") TYPE_USER_IMG else TYPE_USER_TEXT
         } else {
             when (msg.bubbleType) {
-                1 -> TYPE_CONFIRM
-                2 -> TYPE_STEAM_OVEN
-                3 -> TYPE_COOKING_PARAM
-                4 -> TYPE_RESULT
-                5 -> TYPE_RECIPE
+                McookMessage.BUBBLE_CONFIRM -> TYPE_CONFIRM
+                McookMessage.BUBBLE_STEAM_OVEN -> TYPE_STEAM_OVEN
+                McookMessage.BUBBLE_COOKING_PARAM -> TYPE_COOKING_PARAM
+                McookMessage.BUBBLE_RESULT -> TYPE_RESULT
+                McookMessage.BUBBLE_RECIPE -> TYPE_RECIPE
                 else -> TYPE_ASSISTANT
             }
         }
