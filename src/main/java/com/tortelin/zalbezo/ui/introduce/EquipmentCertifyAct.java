@@ -330,8 +330,7 @@ public class EquipmentCertifyAct extends BaseActivity implements EquipmentContac
                     pvOptions = new OptionsPickerView.Builder(this, new OptionsPickerView.OnOptionsSelectListener() {
                         @Override
                         public void onOptionsSelect(int options1, int option2, int options3, View v) {
-                            String tx = list.get(options1);
-                            editShop.setText(tx);
+                            editShop.setText(list.get(options1));
                             editShop.setTextColor(getResources().getColor(R.color.balck_title));
                             shopId = data.get(options1).getId();
                         }
@@ -352,8 +351,7 @@ public class EquipmentCertifyAct extends BaseActivity implements EquipmentContac
                     proOptions = new OptionsPickerView.Builder(this, new OptionsPickerView.OnOptionsSelectListener() {
                         @Override
                         public void onOptionsSelect(int options1, int option2, int options3, View v) {
-                            String tx = prolist.get(options1);
-                            editProType.setText(tx);
+                            editProType.setText(prolist.get(options1));
                             editProType.setTextColor(getResources().getColor(R.color.balck_title));
                             // A new type makes the old model invalid, so the model text and id are
                             // reset.
@@ -382,8 +380,7 @@ public class EquipmentCertifyAct extends BaseActivity implements EquipmentContac
                             // Guards an empty model list, since the picker may be shown with no
                             // entries.
                             if (modelList != null && modelList.size() != 0) {
-                                String tx = modelList.get(options1);
-                                editPublicGang.setText(tx);
+                                editPublicGang.setText(modelList.get(options1));
                                 editPublicGang.setTextColor(getResources().getColor(R.color.balck_title));
                                 modelId = promodel.get(options1).getId();
                             }
