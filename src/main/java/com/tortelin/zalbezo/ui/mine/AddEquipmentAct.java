@@ -501,8 +501,7 @@ public class AddEquipmentAct extends BaseActivity<PersonnalInfoPresenter> implem
                     pvOptions = new OptionsPickerView.Builder(this, new OptionsPickerView.OnOptionsSelectListener() {
                         @Override
                         public void onOptionsSelect(int options1, int options2, int options3, View v) {
-                            String tx = list.get(options1);
-                            editShop.setText(tx);
+                            editShop.setText(list.get(options1));
                             editShop.setTextColor(getResources().getColor(R.color.balck_title));
                             shopId = data.get(options1).getId();
                         }
@@ -523,8 +522,7 @@ public class AddEquipmentAct extends BaseActivity<PersonnalInfoPresenter> implem
                     proOptions = new OptionsPickerView.Builder(this, new OptionsPickerView.OnOptionsSelectListener() {
                         @Override
                         public void onOptionsSelect(int options1, int options2, int options3, View v) {
-                            String tx = prolist.get(options1);
-                            editProType.setText(tx);
+                            editProType.setText(prolist.get(options1));
                             editProType.setTextColor(getResources().getColor(R.color.balck_title));
                             proTypeId = protype.get(options1).getId();
 
@@ -554,8 +552,7 @@ public class AddEquipmentAct extends BaseActivity<PersonnalInfoPresenter> implem
                     moelOptions = new OptionsPickerView.Builder(this, new OptionsPickerView.OnOptionsSelectListener() {
                         @Override
                         public void onOptionsSelect(int options1, int options2, int options3, View v) {
-                            String tx = modelList.get(options1);
-                            editPublicGang.setText(tx);
+                            editPublicGang.setText(modelList.get(options1));
                             editPublicGang.setTextColor(getResources().getColor(R.color.balck_title));
                             modelId = promodel.get(options1).getId();
 
