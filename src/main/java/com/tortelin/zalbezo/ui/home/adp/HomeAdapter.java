@@ -35,8 +35,7 @@ public class HomeAdapter extends RecyclerView.Adapter
 
     private View getItemView(int type)
     {
-        TemplateManage manage = new TemplateManage();
-        return manage.getViewByTemplate(type, mContext);
+        return new TemplateManage().getViewByTemplate(type, mContext);
     }
 
 
