@@ -627,8 +627,7 @@ public class EquipmentCertificationAct extends BaseActivity<EquipmentPresent> im
                     pvOptions = new OptionsPickerView.Builder(this, new OptionsPickerView.OnOptionsSelectListener() {
                         @Override
                         public void onOptionsSelect(int options1, int option2, int options3, View v) {
-                            String tx = list.get(options1);
-                            editShop.setText(tx);
+                            editShop.setText(list.get(options1));
                             editShop.setTextColor(getResources().getColor(R.color.balck_title));
                             // shopId gates the staff picker and is sent as "store" on
                             // registration.
