@@ -121,12 +121,10 @@ public class ServiceOrderDetailAct extends BaseActivity<ServiceOrderPresenter> i
         // leaves the screen unchanged.
         switch (code) {
             case 1082:
-                ResOrderBean bean = (ResOrderBean) result.getData();
-                showDetailView(bean);
+                showDetailView((ResOrderBean) result.getData());
                 break;
             case 1085:
-                ResOrderBean bean2 = (ResOrderBean) result.getData();
-                showDetailView(bean2);
+                showDetailView((ResOrderBean) result.getData());
                 break;
             default:
                 break;
