@@ -98,8 +98,8 @@ public class PageJumpManager {
             }
             else
             {
-                FlutterBoostRouteOptions build = new FlutterBoostRouteOptions.Builder().pageName(targetRouter.targetRouter).arguments(param).build();
-                FlutterBoost.instance().open(build);
+                FlutterBoostRouteOptions options = new FlutterBoostRouteOptions.Builder().pageName(targetRouter.targetRouter).arguments(param).build();
+                FlutterBoost.instance().open(options);
             }
         }
 
@@ -120,8 +120,8 @@ public class PageJumpManager {
             }
             else
             {
-                FlutterBoostRouteOptions build = new FlutterBoostRouteOptions.Builder().pageName(targetRouter.targetRouter).arguments(param).build();
-                FlutterBoost.instance().open(build);
+                FlutterBoostRouteOptions options = new FlutterBoostRouteOptions.Builder().pageName(targetRouter.targetRouter).arguments(param).build();
+                FlutterBoost.instance().open(options);
             }
         }
 
