@@ -266,14 +266,14 @@ public class NewHomeFrg extends BaseFragment<com.tortelin.zalbezo.ui.home.homeco
      * uncloned, and an empty list drops the template.
      */
     private ArrayList<BaseTemplate> translateData(ArrayList<BaseTemplate> baseTemplates) {
-        ArrayList<BaseTemplate> baseTemplates1 = new ArrayList<>();
+        ArrayList<BaseTemplate> flattened = new ArrayList<>();
         if (baseTemplates == null) {
-            return baseTemplates1;
+            return flattened;
         }
         for (BaseTemplate temp : baseTemplates) {
             ArrayList<InfomationItemBean> infomations = temp.getInfomations();
             if (infomations == null) {
-                baseTemplates1.add(temp);
+                flattened.add(temp);
             } else {
                 for (int i = 0; i < infomations.size(); i++) {
                     BaseTemplate itemTemplate = temp.cloneData();
@@ -282,11 +282,11 @@ public class NewHomeFrg extends BaseFragment<com.tortelin.zalbezo.ui.home.homeco
                         itemTemplate.setMoreLink("");
                     }
                     itemTemplate.setItemInfomation(infomations.get(i));
-                    baseTemplates1.add(itemTemplate);
+                    flattened.add(itemTemplate);
                 }
             }
         }
-        return baseTemplates1;
+        return flattened;
     }
 
 
