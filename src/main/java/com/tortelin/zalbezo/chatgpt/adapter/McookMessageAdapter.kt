@@ -57,11 +57,11 @@ class McookMessageAdapter(
             if (msg.type == "img") TYPE_USER_IMG else TYPE_USER_TEXT
         } else {
             when (msg.bubbleType) {
-                1 -> TYPE_CONFIRM
-                2 -> TYPE_STEAM_OVEN
-                3 -> TYPE_COOKING_PARAM
-                4 -> TYPE_RESULT
-                5 -> TYPE_RECIPE
+                McookMessage.BUBBLE_CONFIRM -> TYPE_CONFIRM
+                McookMessage.BUBBLE_STEAM_OVEN -> TYPE_STEAM_OVEN
+                McookMessage.BUBBLE_COOKING_PARAM -> TYPE_COOKING_PARAM
+                McookMessage.BUBBLE_RESULT -> TYPE_RESULT
+                McookMessage.BUBBLE_RECIPE -> TYPE_RECIPE
                 else -> TYPE_ASSISTANT
             }
         }
@@ -333,7 +333,7 @@ class McookMessageAdapter(
                 )
                 // Status 1 is kept and every other value, including 0, is shown as 2. History
                 // cards therefore never show any other state.
-                steamParamView.setStatus(if (msg.steamOvenStatus == 1) 1 else 2)
+                steamParamView.setStatus(if (msg.steamOvenStatus == McookMessage.STEAM_OVEN_RUNNING) McookSteamOvenCardView.STATUS_RUNNING else McookSteamOvenCardView.STATUS_CANCELLED)
                 return
             }
 
@@ -420,7 +420,7 @@ class McookMessageAdapter(
                 cookParamView.setTimeUnit("min")
                 if (msg.fromHistory) {
                     cookParamView.showStatic(msg.cookDeviceIndex, msg.cookTimeIndex)
-                    cookParamView.setStatus(if (msg.steamOvenStatus == 1) 1 else 2)
+                    cookParamView.setStatus(if (msg.steamOvenStatus == McookMessage.STEAM_OVEN_RUNNING) McookCookParamCardView.STATUS_RUNNING else McookCookParamCardView.STATUS_CANCELLED)
                 } else {
                     cookParamView.setOnParamChangedListener { di, ti ->
                         // 滚轮滚动 -> 写入消息，点开始时取出

@@ -74,7 +74,7 @@ public class JifenView extends LinearLayout {
 
             @Override
             public void a(int position, ViewHelper vh, SpecialGoodsBean goods) {
-                ImageView imageView = (ImageView) vh.getView(R.id.iv_pic);
+                ImageView imageView = vh.getView(R.id.iv_pic);
                 ViewGroup.LayoutParams layoutParams = imageView.getLayoutParams();
                 layoutParams.width = showWidth;
                 layoutParams.height = (int) (layoutParams.width * 379.00f / 991);
@@ -123,8 +123,7 @@ public class JifenView extends LinearLayout {
         }
         try {
             String encoded = new String(param.getBytes(), StandardCharsets.UTF_8);
-            String resultURL = URLEncoder.encode(encoded, StandardCharsets.UTF_8.toString());
-            return resultURL;
+            return URLEncoder.encode(encoded, StandardCharsets.UTF_8.toString());
         } catch (Exception e) {
             return "";
         }

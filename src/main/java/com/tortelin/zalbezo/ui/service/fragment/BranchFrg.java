@@ -180,9 +180,9 @@ public class BranchFrg extends BaseFragment {
 			}
 
 			@Override
-			public void onDriveRouteSearched(DriveRouteResult driveRouteResult, int i) {
+			public void onDriveRouteSearched(DriveRouteResult driveRouteResult, int errorCode) {
 				// 1000 为查询成功
-				if (i == 1000) {
+				if (errorCode == 1000) {
 					driveRouteSearched(driveRouteResult);
 				}
 			}
@@ -333,8 +333,7 @@ public class BranchFrg extends BaseFragment {
 		if (null == mAmap) return null;
 		PolylineOptions options = new PolylineOptions();
 		options.addAll(mDrivePointList).color(color).width(width);
-		Polyline polyline = mAmap.addPolyline(options);
-		return polyline;
+		return mAmap.addPolyline(options);
 	}
 
 	/**
