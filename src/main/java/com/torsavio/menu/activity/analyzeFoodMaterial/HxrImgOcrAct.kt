@@ -491,13 +491,13 @@ class HxrImgOcrAct : BizViewExtraActivity<HxrImgOcrPresenter>(), HxrImgOcrContra
                 override fun onComplete() {
                 }
 
-                override fun onError(p0: Throwable) {
+                override fun onError(e: Throwable) {
                 }
 
                 // Capture proceeds only when every camera and media permission is granted. A
                 // denial does nothing.
-                override fun onNext(p0: Boolean) {
-                    if (p0) {
+                override fun onNext(granted: Boolean) {
+                    if (granted) {
                         val fileName = System.currentTimeMillis().toString() + ".png"
                         val path = CacheUtils.STORAGE_EXTERNAL.getDataFile(fileName).absolutePath
                         val file = File(path)
@@ -519,7 +519,7 @@ class HxrImgOcrAct : BizViewExtraActivity<HxrImgOcrPresenter>(), HxrImgOcrContra
                     }
                 }
 
-                override fun onSubscribe(p0: Disposable) {
+                override fun onSubscribe(d: Disposable) {
 
                 }
             })
