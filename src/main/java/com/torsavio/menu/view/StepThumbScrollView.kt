@@ -22,10 +22,10 @@ import com.renlano.huofen.util.SizeUtils
  */
 class StepThumbScrollView : HorizontalScrollView {
     constructor(context: Context?) : super(context) {}
-    constructor(context: Context?, set: AttributeSet?) : super(context, set) {}
-    constructor(context: Context?, set: AttributeSet?, i: Int) : super(context, set, i) {}
-    constructor(context: Context?, set: AttributeSet?, i: Int, i2: Int) : super(
-        context, set, i, i2
+    constructor(context: Context?, attrs: AttributeSet?) : super(context, attrs) {}
+    constructor(context: Context?, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {}
+    constructor(context: Context?, attrs: AttributeSet?, defStyleAttr: Int, defStyleRes: Int) : super(
+        context, attrs, defStyleAttr, defStyleRes
     )
 
     private var datas: ArrayList<CookStepsDTO>? = null
