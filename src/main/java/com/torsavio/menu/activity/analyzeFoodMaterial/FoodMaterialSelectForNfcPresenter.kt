@@ -83,8 +83,7 @@ class FoodMaterialSelectForNfcPresenter : ViewPresenter<FoodMaterialSelectForNfc
             e.printStackTrace()
         }
         // Plain Base64 with no data-URI prefix. Base64.DEFAULT also inserts line breaks.
-        val str = Base64.encodeToString(data ?: return "", Base64.DEFAULT)
-        return str
+        return Base64.encodeToString(data ?: return "", Base64.DEFAULT)
     }
 
     override fun ocrImage(file: File) {
