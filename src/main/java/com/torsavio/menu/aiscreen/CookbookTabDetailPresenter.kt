@@ -237,15 +237,15 @@ class CookbookTabDetailPresenter : ViewPagerPresenter<CookbookTabDetailContract.
                                 // 无可选
                                 showGotoBindDialog()
                             }else if(targetDevs.size==1){
-                                var paramList = targetDevs[0]
+                                var targetDev = targetDevs[0]
                                 // With specificationsType 0 or at most one parameter set, only the
                                 // first set can be used. It must exist and hold at least one agile
                                 // step, or a toast is shown instead of the dialog.
-                                if(t.specificationsType==0 ||  paramList.publicMenuParameterDeviceDTOS.size<=1){
-                                    if(paramList.publicMenuParameterDeviceDTOS.size<1){
+                                if(t.specificationsType==0 ||  targetDev.publicMenuParameterDeviceDTOS.size<=1){
+                                    if(targetDev.publicMenuParameterDeviceDTOS.size<1){
                                         ToastHelper.toast("烹饪算法数据错误")
                                     }else {
-                                        var dtosdto = paramList.publicMenuParameterDeviceDTOS[0]
+                                        var dtosdto = targetDev.publicMenuParameterDeviceDTOS[0]
                                         if (dtosdto.cookbookParamDeviceAgileList.size<1) {
                                             ToastHelper.toast("烹饪参数错误")
                                         }else{
