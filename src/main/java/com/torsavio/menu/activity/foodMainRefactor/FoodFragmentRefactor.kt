@@ -286,7 +286,7 @@ class FoodFragmentRefactor : BizViewExtraFragment<FoodFragmentRefactorPresenter>
                         // The listener is re-applied on every bind because item views are
                         // recycled. It is assigned in initListener, and when it is still null no
                         // listener is set.
-                        onCollectListener?.let { it1 -> mOnCollectListener = it1 }
+                        onCollectListener?.let { listener -> mOnCollectListener = listener }
                         setData(it)
                     }
                 }
@@ -399,12 +399,12 @@ class FoodFragmentRefactor : BizViewExtraFragment<FoodFragmentRefactorPresenter>
                         }
                         4 -> WechatOpenMiniappUtil.openMiniApp(context, it.miniId, it.miniPath, it.miniName)
                         else -> {
-                            item.jumpUrl?.let { it1 ->
+                            item.jumpUrl?.let { jumpUrl ->
                                 val maps: HashMap<String, String> = HashMap<String,String>()
                                 maps["link"] = item.jumpUrl
                                 MarsBuriedUtil.getInstance().onEventObjectWithUser("EXPLORE_BANNER_CLICK", maps)
 
-                                RouterUtil.excuter(it1, context, object : NavigationCallback {
+                                RouterUtil.excuter(jumpUrl, context, object : NavigationCallback {
                                     override fun onFound(postcard: Postcard?) {}
                                     override fun onLost(postcard: Postcard?) {}
                                     override fun onArrival(postcard: Postcard?) {}
@@ -546,7 +546,7 @@ class FoodFragmentRefactor : BizViewExtraFragment<FoodFragmentRefactorPresenter>
                         if (oldFromIotId != fromIotId) {
                             fromIotId = selectDeviceInfoBean?.deviceInfoBean?.iotId ?: ""
                             mSelectDeviceInfoBean = selectDeviceInfoBean
-                            mSelectDeviceInfoBean?.let { it1 -> presenter.changeDevice(it1) }
+                            mSelectDeviceInfoBean?.let { selectedDevice -> presenter.changeDevice(selectedDevice) }
                         }
 
                         // No bound devices resets the page to show type 1 with the "食谱" title and
