@@ -77,7 +77,7 @@ class CookbookDetailBottomView : ConstraintLayout {
         setCollect(false)
         mTvUpCook.setOnClickListener {
             // request code 2457, up to 9 pictures
-            PhotoPickHelper.startPicker(context as FragmentActivity, 2457, 9)
+            PhotoPickHelper.startPicker(context as FragmentActivity, PhotoPickHelper.REQUEST_CODE, PhotoPickHelper.MAX_IMG)
             val eventMap: HashMap<String,String> = hashMapOf()
             // Before showCollectInfo has run, menuInfo is null and the event carries empty id and
             // name.
