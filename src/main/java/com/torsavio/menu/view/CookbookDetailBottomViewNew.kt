@@ -65,7 +65,7 @@ class CookbookDetailBottomViewNew : ConstraintLayout {
         mTvUpCook.setOnClickListener {
             // Throws ClassCastException if this view is inflated with a context that is not a
             // FragmentActivity, such as a wrapped theme context.
-            PhotoPickHelper.startPicker(context as FragmentActivity, 2457, 9)
+            PhotoPickHelper.startPicker(context as FragmentActivity, PhotoPickHelper.REQUEST_CODE, PhotoPickHelper.MAX_IMG)
             val map = HashMap<String, String>()
             // menuInfo stays null until showCollectInfo is called. A publish click before that
             // sends empty menuId and menuName.
@@ -113,7 +113,7 @@ class CookbookDetailBottomViewNew : ConstraintLayout {
         mTvUpCook.setCompoundDrawables(null, drawableUpCook, null, null)
         setCollect(false)
         mTvUpCook.setOnClickListener {
-            PhotoPickHelper.startPicker(context as FragmentActivity, 2457, 9)
+            PhotoPickHelper.startPicker(context as FragmentActivity, PhotoPickHelper.REQUEST_CODE, PhotoPickHelper.MAX_IMG)
             val map = HashMap<String, String>()
             map["menuId"] = menuInfo?.id?.toString() ?: ""
             map["menuName"] = menuInfo?.name ?: ""
@@ -163,7 +163,7 @@ class CookbookDetailBottomViewNew : ConstraintLayout {
         mTvUpCook.setCompoundDrawables(null, drawableUpCook, null, null)
         setCollect(false)
         mTvUpCook.setOnClickListener {
-            PhotoPickHelper.startPicker(context as FragmentActivity, 2457, 9)
+            PhotoPickHelper.startPicker(context as FragmentActivity, PhotoPickHelper.REQUEST_CODE, PhotoPickHelper.MAX_IMG)
             val map = HashMap<String, String>()
             map["menuId"] = menuInfo?.id?.toString() ?: ""
             map["menuName"] = menuInfo?.name ?: ""
