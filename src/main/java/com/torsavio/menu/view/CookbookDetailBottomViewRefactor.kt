@@ -127,8 +127,8 @@ class CookbookDetailBottomViewRefactor : ConstraintLayout {
             map.put("fromId", "2")
             PhotoPickHelper.startPicker(
                 context as FragmentActivity,
-                2457,
-                9
+                PhotoPickHelper.REQUEST_CODE,
+                PhotoPickHelper.MAX_IMG
             )
             MarsBuriedUtil.getInstance()
                 .onEventObjectWithUser(context, "MENU_DETAIL_PUBLISH_ENTER", map)
@@ -178,8 +178,8 @@ class CookbookDetailBottomViewRefactor : ConstraintLayout {
             map.put("fromId", "2")
             PhotoPickHelper.startPicker(
                 context as FragmentActivity,
-                2457,
-                9
+                PhotoPickHelper.REQUEST_CODE,
+                PhotoPickHelper.MAX_IMG
             )
             MarsBuriedUtil.getInstance()
                 .onEventObjectWithUser(context, "MENU_DETAIL_PUBLISH_ENTER", map)
@@ -234,8 +234,8 @@ class CookbookDetailBottomViewRefactor : ConstraintLayout {
             map.put("fromId", "2")
             PhotoPickHelper.startPicker(
                 context as FragmentActivity,
-                2457,
-                9
+                PhotoPickHelper.REQUEST_CODE,
+                PhotoPickHelper.MAX_IMG
             )
             MarsBuriedUtil.getInstance()
                 .onEventObjectWithUser(context, "MENU_DETAIL_PUBLISH_ENTER", map)
