@@ -94,7 +94,7 @@ class UserCookbookView : LinearLayout{
         findViewById<View>(R.id.btn_submit).setOnClickListener(object:OnMultiClickListener(){
             override fun doClick(v: View?) {
                 //选择图片
-                PhotoPickHelper.startPicker(context as FragmentActivity,2457,9)
+                PhotoPickHelper.startPicker(context as FragmentActivity,PhotoPickHelper.REQUEST_CODE,PhotoPickHelper.MAX_IMG)
                 val map = HashMap<String,String>()
                 // Null ids go into the event map as empty strings.
                 map["menuId"] = menuId?:""
