@@ -84,7 +84,7 @@ class UserCookbookViewRefactor : LinearLayout {
             override fun doClick(v: View?) {
                 // The view must be inflated with a FragmentActivity context. Any other context,
                 // such as a wrapper, makes this cast throw ClassCastException on click.
-                PhotoPickHelper.startPicker(getContext() as FragmentActivity, 2457, 9)
+                PhotoPickHelper.startPicker(getContext() as FragmentActivity, PhotoPickHelper.REQUEST_CODE, PhotoPickHelper.MAX_IMG)
                 val map = HashMap<String, String>()
                 // The event map holds non-null strings, so a missing id or name is sent as an
                 // empty string.
@@ -131,7 +131,7 @@ class UserCookbookViewRefactor : LinearLayout {
         mRvList.setAdapter(mAdapter)
         findViewById<View>(R.id.btn_submit).setOnClickListener(object : OnMultiClickListener() {
             override fun doClick(v: View?) {
-                PhotoPickHelper.startPicker(getContext() as FragmentActivity, 2457, 9)
+                PhotoPickHelper.startPicker(getContext() as FragmentActivity, PhotoPickHelper.REQUEST_CODE, PhotoPickHelper.MAX_IMG)
                 val map = HashMap<String, String>()
                 map["menuId"] = if (menuId == null) "" else menuId!!
                 map["menuName"] = if (menuName == null) "" else menuName!!
@@ -173,7 +173,7 @@ class UserCookbookViewRefactor : LinearLayout {
         mRvList.setAdapter(mAdapter)
         findViewById<View>(R.id.btn_submit).setOnClickListener(object : OnMultiClickListener() {
             override fun doClick(v: View?) {
-                PhotoPickHelper.startPicker(getContext() as FragmentActivity, 2457, 9)
+                PhotoPickHelper.startPicker(getContext() as FragmentActivity, PhotoPickHelper.REQUEST_CODE, PhotoPickHelper.MAX_IMG)
                 val map = HashMap<String, String>()
                 map["menuId"] = if (menuId == null) "" else menuId!!
                 map["menuName"] = if (menuName == null) "" else menuName!!
@@ -215,7 +215,7 @@ class UserCookbookViewRefactor : LinearLayout {
         mRvList.setAdapter(mAdapter)
         findViewById<View>(R.id.btn_submit).setOnClickListener(object : OnMultiClickListener() {
             override fun doClick(v: View?) {
-                PhotoPickHelper.startPicker(getContext() as FragmentActivity, 2457, 9)
+                PhotoPickHelper.startPicker(getContext() as FragmentActivity, PhotoPickHelper.REQUEST_CODE, PhotoPickHelper.MAX_IMG)
                 val map = HashMap<String, String>()
                 map["menuId"] = if (menuId == null) "" else menuId!!
                 map["menuName"] = if (menuName == null) "" else menuName!!
