@@ -34,8 +34,8 @@ class CookBookSearchView : ConstraintLayout {
         mTvCancel = findViewById(R.id.tv_cancel)
         // Only the IME search action is handled. Any other action returns false, so the editor
         // keeps its default handling.
-        mEt.setOnEditorActionListener { textView, i, keyEvent ->
-            when (i) {
+        mEt.setOnEditorActionListener { textView, actionId, keyEvent ->
+            when (actionId) {
                 EditorInfo.IME_ACTION_SEARCH -> {
                     // The predicate strips every character up to and including a space at both
                     // ends, like Java's String.trim. For example, "  soup \n" becomes "soup", and
@@ -86,8 +86,8 @@ class CookBookSearchView : ConstraintLayout {
         mEt = findViewById(R.id.et_input);
         mBtClean = findViewById(R.id.ib_clean)
         mTvCancel = findViewById(R.id.tv_cancel)
-        mEt.setOnEditorActionListener { textView, i, keyEvent ->
-            when (i) {
+        mEt.setOnEditorActionListener { textView, actionId, keyEvent ->
+            when (actionId) {
                 EditorInfo.IME_ACTION_SEARCH -> {
                     val trim = mEt.text.toString().trim { it <= ' ' }
                     if (TextUtils.isEmpty(trim)) {
@@ -130,8 +130,8 @@ class CookBookSearchView : ConstraintLayout {
         mEt = findViewById(R.id.et_input);
         mBtClean = findViewById(R.id.ib_clean)
         mTvCancel = findViewById(R.id.tv_cancel)
-        mEt.setOnEditorActionListener { textView, i, keyEvent ->
-            when (i) {
+        mEt.setOnEditorActionListener { textView, actionId, keyEvent ->
+            when (actionId) {
                 EditorInfo.IME_ACTION_SEARCH -> {
                     val trim = mEt.text.toString().trim { it <= ' ' }
                     if (TextUtils.isEmpty(trim)) {
