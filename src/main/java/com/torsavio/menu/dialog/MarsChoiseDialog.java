@@ -35,13 +35,13 @@ public class MarsChoiseDialog {
         }
         mPopWindow = new PopupWindow(popupView, SmartUtil.dp2px(300), SmartUtil.dp2px(150), true);
 
-        TextView tv_hint1 = (TextView) popupView.findViewById(R.id.dialog_hint1_tv);
+        TextView tv_hint1 = popupView.findViewById(R.id.dialog_hint1_tv);
         tv_hint1.setText(activity.getResources().getString(R.string.hint_delete_this_comment));
         TextView tv_hit2 = popupView.findViewById(R.id.dialog_hint2_tv);
         tv_hit2.setVisibility(View.GONE);
 
-        TextView cancel = (TextView) popupView.findViewById(R.id.cancel);
-        TextView sure = (TextView) popupView.findViewById(R.id.sure);
+        TextView cancel = popupView.findViewById(R.id.cancel);
+        TextView sure = popupView.findViewById(R.id.sure);
 
         sure.setText(activity.getString(R.string.sure));
         cancel.setText(activity.getString(R.string.dialog_cancel));
