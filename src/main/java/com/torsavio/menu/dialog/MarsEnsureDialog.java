@@ -33,9 +33,9 @@ public class MarsEnsureDialog {
             mPopWindow = new PopupWindow(popupView, SmartUtil.dp2px(300), SmartUtil.dp2px(130), true);
         }
 
-        TextView tv_hint1 = (TextView) popupView.findViewById(R.id.dialog_hint1_tv);
+        TextView tv_hint1 = popupView.findViewById(R.id.dialog_hint1_tv);
         tv_hint1.setText(content);
-        TextView ensure = (TextView) popupView.findViewById(R.id.dialog_ensure_tv);
+        TextView ensure = popupView.findViewById(R.id.dialog_ensure_tv);
 
         // OK notifies the listener, then hides the popup and restores full alpha.
         ensure.setOnClickListener(new View.OnClickListener() {
