@@ -38,11 +38,11 @@ public class OneKeyStartDevPickerDialog<T> {
         @SuppressLint("InflateParams") View popupView = LayoutInflater.from(activity).inflate(R.layout.dialog_onekeystartdev_picker, null);
         mPopWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
 
-        TextView cancel = (TextView) popupView.findViewById(R.id.cancel);
-        TextView sure = (TextView) popupView.findViewById(R.id.sure);
-        DevPickerView mDevPickerView = (DevPickerView) popupView.findViewById(R.id.divisionPicker);
-        mKilo_tv = (TextView) popupView.findViewById(R.id.kilo_tv);
-        mArithmetic_title_tv = (TextView) popupView.findViewById(R.id.arithmetic_tv);
+        TextView cancel = popupView.findViewById(R.id.cancel);
+        TextView sure = popupView.findViewById(R.id.sure);
+        DevPickerView mDevPickerView = popupView.findViewById(R.id.divisionPicker);
+        mKilo_tv = popupView.findViewById(R.id.kilo_tv);
+        mArithmetic_title_tv = popupView.findViewById(R.id.arithmetic_tv);
         // devDatas must be a non-empty List of DeviceInfoBean. Anything else fails on this cast or
         // at get(0).
         List<DeviceInfoBean> list = (List<DeviceInfoBean>) devDatas;  //化解泛型
