@@ -49,9 +49,9 @@ public class SelectDevDialogNew extends BottomDialog<SelectDevPresenterNew> impl
 
     @Override
     public void initContentView(View rootView) {
-        mEnsureTv = (TextView) findViewById(R.id.ensure_tv);
-        mRvList = (RecyclerView) findViewById(R.id.rv_list);
-        mHingTv =(TextView) findViewById(R.id.tv_hint);
+        mEnsureTv = findViewById(R.id.ensure_tv);
+        mRvList = findViewById(R.id.rv_list);
+        mHingTv = findViewById(R.id.tv_hint);
         // The hint is set once here and is not changed when the selection changes.
         mHingTv.setText(getString(R.string.hint_select_smart_dev));
 
