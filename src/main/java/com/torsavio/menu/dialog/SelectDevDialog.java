@@ -52,10 +52,10 @@ public class SelectDevDialog extends BottomDialog<SelectDevPresenter> implements
         // after the view lookups below.
         getPresenter().getDevTypeList();
 
-        mCancelTv = (TextView) findViewById(R.id.tv_left);
-        mEnsureTv = (TextView) findViewById(R.id.tv_right);
-        mRvList = (RecyclerView) findViewById(R.id.rv_list);
-        mHingTv =(TextView) findViewById(R.id.tv_hint);
+        mCancelTv = findViewById(R.id.tv_left);
+        mEnsureTv = findViewById(R.id.tv_right);
+        mRvList = findViewById(R.id.rv_list);
+        mHingTv = findViewById(R.id.tv_hint);
         mRvList.setLayoutManager(new GridLayoutManager(getContext(), 4));
         // The column count 4 must match the GridLayoutManager span count.
         mRvList.addItemDecoration(new DividerGridItemDecorationNoTop(4, 10.0F));
