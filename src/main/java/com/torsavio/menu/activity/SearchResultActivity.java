@@ -194,7 +194,7 @@ public class SearchResultActivity extends SMBaseActivity implements View.OnClick
     public View getTabView(int position) {
         View view = LayoutInflater.from(this)
                 .inflate(R.layout.item_text_tablayout, null);
-        TextView tabTitle = (TextView) view.findViewById(R.id.tab_title_tv);
+        TextView tabTitle = view.findViewById(R.id.tab_title_tv);
         tabTitle.setText(getResources().getStringArray(R.array.tab_cookbook)[position]);
         tabTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
         return view;
