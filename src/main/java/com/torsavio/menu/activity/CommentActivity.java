@@ -421,15 +421,15 @@ public class CommentActivity extends SMBaseActivity implements View.OnClickListe
 
     private void initView() {
         initHeader();
-        mRefreshlayout = (SmartRefreshLayout) findViewById(R.id.refreshlayout);
-        mHeader_refresh = (ClassicsHeader) findViewById(R.id.header_refresh);
-        mComment_rv_rl = (RelativeLayout) findViewById(R.id.comment_rv_rl);
-        mEmpty_rl = (RelativeLayout) findViewById(R.id.empty_rl);
-        mComment_rv = (RecyclerView) findViewById(R.id.rv_list);
-        mFooter_refresh = (ClassicsFooter) findViewById(R.id.footer_refresh);
-        mComment_num_tv = (TextView) findViewById(R.id.comment_num_tv);
-        mProgressBar = (ProgressBar) findViewById(R.id.progress_bar);
-        mNetwork_offline_tv = (TextView) findViewById(R.id.network_offline_tv);
+        mRefreshlayout = findViewById(R.id.refreshlayout);
+        mHeader_refresh = findViewById(R.id.header_refresh);
+        mComment_rv_rl = findViewById(R.id.comment_rv_rl);
+        mEmpty_rl = findViewById(R.id.empty_rl);
+        mComment_rv = findViewById(R.id.rv_list);
+        mFooter_refresh = findViewById(R.id.footer_refresh);
+        mComment_num_tv = findViewById(R.id.comment_num_tv);
+        mProgressBar = findViewById(R.id.progress_bar);
+        mNetwork_offline_tv = findViewById(R.id.network_offline_tv);
 
         initCommentBottom();
         //初始化评论列表
@@ -474,14 +474,14 @@ public class CommentActivity extends SMBaseActivity implements View.OnClickListe
 
 
     private void initCommentBottom() {
-        mBottom_user_avatar_iv = (ImageView) findViewById(R.id.bottom_user_avatar_iv);
-        mAdd_pic_iv = (ImageView) findViewById(R.id.add_pic_iv);
-        mSend_tv = (TextView) findViewById(R.id.send_tv);
-        mComment_dialog_et = (LastInputEditText) findViewById(R.id.comment_dialog_et);
-        mAdd_pic_ll = (LinearLayout) findViewById(R.id.pic_ll);
-        mAdd_pic_rv = (RecyclerView) findViewById(R.id.add_pic_rv);
-        mTest_num_tv = (TextView) findViewById(R.id.test_num_tv);
-        mComment_bottom_rl = (RelativeLayout) findViewById(R.id.comment_bottom_rl);
+        mBottom_user_avatar_iv = findViewById(R.id.bottom_user_avatar_iv);
+        mAdd_pic_iv = findViewById(R.id.add_pic_iv);
+        mSend_tv = findViewById(R.id.send_tv);
+        mComment_dialog_et = findViewById(R.id.comment_dialog_et);
+        mAdd_pic_ll = findViewById(R.id.pic_ll);
+        mAdd_pic_rv = findViewById(R.id.add_pic_rv);
+        mTest_num_tv = findViewById(R.id.test_num_tv);
+        mComment_bottom_rl = findViewById(R.id.comment_bottom_rl);
 
         mAdd_pic_iv.setOnClickListener(new View.OnClickListener() {
             @Override
