@@ -131,16 +131,16 @@ public class ReplyAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         public OneViewHolder(View itemView) {
             super(itemView);
             this.itemView = itemView;
-            mAvatar_iv= (ImageView) itemView.findViewById(R.id.avatar_iv);
-            mItem_username_tv= (TextView) itemView.findViewById(R.id.item_username_tv);
-            mItem_date= (TextView) itemView.findViewById(R.id.item_date);
-            mItem_comment_content_tv= (TextView) itemView.findViewById(R.id.item_comment_content_tv);
-            mItem_reply_rl= (RelativeLayout) itemView.findViewById(R.id.item_reply_rl);
-            mItem_reply_tv= (TextView) itemView.findViewById(R.id.item_reply_tv);
-            mThumb_up_iv= (ImageView) itemView.findViewById(R.id.thumb_up_iv);
-            mThumb_up_num= (TextView) itemView.findViewById(R.id.thumb_up_num);
-            mDelete_tv= (TextView) itemView.findViewById(R.id.delete_tv);
-            mPic_rv = (RecyclerView) itemView.findViewById(R.id.pic_rv);
+            mAvatar_iv= itemView.findViewById(R.id.avatar_iv);
+            mItem_username_tv= itemView.findViewById(R.id.item_username_tv);
+            mItem_date= itemView.findViewById(R.id.item_date);
+            mItem_comment_content_tv= itemView.findViewById(R.id.item_comment_content_tv);
+            mItem_reply_rl= itemView.findViewById(R.id.item_reply_rl);
+            mItem_reply_tv= itemView.findViewById(R.id.item_reply_tv);
+            mThumb_up_iv= itemView.findViewById(R.id.thumb_up_iv);
+            mThumb_up_num= itemView.findViewById(R.id.thumb_up_num);
+            mDelete_tv= itemView.findViewById(R.id.delete_tv);
+            mPic_rv = itemView.findViewById(R.id.pic_rv);
             // The layout manager and spacing are set once per holder. Adding the decoration during
             // bind would stack one more 20px gap on every rebind.
             LinearLayoutManager manager = new LinearLayoutManager(context);
