@@ -97,7 +97,7 @@ public class PicViewAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         private  ImageView mImg_iv;
         public OneViewHolder(View itemView) {
             super(itemView);
-            mImg_iv = (ImageView) itemView.findViewById(R.id.img_iv);
+            mImg_iv = itemView.findViewById(R.id.img_iv);
         }
         @Override
         public void bind(Object object, int position, @NonNull List<Object> payloads) {
