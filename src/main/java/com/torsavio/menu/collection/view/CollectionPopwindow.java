@@ -354,11 +354,11 @@ public class CollectionPopwindow extends PopupWindow implements View.OnClickList
                 // Entries are matched by device bookmark id. "Selected" means the flag went false
                 // to true, "unselected" means true to false. The adapter's entry, holding the new
                 // state, is the one recorded.
-                if (oldDeviceBookmarkProps.get(i).getDeviceBookmarkId() == ((DeviceBookmarkProp) checkedListAdapter.getOldDeviceBookmarkProps().get(j)).getDeviceBookmarkId()) {
-                    if (!oldDeviceBookmarkProps.get(i).getIsMenuInclude() && ((DeviceBookmarkProp) checkedListAdapter.getOldDeviceBookmarkProps().get(j)).getIsMenuInclude())
-                        selecteddeviceBookmarkProps.add((DeviceBookmarkProp) checkedListAdapter.getOldDeviceBookmarkProps().get(j));
-                    if (oldDeviceBookmarkProps.get(i).getIsMenuInclude() && !((DeviceBookmarkProp) checkedListAdapter.getOldDeviceBookmarkProps().get(j)).getIsMenuInclude())
-                        unSelecteddeviceBookmarkProps.add((DeviceBookmarkProp) checkedListAdapter.getOldDeviceBookmarkProps().get(j));
+                if (oldDeviceBookmarkProps.get(i).getDeviceBookmarkId() == checkedListAdapter.getOldDeviceBookmarkProps().get(j).getDeviceBookmarkId()) {
+                    if (!oldDeviceBookmarkProps.get(i).getIsMenuInclude() && checkedListAdapter.getOldDeviceBookmarkProps().get(j).getIsMenuInclude())
+                        selecteddeviceBookmarkProps.add(checkedListAdapter.getOldDeviceBookmarkProps().get(j));
+                    if (oldDeviceBookmarkProps.get(i).getIsMenuInclude() && !checkedListAdapter.getOldDeviceBookmarkProps().get(j).getIsMenuInclude())
+                        unSelecteddeviceBookmarkProps.add(checkedListAdapter.getOldDeviceBookmarkProps().get(j));
                 }
             }
         }
