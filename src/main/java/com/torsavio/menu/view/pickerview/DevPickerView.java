@@ -39,7 +39,7 @@ public class DevPickerView extends PickerViewGroup {
      * Fails with ClassCastException if the selected item is not a DevicePickerItem.
      */
     public DevicePickerItem getSelectedDevice() {
-        return (DevicePickerItem) devicePicker.getSelectedItem(DevicePickerItem.class);
+        return devicePicker.getSelectedItem(DevicePickerItem.class);
 
     }
 
@@ -60,7 +60,7 @@ public class DevPickerView extends PickerViewGroup {
             public void onSelectedItemChanged(PickerView pickerView, int position, int previousPosition) {
                 if (onSelectedDeviceChangedListener!=null) {
                     // Sends the current selection, not the position argument.
-                    onSelectedDeviceChangedListener.onSelectedDeviceChanged((DevicePickerItem) getSelectedDevice());
+                    onSelectedDeviceChangedListener.onSelectedDeviceChanged(getSelectedDevice());
                 }
             }
         }; devicePicker.setOnSelectedItemChangedListener(onSelectedItemChangedListener);
