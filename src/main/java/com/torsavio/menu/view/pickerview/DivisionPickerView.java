@@ -63,7 +63,7 @@ public class DivisionPickerView extends PickerViewGroup {
     }
 
     public ArithmeticPickerItem getSelectedArithmetic() {
-        return (ArithmeticPickerItem) arithmeticPicker.getSelectedItem(ArithmeticPickerItem.class);
+        return arithmeticPicker.getSelectedItem(ArithmeticPickerItem.class);
     }
 
     public void setDatas(List<MenuArtiBean> list) {
@@ -85,7 +85,7 @@ public class DivisionPickerView extends PickerViewGroup {
                 if (onSelectedDivisionChangedListener!=null) {
 
                     // Sends the current selection, not the position argument.
-                    onSelectedDivisionChangedListener.onSelectedDivisionChanged((ArithmeticPickerItem) getSelectedArithmetic());
+                    onSelectedDivisionChangedListener.onSelectedDivisionChanged(getSelectedArithmetic());
                 }
             }
         };
