@@ -63,7 +63,7 @@ public class BusinessUtils {
                         // matched or not.
                         CollectionItem<DeviceBookmarkProp> collectionItem = new CollectionItem<>();
                         collectionItem.setType(0);
-                        collectionItem.setData((DeviceBookmarkProp) deviceBookmarkProp);
+                        collectionItem.setData(deviceBookmarkProp);
                         result.add(collectionItem);
                     }else{
                         // With no device list, every bookmark is still added. Its status is forced
