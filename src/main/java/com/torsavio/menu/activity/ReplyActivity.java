@@ -223,7 +223,7 @@ public class ReplyActivity extends SMBaseActivity implements View.OnClickListene
             public void onItemClick(View view, int position) {
                 // The chosen reply becomes the reply target for the next send; while replyBean is
                 // null, a send replies to the parent comment itself.
-                replyBean = (CommentBean) mReplyAdapter.getData().get(position);
+                replyBean = mReplyAdapter.getData().get(position);
                 if (replyBean != null) {
                     mComment_dialog_et.setHint(getString(R.string.reply_sb2, replyBean.getNickName()));
                 }
@@ -244,7 +244,7 @@ public class ReplyActivity extends SMBaseActivity implements View.OnClickListene
             @Override
             public void onItemLongClick(View view, int position) {
                 // Long press copies the reply's text to the clipboard.
-                CommentBean mCommentBean = (CommentBean) mReplyAdapter.getData().get(position);
+                CommentBean mCommentBean = mReplyAdapter.getData().get(position);
                 ClipboardManager linkboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
                 linkboard.setText(mCommentBean.getCommentContent());
                 ToastUtil.refreshToast(ReplyActivity.this, getResources().getString(R.string.comment_copy_success), 0);
