@@ -150,10 +150,10 @@ public class InputTextMsgDialog extends AppCompatDialog {
             }
         });
 
-        messageTextView = (EditText) findViewById(R.id.et_input_message);
+        messageTextView = findViewById(R.id.et_input_message);
 
 
-        tvNumber = (TextView) findViewById(R.id.test_num_tv);
+        tvNumber = findViewById(R.id.test_num_tv);
         messageTextView.requestFocus();
 
         messageTextView.addTextChangedListener(new TextWatcher() {
@@ -181,7 +181,7 @@ public class InputTextMsgDialog extends AppCompatDialog {
         imm = (InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
 
         // 发布按钮
-        TextView btnSend = (TextView) findViewById(R.id.send_tv);
+        TextView btnSend = findViewById(R.id.send_tv);
         btnSend.setOnClickListener(new View.OnClickListener() {
 
             @Override
