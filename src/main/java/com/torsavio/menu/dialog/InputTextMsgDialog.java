@@ -16,6 +16,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -234,7 +235,7 @@ public class InputTextMsgDialog extends AppCompatDialog {
                     mOnTextSendListener.onTextSend(content, null);
                 }
 
-                imm.showSoftInput(messageTextView, 0x2);
+                imm.showSoftInput(messageTextView, InputMethodManager.SHOW_FORCED);
                 imm.hideSoftInputFromWindow(messageTextView.getWindowToken(), 0);
                 // Clears the field but leaves the text saved under "comment_content" as it was. A
                 // new dialog would restore that text.
@@ -254,7 +255,7 @@ public class InputTextMsgDialog extends AppCompatDialog {
                     actionId = KeyEvent.KEYCODE_ENTER;
                 }
                 switch (actionId) {
-                    case 6:
+                    case EditorInfo.IME_ACTION_DONE:
                     case KeyEvent.KEYCODE_ENTER:
                         if (messageTextView.getText().length() > maxNumber) {
                             ToastUtil.refreshToast(mContext, "超过最大字数限制", Toast.LENGTH_LONG);
