@@ -227,7 +227,7 @@ public class InputTextMsgDialogNew extends AppCompatDialog {
         TextView send_tv = findViewById(R.id.send_tv);
         send_tv.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 // send.
                 String s = messageTextView.getText().toString().trim();
                 // trim() makes whitespace-only input count as empty. A listener must be set before
