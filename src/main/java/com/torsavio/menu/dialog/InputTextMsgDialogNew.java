@@ -235,7 +235,7 @@ public class InputTextMsgDialogNew extends AppCompatDialog {
                 // the dialog closes.
                 if (!TextUtils.isEmpty(s)) {
                     mOnTextSendListener.onTextSend(s, null);
-                    imm.showSoftInput(messageTextView, 2);
+                    imm.showSoftInput(messageTextView, InputMethodManager.SHOW_FORCED);
                     imm.hideSoftInputFromWindow(messageTextView.getWindowToken(), 0);
                     messageTextView.setText("");
                     messageTextView.setSelection(0);
