@@ -682,8 +682,8 @@ class FoodMaterialSelectForNfcActivity : BizViewExtraActivity<FoodMaterialSelect
         cropFileUri = null
         val sourceUri = Uri.fromFile(file)        //源文件的uri
         // Each crop writes to its own timestamped file.
-        val path2 = CacheUtils.STORAGE_EXTERNAL.getDataFile(System.currentTimeMillis().toString() + ".png").absolutePath
-        val destinationUri = Uri.fromFile(File(path2))
+        val destinationPath = CacheUtils.STORAGE_EXTERNAL.getDataFile(System.currentTimeMillis().toString() + ".png").absolutePath
+        val destinationUri = Uri.fromFile(File(destinationPath))
         // The view references are taken again after the reset so that they point at the crop views
         // now in use.
         mUCropView.resetCropImageView()
