@@ -21,6 +21,7 @@ import com.tortelin.mylibrary.dev.SelectDeviceInfoBean
 import com.tortelin.mylibrary.logger.Logger
 import com.tortelin.mylibrary.main.App
 import com.tortelin.mylibrary.page.BizViewExtraActivity
+import com.tortelin.mylibrary.photopicker.PhotoPickHelper
 import com.tortelin.mylibrary.util.ImageUtils
 import com.tortelin.mylibrary.util.PhoneUtils
 import com.tortelin.mylibrary.util.StatusBarUtils
@@ -306,7 +307,7 @@ class CookBookDetailActivity : BizViewExtraActivity<CookBookDetailPresenter>(),
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // Handles only request code 2457 with RESULT_OK (-1). Any other result is ignored.
-        if (resultCode == -1 && 2457 == requestCode) {
+        if (resultCode == RESULT_OK && PhotoPickHelper.REQUEST_CODE == requestCode) {
             var mSelected = ArrayList<String>()
             // With null data the publish page still opens, with an empty image list.
             if (data != null) {
