@@ -312,8 +312,8 @@ class CookPreviewPresenter:ViewPresenter<CookPreviewContract.View,CookPreviewCon
         // Bound device types are joined with commas, so [3, 7] becomes "3,7" and an empty list
         // becomes "".
         val sb = StringBuilder()
-        devices.forEachIndexed { index, i ->
-            sb.append(i)
+        devices.forEachIndexed { index, deviceType ->
+            sb.append(deviceType)
             if(index < devices.size-1){
                 sb.append(",")
             }
@@ -344,8 +344,8 @@ class CookPreviewPresenter:ViewPresenter<CookPreviewContract.View,CookPreviewCon
             //调用烹饪接口
             val devices = SelectDevHelper.get().bindDeviceTypes
             var sb = StringBuilder()
-            devices.forEachIndexed { index, i ->
-                sb.append(i)
+            devices.forEachIndexed { index, deviceType ->
+                sb.append(deviceType)
                 if(index < devices.size-1){
                     sb.append(",")
                 }
