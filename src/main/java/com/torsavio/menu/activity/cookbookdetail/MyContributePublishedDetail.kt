@@ -14,6 +14,7 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.tortelin.mylibrary.logger.Logger
 import com.tortelin.mylibrary.page.BizViewExtraActivity
+import com.tortelin.mylibrary.photopicker.PhotoPickHelper
 import com.tortelin.mylibrary.router.RouterUtil
 import com.tortelin.mylibrary.util.ImageUtils
 import com.tortelin.mylibrary.util.PhoneUtils
@@ -229,7 +230,7 @@ class MyContributePublishedDetail : BizViewExtraActivity<MyContributePublishedPr
         super.onActivityResult(requestCode, resultCode, data)
         // Only a successful result for request 2457 opens the publish page. When data is null, an
         // empty path list is sent.
-        if (resultCode == RESULT_OK && requestCode == 2457) {
+        if (resultCode == RESULT_OK && requestCode == PhotoPickHelper.REQUEST_CODE) {
             var mSelected = arrayListOf<String>()
             if (data != null) {
                 mSelected = Matisse.obtainPathResult(data) as ArrayList<String>
