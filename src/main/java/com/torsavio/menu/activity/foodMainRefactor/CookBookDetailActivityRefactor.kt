@@ -21,6 +21,7 @@ import com.tortelin.mylibrary.dev.SelectDeviceInfoBean
 import com.tortelin.mylibrary.logger.Logger
 import com.tortelin.mylibrary.main.App
 import com.tortelin.mylibrary.page.BizViewExtraActivity
+import com.tortelin.mylibrary.photopicker.PhotoPickHelper
 import com.tortelin.mylibrary.util.ImageUtils
 import com.tortelin.mylibrary.util.PhoneUtils
 import com.tortelin.mylibrary.util.UIUtils
@@ -455,7 +456,7 @@ class CookBookDetailActivityRefactor : BizViewExtraActivity<CookBookDetailPresen
         if (resultCode == Activity.RESULT_OK) {
             // Request 2457 returns image paths from Matisse, which are forwarded to the publish
             // page. With null data an empty path list is sent. A null presenter sends menuId 0.
-            if (requestCode == 2457) {
+            if (requestCode == PhotoPickHelper.REQUEST_CODE) {
                 var paths = arrayListOf<String>()
                 if (data != null) {
                     paths = Matisse.obtainPathResult(data) as ArrayList<String>
