@@ -825,12 +825,12 @@ class CookBookDetailPresenter : ViewPresenter<CookBookDetailContract.View, CookB
     private fun isDeviceRunning(iotId: String): Boolean {
         val deviceParams = SelectDevHelper.get().defaultDeviceProvider.getDeviceParams(iotId)
         val currentCookBookName = SelectDevHelper.get().defaultDeviceProvider.getDeviceCookBookName(iotId)
-        val cookbookID2: JsonObject? = deviceParams.get("CookbookID")
+        val cookbookIdParam: JsonObject? = deviceParams.get("CookbookID")
         // A missing CookbookID entry or value becomes -1, so it only matches through the name
         // check.
         var cookbookID = -1
-        if (cookbookID2 != null) {
-            cookbookID = cookbookID2.get("value")?.asInt ?: -1
+        if (cookbookIdParam != null) {
+            cookbookID = cookbookIdParam.get("value")?.asInt ?: -1
         }
         val deviceRunning = SelectDevHelper.get().defaultDeviceProvider.isDeviceRunning(iotId)
         // Report running only when this cookbook is on the device. Either the device's CookbookID
