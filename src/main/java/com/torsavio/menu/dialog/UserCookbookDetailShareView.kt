@@ -265,7 +265,7 @@ class UserCookbookDetailShareView : BottomDialog<UserCookbookDetailSharePresente
                                 } else {
                                     emitter.onError(Throwable())
                                 }
-                            } as ObservableOnSubscribe<String?>)
+                            })
                                     .subscribeOn(Schedulers.io()) //在IO线程进行转化
                                     .observeOn(AndroidSchedulers.mainThread())
                                     .subscribe(object : Observer<String?> {
