@@ -126,7 +126,7 @@ class SearchResultAct : BizViewExtraActivity<SearchResultPresenter>(), SearchRes
         // Every entry whose menuId matches gets the new subscribe flag; idx and data end up
         // holding the last match.
         adapter.datas.forEachIndexed { index, o ->
-            (o as MenuEntity).let {
+            o.let {
                 if (it.menuId == menuId) {
                     it.setIsSubscribe(subscribe)
                     idx = index
