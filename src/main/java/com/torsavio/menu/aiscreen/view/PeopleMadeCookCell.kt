@@ -55,8 +55,8 @@ class PeopleMadeCookCell : PeopleMadeCookViewNew, ITangramViewLifeCycle {
      * Loads the detail first and navigates only when the response body is non-null. userId is sent
      * only for a logged-in user.
      */
-    override fun gotoMenuDetail(menuId: String, isCollect: Boolean) {
-        super.gotoMenuDetail(menuId, isCollect)
+    override fun gotoMenuDetail(menuId: String, intelligence: Boolean) {
+        super.gotoMenuDetail(menuId, intelligence)
         val params: HashMap<String, Any> = HashMap()
         params["menuId"] = menuId
         if (UserLocalDataUtil.isLogin()) {
@@ -76,7 +76,7 @@ class PeopleMadeCookCell : PeopleMadeCookViewNew, ITangramViewLifeCycle {
                                 menuId,
                                 iotId,
                                 productKey,
-                                isCollect
+                                intelligence
                             )
                         }
                     }
