@@ -19,7 +19,7 @@ class MenuBasketContract {
         /**
          * 修改食材信息
          */
-        fun updateFoodInfo(foodName: String, menuName: String, foodId: String, action: Int)
+        fun updateFoodInfo(foodId: String, foodName: String, foodWeight: String, buyStatus: Int)
 
         /**
          * 删除购物篮 某个托盘

@@ -177,13 +177,13 @@ class MenuBasketPresenter(view: MenuBasketContract.View?) :
             }.show()
     }
 
-    override fun updateFoodInfo(foodId: String, name: String, quality: String, isEdit: Int) {
+    override fun updateFoodInfo(foodId: String, foodName: String, foodWeight: String, buyStatus: Int) {
         // Only an empty name or quantity is rejected here.
-        if (name.length < 1 || quality.length < 1) {
+        if (foodName.length < 1 || foodWeight.length < 1) {
             ToastHelper.toast("限1-16个字符")
             return
         }
-        val updateBody = BasketFoodUpdateBody(foodId, name, quality, isEdit)
+        val updateBody = BasketFoodUpdateBody(foodId, foodName, foodWeight, buyStatus)
         getModel().updateFoodInfo(updateBody)
             .subscribe(object : CookBookBizCommonObserver<Any>(getView(), this) {
                 override fun onResponse(response: Any?) {
