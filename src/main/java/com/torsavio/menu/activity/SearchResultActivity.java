@@ -256,11 +256,11 @@ public class SearchResultActivity extends SMBaseActivity implements View.OnClick
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-        if (i == R.id.back_iv) {
+        int id = v.getId();
+        if (id == R.id.back_iv) {
             finish();
 
-        } else if (i == R.id.right_tv) {
+        } else if (id == R.id.right_tv) {
             if (!StringUtils.isBlank(mSearch_et.getText().toString())) {
                 // The search text is sent as the id, and only when it is not blank.
                 findCalllist(mSearch_et.getText().toString());
