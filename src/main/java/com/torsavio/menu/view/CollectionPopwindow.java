@@ -322,14 +322,14 @@ public class CollectionPopwindow extends PopupWindow implements View.OnClickList
                 BusinessUtils.getDevBookmarkMacs(selecteddeviceBookmarkProps),
                 cookBookCollection, cookBookDeleteCollectInfos, new OnSetCollectDevResultListener() {
                     @Override
-                    public void OnSetCollectDevResult(final boolean b) {
+                    public void OnSetCollectDevResult(final boolean success) {
                         // The result callback may arrive off the main thread. The listener and
                         // dismiss() touch UI, so they are posted to the main looper. A false
                         // result reports failure and keeps the popup open.
                         ThreadPool.MainThreadHandler.getInstance().post(new Runnable() {
                             @Override
                             public void run() {
-                                if (!b) {
+                                if (!success) {
                                     if (onResultLitener != null) {
                                         onResultLitener.onFailed();
                                     }
