@@ -36,7 +36,7 @@ public final class InertiaTimerTask extends TimerTask {
         // another step.
         if (Math.abs(mCurrentVelocityY) >= 0F && Math.abs(mCurrentVelocityY) <= 20F) {
             mWheelView.cancelFuture();
-            mWheelView.getHandler().sendEmptyMessage(2000);
+            mWheelView.getHandler().sendEmptyMessage(WheelView.MSG_SMOOTH_SCROLL);
             return;
         }
         // Example: at speed 2000 the wheel moves 20 px this tick. Speed then drops by 20 per tick,
@@ -68,6 +68,6 @@ public final class InertiaTimerTask extends TimerTask {
             mCurrentVelocityY = mCurrentVelocityY - 20F;
         }
         // Message 1000 is sent after every step that did not stop.
-        mWheelView.getHandler().sendEmptyMessage(1000);
+        mWheelView.getHandler().sendEmptyMessage(WheelView.MSG_INVALIDATE);
     }
 }
