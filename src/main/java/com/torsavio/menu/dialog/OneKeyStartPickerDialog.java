@@ -165,15 +165,15 @@ public class OneKeyStartPickerDialog<T> {
     public void updateUI(List<MenuArtiBean> menuTastePOListOrigin){
         //根据不同的type来显示不同的界面
         int type = PickerUtils.getType(menuTastePOListOrigin);
-        if (type==3){//显示外观
+        if (type==DivisionPickerView.TYPE_OUTLOOK_ONLY){//显示外观
             mArithmetic_title_tv.setText("外观");
             selectedMenuArtiBean = menuTastePOListOrigin.get(0);
             mKilo_tv.setVisibility(View.GONE);
-        }else if (type==1){//显示食材重量
+        }else if (type==DivisionPickerView.TYPE_WEIGHT_ONLY){//显示食材重量
             mArithmetic_title_tv.setText("食材重量");
             selectedMenuArtiBean = menuTastePOListOrigin.get(0);
             mKilo_tv.setVisibility(View.VISIBLE);
-        }else  if (type==2){//显示烹饪口感
+        }else  if (type==DivisionPickerView.TYPE_TASTE_ONLY){//显示烹饪口感
             mArithmetic_title_tv.setText("烹饪口感");
             selectedMenuArtiBean = menuTastePOListOrigin.get(0);
             mKilo_tv.setVisibility(View.GONE);
