@@ -361,11 +361,11 @@ class CookbookDetailShareView : BottomDialog<CookbookDetailSharePresenter>(), Co
     }
 
     /**
-     * i has the same meaning as isFirst in the other permission helpers.
+     * isFirst has the same meaning as in the other permission helpers.
      */
-    private fun shareUrlTimelineAfterPermission(bitmap: Bitmap?, i: Boolean) {
+    private fun shareUrlTimelineAfterPermission(bitmap: Bitmap?, isFirst: Boolean) {
 
-        if (i) {
+        if (isFirst) {
             HxrPermissionDialogUtil.showHxrPermissionHintDialog(context as FragmentActivity, HxrPermissionEnum.PERMISSION_GALLERY)
         }
         RxPermissions(context as FragmentActivity).request(*PermissionGroups.STORAGE).subscribe(object : Observer<Boolean> {
