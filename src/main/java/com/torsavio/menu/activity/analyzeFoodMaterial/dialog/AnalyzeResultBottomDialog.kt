@@ -125,20 +125,20 @@ class AnalyzeResultBottomDialog  : BottomSheetDialogFragment() {
         // Matches the sheet height to its state: full screen when expanded, three quarters when
         // collapsed.
         this.behavior!!.setBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
-            override fun onStateChanged(view: View, i: Int) {
-                if (i == BottomSheetBehavior.STATE_EXPANDED) {
+            override fun onStateChanged(view: View, newState: Int) {
+                if (newState == BottomSheetBehavior.STATE_EXPANDED) {
                     var params = group.layoutParams
                     params.height = getScreenHeight(activity)
                     group.layoutParams = params
                 }
-                if (i == BottomSheetBehavior.STATE_COLLAPSED) {
+                if (newState == BottomSheetBehavior.STATE_COLLAPSED) {
                     var params = group.layoutParams
                     params.height = getScreenHeight(activity) / 4 * 3
                     group.layoutParams = params
                 }
             }
 
-            override fun onSlide(view: View, v: Float) {
+            override fun onSlide(view: View, slideOffset: Float) {
 
             }
         })
