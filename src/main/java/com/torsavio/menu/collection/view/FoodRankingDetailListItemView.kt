@@ -219,9 +219,9 @@ class FoodRankingDetailListItemView : FrameLayout{
      * Rank 0 maps to the top1 tag, 1 to top2 and 2 to top3. Any other value, including a negative
      * one, sets the tag to GONE.
      */
-    fun setTagImageView(i: Int) {
+    fun setTagImageView(rank: Int) {
 
-        when (i) {
+        when (rank) {
             0 -> {
                 mIvTag.visibility = View.VISIBLE
                 mIvTag.setImageResource(R.mipmap.icon_tag_top1)
