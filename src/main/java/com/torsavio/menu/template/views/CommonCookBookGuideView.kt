@@ -613,11 +613,11 @@ open class CommonCookBookGuideView : LinearLayout {
      * Only -999 clears the text. Any other number, including 0 and negatives, gets the 道菜谱 suffix,
      * so 12 shows "12道菜谱".
      */
-    fun setMyCollectionCount(i: Int) {
-        if (i == -999) {
+    fun setMyCollectionCount(count: Int) {
+        if (count == -999) {
             mTvMyCollectionCount.text = ""
         } else {
-            mTvMyCollectionCount.text = "${i.toString()}道菜谱"
+            mTvMyCollectionCount.text = "${count.toString()}道菜谱"
         }
     }
 
