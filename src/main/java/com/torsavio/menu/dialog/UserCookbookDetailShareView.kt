@@ -244,8 +244,8 @@ class UserCookbookDetailShareView : BottomDialog<UserCookbookDetailSharePresente
                     override fun onSubscribe(d: Disposable) {}
                     override fun onError(e: Throwable) {}
                     override fun onComplete() {}
-                    override fun onNext(o: Any) {
-                        if (o as Boolean) {
+                    override fun onNext(granted: Any) {
+                        if (granted as Boolean) {
                             Observable.create(ObservableOnSubscribe { emitter: ObservableEmitter<String?> ->
                                 val bitmap = mPosterView.createBitmap()
                                 // The file name is the current time in milliseconds. For example,
@@ -312,8 +312,8 @@ class UserCookbookDetailShareView : BottomDialog<UserCookbookDetailSharePresente
                     override fun onSubscribe(d: Disposable) {}
                     override fun onError(e: Throwable) {}
                     override fun onComplete() {}
-                    override fun onNext(o: Any) {
-                        if (o as Boolean) {
+                    override fun onNext(granted: Any) {
+                        if (granted as Boolean) {
                             if (bitmap != null) {
                                 // The dialog closes before the share starts, so outcomes are
                                 // reported only through shareListener. With no listener set,
@@ -357,8 +357,8 @@ class UserCookbookDetailShareView : BottomDialog<UserCookbookDetailSharePresente
                     override fun onSubscribe(d: Disposable) {}
                     override fun onError(e: Throwable) {}
                     override fun onComplete() {}
-                    override fun onNext(o: Any) {
-                        if (o as Boolean) {
+                    override fun onNext(granted: Any) {
+                        if (granted as Boolean) {
                             if (bitmap != null) {
                                 dismiss()
                                 //微信分享
@@ -396,8 +396,8 @@ class UserCookbookDetailShareView : BottomDialog<UserCookbookDetailSharePresente
                     override fun onSubscribe(d: Disposable) {}
                     override fun onError(e: Throwable) {}
                     override fun onComplete() {}
-                    override fun onNext(o: Any) {
-                        if (o as Boolean) {
+                    override fun onNext(granted: Any) {
+                        if (granted as Boolean) {
                             if (bitmap != null) {
                                 // As with image sharing, the dialog is gone before any result
                                 // arrives, so only shareListener can report it.
@@ -442,8 +442,8 @@ class UserCookbookDetailShareView : BottomDialog<UserCookbookDetailSharePresente
                     override fun onSubscribe(d: Disposable) {}
                     override fun onError(e: Throwable) {}
                     override fun onComplete() {}
-                    override fun onNext(o: Any) {
-                        if (o as Boolean) {
+                    override fun onNext(granted: Any) {
+                        if (granted as Boolean) {
                             if (bitmap != null) {
                                 dismiss()
                                 //微信分享
