@@ -44,8 +44,8 @@ public class CommonUtils {
             if (strImg.contains(";")){
                 // split drops trailing empty parts, so "a.jpg;b.png;" gives two entries.
                 String[] strs = strImg.split(";");
-                for (String i : strs) {
-                    imgStrs.add(i);
+                for (String imgStr : strs) {
+                    imgStrs.add(imgStr);
                 }
             } else if (strImg.toLowerCase().contains(".jpg")
                     || strImg.toLowerCase().contains(".png")
