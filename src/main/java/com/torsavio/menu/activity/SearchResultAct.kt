@@ -125,8 +125,8 @@ class SearchResultAct : BizViewExtraActivity<SearchResultPresenter>(), SearchRes
         var data: MenuEntity? = null
         // Every entry whose menuId matches gets the new subscribe flag; idx and data end up
         // holding the last match.
-        adapter.datas.forEachIndexed { index, o ->
-            o.let {
+        adapter.datas.forEachIndexed { index, entity ->
+            entity.let {
                 if (it.menuId == menuId) {
                     it.setIsSubscribe(subscribe)
                     idx = index
