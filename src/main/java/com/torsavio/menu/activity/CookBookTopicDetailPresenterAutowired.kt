@@ -10,8 +10,8 @@ import com.tortelin.mylibrary.service.ILoginProvider
 open class `CookBookTopicDetailPresenter$$ARouter$$Autowired` : ISyringe {
   private var serializationService : SerializationService? = null
 
-  override fun inject(name: Any?) {
+  override fun inject(target: Any?) {
     serializationService = ARouter.getInstance().navigation(SerializationService::class.java)
-    (name as CookBookTopicDetailPresenter).provider = ARouter.getInstance().build("/loginprovider/login").navigation() as ILoginProvider
+    (target as CookBookTopicDetailPresenter).provider = ARouter.getInstance().build("/loginprovider/login").navigation() as ILoginProvider
   }
 }
