@@ -10,8 +10,8 @@ import com.tortelin.mylibrary.service.ILoginProvider
 open class `CookBookListPresenter$$ARouter$$Autowired` : ISyringe {
   private var serializationService : SerializationService? = null
 
-  override fun inject(name: Any?) {
+  override fun inject(target: Any?) {
     serializationService = ARouter.getInstance().navigation(SerializationService::class.java)
-    (name as CookBookListPresenter).provider = ARouter.getInstance().build("/loginprovider/login").navigation() as ILoginProvider
+    (target as CookBookListPresenter).provider = ARouter.getInstance().build("/loginprovider/login").navigation() as ILoginProvider
   }
 }
