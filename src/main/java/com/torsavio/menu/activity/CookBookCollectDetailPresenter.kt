@@ -276,7 +276,7 @@ class CookBookCollectDetailPresenter() : ViewPresenter<CookBookCollectDetailCont
   }
 
   override fun selectItem(select: Boolean, menuId: String) {
-    var select2 = 0
+    var selectedCount = 0
     for ((index, menuEntity) in menuList.withIndex()) {
       // menuId arrives as a string and must parse as Int to match.
       if (menuEntity.menuId != null && menuEntity.menuId == menuId.toInt()) {
@@ -285,9 +285,9 @@ class CookBookCollectDetailPresenter() : ViewPresenter<CookBookCollectDetailCont
       }
       // The count is rebuilt over the whole list, so repeated taps on one item cannot
       // double-count.
-      if (menuEntity.isSelectToRemove) select2++
+      if (menuEntity.isSelectToRemove) selectedCount++
     }
-    view.showCount(select2)
+    view.showCount(selectedCount)
     checkSelectAll()
   }
 
@@ -295,13 +295,13 @@ class CookBookCollectDetailPresenter() : ViewPresenter<CookBookCollectDetailCont
   private fun checkSelectAll() {
     // An empty list leaves this true, so select-all shows as checked when there is nothing to
     // select.
-    var select2 = true
+    var allSelected = true
     for (menuEntity in menuList) {
       if (!menuEntity.isSelectToRemove) {
-        select2 = false
+        allSelected = false
       }
     }
-    view.isShowAll(select2)
+    view.isShowAll(allSelected)
   }
 
   //移除列表
