@@ -118,13 +118,13 @@ class SelectCookDeviceDialog : BottomDialog<ViewPresenter<BaseView, BaseModel>>(
     private fun showWheels() {
         cookParams?.let {
             //第一列
-            val devNames2 = ArrayList<String>()
+            val devNames = ArrayList<String>()
             for (data in it) {
                 var nickName = data.targetDevice?.nickName ?: ""
                 if (TextUtils.isEmpty(nickName)) {
                     nickName = DeviceProductNameTranslateUtil.transDeviceProductName(data.targetDevice?.productName ?: "")
                 }
-                devNames2.add(nickName)
+                devNames.add(nickName)
                 //如果有规格，且某设备有多个参数，则展示参数选择
                 if (specificationsType > 0) {
                     if (data.publicMenuParameterDeviceDTOS.size > 1) {
@@ -133,7 +133,7 @@ class SelectCookDeviceDialog : BottomDialog<ViewPresenter<BaseView, BaseModel>>(
                 }
             }
 
-            firstAdapter = ArrayWheelAdapter(context, devNames2.toTypedArray())
+            firstAdapter = ArrayWheelAdapter(context, devNames.toTypedArray())
             secondAdapter = ArrayWheelAdapter(context, arrayOf())
             mDeviceWheel.setViewAdapter(firstAdapter)
             mParamsWheel.setViewAdapter(secondAdapter)
@@ -143,14 +143,14 @@ class SelectCookDeviceDialog : BottomDialog<ViewPresenter<BaseView, BaseModel>>(
             mDeviceWheel.setConfig(PickerConfig())
             mParamsWheel.setConfig(PickerConfig())
 
-            // The wheel position indexes cookParams directly. This relies on devNames2 being built
+            // The wheel position indexes cookParams directly. This relies on devNames being built
             // in the same order.
             mDeviceWheel.addChangingListener { wheel, oldValue, newValue ->
                 cookParams?.get(newValue)?.let { selectDevice(it) }
             }
 
             // The position indexes the parameters of the device chosen last, matching the order of
-            // names2 in selectDevice.
+            // paramNames in selectDevice.
             mParamsWheel.addChangingListener { wheel, oldValue, newValue ->
                 selectDeviceParam?.let {
                     selectParam = it.publicMenuParameterDeviceDTOS[newValue]
@@ -175,13 +175,13 @@ class SelectCookDeviceDialog : BottomDialog<ViewPresenter<BaseView, BaseModel>>(
         if (isShowParamsWheel) {
             mParamsWheel.visibility = View.VISIBLE
             mSelectTitle.visibility = View.VISIBLE
-            val names2 = ArrayList<String>()
+            val paramNames = ArrayList<String>()
             for (p in device.publicMenuParameterDeviceDTOS) {
-                names2.add(p.parameter)
+                paramNames.add(p.parameter)
             }
-            secondAdapter = ArrayWheelAdapter(context, names2.toTypedArray())
+            secondAdapter = ArrayWheelAdapter(context, paramNames.toTypedArray())
             mParamsWheel.setViewAdapter(secondAdapter)
-            if (names2.size > 0) {
+            if (paramNames.size > 0) {
                 mParamsWheel.currentItem = 0
                 selectParam = device.publicMenuParameterDeviceDTOS[0]
                 showBottom()
