@@ -137,10 +137,10 @@ class SpeechRecommendMenuDialog : BizViewDialogFragment<ViewPresenter<BaseView, 
         gridLayoutManager.orientation = GridLayoutManager.HORIZONTAL
         mRvContent.layoutManager = gridLayoutManager
         // Transparent 20dp spacing between items.
-        val itemDecoration1 =
+        val itemDecoration =
             DividerItemWidthDecoration(this@SpeechRecommendMenuDialog.context, 1, SizeUtils.dp2px(20f), R.color.transparent)
         mRvContent.addItemDecoration(
-            itemDecoration1
+            itemDecoration
         )
         mRvContent.setHasFixedSize(true)
         mRvContent.isNestedScrollingEnabled = false
