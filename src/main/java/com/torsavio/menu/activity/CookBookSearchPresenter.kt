@@ -102,8 +102,8 @@ class CookBookSearchPresenter : ViewPresenter<CookBookSearchContract.View, CookB
             .setLeftColorRes(R.color.hxr_color_primary)
             .setLeftClick { dialog, _ -> dialog.dismiss() }
             .setRightColorRes(R.color.hxr_color_primary)
-            .setRightClick { dialog1, _ ->
-                dialog1.dismiss()
+            .setRightClick { dialog, _ ->
+                dialog.dismiss()
                 // Storage is cleared first, then the local list, and the view is redrawn with the
                 // empty list, which hides the history section.
                 SearchHistoryUtil.deleteHistory()
