@@ -175,12 +175,12 @@ public class ReplyAdapter extends RecyclerView.Adapter<BaseViewHolder> {
                     picViewAdapter.notifyDataSetChanged();
                     picViewAdapter.setOnItemClickLitener(new PicViewAdapter.OnItemClickLitener() {
                         @Override
-                        public void onItemClick(View view, int position1) {
+                        public void onItemClick(View view, int picPosition) {
                             Bundle bundle = new Bundle();
                             // The same list that feeds the picture row is handed to the viewer,
                             // along with the tapped index.
                             bundle.putSerializable("piclist",pics);
-                            bundle.putInt("current_position",position1);
+                            bundle.putInt("current_position",picPosition);
                             ARouter.getInstance().build("/sm/picview").with(bundle).navigation();
                         }
                     });
