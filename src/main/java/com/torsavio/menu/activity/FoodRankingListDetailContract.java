@@ -27,9 +27,9 @@ public final class FoodRankingListDetailContract {
     }
     public interface Model extends BaseModel {
         /**
-         * page and size select which slice of menus this column request returns.
+         * codeId and page select which slice of menus this column request returns.
          */
         @NotNull
-        Observable<CookBookResultBean<MenuDataList<MenuEntity>>> findMenuColumn(int page, int size);
+        Observable<CookBookResultBean<MenuDataList<MenuEntity>>> findMenuColumn(int codeId, int page);
     }
 }
