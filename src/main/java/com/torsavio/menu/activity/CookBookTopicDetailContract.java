@@ -21,7 +21,7 @@ public final class CookBookTopicDetailContract {
          * item.
          */
         public void itemChanged(int position, boolean success);
-        void showHeadView(@NotNull String title, @NotNull String picPath);
+        void showHeadView(@NotNull String title, @NotNull String content);
     }
     public interface Presenter {
         public void refresh();
