@@ -61,7 +61,7 @@ public final class OcrCookMenuContract {
 
         void initData();
 
-        void searchKeyWord(@NotNull String keyWord, @NotNull String searchType);
+        void searchKeyWord(@NotNull String deviceType, @NotNull String key);
         /**
          * The presenter's argument is tips, while the model's getQuickMenuList takes type.
          */
