@@ -53,8 +53,8 @@ class CookBookCategoryDetailActivity : BizViewExtraActivity<CookBookCategoryDeta
         mViewPager.currentItem = index
     }
 
-    override fun showTitle(s: String) {
-        viewExtras.titleBar.changeTitleText(s)
+    override fun showTitle(title: String) {
+        viewExtras.titleBar.changeTitleText(title)
     }
 
     override fun showFailView(code: Int, msg: String?) {

@@ -33,7 +33,7 @@ public final class CookBookCategoryDetailContract {
 
         public void showIndex(int index);
 
-        public void showTitle(@NotNull String s);
+        public void showTitle(@NotNull String title);
 
     }
 }
