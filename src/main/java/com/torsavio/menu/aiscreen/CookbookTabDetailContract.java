@@ -37,7 +37,7 @@ public final class CookbookTabDetailContract {
     }
 
     public interface View extends BaseView {
-        void refreshSmartCookbook(@Nullable Object d);
+        void refreshSmartCookbook(@Nullable Object data);
 
         void showCookBtnState(int stepState, boolean seasoningState);
 
