@@ -183,7 +183,7 @@ class NutritionPercentView : View {
         carbohydrateWidth = 0
         fatWidth = 0
         proteinWidth = 0
-        present.forEachIndexed { index, i ->
+        present.forEachIndexed { index, amount ->
             val tempWidth: Int
             val tempRadius: Int
             // All inner edges meet at half the width minus 16dp (radius minus half the stroke:
@@ -211,13 +211,13 @@ class NutritionPercentView : View {
             // The width == 0 guard lets equal amounts go to different nutrients, tried in the
             // order carbohydrate, fat, protein. Widths are cleared before the loop, so each call
             // assigns all three again.
-            if (i == carbohydrate && carbohydrateWidth == 0) {
+            if (amount == carbohydrate && carbohydrateWidth == 0) {
                 carbohydrateWidth = tempWidth
                 carboRadius = tempRadius
-            } else if (i == fat && fatWidth == 0) {
+            } else if (amount == fat && fatWidth == 0) {
                 fatWidth = tempWidth
                 fatRadius = tempRadius
-            } else if (i == protein && proteinWidth == 0) {
+            } else if (amount == protein && proteinWidth == 0) {
                 proteinWidth = tempWidth
                 proteinRadius = tempRadius
             }
