@@ -204,7 +204,7 @@ class NutritionPercentViewRefactor : View {
         carbohydrateWidth = 0
         fatWidth = 0
         proteinWidth = 0
-        present.forEachIndexed { index, i ->
+        present.forEachIndexed { index, amount ->
             val tempWidth: Int
             val tempRadius: Int
             when (index) {
@@ -228,13 +228,13 @@ class NutritionPercentViewRefactor : View {
 
             // The width == 0 guard sends equal amounts to different nutrients. Widths are reset
             // before each pass, so every call recomputes each width and radius.
-            if (i == carbohydrate && carbohydrateWidth == 0) {
+            if (amount == carbohydrate && carbohydrateWidth == 0) {
                 carbohydrateWidth = tempWidth
                 carboRadius = tempRadius
-            } else if (i == fat && fatWidth == 0) {
+            } else if (amount == fat && fatWidth == 0) {
                 fatWidth = tempWidth
                 fatRadius = tempRadius
-            } else if (i == protein && proteinWidth == 0) {
+            } else if (amount == protein && proteinWidth == 0) {
                 proteinWidth = tempWidth
                 proteinRadius = tempRadius
             }
