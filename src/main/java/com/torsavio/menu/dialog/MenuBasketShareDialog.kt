@@ -134,12 +134,12 @@ class MenuBasketShareDialog : BottomDialog<ViewPresenter<BaseView, BaseModel>>()
     private fun shareMiniApp() {
         HxrDialog.Builder(context)
                 .setContent("即将打开第三方链接，使用完整服务")
-                .setRightText("前往").setRightClick { di, i ->
+                .setRightText("前往").setRightClick { dialog, which ->
                     shareUrlFriend()
-                    di.dismiss()
+                    dialog.dismiss()
                     dismissDialog()
-                }.setLeftTxet("取消").setLeftClick { di, i ->
-                    di.dismiss()
+                }.setLeftTxet("取消").setLeftClick { dialog, which ->
+                    dialog.dismiss()
                 }.show()
     }
 
