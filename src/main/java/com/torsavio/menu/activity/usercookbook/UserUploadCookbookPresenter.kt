@@ -189,14 +189,14 @@ class UserUploadCookbookPresenter :ViewPresenter<UserUploadCookbookContract.View
                 .setTitle("退出后不保存修改内容")
                 .setContent("确认是否退出?")
                 .setLeftColorRes(context.resources.getColor(R.color.hxr_font_color_6))
-                .setLeftTxet("退出").setLeftClick { di, i ->
-                    di.dismiss()
+                .setLeftTxet("退出").setLeftClick { dialog, which ->
+                    dialog.dismiss()
                     (context as FragmentActivity).finish()
                 }
                 .setRightText("继续编辑")
                 .setRightColorRes(context.resources.getColor(R.color.hxr_color_primary))
-                .setRightClick { di, i ->
-                    di.dismiss()
+                .setRightClick { dialog, which ->
+                    dialog.dismiss()
                 }.show()
         }
 
@@ -211,8 +211,8 @@ class UserUploadCookbookPresenter :ViewPresenter<UserUploadCookbookContract.View
                 .setTitle("审核说明")
                 .setContent(failReason)
                 .setLeftColorRes(context.resources.getColor(R.color.hxr_font_color_6))
-                .setLeftTxet("知道了").setLeftClick { di, i ->
-                    di.dismiss()
+                .setLeftTxet("知道了").setLeftClick { dialog, which ->
+                    dialog.dismiss()
                 }.show()
     }
 
