@@ -60,8 +60,8 @@ class SpokesmanView : ConstraintLayout {
         }
         // The position indexes the adapter's current data, so the clicked card opens the detail
         // page for its own menuId.
-        adapter.setOnItemClickListener { baseQuickAdapter, view, i ->
-            (baseQuickAdapter.data[i])?.let {
+        adapter.setOnItemClickListener { baseQuickAdapter, view, position ->
+            (baseQuickAdapter.data[position])?.let {
                 if (it is MenuEntity) {
                     CookBookDetailJumpUtil.jumpCookBookDetail(
                         it.menuId.toInt(),
@@ -132,8 +132,8 @@ class SpokesmanView : ConstraintLayout {
                 UIUtils.setText(helper.getView<AppCompatTextView>(R.id.tv_menu_name), item?.title)
             }
         }
-        adapter.setOnItemClickListener { baseQuickAdapter, view, i ->
-            (baseQuickAdapter.data[i])?.let {
+        adapter.setOnItemClickListener { baseQuickAdapter, view, position ->
+            (baseQuickAdapter.data[position])?.let {
                 if (it is MenuEntity) {
                     CookBookDetailJumpUtil.jumpCookBookDetail(
                         it.menuId.toInt(),
@@ -174,8 +174,8 @@ class SpokesmanView : ConstraintLayout {
                 UIUtils.setText(helper.getView<AppCompatTextView>(R.id.tv_menu_name), item?.title)
             }
         }
-        adapter.setOnItemClickListener { baseQuickAdapter, view, i ->
-            (baseQuickAdapter.data[i])?.let {
+        adapter.setOnItemClickListener { baseQuickAdapter, view, position ->
+            (baseQuickAdapter.data[position])?.let {
                 if (it is MenuEntity) {
                     CookBookDetailJumpUtil.jumpCookBookDetail(
                         it.menuId.toInt(),
@@ -217,8 +217,8 @@ class SpokesmanView : ConstraintLayout {
                 UIUtils.setText(helper.getView<AppCompatTextView>(R.id.tv_menu_name), item?.title)
             }
         }
-        adapter.setOnItemClickListener { baseQuickAdapter, view, i ->
-            (baseQuickAdapter.data[i])?.let {
+        adapter.setOnItemClickListener { baseQuickAdapter, view, position ->
+            (baseQuickAdapter.data[position])?.let {
                 if (it is MenuEntity) {
                     CookBookDetailJumpUtil.jumpCookBookDetail(
                         it.menuId.toInt(),
