@@ -268,8 +268,8 @@ class UserCookbookDetailShareWithoutPosterView : BottomDialog<UserCookbookDetail
             override fun onSubscribe(d: Disposable) {}
 
             @SuppressLint("CheckResult")
-            override fun onNext(aBoolean: Boolean) {
-                if (aBoolean) {
+            override fun onNext(granted: Boolean) {
+                if (granted) {
                     // Everything in this block runs on the io scheduler, including rendering the
                     // poster to a bitmap and writing the file. Only the toast, dismiss and event
                     // in the observer run on the main thread.
@@ -325,8 +325,8 @@ class UserCookbookDetailShareWithoutPosterView : BottomDialog<UserCookbookDetail
         // null thumbnail shows a toast and keeps the dialog open.
         RxPermissions(context as FragmentActivity).request(*PermissionGroups.STORAGE).subscribe(object : Observer<Boolean> {
             override fun onSubscribe(d: Disposable) {}
-            override fun onNext(aBoolean: Boolean) {
-                if (aBoolean) {
+            override fun onNext(granted: Boolean) {
+                if (granted) {
                     if (drawable != null) {
                         // The dialog is dismissed before handing off to WeChat. Result toasts go
                         // through shareListener, so with no listener set the outcome is not shown.
@@ -366,8 +366,8 @@ class UserCookbookDetailShareWithoutPosterView : BottomDialog<UserCookbookDetail
         // to the timeline and logs a different event.
         RxPermissions(context as FragmentActivity).request(*PermissionGroups.STORAGE).subscribe(object : Observer<Boolean> {
             override fun onSubscribe(d: Disposable) {}
-            override fun onNext(aBoolean: Boolean) {
-                if (aBoolean) {
+            override fun onNext(granted: Boolean) {
+                if (granted) {
                     if (drawable != null) {
                         dismiss()
                         WXShare.getInstance().shareUrlTimeline(cookbookShareUrl, cookbookName, shareContent(), drawable, object : OnShareResultListener {
@@ -405,8 +405,8 @@ class UserCookbookDetailShareWithoutPosterView : BottomDialog<UserCookbookDetail
         // title or description.
         RxPermissions(context as FragmentActivity).request(*PermissionGroups.STORAGE).subscribe(object : Observer<Boolean> {
             override fun onSubscribe(d: Disposable) {}
-            override fun onNext(aBoolean: Boolean) {
-                if (aBoolean) {
+            override fun onNext(granted: Boolean) {
+                if (granted) {
                     if (drawable != null) {
                         // 分享.
                         dismiss()
@@ -445,8 +445,8 @@ class UserCookbookDetailShareWithoutPosterView : BottomDialog<UserCookbookDetail
         // Timeline variant of shareImgSession, with its own success event.
         RxPermissions(context as FragmentActivity).request(*PermissionGroups.STORAGE).subscribe(object : Observer<Boolean> {
             override fun onSubscribe(d: Disposable) {}
-            override fun onNext(aBoolean: Boolean) {
-                if (aBoolean) {
+            override fun onNext(granted: Boolean) {
+                if (granted) {
                     if (drawable != null) {
                         // 分享.
                         dismiss()
