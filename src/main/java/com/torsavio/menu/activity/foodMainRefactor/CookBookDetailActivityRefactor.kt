@@ -489,15 +489,15 @@ class CookBookDetailActivityRefactor : BizViewExtraActivity<CookBookDetailPresen
                 presenter.mSelectDeviceInfoBean = selectDeviceInfoBean.deviceInfoBean
 
                 presenter.mSelectDeviceInfoBeanList?.let {
-                    it.forEachIndexed { index, selectDeviceInfoBean1 ->
-                        if (selectDeviceInfoBean1.deviceInfoBean.iotId == selectDeviceInfoBean.deviceInfoBean.iotId) {
+                    it.forEachIndexed { index, deviceEntry ->
+                        if (deviceEntry.deviceInfoBean.iotId == selectDeviceInfoBean.deviceInfoBean.iotId) {
 
-                            selectDeviceInfoBean1.setSelected(true)
-                            presenter.finalType = selectDeviceInfoBean1.deviceInfoBean.productModel
+                            deviceEntry.setSelected(true)
+                            presenter.finalType = deviceEntry.deviceInfoBean.productModel
                         } else {
-                            selectDeviceInfoBean1.setSelected(false)
+                            deviceEntry.setSelected(false)
                         }
-                        presenter.mSelectDeviceInfoBeanList?.set(index, selectDeviceInfoBean1)
+                        presenter.mSelectDeviceInfoBeanList?.set(index, deviceEntry)
                     }
                 }
 
