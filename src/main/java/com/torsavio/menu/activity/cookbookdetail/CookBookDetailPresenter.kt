@@ -718,8 +718,8 @@ class CookBookDetailPresenter : ViewPresenter<CookBookDetailContract.View, CookB
         val type = StringBuilder()
         // Bound device types are joined with commas for the query. For example, ["A","B","C"]
         // gives "A,B,C", and an empty list gives "".
-        types.forEachIndexed { index, s ->
-            type.append(s)
+        types.forEachIndexed { index, deviceType ->
+            type.append(deviceType)
             if (index < types.size - 1) {
                 type.append(",")
             }
