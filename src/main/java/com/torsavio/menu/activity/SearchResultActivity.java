@@ -194,7 +194,7 @@ public class SearchResultActivity extends SMBaseActivity implements View.OnClick
     public View getTabView(int position) {
         View view = LayoutInflater.from(this)
                 .inflate(R.layout.item_text_tablayout, null);
-        TextView tabTitle = (TextView) view.findViewById(R.id.tab_title_tv);
+        TextView tabTitle = view.findViewById(R.id.tab_title_tv);
         tabTitle.setText(getResources().getStringArray(R.array.tab_cookbook)[position]);
         tabTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
         return view;
@@ -256,11 +256,11 @@ public class SearchResultActivity extends SMBaseActivity implements View.OnClick
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-        if (i == R.id.back_iv) {
+        int id = v.getId();
+        if (id == R.id.back_iv) {
             finish();
 
-        } else if (i == R.id.right_tv) {
+        } else if (id == R.id.right_tv) {
             if (!StringUtils.isBlank(mSearch_et.getText().toString())) {
                 // The search text is sent as the id, and only when it is not blank.
                 findCalllist(mSearch_et.getText().toString());

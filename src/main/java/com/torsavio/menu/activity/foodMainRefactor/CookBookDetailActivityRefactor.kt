@@ -21,6 +21,7 @@ import com.tortelin.mylibrary.dev.SelectDeviceInfoBean
 import com.tortelin.mylibrary.logger.Logger
 import com.tortelin.mylibrary.main.App
 import com.tortelin.mylibrary.page.BizViewExtraActivity
+import com.tortelin.mylibrary.photopicker.PhotoPickHelper
 import com.tortelin.mylibrary.util.ImageUtils
 import com.tortelin.mylibrary.util.PhoneUtils
 import com.tortelin.mylibrary.util.UIUtils
@@ -455,7 +456,7 @@ class CookBookDetailActivityRefactor : BizViewExtraActivity<CookBookDetailPresen
         if (resultCode == Activity.RESULT_OK) {
             // Request 2457 returns image paths from Matisse, which are forwarded to the publish
             // page. With null data an empty path list is sent. A null presenter sends menuId 0.
-            if (requestCode == 2457) {
+            if (requestCode == PhotoPickHelper.REQUEST_CODE) {
                 var paths = arrayListOf<String>()
                 if (data != null) {
                     paths = Matisse.obtainPathResult(data) as ArrayList<String>
@@ -488,15 +489,15 @@ class CookBookDetailActivityRefactor : BizViewExtraActivity<CookBookDetailPresen
                 presenter.mSelectDeviceInfoBean = selectDeviceInfoBean.deviceInfoBean
 
                 presenter.mSelectDeviceInfoBeanList?.let {
-                    it.forEachIndexed { index, selectDeviceInfoBean1 ->
-                        if (selectDeviceInfoBean1.deviceInfoBean.iotId == selectDeviceInfoBean.deviceInfoBean.iotId) {
+                    it.forEachIndexed { index, deviceEntry ->
+                        if (deviceEntry.deviceInfoBean.iotId == selectDeviceInfoBean.deviceInfoBean.iotId) {
 
-                            selectDeviceInfoBean1.setSelected(true)
-                            presenter.finalType = selectDeviceInfoBean1.deviceInfoBean.productModel
+                            deviceEntry.setSelected(true)
+                            presenter.finalType = deviceEntry.deviceInfoBean.productModel
                         } else {
-                            selectDeviceInfoBean1.setSelected(false)
+                            deviceEntry.setSelected(false)
                         }
-                        presenter.mSelectDeviceInfoBeanList?.set(index, selectDeviceInfoBean1)
+                        presenter.mSelectDeviceInfoBeanList?.set(index, deviceEntry)
                     }
                 }
 
