@@ -82,13 +82,13 @@ class CommonBlackTopStateImpl(val mProductKey: String,val mDevice:CommonMarsDevi
     }
 
     private val multiStageChangeListener=object : OnParamChangeListener<MultiStageStateProp> {
-        override fun onChange(s: String, multiStageStateProp: MultiStageStateProp) {
+        override fun onChange(paramName: String, multiStageStateProp: MultiStageStateProp) {
            listener?.topStateChange()
         }
     }
 
     private val multiModeChangeListener=object : OnParamChangeListener<MultiModeEnum> {
-        override fun onChange(s: String, multiModeEnum: MultiModeEnum) {
+        override fun onChange(paramName: String, multiModeEnum: MultiModeEnum) {
            listener?.topStateChange()
         }
     }
