@@ -161,7 +161,7 @@ class AfterWashViewCell : ConstraintLayout, ITangramViewLifeCycle {
                 modeProperty = getParamImpl("ParaWashMode") as ParaWashModeImpl
                 modeProperty.addOnParamChangeListener(object :
                     OnParamChangeListener<Int> {
-                    override fun onChange(p0: String, p1: Int?) {
+                    override fun onChange(paramName: String, mode: Int?) {
                         showWithMode()
                     }
                 })
@@ -173,7 +173,7 @@ class AfterWashViewCell : ConstraintLayout, ITangramViewLifeCycle {
 
                 mStatusProperty?.apply {
                     addOnParamChangeListener(object : OnParamChangeListener<StatusEnum> {
-                        override fun onChange(p0: String, state: StatusEnum?) {
+                        override fun onChange(paramName: String, state: StatusEnum?) {
                             showWithStatusAndRunstate()
                         }
 
