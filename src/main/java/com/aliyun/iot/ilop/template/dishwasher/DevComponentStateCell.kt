@@ -179,10 +179,10 @@ class DevComponentStateCell : ConstraintLayout, ITangramViewLifeCycle {
                 mErrorCodeImpl = mDevice?.getParamImpl("ErrorCode") as? ErrorCodeImpl
                 mErrorCodeServiceImpl = ErrorCodeServiceImpl(this.mDevice?.productKey ?: "")
                 mErrorCodeImpl?.addOnParamChangeListener(object : OnParamChangeListener<Int> {
-                    override fun onChange(paramName: String, i: Int) {
+                    override fun onChange(paramName: String, errorCode: Int) {
                         // Property callbacks are re-posted through MainTaskHandler so view updates
                         // do not run on the notifying thread.
-                        MainTaskHandler.post { showErrorView(i)}
+                        MainTaskHandler.post { showErrorView(errorCode)}
                     }
                 })
                 // Initial render from the current value. A missing state is treated as 0.
