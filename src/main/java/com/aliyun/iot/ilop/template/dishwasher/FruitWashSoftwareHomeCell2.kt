@@ -114,7 +114,7 @@ class FruitWashSoftwareHomeCell2 : LinearLayout, ITangramViewLifeCycle {
                     mWasherProxy = WasherServiceImpl(productKey, device)
                     mWasherProxy.setGardenStuffOnModeChangeListener(object :
                         OnParamChangeListener<Int> {
-                        override fun onChange(s: String, value: Int) {
+                        override fun onChange(paramName: String, value: Int) {
                             selectItem(value)
                         }
                     })
