@@ -138,7 +138,7 @@ class GardenStuffStartWithAppointmentCell : LinearLayout, ITangramViewLifeCycle 
                     })
 
                     mWasherProxy.setGardenStuffOnModeChangeListener(object : OnParamChangeListener<Int> {
-                        override fun onChange(paramName: String, i: Int) {
+                        override fun onChange(paramName: String, mode: Int) {
                             showCellIsEnable()
                         }
                     })
