@@ -281,8 +281,8 @@ class SmartSaveAfterWashWithTimeCell : ConstraintLayout,
      */
     fun setAttachTableWearState(open: Boolean) {
         mWasherProxy.setAttachTableWearState(open, object : IPanelCallback {
-            override fun onComplete(p0: Boolean, p1: Any?) {
-                if (p0) {
+            override fun onComplete(success: Boolean, data: Any?) {
+                if (success) {
                     //埋点
                     val map = HashMap<String, String>()
                     val productKey = mDevice?.productKey ?: ""
