@@ -165,8 +165,8 @@ class WashStartWithAppointmentCell2: LinearLayout, ITangramViewLifeCycle {
             DataRunStateEnum.D60_TABLEWARE_PAUSE.value,
             DataRunStateEnum.D60_TABLEWARE_COMPLETE.value -> {
                 // 待机 餐具 立即启动
-                mWasherProxy.startWasher(context, 1) { b, data ->
-                    if (b) {
+                mWasherProxy.startWasher(context, 1) { success, data ->
+                    if (success) {
                         sendWasherStartEvent()
                     } else {
                         ToastHelper.toast("启动失败")
@@ -191,10 +191,10 @@ class WashStartWithAppointmentCell2: LinearLayout, ITangramViewLifeCycle {
 
             DataRunStateEnum.D60_COMPLETE.value -> {
                 // 洗涤完成 启动
-                mWasherProxy.confirmCompleteWasher(context) { b, data ->
-                    if (b) {
-                        mWasherProxy.startWasher(context, 1) { b, data ->
-                            if (b) {
+                mWasherProxy.confirmCompleteWasher(context) { success, data ->
+                    if (success) {
+                        mWasherProxy.startWasher(context, 1) { success, data ->
+                            if (success) {
                                 sendWasherStartEvent()
                             } else {
                                 ToastHelper.toast("启动失败")
@@ -376,10 +376,10 @@ class WashStartWithAppointmentCell2: LinearLayout, ITangramViewLifeCycle {
             // only sent if that succeeds.
             DataRunStateEnum.D60_COMPLETE.value -> {
                 // 洗涤完成
-                mWasherProxy.confirmCompleteWasher(context) { b, data ->
-                    if (b) {
-                        mWasherProxy.startAppointWasher(context, fromId, preTime) { b, data ->
-                            if (b) {
+                mWasherProxy.confirmCompleteWasher(context) { success, data ->
+                    if (success) {
+                        mWasherProxy.startAppointWasher(context, fromId, preTime) { success, data ->
+                            if (success) {
                                 sendWasherStartEvent()
                             } else {
                                 ToastHelper.toast("预约失败")
@@ -391,8 +391,8 @@ class WashStartWithAppointmentCell2: LinearLayout, ITangramViewLifeCycle {
 
             DataRunStateEnum.D60_TABLEWARE.value -> {
                 // 餐具未取出
-                mWasherProxy.startAppointWasher(context, fromId, preTime) { b, data ->
-                    if (b) {
+                mWasherProxy.startAppointWasher(context, fromId, preTime) { success, data ->
+                    if (success) {
                         sendWasherStartEvent()
                     } else {
                         ToastHelper.toast("预约失败")
@@ -401,8 +401,8 @@ class WashStartWithAppointmentCell2: LinearLayout, ITangramViewLifeCycle {
             }
 
             else -> {
-                mWasherProxy.startAppointWasher(context, fromId, preTime) { b, data ->
-                    if (b) {
+                mWasherProxy.startAppointWasher(context, fromId, preTime) { success, data ->
+                    if (success) {
                         sendWasherStartEvent()
                     } else {
                         ToastHelper.toast("预约失败")
