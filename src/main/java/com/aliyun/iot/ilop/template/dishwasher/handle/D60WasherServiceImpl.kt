@@ -177,7 +177,7 @@ class D60WasherServiceImpl(val productKey: String, val mDevice: CommonMarsDevice
         // The result is ignored; success and failure are not reported.
         val hashMap = HashMap<String, Any>()
         hashMap["CmdWashAction"] = CmdWashActionEnum.PAUSE.value
-        mDevice.setProperties(hashMap, IPanelCallback { s, e -> })
+        mDevice.setProperties(hashMap, IPanelCallback { success, data -> })
     }
 
     override fun fruiterIsRunning(): Boolean {
@@ -805,13 +805,13 @@ class D60WasherServiceImpl(val productKey: String, val mDevice: CommonMarsDevice
         }
         val hashMap = HashMap<String, Any>()
         hashMap["CmdWashAction"] = CmdWashActionEnum.CANCEL.value
-        mDevice.setProperties(hashMap, callback ?: IPanelCallback { s, e -> })
+        mDevice.setProperties(hashMap, callback ?: IPanelCallback { success, data -> })
     }
 
     override fun confirmCompleteWasher(context: Context, callback: IPanelCallback?) {
         val hashMap = HashMap<String, Any>()
         hashMap["CmdWashAction"] = CmdWashActionEnum.COMFIRM_COMPLETE.value
-        mDevice.setProperties(hashMap, callback ?: IPanelCallback { s, e -> })
+        mDevice.setProperties(hashMap, callback ?: IPanelCallback { success, data -> })
     }
 
     //    * 确定选择并运行
@@ -848,7 +848,7 @@ class D60WasherServiceImpl(val productKey: String, val mDevice: CommonMarsDevice
     override fun runNow(context: Context) {
         val hashMap = HashMap<String, Any>()
         hashMap["CmdWashAction"] = CmdWashActionEnum.RUN_NOW.value
-        mDevice.setProperties(hashMap, IPanelCallback { s, e -> })
+        mDevice.setProperties(hashMap, IPanelCallback { success, data -> })
     }
 
     override fun selectFruitMode(mode: Int) {}
@@ -863,7 +863,7 @@ class D60WasherServiceImpl(val productKey: String, val mDevice: CommonMarsDevice
         if (!doorState.businessValue) {
             val hashMap = HashMap<String, Any>()
             hashMap["CmdWashAction"] = CmdWashActionEnum.START.value
-            mDevice.setProperties(hashMap, IPanelCallback { s, e -> })
+            mDevice.setProperties(hashMap, IPanelCallback { success, data -> })
         } else {
             HxrDialog.builder(context).setTitle("请关闭洗碗机门再启动").setLeftTxet("知道了").setLeftClick { dialog, item -> dialog.dismiss() }.show()
         }
@@ -882,7 +882,7 @@ class D60WasherServiceImpl(val productKey: String, val mDevice: CommonMarsDevice
         if (!doorState.businessValue) {
             val hashMap = HashMap<String, Any>()
             hashMap["CmdWashAction"] = CmdWashActionEnum.START.value
-            mDevice.setProperties(hashMap, IPanelCallback { s, e -> })
+            mDevice.setProperties(hashMap, IPanelCallback { success, data -> })
         } else {
             HxrNfcDialog.builder(context).setTitle("请关闭洗碗机门再启动").setLeftTxet("知道了").setLeftClick(object : HxrNfcDialog.OnCancelListener {
                 override fun onCancel(dialog: HxrNfcDialog?) {
