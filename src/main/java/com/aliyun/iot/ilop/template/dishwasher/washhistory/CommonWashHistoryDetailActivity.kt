@@ -233,8 +233,8 @@ class CommonWashHistoryDetailActivity : BizViewExtraActivity<ViewPresenter<BaseV
             mStatusStatePara = mDevice?.deviceStatusProperty
             mStatusStatePara?.let {
                 it.addOnParamChangeListener(object : OnParamChangeListener<StatusEnum> {
-                    override fun onChange(s: String, statusEnum: StatusEnum) {
-                        Logger.t(TAG).d("接收到设备的实时状态为" + s + "==" + statusEnum.desc)
+                    override fun onChange(paramName: String, statusEnum: StatusEnum) {
+                        Logger.t(TAG).d("接收到设备的实时状态为" + paramName + "==" + statusEnum.desc)
                         // The update is posted to the main thread because it touches views. It
                         // reads it.state at run time rather than the statusEnum argument.
                         MainTaskHandler.post { showCellIsEnable(it.state.enable) }
@@ -491,16 +491,16 @@ class CommonWashHistoryDetailActivity : BizViewExtraActivity<ViewPresenter<BaseV
     }
 
     private fun editName() {
-        val s: String = mWasherNameEt?.text.toString()
-        var length = s.length - 1
-        val chars = s.toCharArray()
+        val text: String = mWasherNameEt?.text.toString()
+        var length = text.length - 1
+        val chars = text.toCharArray()
         var i: Int = 0
         var flag: Boolean = false
         // 去除首尾空白字符
         while (i <= length) {
             // Any char at or below ' ' counts as blank, so control characters are trimmed too. i
             // moves in from the left until the first non-blank char, then length moves in from the
-            // right. For "  ab " this ends with i=2 and length=3, so s1 is "ab".
+            // right. For "  ab " this ends with i=2 and length=3, so trimmed is "ab".
             val isBlankChar = chars[if (!flag) i else length] <= ' '
             if (!flag) {
                 if (isBlankChar) i++ else flag = true
@@ -512,20 +512,20 @@ class CommonWashHistoryDetailActivity : BizViewExtraActivity<ViewPresenter<BaseV
         }
         // For an empty or all-blank input, i ends past length, so this yields "" and the
         // empty-name toast fires. For "   ", i=3 and length=2, giving subSequence(3, 3).
-        val s1: String = s.subSequence(i, length + 1).toString()
+        val trimmed: String = text.subSequence(i, length + 1).toString()
 
 
-        if (TextUtils.isEmpty(s1)) {
+        if (TextUtils.isEmpty(trimmed)) {
             ToastHelper.toast("名称不能为空")
             return
         }
         // The limit counts UTF-16 chars of the trimmed name.
-        if (s1.length > 20) {
+        if (trimmed.length > 20) {
             ToastHelper.toast("名称最多20个字")
             return
         }
         viewExtras.keyBoardView.hiddenKeyboard()
-        mModifiedName = s1
+        mModifiedName = trimmed
         // This sends isQuick as read in initData, so saving a name keeps that quick value rather
         // than reading the switch.
         modifyHistory(isQuick)
