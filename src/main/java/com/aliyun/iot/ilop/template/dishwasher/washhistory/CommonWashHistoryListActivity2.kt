@@ -100,8 +100,8 @@ class CommonWashHistoryListActivity2 : BizViewExtraActivity<ViewPresenter<BaseVi
 
 
         mQuickSoftwareListAdapter = QuickSoftwareListAdapter(productKey, this.mQuickList).also {
-            it.setOnItemClickListener { adapter, view, i ->
-                if (mQuickList.size > i) {
+            it.setOnItemClickListener { adapter, view, position ->
+                if (mQuickList.size > position) {
                     // Rows open the detail page only in show mode. In edit mode a tap does nothing
                     // here.
                     if (currentType == SHOW_TYPE) {
@@ -110,7 +110,7 @@ class CommonWashHistoryListActivity2 : BizViewExtraActivity<ViewPresenter<BaseVi
                             2,
                             productKey,
                             iotId ?: "",
-                            mQuickList[i]
+                            mQuickList[position]
                         )
                     }
                 }
@@ -146,14 +146,14 @@ class CommonWashHistoryListActivity2 : BizViewExtraActivity<ViewPresenter<BaseVi
 
         mWashHistoryAdapter?.onItemClickListener = object :
             BaseQuickAdapter.OnItemClickListener {
-            override fun onItemClick(adapter: BaseQuickAdapter<*, *>?, view: View, i: Int) {
+            override fun onItemClick(adapter: BaseQuickAdapter<*, *>?, view: View, position: Int) {
 
-                if (mWishHistoryRespDTOIPage.size > i) {
+                if (mWishHistoryRespDTOIPage.size > position) {
                     if (currentType == SHOW_TYPE) {
                         CommonWashHistoryDetailActivity2.startIntent(
                             this@CommonWashHistoryListActivity2,
                             2, productKey,
-                            iotId ?: "", mWishHistoryRespDTOIPage[i]
+                            iotId ?: "", mWishHistoryRespDTOIPage[position]
                         )
                     }
                 }
