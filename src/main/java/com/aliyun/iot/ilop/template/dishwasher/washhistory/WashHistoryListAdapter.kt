@@ -112,8 +112,7 @@ class WashHistoryListAdapter :BaseQuickAdapter<WashHistoryRecord,BaseViewHolder>
     private fun getShowTimes(currentTime: Long): String {
         val format: String = TimeUtils.DateFormats.DATE_MM_DD_HH_mm
         // Seconds times 1000 gives milliseconds.
-        val showTimes = TimeUtils.formatDate(currentTime*1000, format)
-        return showTimes
+        return TimeUtils.formatDate(currentTime*1000, format)
     }
 
 
