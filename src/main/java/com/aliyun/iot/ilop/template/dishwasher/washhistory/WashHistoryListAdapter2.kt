@@ -108,8 +108,7 @@ class WashHistoryListAdapter2 :BaseQuickAdapter<WashHistoryRecord,BaseViewHolder
 
     private fun getShowTimes(currentTime: Long): String {
         val format: String = TimeUtils.DateFormats.DATE_MM_DD_HH_mm
-        val showTimes = TimeUtils.formatDate(currentTime*1000, format)
-        return showTimes
+        return TimeUtils.formatDate(currentTime*1000, format)
     }
 
     interface OnItemCheckClickListener {
