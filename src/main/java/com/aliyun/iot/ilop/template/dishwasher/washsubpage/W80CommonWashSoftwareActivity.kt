@@ -182,8 +182,8 @@ class W80CommonWashSoftwareActivity :
         TangramBuilder.init(App.getContext(),
             object : IInnerImageSetter {
                 override fun <IMAGE : ImageView> doLoadImageUrl(
-                    p0: IMAGE,
-                    p1: String?
+                    view: IMAGE,
+                    url: String?
                 ) {
 
                 }
