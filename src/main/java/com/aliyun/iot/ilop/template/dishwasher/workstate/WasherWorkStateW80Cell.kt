@@ -242,14 +242,14 @@ class WasherWorkStateW80Cell : WasherWorkStateView2, ITangramViewLifeCycle {
         // fields stay uninitialized. postUnBindView checks for this.
         cell?.let { it ->
             mDevice = it.serviceManager?.getService(CommonMarsDevice::class.java)
-            mDevice?.let { it2 ->
+            mDevice?.let { device ->
                 mDeviceName =
-                    BindDeviceHelper.get().getDeviceInfoByIotId(it2.iotId)?.deviceInfo?.deviceName
+                    BindDeviceHelper.get().getDeviceInfoByIotId(device.iotId)?.deviceInfo?.deviceName
                         ?: ""
                 // The service and history handlers are recreated on every bind, for the device
                 // bound to this cell.
-                mWasherHandleService = WasherServiceImpl(it2.productKey, it2)
-                mWasherHistory = CommonWashHistoryImpl(mDevice = it2)
+                mWasherHandleService = WasherServiceImpl(device.productKey, device)
+                mWasherHistory = CommonWashHistoryImpl(mDevice = device)
                 mWasherHandleService.setOnDeviceChangeListener(object : OnDevicePropertiesChangeListener {
                     override fun onChange() {
                         synchronized(this) {
