@@ -201,10 +201,10 @@ class ShelfSwitchCell : ConstraintLayout, ITangramViewLifeCycle {
                 hashMap["SysPower"]=1
             }
 
-            // p0 is the success flag. The state is stored only on success; otherwise a timeout
+            // The state is stored only on success; otherwise a timeout
             // toast is shown and the old state stays.
-            mDevice?.setProperties(hashMap){ p0, p1 ->
-                if(p0){
+            mDevice?.setProperties(hashMap){ success, data ->
+                if(success){
                     setData(newSwitchState)
                     if(newSwitchState.businessValue){
                         ToastHelper.toast("置物台加热中")
