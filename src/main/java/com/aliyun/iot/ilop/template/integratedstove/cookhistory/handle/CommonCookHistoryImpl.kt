@@ -92,11 +92,11 @@ class CommonCookHistoryImpl constructor(val mDevice: CommonMarsDevice) : ICookHi
                                     callBack: OnCallBack<ArrayList<CookHistoryProp>>) {
         DeviceInfoBusiness.thingServiceInvoke(iotId, "GetHistory", HashMap(
             ), object : IoTCallback {
-            override fun onFailure(p0: IoTRequest?, e: Exception?) {
+            override fun onFailure(request: IoTRequest?, e: Exception?) {
                 Logger.t("---").d("---")
                 callBack.fail("获取烹饪历史失败")
             }
-            override fun onResponse(p0: IoTRequest?, response: IoTResponse?) {
+            override fun onResponse(request: IoTRequest?, response: IoTResponse?) {
                 Logger.t("---").d("---")
                 val data = response?.data
                 if (data is JSONObject) {
@@ -229,18 +229,18 @@ class CommonCookHistoryImpl constructor(val mDevice: CommonMarsDevice) : ICookHi
     override fun getShowHistoryList(iotId: String, callBack: OnCallBack<ArrayList<CookHistoryProp>>) {
         val showList = arrayListOf<CookHistoryProp>()
         getCookHistoryList(iotId, object : OnCallBack<ArrayList<CookHistoryProp>>{
-            override fun success(obj: ArrayList<CookHistoryProp>) {
+            override fun success(histories: ArrayList<CookHistoryProp>) {
                 // An empty result clears the preview, so index-based clicks have nothing to open.
-                if (obj.isEmpty()) {
+                if (histories.isEmpty()) {
                     currentShowCookbooks.clear()
                 }else{
-                    obj.sortBy { it.id }
-                    obj.sortBy { it.collect }
-                    obj.reverse()
+                    histories.sortBy { it.id }
+                    histories.sortBy { it.collect }
+                    histories.reverse()
                     // Keeps the first three entries. With three or fewer, the callback's own list
                     // object becomes the preview.
-                    currentShowCookbooks = if (obj.size > 3) arrayListOf<CookHistoryProp>().apply { addAll(obj.take(3)) }
-                            else obj
+                    currentShowCookbooks = if (histories.size > 3) arrayListOf<CookHistoryProp>().apply { addAll(histories.take(3)) }
+                            else histories
 
                     currentShowCookbooks.forEach {
                         val dishName = it.dishName
