@@ -201,8 +201,8 @@ open class RangeHoodImplTypeFourImpl(
             setPropertyRequest["SysPower"] = SwitchEnum.ON.value
         // The analytics event is logged only after a successful set. A failure here gives no
         // feedback.
-        mDevice.setProperties(setPropertyRequest) { i, content ->
-            if (i) {
+        mDevice.setProperties(setPropertyRequest) { success, content ->
+            if (success) {
                 val params = HashMap<String, String>()
                 val deviceKey = mDevice.productKey ?: ""
                 params["DevType"] = DeviceInfoEnum.getProductTypeByProductKey(deviceKey)
@@ -255,8 +255,8 @@ open class RangeHoodImplTypeFourImpl(
         setPropertyRequest["HoodSpeed"] =
             HoodSpeedEnum.T21.value
 
-        mDevice.setProperties(setPropertyRequest) { i, content ->
-            if (i) {
+        mDevice.setProperties(setPropertyRequest) { success, content ->
+            if (success) {
                 val params = HashMap<String, String>()
                 val deviceKey = mDevice.productKey ?: ""
                 params["DevType"] = DeviceInfoEnum.getProductTypeByProductKey(deviceKey)
