@@ -70,7 +70,7 @@ open class RangeHoodImplTypeThreeImpl(productKey: String,mDevice: CommonMarsDevi
             data["SmartSmokeSwitch"] = if (enabled) SwitchEnum.ON.value else SwitchEnum.OFF.value
             if (enabled) data["SysPower"] = SwitchEnum.ON.value
             mDevice.setProperties(data, object : IPanelCallback {
-                override fun onComplete(p0: Boolean, p1: Any?) {
+                override fun onComplete(success: Boolean, result: Any?) {
 
                 }
 
