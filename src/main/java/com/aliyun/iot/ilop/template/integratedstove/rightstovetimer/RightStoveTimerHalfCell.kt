@@ -82,8 +82,8 @@ class RightStoveTimerHalfCell :StoveTimerTwoView,ITangramViewLifeCycle{
                     showStateTime()
                 }
 
-                override fun stoveTimerState(s: Int) {
-                    if (s == StoveTimingStateEnum.TIME_SET_FINISH.value) {
+                override fun stoveTimerState(state: Int) {
+                    if (state == StoveTimingStateEnum.TIME_SET_FINISH.value) {
                         // The dialog is built once and reused. Later finish events show it again
                         // only if it is hidden, so repeated events never stack dialogs.
                         if(stoveFinishDialog == null) {
