@@ -73,8 +73,8 @@ class RightStoveTimerOneKeyStartCookCell :StoveTimerOneKeyStartCookView,ITangram
         foreground = context.resources.getDrawable(R.drawable.template_cell_foreground)
     }
 
-    private fun showLabelColor(b: Boolean) {
-        if(b) {
+    private fun showLabelColor(rightStoveStatus: Boolean) {
+        if(rightStoveStatus) {
             setLabelStateColor(context.resources.getColor(R.color.hxr_font_color_3))
         } else {
             setLabelStateColor(context.resources.getColor(R.color.color_B2B2B2))
@@ -167,8 +167,8 @@ class RightStoveTimerOneKeyStartCookCell :StoveTimerOneKeyStartCookView,ITangram
                     showStateTime()
                 }
 
-                override fun stoveTimerState(s: Int) {
-                    if (s == StoveTimingStateEnum.TIME_SET_FINISH.value) {
+                override fun stoveTimerState(state: Int) {
+                    if (state == StoveTimingStateEnum.TIME_SET_FINISH.value) {
                         if(stoveFinishDialog == null) {
                             stoveFinishDialog = HxrDialog.builder(context)
                                 .setTitle("右灶定时结束，请将灶具旋钮复位")
