@@ -48,7 +48,7 @@ class CommonRightStoveTimerImpl(
 
     private val timerMins = ArrayList<String>()
 
-    private val stoveTimerLeftListener = OnParamChangeListener<Int> { s, o ->
+    private val stoveTimerLeftListener = OnParamChangeListener<Int> { paramName, value ->
         listener?.stoveTimerChange()
     }
 
@@ -208,11 +208,11 @@ class CommonRightStoveTimerImpl(
     override fun closeTimer(callBack: IPanelCallback) {
         val map: MutableMap<String, Any> = HashMap()
         map["RStoveTimingOpera"] = RStoveTimingOperaEnum.TIME_SET_CANCEL.value
-        mDevice.setProperties(map, IPanelCallback { z: Boolean, o: Any? ->
-            if (!z) {
+        mDevice.setProperties(map, IPanelCallback { success: Boolean, data: Any? ->
+            if (!success) {
                 ToastHelper.toast(R.string.err_operate_failed_time_out)
             }
-            callBack.onComplete(z, o)
+            callBack.onComplete(success, data)
         })
     }
 
@@ -246,10 +246,10 @@ class CommonRightStoveTimerImpl(
             val map: MutableMap<String, Any> = HashMap()
             //取消定时，time 传0
             map["RStoveTimingOpera"] = RStoveTimingOperaEnum.TIME_SET_CANCEL.value
-            mDevice.setProperties(map, IPanelCallback { z: Boolean, st: Any? ->
-                    if (!z) {
+            mDevice.setProperties(map, IPanelCallback { success: Boolean, data: Any? ->
+                    if (!success) {
                         ToastHelper.toast(R.string.err_operate_failed_time_out)
-                        callBack.onComplete(false, st)
+                        callBack.onComplete(false, data)
                         return@IPanelCallback
                     }
                     val xRightMap = HashMap<String, String>()
@@ -258,7 +258,7 @@ class CommonRightStoveTimerImpl(
                     MarsBuriedUtil.instance.onEventObjectWithUser(App.getContext(), "DEV_JJZ_CNTL_RIGHT_STOVE_ORDER", xRightMap)
                     // The flag is false here even though the cancel succeeded, matching the cancel
                     // branch in selectTimer.
-                    callBack.onComplete(false, st)
+                    callBack.onComplete(false, data)
             })
         } else {
 
@@ -303,10 +303,10 @@ class CommonRightStoveTimerImpl(
                 map["SysPower"] = SwitchEnum.ON.value
             }
 
-            mDevice.setProperties(map, IPanelCallback { z: Boolean, st: Any? ->
-                if (!z) {
+            mDevice.setProperties(map, IPanelCallback { success: Boolean, data: Any? ->
+                if (!success) {
                     ToastHelper.toast(R.string.err_operate_failed_time_out)
-                    callBack.onComplete(false, st)
+                    callBack.onComplete(false, data)
                     return@IPanelCallback
                 }
                 val xRightMap = HashMap<String, String>()
@@ -315,7 +315,7 @@ class CommonRightStoveTimerImpl(
                 // The analytics event is sent only after the device accepts the request. It
                 // records the requested minutes.
                 MarsBuriedUtil.instance.onEventObjectWithUser(App.getContext(), "DEV_JJZ_CNTL_RIGHT_STOVE_ORDER", xRightMap)
-                callBack.onComplete(true, st)
+                callBack.onComplete(true, data)
             })
         }
     }
@@ -325,7 +325,7 @@ class CommonRightStoveTimerImpl(
      * left-timer checks run before the dialog appears. The stove-on check runs both before and on
      * confirmation.
      */
-    override fun selectTimer(context: Context, c: IPanelCallback) {
+    override fun selectTimer(context: Context, callBack: IPanelCallback) {
         val rightStoveStatusImpl = mDevice.getParamImpl("RStoveStatus") as RStoveStatusImpl
         val rightStoveTimingLeftImpl = mDevice.getParamImpl("RStoveTimingLeft") as RStoveTimingLeftImpl
         val errorCodeImpl = mDevice.getParamImpl("ErrorCode") as ErrorCodeImpl
@@ -333,7 +333,7 @@ class CommonRightStoveTimerImpl(
         val errorCodeService = ErrorCodeServiceImpl(productKey, BindDeviceHelper.get().getDeviceInfoByIotId(mDevice.iotId)?.deviceInfo?.productModel?: "")
         if (!errorCodeService.isRightStoveOrderEnable(errorCodeImpl.state)) {
             ToastHelper.toast(App.getContext().getString(R.string.device_start_error_tips))
-            c.onComplete(false, App.getContext().getString(R.string.device_start_error_tips))
+            callBack.onComplete(false, App.getContext().getString(R.string.device_start_error_tips))
             return
         }
 
@@ -364,7 +364,7 @@ class CommonRightStoveTimerImpl(
 
             if ((isLeftStoveTimer()) && !isAcceptDoubleTimer(productKey)){
                 ToastHelper.toast("左右灶不可同时启动，请先取消左灶定时倒计时，再操作")
-                c.onComplete(false, "左右灶不可同时启动，请先取消左灶定时倒计时，再操作")
+                callBack.onComplete(false, "左右灶不可同时启动，请先取消左灶定时倒计时，再操作")
                 return
             }
 
@@ -380,20 +380,20 @@ class CommonRightStoveTimerImpl(
                     .setLastLabel("后关火")
                     .setCyclic(false)
                     .setSelectListener(object : OnDoubleColumnSelectListener<String> {
-                        override fun onDateSet(dialog: DialogFragment?, one: String?, two: String?) {
+                        override fun onDateSet(dialog: DialogFragment?, hour: String?, minute: String?) {
                             try {
                                 // Picker strings are hours and minutes, so "01" and "15" give 75
                                 // minutes. A non-numeric string lands in the catch below and is
                                 // reported as a data error.
-                                val finalTimer = (one?.toInt() ?: 0) * 60 + (two?.toInt() ?: 0)
+                                val finalTimer = (hour?.toInt() ?: 0) * 60 + (minute?.toInt() ?: 0)
                                 if (finalTimer == 0) {
                                     val map: MutableMap<String, Any> = HashMap()
                                     //取消定时，time 传0
                                     map["RStoveTimingOpera"] = RStoveTimingOperaEnum.TIME_SET_CANCEL.value
-                                    mDevice.setProperties(map, IPanelCallback { z: Boolean, o: Any? ->
-                                            if (!z) {
+                                    mDevice.setProperties(map, IPanelCallback { success: Boolean, data: Any? ->
+                                            if (!success) {
                                                 ToastHelper.toast(R.string.err_operate_failed_time_out)
-                                                c.onComplete(false, o)
+                                                callBack.onComplete(false, data)
                                                 return@IPanelCallback
                                             }
                                             val xRightMap = HashMap<String, String>()
@@ -404,7 +404,7 @@ class CommonRightStoveTimerImpl(
                                             // accepts the request. On failure it stays open so the
                                             // user can retry.
                                             dialog?.dismiss()
-                                            c.onComplete(false, o)
+                                            callBack.onComplete(false, data)
                                     })
                                 } else {
 
@@ -425,10 +425,10 @@ class CommonRightStoveTimerImpl(
                                         map["SysPower"] = SwitchEnum.ON.value
                                     }
 
-                                    mDevice.setProperties(map, IPanelCallback { z: Boolean, o: Any? ->
-                                            if (!z) {
+                                    mDevice.setProperties(map, IPanelCallback { success: Boolean, data: Any? ->
+                                            if (!success) {
                                                 ToastHelper.toast(R.string.err_operate_failed_time_out)
-                                                c.onComplete(false, o)
+                                                callBack.onComplete(false, data)
                                                 return@IPanelCallback
                                             }
                                             val xRightMap = HashMap<String, String>()
@@ -436,27 +436,27 @@ class CommonRightStoveTimerImpl(
                                             xRightMap["RStoveTimingSet"] = finalTimer.toString()
                                             MarsBuriedUtil.instance.onEventObjectWithUser(App.getContext(), "DEV_JJZ_CNTL_RIGHT_STOVE_ORDER", xRightMap)
                                             dialog?.dismiss()
-                                            c.onComplete(true, o)
+                                            callBack.onComplete(true, data)
                                     })
                                 }
                             } catch (e: NumberFormatException) {
-                                c.onComplete(false, "数据错误")
+                                callBack.onComplete(false, "数据错误")
                             }
                         }
 
                         // Dismissing the picker reports false with a cancel message.
                         override fun cancelDateSet(
-                                three: String?,
-                                s: String?
+                                hour: String?,
+                                minute: String?
                         ) {
-                            c.onComplete(false, "取消设置")
+                            callBack.onComplete(false, "取消设置")
                         }
                     })
                     .build()
                     .commitShow(context as FragmentActivity)
         } else {
             ToastHelper.toast("右灶未开启,开启后才可定时关火")
-            c.onComplete(false, "右灶未开启,开启后才可定时关火")
+            callBack.onComplete(false, "右灶未开启,开启后才可定时关火")
         }
     }
 
@@ -511,13 +511,13 @@ class CommonRightStoveTimerImpl(
         val map: MutableMap<String, Any> = HashMap()
         // This is the same payload that startRMenuTimer sends when type is 0.
         map["ROneKeyRecipe"] = ROneKeyRecipeProp(0, 0, 1)
-        mDevice.setProperties(map, IPanelCallback { z: Boolean, o: Any? ->
-            if (!z) {
+        mDevice.setProperties(map, IPanelCallback { success: Boolean, data: Any? ->
+            if (!success) {
                 ToastHelper.toast(R.string.err_operate_failed_time_out)
-                callBack.onComplete(false, o)
+                callBack.onComplete(false, data)
                 return@IPanelCallback
             }
-            callBack.onComplete(true, o)
+            callBack.onComplete(true, data)
         })
     }
 
@@ -570,15 +570,15 @@ class CommonRightStoveTimerImpl(
                             if (type == 0){
                                 val map: MutableMap<String, Any> = HashMap()
                                 map["ROneKeyRecipe"] = ROneKeyRecipeProp(0, 0, 1)
-                                mDevice.setProperties(map, IPanelCallback { z: Boolean, o: Any? ->
-                                    if (!z) {
+                                mDevice.setProperties(map, IPanelCallback { success: Boolean, data: Any? ->
+                                    if (!success) {
                                         ToastHelper.toast(R.string.err_operate_failed_time_out)
-                                        callBack.onComplete(false, o)
+                                        callBack.onComplete(false, data)
                                         return@IPanelCallback
                                     }
                                     // The stop path reports false to the callback even when the
                                     // device accepts it.
-                                    callBack.onComplete(false, o)
+                                    callBack.onComplete(false, data)
                                 })
                             }else{
                                 if (!rightStoveStatusImpl.state.businessValue) {
@@ -595,13 +595,13 @@ class CommonRightStoveTimerImpl(
                                     map["SysPower"] = SwitchEnum.ON.value
                                 }
 
-                                mDevice.setProperties(map, IPanelCallback { z: Boolean, o: Any? ->
-                                    if (!z) {
+                                mDevice.setProperties(map, IPanelCallback { success: Boolean, data: Any? ->
+                                    if (!success) {
                                         ToastHelper.toast(R.string.err_operate_failed_time_out)
-                                        callBack.onComplete(false, o)
+                                        callBack.onComplete(false, data)
                                         return@IPanelCallback
                                     }
-                                    callBack.onComplete(true, o)
+                                    callBack.onComplete(true, data)
                                 })
                             }
                         } catch (e: NumberFormatException) {
