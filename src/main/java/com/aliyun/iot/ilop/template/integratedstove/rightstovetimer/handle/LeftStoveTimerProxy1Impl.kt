@@ -171,11 +171,11 @@ class LeftStoveTimerProxy1Impl(val productKey: String,val mDevice:CommonMarsDevi
         // whether it succeeds or fails.
         var map = HashMap<String, Any?>() as MutableMap<String, Any>
         map.put("LStoveTimingOpera", RStoveTimingOperaEnum.TIME_SET_CANCEL.value)
-        mDevice?.setProperties(map, { isset, o ->
+        mDevice?.setProperties(map, { isset, data ->
             if (!isset) {
                 ToastHelper.toast(R.string.err_operate_failed_time_out)
             }
-            callBack.onComplete(isset, o)
+            callBack.onComplete(isset, data)
         })
     }
 
@@ -254,7 +254,7 @@ class LeftStoveTimerProxy1Impl(val productKey: String,val mDevice:CommonMarsDevi
                             if (time == 0) {
                                 var map = HashMap<String, Any?>() as MutableMap<String, Any>
                                 map.put("LStoveTimingOpera", RStoveTimingOperaEnum.TIME_SET_CANCEL.value)
-                                mDevice.setProperties(map, { isset, o ->
+                                mDevice.setProperties(map, { isset, data ->
                                     if (isset) {
                                         //上云埋点
                                         val dataMap = HashMap<String, String>()
@@ -266,7 +266,7 @@ class LeftStoveTimerProxy1Impl(val productKey: String,val mDevice:CommonMarsDevi
                                     } else {
                                         ToastHelper.toast(R.string.err_operate_failed_time_out)
                                     }
-                                    callBack.onComplete(false, o)
+                                    callBack.onComplete(false, data)
                                 })
                                 return
                             }
@@ -290,7 +290,7 @@ class LeftStoveTimerProxy1Impl(val productKey: String,val mDevice:CommonMarsDevi
                             if (DeviceVersionControlUtil.isNeedSystemPowerOn(productKey)) {
                                 map.put("SysPower", SwitchEnum.ON.value)
                             }
-                            mDevice.setProperties(map, { isset, o ->
+                            mDevice.setProperties(map, { isset, data ->
                                 if (isset) {
                                     //上云埋点
                                     val dataMap = HashMap<String, String>()
@@ -304,14 +304,14 @@ class LeftStoveTimerProxy1Impl(val productKey: String,val mDevice:CommonMarsDevi
                                 } else {
                                     ToastHelper.toast(R.string.err_operate_failed_time_out)
                                 }
-                                callBack.onComplete(isset, o)
+                                callBack.onComplete(isset, data)
                             })
                         }catch (e:NumberFormatException){
                             callBack.onComplete(false,"数据错误")
                         }
                     }
 
-                    override fun cancelDateSet(s: String?, s1: String?) {
+                    override fun cancelDateSet(firstM: String?, secondM: String?) {
                         callBack.onComplete(false, "取消设置")
                     }
                 })
@@ -350,7 +350,7 @@ class LeftStoveTimerProxy1Impl(val productKey: String,val mDevice:CommonMarsDevi
      * Only the timing state change also passes its raw value.
      */
     private val stoveTimerLeftListener = object : OnParamChangeListener<Int> {
-        override fun onChange(paramName: String, i: Int) {
+        override fun onChange(paramName: String, value: Int) {
             listener?.stoveTimerChange()
         }
     }
