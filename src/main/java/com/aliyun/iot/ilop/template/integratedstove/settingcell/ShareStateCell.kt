@@ -105,7 +105,7 @@ class ShareStateCell : ConstraintLayout, ITangramViewLifeCycle {
 
             override fun onSuccess() {}
 
-            override fun onFailed(i: Int, message: String, localizedMsg: String) {
+            override fun onFailed(code: Int, message: String, localizedMsg: String) {
 
             }
 
@@ -169,7 +169,7 @@ class ShareStateCell : ConstraintLayout, ITangramViewLifeCycle {
 
                 override fun onSuccess() {}
 
-                override fun onFailed(i: Int, message: String, localizedMsg: String) {
+                override fun onFailed(code: Int, message: String, localizedMsg: String) {
                 }
 
                 override fun onFailed(e: Exception) {
