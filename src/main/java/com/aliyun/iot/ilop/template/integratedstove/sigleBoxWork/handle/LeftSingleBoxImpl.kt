@@ -236,8 +236,8 @@ class LeftSingleBoxImpl(val mProductKey: String, val mDevice: CommonMarsDevice) 
                 val map = mutableMapOf<String, Any>()
                 map["LStOvOperation"] = StOvOperationEnum.CANCEL.value
                 mDevice.setProperties(map, object : IPanelCallback {
-                    override fun onComplete(p0: Boolean, p1: Any?) {
-                        if (p0) {
+                    override fun onComplete(success: Boolean, data: Any?) {
+                        if (success) {
                             listener?.onActionSuccess()
                         } else {
                             listener?.onActionFail(5, "操作下发失败")
@@ -336,8 +336,8 @@ class LeftSingleBoxImpl(val mProductKey: String, val mDevice: CommonMarsDevice) 
         hashMap["LStOvMode"] = lstOvMode?.state?.value ?: 0
         mDevice.setProperties(
             hashMap,
-            IPanelCallback { p0, p1 ->
-                if (p0) {
+            IPanelCallback { success, data ->
+                if (success) {
                     listener?.onActionSuccess()
                 } else {
                     listener?.onActionFail(5, "操作下发失败")
@@ -362,8 +362,8 @@ class LeftSingleBoxImpl(val mProductKey: String, val mDevice: CommonMarsDevice) 
         val map = mutableMapOf<String, Any>()
         map["LStOvOperation"] = StOvOperationEnum.COMFIRM_COMPLETE.value
         mDevice.setProperties(map, object : IPanelCallback {
-            override fun onComplete(p0: Boolean, p1: Any?) {
-                if (p0) {
+            override fun onComplete(success: Boolean, data: Any?) {
+                if (success) {
                     listener?.onActionSuccess()
                 } else {
                     listener?.onActionFail(5, "操作下发失败")
@@ -387,8 +387,8 @@ class LeftSingleBoxImpl(val mProductKey: String, val mDevice: CommonMarsDevice) 
         val mapPause = mutableMapOf<String, Any>()
         mapPause["LStOvOperation"] = StOvOperationEnum.PAUSE.value
         mDevice.setProperties(mapPause, object : IPanelCallback {
-            override fun onComplete(p0: Boolean, p1: Any?) {
-                if (p0) {
+            override fun onComplete(success: Boolean, data: Any?) {
+                if (success) {
                     listener?.onActionSuccess()
                 } else {
                     listener?.onActionFail(5, "操作下发失败")
@@ -475,8 +475,8 @@ class LeftSingleBoxImpl(val mProductKey: String, val mDevice: CommonMarsDevice) 
         val lStOvOperationEnum = StOvOperationEnum.RUN_NOW
         hashMap["LStOvOperation"] = lStOvOperationEnum.value
         mDevice.setProperties(hashMap, object : IPanelCallback {
-            override fun onComplete(p0: Boolean, p1: Any?) {
-                if (p0) {
+            override fun onComplete(success: Boolean, data: Any?) {
+                if (success) {
                     listener?.onActionSuccess()
                 } else {
                     listener?.onActionFail(5, "操作下发失败")
