@@ -59,8 +59,8 @@ class HoodAutoStartThreeCell @JvmOverloads constructor(
         // Used only when the switch is turned on. Enabling sends the middle speed (TWO), so
         // success shows that speed selected. On failure a toast is shown and the view is restored
         // to the device's current state.
-        setHoodStoveLinkCallBack = IPanelCallback { obj, result ->
-            if (obj){
+        setHoodStoveLinkCallBack = IPanelCallback { success, result ->
+            if (success){
                 updateHoodStoveLink(HoodStoveLinkEnum.TWO.value)
             }else{
                 ToastHelper.toast(R.string.err_operate_failed)
