@@ -129,11 +129,11 @@ class HoodDelayCloseCell : FrameLayout, ITangramViewLifeCycle {
     }
   }
 
-  override fun postBindView(p0: BaseCell?) {
+  override fun postBindView(cell: BaseCell?) {
     // The label is reset first, so a reused view shows "immediately" rather than a stale value
     // when no device service is found.
     UIUtils.setText(mTvDelayTime, context.resources.getString(R.string.device_label_immediately))
-    p0?.let {
+    cell?.let {
       mDevice = it.serviceManager?.getService(CommonMarsDevice::class.java)
       mDevice?.let {
         mStatusImpl = it.deviceStatusProperty
@@ -151,11 +151,11 @@ class HoodDelayCloseCell : FrameLayout, ITangramViewLifeCycle {
     }
   }
 
-  override fun cellInited(p0: BaseCell?) {
+  override fun cellInited(cell: BaseCell?) {
 
   }
 
-  override fun postUnBindView(p0: BaseCell?) {
+  override fun postUnBindView(cell: BaseCell?) {
     mHoodListener?.let {
       mHoodOffTimerImpl?.removeOnParamChangeListener(it)
     }
