@@ -52,8 +52,8 @@ class HoodLightLinkStateCell : FrameLayout, ITangramViewLifeCycle {
   }
 
 
-  override fun postBindView(p0: BaseCell?) {
-    p0?.let {
+  override fun postBindView(cell: BaseCell?) {
+    cell?.let {
       val device = it.serviceManager?.getService(CommonMarsDevice::class.java)
       val title = it.extras?.getString("title")
       val content = it.extras?.getString("content")
@@ -99,11 +99,11 @@ class HoodLightLinkStateCell : FrameLayout, ITangramViewLifeCycle {
     }
   }
 
-  override fun cellInited(p0: BaseCell?) {
+  override fun cellInited(cell: BaseCell?) {
 
   }
 
-  override fun postUnBindView(p0: BaseCell?) {
+  override fun postUnBindView(cell: BaseCell?) {
     mLightLinkListener?.let { mLightLinkImpl?.removeOnParamChangeListener(it) }
   }
 }
