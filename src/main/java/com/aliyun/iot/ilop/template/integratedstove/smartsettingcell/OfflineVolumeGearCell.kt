@@ -232,8 +232,8 @@ class OfflineVolumeGearCell: FrameLayout, ITangramViewLifeCycle {
         // This key is the same property name passed to getParamImpl in postBindView.
         toSetting["VolumeGear"] = volumeGear
         mDevice?.setProperties(toSetting, object : IPanelCallback {
-            override fun onComplete(b: Boolean, o: Any?) {
-                if (b) {
+            override fun onComplete(success: Boolean, data: Any?) {
+                if (success) {
                     updateVolumeGear(volumeGear)
                 } else {
                     ToastHelper.toast(R.string.err_operate_failed)
