@@ -29,10 +29,10 @@ class StoveLightLinkStateCell : FrameLayout, ITangramViewLifeCycle {
     private val mSwitch : Switch
     private var mListenedImpl : LightStoveLinkImpl? = null
     private val mLinkListener = object : OnParamChangeListener<Int> {
-        override fun onChange(paramName: String, i: Int) {
+        override fun onChange(paramName: String, value: Int) {
             // The change callback may arrive off the main thread, so the switch update is
             // posted to it. Value 1 shows on, and any other value shows off.
-            MainTaskHandler.post { mSwitch.isChecked = i == 1 }
+            MainTaskHandler.post { mSwitch.isChecked = value == 1 }
         }
     }
 
