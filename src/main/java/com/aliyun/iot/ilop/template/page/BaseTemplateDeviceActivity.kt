@@ -47,7 +47,7 @@ abstract class BaseTemplateDeviceActivity<P : ViewPresenter<BaseView, BaseModel>
                         override fun onSuccess(topic: String) {
                         }
 
-                        override fun onFailed(p0: String?, p1: AError?) {
+                        override fun onFailed(topic: String?, error: AError?) {
                         }
                     }
                 )
