@@ -156,7 +156,7 @@ class TemplateDeviceSettingActivity : BizViewExtraActivity<ViewPresenter<BaseVie
                 117 -> {
                     val obj: Any? = msg.obj
                     if (obj != null && obj is DevInfoListBean) {
-                        devInfoListBean = obj as DevInfoListBean?
+                        devInfoListBean = obj
                         if(devInfoListBean != null && devInfoListBean?.devInfoBean != null && devInfoListBean?.devInfoBean?.size!! > 1){
                             mDev_share_family_tv!!.setText(getString(R.string.dev_share_family_num, devInfoListBean?.total!!-1))
                         }else{
