@@ -77,7 +77,7 @@ class TemplateNFCSettingWithAiActivity : BizViewExtraActivity<TemplateNfcSetting
                     .setSecondList(secondList).setSecondIndex(0)
                     .setCyclic(false).setFirstUnit("").setSecondUnit("")
                     .setSelectListener(object : OnDoubleColumnSelectListener<Int> {
-                        override fun cancelDateSet(p0: Int?, p1: Int?) {
+                        override fun cancelDateSet(type: Int?, index: Int?) {
                             //取消
                             mCheckBoxOneKeyStart?.isChecked = false
                         }
@@ -109,7 +109,7 @@ class TemplateNFCSettingWithAiActivity : BizViewExtraActivity<TemplateNfcSetting
                         .setCyclic(false).setFirstUnit("").setSecondUnit("")
                         .setSelectListener(object : OnDoubleColumnSelectListener<Int> {
                             // Cancelling unchecks the box. The stored mode is left as it was.
-                            override fun cancelDateSet(p0: Int?, p1: Int?) {
+                            override fun cancelDateSet(type: Int?, index: Int?) {
                                 //取消
                                 mCheckBoxOneKeyStart?.isChecked = false
                             }
