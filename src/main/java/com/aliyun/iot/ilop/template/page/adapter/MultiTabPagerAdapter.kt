@@ -64,10 +64,10 @@ class MultiTabPagerAdapter(fm: FragmentManager, behavior: Int, val tabs: ArrayLi
      */
     override fun getItem(position: Int): Fragment {
         val tf = TemplateFunctionFragment()
-        val b = Bundle()
-        b.putString("json", Gson().toJson(tabs[position].tabJson))
-        b.putString("iotId", iotId)
-        tf.arguments = b
+        val args = Bundle()
+        args.putString("json", Gson().toJson(tabs[position].tabJson))
+        args.putString("iotId", iotId)
+        tf.arguments = args
         return tf;
     }
 }
