@@ -376,12 +376,12 @@ class TemplateOneKeyRunActivity : BizViewExtraActivity<OneKeyRunPresenter>(),
         return OneKeyRunPresenter(this)
     }
 
-    override fun onCreate(b: Bundle?) {
+    override fun onCreate(savedInstanceState: Bundle?) {
         // The launch trace is recorded before super.onCreate, so it comes before any setup done
         // there.
         LaunchManager.onTracePage(this, "page_onCreate", true)
         PageManger.onTracePageBegin(this, "onCreate", true)
-        super.onCreate(b)
+        super.onCreate(savedInstanceState)
         PageManger.onTracePageEnd(this, "onCreate", true)
     }
 
