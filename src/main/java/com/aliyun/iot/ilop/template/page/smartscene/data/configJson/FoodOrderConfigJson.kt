@@ -30,7 +30,6 @@ data class FoodOrderConfigJson(
      * built from the property getters.
      */
     override fun toString(): String {
-        val s = JSON.toJSONString(this)
-        return s
+        return JSON.toJSONString(this)
     }
 }
