@@ -120,8 +120,7 @@ public class CommonDevMultiStepX7LVAdapter extends BaseAdapter {
      * Step numbers are 1-based: position 0 shows "1" and position 2 shows "3".
      */
     private String getStepNo(int position) {
-        String no = position + 1 + "";
-        return no;
+        return position + 1 + "";
     }
 
     public void setData(ArrayList<MultiStageContentShowEntity> data) {
