@@ -20,7 +20,6 @@ data class HoodCloseConfigJson(
      * HoodOffTimer.
      */
     override fun toString(): String {
-        val s = JSON.toJSONString(this)
-        return s
+        return JSON.toJSONString(this)
     }
 }
