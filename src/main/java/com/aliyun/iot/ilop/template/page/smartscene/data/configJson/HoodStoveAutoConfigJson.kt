@@ -25,7 +25,6 @@ data class HoodStoveAutoConfigJson(
      * hoodList is omitted from the output.
      */
     override fun toString(): String {
-        val s = JSON.toJSONString(this)
-        return s
+        return JSON.toJSONString(this)
     }
 }
