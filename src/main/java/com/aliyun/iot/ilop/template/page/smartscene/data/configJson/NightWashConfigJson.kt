@@ -26,7 +26,6 @@ data class NightWashConfigJson(
      * fastjson text of this object.
      */
     override fun toString(): String {
-        val s = JSON.toJSONString(this)
-        return s
+        return JSON.toJSONString(this)
     }
 }
