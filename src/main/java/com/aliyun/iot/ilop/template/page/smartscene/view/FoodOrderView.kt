@@ -50,7 +50,7 @@ open class FoodOrderView @JvmOverloads constructor(context: Context?) :
             }
         })
         mTvDevHint.setOnClickListener(object : OnMultiClickListener() {
-            override fun doClick(p0: View?) {
+            override fun doClick(v: View?) {
                 mListener.changeDevice()
             }
 
