@@ -30,7 +30,7 @@ open class HoodCloseView @JvmOverloads constructor(context: Context?) :
             }
         })
         mTvDevHint.setOnClickListener(object : OnMultiClickListener() {
-            override fun doClick(p0: View?) {
+            override fun doClick(v: View?) {
                 mListener.changeDevice()
             }
 
