@@ -166,7 +166,7 @@ class FoodOrderViewImpl : IOneKeyRunProxy {
         mListener = listener
     }
 
-    override fun changeJCZDevice(z: Boolean, mDeviceInfo: SelectDeviceInfoBean?, nickName: String, deviceListStateEnum: DeviceListStateEnum) {
+    override fun changeJCZDevice(isSave: Boolean, mDeviceInfo: SelectDeviceInfoBean?, nickName: String, deviceListStateEnum: DeviceListStateEnum) {
         this.mDeviceInfo = mDeviceInfo
         mDeviceListStateEnum = deviceListStateEnum
         if (!TextUtils.isEmpty(mDeviceInfo?.deviceInfoBean?.iotId)) {
@@ -179,15 +179,15 @@ class FoodOrderViewImpl : IOneKeyRunProxy {
                     ?: "")
             // A kept config restores its saved cavity, otherwise the side resets to the left
             // cavity; the mode list below is loaded for that side.
-            currentSide = if (z && mConfigJson?.cavity == SideEnum.RIGHT_CAVITY.value) SideEnum.RIGHT_CAVITY else SideEnum.LEFT_CAVITY
+            currentSide = if (isSave && mConfigJson?.cavity == SideEnum.RIGHT_CAVITY.value) SideEnum.RIGHT_CAVITY else SideEnum.LEFT_CAVITY
             mCookModeProxy = CookModeChooseProxy(mDeviceInfo?.deviceInfoBean?.productKey ?: "", mDevice!!)
             mAcceptModeList = getAcceptModesNew()
             val productManuType = getHxrDeviceProductModel(mDeviceInfo?.deviceInfoBean?.iotId ?: "", mDeviceInfo?.deviceInfoBean?.productKey ?: "")
             mHxrDeviceConfigInfoEntity = BindDeviceHelper.get().getHxrDeviceInfoByProductType(productManuType)
-            // Reads as (modes available && first save) || !z. With z false the first accepted mode
+            // Reads as (modes available && first save) || !isSave. With isSave false the first accepted mode
             // replaces the stored config even on an existing scene; the inner size check keeps an
             // empty list from being indexed.
-            if (((mAcceptModeList?.size ?: 0) > 0) && mIsFirstSave || !z) {
+            if (((mAcceptModeList?.size ?: 0) > 0) && mIsFirstSave || !isSave) {
                 if ((mAcceptModeList?.size ?: 0) > 0) {
                     val mModeEntity: CookModeEntity? = mAcceptModeList?.get(0)
                     mMultiStageContentShowEntity = MultiStageContentShowEntity()
@@ -242,7 +242,7 @@ class FoodOrderViewImpl : IOneKeyRunProxy {
         })
     }
 
-    override fun changeWasherDevice(z: Boolean, bean: SelectDeviceInfoBean?, nickName: String, deviceListStateEnum: DeviceListStateEnum) {
+    override fun changeWasherDevice(isSave: Boolean, bean: SelectDeviceInfoBean?, nickName: String, deviceListStateEnum: DeviceListStateEnum) {
 
     }
 
