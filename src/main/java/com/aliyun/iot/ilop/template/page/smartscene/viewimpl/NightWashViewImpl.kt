@@ -291,14 +291,14 @@ class NightWashViewImpl : IOneKeyRunProxy {
                 .setLastLabel("启动")
                 .setBottomNotice("")
                 .setCyclic(false).setSelectListener(object : OnDoubleColumnSelectListener<String> {
-                    override fun cancelDateSet(s1: String?, s2: String?) {
+                    override fun cancelDateSet(hourStr: String?, minStr: String?) {
 
                     }
 
-                    override fun onDateSet(fragment: DialogFragment?, s1: String?, s2: String?) {
+                    override fun onDateSet(fragment: DialogFragment?, hourStr: String?, minStr: String?) {
                         // The picker yields padded strings such as "01" and "05". toInt plus
                         // getOrderTimeStr rebuilds "01:05".
-                        val appointTimeStr = getOrderTimeStr(s1!!.toInt(), s2!!.toInt())
+                        val appointTimeStr = getOrderTimeStr(hourStr!!.toInt(), minStr!!.toInt())
                         mConfigJson?.orderTime = appointTimeStr
                         mView.setAppointTime(appointTimeStr)
                         fragment?.dismiss()
