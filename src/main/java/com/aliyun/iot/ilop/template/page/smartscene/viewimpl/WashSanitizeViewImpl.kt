@@ -111,7 +111,7 @@ class WashSanitizeViewImpl : IOneKeyRunProxy {
         }
     }
 
-    override fun changeWasherDevice(z: Boolean, mDeviceInfo: SelectDeviceInfoBean?, nickName: String, deviceListStateEnum: DeviceListStateEnum) {
+    override fun changeWasherDevice(isSave: Boolean, mDeviceInfo: SelectDeviceInfoBean?, nickName: String, deviceListStateEnum: DeviceListStateEnum) {
         this.mDeviceInfo = mDeviceInfo
         this.mDeviceListStateEnum = deviceListStateEnum
 
@@ -147,7 +147,7 @@ class WashSanitizeViewImpl : IOneKeyRunProxy {
         })
     }
 
-    override fun changeJCZDevice(z: Boolean, bean: SelectDeviceInfoBean?, nickName: String, deviceListStateEnum: DeviceListStateEnum) {
+    override fun changeJCZDevice(isSave: Boolean, bean: SelectDeviceInfoBean?, nickName: String, deviceListStateEnum: DeviceListStateEnum) {
     }
 
     /**
