@@ -370,8 +370,8 @@ class CommonCookHistoryDetailActivity : BizViewExtraActivity<ViewPresenter<BaseV
         val viewState = viewExtras.titleBar.viewState as TitleBarViewState
         // The title's right action fires with true on click and then toggles according to the
         // current collect state.
-        viewState.observeTitleBarRightActionClickEvent(this, { b: Boolean? ->
-            if (b!!) {
+        viewState.observeTitleBarRightActionClickEvent(this, { clicked: Boolean? ->
+            if (clicked!!) {
                 if (isCollect) {
                     uncollectHistory()
                 } else {
@@ -450,19 +450,19 @@ class CommonCookHistoryDetailActivity : BizViewExtraActivity<ViewPresenter<BaseV
                 .setLastLabel("后启动")
                 .setCyclic(false)
                 .setSelectListener(object : OnDoubleColumnSelectListener<String> {
-                    override fun cancelDateSet(s1: String?, s2: String?) {
+                    override fun cancelDateSet(hourStr: String?, minStr: String?) {
 
                     }
 
-                    override fun onDateSet(dialog: DialogFragment?, s1: String?, s2: String?) {
+                    override fun onDateSet(dialog: DialogFragment?, hourStr: String?, minStr: String?) {
                         // Shown as "HH:MM" on the appointment label; for example, "02" and "30"
                         // show "02:30".
-                        val tempTime = "${s1 ?: "01"}:${s2 ?: "00"}"
+                        val tempTime = "${hourStr ?: "01"}:${minStr ?: "00"}"
                         // For example, picking "02" and "30" gives 2*60 + 30 = 150 minutes.
-                        mAppointmentTime = s1!!.toInt() * 60 + s2!!.toInt()
+                        mAppointmentTime = hourStr!!.toInt() * 60 + minStr!!.toInt()
                         // Picking 00:00 switches back to immediate start, so the labels revert to
                         // start-now text.
-                        if ("00" == s1 && "00" == s2) {
+                        if ("00" == hourStr && "00" == minStr) {
                             //立即启动
                             mStartToCookTopHintTv?.text = "开始烹饪"
                             mAppointmentTv?.text = "关闭"
