@@ -89,9 +89,9 @@ class CommonCookHistoryListActivity : BizViewExtraActivity<ViewPresenter<BaseVie
             var map=HashMap<String,String>()
             map.put("DevType", DeviceInfoEnum.getProductTypeByProductKey(productKey));
             MarsBuriedUtil.instance.onEventObjectWithUser(App.getContext(), "DEV_JJZ_CNTL_COOK_HISTORY_MORE_CLICK",map);
-            val i = Intent(context, CommonCookHistoryListActivity::class.java)
-            i.putExtra("iotId", iotId)
-            context.startActivity(i)
+            val intent = Intent(context, CommonCookHistoryListActivity::class.java)
+            intent.putExtra("iotId", iotId)
+            context.startActivity(intent)
         }
         /**
          * Passing isPlatCell true makes rows open the round-table detail page with defaultTime.
@@ -101,12 +101,12 @@ class CommonCookHistoryListActivity : BizViewExtraActivity<ViewPresenter<BaseVie
             map.put("DevType", DeviceInfoEnum.getProductTypeByProductKey(productKey));
             MarsBuriedUtil.instance.onEventObjectWithUser(App.getContext(), "DEV_JJZ_CNTL_COOK_HISTORY_MORE_CLICK",map);
 
-            val i = Intent(context, CommonCookHistoryListActivity::class.java)
-            i.putExtra("iotId", iotId)
-            i.putExtra("isPlatCell", isPlatCell)
+            val intent = Intent(context, CommonCookHistoryListActivity::class.java)
+            intent.putExtra("iotId", iotId)
+            intent.putExtra("isPlatCell", isPlatCell)
 
-            i.putExtra("defaultTime", defaultTime)
-            context.startActivity(i)
+            intent.putExtra("defaultTime", defaultTime)
+            context.startActivity(intent)
         }
     }
 
