@@ -291,11 +291,11 @@ class CommonStoveSmartSettingActivity : BizViewExtraActivity<ViewPresenter<BaseV
         mNetwork_offline_tv!!.visibility = View.GONE
     }
 
-    private val hoodLightLinkCallBack = IPanelCallback { t, o ->
-        if (!TextUtils.isEmpty(o.toString()))
-            Log.d(TAG, "setStopCookingCallBack$o")
-        Logger.t(TAG).d("烟机照明联动状态发送 $t 信息${o?.toString()}")
-        if (!t) {
+    private val hoodLightLinkCallBack = IPanelCallback { success, data ->
+        if (!TextUtils.isEmpty(data.toString()))
+            Log.d(TAG, "setStopCookingCallBack$data")
+        Logger.t(TAG).d("烟机照明联动状态发送 $success 信息${data?.toString()}")
+        if (!success) {
             ToastHelper.toast(R.string.err_operate_failed)
         }
     }
@@ -304,23 +304,23 @@ class CommonStoveSmartSettingActivity : BizViewExtraActivity<ViewPresenter<BaseV
      * On success the view shows the last requested level. On failure only a toast appears, and the
      * view keeps its state until a property change arrives.
      */
-    private val setHoodStoveLinkCallBack = IPanelCallback { t, o ->
-        if (!TextUtils.isEmpty(o.toString()))
-            Log.d(TAG, "setStopCookingCallBack$o")
-        Logger.t(TAG).d("烟机灶具联动状态发送 $t 信息${o?.toString()}")
-        if (t) {
+    private val setHoodStoveLinkCallBack = IPanelCallback { success, data ->
+        if (!TextUtils.isEmpty(data.toString()))
+            Log.d(TAG, "setStopCookingCallBack$data")
+        Logger.t(TAG).d("烟机灶具联动状态发送 $success 信息${data?.toString()}")
+        if (success) {
             updateHoodStoveLink(TempHoodStoveLink)
         } else {
             ToastHelper.toast(R.string.err_operate_failed)
         }
     }
 
-    private val setHoodAutoOffTimeCallBack = IPanelCallback { t, o ->
-        if (!TextUtils.isEmpty(o.toString()))
-            Log.d(TAG, "setStopCookingCallBack$o")
-        Logger.t(TAG).d("烟机延时关闭状态发送 $t 信息${o?.toString()}")
+    private val setHoodAutoOffTimeCallBack = IPanelCallback { success, data ->
+        if (!TextUtils.isEmpty(data.toString()))
+            Log.d(TAG, "setStopCookingCallBack$data")
+        Logger.t(TAG).d("烟机延时关闭状态发送 $success 信息${data?.toString()}")
         // hoodAutoOffTime already holds the picked value here, set in onDateSet.
-        if (t)
+        if (success)
             updateTimePicker(hoodAutoOffTime.toLong())
         else
             ToastHelper.toast(R.string.err_operate_failed)
@@ -409,11 +409,11 @@ class CommonStoveSmartSettingActivity : BizViewExtraActivity<ViewPresenter<BaseV
                         updateTimePicker(hoodAutoOffTime.toLong())
                     }
 
-                    override fun onDateSet(fragment: DialogFragment?, o: Int?) {
+                    override fun onDateSet(fragment: DialogFragment?, data: Int?) {
                         fragment?.dismiss()
                         // A null selection counts as 0. hoodAutoOffTime changes before the device
                         // confirms, and the success callback then redraws from it.
-                        hoodAutoOffTime = o ?: 0
+                        hoodAutoOffTime = data ?: 0
                         val hoodOffTimer = java.util.HashMap<String, Any>()
                         hoodOffTimer["HoodOffTimer"] = hoodAutoOffTime
                         if (mDevice != null) mDevice!!.setProperties(
