@@ -182,8 +182,8 @@ class SmartVentilationBlackE35Activity : BizViewExtraActivity<ViewPresenter<Base
                         "开始执行换气程序的时间",
                         object :
                             OnSelectSingleTimeBlackListener {
-                            override fun onSelectTime(i: Int, isEnd: Boolean) {
-                                mRCHQTimeView?.setStartTime(i)
+                            override fun onSelectTime(selectedTime: Int, isEnd: Boolean) {
+                                mRCHQTimeView?.setStartTime(selectedTime)
                                 selectSingleTimeDialog.dismiss()
                             }
                         })
@@ -201,8 +201,8 @@ class SmartVentilationBlackE35Activity : BizViewExtraActivity<ViewPresenter<Base
                         "单次净化程序的运行时长",
                         object :
                             OnSelectSingleTimeBlackListener {
-                            override fun onSelectTime(i: Int, isEnd: Boolean) {
-                                mRCHQTimeView?.setRunTime(i)
+                            override fun onSelectTime(selectedTime: Int, isEnd: Boolean) {
+                                mRCHQTimeView?.setRunTime(selectedTime)
                                 selectSingleTimeDialog.dismiss()
                             }
                         })
@@ -222,8 +222,8 @@ class SmartVentilationBlackE35Activity : BizViewExtraActivity<ViewPresenter<Base
                         "两次净化程序的间隔时长",
                         object :
                             OnSelectSingleTimeBlackListener {
-                            override fun onSelectTime(i: Int, isEnd: Boolean) {
-                                mOtherTimeView?.setCyclePeriod(i)
+                            override fun onSelectTime(selectedTime: Int, isEnd: Boolean) {
+                                mOtherTimeView?.setCyclePeriod(selectedTime)
                                 selectSingleTimeDialog.dismiss()
                             }
                         })
@@ -242,8 +242,8 @@ class SmartVentilationBlackE35Activity : BizViewExtraActivity<ViewPresenter<Base
                         "单次净化程序的运行时长",
                         object :
                             OnSelectSingleTimeBlackListener {
-                            override fun onSelectTime(i: Int, isEnd: Boolean) {
-                                mOtherTimeView?.setRunTime(i)
+                            override fun onSelectTime(selectedTime: Int, isEnd: Boolean) {
+                                mOtherTimeView?.setRunTime(selectedTime)
                                 selectSingleTimeDialog.dismiss()
                             }
                         })
