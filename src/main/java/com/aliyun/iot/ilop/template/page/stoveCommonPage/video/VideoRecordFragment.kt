@@ -93,8 +93,8 @@ class VideoRecordFragment : ViewPagerDelayedFragment<VideoRecordPresenter>(), Vi
                     // The ON command carries the user id. The button animation and the 4 s picture
                     // timer start only after the device confirms, so a timed-out request leaves
                     // the UI unchanged.
-                    presenter.mDevice?.setProperties(property, { p0, p1 ->
-                        if (p0) {
+                    presenter.mDevice?.setProperties(property, { success, data ->
+                        if (success) {
                             mSbVideo.setRecordingWithAnim(true)
                             startVideoTimer()
                             presenter.changeRecordStateStart()
@@ -148,8 +148,8 @@ class VideoRecordFragment : ViewPagerDelayedFragment<VideoRecordPresenter>(), Vi
         property["userId"] = UserLocalDataUtil.getUserId()
         // Same property map as the start path, with the switch OFF. On success the button reverts
         // and the 4 s timer stops.
-        presenter.mDevice?.setProperties(property, { p0, p1 ->
-            if (p0) {
+        presenter.mDevice?.setProperties(property, { success, data ->
+            if (success) {
                 mSbVideo.setRecordingWithAnim(false)
                 timeCancel2()
                 ToastHelper.toast("录制完成，请在视频列表查看")
