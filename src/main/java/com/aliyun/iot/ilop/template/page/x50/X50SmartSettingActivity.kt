@@ -87,13 +87,13 @@ class X50SmartSettingActivity : BizViewExtraActivity<ViewPresenter<BaseView, Bas
      * On success nothing is redrawn, because the toggle already shows the new state. Device
      * reports arrive through the HoodLightLink listener in initUI.
      */
-    private val hoodLightLinkCallBack = IPanelCallback { isSuccess, p1 ->
+    private val hoodLightLinkCallBack = IPanelCallback { isSuccess, data ->
         var msg = ""
-        if (!TextUtils.isEmpty(p1.toString())) {
-            msg = p1.toString()
+        if (!TextUtils.isEmpty(data.toString())) {
+            msg = data.toString()
             Log.d(TAG, "setStopCookingCallBack$msg")
         }
-        Logger.t(TAG).d("烟机照明联动状态发送 $isSuccess 信息${p1?.toString()}")
+        Logger.t(TAG).d("烟机照明联动状态发送 $isSuccess 信息${data?.toString()}")
         if (!isSuccess) {
             ToastHelper.toast(R.string.err_operate_failed)
         }
@@ -102,13 +102,13 @@ class X50SmartSettingActivity : BizViewExtraActivity<ViewPresenter<BaseView, Bas
      * On success the requested level in TempHoodStoveLink is applied to the UI, so the highlighted
      * speed changes only after the device accepts it. On failure only a toast is shown.
      */
-    private val setHoodStoveLinkCallBack = IPanelCallback { isSuccess, p1 ->
+    private val setHoodStoveLinkCallBack = IPanelCallback { isSuccess, data ->
         var msg = ""
-        if (!TextUtils.isEmpty(p1.toString())) {
-            msg = p1.toString()
+        if (!TextUtils.isEmpty(data.toString())) {
+            msg = data.toString()
             Log.d(TAG, "setStopCookingCallBack$msg")
         }
-        Logger.t(TAG).d("烟机灶具联动状态发送 $isSuccess 信息${p1?.toString()}")
+        Logger.t(TAG).d("烟机灶具联动状态发送 $isSuccess 信息${data?.toString()}")
         if (isSuccess) {
             updateHoodStoveLink(TempHoodStoveLink)
         } else {
@@ -123,13 +123,13 @@ class X50SmartSettingActivity : BizViewExtraActivity<ViewPresenter<BaseView, Bas
      * onDateSet keeps the requested time in tempHoodAutoOffTime, and only on success is it stored
      * in hoodAutoOffTime and the label rebuilt from it.
      */
-    private val setHoodAutoOffTimeCallBack = IPanelCallback { isSuccess, p1 ->
+    private val setHoodAutoOffTimeCallBack = IPanelCallback { isSuccess, data ->
         var msg = ""
-        if (!TextUtils.isEmpty(p1.toString())) {
-            msg = p1.toString()
+        if (!TextUtils.isEmpty(data.toString())) {
+            msg = data.toString()
             Log.d(TAG, "setStopCookingCallBack$msg")
         }
-        Logger.t(TAG).d("烟机延时关闭状态发送 $isSuccess 信息${p1?.toString()}")
+        Logger.t(TAG).d("烟机延时关闭状态发送 $isSuccess 信息${data?.toString()}")
         if (isSuccess) {
             hoodAutoOffTime = tempHoodAutoOffTime
             updateTimePicker(hoodAutoOffTime.toLong())
