@@ -8,6 +8,6 @@ import com.tmall.wireless.tangram3.util.IInnerImageSetter
  * Tangram image setter; doLoadImageUrl leaves the ImageView and URL untouched.
  */
 class TangramImageSetter:IInnerImageSetter {
-    override fun <IMAGE : ImageView> doLoadImageUrl(p0: IMAGE, p1: String?) {
+    override fun <IMAGE : ImageView> doLoadImageUrl(view: IMAGE, url: String?) {
     }
 }
