@@ -1657,8 +1657,7 @@ class WaterTemplateDeviceActivity : BaseTemplateDeviceActivity<ViewPresenter<Bas
         val part2 = protocol.substring(lastIndex + targetChar.length)
 
         // Concatenate the two parts along with the replacement
-        val result = part1 + replacementChar + part2
-        return result
+        return part1 + replacementChar + part2
     }
 
     override fun onNewIntent(intent: Intent?) {
