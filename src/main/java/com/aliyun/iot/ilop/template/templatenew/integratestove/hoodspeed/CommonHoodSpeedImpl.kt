@@ -364,8 +364,8 @@ class CommonHoodSpeedImpl(val mDevice: CommonMarsDevice, val mParams: JSONObject
                             // power stays as it is.
                             map[hoodSpeedKey] = speed
                             mDevice.setProperties(map, object : IPanelCallback {
-                                override fun onComplete(p0: Boolean, p1: Any?) {
-                                    if (p0) {
+                                override fun onComplete(success: Boolean, data: Any?) {
+                                    if (success) {
                                         mListener.onActionSuccess()
                                     } else {
                                         val error = "操作下发失败"
@@ -402,8 +402,8 @@ class CommonHoodSpeedImpl(val mDevice: CommonMarsDevice, val mParams: JSONObject
         }
 
         mDevice.setProperties(map, object : IPanelCallback {
-            override fun onComplete(p0: Boolean, p1: Any?) {
-                if (p0) {
+            override fun onComplete(success: Boolean, data: Any?) {
+                if (success) {
                     mListener.onActionSuccess()
                 } else {
                     val error = "操作下发失败"
@@ -467,8 +467,8 @@ class CommonHoodSpeedImpl(val mDevice: CommonMarsDevice, val mParams: JSONObject
                             val smartSmokeKey = mParams.getString("SmartSmokeSwitchKey") ?: ""
                             map[smartSmokeKey] = 0
                             mDevice.setProperties(map, object : IPanelCallback {
-                                override fun onComplete(p0: Boolean, p1: Any?) {
-                                    if (p0) {
+                                override fun onComplete(success: Boolean, data: Any?) {
+                                    if (success) {
                                         mListener.onActionSuccess()
                                     } else {
                                         val error = "操作下发失败"
@@ -504,8 +504,8 @@ class CommonHoodSpeedImpl(val mDevice: CommonMarsDevice, val mParams: JSONObject
         val smartSmokeKey = mParams.getString("SmartSmokeSwitchKey") ?: ""
         map[smartSmokeKey] = 0
         mDevice.setProperties(map, object : IPanelCallback {
-            override fun onComplete(p0: Boolean, p1: Any?) {
-                if (p0) {
+            override fun onComplete(success: Boolean, data: Any?) {
+                if (success) {
                     mListener.onActionSuccess()
                 } else {
                     val error = "操作下发失败"
@@ -576,8 +576,8 @@ class CommonHoodSpeedImpl(val mDevice: CommonMarsDevice, val mParams: JSONObject
                             val smartSmokeKey = mParams.getString("SmartSmokeSwitchKey") ?: ""
                             map[smartSmokeKey] = 0
                             mDevice.setProperties(map, object : IPanelCallback {
-                                override fun onComplete(p0: Boolean, p1: Any?) {
-                                    if (p0) {
+                                override fun onComplete(success: Boolean, data: Any?) {
+                                    if (success) {
                                         mListener.onActionSuccess()
                                     } else {
                                         val error = "操作下发失败"
@@ -611,8 +611,8 @@ class CommonHoodSpeedImpl(val mDevice: CommonMarsDevice, val mParams: JSONObject
         map[smartSmokeKey] = if (switchValue == 0) 0 else 1
 
         mDevice.setProperties(map, object : IPanelCallback {
-            override fun onComplete(p0: Boolean, p1: Any?) {
-                if (p0) {
+            override fun onComplete(success: Boolean, data: Any?) {
+                if (success) {
                     mListener.onActionSuccess()
                 } else {
                     val error = "操作下发失败"
@@ -677,8 +677,8 @@ class CommonHoodSpeedImpl(val mDevice: CommonMarsDevice, val mParams: JSONObject
                                 map[smartSmokeKey] = 0
                             }
                             mDevice.setProperties(map, object : IPanelCallback {
-                                override fun onComplete(p0: Boolean, p1: Any?) {
-                                    if (p0) {
+                                override fun onComplete(success: Boolean, data: Any?) {
+                                    if (success) {
                                         mListener.onActionSuccess()
                                     } else {
                                         val error = "操作下发失败"
@@ -718,8 +718,8 @@ class CommonHoodSpeedImpl(val mDevice: CommonMarsDevice, val mParams: JSONObject
         }
 
         mDevice.setProperties(map, object : IPanelCallback {
-            override fun onComplete(p0: Boolean, p1: Any?) {
-                if (p0) {
+            override fun onComplete(success: Boolean, data: Any?) {
+                if (success) {
                     mListener.onActionSuccess()
                 } else {
                     val error = "操作下发失败"
