@@ -113,10 +113,10 @@ class SelectRangeHoodBlackWithFSYDDialog : BottomDialog<ViewPresenter<BaseView, 
 
     private val selectClickListener = object : OnMultiClickListener() {
         override fun doClick(v: View?) {
-            val position = v?.tag
+            val code = v?.tag
             // The tag holds the level code that createItem set, not the list index, so the code
             // itself is sent as the speed.
-            selectItemEntity = position as Int?
+            selectItemEntity = code as Int?
             sendHoodState(selectItemEntity ?: 0)
         }
 
