@@ -215,10 +215,10 @@ class StoveStateAndTimingBlackCell : StoveStateAndTimerBlackView, ITangramViewLi
                 // Binding needs the product info from cellInited and a device from the service
                 // manager. If either is missing, no timer impl is created and the view keeps its
                 // previous content.
-                mProductInfo?.let { it1 ->
+                mProductInfo?.let { productInfo ->
                     mDevice = cell.serviceManager?.getService(CommonMarsDevice::class.java)
                     mDevice?.let { device ->
-                        mStoveTimerImpl = CommonStoveTimerBlackImpl(device, it, it1)
+                        mStoveTimerImpl = CommonStoveTimerBlackImpl(device, it, productInfo)
 
                         mStoveTimerImpl?.registerListener(object : OnBlackStoveChangeListener {
                             override fun LStoveStateChanged(isOn: Boolean) {
