@@ -97,7 +97,7 @@ class StoveStateAndTimingCell : StoveStateAndTimerView, ITangramViewLifeCycle {
     override fun clickStove() {
         // The completion result of the timer selection is not used.
         mStoveTimerImpl?.selectTimer(context, object : IPanelCallback {
-            override fun onComplete(p0: Boolean, p1: Any?) {
+            override fun onComplete(success: Boolean, data: Any?) {
             }
         })
     }
