@@ -726,8 +726,7 @@ class CommonSingleBoxBlackImpl(val mDevice: CommonMarsDevice, val mParams: JSONO
      * 获取电源状态
      */
     fun getPowerState(): Boolean {
-        val powerValue = mPowerImpl?.state?.businessValue ?: false
-        return powerValue
+        return mPowerImpl?.state?.businessValue ?: false
     }
 
     /**
