@@ -598,9 +598,9 @@ class CommonSingleBoxImpl(val mDevice: CommonMarsDevice, val mParams: JSONObject
                     map["Temp"] = it.temp ?: 0
                     map["Timer"] = it.time ?: 0
 
-                    val it1 = it.lSteamGear
-                    it1?.let {
-                        var lStgear = it1.toInt()
+                    val steamGear = it.lSteamGear
+                    steamGear?.let {
+                        var lStgear = steamGear.toInt()
                         // A gear of 0 is left out of the step map rather than sent as 0.
                         if (lStgear != 0) {
                             map["SteamGear"] = lStgear
@@ -624,9 +624,9 @@ class CommonSingleBoxImpl(val mDevice: CommonMarsDevice, val mParams: JSONObject
                         map["Temp"] = it.temp ?: 0
                         map["Timer"] = it.time ?: 0
 
-                        val it1 = it.lSteamGear
-                        it1?.let {
-                            var lStgear = it1.toInt()
+                        val steamGear = it.lSteamGear
+                        steamGear?.let {
+                            var lStgear = steamGear.toInt()
                             if (lStgear != 0) {
                                 map["SteamGear"] = lStgear
                             }
