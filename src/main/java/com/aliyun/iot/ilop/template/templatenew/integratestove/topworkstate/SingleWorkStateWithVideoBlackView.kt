@@ -71,25 +71,25 @@ abstract class SingleWorkStateWithVideoBlackView : FrameLayout {
         // Both record views share one handler, so a tap on either runs clickVideo and subclasses
         // cannot tell them apart.
         mVideoRecordView.setListener(object : OnMultiClickListener() {
-            override fun doClick(p0: View?) {
+            override fun doClick(v: View?) {
                 clickVideo()
             }
         })
 
         mVideoRecordView2.setListener(object : OnMultiClickListener() {
-            override fun doClick(p0: View?) {
+            override fun doClick(v: View?) {
                 clickVideo()
             }
         })
 
         mTvIntroduce.setOnClickListener(object : OnMultiClickListener() {
-            override fun doClick(p0: View?) {
+            override fun doClick(v: View?) {
                 gotoIntroduce()
             }
         })
 
         mTvOffline.setOnClickListener(object : OnMultiClickListener() {
-            override fun doClick(p0: View?) {
+            override fun doClick(v: View?) {
                 gotoOffLine()
             }
         })
