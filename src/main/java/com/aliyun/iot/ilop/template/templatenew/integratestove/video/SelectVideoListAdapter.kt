@@ -47,29 +47,29 @@ class SelectVideoListAdapter : BaseQuickAdapter<VideoRecordEntity, BaseViewHolde
     constructor(data: MutableList<VideoRecordEntity>) : super(R.layout.view_video_item_record, data)
 
 
-    public override fun convert(helper: BaseViewHolder, b: VideoRecordEntity) {
+    public override fun convert(helper: BaseViewHolder, item: VideoRecordEntity) {
         val rlItem: RelativeLayout = helper.getView(R.id.rl_layout)
         val ivSelect: AppCompatImageView = helper.getView(R.id.iv_select)
-        ivSelect?.isSelected = b.isSelect
+        ivSelect?.isSelected = item.isSelect
         val layoutNotGenerated: RelativeLayout = helper.getView(R.id.layout_not_generated)
         val llGenerating: RelativeLayout = helper.getView(R.id.ll_generating)
         val layoutGenerated: RelativeLayout = helper.getView(R.id.layout_generated)
         val tvPeriod: TextView = helper.getView(R.id.tv_period)
-        tvPeriod?.text = getTime(b.videoSeconds)
+        tvPeriod?.text = getTime(item.videoSeconds)
         val ivImage: ImageView = helper.getView(R.id.iv_image)
-        ImageUtils.showImageWithoutPlaceHolder(App.getContext(), ivImage, b.cover)
+        ImageUtils.showImageWithoutPlaceHolder(App.getContext(), ivImage, item.cover)
         val btnStart: AppCompatImageView = helper.getView(R.id.btn_start)
         val tvDate: TextView = helper.getView(R.id.tv_date)
         val tvTime: TextView = helper.getView(R.id.tv_time)
         // Expects "date time" separated by a space. get(1) throws if createTime has no space, and
         // a null createTime sets both texts to null.
-        val time = b.createTime?.split(" ")
+        val time = item.createTime?.split(" ")
         tvDate.text = time?.get(0)
         tvTime.text = time?.get(1)
 
         // 0 shows the generating layout, 1 not generated, 2 generated. Any other value leaves
         // whatever visibility the recycled view already had.
-        when (b.state) {
+        when (item.state) {
             0 -> {
                 layoutNotGenerated.visibility = View.GONE
                 llGenerating.visibility = View.VISIBLE
@@ -104,7 +104,7 @@ class SelectVideoListAdapter : BaseQuickAdapter<VideoRecordEntity, BaseViewHolde
                     override fun doClick(v: View) {
                         // Only forwards the entity. Toggling isSelect and refreshing the row are
                         // left to the listener.
-                        mListener?.onClick(b)
+                        mListener?.onClick(item)
                     }
                 })
             }
@@ -114,13 +114,13 @@ class SelectVideoListAdapter : BaseQuickAdapter<VideoRecordEntity, BaseViewHolde
                 rlItem.setOnClickListener(null)
                 rlItem.isClickable = false
                 btnStart.setOnClickListener(object :OnMultiClickListener(){
-                    override fun doClick(p0: View) {
-                        mListener?.generateVideo(helper.adapterPosition, b?.id ?: 0)
+                    override fun doClick(v: View) {
+                        mListener?.generateVideo(helper.adapterPosition, item?.id ?: 0)
                     }
                 })
                 layoutGenerated.setOnClickListener(object :OnMultiClickListener(){
-                    override fun doClick(p0: View?) {
-                        mListener?.goToVideoPage(b)
+                    override fun doClick(v: View?) {
+                        mListener?.goToVideoPage(item)
                     }
                 })
             }
