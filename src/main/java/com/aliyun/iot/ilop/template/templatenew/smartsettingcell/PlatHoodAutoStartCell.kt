@@ -58,7 +58,7 @@ class PlatHoodAutoStartCell : FrameLayout, ITangramViewLifeCycle {
         if (success) {
             updateHoodStoveLink(defaultSelectSpeed)
         } else {
-            updateHoodStoveLink((mHoodStoveLinkImpl?.state?.value ?: 0) as Int)
+            updateHoodStoveLink(mHoodStoveLinkImpl?.state?.value ?: 0)
             ToastHelper.toast(R.string.err_operate_failed)
         }
     }
@@ -165,7 +165,7 @@ class PlatHoodAutoStartCell : FrameLayout, ITangramViewLifeCycle {
                     // The Switch has already flipped itself by the time this runs, so while
                     // offline the last reported state is re-applied to undo the local toggle. With
                     // no reported state, 0 is used.
-                    updateHoodStoveLink((mHoodStoveLinkImpl?.state?.value ?: 0) as Int)
+                    updateHoodStoveLink(mHoodStoveLinkImpl?.state?.value ?: 0)
                 }
             }
         })
@@ -247,7 +247,7 @@ class PlatHoodAutoStartCell : FrameLayout, ITangramViewLifeCycle {
 
                     // Syncs the switch and selection with the device's current value right after
                     // binding, using 0 when no state exists yet.
-                    updateHoodStoveLink((mHoodStoveLinkImpl?.state?.value ?: 0) as Int)
+                    updateHoodStoveLink(mHoodStoveLinkImpl?.state?.value ?: 0)
                 }
             }
 
