@@ -182,8 +182,8 @@ class PlatHoodDelayCloseCell @JvmOverloads constructor(
         // and the text stays at 0.
         mHoodOffTimerImpl =  mDevice?.getParamImpl(hoodOffTimerKey) as? BaseProperty<Int>
         mHoodListener = object : OnParamChangeListener<Int> {
-            override fun onChange(paramName: String, p1: Int) {
-                showText(p1.toInt())
+            override fun onChange(paramName: String, value: Int) {
+                showText(value.toInt())
             }
         }
         // A listener is added on every bind and removed in postUnBindView; both calls must stay
