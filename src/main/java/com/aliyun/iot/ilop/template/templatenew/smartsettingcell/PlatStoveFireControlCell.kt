@@ -311,7 +311,7 @@ class PlatStoveFireControlCell : FrameLayout, ITangramViewLifeCycle {
 
                         switchListener = object : OnParamChangeListener<SwitchEnum> {
                             override fun onChange(paramName: String, data: SwitchEnum) {
-                                showState(data.businessValue, (timeProperty?.state ?: 0) as Int)
+                                showState(data.businessValue, timeProperty?.state ?: 0)
                             }
                         }
                         // Listeners are added on every bind and removed in postUnBindView, so a
@@ -360,7 +360,7 @@ class PlatStoveFireControlCell : FrameLayout, ITangramViewLifeCycle {
                         // arrives. A missing time state counts as 0.
                         showState(
                             (property?.state as? SwitchEnum)?.businessValue ?: false,
-                            (timeProperty?.state ?: 0) as Int
+                            timeProperty?.state ?: 0
                         )
                     }
                 }
