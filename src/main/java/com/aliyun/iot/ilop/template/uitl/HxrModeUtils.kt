@@ -292,8 +292,7 @@ class HxrModeUtils {
             val defaultSteam = modeInfo?.defaultSteam ?:0
             // A default steam of 0 is treated the same as a missing one and yields null.
             if(defaultSteam != 0){
-                val levelInfo = SteamLevelEnum.getLevelInfoByValue(modeInfo?.defaultSteam ?: 2)
-                return levelInfo
+                return SteamLevelEnum.getLevelInfoByValue(modeInfo?.defaultSteam ?: 2)
             }
             return null
         }
