@@ -212,56 +212,56 @@ class BoxBallAnimRoastView: FrameLayout {
         // setAnimationListener replaces any earlier listener, so calling roastAnimStart more than
         // once does not stack callbacks.
         mMoveAnim2?.setAnimationListener(object : Animation.AnimationListener {
-            override fun onAnimationEnd(p0: Animation?) {
+            override fun onAnimationEnd(animation: Animation?) {
                 mView4.startAnimation(mMoveAnim3)
                 mView2.startAnimation(mMoveAnim4)
             }
 
-            override fun onAnimationRepeat(p0: Animation?) {
+            override fun onAnimationRepeat(animation: Animation?) {
             }
 
-            override fun onAnimationStart(p0: Animation?) {
+            override fun onAnimationStart(animation: Animation?) {
             }
         })
 
         mMoveAnim4?.setAnimationListener(object : Animation.AnimationListener {
-            override fun onAnimationEnd(p0: Animation?) {
+            override fun onAnimationEnd(animation: Animation?) {
                 mView1.startAnimation(mMoveAnim5)
                 mView3.startAnimation(mMoveAnim6)
             }
 
-            override fun onAnimationRepeat(p0: Animation?) {
+            override fun onAnimationRepeat(animation: Animation?) {
             }
 
-            override fun onAnimationStart(p0: Animation?) {
+            override fun onAnimationStart(animation: Animation?) {
             }
         })
 
         mMoveAnim6?.setAnimationListener(object : Animation.AnimationListener {
-            override fun onAnimationEnd(p0: Animation?) {
+            override fun onAnimationEnd(animation: Animation?) {
                 mView2.startAnimation(mMoveAnim7)
                 mView4.startAnimation(mMoveAnim8)
             }
 
-            override fun onAnimationRepeat(p0: Animation?) {
+            override fun onAnimationRepeat(animation: Animation?) {
             }
 
-            override fun onAnimationStart(p0: Animation?) {
+            override fun onAnimationStart(animation: Animation?) {
             }
         })
 
         // Starting the first pair again here makes the sequence repeat with no end of its own;
         // only stopAnim breaks it by clearing the views' animations.
         mMoveAnim8?.setAnimationListener(object : Animation.AnimationListener {
-            override fun onAnimationEnd(p0: Animation?) {
+            override fun onAnimationEnd(animation: Animation?) {
                 mView3.startAnimation(mMoveAnim1)
                 mView1.startAnimation(mMoveAnim2)
             }
 
-            override fun onAnimationRepeat(p0: Animation?) {
+            override fun onAnimationRepeat(animation: Animation?) {
             }
 
-            override fun onAnimationStart(p0: Animation?) {
+            override fun onAnimationStart(animation: Animation?) {
             }
         })
 
