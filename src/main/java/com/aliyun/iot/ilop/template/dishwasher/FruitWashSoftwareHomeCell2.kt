@@ -120,7 +120,7 @@ class FruitWashSoftwareHomeCell2 : LinearLayout, ITangramViewLifeCycle {
                     })
                     mWasherProxy.setGardenStuffOnRunStateChangeListener(object :
                         OnParamChangeListener<DataRunStateEnum> {
-                        override fun onChange(paramName: String, o: DataRunStateEnum) {
+                        override fun onChange(paramName: String, runState: DataRunStateEnum) {
                             showWithStatusAndRunstate()
                         }
                     })
@@ -128,7 +128,7 @@ class FruitWashSoftwareHomeCell2 : LinearLayout, ITangramViewLifeCycle {
                     // the first change callback.
                     showWithStatusAndRunstate()
                     mWasherProxy.setOnDeviceStatusChangeListener(object : OnParamChangeListener<StatusEnum> {
-                        override fun onChange(paramName: String, o: StatusEnum) {
+                        override fun onChange(paramName: String, status: StatusEnum) {
                             showWithStatusAndRunstate()
                         }
                     })
