@@ -244,7 +244,7 @@ class RangeHoodImplTypeFiveImpl(val productKey: String, val mDevice: CommonMarsD
                 args.put("SysPower", SwitchEnum.ON.value)
             }
             mDevice.setProperties(args, object : IPanelCallback {
-                override fun onComplete(success: Boolean, s: Any?) {
+                override fun onComplete(success: Boolean, data: Any?) {
                     if (success) {
                         if (enable && !isRightStoveRuning) {
                             MainTaskHandler.post { ToastHelper.toast("已设置智能排烟，右灶开启后将自动运行") }
@@ -378,11 +378,11 @@ class RangeHoodImplTypeFiveImpl(val productKey: String, val mDevice: CommonMarsD
                                     var args = HashMap<String, Any>()
                                     args.put("HoodSpeed", speed)
                                     mDevice.setProperties(args, object : IPanelCallback {
-                                        override fun onComplete(success: Boolean, s: Any?) {
+                                        override fun onComplete(success: Boolean, data: Any?) {
                                             if (success) {
                                                 // The callback may be null here, in which case the
                                                 // dialog's outcome reaches no caller.
-                                                callback?.onComplete(true, s?.toString() ?: "")
+                                                callback?.onComplete(true, data?.toString() ?: "")
                                             } else {
                                                 callback?.onComplete(false, "操作失败，请检查网络")
                                             }
@@ -439,10 +439,10 @@ class RangeHoodImplTypeFiveImpl(val productKey: String, val mDevice: CommonMarsD
         }
 
         mDevice.setProperties(args, object : IPanelCallback {
-            override fun onComplete(success: Boolean, s: Any?) {
+            override fun onComplete(success: Boolean, data: Any?) {
                 // The callback gets the raw result before the listener is told, on both success
                 // and failure.
-                callback?.onComplete(success, s)
+                callback?.onComplete(success, data)
                 if (success) {
                     if (listener != null) {
                         listener.onActionSuccess()
