@@ -145,7 +145,7 @@ class X50RightStoveTimer(val mDevice: CommonMarsDevice):IRightStoveTimerHandler 
                 .setLastLabel("后关火")
                 .setCyclic(false)
                 .setSelectListener(object : OnDoubleColumnSelectListener<String> {
-                    override fun onDateSet(dialogFragment: DialogFragment?, l: String?, r: String?) {
+                    override fun onDateSet(dialogFragment: DialogFragment?, hour: String?, minute: String?) {
                         try {
                             //再查询一遍右灶状态
                             if(!rightStoveStatusImpl.state.businessValue){
@@ -154,7 +154,7 @@ class X50RightStoveTimer(val mDevice: CommonMarsDevice):IRightStoveTimerHandler 
                             }
                             // The picker columns are hours and minutes, so "01" and "30" give 90
                             // minutes. Null columns count as 0.
-                            val timer: Int = (l?.toInt() ?: 0) * 60 + (r?.toInt() ?: 0)
+                            val timer: Int = (hour?.toInt() ?: 0) * 60 + (minute?.toInt() ?: 0)
                             // 00:00 is rejected locally and never sent to the device.
                             if (timer == 0) {
                                 ToastHelper.toast("请设置关火时间")
