@@ -449,8 +449,8 @@ class TemplateMultiTabDeviceActivity : BaseTemplateDeviceActivity<ViewPresenter<
         }
 
         otaProxy?.getCurrentOTAInfoNew(keys, object : IOTANewQueryStatusCallback {
-            override fun onFailure(e: String?) {
-                Logger.e(e ?: "")
+            override fun onFailure(error: String?) {
+                Logger.e(error ?: "")
             }
 
             override fun onResponse(info: OTANewStatusInfo?) {
