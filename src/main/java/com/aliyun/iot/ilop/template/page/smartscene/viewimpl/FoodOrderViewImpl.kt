@@ -281,9 +281,9 @@ class FoodOrderViewImpl : IOneKeyRunProxy {
     fun showSteamGearDialog(subMode: SubModeLevelEntity) {
         val dialog = SelectSubModeDialog()
         dialog.onEnsureListener = object : SelectSubModeDialog.OnEnsureListener {
-            override fun onEnsure(i: Int, showText: String) {
-                mMultiStageContentShowEntity?.steamGear = i
-                mConfigJson?.steamGear = i
+            override fun onEnsure(value: Int, showText: String) {
+                mMultiStageContentShowEntity?.steamGear = value
+                mConfigJson?.steamGear = value
                 mView.setModeConfig(mDeviceInfo?.deviceInfoBean?.iotId ?: "",
                         mDeviceInfo?.deviceInfoBean?.productKey ?: "", mMultiStageContentShowEntity!!)
             }
@@ -305,15 +305,15 @@ class FoodOrderViewImpl : IOneKeyRunProxy {
                 .setBottomNotice("")
                 .setCyclic(false)
                 .setSelectListener(object : OnDoubleColumnSelectListener<String> {
-                    override fun onDateSet(fragment: DialogFragment?, h1: String?, h2: String?) {
+                    override fun onDateSet(fragment: DialogFragment?, hourStr: String?, minStr: String?) {
                         // Picker values are the padded strings such as "08", parsed back to 8
                         // before formatting.
-                        mConfigJson?.orderTime = getOrderTimeStr(Integer.valueOf(h1), Integer.valueOf(h2))
+                        mConfigJson?.orderTime = getOrderTimeStr(Integer.valueOf(hourStr), Integer.valueOf(minStr))
                         mView.setOrderTime(mConfigJson?.orderTime ?: "")
                         fragment?.dismiss()
                     }
 
-                    override fun cancelDateSet(h1: String?, h2: String?) {
+                    override fun cancelDateSet(hourStr: String?, minStr: String?) {
                     }
                 }).build()
         ensureDatePickerDialog.commitShow(context)
