@@ -760,8 +760,7 @@ class CommonHoodSpeedImpl(val mDevice: CommonMarsDevice, val mParams: JSONObject
         try {
             // fastjson returns null for a missing key, giving true; a value it cannot convert
             // throws JSONException and also ends at true.
-            val hoodCloseable = mParams.getBoolean("isHoodCloseable") ?: true
-            return hoodCloseable
+            return mParams.getBoolean("isHoodCloseable") ?: true
         } catch (e: JSONException) {
         }
         return true
