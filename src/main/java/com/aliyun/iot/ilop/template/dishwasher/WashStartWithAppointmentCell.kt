@@ -66,15 +66,15 @@ class WashStartWithAppointmentCell : LinearLayout, ITangramViewLifeCycle {
                 .setContent(content)
                 .setLeftTxet("取消洗涤")
                 .setLeftColorRes(resources.getColor(R.color.color_666666))
-                .setLeftClick { e, _ ->
-                    e.dismiss()
+                .setLeftClick { dialog, _ ->
+                    dialog.dismiss()
                     // No callback is given, so a failed cancel goes unreported here; the device
                     // listeners redraw the buttons when the state changes.
                     mWasherProxy.cancelWasher(context, null)
                 }
                 .setRightText("继续洗涤")
                 .setRightColorRes(resources.getColor(R.color.hxr_color_primary))
-                .setRightClick { e, _ -> e.dismiss() }
+                .setRightClick { dialog, _ -> dialog.dismiss() }
                 .show()
     }
 
