@@ -476,7 +476,7 @@ class X50MultiStepActivity : BizViewExtraActivity<ViewPresenter<BaseView, BaseMo
                     HxrDialog.builder(this)
                             .setTitle(App.getString(R.string.hint_check_if_steam_oven_door_closed))
                             .setLeftTxet("知道了")
-                            .setLeftClick(DialogInterface.OnClickListener { t, _ -> t.dismiss() })
+                            .setLeftClick(DialogInterface.OnClickListener { dialog, _ -> dialog.dismiss() })
                             .show()
                 } else {
                     // The step list is classed as steam, roast or both, and each class has its own
@@ -492,7 +492,7 @@ class X50MultiStepActivity : BizViewExtraActivity<ViewPresenter<BaseView, BaseMo
                         } else {
                             HxrDialog.builder(this).setTitle(App.getString(R.string.hint_error_warning))
                                     .setLeftTxet("知道了")
-                                    .setLeftClick(DialogInterface.OnClickListener { t, _ -> t.dismiss() })
+                                    .setLeftClick(DialogInterface.OnClickListener { dialog, _ -> dialog.dismiss() })
                                     .show()
                         }
 
@@ -506,7 +506,7 @@ class X50MultiStepActivity : BizViewExtraActivity<ViewPresenter<BaseView, BaseMo
                         } else {
                             HxrDialog.builder(this).setTitle(App.getString(R.string.hint_error_warning))
                                     .setLeftTxet("知道了")
-                                    .setLeftClick(DialogInterface.OnClickListener { t, _ -> t.dismiss() })
+                                    .setLeftClick(DialogInterface.OnClickListener { dialog, _ -> dialog.dismiss() })
                                     .show()
                         }
 
@@ -520,7 +520,7 @@ class X50MultiStepActivity : BizViewExtraActivity<ViewPresenter<BaseView, BaseMo
                         } else {
                             HxrDialog.builder(this).setTitle(App.getString(R.string.hint_error_warning))
                                     .setLeftTxet("知道了")
-                                    .setLeftClick(DialogInterface.OnClickListener { t, _ -> t.dismiss() })
+                                    .setLeftClick(DialogInterface.OnClickListener { dialog, _ -> dialog.dismiss() })
                                     .show()
                         }
 
