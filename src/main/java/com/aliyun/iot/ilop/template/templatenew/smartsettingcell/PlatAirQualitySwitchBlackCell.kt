@@ -198,13 +198,13 @@ class PlatAirQualitySwitchBlackCell : FrameLayout,ITangramViewLifeCycle {
             .setTitle("确认关闭此功能?")
             .setContent("空气质量是运行智能换气功能的重要因素之一，关闭检测将同时关闭换气功能，确认要继续吗？")
             .setLeftTxet("取消")
-            .setLeftClick{ i, s -> i.dismiss()
+            .setLeftClick{ dialog, which -> dialog.dismiss()
                 // Cancelling puts the already-toggled switch back to the property's current state.
                 mSwitch.isChecked= tranState(property?.getState()?:SwitchEnum.OFF)==true
             }
             .setRightText("确认关闭")
-            .setRightClick{ i, s ->
-                i.dismiss()
+            .setRightClick{ dialog, which ->
+                dialog.dismiss()
                 //先关闭换气再关闭检测
                 if(!TextUtils.isEmpty(mSmartVentilationKey )){
                     val setProperties = HashMap<String, Any>()
@@ -212,8 +212,8 @@ class PlatAirQualitySwitchBlackCell : FrameLayout,ITangramViewLifeCycle {
                     // The ventilation mode must be confirmed off before the switch property is
                     // sent. If that first write fails, the switch property is never sent and a
                     // toast is shown instead.
-                    mDevice?.setProperties(setProperties) { b, message ->
-                        if(b){
+                    mDevice?.setProperties(setProperties) { success, message ->
+                        if(success){
 
                             val setProperties2 = HashMap<String, Any>()
                             setProperties2[propertyName]= SwitchEnum.OFF.value
