@@ -20,8 +20,8 @@ class SmartSaveDoubleColumnSelectListener(private  val cell: SmartSaveAfterWashW
             val setting = HashMap<String, Any>()
             setting["RunSmartKeepTime"] = keepLength
             cell.mDevice?.setProperties(setting, object : IPanelCallback {
-                override fun onComplete(boolean: Boolean, data: Any?) {
-                    if (boolean) {
+                override fun onComplete(success: Boolean, data: Any?) {
+                    if (success) {
                         viewDialog?.dismiss()
                     } else {
                         ToastHelper.toast(R.string.err_operate_failed_time_out)
