@@ -18,8 +18,8 @@ class SmartSaveSingleColumnSelectListener(private val cell: SmartSaveAfterWashWi
             val setting = HashMap<String, Any>()
             setting["ParaSmartKeepMode"] = selectStr
             cell.mDevice?.setProperties(setting, object : IPanelCallback {
-                override fun onComplete(boolean: Boolean, data: Any?) {
-                    if (boolean) {
+                override fun onComplete(success: Boolean, data: Any?) {
+                    if (success) {
                         dialog?.dismiss()
                     } else {
                         ToastHelper.toast(R.string.err_operate_failed_time_out)
