@@ -186,9 +186,9 @@ class StoreAfterWashCell : LinearLayout, ITangramViewLifeCycle {
             attachMode.addAttach(pame)
         else
             attachMode.remoreAttach(pame)
-        mDevice?.setProperties(properties) { code, extra ->
-            if (!code) {
-                Logger.t(TAG).d(if (extra is AError) (extra as AError?)!!.msg else R.string.err_operate_failed_time_out)
+        mDevice?.setProperties(properties) { success, extra ->
+            if (!success) {
+                Logger.t(TAG).d(if (extra is AError) extra.msg else R.string.err_operate_failed_time_out)
                 // On failure, the switch goes back to the last confirmed state. mSwitchState
                 // already matches, so the listener sends nothing.
                 mStateSwitch.isChecked = mSwitchState
