@@ -328,9 +328,9 @@ open class CommonSingleBoxStartImpl(val productKey: String,
         hashMap["LCookbookParam"] = tranParams(cookBookInfo.cookbookParam)
         hashMap["LStOvOperation"] = StOvOperationEnum.START.value
         hashMap["LMultiMode"] = MultiModeEnum.MODE_COOK_SMART_COOK.value
-        mDevice.setProperties(hashMap) { propertyMap, result ->
-            Logger.t("IOneKeyStart").d("发送结果=$propertyMap result=$result")
-            if ((!propertyMap && result is AError)) {
+        mDevice.setProperties(hashMap) { success, result ->
+            Logger.t("IOneKeyStart").d("发送结果=$success result=$result")
+            if ((!success && result is AError)) {
                 listener?.onActionFail(5, "菜谱启动失败")
             } else {
                 listener?.onActionSuccess()
