@@ -106,8 +106,8 @@ class HoodDelayCloseCell : FrameLayout, ITangramViewLifeCycle {
    * Only failure is reported here. On success the label changes through mHoodListener when the
    * device reports the new HoodOffTimer value.
    */
-  private val setHoodAutoOffTimeCallBack = IPanelCallback { is0K, code ->
-    if (!is0K) ToastHelper.toast(R.string.err_operate_failed)
+  private val setHoodAutoOffTimeCallBack = IPanelCallback { success, data ->
+    if (!success) ToastHelper.toast(R.string.err_operate_failed)
   }
 
   private fun showText(value: Int) {
