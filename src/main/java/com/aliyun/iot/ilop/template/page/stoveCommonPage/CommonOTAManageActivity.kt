@@ -429,16 +429,16 @@ class CommonOTAManageActivity : BizViewExtraActivity<ViewPresenter<BaseView, Bas
                 }
             }
         },object :IPanelCallback {
-            override fun onComplete(statusCode: Boolean, data: Any?) {
+            override fun onComplete(success: Boolean, data: Any?) {
                 MainTaskHandler.post {
-                   if (statusCode){
+                   if (success){
                        isFailedDialogShow = false
                        // Progress is reset before polling starts, so a value from an earlier run
                        // is not shown.
                        mProgressBar?.progress=(0)
                        mProgressTv?.text=("0%")
                        showUpdatingView()
-                       // Set only after the device accepts the confirm; a false statusCode leaves
+                       // Set only after the device accepts the confirm; a false success leaves
                        // the page unchanged.
                        isOTAUpdating = true
                        getOtaProgress()
