@@ -567,11 +567,11 @@ class X50SideCavityActivity : BizViewExtraActivity<ViewPresenter<BaseView, BaseM
             buriedMap["fromId"] = "1"
             buriedId = "SMART_CONTROL_LEFT_START"
         }
-        // Only a false code with an AError payload counts as a failure. Every other result closes
+        // Only a false success flag with an AError payload counts as a failure. Every other result closes
         // the page and records the start event under buriedId.
-        mDevice?.setProperties(cookMap) { code, data ->
-            Logger.t(TAG).d("发送结果=" + code + " result=" + data)
-            if (!code && data is AError) {
+        mDevice?.setProperties(cookMap) { success, data ->
+            Logger.t(TAG).d("发送结果=" + success + " result=" + data)
+            if (!success && data is AError) {
                 ToastHelper.toast("操作发送失败")
                 // The error event carries a copy of exactly the properties sent, plus the product
                 // key, serialised as JSON under "sendInfo".
