@@ -61,12 +61,12 @@ class StoveStateControlTypeTwoImpl(val productKey: String, val mDevice: CommonMa
     override fun closeLeftStove() {
         val map = hashMapOf<String, Any>("HoodFireTurnOff" to HoodFireTurnOffEnum.LEFT_CLOSE.value)
         // The response is ignored, so a failed close is not reported to the caller.
-        mDevice.setProperties(map) { requestInfo, actionResponse -> }
+        mDevice.setProperties(map) { success, data -> }
     }
 
     override fun closeRightStove() {
         val map = hashMapOf<String, Any>("HoodFireTurnOff" to HoodFireTurnOffEnum.RIGHT_CLOSE.value)
-        mDevice.setProperties(map) { requestInfo, actionResponse -> }
+        mDevice.setProperties(map) { success, data -> }
     }
 
     /**
