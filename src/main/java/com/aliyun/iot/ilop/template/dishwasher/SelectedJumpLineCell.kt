@@ -248,15 +248,15 @@ class SelectedJumpLineCell : LinearLayout, ITangramViewLifeCycle {
     override fun postBindView(cell: BaseCell?) {
         val mType = cell?.extras?.getString("type") ?: ""
         Logger.d("SelectedJumpLineCell hase init type=$mType--class=$this")
-        val b = ParaWashModeEnum.getEnumByType(mType)
-        mWashMode = b
-        if (b != null) {
+        val washMode = ParaWashModeEnum.getEnumByType(mType)
+        mWashMode = washMode
+        if (washMode != null) {
             // The lookups run in order. A ParamUnInitException skips the rest of this block and
             // leaves the later properties null. mWashMode is already set by then, so the mode text
             // is still drawn below.
             try {
                 background = context.resources.getDrawable(R.drawable.template_cell_bg)
-                mWashMode = b
+                mWashMode = washMode
                 mDevice = cell?.serviceManager?.getService<CommonMarsDevice>(CommonMarsDevice::class.java)
                 mAttachModeProperty = mDevice?.getParamImpl("ParaAttachMode") as ParaAttachModeImpl
                 mAttachModeProperty?.addOnParamChangeListener(object : OnParamChangeListener<Int> {
@@ -293,13 +293,13 @@ class SelectedJumpLineCell : LinearLayout, ITangramViewLifeCycle {
                         override fun onChange(paramName: String, data: Int) {
                             MainTaskHandler.post {
                                 // Selected exactly when the reported mode equals this cell's mode.
-                                selectItem(b.value == data)
+                                selectItem(washMode.value == data)
                             }
                         }
                     })
 
                     // A missing mode state is compared as 0.
-                    val iSelect = (modeProperty?.state ?: 0) == b.value
+                    val iSelect = (modeProperty?.state ?: 0) == washMode.value
                     selectItem(iSelect)
                 }
 
