@@ -566,8 +566,8 @@ class WashSoftwareHomeCell3 : LinearLayout, ITangramViewLifeCycle {
                 mWasherProxy.setOnDeviceStatusChangeListener(object :
                     OnParamChangeListener<StatusEnum> {
                     override fun onChange(paramName: String, data: StatusEnum) {
-                        val s = data.enable
-                        showWithStatusAndRunstate(s, mWasherProxy.getRunState())
+                        val enable = data.enable
+                        showWithStatusAndRunstate(enable, mWasherProxy.getRunState())
                     }
 
                 })
@@ -598,8 +598,8 @@ class WashSoftwareHomeCell3 : LinearLayout, ITangramViewLifeCycle {
                 })
                 // The first draw happens after the listeners are registered, so no change reported
                 // in between is lost. The history request is sent last.
-                val s = mWasherProxy.getDeviceStatus()
-                showWithStatusAndRunstate(s, mWasherProxy.getRunState())
+                val enable = mWasherProxy.getDeviceStatus()
+                showWithStatusAndRunstate(enable, mWasherProxy.getRunState())
                 showTopSelectMode()
                 showTableWearState()
                 getWashHistoryList()
