@@ -88,7 +88,7 @@ class CommonWashHistoryImpl(val mDevice: CommonMarsDevice): IWasherHistory  {
     override fun getShowHistoryList(callBack: OnCallBack<ArrayList<WashHistoryRecord>>) {
         // The caller gets this separate list, not currentShowWashHistory, so later fetches never
         // change it. It stays empty when no records come back.
-        val c = arrayListOf<WashHistoryRecord>()
+        val showList = arrayListOf<WashHistoryRecord>()
         getWashHistoryList(object : OnCallBack<WashHistoryData>{
             override fun success(mTempData: WashHistoryData) {
                 val list = mTempData.wishHistoryRespDTOIPage.records
@@ -104,11 +104,11 @@ class CommonWashHistoryImpl(val mDevice: CommonMarsDevice): IWasherHistory  {
                         ArrayList(collator)
                     }
                     for (item in currentShowWashHistory.iterator()) {
-                        c.add(item)
+                        showList.add(item)
                     }
 
                 }
-                callBack.success(c)
+                callBack.success(showList)
             }
 
             override fun fail(msg: String) {
