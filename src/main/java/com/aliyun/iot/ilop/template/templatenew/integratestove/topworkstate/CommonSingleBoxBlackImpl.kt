@@ -1040,14 +1040,14 @@ class CommonSingleBoxBlackImpl(val mDevice: CommonMarsDevice, val mParams: JSONO
                 ToastHelper.toast("该型号暂不支持预约菜谱")
                 return
             }
-            val b = AppointTimeBlackDialog()
+            val dialog = AppointTimeBlackDialog()
             // context must be a FragmentActivity, or the cast throws. The dialog is closed only
             // when the start succeeds. A failure shows a toast and leaves it open.
-            b.showAppointDialog(context as FragmentActivity, "预约", getTempAndTime(lastWorkModeValue), getWorkTime(lastWorkModeValue), maxAppointHour, object : OnSelectTimeBlackListener {
+            dialog.showAppointDialog(context as FragmentActivity, "预约", getTempAndTime(lastWorkModeValue), getWorkTime(lastWorkModeValue), maxAppointHour, object : OnSelectTimeBlackListener {
                 override fun onSelectTime(endHour: String, endMin: String, time: Int) {
                     startLastMode(time, object : OnDeviceActionListener {
                         override fun onActionSuccess() {
-                            b.dismiss()
+                            dialog.dismiss()
                         }
 
                         override fun onActionFail(code: Int, msg: String) {
