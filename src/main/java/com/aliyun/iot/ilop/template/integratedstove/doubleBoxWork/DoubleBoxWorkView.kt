@@ -183,22 +183,22 @@ abstract class DoubleBoxWorkView : ConstraintLayout {
 
     fun showLeftStoveTemp(temp: Int) {
         // Non-positive readings show "--". For example, 0 or -5 shows "--", and 180 shows "180℃".
-        val s = if (temp <= 0) {
+        val tempText = if (temp <= 0) {
             "--"
         } else {
             "${temp}℃"
         }
-        UIUtils.setText(mTvLeftStoveTemp, s)
+        UIUtils.setText(mTvLeftStoveTemp, tempText)
     }
 
     fun showTemp(temp: Int) {
         // Same formatting as showLeftStoveTemp, but it writes to the right-side temperature text.
-        val s = if (temp <= 0) {
+        val tempText = if (temp <= 0) {
             "--"
         } else {
             "${temp}℃"
         }
-        UIUtils.setText(mTvStoveTemp, s)
+        UIUtils.setText(mTvStoveTemp, tempText)
     }
 
     fun showTopDeviceView(resId: Int) {
