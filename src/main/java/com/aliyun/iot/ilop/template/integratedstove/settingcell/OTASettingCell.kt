@@ -277,8 +277,8 @@ class OTASettingCell : ConstraintLayout, ITangramViewLifeCycle {
                 // A missing "isOwned" counts as "0", so the device is treated as shared and
                 // hidden. A non-integer value throws, the catch swallows it, and isShared keeps
                 // its previous value.
-                var tmp = (data?.get("isOwned") ?: "0").toString().toInt()
-                isShared = tmp == 0
+                var owned = (data?.get("isOwned") ?: "0").toString().toInt()
+                isShared = owned == 0
             } catch (e: Exception) {
             }
             // Applied before the device check, so visibility updates even without a
