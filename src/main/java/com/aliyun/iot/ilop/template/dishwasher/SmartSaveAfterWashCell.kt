@@ -312,9 +312,9 @@ class SmartSaveAfterWashCell : ConstraintLayout, ITangramViewLifeCycle {
     /**
      * 根据工作状态来显示设备模式
      */
-    private fun showModeByState(i: Int): String {
+    private fun showModeByState(state: Int): String {
         // Inverse of getModeByText. Any unknown code is shown as 标准.
-        return when (i) {
+        return when (state) {
             1 -> {
                 "节能"
             }
