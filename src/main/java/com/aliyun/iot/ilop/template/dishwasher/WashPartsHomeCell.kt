@@ -220,8 +220,8 @@ class WashPartsHomeCell : ConstraintLayout, ITangramViewLifeCycle {
      * Only 1 counts as "充足". Any other value, including 0 or a negative, shows "缺失" in the warning
      * color. The other two show methods follow the same rule.
      */
-    fun showRSYState(i: Int) {
-        if(i==1) {
+    fun showRSYState(state: Int) {
+        if(state==1) {
             mTvrsyState.text="充足"
             mTvrsyState.setTextColor(context.resources.getColor(R.color.hxr_font_color_3))
         } else {
@@ -229,8 +229,8 @@ class WashPartsHomeCell : ConstraintLayout, ITangramViewLifeCycle {
             mTvrsyState.setTextColor(context.resources.getColor(R.color.color_F59A41))
         }
     }
-    fun showXWYState(i: Int) {
-        if(i==1) {
+    fun showXWYState(state: Int) {
+        if(state==1) {
             mTvxwyState.text="充足"
             mTvxwyState.setTextColor(context.resources.getColor(R.color.hxr_font_color_3))
         } else {
@@ -238,8 +238,8 @@ class WashPartsHomeCell : ConstraintLayout, ITangramViewLifeCycle {
             mTvxwyState.setTextColor(context.resources.getColor(R.color.color_F59A41))
         }
     }
-    fun showLDJState(i: Int) {
-        if(i==1) {
+    fun showLDJState(state: Int) {
+        if(state==1) {
             mTvldjState.text="充足"
             mTvldjState.setTextColor(context.resources.getColor(R.color.hxr_font_color_3))
         } else {
