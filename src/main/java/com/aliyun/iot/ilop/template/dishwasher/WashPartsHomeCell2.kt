@@ -221,8 +221,8 @@ class WashPartsHomeCell2: ConstraintLayout, ITangramViewLifeCycle {
      * Only 1 counts as sufficient and gets the normal font color. Any other value, including 0 or
      * a negative number, shows as missing in orange.
      */
-    fun showLDJState(i: Int) {
-        if (i == 1) {
+    fun showLDJState(state: Int) {
+        if (state == 1) {
             mTvldjState.setText("充足")
             mTvldjState.setTextColor(context.getResources().getColor(R.color.hxr_font_color_3))
         } else {
@@ -231,8 +231,8 @@ class WashPartsHomeCell2: ConstraintLayout, ITangramViewLifeCycle {
         }
     }
 
-    fun showRSYState(i: Int) {
-        if (i == 1) {
+    fun showRSYState(state: Int) {
+        if (state == 1) {
             mTvrsyState.setText("充足")
             mTvrsyState.setTextColor(context.getResources().getColor(R.color.hxr_font_color_3))
         } else {
@@ -241,8 +241,8 @@ class WashPartsHomeCell2: ConstraintLayout, ITangramViewLifeCycle {
         }
     }
 
-    fun showXWYState(i: Int) {
-        if (i == 1) {
+    fun showXWYState(state: Int) {
+        if (state == 1) {
             mTvxwyState.setText("充足")
             mTvxwyState.setTextColor(context.getResources().getColor(R.color.hxr_font_color_3))
         } else {
