@@ -238,20 +238,20 @@ class HoodAutoStartThreeCell @JvmOverloads constructor(
      * STOP hides the speed row and unchecks the switch. Any other value shows both. A value
      * outside ONE to FOUR leaves the previous speed selection as it was.
      */
-    private fun updateHoodStoveLink(i: Int) {
-        if (i == HoodStoveLinkEnum.STOP.value) {
+    private fun updateHoodStoveLink(value: Int) {
+        if (value == HoodStoveLinkEnum.STOP.value) {
             mHoodSpeedLl.visibility = View.GONE
             mSwitch.isChecked = false
         } else {
             mHoodSpeedLl.visibility = View.VISIBLE
             mSwitch.isChecked = true
-            if (i == HoodStoveLinkEnum.ONE.value) {
+            if (value == HoodStoveLinkEnum.ONE.value) {
                 selectSpeed(mHoodSlowTv)
-            } else if (i == HoodStoveLinkEnum.TWO.value) {
+            } else if (value == HoodStoveLinkEnum.TWO.value) {
                 selectSpeed(mHoodMiddleTv)
-            } else if (i == HoodStoveLinkEnum.THREE.value) {
+            } else if (value == HoodStoveLinkEnum.THREE.value) {
                 selectSpeed(mHoodFastTv)
-            } else if (i == HoodStoveLinkEnum.FOUR.value) {
+            } else if (value == HoodStoveLinkEnum.FOUR.value) {
                 selectSpeed(mHoodAutoTv)
             }
         }
