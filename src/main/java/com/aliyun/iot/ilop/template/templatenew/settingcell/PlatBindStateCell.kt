@@ -59,10 +59,10 @@ class PlatBindStateCell : ConstraintLayout {
     }
 
     /**
-     * b is the toast shown if the request fails. The same unbind request serves both unbinding and
+     * failMessage is the toast shown if the request fails. The same unbind request serves both unbinding and
      * giving up a share.
      */
-    private fun unbindDevice(b: String) {
+    private fun unbindDevice(failMessage: String) {
         // Tracking is wrapped so that a failing event call never stops the unbind request below.
         try {
             val map = HashMap<String, String>()
@@ -80,13 +80,13 @@ class PlatBindStateCell : ConstraintLayout {
                 // The callbacks are posted to the view so the toast and finishing the activity run
                 // on the UI thread.
                 post {
-                    ToastHelper.toast(b)
+                    ToastHelper.toast(failMessage)
                 }
             }
 
             override fun onResponse(ioTRequest: IoTRequest, ioTResponse: IoTResponse) {
                 if (ioTResponse.code != 200) {
-                    post { ToastHelper.toast(b) }
+                    post { ToastHelper.toast(failMessage) }
                     return
                 }
                 post {
