@@ -78,12 +78,12 @@ class PlatCommonSwitchCell : FrameLayout, ITangramViewLifeCycle {
      * Int values map through SwitchEnum.getSwitchByValue, a SwitchEnum is used directly, and any
      * other type reads as OFF.
      */
-    private fun tranState(o: Any): Boolean {
+    private fun tranState(state: Any): Boolean {
         var se = SwitchEnum.OFF
-        if (o is Int) {
-            se = SwitchEnum.getSwitchByValue(o)
-        } else if (o is SwitchEnum) {
-            se = o
+        if (state is Int) {
+            se = SwitchEnum.getSwitchByValue(state)
+        } else if (state is SwitchEnum) {
+            se = state
         }
 
         return se!!.businessValue
