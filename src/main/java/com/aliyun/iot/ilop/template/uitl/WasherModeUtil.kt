@@ -347,12 +347,12 @@ class WasherModeUtil {
         /**
          * 根据已有配搭模式，设置加强除菌
          */
-        fun setAttachDegermingState(attach: Int, s: Boolean): Int {
+        fun setAttachDegermingState(attach: Int, enable: Boolean): Int {
             val degerming: Int = 1
             val drying: Int = 2
             // Setting adds bit 0; clearing keeps only bit 1, so bit 2 and higher are dropped too.
             // Example: 7 off gives 2, and 2 on gives 3.
-            return if (s) attach or degerming else attach and drying
+            return if (enable) attach or degerming else attach and drying
         }
 
         /**
