@@ -118,19 +118,19 @@ class AppointmentCell : ConstraintLayout, ITangramViewLifeCycle {
     }
 
     /**
-     * In DRYING mode the result is just i, the dry time. Otherwise it is the mode's time, or
-     * halfTime when half wash is on, plus i only if STRONG_DRYING is set. For example, a time of
-     * 120 with strong drying and i = 30 gives 150.
+     * In DRYING mode the result is just dryTime. Otherwise it is the mode's time, or
+     * halfTime when half wash is on, plus dryTime only if STRONG_DRYING is set. For example, a time of
+     * 120 with strong drying and dryTime = 30 gives 150.
      */
-    private fun getWashTime(pwme: ParaWashModeEnum, map: HashMap<ParaAttachModeEnum, Boolean>, phwe: ParaHalfWashEnum?, i: Int): Int {
-        var time = i
+    private fun getWashTime(pwme: ParaWashModeEnum, map: HashMap<ParaAttachModeEnum, Boolean>, phwe: ParaHalfWashEnum?, dryTime: Int): Int {
+        var time = dryTime
         if (pwme != ParaWashModeEnum.DRYING) {
             time = pwme.time
             if (phwe == ParaHalfWashEnum.HALF_WASH) {
                 time = pwme.halfTime
             }
             if (map[ParaAttachModeEnum.STRONG_DRYING] == true) {
-                time += i
+                time += dryTime
             }
         }
         return time
