@@ -259,19 +259,19 @@ class D50SelectWashModeActivity : BizViewExtraActivity<ViewPresenter<BaseView, B
     }
 
     /**
-     * The DRYING mode returns i, the dry time, unchanged. Other modes start from the mode time, or
-     * its half time for half wash, and add i only with strong drying, e.g. 100 + 90 = 190.
+     * The DRYING mode returns dryTime unchanged. Other modes start from the mode time, or
+     * its half time for half wash, and add dryTime only with strong drying, e.g. 100 + 90 = 190.
      */
-    private fun getWashTime(pwme: ParaWashModeEnum, map: HashMap<ParaAttachModeEnum, Boolean>, i: Int): Int {
+    private fun getWashTime(pwme: ParaWashModeEnum, map: HashMap<ParaAttachModeEnum, Boolean>, dryTime: Int): Int {
 
-        var time = i
+        var time = dryTime
         if (pwme != ParaWashModeEnum.DRYING) {
             time = pwme.time
             if (selectHalfWashMode == ParaHalfWashEnum.HALF_WASH) {
                 time = pwme.halfTime
             }
             if (map[ParaAttachModeEnum.STRONG_DRYING] == true) {
-                time += i
+                time += dryTime
             }
         }
         return time
