@@ -84,24 +84,24 @@ class AppointmentPresenter(view: AppointmentContract.View) :
             return i
         }
     }
-    fun getHourIndex(l: Long): Int {
-        val timeStr = getTimeByhhmm(l)
+    fun getHourIndex(millis: Long): Int {
+        val timeStr = getTimeByhhmm(millis)
         return Integer.valueOf(timeStr?.substring(0,2))
     }
-    fun getMinuteIndex(l: Long): Int {
-        val timeStr = getTimeByhhmm(l)
+    fun getMinuteIndex(millis: Long): Int {
+        val timeStr = getTimeByhhmm(millis)
         return Integer.valueOf(timeStr?.substring(3,5))
     }
 
     /**
      * 根据毫秒值取时分
      */
-    fun getTimeByhhmm(l: Long): String? {
+    fun getTimeByhhmm(millis: Long): String? {
         // "HH:mm" is 24-hour and zero-padded in the default time zone. This lets the hour and
         // minute helpers read characters 0–1 and 3–4.
         val sdf = SimpleDateFormat("HH:mm")
-        val timeStr: String = sdf.format(l)
-        Log.d("getTimeByMMDDhhmm","timestamp = $l  timestampstr = ${timeStr}")
+        val timeStr: String = sdf.format(millis)
+        Log.d("getTimeByMMDDhhmm","timestamp = $millis  timestampstr = ${timeStr}")
         return timeStr
     }
 
