@@ -84,16 +84,16 @@ class DoubleStoveWorkCenterView2 : FrameLayout {
     /**
      * 旋转动画
      */
-    private fun startAnimation(d: Long,imageRes : Int) {
+    private fun startAnimation(duration: Long,imageRes : Int) {
         // The animator is built once. Later calls only swap the image and restart it if stopped,
-        // so a different d passed later is ignored.
+        // so a different duration passed later is ignored.
         if(animator == null){
             mIvWorkState.setImageResource(imageRes)
             // One full turn from 0 to 360 degrees, repeated forever; with the 3000 ms used by
             // showRunAnimation that is one turn every 3 seconds.
             animator = ObjectAnimator.ofFloat(mIvWorkState, "rotation", 0f, 360f)
             animator!!.interpolator = LinearInterpolator()
-            animator!!.duration = d
+            animator!!.duration = duration
             animator!!.repeatCount = ObjectAnimator.INFINITE
             animator!!.start()
         }else{
