@@ -104,24 +104,24 @@ class FrozenModesView : ConstraintLayout, IDynamicModeView {
      * The dialog gets a one-entry list built from this step, fixed to the right cavity and FROZEN
      * state. Null fields on the step fall back to 0 or "".
      */
-    private fun showMultiStepPopWindowDialog(c: HxrCookModeEntity) {
+    private fun showMultiStepPopWindowDialog(step: HxrCookModeEntity) {
         var multiStageContentShowEntity = MultiStageContentShowEntity().apply {
-            timer = c.defaultTime ?: 0
-            temp = c.defaultTemp ?: 0
-            mode = c.mode ?: 0
+            timer = step.defaultTime ?: 0
+            temp = step.defaultTemp ?: 0
+            mode = step.mode ?: 0
         }
 
         var list = ArrayList<CookModeEntity>().apply {
             add(
                 CookModeEntity(
-                    c.modeName ?: "",
-                    c.mode ?: 0,
-                    c.defaultTemp ?: 0,
-                    c.defaultTime ?: 0,
-                    c.minTemp ?: 0,
-                    c.maxTemp ?: 0,
-                    c.minTime ?: 0,
-                    c.maxTime ?: 0,
+                    step.modeName ?: "",
+                    step.mode ?: 0,
+                    step.defaultTemp ?: 0,
+                    step.defaultTime ?: 0,
+                    step.minTemp ?: 0,
+                    step.maxTemp ?: 0,
+                    step.minTime ?: 0,
+                    step.maxTime ?: 0,
                     SideEnum.RIGHT_CAVITY,
                     true,
                     CookParamStateEnum.FROZEN
@@ -133,7 +133,7 @@ class FrozenModesView : ConstraintLayout, IDynamicModeView {
         // ClassCastException here.
         var multiStepPopWindow = CommonMultiStepPopwindow(
             context as FragmentActivity, mProductKey,
-            multiStageContentShowEntity, list, c.mode ?: 0
+            multiStageContentShowEntity, list, step.mode ?: 0
         )
         multiStepPopWindow.setBackgroundDrawable(ColorDrawable(0x0))
         multiStepPopWindow.backgroundalpha(context as FragmentActivity, 0.5f)//透明度
@@ -148,11 +148,11 @@ class FrozenModesView : ConstraintLayout, IDynamicModeView {
             // leaves the step unchanged but still refreshes and dismisses.
             override fun onEnsure(entity: MultiStageContentShowEntity?) {
                 entity?.let {
-                    c.defaultTemp = it.temp
+                    step.defaultTemp = it.temp
                 }
 
                 entity?.let {
-                    c.defaultTime = it.timer
+                    step.defaultTime = it.timer
                 }
 
                 mAdapterSteps.notifyDataSetChanged()
