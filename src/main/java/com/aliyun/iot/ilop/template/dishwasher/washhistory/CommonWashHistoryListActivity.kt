@@ -132,7 +132,7 @@ class CommonWashHistoryListActivity : BizViewExtraActivity<ViewPresenter<BaseVie
         mLl_quick_software?.visibility = View.GONE
         // The adapter mode is 1 in edit mode and 0 in normal mode, the same values as EDIT_TYPE
         // and SHOW_TYPE.
-        mWashHistoryAdapter?.mode = 1
+        mWashHistoryAdapter?.mode = WashHistoryListAdapter.TYPE_MODIFIED
     }
 
 
@@ -149,7 +149,7 @@ class CommonWashHistoryListActivity : BizViewExtraActivity<ViewPresenter<BaseVie
         } else {
             mLl_quick_software?.visibility = View.VISIBLE
         }
-        mWashHistoryAdapter?.mode = 0
+        mWashHistoryAdapter?.mode = WashHistoryListAdapter.TYPE_NOTMODIFIED
     }
 
     //首次onResume时不重复请求数据
@@ -178,7 +178,7 @@ class CommonWashHistoryListActivity : BizViewExtraActivity<ViewPresenter<BaseVie
         mRvQuick?.adapter = mQuickSoftwareListAdapter
         //使用记录
         mWashHistoryAdapter = WashHistoryListAdapter(productKey, deviceName, mWishHistoryRespDTOIPage)
-        mWashHistoryAdapter?.mode = 0
+        mWashHistoryAdapter?.mode = WashHistoryListAdapter.TYPE_NOTMODIFIED
 
         mWashHistoryAdapter?.onItemCheckClickListener(object : WashHistoryListAdapter.OnItemCheckClickListener {
             override fun onClick(view: View, item: WashHistoryRecord) {
