@@ -131,7 +131,7 @@ class CommonWashHistoryListActivity2 : BizViewExtraActivity<ViewPresenter<BaseVi
         mWashHistoryAdapter =
             WashHistoryListAdapter2(productKey, deviceName, this.mWishHistoryRespDTOIPage).also {
                 // Mode 0 is the same as in hideModifyMode, and mode 1 is set in showModifyMode.
-                it.setMode(0)
+                it.setMode(WashHistoryListAdapter2.TYPE_NOTMODIFIED)
             }
         mWashHistoryAdapter?.onItemCheckClickListener(object : WashHistoryListAdapter2.OnItemCheckClickListener {
             override fun onClick(view: View, item: WashHistoryRecord) {
@@ -500,7 +500,7 @@ class CommonWashHistoryListActivity2 : BizViewExtraActivity<ViewPresenter<BaseVi
             mLl_quick_software?.visibility = View.VISIBLE
 
         }
-        mWashHistoryAdapter?.setMode(0)
+        mWashHistoryAdapter?.setMode(WashHistoryListAdapter2.TYPE_NOTMODIFIED)
     }
 
 
@@ -564,7 +564,7 @@ class CommonWashHistoryListActivity2 : BizViewExtraActivity<ViewPresenter<BaseVi
         // Edit mode hides the quick section, so only history records take part in selection and
         // deletion.
         mLl_quick_software?.visibility = View.GONE
-        mWashHistoryAdapter?.setMode(1)
+        mWashHistoryAdapter?.setMode(WashHistoryListAdapter2.TYPE_MODIFIED)
 
 
     }
