@@ -155,7 +155,7 @@ class CommonCookHistoryListBlackActivity : BizViewExtraActivity<ViewPresenter<Ba
         mDeviceEmptyTv = findViewById(R.id.device_empty_tv)
 
         mAdapter = CookHistoryBlackListAdapter(mDatas).also {
-            it.mode = 0
+            it.mode = CookHistoryBlackListAdapter.TYPE_NOTMODIFIED
         }
         mAdapter?.onItemCheckClickListener(object : CookHistoryBlackListAdapter.OnItemCheckClickListener {
 
@@ -398,7 +398,7 @@ class CommonCookHistoryListBlackActivity : BizViewExtraActivity<ViewPresenter<Ba
         mDeleteLl?.visibility = View.GONE
         mRlDeleteTopLayout?.visibility = View.GONE
         mRlNormalTopLayout?.visibility = View.VISIBLE
-        mAdapter?.mode = 0
+        mAdapter?.mode = CookHistoryBlackListAdapter.TYPE_NOTMODIFIED
         // Leaving edit mode on an empty list also hides the delete entry. Otherwise selections are
         // cleared so the next edit session starts with none ticked.
         if (mAdapter?.getData() != null && mAdapter?.getData()!!.isEmpty()) {
@@ -480,7 +480,7 @@ class CommonCookHistoryListBlackActivity : BizViewExtraActivity<ViewPresenter<Ba
         mDeleteLl?.visibility = View.VISIBLE
         mRlDeleteTopLayout?.visibility = View.VISIBLE
         mRlNormalTopLayout?.visibility = View.GONE
-        mAdapter?.mode = 1
+        mAdapter?.mode = CookHistoryBlackListAdapter.TYPE_MODIFIED
 
         if (mAdapter?.getData() != null && mAdapter?.getData()!!.isEmpty()) {
             mTvSelectAll?.visibility = View.GONE
