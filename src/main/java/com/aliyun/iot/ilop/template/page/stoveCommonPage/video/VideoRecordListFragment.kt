@@ -696,7 +696,7 @@ class VideoRecordListFragment : ViewPagerDelayedFragment<VideoRecordListPresente
 
     fun setSelectMode() {
         // 1: select mode
-        mAdapter1?.setMode(1)
+        mAdapter1?.setMode(SelectVideoListAdapter.TYPE_MODIFIED)
         mDeleteLl?.setVisibility(View.VISIBLE)
         mTvHint.setVisibility(View.GONE)
         checkSelect()
@@ -704,7 +704,7 @@ class VideoRecordListFragment : ViewPagerDelayedFragment<VideoRecordListPresente
 
     fun setNormalMode() {
         // 0: normal mode
-        mAdapter1?.setMode(0)
+        mAdapter1?.setMode(SelectVideoListAdapter.TYPE_NOTMODIFIED)
         mDeleteLl?.setVisibility(View.GONE)
         mTvHint.setVisibility(View.VISIBLE)
 
