@@ -103,13 +103,13 @@ class X50CookHistoryActivity : BizViewExtraActivity<ViewPresenter<BaseView, Base
         mDeleteLl?.visibility = View.VISIBLE
         // The adapter uses mode 1 for edit and mode 0 for show, matching hideModifyMode and
         // initView.
-        mAdapter?.mode = 1
+        mAdapter?.mode = CookHistoryListAdapter.TYPE_MODIFIED
     }
 
     fun hideModifyMode() {
         viewExtras.titleBar.setDefaultTitleBarRightTextStyle("编辑", true)
         mDeleteLl?.visibility = View.GONE
-        mAdapter?.mode = 0
+        mAdapter?.mode = CookHistoryListAdapter.TYPE_NOTMODIFIED
     }
 
     private fun hideEmpty() {
@@ -189,7 +189,7 @@ class X50CookHistoryActivity : BizViewExtraActivity<ViewPresenter<BaseView, Base
         mDeviceEmptyTv = findViewById(R.id.device_empty_tv)
 
         mAdapter = CookHistoryListAdapter(mDatas)
-        mAdapter?.mode = 0
+        mAdapter?.mode = CookHistoryListAdapter.TYPE_NOTMODIFIED
 
 
         mAdapter?.onItemCheckClickListener(object : CookHistoryListAdapter.OnItemCheckClickListener {
