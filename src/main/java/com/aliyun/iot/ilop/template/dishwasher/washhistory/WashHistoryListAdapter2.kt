@@ -30,7 +30,7 @@ class WashHistoryListAdapter2 :BaseQuickAdapter<WashHistoryRecord,BaseViewHolder
     }
 
     //用于将记录是否为编辑模式，其中0和1分别表示是否显示
-    private var mode = 0
+    private var mode = TYPE_NOTMODIFIED
 
 
     constructor(productKey:String,deviceName:String,data: MutableList<WashHistoryRecord>):super(R.layout.item_wash_history_list, data){
