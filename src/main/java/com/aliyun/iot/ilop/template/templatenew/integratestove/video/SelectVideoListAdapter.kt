@@ -23,7 +23,7 @@ class SelectVideoListAdapter : BaseQuickAdapter<VideoRecordEntity, BaseViewHolde
     /**
      * Either TYPE_MODIFIED (rows selectable) or TYPE_NOTMODIFIED (rows generate or play).
      */
-    private var mode: Int = 0
+    private var mode: Int = TYPE_NOTMODIFIED
 
     companion object {
         const val TYPE_MODIFIED = 1
