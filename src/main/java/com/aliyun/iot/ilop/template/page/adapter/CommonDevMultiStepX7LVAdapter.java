@@ -65,16 +65,16 @@ public class CommonDevMultiStepX7LVAdapter extends BaseAdapter {
         // A new row is inflated on every call and convertView is ignored, so rows are never
         // reused.
         final View view = inflater.inflate(R.layout.common_item_multi_step, null);
-        mStep_no_tv = (AppCompatTextView) view.findViewById(R.id.cookbook_step_no_tv);
-        mStep_mode_tv = (AppCompatTextView) view.findViewById(R.id.cookbook_step_mode_tv);
-        mStep_temp_tv = (AppCompatTextView) view.findViewById(R.id.cookbook_step_temp_tv);
-        mStep_time_tv = (AppCompatTextView) view.findViewById(R.id.cookbook_step_time_tv);
-        mStep_level_tv = (AppCompatTextView) view.findViewById(R.id.cookbook_step_level_tv);
+        mStep_no_tv = view.findViewById(R.id.cookbook_step_no_tv);
+        mStep_mode_tv = view.findViewById(R.id.cookbook_step_mode_tv);
+        mStep_temp_tv = view.findViewById(R.id.cookbook_step_temp_tv);
+        mStep_time_tv = view.findViewById(R.id.cookbook_step_time_tv);
+        mStep_level_tv = view.findViewById(R.id.cookbook_step_level_tv);
         TextPaint textPaint = mStep_level_tv.getPaint();
         // Only the gear text is underlined, marking it as the clickable field.
         textPaint.setFlags(textPaint.getFlags() | Paint.UNDERLINE_TEXT_FLAG);    //下划线
 
-        mDel_iv = (ImageView) view.findViewById(R.id.del_iv);
+        mDel_iv = view.findViewById(R.id.del_iv);
         if (mDataList != null && mDataList.size() > 0) {
             MultiStageContentShowEntity multiStageContentEntity = mDataList.get(position);
             if (multiStageContentEntity != null) {
