@@ -114,13 +114,13 @@ class FruitWashSoftwareHomeCell2 : LinearLayout, ITangramViewLifeCycle {
                     mWasherProxy = WasherServiceImpl(productKey, device)
                     mWasherProxy.setGardenStuffOnModeChangeListener(object :
                         OnParamChangeListener<Int> {
-                        override fun onChange(s: String, value: Int) {
+                        override fun onChange(paramName: String, value: Int) {
                             selectItem(value)
                         }
                     })
                     mWasherProxy.setGardenStuffOnRunStateChangeListener(object :
                         OnParamChangeListener<DataRunStateEnum> {
-                        override fun onChange(paramName: String, o: DataRunStateEnum) {
+                        override fun onChange(paramName: String, runState: DataRunStateEnum) {
                             showWithStatusAndRunstate()
                         }
                     })
@@ -128,7 +128,7 @@ class FruitWashSoftwareHomeCell2 : LinearLayout, ITangramViewLifeCycle {
                     // the first change callback.
                     showWithStatusAndRunstate()
                     mWasherProxy.setOnDeviceStatusChangeListener(object : OnParamChangeListener<StatusEnum> {
-                        override fun onChange(paramName: String, o: StatusEnum) {
+                        override fun onChange(paramName: String, status: StatusEnum) {
                             showWithStatusAndRunstate()
                         }
                     })

@@ -100,8 +100,8 @@ class CommonWashHistoryListActivity2 : BizViewExtraActivity<ViewPresenter<BaseVi
 
 
         mQuickSoftwareListAdapter = QuickSoftwareListAdapter(productKey, this.mQuickList).also {
-            it.setOnItemClickListener { adapter, view, i ->
-                if (mQuickList.size > i) {
+            it.setOnItemClickListener { adapter, view, position ->
+                if (mQuickList.size > position) {
                     // Rows open the detail page only in show mode. In edit mode a tap does nothing
                     // here.
                     if (currentType == SHOW_TYPE) {
@@ -110,7 +110,7 @@ class CommonWashHistoryListActivity2 : BizViewExtraActivity<ViewPresenter<BaseVi
                             2,
                             productKey,
                             iotId ?: "",
-                            mQuickList[i]
+                            mQuickList[position]
                         )
                     }
                 }
@@ -131,7 +131,7 @@ class CommonWashHistoryListActivity2 : BizViewExtraActivity<ViewPresenter<BaseVi
         mWashHistoryAdapter =
             WashHistoryListAdapter2(productKey, deviceName, this.mWishHistoryRespDTOIPage).also {
                 // Mode 0 is the same as in hideModifyMode, and mode 1 is set in showModifyMode.
-                it.setMode(0)
+                it.setMode(WashHistoryListAdapter2.TYPE_NOTMODIFIED)
             }
         mWashHistoryAdapter?.onItemCheckClickListener(object : WashHistoryListAdapter2.OnItemCheckClickListener {
             override fun onClick(view: View, item: WashHistoryRecord) {
@@ -146,14 +146,14 @@ class CommonWashHistoryListActivity2 : BizViewExtraActivity<ViewPresenter<BaseVi
 
         mWashHistoryAdapter?.onItemClickListener = object :
             BaseQuickAdapter.OnItemClickListener {
-            override fun onItemClick(adapter: BaseQuickAdapter<*, *>?, view: View, i: Int) {
+            override fun onItemClick(adapter: BaseQuickAdapter<*, *>?, view: View, position: Int) {
 
-                if (mWishHistoryRespDTOIPage.size > i) {
+                if (mWishHistoryRespDTOIPage.size > position) {
                     if (currentType == SHOW_TYPE) {
                         CommonWashHistoryDetailActivity2.startIntent(
                             this@CommonWashHistoryListActivity2,
                             2, productKey,
-                            iotId ?: "", mWishHistoryRespDTOIPage[i]
+                            iotId ?: "", mWishHistoryRespDTOIPage[position]
                         )
                     }
                 }
@@ -500,7 +500,7 @@ class CommonWashHistoryListActivity2 : BizViewExtraActivity<ViewPresenter<BaseVi
             mLl_quick_software?.visibility = View.VISIBLE
 
         }
-        mWashHistoryAdapter?.setMode(0)
+        mWashHistoryAdapter?.setMode(WashHistoryListAdapter2.TYPE_NOTMODIFIED)
     }
 
 
@@ -564,7 +564,7 @@ class CommonWashHistoryListActivity2 : BizViewExtraActivity<ViewPresenter<BaseVi
         // Edit mode hides the quick section, so only history records take part in selection and
         // deletion.
         mLl_quick_software?.visibility = View.GONE
-        mWashHistoryAdapter?.setMode(1)
+        mWashHistoryAdapter?.setMode(WashHistoryListAdapter2.TYPE_MODIFIED)
 
 
     }
