@@ -27,19 +27,19 @@ class DeviceMessageReceiver : MessageReceiver() {
     }
 
     override fun onNotification(
-        p0: Context?,
-        p1: String?,
-        p2: String?,
-        p3: MutableMap<String, String>?
+        context: Context?,
+        title: String?,
+        summary: String?,
+        extraMap: MutableMap<String, String>?
     ) {
         Logger.t(TAG).d("onNotification")
     }
 
     override fun onNotificationClickedWithNoAction(
-        p0: Context?,
-        p1: String?,
-        p2: String?,
-        p3: String?
+        context: Context?,
+        title: String?,
+        summary: String?,
+        extraMap: String?
     ) {
         Logger.t(TAG).d("onNotificationClickedWithNoAction")
     }
@@ -80,18 +80,18 @@ class DeviceMessageReceiver : MessageReceiver() {
     }
 
     override fun onNotificationReceivedInApp(
-        p0: Context?,
-        p1: String?,
-        p2: String?,
-        p3: MutableMap<String, String>?,
-        p4: Int,
-        p5: String?,
-        p6: String?
+        context: Context?,
+        title: String?,
+        summary: String?,
+        extraMap: MutableMap<String, String>?,
+        openType: Int,
+        openActivity: String?,
+        openUrl: String?
     ) {
         Logger.t(TAG).d("onNotificationReceivedInApp")
     }
 
-    override fun onNotificationRemoved(p0: Context?, p1: String?) {
+    override fun onNotificationRemoved(context: Context?, messageId: String?) {
         Logger.t(TAG).d("onNotificationRemoved")
     }
 }
