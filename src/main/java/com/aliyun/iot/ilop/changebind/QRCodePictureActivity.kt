@@ -141,10 +141,10 @@ class QRCodePictureActivity : BizViewExtraActivity<QRCodePicturePresenter>(), QR
                 }
 
                 override fun onSuccess(
-                    p0: String?,
-                    p1: File?
+                    source: String?,
+                    compressFile: File?
                 ) {
-                    p1?.apply {
+                    compressFile?.apply {
                         // The body runs on an io thread because of subscribeOn below. It emits at
                         // most one path, or an error when saving or compressing fails.
                         val imgOb: Observable<String> = Observable.create {
@@ -189,8 +189,8 @@ class QRCodePictureActivity : BizViewExtraActivity<QRCodePicturePresenter>(), QR
                                         .ignoreBy(300)
                                         .setCompressListener(object :
                                             OnNewCompressListener {
-                                            override fun onSuccess(p0: String?, p1: File?) {
-                                                p1?.apply {
+                                            override fun onSuccess(source: String?, compressFile: File?) {
+                                                compressFile?.apply {
                                                     // A success callback without an existing output file
                                                     // still counts as a failure, so the subscriber
                                                     // always gets either a path or an error.
@@ -206,8 +206,8 @@ class QRCodePictureActivity : BizViewExtraActivity<QRCodePicturePresenter>(), QR
                                             }
 
                                             override fun onError(
-                                                p0: String?,
-                                                p1: Throwable?
+                                                source: String?,
+                                                e: Throwable?
                                             ) {
                                                 it.onError(Throwable())
                                             }
@@ -255,7 +255,7 @@ class QRCodePictureActivity : BizViewExtraActivity<QRCodePicturePresenter>(), QR
 
                 }
 
-                override fun onError(p0: String?, p1: Throwable?) {
+                override fun onError(source: String?, e: Throwable?) {
                     hideLoading()
                     lastState = STATE_CAMERA
                     ocrFail()
@@ -478,18 +478,18 @@ class QRCodePictureActivity : BizViewExtraActivity<QRCodePicturePresenter>(), QR
 
     private fun initListener() {
         findViewById<View>(R.id.iv_photograph).setOnClickListener(object : OnMultiClickListener() {
-            override fun doClick(p0: View?) {
+            override fun doClick(v: View?) {
                 cameraxTakePic()
             }
         })
         findViewById<View>(R.id.iv_select_picture).setOnClickListener(object :
             OnMultiClickListener() {
-            override fun doClick(p0: View?) {
+            override fun doClick(v: View?) {
                 ChangeBindCaptureDialog().showDialog(this@QRCodePictureActivity)
             }
         })
         findViewById<View>(R.id.tv_cancel).setOnClickListener(object : OnMultiClickListener() {
-            override fun doClick(p0: View?) {
+            override fun doClick(v: View?) {
                 finish()
             }
         })
@@ -697,7 +697,7 @@ class QRCodePictureActivity : BizViewExtraActivity<QRCodePicturePresenter>(), QR
                         }
                     }
 
-                    override fun onError(p0: Throwable) {
+                    override fun onError(e: Throwable) {
 
                     }
 
@@ -755,7 +755,7 @@ class QRCodePictureActivity : BizViewExtraActivity<QRCodePicturePresenter>(), QR
                         }
                     }
 
-                    override fun onError(p0: Throwable) {
+                    override fun onError(e: Throwable) {
 
                     }
 
@@ -769,11 +769,11 @@ class QRCodePictureActivity : BizViewExtraActivity<QRCodePicturePresenter>(), QR
     }
 
     fun initCameraListener() {
-        mPreviewView.setOnTouchListener { p0, p1 ->
+        mPreviewView.setOnTouchListener { view, event ->
             if (cameraSelector == CameraSelector.DEFAULT_BACK_CAMERA) {
                 // A null event falls back to the view's top-left corner.
-                val x = p1?.x ?: 0f
-                val y = p1?.y ?: 0f
+                val x = event?.x ?: 0f
+                val y = event?.y ?: 0f
                 val factory = mPreviewView.getMeteringPointFactory()
                 val point = factory.createPoint(x, y)
                 // Autofocus only, with no exposure or white balance metering. After 3 seconds the
