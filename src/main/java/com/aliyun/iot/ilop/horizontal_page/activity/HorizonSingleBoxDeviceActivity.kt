@@ -995,8 +995,8 @@ class HorizonSingleBoxDeviceActivity : BizViewExtraActivity<HorizonSingleBoxDevi
      * 初始化 语音播报 监听。
      */
     var mSpeechSpeakListener: MessageListener = object : MessageListener() {
-        override fun onSpeechStart(p0: String?) {
-            super.onSpeechStart(p0)
+        override fun onSpeechStart(utteranceId: String?) {
+            super.onSpeechStart(utteranceId)
             Logger.t("HxrSpeechHelper").d("开始播放语音：speech_start")
             isSpeaking = true
             // Recognition is paused while speech plays in WAIT_ASR, so the device's own voice is
@@ -1007,8 +1007,8 @@ class HorizonSingleBoxDeviceActivity : BizViewExtraActivity<HorizonSingleBoxDevi
             }
         }
 
-        override fun onSpeechFinish(p0: String?) {
-            super.onSpeechFinish(p0)
+        override fun onSpeechFinish(utteranceId: String?) {
+            super.onSpeechFinish(utteranceId)
             Logger.t("HxrSpeechHelper").d("语音播放借宿：onSpeechFinish")
             // In WAIT_ASR, listening resumes after each reply, so a failed command keeps the
             // session open. In SHOW_TIME, the current demo step's action runs only after its
@@ -1356,17 +1356,17 @@ class HorizonSingleBoxDeviceActivity : BizViewExtraActivity<HorizonSingleBoxDevi
      * 初始化 唤醒监听
      */
     private var mWakeUpEventListener: SpeechEventListener = object : SpeechEventListener {
-        override fun onEvent(p0: String?, p1: String?, p2: ByteArray?, p3: Int, p4: Int) {
-            var showMsg = "name: " + p0
-            if (p1 != null && p1.isNotEmpty()) {
-                showMsg += " ;params :$p1"
-            } else if (p2 != null) {
-                showMsg += " ;data length=" + p2.size
+        override fun onEvent(name: String?, params: String?, data: ByteArray?, offset: Int, dataLength: Int) {
+            var showMsg = "name: " + name
+            if (params != null && params.isNotEmpty()) {
+                showMsg += " ;params :$params"
+            } else if (data != null) {
+                showMsg += " ;data length=" + data.size
             }
             Logger.t(TAG).d(showMsg)
-            if (p0 != null) {
+            if (name != null) {
                 // wp.enter resets the state to WAIT_WAKEUP. wp.ready is only logged.
-                when (p0) {
+                when (name) {
                     "wp.enter" -> {
                         mSpeechState = "WAIT_WAKEUP"
                         Logger.t("HxrSpeechHelper").d("语音唤醒开始：CALLBACK_EVENT_WAKEUP_STARTED")
@@ -1397,13 +1397,13 @@ class HorizonSingleBoxDeviceActivity : BizViewExtraActivity<HorizonSingleBoxDevi
 
     // 语音识别监听
     private var mAsrEventListener: SpeechEventListener = object : SpeechEventListener {
-        override fun onEvent(p0: String?, p1: String?, p2: ByteArray?, p3: Int, p4: Int) {
-            val showMsg = "name: " + p0
+        override fun onEvent(name: String?, params: String?, data: ByteArray?, offset: Int, dataLength: Int) {
+            val showMsg = "name: " + name
             Logger.t("HxrSpeechHelper").d(showMsg)
             // Every event's params are parsed, but the result is read only for asr.partial.
-            val result = Gson().fromJson(p1, AsrResultEntity::class.java)
-            if(p0 != null){
-                when (p0) {
+            val result = Gson().fromJson(params, AsrResultEntity::class.java)
+            if(name != null){
+                when (name) {
                     "asr.partial" -> {
                         // A final result shown here is either sent for analysis or, if it contains
                         // "演示模式", starts the demo instead. Partial results only update the
