@@ -296,11 +296,11 @@ class DeviceStartDialogActWasher : BizViewExtraActivity<DevStartPresenter>(), De
                 mDeviceHandle?.startWasherHistory(this@DeviceStartDialogActWasher,
                     data!![index],
                     object : IPanelCallback {
-                        override fun onComplete(p0: Boolean, p1: Any?) {
+                        override fun onComplete(success: Boolean, result: Any?) {
                             // The result is handed to MainTaskHandler before finish runs. The page
                             // closes only when the start succeeded.
                             MainTaskHandler.post {
-                                if (p0) {
+                                if (success) {
                                     finish()
                                 }
                             }
@@ -386,11 +386,11 @@ class DeviceStartDialogActWasher : BizViewExtraActivity<DevStartPresenter>(), De
                             time,
                             washModel,
                             object : IPanelCallback {
-                                override fun onComplete(p0: Boolean, p1: Any?) {
+                                override fun onComplete(success: Boolean, result: Any?) {
                                     MainTaskHandler.post {
                                         // On failure the dialog stays open so the user can try
                                         // again. It closes together with the page only on success.
-                                        if (p0) {
+                                        if (success) {
                                             dialog.dismiss()
                                             finish()
                                         }
