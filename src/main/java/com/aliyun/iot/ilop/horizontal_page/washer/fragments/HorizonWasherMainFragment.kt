@@ -308,7 +308,7 @@ class HorizonWasherMainFragment : BizViewExtraFragment<ViewPresenter<BaseView, B
                     context?.let{
                         mDeviceHandle?.startAppointWasher(it,appointmentTime, transDialogInfoToRecord(mDialogBean),
                                 object : IPanelCallback {
-                                    override fun onComplete(success: Boolean, p1: Any?) {
+                                    override fun onComplete(success: Boolean, data: Any?) {
                                         MainTaskHandler.post {
                                             if (success) {
                                                 // The dialog closes only on success, so a failed
@@ -468,7 +468,7 @@ class HorizonWasherMainFragment : BizViewExtraFragment<ViewPresenter<BaseView, B
                     context?.let{
                         mDeviceHandle?.startWasherHistory(it, transDialogInfoToRecord(mDialogBean), object :
                                IPanelCallback {
-                                override fun onComplete(success: Boolean, p1: Any?) {
+                                override fun onComplete(success: Boolean, data: Any?) {
                                     MainTaskHandler.post {
                                         if (success) {
                                             startDialog.dismiss()
