@@ -148,7 +148,7 @@ class HorizonMainFragment : BizViewExtraFragment<ViewPresenter<BaseView, BaseMod
             }
         })
         mLayoutRight.setOnClickListener(object : OnMultiClickListener() {
-            override fun doClick(p0: View?) {
+            override fun doClick(v: View?) {
                 // The dialog is created once and reused, so a later OTA result can update the
                 // instance already shown.
                 if(dialog == null){
@@ -176,7 +176,7 @@ class HorizonMainFragment : BizViewExtraFragment<ViewPresenter<BaseView, BaseMod
                     mOTAManage  // 获取新的ota版本信息
                         ?.getCurrentOTAInfoNew(mQueryTypeList, object :
                             IOTANewQueryStatusCallback {
-                            override fun onResponse(p0: OTANewStatusInfo?) {
+                            override fun onResponse(result: OTANewStatusInfo?) {
 
                             }
 
@@ -197,8 +197,8 @@ class HorizonMainFragment : BizViewExtraFragment<ViewPresenter<BaseView, BaseMod
                                 })
                             }
 
-                            override fun onFailure(p0: String?) {
-                                Logger.e(p0 ?: "")
+                            override fun onFailure(error: String?) {
+                                Logger.e(error ?: "")
                             }
                         })
                 }
