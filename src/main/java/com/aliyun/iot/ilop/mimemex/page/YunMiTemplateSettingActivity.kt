@@ -159,7 +159,7 @@ class YunMiTemplateSettingActivity : BaseTemplateDeviceActivity<ViewPresenter<Ba
         TangramBuilder.init(
             App.getContext(),
             object : IInnerImageSetter {
-                override fun <IMAGE : ImageView> doLoadImageUrl(p0: IMAGE, p1: String?) {
+                override fun <IMAGE : ImageView> doLoadImageUrl(view: IMAGE, url: String?) {
 
                 }
 
