@@ -32,13 +32,13 @@ class HxrWasherStartDialog : Dialog, IWashStartDialog {
         initView()
     }
 
-    constructor(context: Context, i: Int) : super(context, i) {
+    constructor(context: Context, themeResId: Int) : super(context, themeResId) {
         initView()
     }
 
-    constructor(context: Context, z: Boolean, listener: DialogInterface.OnCancelListener?) : super(
+    constructor(context: Context, cancelable: Boolean, listener: DialogInterface.OnCancelListener?) : super(
         context,
-        z,
+        cancelable,
         listener
     ) {
         initView()
@@ -122,11 +122,11 @@ class HxrWasherStartDialog : Dialog, IWashStartDialog {
             mWheel3Adapter = ArrayWheelAdapter(context, mData.wheel3Datas.toTypedArray())
 
             wheel3.addChangingListener(object : OnWheelChangedListener {
-                override fun onChanged(wheel: WheelView, i: Int, i1: Int) {
+                override fun onChanged(wheel: WheelView, oldValue: Int, newValue: Int) {
                     mData.wheel3Index = wheel.currentItem
                     // Each wheel3 label must be an integer string (minutes), or toInt throws. The
-                    // new index i1 picks the label.
-                    mData.dryTime = mData.wheel3Datas[i1].toInt()
+                    // new index newValue picks the label.
+                    mData.dryTime = mData.wheel3Datas[newValue].toInt()
                     refreshAttachMode()
                 }
             })
@@ -140,10 +140,10 @@ class HxrWasherStartDialog : Dialog, IWashStartDialog {
             mWheel4Adapter = ArrayWheelAdapter(context, mData.wheel4Datas.toTypedArray())
 
             wheel4.addChangingListener(object : OnWheelChangedListener {
-                override fun onChanged(wheel: WheelView, i: Int, i1: Int) {
+                override fun onChanged(wheel: WheelView, oldValue: Int, newValue: Int) {
                     mData.wheel4Index = wheel.currentItem
                     // Only the exact label "开启" turns the option on. Any other label turns it off.
-                    mData.isSuperDegerming = mData.wheel4Datas[i1] == "开启"
+                    mData.isSuperDegerming = mData.wheel4Datas[newValue] == "开启"
                     refreshAttachMode()
                 }
             })
@@ -159,9 +159,9 @@ class HxrWasherStartDialog : Dialog, IWashStartDialog {
             mWheel5Adapter = ArrayWheelAdapter(context, mData.wheel5Datas.toTypedArray())
 
             wheel5.addChangingListener(object : OnWheelChangedListener {
-                override fun onChanged(wheel: WheelView, i: Int, i1: Int) {
+                override fun onChanged(wheel: WheelView, oldValue: Int, newValue: Int) {
                     mData.wheel5Index = wheel.currentItem
-                    mData.isHalfCleaning = mData.wheel5Datas[i1] == "开启"
+                    mData.isHalfCleaning = mData.wheel5Datas[newValue] == "开启"
                     refreshAttachMode()
                 }
             })
