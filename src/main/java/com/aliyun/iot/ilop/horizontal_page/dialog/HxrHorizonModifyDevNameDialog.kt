@@ -61,11 +61,11 @@ class HxrHorizonModifyDevNameDialog : BizViewDialogFragment<ViewPresenter<BaseVi
         mEtName.addTextChangedListener(object : CustomTextWatcher(){
             override fun onTextChanged(
                 charSequence: CharSequence,
-                i: Int,
-                i1: Int,
-                i2: Int
+                start: Int,
+                before: Int,
+                count: Int
             ) {
-                super.onTextChanged(charSequence, i, i1, i2)
+                super.onTextChanged(charSequence, start, before, count)
                 val text = charSequence.toString()
                 // Length is measured by StringUtil.calculateLength, not String.length. Past 16 the
                 // text is cut and the cursor moved to the end. setText re-enters this watcher,
