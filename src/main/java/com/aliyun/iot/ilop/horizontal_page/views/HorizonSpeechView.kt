@@ -28,12 +28,12 @@ class HorizonSpeechView : ConstraintLayout {
     constructor(context: Context) : super(context)
 
     constructor(context: Context, set: AttributeSet?) : super(context, set)
-    constructor(context: Context, set: AttributeSet?, i: Int) : super(context, set, i)
-    constructor(context: Context, set: AttributeSet?, i: Int, j: Int) : super(
+    constructor(context: Context, set: AttributeSet?, defStyleAttr: Int) : super(context, set, defStyleAttr)
+    constructor(context: Context, set: AttributeSet?, defStyleAttr: Int, defStyleRes: Int) : super(
         context,
         set,
-        i,
-        j
+        defStyleAttr,
+        defStyleRes
     )
 
     /**
