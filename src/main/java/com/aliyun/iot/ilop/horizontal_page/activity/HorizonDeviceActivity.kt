@@ -857,8 +857,8 @@ class HorizonDeviceActivity : BizViewExtraActivity<HorizonDevicePresenter>(),
         }
     }
 
-    fun analyzeSuccess(intent: String, b: SpeechAnalyzeResultEntity) {
-        analyzeSuccess(intent, b, null)
+    fun analyzeSuccess(intent: String, analyzeEntity: SpeechAnalyzeResultEntity) {
+        analyzeSuccess(intent, analyzeEntity, null)
     }
 
     /**
@@ -877,20 +877,20 @@ class HorizonDeviceActivity : BizViewExtraActivity<HorizonDevicePresenter>(),
      * the first failure, not an added one. listener is null for live speech and non-null for
      * show-mode steps.
      */
-    fun analyzeSuccess(intent: String, b: SpeechAnalyzeResultEntity, listener: OnDeviceActionListener?) {
+    fun analyzeSuccess(intent: String, analyzeEntity: SpeechAnalyzeResultEntity, listener: OnDeviceActionListener?) {
         cleanFailTimes()
         when (intent) {
             "TO_ROUTE" -> {// 页面跳转处理
                 // Only routes starting with "huofen" or "http" are attempted. Found counts as
                 // success, lost as a failure; arrival and interrupt leave the session as it is.
-                if (!TextUtils.isEmpty(b.value) && (b.value.startsWith("huofen") || b.value.startsWith("http"))) {
-                    RouterUtil.excuter(b.value, this, object : NavigationCallback {
+                if (!TextUtils.isEmpty(analyzeEntity.value) && (analyzeEntity.value.startsWith("huofen") || analyzeEntity.value.startsWith("http"))) {
+                    RouterUtil.excuter(analyzeEntity.value, this, object : NavigationCallback {
                         override fun onFound(postcard: Postcard?) {
-                            handleSuccess(b.message)
+                            handleSuccess(analyzeEntity.message)
                         }
 
                         override fun onLost(postcard: Postcard?) {
-                            analyzeFail("没找到${b.key}")
+                            analyzeFail("没找到${analyzeEntity.key}")
                         }
 
                         override fun onArrival(postcard: Postcard?) {
@@ -905,38 +905,38 @@ class HorizonDeviceActivity : BizViewExtraActivity<HorizonDevicePresenter>(),
 
             }
             "OPEN_DEVICE", "CLOSE_DEVICE" -> {
-                if (b.key == "SteamFunc") {
-                    EventBus.getDefault().post(SpeechCmdEvent(intent, b))
-                } else if (b.key == "RMovePotLowHeatSwitch") {
-                    // b.value must be a decimal integer; toInt throws NumberFormatException
-                    // otherwise. The same holds for every toInt on b.value below.
-                    mDeviceHandle?.openMovePot(b.value.toInt(), HorizonDeviceActivityAnalyzeSuccess1(listener, this,b))
+                if (analyzeEntity.key == "SteamFunc") {
+                    EventBus.getDefault().post(SpeechCmdEvent(intent, analyzeEntity))
+                } else if (analyzeEntity.key == "RMovePotLowHeatSwitch") {
+                    // analyzeEntity.value must be a decimal integer; toInt throws NumberFormatException
+                    // otherwise. The same holds for every toInt on analyzeEntity.value below.
+                    mDeviceHandle?.openMovePot(analyzeEntity.value.toInt(), HorizonDeviceActivityAnalyzeSuccess1(listener, this,analyzeEntity))
                 } else {
-                    mDeviceHandle?.sendProperty(this, b, HorizonDeviceActivityAnalyzeSuccess2(listener, this,b))
+                    mDeviceHandle?.sendProperty(this, analyzeEntity, HorizonDeviceActivityAnalyzeSuccess2(listener, this,analyzeEntity))
                 }
             }
             "PAUSE" -> {
-                mDeviceHandle?.sendPause(HorizonDeviceActivityAnalyzeSuccess6(listener, this,b))
+                mDeviceHandle?.sendPause(HorizonDeviceActivityAnalyzeSuccess6(listener, this,analyzeEntity))
             }
             "ORDER", "MODE", "TIME", "TEMPERATURE" -> {
                 // These intents only post an event and leave the session open. ORDER alone closes
                 // it here; the others' outcome arrives through speechHandleResult.
                 when (intent) {
                     "TEMPERATURE" -> {
-                        val temp = b.value.toInt()
-                        EventBus.getDefault().post(SelectModeTempTimeEvent(0, temp, 0, b.message))
+                        val temp = analyzeEntity.value.toInt()
+                        EventBus.getDefault().post(SelectModeTempTimeEvent(0, temp, 0, analyzeEntity.message))
                     }
                     "TIME" -> {
-                        val time = b.value.toInt()
-                        EventBus.getDefault().post(SelectModeTempTimeEvent(0, 0, time, b.message))
+                        val time = analyzeEntity.value.toInt()
+                        EventBus.getDefault().post(SelectModeTempTimeEvent(0, 0, time, analyzeEntity.message))
                     }
                     "MODE" -> {
-                        val mode = b.value.toInt()
-                        EventBus.getDefault().post(SelectModeTempTimeEvent(mode, 0, 0, b.message))
+                        val mode = analyzeEntity.value.toInt()
+                        EventBus.getDefault().post(SelectModeTempTimeEvent(mode, 0, 0, analyzeEntity.message))
                     }
                     "ORDER" -> {
-                        EventBus.getDefault().post(SpeechCmdEvent("ORDER", b))
-                        handleSuccess(b.message)
+                        EventBus.getDefault().post(SpeechCmdEvent("ORDER", analyzeEntity))
+                        handleSuccess(analyzeEntity.message)
                     }
                 }
             }
@@ -967,19 +967,19 @@ class HorizonDeviceActivity : BizViewExtraActivity<HorizonDevicePresenter>(),
                         }
                     }
                     "WIND" -> {
-                        hoodLever = b.value.toInt()
+                        hoodLever = analyzeEntity.value.toInt()
                     }
                 }
-                mDeviceHandle?.sendRangeHoodSpeed(hoodLever, this, HorizonDeviceActivityAnalyzeSuccess3(listener, this, b))
+                mDeviceHandle?.sendRangeHoodSpeed(hoodLever, this, HorizonDeviceActivityAnalyzeSuccess3(listener, this, analyzeEntity))
             }
             "MENU" -> {// 菜谱
                 // Only the first device type and its first device entry are read.
                 val paramDevices =
-                    b.menuParameterRespDTO?.deviceTypeToParamsDTOS?.firstOrNull()?.publicMenuParameterDeviceDTOS?.firstOrNull()?.cookbookParamDevices
+                    analyzeEntity.menuParameterRespDTO?.deviceTypeToParamsDTOS?.firstOrNull()?.publicMenuParameterDeviceDTOS?.firstOrNull()?.cookbookParamDevices
                 if ((paramDevices?.size ?: 0) > 0) {
                     val cbin = CookBookInfoNew().apply {
-                        cookbookName = b.key
-                        cookbookID = b.menuParameterRespDTO?.menuId ?: 0
+                        cookbookName = analyzeEntity.key
+                        cookbookID = analyzeEntity.menuParameterRespDTO?.menuId ?: 0
                         cookbookIntro = CookbookIntro()
                     }
                     val cpns = ArrayList<CookbookParamNew>()
@@ -1002,7 +1002,7 @@ class HorizonDeviceActivity : BizViewExtraActivity<HorizonDevicePresenter>(),
                     cbin.cookbookParam = cpns
                     with(mDeviceHandle) {
                         // With no device handle nothing is sent, and no reply is spoken.
-                        this?.startMenu(cbin, HorizonDeviceActivityAnalyzeSuccess7(listener, this@HorizonDeviceActivity, b))
+                        this?.startMenu(cbin, HorizonDeviceActivityAnalyzeSuccess7(listener, this@HorizonDeviceActivity, analyzeEntity))
                     }
                 } else {
                     analyzeFail("没找到你要的菜谱")
@@ -1010,7 +1010,7 @@ class HorizonDeviceActivity : BizViewExtraActivity<HorizonDevicePresenter>(),
             }
 
             "FAST_MENU" -> {// 快捷菜单
-                val data = b.fastModeDTO
+                val data = analyzeEntity.fastModeDTO
                 // A missing fast-mode payload is reported both by speech and to the show-mode
                 // listener, if any.
                 if (data == null) {
@@ -1027,27 +1027,27 @@ class HorizonDeviceActivity : BizViewExtraActivity<HorizonDevicePresenter>(),
                     0,
                     data.temperature,
                     data.time,
-                    HorizonDeviceActivityAnalyzeSuccess8(listener, this, b)
+                    HorizonDeviceActivityAnalyzeSuccess8(listener, this, analyzeEntity)
                 )
             }
             "MENU_DETAIL" -> {
-                presenter.searchMenu("E70BC01", b.key, b.message)
+                presenter.searchMenu("E70BC01", analyzeEntity.key, analyzeEntity.message)
             }
             "COOKER_TEMPERATURE" -> {
-                mDeviceHandle?.setTempControl(this, b.key, b.value, HorizonDeviceActivityAnalyzeSuccess13(listener, this, b))
+                mDeviceHandle?.setTempControl(this, analyzeEntity.key, analyzeEntity.value, HorizonDeviceActivityAnalyzeSuccess13(listener, this, analyzeEntity))
             }
             "ORDER_START" -> {
-                mDeviceHandle?.startOrder(HorizonDeviceActivityAnalyzeSuccess11(listener, this, b))
+                mDeviceHandle?.startOrder(HorizonDeviceActivityAnalyzeSuccess11(listener, this, analyzeEntity))
             }
             "ORDER_CANCEL" -> {
-                mDeviceHandle?.cancelOrder(HorizonDeviceActivityAnalyzeSuccess12(listener, this, b))
+                mDeviceHandle?.cancelOrder(HorizonDeviceActivityAnalyzeSuccess12(listener, this, analyzeEntity))
             }
             "COOKER_CLOSE" -> {
-                mDeviceHandle?.setRightStoveOrder(this, b.value.toInt(), HorizonDeviceActivityAnalyzeSuccess14(listener, this, b))
+                mDeviceHandle?.setRightStoveOrder(this, analyzeEntity.value.toInt(), HorizonDeviceActivityAnalyzeSuccess14(listener, this, analyzeEntity))
             }
             "SERVICE_PHONE" -> {
                 PhoneUtils.startCall(this, "4000000000")
-                handleSuccess(b.message)
+                handleSuccess(analyzeEntity.message)
             }
             else -> {
                 // An unknown intent ends the session with a spoken reply, rather than counting as
