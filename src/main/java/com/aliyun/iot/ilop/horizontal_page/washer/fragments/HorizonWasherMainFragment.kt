@@ -196,11 +196,11 @@ class HorizonWasherMainFragment : BizViewExtraFragment<ViewPresenter<BaseView, B
                         }
                     }
 
-                    override fun onFailure(s: String?) {
-                        Logger.e(s ?: "")
+                    override fun onFailure(error: String?) {
+                        Logger.e(error ?: "")
                     }
 
-                    override fun onResponse(s: OTANewStatusInfo?) {
+                    override fun onResponse(result: OTANewStatusInfo?) {
 
                     }
                 })
