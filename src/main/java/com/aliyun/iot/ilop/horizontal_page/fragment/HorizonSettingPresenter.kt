@@ -39,12 +39,12 @@ class HorizonSettingPresenter :ViewPresenter<HorizonSettingContract.View, Horizo
                 override fun onSuccess() {
                 }
 
-                override fun onSuccess(o: Any?) {
-                    val o1 = o as DevInfoListBean
+                override fun onSuccess(response: Any?) {
+                    val devInfoListBean = response as DevInfoListBean
                     val message = Message()
                     // share info loaded
                     message.what = 117
-                    message.obj = o1
+                    message.obj = devInfoListBean
                 }
 
                 override fun onFailed(e: Exception) {
@@ -53,11 +53,11 @@ class HorizonSettingPresenter :ViewPresenter<HorizonSettingContract.View, Horizo
                     message.what = 118
                 }
                 override fun onFailed(
-                    i: Int,
+                    errorCode: Int,
                     s: String,
                     s1: String
                 ) {
-                    if (i == 401) {
+                    if (errorCode == 401) {
                     } else {
                         val message = Message()
                         message.what = 118
@@ -78,8 +78,8 @@ class HorizonSettingPresenter :ViewPresenter<HorizonSettingContract.View, Horizo
                 override fun onSuccess() {
                 }
 
-                override fun onSuccess(o: Any?) {
-                    val devInfoBean: DevInfoBean = o as DevInfoBean
+                override fun onSuccess(response: Any?) {
+                    val devInfoBean: DevInfoBean = response as DevInfoBean
                     view.showSettingInfo(devInfoBean.owned != 0)
                 }
 
@@ -87,7 +87,7 @@ class HorizonSettingPresenter :ViewPresenter<HorizonSettingContract.View, Horizo
                     view.showSettingInfo(false)
                 }
 
-                override fun onFailed(i: Int, s: String, s1: String) {
+                override fun onFailed(errorCode: Int, s: String, s1: String) {
                     view.showSettingInfo(false)
                 }
             })
