@@ -109,10 +109,10 @@ class SmartDeviceCell @JvmOverloads constructor(
         mAdapter?.setItemClickListener { bindDeviceRunStateInfoEntity, position ->
             if (UserLocalDataUtil.isLogin()) {
                 DevLoginBusiness.checkIfDevLogin( UserLocalDataUtil.getToken(),object : ILoginCallback {
-                    override fun onLoginFailed(i: Int, s: String?) {
+                    override fun onLoginFailed(errorCode: Int, message: String?) {
                         // A network error leaves the user where they are. Any other failed device
                         // login sends them to the login page.
-                        if (i != DevLoginBusiness.NET_ERROR)
+                        if (errorCode != DevLoginBusiness.NET_ERROR)
                             RouterUtil.excuter("huofen://account/login")
                     }
 
@@ -162,8 +162,8 @@ class SmartDeviceCell @JvmOverloads constructor(
                 override fun doClick(v: View?) {
                     if (UserLocalDataUtil.isLogin()) {
                         DevLoginBusiness.checkIfDevLogin( UserLocalDataUtil.getToken(),object : ILoginCallback {
-                            override fun onLoginFailed(i: Int, s: String?) {
-                                if (i != DevLoginBusiness.NET_ERROR)
+                            override fun onLoginFailed(errorCode: Int, message: String?) {
+                                if (errorCode != DevLoginBusiness.NET_ERROR)
                                     RouterUtil.excuter("huofen://account/login")
                             }
 
