@@ -59,10 +59,10 @@ class NoDeviceView : LinearLayout {
                                     )
                             }
 
-                            override fun onLoginFailed(i: Int, s: String?) {
+                            override fun onLoginFailed(errorCode: Int, message: String?) {
                                 // On a network error the user stays on this page with no feedback.
                                 // Other failure codes route to login.
-                                if (i != DevLoginBusiness.NET_ERROR) {
+                                if (errorCode != DevLoginBusiness.NET_ERROR) {
                                     RouterUtil.excuter("huofen://account/login")
                                 }
                             }
@@ -121,8 +121,8 @@ class NoDeviceView : LinearLayout {
                                     )
                             }
 
-                            override fun onLoginFailed(i: Int, s: String?) {
-                                if (i != DevLoginBusiness.NET_ERROR) {
+                            override fun onLoginFailed(errorCode: Int, message: String?) {
+                                if (errorCode != DevLoginBusiness.NET_ERROR) {
                                     RouterUtil.excuter("huofen://account/login")
                                 }
                             }
@@ -177,8 +177,8 @@ class NoDeviceView : LinearLayout {
                                     )
                             }
 
-                            override fun onLoginFailed(i: Int, s: String?) {
-                                if (i != DevLoginBusiness.NET_ERROR) {
+                            override fun onLoginFailed(errorCode: Int, message: String?) {
+                                if (errorCode != DevLoginBusiness.NET_ERROR) {
                                     RouterUtil.excuter("huofen://account/login")
                                 }
                             }
@@ -233,8 +233,8 @@ class NoDeviceView : LinearLayout {
                                     )
                             }
 
-                            override fun onLoginFailed(i: Int, s: String?) {
-                                if (i != DevLoginBusiness.NET_ERROR) {
+                            override fun onLoginFailed(errorCode: Int, message: String?) {
+                                if (errorCode != DevLoginBusiness.NET_ERROR) {
                                     RouterUtil.excuter("huofen://account/login")
                                 }
                             }
