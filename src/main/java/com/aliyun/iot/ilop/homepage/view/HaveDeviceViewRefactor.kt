@@ -141,10 +141,10 @@ class HaveDeviceViewRefactor : LinearLayout {
                             }
                         }
 
-                        override fun onLoginFailed(i: Int, s: String?) {
+                        override fun onLoginFailed(errorCode: Int, message: String?) {
                             // A network error drops the tap silently. Any other failure sends the
                             // user to log in again.
-                            if (i != DevLoginBusiness.NET_ERROR) {
+                            if (errorCode != DevLoginBusiness.NET_ERROR) {
                                 RouterUtil.excuter("huofen://account/login")
                             }
                         }
