@@ -1164,8 +1164,8 @@ class BindDeviceHelper {
                         refreshDevices()
                     }
 
-                    override fun onLoginFailed(i: Int, s: String) {
-                        Logger.t("auth2===").d(s)
+                    override fun onLoginFailed(errorCode: Int, message: String) {
+                        Logger.t("auth2===").d(message)
                     }
                 })
             }
