@@ -109,13 +109,13 @@ class FamilySettingBlackPresenter : ViewPresenter<FamilySettingBlackContract.Vie
    * current user if the lookup fails, and with the current user prepended after an unbind
    * succeeds.
    */
-  internal fun requestFamilyMemberCertainUser(b :FamilyMemberEntity) {
+  internal fun requestFamilyMemberCertainUser(entity :FamilyMemberEntity) {
     model.requestMembers()
         .subscribe(object : BizCommonObserver<ArrayList<FamilyMemberEntity>>(view, this@FamilySettingBlackPresenter) {
           override fun onResponse(list: ArrayList<FamilyMemberEntity>?) {
             var arrayList = list ?: arrayListOf()
-            if (b.deviceIdList.size > 0){
-              DevSettingBusiness.getDevInfo(b.deviceIdList[0],object :OnDevCompletedListener<Any>{
+            if (entity.deviceIdList.size > 0){
+              DevSettingBusiness.getDevInfo(entity.deviceIdList[0],object :OnDevCompletedListener<Any>{
                 override fun onSuccess() {
                 }
 
@@ -138,7 +138,7 @@ class FamilySettingBlackPresenter : ViewPresenter<FamilySettingBlackContract.Vie
                   var matched = false
                   devInfoBean?.forEach {
                     val itt = it as DevInfoBean2
-                    if (itt.identityAlias.equals(b.nickname)) {
+                    if (itt.identityAlias.equals(entity.nickname)) {
                       matched = true
                       val iotId = itt.iotId
                       val arrayListOf = arrayListOf(iotId)
@@ -275,16 +275,16 @@ class FamilySettingBlackPresenter : ViewPresenter<FamilySettingBlackContract.Vie
   }
 
 
-  internal fun changeFamilyName(b: String) {
+  internal fun changeFamilyName(name: String) {
 
-    model.changeFamilyName(b)
+    model.changeFamilyName(name)
         .subscribe(object : BizCommonObserver<AccountEntry>(view, this@FamilySettingBlackPresenter) {
           override fun onResponse(entry: AccountEntry?) {
             // The cached account entry is also updated, so the next refreshState shows the new
             // name before the network refresh returns.
-            familyName = b
-            view.showFamilyName(b)
-            UserLocalDataUtil.getAccountInfo().familyName = b
+            familyName = name
+            view.showFamilyName(name)
+            UserLocalDataUtil.getAccountInfo().familyName = name
           }
         })
   }
