@@ -23,9 +23,9 @@ class FamilySettingModel : FamilySettingContract.Model {
     return subscribe
   }
 
-  override fun deleteMember(i: Int): Observable<ResultBean<Any>> {
+  override fun deleteMember(userId: Int): Observable<ResultBean<Any>> {
     var subscribe = ServiceManager.createNew(IFamilyService::class.java)
-        .deleteMember(i)
+        .deleteMember(userId)
         .compose(RxSchedulers.io_main())
     return subscribe
   }
