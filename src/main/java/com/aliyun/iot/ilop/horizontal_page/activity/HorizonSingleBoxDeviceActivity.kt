@@ -460,14 +460,14 @@ class HorizonSingleBoxDeviceActivity : BizViewExtraActivity<HorizonSingleBoxDevi
                 .subscribe(object : Observer<Any> {
                     override fun onSubscribe(d: Disposable) {}
 
-                    override fun onNext(b: Any) {
+                    override fun onNext(granted: Any) {
                         // RxPermissions emits a single Boolean for the combined request. The cast
                         // routes it to the Boolean overload below.
-                        onNext(b as Boolean)
+                        onNext(granted as Boolean)
                     }
 
-                    fun onNext(b: Boolean) {
-                        if (b) {
+                    fun onNext(granted: Boolean) {
+                        if (granted) {
                             // The helpers are created at most once, on the io scheduler. The
                             // emission is delayed 2000 ms before SpeechSubscriber receives it on
                             // the main thread. If mAsrHelper already exists, nothing is emitted,
@@ -538,12 +538,12 @@ class HorizonSingleBoxDeviceActivity : BizViewExtraActivity<HorizonSingleBoxDevi
                 .subscribe(object : Observer<Any> {
                     override fun onSubscribe(d: Disposable) {}
 
-                    override fun onNext(b: Any) {
-                        onNext(b as Boolean)
+                    override fun onNext(granted: Any) {
+                        onNext(granted as Boolean)
                     }
 
-                    fun onNext(b: Boolean) {
-                        if (b && !this@HorizonSingleBoxDeviceActivity.isFinishing) {
+                    fun onNext(granted: Boolean) {
+                        if (granted && !this@HorizonSingleBoxDeviceActivity.isFinishing) {
                             this@HorizonSingleBoxDeviceActivity.mTtsHelper = HxrTtsHelper()
                             this@HorizonSingleBoxDeviceActivity.mTtsHelper?.init(this@HorizonSingleBoxDeviceActivity, mSpeechSpeakListener)
                             this@HorizonSingleBoxDeviceActivity.mTtsHelper?.speak(text)
@@ -933,15 +933,15 @@ class HorizonSingleBoxDeviceActivity : BizViewExtraActivity<HorizonSingleBoxDevi
                 .subscribe(object : Observer<Any> {
                     override fun onSubscribe(d: Disposable) {}
 
-                    override fun onNext(b: Any) {
-                        onNext(b as Boolean)
+                    override fun onNext(granted: Any) {
+                        onNext(granted as Boolean)
                     }
 
-                    fun onNext(b: Boolean) {
+                    fun onNext(granted: Boolean) {
                         if (this@HorizonSingleBoxDeviceActivity.isFinishing) {
                             return
                         }
-                        if (b) {
+                        if (granted) {
                             this@HorizonSingleBoxDeviceActivity.mTtsHelper = HxrTtsHelper()
                             this@HorizonSingleBoxDeviceActivity.mTtsHelper?.init(this@HorizonSingleBoxDeviceActivity, mSpeechSpeakListener)
                             // 开始展示模式。
