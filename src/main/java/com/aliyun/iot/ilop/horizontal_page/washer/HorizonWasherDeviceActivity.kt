@@ -376,8 +376,8 @@ class HorizonWasherDeviceActivity :
 
                     }
 
-                    override fun onNext(b: Boolean) {
-                        if (b) {
+                    override fun onNext(granted: Boolean) {
+                        if (granted) {
                             mTtsHelper = HxrTtsHelper()
                             mTtsHelper?.init(
                                 this@HorizonWasherDeviceActivity,
@@ -623,8 +623,8 @@ class HorizonWasherDeviceActivity :
 
                     }
 
-                    override fun onNext(b: Boolean) {
-                        if (b) {
+                    override fun onNext(granted: Boolean) {
+                        if (granted) {
                             mTtsHelper = HxrTtsHelper()
                             mTtsHelper?.init(
                                 this@HorizonWasherDeviceActivity,
