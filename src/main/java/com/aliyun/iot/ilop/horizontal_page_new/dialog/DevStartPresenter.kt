@@ -212,9 +212,9 @@ class DevStartPresenter : ViewPresenter<DevStartContract.View, DevStartContract.
      * shows as ERRORCODE. mErrorService must already be built (refreshState builds it), or the !!
      * throws.
      */
-    fun getDevState(i: Int, flag: Boolean) {
-        if (flag) {
-            if (i == 0 || mErrorService!!.isLackOfWater(i)) {
+    fun getDevState(errorCode: Int, enable: Boolean) {
+        if (enable) {
+            if (errorCode == 0 || mErrorService!!.isLackOfWater(errorCode)) {
                 view.refreshDevState(NfcDialogDevStatusEnum.NORMAL)
             } else {
                 view.refreshDevState(NfcDialogDevStatusEnum.ERRORCODE)
