@@ -112,8 +112,8 @@ open class DevStateDialogView : ConstraintLayout {
         }
     }
 
-    fun setJiTang(s: String?) {
-        mTvJiTang?.text = s
+    fun setJiTang(jitang: String?) {
+        mTvJiTang?.text = jitang
     }
 
     /**
