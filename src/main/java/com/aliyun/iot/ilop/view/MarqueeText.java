@@ -65,8 +65,8 @@ public class MarqueeText extends AppCompatTextView {
      */
     public void init(WindowManager windowManager, int themeId) {
         paint = getPaint();
-        String str = getText().toString();
-        if (str.equals("")) {
+        String text = getText().toString();
+        if (text.equals("")) {
             return;
         }
         textLength = paint.measureText(getText().toString());
