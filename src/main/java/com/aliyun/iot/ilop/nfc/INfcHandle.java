@@ -8,5 +8,5 @@ import org.jetbrains.annotations.NotNull;
  * Callback for acting on an NFC-triggered jump. All three arguments are annotated non-null.
  */
 public interface INfcHandle {
-    void handNfcJump(@NotNull Context context, @NotNull String str, @NotNull String str2);
+    void handNfcJump(@NotNull Context context, @NotNull String productKey, @NotNull String iotId);
 }
