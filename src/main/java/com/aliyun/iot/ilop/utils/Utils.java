@@ -1426,17 +1426,17 @@ public class Utils {
 
     /**
      * 是否包含state错误码
-     * @param str
+     * @param errorCode
      * @param currentErrorCodeList
      * @return
      */
-    public static boolean isErrorCodeExist(int str, List<Integer> currentErrorCodeList) {
+    public static boolean isErrorCodeExist(int errorCode, List<Integer> currentErrorCodeList) {
         boolean isExist = false;
         if (currentErrorCodeList != null) {
             for (Integer s : currentErrorCodeList) {
                 // Each Integer is unboxed for the == comparison, so the list must not contain null
                 // elements. A null list simply returns false.
-                if (s == str) {
+                if (s == errorCode) {
                     isExist = true;
                 }
             }
