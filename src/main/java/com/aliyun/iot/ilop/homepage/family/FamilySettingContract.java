@@ -19,7 +19,7 @@ public final class FamilySettingContract {
     public interface View extends BaseView{
         public void showMembers(@NotNull ArrayList<FamilyMemberEntity> list);
         public void showDeviceCount(int size);
-        public void showFamilyName(@NotNull  String s);
+        public void showFamilyName(@NotNull  String name);
     }
     public interface Model extends BaseModel{
         @NotNull
