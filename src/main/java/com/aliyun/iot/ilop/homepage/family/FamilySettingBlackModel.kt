@@ -17,27 +17,24 @@ class FamilySettingBlackModel : FamilySettingBlackContract.Model {
   override fun changeFamilyName(familyName: String): Observable<ResultBean<AccountEntry>> {
     var map = HashMap<String, Any>()
     map["familyName"] = familyName
-    var subscribe = ServiceManager.createNew(IFamilyService::class.java)
+    return ServiceManager.createNew(IFamilyService::class.java)
         .updateMeInfo(map)
         .compose(RxSchedulers.io_main())
-    return subscribe
   }
 
   override fun deleteMember(userId: Int): Observable<ResultBean<Any>> {
-    var subscribe = ServiceManager.createNew(IFamilyService::class.java)
+    return ServiceManager.createNew(IFamilyService::class.java)
         .deleteMember(userId)
         .compose(RxSchedulers.io_main())
-    return subscribe
   }
 
   /**
    * Passes 0 to requestShareMember. A new service is created per call.
    */
   override fun requestMembers(): Observable<ResultBean<ArrayList<FamilyMemberEntity>>> {
-    var subscribe = ServiceManager.createNew(IFamilyService::class.java)
+    return ServiceManager.createNew(IFamilyService::class.java)
         .requestShareMember(0)
         .compose(RxSchedulers.io_main())
-    return subscribe
 
   }
 }
