@@ -593,8 +593,7 @@ class SingleBoxStoveImpl(val productKey: String, val mDevice: CommonMarsDevice) 
         }
         // The positional arguments are: mode value, name, state value and desc, set temp, set
         // time, real temp, set timer left, order timer left, count, stage.
-        val entity = BoxWorkStateEntity(modeImpl.state.value, modeName, stateImpl.state.value, stateImpl.state.desc, tempSetImpl.state, timeSetImpl.state, tempCurrentImpl.state, productImpl.state, timerLeftTimeImpl.state, cnt, stage)
-        return entity
+        return BoxWorkStateEntity(modeImpl.state.value, modeName, stateImpl.state.value, stateImpl.state.desc, tempSetImpl.state, timeSetImpl.state, tempCurrentImpl.state, productImpl.state, timerLeftTimeImpl.state, cnt, stage)
     }
 
     override fun getLeftBoxWorkingInfo(): BoxWorkStateEntity {
@@ -624,8 +623,7 @@ class SingleBoxStoveImpl(val productKey: String, val mDevice: CommonMarsDevice) 
             stage = multiStageImpl.state.current
         }
         // This matches getCurrentWorkInfo, plus the left steam gear.
-        val entity = BoxWorkStateEntity(modeImpl.state.value, modeName, stateImpl.state.value, stateImpl.state.desc, tempSetImpl.state, timeSetImpl.state, tempCurrentImpl.state, productImpl.state, timerLeftTimeImpl.state, cnt, stage, lSteamGearImpl.state)
-        return entity
+        return BoxWorkStateEntity(modeImpl.state.value, modeName, stateImpl.state.value, stateImpl.state.desc, tempSetImpl.state, timeSetImpl.state, tempCurrentImpl.state, productImpl.state, timerLeftTimeImpl.state, cnt, stage, lSteamGearImpl.state)
     }
 
     override fun getRightBoxWorkingInfo(): BoxWorkStateEntity {
@@ -643,8 +641,7 @@ class SingleBoxStoveImpl(val productKey: String, val mDevice: CommonMarsDevice) 
         var modeName = ModeUtils.getModeDescById(productKey, modeImpl.state.value, model)
 
         // The right box reports no multi-stage info and no steam gear.
-        val entity = BoxWorkStateEntity(modeImpl.state.value, modeName, stateImpl.state.value, stateImpl.state.desc, tempSetImpl.state, timeSetImpl.state, tempCurrentImpl.state, productImpl.state, timerLeftTimeImpl.state)
-        return entity
+        return BoxWorkStateEntity(modeImpl.state.value, modeName, stateImpl.state.value, stateImpl.state.desc, tempSetImpl.state, timeSetImpl.state, tempCurrentImpl.state, productImpl.state, timerLeftTimeImpl.state)
     }
 
     override fun getLeftRunState(): StOvStateEnum {
