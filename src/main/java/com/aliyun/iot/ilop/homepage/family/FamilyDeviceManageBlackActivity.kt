@@ -303,8 +303,7 @@ class FamilyDeviceManageBlackActivity : BizViewExtraActivity<FamilyDeviceManageB
         val baos = ByteArrayOutputStream()
         // JPEG at quality 100, fully written into memory before the bytes are taken.
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos)
-        val bytes = baos.toByteArray()
-        return bytes
+        return baos.toByteArray()
     }
 
     override fun createPresenter(): FamilyDeviceManageBlackPresenter {
