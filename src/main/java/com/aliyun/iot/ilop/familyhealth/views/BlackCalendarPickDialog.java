@@ -204,14 +204,14 @@ public class BlackCalendarPickDialog extends CalendarPickerDialog{
                 cancelClick();
             }
         });
-        TextView sureBtn = (TextView) contentView.findViewById(R.id.tv_sure);
+        TextView sureBtn = contentView.findViewById(R.id.tv_sure);
         sureBtn.setOnClickListener(new OnMultiClickListener() {
             @Override
             public void doClick(View v) {
                 sureClicked();
             }
         });
-        AppCompatTextView title = (AppCompatTextView) contentView.findViewById(R.id.tv_title);
+        AppCompatTextView title = contentView.findViewById(R.id.tv_title);
         title.setText(pickerConfig.mTitleString);
 
         sureBtn.setText(pickerConfig.mSureString);
