@@ -46,7 +46,7 @@ public abstract class CenterToast {
             windowManager.removeView(textLayout);
         }
 
-        mIcon = (ImageView) textLayout.findViewById(getIconId());
+        mIcon = textLayout.findViewById(getIconId());
         int toastTextId = getTextId();
         ((TextView) textLayout.findViewById(toastTextId)).setText(text);
         return textLayout;
