@@ -24,20 +24,20 @@ public final class PercentageArcTestActivity extends AppCompatActivity {
         PageManger.onTracePageBegin(this, "onCreate", true);//页面统计
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_percentage_arc_test);
-        PercentageArcView arcView = (PercentageArcView)this.findViewById(R.id.arc_0);
+        PercentageArcView arcView = this.findViewById(R.id.arc_0);
 
         // Fixed values from 35 to 100 show the arc at several fill levels.
         arcView.setPercentage(35);
-        arcView = (PercentageArcView)this.findViewById(R.id.arc_25);
+        arcView = this.findViewById(R.id.arc_25);
 
         arcView.setPercentage(98);
-        arcView = (PercentageArcView)this.findViewById(R.id.arc_50);
+        arcView = this.findViewById(R.id.arc_50);
 
         arcView.setPercentage(50);
-        arcView = (PercentageArcView)this.findViewById(R.id.arc_75);
+        arcView = this.findViewById(R.id.arc_75);
 
         arcView.setPercentage(75);
-        arcView = (PercentageArcView)this.findViewById(R.id.arc_100);
+        arcView = this.findViewById(R.id.arc_100);
 
         arcView.setPercentage(100);
         PageManger.onTracePageEnd(this, "onCreate", true);//页面统计
