@@ -17,21 +17,21 @@ import com.tortelin.mylibrary.util.StatusBarUtils;
 public class ToolbarHelper {
 
     public static void changeTitleName(final AppCompatActivity activity, String title) {
-        TextView titleTV = (TextView) activity.findViewById(R.id.title);
+        TextView titleTV = activity.findViewById(R.id.title);
         titleTV.setText(title);
     }
     /**
      * Targets R.id.title2, the title view that setToolBarRightImgLight fills.
      */
     public static void changeTitleName2(final AppCompatActivity activity, String title) {
-        TextView titleTV = (TextView) activity.findViewById(R.id.title2);
+        TextView titleTV = activity.findViewById(R.id.title2);
         titleTV.setText(title);
     }
 
     public static Toolbar setToolBar(final AppCompatActivity activity, final View actionbarView, String title) {
 
-        Toolbar toolbar = (Toolbar) activity.findViewById(R.id.toolbar);
-        TextView titleTV = (TextView) activity.findViewById(R.id.title);
+        Toolbar toolbar = activity.findViewById(R.id.toolbar);
+        TextView titleTV = activity.findViewById(R.id.title);
 
         // The empty title is set before setSupportActionBar to keep the activity label out of the
         // toolbar; the visible title lives in R.id.title.
@@ -66,9 +66,9 @@ public class ToolbarHelper {
             ,View.OnClickListener onClickListener
             ,View.OnClickListener rightOnClickListener) {
 
-        Toolbar toolbar = (Toolbar) activity.findViewById(R.id.toolbar);
-        TextView titleTV = (TextView) activity.findViewById(R.id.title);
-        ImageView right_iv = (ImageView) activity.findViewById(R.id.right_iv);
+        Toolbar toolbar = activity.findViewById(R.id.toolbar);
+        TextView titleTV = activity.findViewById(R.id.title);
+        ImageView right_iv = activity.findViewById(R.id.right_iv);
 
         toolbar.setTitle("");
         titleTV.setText(title);
@@ -90,8 +90,8 @@ public class ToolbarHelper {
     }
 
     public static Toolbar setToolBarLeft(final AppCompatActivity activity, String title, View.OnClickListener onClickListener) {
-        Toolbar toolbar = (Toolbar) activity.findViewById(R.id.toolbar);
-        TextView titleTV = (TextView) activity.findViewById(R.id.title);
+        Toolbar toolbar = activity.findViewById(R.id.toolbar);
+        TextView titleTV = activity.findViewById(R.id.title);
         toolbar.setTitle("");
         titleTV.setText(title);
         activity.setSupportActionBar(toolbar);
@@ -108,9 +108,9 @@ public class ToolbarHelper {
     }
 
     public static Toolbar setToolBarRight(final AppCompatActivity activity, String title, String rightTitle) {
-        Toolbar toolbar = (Toolbar) activity.findViewById(R.id.toolbar);
-        TextView titleTV = (TextView) activity.findViewById(R.id.title);
-        TextView rightTV = (TextView) activity.findViewById(R.id.right_tv);
+        Toolbar toolbar = activity.findViewById(R.id.toolbar);
+        TextView titleTV = activity.findViewById(R.id.title);
+        TextView rightTV = activity.findViewById(R.id.right_tv);
 
         toolbar.setTitle("");
         titleTV.setText(title);
@@ -138,9 +138,9 @@ public class ToolbarHelper {
 
     public static Toolbar setToolBarRightImg(final AppCompatActivity activity, String title,int id,View.OnClickListener onClickListener
             ,View.OnClickListener rightOnClickListener) {
-        Toolbar toolbar = (Toolbar) activity.findViewById(R.id.toolbar);
-        TextView titleTV = (TextView) activity.findViewById(R.id.title);
-        ImageView right_iv = (ImageView) activity.findViewById(R.id.right_iv);
+        Toolbar toolbar = activity.findViewById(R.id.toolbar);
+        TextView titleTV = activity.findViewById(R.id.title);
+        ImageView right_iv = activity.findViewById(R.id.right_iv);
         toolbar.setTitle("");
         titleTV.setText(title);
         right_iv.setImageResource(id);
@@ -165,9 +165,9 @@ public class ToolbarHelper {
      */
     public static Toolbar setToolBarRightImgLight(final AppCompatActivity activity, String title,int id,View.OnClickListener onClickListener
             ,View.OnClickListener rightOnClickListener) {
-        Toolbar toolbar = (Toolbar) activity.findViewById(R.id.toolbar2);
-        TextView titleTV = (TextView) activity.findViewById(R.id.title2);
-        ImageView right_iv = (ImageView) activity.findViewById(R.id.right_iv2);
+        Toolbar toolbar = activity.findViewById(R.id.toolbar2);
+        TextView titleTV = activity.findViewById(R.id.title2);
+        ImageView right_iv = activity.findViewById(R.id.right_iv2);
         toolbar.setTitle("");
         titleTV.setText(title);
         right_iv.setImageResource(id);
@@ -192,10 +192,10 @@ public class ToolbarHelper {
      */
     public static Toolbar setToolBarRightTvClick(final AppCompatActivity activity, String title
             , String rightTitle, View.OnClickListener onClickListener){
-        Toolbar toolbar = (Toolbar) activity.findViewById(R.id.toolbar);
-        TextView titleTV = (TextView) activity.findViewById(R.id.title);
-        ImageView right_iv = (ImageView) activity.findViewById(R.id.right_iv);
-        TextView rightTV = (TextView) activity.findViewById(R.id.right_tv2);
+        Toolbar toolbar = activity.findViewById(R.id.toolbar);
+        TextView titleTV = activity.findViewById(R.id.title);
+        ImageView right_iv = activity.findViewById(R.id.right_iv);
+        TextView rightTV = activity.findViewById(R.id.right_tv2);
         right_iv.setVisibility(View.GONE);
         toolbar.setTitle("");
         titleTV.setText(title);
@@ -214,9 +214,9 @@ public class ToolbarHelper {
      * The right text view only gets a click listener; its text is not set here.
      */
     public static Toolbar setToolBarSaveStyle(final AppCompatActivity activity, String title, View.OnClickListener onClickListener) {
-        Toolbar toolbar = (Toolbar) activity.findViewById(R.id.toolbar);
-        TextView titleTV = (TextView) activity.findViewById(R.id.title);
-        TextView rightTV = (TextView) activity.findViewById(R.id.right_tv);
+        Toolbar toolbar = activity.findViewById(R.id.toolbar);
+        TextView titleTV = activity.findViewById(R.id.title);
+        TextView rightTV = activity.findViewById(R.id.right_tv);
 
         toolbar.setTitle("");
         titleTV.setText(title);
@@ -245,8 +245,8 @@ public class ToolbarHelper {
      * Same as the first setToolBar, except the toolbar itself is passed to StatusBarUtils.
      */
     public static Toolbar setToolBar(final AppCompatActivity activity, String title) {
-        Toolbar toolbar = (Toolbar) activity.findViewById(R.id.toolbar);
-        TextView titleTV = (TextView) activity.findViewById(R.id.title);
+        Toolbar toolbar = activity.findViewById(R.id.toolbar);
+        TextView titleTV = activity.findViewById(R.id.title);
 
         toolbar.setTitle("");
         titleTV.setText(title);
@@ -275,10 +275,10 @@ public class ToolbarHelper {
     public static Toolbar setToolBarRightImg(final AppCompatActivity activity, String title
             , int id, int id2, View.OnClickListener onClickListener
             , View.OnClickListener rightOnClickListener) {
-        Toolbar toolbar = (Toolbar) activity.findViewById(R.id.toolbar);
-        TextView titleTV = (TextView) activity.findViewById(R.id.title);
-        ImageView right_iv = (ImageView) activity.findViewById(R.id.right_iv);
-        ImageView right_iv2 = (ImageView) activity.findViewById(R.id.right_iv2);
+        Toolbar toolbar = activity.findViewById(R.id.toolbar);
+        TextView titleTV = activity.findViewById(R.id.title);
+        ImageView right_iv = activity.findViewById(R.id.right_iv);
+        ImageView right_iv2 = activity.findViewById(R.id.right_iv2);
         toolbar.setTitle("");
         titleTV.setText(title);
         // The first resource id goes to right_iv2 and the second to right_iv. rightOnClickListener
