@@ -61,10 +61,10 @@ public class DeviceLVAdapter extends BaseAdapter {
         // A new panel is inflated per call and convertView is not reused.
         View view = inflater.inflate(R.layout.device_panel_layout, null);
 
-        mNameTv         = (TextView) view.findViewById(R.id.device_panel_name);
-        mTypeTv         = (TextView) view.findViewById(R.id.device_panel_type);
-        mStatusTv       = (TextView) view.findViewById(R.id.device_panel_status);
-        mImageView      = (ImageView) view.findViewById(R.id.iv_image);
+        mNameTv         = view.findViewById(R.id.device_panel_name);
+        mTypeTv         = view.findViewById(R.id.device_panel_type);
+        mStatusTv       = view.findViewById(R.id.device_panel_status);
+        mImageView      = view.findViewById(R.id.iv_image);
 
         if (mDataList != null && mDataList.size() >= position) {
             setDeviceInfo(mDataList.get(position));
