@@ -37,10 +37,10 @@ public class DevicePanelView extends RelativeLayout {
         // returned.
         View parent = LayoutInflater.from(context).inflate(R.layout.device_panel_layout, this);
         if (parent != null) {
-            nameTv      = (TextView) parent.findViewById(R.id.device_panel_name);
-            typeTv      = (TextView) parent.findViewById(R.id.device_panel_type);
-            statusTv    = (TextView) parent.findViewById(R.id.device_panel_status);
-            imageView   = (ImageView) parent.findViewById(R.id.iv_image);
+            nameTv      = parent.findViewById(R.id.device_panel_name);
+            typeTv      = parent.findViewById(R.id.device_panel_type);
+            statusTv    = parent.findViewById(R.id.device_panel_status);
+            imageView   = parent.findViewById(R.id.iv_image);
 
             // The one-argument constructor passes null here, which leaves the texts as inflated.
             setDeviceInfo(deviceInfo);
