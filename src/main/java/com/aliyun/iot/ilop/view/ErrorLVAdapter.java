@@ -50,9 +50,9 @@ public class ErrorLVAdapter extends BaseAdapter {
         // A new row is inflated per call and convertView is not reused.
         View view = inflater.inflate(R.layout.item_error, null);
 
-        TextView ePosition_tv   = (TextView) view.findViewById(R.id.error_discribe_title_tv);
-        TextView eContent_tv    = (TextView) view.findViewById(R.id.error_discribe_tv);
-        TextView eSolution_tv   = (TextView) view.findViewById(R.id.error_solve_tv);
+        TextView ePosition_tv   = view.findViewById(R.id.error_discribe_title_tv);
+        TextView eContent_tv    = view.findViewById(R.id.error_discribe_tv);
+        TextView eSolution_tv   = view.findViewById(R.id.error_solve_tv);
 
         // Unboxes the Integer entry, so a null entry in the list throws here.
         int err = (int) getItem(position);
