@@ -77,9 +77,9 @@ public class ExpandableLVAdapter extends BaseExpandableListAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_expand_child, parent, false);
             holder = new ChildViewHolder();
-            holder.text = (TextView) convertView.findViewById(R.id.child_tv);
-            holder.image = (ImageView) convertView.findViewById(R.id.child_iv);
-            holder.deleteImage = (ImageView) convertView.findViewById(R.id.del_iv);
+            holder.text = convertView.findViewById(R.id.child_tv);
+            holder.image = convertView.findViewById(R.id.child_iv);
+            holder.deleteImage = convertView.findViewById(R.id.del_iv);
             convertView.setTag(holder);
         } else {
             holder = (ChildViewHolder) convertView.getTag();
@@ -150,9 +150,9 @@ public class ExpandableLVAdapter extends BaseExpandableListAdapter {
         // The header is inflated fresh on each call and convertView is not reused.
         View groupView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_expand_parent, parent, false);
         ExpandableLVAdapter.GroupViewHolder holder = new ExpandableLVAdapter.GroupViewHolder();
-        holder.topTv = (AppCompatTextView) groupView.findViewById(R.id.parent_top_tv);
-        holder.bottomTv = (AppCompatTextView) groupView.findViewById(R.id.parent_bottom_tv);
-        holder.image = (AppCompatImageView)groupView.findViewById(R.id.parent_image);
+        holder.topTv = groupView.findViewById(R.id.parent_top_tv);
+        holder.bottomTv = groupView.findViewById(R.id.parent_bottom_tv);
+        holder.image = groupView.findViewById(R.id.parent_image);
         groupView.setTag(holder);
 
         if (data != null && data.get(0) != null) {
