@@ -24,6 +24,7 @@ import com.tortelin.mylibrary.health.HealthAuthProvider
 import com.tortelin.mylibrary.health.HuaweiSportAuthCanceledEvent
 import com.tortelin.mylibrary.health.HuaweiSportAuthSuccessEvent
 import com.tortelin.mylibrary.health.HxrHealthManager
+import com.tortelin.mylibrary.health.HxrHealthManagerKt
 import com.tortelin.mylibrary.page.BizViewExtraActivity
 import com.tortelin.mylibrary.util.HxrDialogBlack
 import com.tortelin.mylibrary.util.ImageUtils
@@ -476,7 +477,7 @@ class DietGuideActivity : BizViewExtraActivity<DietGuidePresenter?>(), DietGuide
         super.onActivityResult(requestCode, resultCode, data)
         // Only results with this request code are handled. A non-OK result or a null provider
         // leaves the permission state unchanged and only shows a toast.
-        if (requestCode == 1002) {
+        if (requestCode == HxrHealthManagerKt.REQUEST_AUTH) {
             val provider = mHealthManager?.parseAuthResult(this, data)
             if (resultCode == RESULT_OK && provider != null) {
                 authProvider = provider
