@@ -23,6 +23,7 @@ import com.tortelin.mylibrary.health.HealthAuthProvider
 import com.tortelin.mylibrary.health.HuaweiSportAuthActivity
 import com.tortelin.mylibrary.health.HuaweiSportAuthCanceledEvent
 import com.tortelin.mylibrary.health.HxrHealthManager
+import com.tortelin.mylibrary.health.HxrHealthManagerKt
 import com.tortelin.mylibrary.page.ViewPresenter
 import com.tortelin.mylibrary.util.HxrDialogBlack
 import com.tortelin.mylibrary.util.UserLocalDataUtil
@@ -249,7 +250,7 @@ class CreateMemberPresenter : ViewPresenter<CreateMemberContract.View, CreateMem
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // Only results for request code 1002 are handled here. Other request codes are ignored.
-        if (requestCode == 1002) {
+        if (requestCode == HxrHealthManagerKt.REQUEST_AUTH) {
             val provider = mHealthManager?.parseAuthResult(
                 context as Activity,
                 data
