@@ -169,7 +169,7 @@ class HorizonShareFamilyFragment : BizViewExtraFragment<ViewPresenter<BaseView, 
                         object : OnDevCompletedListener<Any?> {
                             override fun onFailed(code: Int, message: String, localizedMsg: String) {}
                             override fun onFailed(e: Exception) {}
-                            override fun onSuccess(obj: Any?) {}
+                            override fun onSuccess(response: Any?) {}
                             override fun onSuccess() {
                                 ThreadTools.runOnUiThread {
                                     ToastHelper.toast(R.string.hint_dev_share_cancel_success)
@@ -218,14 +218,14 @@ class HorizonShareFamilyFragment : BizViewExtraFragment<ViewPresenter<BaseView, 
         eqShareBusiness?.generateShareQrCode(iotIds, null, object : OnDevCompletedListener<String> {
             override fun onFailed(code: Int, message: String, localizedMsg: String) {}
             override fun onFailed(e: Exception) {}
-            override fun onSuccess(obj: String) {
+            override fun onSuccess(qrCode: String) {
                 ThreadTools.runOnUiThread {
                     val options = BitmapFactory.Options()
                     options.outHeight = ScreenTools.convertDp2Px(50f)
                     options.outWidth = ScreenTools.convertDp2Px(50f)
                     val icon = BitmapFactory.decodeResource(resources, R.mipmap.share_logo, options)
                     // The QR code is 200 dp square, with share_logo passed in as the icon.
-                    val bitmap = CodeCreator.createQRCode(obj, ScreenTools.convertDp2Px(200f), ScreenTools.convertDp2Px(200f), icon)
+                    val bitmap = CodeCreator.createQRCode(qrCode, ScreenTools.convertDp2Px(200f), ScreenTools.convertDp2Px(200f), icon)
                     mQr_share_iv?.setImageBitmap(bitmap)
                 }
             }
@@ -270,8 +270,8 @@ class HorizonShareFamilyFragment : BizViewExtraFragment<ViewPresenter<BaseView, 
                                             override fun onFailed(e: Exception) {}
                                             override fun onFailed(code: Int, message: String, localizedMsg: String) {}
                                             override fun onSuccess() {}
-                                            override fun onSuccess(obj: Any) {
-                                                val bean = obj as DevInfoListBean
+                                            override fun onSuccess(response: Any) {
+                                                val bean = response as DevInfoListBean
                                                 // The list and count are touched only on the UI
                                                 // thread, because this callback is not assumed to
                                                 // run there.
