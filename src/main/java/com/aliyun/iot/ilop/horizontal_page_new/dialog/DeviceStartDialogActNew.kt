@@ -474,15 +474,15 @@ class DeviceStartDialogActNew : BizViewExtraActivity<DevStartPresenter>(), DevSt
 
         if (cookSteps.size > 0) {
             for (bean in cookSteps) {
-                val obj = MultiStageContentShowEntity()
+                val stage = MultiStageContentShowEntity()
                 // Missing step fields become 0 and each stage is marked valid. An empty input
                 // gives an empty list.
-                obj.mode = bean.mode ?:0
-                obj.temp = bean.temp ?:0
-                obj.timer = bean.time ?:0
-                obj.steamGear = bean.lSteamGear ?:0
-                obj.valid = 1
-                stepData.add(obj)
+                stage.mode = bean.mode ?:0
+                stage.temp = bean.temp ?:0
+                stage.timer = bean.time ?:0
+                stage.steamGear = bean.lSteamGear ?:0
+                stage.valid = 1
+                stepData.add(stage)
             }
         }
 
