@@ -103,8 +103,8 @@ class YunMiDeviceNameSettingCell : LinearLayout, ITangramViewLifeCycle {
         iotId?.let {
             // The rename runs only when iotId is present and parses as a Long. Otherwise it is
             // skipped with no message.
-            it.toLongOrNull()?.let { it1 ->
-                MimemexManager.renameDevice(it1, name) {
+            it.toLongOrNull()?.let { did ->
+                MimemexManager.renameDevice(did, name) {
                     if (it) {
                         ToastHelper.toast(R.string.save_success)
                         // The name-change event is posted only for a non-empty name, though the
