@@ -483,9 +483,9 @@ class MySmartSceneListActivity : BizViewExtraActivity<MySmartSceneListPresenter>
                 //当前点中跟之前开启的不一致的情况
                 if (closeVal != 0) {
                     //全局拿
-                    for (z in optionsArray ?: JsonArray()) {
-                        val value = z.asJsonObject["code"]?.asInt ?: 0
-                        val title = z.asJsonObject["title"]?.asString ?: ""
+                    for (option in optionsArray ?: JsonArray()) {
+                        val value = option.asJsonObject["code"]?.asInt ?: 0
+                        val title = option.asJsonObject["title"]?.asString ?: ""
                         if (value == closeVal) {
                             optionsTitle = title
                         }
