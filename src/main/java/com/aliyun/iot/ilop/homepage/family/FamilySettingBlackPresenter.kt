@@ -131,19 +131,19 @@ class FamilySettingBlackPresenter : ViewPresenter<FamilySettingBlackContract.Vie
                   }
                 }
 
-                override fun onSuccess(obj: Any) {
-                  var devInfoBean = (obj as DevInfoListBean).devInfoBean
+                override fun onSuccess(response: Any) {
+                  var devInfoBean = (response as DevInfoListBean).devInfoBean
                   var accountEntry = UserLocalDataUtil.getAccountInfo()
                   arrayList.add(0,FamilyMemberEntity(accountEntry.avatar,accountEntry.id,accountEntry.nickname, arrayListOf(),"",true,accountEntry.mobile, arrayListOf()))
                   var matched = false
                   devInfoBean?.forEach {
-                    val itt = it as DevInfoBean2
-                    if (itt.identityAlias.equals(entity.nickname)) {
+                    val devInfo = it as DevInfoBean2
+                    if (devInfo.identityAlias.equals(entity.nickname)) {
                       matched = true
-                      val iotId = itt.iotId
+                      val iotId = devInfo.iotId
                       val arrayListOf = arrayListOf(iotId)
 
-                      EqShareBusiness.getInstance().unbindByManager(itt.identityId,arrayListOf,object : OnDevCompletedListener<Any?>{
+                      EqShareBusiness.getInstance().unbindByManager(devInfo.identityId,arrayListOf,object : OnDevCompletedListener<Any?>{
                         override fun onSuccess() {
                           ThreadPool.MainThreadHandler.getInstance().post{
                             view.showMembers(arrayList)
