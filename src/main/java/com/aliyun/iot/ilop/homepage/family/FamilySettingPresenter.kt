@@ -189,8 +189,8 @@ class FamilySettingPresenter : ViewPresenter<FamilySettingContract.View, FamilyS
                 if (entity.deviceIdList.size > 0) {
                     DevSettingBusiness.getDevInfo(entity.deviceIdList[0], object : OnDevCompletedListener<Any> {
                         override fun onSuccess() {}
-                        override fun onSuccess(obj: Any) {
-                            val devInfoBean = obj as DevInfoListBean
+                        override fun onSuccess(response: Any) {
+                            val devInfoBean = response as DevInfoListBean
                             val devInfoBean2 = devInfoBean.devInfoBean
                             if (devInfoBean2 != null) {
                                 for (infoBean in devInfoBean2) {
@@ -203,7 +203,7 @@ class FamilySettingPresenter : ViewPresenter<FamilySettingContract.View, FamilyS
                                         EqShareBusiness.getInstance().unbindByManager(infoBean.identityId, list, object : OnDevCompletedListener<Any> {
                                             override fun onFailed(code: Int, message: String, localizedMsg: String) {}
                                             override fun onFailed(e: Exception) {}
-                                            override fun onSuccess(obj: Any?) {}
+                                            override fun onSuccess(response: Any?) {}
                                             override fun onSuccess() {
                                                 //刷新
                                                 val accountInfo = UserLocalDataUtil.getAccountInfo()
