@@ -426,9 +426,9 @@ class SmartDeviceRunInfoCell : LinearLayout, ITangramViewLifeCycle {
                             try {
                                 Logger.t(TAG + "_STATUS").d("=获取下行状态数据=Topic =$topic ")
                                 Logger.t(TAG + "_STATUS").json(message)
-                                val obj = JsonParser().parse(message).asJsonObject
-                                val iotId = obj.get("iotId").asString
-                                val status = obj.getAsJsonObject("status").get("value").asInt
+                                val messageJson = JsonParser().parse(message).asJsonObject
+                                val iotId = messageJson.get("iotId").asString
+                                val status = messageJson.getAsJsonObject("status").get("value").asInt
                                 updateStatusItem(iotId!!, status)
                             } catch (e: JsonSyntaxException) {
                                 Logger.t(TAG + "_STATUS").d("状态下行数据错误status==$message")
@@ -453,10 +453,10 @@ class SmartDeviceRunInfoCell : LinearLayout, ITangramViewLifeCycle {
                         }
                         post {
                             try {
-                                val obj = JsonParser().parse(message).asJsonObject
-                                val iotId = obj.get("iotId").asString
-                                val productKey = obj.get("productKey").asString
-                                val items = obj.get("items").asJsonObject
+                                val messageJson = JsonParser().parse(message).asJsonObject
+                                val iotId = messageJson.get("iotId").asString
+                                val productKey = messageJson.get("productKey").asString
+                                val items = messageJson.get("items").asJsonObject
                                 val cacheParams = paramsMap[iotId] ?: JsonObject()
                                 // Pushes carry only the changed items, so they are merged into the
                                 // cached properties before the state is evaluated.
@@ -471,14 +471,14 @@ class SmartDeviceRunInfoCell : LinearLayout, ITangramViewLifeCycle {
 
 
                     AliyunChannelConst.Const.METHOD_NOTIFY -> {
-                        val obj = JsonParser().parse(message).asJsonObject
+                        val messageJson = JsonParser().parse(message).asJsonObject
                         post {
                         try {
-                            val action = obj.getAsJsonObject("value").get("operation").asString
+                            val action = messageJson.getAsJsonObject("value").get("operation").asString
                             // Only the "Unbind" operation removes a card. Other notify operations
                             // are ignored.
                             if ("Unbind" == action) {
-                                val iotId = obj.getAsJsonObject("value").get("iotId").asString
+                                val iotId = messageJson.getAsJsonObject("value").get("iotId").asString
                                 val index = getFromAdapter(iotId!!)
                                 if (index >= 0) {
 
