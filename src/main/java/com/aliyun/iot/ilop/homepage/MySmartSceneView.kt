@@ -604,10 +604,10 @@ class MySmartSceneView : LinearLayout {
         val dataNew: ArrayList<SmartSceneEntity> = ArrayList()
 
         oldData.forEach {
-            it.sceneList?.let { it1 -> dataOld.addAll(it1) }
+            it.sceneList?.let { sceneList -> dataOld.addAll(sceneList) }
         }
         newData.forEach {
-            it.sceneList?.let { it1 -> dataNew.addAll(it1) }
+            it.sceneList?.let { sceneList -> dataNew.addAll(sceneList) }
         }
         // 比较数据缓存
         if (dataOld.size != dataNew.size) {
