@@ -230,12 +230,12 @@ class HxrHorizonMoreFunctionDialog : BizViewDialogFragment<ViewPresenter<BaseVie
                     }
                     dialog.attachContext = context
                     // The completion callback ignores both arguments.
-                    mDeviceHandle?.let { context?.let { it1 -> it.startRightStoveOrder(it1, dialog) { _, _ -> } } }
+                    mDeviceHandle?.let { context?.let { ctx -> it.startRightStoveOrder(ctx, dialog) { _, _ -> } } }
                 }else {
                     // When the dialog window is not available, a detached View is passed as the
                     // anchor.
-                    context?.let { it1 -> AiTopNotificationHelper.get().showTopToast(it1,
-                        dialog?.window?.decorView ?: View(it1) ,"温馨提示", "右灶未开启，开启后才可以定时关火", "", object : AiTopNotificationHelper.OnFinishListener {
+                    context?.let { ctx -> AiTopNotificationHelper.get().showTopToast(ctx,
+                        dialog?.window?.decorView ?: View(ctx) ,"温馨提示", "右灶未开启，开启后才可以定时关火", "", object : AiTopNotificationHelper.OnFinishListener {
                         override fun onFinish() {
                             // Applies full-screen, hidden-bar mode again once the toast finishes.
                             hideBar()
@@ -253,10 +253,10 @@ class HxrHorizonMoreFunctionDialog : BizViewDialogFragment<ViewPresenter<BaseVie
                         dialog.startLabel = "左灶"
                     }
                     dialog.attachContext = context
-                    mDeviceHandle?.let { context?.let { it1 -> it.selectLeftStoveOrderTimer(it1, dialog) { _, _ -> } } }
+                    mDeviceHandle?.let { context?.let { ctx -> it.selectLeftStoveOrderTimer(ctx, dialog) { _, _ -> } } }
                 } else {
-                    context?.let { it1 -> AiTopNotificationHelper.get().showTopToast(it1,
-                        dialog?.window?.decorView ?: View(it1) ,"温馨提示", "左灶未开启，开启后才可以定时关火", "", object : AiTopNotificationHelper.OnFinishListener {
+                    context?.let { ctx -> AiTopNotificationHelper.get().showTopToast(ctx,
+                        dialog?.window?.decorView ?: View(ctx) ,"温馨提示", "左灶未开启，开启后才可以定时关火", "", object : AiTopNotificationHelper.OnFinishListener {
                     override fun onFinish() {
                         hideBar()
                     }
