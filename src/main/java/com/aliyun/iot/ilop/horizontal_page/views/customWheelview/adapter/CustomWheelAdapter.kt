@@ -16,7 +16,7 @@ class CustomWheelAdapter(val items: List<String>) : WheelAdapter<String> {
         return items.size
     }
 
-    override fun indexOf(o: String): Int {
-        return items.indexOf(o)
+    override fun indexOf(item: String): Int {
+        return items.indexOf(item)
     }
 }
