@@ -36,8 +36,8 @@ class X7CookStateImpl(iotid: String, productKey: String, productType: String) :
     }
 
     override fun getCookBookName(paramsJson: JsonObject): String {
-        val get = paramsJson?.getAsJsonObject("CookbookName")?.get("value")
-        cookName = get?.asString ?: cookName
+        val cookbookName = paramsJson?.getAsJsonObject("CookbookName")?.get("value")
+        cookName = cookbookName?.asString ?: cookName
         return cookName
     }
 
@@ -55,13 +55,13 @@ class X7CookStateImpl(iotid: String, productKey: String, productType: String) :
     }
 
     override fun transCookState(paramsJson: JsonObject): DeviceMenuRunInfoEntity {
-        val get = paramsJson?.getAsJsonObject("CookbookName")?.get("value")
-        cookName = get?.asString ?: cookName
+        val cookbookName = paramsJson?.getAsJsonObject("CookbookName")?.get("value")
+        cookName = cookbookName?.asString ?: cookName
 
         ovMode = paramsJson?.getAsJsonObject("StOvMode")?.get("value")?.asInt ?: ovMode
         val cookModeCNStr = X7DevUtil.getInstance().getCookModeCNStr(ovMode)
-        val get2 = paramsJson?.getAsJsonObject("StOvSetTemp")?.get("value")?.takeIf { !it.isJsonNull }?.asString
-        temp = get2 ?: temp
+        val setTemp = paramsJson?.getAsJsonObject("StOvSetTemp")?.get("value")?.takeIf { !it.isJsonNull }?.asString
+        temp = setTemp ?: temp
 
         runState = paramsJson?.getAsJsonObject("StOvState")?.get("value")?.asInt ?: runState
 
