@@ -63,7 +63,7 @@ class FamilyDeviceManagePresenter : ViewPresenter<FamilyDeviceManageContract.Vie
                 override fun onResult(results: java.util.ArrayList<HxrEquipmentEntity>) {
                     // toList() gives a snapshot of the bound devices for this pass.
                     var list = BindDeviceHelper.get().getDevices().toList()
-                    var result2 = ArrayList<FamilyShowDeviceEntity>()
+                    var deviceEntities = ArrayList<FamilyShowDeviceEntity>()
                     for (device in list) {
                         //1.获取深维集设备的ProductModel
                         var productModel = getHxrDeviceProductModel(productKey = device.productKey, iotId = device.iotId)
@@ -91,7 +91,7 @@ class FamilyDeviceManagePresenter : ViewPresenter<FamilyDeviceManageContract.Vie
                             deviceConfigInfo?.categoryId ?: 2,
                             device
                         )
-                        result2.add(entity)
+                        deviceEntities.add(entity)
                     }
 
                     // Extra entries go after the bound devices and carry no device and no icon.
@@ -104,10 +104,10 @@ class FamilyDeviceManagePresenter : ViewPresenter<FamilyDeviceManageContract.Vie
                         } else {
                             deviceEntity = FamilyShowDeviceEntity("", type, true, false, 1, null)
                         }
-                        result2.add(deviceEntity)
+                        deviceEntities.add(deviceEntity)
                     }
 
-                    view.showDevices(result2)
+                    view.showDevices(deviceEntities)
 
                 }
             })
