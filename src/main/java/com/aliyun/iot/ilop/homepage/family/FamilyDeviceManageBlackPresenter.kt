@@ -64,7 +64,7 @@ class FamilyDeviceManageBlackPresenter : ViewPresenter<FamilyDeviceManageBlackCo
                     // toList() copies the bound devices, so the loop works on a snapshot even if
                     // the helper's list changes meanwhile.
                     var list = BindDeviceHelper.get().getDevices().toList()
-                    var result2 = ArrayList<FamilyShowDeviceEntity>()
+                    var deviceEntities = ArrayList<FamilyShowDeviceEntity>()
                     for (device in list) {
                         //1.获取深维集设备的ProductModel
                         var productModel = getHxrDeviceProductModel(productKey = device.productKey, iotId = device.iotId)
@@ -96,7 +96,7 @@ class FamilyDeviceManageBlackPresenter : ViewPresenter<FamilyDeviceManageBlackCo
                             deviceConfigInfo?.categoryId ?: 2,
                             device
                         )
-                        result2.add(entity)
+                        deviceEntities.add(entity)
                     }
 
                     // Entries from results are appended after all bound devices, with no icon and
@@ -110,11 +110,11 @@ class FamilyDeviceManageBlackPresenter : ViewPresenter<FamilyDeviceManageBlackCo
                         } else {
                             deviceEntity = FamilyShowDeviceEntity("", type, true, false, 1, null)
                         }
-                        result2.add(deviceEntity)
+                        deviceEntities.add(deviceEntity)
                     }
 
                     // The view receives one combined list per refresh.
-                    view.showDevices(result2)
+                    view.showDevices(deviceEntities)
 
                 }
             })
