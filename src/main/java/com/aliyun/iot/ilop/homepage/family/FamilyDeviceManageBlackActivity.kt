@@ -113,10 +113,10 @@ class FamilyDeviceManageBlackActivity : BizViewExtraActivity<FamilyDeviceManageB
                     // hidden.
                     if (name.showName.startsWith("集成灶") || name.showName.startsWith("洗碗机")) {
                         if (name.showName.length > 3) {
-                            val substring = name.showName.substring(0, 3);
-                            val substring1 = name.showName.substring(3, name.showName.length);
-                            device_name.text = substring
-                            device_type.text = substring1
+                            val namePart = name.showName.substring(0, 3);
+                            val typePart = name.showName.substring(3, name.showName.length);
+                            device_name.text = namePart
+                            device_type.text = typePart
                             device_type.visibility = View.VISIBLE
 
                         } else {
