@@ -252,9 +252,9 @@ class ConveniMenuFragment :
             val deviceInfo = deviceMap as Bundle
             val iotId = deviceInfo.getString("iotId", "")
             val productKey = deviceInfo.getString("productKey", "")
-            var deviceInfo2 = BindDeviceHelper.get().getDeviceInfoByIotId(iotId)
+            var boundDevice = BindDeviceHelper.get().getDeviceInfoByIotId(iotId)
             // productType stays empty when no bound device matches iotId.
-            productType = deviceInfo2?.deviceInfo?.productModel ?: ""
+            productType = boundDevice?.deviceInfo?.productModel ?: ""
             arguments?.putString("iotId", iotId)
             arguments?.putString("productKey", productKey)
             context?.apply {
