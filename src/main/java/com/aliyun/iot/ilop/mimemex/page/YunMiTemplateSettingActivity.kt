@@ -272,11 +272,11 @@ class YunMiTemplateSettingActivity : BaseTemplateDeviceActivity<ViewPresenter<Ba
         val statusBarHeight = ImmersionBar.getStatusBarHeight(this)
         // Title height is the status bar plus 51dp, e.g. a 72px status bar at 3x density gives 72
         // + 153 = 225px.
-        val params0 = LinearLayout.LayoutParams(
+        val titleParams = LinearLayout.LayoutParams(
             LinearLayout.LayoutParams.MATCH_PARENT,
             statusBarHeight + SizeUtils.dp2px(51f)
         )
-        layout_title.layoutParams = params0
+        layout_title.layoutParams = titleParams
 
         //隐藏状态栏
         ImmersionBar.with(this) // 初始化，请务必调用
