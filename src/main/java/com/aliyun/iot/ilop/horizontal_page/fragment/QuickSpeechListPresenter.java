@@ -63,7 +63,7 @@ public final class QuickSpeechListPresenter
             list.add(it);
         }
 
-        ((QuickSpeechListContract.View) this.getView()).showList(list);
+        this.getView().showList(list);
     }
 
     public QuickSpeechListPresenter(@Nullable QuickSpeechListContract.View iView) {
