@@ -59,8 +59,7 @@ public final class QuickSpeechListPresenter
 
         // 21 placeholder items for the list
         for (int count = 21; i < count; ++i) {
-            Object it = new Object();
-            list.add(it);
+            list.add(new Object());
         }
 
         this.getView().showList(list);
