@@ -13,7 +13,6 @@ import android.widget.TextView;
 import com.aliyun.iot.ilop.R;
 import com.aliyun.iot.ilop.page.devop.q6.consts.Q6DevUtil;
 import com.aliyun.iot.ilop.utils.Utils;
-import com.tortelin.mylibrary.dev.CollectCbParams;
 import com.tortelin.mylibrary.dev.diy.DiyParamData;
 
 import java.util.List;
@@ -78,7 +77,7 @@ public class DevDIYLVAdapter extends BaseAdapter {
                 for (int i = 0; i < collection.getDiyParams().size(); i++) {
                     // Every element must be a CollectCbParams, or the cast throws. Timers are
                     // summed as minutes, so 10+5+20 gives 35.
-                    sum_time = sum_time + ((CollectCbParams) collection.getDiyParams().get(i)).getTimer();
+                    sum_time = sum_time + collection.getDiyParams().get(i).getTimer();
                 }
                 String sum = String.valueOf(sum_time);
                 String mode = "";
@@ -86,13 +85,13 @@ public class DevDIYLVAdapter extends BaseAdapter {
                 // more give "A+B...".
                 for (int i = 0; i < collection.getDiyParams().size(); i++) {
                     if(i == 0){
-                        mode = Q6DevUtil.getSimpleCookMode(((CollectCbParams) collection.getDiyParams().get(i)).getMode());
+                        mode = Q6DevUtil.getSimpleCookMode(collection.getDiyParams().get(i).getMode());
                     }else{
                         if(i >= 2){
                             mode = mode + "...";
                             break;
                         }
-                        mode = mode + "+" + Q6DevUtil.getSimpleCookMode(((CollectCbParams) collection.getDiyParams().get(i)).getMode());
+                        mode = mode + "+" + Q6DevUtil.getSimpleCookMode(collection.getDiyParams().get(i).getMode());
                     }
                 }
 
