@@ -18,11 +18,11 @@ class WasherAfterWashStateView : LinearLayoutCompat {
         inflate(getContext(), R.layout.view_after_wash_ai, this)
         mSwitch = findViewById(R.id.switch_wear)
         // The guard skips the command when the device already reports this state, so syncing the
-        // switch through showAfterWashState does not echo it back. With no handle, null != b is
+        // switch through showAfterWashState does not echo it back. With no handle, null != isChecked is
         // always true, and setAfterWashState then sends nothing.
-        mSwitch.setOnCheckedChangeListener { button, b ->
-            if (mHandle?.isOpenTableWear != b) {
-                setAfterWashState(b)
+        mSwitch.setOnCheckedChangeListener { button, isChecked ->
+            if (mHandle?.isOpenTableWear != isChecked) {
+                setAfterWashState(isChecked)
             }
         }
     }
@@ -30,9 +30,9 @@ class WasherAfterWashStateView : LinearLayoutCompat {
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
         inflate(getContext(), R.layout.view_after_wash_ai, this)
         mSwitch = findViewById(R.id.switch_wear)
-        mSwitch.setOnCheckedChangeListener { button, b ->
-            if (mHandle?.isOpenTableWear != b) {
-                setAfterWashState(b)
+        mSwitch.setOnCheckedChangeListener { button, isChecked ->
+            if (mHandle?.isOpenTableWear != isChecked) {
+                setAfterWashState(isChecked)
             }
         }
     }
@@ -44,9 +44,9 @@ class WasherAfterWashStateView : LinearLayoutCompat {
     ) {
         inflate(getContext(), R.layout.view_after_wash_ai, this)
         mSwitch = findViewById(R.id.switch_wear)
-        mSwitch.setOnCheckedChangeListener { button, b ->
-            if (mHandle?.isOpenTableWear != b) {
-                setAfterWashState(b)
+        mSwitch.setOnCheckedChangeListener { button, isChecked ->
+            if (mHandle?.isOpenTableWear != isChecked) {
+                setAfterWashState(isChecked)
             }
         }
     }
