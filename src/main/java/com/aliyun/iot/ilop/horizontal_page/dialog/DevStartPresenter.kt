@@ -149,12 +149,12 @@ class DevStartPresenter : ViewPresenter<DevStartContract.View, DevStartContract.
         mCookHistoryProxy?.getCookHistoryList(iotId, object : OnCallBack<ArrayList<CookHistoryProp>> {
             override fun success(result: ArrayList<CookHistoryProp>) {
                 //最多显示10条
-                val temp = if (result.size > 10) {
+                val shownHistory = if (result.size > 10) {
                     ArrayList(result.take(10))
                 } else {
                     result
                 }
-                view.refreshCookHistory(temp)
+                view.refreshCookHistory(shownHistory)
             }
 
             override fun fail(s: String) {
