@@ -149,23 +149,23 @@ class StoveOrderDialog : BizViewDialogFragment<ViewPresenter<BaseView, BaseModel
             OrderMenuEntity("杂粮粥", 0, 25),
             OrderMenuEntity("银耳羹", 0, 40)
         )
-        val temp = ArrayList<String>()
+        val orderNames = ArrayList<String>()
         orders?.let {
             orders!!.forEach {
-                temp.add(it.name)
+                orderNames.add(it.name)
             }
         }
 
         // One empty page per tab keeps the pager's page count equal to the number of titles. Only
         // tab selection moves the wheels.
         val fragment = ArrayList<Fragment>()
-        temp.forEach { e ->
+        orderNames.forEach { e ->
             fragment.add(NullFragment())
         }
 
         mTabLayoutMode.setViewPager(
             mPager,
-            temp.toArray(arrayOf<String>()),
+            orderNames.toArray(arrayOf<String>()),
             this@StoveOrderDialog.childFragmentManager,
             fragment
         )
