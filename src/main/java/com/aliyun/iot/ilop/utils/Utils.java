@@ -1433,10 +1433,10 @@ public class Utils {
     public static boolean isErrorCodeExist(int errorCode, List<Integer> currentErrorCodeList) {
         boolean isExist = false;
         if (currentErrorCodeList != null) {
-            for (Integer s : currentErrorCodeList) {
+            for (Integer currentCode : currentErrorCodeList) {
                 // Each Integer is unboxed for the == comparison, so the list must not contain null
                 // elements. A null list simply returns false.
-                if (s == errorCode) {
+                if (currentCode == errorCode) {
                     isExist = true;
                 }
             }
