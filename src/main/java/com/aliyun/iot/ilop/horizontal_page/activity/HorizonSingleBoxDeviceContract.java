@@ -44,7 +44,7 @@ final public class HorizonSingleBoxDeviceContract {
         /**
          * 语音搜索结果
          */
-        void showSearchResult(@Nullable Object object, @NotNull String s, @NotNull String resultSource);
+        void showSearchResult(@Nullable Object object, @NotNull String key, @NotNull String resultSource);
 
         /**
          * 推荐语列表
