@@ -21,7 +21,7 @@ public final class FamilyDeviceManageBlackContract {
         void  showDialog(@NotNull FamilyShowDeviceEntity data,@Nullable String name) ;
 
         //share
-        public void refreshQR(@Nullable String s);
+        public void refreshQR(@Nullable String qrCode);
     }
     public interface Model extends BaseModel{
     }
