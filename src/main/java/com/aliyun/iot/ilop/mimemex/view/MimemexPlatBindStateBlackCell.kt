@@ -74,10 +74,10 @@ class MimemexPlatBindStateBlackCell : ConstraintLayout {
      * The owner-only MimemexManager call is sent first. The sync-service request below is sent
      * whether or not the device is owned, so an owner triggers both requests.
      */
-    private fun unbindDevice(s: String) {
+    private fun unbindDevice(toastText: String) {
         if (device?.isOwner == true) {
             MimemexManager.getInstance().unbindDevice(device?.iotId ?: "", {
-                ToastHelper.toast(s)
+                ToastHelper.toast(toastText)
                 (context as FragmentActivity).finish()
                 EventBus.getDefault().post(FinishActEvent())
             })
@@ -96,7 +96,7 @@ class MimemexPlatBindStateBlackCell : ConstraintLayout {
             }
 
             override fun onError(e: Throwable) {
-                ToastHelper.toast(s)
+                ToastHelper.toast(toastText)
             }
 
         })
