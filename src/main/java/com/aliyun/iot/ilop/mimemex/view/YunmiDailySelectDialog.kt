@@ -47,10 +47,10 @@ class YunmiDailySelectDialog : BottomDialog<ViewPresenter<BaseView, BaseModel>>(
     /**
      * Linear scan of selectList. Returns false when no list has been set through showSelect.
      */
-    private fun isSelect(i: Int): Boolean {
+    private fun isSelect(value: Int): Boolean {
         var isSelect = false
         selectList?.forEach {
-            if (it == i) {
+            if (it == value) {
                 isSelect = true
             }
         }
