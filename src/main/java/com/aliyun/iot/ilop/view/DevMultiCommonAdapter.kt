@@ -107,8 +107,8 @@ abstract class DevMultiCommonAdapter(context: Context,
     /**
      * Only the first three steps get a label. Later indices show an empty string.
      */
-    private fun getStepNo(i: Int): String {
-        when (i) {
+    private fun getStepNo(index: Int): String {
+        when (index) {
             0 -> return "第一步"
             1 -> return "第二步"
             2 -> return "第三步"
