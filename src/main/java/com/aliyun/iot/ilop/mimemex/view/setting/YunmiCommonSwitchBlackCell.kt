@@ -135,14 +135,14 @@ class YunmiCommonSwitchBlackCell @JvmOverloads constructor(
      * Int is on when non-zero. String is on for "1" or "true" in any case. Boolean is used as is.
      * Any other type is off.
      */
-    private fun tranState(o: Any): Boolean {
+    private fun tranState(value: Any): Boolean {
 
-        if(o is Int){
-            return o != 0
-        }else if(o is String){
-            return if("1"== o || "true".equals(o, true)) true else false
-        }else if(o is Boolean){
-            return o
+        if(value is Int){
+            return value != 0
+        }else if(value is String){
+            return if("1"== value || "true".equals(value, true)) true else false
+        }else if(value is Boolean){
+            return value
         }else{
             return false
         }
