@@ -55,12 +55,12 @@ abstract class DevMultiCommonAdapter(context: Context,
         return mDataList.size
     }
 
-    override fun getItem(i: Int): MultiStageContentSimpleProp {
-        return mDataList.get(i)
+    override fun getItem(position: Int): MultiStageContentSimpleProp {
+        return mDataList.get(position)
     }
 
-    override fun getItemId(i: Int): Long {
-        return i.toLong()
+    override fun getItemId(position: Int): Long {
+        return position.toLong()
     }
 
     fun getData(): ArrayList<MultiStageContentSimpleProp> {
@@ -71,7 +71,7 @@ abstract class DevMultiCommonAdapter(context: Context,
      * Each call inflates a new row. The view fields therefore point at the most recently built
      * row.
      */
-    override fun getView(i: Int, view: View?, viewGroup: ViewGroup?): View {
+    override fun getView(position: Int, convertView: View?, parent: ViewGroup?): View {
         val view = inflater.inflate(R.layout.item_multi_step, null)
         mStep_no_tv = view.findViewById(R.id.cookbook_step_no_tv)
         mStep_mode_tv = view.findViewById(R.id.cookbook_step_mode_tv)
@@ -79,8 +79,8 @@ abstract class DevMultiCommonAdapter(context: Context,
         mStep_time_tv = view.findViewById(R.id.cookbook_step_time_tv)
         mDel_iv = view.findViewById(R.id.del_iv)
         if (mDataList.size > 0) {
-            val prop = mDataList[i]
-            mStep_no_tv.setText(getStepNo(i))
+            val prop = mDataList[position]
+            mStep_no_tv.setText(getStepNo(position))
             // Zero means unset. That field keeps its layout default text.
             if (prop.getMode() != 0) {
                 mStep_mode_tv.setText(getModeName(prop.getMode()!!))
@@ -96,7 +96,7 @@ abstract class DevMultiCommonAdapter(context: Context,
         // set.
         mDel_iv.setOnClickListener(View.OnClickListener { v ->
             if (onResultLitener != null) {
-                onResultLitener!!.onDelete(i)
+                onResultLitener!!.onDelete(position)
             }
         })
         return view
