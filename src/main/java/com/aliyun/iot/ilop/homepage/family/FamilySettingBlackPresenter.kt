@@ -109,13 +109,13 @@ class FamilySettingBlackPresenter : ViewPresenter<FamilySettingBlackContract.Vie
    * current user if the lookup fails, and with the current user prepended after an unbind
    * succeeds.
    */
-  internal fun requestFamilyMemberCertainUser(b :FamilyMemberEntity) {
+  internal fun requestFamilyMemberCertainUser(entity :FamilyMemberEntity) {
     model.requestMembers()
         .subscribe(object : BizCommonObserver<ArrayList<FamilyMemberEntity>>(view, this@FamilySettingBlackPresenter) {
           override fun onResponse(list: ArrayList<FamilyMemberEntity>?) {
             var arrayList = list ?: arrayListOf()
-            if (b.deviceIdList.size > 0){
-              DevSettingBusiness.getDevInfo(b.deviceIdList[0],object :OnDevCompletedListener<Any>{
+            if (entity.deviceIdList.size > 0){
+              DevSettingBusiness.getDevInfo(entity.deviceIdList[0],object :OnDevCompletedListener<Any>{
                 override fun onSuccess() {
                 }
 
@@ -131,19 +131,19 @@ class FamilySettingBlackPresenter : ViewPresenter<FamilySettingBlackContract.Vie
                   }
                 }
 
-                override fun onSuccess(obj: Any) {
-                  var devInfoBean = (obj as DevInfoListBean).devInfoBean
+                override fun onSuccess(response: Any) {
+                  var devInfoBean = (response as DevInfoListBean).devInfoBean
                   var accountEntry = UserLocalDataUtil.getAccountInfo()
                   arrayList.add(0,FamilyMemberEntity(accountEntry.avatar,accountEntry.id,accountEntry.nickname, arrayListOf(),"",true,accountEntry.mobile, arrayListOf()))
                   var matched = false
                   devInfoBean?.forEach {
-                    val itt = it as DevInfoBean2
-                    if (itt.identityAlias.equals(b.nickname)) {
+                    val devInfo = it as DevInfoBean2
+                    if (devInfo.identityAlias.equals(entity.nickname)) {
                       matched = true
-                      val iotId = itt.iotId
+                      val iotId = devInfo.iotId
                       val arrayListOf = arrayListOf(iotId)
 
-                      EqShareBusiness.getInstance().unbindByManager(itt.identityId,arrayListOf,object : OnDevCompletedListener<Any?>{
+                      EqShareBusiness.getInstance().unbindByManager(devInfo.identityId,arrayListOf,object : OnDevCompletedListener<Any?>{
                         override fun onSuccess() {
                           ThreadPool.MainThreadHandler.getInstance().post{
                             view.showMembers(arrayList)
@@ -275,16 +275,16 @@ class FamilySettingBlackPresenter : ViewPresenter<FamilySettingBlackContract.Vie
   }
 
 
-  internal fun changeFamilyName(b: String) {
+  internal fun changeFamilyName(name: String) {
 
-    model.changeFamilyName(b)
+    model.changeFamilyName(name)
         .subscribe(object : BizCommonObserver<AccountEntry>(view, this@FamilySettingBlackPresenter) {
           override fun onResponse(entry: AccountEntry?) {
             // The cached account entry is also updated, so the next refreshState shows the new
             // name before the network refresh returns.
-            familyName = b
-            view.showFamilyName(b)
-            UserLocalDataUtil.getAccountInfo().familyName = b
+            familyName = name
+            view.showFamilyName(name)
+            UserLocalDataUtil.getAccountInfo().familyName = name
           }
         })
   }

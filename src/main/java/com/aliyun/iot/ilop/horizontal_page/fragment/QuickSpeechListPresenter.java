@@ -59,11 +59,10 @@ public final class QuickSpeechListPresenter
 
         // 21 placeholder items for the list
         for (int count = 21; i < count; ++i) {
-            Object it = new Object();
-            list.add(it);
+            list.add(new Object());
         }
 
-        ((QuickSpeechListContract.View) this.getView()).showList(list);
+        this.getView().showList(list);
     }
 
     public QuickSpeechListPresenter(@Nullable QuickSpeechListContract.View iView) {
