@@ -12,7 +12,7 @@ class ROilTempImpl : BaseProperty<Int>() {
 
     override fun getState(): Int {
         // 0 before the first reading.
-        return this.getCurrentState() as Int? ?: 0
+        return this.getCurrentState() ?: 0
     }
 
     override fun getValue(state: Int): Any {
