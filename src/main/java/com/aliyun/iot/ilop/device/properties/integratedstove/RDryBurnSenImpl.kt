@@ -11,7 +11,7 @@ class RDryBurnSenImpl : BaseProperty<Int>() {
 
     override fun getState(): Int {
         // Reads 0 before any report.
-        return this.getCurrentState() as Int? ?: 0
+        return this.getCurrentState() ?: 0
     }
 
     override fun getValue(state: Int): Any {
