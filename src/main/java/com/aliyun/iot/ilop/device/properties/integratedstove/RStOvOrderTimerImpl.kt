@@ -12,7 +12,7 @@ class RStOvOrderTimerImpl : BaseProperty<Int>() {
 
     override fun getState(): Int {
         // 0 before any report.
-        return this.getCurrentState() as Int? ?: 0
+        return this.getCurrentState() ?: 0
     }
 
     override fun getValue(state: Int): Any {
