@@ -13,7 +13,7 @@ class RMovePotLowHeatOffTimeImpl : BaseProperty<Int>() {
 
     override fun getState(): Int {
         // 0 before any report.
-        return this.getCurrentState() as Int? ?: 0
+        return this.getCurrentState() ?: 0
     }
 
     override fun getValue(state: Int): Any {
