@@ -23,7 +23,7 @@ class RCookbookParamImpl : BaseProperty<ArrayList<CookbookParamProp>>() {
 
     override fun getState(): ArrayList<CookbookParamProp> {
         // Empty list until data is stored.
-        return this.getCurrentState() as ArrayList<CookbookParamProp>? ?: arrayListOf()
+        return this.getCurrentState() ?: arrayListOf()
     }
 
     override fun getParamName(): String {
