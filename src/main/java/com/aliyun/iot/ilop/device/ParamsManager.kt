@@ -563,15 +563,13 @@ class ParamsManager {
             // class. Otherwise it throws InstantiationException or IllegalAccessException. An
             // exception thrown inside that constructor also propagates out of this method, even
             // when it is checked.
-            val newInstance = implClass.newInstance() as BaseProperty<*>
-            return newInstance
+            return implClass.newInstance()
         }
 
         // Unregistered names fall back to a generic property carrying the name
         val constructor = CommonProperty::class.java.getConstructor(String::class.java)
         // The requested name is passed in unchanged, so the fallback object still carries the
         // identifier it was created for.
-        val newInstance = constructor.newInstance(paramName)
-        return newInstance as BaseProperty<*>
+        return constructor.newInstance(paramName)
     }
 }
