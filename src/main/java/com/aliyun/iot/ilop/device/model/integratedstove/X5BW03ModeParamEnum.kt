@@ -325,8 +325,7 @@ enum class X5BW03ModeParamEnum(
          */
         @JvmStatic
         fun getRightSideItems(): ArrayList<CookModeEntity> {
-            val arr = ArrayList<CookModeEntity>()
-            return arr
+            return ArrayList<CookModeEntity>()
         }
 
         /**
