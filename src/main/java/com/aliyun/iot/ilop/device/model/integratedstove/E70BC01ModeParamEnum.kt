@@ -95,8 +95,7 @@ enum class E70BC01ModeParamEnum(
 
         @JvmStatic // 获取第二类模式列表(空)
         fun getType2ModeItems(): ArrayList<CookModeEntity>{
-            val modeEntityList = arrayListOf<CookModeEntity>()
-            return modeEntityList
+            return arrayListOf<CookModeEntity>()
         }
 
         /**
