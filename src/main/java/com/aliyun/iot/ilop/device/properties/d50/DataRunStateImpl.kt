@@ -9,8 +9,8 @@ class DataRunStateImpl : BaseControlProperty<DataRunStateEnum>() {
         val state = value.get("value").asInt
         // The same integer maps to different states per product, so the product key is passed; an
         // empty key is used when device or productKey is null.
-        val pi = device?.productKey?:""
-        this.state = DataRunStateEnum.getStateByValue(pi, state)
+        val productKey = device?.productKey?:""
+        this.state = DataRunStateEnum.getStateByValue(productKey, state)
     }
 
     override fun getCurrentValue(): Int {
