@@ -46,7 +46,7 @@ class X5BCZ02DeviceServiceImpl : IDeviceService {
                         .setTitle("正在运行中，是否关闭集成灶")
                         .setContent("除灶具外,其它功能全部关闭")
                         .setLeftTxet("取消")
-                        .setLeftClick { p0, _ -> p0.dismiss() }
+                        .setLeftClick { dialog, _ -> dialog.dismiss() }
                         .setRightText("确定")
                         .setRightClick { di, _ ->
                             di.dismiss()
