@@ -137,14 +137,14 @@ class MarsDevicesManager private constructor() {
                     topic.contains("login") -> {
                         try {
                             val iotId = JsonParser().parse(message).asJsonObject.get("iotId").asString
-                            val mMarsDevice = devices[iotId]
-                            if (mMarsDevice != null) {
+                            val marsDevice = devices[iotId]
+                            if (marsDevice != null) {
                                 val statusModel = JsonObject()
                                 // A login message maps to status value 1, and logout or
                                 // will_message maps to 3. Messages for iotIds not in the map are
                                 // ignored.
                                 statusModel.addProperty("value", 1)
-                                mMarsDevice.updateStatus(statusModel)
+                                marsDevice.updateStatus(statusModel)
                             }
                         } catch (e: Exception) {
                             e.printStackTrace()
@@ -153,12 +153,12 @@ class MarsDevicesManager private constructor() {
                     topic.contains("logout") || topic.contains("will_message") -> {
                         try {
                             val iotId = JsonParser().parse(message).asJsonObject.get("iotId").asString
-                            val mMarsDevice = devices[iotId]
+                            val marsDevice = devices[iotId]
 
-                            if (mMarsDevice != null) {
+                            if (marsDevice != null) {
                                 val statusModel = JsonObject()
                                 statusModel.addProperty("value", 3)
-                                mMarsDevice.updateStatus(statusModel)
+                                marsDevice.updateStatus(statusModel)
 
                             }
                         } catch (e: Exception) {
@@ -172,8 +172,8 @@ class MarsDevicesManager private constructor() {
                         try {
                             val jsonObject = JsonParser().parse(message).asJsonObject
                             val iotId = jsonObject.get("iotId").asString
-                            val mMarsDevice = devices[iotId]
-                            if (mMarsDevice != null) {
+                            val marsDevice = devices[iotId]
+                            if (marsDevice != null) {
                                 Logger.t(TAG + "_PROPERTIES").d("=实时更新设备 ${jsonObject.get("deviceName").asString}")
                                 //将items中的每个属性包装为{"value": 属性值}后传给设备
                                 val items = jsonObject.get("items").asJsonObject
@@ -183,7 +183,7 @@ class MarsDevicesManager private constructor() {
                                     childModel.add("value", entry.value)
                                     statusModel.add(entry.key, childModel)
                                 }
-                                mMarsDevice.updateProperties(statusModel)
+                                marsDevice.updateProperties(statusModel)
                             }
 
                         } catch (e: JsonSyntaxException) {
@@ -206,9 +206,9 @@ class MarsDevicesManager private constructor() {
                             Logger.t(TAG + "_STATUS").d("当前设备数量：${devices.size}")
                             // Returns from onCommand, so status for an iotId that was never
                             // registered is dropped.
-                            val mMarsDevice = devices[iotId] ?: return
+                            val marsDevice = devices[iotId] ?: return
                             val items = jsonObject.getAsJsonObject("status")
-                            mMarsDevice.updateStatus(items)
+                            marsDevice.updateStatus(items)
                         } catch (e: JsonSyntaxException) {
                             Logger.t(TAG + "_STATUS").d("状态下行数据错误status==" + message)
                         }
@@ -237,11 +237,11 @@ class MarsDevicesManager private constructor() {
                             Logger.t(TAG + iotId + "_PROPERTIES").json(message)
                             Logger.t(TAG + "_PROPERTIES").d("当前设备数量：${devices.size}")
                             // As with status, properties for an unregistered iotId are ignored.
-                            val mMarsDevice = devices[iotId] ?: return
+                            val marsDevice = devices[iotId] ?: return
                             Logger.t(TAG + "_PROPERTIES").d("=实时更新设备 ${jsonObject.get("deviceName").asString}")
                             //属性更新
                             val items = jsonObject.get("items").asJsonObject
-                            mMarsDevice.updateProperties(items)
+                            marsDevice.updateProperties(items)
 
                         } catch (e: JsonSyntaxException) {
                             Logger.t(TAG + "_PROPERTIES").d("属性下行数据错误properties==" + message)
@@ -277,8 +277,8 @@ class MarsDevicesManager private constructor() {
                                 Logger.t(TAG + iotId + "_NOTIFY").d("=获取下行notify数据=Topic =$topic ")
                                 Logger.t(TAG + iotId + "_NOTIFY").json(message)
 
-                                val mMarsDevice = devices[iotId]
-                                mMarsDevice?.onDeviceUnbind()
+                                val marsDevice = devices[iotId]
+                                marsDevice?.onDeviceUnbind()
                                 //移出设备队列
                                 removeDevice(iotId)
                             }
