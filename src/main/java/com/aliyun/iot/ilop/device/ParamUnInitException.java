@@ -10,12 +10,12 @@ public final class ParamUnInitException extends Exception {
         super();
     }
 
-    public ParamUnInitException(@Nullable String s) {
-        super(s);
+    public ParamUnInitException(@Nullable String message) {
+        super(message);
     }
 
-    public ParamUnInitException(@Nullable String s, @Nullable Throwable throwable) {
-        super(s, throwable);
+    public ParamUnInitException(@Nullable String message, @Nullable Throwable throwable) {
+        super(message, throwable);
     }
 
     public ParamUnInitException(@Nullable Throwable throwable) {
@@ -25,7 +25,7 @@ public final class ParamUnInitException extends Exception {
     /**
      * The two flags go straight to Exception as enableSuppression and writableStackTrace.
      */
-    public ParamUnInitException(@Nullable String s, @Nullable Throwable throwable, boolean b, boolean b1) {
-        super(s, throwable, b, b1);
+    public ParamUnInitException(@Nullable String message, @Nullable Throwable throwable, boolean enableSuppression, boolean writableStackTrace) {
+        super(message, throwable, enableSuppression, writableStackTrace);
     }
 }
