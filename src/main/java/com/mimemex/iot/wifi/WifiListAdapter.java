@@ -66,9 +66,9 @@ public class WifiListAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = View.inflate(mContext, R.layout.item_wifi_info, null);
             holder = new ItemHolder();
-            holder.iconView = (ImageView) convertView.findViewById(R.id.wifi_level);
-            holder.nameView = (TextView) convertView.findViewById(R.id.id_name);
-            holder.descView = (TextView) convertView.findViewById(R.id.id_state);
+            holder.iconView = convertView.findViewById(R.id.wifi_level);
+            holder.nameView = convertView.findViewById(R.id.id_name);
+            holder.descView = convertView.findViewById(R.id.id_state);
             convertView.setTag(holder);
         } else {
             holder = (ItemHolder) convertView.getTag();
