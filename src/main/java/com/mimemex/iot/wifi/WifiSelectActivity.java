@@ -73,10 +73,10 @@ public class WifiSelectActivity extends AppCompatActivity implements View.OnClic
         viotWifiDevice = getIntent().getParcelableExtra("wifiDevice");
 
 
-        mNextButton = (TextView) findViewById(R.id.next_button);
-        showPswView = (TextView) findViewById(R.id.show_psw_view);
-        mWifiNameEdit = (EditText) findViewById(R.id.wifi_ssid_edit);
-        mWifiPswEdit = (EditText) findViewById(R.id.wifi_psw_edit);
+        mNextButton = findViewById(R.id.next_button);
+        showPswView = findViewById(R.id.show_psw_view);
+        mWifiNameEdit = findViewById(R.id.wifi_ssid_edit);
+        mWifiPswEdit = findViewById(R.id.wifi_psw_edit);
 
         showPswView.setOnClickListener(this);
         mWifiNameEdit.setOnClickListener(this);
