@@ -74,9 +74,9 @@ public class ConnectionUtils {
                 newconfig.BSSID = bssid;
 
                 try {
-                    int mNetworId = wifiManager.addNetwork(newconfig);
+                    int networkId = wifiManager.addNetwork(newconfig);
                     wifiManager.disconnect();
-                    wifiManager.enableNetwork(mNetworId, true);
+                    wifiManager.enableNetwork(networkId, true);
                     wifiManager.reconnect();
                 } catch (Exception e) {
                     // Any exception here is only logged; the method still returns true.
