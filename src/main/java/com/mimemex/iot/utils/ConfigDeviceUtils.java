@@ -28,9 +28,9 @@ public class ConfigDeviceUtils {
         LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         if (locationManager == null) return false;
 
-        boolean result1 = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
-        boolean result2 = locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
-        return (result1 || result2) && gpsOpen2(context);
+        boolean gpsProviderEnabled = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
+        boolean networkProviderEnabled = locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
+        return (gpsProviderEnabled || networkProviderEnabled) && gpsOpen2(context);
     }
 
     private static boolean gpsOpen2(Context context) {
