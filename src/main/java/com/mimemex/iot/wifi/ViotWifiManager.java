@@ -341,7 +341,7 @@ public class ViotWifiManager implements IVIotWifiManager {
                 VLog.d(TAG, "开始重新连接tcp-->" + connectSocketCount);
                 mVioLocalAPI.connect(IP, PORT);
             } else {
-                int errorCode = getError(101);
+                int errorCode = getError(DeviceConnectError.ViotAp.SOCKET_ERR);
                 if (mConfigListener != null) {
                     mConfigListener.config(ViotSDKErrorCode.VIOT_CODE_ERR_UNCONNECT_AP_SERVER, 10, errorCode, null);
                 }
@@ -384,14 +384,14 @@ public class ViotWifiManager implements IVIotWifiManager {
                     }
                 } catch (Exception e) {
                     VLog.e(TAG, "send data err-->" + e.getMessage());
-                    int errorCode = getError(102);
+                    int errorCode = getError(DeviceConnectError.ViotAp.SEND_ERR);
                     if (mConfigListener != null) {
                         mConfigListener.config(ViotSDKErrorCode.VIOT_CODE_ERR_SEND_DATA_ERR, 30, errorCode, null);
                     }
                 }
             } else {
                 VLog.d(TAG, "connect pre send data empty--> ssid=" + ssid + " pwd empty=" + TextUtils.isEmpty(pwd) + " uid=" + uid);
-                int errorCode = getError(5);
+                int errorCode = getError(DeviceConnectError.ErrCommon.DATA_INVALID);
                 if (mConfigListener != null) {
                     mConfigListener.config(ViotSDKErrorCode.VIOT_CODE_DATA_ERR, 20, errorCode, null);
                 }
@@ -436,21 +436,21 @@ public class ViotWifiManager implements IVIotWifiManager {
                 } else if (code == -1) {
                     //设备被绑定
                     mVioLocalAPI.disconnect();
-                    int errorCode = getError(103);
+                    int errorCode = getError(DeviceConnectError.ViotAp.ALREADY_BIND);
                     if (mConfigListener != null) {
                         mConfigListener.config(ViotSDKErrorCode.VIOT_CODE_ERR_DEVICE_ALBIND, 40, errorCode, null);
                     }
                 } else {
                     //其他问题
                     mVioLocalAPI.disconnect();
-                    int errorCode = getError(105);
+                    int errorCode = getError(DeviceConnectError.ViotAp.CODE_ERR);
                     if (mConfigListener != null) {
                         mConfigListener.config(ViotSDKErrorCode.VIOT_CODE_ERR_CODE, 40, errorCode, null);
                     }
                 }
             } catch (JSONException e) {
                 VLog.e(TAG, "parse data err-->data=" + data);
-                int errorCode = getError(104);
+                int errorCode = getError(DeviceConnectError.ViotAp.REV_DATA_ERR);
                 if (mConfigListener != null) {
                     mConfigListener.config(ViotSDKErrorCode.VIOT_CODE_DATA_PARSE_ERR, 40, errorCode, null);
                 }
@@ -464,7 +464,7 @@ public class ViotWifiManager implements IVIotWifiManager {
                 return;
             }
             VLog.e(TAG, "send data after 10s not read data");
-            int errorCode = getError(106);
+            int errorCode = getError(DeviceConnectError.ViotAp.REV_TIME_OUT);
             if (mConfigListener != null) {
                 mConfigListener.config(ViotSDKErrorCode.VIOT_CODE_ERR_SEND_DATA_ERR, 30, errorCode, null);
             }
@@ -508,7 +508,7 @@ public class ViotWifiManager implements IVIotWifiManager {
                 if (toApDisposable != null) {
                     toApDisposable.dispose();
                 }
-                int errorCode = getError(4);
+                int errorCode = getError(DeviceConnectError.ErrCommon.AP_CONN_ERR);
                 if (mConfigListener != null) {
                     mConfigListener.config(ViotSDKErrorCode.VIOT_CODE_ERR_UNCONNECT_AP_WIFI, 0, errorCode, null);
                 }
@@ -529,7 +529,7 @@ public class ViotWifiManager implements IVIotWifiManager {
                             },
                             throwable -> {
                                 VLog.d(TAG, throwable.getMessage());
-                                int errorCode = getError(4);
+                                int errorCode = getError(DeviceConnectError.ErrCommon.AP_CONN_ERR);
                                 if (mConfigListener != null) {
                                     mConfigListener.config(ViotSDKErrorCode.VIOT_CODE_ERR_UNCONNECT_AP_WIFI, 0, errorCode, null);
                                 }
@@ -566,7 +566,7 @@ public class ViotWifiManager implements IVIotWifiManager {
             // stopConfig() 会清空监听器, 先保存下来
             IVIotWifiManager.ConfigListener configListener = mConfigListener;
             stopConfig();
-            int errorCode = getError(108);
+            int errorCode = getError(DeviceConnectError.ViotAp.HTTP_TIME_OUT);
             if (configListener != null) {
                 configListener.config(ViotSDKErrorCode.VIOT_CODE_CONFIG_TIME_OUT, 100, errorCode, did);
             }
