@@ -20,6 +20,7 @@ import android.os.Message;
 import androidx.annotation.NonNull;
 
 import com.mimemex.iot.api.ViotSDK;
+import com.mimemex.iot.utils.DeviceConnectError;
 import com.mimemex.iot.utils.VLog;
 
 import java.lang.reflect.Method;
@@ -419,7 +420,7 @@ public class VBluetoothManagerImpl implements IVBluetoothManager {
                     if (vBluetoothGattCallback != null) {
                         int arg1 = message.arg1;
                         // arg1 is 0 when the sender set no code, which falls back to 202.
-                        vBluetoothGattCallback.onError(arg1 > 0 ? arg1 : 202);
+                        vBluetoothGattCallback.onError(arg1 > 0 ? arg1 : DeviceConnectError.ViotDou.BLE_SERVICE_EMPTY);
                     }
                     break;
                 case MSG_DISCOVER_SERVICES:
@@ -448,7 +449,7 @@ public class VBluetoothManagerImpl implements IVBluetoothManager {
                     lastState = LastState.CONNECT_FAILURE;
 
                     if (vBluetoothGattCallback != null) {
-                        vBluetoothGattCallback.onError(201);
+                        vBluetoothGattCallback.onError(DeviceConnectError.ViotDou.BLE_TIME_OUT);
                     }
                     break;
             }
@@ -528,7 +529,7 @@ public class VBluetoothManagerImpl implements IVBluetoothManager {
                     VLog.d(TAG, "Discover service failed");
                     Message message = mHandler.obtainMessage();
                     message.what = MSG_DISCOVER_FAIL;
-                    message.arg1 = 202;
+                    message.arg1 = DeviceConnectError.ViotDou.BLE_SERVICE_EMPTY;
                     mHandler.sendMessage(message);
                     return;
                 }
@@ -538,7 +539,7 @@ public class VBluetoothManagerImpl implements IVBluetoothManager {
 
                     Message message = mHandler.obtainMessage();
                     message.what = MSG_DISCOVER_FAIL;
-                    message.arg1 = 223;
+                    message.arg1 = DeviceConnectError.ViotDou.BLE_WRITE_CH_ERR;
                     mHandler.sendMessage(message);
                     return;
                 }
@@ -548,7 +549,7 @@ public class VBluetoothManagerImpl implements IVBluetoothManager {
                     VLog.d(TAG, "Get notification characteristic failed");
                     Message message = mHandler.obtainMessage();
                     message.what = MSG_DISCOVER_FAIL;
-                    message.arg1 = 224;
+                    message.arg1 = DeviceConnectError.ViotDou.BLE_READ_CH_ERR;
                     mHandler.sendMessage(message);
                     return;
                 }
@@ -586,7 +587,7 @@ public class VBluetoothManagerImpl implements IVBluetoothManager {
                 mUserCallback.onReadWriteEnable(gatt);
             } else {
                 close();
-                mUserCallback.onError(206);
+                mUserCallback.onError(DeviceConnectError.ViotDou.BLE_READ_SUB_ERR);
             }
         }
 
