@@ -746,8 +746,8 @@ public class ViotSDKImpl {
             checkQueryUserId(refresh, isDebug);
         } else {
             AreaConfigManager.getINSTANCE().refreshAreaConfigInfo(instance.getRegion(), instance.getLanguage(),
-                    integer -> {
-                        if (integer) {
+                    success -> {
+                        if (success) {
                             checkQueryUserId(refresh, isDebug);
                         } else {
                             VLog.e(logTag, "iot configure error");
