@@ -73,8 +73,8 @@ class X5BCZ02DeviceServiceImpl : IDeviceService {
                 // complete and the hood light, fan and balcony heat are all off.
                 val map: MutableMap<String, Any> = HashMap()
                 map["SysPower"] = spImpl.getValue(se)
-                mDevice.setProperties(map) { s: Boolean, o: Any? ->
-                    if (s) {
+                mDevice.setProperties(map) { isSuccess: Boolean, o: Any? ->
+                    if (isSuccess) {
                         var map = HashMap<String, String>()
                         map.put("DevType", DeviceInfoEnum.getProductTypeByProductKey(mDevice.productKey))
                         map.put("SwitchState", spImpl.getValue(se).toInt().toString())
