@@ -58,8 +58,8 @@ class DishWasherDeviceImpl(val productKey: String, val device: CommonMarsDevice)
             val map: MutableMap<String, Any> = HashMap()
             map["SysPower"] = sysPowerImpl.getValue(se)
             // Only a failed write is shown to the user. Success gives no feedback here.
-            mDevice.setProperties(map) { s: Boolean, o: Any? ->
-                if (!s) {
+            mDevice.setProperties(map) { isSuccess: Boolean, o: Any? ->
+                if (!isSuccess) {
                     ToastHelper.toast(R.string.err_operate_failed_time_out)
                 }
             }
