@@ -71,8 +71,8 @@ class CommonDeviceServiceImpl : IDeviceService {
                     // On success, the DEV_CNTL_POWER_CLICK event is logged with the product type
                     // and the SysPower value as an integer string. On failure, a timeout toast is
                     // shown.
-                    mDevice.setProperties(params) { o, requestToken ->
-                        if (o) {
+                    mDevice.setProperties(params) { isSuccess, requestToken ->
+                        if (isSuccess) {
                             val map_drain = java.util.HashMap<String, String>()
                             map_drain["DevType"] = DeviceInfoEnum.getProductTypeByProductKey(mDevice.productKey)
                             map_drain["SwitchState"] = mSysPowerImpl.getValue(switch).toInt().toString()
@@ -94,8 +94,8 @@ class CommonDeviceServiceImpl : IDeviceService {
                                 // the user taps confirm. Cancel sends nothing.
                                 val params = HashMap<String, Any>()
                                 params["SysPower"] = mSysPowerImpl.getValue(switch)
-                                mDevice.setProperties(params) { o, requestToken ->
-                                    if (o) {
+                                mDevice.setProperties(params) { isSuccess, requestToken ->
+                                    if (isSuccess) {
                                         val map_drain = java.util.HashMap<String, String>()
                                         map_drain["DevType"] = DeviceInfoEnum.getProductTypeByProductKey(mDevice.productKey)
                                         map_drain["SwitchState"] = mSysPowerImpl.getValue(switch).toInt().toString()
