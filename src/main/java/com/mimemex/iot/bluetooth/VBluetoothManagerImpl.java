@@ -116,17 +116,17 @@ public class VBluetoothManagerImpl implements IVBluetoothManager {
      */
     private synchronized void refreshDeviceCache() {
         try {
-            Method localMethod = BluetoothGatt.class.getMethod("refresh");
-            if (localMethod != null) {
-                BluetoothGatt localBluetoothGatt = mGatt;
-                if (localBluetoothGatt != null) {
-                    boolean bool = ((Boolean) localMethod.invoke(localBluetoothGatt)).booleanValue();
-                    VLog.d(TAG, "refreshDeviceCache, is success:  " + bool);
+            Method refreshMethod = BluetoothGatt.class.getMethod("refresh");
+            if (refreshMethod != null) {
+                BluetoothGatt gatt = mGatt;
+                if (gatt != null) {
+                    boolean refreshed = ((Boolean) refreshMethod.invoke(gatt)).booleanValue();
+                    VLog.d(TAG, "refreshDeviceCache, is success:  " + refreshed);
                 }
             }
-        } catch (Exception localException) {
-            VLog.d(TAG, "exception occur while refreshing device: " + localException.getMessage());
-            localException.printStackTrace();
+        } catch (Exception e) {
+            VLog.d(TAG, "exception occur while refreshing device: " + e.getMessage());
+            e.printStackTrace();
         }
     }
 
