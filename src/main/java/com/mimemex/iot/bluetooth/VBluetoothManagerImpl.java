@@ -8,6 +8,7 @@ import android.bluetooth.BluetoothGattCallback;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
+import android.bluetooth.BluetoothProfile;
 import android.bluetooth.le.BluetoothLeScanner;
 import android.bluetooth.le.ScanCallback;
 import android.bluetooth.le.ScanResult;
@@ -483,7 +484,7 @@ public class VBluetoothManagerImpl implements IVBluetoothManager {
             // 0 and 2 are the disconnected and connected states. lastState stays CONNECTING from
             // link-up until discovery succeeds, so a drop in that window takes the retry path. In
             // any other state a drop posts nothing.
-            if (newState == 0) {
+            if (newState == BluetoothProfile.STATE_DISCONNECTED) {
                 if (lastState == LastState.CONNECT_CONNECTING) {
                     Message message = mHandler.obtainMessage();
                     message.what = MSG_CONNECT_FAIL;
@@ -494,7 +495,7 @@ public class VBluetoothManagerImpl implements IVBluetoothManager {
                     mHandler.sendMessage(message);
                 }
 
-            } else if (newState == 2) { // 当蓝牙设备已经连接
+            } else if (newState == BluetoothProfile.STATE_CONNECTED) { // 当蓝牙设备已经连接
                 Message message = mHandler.obtainMessage();
                 message.what = MSG_DISCOVER_SERVICES;
                 // Discovery starts 500 ms after link-up rather than from inside this callback.
