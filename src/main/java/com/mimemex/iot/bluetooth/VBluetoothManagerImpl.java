@@ -387,9 +387,9 @@ public class VBluetoothManagerImpl implements IVBluetoothManager {
                     if (currentRetryCount < maxRetryCount) {
                         VLog.d(TAG, "Connect fail, try reconnect " + connRetryInterval + " millisecond later");
                         currentRetryCount++;
-                        Message message1 = mHandler.obtainMessage();
-                        message1.what = MSG_RECONNECT;
-                        mHandler.sendMessageDelayed(message1, connRetryInterval);
+                        Message reconnectMessage = mHandler.obtainMessage();
+                        reconnectMessage.what = MSG_RECONNECT;
+                        mHandler.sendMessageDelayed(reconnectMessage, connRetryInterval);
                     } else {
                         lastState = LastState.CONNECT_FAILURE;
                         if (vBluetoothGattCallback != null) {
@@ -428,9 +428,9 @@ public class VBluetoothManagerImpl implements IVBluetoothManager {
                     if (mGatt != null) {
                         boolean discoverServices = mGatt.discoverServices();
                         if (!discoverServices) {
-                            Message message1 = mHandler.obtainMessage();
-                            message1.what = MSG_DISCOVER_FAIL;
-                            mHandler.sendMessage(message1);
+                            Message failMessage = mHandler.obtainMessage();
+                            failMessage.what = MSG_DISCOVER_FAIL;
+                            mHandler.sendMessage(failMessage);
                         } else {
                             // onConnect is reported only once discoverServices has been accepted.
                             // The discovery outcome follows later as onServicesDiscovered or
@@ -440,9 +440,9 @@ public class VBluetoothManagerImpl implements IVBluetoothManager {
                             }
                         }
                     } else {
-                        Message message1 = mHandler.obtainMessage();
-                        message1.what = MSG_DISCOVER_FAIL;
-                        mHandler.sendMessage(message1);
+                        Message failMessage = mHandler.obtainMessage();
+                        failMessage.what = MSG_DISCOVER_FAIL;
+                        mHandler.sendMessage(failMessage);
                     }
                     break;
                 case MSG_CONNECT_OVER_TIME:
