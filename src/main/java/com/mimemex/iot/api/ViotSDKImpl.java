@@ -417,10 +417,10 @@ public class ViotSDKImpl {
         }
         // An empty id from the provider gives false and leaves the stored user unchanged. A
         // non-empty id is saved together with the existing token.
-        configDataProvider.getUserId(mimemexUser.getToken(), s -> {
+        configDataProvider.getUserId(mimemexUser.getToken(), userId -> {
             boolean success = false;
-            if (!TextUtils.isEmpty(s)) {
-                MimemexUser mimemexUserTemp = new MimemexUser(mimemexUser.getToken(), s);
+            if (!TextUtils.isEmpty(userId)) {
+                MimemexUser mimemexUserTemp = new MimemexUser(mimemexUser.getToken(), userId);
                 ViotSDK.getInstance().saveMimemexUser(mimemexUserTemp);
                 success = true;
             }
