@@ -105,10 +105,10 @@ public class ViotSDKImpl {
      * scan. The scan starts whatever the user id lookup returned.
      */
     private void checkQueryUserId(boolean refresh, boolean isDebug) {
-        checkQueryUserId2(b -> {
+        checkQueryUserId2(hasUserId -> {
             Map<?, ?> map = IotModelManager.Companion.getINSTANCE().getModelMap();
             if (map == null || map.isEmpty()) {
-                IotModelManager.Companion.getINSTANCE().refreshIotModel(b1 -> {
+                IotModelManager.Companion.getINSTANCE().refreshIotModel(result -> {
                     // The scan goes ahead after the model refresh whatever its outcome.
                     doStartScan(refresh, isDebug);
                     return null;
