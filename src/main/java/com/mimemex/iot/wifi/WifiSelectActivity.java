@@ -88,7 +88,7 @@ public class WifiSelectActivity extends AppCompatActivity implements View.OnClic
         // Add listener for password input
         mWifiPswEdit.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
             @Override
