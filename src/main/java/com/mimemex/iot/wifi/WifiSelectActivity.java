@@ -124,7 +124,7 @@ public class WifiSelectActivity extends AppCompatActivity implements View.OnClic
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // -1 is Activity.RESULT_OK. The result must carry a ScanResult under "wifi".
-        if (requestCode == REQUEST_CODE_WIFI && -1 == resultCode) {
+        if (requestCode == REQUEST_CODE_WIFI && RESULT_OK == resultCode) {
             mScanResult = data.getParcelableExtra("wifi");
 
             // Clear password first if wifi ssid changed
