@@ -69,8 +69,7 @@ class HxrCommonMarsDevice : CommonMarsDevice {
                         // A null response or status object serializes to JsonNull and asJsonObject
                         // throws; the catch skips the property update but still sets online state
                         // below.
-                        val asJsonObject = Gson().toJsonTree(deviceInfoEntity?.currentStatusObj).asJsonObject
-                        updateProperties(asJsonObject)
+                        updateProperties(Gson().toJsonTree(deviceInfoEntity?.currentStatusObj).asJsonObject)
                     } catch (e: Exception){}
                     // Anything other than 1, including a null response, is treated as offline.
                     if (deviceInfoEntity?.isOnline == 1) {
@@ -121,8 +120,7 @@ class HxrCommonMarsDevice : CommonMarsDevice {
                     try {
                         // The online/offline update sits inside this try, so a failed parse leaves
                         // the previous state unchanged.
-                        val asJsonObject = Gson().toJsonTree(deviceInfoEntity?.currentStatusObj).asJsonObject
-                        updateProperties(asJsonObject)
+                        updateProperties(Gson().toJsonTree(deviceInfoEntity?.currentStatusObj).asJsonObject)
                         if (deviceInfoEntity?.isOnline == 1) {
                             statusProperty?.setState(StatusEnum.ONLINE)
                         } else {
