@@ -20,8 +20,8 @@ public class ConfigDeviceUtils {
         BluetoothManager bluetoothManager = (BluetoothManager) context.getSystemService(Context.BLUETOOTH_SERVICE);
         if (bluetoothManager == null) return false;
 
-        BluetoothAdapter mBluetoothAdapter = bluetoothManager.getAdapter();
-        return mBluetoothAdapter != null && mBluetoothAdapter.isEnabled();
+        BluetoothAdapter bluetoothAdapter = bluetoothManager.getAdapter();
+        return bluetoothAdapter != null && bluetoothAdapter.isEnabled();
     }
 
     public static boolean gpsOpen(Context context) {
