@@ -477,7 +477,7 @@ internal class ViotMeshDeviceConnection(
                 if (it.code == ResponseCode.SUCCESS.code) {
                     // The did is read from the first result element. A null or empty result gives
                     // "", which counts as failure.
-                    var did = it.result?.takeIf { i -> i.isNotEmpty() }?.let { res -> res[0]?.did?.toString() } ?: ""
+                    var did = it.result?.takeIf { results -> results.isNotEmpty() }?.let { res -> res[0]?.did?.toString() } ?: ""
                     if (did.isNotEmpty()) {
                         scanCommonDevice.did = did
                         return@flatMap Observable.just(true)
