@@ -96,7 +96,7 @@ abstract class BaseDeviceConnection<T : ScanCommonDevice>(val context: Context) 
         startConnect()
         //连接超时
         Observable.timer(timeoutTimed, TimeUnit.SECONDS)
-                .doOnSubscribe { t -> connectTimeDisposable = t }
+                .doOnSubscribe { disposable -> connectTimeDisposable = disposable }
                 .compose(SchedulerProvider.applySchedulers())
                 .subscribe {
                     VLog.d(TAG, "connectTimeout")
