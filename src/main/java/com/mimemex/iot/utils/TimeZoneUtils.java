@@ -12,16 +12,16 @@ public class TimeZoneUtils {
         TimeZone timeZone = TimeZone.getDefault();
         //单位是毫秒
         int milliseconds = timeZone.getOffset(System.currentTimeMillis());
-        String temp = "UTC+";
+        String prefix = "UTC+";
         if (milliseconds < 0) {
-            temp = "UTC-";
+            prefix = "UTC-";
         }
         long second = (Math.abs(milliseconds) / 1000);
         long h = second / 60 / 60;
         long m = second % 3600 / 60;
         long s = second % 60;
         System.out.println(h+"时"+m+"分"+s+"秒");
-        return temp+String.format(Locale.US,"%02d",h)+":"+String.format(Locale.US,"%02d",m)+":"+String.format(Locale.US,"%02d",s);
+        return prefix+String.format(Locale.US,"%02d",h)+":"+String.format(Locale.US,"%02d",m)+":"+String.format(Locale.US,"%02d",s);
     }
 
 }
