@@ -14,14 +14,14 @@ public class DeviceConnectError {
     //用来获取打印错误码用，code补齐为三位
     public static String errorCodeToStr(int code) {
         int type = getErrorType(code);
-        int code2 = getErrorCode(code);
+        int errorCode = getErrorCode(code);
 
-        if (code2 < 10) {
-            return type + "00" + code2;
-        } else if (code2 < 100) {
-            return type + "0" + code2;
+        if (errorCode < 10) {
+            return type + "00" + errorCode;
+        } else if (errorCode < 100) {
+            return type + "0" + errorCode;
         } else {
-            return type + "" + code2;
+            return type + "" + errorCode;
         }
     }
 
