@@ -419,9 +419,9 @@ public class VBluetoothManagerImpl implements IVBluetoothManager {
                     lastState = LastState.CONNECT_FAILURE;
 
                     if (vBluetoothGattCallback != null) {
-                        int arg1 = message.arg1;
+                        int errorCode = message.arg1;
                         // arg1 is 0 when the sender set no code, which falls back to 202.
-                        vBluetoothGattCallback.onError(arg1 > 0 ? arg1 : DeviceConnectError.ViotDou.BLE_SERVICE_EMPTY);
+                        vBluetoothGattCallback.onError(errorCode > 0 ? errorCode : DeviceConnectError.ViotDou.BLE_SERVICE_EMPTY);
                     }
                     break;
                 case MSG_DISCOVER_SERVICES:
