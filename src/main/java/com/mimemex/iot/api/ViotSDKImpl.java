@@ -553,15 +553,15 @@ public class ViotSDKImpl {
                         // Order is online before offline, then shared before not shared within
                         // each group, then name ascending. The list is sorted in place, so the
                         // callback and the listeners both get the sorted order.
-                        Collections.sort(vDevices, (p1, p2) -> {
-                            if (p1.isOnline() == p2.isOnline()) {
-                                if (p1.isShare() == p2.isShare()) {
-                                    return p1.getName().compareTo(p2.getName());
+                        Collections.sort(vDevices, (device1, device2) -> {
+                            if (device1.isOnline() == device2.isOnline()) {
+                                if (device1.isShare() == device2.isShare()) {
+                                    return device1.getName().compareTo(device2.getName());
                                 } else {
-                                    return p1.isShare() ? -1 : 1;
+                                    return device1.isShare() ? -1 : 1;
                                 }
                             }
-                            return p1.isOnline() ? -1 : 1;
+                            return device1.isOnline() ? -1 : 1;
                         });
                     }
 
