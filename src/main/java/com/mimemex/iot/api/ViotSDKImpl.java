@@ -386,7 +386,7 @@ public class ViotSDKImpl {
         ViotApi.getService().cancelShare(did, toUserId)
                 .compose(SchedulerProvider.applySchedulers())
                 .compose(ResponseTransformer.handleResult())
-                .subscribe(s -> {
+                .subscribe(response -> {
                     if (callBack != null) {
                         callBack.call(null, VIOT_CODE_SUCCESS, null);
                     }
