@@ -16,12 +16,12 @@ class CurrentBirthdayInfoImpl : BaseProperty<ArrayList<BirthdayInfoProp>>() {
         val list = arrayListOf<BirthdayInfoProp>()
         val type: Type = object : TypeToken<BirthdayInfoProp>() {}.type
         asJsonArray.forEach {
-            val o =
+            val birthdayInfo =
                 Gson().fromJson<BirthdayInfoProp>(
                     it,
                     type
                 )
-            list.add(o)
+            list.add(birthdayInfo)
         }
         // Assigned only after every element converts, so one malformed element throws and leaves
         // the previous list in place.
