@@ -13,12 +13,12 @@ class LCookbookParamImpl : BaseProperty<ArrayList<CookbookParamProp>>() {
         val list = arrayListOf<CookbookParamProp>()
         val type: Type = object : TypeToken<CookbookParamProp>() {}.type
         asJsonArray.forEach {
-            val o =
+            val cookbookParam =
                 Gson().fromJson<CookbookParamProp>(
                     it,
                     type
                 )
-            list.add(o)
+            list.add(cookbookParam)
         }
         // Set only after every element converts, so one malformed element throws and keeps the
         // previous list.
