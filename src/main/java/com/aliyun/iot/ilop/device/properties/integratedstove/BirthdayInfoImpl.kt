@@ -21,11 +21,11 @@ class BirthdayInfoImpl : BaseProperty<ArrayList<BirthdayInfoProp>>() {
         val type = object : TypeToken<BirthdayInfoProp>() {}.type
 
         for (item in v) {
-            val obj = Gson().fromJson<BirthdayInfoProp>(
+            val birthdayInfo = Gson().fromJson<BirthdayInfoProp>(
                 item,
                 type
             )
-            result.add(obj)
+            result.add(birthdayInfo)
         }
 
         setState(result)
