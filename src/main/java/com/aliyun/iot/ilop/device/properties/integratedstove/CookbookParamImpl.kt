@@ -21,11 +21,11 @@ class CookbookParamImpl : BaseProperty<ArrayList<CookbookParamProp>>() {
         val type = object : TypeToken<CookbookParamProp>() {}.type
 
         for (item in v) {
-            val obj = Gson().fromJson<CookbookParamProp>(
+            val cookbookParam = Gson().fromJson<CookbookParamProp>(
                 item,
                 type
             )
-            result.add(obj)
+            result.add(cookbookParam)
         }
 
         setState(result)
