@@ -21,11 +21,11 @@ class CookHistoryImpl : BaseProperty<ArrayList<CookHistoryProp>>() {
         val type = object : TypeToken<CookHistoryProp>() {}.type
 
         for (item in v) {
-            val obj = Gson().fromJson<CookHistoryProp>(
+            val history = Gson().fromJson<CookHistoryProp>(
                 item,
                 type
             )
-            result.add(obj)
+            result.add(history)
         }
 
         setState(result)
