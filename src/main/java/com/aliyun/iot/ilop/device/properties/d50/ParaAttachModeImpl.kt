@@ -6,8 +6,7 @@ import com.google.gson.JsonObject
 
 class ParaAttachModeImpl : BaseCacheProperty<Int>() {
     override fun parseData(value: JsonObject) {
-        val st = value.get("value").asInt
-        state = st
+        state = value.get("value").asInt
     }
 
     /**
