@@ -5,8 +5,7 @@ import com.google.gson.JsonObject
 
 class FruitDataLeftAppointmentTimeImpl : BaseProperty<Int>() {
     override fun parseData(value: JsonObject) {
-        val st = value.get("value").asInt
-        state = st
+        state = value.get("value").asInt
     }
 
     override fun getState(): Int {
