@@ -12,8 +12,7 @@ class ErrorCodeShowImpl : BaseProperty<Int>() {
      * The reported integer is stored as is under "ErrorCodeShow".
      */
     override fun parseData(value: JsonObject) {
-        val data = value["value"].asInt
-        setState(data)
+        setState(value["value"].asInt)
     }
 
     override fun getValue(state: Int): Any {
