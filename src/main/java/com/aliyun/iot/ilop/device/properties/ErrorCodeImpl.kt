@@ -12,8 +12,7 @@ class ErrorCodeImpl : BaseProperty<Int>() {
      * The reported integer is stored as is, with no mapping.
      */
     override fun parseData(value: JsonObject) {
-        val data = value["value"].asInt
-        setState(data)
+        setState(value["value"].asInt)
     }
 
     override fun getValue(state: Int): Any {
