@@ -12,8 +12,7 @@ class PwrSWVersionImpl : BaseProperty<String> (){
 
     override fun parseData(value: JsonObject) {
         // A missing "value" key makes get return null, so this call throws.
-        val tempValue = value.get("value").asString
-        state = tempValue
+        state = value.get("value").asString
     }
 
     override fun getValue(state: String): Any = state
