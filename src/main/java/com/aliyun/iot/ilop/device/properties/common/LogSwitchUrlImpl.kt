@@ -10,8 +10,7 @@ class LogSwitchUrlImpl : BaseProperty<String> (){
 
     override fun parseData(value: JsonObject) {
         // A numeric or boolean "value" is accepted in its string form.
-        val tempValue = value.get("value").asString
-        state = tempValue
+        state = value.get("value").asString
     }
 
     override fun getValue(state: String): Any = state
