@@ -12,8 +12,7 @@ class ComHWVersionImpl : BaseProperty<String> (){
 
     override fun parseData(value: JsonObject) {
         // A numeric or boolean "value" is accepted in its string form.
-        val tempValue = value.get("value").asString
-        state = tempValue
+        state = value.get("value").asString
     }
 
     override fun getValue(state: String): Any = state
