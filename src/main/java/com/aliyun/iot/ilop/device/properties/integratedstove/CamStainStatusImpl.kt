@@ -17,8 +17,7 @@ class CamStainStatusImpl : BaseProperty<Int>() {
      * A missing "value" key throws here before any state changes.
      */
     override fun parseData(value: JsonObject) {
-        val v = value["value"].asInt
-        setState(v)
+        setState(value["value"].asInt)
     }
 
     /**
