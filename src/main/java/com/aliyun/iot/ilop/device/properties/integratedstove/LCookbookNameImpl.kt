@@ -6,8 +6,7 @@ import com.google.gson.JsonObject
 class LCookbookNameImpl : BaseProperty<String>() {
     override fun parseData(value: JsonObject) {
         // A missing "value" throws here; a numeric value is accepted and kept as its text.
-        val asString = value["value"].asString
-        state = asString
+        state = value["value"].asString
     }
 
     override fun getState(): String {
