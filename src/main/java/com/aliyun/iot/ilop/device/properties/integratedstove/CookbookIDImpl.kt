@@ -12,8 +12,7 @@ class CookbookIDImpl : BaseProperty<Int>() {
      * A missing "value" key throws before any state changes.
      */
     override fun parseData(value: JsonObject) {
-        val v = value.get("value").asInt
-        setState(v)
+        setState(value.get("value").asInt)
     }
 
     /**
