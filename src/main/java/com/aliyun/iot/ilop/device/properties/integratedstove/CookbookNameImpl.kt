@@ -12,8 +12,7 @@ class CookbookNameImpl : BaseProperty<String>() {
      * Gson's asString also accepts a JSON number and returns its text.
      */
     override fun parseData(value: JsonObject) {
-        val v = value.get("value").asString
-        setState(v)
+        setState(value.get("value").asString)
     }
 
     /**
