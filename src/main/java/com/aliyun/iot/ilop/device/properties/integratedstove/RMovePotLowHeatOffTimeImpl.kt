@@ -7,8 +7,7 @@ import com.google.gson.JsonObject
 class RMovePotLowHeatOffTimeImpl : BaseProperty<Int>() {
     override fun parseData(value: JsonObject) {
         // Stored as the raw int, with no range check or conversion.
-        val time = value.get("value").asInt
-        setState(time)
+        setState(value.get("value").asInt)
     }
 
     override fun getState(): Int {
