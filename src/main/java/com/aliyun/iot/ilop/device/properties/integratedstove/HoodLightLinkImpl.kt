@@ -6,8 +6,7 @@ import com.google.gson.JsonObject
 class HoodLightLinkImpl : BaseProperty<Int>() {
     override fun parseData(value: JsonObject) {
         // A missing or non-numeric "value" throws here, leaving the previous state unchanged.
-        val asInt = value["value"].asInt
-        state = asInt
+        state = value["value"].asInt
     }
 
     override fun getState(): Int {
