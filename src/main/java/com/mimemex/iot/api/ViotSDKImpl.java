@@ -105,10 +105,10 @@ public class ViotSDKImpl {
      * scan. The scan starts whatever the user id lookup returned.
      */
     private void checkQueryUserId(boolean refresh, boolean isDebug) {
-        checkQueryUserId2(b -> {
+        checkQueryUserId2(hasUserId -> {
             Map<?, ?> map = IotModelManager.Companion.getINSTANCE().getModelMap();
             if (map == null || map.isEmpty()) {
-                IotModelManager.Companion.getINSTANCE().refreshIotModel(b1 -> {
+                IotModelManager.Companion.getINSTANCE().refreshIotModel(result -> {
                     // The scan goes ahead after the model refresh whatever its outcome.
                     doStartScan(refresh, isDebug);
                     return null;
@@ -386,7 +386,7 @@ public class ViotSDKImpl {
         ViotApi.getService().cancelShare(did, toUserId)
                 .compose(SchedulerProvider.applySchedulers())
                 .compose(ResponseTransformer.handleResult())
-                .subscribe(s -> {
+                .subscribe(response -> {
                     if (callBack != null) {
                         callBack.call(null, VIOT_CODE_SUCCESS, null);
                     }
@@ -417,10 +417,10 @@ public class ViotSDKImpl {
         }
         // An empty id from the provider gives false and leaves the stored user unchanged. A
         // non-empty id is saved together with the existing token.
-        configDataProvider.getUserId(mimemexUser.getToken(), s -> {
+        configDataProvider.getUserId(mimemexUser.getToken(), userId -> {
             boolean success = false;
-            if (!TextUtils.isEmpty(s)) {
-                MimemexUser mimemexUserTemp = new MimemexUser(mimemexUser.getToken(), s);
+            if (!TextUtils.isEmpty(userId)) {
+                MimemexUser mimemexUserTemp = new MimemexUser(mimemexUser.getToken(), userId);
                 ViotSDK.getInstance().saveMimemexUser(mimemexUserTemp);
                 success = true;
             }
@@ -553,15 +553,15 @@ public class ViotSDKImpl {
                         // Order is online before offline, then shared before not shared within
                         // each group, then name ascending. The list is sorted in place, so the
                         // callback and the listeners both get the sorted order.
-                        Collections.sort(vDevices, (p1, p2) -> {
-                            if (p1.isOnline() == p2.isOnline()) {
-                                if (p1.isShare() == p2.isShare()) {
-                                    return p1.getName().compareTo(p2.getName());
+                        Collections.sort(vDevices, (device1, device2) -> {
+                            if (device1.isOnline() == device2.isOnline()) {
+                                if (device1.isShare() == device2.isShare()) {
+                                    return device1.getName().compareTo(device2.getName());
                                 } else {
-                                    return p1.isShare() ? -1 : 1;
+                                    return device1.isShare() ? -1 : 1;
                                 }
                             }
-                            return p1.isOnline() ? -1 : 1;
+                            return device1.isOnline() ? -1 : 1;
                         });
                     }
 
@@ -746,8 +746,8 @@ public class ViotSDKImpl {
             checkQueryUserId(refresh, isDebug);
         } else {
             AreaConfigManager.getINSTANCE().refreshAreaConfigInfo(instance.getRegion(), instance.getLanguage(),
-                    integer -> {
-                        if (integer) {
+                    success -> {
+                        if (success) {
                             checkQueryUserId(refresh, isDebug);
                         } else {
                             VLog.e(logTag, "iot configure error");

@@ -8,6 +8,7 @@ import android.bluetooth.BluetoothGattCallback;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
+import android.bluetooth.BluetoothProfile;
 import android.bluetooth.le.BluetoothLeScanner;
 import android.bluetooth.le.ScanCallback;
 import android.bluetooth.le.ScanResult;
@@ -20,6 +21,7 @@ import android.os.Message;
 import androidx.annotation.NonNull;
 
 import com.mimemex.iot.api.ViotSDK;
+import com.mimemex.iot.utils.DeviceConnectError;
 import com.mimemex.iot.utils.VLog;
 
 import java.lang.reflect.Method;
@@ -115,17 +117,17 @@ public class VBluetoothManagerImpl implements IVBluetoothManager {
      */
     private synchronized void refreshDeviceCache() {
         try {
-            Method localMethod = BluetoothGatt.class.getMethod("refresh");
-            if (localMethod != null) {
-                BluetoothGatt localBluetoothGatt = mGatt;
-                if (localBluetoothGatt != null) {
-                    boolean bool = ((Boolean) localMethod.invoke(localBluetoothGatt)).booleanValue();
-                    VLog.d(TAG, "refreshDeviceCache, is success:  " + bool);
+            Method refreshMethod = BluetoothGatt.class.getMethod("refresh");
+            if (refreshMethod != null) {
+                BluetoothGatt gatt = mGatt;
+                if (gatt != null) {
+                    boolean refreshed = ((Boolean) refreshMethod.invoke(gatt)).booleanValue();
+                    VLog.d(TAG, "refreshDeviceCache, is success:  " + refreshed);
                 }
             }
-        } catch (Exception localException) {
-            VLog.d(TAG, "exception occur while refreshing device: " + localException.getMessage());
-            localException.printStackTrace();
+        } catch (Exception e) {
+            VLog.d(TAG, "exception occur while refreshing device: " + e.getMessage());
+            e.printStackTrace();
         }
     }
 
@@ -385,9 +387,9 @@ public class VBluetoothManagerImpl implements IVBluetoothManager {
                     if (currentRetryCount < maxRetryCount) {
                         VLog.d(TAG, "Connect fail, try reconnect " + connRetryInterval + " millisecond later");
                         currentRetryCount++;
-                        Message message1 = mHandler.obtainMessage();
-                        message1.what = MSG_RECONNECT;
-                        mHandler.sendMessageDelayed(message1, connRetryInterval);
+                        Message reconnectMessage = mHandler.obtainMessage();
+                        reconnectMessage.what = MSG_RECONNECT;
+                        mHandler.sendMessageDelayed(reconnectMessage, connRetryInterval);
                     } else {
                         lastState = LastState.CONNECT_FAILURE;
                         if (vBluetoothGattCallback != null) {
@@ -417,18 +419,18 @@ public class VBluetoothManagerImpl implements IVBluetoothManager {
                     lastState = LastState.CONNECT_FAILURE;
 
                     if (vBluetoothGattCallback != null) {
-                        int arg1 = message.arg1;
+                        int errorCode = message.arg1;
                         // arg1 is 0 when the sender set no code, which falls back to 202.
-                        vBluetoothGattCallback.onError(arg1 > 0 ? arg1 : 202);
+                        vBluetoothGattCallback.onError(errorCode > 0 ? errorCode : DeviceConnectError.ViotDou.BLE_SERVICE_EMPTY);
                     }
                     break;
                 case MSG_DISCOVER_SERVICES:
                     if (mGatt != null) {
                         boolean discoverServices = mGatt.discoverServices();
                         if (!discoverServices) {
-                            Message message1 = mHandler.obtainMessage();
-                            message1.what = MSG_DISCOVER_FAIL;
-                            mHandler.sendMessage(message1);
+                            Message failMessage = mHandler.obtainMessage();
+                            failMessage.what = MSG_DISCOVER_FAIL;
+                            mHandler.sendMessage(failMessage);
                         } else {
                             // onConnect is reported only once discoverServices has been accepted.
                             // The discovery outcome follows later as onServicesDiscovered or
@@ -438,9 +440,9 @@ public class VBluetoothManagerImpl implements IVBluetoothManager {
                             }
                         }
                     } else {
-                        Message message1 = mHandler.obtainMessage();
-                        message1.what = MSG_DISCOVER_FAIL;
-                        mHandler.sendMessage(message1);
+                        Message failMessage = mHandler.obtainMessage();
+                        failMessage.what = MSG_DISCOVER_FAIL;
+                        mHandler.sendMessage(failMessage);
                     }
                     break;
                 case MSG_CONNECT_OVER_TIME:
@@ -448,7 +450,7 @@ public class VBluetoothManagerImpl implements IVBluetoothManager {
                     lastState = LastState.CONNECT_FAILURE;
 
                     if (vBluetoothGattCallback != null) {
-                        vBluetoothGattCallback.onError(201);
+                        vBluetoothGattCallback.onError(DeviceConnectError.ViotDou.BLE_TIME_OUT);
                     }
                     break;
             }
@@ -482,7 +484,7 @@ public class VBluetoothManagerImpl implements IVBluetoothManager {
             // 0 and 2 are the disconnected and connected states. lastState stays CONNECTING from
             // link-up until discovery succeeds, so a drop in that window takes the retry path. In
             // any other state a drop posts nothing.
-            if (newState == 0) {
+            if (newState == BluetoothProfile.STATE_DISCONNECTED) {
                 if (lastState == LastState.CONNECT_CONNECTING) {
                     Message message = mHandler.obtainMessage();
                     message.what = MSG_CONNECT_FAIL;
@@ -493,7 +495,7 @@ public class VBluetoothManagerImpl implements IVBluetoothManager {
                     mHandler.sendMessage(message);
                 }
 
-            } else if (newState == 2) { // 当蓝牙设备已经连接
+            } else if (newState == BluetoothProfile.STATE_CONNECTED) { // 当蓝牙设备已经连接
                 Message message = mHandler.obtainMessage();
                 message.what = MSG_DISCOVER_SERVICES;
                 // Discovery starts 500 ms after link-up rather than from inside this callback.
@@ -528,7 +530,7 @@ public class VBluetoothManagerImpl implements IVBluetoothManager {
                     VLog.d(TAG, "Discover service failed");
                     Message message = mHandler.obtainMessage();
                     message.what = MSG_DISCOVER_FAIL;
-                    message.arg1 = 202;
+                    message.arg1 = DeviceConnectError.ViotDou.BLE_SERVICE_EMPTY;
                     mHandler.sendMessage(message);
                     return;
                 }
@@ -538,7 +540,7 @@ public class VBluetoothManagerImpl implements IVBluetoothManager {
 
                     Message message = mHandler.obtainMessage();
                     message.what = MSG_DISCOVER_FAIL;
-                    message.arg1 = 223;
+                    message.arg1 = DeviceConnectError.ViotDou.BLE_WRITE_CH_ERR;
                     mHandler.sendMessage(message);
                     return;
                 }
@@ -548,7 +550,7 @@ public class VBluetoothManagerImpl implements IVBluetoothManager {
                     VLog.d(TAG, "Get notification characteristic failed");
                     Message message = mHandler.obtainMessage();
                     message.what = MSG_DISCOVER_FAIL;
-                    message.arg1 = 224;
+                    message.arg1 = DeviceConnectError.ViotDou.BLE_READ_CH_ERR;
                     mHandler.sendMessage(message);
                     return;
                 }
@@ -586,7 +588,7 @@ public class VBluetoothManagerImpl implements IVBluetoothManager {
                 mUserCallback.onReadWriteEnable(gatt);
             } else {
                 close();
-                mUserCallback.onError(206);
+                mUserCallback.onError(DeviceConnectError.ViotDou.BLE_READ_SUB_ERR);
             }
         }
 

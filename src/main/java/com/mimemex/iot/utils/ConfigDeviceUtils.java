@@ -20,17 +20,17 @@ public class ConfigDeviceUtils {
         BluetoothManager bluetoothManager = (BluetoothManager) context.getSystemService(Context.BLUETOOTH_SERVICE);
         if (bluetoothManager == null) return false;
 
-        BluetoothAdapter mBluetoothAdapter = bluetoothManager.getAdapter();
-        return mBluetoothAdapter != null && mBluetoothAdapter.isEnabled();
+        BluetoothAdapter bluetoothAdapter = bluetoothManager.getAdapter();
+        return bluetoothAdapter != null && bluetoothAdapter.isEnabled();
     }
 
     public static boolean gpsOpen(Context context) {
         LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         if (locationManager == null) return false;
 
-        boolean result1 = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
-        boolean result2 = locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
-        return (result1 || result2) && gpsOpen2(context);
+        boolean gpsProviderEnabled = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
+        boolean networkProviderEnabled = locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
+        return (gpsProviderEnabled || networkProviderEnabled) && gpsOpen2(context);
     }
 
     private static boolean gpsOpen2(Context context) {

@@ -73,10 +73,10 @@ public class WifiSelectActivity extends AppCompatActivity implements View.OnClic
         viotWifiDevice = getIntent().getParcelableExtra("wifiDevice");
 
 
-        mNextButton = (TextView) findViewById(R.id.next_button);
-        showPswView = (TextView) findViewById(R.id.show_psw_view);
-        mWifiNameEdit = (EditText) findViewById(R.id.wifi_ssid_edit);
-        mWifiPswEdit = (EditText) findViewById(R.id.wifi_psw_edit);
+        mNextButton = findViewById(R.id.next_button);
+        showPswView = findViewById(R.id.show_psw_view);
+        mWifiNameEdit = findViewById(R.id.wifi_ssid_edit);
+        mWifiPswEdit = findViewById(R.id.wifi_psw_edit);
 
         showPswView.setOnClickListener(this);
         mWifiNameEdit.setOnClickListener(this);
@@ -88,7 +88,7 @@ public class WifiSelectActivity extends AppCompatActivity implements View.OnClic
         // Add listener for password input
         mWifiPswEdit.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
             @Override
@@ -124,7 +124,7 @@ public class WifiSelectActivity extends AppCompatActivity implements View.OnClic
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // -1 is Activity.RESULT_OK. The result must carry a ScanResult under "wifi".
-        if (requestCode == REQUEST_CODE_WIFI && -1 == resultCode) {
+        if (requestCode == REQUEST_CODE_WIFI && RESULT_OK == resultCode) {
             mScanResult = data.getParcelableExtra("wifi");
 
             // Clear password first if wifi ssid changed

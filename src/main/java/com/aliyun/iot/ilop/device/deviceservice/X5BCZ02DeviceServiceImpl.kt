@@ -46,7 +46,7 @@ class X5BCZ02DeviceServiceImpl : IDeviceService {
                         .setTitle("正在运行中，是否关闭集成灶")
                         .setContent("除灶具外,其它功能全部关闭")
                         .setLeftTxet("取消")
-                        .setLeftClick { p0, _ -> p0.dismiss() }
+                        .setLeftClick { dialog, _ -> dialog.dismiss() }
                         .setRightText("确定")
                         .setRightClick { di, _ ->
                             di.dismiss()
@@ -73,8 +73,8 @@ class X5BCZ02DeviceServiceImpl : IDeviceService {
                 // complete and the hood light, fan and balcony heat are all off.
                 val map: MutableMap<String, Any> = HashMap()
                 map["SysPower"] = spImpl.getValue(se)
-                mDevice.setProperties(map) { s: Boolean, o: Any? ->
-                    if (s) {
+                mDevice.setProperties(map) { isSuccess: Boolean, o: Any? ->
+                    if (isSuccess) {
                         var map = HashMap<String, String>()
                         map.put("DevType", DeviceInfoEnum.getProductTypeByProductKey(mDevice.productKey))
                         map.put("SwitchState", spImpl.getValue(se).toInt().toString())

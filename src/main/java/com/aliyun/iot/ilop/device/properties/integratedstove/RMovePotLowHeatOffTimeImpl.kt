@@ -7,13 +7,12 @@ import com.google.gson.JsonObject
 class RMovePotLowHeatOffTimeImpl : BaseProperty<Int>() {
     override fun parseData(value: JsonObject) {
         // Stored as the raw int, with no range check or conversion.
-        val time = value.get("value").asInt
-        setState(time)
+        setState(value.get("value").asInt)
     }
 
     override fun getState(): Int {
         // 0 before any report.
-        return this.getCurrentState() as Int? ?: 0
+        return this.getCurrentState() ?: 0
     }
 
     override fun getValue(state: Int): Any {
