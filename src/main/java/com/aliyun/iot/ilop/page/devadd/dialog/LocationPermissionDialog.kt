@@ -95,7 +95,7 @@ class LocationPermissionDialog : BottomDialog<ViewPresenter<BaseView, BaseModel>
             }
             // Set again on every refresh; setOnClickListener replaces the previous listener.
             mPermissionLocation.setOnClickListener(object : OnMultiClickListener() {
-                override fun doClick(p0: View?) {
+                override fun doClick(v: View?) {
                     context?.let {
                         HxrPermissionDialogUtil.showHxrPermissionHintDialog(it as FragmentActivity, HxrPermissionEnum.PERMISSION_LOCATION)
                         var permission = PermissionGroups.LOCATION
@@ -163,7 +163,7 @@ class LocationPermissionDialog : BottomDialog<ViewPresenter<BaseView, BaseModel>
             }
 
             mOpenLocation.setOnClickListener(object : OnMultiClickListener() {
-                override fun doClick(p0: View?) {
+                override fun doClick(v: View?) {
                     // The views are not updated on return from settings; they change only when
                     // refreshState runs again.
                     val intent = Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS)
