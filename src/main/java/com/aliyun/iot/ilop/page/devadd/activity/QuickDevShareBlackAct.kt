@@ -51,7 +51,7 @@ class QuickDevShareBlackAct : BizViewExtraActivity<QuickDevSharePresenter>(), Qu
         mIvBack = findViewById(R.id.iv_title_bar_arrow_back2)
         // Finishes first, then hides the keyboard so it does not stay over the previous screen.
         mIvBack.setOnClickListener(object : OnMultiClickListener() {
-            override fun doClick(p0: View?) {
+            override fun doClick(v: View?) {
                 this@QuickDevShareBlackAct.finish()
                 viewExtras.keyBoardView.hiddenKeyboard()
             }
@@ -62,7 +62,7 @@ class QuickDevShareBlackAct : BizViewExtraActivity<QuickDevSharePresenter>(), Qu
         // The bind-success event is posted before the device check, so listeners are notified even
         // if the device turns out to be unbound.
         mTvEnsure.setOnClickListener(object : OnMultiClickListener() {
-            override fun doClick(p0: View?) {
+            override fun doClick(v: View?) {
                 EventBus.getDefault().post(BindDevSuccessEvent())
                 gotoDeviceActivity()
             }
