@@ -663,17 +663,17 @@ public class ChooseProductTypeNewActivity : BizViewExtraActivity<ChooseProductTy
             mTabLayout.addTab(tab)
         }
         mTabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
-            override fun onTabSelected(p0: TabLayout.Tab?) {
-                val tab_tv = p0?.customView!!.findViewById<View>(R.id.tv_tab) as TextView
+            override fun onTabSelected(tab: TabLayout.Tab?) {
+                val tab_tv = tab?.customView!!.findViewById<View>(R.id.tv_tab) as TextView
                 tab_tv.setTextColor(resources.getColor(R.color.color_4178F5))
                 tab_tv.isSelected = true;
-                p0!!.customView!!.findViewById<View>(R.id.iv_line).visibility = View.VISIBLE
+                tab!!.customView!!.findViewById<View>(R.id.iv_line).visibility = View.VISIBLE
                 tab_tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18f);
-                tab_tv.text = titleList.get(p0.position);
+                tab_tv.text = titleList.get(tab.position);
 
                 // Tab 0 shows the BLE search view and any other tab shows the model list. Only one
                 // is visible at a time.
-                if (p0.position == 0) {
+                if (tab.position == 0) {
                     mSearchView.visibility = View.VISIBLE;
                     mFullLayout.visibility = View.GONE
                 } else {
@@ -682,23 +682,23 @@ public class ChooseProductTypeNewActivity : BizViewExtraActivity<ChooseProductTy
                 }
             }
 
-            override fun onTabUnselected(p0: TabLayout.Tab?) {
-                val tab_tv = p0?.customView!!.findViewById<View>(R.id.tv_tab) as TextView
+            override fun onTabUnselected(tab: TabLayout.Tab?) {
+                val tab_tv = tab?.customView!!.findViewById<View>(R.id.tv_tab) as TextView
                 tab_tv.setTextColor(resources.getColor(R.color.hxr_font_color_3))
                 tab_tv.isSelected = false;
                 tab_tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16f);
                 // Rebuilds the title with a NORMAL style span to undo any styling from the
                 // selected state.
                 val styleSpan = StyleSpan(Typeface.NORMAL)
-                val spannableString = SpannableString(titleList.get(p0!!.position));
+                val spannableString = SpannableString(titleList.get(tab!!.position));
                 spannableString.setSpan(styleSpan, 0, spannableString.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 tab_tv.text = spannableString
 
-                p0.customView!!.findViewById<View>(R.id.iv_line).visibility = View.INVISIBLE
+                tab.customView!!.findViewById<View>(R.id.iv_line).visibility = View.INVISIBLE
             }
 
-            override fun onTabReselected(p0: TabLayout.Tab?) {
-                val tab_tv = p0?.customView?.findViewById<View>(R.id.tv_tab) as TextView
+            override fun onTabReselected(tab: TabLayout.Tab?) {
+                val tab_tv = tab?.customView?.findViewById<View>(R.id.tv_tab) as TextView
                 tab_tv.isSelected = true;
 
             }
