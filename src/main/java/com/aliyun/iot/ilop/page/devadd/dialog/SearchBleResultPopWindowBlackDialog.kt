@@ -94,7 +94,7 @@ class SearchBleResultPopWindowBlackDialog(activity: Context) {
     }
 
     private fun updateItem(
-        b: SearchBleDeviceInfo,
+        info: SearchBleDeviceInfo,
         name: String?
     ) {
         // Rows are matched on both mac and productId; if several match, the last index is the one
@@ -102,12 +102,12 @@ class SearchBleResultPopWindowBlackDialog(activity: Context) {
         var oldPosition = -1
         if (mdatas != null) {
             for (i in mdatas!!.indices) {
-                val b2 = mdatas!![i]
-                if (b2.mac == b.mac && b2.productId == b.productId) {
-                    b2.bleShowModel = name ?: "";
+                val item = mdatas!![i]
+                if (item.mac == info.mac && item.productId == info.productId) {
+                    item.bleShowModel = name ?: "";
                     oldPosition = i
                     //接着更新缓存的列表
-                    b.bleShowModel = name ?: "";
+                    info.bleShowModel = name ?: "";
                 }
             }
         }
@@ -115,9 +115,9 @@ class SearchBleResultPopWindowBlackDialog(activity: Context) {
             // If the row exists in the adapter it is replaced; if the adapter holds fewer rows
             // than the cached list, the item is appended instead.
             if (oldPosition + 1 <= mAdapter.data.size) {
-                mAdapter.setData(oldPosition, b)
+                mAdapter.setData(oldPosition, info)
             } else {
-                mAdapter.addData(b)
+                mAdapter.addData(info)
             }
 
         }
