@@ -34,13 +34,13 @@ class NfcActivity : Activity() {
             }
             for (i in bytes.indices) {
                 // Masking with 0xFF drops sign extension, so byte -1 becomes "ff", not "ffffffff".
-                var str = Integer.toHexString(bytes[i].toInt() and 0xFF)
-                if (str.length < 2) {
+                var hex = Integer.toHexString(bytes[i].toInt() and 0xFF)
+                if (hex.length < 2) {
                     // Pads single-digit values, so 0x0A is written "0A", not "A".
                     stringBuffer.append(0)
                 }
-                str = str.uppercase()
-                stringBuffer.append(str)
+                hex = hex.uppercase()
+                stringBuffer.append(hex)
             }
             return stringBuffer.toString()
         }
