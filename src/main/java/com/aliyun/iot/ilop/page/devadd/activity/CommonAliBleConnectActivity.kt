@@ -194,12 +194,12 @@ class CommonAliBleConnectActivity :
                         dialog.dismiss()
                     }).setLeftTxet("取消")
                     .setRightClick(DialogInterface.OnClickListener { dialog, _ ->
-                        val intent1 = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
-                        val uri1 =
+                        val settingsIntent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
+                        val packageUri =
                             Uri.fromParts("package", packageName, null)
-                        intent1.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-                        intent1.data = uri1
-                        startActivity(intent1)
+                        settingsIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
+                        settingsIntent.data = packageUri
+                        startActivity(settingsIntent)
                         dialog.dismiss()
                     }).setRightText("去设置")
                     .show()
