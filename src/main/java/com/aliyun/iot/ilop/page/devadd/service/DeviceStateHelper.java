@@ -130,8 +130,7 @@ public class DeviceStateHelper {
 
             List<Object> iotId = Utils.getKeys(macAddress, DevSharedPreferenceUtil.getMacHashMap());
             if (iotId != null && iotId.size() > 0) {
-                String str = (String) iotId.get(0);
-                return str;
+                return (String) iotId.get(0);
             }
 
 
@@ -151,8 +150,7 @@ public class DeviceStateHelper {
             for (String deviceMac : macList) {
                 List<Object> iotId = Utils.getKeys(deviceMac, DevSharedPreferenceUtil.getMacHashMap());
                 if (iotId != null && iotId.size() > 0) {
-                    String str = (String) iotId.get(0);
-                    iotIdList.add(str);
+                    iotIdList.add((String) iotId.get(0));
                 }
             }
 
