@@ -212,13 +212,13 @@ public class X6DevMainActivity extends X6DevBaseActivity {
 
     //Callback
     private IPanelCallback setStartCookingCallBack = (isSuccess, result) -> {
-        boolean b = resultCallback(isSuccess, result);
+        resultCallback(isSuccess, result);
     };
     private IPanelCallback setPauseCookingCallBack = (isSuccess, result) -> {
-        boolean b = resultCallback(isSuccess, result);
+        resultCallback(isSuccess, result);
     };
     private IPanelCallback setContinueCookingCallBack = (isSuccess, result) -> {
-        boolean b = resultCallback(isSuccess, result);
+        resultCallback(isSuccess, result);
     };
     /**
      * A successful stop clears the per-step record of closed reminders so the next cook shows its
@@ -228,7 +228,7 @@ public class X6DevMainActivity extends X6DevBaseActivity {
         if (isSuccess) {
             X7DevUtil.clearIsSweetWarningCanceled(iotId);
         }
-        boolean b = resultCallback(isSuccess, result);
+        resultCallback(isSuccess, result);
     };
 
     /**
@@ -257,7 +257,7 @@ public class X6DevMainActivity extends X6DevBaseActivity {
         }
     };
     private IPanelCallback setEqPropsCallBack = (isSuccess, result) -> {
-        boolean b = resultCallback(isSuccess, result);
+        resultCallback(isSuccess, result);
     };
 
     /**
@@ -632,8 +632,7 @@ public class X6DevMainActivity extends X6DevBaseActivity {
                 panelDevice.setHoodLight(newHoodLight, new IPanelCallback() {
                     @Override
                     public void onComplete(boolean b, @Nullable Object o) {
-                        boolean b1 = resultCallback(b, o);
-                        if (b1) {
+                        if (resultCallback(b, o)) {
                             TempHoodLight = newHoodLight;
                             MainTaskHandler.post(new Runnable() {
                                 @Override
@@ -670,8 +669,7 @@ public class X6DevMainActivity extends X6DevBaseActivity {
                 panelDevice.setHoodSpeed(3, new IPanelCallback() {
                     @Override
                     public void onComplete(boolean b, @Nullable Object o) {
-                        boolean b1 = resultCallback(b, o);
-                        if (b1) {
+                        if (resultCallback(b, o)) {
                             MainTaskHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
@@ -690,8 +688,7 @@ public class X6DevMainActivity extends X6DevBaseActivity {
                 panelDevice.setHoodSpeed(2, new IPanelCallback() {
                     @Override
                     public void onComplete(boolean b, @Nullable Object o) {
-                        boolean b1 = resultCallback(b, o);
-                        if (b1) {
+                        if (resultCallback(b, o)) {
                             MainTaskHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
@@ -710,8 +707,7 @@ public class X6DevMainActivity extends X6DevBaseActivity {
                 panelDevice.setHoodSpeed(1, new IPanelCallback() {
                     @Override
                     public void onComplete(boolean b, @Nullable Object o) {
-                        boolean b1 = resultCallback(b, o);
-                        if (b1) {
+                        if (resultCallback(b, o)) {
                             MainTaskHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
@@ -730,8 +726,7 @@ public class X6DevMainActivity extends X6DevBaseActivity {
                 panelDevice.setHoodSpeed(0, new IPanelCallback() {
                     @Override
                     public void onComplete(boolean b, @Nullable Object o) {
-                        boolean b1 = resultCallback(b, o);
-                        if (b1) {
+                        if (resultCallback(b, o)) {
                             MainTaskHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
