@@ -63,31 +63,31 @@ public class X7DevUtil {
      * false. A mixed list makes both this and checkIfDevStartSteam true.
      */
     public boolean checkIfDevStartRoast(ArrayList<MultiStageContentSimpleProp> multiStageContentPropList) {
-        boolean b = false;
+        boolean hasRoastStage = false;
         if (multiStageContentPropList != null && multiStageContentPropList.size() > 0) {
             for (MultiStageContentSimpleProp prop : multiStageContentPropList) {
                 if (!checkIfModeIsSteam(prop.getMode())) {
-                    b = true;
+                    hasRoastStage = true;
                 }
             }
         }
 
-        return b;
+        return hasRoastStage;
     }
 
     /**
      * True when any stage uses a steam mode; a null or empty list gives false.
      */
     public boolean checkIfDevStartSteam(ArrayList<MultiStageContentSimpleProp> multiStageContentPropList) {
-        boolean b = false;
+        boolean hasSteamStage = false;
         if (multiStageContentPropList != null && multiStageContentPropList.size() > 0) {
             for (MultiStageContentSimpleProp prop : multiStageContentPropList) {
                 if (checkIfModeIsSteam(prop.getMode())) {
-                    b = true;
+                    hasSteamStage = true;
                 }
             }
         }
-        return b;
+        return hasSteamStage;
     }
 
     public boolean checkIfDevStartAppointmentTime(String devStatus){
@@ -112,21 +112,21 @@ public class X7DevUtil {
         // a string. Example: iotId "abc" and mode 5 read key "5" of file
         // "IsSweetWarningCanceled_abc". Unset keys read false.
         SharedPreferences save = App.getContext().getSharedPreferences("IsSweetWarningCanceled" + '_' + iotdId, Context.MODE_PRIVATE);
-        boolean b = false;
+        boolean canceled = false;
         try {
-             b = save.getBoolean(String.valueOf(mode), false);
+             canceled = save.getBoolean(String.valueOf(mode), false);
         }catch (Error e){
             e.printStackTrace();
         }
 
-        return b;
+        return canceled;
     }
-    public static void saveIsSweetWarningCanceled(String iotdId, boolean b,int mode) {
+    public static void saveIsSweetWarningCanceled(String iotdId, boolean canceled,int mode) {
         SharedPreferences preferences = App.getContext().getSharedPreferences("IsSweetWarningCanceled" + '_' + iotdId, Context.MODE_PRIVATE);
         SharedPreferences.Editor edit;
         try {
             edit = preferences.edit();
-            edit.putBoolean(String.valueOf(mode), b);
+            edit.putBoolean(String.valueOf(mode), canceled);
             // commit writes synchronously, so an immediate getIsSweetWarningCanceled sees the new
             // value.
             edit.commit();
@@ -249,11 +249,11 @@ public class X7DevUtil {
     }
     public String getRemindText(X7ResponsePropDataBean responsePropDataBean) {
         // Empty string when the state is missing.
-        String str = "";
+        String remindText = "";
         if (responsePropDataBean != null && responsePropDataBean.getMultiStageState() != null && responsePropDataBean.getMultiStageState().getValue() != null) {
-            str = responsePropDataBean.getMultiStageState().getValue().getRemindText();
+            remindText = responsePropDataBean.getMultiStageState().getValue().getRemindText();
         }
-        return str;
+        return remindText;
     }
 
 
