@@ -347,8 +347,7 @@ public class Q6CollectionModifyActivity extends Q6DevBaseActivity {
         }
         List<Integer> disposable_error_code_list = new ArrayList<>();
         if (q6ResponsePropDataBean != null && q6ResponsePropDataBean.getErrorCode() != null && q6ResponsePropDataBean.getErrorCode().getValue() != 0) {
-            boolean b = DevUtil.checkIfDevErrorEnable("a17JZbZVctc", valueToSet, Q6DevUtil.getErrorCode(q6ResponsePropDataBean));
-            if (!b) {
+            if (!DevUtil.checkIfDevErrorEnable("a17JZbZVctc", valueToSet, Q6DevUtil.getErrorCode(q6ResponsePropDataBean))) {
                 showToast(R.string.hint_error_warning);
                 return false;
             }
