@@ -11,60 +11,60 @@ public class MarsE5ErrorConstants {
      */
     static public String getE5ZErrorContent(int err) {
         // The default branch leaves this empty string in place.
-        String str = "";
+        String errorContent = "";
         switch (err) {
             case 1:
-                str = ERRORCODE_E1;
+                errorContent = ERRORCODE_E1;
                 break;
 
             case 2:
-                str = ERRORCODE_E2;
+                errorContent = ERRORCODE_E2;
                 break;
 
             case 3:
-                str = ERRORCODE_E3;
+                errorContent = ERRORCODE_E3;
                 break;
 
             case 4:
-                str = ERRORCODE_E4;
+                errorContent = ERRORCODE_E4;
                 break;
 
             case 5:
-                str = ERRORCODE_E5;
+                errorContent = ERRORCODE_E5;
                 break;
 
             case 6:
-                str = ERRORCODE_E6;
+                errorContent = ERRORCODE_E6;
                 break;
 
             case 7:
-                str = ERRORCODE_E7;
+                errorContent = ERRORCODE_E7;
                 break;
 
             case 8:
-                str = ERRORCODE_E8;
+                errorContent = ERRORCODE_E8;
                 break;
 
             case 9:
-                str = ERRORCODE_E9;
+                errorContent = ERRORCODE_E9;
                 break;
 
             case 10:
-                str = ERRORCODE_E10;
+                errorContent = ERRORCODE_E10;
                 break;
 
             case 11:
-                str = ERRORCODE_E11;
+                errorContent = ERRORCODE_E11;
                 break;
 
             case 12:
-                str = ERRORCODE_E12;
+                errorContent = ERRORCODE_E12;
                 break;
 
             default:
                 break;
         }
-        return str;
+        return errorContent;
     }
 
     /**
@@ -72,61 +72,61 @@ public class MarsE5ErrorConstants {
      * example, 4 gives the 30-second wait text.
      */
     static public String getE5ZErrorSolutionContent(int err) {
-        String str = "";
+        String solutionContent = "";
         switch (err) {
             case 1:
-                str = ERRORCODE_SOLUTION_E1;
+                solutionContent = ERRORCODE_SOLUTION_E1;
                 break;
 
             case 2:
-                str = ERRORCODE_SOLUTION_E2;
+                solutionContent = ERRORCODE_SOLUTION_E2;
                 break;
 
             case 3:
-                str = ERRORCODE_SOLUTION_E3;
+                solutionContent = ERRORCODE_SOLUTION_E3;
                 break;
 
             case 4:
-                str = ERRORCODE_SOLUTION_E4;
+                solutionContent = ERRORCODE_SOLUTION_E4;
                 break;
 
             case 5:
-                str = ERRORCODE_SOLUTION_E5;
+                solutionContent = ERRORCODE_SOLUTION_E5;
                 break;
 
             case 6:
-                str = ERRORCODE_SOLUTION_E6;
+                solutionContent = ERRORCODE_SOLUTION_E6;
                 break;
 
             case 7:
-                str = ERRORCODE_SOLUTION_E7;
+                solutionContent = ERRORCODE_SOLUTION_E7;
                 break;
 
             case 8:
-                str = ERRORCODE_SOLUTION_E8;
+                solutionContent = ERRORCODE_SOLUTION_E8;
                 break;
 
             case 9:
-                str = ERRORCODE_SOLUTION_E9;
+                solutionContent = ERRORCODE_SOLUTION_E9;
                 break;
 
             case 10:
-                str = ERRORCODE_SOLUTION_E10;
+                solutionContent = ERRORCODE_SOLUTION_E10;
                 break;
 
             case 11:
-                str = ERRORCODE_SOLUTION_E11;
+                solutionContent = ERRORCODE_SOLUTION_E11;
                 break;
 
             case 12:
-                str = ERRORCODE_SOLUTION_E12;
+                solutionContent = ERRORCODE_SOLUTION_E12;
                 break;
 
             default:
                 break;
         }
         // Returns an empty string for codes outside 1 to 12.
-        return str;
+        return solutionContent;
     }
     //温度传感器故障（E1）：温度传感器开短路，AD采集错误等
     final public static String ERRORCODE_E1 = "E1温度传感器故障";
