@@ -52,11 +52,11 @@ public class OneKeyStartBusiness {
      * Runs after startCookMenu. Step 2 is sent only on success, and its result reaches the
      * caller's callback; a failed startCookMenu is reported to it directly.
      */
-    private IPanelCallback setOneKeyCookingInfoCallBack = (b, response) -> {
+    private IPanelCallback setOneKeyCookingInfoCallBack = (isSuccess, response) -> {
         if (!TextUtils.isEmpty(String.valueOf(response))) {
             Log.d(TAG, "setStreamPowerCallBack" + String.valueOf(response));
         }
-        if (b) {
+        if (isSuccess) {
             q6Device.setCookStep2(2,iPanelCallback);
         } else if (iPanelCallback != null) {
             iPanelCallback.onComplete(false, response);
@@ -66,13 +66,13 @@ public class OneKeyStartBusiness {
 
 
 
-    private IPanelCallback getEqPropsCallBack = (b,str) -> {
-        Log.d(TAG, "getEqPropsCallBack" + String.valueOf(str));
+    private IPanelCallback getEqPropsCallBack = (isSuccess,result) -> {
+        Log.d(TAG, "getEqPropsCallBack" + String.valueOf(result));
         try {
             Type type = new TypeToken<DevResponsePropertiesBean<Q6ResponsePropDataBean>>() {
             }.getType();
 
-            DevResponsePropertiesBean<Q6ResponsePropDataBean> devResponsePropertiesBean = GsonUtils.fromJson(String.valueOf(str), type);
+            DevResponsePropertiesBean<Q6ResponsePropDataBean> devResponsePropertiesBean = GsonUtils.fromJson(String.valueOf(result), type);
             // Returns silently when the response or its data is missing, so the caller's callback
             // is not called in that case.
             if (devResponsePropertiesBean == null || devResponsePropertiesBean.getData() == null || devResponsePropertiesBean.getData().getHoodLight() == null) {
@@ -101,12 +101,12 @@ public class OneKeyStartBusiness {
             }
         }
     };
-    private IPanelCallback setStopCookingCallBack = (b, response) -> {
+    private IPanelCallback setStopCookingCallBack = (isSuccess, response) -> {
 
                     if (!TextUtils.isEmpty(String.valueOf(response))) {
                         Log.d(TAG, "setStopCookingCallBack" + String.valueOf(response));
                     }
-                    if (b) {
+                    if (isSuccess) {
                         // Waits 2000 ms after a successful operation before starting again. The
                         // TimerTask runs on the Timer's own thread, not the main thread.
                         new Timer().schedule(new TimerTask() {
