@@ -85,7 +85,7 @@ public class WebActivity extends BaseActivity {
         webView.loadUrl(htmlData);
         webView.setWebViewClient(new WebViewClient() {
             @Override
-            public void onPageFinished(WebView view, String str) {
+            public void onPageFinished(WebView view, String url) {
             }
 
             @Override
