@@ -65,19 +65,19 @@ public class E5ZDevice extends MarsDevice {
             panelDevice = new PanelDevice(iotId, new PanelMethodExtraData(TmpEnum.ChannelStrategy.CLOUD_CHANNEL_ONLY));
             panelDevice.init(context, new IPanelCallback() {
                 @Override
-                public void onComplete(boolean b, Object o) {
+                public void onComplete(boolean isSuccess, Object result) {
                     // Only the first attempt retries, so there are at most two init attempts per
                     // call.
-                    if (!b) {
+                    if (!isSuccess) {
                         if (firstInit) {
                             E5ZDeviceInit(context, iotId, false);
                         } else if(panelCallback != null) {
-                            panelCallback.onComplete(b, o);
+                            panelCallback.onComplete(isSuccess, result);
 
                         }
                     } else {
                         if(panelCallback != null) {
-                            panelCallback.onComplete(b, o);
+                            panelCallback.onComplete(isSuccess, result);
                         }
                     }
                 }
