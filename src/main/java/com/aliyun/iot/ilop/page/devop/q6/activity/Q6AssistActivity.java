@@ -623,7 +623,7 @@ public class Q6AssistActivity extends Q6DevBaseActivity {
                         public void onClick(DialogInterface dialog, int which) {
                             getPanelDevice().setSysPower(1, new IPanelCallback() {
                                 @Override
-                                public void onComplete(boolean b, @Nullable Object o) {
+                                public void onComplete(boolean isSuccess, @Nullable Object result) {
 
                                 }
                             });
