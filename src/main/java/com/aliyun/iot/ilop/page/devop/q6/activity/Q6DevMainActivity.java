@@ -1976,8 +1976,8 @@ public class Q6DevMainActivity extends Q6DevBaseActivity implements OnDateSetLis
             final int lightTarget = Utils.switchOpposite(HoodLightTargetValue);
             panelDevice.setHoodLight(lightTarget, new IPanelCallback() {
                 @Override
-                public void onComplete(boolean b, @Nullable Object o) {
-                    if (!resultCallback(b, o)) return;
+                public void onComplete(boolean isSuccess, @Nullable Object result) {
+                    if (!resultCallback(isSuccess, result)) return;
                     MainTaskHandler.post(new Runnable() {
                         @Override
                         public void run() {
@@ -2013,8 +2013,8 @@ public class Q6DevMainActivity extends Q6DevBaseActivity implements OnDateSetLis
             // redraws with that same level, then holds off pushes for 2 s.
             panelDevice.setHoodSpeed(3, new IPanelCallback() {
                 @Override
-                public void onComplete(boolean b, @Nullable Object o) {
-                    if (!resultCallback(b, o)) return;
+                public void onComplete(boolean isSuccess, @Nullable Object result) {
+                    if (!resultCallback(isSuccess, result)) return;
                     MainTaskHandler.post(new Runnable() {
                         @Override
                         public void run() {
@@ -2030,8 +2030,8 @@ public class Q6DevMainActivity extends Q6DevBaseActivity implements OnDateSetLis
             if(!checkIfDevCtrlEnable(117))return;
             panelDevice.setHoodSpeed(2, new IPanelCallback() {
                 @Override
-                public void onComplete(boolean b, @Nullable Object o) {
-                    if (!resultCallback(b, o)) return;
+                public void onComplete(boolean isSuccess, @Nullable Object result) {
+                    if (!resultCallback(isSuccess, result)) return;
                     MainTaskHandler.post(new Runnable() {
                         @Override
                         public void run() {
@@ -2047,8 +2047,8 @@ public class Q6DevMainActivity extends Q6DevBaseActivity implements OnDateSetLis
             if(!checkIfDevCtrlEnable(117))return;
             panelDevice.setHoodSpeed(1, new IPanelCallback() {
                 @Override
-                public void onComplete(boolean b, @Nullable Object o) {
-                    if (!resultCallback(b, o)) return;
+                public void onComplete(boolean isSuccess, @Nullable Object result) {
+                    if (!resultCallback(isSuccess, result)) return;
                     MainTaskHandler.post(new Runnable() {
                         @Override
                         public void run() {
@@ -2064,8 +2064,8 @@ public class Q6DevMainActivity extends Q6DevBaseActivity implements OnDateSetLis
             if(!checkIfDevCtrlEnable(117))return;
             panelDevice.setHoodSpeed(0, new IPanelCallback() {
                 @Override
-                public void onComplete(boolean b, @Nullable Object o) {
-                    if (!resultCallback(b, o)) return;
+                public void onComplete(boolean isSuccess, @Nullable Object result) {
+                    if (!resultCallback(isSuccess, result)) return;
                     MainTaskHandler.post(new Runnable() {
                         @Override
                         public void run() {
