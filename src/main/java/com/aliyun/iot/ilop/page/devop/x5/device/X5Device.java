@@ -116,8 +116,8 @@ public class X5Device extends MarsDevice {
         //订阅透传数据接口
         panelDevice.subAllEvents(eventCallback, new IPanelCallback() {
             @Override
-            public void onComplete(boolean b, Object o) {
-                Log.d(TAG, b + "subAllEvents==" + o);
+            public void onComplete(boolean isSuccess, Object result) {
+                Log.d(TAG, isSuccess + "subAllEvents==" + result);
             }
         });
     }
