@@ -631,8 +631,8 @@ public class X6DevMainActivity extends X6DevBaseActivity {
                 final int newHoodLight = Utils.switchOpposite(TempHoodLight);
                 panelDevice.setHoodLight(newHoodLight, new IPanelCallback() {
                     @Override
-                    public void onComplete(boolean b, @Nullable Object o) {
-                        if (resultCallback(b, o)) {
+                    public void onComplete(boolean isSuccess, @Nullable Object result) {
+                        if (resultCallback(isSuccess, result)) {
                             TempHoodLight = newHoodLight;
                             MainTaskHandler.post(new Runnable() {
                                 @Override
@@ -668,8 +668,8 @@ public class X6DevMainActivity extends X6DevBaseActivity {
             if (checkIfDevCtrlEnable(117)) {
                 panelDevice.setHoodSpeed(3, new IPanelCallback() {
                     @Override
-                    public void onComplete(boolean b, @Nullable Object o) {
-                        if (resultCallback(b, o)) {
+                    public void onComplete(boolean isSuccess, @Nullable Object result) {
+                        if (resultCallback(isSuccess, result)) {
                             MainTaskHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
@@ -687,8 +687,8 @@ public class X6DevMainActivity extends X6DevBaseActivity {
             if (checkIfDevCtrlEnable(117)) {
                 panelDevice.setHoodSpeed(2, new IPanelCallback() {
                     @Override
-                    public void onComplete(boolean b, @Nullable Object o) {
-                        if (resultCallback(b, o)) {
+                    public void onComplete(boolean isSuccess, @Nullable Object result) {
+                        if (resultCallback(isSuccess, result)) {
                             MainTaskHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
@@ -706,8 +706,8 @@ public class X6DevMainActivity extends X6DevBaseActivity {
             if (checkIfDevCtrlEnable(117) && checkIfCookModeValidForSlow()) {
                 panelDevice.setHoodSpeed(1, new IPanelCallback() {
                     @Override
-                    public void onComplete(boolean b, @Nullable Object o) {
-                        if (resultCallback(b, o)) {
+                    public void onComplete(boolean isSuccess, @Nullable Object result) {
+                        if (resultCallback(isSuccess, result)) {
                             MainTaskHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
@@ -725,8 +725,8 @@ public class X6DevMainActivity extends X6DevBaseActivity {
             if (checkIfDevCtrlEnable(117) && checkIfCookModeValidForStop()) {
                 panelDevice.setHoodSpeed(0, new IPanelCallback() {
                     @Override
-                    public void onComplete(boolean b, @Nullable Object o) {
-                        if (resultCallback(b, o)) {
+                    public void onComplete(boolean isSuccess, @Nullable Object result) {
+                        if (resultCallback(isSuccess, result)) {
                             MainTaskHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
