@@ -53,11 +53,11 @@ public class CookControlBusiness {
         // failure, the caller's callback receives the step 1 result.
         panelDevice.startCookingImmediatelyStep1(mode, temp, time, new IPanelCallback() {
             @Override
-            public void onComplete(boolean b, @Nullable Object o) {
-                if(b){
+            public void onComplete(boolean isSuccess, @Nullable Object result) {
+                if(isSuccess){
                     panelDevice.continueCooking(callback);
                 } else if (callback != null) {
-                    callback.onComplete(b, o);
+                    callback.onComplete(isSuccess, result);
                 }
             }
         });
