@@ -195,8 +195,8 @@ public class X7Device extends MarsDevice {
     public void subAllEvents(IPanelEventCallback iPanelEventCallback) {
         panelDevice.subAllEvents(iPanelEventCallback, new IPanelCallback() {
             @Override
-            public void onComplete(boolean b, Object o) {
-                Log.d(TAG, b + "subAllEvents==" + o);
+            public void onComplete(boolean isSuccess, Object result) {
+                Log.d(TAG, isSuccess + "subAllEvents==" + result);
 
             }
         });
