@@ -36,11 +36,11 @@ public class CookControlBusiness {
        // caller's callback receives the failure result.
        panelDevice.startCookingImmediately(stOvMode, stOvSetTemp, stOvSetTimer, new IPanelCallback() {
            @Override
-           public void onComplete(boolean b, @Nullable Object o) {
-               if (b){
+           public void onComplete(boolean isSuccess, @Nullable Object result) {
+               if (isSuccess){
                    panelDevice.continueCooking(callback);
                } else if (callback != null) {
-                   callback.onComplete(b, o);
+                   callback.onComplete(isSuccess, result);
                }
            }
        });
