@@ -56,7 +56,7 @@ class DevConnectPreHintDialog : BizViewDialogFragment<ViewPresenter<BaseView, Ba
         val hintBindTimeTv = findViewById<AppCompatTextView>(R.id.hint_bind_time_tv)
         // 两个选项互斥，至少选中一项时才可确认
         llCheckbox1.setOnClickListener(object : OnMultiClickListener() {
-            override fun doClick(v1: View?) {
+            override fun doClick(view: View?) {
                 // Setting isChecked also fires the checkbox's own change listener, so this state
                 // logic runs twice per row tap with the same outcome.
                 checkCb1.isChecked = !checkCb1.isChecked
@@ -78,7 +78,7 @@ class DevConnectPreHintDialog : BizViewDialogFragment<ViewPresenter<BaseView, Ba
         })
 
         llCheckbox2.setOnClickListener(object : OnMultiClickListener() {
-            override fun doClick(v1: View?) {
+            override fun doClick(view: View?) {
                 checkCb2.isChecked = !checkCb2.isChecked
                 if (checkCb1.isChecked && checkCb2.isChecked) {
                     checkCb1.isChecked = false
