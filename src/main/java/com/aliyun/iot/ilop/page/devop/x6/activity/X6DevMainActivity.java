@@ -560,8 +560,8 @@ public class X6DevMainActivity extends X6DevBaseActivity {
 
     @Override
     public void widgetClick(View v) {
-        int i = v.getId();
-        if (i == R.id.cancel_tv) {
+        int viewId = v.getId();
+        if (viewId == R.id.cancel_tv) {
             if (Utils.isFastClick()) {
                 return;
             }
@@ -569,19 +569,19 @@ public class X6DevMainActivity extends X6DevBaseActivity {
                 showCancelCookingDialog();
             }
 
-        } else if (i == R.id.network_offline_tv || i == R.id.cook_network_offline_tv) {
+        } else if (viewId == R.id.network_offline_tv || viewId == R.id.cook_network_offline_tv) {
             // Each offline bar is routed by its own text, to network settings or to offline help.
             if (((TextView) v).getText().equals(getString(R.string.hint_dev_network_err))) {//网络异常
                 com.aliyun.iot.ilop.router.RouterUtil.goToSysNetworkSetting(X6DevMainActivity.this);
             } else if (((TextView) v).getText().equals(getString(R.string.hint_dev_offline_err))) {//设备异常
                 com.aliyun.iot.ilop.router.RouterUtil.goToOfflineHelpActivity(X6DevMainActivity.this, "a1q40KxDOZm");
             }
-        } else if (i == R.id.normal_hint_more_iv || i == R.id.cook_hint_more_iv || i == R.id.normal_sweet_warning_tv || i == R.id.cook_sweet_warning_tv) {
+        } else if (viewId == R.id.normal_hint_more_iv || viewId == R.id.cook_hint_more_iv || viewId == R.id.normal_sweet_warning_tv || viewId == R.id.cook_sweet_warning_tv) {
             if (Utils.isFastClick()) {
                 return;
             }
             showDeviceErrorDialog();
-        } else if (i == R.id.cook_hint_cancel_iv || i == R.id.normal_hint_cancel_iv) {
+        } else if (viewId == R.id.cook_hint_cancel_iv || viewId == R.id.normal_hint_cancel_iv) {
             // Closing a hint hides both warning bars and records the close for the current step,
             // so the same step's hint stays hidden.
             if (Utils.isFastClick()) {
@@ -590,7 +590,7 @@ public class X6DevMainActivity extends X6DevBaseActivity {
             mCook_sweet_warning_rl.setVisibility(View.GONE);
             mNormal_sweet_warning_rl.setVisibility(View.GONE);
             X7DevUtil.saveIsSweetWarningCanceled(iotId, true, TempMultiStageStateProp.getCurrent());
-        } else if (i == R.id.start_immediately_tv) {
+        } else if (viewId == R.id.start_immediately_tv) {
             if (Utils.isFastClick()) {
                 return;
             }
@@ -617,12 +617,12 @@ public class X6DevMainActivity extends X6DevBaseActivity {
                 }
             }
 
-        } else if (i == R.id.ensure_cook_tv) {
+        } else if (viewId == R.id.ensure_cook_tv) {
             if (Utils.isFastClick()) {
                 return;
             }
             getPanelDevice().finishCooking(setEqPropsCallBack);
-        } else if (i == R.id.dev_light_tv) {
+        } else if (viewId == R.id.dev_light_tv) {
             if (Utils.isFastClick())
                 return;
             if (checkIfDevCtrlEnable(117)) {
@@ -650,7 +650,7 @@ public class X6DevMainActivity extends X6DevBaseActivity {
                 });
 
             }
-        } else if (i == R.id.dev_power_tv) {
+        } else if (viewId == R.id.dev_power_tv) {
             if (Utils.isFastClick())
                 return;
             if (checkIfDevCtrlEnable(116)) {
@@ -662,7 +662,7 @@ public class X6DevMainActivity extends X6DevBaseActivity {
                     showPowerOffDialog();
                 }
             }
-        } else if (i == R.id.hood_mode_fast_tv) {
+        } else if (viewId == R.id.hood_mode_fast_tv) {
             if (Utils.isFastClick())
                 return;
             if (checkIfDevCtrlEnable(117)) {
@@ -681,7 +681,7 @@ public class X6DevMainActivity extends X6DevBaseActivity {
                     }
                 });
             }
-        } else if (i == R.id.hood_mode_middle_tv) {
+        } else if (viewId == R.id.hood_mode_middle_tv) {
             if (Utils.isFastClick())
                 return;
             if (checkIfDevCtrlEnable(117)) {
@@ -700,7 +700,7 @@ public class X6DevMainActivity extends X6DevBaseActivity {
                     }
                 });
             }
-        } else if (i == R.id.hood_mode_slow_tv) {
+        } else if (viewId == R.id.hood_mode_slow_tv) {
             if (Utils.isFastClick())
                 return;
             if (checkIfDevCtrlEnable(117) && checkIfCookModeValidForSlow()) {
@@ -719,7 +719,7 @@ public class X6DevMainActivity extends X6DevBaseActivity {
                     }
                 });
             }
-        } else if (i == R.id.hood_mode_stop_tv) {
+        } else if (viewId == R.id.hood_mode_stop_tv) {
             if (Utils.isFastClick())
                 return;
             if (checkIfDevCtrlEnable(117) && checkIfCookModeValidForStop()) {
@@ -738,7 +738,7 @@ public class X6DevMainActivity extends X6DevBaseActivity {
                     }
                 });
             }
-        } else if (i == R.id.cook_tv) {
+        } else if (viewId == R.id.cook_tv) {
             DevX6RouterUtil.goToX6CookActivity(this, iotId);
         }
     }
