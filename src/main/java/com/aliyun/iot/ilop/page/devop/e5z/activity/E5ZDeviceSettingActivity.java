@@ -704,10 +704,10 @@ public class E5ZDeviceSettingActivity extends E5ZDevBaseActivity implements IOTA
 	@Override
 	public void widgetClick(View view) {
 		
-		int i = view.getId();
-		if (i == R.id.modify_device_name_tv) {
+		int viewId = view.getId();
+		if (viewId == R.id.modify_device_name_tv) {
 			RouterUtil.goToModifyDevNameActivity(E5ZDeviceSettingActivity.this, mModify_device_name_tv.getText().toString(), iotId);
-		} else if (i == R.id.device_unbind_tv) {
+		} else if (viewId == R.id.device_unbind_tv) {
 			// The label text is the only record of whether this account owns the device, so it
 			// must match exactly the string set by changeToSharedUserUI.
 			if (mDevice_unbind_tv.getText().equals(E5ZDeviceSettingActivity.this.getString(R.string.give_up_current_shared_dev))) {
@@ -715,7 +715,7 @@ public class E5ZDeviceSettingActivity extends E5ZDevBaseActivity implements IOTA
 			} else {
 				E5ZDeviceSettingActivity.this.showUnbindDeviceDialog();
 			}
-		} else if (i == R.id.dev_info_firmware_update_tv || i == R.id.ota_rl) {
+		} else if (viewId == R.id.dev_info_firmware_update_tv || viewId == R.id.ota_rl) {
 			// isUpgradeStart is set by startToUpdateFirmware or status 1 and cleared by statuses
 			// 2, 3, 4 and 8; until then taps only show the updating toast.
 			if (!isUpgradeStart) {
@@ -731,16 +731,16 @@ public class E5ZDeviceSettingActivity extends E5ZDevBaseActivity implements IOTA
 			} else {
 				showToast(R.string.hint_firmware_updating);
 			}
-		} else if (i == R.id.network_offline_tv) {
+		} else if (viewId == R.id.network_offline_tv) {
 			// The hint's text picks the target; with any other text a tap does nothing.
 			if (mNetwork_offline_tv.getText().equals(E5ZDeviceSettingActivity.this.getString(R.string.hint_dev_network_err))) {
 				RouterUtil.goToSysNetworkSetting(E5ZDeviceSettingActivity.this);
 			} else if (mNetwork_offline_tv.getText().equals(E5ZDeviceSettingActivity.this.getString(R.string.hint_dev_offline_err))) {
 				RouterUtil.goToOfflineHelpActivity(E5ZDeviceSettingActivity.this, "YOUR_PRODUCT_KEY");
 			}
-		} else if (i == R.id.reconnect_network_rl) {
+		} else if (viewId == R.id.reconnect_network_rl) {
 			RouterUtil.goToSetWifiActivity(E5ZDeviceSettingActivity.this,"YOUR_PRODUCT_KEY",0);
-		} else if (i == R.id.dev_share_family_rl) {
+		} else if (viewId == R.id.dev_share_family_rl) {
 			MarsBuriedUtil.getInstance().onEventObject(this,"E5_Share_Click");
 			RouterUtil.goToDevShareActivity(E5ZDeviceSettingActivity.this, iotId, devInfoListBean);
 		}
