@@ -188,8 +188,8 @@ public class X7AboutActivity extends X7DevBaseActivity {
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-        if (i == R.id.network_offline_tv) {
+        int viewId = v.getId();
+        if (viewId == R.id.network_offline_tv) {
             // The action is picked by comparing the banner's current text with the string
             // resources, so the text set in refreshUIToOfflineMode is what decides where a tap
             // goes; changing those strings or the setText calls changes this branch.
