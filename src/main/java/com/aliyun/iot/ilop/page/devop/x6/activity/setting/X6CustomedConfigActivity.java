@@ -339,7 +339,7 @@ public class X6CustomedConfigActivity extends X6DevBaseActivity implements OnDat
             updateHoodStoveLink(TempHoodStoveLink);
 
             if (null != dataBean.getVoiceVolume() && dataBean.getVoiceVolume().getTime() != 0) {
-                TempVoiceVolume = (int) dataBean.getVoiceVolume().getValue();
+                TempVoiceVolume = dataBean.getVoiceVolume().getValue();
             }
             mSeekbar.setProgress(TempVoiceVolume);
 
@@ -352,7 +352,7 @@ public class X6CustomedConfigActivity extends X6DevBaseActivity implements OnDat
 
 
             if (null != dataBean.getHoodOffTimer() && dataBean.getHoodOffTimer().getTime() != 0) {
-                hoodAutoOffTime = (int) dataBean.getHoodOffTimer().getValue();
+                hoodAutoOffTime = dataBean.getHoodOffTimer().getValue();
             }
 
             String setTime = Utils.getIntMinsToString3(hoodAutoOffTime);
