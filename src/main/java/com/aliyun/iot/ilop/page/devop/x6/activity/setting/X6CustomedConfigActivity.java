@@ -319,8 +319,7 @@ public class X6CustomedConfigActivity extends X6DevBaseActivity implements OnDat
         if (setTimeLong == 0) {
             mDev_hood_auto_off_tv.setText(getString(R.string.close));
         } else {
-            String str = Utils.getIntMinsToString3((int) setTimeLong);
-            mDev_hood_auto_off_tv.setText(str);
+            mDev_hood_auto_off_tv.setText(Utils.getIntMinsToString3((int) setTimeLong));
         }
     }
 
