@@ -668,9 +668,9 @@ public class Q6DevMainActivity extends Q6DevBaseActivity implements OnDateSetLis
             // toggle as off.
             if (!isSetTimeDelay) {
                 if (rightHoodTime != 0) {
-                    String str = Utils.getIntMinsToString(rightHoodTime);
+                    String timerText = Utils.getIntMinsToString(rightHoodTime);
 
-                    mRight_cooker_timer_tv.setText(str);
+                    mRight_cooker_timer_tv.setText(timerText);
                     mRight_cooker_timer_tb.setToggleOn();
                 } else {
                     mRight_cooker_timer_tb.setToggleOff();
@@ -1021,9 +1021,9 @@ public class Q6DevMainActivity extends Q6DevBaseActivity implements OnDateSetLis
                 DevHoodViewUtil.setBtnState(this, mDev_timer_tv, R.mipmap.icon_dev_timer, R.color.color_666666);
             } else {
                 if (!isSetTimeDelay) {
-                    String str = Utils.getIntMinsToString(q6ResponsePropDataBean.getTimingLeft().getValue());
+                    String timerText = Utils.getIntMinsToString(q6ResponsePropDataBean.getTimingLeft().getValue());
                     if(q6ResponsePropDataBean.getTimingLeft().getValue() != 0) {
-                        mDev_timer_tv.setText(str);
+                        mDev_timer_tv.setText(timerText);
                         DevHoodViewUtil.setBtnState(this, mDev_timer_tv, R.mipmap.icon_dev_timer_pressed, R.color.colorBlueDark);
                     }else{
                         mDev_timer_tv.setText(getString(R.string.dev_func_timer));
@@ -1472,8 +1472,8 @@ public class Q6DevMainActivity extends Q6DevBaseActivity implements OnDateSetLis
                         R.color.color_666666);
             } else {
                 int time = (int) millseconds;
-                String str = Utils.getIntMinsToString(time);
-                mDev_timer_tv.setText(str);
+                String timerText = Utils.getIntMinsToString(time);
+                mDev_timer_tv.setText(timerText);
                 getPanelDevice().setTimingSet(1, (int) millseconds, setEqPropsCallBack);
                 DevHoodViewUtil.setBtnState(Q6DevMainActivity.this, mDev_timer_tv, R.mipmap.icon_dev_timer_pressed,
                         R.color.colorBlueDark);
