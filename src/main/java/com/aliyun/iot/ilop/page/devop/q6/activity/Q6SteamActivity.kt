@@ -406,8 +406,8 @@ class Q6SteamActivity : Q6DevBaseActivity() {
             mAppointment_tb!!.setToggleOff()
             mAppointment_tv!!.visibility = View.GONE
         } else {
-            var str = Utils.getIntMinsToString(itime)
-            mAppointment_tv!!.text = str
+            var appointmentText = Utils.getIntMinsToString(itime)
+            mAppointment_tv!!.text = appointmentText
             mAppointment_tb!!.setToggleOn()
             mAppointment_tv!!.visibility = View.VISIBLE
         }
