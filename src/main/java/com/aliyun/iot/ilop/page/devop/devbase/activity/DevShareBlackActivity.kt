@@ -180,7 +180,7 @@ class DevShareBlackActivity : BizViewExtraActivity<ViewPresenter<BaseView, BaseM
                                                     mHandler.sendMessage(message)
                                                 }
 
-                                                override fun onFailed(i: Int, localMsg: String?, s: String?) {}
+                                                override fun onFailed(errorCode: Int, message: String?, localizedMsg: String?) {}
                                                 override fun onFailed(e: Exception) {}
                                             })
                                             break
@@ -189,8 +189,8 @@ class DevShareBlackActivity : BizViewExtraActivity<ViewPresenter<BaseView, BaseM
                                 }
                             }
 
-                            override fun onFailed(i: Int, localMsg: String?, s: String?) {
-                                Logger.e(localMsg)
+                            override fun onFailed(errorCode: Int, message: String?, localizedMsg: String?) {
+                                Logger.e(message)
                             }
                         })
                 }.start()
@@ -298,10 +298,10 @@ class DevShareBlackActivity : BizViewExtraActivity<ViewPresenter<BaseView, BaseM
                     }
                 }
 
-                override fun onFailed(i: Int, localMsg: String?, s: String?) {
+                override fun onFailed(errorCode: Int, message: String?, localizedMsg: String?) {
                     // Only code 401 leads to the logout check. Any other failure leaves the
                     // previous QR image in place.
-                    if (i == 401) {
+                    if (errorCode == 401) {
                         LoginUtil.isLoginOut(this@DevShareBlackActivity)
                     }
                 }
