@@ -936,12 +936,12 @@ public class SetWifiActivity extends BaseAddDeviceActivity implements View.OnCli
         mNext_tv.setOnClickListener(this);
         mWifi_name_tv.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
             }
 
