@@ -146,7 +146,7 @@ class DevShareManageBlackActivity :
                     }
                 }
 
-                override fun onFailed(i: Int, message: String, localizedMsg: String) {
+                override fun onFailed(errorCode: Int, message: String, localizedMsg: String) {
 
                 }
 
