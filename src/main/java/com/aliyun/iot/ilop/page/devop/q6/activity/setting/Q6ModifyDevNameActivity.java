@@ -102,13 +102,13 @@ public class Q6ModifyDevNameActivity extends Q6DevBaseActivity {
                         }
 
                         @Override
-                        public void onFailed(int i, String error, String localizedMsg) {
+                        public void onFailed(int errorCode, String error, String localizedMsg) {
                             // 401 starts the logout flow instead of showing a toast. 28882 shows
                             // the server's localized message as it is. Every other code gets the
                             // generic save-failed text.
-                            if (401 == i) {
+                            if (401 == errorCode) {
                                 LoginUtil.isLoginOut(Q6ModifyDevNameActivity.this);
-                            } else if (i == 28882){
+                            } else if (errorCode == 28882){
                                 showToast(localizedMsg);
                             }else {
                                 showToast(R.string.save_failed);
