@@ -28,6 +28,7 @@ import com.aliyun.iot.ilop.page.devop.devbase.ota.bean.OTAStatusInfo;
 import com.aliyun.iot.ilop.page.devop.devbase.ota.business.listener.IOTAConnectCallBack;
 import com.aliyun.iot.ilop.page.devop.devbase.ota.handler.OTAActivityHandler;
 import com.aliyun.iot.ilop.page.devop.devbase.ota.interfaces.IOTAActivity;
+import com.aliyun.iot.ilop.page.devop.e5z.constants.MarsE5ErrorConstants;
 import com.aliyun.iot.ilop.page.devop.e5z.device.bean.DevInfoBean;
 import com.aliyun.iot.ilop.page.devop.e5z.device.bean.DevInfoListBean;
 import com.aliyun.iot.ilop.page.devop.e5z.device.bean.MarsDeviceInfoBean;
@@ -266,7 +267,7 @@ public class DeviceSettingActivity extends E5ZDevBaseActivity implements IOTACon
             public void onFailed(int code, String message, String extra) {
                 // Code 2066 is handled like a shared user. Code 401 goes to the logout flow, and
                 // any other code leaves the UI unchanged.
-                if (code == 2066) {
+                if (code == MarsE5ErrorConstants.ERR_IDENTIFYID_IS_NOT_MANAGER) {
                     changeToSharedUserUI();
                 } else if (code == 401) {
                     LoginUtil.isLoginOut(DeviceSettingActivity.this);
