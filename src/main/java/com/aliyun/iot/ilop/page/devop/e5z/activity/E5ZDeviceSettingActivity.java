@@ -28,6 +28,7 @@ import com.aliyun.iot.ilop.page.devop.devbase.ota.bean.OTAStatusInfo;
 import com.aliyun.iot.ilop.page.devop.devbase.ota.business.listener.IOTAConnectCallBack;
 import com.aliyun.iot.ilop.page.devop.devbase.ota.handler.OTAActivityHandler;
 import com.aliyun.iot.ilop.page.devop.devbase.ota.interfaces.IOTAActivity;
+import com.aliyun.iot.ilop.page.devop.e5z.constants.MarsE5ErrorConstants;
 import com.aliyun.iot.ilop.page.devop.e5z.device.bean.DevInfoBean;
 import com.aliyun.iot.ilop.page.devop.e5z.device.bean.DevInfoListBean;
 import com.aliyun.iot.ilop.page.devop.e5z.device.business.EqShareBusiness;
@@ -200,7 +201,7 @@ public class E5ZDeviceSettingActivity extends E5ZDevBaseActivity implements IOTA
 			public void onFailed(int errCode, String localizedMsg, String originalData) {
 				// 2066 switches to the shared-user layout from the failure path; any other code
 				// except 401 leaves the page unchanged.
-				if (errCode == 2066) {//共享
+				if (errCode == MarsE5ErrorConstants.ERR_IDENTIFYID_IS_NOT_MANAGER) {//共享
 					changeToSharedUserUI();
 				} else if (errCode == 401) {//登录信息过期
 					LoginUtil.isLoginOut(E5ZDeviceSettingActivity.this);
