@@ -31,6 +31,7 @@ import com.aliyun.iot.ilop.page.devop.devbase.ota.bean.OTAStatusInfo;
 import com.aliyun.iot.ilop.page.devop.devbase.ota.business.listener.IOTAConnectCallBack;
 import com.aliyun.iot.ilop.page.devop.devbase.ota.handler.OTAActivityHandler;
 import com.aliyun.iot.ilop.page.devop.devbase.ota.interfaces.IOTAActivity;
+import com.aliyun.iot.ilop.page.devop.e5z.constants.MarsE5ErrorConstants;
 import com.aliyun.iot.ilop.page.devop.e5z.device.bean.DevInfoBean;
 import com.aliyun.iot.ilop.page.devop.e5z.device.bean.DevInfoListBean;
 import com.aliyun.iot.ilop.page.devop.e5z.device.business.EqShareBusiness;
@@ -365,7 +366,7 @@ public class Q6DeviceSettingActivity extends Q6DevBaseActivity implements IOTAAc
 
             @Override
             public void onFailed(int errCode, String localizedMsg, String result) {
-                if (errCode == 2066) {
+                if (errCode == MarsE5ErrorConstants.ERR_IDENTIFYID_IS_NOT_MANAGER) {
                     changeToSharedUserUI();
                 } else if (errCode == 401) { // 登录已失效
                     LoginUtil.isLoginOut(Q6DeviceSettingActivity.this);
