@@ -30,6 +30,7 @@ import com.aliyun.iot.ilop.page.devop.devbase.ota.bean.OTAStatusInfo;
 import com.aliyun.iot.ilop.page.devop.devbase.ota.business.listener.IOTAConnectCallBack;
 import com.aliyun.iot.ilop.page.devop.devbase.ota.handler.OTAActivityHandler;
 import com.aliyun.iot.ilop.page.devop.devbase.ota.interfaces.IOTAActivity;
+import com.aliyun.iot.ilop.page.devop.e5z.constants.MarsE5ErrorConstants;
 import com.aliyun.iot.ilop.page.devop.e5z.device.bean.DevInfoBean;
 import com.aliyun.iot.ilop.page.devop.e5z.device.bean.DevInfoListBean;
 import com.aliyun.iot.ilop.page.devop.e5z.device.business.EqShareBusiness;
@@ -197,7 +198,7 @@ public class X5DeviceSettingActivity extends X5DevBaseActivity implements IOTAAc
                 // are ignored, which leaves the current role UI unchanged.
                 if (code == 401) {
                     LoginUtil.isLoginOut(X5DeviceSettingActivity.this);
-                } else if (code == 2066) {
+                } else if (code == MarsE5ErrorConstants.ERR_IDENTIFYID_IS_NOT_MANAGER) {
                     showSharedUserUi(X5DeviceSettingActivity.this);
                 }
             }
