@@ -25,6 +25,7 @@ import com.aliyun.iot.ilop.page.devop.devbase.OnDevCompletedListener;
 import com.aliyun.iot.ilop.page.devop.devbase.bean.DevResponsePropertiesBean;
 import com.aliyun.iot.ilop.page.devop.devbase.bean.EventCallbackbean;
 import com.aliyun.iot.ilop.page.devop.devbase.ota.activity.OTACompleteActivity;
+import com.aliyun.iot.ilop.page.devop.e5z.constants.MarsE5ErrorConstants;
 import com.aliyun.iot.ilop.page.devop.e5z.device.bean.DevInfoBean;
 import com.aliyun.iot.ilop.page.devop.e5z.device.bean.DevInfoListBean;
 import com.aliyun.iot.ilop.page.devop.e5z.device.business.EqShareBusiness;
@@ -358,7 +359,7 @@ public class X6DeviceSettingActivity extends X6DevBaseActivity {
             public void onFailed(int code, String message, String data) {
                 // Code 2066 switches straight to the shared-user layout without saving the flag.
                 // Code 401 sends the user to the logged-out flow. Other codes change nothing.
-                if (code==2066){
+                if (code==MarsE5ErrorConstants.ERR_IDENTIFYID_IS_NOT_MANAGER){
                     changeToSharedUserUI();
                 }else if(code == 401){
                     LoginUtil.isLoginOut(X6DeviceSettingActivity.this);
