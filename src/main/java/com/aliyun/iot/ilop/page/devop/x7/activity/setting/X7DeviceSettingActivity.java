@@ -24,6 +24,7 @@ import com.aliyun.iot.ilop.page.devop.devbase.OnDevCompletedListener;
 import com.aliyun.iot.ilop.page.devop.devbase.bean.DevResponsePropertiesBean;
 import com.aliyun.iot.ilop.page.devop.devbase.bean.EventCallbackbean;
 import com.aliyun.iot.ilop.page.devop.devbase.ota.activity.OTACompleteActivity;
+import com.aliyun.iot.ilop.page.devop.e5z.constants.MarsE5ErrorConstants;
 import com.aliyun.iot.ilop.page.devop.e5z.device.bean.DevInfoBean;
 import com.aliyun.iot.ilop.page.devop.e5z.device.bean.DevInfoListBean;
 import com.aliyun.iot.ilop.page.devop.e5z.device.business.EqShareBusiness;
@@ -203,7 +204,7 @@ public class X7DeviceSettingActivity extends X7DevBaseActivity {
                 // Code 2066 switches straight to the shared-user layout, without caching the state
                 // or going through the handler. Code 401 goes to LoginUtil.isLoginOut, and all
                 // other codes are ignored.
-                if (code == 2066) {
+                if (code == MarsE5ErrorConstants.ERR_IDENTIFYID_IS_NOT_MANAGER) {
                     changeToSharedUserUI();
                 } else if (code == 401) {
                     LoginUtil.isLoginOut(X7DeviceSettingActivity.this);
