@@ -31,6 +31,7 @@ import com.aliyun.iot.ilop.page.devadd.event.UpdateDevStateEvent;
 import com.aliyun.iot.ilop.page.devop.devbase.bean.DevResponsePropertiesBean;
 import com.aliyun.iot.ilop.page.devop.devbase.bean.EventCallbackErrorBean;
 import com.aliyun.iot.ilop.page.devop.devbase.bean.EventCallbackbean;
+import com.aliyun.iot.ilop.page.devop.x5.consts.MarsX5CtrlConsts;
 import com.aliyun.iot.ilop.page.devop.x5.consts.MarsX5ErrorConstants;
 import com.aliyun.iot.ilop.page.devop.x5.consts.X5DevUtil;
 import com.aliyun.iot.ilop.page.devop.x5.device.prop.CookParamStageProp;
@@ -1345,14 +1346,14 @@ public class X5DevMainActivity extends X5DevBaseActivity implements OnDateSetLis
                     // Speed values are 3 fast, 2 middle, 1 slow and 0 stop, matching the button
                     // pressed. Each success draws the speed at once and opens the push hold
                     // window.
-                    panelDevice.setHoodSpeed(3, new IPanelCallback() {
+                    panelDevice.setHoodSpeed(MarsX5CtrlConsts.DEV_SPEED_FAST, new IPanelCallback() {
                         @Override
                         public void onComplete(boolean success, @Nullable Object value) {
                             if (resultCallback(success, value)) {
                                 MainTaskHandler.post(new Runnable() {
                                     @Override
                                     public void run() {
-                                        DevHoodViewUtil.updateHoodSpeed(X5DevMainActivity.this, 3, mHood_mode_slow_tv,
+                                        DevHoodViewUtil.updateHoodSpeed(X5DevMainActivity.this, MarsX5CtrlConsts.DEV_SPEED_FAST, mHood_mode_slow_tv,
                                                 mHood_mode_middle_tv, mHood_mode_fast_tv,
                                                 mHood_mode_stop_tv);
                                     }
@@ -1368,14 +1369,14 @@ public class X5DevMainActivity extends X5DevBaseActivity implements OnDateSetLis
                     return;
                 }
                 if (checkIfDevCtrlEnable(117)) {
-                    panelDevice.setHoodSpeed(2, new IPanelCallback() {
+                    panelDevice.setHoodSpeed(MarsX5CtrlConsts.DEV_SPEED_MIDDLE, new IPanelCallback() {
                         @Override
                         public void onComplete(boolean success, @Nullable Object value) {
                             if (resultCallback(success, value)) {
                                 MainTaskHandler.post(new Runnable() {
                                     @Override
                                     public void run() {
-                                        DevHoodViewUtil.updateHoodSpeed(X5DevMainActivity.this, 2, mHood_mode_slow_tv,
+                                        DevHoodViewUtil.updateHoodSpeed(X5DevMainActivity.this, MarsX5CtrlConsts.DEV_SPEED_MIDDLE, mHood_mode_slow_tv,
                                                 mHood_mode_middle_tv, mHood_mode_fast_tv,
                                                 mHood_mode_stop_tv);
                                     }
@@ -1393,14 +1394,14 @@ public class X5DevMainActivity extends X5DevBaseActivity implements OnDateSetLis
                 }
 
                 if (checkIfDevCtrlEnable(117)) {
-                    panelDevice.setHoodSpeed(1, new IPanelCallback() {
+                    panelDevice.setHoodSpeed(MarsX5CtrlConsts.DEV_SPEED_LOW, new IPanelCallback() {
                         @Override
                         public void onComplete(boolean success, @Nullable Object value) {
                             if (resultCallback(success, value)) {
                                 MainTaskHandler.post(new Runnable() {
                                     @Override
                                     public void run() {
-                                        DevHoodViewUtil.updateHoodSpeed(X5DevMainActivity.this, 1, mHood_mode_slow_tv,
+                                        DevHoodViewUtil.updateHoodSpeed(X5DevMainActivity.this, MarsX5CtrlConsts.DEV_SPEED_LOW, mHood_mode_slow_tv,
                                                 mHood_mode_middle_tv, mHood_mode_fast_tv,
                                                 mHood_mode_stop_tv);
                                     }
@@ -1416,14 +1417,14 @@ public class X5DevMainActivity extends X5DevBaseActivity implements OnDateSetLis
                     return;
                 }
                 if (checkIfDevCtrlEnable(117)) {
-                    panelDevice.setHoodSpeed(0, new IPanelCallback() {
+                    panelDevice.setHoodSpeed(MarsX5CtrlConsts.DEV_SPEED_STOP, new IPanelCallback() {
                         @Override
                         public void onComplete(boolean success, @Nullable Object value) {
                             if (resultCallback(success, value)) {
                                 MainTaskHandler.post(new Runnable() {
                                     @Override
                                     public void run() {
-                                        DevHoodViewUtil.updateHoodSpeed(X5DevMainActivity.this, 0, mHood_mode_slow_tv,
+                                        DevHoodViewUtil.updateHoodSpeed(X5DevMainActivity.this, MarsX5CtrlConsts.DEV_SPEED_STOP, mHood_mode_slow_tv,
                                                 mHood_mode_middle_tv, mHood_mode_fast_tv,
                                                 mHood_mode_stop_tv);
                                     }
