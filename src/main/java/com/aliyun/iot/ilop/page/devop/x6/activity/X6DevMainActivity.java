@@ -35,6 +35,7 @@ import com.aliyun.iot.ilop.page.devadd.event.UpdateDevInfoEvent;
 import com.aliyun.iot.ilop.page.devadd.event.UpdateDevStateEvent;
 import com.aliyun.iot.ilop.page.devop.devbase.bean.DevResponsePropertiesBean;
 import com.aliyun.iot.ilop.page.devop.devbase.bean.EventCallbackbean;
+import com.aliyun.iot.ilop.page.devop.x6.consts.MarsX6CtrlConsts;
 import com.aliyun.iot.ilop.page.devop.x6.consts.MarsX6ErrorConstants;
 import com.aliyun.iot.ilop.page.devop.x6.consts.X6DevUtil;
 import com.aliyun.iot.ilop.page.devop.x6.device.business.CookControlBusiness;
@@ -666,14 +667,14 @@ public class X6DevMainActivity extends X6DevBaseActivity {
             if (Utils.isFastClick())
                 return;
             if (checkIfDevCtrlEnable(117)) {
-                panelDevice.setHoodSpeed(3, new IPanelCallback() {
+                panelDevice.setHoodSpeed(MarsX6CtrlConsts.DEV_SPEED_FAST, new IPanelCallback() {
                     @Override
                     public void onComplete(boolean isSuccess, @Nullable Object result) {
                         if (resultCallback(isSuccess, result)) {
                             MainTaskHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    DevHoodViewUtil.updateHoodSpeed(X6DevMainActivity.this, 3, mHood_mode_slow_tv, mHood_mode_middle_tv, mHood_mode_fast_tv, mHood_mode_stop_tv);
+                                    DevHoodViewUtil.updateHoodSpeed(X6DevMainActivity.this, MarsX6CtrlConsts.DEV_SPEED_FAST, mHood_mode_slow_tv, mHood_mode_middle_tv, mHood_mode_fast_tv, mHood_mode_stop_tv);
                                 }
                             });
                             refreshFakeDataUI();
@@ -685,14 +686,14 @@ public class X6DevMainActivity extends X6DevBaseActivity {
             if (Utils.isFastClick())
                 return;
             if (checkIfDevCtrlEnable(117)) {
-                panelDevice.setHoodSpeed(2, new IPanelCallback() {
+                panelDevice.setHoodSpeed(MarsX6CtrlConsts.DEV_SPEED_MIDDLE, new IPanelCallback() {
                     @Override
                     public void onComplete(boolean isSuccess, @Nullable Object result) {
                         if (resultCallback(isSuccess, result)) {
                             MainTaskHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    DevHoodViewUtil.updateHoodSpeed(X6DevMainActivity.this, 2, mHood_mode_slow_tv, mHood_mode_middle_tv, mHood_mode_fast_tv, mHood_mode_stop_tv);
+                                    DevHoodViewUtil.updateHoodSpeed(X6DevMainActivity.this, MarsX6CtrlConsts.DEV_SPEED_MIDDLE, mHood_mode_slow_tv, mHood_mode_middle_tv, mHood_mode_fast_tv, mHood_mode_stop_tv);
                                 }
                             });
                             refreshFakeDataUI();
@@ -704,14 +705,14 @@ public class X6DevMainActivity extends X6DevBaseActivity {
             if (Utils.isFastClick())
                 return;
             if (checkIfDevCtrlEnable(117) && checkIfCookModeValidForSlow()) {
-                panelDevice.setHoodSpeed(1, new IPanelCallback() {
+                panelDevice.setHoodSpeed(MarsX6CtrlConsts.DEV_SPEED_LOW, new IPanelCallback() {
                     @Override
                     public void onComplete(boolean isSuccess, @Nullable Object result) {
                         if (resultCallback(isSuccess, result)) {
                             MainTaskHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    DevHoodViewUtil.updateHoodSpeed(X6DevMainActivity.this, 1, mHood_mode_slow_tv, mHood_mode_middle_tv, mHood_mode_fast_tv, mHood_mode_stop_tv);
+                                    DevHoodViewUtil.updateHoodSpeed(X6DevMainActivity.this, MarsX6CtrlConsts.DEV_SPEED_LOW, mHood_mode_slow_tv, mHood_mode_middle_tv, mHood_mode_fast_tv, mHood_mode_stop_tv);
                                 }
                             });
                             refreshFakeDataUI();
@@ -723,14 +724,14 @@ public class X6DevMainActivity extends X6DevBaseActivity {
             if (Utils.isFastClick())
                 return;
             if (checkIfDevCtrlEnable(117) && checkIfCookModeValidForStop()) {
-                panelDevice.setHoodSpeed(0, new IPanelCallback() {
+                panelDevice.setHoodSpeed(MarsX6CtrlConsts.DEV_SPEED_STOP, new IPanelCallback() {
                     @Override
                     public void onComplete(boolean isSuccess, @Nullable Object result) {
                         if (resultCallback(isSuccess, result)) {
                             MainTaskHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    DevHoodViewUtil.updateHoodSpeed(X6DevMainActivity.this, 0, mHood_mode_slow_tv, mHood_mode_middle_tv, mHood_mode_fast_tv, mHood_mode_stop_tv);
+                                    DevHoodViewUtil.updateHoodSpeed(X6DevMainActivity.this, MarsX6CtrlConsts.DEV_SPEED_STOP, mHood_mode_slow_tv, mHood_mode_middle_tv, mHood_mode_fast_tv, mHood_mode_stop_tv);
                                 }
                             });
                             refreshFakeDataUI();
