@@ -35,6 +35,7 @@ import com.aliyun.iot.ilop.page.devadd.event.UpdateDevInfoEvent;
 import com.aliyun.iot.ilop.page.devadd.event.UpdateDevStateEvent;
 import com.aliyun.iot.ilop.page.devop.devbase.bean.DevResponsePropertiesBean;
 import com.aliyun.iot.ilop.page.devop.devbase.bean.EventCallbackbean;
+import com.aliyun.iot.ilop.page.devop.x7.consts.MarsX7CtrlConsts;
 import com.aliyun.iot.ilop.page.devop.x7.consts.MarsX7ErrorConstants;
 import com.aliyun.iot.ilop.page.devop.x7.consts.X7DevUtil;
 import com.aliyun.iot.ilop.page.devop.x7.device.business.CookControlBusiness;
@@ -602,7 +603,7 @@ public class X7DevMainActivity extends X7DevBaseActivity {
             if (Utils.isFastClick())
                 return;
             if (checkIfDevCtrlEnable(117)) {
-                panelDevice.setHoodSpeed(3, new IPanelCallback() {
+                panelDevice.setHoodSpeed(MarsX7CtrlConsts.DEV_SPEED_FAST, new IPanelCallback() {
                     @Override
                     public void onComplete(boolean success, @Nullable Object result) {
                         if (!resultCallback(success, result)) {
@@ -611,7 +612,7 @@ public class X7DevMainActivity extends X7DevBaseActivity {
                         MainTaskHandler.post(new Runnable() {
                             @Override
                             public void run() {
-                                DevHoodViewUtil.updateHoodSpeed(X7DevMainActivity.this, 3, mHood_mode_slow_tv, mHood_mode_middle_tv, mHood_mode_fast_tv, mHood_mode_stop_tv);
+                                DevHoodViewUtil.updateHoodSpeed(X7DevMainActivity.this, MarsX7CtrlConsts.DEV_SPEED_FAST, mHood_mode_slow_tv, mHood_mode_middle_tv, mHood_mode_fast_tv, mHood_mode_stop_tv);
                             }
                         });
                         refreshFakeDataUI();
@@ -622,7 +623,7 @@ public class X7DevMainActivity extends X7DevBaseActivity {
             if (Utils.isFastClick())
                 return;
             if (checkIfDevCtrlEnable(117)) {
-                panelDevice.setHoodSpeed(2, new IPanelCallback() {
+                panelDevice.setHoodSpeed(MarsX7CtrlConsts.DEV_SPEED_MIDDLE, new IPanelCallback() {
                     @Override
                     public void onComplete(boolean success, @Nullable Object result) {
                         if (!resultCallback(success, result)) {
@@ -631,7 +632,7 @@ public class X7DevMainActivity extends X7DevBaseActivity {
                         MainTaskHandler.post(new Runnable() {
                             @Override
                             public void run() {
-                                DevHoodViewUtil.updateHoodSpeed(X7DevMainActivity.this, 2, mHood_mode_slow_tv, mHood_mode_middle_tv, mHood_mode_fast_tv, mHood_mode_stop_tv);
+                                DevHoodViewUtil.updateHoodSpeed(X7DevMainActivity.this, MarsX7CtrlConsts.DEV_SPEED_MIDDLE, mHood_mode_slow_tv, mHood_mode_middle_tv, mHood_mode_fast_tv, mHood_mode_stop_tv);
                             }
                         });
                         refreshFakeDataUI();
@@ -645,7 +646,7 @@ public class X7DevMainActivity extends X7DevBaseActivity {
                 return;
             if (!checkIfCookModeValidForSlow())
                 return;
-            panelDevice.setHoodSpeed(1, new IPanelCallback() {
+            panelDevice.setHoodSpeed(MarsX7CtrlConsts.DEV_SPEED_LOW, new IPanelCallback() {
                 @Override
                 public void onComplete(boolean success, @Nullable Object result) {
                     if (!resultCallback(success, result)) {
@@ -654,7 +655,7 @@ public class X7DevMainActivity extends X7DevBaseActivity {
                     MainTaskHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            DevHoodViewUtil.updateHoodSpeed(X7DevMainActivity.this, 1, mHood_mode_slow_tv, mHood_mode_middle_tv, mHood_mode_fast_tv, mHood_mode_stop_tv);
+                            DevHoodViewUtil.updateHoodSpeed(X7DevMainActivity.this, MarsX7CtrlConsts.DEV_SPEED_LOW, mHood_mode_slow_tv, mHood_mode_middle_tv, mHood_mode_fast_tv, mHood_mode_stop_tv);
                         }
                     });
                     refreshFakeDataUI();
@@ -667,7 +668,7 @@ public class X7DevMainActivity extends X7DevBaseActivity {
                 return;
             if (!checkIfCookModeValidForStop())
                 return;
-            panelDevice.setHoodSpeed(0, new IPanelCallback() {
+            panelDevice.setHoodSpeed(MarsX7CtrlConsts.DEV_SPEED_STOP, new IPanelCallback() {
                 @Override
                 public void onComplete(boolean success, @Nullable Object result) {
                     if (!resultCallback(success, result)) {
@@ -676,7 +677,7 @@ public class X7DevMainActivity extends X7DevBaseActivity {
                     MainTaskHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            DevHoodViewUtil.updateHoodSpeed(X7DevMainActivity.this, 0, mHood_mode_slow_tv, mHood_mode_middle_tv, mHood_mode_fast_tv, mHood_mode_stop_tv);
+                            DevHoodViewUtil.updateHoodSpeed(X7DevMainActivity.this, MarsX7CtrlConsts.DEV_SPEED_STOP, mHood_mode_slow_tv, mHood_mode_middle_tv, mHood_mode_fast_tv, mHood_mode_stop_tv);
                         }
                     });
                     refreshFakeDataUI();
