@@ -79,11 +79,9 @@ public class ProductDeviceAdapter extends BaseRecycleViewAdapter<SupportDeviceLi
     @Override
     public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (type == DEVICE_DEMO_LIST) {
-            BaseViewHolder holder = new DeviceDemoListHolder(inflater.inflate(R.layout.item_productdevice2, parent, false), context);
-            return holder;
+            return new DeviceDemoListHolder(inflater.inflate(R.layout.item_productdevice2, parent, false), context);
         } else {
-            BaseViewHolder holder = new SupportDeviceItemGridViewHolder(inflater.inflate(R.layout.item_productdevice, parent, false), context);
-            return holder;
+            return new SupportDeviceItemGridViewHolder(inflater.inflate(R.layout.item_productdevice, parent, false), context);
         }
 
     }
