@@ -825,8 +825,7 @@ class Q6RoastActivity : Q6DevBaseActivity(), OnDateSetListener {
         // with 0:30 gives "风扇烤 180℃ 30分钟". An unmatched mode leaves the title empty.
         val temp = 50 + mTemp_wv!!.currentItem
         val time = mHour_wv!!.currentItem*60 + mMinute_wv!!.currentItem
-        val str: String = "$title $temp℃ ${time}分钟"
-        return str
+        return "$title $temp℃ ${time}分钟"
     }
 
     private fun getWorkTime():Int{
