@@ -217,8 +217,7 @@ class Q6SteamActivity : Q6DevBaseActivity() {
      */
     private fun getWorkTime(): Int {
         val curTime = mHour_wv!!.currentItem * 60 + mMinute_wv!!.currentItem
-        var worktime = curTime + 10
-        return worktime
+        return curTime + 10
     }
 
     /**
