@@ -864,8 +864,7 @@ class CommonAliBleConnectActivity :
      * check is made.
      */
     fun getHxrDeviceName(mac: String): String {
-        var name: String = mac.replace(":", "").lowercase()
-        return name
+        return mac.replace(":", "").lowercase()
     }
 
 
