@@ -41,7 +41,7 @@ public final class DeviceGuidePresenter extends ViewPresenter<DeviceGuideContrac
                 "https://cdn.example/uploads/2020/04/13299467235098624-443x253.png",
                 "https://cdn.example/uploads/2020/04/12946404662050816-443x253.png");
 
-        ((DeviceGuideContract.View) getView()).showPics(pics);
+        getView().showPics(pics);
         getView().hideLoading();
     }
 }
