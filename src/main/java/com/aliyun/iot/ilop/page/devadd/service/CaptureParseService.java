@@ -229,10 +229,10 @@ public class CaptureParseService {
             if (resultString.equals("")) {
                 showQRCodeNotFoundErrorToast(activity);
             } else if (resultString.contains("THING_SHARE")) {
-                scanBindByShareQrCode((Activity) activity, resultString,callBack);
+                scanBindByShareQrCode(activity, resultString,callBack);
             }
             else if (resultString.length() > 3 && resultString.contains("pk=")) {
-                parseDevProductKey((Activity) activity, resultString,callBack);
+                parseDevProductKey(activity, resultString,callBack);
             } else {
                 goToQRHintActivity(activity, resultString);
             }
