@@ -226,7 +226,7 @@ public class DevShareActivity extends AppCompatActivity implements View.OnClickL
                 stopTimer();
                 // The product key comes from the first entry, so a total of 0 opens nothing.
                 if (devInfoListBean.getTotal()!=0) {
-                    RouterUtil.goToOfflineHelpActivity(DevShareActivity.this, ((DevInfoBean2) devInfoListBean.getDevInfoBean().get(0)).getProductKey());
+                    RouterUtil.goToOfflineHelpActivity(DevShareActivity.this, devInfoListBean.getDevInfoBean().get(0).getProductKey());
                 }
             }
         }
