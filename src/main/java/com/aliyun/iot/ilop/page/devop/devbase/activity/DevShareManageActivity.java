@@ -247,7 +247,7 @@ public class DevShareManageActivity extends AppCompatActivity implements View.On
         // Reads getTotal() entries, so the list must hold at least that many. Only owned == 1
         // marks the owner, and if several entries match, the last one wins.
         for (int i = 0; i < devInfoListBean.getTotal(); i++) {
-            DevInfoBean2 devInfoBean2 = (DevInfoBean2) devInfoListBean.getDevInfoBean().get(i);
+            DevInfoBean2 devInfoBean2 = devInfoListBean.getDevInfoBean().get(i);
             if (devInfoBean2.getOwned() != 0) {
                 if (devInfoBean2.getOwned() == 1) {
                     ownerDev = devInfoBean2;
