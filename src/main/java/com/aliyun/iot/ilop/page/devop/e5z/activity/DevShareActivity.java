@@ -182,7 +182,7 @@ public class DevShareActivity extends AppCompatActivity implements View.OnClickL
 				// The product key comes from the first device entry. With no bean or a total of 0,
 				// the tap only stops polling.
 				if (devInfoListBean != null && devInfoListBean.getTotal() != 0) {
-                	RouterUtil.goToOfflineHelpActivity(this, ((DevInfoBean2) devInfoListBean.getDevInfoBean().get(0)).getProductKey());
+                	RouterUtil.goToOfflineHelpActivity(this, devInfoListBean.getDevInfoBean().get(0).getProductKey());
 				}
             }
         }
