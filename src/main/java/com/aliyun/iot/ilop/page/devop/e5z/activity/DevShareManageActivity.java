@@ -75,7 +75,7 @@ public class DevShareManageActivity extends AppCompatActivity implements View.On
      */
     public void getSharedDevList(DevInfoListBean raw) {
         for (int i = 0; i < raw.getTotal(); i++) {
-            DevInfoBean2 devInfoBean = (DevInfoBean2) raw.getDevInfoBean().get(i);
+            DevInfoBean2 devInfoBean = raw.getDevInfoBean().get(i);
             if (devInfoBean.getOwned() != 0) {
                 if (devInfoBean.getOwned() == 1) {
                     ownerDev = devInfoBean;
@@ -178,11 +178,11 @@ public class DevShareManageActivity extends AppCompatActivity implements View.On
             @Override
             public void sureBtnListener() {
                 // The position is read when the user confirms, not when the dialog opens.
-                String iotId = ((DevInfoBean2) expandableLVAdapter.getData().get(position)).getIotId();
+                String iotId = expandableLVAdapter.getData().get(position).getIotId();
                 List<String> list = new ArrayList<>();
                 list.add(iotId);
 
-                eqShareBusiness.unbindByManager(((DevInfoBean2) expandableLVAdapter.getData().get(position)).getIdentityId(), list, new OnDevCompletedListener() {
+                eqShareBusiness.unbindByManager(expandableLVAdapter.getData().get(position).getIdentityId(), list, new OnDevCompletedListener() {
                     @Override
                     public void onSuccess() {
                         // The result is posted to the main thread because the toast and updateUI
@@ -193,7 +193,7 @@ public class DevShareManageActivity extends AppCompatActivity implements View.On
                                 Toast.makeText(DevShareManageActivity.this, R.string.hint_dev_share_cancel_success, Toast.LENGTH_SHORT).show();
                                 // The identity id of the entry at this position decides which
                                 // entries updateUI removes.
-                                updateUI(((DevInfoBean2) expandableLVAdapter.getData().get(position)).getIdentityId());
+                                updateUI(expandableLVAdapter.getData().get(position).getIdentityId());
                             }
                         });
                     }
