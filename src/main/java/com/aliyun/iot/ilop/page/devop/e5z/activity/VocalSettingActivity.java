@@ -50,8 +50,8 @@ public class VocalSettingActivity extends E5ZDevBaseActivity {
 	private TextView mVocal_mode_all_tv;
 	private TextView mVocal_mode_notice_tv;
 	private IPanelCallback setEqPropsCallBack = (success, rspJsonObj) -> {
-		if (!TextUtils.isEmpty(String.valueOf((Object) rspJsonObj))) {
-			Log.d(TAG, "setEqPropsCallBack" + String.valueOf((Object) rspJsonObj));
+		if (!TextUtils.isEmpty(String.valueOf(rspJsonObj))) {
+			Log.d(TAG, "setEqPropsCallBack" + String.valueOf(rspJsonObj));
 		}
 		if (!success) {
 			showToast(R.string.err_operate_failed_time_out);
