@@ -566,7 +566,7 @@ public class Q6DIYCookAddActivity extends Q6DevBaseActivity {
         // yet.
         if (!DevUtil.checkIfOperationEnable(panelDevice, q6ResponsePropDataBean)) {
             if (responsePropertiesBean != null) {
-                q6ResponsePropDataBean = (Q6ResponsePropDataBean) responsePropertiesBean.getData();
+                q6ResponsePropDataBean = responsePropertiesBean.getData();
             }
 
             if (!DevUtil.checkIfOperationEnable(panelDevice, q6ResponsePropDataBean)) {
