@@ -100,7 +100,7 @@ public class Q6OilboxClearActivity extends Q6DevBaseActivity {
         // 检查设备当前状态
         if (!DevUtil.checkIfOperationEnable(panelDevice, q6ResponsePropDataBean)) {
             if (responsePropertiesBean != null) {
-                q6ResponsePropDataBean = (Q6ResponsePropDataBean) responsePropertiesBean.getData();
+                q6ResponsePropDataBean = responsePropertiesBean.getData();
             }
             if (!DevUtil.checkIfOperationEnable(panelDevice, q6ResponsePropDataBean)) {
                 showToast(R.string.err_operate_failed_time_out);
