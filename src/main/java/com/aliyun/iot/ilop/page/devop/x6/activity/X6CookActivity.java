@@ -307,7 +307,7 @@ public class X6CookActivity extends X6DevBaseActivity implements OnDateSetListen
                     @Override
                     public void onSuccess(String result) {
                         Log.d(TAG, "getCurrentNetTime onSuccess : " + result);
-                        CurrentNetTime mNetTime = (CurrentNetTime) GsonUtils.fromJson(result, CurrentNetTime.class);
+                        CurrentNetTime mNetTime = GsonUtils.fromJson(result, CurrentNetTime.class);
                         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                         try {
                             Date date = sdf.parse(mNetTime.getSysTime2());
