@@ -176,7 +176,7 @@ public class X6CustomedConfigActivity extends X6DevBaseActivity implements OnDat
         // responsePropertiesBean and checked again; only a second failure counts as a timeout.
         if (!DevUtil.checkIfOperationEnable(panelDevice, "a1q40KxDOZm", x6ResponsePropDataBean)) {
             if (null != responsePropertiesBean) {
-                x6ResponsePropDataBean = (X6ResponsePropDataBean) responsePropertiesBean.getData();
+                x6ResponsePropDataBean = responsePropertiesBean.getData();
             }
 
             if (!DevUtil.checkIfOperationEnable(panelDevice, "a1q40KxDOZm", x6ResponsePropDataBean)) {
