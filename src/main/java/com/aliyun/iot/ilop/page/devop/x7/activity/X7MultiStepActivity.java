@@ -73,7 +73,7 @@ public class X7MultiStepActivity extends X7DevBaseActivity {
 
         // getCookModeDataBeanArrayList must be non-empty, because get(0) throws otherwise. Its
         // first entry's value is the default mode for new stages.
-        mDefaultCookmode = ((CookModeDataBean) X7DevUtil.getInstance().getCookModeDataBeanArrayList().get(0)).getCookmodevalue();
+        mDefaultCookmode = X7DevUtil.getInstance().getCookModeDataBeanArrayList().get(0).getCookmodevalue();
 
     }
 
