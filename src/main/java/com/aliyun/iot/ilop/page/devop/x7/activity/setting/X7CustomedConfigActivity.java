@@ -248,7 +248,7 @@ public class X7CustomedConfigActivity extends X7DevBaseActivity implements OnDat
         // property response before the action is refused as timed out.
         if (!DevUtil.checkIfOperationEnable(panelDevice, "a1JJavuosYo", x7ResponsePropDataBean)) {
             if (responsePropertiesBean != null) {
-                x7ResponsePropDataBean = (X7ResponsePropDataBean) responsePropertiesBean.getData();
+                x7ResponsePropDataBean = responsePropertiesBean.getData();
             }
             if (!DevUtil.checkIfOperationEnable(panelDevice, "a1JJavuosYo", x7ResponsePropDataBean)) {
                 showToast(R.string.err_operate_failed_time_out);
