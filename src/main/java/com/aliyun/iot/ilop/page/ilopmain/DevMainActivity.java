@@ -131,7 +131,7 @@ public class DevMainActivity extends AppCompatActivity implements View.OnClickLi
                 if (mDeviceLVAdapter == null || mDeviceLVAdapter.getData() == null || mDeviceLVAdapter.getData().size() < i) {
                     return;
                 }
-                DeviceInfoBean bean = (DeviceInfoBean) mDeviceLVAdapter.getData().get(i);
+                DeviceInfoBean bean = mDeviceLVAdapter.getData().get(i);
                 String pk = bean.getProductKey();
                 String iotId = bean.getIotId();
                 // Nickname wins; the raw device name is used only when the nickname is null or
