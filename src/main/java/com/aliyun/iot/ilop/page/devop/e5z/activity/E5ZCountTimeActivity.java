@@ -250,11 +250,11 @@ public class E5ZCountTimeActivity extends E5ZDevBaseActivity implements OnDateSe
             Toast toast = Toast.makeText(E5ZCountTimeActivity.this, R.string.error_counttime_equals_zero, Toast.LENGTH_SHORT);
             toast.show();
         } else if (time > cookingTime) {
-            Toast toast2 = Toast.makeText(E5ZCountTimeActivity.this, R.string.error_counttime_too_long, Toast.LENGTH_SHORT);
-            toast2.show();
+            Toast toast = Toast.makeText(E5ZCountTimeActivity.this, R.string.error_counttime_too_long, Toast.LENGTH_SHORT);
+            toast.show();
         } else if (time == notificationTime || time == notificationTime2 || time == notificationTime3) {
-            Toast toast3 = Toast.makeText(E5ZCountTimeActivity.this, R.string.error_counttime_already_existed, Toast.LENGTH_SHORT);
-            toast3.show();
+            Toast toast = Toast.makeText(E5ZCountTimeActivity.this, R.string.error_counttime_already_existed, Toast.LENGTH_SHORT);
+            toast.show();
         } else {
             // 刷新，设置倒计时时间
             switch (counttime_status) {
