@@ -1257,8 +1257,7 @@ public class X7DevMainActivity extends X7DevBaseActivity {
                     mMenu_mode_tv.setText(X7DevUtil.getInstance().getCookModeCNStr(TempStOvMode));
                 }
                 getDoorState(Data);
-                String time1 = Utils.getIntMinsToString(TempStOvSetTimerLeft);
-                mSteam_current_working_time_tv.setText(time1);
+                mSteam_current_working_time_tv.setText(Utils.getIntMinsToString(TempStOvSetTimerLeft));
                 mCurrent_temp_tv.setText(String.valueOf(TempStOvRealTemp));
                 mMode_temp_tv.setText(String.valueOf(TempStOvSetTemp));
                 mMode_cooktime_tv.setText(getResources().getString(R.string.num_min, TempStOvSetTimer));
