@@ -193,7 +193,7 @@ public class X5DeviceSettingActivity extends X5DevBaseActivity implements IOTAAc
             }
 
             @Override
-            public void onFailed(int code, String errorMsg, String requestId) {
+            public void onFailed(int code, String errorMsg, String localizedMsg) {
                 // 401 sends the user to login, and 2066 is treated as "shared user". Other codes
                 // are ignored, which leaves the current role UI unchanged.
                 if (code == 401) {
@@ -232,7 +232,7 @@ public class X5DeviceSettingActivity extends X5DevBaseActivity implements IOTAAc
             }
 
             @Override
-            public void onFailed(int code, String errorMsg, String requestId) {
+            public void onFailed(int code, String errorMsg, String localizedMsg) {
                 // 401 goes to login; every other failure ends in the "get name failed" toast
                 // through message 118.
                 if (code == 401) {
@@ -367,7 +367,7 @@ public class X5DeviceSettingActivity extends X5DevBaseActivity implements IOTAAc
             }
 
             @Override
-            public void onFailed(int code, String errorMsg, String requestId) {
+            public void onFailed(int code, String errorMsg, String localizedMsg) {
                 // 401 goes to login; every other failure ends in the "get info failed" toast
                 // through message 120.
                 if (code == 401) {
