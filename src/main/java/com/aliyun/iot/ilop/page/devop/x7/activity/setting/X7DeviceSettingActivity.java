@@ -200,7 +200,7 @@ public class X7DeviceSettingActivity extends X7DevBaseActivity {
             }
 
             @Override
-            public void onFailed(int code, String error, String requestId) {
+            public void onFailed(int code, String error, String localizedMsg) {
                 // Code 2066 switches straight to the shared-user layout, without caching the state
                 // or going through the handler. Code 401 goes to LoginUtil.isLoginOut, and all
                 // other codes are ignored.
@@ -237,7 +237,7 @@ public class X7DeviceSettingActivity extends X7DevBaseActivity {
             }
 
             @Override
-            public void onFailed(int code, String error, String requestId) {
+            public void onFailed(int code, String error, String localizedMsg) {
                 if (code == 401) {
                     LoginUtil.isLoginOut(X7DeviceSettingActivity.this);
                 } else {
@@ -273,7 +273,7 @@ public class X7DeviceSettingActivity extends X7DevBaseActivity {
             }
 
             @Override
-            public void onFailed(int code, String error, String requestId) {
+            public void onFailed(int code, String error, String localizedMsg) {
                 if (code == 401) {
                     LoginUtil.isLoginOut(X7DeviceSettingActivity.this);
                 } else {
