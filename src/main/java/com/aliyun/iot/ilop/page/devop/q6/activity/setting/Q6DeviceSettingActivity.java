@@ -329,7 +329,7 @@ public class Q6DeviceSettingActivity extends Q6DevBaseActivity implements IOTAAc
             }
 
             @Override
-            public void onFailed(int errCode, String localizedMsg, String result) {
+            public void onFailed(int errCode, String errorMsg, String localizedMsg) {
                 if (errCode == 401) {
                     LoginUtil.isLoginOut(Q6DeviceSettingActivity.this);
                 } else {
@@ -365,7 +365,7 @@ public class Q6DeviceSettingActivity extends Q6DevBaseActivity implements IOTAAc
             }
 
             @Override
-            public void onFailed(int errCode, String localizedMsg, String result) {
+            public void onFailed(int errCode, String errorMsg, String localizedMsg) {
                 if (errCode == MarsE5ErrorConstants.ERR_IDENTIFYID_IS_NOT_MANAGER) {
                     changeToSharedUserUI();
                 } else if (errCode == 401) { // 登录已失效
@@ -401,7 +401,7 @@ public class Q6DeviceSettingActivity extends Q6DevBaseActivity implements IOTAAc
             }
 
             @Override
-            public void onFailed(int errCode, String localizedMsg, String result) {
+            public void onFailed(int errCode, String errorMsg, String localizedMsg) {
                 if (errCode == 401) {
                     LoginUtil.isLoginOut(Q6DeviceSettingActivity.this);
                 } else {
