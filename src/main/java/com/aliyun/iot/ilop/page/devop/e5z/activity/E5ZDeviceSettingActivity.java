@@ -198,7 +198,7 @@ public class E5ZDeviceSettingActivity extends E5ZDevBaseActivity implements IOTA
 			}
 			
 			@Override
-			public void onFailed(int errCode, String localizedMsg, String originalData) {
+			public void onFailed(int errCode, String message, String localizedMsg) {
 				// 2066 switches to the shared-user layout from the failure path; any other code
 				// except 401 leaves the page unchanged.
 				if (errCode == MarsE5ErrorConstants.ERR_IDENTIFYID_IS_NOT_MANAGER) {//共享
@@ -236,7 +236,7 @@ public class E5ZDeviceSettingActivity extends E5ZDevBaseActivity implements IOTA
 			}
 			
 			@Override
-			public void onFailed(int errCode, String localizedMsg, String originalData) {
+			public void onFailed(int errCode, String message, String localizedMsg) {
 				// On 401 no failure message is posted, so the toast does not show on top of the
 				// logout flow.
 				if (errCode == 401) {//登录信息过期
@@ -326,7 +326,7 @@ public class E5ZDeviceSettingActivity extends E5ZDevBaseActivity implements IOTA
 			}
 			
 			@Override
-			public void onFailed(int errCode, String localizedMsg, String originalData) {
+			public void onFailed(int errCode, String message, String localizedMsg) {
 				if (errCode == 401) {//登录信息过期
 					LoginUtil.isLoginOut(E5ZDeviceSettingActivity.this);
 				} else {
