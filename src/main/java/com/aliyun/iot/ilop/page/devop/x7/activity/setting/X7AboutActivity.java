@@ -131,7 +131,7 @@ public class X7AboutActivity extends X7DevBaseActivity {
             }
 
             @Override
-            public void onFailed(int code, String method, String msg) {
+            public void onFailed(int code, String message, String localizedMsg) {
                 // A 401 goes to the login-out flow instead of the failure toast, so the user sees
                 // the logout path rather than "get info failed".
                 if (code == 401) {
