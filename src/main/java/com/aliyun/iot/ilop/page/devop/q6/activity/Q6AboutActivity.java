@@ -152,7 +152,7 @@ public class Q6AboutActivity extends Q6DevBaseActivity {
             }
 
             @Override
-            public void onFailed(int errCode, String message, String errSubCode) {
+            public void onFailed(int errCode, String message, String localizedMsg) {
                 // 401 goes to the login-out handling instead of the failure toast.
                 if (errCode == 401) {
                     LoginUtil.isLoginOut(Q6AboutActivity.this);
