@@ -356,7 +356,7 @@ public class X6DeviceSettingActivity extends X6DevBaseActivity {
             }
 
             @Override
-            public void onFailed(int code, String message, String data) {
+            public void onFailed(int code, String message, String localizedMsg) {
                 // Code 2066 switches straight to the shared-user layout without saving the flag.
                 // Code 401 sends the user to the logged-out flow. Other codes change nothing.
                 if (code==MarsE5ErrorConstants.ERR_IDENTIFYID_IS_NOT_MANAGER){
@@ -393,7 +393,7 @@ public class X6DeviceSettingActivity extends X6DevBaseActivity {
             }
 
             @Override
-            public void onFailed(int code, String message, String data) {
+            public void onFailed(int code, String message, String localizedMsg) {
                 if (code == 401) {
                     LoginUtil.isLoginOut(X6DeviceSettingActivity.this);
                 } else {
@@ -431,7 +431,7 @@ public class X6DeviceSettingActivity extends X6DevBaseActivity {
             }
 
             @Override
-            public void onFailed(int code, String message, String data) {
+            public void onFailed(int code, String message, String localizedMsg) {
                 if (code == 401) {
                     LoginUtil.isLoginOut(X6DeviceSettingActivity.this);
                 } else {
