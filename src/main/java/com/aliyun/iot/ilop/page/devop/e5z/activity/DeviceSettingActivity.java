@@ -264,7 +264,7 @@ public class DeviceSettingActivity extends E5ZDevBaseActivity implements IOTACon
             }
 
             @Override
-            public void onFailed(int code, String message, String extra) {
+            public void onFailed(int code, String message, String localizedMsg) {
                 // Code 2066 is handled like a shared user. Code 401 goes to the logout flow, and
                 // any other code leaves the UI unchanged.
                 if (code == MarsE5ErrorConstants.ERR_IDENTIFYID_IS_NOT_MANAGER) {
@@ -301,7 +301,7 @@ public class DeviceSettingActivity extends E5ZDevBaseActivity implements IOTACon
             }
 
             @Override
-            public void onFailed(int code, String message, String extra) {
+            public void onFailed(int code, String message, String localizedMsg) {
                 // A 401 goes to the logout flow instead of the failure toast, and the other
                 // failures post 120.
                 if (code == 401) {
@@ -339,7 +339,7 @@ public class DeviceSettingActivity extends E5ZDevBaseActivity implements IOTACon
             }
 
             @Override
-            public void onFailed(int code, String message, String extra) {
+            public void onFailed(int code, String message, String localizedMsg) {
                 // A 401 goes to the logout flow, and any other code posts 118, as an exception
                 // does.
                 if (code == 401) {
