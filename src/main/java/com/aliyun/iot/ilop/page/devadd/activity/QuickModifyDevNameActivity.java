@@ -229,12 +229,12 @@ public class QuickModifyDevNameActivity extends BaseAddDeviceActivity implements
 				}
 
 				@Override
-				public void onFailed(int code, String exception, String msg) {
+				public void onFailed(int code, String message, String localizedMsg) {
 					// 401 goes to the logout flow; 28882 shows the server's message.
 					if (401 == code) {
 						LoginUtil.isLoginOut(QuickModifyDevNameActivity.this);
 					} else if (28882 == code) {
-						showToast(msg);
+						showToast(localizedMsg);
 					}
 					if (isPass) {
 						inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
