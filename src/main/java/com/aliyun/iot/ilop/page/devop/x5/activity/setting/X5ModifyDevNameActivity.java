@@ -97,13 +97,13 @@ public class X5ModifyDevNameActivity extends X5DevBaseActivity {
                         }
 
                         @Override
-                        public void onFailed(int code, String Message, String allMessage) {
-                            // 401 logs the user out, and 28882 shows the server's allMessage as
+                        public void onFailed(int code, String message, String localizedMsg) {
+                            // 401 logs the user out, and 28882 shows the server's localizedMsg as
                             // is. Every other code shows save_failed.
                             if (code == 401) { //登录失效
                                 LoginUtil.isLoginOut(X5ModifyDevNameActivity.this);
                             } else if (code == 28882) {
-                                showToast(allMessage);
+                                showToast(localizedMsg);
                             } else {
                                 showToast(R.string.save_failed);
                             }
