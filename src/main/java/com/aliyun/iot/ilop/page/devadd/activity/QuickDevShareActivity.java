@@ -145,7 +145,7 @@ public class QuickDevShareActivity extends AABaseActivity implements OnDeviceAdd
             }
 
             @Override
-            public void onFailed(int retCode, String retMsg, String requestId) {
+            public void onFailed(int retCode, String retMsg, String localizedMsg) {
                 // 401 sends the user through the logout handling; all other failures leave the QR
                 // view empty.
                 if (retCode == 401) {
