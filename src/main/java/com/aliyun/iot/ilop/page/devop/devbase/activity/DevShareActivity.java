@@ -84,7 +84,7 @@ public class DevShareActivity extends AppCompatActivity implements View.OnClickL
                         }
 
                         @Override
-                        public void onFailed(int errorCode, String msg, String cloudErrorCode) {
+                        public void onFailed(int errorCode, String msg, String localizedMsg) {
                             Log.d(TAG, "onFailure = code = " + errorCode + " msg =" + msg);
 
                         }
@@ -121,7 +121,7 @@ public class DevShareActivity extends AppCompatActivity implements View.OnClickL
                                             }
 
                                             @Override
-                                            public void onFailed(int code, String cloudErrorCode, String errorMessage) {
+                                            public void onFailed(int code, String message, String localizedMsg) {
 
                                             }
 
@@ -346,7 +346,7 @@ public class DevShareActivity extends AppCompatActivity implements View.OnClickL
             }
 
             @Override
-            public void onFailed(int code, String msg, String cloudErrorCode) {
+            public void onFailed(int code, String msg, String localizedMsg) {
                 // 401 goes to the login-out handling. Other failures are ignored and keep the
                 // current image.
                 if (code == 401) {
