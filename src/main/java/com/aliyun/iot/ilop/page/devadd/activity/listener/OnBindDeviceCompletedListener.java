@@ -6,5 +6,5 @@ package com.aliyun.iot.ilop.page.devadd.activity.listener;
 public interface OnBindDeviceCompletedListener {
     void onSuccess(String iotId);
     void onFailed(Exception e);
-    void onFailed(int errCode, String errMsg,String iotId);
+    void onFailed(int errCode, String errMsg,String localizedMsg);
 }
