@@ -407,7 +407,7 @@ public class SmartConfigActivity extends BaseAddDeviceActivity implements View.O
             }
 
             @Override
-            public void onFailed(int code, String msg, String iotId) {
+            public void onFailed(int code, String msg, String localizedMsg) {
                 Log.d(TAG, "bindDevice onFailure = code = " + code + " msg =" + msg);
                 previewDevInfo = null;
                 // 2064 means already bound and gets the same popup as 2087. 401 goes to the logout
