@@ -161,7 +161,7 @@ public class APConfigActivity extends BaseAddDeviceActivity implements View.OnCl
             }
 
             @Override
-            public void onFailed(int code, String msg, String bizData) {
+            public void onFailed(int code, String msg, String localizedMsg) {
                 android.util.Log.d(TAG, "onFailure = code = " + code + " msg =" + msg);
 
                 // 2064 opens the already-bound popup and 401 goes to the logout handling. No other
