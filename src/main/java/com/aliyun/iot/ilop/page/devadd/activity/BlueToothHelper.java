@@ -162,7 +162,7 @@ public class BlueToothHelper {
 
 
             @Override
-            public void onFailed(int code, String msg, final String detail) {
+            public void onFailed(int code, String msg, final String localizedMsg) {
 
                 Log.d(TAG, "bindDevice onFailure = code = " + code + " msg =" + msg);
 
