@@ -107,7 +107,7 @@ class LocationPermissionDialog : BottomDialog<ViewPresenter<BaseView, BaseModel>
                             permission = PermissionGroups.LOCATION
                         }
 
-                        RxPermissions(it as FragmentActivity).request(*permission).subscribe(object : Observer<Boolean> {
+                        RxPermissions(it).request(*permission).subscribe(object : Observer<Boolean> {
                             override fun onComplete() {
 
                             }
