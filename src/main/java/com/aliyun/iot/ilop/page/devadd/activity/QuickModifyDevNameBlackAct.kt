@@ -518,10 +518,10 @@ class QuickModifyDevNameBlackAct : BizViewExtraActivity<QuickModifyDevNamePresen
         // The looping drawable replaces the intro, which was set to play only once.
         ThreadUtils.postDelayed(Runnable {
             mAnimImg?.setImageResource(R.drawable.anim_jcz_modify_name_endloop)
-            val animationDrawable2 = mAnimImg?.drawable as AnimationDrawable
-            animationDrawable2.isOneShot = false
+            val loopAnimationDrawable = mAnimImg?.drawable as AnimationDrawable
+            loopAnimationDrawable.isOneShot = false
             mAnimImg?.post(Runnable {
-                animationDrawable2.start()
+                loopAnimationDrawable.start()
             })
         }, duration.toLong())
     }
@@ -540,10 +540,10 @@ class QuickModifyDevNameBlackAct : BizViewExtraActivity<QuickModifyDevNamePresen
         }
         ThreadUtils.postDelayed(Runnable {
             mAnimImg?.setImageResource(R.drawable.anim_xwj_modify_name_endloop)
-            val animationDrawable2 = mAnimImg?.drawable as AnimationDrawable
-            animationDrawable2.isOneShot = false
+            val loopAnimationDrawable = mAnimImg?.drawable as AnimationDrawable
+            loopAnimationDrawable.isOneShot = false
             mAnimImg?.post(Runnable {
-                animationDrawable2.start()
+                loopAnimationDrawable.start()
             })
         }, duration.toLong())
     }
