@@ -60,15 +60,15 @@ class D75BLEGuideView : FrameLayout, View.OnClickListener {
 
     private fun setEnsureDisable() {
         isEnsured = false
-        val drawable1 = resources.getDrawable(R.mipmap.icon_weixuanzhong)
-        mEnsureCheckType3!!.setCompoundDrawablesWithIntrinsicBounds(drawable1, null, null, null)
+        val checkboxIcon = resources.getDrawable(R.mipmap.icon_weixuanzhong)
+        mEnsureCheckType3!!.setCompoundDrawablesWithIntrinsicBounds(checkboxIcon, null, null, null)
         mNextType3!!.isEnabled = false
     }
 
     private fun setEnsureEnable() {
         isEnsured = true
-        val drawable1 = resources.getDrawable(R.mipmap.icon_xuanzhong)
-        mEnsureCheckType3!!.setCompoundDrawablesWithIntrinsicBounds(drawable1, null, null, null)
+        val checkboxIcon = resources.getDrawable(R.mipmap.icon_xuanzhong)
+        mEnsureCheckType3!!.setCompoundDrawablesWithIntrinsicBounds(checkboxIcon, null, null, null)
         mNextType3!!.isEnabled = true
     }
 
