@@ -68,15 +68,15 @@ class CommonWasherBLEGuideView : FrameLayout, View.OnClickListener {
 
     private fun setEnsureDisable() {
         isEnsured = false
-        val drawable1 = resources.getDrawable(R.mipmap.icon_weixuanzhong)
-        mEnsureCheckType3!!.setCompoundDrawablesWithIntrinsicBounds(drawable1, null, null, null)
+        val checkboxIcon = resources.getDrawable(R.mipmap.icon_weixuanzhong)
+        mEnsureCheckType3!!.setCompoundDrawablesWithIntrinsicBounds(checkboxIcon, null, null, null)
         mNextType3!!.isEnabled = false
     }
 
     private fun setEnsureEnable() {
         isEnsured = true
-        val drawable1 = resources.getDrawable(R.mipmap.icon_xuanzhong)
-        mEnsureCheckType3!!.setCompoundDrawablesWithIntrinsicBounds(drawable1, null, null, null)
+        val checkboxIcon = resources.getDrawable(R.mipmap.icon_xuanzhong)
+        mEnsureCheckType3!!.setCompoundDrawablesWithIntrinsicBounds(checkboxIcon, null, null, null)
         mNextType3!!.isEnabled = true
     }
 
