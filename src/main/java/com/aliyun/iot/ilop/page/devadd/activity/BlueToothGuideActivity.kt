@@ -591,8 +591,8 @@ class BlueToothGuideActivity : BaseAddDeviceActivity(), View.OnClickListener, On
         }
 
         private fun onLeScan(result: ScanResult) {
-            val d = result.device
-            val name = d.name
+            val device = result.device
+            val name = device.name
             // Devices that advertise no name cannot be matched against the product prefix and are
             // dropped.
             if (name == null)
@@ -602,7 +602,7 @@ class BlueToothGuideActivity : BaseAddDeviceActivity(), View.OnClickListener, On
             if (valid) {
                 // Keyed by device address, so repeated advertisements from one device replace its
                 // entry. The list holds each device once, with its latest RSSI.
-                mDeviceMap!![d.address] = result
+                mDeviceMap!![device.address] = result
             }
         }
     }
