@@ -74,8 +74,8 @@ class CommonMultiBleGuideActivity : BizViewExtraActivity<CommonMultiBlePresenter
         rxPermissions.isGranted(Manifest.permission.BLUETOOTH_SCAN)
         val loc = rxPermissions.isGranted(Manifest.permission.ACCESS_FINE_LOCATION)
         val coarseLoc = rxPermissions.isGranted(Manifest.permission.ACCESS_COARSE_LOCATION)
-        val l = (loc && coarseLoc)
-        return l && isLocServiceEnable(this)
+        val locationGranted = (loc && coarseLoc)
+        return locationGranted && isLocServiceEnable(this)
     }
 
     //乐鑫wifi配网
