@@ -65,10 +65,10 @@ class CommonAliBindDeviceBusiness {
                 // Success needs both code 200 and a String payload; a 200 with any other data type
                 // is reported through the failure callback with the response's code and messages.
                 if (200 == ioTResponse.getCode() && ioTResponse.getData() is String) {
-                    val s = ioTResponse.getData() as String
+                    val iotId = ioTResponse.getData() as String
                     ThreadPool.MainThreadHandler.getInstance().post(Runnable {
                         try {
-                            onBindDeviceCompletedListener?.onSuccess(s)
+                            onBindDeviceCompletedListener?.onSuccess(iotId)
                         } catch (e: Exception) {
                             Logger.e(TAG, "exception happen when call listener.onSuccess", e)
                             e.printStackTrace()
