@@ -219,22 +219,22 @@ class X50BCZ constructor(
         }
         // Property names here are the device's own property identifiers and must match them
         // exactly.
-        var m = HashMap<String, Any>()
-        m["CookbookName"] = cookBookInfo.cookbookName
+        var propertyParams = HashMap<String, Any>()
+        propertyParams["CookbookName"] = cookBookInfo.cookbookName
 
         // An ID of 0 is treated as absent, so the key is left out of the request.
         if (cookBookInfo.cookbookID != 0) {
-            m["CookbookID"] = cookBookInfo.cookbookID
+            propertyParams["CookbookID"] = cookBookInfo.cookbookID
         }
 
         // Power-on, recipe steps, start operation and smart-cook mode go out in one property
         // write.
-        m["SysPower"] = SwitchEnum.ON.value
-        m["CookbookParam"] = cookBookInfo.cookbookParam
-        m["LStOvOperation"] = StOvOperationEnum.START.value
-        m["MultiMode"] = MultiModeEnum.MODE_COOK_SMART_COOK.value
+        propertyParams["SysPower"] = SwitchEnum.ON.value
+        propertyParams["CookbookParam"] = cookBookInfo.cookbookParam
+        propertyParams["LStOvOperation"] = StOvOperationEnum.START.value
+        propertyParams["MultiMode"] = MultiModeEnum.MODE_COOK_SMART_COOK.value
         // 启动
-        mPanelDevice?.setProperties(m) { b, obj ->
+        mPanelDevice?.setProperties(propertyParams) { b, obj ->
             Logger.t("IOneKeyStart").d("发送结果=${b} result=${obj}")
             // Failure is reported whenever b is false, whatever obj is. Success is reported with an
             // empty message.
