@@ -83,11 +83,11 @@ class ModifyDevNameActivity : E5ZDevBaseActivity() {
         mModify_name_et!!.addTextChangedListener(object : CustomTextWatcher() {
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
                 super.onTextChanged(s, start, before, count)
-                val s = s.toString()
-                val len = StringUtil.calculateLength(s)
+                val name = s.toString()
+                val len = StringUtil.calculateLength(name)
                 // Cut the name back to the 16-character limit
                 if (len > 16) {
-                    val limitStr = StringUtil.returnLimitStr(s, 16)
+                    val limitStr = StringUtil.returnLimitStr(name, 16)
                     // setText calls this watcher again with the shortened text.
                     mModify_name_et!!.setText(limitStr)
                     // setText puts the cursor at the start, so it is moved to the end to let
