@@ -264,8 +264,8 @@ class CommonBLEGuideViewOld : FrameLayout , View.OnClickListener {
                 val height = resource.height
                 // The ratio is height over width. For example, a 600x400 bitmap gives about 0.667.
                 // It is set before the image is shown so the view is sized to match.
-                val h = (height.toFloat()) / width
-                mProduct_iv.setRatio(h)
+                val ratio = (height.toFloat()) / width
+                mProduct_iv.setRatio(ratio)
                 ImageUtils.showImageWithDefault(context,mProduct_iv,url)
             }
         },R.drawable.hxr_img_placeholder_common)
