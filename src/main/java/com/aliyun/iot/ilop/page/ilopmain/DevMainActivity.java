@@ -126,12 +126,12 @@ public class DevMainActivity extends AppCompatActivity implements View.OnClickLi
         mMyDevice_lv = findViewById(R.id.device_lv);
         mMyDevice_lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // Ignores taps that come before the adapter holds data.
-                if (mDeviceLVAdapter == null || mDeviceLVAdapter.getData() == null || mDeviceLVAdapter.getData().size() < i) {
+                if (mDeviceLVAdapter == null || mDeviceLVAdapter.getData() == null || mDeviceLVAdapter.getData().size() < position) {
                     return;
                 }
-                DeviceInfoBean bean = mDeviceLVAdapter.getData().get(i);
+                DeviceInfoBean bean = mDeviceLVAdapter.getData().get(position);
                 String pk = bean.getProductKey();
                 String iotId = bean.getIotId();
                 // Nickname wins; the raw device name is used only when the nickname is null or
