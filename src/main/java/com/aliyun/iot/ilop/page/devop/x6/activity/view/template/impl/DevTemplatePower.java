@@ -121,9 +121,9 @@ public class DevTemplatePower extends ConstraintLayout implements IDevTemplate, 
         return devTemplatePower.value;
     }
 
-    public static int assignValue(DevTemplatePower devTemplatePower, int i) {
-        devTemplatePower.value = i;
-        return i;
+    public static int assignValue(DevTemplatePower devTemplatePower, int value) {
+        devTemplatePower.value = value;
+        return value;
     }
 
     public static TextView getDevPowerTv(DevTemplatePower devTemplatePower) {
