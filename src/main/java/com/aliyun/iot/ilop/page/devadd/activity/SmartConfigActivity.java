@@ -396,14 +396,14 @@ public class SmartConfigActivity extends BaseAddDeviceActivity implements View.O
             }
 
             @Override
-            public void onSuccess(String s) {
+            public void onSuccess(String iotId) {
                 collectcnt = 0;
                 // This becomes the reference device for the repeat check on later provisioning
                 // results.
                 previewDevInfo = provisionedInfo;
                 connectStep3Success();
                 Log.d(TAG, "MobileChannel.getInstance().getMobileConnectState() = " + MobileChannel.getInstance().getMobileConnectState());
-                RouterUtil.goToBindActivity(s, getProductKey(), provisionedInfo.deviceName);
+                RouterUtil.goToBindActivity(iotId, getProductKey(), provisionedInfo.deviceName);
             }
 
             @Override
