@@ -707,8 +707,8 @@ public class X7DevMainActivity extends X7DevBaseActivity {
 
     private boolean isSteamFuncEnable = true;
 
-    private void setSteamFuncEnable(boolean b) {
-        isSteamFuncEnable = b;
+    private void setSteamFuncEnable(boolean enable) {
+        isSteamFuncEnable = enable;
     }
 
     private boolean checkIfCookModeValidForSlow() {
