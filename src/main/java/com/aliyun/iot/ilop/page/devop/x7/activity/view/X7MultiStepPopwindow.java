@@ -81,10 +81,10 @@ public class X7MultiStepPopwindow extends PopupWindow implements View.OnClickLis
      * Changes the activity's whole window. FLAG_DIM_BEHIND is added on every call and never
      * cleared here.
      */
-    public void backgroundalpha(Activity context, float f) {
+    public void backgroundalpha(Activity context, float bgAlpha) {
         Window window = context.getWindow();
         WindowManager.LayoutParams lp = window.getAttributes();
-        lp.alpha = f;
+        lp.alpha = bgAlpha;
         context.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         context.getWindow().setAttributes(lp);
     }
