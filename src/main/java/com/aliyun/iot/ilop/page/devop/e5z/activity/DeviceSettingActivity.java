@@ -795,7 +795,7 @@ public class DeviceSettingActivity extends E5ZDevBaseActivity implements IOTACon
     }
 
     @Override
-    public void showIfUpdatedNeeded(boolean b) {
+    public void showIfUpdatedNeeded(boolean isNeeded) {
 
     }
 
