@@ -396,18 +396,18 @@ public class SmartConfigActivity extends BaseAddDeviceActivity implements View.O
             }
 
             @Override
-            public void onSuccess(String s) {
+            public void onSuccess(String iotId) {
                 collectcnt = 0;
                 // This becomes the reference device for the repeat check on later provisioning
                 // results.
                 previewDevInfo = provisionedInfo;
                 connectStep3Success();
                 Log.d(TAG, "MobileChannel.getInstance().getMobileConnectState() = " + MobileChannel.getInstance().getMobileConnectState());
-                RouterUtil.goToBindActivity(s, getProductKey(), provisionedInfo.deviceName);
+                RouterUtil.goToBindActivity(iotId, getProductKey(), provisionedInfo.deviceName);
             }
 
             @Override
-            public void onFailed(int code, String msg, String iotId) {
+            public void onFailed(int code, String msg, String localizedMsg) {
                 Log.d(TAG, "bindDevice onFailure = code = " + code + " msg =" + msg);
                 previewDevInfo = null;
                 // 2064 means already bound and gets the same popup as 2087. 401 goes to the logout

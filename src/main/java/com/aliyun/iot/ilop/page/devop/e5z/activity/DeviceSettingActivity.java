@@ -28,6 +28,7 @@ import com.aliyun.iot.ilop.page.devop.devbase.ota.bean.OTAStatusInfo;
 import com.aliyun.iot.ilop.page.devop.devbase.ota.business.listener.IOTAConnectCallBack;
 import com.aliyun.iot.ilop.page.devop.devbase.ota.handler.OTAActivityHandler;
 import com.aliyun.iot.ilop.page.devop.devbase.ota.interfaces.IOTAActivity;
+import com.aliyun.iot.ilop.page.devop.e5z.constants.MarsE5ErrorConstants;
 import com.aliyun.iot.ilop.page.devop.e5z.device.bean.DevInfoBean;
 import com.aliyun.iot.ilop.page.devop.e5z.device.bean.DevInfoListBean;
 import com.aliyun.iot.ilop.page.devop.e5z.device.bean.MarsDeviceInfoBean;
@@ -263,10 +264,10 @@ public class DeviceSettingActivity extends E5ZDevBaseActivity implements IOTACon
             }
 
             @Override
-            public void onFailed(int code, String message, String extra) {
+            public void onFailed(int code, String message, String localizedMsg) {
                 // Code 2066 is handled like a shared user. Code 401 goes to the logout flow, and
                 // any other code leaves the UI unchanged.
-                if (code == 2066) {
+                if (code == MarsE5ErrorConstants.ERR_IDENTIFYID_IS_NOT_MANAGER) {
                     changeToSharedUserUI();
                 } else if (code == 401) {
                     LoginUtil.isLoginOut(DeviceSettingActivity.this);
@@ -300,7 +301,7 @@ public class DeviceSettingActivity extends E5ZDevBaseActivity implements IOTACon
             }
 
             @Override
-            public void onFailed(int code, String message, String extra) {
+            public void onFailed(int code, String message, String localizedMsg) {
                 // A 401 goes to the logout flow instead of the failure toast, and the other
                 // failures post 120.
                 if (code == 401) {
@@ -338,7 +339,7 @@ public class DeviceSettingActivity extends E5ZDevBaseActivity implements IOTACon
             }
 
             @Override
-            public void onFailed(int code, String message, String extra) {
+            public void onFailed(int code, String message, String localizedMsg) {
                 // A 401 goes to the logout flow, and any other code posts 118, as an exception
                 // does.
                 if (code == 401) {
@@ -794,7 +795,7 @@ public class DeviceSettingActivity extends E5ZDevBaseActivity implements IOTACon
     }
 
     @Override
-    public void showIfUpdatedNeeded(boolean b) {
+    public void showIfUpdatedNeeded(boolean isNeeded) {
 
     }
 

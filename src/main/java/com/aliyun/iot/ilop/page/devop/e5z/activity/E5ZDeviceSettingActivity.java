@@ -28,6 +28,7 @@ import com.aliyun.iot.ilop.page.devop.devbase.ota.bean.OTAStatusInfo;
 import com.aliyun.iot.ilop.page.devop.devbase.ota.business.listener.IOTAConnectCallBack;
 import com.aliyun.iot.ilop.page.devop.devbase.ota.handler.OTAActivityHandler;
 import com.aliyun.iot.ilop.page.devop.devbase.ota.interfaces.IOTAActivity;
+import com.aliyun.iot.ilop.page.devop.e5z.constants.MarsE5ErrorConstants;
 import com.aliyun.iot.ilop.page.devop.e5z.device.bean.DevInfoBean;
 import com.aliyun.iot.ilop.page.devop.e5z.device.bean.DevInfoListBean;
 import com.aliyun.iot.ilop.page.devop.e5z.device.business.EqShareBusiness;
@@ -197,10 +198,10 @@ public class E5ZDeviceSettingActivity extends E5ZDevBaseActivity implements IOTA
 			}
 			
 			@Override
-			public void onFailed(int errCode, String localizedMsg, String originalData) {
+			public void onFailed(int errCode, String message, String localizedMsg) {
 				// 2066 switches to the shared-user layout from the failure path; any other code
 				// except 401 leaves the page unchanged.
-				if (errCode == 2066) {//共享
+				if (errCode == MarsE5ErrorConstants.ERR_IDENTIFYID_IS_NOT_MANAGER) {//共享
 					changeToSharedUserUI();
 				} else if (errCode == 401) {//登录信息过期
 					LoginUtil.isLoginOut(E5ZDeviceSettingActivity.this);
@@ -235,7 +236,7 @@ public class E5ZDeviceSettingActivity extends E5ZDevBaseActivity implements IOTA
 			}
 			
 			@Override
-			public void onFailed(int errCode, String localizedMsg, String originalData) {
+			public void onFailed(int errCode, String message, String localizedMsg) {
 				// On 401 no failure message is posted, so the toast does not show on top of the
 				// logout flow.
 				if (errCode == 401) {//登录信息过期
@@ -325,7 +326,7 @@ public class E5ZDeviceSettingActivity extends E5ZDevBaseActivity implements IOTA
 			}
 			
 			@Override
-			public void onFailed(int errCode, String localizedMsg, String originalData) {
+			public void onFailed(int errCode, String message, String localizedMsg) {
 				if (errCode == 401) {//登录信息过期
 					LoginUtil.isLoginOut(E5ZDeviceSettingActivity.this);
 				} else {
@@ -704,10 +705,10 @@ public class E5ZDeviceSettingActivity extends E5ZDevBaseActivity implements IOTA
 	@Override
 	public void widgetClick(View view) {
 		
-		int i = view.getId();
-		if (i == R.id.modify_device_name_tv) {
+		int viewId = view.getId();
+		if (viewId == R.id.modify_device_name_tv) {
 			RouterUtil.goToModifyDevNameActivity(E5ZDeviceSettingActivity.this, mModify_device_name_tv.getText().toString(), iotId);
-		} else if (i == R.id.device_unbind_tv) {
+		} else if (viewId == R.id.device_unbind_tv) {
 			// The label text is the only record of whether this account owns the device, so it
 			// must match exactly the string set by changeToSharedUserUI.
 			if (mDevice_unbind_tv.getText().equals(E5ZDeviceSettingActivity.this.getString(R.string.give_up_current_shared_dev))) {
@@ -715,7 +716,7 @@ public class E5ZDeviceSettingActivity extends E5ZDevBaseActivity implements IOTA
 			} else {
 				E5ZDeviceSettingActivity.this.showUnbindDeviceDialog();
 			}
-		} else if (i == R.id.dev_info_firmware_update_tv || i == R.id.ota_rl) {
+		} else if (viewId == R.id.dev_info_firmware_update_tv || viewId == R.id.ota_rl) {
 			// isUpgradeStart is set by startToUpdateFirmware or status 1 and cleared by statuses
 			// 2, 3, 4 and 8; until then taps only show the updating toast.
 			if (!isUpgradeStart) {
@@ -731,16 +732,16 @@ public class E5ZDeviceSettingActivity extends E5ZDevBaseActivity implements IOTA
 			} else {
 				showToast(R.string.hint_firmware_updating);
 			}
-		} else if (i == R.id.network_offline_tv) {
+		} else if (viewId == R.id.network_offline_tv) {
 			// The hint's text picks the target; with any other text a tap does nothing.
 			if (mNetwork_offline_tv.getText().equals(E5ZDeviceSettingActivity.this.getString(R.string.hint_dev_network_err))) {
 				RouterUtil.goToSysNetworkSetting(E5ZDeviceSettingActivity.this);
 			} else if (mNetwork_offline_tv.getText().equals(E5ZDeviceSettingActivity.this.getString(R.string.hint_dev_offline_err))) {
 				RouterUtil.goToOfflineHelpActivity(E5ZDeviceSettingActivity.this, "YOUR_PRODUCT_KEY");
 			}
-		} else if (i == R.id.reconnect_network_rl) {
+		} else if (viewId == R.id.reconnect_network_rl) {
 			RouterUtil.goToSetWifiActivity(E5ZDeviceSettingActivity.this,"YOUR_PRODUCT_KEY",0);
-		} else if (i == R.id.dev_share_family_rl) {
+		} else if (viewId == R.id.dev_share_family_rl) {
 			MarsBuriedUtil.getInstance().onEventObject(this,"E5_Share_Click");
 			RouterUtil.goToDevShareActivity(E5ZDeviceSettingActivity.this, iotId, devInfoListBean);
 		}

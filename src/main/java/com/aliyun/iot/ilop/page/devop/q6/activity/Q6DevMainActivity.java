@@ -668,9 +668,9 @@ public class Q6DevMainActivity extends Q6DevBaseActivity implements OnDateSetLis
             // toggle as off.
             if (!isSetTimeDelay) {
                 if (rightHoodTime != 0) {
-                    String str = Utils.getIntMinsToString(rightHoodTime);
+                    String timerText = Utils.getIntMinsToString(rightHoodTime);
 
-                    mRight_cooker_timer_tv.setText(str);
+                    mRight_cooker_timer_tv.setText(timerText);
                     mRight_cooker_timer_tb.setToggleOn();
                 } else {
                     mRight_cooker_timer_tb.setToggleOff();
@@ -1021,9 +1021,9 @@ public class Q6DevMainActivity extends Q6DevBaseActivity implements OnDateSetLis
                 DevHoodViewUtil.setBtnState(this, mDev_timer_tv, R.mipmap.icon_dev_timer, R.color.color_666666);
             } else {
                 if (!isSetTimeDelay) {
-                    String str = Utils.getIntMinsToString(q6ResponsePropDataBean.getTimingLeft().getValue());
+                    String timerText = Utils.getIntMinsToString(q6ResponsePropDataBean.getTimingLeft().getValue());
                     if(q6ResponsePropDataBean.getTimingLeft().getValue() != 0) {
-                        mDev_timer_tv.setText(str);
+                        mDev_timer_tv.setText(timerText);
                         DevHoodViewUtil.setBtnState(this, mDev_timer_tv, R.mipmap.icon_dev_timer_pressed, R.color.colorBlueDark);
                     }else{
                         mDev_timer_tv.setText(getString(R.string.dev_func_timer));
@@ -1472,8 +1472,8 @@ public class Q6DevMainActivity extends Q6DevBaseActivity implements OnDateSetLis
                         R.color.color_666666);
             } else {
                 int time = (int) millseconds;
-                String str = Utils.getIntMinsToString(time);
-                mDev_timer_tv.setText(str);
+                String timerText = Utils.getIntMinsToString(time);
+                mDev_timer_tv.setText(timerText);
                 getPanelDevice().setTimingSet(1, (int) millseconds, setEqPropsCallBack);
                 DevHoodViewUtil.setBtnState(Q6DevMainActivity.this, mDev_timer_tv, R.mipmap.icon_dev_timer_pressed,
                         R.color.colorBlueDark);
@@ -1976,8 +1976,8 @@ public class Q6DevMainActivity extends Q6DevBaseActivity implements OnDateSetLis
             final int lightTarget = Utils.switchOpposite(HoodLightTargetValue);
             panelDevice.setHoodLight(lightTarget, new IPanelCallback() {
                 @Override
-                public void onComplete(boolean b, @Nullable Object o) {
-                    if (!resultCallback(b, o)) return;
+                public void onComplete(boolean isSuccess, @Nullable Object result) {
+                    if (!resultCallback(isSuccess, result)) return;
                     MainTaskHandler.post(new Runnable() {
                         @Override
                         public void run() {
@@ -2013,8 +2013,8 @@ public class Q6DevMainActivity extends Q6DevBaseActivity implements OnDateSetLis
             // redraws with that same level, then holds off pushes for 2 s.
             panelDevice.setHoodSpeed(3, new IPanelCallback() {
                 @Override
-                public void onComplete(boolean b, @Nullable Object o) {
-                    if (!resultCallback(b, o)) return;
+                public void onComplete(boolean isSuccess, @Nullable Object result) {
+                    if (!resultCallback(isSuccess, result)) return;
                     MainTaskHandler.post(new Runnable() {
                         @Override
                         public void run() {
@@ -2030,8 +2030,8 @@ public class Q6DevMainActivity extends Q6DevBaseActivity implements OnDateSetLis
             if(!checkIfDevCtrlEnable(117))return;
             panelDevice.setHoodSpeed(2, new IPanelCallback() {
                 @Override
-                public void onComplete(boolean b, @Nullable Object o) {
-                    if (!resultCallback(b, o)) return;
+                public void onComplete(boolean isSuccess, @Nullable Object result) {
+                    if (!resultCallback(isSuccess, result)) return;
                     MainTaskHandler.post(new Runnable() {
                         @Override
                         public void run() {
@@ -2047,8 +2047,8 @@ public class Q6DevMainActivity extends Q6DevBaseActivity implements OnDateSetLis
             if(!checkIfDevCtrlEnable(117))return;
             panelDevice.setHoodSpeed(1, new IPanelCallback() {
                 @Override
-                public void onComplete(boolean b, @Nullable Object o) {
-                    if (!resultCallback(b, o)) return;
+                public void onComplete(boolean isSuccess, @Nullable Object result) {
+                    if (!resultCallback(isSuccess, result)) return;
                     MainTaskHandler.post(new Runnable() {
                         @Override
                         public void run() {
@@ -2064,8 +2064,8 @@ public class Q6DevMainActivity extends Q6DevBaseActivity implements OnDateSetLis
             if(!checkIfDevCtrlEnable(117))return;
             panelDevice.setHoodSpeed(0, new IPanelCallback() {
                 @Override
-                public void onComplete(boolean b, @Nullable Object o) {
-                    if (!resultCallback(b, o)) return;
+                public void onComplete(boolean isSuccess, @Nullable Object result) {
+                    if (!resultCallback(isSuccess, result)) return;
                     MainTaskHandler.post(new Runnable() {
                         @Override
                         public void run() {

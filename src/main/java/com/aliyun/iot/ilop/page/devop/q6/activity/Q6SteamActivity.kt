@@ -217,8 +217,7 @@ class Q6SteamActivity : Q6DevBaseActivity() {
      */
     private fun getWorkTime(): Int {
         val curTime = mHour_wv!!.currentItem * 60 + mMinute_wv!!.currentItem
-        var worktime = curTime + 10
-        return worktime
+        return curTime + 10
     }
 
     /**
@@ -406,8 +405,8 @@ class Q6SteamActivity : Q6DevBaseActivity() {
             mAppointment_tb!!.setToggleOff()
             mAppointment_tv!!.visibility = View.GONE
         } else {
-            var str = Utils.getIntMinsToString(itime)
-            mAppointment_tv!!.text = str
+            var appointmentText = Utils.getIntMinsToString(itime)
+            mAppointment_tv!!.text = appointmentText
             mAppointment_tb!!.setToggleOn()
             mAppointment_tv!!.visibility = View.VISIBLE
         }

@@ -35,6 +35,7 @@ import com.aliyun.iot.ilop.page.devadd.event.UpdateDevInfoEvent;
 import com.aliyun.iot.ilop.page.devadd.event.UpdateDevStateEvent;
 import com.aliyun.iot.ilop.page.devop.devbase.bean.DevResponsePropertiesBean;
 import com.aliyun.iot.ilop.page.devop.devbase.bean.EventCallbackbean;
+import com.aliyun.iot.ilop.page.devop.x6.consts.MarsX6CtrlConsts;
 import com.aliyun.iot.ilop.page.devop.x6.consts.MarsX6ErrorConstants;
 import com.aliyun.iot.ilop.page.devop.x6.consts.X6DevUtil;
 import com.aliyun.iot.ilop.page.devop.x6.device.business.CookControlBusiness;
@@ -212,13 +213,13 @@ public class X6DevMainActivity extends X6DevBaseActivity {
 
     //Callback
     private IPanelCallback setStartCookingCallBack = (isSuccess, result) -> {
-        boolean b = resultCallback(isSuccess, result);
+        resultCallback(isSuccess, result);
     };
     private IPanelCallback setPauseCookingCallBack = (isSuccess, result) -> {
-        boolean b = resultCallback(isSuccess, result);
+        resultCallback(isSuccess, result);
     };
     private IPanelCallback setContinueCookingCallBack = (isSuccess, result) -> {
-        boolean b = resultCallback(isSuccess, result);
+        resultCallback(isSuccess, result);
     };
     /**
      * A successful stop clears the per-step record of closed reminders so the next cook shows its
@@ -228,7 +229,7 @@ public class X6DevMainActivity extends X6DevBaseActivity {
         if (isSuccess) {
             X7DevUtil.clearIsSweetWarningCanceled(iotId);
         }
-        boolean b = resultCallback(isSuccess, result);
+        resultCallback(isSuccess, result);
     };
 
     /**
@@ -257,7 +258,7 @@ public class X6DevMainActivity extends X6DevBaseActivity {
         }
     };
     private IPanelCallback setEqPropsCallBack = (isSuccess, result) -> {
-        boolean b = resultCallback(isSuccess, result);
+        resultCallback(isSuccess, result);
     };
 
     /**
@@ -560,8 +561,8 @@ public class X6DevMainActivity extends X6DevBaseActivity {
 
     @Override
     public void widgetClick(View v) {
-        int i = v.getId();
-        if (i == R.id.cancel_tv) {
+        int viewId = v.getId();
+        if (viewId == R.id.cancel_tv) {
             if (Utils.isFastClick()) {
                 return;
             }
@@ -569,19 +570,19 @@ public class X6DevMainActivity extends X6DevBaseActivity {
                 showCancelCookingDialog();
             }
 
-        } else if (i == R.id.network_offline_tv || i == R.id.cook_network_offline_tv) {
+        } else if (viewId == R.id.network_offline_tv || viewId == R.id.cook_network_offline_tv) {
             // Each offline bar is routed by its own text, to network settings or to offline help.
             if (((TextView) v).getText().equals(getString(R.string.hint_dev_network_err))) {//网络异常
                 com.aliyun.iot.ilop.router.RouterUtil.goToSysNetworkSetting(X6DevMainActivity.this);
             } else if (((TextView) v).getText().equals(getString(R.string.hint_dev_offline_err))) {//设备异常
                 com.aliyun.iot.ilop.router.RouterUtil.goToOfflineHelpActivity(X6DevMainActivity.this, "a1q40KxDOZm");
             }
-        } else if (i == R.id.normal_hint_more_iv || i == R.id.cook_hint_more_iv || i == R.id.normal_sweet_warning_tv || i == R.id.cook_sweet_warning_tv) {
+        } else if (viewId == R.id.normal_hint_more_iv || viewId == R.id.cook_hint_more_iv || viewId == R.id.normal_sweet_warning_tv || viewId == R.id.cook_sweet_warning_tv) {
             if (Utils.isFastClick()) {
                 return;
             }
             showDeviceErrorDialog();
-        } else if (i == R.id.cook_hint_cancel_iv || i == R.id.normal_hint_cancel_iv) {
+        } else if (viewId == R.id.cook_hint_cancel_iv || viewId == R.id.normal_hint_cancel_iv) {
             // Closing a hint hides both warning bars and records the close for the current step,
             // so the same step's hint stays hidden.
             if (Utils.isFastClick()) {
@@ -590,7 +591,7 @@ public class X6DevMainActivity extends X6DevBaseActivity {
             mCook_sweet_warning_rl.setVisibility(View.GONE);
             mNormal_sweet_warning_rl.setVisibility(View.GONE);
             X7DevUtil.saveIsSweetWarningCanceled(iotId, true, TempMultiStageStateProp.getCurrent());
-        } else if (i == R.id.start_immediately_tv) {
+        } else if (viewId == R.id.start_immediately_tv) {
             if (Utils.isFastClick()) {
                 return;
             }
@@ -617,12 +618,12 @@ public class X6DevMainActivity extends X6DevBaseActivity {
                 }
             }
 
-        } else if (i == R.id.ensure_cook_tv) {
+        } else if (viewId == R.id.ensure_cook_tv) {
             if (Utils.isFastClick()) {
                 return;
             }
             getPanelDevice().finishCooking(setEqPropsCallBack);
-        } else if (i == R.id.dev_light_tv) {
+        } else if (viewId == R.id.dev_light_tv) {
             if (Utils.isFastClick())
                 return;
             if (checkIfDevCtrlEnable(117)) {
@@ -631,9 +632,8 @@ public class X6DevMainActivity extends X6DevBaseActivity {
                 final int newHoodLight = Utils.switchOpposite(TempHoodLight);
                 panelDevice.setHoodLight(newHoodLight, new IPanelCallback() {
                     @Override
-                    public void onComplete(boolean b, @Nullable Object o) {
-                        boolean b1 = resultCallback(b, o);
-                        if (b1) {
+                    public void onComplete(boolean isSuccess, @Nullable Object result) {
+                        if (resultCallback(isSuccess, result)) {
                             TempHoodLight = newHoodLight;
                             MainTaskHandler.post(new Runnable() {
                                 @Override
@@ -651,7 +651,7 @@ public class X6DevMainActivity extends X6DevBaseActivity {
                 });
 
             }
-        } else if (i == R.id.dev_power_tv) {
+        } else if (viewId == R.id.dev_power_tv) {
             if (Utils.isFastClick())
                 return;
             if (checkIfDevCtrlEnable(116)) {
@@ -663,19 +663,18 @@ public class X6DevMainActivity extends X6DevBaseActivity {
                     showPowerOffDialog();
                 }
             }
-        } else if (i == R.id.hood_mode_fast_tv) {
+        } else if (viewId == R.id.hood_mode_fast_tv) {
             if (Utils.isFastClick())
                 return;
             if (checkIfDevCtrlEnable(117)) {
-                panelDevice.setHoodSpeed(3, new IPanelCallback() {
+                panelDevice.setHoodSpeed(MarsX6CtrlConsts.DEV_SPEED_FAST, new IPanelCallback() {
                     @Override
-                    public void onComplete(boolean b, @Nullable Object o) {
-                        boolean b1 = resultCallback(b, o);
-                        if (b1) {
+                    public void onComplete(boolean isSuccess, @Nullable Object result) {
+                        if (resultCallback(isSuccess, result)) {
                             MainTaskHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    DevHoodViewUtil.updateHoodSpeed(X6DevMainActivity.this, 3, mHood_mode_slow_tv, mHood_mode_middle_tv, mHood_mode_fast_tv, mHood_mode_stop_tv);
+                                    DevHoodViewUtil.updateHoodSpeed(X6DevMainActivity.this, MarsX6CtrlConsts.DEV_SPEED_FAST, mHood_mode_slow_tv, mHood_mode_middle_tv, mHood_mode_fast_tv, mHood_mode_stop_tv);
                                 }
                             });
                             refreshFakeDataUI();
@@ -683,19 +682,18 @@ public class X6DevMainActivity extends X6DevBaseActivity {
                     }
                 });
             }
-        } else if (i == R.id.hood_mode_middle_tv) {
+        } else if (viewId == R.id.hood_mode_middle_tv) {
             if (Utils.isFastClick())
                 return;
             if (checkIfDevCtrlEnable(117)) {
-                panelDevice.setHoodSpeed(2, new IPanelCallback() {
+                panelDevice.setHoodSpeed(MarsX6CtrlConsts.DEV_SPEED_MIDDLE, new IPanelCallback() {
                     @Override
-                    public void onComplete(boolean b, @Nullable Object o) {
-                        boolean b1 = resultCallback(b, o);
-                        if (b1) {
+                    public void onComplete(boolean isSuccess, @Nullable Object result) {
+                        if (resultCallback(isSuccess, result)) {
                             MainTaskHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    DevHoodViewUtil.updateHoodSpeed(X6DevMainActivity.this, 2, mHood_mode_slow_tv, mHood_mode_middle_tv, mHood_mode_fast_tv, mHood_mode_stop_tv);
+                                    DevHoodViewUtil.updateHoodSpeed(X6DevMainActivity.this, MarsX6CtrlConsts.DEV_SPEED_MIDDLE, mHood_mode_slow_tv, mHood_mode_middle_tv, mHood_mode_fast_tv, mHood_mode_stop_tv);
                                 }
                             });
                             refreshFakeDataUI();
@@ -703,19 +701,18 @@ public class X6DevMainActivity extends X6DevBaseActivity {
                     }
                 });
             }
-        } else if (i == R.id.hood_mode_slow_tv) {
+        } else if (viewId == R.id.hood_mode_slow_tv) {
             if (Utils.isFastClick())
                 return;
             if (checkIfDevCtrlEnable(117) && checkIfCookModeValidForSlow()) {
-                panelDevice.setHoodSpeed(1, new IPanelCallback() {
+                panelDevice.setHoodSpeed(MarsX6CtrlConsts.DEV_SPEED_LOW, new IPanelCallback() {
                     @Override
-                    public void onComplete(boolean b, @Nullable Object o) {
-                        boolean b1 = resultCallback(b, o);
-                        if (b1) {
+                    public void onComplete(boolean isSuccess, @Nullable Object result) {
+                        if (resultCallback(isSuccess, result)) {
                             MainTaskHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    DevHoodViewUtil.updateHoodSpeed(X6DevMainActivity.this, 1, mHood_mode_slow_tv, mHood_mode_middle_tv, mHood_mode_fast_tv, mHood_mode_stop_tv);
+                                    DevHoodViewUtil.updateHoodSpeed(X6DevMainActivity.this, MarsX6CtrlConsts.DEV_SPEED_LOW, mHood_mode_slow_tv, mHood_mode_middle_tv, mHood_mode_fast_tv, mHood_mode_stop_tv);
                                 }
                             });
                             refreshFakeDataUI();
@@ -723,19 +720,18 @@ public class X6DevMainActivity extends X6DevBaseActivity {
                     }
                 });
             }
-        } else if (i == R.id.hood_mode_stop_tv) {
+        } else if (viewId == R.id.hood_mode_stop_tv) {
             if (Utils.isFastClick())
                 return;
             if (checkIfDevCtrlEnable(117) && checkIfCookModeValidForStop()) {
-                panelDevice.setHoodSpeed(0, new IPanelCallback() {
+                panelDevice.setHoodSpeed(MarsX6CtrlConsts.DEV_SPEED_STOP, new IPanelCallback() {
                     @Override
-                    public void onComplete(boolean b, @Nullable Object o) {
-                        boolean b1 = resultCallback(b, o);
-                        if (b1) {
+                    public void onComplete(boolean isSuccess, @Nullable Object result) {
+                        if (resultCallback(isSuccess, result)) {
                             MainTaskHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    DevHoodViewUtil.updateHoodSpeed(X6DevMainActivity.this, 0, mHood_mode_slow_tv, mHood_mode_middle_tv, mHood_mode_fast_tv, mHood_mode_stop_tv);
+                                    DevHoodViewUtil.updateHoodSpeed(X6DevMainActivity.this, MarsX6CtrlConsts.DEV_SPEED_STOP, mHood_mode_slow_tv, mHood_mode_middle_tv, mHood_mode_fast_tv, mHood_mode_stop_tv);
                                 }
                             });
                             refreshFakeDataUI();
@@ -743,7 +739,7 @@ public class X6DevMainActivity extends X6DevBaseActivity {
                     }
                 });
             }
-        } else if (i == R.id.cook_tv) {
+        } else if (viewId == R.id.cook_tv) {
             DevX6RouterUtil.goToX6CookActivity(this, iotId);
         }
     }

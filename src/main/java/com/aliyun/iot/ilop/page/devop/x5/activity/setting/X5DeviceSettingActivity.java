@@ -30,6 +30,7 @@ import com.aliyun.iot.ilop.page.devop.devbase.ota.bean.OTAStatusInfo;
 import com.aliyun.iot.ilop.page.devop.devbase.ota.business.listener.IOTAConnectCallBack;
 import com.aliyun.iot.ilop.page.devop.devbase.ota.handler.OTAActivityHandler;
 import com.aliyun.iot.ilop.page.devop.devbase.ota.interfaces.IOTAActivity;
+import com.aliyun.iot.ilop.page.devop.e5z.constants.MarsE5ErrorConstants;
 import com.aliyun.iot.ilop.page.devop.e5z.device.bean.DevInfoBean;
 import com.aliyun.iot.ilop.page.devop.e5z.device.bean.DevInfoListBean;
 import com.aliyun.iot.ilop.page.devop.e5z.device.business.EqShareBusiness;
@@ -192,12 +193,12 @@ public class X5DeviceSettingActivity extends X5DevBaseActivity implements IOTAAc
             }
 
             @Override
-            public void onFailed(int code, String errorMsg, String requestId) {
+            public void onFailed(int code, String errorMsg, String localizedMsg) {
                 // 401 sends the user to login, and 2066 is treated as "shared user". Other codes
                 // are ignored, which leaves the current role UI unchanged.
                 if (code == 401) {
                     LoginUtil.isLoginOut(X5DeviceSettingActivity.this);
-                } else if (code == 2066) {
+                } else if (code == MarsE5ErrorConstants.ERR_IDENTIFYID_IS_NOT_MANAGER) {
                     showSharedUserUi(X5DeviceSettingActivity.this);
                 }
             }
@@ -231,7 +232,7 @@ public class X5DeviceSettingActivity extends X5DevBaseActivity implements IOTAAc
             }
 
             @Override
-            public void onFailed(int code, String errorMsg, String requestId) {
+            public void onFailed(int code, String errorMsg, String localizedMsg) {
                 // 401 goes to login; every other failure ends in the "get name failed" toast
                 // through message 118.
                 if (code == 401) {
@@ -366,7 +367,7 @@ public class X5DeviceSettingActivity extends X5DevBaseActivity implements IOTAAc
             }
 
             @Override
-            public void onFailed(int code, String errorMsg, String requestId) {
+            public void onFailed(int code, String errorMsg, String localizedMsg) {
                 // 401 goes to login; every other failure ends in the "get info failed" toast
                 // through message 120.
                 if (code == 401) {

@@ -144,7 +144,7 @@ public class X6CustomedConfigActivity extends X6DevBaseActivity implements OnDat
 
         mSeekbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
             }
 
@@ -176,7 +176,7 @@ public class X6CustomedConfigActivity extends X6DevBaseActivity implements OnDat
         // responsePropertiesBean and checked again; only a second failure counts as a timeout.
         if (!DevUtil.checkIfOperationEnable(panelDevice, "a1q40KxDOZm", x6ResponsePropDataBean)) {
             if (null != responsePropertiesBean) {
-                x6ResponsePropDataBean = (X6ResponsePropDataBean) responsePropertiesBean.getData();
+                x6ResponsePropDataBean = responsePropertiesBean.getData();
             }
 
             if (!DevUtil.checkIfOperationEnable(panelDevice, "a1q40KxDOZm", x6ResponsePropDataBean)) {
@@ -319,8 +319,7 @@ public class X6CustomedConfigActivity extends X6DevBaseActivity implements OnDat
         if (setTimeLong == 0) {
             mDev_hood_auto_off_tv.setText(getString(R.string.close));
         } else {
-            String str = Utils.getIntMinsToString3((int) setTimeLong);
-            mDev_hood_auto_off_tv.setText(str);
+            mDev_hood_auto_off_tv.setText(Utils.getIntMinsToString3((int) setTimeLong));
         }
     }
 
@@ -339,7 +338,7 @@ public class X6CustomedConfigActivity extends X6DevBaseActivity implements OnDat
             updateHoodStoveLink(TempHoodStoveLink);
 
             if (null != dataBean.getVoiceVolume() && dataBean.getVoiceVolume().getTime() != 0) {
-                TempVoiceVolume = (int) dataBean.getVoiceVolume().getValue();
+                TempVoiceVolume = dataBean.getVoiceVolume().getValue();
             }
             mSeekbar.setProgress(TempVoiceVolume);
 
@@ -352,7 +351,7 @@ public class X6CustomedConfigActivity extends X6DevBaseActivity implements OnDat
 
 
             if (null != dataBean.getHoodOffTimer() && dataBean.getHoodOffTimer().getTime() != 0) {
-                hoodAutoOffTime = (int) dataBean.getHoodOffTimer().getValue();
+                hoodAutoOffTime = dataBean.getHoodOffTimer().getValue();
             }
 
             String setTime = Utils.getIntMinsToString3(hoodAutoOffTime);

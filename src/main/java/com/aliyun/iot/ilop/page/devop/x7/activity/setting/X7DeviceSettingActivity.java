@@ -24,6 +24,7 @@ import com.aliyun.iot.ilop.page.devop.devbase.OnDevCompletedListener;
 import com.aliyun.iot.ilop.page.devop.devbase.bean.DevResponsePropertiesBean;
 import com.aliyun.iot.ilop.page.devop.devbase.bean.EventCallbackbean;
 import com.aliyun.iot.ilop.page.devop.devbase.ota.activity.OTACompleteActivity;
+import com.aliyun.iot.ilop.page.devop.e5z.constants.MarsE5ErrorConstants;
 import com.aliyun.iot.ilop.page.devop.e5z.device.bean.DevInfoBean;
 import com.aliyun.iot.ilop.page.devop.e5z.device.bean.DevInfoListBean;
 import com.aliyun.iot.ilop.page.devop.e5z.device.business.EqShareBusiness;
@@ -199,11 +200,11 @@ public class X7DeviceSettingActivity extends X7DevBaseActivity {
             }
 
             @Override
-            public void onFailed(int code, String error, String requestId) {
+            public void onFailed(int code, String error, String localizedMsg) {
                 // Code 2066 switches straight to the shared-user layout, without caching the state
                 // or going through the handler. Code 401 goes to LoginUtil.isLoginOut, and all
                 // other codes are ignored.
-                if (code == 2066) {
+                if (code == MarsE5ErrorConstants.ERR_IDENTIFYID_IS_NOT_MANAGER) {
                     changeToSharedUserUI();
                 } else if (code == 401) {
                     LoginUtil.isLoginOut(X7DeviceSettingActivity.this);
@@ -236,7 +237,7 @@ public class X7DeviceSettingActivity extends X7DevBaseActivity {
             }
 
             @Override
-            public void onFailed(int code, String error, String requestId) {
+            public void onFailed(int code, String error, String localizedMsg) {
                 if (code == 401) {
                     LoginUtil.isLoginOut(X7DeviceSettingActivity.this);
                 } else {
@@ -272,7 +273,7 @@ public class X7DeviceSettingActivity extends X7DevBaseActivity {
             }
 
             @Override
-            public void onFailed(int code, String error, String requestId) {
+            public void onFailed(int code, String error, String localizedMsg) {
                 if (code == 401) {
                     LoginUtil.isLoginOut(X7DeviceSettingActivity.this);
                 } else {
