@@ -118,12 +118,12 @@ class DetailVPView : ConstraintLayout, ViewPager.OnPageChangeListener {
 
     }
 
-    override fun onPageScrolled(p1: Int, p2: Float, p3: Int) {
+    override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
     }
 
-    override fun onPageSelected(p0: Int) {
+    override fun onPageSelected(position: Int) {
         // mEntity must already be set by setData, or the !! throws.
-        mIndicator_tv?.text = "${(p0 + 1)}/${mEntity!!.images.size}"
+        mIndicator_tv?.text = "${(position + 1)}/${mEntity!!.images.size}"
     }
 
 
