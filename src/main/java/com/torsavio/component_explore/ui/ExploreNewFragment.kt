@@ -356,7 +356,7 @@ class ExploreNewFragment: ViewPagerDelayedFragment<ViewPagerPresenter<BaseView, 
     }
 
     private inner class ChangeTabsFirstClickListener : OnMultiClickListener() {
-        override fun doClick(p0: View?) {
+        override fun doClick(v: View?) {
             try {
                 val businessVisible = mTabLayout.getTabAt(0)?.isSelected?:false
                 if (hasDevice && bindDeviceList.size > 1 && businessVisible) {
@@ -370,7 +370,7 @@ class ExploreNewFragment: ViewPagerDelayedFragment<ViewPagerPresenter<BaseView, 
     }
 
     private inner class ChangeTabsSecondClickListener :OnMultiClickListener() {
-        override fun doClick(p0: View?) {
+        override fun doClick(v: View?) {
             try {
                     mTabLayout.getTabAt(1)?.select()
             } catch (e:Exception) {
