@@ -158,15 +158,15 @@ class SelfErrorCheckAct : BizViewExtraActivity<SelfErrorCheckPresenter>(), SelfE
         mTabLayout?.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             // Reselecting repeats the selection styling and rebuilds the sub tabs, so tapping the
             // current tab reloads its content.
-            override fun onTabReselected(p0: TabLayout.Tab?) {
-                p0?.customView!!.findViewById<TextView>(R.id.tv_tab).setTextColor(resources.getColor(R.color.color_4178F5))
-                p0?.customView?.findViewById<TextView>(R.id.tv_tab)!!.isSelected = true
-                p0!!.customView!!.findViewById<View>(R.id.iv_line).visibility = View.VISIBLE
-                p0!!.customView!!.findViewById<TextView>(R.id.tv_tab).textSize = 16f
-                presenter.fisrtPosition = p0.position
+            override fun onTabReselected(tab: TabLayout.Tab?) {
+                tab?.customView!!.findViewById<TextView>(R.id.tv_tab).setTextColor(resources.getColor(R.color.color_4178F5))
+                tab?.customView?.findViewById<TextView>(R.id.tv_tab)!!.isSelected = true
+                tab!!.customView!!.findViewById<View>(R.id.iv_line).visibility = View.VISIBLE
+                tab!!.customView!!.findViewById<TextView>(R.id.tv_tab).textSize = 16f
+                presenter.fisrtPosition = tab.position
                 // The position must be valid in mTabDatas. get throws otherwise, which is why the
                 // tabs are always built from the same list.
-                val subs:ArrayList<SelfErrorCheckSubCategoryItem> = getSecondSubList(mTabDatas?:ArrayList(), p0.position)
+                val subs:ArrayList<SelfErrorCheckSubCategoryItem> = getSecondSubList(mTabDatas?:ArrayList(), tab.position)
                 if (subs.size > 0) {
                     refreshSubTabs(subs)
                 } else {
@@ -176,13 +176,13 @@ class SelfErrorCheckAct : BizViewExtraActivity<SelfErrorCheckPresenter>(), SelfE
 
             }
 
-            override fun onTabSelected(p0: TabLayout.Tab?) {
-                p0?.customView!!.findViewById<TextView>(R.id.tv_tab).setTextColor(resources.getColor(R.color.color_4178F5))
-                p0?.customView?.findViewById<TextView>(R.id.tv_tab)!!.isSelected = true
-                p0!!.customView!!.findViewById<View>(R.id.iv_line).visibility = View.VISIBLE
-                p0!!.customView!!.findViewById<TextView>(R.id.tv_tab).textSize = 16f
-                presenter.fisrtPosition = p0.position
-                val subs:ArrayList<SelfErrorCheckSubCategoryItem> = getSecondSubList(mTabDatas?:ArrayList(), p0.position)
+            override fun onTabSelected(tab: TabLayout.Tab?) {
+                tab?.customView!!.findViewById<TextView>(R.id.tv_tab).setTextColor(resources.getColor(R.color.color_4178F5))
+                tab?.customView?.findViewById<TextView>(R.id.tv_tab)!!.isSelected = true
+                tab!!.customView!!.findViewById<View>(R.id.iv_line).visibility = View.VISIBLE
+                tab!!.customView!!.findViewById<TextView>(R.id.tv_tab).textSize = 16f
+                presenter.fisrtPosition = tab.position
+                val subs:ArrayList<SelfErrorCheckSubCategoryItem> = getSecondSubList(mTabDatas?:ArrayList(), tab.position)
                 if (subs.size > 0) {
                     refreshSubTabs(subs)
                 } else {
@@ -191,11 +191,11 @@ class SelfErrorCheckAct : BizViewExtraActivity<SelfErrorCheckPresenter>(), SelfE
                 isTabChange = true
             }
 
-            override fun onTabUnselected(p0: TabLayout.Tab?) {
-                p0?.customView!!.findViewById<TextView>(R.id.tv_tab).setTextColor(resources.getColor(R.color.hxr_font_color_3))
-                p0?.customView?.findViewById<TextView>(R.id.tv_tab)!!.isSelected = false
-                p0!!.customView!!.findViewById<TextView>(R.id.tv_tab).textSize = 14f
-                p0!!.customView!!.findViewById<View>(R.id.iv_line).visibility = View.INVISIBLE
+            override fun onTabUnselected(tab: TabLayout.Tab?) {
+                tab?.customView!!.findViewById<TextView>(R.id.tv_tab).setTextColor(resources.getColor(R.color.hxr_font_color_3))
+                tab?.customView?.findViewById<TextView>(R.id.tv_tab)!!.isSelected = false
+                tab!!.customView!!.findViewById<TextView>(R.id.tv_tab).textSize = 14f
+                tab!!.customView!!.findViewById<View>(R.id.iv_line).visibility = View.INVISIBLE
                 isTabChange = true
             }
         })
@@ -203,24 +203,24 @@ class SelfErrorCheckAct : BizViewExtraActivity<SelfErrorCheckPresenter>(), SelfE
         mTabSubLayout?.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             // select() on a tab that is already selected lands here rather than in onTabSelected,
             // so both paths load the list.
-            override fun onTabReselected(p0: TabLayout.Tab?) {
-                p0?.customView?.findViewById<TextView>(R.id.tv_tab)!!.isSelected = true
-                presenter.secondPosition = p0!!.position
+            override fun onTabReselected(tab: TabLayout.Tab?) {
+                tab?.customView?.findViewById<TextView>(R.id.tv_tab)!!.isSelected = true
+                presenter.secondPosition = tab!!.position
                 // Each sub tab selection restarts paging at page 1 before the list is fetched.
                 presenter.mCurrentPage = 1
                 presenter.getSelfErrorCheckList()
             }
 
-            override fun onTabSelected(p0: TabLayout.Tab?) {
+            override fun onTabSelected(tab: TabLayout.Tab?) {
 
-                p0?.customView?.findViewById<TextView>(R.id.tv_tab)!!.isSelected = true
-                presenter.secondPosition = p0!!.position
+                tab?.customView?.findViewById<TextView>(R.id.tv_tab)!!.isSelected = true
+                presenter.secondPosition = tab!!.position
                 presenter.mCurrentPage = 1
                 presenter.getSelfErrorCheckList()
             }
 
-            override fun onTabUnselected(p0: TabLayout.Tab?) {
-                p0?.customView?.findViewById<TextView>(R.id.tv_tab)!!.isSelected = false
+            override fun onTabUnselected(tab: TabLayout.Tab?) {
+                tab?.customView?.findViewById<TextView>(R.id.tv_tab)!!.isSelected = false
             }
         })
     }
