@@ -36,12 +36,12 @@ public class ProductDetailWebView extends FixBugWebView {
 
     /**
      * Wraps a fragment in a page with no body margin, where images and videos fill the width. With
-     * paramBoolean true the user may zoom; with false the scale is pinned to 1. Null or empty
+     * userScalable true the user may zoom; with false the scale is pinned to 1. Null or empty
      * input returns null, and the fragment is trimmed.
      */
-    public static String getFullHtml(String paramString, boolean paramBoolean) {
+    public static String getFullHtml(String htmlContent, boolean userScalable) {
         String str = null;
-        if (TextUtils.isEmpty(paramString)) {
+        if (TextUtils.isEmpty(htmlContent)) {
             return str;
         }
         StringBuilder localStringBuilder = new StringBuilder();
@@ -54,12 +54,12 @@ public class ProductDetailWebView extends FixBugWebView {
         localStringBuilder.append("<br/>");
         localStringBuilder.append("<body>");
         localStringBuilder.append("<meta name=\"viewport\" content=\"width=device-width,initial-scale=1,");
-        if (paramBoolean) {
+        if (userScalable) {
             localStringBuilder.append("user-scalable=yes\" />");
         } else {
             localStringBuilder.append("minimum-scale=1,maximum-scale=1,user-scalable=no\" />");
         }
-        localStringBuilder.append(paramString.trim());
+        localStringBuilder.append(htmlContent.trim());
         localStringBuilder.append("</body>");
         localStringBuilder.append("</html>");
         return localStringBuilder.toString();
@@ -125,7 +125,7 @@ public class ProductDetailWebView extends FixBugWebView {
 
     public void loadClippedHtml(String html, boolean canUserScale) {
         // Empty input loads nothing and the current page stays. Otherwise the fragment is wrapped
-        // with paramBoolean false.
+        // with userScalable false.
         if (TextUtils.isEmpty(html)) {
             return;
         }
