@@ -34,12 +34,12 @@ public class ProductDetailWebViewByX5 extends LfWebView {
     }
 
     /**
-     * Same wrapper as ProductDetailWebView.getFullHtml: null or empty gives null, and paramBoolean
+     * Same wrapper as ProductDetailWebView.getFullHtml: null or empty gives null, and userScalable
      * decides whether the user may zoom.
      */
-    public static String getFullHtml(String paramString, boolean paramBoolean) {
+    public static String getFullHtml(String htmlContent, boolean userScalable) {
         String str = null;
-        if (TextUtils.isEmpty(paramString)) {
+        if (TextUtils.isEmpty(htmlContent)) {
             return str;
         }
         StringBuilder localStringBuilder = new StringBuilder();
@@ -52,12 +52,12 @@ public class ProductDetailWebViewByX5 extends LfWebView {
         localStringBuilder.append("<br/>");
         localStringBuilder.append("<body>");
         localStringBuilder.append("<meta name=\"viewport\" content=\"width=device-width,initial-scale=1,");
-        if (paramBoolean) {
+        if (userScalable) {
             localStringBuilder.append("user-scalable=yes\" />");
         } else {
             localStringBuilder.append("minimum-scale=1,maximum-scale=1,user-scalable=no\" />");
         }
-        localStringBuilder.append(paramString.trim());
+        localStringBuilder.append(htmlContent.trim());
         localStringBuilder.append("</body>");
         localStringBuilder.append("</html>");
         return localStringBuilder.toString();
@@ -71,7 +71,7 @@ public class ProductDetailWebViewByX5 extends LfWebView {
     }
 
     public void loadClippedHtml(String html, boolean canUserScale) {
-        // Empty input loads nothing. Otherwise the fragment is wrapped with paramBoolean false.
+        // Empty input loads nothing. Otherwise the fragment is wrapped with userScalable false.
         if (TextUtils.isEmpty(html)) {
             return;
         }
