@@ -42,25 +42,25 @@ public class ProductDetailWebViewByX5 extends LfWebView {
         if (TextUtils.isEmpty(htmlContent)) {
             return str;
         }
-        StringBuilder localStringBuilder = new StringBuilder();
-        localStringBuilder.append("<html>");
-        localStringBuilder.append("<head>");
-        localStringBuilder.append("<style type=\"text/css\">");
-        localStringBuilder.append("body {margin: 0px} img {width:100% !important;height:auto !important;float:left;} video{width:100%}");
-        localStringBuilder.append("</style>");
-        localStringBuilder.append("</head>");
-        localStringBuilder.append("<br/>");
-        localStringBuilder.append("<body>");
-        localStringBuilder.append("<meta name=\"viewport\" content=\"width=device-width,initial-scale=1,");
+        StringBuilder builder = new StringBuilder();
+        builder.append("<html>");
+        builder.append("<head>");
+        builder.append("<style type=\"text/css\">");
+        builder.append("body {margin: 0px} img {width:100% !important;height:auto !important;float:left;} video{width:100%}");
+        builder.append("</style>");
+        builder.append("</head>");
+        builder.append("<br/>");
+        builder.append("<body>");
+        builder.append("<meta name=\"viewport\" content=\"width=device-width,initial-scale=1,");
         if (userScalable) {
-            localStringBuilder.append("user-scalable=yes\" />");
+            builder.append("user-scalable=yes\" />");
         } else {
-            localStringBuilder.append("minimum-scale=1,maximum-scale=1,user-scalable=no\" />");
+            builder.append("minimum-scale=1,maximum-scale=1,user-scalable=no\" />");
         }
-        localStringBuilder.append(htmlContent.trim());
-        localStringBuilder.append("</body>");
-        localStringBuilder.append("</html>");
-        return localStringBuilder.toString();
+        builder.append(htmlContent.trim());
+        builder.append("</body>");
+        builder.append("</html>");
+        return builder.toString();
     }
 
     private void initView() {
