@@ -71,32 +71,32 @@ public class ProductDetailWebView extends FixBugWebView {
         }
         setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         setWebChromeClient(new MyWebChromeClient());
-        WebSettings localWebSettings = getSettings();
-        localWebSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
-        localWebSettings.setSavePassword(false);
-        localWebSettings.setSaveFormData(false);
-        localWebSettings.setTextZoom(100);
-        localWebSettings.setSupportZoom(true);
-        localWebSettings.setBuiltInZoomControls(true);
-        localWebSettings.setDisplayZoomControls(false);
-        localWebSettings.setSupportMultipleWindows(true);
-        localWebSettings.setUseWideViewPort(true);
-        localWebSettings.setJavaScriptCanOpenWindowsAutomatically(true);
-        localWebSettings.setLoadsImagesAutomatically(true);
-        localWebSettings.setLoadWithOverviewMode(true);
-        localWebSettings.setDefaultTextEncodingName("UTF-8");
-        localWebSettings.setDomStorageEnabled(true);
-        localWebSettings.setJavaScriptEnabled(true);
-        localWebSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
+        WebSettings settings = getSettings();
+        settings.setCacheMode(WebSettings.LOAD_DEFAULT);
+        settings.setSavePassword(false);
+        settings.setSaveFormData(false);
+        settings.setTextZoom(100);
+        settings.setSupportZoom(true);
+        settings.setBuiltInZoomControls(true);
+        settings.setDisplayZoomControls(false);
+        settings.setSupportMultipleWindows(true);
+        settings.setUseWideViewPort(true);
+        settings.setJavaScriptCanOpenWindowsAutomatically(true);
+        settings.setLoadsImagesAutomatically(true);
+        settings.setLoadWithOverviewMode(true);
+        settings.setDefaultTextEncodingName("UTF-8");
+        settings.setDomStorageEnabled(true);
+        settings.setJavaScriptEnabled(true);
+        settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
         setScrollBarStyle(33554432);
         setVerticalScrollBarEnabled(false);
         setHorizontalScrollBarEnabled(false);
         setVerticalScrollbarOverlay(false);
         setHorizontalScrollbarOverlay(false);
         if(Build.VERSION.SDK_INT >= 21) {
-            localWebSettings.setMixedContentMode(0);
+            settings.setMixedContentMode(0);
         }
-        setWebViewZoomDensity(localWebSettings,getResources().getDisplayMetrics().densityDpi);
+        setWebViewZoomDensity(settings,getResources().getDisplayMetrics().densityDpi);
     }
 
     /**
