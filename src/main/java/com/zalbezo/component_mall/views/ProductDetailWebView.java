@@ -40,9 +40,8 @@ public class ProductDetailWebView extends FixBugWebView {
      * input returns null, and the fragment is trimmed.
      */
     public static String getFullHtml(String htmlContent, boolean userScalable) {
-        String str = null;
         if (TextUtils.isEmpty(htmlContent)) {
-            return str;
+            return null;
         }
         StringBuilder builder = new StringBuilder();
         builder.append("<html>");
