@@ -38,9 +38,8 @@ public class ProductDetailWebViewByX5 extends LfWebView {
      * decides whether the user may zoom.
      */
     public static String getFullHtml(String htmlContent, boolean userScalable) {
-        String str = null;
         if (TextUtils.isEmpty(htmlContent)) {
-            return str;
+            return null;
         }
         StringBuilder builder = new StringBuilder();
         builder.append("<html>");
