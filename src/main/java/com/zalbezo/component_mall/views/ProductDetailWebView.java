@@ -87,13 +87,13 @@ public class ProductDetailWebView extends FixBugWebView {
         settings.setDomStorageEnabled(true);
         settings.setJavaScriptEnabled(true);
         settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
-        setScrollBarStyle(33554432);
+        setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
         setVerticalScrollBarEnabled(false);
         setHorizontalScrollBarEnabled(false);
         setVerticalScrollbarOverlay(false);
         setHorizontalScrollbarOverlay(false);
         if(Build.VERSION.SDK_INT >= 21) {
-            settings.setMixedContentMode(0);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
         setWebViewZoomDensity(settings,getResources().getDisplayMetrics().densityDpi);
     }
