@@ -159,7 +159,7 @@ class MessagePresenter(view: MessageContract.View?) : ViewPresenter<MessageContr
                 for (obj in objects) {
                     // Results whose data is not an UploadFileEntry are dropped, so imgList can
                     // hold fewer URLs than there are pictures.
-                    if (obj is ResultBean<*> && (obj as ResultBean<*>).data is UploadFileEntry) {
+                    if (obj is ResultBean<*> && obj.data is UploadFileEntry) {
                         //返回图片地址信息
                         val data = obj.data
                         list.add(UploadImage((data as UploadFileEntry?)!!.url))
