@@ -75,14 +75,14 @@ class MyContributeListFrg : ViewPagerDelayedFragment<MyContibuteListPresenter>()
         mRvList.adapter = mAdapter
         // Only items whose state is 2 open a detail page; taps on other items do nothing.
         mAdapter.setOnItemClickListener { adapter, view, position ->
-            val s = adapter.data[position] as MyFeedItemDTO
-            if (s.state == 2) {
+            val item = adapter.data[position] as MyFeedItemDTO
+            if (item.state == 2) {
                 // mType 0 opens the article detail and mType 1 the product detail with type=1. Any
                 // other mType makes the tap a no-op.
                 if (presenter.mType == 0) {
-                    RouterUtil.excuter("huofen://community/womDetail?womId=" + s.id)
+                    RouterUtil.excuter("huofen://community/womDetail?womId=" + item.id)
                 } else if (presenter.mType == 1) {
-                    RouterUtil.excuter("huofen://publish/productDetail?womId=" + s.id + "&type=" + 1)
+                    RouterUtil.excuter("huofen://publish/productDetail?womId=" + item.id + "&type=" + 1)
                 }
             }
         }
