@@ -193,8 +193,7 @@ class PublishCookPresenter(view: PublishCookContract.View?) :
                 "file",
                 file.name, requestBody
             )
-            val o = service.uploadFile(part)
-            observableList.add(o)
+            observableList.add(service.uploadFile(part))
         }
         // zip emits once, only after every upload has returned. Results come in request order, so
         // image order follows pics.
