@@ -49,16 +49,16 @@ open class MyActionActivity : BizViewExtraActivity<ViewPresenter<BaseView,BaseMo
 
         mTablayout = findViewById(R.id.tab_layout)
         mViewPager = findViewById(R.id.viewpager)
-        val fragment1 : Fragment
+        val actionFragment : Fragment
         // putString only takes effect if the routed fragment already has an arguments bundle. When
         // arguments is null, "type" is not set.
-        fragment1 = RouterUtil.getFragmentByRoute("huofen://explore/fragment/action")
-        fragment1.arguments?.putString("type","3")
-        val fragment2 : MyIntroduceFragment
-        fragment2 = MyIntroduceFragment()
+        actionFragment = RouterUtil.getFragmentByRoute("huofen://explore/fragment/action")
+        actionFragment.arguments?.putString("type","3")
+        val introduceFragment : MyIntroduceFragment
+        introduceFragment = MyIntroduceFragment()
         // List order must match getPageTitle: index 0 is titled "活动" and every other index "转介绍".
-        mFragments.add(fragment1)
-        mFragments.add(fragment2)
+        mFragments.add(actionFragment)
+        mFragments.add(introduceFragment)
         mAdapter = object : FragmentPagerAdapter(supportFragmentManager) {
             override fun getCount(): Int {
                 return mFragments.size
