@@ -92,7 +92,7 @@ class PartnerRankingListPresenter(view: PartnerRankingListConstract.View?) : Vie
                 // gives the Monday nine days earlier, and the end is the Monday two days earlier.
                 date.firstDayOfWeek = Calendar.MONDAY
                 date.add(Calendar.DAY_OF_MONTH,-7)
-                date[Calendar.DAY_OF_WEEK] = 2
+                date[Calendar.DAY_OF_WEEK] = Calendar.MONDAY
                 startTimeStr = sdf.format(date.time)
             } catch (e : ParseException){
                 Log.e("PartnerRankingList",e.toString())
@@ -135,7 +135,7 @@ class PartnerRankingListPresenter(view: PartnerRankingListConstract.View?) : Vie
             try {
                 date.firstDayOfWeek = Calendar.MONDAY
                 date.add(Calendar.DAY_OF_MONTH,0)
-                date[Calendar.DAY_OF_WEEK] = 2
+                date[Calendar.DAY_OF_WEEK] = Calendar.MONDAY
                 endTimeStr = sdf.format(date.time)
             } catch (e : ParseException){
                 Log.e("PartnerRankingList",e.toString())
