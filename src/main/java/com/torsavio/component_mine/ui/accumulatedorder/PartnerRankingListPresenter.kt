@@ -126,8 +126,7 @@ class PartnerRankingListPresenter(view: PartnerRankingListConstract.View?) : Vie
         var endTimeStr = ""
         if(timeType == PartnerRankingListTimeEnum.YESTERDAY.typeName){
             try {
-                val d = date.time
-                endTimeStr = sdf.format(d)
+                endTimeStr = sdf.format(date.time)
             } catch (e : ParseException){
                 Log.e("PartnerRankingList",e.toString())
             }
