@@ -4,7 +4,6 @@ import android.graphics.Paint;
 
 public class PaintUtils {
     public static int getTheTextNeedWidth(Paint p, String str) {
-        int iRet = 0;
         float fSum = 0;
         int len = str.length();
         float[] widths = new float[len];
@@ -13,7 +12,6 @@ public class PaintUtils {
             // The running sum is kept as a float and truncated once: widths 2.6 and 2.6 give 5, not 4.
             fSum += widths[j];
         }
-        iRet = (int) fSum;
-        return iRet;
+        return (int) fSum;
     }
 }
