@@ -88,8 +88,8 @@ class ExploreSearchAct : BizViewExtraActivity<ExploreSearchPresenter>(),ExploreS
                     return@setOnEditorActionListener false
                 }
 
-                val hashMapOf = hashMapOf<String,String>("searchText" to realKey.toString())
-                MarsBuriedUtil.getInstance().onEventObjectWithUser(App.getContext(),"EXPLORE_SEARCH_RESULT_ENTER",hashMapOf)
+                val eventParams = hashMapOf<String,String>("searchText" to realKey.toString())
+                MarsBuriedUtil.getInstance().onEventObjectWithUser(App.getContext(),"EXPLORE_SEARCH_RESULT_ENTER",eventParams)
 
                 var intent = Intent(this, ExploreSearchResultActivity::class.java)
                 var bundle = Bundle()
@@ -208,10 +208,10 @@ class ExploreSearchAct : BizViewExtraActivity<ExploreSearchPresenter>(),ExploreS
     private val mSearchItemClickListener = object : OnMultiClickListener() {
         override fun doClick(v: View) {
             val keyWord = v.tag as String
-            val hashMapOf = hashMapOf<String,String>("searchText" to keyWord)
-            MarsBuriedUtil.getInstance().onEventObjectWithUser(App.getContext(),"EXPLORE_SERACH_CLICK",hashMapOf)
-            val hashMapOf2 = hashMapOf<String,String>("searchText" to keyWord)
-            MarsBuriedUtil.getInstance().onEventObjectWithUser(App.getContext(),"EXPLORE_SEARCH_RESULT_ENTER",hashMapOf2)
+            val clickParams = hashMapOf<String,String>("searchText" to keyWord)
+            MarsBuriedUtil.getInstance().onEventObjectWithUser(App.getContext(),"EXPLORE_SERACH_CLICK",clickParams)
+            val enterParams = hashMapOf<String,String>("searchText" to keyWord)
+            MarsBuriedUtil.getInstance().onEventObjectWithUser(App.getContext(),"EXPLORE_SEARCH_RESULT_ENTER",enterParams)
             var intent = Intent(this@ExploreSearchAct, ExploreSearchResultActivity::class.java)
             var bundle = Bundle()
             bundle.putInt("from",1)
