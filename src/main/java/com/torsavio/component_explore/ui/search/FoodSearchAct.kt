@@ -171,9 +171,9 @@ class FoodSearchAct : BizViewExtraActivity<FoodSearchPresenter>(), FoodSearchCon
         mLlNetworkSearch?.setOnClickListener(object : OnMultiClickListener() {
             override fun doClick(view: View) {
                 //埋点需求
-                var mm=HashMap<String,String>()
-                mm.put("fromId","3")
-                MarsBuriedUtil.getInstance().onEventObjectWithUser(App.getContext(),"SMARTCOOK_SEARCH_MENU",mm);
+                var eventParams=HashMap<String,String>()
+                eventParams.put("fromId","3")
+                MarsBuriedUtil.getInstance().onEventObjectWithUser(App.getContext(),"SMARTCOOK_SEARCH_MENU",eventParams);
                 MarsBuriedUtil.getInstance().onEventObjectWithUser(App.getContext(),"SMARTCOOK_SEARCH_MENU_CLICK");
                 RouterUtil.excuter("http://www.baidu.com", this@FoodSearchAct)
 
@@ -247,12 +247,12 @@ class FoodSearchAct : BizViewExtraActivity<FoodSearchPresenter>(), FoodSearchCon
         override fun doClick(view: View) {
             val food = view.tag as String
             //埋点需求
-            var mm=HashMap<String,String>()
-            var ma= HashMap<String,String>()
-            mm.put("searchText",food)
-            MarsBuriedUtil.getInstance().onEventObjectWithUser(App.getContext(),"EXPLORE_SERACH_CLICK",mm);
-            ma.put("searchText",food)
-            MarsBuriedUtil.getInstance().onEventObjectWithUser(App.getContext(),"EXPLORE_SEARCH_RESULT_ENTER",ma);
+            var clickParams=HashMap<String,String>()
+            var enterParams= HashMap<String,String>()
+            clickParams.put("searchText",food)
+            MarsBuriedUtil.getInstance().onEventObjectWithUser(App.getContext(),"EXPLORE_SERACH_CLICK",clickParams);
+            enterParams.put("searchText",food)
+            MarsBuriedUtil.getInstance().onEventObjectWithUser(App.getContext(),"EXPLORE_SEARCH_RESULT_ENTER",enterParams);
             val intent = Intent(this@FoodSearchAct, FoodSearchResultActivity::class.java)
             val bundle = Bundle()
             bundle.putInt("from", 3)
@@ -268,12 +268,12 @@ class FoodSearchAct : BizViewExtraActivity<FoodSearchPresenter>(), FoodSearchCon
         override fun doClick(view: View) {
             val funcName = view.tag as String
             //埋点需求
-            var mm=HashMap<String,String>()
-            var ma= HashMap<String,String>()
-            mm.put("searchText",funcName)
-            MarsBuriedUtil.getInstance().onEventObjectWithUser(App.getContext(),"EXPLORE_SERACH_CLICK",mm);
-            ma.put("searchText",funcName)
-            MarsBuriedUtil.getInstance().onEventObjectWithUser(App.getContext(),"EXPLORE_SEARCH_RESULT_ENTER",ma);
+            var clickParams=HashMap<String,String>()
+            var enterParams= HashMap<String,String>()
+            clickParams.put("searchText",funcName)
+            MarsBuriedUtil.getInstance().onEventObjectWithUser(App.getContext(),"EXPLORE_SERACH_CLICK",clickParams);
+            enterParams.put("searchText",funcName)
+            MarsBuriedUtil.getInstance().onEventObjectWithUser(App.getContext(),"EXPLORE_SEARCH_RESULT_ENTER",enterParams);
             val intent = Intent(this@FoodSearchAct, FoodSearchResultActivity::class.java)
             val bundle = Bundle()
             bundle.putInt("from", 1)
