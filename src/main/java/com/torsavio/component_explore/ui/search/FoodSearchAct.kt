@@ -189,8 +189,8 @@ class FoodSearchAct : BizViewExtraActivity<FoodSearchPresenter>(), FoodSearchCon
             if (3 == actionId) {
                 // Same rule as Java trim: strips spaces and control characters at both ends, so a
                 // whitespace-only query counts as empty.
-                val funcName = mEtSearch?.text.toString().trim { it <= ' ' }
-                if (TextUtils.isEmpty(funcName)) {
+                val keyWord = mEtSearch?.text.toString().trim { it <= ' ' }
+                if (TextUtils.isEmpty(keyWord)) {
                     ToastHelper.toast("搜索不能为空")
                     // Returning false leaves the action to the IME's default handling, so the
                     // input stays open for another try.
@@ -198,14 +198,14 @@ class FoodSearchAct : BizViewExtraActivity<FoodSearchPresenter>(), FoodSearchCon
                 }
                 //埋点需求
                 var map=HashMap<String,String>()
-                map.put("searchText",funcName)
+                map.put("searchText",keyWord)
                 MarsBuriedUtil.getInstance().onEventObjectWithUser(App.getContext(),"EXPLORE_SEARCH_RESULT_ENTER",map);
 
                 val intent = Intent(this, FoodSearchResultActivity::class.java)
                 val bundle = Bundle()
                 // "from" = 1 marks a typed or history query; hot-ingredient taps use 3.
                 bundle.putInt("from", 1)
-                bundle.putString("key", funcName)
+                bundle.putString("key", keyWord)
                 intent.putExtras(bundle)
                 startActivity(intent)
                 // The search page is finished, so Back from the results skips it.
@@ -266,18 +266,18 @@ class FoodSearchAct : BizViewExtraActivity<FoodSearchPresenter>(), FoodSearchCon
     // 点击搜索历史的监听事件
     private val mSearchItemClickListener = object : OnMultiClickListener() {
         override fun doClick(view: View) {
-            val funcName = view.tag as String
+            val keyWord = view.tag as String
             //埋点需求
             var clickParams=HashMap<String,String>()
             var enterParams= HashMap<String,String>()
-            clickParams.put("searchText",funcName)
+            clickParams.put("searchText",keyWord)
             MarsBuriedUtil.getInstance().onEventObjectWithUser(App.getContext(),"EXPLORE_SERACH_CLICK",clickParams);
-            enterParams.put("searchText",funcName)
+            enterParams.put("searchText",keyWord)
             MarsBuriedUtil.getInstance().onEventObjectWithUser(App.getContext(),"EXPLORE_SEARCH_RESULT_ENTER",enterParams);
             val intent = Intent(this@FoodSearchAct, FoodSearchResultActivity::class.java)
             val bundle = Bundle()
             bundle.putInt("from", 1)
-            bundle.putString("key", funcName)
+            bundle.putString("key", keyWord)
             intent.putExtras(bundle)
             startActivity(intent)
             finish()
