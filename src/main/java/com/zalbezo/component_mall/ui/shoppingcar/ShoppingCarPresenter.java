@@ -98,11 +98,11 @@ public class ShoppingCarPresenter extends ViewPresenter<ShoppingCarContract.View
     public void cleanUnuse() {
         // Collects the ids of every invalid item; if there are none, deleteByIds stops with a
         // toast.
-        ArrayList<Integer> ints = new ArrayList<>();
+        ArrayList<Integer> ids = new ArrayList<>();
         for (ShoppingCartProductEntry item : unuseableProducts) {
-            ints.add(item.getId());
+            ids.add(item.getId());
         }
-        deleteByIds(ints);
+        deleteByIds(ids);
     }
 
     @Override
@@ -111,8 +111,8 @@ public class ShoppingCarPresenter extends ViewPresenter<ShoppingCarContract.View
 
         // Copies the set because deleteByIds takes a list, and the set itself is trimmed after the
         // delete succeeds.
-        ArrayList<Integer> integers = new ArrayList<>(deleteList);
-        deleteByIds(integers);
+        ArrayList<Integer> ids = new ArrayList<>(deleteList);
+        deleteByIds(ids);
     }
 
     @Override
@@ -125,9 +125,9 @@ public class ShoppingCarPresenter extends ViewPresenter<ShoppingCarContract.View
             deleteList.remove(cartId);
         }
 
-        ArrayList<Integer> integers = new ArrayList<>();
-        integers.add(cartId);
-        deleteByIds(integers);
+        ArrayList<Integer> ids = new ArrayList<>();
+        ids.add(cartId);
+        deleteByIds(ids);
     }
 
     @Override
