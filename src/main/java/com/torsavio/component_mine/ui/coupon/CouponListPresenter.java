@@ -96,7 +96,7 @@ public final class CouponListPresenter
         super.onViewCreated(savedInstanceState);
         getView().showInitLoading();
 
-        getView().isShowTips(couponState == 101);
+        getView().isShowTips(couponState == MyCouponActivity.COUPON_TOUSE_CODE);
 
         refresh();
     }
