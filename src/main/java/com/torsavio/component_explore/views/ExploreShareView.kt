@@ -219,8 +219,8 @@ class ExploreShareView : BottomDialog<ExploreSharePresenter>(), ExploreShareCont
         mReport?.setOnClickListener(object : OnMultiClickListener() {
             override fun doClick(v: View) {
                 if (UserLocalDataUtil.isLogin()) {
-                    val se = ReportDialog()
-                    se.show(context as FragmentActivity, object : ReportDialog.OnInputListener {
+                    val reportDialog = ReportDialog()
+                    reportDialog.show(context as FragmentActivity, object : ReportDialog.OnInputListener {
                         override fun submit(content: String) {
                             // A source of 3 is sent as 2, any other mFrom as is; the last argument
                             // 2 marks a report, where the dislike path sends 1.
@@ -387,11 +387,11 @@ class ExploreShareView : BottomDialog<ExploreSharePresenter>(), ExploreShareCont
     }
 
     override fun showDislikeReason(datas: DislikeReasonEntry) {
-        val de = DislikeDialog()
-        de.setTabs(datas)
+        val dislikeDialog = DislikeDialog()
+        dislikeDialog.setTabs(datas)
         // The tabs come from the reason list loaded earlier; submitting sends the chosen reason as
         // a dislike, type 1.
-        de.show(context as FragmentActivity, object : DislikeDialog.OnInputListener {
+        dislikeDialog.show(context as FragmentActivity, object : DislikeDialog.OnInputListener {
             override fun submit(content: String) {
                 val feedbackWebBody = FeedbackWebBody(mShareBean?.id?.toIntOrNull() ?: return, if (mFrom == 3) 2 else mFrom, content, 1)
                 presenter.submitDislike(feedbackWebBody)
