@@ -96,19 +96,19 @@ class MarsCycleNew : ViewPagerDelayedFragment<MarsCycleNewPresenter>()
         mRvList.setLayoutManager(layoutManager)
         mAdapter = object : BaseQuickAdapter<MarsCircleItemEntity, BaseViewHolder>(R.layout.view_item_marscircle) {
             override fun convert(helper: BaseViewHolder, entity: MarsCircleItemEntity?) {
-                val cl = helper.getView<View>(R.id.space_view)
-                val con = helper.getView<ConstraintLayout>(R.id.cl_layout)
+                val spaceView = helper.getView<View>(R.id.space_view)
+                val cardLayout = helper.getView<ConstraintLayout>(R.id.cl_layout)
                 // Position 0 is always the placeholder from showRefresh. It gets the shared spacer
                 // params and hides the card, so its entity fields are never read.
                 when (helper.adapterPosition) {
                     0 ->{
-                        cl?.layoutParams = params
-                        cl?.visibility = View.VISIBLE
-                        con?.visibility = View.GONE
+                        spaceView?.layoutParams = params
+                        spaceView?.visibility = View.VISIBLE
+                        cardLayout?.visibility = View.GONE
                     }
                     else -> {
-                        con?.visibility = View.VISIBLE
-                        cl?.visibility = View.GONE
+                        cardLayout?.visibility = View.VISIBLE
+                        spaceView?.visibility = View.GONE
                         val iv_avatar = helper.getView<ImageView>(R.id.iv_avatar)
                         ImageUtils.showImageWithCycle(context, iv_avatar, entity?.avatar, R.mipmap.icon_user_avatar)
                         val iv_avatar_tag = helper.getView<ImageView>(R.id.iv_avatar_tag)
