@@ -41,11 +41,11 @@ class DevVideoPresenter : ViewPresenter<DevVideoContract.View, DevVideoContract.
             override fun onResponse(t: ArrayList<LeftList>?) {
                 // A local "我的设备" entry with id -1 is put first in the list. A null response skips
                 // the insert and passes null to the view.
-                var cl : LeftList = LeftList()
-                cl.setName("我的设备")
+                var myDeviceEntry : LeftList = LeftList()
+                myDeviceEntry.setName("我的设备")
 
-                cl.setId(-1)
-                t?.add(0,cl)
+                myDeviceEntry.setId(-1)
+                t?.add(0,myDeviceEntry)
 
                 view.refreshView(t)
             }
