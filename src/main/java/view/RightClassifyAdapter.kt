@@ -49,11 +49,11 @@ class RightClassifyAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         if (holder is InstructionViewHolder && holder.itemView is DevInstructionItemView) {
             var itemView = holder.itemView as DevInstructionItemView
             itemView.setData(position, datas[position])
-            (holder.itemView as DevInstructionItemView).setOnClickListener { monClickListener.onClick(datas[position]) }
+            holder.itemView.setOnClickListener { monClickListener.onClick(datas[position]) }
         } else if (holder is VideoViewHolder) {
             var itemView = holder.itemView as DevVideoItemView
             itemView.setData(position, datas[position])
-            (holder.itemView as DevVideoItemView).setOnClickListener { monClickListener.onClick(datas[position]) }
+            holder.itemView.setOnClickListener { monClickListener.onClick(datas[position]) }
         }
     }
 
