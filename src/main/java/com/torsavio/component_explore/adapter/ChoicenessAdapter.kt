@@ -78,8 +78,7 @@ class ChoicenessAdapter(list: ArrayList<ChoicenessItemEntity>?)
                             )
                             imageView.layoutParams = params
                             imageView.scaleType = ImageView.ScaleType.CENTER_CROP
-                            val bannerImageHolder = BannerImageHolder(imageView)
-                            return bannerImageHolder
+                            return BannerImageHolder(imageView)
                         }
 
                     })
