@@ -443,8 +443,7 @@ class DevInstructionsAct:
         if(path.startsWith("http")){
             return  path
         } else {
-            var rPath = "http://${path}"
-            return rPath
+            return "http://${path}"
         }
     }
     override fun refreshView(bean: DevInstructionResponseBean?) {
