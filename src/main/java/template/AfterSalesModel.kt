@@ -13,7 +13,6 @@ class AfterSalesModel : AfterSalesContract.Model{
     override fun requestIndex(): Observable<ResultBean<TemplateEntity>> {
         // The template type is fixed, and the request is composed with RxSchedulers.io_main()
         // here, so callers get an already scheduled stream.
-        val observable = ServiceManager.createNew(ITemplateService::class.java).requestTemplateByType(4).compose(RxSchedulers.io_main())
-        return observable
+        return ServiceManager.createNew(ITemplateService::class.java).requestTemplateByType(4).compose(RxSchedulers.io_main())
     }
 }
