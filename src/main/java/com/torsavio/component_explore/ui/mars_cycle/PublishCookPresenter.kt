@@ -67,8 +67,8 @@ class PublishCookPresenter(view: PublishCookContract.View?) :
         })
     }
 
-    private fun publishCookWork(b: PublishCookWorkDTO) {
-        model.publishCookWork(b).subscribe(object :
+    private fun publishCookWork(workDTO: PublishCookWorkDTO) {
+        model.publishCookWork(workDTO).subscribe(object :
             BizCommonObserver<PublishResultEntity>(view, this@PublishCookPresenter) {
             override fun onResponse(entity: PublishResultEntity?) {
                 // mType 0 is the contribution flow; any other value is the show-your-work flow.
@@ -175,7 +175,7 @@ class PublishCookPresenter(view: PublishCookContract.View?) :
         view.showFlowImgs(imgurls!!)
     }
 
-    override fun uploadImgsAndSubmit(b: PublishCookWorkDTO) {
+    override fun uploadImgsAndSubmit(workDTO: PublishCookWorkDTO) {
         val service = ServiceManager.createNew(ICommonFileUploadService::class.java)
         val observableList = arrayListOf<Observable<*>>()
         val upload = ArrayList<String>()
@@ -220,8 +220,8 @@ class PublishCookPresenter(view: PublishCookContract.View?) :
                 }
 
                 override fun onNext(t: ArrayList<UploadImage>) {
-                    b.images = t
-                    publishCookWork(b)
+                    workDTO.images = t
+                    publishCookWork(workDTO)
                 }
 
                 // A failure of any single upload fails the whole zip, and nothing is published.
