@@ -75,7 +75,7 @@ class ContributePresenter : ViewPresenter<ContributeContract.View, ContributeCon
      * Builds one upload request per entry in pics and submits the contribution only after all of
      * them have returned.
      */
-    private fun uploadImgsAndSubmit(b: MarsContributeBody) {
+    private fun uploadImgsAndSubmit(body: MarsContributeBody) {
         val uploadService = ServiceManager.createNew(ICommonFileUploadService::class.java)
         val observableList = mutableListOf<Observable<out ResultBean<*>>>()
         for (img in pics) {
@@ -130,8 +130,8 @@ class ContributePresenter : ViewPresenter<ContributeContract.View, ContributeCon
                 // Runs on the main thread. images is filled in here because submit passes the body
                 // with images still null.
                 override fun onNext(t: ArrayList<ContributeImage>) {
-                    b.images = t
-                    submitContribute(b)
+                    body.images = t
+                    submitContribute(body)
                 }
 
                 override fun onComplete() {
