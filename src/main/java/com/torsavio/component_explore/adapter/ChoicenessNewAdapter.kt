@@ -28,18 +28,18 @@ class ChoicenessNewAdapter :  BaseQuickAdapter<ChosenItemEntity, BaseViewHolder>
 
     constructor(data: List<ChosenItemEntity>):super(R.layout.view_item_exploreitem_recycleview_video,data)
 
-    public override fun convert(helper: BaseViewHolder, b: ChosenItemEntity?) {
-        b?.let {
+    public override fun convert(helper: BaseViewHolder, item: ChosenItemEntity?) {
+        item?.let {
             // The position is captured at bind time and handed to the video player below.
             var position=helper.adapterPosition
 
             var likeView= helper.getView<IconTextView3>( R.id.tv_parise)
-            likeView?.text = "${b.likeCount}"
-            likeView?.isSelected = b.isLike
+            likeView?.text = "${item.likeCount}"
+            likeView?.isSelected = item.isLike
 
             // The text colour follows the like state. The click handler repeats this after
             // toggling.
-            if (b.isLike){
+            if (item.isLike){
                 likeView.setTextColor(mContext.getColor(R.color.color_4178F5))
             }else{
                 likeView.setTextColor(mContext.getColor(R.color.color_646464))
@@ -48,28 +48,28 @@ class ChoicenessNewAdapter :  BaseQuickAdapter<ChosenItemEntity, BaseViewHolder>
             // clickLike receives the state from before the toggle. The local count and colour
             // change right away.
             likeView.setOnClickListener {
-                clickLikeListener?.clickLike(b.id, b.isLike, b.typeMarsOrInformation())
-                if (b.isLike) {
-                    b.likeCount--
-                    b.isLike = false
+                clickLikeListener?.clickLike(item.id, item.isLike, item.typeMarsOrInformation())
+                if (item.isLike) {
+                    item.likeCount--
+                    item.isLike = false
                 } else {
-                    b.likeCount++
-                    b.isLike = true
+                    item.likeCount++
+                    item.isLike = true
                 }
-                likeView?.text = "${b.likeCount}"
-                likeView.isSelected = b.isLike
-                if (b.isLike){
+                likeView?.text = "${item.likeCount}"
+                likeView.isSelected = item.isLike
+                if (item.isLike){
                     likeView.setTextColor(mContext.getColor(R.color.color_4178F5))
                 }else{
                     likeView.setTextColor(mContext.getColor(R.color.color_646464))
                 }
             }
 
-            helper.getView<TextView>(R.id.tv_content)?.text = b.title ?: ""
-            helper.getView<TextView>(R.id.tv_username)?.text = b.author ?: ""
-            ImageUtils.showImageWithCycle(mContext,helper.getView<ImageView>(R.id.iv_avatar), b.avatar, R.drawable.base_icon_avater_gray)
+            helper.getView<TextView>(R.id.tv_content)?.text = item.title ?: ""
+            helper.getView<TextView>(R.id.tv_username)?.text = item.author ?: ""
+            ImageUtils.showImageWithCycle(mContext,helper.getView<ImageView>(R.id.iv_avatar), item.avatar, R.drawable.base_icon_avater_gray)
             // This shows the view count followed by "人看过".
-            helper.getView<TextView>( R.id.tv_viewcount)?.text = """${b.viewCount}人看过"""
+            helper.getView<TextView>( R.id.tv_viewcount)?.text = """${item.viewCount}人看过"""
             var clVideo= helper.getView<ConstraintLayout>(R.id.cl_video)
             var dyListVideo= helper.getView<DYListVideo>(R.id.gsyVideo)
             var imageview= helper.getView<AppCompatImageView>(R.id.iv_pic)
@@ -80,8 +80,8 @@ class ChoicenessNewAdapter :  BaseQuickAdapter<ChosenItemEntity, BaseViewHolder>
             var cover=""
             var display = ""
 
-            if (b.isVideo) {
-                cover = b.videoCover
+            if (item.isVideo) {
+                cover = item.videoCover
                 clVideo?.visibility = View.VISIBLE
                 imageview?.visibility = View.GONE
 
@@ -89,8 +89,8 @@ class ChoicenessNewAdapter :  BaseQuickAdapter<ChosenItemEntity, BaseViewHolder>
                 ImageUtils.showImageWithDefault(mContext,ivImgBg,cover)
                 ImageUtils.showImageWithDefault(mContext,ivImgBg1,cover)
 
-                val videoWidth = b.width
-                val videoHeight = b.height
+                val videoWidth = item.width
+                val videoHeight = item.height
                 // When the size is known, the longer side is fixed to screen width − 42dp and the
                 // other side is scaled. Multiplying before dividing limits integer truncation. For
                 // example, on a 1080px screen at density 3 with a 1920×1080 video, the width is
@@ -140,10 +140,10 @@ class ChoicenessNewAdapter :  BaseQuickAdapter<ChosenItemEntity, BaseViewHolder>
 
                 //设置循环
                 dyListVideo?.setLooping(true)
-                dyListVideo?.setUp(b.file, true,"")
+                dyListVideo?.setUp(item.file, true,"")
 
             } else {
-                display = b.file
+                display = item.file
                 clVideo?.visibility = View.GONE
                 imageview?.visibility = View.VISIBLE
                 // Images keep the same 42dp side allowance that the video sizing uses.
@@ -153,18 +153,18 @@ class ChoicenessNewAdapter :  BaseQuickAdapter<ChosenItemEntity, BaseViewHolder>
             // The hover view, the text and the image all report the same item to clickItem.
             viewClick?.setOnClickListener(object :OnMultiClickListener() {
                 override fun doClick(view: View?) {
-                    clickLikeListener?.clickItem(b)
+                    clickLikeListener?.clickItem(item)
                 }
             })
 
             helper.getView<TextView>(R.id.tv_content)?.setOnClickListener(object : OnMultiClickListener() {
                 override fun doClick(view: View?) {
-                    clickLikeListener?.clickItem(b)
+                    clickLikeListener?.clickItem(item)
                 }
             })
             imageview?.setOnClickListener(object :OnMultiClickListener() {
                 override fun doClick(view: View?) {
-                    clickLikeListener?.clickItem(b)
+                    clickLikeListener?.clickItem(item)
                 }
             })
 
