@@ -198,8 +198,8 @@ class ExploreVideoActivity : BizViewExtraActivity<ExploreVideoPresenter>(), Expl
         presenter.share(entry)
     }
 
-    override fun onItemChildClick(i: Int) {
-        playVideo(i)
+    override fun onItemChildClick(position: Int) {
+        playVideo(position)
     }
 
     override fun onPause() {
