@@ -64,8 +64,8 @@ open class MyActionActivity : BizViewExtraActivity<ViewPresenter<BaseView,BaseMo
                 return mFragments.size
             }
 
-            override fun getItem(i: Int): Fragment {
-                return mFragments[i]
+            override fun getItem(position: Int): Fragment {
+                return mFragments[position]
             }
 
             override fun getPageTitle(position: Int): CharSequence? {
