@@ -10,7 +10,7 @@ public interface OnSearchListener {
     void onCancel();
     void onClean();
     /**
-     * k is declared non-null, so an empty query must still be passed as a string.
+     * key is declared non-null, so an empty query must still be passed as a string.
      */
-    void onSearch(@NotNull String k);
+    void onSearch(@NotNull String key);
 }

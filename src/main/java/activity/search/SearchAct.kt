@@ -62,13 +62,13 @@ class SearchAct : BizViewExtraActivity<SearchPresenter>(), SearchContract.View {
             override fun onClean() {
             }
 
-            override fun onSearch(k: String) {
-                if (k.trim().isEmpty()) {
+            override fun onSearch(key: String) {
+                if (key.trim().isEmpty()) {
                     ToastHelper.toast("搜索不能为空")
                     return
                 }
                 viewExtras.keyBoardView.hiddenKeyboard()
-                presenter.startSearch(k.trim())
+                presenter.startSearch(key.trim())
             }
         })
     }
