@@ -278,8 +278,8 @@ class ExploreVideoActivity : BizViewExtraActivity<ExploreVideoPresenter>(), Expl
         shareView.commitShow(this, shareBean)
     }
 
-    fun setVideoView(a: MarsVideoPlayView) {
-        mVideoView = a
+    fun setVideoView(videoView: MarsVideoPlayView) {
+        mVideoView = videoView
     }
 
 
