@@ -89,9 +89,9 @@ class ExploreVideoActivity : BizViewExtraActivity<ExploreVideoPresenter>(), Expl
 
             override fun onChildViewDetachedFromWindow(view: View) {
                 val videoView = view.findViewById<FrameLayout>(R.id.video_view)
-                val c = videoView.getChildAt(0)
+                val child = videoView.getChildAt(0)
                 // release the player when its item scrolls out of the list, unless it is full screen
-                if (c != null && c === mVideoView && !mVideoView.isFullScreen()) {
+                if (child != null && child === mVideoView && !mVideoView.isFullScreen()) {
                     releaseVideoView()
                 }
             }
