@@ -25,9 +25,9 @@ class ExplorePagerAdapterNew(fm: FragmentManager, listener: FrgScrollListener) :
      * Returns null for a page until getItem has created it, and for any index past the cached
      * list.
      */
-    fun getFragmentItem(i: Int): Fragment? {
-        return if (!fragments.isEmpty() && fragments.size > i) {
-            fragments.get(i)
+    fun getFragmentItem(position: Int): Fragment? {
+        return if (!fragments.isEmpty() && fragments.size > position) {
+            fragments.get(position)
         } else null
     }
 
