@@ -42,7 +42,7 @@ class DevVideoItemView : FrameLayout {
         mOnClickListener = onClick
     }
 
-    fun setData(i: Int, entry: DevInstructionEntity) {
+    fun setData(position: Int, entry: DevInstructionEntity) {
         mTvName.setText(entry.name)
 
         // A null or empty version hides both tags. A version with no comma shows only the first

@@ -54,7 +54,7 @@ class DevVideoItemViewDarkStyle : FrameLayout {
         mOnClickListener = onClick
     }
 
-    fun setData(i: Int, entry: DevInstructionEntity) {
+    fun setData(position: Int, entry: DevInstructionEntity) {
         // Kept so the click handler reports the entry currently shown. When a reused row is
         // rebound, taps report the new entry.
         mData = entry
