@@ -67,8 +67,8 @@ class ServicePromiseListItemView : FrameLayout {
      * The click handler is set again on every bind, so a reused view always reports the entity it
      * last showed.
      */
-    fun setData(b: VideoPlayEntity, position: Int) {
-        itemInfo = b
+    fun setData(item: VideoPlayEntity, position: Int) {
+        itemInfo = item
         // The thumbnail is the screen width less 40dp, at 16:9. With a 1080px screen at density 3,
         // that is 1080 - 120 = 960 wide and 960 * 9 / 16 = 540 high. The integer division drops
         // any remainder.
@@ -77,14 +77,14 @@ class ServicePromiseListItemView : FrameLayout {
         val params: LayoutParams = LayoutParams(width, height)
         mIvThumb.layoutParams = params
         ImageUtils.showImageWithPlaceholder(
-            context, mIvThumb, b.image, R.drawable.hxr_img_placeholder_common_midd)
+            context, mIvThumb, item.image, R.drawable.hxr_img_placeholder_common_midd)
         // A null title or content shows as empty text.
-        mTvTitle.text = b.title ?: ""
-        mTvHint.text = b.content ?: ""
-        mTvTime.text = b.createTime
+        mTvTitle.text = item.title ?: ""
+        mTvHint.text = item.content ?: ""
+        mTvTime.text = item.createTime
         mLayout.setOnClickListener(object : OnMultiClickListener() {
             override fun doClick(v: View) {
-                mOnClickListener.onClick(b)
+                mOnClickListener.onClick(item)
             }
         })
     }
