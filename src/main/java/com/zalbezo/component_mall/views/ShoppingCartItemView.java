@@ -84,9 +84,9 @@ public class ShoppingCartItemView extends ConstraintLayout implements ICartItemV
 
         mCountView.setCountChangeListener(new CountControlView.OnCountChangeListener() {
             @Override
-            public void onCountChange(int n) {
+            public void onCountChange(int count) {
                 if (cartClickListener != null && cartProductEntry != null){
-                    cartClickListener.onChangeCount(n,cartProductEntry.getId());
+                    cartClickListener.onChangeCount(count,cartProductEntry.getId());
                 }
             }
         });
