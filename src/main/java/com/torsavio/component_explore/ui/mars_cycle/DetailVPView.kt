@@ -128,7 +128,7 @@ class DetailVPView : ConstraintLayout, ViewPager.OnPageChangeListener {
 
 
     interface OnClickListener {
-        fun onClick(images: ArrayList<String>, p: Int)
+        fun onClick(images: ArrayList<String>, position: Int)
 
         fun onCommentClick(data: FeedItemDetailEntity)
 
