@@ -175,11 +175,11 @@ class PeopleMadeCookDetailAct : BizViewExtraActivity<PeopleMadeCookDetailPresent
 
 
         mDetailVPView?.setClickListener(object : DetailVPView.OnClickListener {
-            override fun onClick(strarray: ArrayList<String>, position: Int) {
+            override fun onClick(images: ArrayList<String>, position: Int) {
                 val intent = Intent(this@PeopleMadeCookDetailAct, PicPreviewActivity::class.java)
                 val bundle = Bundle()
                 // The image list and the tapped index travel in one bundle to the preview screen.
-                bundle.putSerializable("piclist", strarray)
+                bundle.putSerializable("piclist", images)
                 bundle.putInt("current_position", position)
                 intent.putExtras(bundle)
                 startActivity(intent)
