@@ -102,11 +102,11 @@ public final class CouponListPresenter
     }
 
     @Override
-    public void onCreate(@Nullable Bundle savedInstanceState, @Nullable Bundle persistentState) {
-        super.onCreate(savedInstanceState, persistentState);
-        // Read from the "status" key; with no saved bundle couponState keeps its default of 0.
-        if (savedInstanceState != null) {
-            couponState = savedInstanceState.getInt("status");
+    public void onCreate(@Nullable Bundle arguments, @Nullable Bundle savedInstanceState) {
+        super.onCreate(arguments, savedInstanceState);
+        // Read from the "status" key; with no arguments bundle couponState keeps its default of 0.
+        if (arguments != null) {
+            couponState = arguments.getInt("status");
         }
     }
 }
