@@ -31,12 +31,12 @@ public class RefundDetailPresenter extends ViewPresenter<RefundDetailContract.Vi
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState, Bundle persistentState) {
-        super.onCreate(savedInstanceState, persistentState);
-        // The id is read only from savedInstanceState under "id". A missing key gives an empty
+    public void onCreate(Bundle extras, Bundle savedInstanceState) {
+        super.onCreate(extras, savedInstanceState);
+        // The id is read only from extras under "id". A missing key gives an empty
         // string, and a null bundle leaves it null.
-        if (savedInstanceState != null) {
-            refundId = savedInstanceState.getString("id", "");
+        if (extras != null) {
+            refundId = extras.getString("id", "");
         }
     }
 
