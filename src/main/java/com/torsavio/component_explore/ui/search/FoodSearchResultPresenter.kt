@@ -103,13 +103,13 @@ class FoodSearchResultPresenter(view: FoodSearchResultContract.View?) : ViewPres
         saveKey(keyWord)
     }
 
-    override fun onCreate(savedInstanceState: Bundle?, persistentState: Bundle?) {
-        super.onCreate(savedInstanceState, persistentState)
+    override fun onCreate(arguments: Bundle?, savedInstanceState: Bundle?) {
+        super.onCreate(arguments, savedInstanceState)
         // Defaults apply only when there is no bundle. A bundle that lacks "from" or "pathFrom"
         // gives 0, and a missing "from" means no history is saved.
-        mFrom = savedInstanceState?.getInt("from") ?: 1
-        keyWord = savedInstanceState?.getString("key") ?: ""
-        pathFrom = savedInstanceState?.getInt("pathFrom") ?: 0
+        mFrom = arguments?.getInt("from") ?: 1
+        keyWord = arguments?.getString("key") ?: ""
+        pathFrom = arguments?.getInt("pathFrom") ?: 0
     }
 
     override fun onViewCreated(savedInstanceState: Bundle?) {
