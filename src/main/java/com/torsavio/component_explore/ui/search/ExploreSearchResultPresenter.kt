@@ -117,13 +117,13 @@ class ExploreSearchResultPresenter(view: ExploreSearchResultContract.View?) :
         saveKey(keyWord)
     }
 
-    override fun onCreate(savedInstanceState: Bundle?, persistentState: Bundle?) {
-        super.onCreate(savedInstanceState, persistentState)
+    override fun onCreate(arguments: Bundle?, savedInstanceState: Bundle?) {
+        super.onCreate(arguments, savedInstanceState)
         // Missing values fall back to mFrom 1, an empty keyword and pathFrom 0. Those defaults
         // mean history is saved to the "exploreSearchKey" list.
-        mFrom = savedInstanceState?.getInt("from") ?: 1
-        keyWord = savedInstanceState?.getString("key") ?: ""
-        pathFrom = savedInstanceState?.getInt("pathFrom") ?: 0
+        mFrom = arguments?.getInt("from") ?: 1
+        keyWord = arguments?.getString("key") ?: ""
+        pathFrom = arguments?.getInt("pathFrom") ?: 0
     }
 
     override fun onViewCreated(savedInstanceState: Bundle?) {
