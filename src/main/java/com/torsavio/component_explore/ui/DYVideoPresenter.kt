@@ -69,9 +69,9 @@ class DYVideoPresenter : ViewPresenter<DYVideoContract.View, DYVideoContract.Mod
         }
     }
 
-    override fun onCreate(savedInstanceState: Bundle?, persistentState: Bundle?) {
-        super.onCreate(savedInstanceState, persistentState)
-        mItem = savedInstanceState?.getSerializable("CurrentChosenItemEntity") as ChosenItemEntity
+    override fun onCreate(arguments: Bundle?, savedInstanceState: Bundle?) {
+        super.onCreate(arguments, savedInstanceState)
+        mItem = arguments?.getSerializable("CurrentChosenItemEntity") as ChosenItemEntity
     }
 
     override fun onViewCreated(savedInstanceState: Bundle?) {
