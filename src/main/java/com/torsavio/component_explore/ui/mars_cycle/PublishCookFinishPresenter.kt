@@ -25,11 +25,11 @@ class PublishCookFinishPresenter(view: PublishCookFinishContract.View?) :
         setModel(PublishCookFinishModel())
     }
 
-    override fun onCreate(savedInstanceState: Bundle?, persistState: Bundle?) {
-        super.onCreate(savedInstanceState, persistState)
-        // Read from savedInstanceState. A missing bundle or key leaves 0, so type 0 is the
+    override fun onCreate(arguments: Bundle?, savedInstanceState: Bundle?) {
+        super.onCreate(arguments, savedInstanceState)
+        // Read from arguments. A missing bundle or key leaves 0, so type 0 is the
         // default.
-        savedInstanceState?.run {
+        arguments?.run {
             mFeedcount = IntentDataUtils.getIntentDataInt(this, "feedcount") ?: 0
             mType = IntentDataUtils.getIntentDataInt(this, "type") ?: 0
         }
