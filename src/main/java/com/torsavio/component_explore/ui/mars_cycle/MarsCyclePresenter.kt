@@ -27,11 +27,11 @@ class MarsCyclePresenter : ViewPagerPresenter<MarsCycleContract.View, MarsCycleC
         setModel(MarsCycleModel())
     }
 
-    override fun onCreate(savedInstanceState: Bundle?, outPersistentState: Bundle?) {
-        super.onCreate(savedInstanceState, outPersistentState)
+    override fun onCreate(arguments: Bundle?, savedInstanceState: Bundle?) {
+        super.onCreate(arguments, savedInstanceState)
         // Missing values fall back to an empty keyword and type "1".
-        keyWord = savedInstanceState?.getString("keyWord")?:""
-        pageType = PageTypeEnum.getEnuMByType(savedInstanceState?.getString("type")?:"1")
+        keyWord = arguments?.getString("keyWord")?:""
+        pageType = PageTypeEnum.getEnuMByType(arguments?.getString("type")?:"1")
     }
     override fun clickItem(itemEntry: InfomationItemEntry) {
 
