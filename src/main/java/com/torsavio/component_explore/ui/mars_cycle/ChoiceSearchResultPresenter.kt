@@ -42,11 +42,11 @@ class ChoiceSearchResultPresenter(view: ChoiceSearchResultContract.View?) :
         requestChoicenessList()
     }
 
-    override fun onCreate(savedInstanceState: Bundle?, persistentState: Bundle?) {
-        super.onCreate(savedInstanceState, persistentState)
+    override fun onCreate(arguments: Bundle?, savedInstanceState: Bundle?) {
+        super.onCreate(arguments, savedInstanceState)
         // keyWord and type come from this bundle. With no bundle, the keyword is empty and the
         // type lookup gets "1".
-        var intent = savedInstanceState
+        var intent = arguments
         this.keyWord = intent?.getString("keyWord") ?: ""
         this.pageType =
             PageTypeEnum.getEnuMByType(intent?.getString("type") ?: "1")
