@@ -90,10 +90,10 @@ public final class ActionDetailPresenter extends ViewPresenter<ActionDetailContr
 
 
     @Override
-    public void onCreate(@Nullable Bundle savedInstanceState, @Nullable Bundle persistentState) {
-        super.onCreate(savedInstanceState, persistentState);
+    public void onCreate(@Nullable Bundle arguments, @Nullable Bundle savedInstanceState) {
+        super.onCreate(arguments, savedInstanceState);
         // Integer.parseInt throws if the stored string is not a decimal integer.
-        activityId = (savedInstanceState != null && savedInstanceState.getString("activityId") != null) ? Integer.parseInt(savedInstanceState.getString("activityId")) : 0;
+        activityId = (arguments != null && arguments.getString("activityId") != null) ? Integer.parseInt(arguments.getString("activityId")) : 0;
     }
 
     @Override
