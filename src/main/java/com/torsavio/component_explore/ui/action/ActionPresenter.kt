@@ -82,12 +82,12 @@ class ActionPresenter(view: ActionContract.View?) :
         requestActionList()
     }
 
-    override fun onCreate(savedInstanceState: Bundle?, extras: Bundle?) {
-        super.onCreate(savedInstanceState, extras)
-        // Both values come from savedInstanceState, not extras. Without them, keyWord is empty and
+    override fun onCreate(arguments: Bundle?, savedInstanceState: Bundle?) {
+        super.onCreate(arguments, savedInstanceState)
+        // Both values come from arguments, not savedInstanceState. Without them, keyWord is empty and
         // type falls back to "1".
-        keyWord = savedInstanceState?.getString("keyWord") ?: ""
-        val typeValue : String= savedInstanceState?.getString("type") ?: "1"
+        keyWord = arguments?.getString("keyWord") ?: ""
+        val typeValue : String= arguments?.getString("type") ?: "1"
         pageType = PageTypeEnum.getEnuMByType(typeValue)
     }
 
