@@ -40,9 +40,9 @@ class EquipmentDetailPresenter : ViewPresenter<EquipmentDetailContract.View,Equi
         })
     }
 
-    override fun onCreate(savedInstanceState: Bundle?, persistentState: Bundle?) {
-        super.onCreate(savedInstanceState, persistentState)
-        savedInstanceState?.apply {
+    override fun onCreate(arguments: Bundle?, savedInstanceState: Bundle?) {
+        super.onCreate(arguments, savedInstanceState)
+        arguments?.apply {
             // A bundle with no "equipment" entry leaves data null, so nothing is shown.
             data = getSerializable("equipment") as? EquipmentEntity
         }
