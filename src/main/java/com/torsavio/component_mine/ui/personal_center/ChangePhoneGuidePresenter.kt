@@ -15,8 +15,8 @@ class ChangePhoneGuidePresenter(view: ChangePhoneGuideConstract.View) : ViewPres
         setModel(ChangePhoneGuideModel())
     }
 
-    override fun onCreate(savedInstanceState: Bundle?, arguments: Bundle?) {
-        super.onCreate(savedInstanceState, arguments)
+    override fun onCreate(arguments: Bundle?, savedInstanceState: Bundle?) {
+        super.onCreate(arguments, savedInstanceState)
     }
 
     override fun onNewIntent(intent: Intent?) {
