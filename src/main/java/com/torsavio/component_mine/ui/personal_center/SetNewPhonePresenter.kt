@@ -18,8 +18,8 @@ class SetNewPhonePresenter(view: SetNewPhoneConstract.View) : ViewPresenter<SetN
     }
 
 
-    override fun onCreate(savedInstanceState: Bundle?, arguments: Bundle?) {
-        super.onCreate(savedInstanceState, arguments)
+    override fun onCreate(arguments: Bundle?, savedInstanceState: Bundle?) {
+        super.onCreate(arguments, savedInstanceState)
     }
 
     override fun onNewIntent(intent: Intent?) {
