@@ -20,8 +20,8 @@ class MessageSettingPresenter(view: MessageSettingContract.View) : ViewPresenter
         })
     }
 
-    override fun onCreate(savedInstanceState: Bundle?, persistentState: Bundle?) {
-        super.onCreate(savedInstanceState, persistentState)
+    override fun onCreate(arguments: Bundle?, savedInstanceState: Bundle?) {
+        super.onCreate(arguments, savedInstanceState)
 
     }
 
