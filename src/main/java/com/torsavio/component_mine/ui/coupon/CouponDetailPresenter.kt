@@ -16,11 +16,11 @@ class CouponDetailPresenter : ViewPresenter<CouponDetailContract.View, CouponDet
         setModel(CouponDetailModel())
     }
 
-    override fun onCreate(savedInstanceState: Bundle?, persistentState: Bundle?) {
-        super.onCreate(savedInstanceState, persistentState)
+    override fun onCreate(arguments: Bundle?, savedInstanceState: Bundle?) {
+        super.onCreate(arguments, savedInstanceState)
         // Key "coupon" matches the extra name CouponListFragment puts on the intent that opens
         // this page.
-        savedInstanceState?.let {
+        arguments?.let {
             couponDetail = it.getSerializable("coupon") as CouponEntity?
         }
     }
