@@ -243,11 +243,11 @@ public class OrderFrgPresenter extends ViewPresenter<OrderFrgContract.View, Orde
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState, Bundle persistentState) {
-        super.onCreate(savedInstanceState, persistentState);
+    public void onCreate(Bundle arguments, Bundle savedInstanceState) {
+        super.onCreate(arguments, savedInstanceState);
         // The tab's state filter comes from the "state" key and defaults to "" when it is absent.
-        if(savedInstanceState != null){
-         mStateCode = savedInstanceState.getString("state","");
+        if(arguments != null){
+         mStateCode = arguments.getString("state","");
         }
 
         // Registered here and unregistered at ON_DESTROY. The two must stay paired so events stop
