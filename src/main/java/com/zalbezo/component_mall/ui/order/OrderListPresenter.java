@@ -50,12 +50,12 @@ public class OrderListPresenter extends ViewPresenter<OrderListContract.View, Or
 
 
     @Override
-    public void onCreate(Bundle savedInstanceState, Bundle args) {
-        super.onCreate(savedInstanceState, args);
-        // The requested state is read only from savedInstanceState under "code"; otherwise it
+    public void onCreate(Bundle arguments, Bundle savedInstanceState) {
+        super.onCreate(arguments, savedInstanceState);
+        // The requested state is read only from arguments under "code"; otherwise it
         // stays 0 and the "全部" tab is shown.
-        if(null != savedInstanceState){
-            showStatecode = savedInstanceState.getInt("code");
+        if(null != arguments){
+            showStatecode = arguments.getInt("code");
         }
     }
 
