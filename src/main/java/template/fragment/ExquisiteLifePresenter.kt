@@ -40,8 +40,8 @@ class ExquisiteLifePresenter : ViewPagerPresenter<ExquisiteLifeContract.View,Exq
         })
     }
 
-    override fun onCreate(savedInstanceState: Bundle?, persistentState: Bundle?) {
-        super.onCreate(savedInstanceState, persistentState)
+    override fun onCreate(arguments: Bundle?, savedInstanceState: Bundle?) {
+        super.onCreate(arguments, savedInstanceState)
     }
 
     override fun onViewCreated(savedInstanceState: Bundle?) {
