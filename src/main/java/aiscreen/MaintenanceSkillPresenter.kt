@@ -106,14 +106,14 @@ class MaintenanceSkillPresenter :
             })
     }
 
-    override fun onCreate(savedInstanceState: Bundle?, bundle: Bundle?) {
-        super.onCreate(savedInstanceState, bundle)
-        // The device fields are restored only when savedInstanceState is non-null. A missing key
+    override fun onCreate(arguments: Bundle?, savedInstanceState: Bundle?) {
+        super.onCreate(arguments, savedInstanceState)
+        // The device fields are restored only when arguments is non-null. A missing key
         // returns null, which makes the cast to String throw.
-        if (savedInstanceState != null) {
-            iotId = savedInstanceState.getString("iotId") as String
-            mProductKey = savedInstanceState.getString("productKey") as String
-            mProductType = savedInstanceState.getString("productType") as String
+        if (arguments != null) {
+            iotId = arguments.getString("iotId") as String
+            mProductKey = arguments.getString("productKey") as String
+            mProductType = arguments.getString("productType") as String
         }
     }
 
