@@ -24,8 +24,8 @@ class MaintenanceSkillPresenter : SimpleListPresenterNew<MaintenanceSkillContrac
         setModel(MaintenanceSkillModel())
     }
 
-    override fun onCreate(saveInstanceState: Bundle?, result: Bundle?) {
-        super.onCreate(saveInstanceState, result)
+    override fun onCreate(arguments: Bundle?, savedInstanceState: Bundle?) {
+        super.onCreate(arguments, savedInstanceState)
     }
 
     override fun onViewCreated(result: Bundle?) {
