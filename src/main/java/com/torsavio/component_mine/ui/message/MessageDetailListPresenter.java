@@ -29,12 +29,12 @@ implements MessageDetailListContract.Presenter{
     private int module;
 
     @Override
-    public void onCreate(@Nullable Bundle bundle, @Nullable Bundle bundle1) {
-        super.onCreate(bundle, bundle1);
-        if (bundle!=null){
+    public void onCreate(@Nullable Bundle arguments, @Nullable Bundle savedInstanceState) {
+        super.onCreate(arguments, savedInstanceState);
+        if (arguments!=null){
             // The module arrives as a string under "module" and defaults to "0". A non-numeric
             // value makes parseInt throw NumberFormatException.
-            String s = bundle.getString("module","0");
+            String s = arguments.getString("module","0");
             module = s==null ?0:Integer.parseInt(s);
         } else {
             module = 0;
