@@ -53,8 +53,8 @@ public class OrderDetailPresenter extends ViewPresenter<OrderDetailContract.View
     }
 
     @Override
-    public void onCreate(Bundle argments, Bundle settings) {
-        super.onCreate(argments, settings);
+    public void onCreate(Bundle argments, Bundle savedInstanceState) {
+        super.onCreate(argments, savedInstanceState);
         if (argments != null) {
             try {
                 // A non-numeric id is ignored silently and id remains null.
