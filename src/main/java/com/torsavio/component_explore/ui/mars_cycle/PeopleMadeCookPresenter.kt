@@ -25,8 +25,8 @@ class PeopleMadeCookPresenter(view: PeopleMadeCookContract.View) : SimpleListPre
 
 
 
-    override fun onCreate(args: Bundle?, persistentState: Bundle?) {
-        super.onCreate(args, persistentState)
+    override fun onCreate(args: Bundle?, savedInstanceState: Bundle?) {
+        super.onCreate(args, savedInstanceState)
 
         if (null != args) {
             // A missing "menuId" falls back to 0. With null args it stays 0.
