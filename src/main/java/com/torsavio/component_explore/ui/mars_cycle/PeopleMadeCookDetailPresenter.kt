@@ -68,8 +68,8 @@ class PeopleMadeCookDetailPresenter :
 
     constructor() : super()
 
-    override fun onCreate(args: Bundle?, persistentState: Bundle?) {
-        super.onCreate(args, persistentState)
+    override fun onCreate(args: Bundle?, savedInstanceState: Bundle?) {
+        super.onCreate(args, savedInstanceState)
 
         // Each missing key falls back to 0. With null args all ids stay 0 and no enter event is
         // logged.
