@@ -134,8 +134,8 @@ class ExploreItemPresenter:ViewPagerPresenter<ExploreItemContract.View,ExploreIt
         requestItemInfo()
     }
 
-    override fun onCreate(bundle: Bundle?, persistentState: Bundle?) {
-        super.onCreate(bundle, persistentState)
+    override fun onCreate(bundle: Bundle?, savedInstanceState: Bundle?) {
+        super.onCreate(bundle, savedInstanceState)
         // A missing groupId gives 0, but a non-numeric one throws NumberFormatException.
         categoryId = bundle?.getString("groupId")?.toInt() ?: 0
         keyWord = bundle?.getString("keyWord") ?: ""
