@@ -112,8 +112,8 @@ class ExploreVideoPresenter(view: ExploreVideoContract.View?) :
         requestInfo()
     }
 
-    override fun onCreate(bundle: Bundle?, persistentState: Bundle?) {
-        super.onCreate(bundle, persistentState)
+    override fun onCreate(bundle: Bundle?, savedInstanceState: Bundle?) {
+        super.onCreate(bundle, savedInstanceState)
         // A missing extra gives 0. A non-numeric string makes toInt throw NumberFormatException.
         categoryId = bundle?.getString("categoryId")?.toInt() ?: 0
         videoId = bundle?.getString("id")?.toInt() ?: 0
