@@ -160,7 +160,7 @@ public class EvaluatePresenter extends ViewPresenter<EvaluateContract.View, Eval
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // -1 is Activity.RESULT_OK. Picked paths are appended to the item that opened the picker.
-        if (requestCode == REQUEST_CODE_CHOOSE && resultCode == -1) {
+        if (requestCode == REQUEST_CODE_CHOOSE && resultCode == Activity.RESULT_OK) {
             List<String> mSelected = Matisse.obtainPathResult(data);
             for (String path : mSelected) {
                 mCurrentEntry.getOrderFileList().add(path);
