@@ -200,7 +200,7 @@ class ExploreFragment : ViewPagerDelayedFragment<ExplorePresenter>(), ExploreCon
             ARouter.getInstance().build("/menu/ocrMaterial").with(bundle).navigation()
         }
         mTvContribute.setOnClickListener {
-            PhotoPickHelper.startPicker(context as FragmentActivity, 2457, 9)
+            PhotoPickHelper.startPicker(context as FragmentActivity, PhotoPickHelper.REQUEST_CODE, PhotoPickHelper.MAX_IMG)
         }
 
         mTvSearch.setOnClickListener {
