@@ -20,7 +20,7 @@ class ContributeTempEmptyActivity : AppCompatActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // 2457 must match the request code passed to startPicker in onCreate.
-        if (requestCode == 2457 && resultCode == RESULT_OK) {
+        if (requestCode == PhotoPickHelper.REQUEST_CODE && resultCode == RESULT_OK) {
             val imagePath = Matisse.obtainPathResult(data)
             val bundle = Bundle()
             bundle.putStringArrayList("imageUrlPaths", imagePath as ArrayList<String?>)
@@ -35,6 +35,6 @@ class ContributeTempEmptyActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         window.setBackgroundDrawableResource(R.color.transparent)
-        PhotoPickHelper.startPicker(this, 2457, 9)
+        PhotoPickHelper.startPicker(this, PhotoPickHelper.REQUEST_CODE, PhotoPickHelper.MAX_IMG)
     }
 }
