@@ -93,7 +93,7 @@ public class PriceUtil {
 
     public static SpannableString camelPriceString(String priceString, String label, String endLabel, int litterSize, int bigSize, Context context) {
         SpannableString span = new SpannableString(label + "¥" + priceString + endLabel);
-        int l1 = label.length();
+        int labLen = label.length();
         //计算 Integer part 长度
         String[] strArr = priceString.split("\\.");
         int intLen;
@@ -106,17 +106,17 @@ public class PriceUtil {
         int length = span.length();
         // 添加label部分
         AbsoluteSizeSpan labelSpan = new AbsoluteSizeSpan(bigSize, true);
-        span.setSpan(labelSpan, 0, l1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        span.setSpan(labelSpan, 0, labLen, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         //添加 “¥”
         AbsoluteSizeSpan label1Span = new AbsoluteSizeSpan(litterSize, true);
-        span.setSpan(label1Span, l1, l1 + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        span.setSpan(label1Span, labLen, labLen + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         //添加 金额部分
         AbsoluteSizeSpan priceSpan = new AbsoluteSizeSpan(bigSize, true);
-        span.setSpan(priceSpan, l1 + 1, l1 + intLen + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        span.setSpan(priceSpan, labLen + 1, labLen + intLen + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         // The small span runs to the end of the text, so endLabel gets the fraction's size.
         if (intLen + 1 < length) {
             AbsoluteSizeSpan fractpricespan1 = new AbsoluteSizeSpan(litterSize, true);
-            span.setSpan(fractpricespan1, l1 + intLen + 1, length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            span.setSpan(fractpricespan1, labLen + intLen + 1, length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         return span;
     }
