@@ -32,10 +32,10 @@ class MessageDetailListActivity : BizViewExtraActivity<MessageDetailListPresente
     private lateinit var mAdapter: BaseQuickAdapter<MessageInfoEntry, BaseViewHolder>
     private lateinit var mRefreshLayout: SmartRefreshLayout
     private lateinit var mRvList: RecyclerView
-    private fun initAdapter(mte: MessageTypeEnum) {
+    private fun initAdapter(messageType: MessageTypeEnum) {
         // MALL uses the item layout with an image. Every other type uses the service layout, which
         // has no image.
-        if (mte == MessageTypeEnum.MALL) {
+        if (messageType == MessageTypeEnum.MALL) {
             mallAdapter()
         } else {
             serviceAdapter()
@@ -104,8 +104,8 @@ class MessageDetailListActivity : BizViewExtraActivity<MessageDetailListPresente
         super.initContentView(view)
         // A missing extra becomes "" before the enum lookup.
         val module = intent.getStringExtra("module") ?: ""
-        val mte = MessageTypeEnum.getEnumByModule(module)
-        viewExtras.titleBar.setDefaultTitleBarStyle(mte.title)
+        val messageType = MessageTypeEnum.getEnumByModule(module)
+        viewExtras.titleBar.setDefaultTitleBarStyle(messageType.title)
         viewExtras.titleBar.hideTitleBarBottomLine()
         viewExtras.dataEmptyView.setSubTip("没有数据")
         viewExtras.dataEmptyView.setPictureResource(R.drawable.base_icon_message_empty)
@@ -117,7 +117,7 @@ class MessageDetailListActivity : BizViewExtraActivity<MessageDetailListPresente
         val divider =
                 DividerItemWidthDecoration(this, DividerItemDecoration.VERTICAL, SizeUtils.dp2px(10.0f), R.color.transparent)
         mRvList.addItemDecoration(divider)
-        initAdapter(mte)
+        initAdapter(messageType)
 
         mRefreshLayout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
             override fun onLoadMore(refreshLayout: RefreshLayout) {
