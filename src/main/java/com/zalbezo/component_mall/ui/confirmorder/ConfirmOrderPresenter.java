@@ -116,8 +116,8 @@ public class ConfirmOrderPresenter extends ViewPresenter<ConfirmOrderContract.Vi
             products = (ArrayList<ConfirmRequestBody.OrderProductListBean>) bundle.getSerializable("products");
             if (products == null) {
                 // This JSON list is used only when no serialized "products" list was passed.
-                String s = bundle.getString("goodslist");
-                products = new Gson().fromJson(s, new TypeToken<ArrayList<ConfirmRequestBody.OrderProductListBean>>() {
+                String goodsListJson = bundle.getString("goodslist");
+                products = new Gson().fromJson(goodsListJson, new TypeToken<ArrayList<ConfirmRequestBody.OrderProductListBean>>() {
                 }.getType());
             }
             mCurrentEntry = (ConfirmEntry) bundle.getSerializable("confirmInfo");
