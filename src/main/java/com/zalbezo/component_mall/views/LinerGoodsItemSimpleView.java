@@ -112,9 +112,9 @@ public class LinerGoodsItemSimpleView extends ConstraintLayout {
         try {
             // getPrice() must hold an integer string. Otherwise the exception is logged and
             // mSalePrice is cleared.
-            CharSequence s = PriceUtil.formatPrice(PriceUtil.changeF2Y(Integer.valueOf(product.getPrice())));
-            CharSequence finalS = PriceUtil.camelPriceString2(s.toString(), getContext());
-            UIUtils.setText(mSalePrice, finalS);
+            CharSequence price = PriceUtil.formatPrice(PriceUtil.changeF2Y(Integer.valueOf(product.getPrice())));
+            CharSequence priceText = PriceUtil.camelPriceString2(price.toString(), getContext());
+            UIUtils.setText(mSalePrice, priceText);
         } catch (Exception e) {
             e.printStackTrace();
             mSalePrice.setText("");
