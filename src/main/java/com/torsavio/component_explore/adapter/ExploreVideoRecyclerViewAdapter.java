@@ -76,45 +76,45 @@ public class ExploreVideoRecyclerViewAdapter extends RecyclerView.Adapter<Explor
 
     @Override
     public void onBindViewHolder(@NonNull final VideoHolder holder, int position) {
-        final InfomationItemEntry v = videos.get(position);
+        final InfomationItemEntry entry = videos.get(position);
         RequestBuilder<Drawable> requestBuilder = Glide.with(holder.mThumb.getContext())
-                .load(v.getVideoCover())
+                .load(entry.getVideoCover())
                 .placeholder(android.R.color.darker_gray);
         requestBuilder.into(holder.mThumb);
         // Expanded state is stored on the entry, so a recycled holder shows this item collapsed or
         // expanded as it was before.
-        if(v.isExpand()){
+        if(entry.isExpand()){
             holder.mContent.setMaxShowLines(0);
         }else{
             holder.mContent.setMaxShowLines(3);
         }
         // Null or empty content hides the text view entirely instead of showing a blank block.
-        if(TextUtils.isEmpty(v.getContent())){
+        if(TextUtils.isEmpty(entry.getContent())){
             holder.mContent.setVisibility(View.GONE);
         }else{
             holder.mContent.setVisibility(View.VISIBLE);
-            holder.mContent.setMyText(v.getContent());
+            holder.mContent.setMyText(entry.getContent());
         }
-        UIUtils.setText(holder.mItemTitle,v.getTitle());
+        UIUtils.setText(holder.mItemTitle,entry.getTitle());
         holder.mContent.setOnAllSpanClickListener(new ShowAllSpan.OnAllSpanClickListener() {
             @Override
             public void onClick(View view) {
                 // Record the expansion on the entry so later rebinds keep the full text.
-                v.setExpand(true);
+                entry.setExpand(true);
                 holder.mContent.setMaxShowLines(0);
-                holder.mContent.setMyText(v.getContent());
+                holder.mContent.setMyText(entry.getContent());
             }
         });
 
-        ImageUtils.showImageWithCycle(holder.mAvater.getContext(),holder.mAvater,v.getAvatar(),R.drawable.hxr_img_placeholder_common);
-        UIUtils.setText(holder.mTime,v.getUpdateTime());
-        UIUtils.setText(holder.mLike,""+v.getLikeCount());
-        UIUtils.setText(holder.mComment,""+v.getCommentCount());
-        holder.mLike.setSelected(v.isLike());
-        holder.mFavourite.setSelected(v.isFavourite());
+        ImageUtils.showImageWithCycle(holder.mAvater.getContext(),holder.mAvater,entry.getAvatar(),R.drawable.hxr_img_placeholder_common);
+        UIUtils.setText(holder.mTime,entry.getUpdateTime());
+        UIUtils.setText(holder.mLike,""+entry.getLikeCount());
+        UIUtils.setText(holder.mComment,""+entry.getCommentCount());
+        holder.mLike.setSelected(entry.isLike());
+        holder.mFavourite.setSelected(entry.isFavourite());
         // Position as of this bind. Clicks report this value, not the adapter's current position.
         holder.mPosition = position;
-        holder.itemEntry = v;
+        holder.itemEntry = entry;
     }
 
     @NonNull
