@@ -78,8 +78,8 @@ public class EvaluateActivity extends BizViewExtraActivity<EvaluatePresenter> im
         // The view only forwards item events. All review state is changed in the presenter.
         mAdapter.setEvaluateListener(new EvaluateItemView.OnEvaluateListener() {
             @Override
-            public void inputText(EvaluateItemEntry entry, String s) {
-                getPresenter().inputText(entry, s);
+            public void inputText(EvaluateItemEntry entry, String text) {
+                getPresenter().inputText(entry, text);
             }
 
             @Override

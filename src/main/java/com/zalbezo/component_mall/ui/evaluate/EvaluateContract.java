@@ -30,7 +30,7 @@ public class EvaluateContract {
     }
 
     public interface Presenter {
-        void inputText(EvaluateItemEntry entry, String s);
+        void inputText(EvaluateItemEntry entry, String text);
         void selectImg(EvaluateItemEntry entry);
         void deleteImg(EvaluateItemEntry entry, String path);
         void submit();

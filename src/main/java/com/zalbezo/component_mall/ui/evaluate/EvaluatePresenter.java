@@ -101,8 +101,8 @@ public class EvaluatePresenter extends ViewPresenter<EvaluateContract.View, Eval
     }
 
     @Override
-    public void inputText(EvaluateItemEntry entry, String s) {
-        entry.setReview(s);
+    public void inputText(EvaluateItemEntry entry, String text) {
+        entry.setReview(text);
     }
 
     @Override
