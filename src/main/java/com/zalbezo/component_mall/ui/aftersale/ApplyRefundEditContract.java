@@ -53,7 +53,7 @@ public class ApplyRefundEditContract {
         /**
          * The string is the buyer's note from the remark box.
          */
-        void submit(String s);
+        void submit(String content);
 
         void selectImg();
 
