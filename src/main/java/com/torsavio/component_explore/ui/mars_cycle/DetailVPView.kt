@@ -70,8 +70,8 @@ class DetailVPView : ConstraintLayout, ViewPager.OnPageChangeListener {
         clickListener = centerPagerClickListener
     }
 
-    fun setData(d: FeedItemDetailEntity) {
-        mEntity = d
+    fun setData(entity: FeedItemDetailEntity) {
+        mEntity = entity
         val screenW = ScreenUtils.getScreenWidth(context)
         // The pager is made square at the full screen width, for example 1080 by 1080 on a
         // 1080-pixel-wide screen. Its parent must be a RelativeLayout for these params.
@@ -83,27 +83,27 @@ class DetailVPView : ConstraintLayout, ViewPager.OnPageChangeListener {
         ImageUtils.showImageWithCycle(
             context,
             iv_avater,
-            d.user.avatar,
+            entity.user.avatar,
             R.drawable.base_icon_avater_gray
         )
-        tv_name?.text = d.user.nickname
-        tv_content?.text = d.content
+        tv_name?.text = entity.user.nickname
+        tv_content?.text = entity.content
         // The adapter is rebuilt on every setData. A tap reports the image list and the tapped
         // index, and does nothing while no listener is set.
-        mAdapter = ImageViewAdapter(context, false, d.images) { position ->
+        mAdapter = ImageViewAdapter(context, false, entity.images) { position ->
             if (clickListener != null) {
-                clickListener?.onClick(d.images, position)
+                clickListener?.onClick(entity.images, position)
             }
         }
         mPager?.adapter = mAdapter
         // The indicator is 1-based: position 0 of 5 images shows "1/5". mCurrentPosition stays 0,
         // so each setData starts on the first image.
-        mIndicator_tv?.text = "${(mCurrentPosition + 1)}/${d.images.size}"
+        mIndicator_tv?.text = "${(mCurrentPosition + 1)}/${entity.images.size}"
         mPager?.currentItem = mCurrentPosition
 
         content_cl?.setOnClickListener {
             if (clickListener != null) {
-                clickListener?.onCommentClick(d)
+                clickListener?.onCommentClick(entity)
             }
         }
 
