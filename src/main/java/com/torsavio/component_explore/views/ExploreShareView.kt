@@ -416,8 +416,8 @@ class ExploreShareView : BottomDialog<ExploreSharePresenter>(), ExploreShareCont
 
 
 
-    override fun showFailView(code: Int, s: String?) {
-        ToastHelper.toast(s)
+    override fun showFailView(code: Int, msg: String?) {
+        ToastHelper.toast(msg)
     }
 
     override fun showReportChange() {
