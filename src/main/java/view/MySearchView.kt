@@ -167,8 +167,8 @@ class MySearchView: ConstraintLayout {
         this.searchListener = onSearchListener
     }
 
-    fun setHint(s: String) {
-        mEt.setHint(s)
+    fun setHint(hint: String) {
+        mEt.setHint(hint)
     }
 
     fun setSearchKey(searchKey: String) {
