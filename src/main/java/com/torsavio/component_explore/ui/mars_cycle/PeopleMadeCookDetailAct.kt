@@ -67,8 +67,8 @@ class PeopleMadeCookDetailAct : BizViewExtraActivity<PeopleMadeCookDetailPresent
      */
     var isFirstSetValue = true
 
-    private fun checkIfCommentValid(s: String?): Boolean {
-        if (TextUtils.isEmpty(s)) {
+    private fun checkIfCommentValid(comment: String?): Boolean {
+        if (TextUtils.isEmpty(comment)) {
             ToastHelper.toast("评论不能为空")
             return false
         }
