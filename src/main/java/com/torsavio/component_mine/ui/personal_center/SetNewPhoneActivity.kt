@@ -127,7 +127,7 @@ class SetNewPhoneActivity : BizViewExtraActivity<SetNewPhonePresenter>(), SetNew
         })
 
         mGetCodeBt.setmTimerStateListener(object  : VerficationCodeView.TimerStateListener{
-            override fun timerGoing(l: Long) {
+            override fun timerGoing(remainTime: Long) {
 
             }
 
