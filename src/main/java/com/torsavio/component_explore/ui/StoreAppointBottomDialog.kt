@@ -146,12 +146,12 @@ class StoreAppointBottomDialog : BottomDialog<StoreAppointBottomPresenter>(),
             .request(*PermissionGroups.LOCATION)
             .subscribe(object : Observer<Boolean?> {
                 override fun onSubscribe(d: Disposable) {}
-                override fun onNext(aBoolean: Boolean) {
+                override fun onNext(granted: Boolean) {
                     //关闭权限dialog
                     HxrPermissionDialogUtil.dismissPermissionHintDialog()
                     // RxPermissions emits a single value that is true only when every requested
                     // permission is granted. A denial just closes the hint.
-                    if (aBoolean) { //同意权限
+                    if (granted) { //同意权限
                         refreshLocation()
                     }
                 }
