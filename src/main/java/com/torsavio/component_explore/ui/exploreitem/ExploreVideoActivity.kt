@@ -152,8 +152,8 @@ class ExploreVideoActivity : BizViewExtraActivity<ExploreVideoPresenter>(), Expl
 
             }
 
-            override fun onNext(aBoolean: Boolean) {
-                if (aBoolean) {
+            override fun onNext(granted: Boolean) {
+                if (granted) {
                     // Autoplay of item 0 needs the permission and a Wi-Fi connection. It is posted
                     // so the RecyclerView has laid out the new rows first, because playVideo needs
                     // the item view. This runs after each non-empty page while no item holds the player.
