@@ -283,10 +283,10 @@ class MarsCycleNew : ViewPagerDelayedFragment<MarsCycleNewPresenter>()
         RxPermissions(this).request(*methodRequiresPermission).subscribe(object : Observer<Boolean> {
             override fun onSubscribe(d: Disposable) {}
 
-            override fun onNext(aBoolean: Boolean) {
+            override fun onNext(granted: Boolean) {
                 // The hint dialog is dismissed on any result, whether granted or denied.
                 HxrPermissionDialogUtil.dismissPermissionHintDialog()
-                if (aBoolean) {
+                if (granted) {
                     //通过自定义样式 选择多张图片
                     PicturePhotoPickHelper.selectMultiPictureWithBottomAnimation(requireContext(),
                         9,
