@@ -69,10 +69,10 @@ class ProductShareDialog : BottomDialog<ViewPresenter<BaseView, BaseModel>>() {
                     override fun onSubscribe(d: Disposable) {
                     }
 
-                    override fun onNext(aBoolean: Boolean) {
+                    override fun onNext(granted: Boolean) {
                         // The hint shown for a refused permission is closed whatever the outcome.
                         HxrPermissionDialogUtil.dismissPermissionHintDialog()
-                        if (aBoolean) {
+                        if (granted) {
                             // The view is drawn and written on the io scheduler, and the result
                             // comes back to the main thread for the toast.
                             Observable.create(ObservableOnSubscribe<String> { emitter ->
