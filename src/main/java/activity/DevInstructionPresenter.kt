@@ -40,7 +40,7 @@ class DevInstructionPresenter : ViewPresenter<DevInstructionContract.View, DevIn
     override fun refreshData() {
         val observable: Observable<ResultBean<ArrayList<LeftList>>> = model.requestCategoryTree()
         observable.subscribe(object : BizCommonObserver<ArrayList<LeftList>>(view, this, true) {
-            override fun onResponse(beanResultBean: ArrayList<LeftList>?) {
+            override fun onResponse(categoryList: ArrayList<LeftList>?) {
                 // 列表首位固定插入“我的设备”
                 val leftList = LeftList()
                 leftList.setName("我的设备")
@@ -48,8 +48,8 @@ class DevInstructionPresenter : ViewPresenter<DevInstructionContract.View, DevIn
                 leftList.setId(-1)
                 // With a null response nothing is inserted and null is passed on; the view then
                 // shows an empty list.
-                beanResultBean?.add(0, leftList)
-                this@DevInstructionPresenter.view.refreshView(beanResultBean)
+                categoryList?.add(0, leftList)
+                this@DevInstructionPresenter.view.refreshView(categoryList)
             }
         })
     }
