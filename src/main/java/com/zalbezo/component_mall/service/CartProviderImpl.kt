@@ -43,9 +43,9 @@ class CartProviderImpl : ICartProvider {
                         callBack.onFinish()
                     }
 
-                    override fun onResponse(integer: Int?) {
+                    override fun onResponse(count: Int?) {
                         // A null count is passed on unchanged.
-                        callBack.onSuccess(integer)
+                        callBack.onSuccess(count)
                     }
                 })
     }
