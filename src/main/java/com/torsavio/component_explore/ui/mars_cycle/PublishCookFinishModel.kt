@@ -26,9 +26,9 @@ class PublishCookFinishModel : PublishCookFinishContract.Model {
      */
     override fun getFeedList(pageSize: Int, type: Int): Observable<ResultBean<ResultListDTO<FeedItemEntity>>> {
         // Asks for the first pageSize items, ordered by the "update_time" key, for the given type.
-        var m = PublishCookWorkQueryMapHelper.getCategoryMyFeedParam(pageSize, "update_time", type)
+        var params = PublishCookWorkQueryMapHelper.getCategoryMyFeedParam(pageSize, "update_time", type)
         return ServiceManager.createNew(IMarsCycleService::class.java)
-            .getFeedList(m)
+            .getFeedList(params)
             .compose(RxSchedulers.io_main<ResultListDTO<FeedItemEntity>>())
     }
 }
