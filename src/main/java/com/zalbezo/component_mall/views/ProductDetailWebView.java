@@ -36,33 +36,32 @@ public class ProductDetailWebView extends FixBugWebView {
 
     /**
      * Wraps a fragment in a page with no body margin, where images and videos fill the width. With
-     * paramBoolean true the user may zoom; with false the scale is pinned to 1. Null or empty
+     * userScalable true the user may zoom; with false the scale is pinned to 1. Null or empty
      * input returns null, and the fragment is trimmed.
      */
-    public static String getFullHtml(String paramString, boolean paramBoolean) {
-        String str = null;
-        if (TextUtils.isEmpty(paramString)) {
-            return str;
+    public static String getFullHtml(String htmlContent, boolean userScalable) {
+        if (TextUtils.isEmpty(htmlContent)) {
+            return null;
         }
-        StringBuilder localStringBuilder = new StringBuilder();
-        localStringBuilder.append("<html>");
-        localStringBuilder.append("<head>");
-        localStringBuilder.append("<style type=\"text/css\">");
-        localStringBuilder.append("body {margin: 0px} img {width:100% !important;height:auto !important;float:left;} video{width:100%}");
-        localStringBuilder.append("</style>");
-        localStringBuilder.append("</head>");
-        localStringBuilder.append("<br/>");
-        localStringBuilder.append("<body>");
-        localStringBuilder.append("<meta name=\"viewport\" content=\"width=device-width,initial-scale=1,");
-        if (paramBoolean) {
-            localStringBuilder.append("user-scalable=yes\" />");
+        StringBuilder builder = new StringBuilder();
+        builder.append("<html>");
+        builder.append("<head>");
+        builder.append("<style type=\"text/css\">");
+        builder.append("body {margin: 0px} img {width:100% !important;height:auto !important;float:left;} video{width:100%}");
+        builder.append("</style>");
+        builder.append("</head>");
+        builder.append("<br/>");
+        builder.append("<body>");
+        builder.append("<meta name=\"viewport\" content=\"width=device-width,initial-scale=1,");
+        if (userScalable) {
+            builder.append("user-scalable=yes\" />");
         } else {
-            localStringBuilder.append("minimum-scale=1,maximum-scale=1,user-scalable=no\" />");
+            builder.append("minimum-scale=1,maximum-scale=1,user-scalable=no\" />");
         }
-        localStringBuilder.append(paramString.trim());
-        localStringBuilder.append("</body>");
-        localStringBuilder.append("</html>");
-        return localStringBuilder.toString();
+        builder.append(htmlContent.trim());
+        builder.append("</body>");
+        builder.append("</html>");
+        return builder.toString();
     }
 
     private void initView() {
@@ -71,32 +70,32 @@ public class ProductDetailWebView extends FixBugWebView {
         }
         setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         setWebChromeClient(new MyWebChromeClient());
-        WebSettings localWebSettings = getSettings();
-        localWebSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
-        localWebSettings.setSavePassword(false);
-        localWebSettings.setSaveFormData(false);
-        localWebSettings.setTextZoom(100);
-        localWebSettings.setSupportZoom(true);
-        localWebSettings.setBuiltInZoomControls(true);
-        localWebSettings.setDisplayZoomControls(false);
-        localWebSettings.setSupportMultipleWindows(true);
-        localWebSettings.setUseWideViewPort(true);
-        localWebSettings.setJavaScriptCanOpenWindowsAutomatically(true);
-        localWebSettings.setLoadsImagesAutomatically(true);
-        localWebSettings.setLoadWithOverviewMode(true);
-        localWebSettings.setDefaultTextEncodingName("UTF-8");
-        localWebSettings.setDomStorageEnabled(true);
-        localWebSettings.setJavaScriptEnabled(true);
-        localWebSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
-        setScrollBarStyle(33554432);
+        WebSettings settings = getSettings();
+        settings.setCacheMode(WebSettings.LOAD_DEFAULT);
+        settings.setSavePassword(false);
+        settings.setSaveFormData(false);
+        settings.setTextZoom(100);
+        settings.setSupportZoom(true);
+        settings.setBuiltInZoomControls(true);
+        settings.setDisplayZoomControls(false);
+        settings.setSupportMultipleWindows(true);
+        settings.setUseWideViewPort(true);
+        settings.setJavaScriptCanOpenWindowsAutomatically(true);
+        settings.setLoadsImagesAutomatically(true);
+        settings.setLoadWithOverviewMode(true);
+        settings.setDefaultTextEncodingName("UTF-8");
+        settings.setDomStorageEnabled(true);
+        settings.setJavaScriptEnabled(true);
+        settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
+        setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
         setVerticalScrollBarEnabled(false);
         setHorizontalScrollBarEnabled(false);
         setVerticalScrollbarOverlay(false);
         setHorizontalScrollbarOverlay(false);
         if(Build.VERSION.SDK_INT >= 21) {
-            localWebSettings.setMixedContentMode(0);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
-        setWebViewZoomDensity(localWebSettings,getResources().getDisplayMetrics().densityDpi);
+        setWebViewZoomDensity(settings,getResources().getDisplayMetrics().densityDpi);
     }
 
     /**
@@ -125,7 +124,7 @@ public class ProductDetailWebView extends FixBugWebView {
 
     public void loadClippedHtml(String html, boolean canUserScale) {
         // Empty input loads nothing and the current page stays. Otherwise the fragment is wrapped
-        // with paramBoolean false.
+        // with userScalable false.
         if (TextUtils.isEmpty(html)) {
             return;
         }

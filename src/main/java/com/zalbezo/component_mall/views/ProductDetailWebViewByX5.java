@@ -34,33 +34,32 @@ public class ProductDetailWebViewByX5 extends LfWebView {
     }
 
     /**
-     * Same wrapper as ProductDetailWebView.getFullHtml: null or empty gives null, and paramBoolean
+     * Same wrapper as ProductDetailWebView.getFullHtml: null or empty gives null, and userScalable
      * decides whether the user may zoom.
      */
-    public static String getFullHtml(String paramString, boolean paramBoolean) {
-        String str = null;
-        if (TextUtils.isEmpty(paramString)) {
-            return str;
+    public static String getFullHtml(String htmlContent, boolean userScalable) {
+        if (TextUtils.isEmpty(htmlContent)) {
+            return null;
         }
-        StringBuilder localStringBuilder = new StringBuilder();
-        localStringBuilder.append("<html>");
-        localStringBuilder.append("<head>");
-        localStringBuilder.append("<style type=\"text/css\">");
-        localStringBuilder.append("body {margin: 0px} img {width:100% !important;height:auto !important;float:left;} video{width:100%}");
-        localStringBuilder.append("</style>");
-        localStringBuilder.append("</head>");
-        localStringBuilder.append("<br/>");
-        localStringBuilder.append("<body>");
-        localStringBuilder.append("<meta name=\"viewport\" content=\"width=device-width,initial-scale=1,");
-        if (paramBoolean) {
-            localStringBuilder.append("user-scalable=yes\" />");
+        StringBuilder builder = new StringBuilder();
+        builder.append("<html>");
+        builder.append("<head>");
+        builder.append("<style type=\"text/css\">");
+        builder.append("body {margin: 0px} img {width:100% !important;height:auto !important;float:left;} video{width:100%}");
+        builder.append("</style>");
+        builder.append("</head>");
+        builder.append("<br/>");
+        builder.append("<body>");
+        builder.append("<meta name=\"viewport\" content=\"width=device-width,initial-scale=1,");
+        if (userScalable) {
+            builder.append("user-scalable=yes\" />");
         } else {
-            localStringBuilder.append("minimum-scale=1,maximum-scale=1,user-scalable=no\" />");
+            builder.append("minimum-scale=1,maximum-scale=1,user-scalable=no\" />");
         }
-        localStringBuilder.append(paramString.trim());
-        localStringBuilder.append("</body>");
-        localStringBuilder.append("</html>");
-        return localStringBuilder.toString();
+        builder.append(htmlContent.trim());
+        builder.append("</body>");
+        builder.append("</html>");
+        return builder.toString();
     }
 
     private void initView() {
@@ -71,7 +70,7 @@ public class ProductDetailWebViewByX5 extends LfWebView {
     }
 
     public void loadClippedHtml(String html, boolean canUserScale) {
-        // Empty input loads nothing. Otherwise the fragment is wrapped with paramBoolean false.
+        // Empty input loads nothing. Otherwise the fragment is wrapped with userScalable false.
         if (TextUtils.isEmpty(html)) {
             return;
         }

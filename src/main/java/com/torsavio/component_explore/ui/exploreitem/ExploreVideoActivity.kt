@@ -89,9 +89,9 @@ class ExploreVideoActivity : BizViewExtraActivity<ExploreVideoPresenter>(), Expl
 
             override fun onChildViewDetachedFromWindow(view: View) {
                 val videoView = view.findViewById<FrameLayout>(R.id.video_view)
-                val c = videoView.getChildAt(0)
+                val child = videoView.getChildAt(0)
                 // release the player when its item scrolls out of the list, unless it is full screen
-                if (c != null && c === mVideoView && !mVideoView.isFullScreen()) {
+                if (child != null && child === mVideoView && !mVideoView.isFullScreen()) {
                     releaseVideoView()
                 }
             }
@@ -152,8 +152,8 @@ class ExploreVideoActivity : BizViewExtraActivity<ExploreVideoPresenter>(), Expl
 
             }
 
-            override fun onNext(aBoolean: Boolean) {
-                if (aBoolean) {
+            override fun onNext(granted: Boolean) {
+                if (granted) {
                     // Autoplay of item 0 needs the permission and a Wi-Fi connection. It is posted
                     // so the RecyclerView has laid out the new rows first, because playVideo needs
                     // the item view. This runs after each non-empty page while no item holds the player.
@@ -198,8 +198,8 @@ class ExploreVideoActivity : BizViewExtraActivity<ExploreVideoPresenter>(), Expl
         presenter.share(entry)
     }
 
-    override fun onItemChildClick(i: Int) {
-        playVideo(i)
+    override fun onItemChildClick(position: Int) {
+        playVideo(position)
     }
 
     override fun onPause() {
@@ -278,8 +278,8 @@ class ExploreVideoActivity : BizViewExtraActivity<ExploreVideoPresenter>(), Expl
         shareView.commitShow(this, shareBean)
     }
 
-    fun setVideoView(a: MarsVideoPlayView) {
-        mVideoView = a
+    fun setVideoView(videoView: MarsVideoPlayView) {
+        mVideoView = videoView
     }
 
 

@@ -67,8 +67,8 @@ class PeopleMadeCookDetailAct : BizViewExtraActivity<PeopleMadeCookDetailPresent
      */
     var isFirstSetValue = true
 
-    private fun checkIfCommentValid(s: String?): Boolean {
-        if (TextUtils.isEmpty(s)) {
+    private fun checkIfCommentValid(comment: String?): Boolean {
+        if (TextUtils.isEmpty(comment)) {
             ToastHelper.toast("评论不能为空")
             return false
         }
@@ -175,11 +175,11 @@ class PeopleMadeCookDetailAct : BizViewExtraActivity<PeopleMadeCookDetailPresent
 
 
         mDetailVPView?.setClickListener(object : DetailVPView.OnClickListener {
-            override fun onClick(strarray: ArrayList<String>, position: Int) {
+            override fun onClick(images: ArrayList<String>, position: Int) {
                 val intent = Intent(this@PeopleMadeCookDetailAct, PicPreviewActivity::class.java)
                 val bundle = Bundle()
                 // The image list and the tapped index travel in one bundle to the preview screen.
-                bundle.putSerializable("piclist", strarray)
+                bundle.putSerializable("piclist", images)
                 bundle.putInt("current_position", position)
                 intent.putExtras(bundle)
                 startActivity(intent)

@@ -96,17 +96,17 @@ public final class CouponListPresenter
         super.onViewCreated(savedInstanceState);
         getView().showInitLoading();
 
-        getView().isShowTips(couponState == 101);
+        getView().isShowTips(couponState == MyCouponActivity.COUPON_TOUSE_CODE);
 
         refresh();
     }
 
     @Override
-    public void onCreate(@Nullable Bundle savedInstanceState, @Nullable Bundle persistentState) {
-        super.onCreate(savedInstanceState, persistentState);
-        // Read from the "status" key; with no saved bundle couponState keeps its default of 0.
-        if (savedInstanceState != null) {
-            couponState = savedInstanceState.getInt("status");
+    public void onCreate(@Nullable Bundle arguments, @Nullable Bundle savedInstanceState) {
+        super.onCreate(arguments, savedInstanceState);
+        // Read from the "status" key; with no arguments bundle couponState keeps its default of 0.
+        if (arguments != null) {
+            couponState = arguments.getInt("status");
         }
     }
 }
