@@ -83,13 +83,13 @@ public class ViewPresenter<V extends BaseView, M extends BaseModel> implements I
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState, Bundle extras) {
+    public void onCreate(Bundle arguments, Bundle savedInstanceState) {
         // setLifecycleOwner must be called before onCreate. Registering here is what makes
         // unSubscription run on ON_DESTROY.
         mLifecycleOwner.getLifecycle().addObserver(this);
         mIntent = new Intent();
-        if (savedInstanceState != null) {
-            mIntent.putExtras(savedInstanceState);
+        if (arguments != null) {
+            mIntent.putExtras(arguments);
         }
 
     }
