@@ -8,5 +8,5 @@ class CookBookDetailPresenterDoCollectResult : OnActivityResult {
     /**
      * Takes no action for any request code or data, including null data.
      */
-    override fun onActivityResult(requestCode: Int, data: Intent?) {}
+    override fun onActivityResult(resultCode: Int, data: Intent?) {}
 }
