@@ -36,8 +36,8 @@ public class LoginExecute extends BizProtocolInstance {
             HashMap<String, Object> map = new HashMap<>();
             RouterUtil.excuter((FragmentActivity) iWeb.getActivity(), "huofen://account/login", new OnActivityResult() {
                 @Override
-                public void onActivityResult(int requestCode, Intent intent) {
-                    if (Activity.RESULT_OK == requestCode) {
+                public void onActivityResult(int resultCode, Intent intent) {
+                    if (Activity.RESULT_OK == resultCode) {
                         map.put("isLoginSuccess", true);
                         replyLoginSuccess(LoginExecute.this, iCallBack, 0, map);
                     } else {
