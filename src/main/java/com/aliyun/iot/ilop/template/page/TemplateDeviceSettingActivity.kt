@@ -34,6 +34,7 @@ import com.aliyun.iot.ilop.page.devop.devbase.otanew.bean.OTANewStatusInfo
 import com.aliyun.iot.ilop.page.devop.devbase.otanew.bean.OTANewStatusListInfo
 import com.aliyun.iot.ilop.page.devop.devbase.otanew.bean.OTANewUpdateProgressInfo
 import com.aliyun.iot.ilop.page.devop.devbase.otanew.interfaces.IOTANewQueryStatusCallback
+import com.aliyun.iot.ilop.page.devop.e5z.constants.MarsE5ErrorConstants
 import com.aliyun.iot.ilop.page.devop.e5z.device.bean.DevInfoBean
 import com.aliyun.iot.ilop.page.devop.e5z.device.bean.DevInfoListBean
 import com.aliyun.iot.ilop.page.devop.e5z.device.business.EqShareBusiness
@@ -328,7 +329,7 @@ class TemplateDeviceSettingActivity : BizViewExtraActivity<ViewPresenter<BaseVie
                 // a 1176 message.
                 if (code == 401) {
                     LoginUtil.isLoginOut(this@TemplateDeviceSettingActivity)
-                } else if (code == 2066) {
+                } else if (code == MarsE5ErrorConstants.ERR_IDENTIFYID_IS_NOT_MANAGER) {
                     changeToSharedUserUI()
                 }
             }
