@@ -185,7 +185,7 @@ class HxrCaptureActivity : BizViewExtraActivity<ViewPresenter<BaseView, BaseMode
 
 
     open fun requestFromAlbum() {
-        PhotoPickHelper.startPicker(this, 2457, 1)
+        PhotoPickHelper.startPicker(this, PhotoPickHelper.REQUEST_CODE, 1)
     }
 
     /**
@@ -208,7 +208,7 @@ class HxrCaptureActivity : BizViewExtraActivity<ViewPresenter<BaseView, BaseMode
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // 2457 is the request code passed to the picker in requestFromAlbum.
-        if (resultCode == RESULT_OK && requestCode == 2457) {
+        if (resultCode == RESULT_OK && requestCode == PhotoPickHelper.REQUEST_CODE) {
             val images = Matisse.obtainPathResult(data)
             Logger.t(TAG).d("MatissemSelected: $images")
             // An empty selection is ignored. Only the first image is decoded.

@@ -298,7 +298,7 @@ class HxrCaptureBlackActivity : BizViewExtraActivity<ViewPresenter<BaseView, Bas
      */
     fun requestFromAlbum() {
         // 2457: request code of the album picker, checked in onActivityResult
-        PhotoPickHelper.startPicker(this, 2457, 1)
+        PhotoPickHelper.startPicker(this, PhotoPickHelper.REQUEST_CODE, 1)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -306,7 +306,7 @@ class HxrCaptureBlackActivity : BizViewExtraActivity<ViewPresenter<BaseView, Bas
 
         if (resultCode != RESULT_OK) return
         // 2457 must match the request code passed to the picker in requestFromAlbum.
-        if (requestCode != 2457) return
+        if (requestCode != PhotoPickHelper.REQUEST_CODE) return
 
         val mMSelected = Matisse.obtainPathResult(data)
         Logger.t(TAG).d("MatissemSelected: $mMSelected")
