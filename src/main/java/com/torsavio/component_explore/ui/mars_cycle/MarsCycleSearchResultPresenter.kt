@@ -34,11 +34,11 @@ class MarsCycleSearchResultPresenter(view: MarsCycleSearchResultContract.View?) 
         requestMarsCirclePage(page + 1)
     }
 
-    override fun onCreate(savedInstanceState: Bundle?, arg: Bundle?) {
-        super.onCreate(savedInstanceState, arg)
-        keyWord = savedInstanceState?.getString("keyWord") ?: ""
-        // If there is no saved state, or it has no "type", the page type is looked up with "1".
-        val type = savedInstanceState?.getString("type") ?: "1"
+    override fun onCreate(arguments: Bundle?, savedInstanceState: Bundle?) {
+        super.onCreate(arguments, savedInstanceState)
+        keyWord = arguments?.getString("keyWord") ?: ""
+        // If there are no arguments, or they have no "type", the page type is looked up with "1".
+        val type = arguments?.getString("type") ?: "1"
         pageType = PageTypeEnum.getEnuMByType(type)
     }
 

@@ -26,10 +26,10 @@ class MyContibuteListPresenter(view: MyContibuteListContract.View?) :
         requestPage(page + 1, type)
     }
 
-    override fun onCreate(savedInstanceState: Bundle?, arg: Bundle?) {
-        super.onCreate(savedInstanceState, arg)
-        savedInstanceState?.let {
-            // If "type" is missing, 0 is used. Without saved state, mType keeps 0.
+    override fun onCreate(arguments: Bundle?, savedInstanceState: Bundle?) {
+        super.onCreate(arguments, savedInstanceState)
+        arguments?.let {
+            // If "type" is missing, 0 is used. Without arguments, mType keeps 0.
             mType = IntentDataUtils.getIntentDataInt(it, "type") ?: 0
         }
     }

@@ -73,11 +73,11 @@ class SearchMarsCyclePresenter : ViewPresenter<SearchMarsCycleContract.View, Sea
         }
     }
 
-    override fun onCreate(savedInstanceState: Bundle?, persistentState: Bundle?) {
-        super.onCreate(savedInstanceState, persistentState)
-        // Restores the keyword saved with the instance state, falling back to an empty keyword
-        // when none was saved.
-        keyWord = savedInstanceState?.getString("keyWord") ?: ""
+    override fun onCreate(arguments: Bundle?, savedInstanceState: Bundle?) {
+        super.onCreate(arguments, savedInstanceState)
+        // Reads the keyword from the arguments, falling back to an empty keyword when none was
+        // passed.
+        keyWord = arguments?.getString("keyWord") ?: ""
     }
 
     override fun reSearch(key: String) {

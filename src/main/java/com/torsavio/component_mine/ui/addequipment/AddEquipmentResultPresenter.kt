@@ -100,10 +100,10 @@ class AddEquipmentResultPresenter : ViewPresenter<AddEquipmentResultContract.Vie
                 })
     }
 
-    override fun onCreate(savedInstanceState: Bundle?, persistentState: Bundle?) {
-        super.onCreate(savedInstanceState, persistentState)
-        // The equipment is read from the "equipmentinfo" key of the saved-state bundle.
-        equipmentInfo = savedInstanceState?.getSerializable("equipmentinfo") as? EquipmentEntity
+    override fun onCreate(arguments: Bundle?, savedInstanceState: Bundle?) {
+        super.onCreate(arguments, savedInstanceState)
+        // The equipment is read from the "equipmentinfo" key of the arguments bundle.
+        equipmentInfo = arguments?.getSerializable("equipmentinfo") as? EquipmentEntity
     }
 
     override fun onViewCreated(bundle: Bundle?) {

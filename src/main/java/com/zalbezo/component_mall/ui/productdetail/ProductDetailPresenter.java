@@ -93,13 +93,13 @@ public class ProductDetailPresenter extends ViewPresenter<ProductDetailContract.
     }
 
     @Override
-    public void onCreate(@Nullable Bundle savedInstanceState, @Nullable Bundle pairBundle) {
-        super.onCreate(savedInstanceState, pairBundle);
-        // Without saved state the fields keep their empty defaults.
-        if (savedInstanceState != null) {
-            productId = savedInstanceState.getString("id", "");
-            skuId = savedInstanceState.getString("skuId", "");
-            fromIdentifier = savedInstanceState.getString("identifier", "");
+    public void onCreate(@Nullable Bundle arguments, @Nullable Bundle savedInstanceState) {
+        super.onCreate(arguments, savedInstanceState);
+        // Without arguments the fields keep their empty defaults.
+        if (arguments != null) {
+            productId = arguments.getString("id", "");
+            skuId = arguments.getString("skuId", "");
+            fromIdentifier = arguments.getString("identifier", "");
         }
     }
 

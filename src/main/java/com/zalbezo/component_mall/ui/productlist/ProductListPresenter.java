@@ -39,13 +39,13 @@ public class ProductListPresenter extends ViewPresenter<ProductListContract.View
 
 
     @Override
-    public void onCreate(@Nullable Bundle savedInstanceState, @Nullable Bundle persistentState) {
-        super.onCreate(savedInstanceState, persistentState);
-        // Only a restored state fills categoryId and categoryName. On a fresh start both stay "",
+    public void onCreate(@Nullable Bundle arguments, @Nullable Bundle savedInstanceState) {
+        super.onCreate(arguments, savedInstanceState);
+        // Only the arguments fill categoryId and categoryName. Without them both stay "",
         // so the title is empty and the first query uses an empty category.
-        if (savedInstanceState != null){
-            categoryId = savedInstanceState.getString("categoryId", "");
-            categoryName = savedInstanceState.getString("categoryName", "商品列表");
+        if (arguments != null){
+            categoryId = arguments.getString("categoryId", "");
+            categoryName = arguments.getString("categoryName", "商品列表");
         }
     }
 

@@ -101,11 +101,11 @@ public class SearchResultPresenter extends ViewPresenter<SearchResultContract.Vi
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState, Bundle persistentState) {
-        super.onCreate(savedInstanceState, persistentState);
-        if (savedInstanceState != null) {
-            // Missing key in the saved state falls back to an empty string.
-            key = savedInstanceState.getString("key", "");
+    public void onCreate(Bundle arguments, Bundle savedInstanceState) {
+        super.onCreate(arguments, savedInstanceState);
+        if (arguments != null) {
+            // Missing key in the arguments falls back to an empty string.
+            key = arguments.getString("key", "");
         }
     }
 
