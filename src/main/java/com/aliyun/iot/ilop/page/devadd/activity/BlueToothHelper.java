@@ -32,7 +32,8 @@ import org.greenrobot.eventbus.EventBus;
 
 /**
  * Process-wide singleton holding one Blufi session at a time. Its flags outlive each pairing
- * attempt, and only isFirstTimeInFailCallback is reset per bindDevice call.
+ * attempt, except isFirstTimeInFailCallback, reset per bindDevice call, and isFinalCloseBLE, reset
+ * per connection.
  */
 public class BlueToothHelper {
 
@@ -233,8 +234,9 @@ public class BlueToothHelper {
     }
 
     private void initBle(Context context, BluetoothDevice device, BlueToothDeviceConnectListener connectListener) {
-        // Replaces any earlier client. The GATT callback is attached before connect() so no early
-        // event is missed.
+        // Replaces any earlier client and starts a new session, which no final close covers yet.
+        // The GATT callback is attached before connect() so no early event is missed.
+        isFinalCloseBLE = false;
         mBlufiClient = new BlufiClient(context, device);
         mGattCallback = initGattCallback(connectListener);
         mBlufiClient.setGattCallback(mGattCallback);
@@ -400,8 +402,9 @@ public class BlueToothHelper {
             @Override
             public void onDisconnected(String addr) {
                 Log.d(TAG, "mGattCallback.setOnMsgNoticeListener onDisconnected addr = " + addr);
-                // Every disconnect shows a toast and reports code 123 with an empty address,
-                // including after a final close.
+                // Once the session is finally closed, the disconnect it asked for is not a failure.
+                if (isFinalCloseBLE) return;
+                // Any other disconnect shows a toast and reports code 123 with an empty address.
                 ToastUtil.refreshToast(mContext, "蓝牙检测到断开", Toast.LENGTH_SHORT);
                 if (connectListener != null) {
                     connectListener.onFailed("", 123);
@@ -456,8 +459,8 @@ public class BlueToothHelper {
     }
 
     /**
-     * Because the helper is a singleton, a true value persists into later sessions until it is
-     * reset here.
+     * Because the helper is a singleton, a true value persists until it is reset here or a new
+     * connection starts.
      */
     public void setFinalCloseBLE(boolean finalCloseBLE) {
         isFinalCloseBLE = finalCloseBLE;
