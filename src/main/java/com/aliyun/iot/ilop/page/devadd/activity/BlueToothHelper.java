@@ -237,6 +237,7 @@ public class BlueToothHelper {
         // Replaces any earlier client and starts a new session, which no final close covers yet.
         // The GATT callback is attached before connect() so no early event is missed.
         isFinalCloseBLE = false;
+        mContext = context;
         mBlufiClient = new BlufiClient(context, device);
         mGattCallback = initGattCallback(connectListener);
         mBlufiClient.setGattCallback(mGattCallback);

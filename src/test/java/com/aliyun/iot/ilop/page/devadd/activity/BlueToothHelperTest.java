@@ -22,14 +22,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The Bluetooth link to a device being added: a close that the app asks for once the session is
- * over is no failure.
+ * over is no failure; a device that drops a later link is one.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BlueToothHelperTest {
     private static final String MAC = "24:0A:C4:00:00:01";
     private final List<Integer> failures = new ArrayList<>();
 
-    private void connect() {
+    private BluetoothGatt connect() {
         BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(MAC);
         BlueToothHelper.getInstance().connectDevice(RuntimeEnvironment.getApplication(), device,
                 new BlueToothDeviceConnectListener() {
@@ -44,7 +44,9 @@ public class BlueToothHelperTest {
                 });
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(1500));
         List<BluetoothGatt> gatts = shadowOf(device).getBluetoothGatts();
-        shadowOf(gatts.get(gatts.size() - 1)).notifyConnection(MAC);
+        BluetoothGatt gatt = gatts.get(gatts.size() - 1);
+        shadowOf(gatt).notifyConnection(MAC);
+        return gatt;
     }
 
     @Test
@@ -53,5 +55,15 @@ public class BlueToothHelperTest {
         BlueToothHelper.getInstance().setFinalCloseBLE(true);
         BlueToothHelper.getInstance().disconnectGatt();
         assertEquals(Collections.emptyList(), failures);
+    }
+
+    @Test
+    public void aDeviceThatDropsTheNextLinkIsReportedAsAFailure() {
+        connect();
+        BlueToothHelper.getInstance().setFinalCloseBLE(true);
+        BlueToothHelper.getInstance().disconnectGatt();
+        BluetoothGatt gatt = connect();
+        shadowOf(gatt).notifyDisconnection(MAC);
+        assertEquals(Collections.singletonList(123), failures);
     }
 }
