@@ -3,9 +3,11 @@ package com.aliyun.iot.ilop.device;
 import android.app.Application;
 
 import com.aliyun.iot.aep.sdk.standin.VirtualCloud;
+import com.aliyun.iot.ilop.device.model.ParaTrashCanStatusEnum;
 import com.aliyun.iot.ilop.device.model.StatusEnum;
 import com.aliyun.iot.ilop.device.model.SwitchEnum;
 import com.aliyun.iot.ilop.device.properties.SysPowerImpl;
+import com.aliyun.iot.ilop.device.properties.washer.ParaTrashCanStatusImpl;
 import com.aliyun.iot.ilop.testing.DeviceLayer;
 
 import org.junit.After;
@@ -69,6 +71,17 @@ public class DeviceGatewayTest {
 
         assertEquals(SwitchEnum.ON, power.getState());
         assertEquals(1, VirtualCloud.get().properties(device.iotId).getJSONObject("SysPower").getInt("value"));
+    }
+
+    @Test
+    public void anEnumPropertyGoesToTheDeviceAsItsCode() throws Exception {
+        CommonMarsDevice d = open();
+        ParaTrashCanStatusImpl disposer = (ParaTrashCanStatusImpl) d.getParamImpl("ParaTrashCanStatus");
+
+        disposer.sendState(ParaTrashCanStatusEnum.RUNNING);
+        waitFor(() -> disposer.getState() == ParaTrashCanStatusEnum.RUNNING);
+
+        assertEquals(2, VirtualCloud.get().properties(device.iotId).getJSONObject("ParaTrashCanStatus").getInt("value"));
     }
 
     /** The status time is in milliseconds: a report is taken whatever the clock reads. */

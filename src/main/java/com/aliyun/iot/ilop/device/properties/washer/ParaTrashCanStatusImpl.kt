@@ -13,9 +13,9 @@ class ParaTrashCanStatusImpl : BaseProperty<ParaTrashCanStatusEnum>() {
     }
 
     /**
-     * Returns the enum object itself, not its numeric code as the other properties here do.
+     * Sends the enum's numeric code rather than the enum itself.
      */
-    override fun getValue(state: ParaTrashCanStatusEnum): Any = state
+    override fun getValue(state: ParaTrashCanStatusEnum): Any = state.value
 
     override fun parseData(value: JsonObject) {
         // A missing or non-numeric "value" field throws.
