@@ -291,7 +291,7 @@ public class OneKeyStartService {
                         returnResult(mCommonCallback,false,"启动失败，请确保APP和设备处于正常状态");
                         return;
                     }
-                    if (propDataBean.getData().getStOvDoorState().getValue() == 1) {
+                    if (propDataBean.getData().getStOvDoorState() != null && propDataBean.getData().getStOvDoorState().getValue() == 1) {
                         returnResult(mCommonCallback,false,"请先关闭蒸箱门");
                         return;
                     }

@@ -91,6 +91,17 @@ public class OneKeyStartTest {
     }
 
     @Test
+    public void aQ6StoveThatDoesNotReportItsDoorStillStarts() throws Exception {
+        VirtualCloud.Device stove = layer.bind("a17JZbZVctc");
+        // the stove has reported: oven idle, no fault, and nothing of its door
+        VirtualCloud.get().setProperties(stove.iotId, new JSONObject()
+                .put("StOvState", 0).put("ErrorCode", 0).put("SysPower", 0));
+        Idle.settle();
+
+        assertEquals("started", startsTheSteamedFish(stove));
+    }
+
+    @Test
     public void aStoveNeitherOnlineNorOfflineIsReportedAsAFailedStart() throws Exception {
         VirtualCloud.Device stove = layer.bind("a11Fvu7mkxA");
         // the X502 stove's link state is neither online (1) nor offline (3): it is not yet activated

@@ -165,7 +165,7 @@ class Q6(context: Context, iotId: String) : IOneKeyStart {
         }
 
         // A door state of 1 blocks the start.
-        if (res.data!!.getStOvDoorState().value.toInt() == 1) {
+        if (res.data!!.getStOvDoorState()?.value?.toInt() == 1) {
             returnResult(
                 OneKeyStartServiceManager.getInstance().mCommonCallback,
                 false,
@@ -211,7 +211,7 @@ class Q6(context: Context, iotId: String) : IOneKeyStart {
         if (res == null || res.data == null)
             return false
 
-        if (res.data!!.getStOvDoorState().value.toInt() == 1) return false
+        if (res.data!!.getStOvDoorState()?.value?.toInt() == 1) return false
 
         // True only while the oven is running and its multi-stage name equals the manager's
         // cookName, meaning the device is already running this recipe. An open door (checked
