@@ -9,6 +9,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.aliyun.iot.aep.sdk.standin.VirtualCloud;
 import com.aliyun.iot.ilop.R;
 import com.aliyun.iot.ilop.page.devop.e5z.activity.E5ZDevMainActivity;
+import com.aliyun.iot.ilop.page.devop.e5z.activity.E5ZSteamActivity;
 import com.aliyun.iot.ilop.page.devop.q6.activity.Q6DevMainActivity;
 import com.aliyun.iot.ilop.page.devop.q6.activity.diycook.Q6DIYCookModifyActivity;
 import com.aliyun.iot.ilop.page.devop.x5.activity.X5DevMainActivity;
@@ -44,7 +45,8 @@ import static org.robolectric.Shadows.shadowOf;
  * home card and the running-state card open them): the page comes up with its controls (their layouts hold
  * the view types that the pages cast to), reads the device's state as it opens, and a tap on the hood light
  * switches the device's light on. The E5Z page's light button shows the lit look once its tap has switched the light
- * on, and a Q6 DIY step opened for editing and saved unchanged comes back with its time and temperature.
+ * on, and a Q6 DIY step opened for editing and saved unchanged comes back with its time and temperature. The E5Z
+ * steam page shows the door state that the oven reports on its own.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StovePagesTest {
@@ -184,6 +186,19 @@ public class StovePagesTest {
         Idle.settle();
         assertEquals("the button shows the lit look", screen.getResources().getColor(R.color.colorBlueDark),
                 light.getCurrentTextColor());
+    }
+
+    @Test
+    public void e5zSteamPageShowsTheDoorTheOvenReportsAlone() throws Exception {
+        VirtualCloud.Device device = layer.bind("a1wJ5yI6O37");
+        opensByRoute(device, "/dev/e5z/steam", E5ZSteamActivity.class);
+        TextView door = page.get().findViewById(R.id.steam_door_state_tv);
+
+        // the door is shut on the oven: the oven reports that one value
+        VirtualCloud.get().setProperties(device.iotId, new JSONObject().put("DoorState", 0));
+        assertTrue("the page shows it",
+                Idle.until(() -> page.get().getString(R.string.closed).equals(door.getText().toString())));
+        assertFalse("the page stays open", page.get().isFinishing());
     }
 
     @Test

@@ -313,7 +313,7 @@ public class E5ZSteamActivity extends E5ZDevBaseActivity implements OnDateSetLis
                 getDoorState(value);
 
                 // steam mode time
-                if (mCheckedArray.get(0) == false && mSteamMode == 1) {
+                if (mCheckedArray.get(0) == false && mSteamMode == 1 && responsePropertiesBean.getLasttimeSet1() != null) {
                     mSteam_cooking_time_tv.setText(Utils.getIntMinsToString(responsePropertiesBean.getLasttimeSet1().getValue()));
                 }
 
@@ -322,7 +322,7 @@ public class E5ZSteamActivity extends E5ZDevBaseActivity implements OnDateSetLis
                 }
 
                 // Power 3 from the device closes this page.
-                if(responsePropertiesBean.getStreamPower().getValue() == 3) {
+                if(responsePropertiesBean.getStreamPower() != null && responsePropertiesBean.getStreamPower().getValue() == 3) {
                     finish();
                 }
 
