@@ -12,6 +12,7 @@ import com.aliyun.iot.ilop.page.devop.e5z.activity.E5ZDevMainActivity;
 import com.aliyun.iot.ilop.page.devop.e5z.activity.E5ZSteamActivity;
 import com.aliyun.iot.ilop.page.devop.q6.activity.Q6DevMainActivity;
 import com.aliyun.iot.ilop.page.devop.q6.activity.diycook.Q6DIYCookModifyActivity;
+import com.aliyun.iot.ilop.page.devop.x5.activity.X5CookActivity;
 import com.aliyun.iot.ilop.page.devop.x5.activity.X5DevMainActivity;
 import com.aliyun.iot.ilop.page.devop.x5.activity.setting.X5CustomedConfigActivity;
 import com.aliyun.iot.ilop.page.devop.x6.activity.X6DevMainActivity;
@@ -21,6 +22,7 @@ import com.aliyun.iot.ilop.page.devop.x7.activity.setting.X7DeviceSettingActivit
 import com.aliyun.iot.ilop.router.RouterUtil;
 import com.aliyun.iot.ilop.testing.DeviceLayer;
 import com.aliyun.iot.ilop.utils.Utils;
+import com.jzxiang.pickerview.wheel.WheelView;
 import com.tortelin.mylibrary.dev.CollectCbParams;
 import com.tortelin.zalbezo.testing.Idle;
 
@@ -46,7 +48,8 @@ import static org.robolectric.Shadows.shadowOf;
  * the view types that the pages cast to), reads the device's state as it opens, and a tap on the hood light
  * switches the device's light on. The E5Z page's light button shows the lit look once its tap has switched the light
  * on, and a Q6 DIY step opened for editing and saved unchanged comes back with its time and temperature. The E5Z
- * steam page shows the door state that the oven reports on its own.
+ * steam page shows the door state that the oven reports on its own, and the X5 cook page's temperature wheel shows the
+ * default of each dish picked.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StovePagesTest {
@@ -129,6 +132,19 @@ public class StovePagesTest {
         VirtualCloud.Device device = layer.bind("a1JJavuosYo");
         opensByRoute(device, route, pageClass);
         return device;
+    }
+
+    @Test
+    public void x5CookTemperatureShowsTheDefaultOfEachDishPicked() throws Exception {
+        opensByRoute(layer.bind("a1n3oZED0Y8"), "/dev/x5/cook", X5CookActivity.class);
+        WheelView mode = page.get().findViewById(R.id.mode_wv);
+        WheelView temp = page.get().findViewById(R.id.temp_wv);
+
+        // the fifth classic steam dish has one fixed temperature (100); the first has 40 to 100, 100 by default
+        mode.setCurrentItem(4);
+        mode.setCurrentItem(0);
+        assertTrue("the first dish shows 100",
+                temp.getViewAdapter().getItemText(temp.getCurrentItem()).toString().startsWith("100"));
     }
 
     @Test

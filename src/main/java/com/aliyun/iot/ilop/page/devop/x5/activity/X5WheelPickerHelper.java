@@ -298,6 +298,7 @@ public class X5WheelPickerHelper {
     public void initTempWheel() {
         mPickerConfig.mDefaultTemp = getDefaultTemp();
         mTempAdapter = new NumericWheelAdapter(mActivity, getMinTemp(), getMaxTemp(), "%02d", mPickerConfig.mTemp);
+        mTemp_wv.setViewAdapter(mTempAdapter);
         // Wheel index counts from the minimum. Id 1 has min 40 and default 100, giving index 60.
         mTemp_wv.setCurrentItem(mPickerConfig.mDefaultTemp - getMinTemp());
         updateTemp();
