@@ -9,8 +9,10 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.aliyun.iot.aep.sdk.standin.VirtualCloud;
 import com.aliyun.iot.ilop.R;
 import com.aliyun.iot.ilop.page.devop.e5z.activity.E5ZDevMainActivity;
+import com.aliyun.iot.ilop.page.devop.e5z.activity.E5ZSteamActivity;
 import com.aliyun.iot.ilop.page.devop.q6.activity.Q6DevMainActivity;
 import com.aliyun.iot.ilop.page.devop.q6.activity.diycook.Q6DIYCookModifyActivity;
+import com.aliyun.iot.ilop.page.devop.x5.activity.X5CookActivity;
 import com.aliyun.iot.ilop.page.devop.x5.activity.X5DevMainActivity;
 import com.aliyun.iot.ilop.page.devop.x5.activity.setting.X5CustomedConfigActivity;
 import com.aliyun.iot.ilop.page.devop.x6.activity.X6DevMainActivity;
@@ -20,6 +22,7 @@ import com.aliyun.iot.ilop.page.devop.x7.activity.setting.X7DeviceSettingActivit
 import com.aliyun.iot.ilop.router.RouterUtil;
 import com.aliyun.iot.ilop.testing.DeviceLayer;
 import com.aliyun.iot.ilop.utils.Utils;
+import com.jzxiang.pickerview.wheel.WheelView;
 import com.tortelin.mylibrary.dev.CollectCbParams;
 import com.tortelin.zalbezo.testing.Idle;
 
@@ -44,7 +47,9 @@ import static org.robolectric.Shadows.shadowOf;
  * home card and the running-state card open them): the page comes up with its controls (their layouts hold
  * the view types that the pages cast to), reads the device's state as it opens, and a tap on the hood light
  * switches the device's light on. The E5Z page's light button shows the lit look once its tap has switched the light
- * on, and a Q6 DIY step opened for editing and saved unchanged comes back with its time and temperature.
+ * on, and a Q6 DIY step opened for editing and saved unchanged comes back with its time and temperature. The E5Z
+ * steam page shows the door state that the oven reports on its own, and the X5 cook page's temperature wheel shows the
+ * default of each dish picked.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StovePagesTest {
@@ -130,6 +135,19 @@ public class StovePagesTest {
     }
 
     @Test
+    public void x5CookTemperatureShowsTheDefaultOfEachDishPicked() throws Exception {
+        opensByRoute(layer.bind("a1n3oZED0Y8"), "/dev/x5/cook", X5CookActivity.class);
+        WheelView mode = page.get().findViewById(R.id.mode_wv);
+        WheelView temp = page.get().findViewById(R.id.temp_wv);
+
+        // the fifth classic steam dish has one fixed temperature (100); the first has 40 to 100, 100 by default
+        mode.setCurrentItem(4);
+        mode.setCurrentItem(0);
+        assertTrue("the first dish shows 100",
+                temp.getViewAdapter().getItemText(temp.getCurrentItem()).toString().startsWith("100"));
+    }
+
+    @Test
     public void x7LightTapAfterAFailedOneStillSwitchesTheLightOn() throws Exception {
         VirtualCloud.Device device = opensAnX7Page("/dev/x7/main", X7DevMainActivity.class);
         Activity screen = page.get();
@@ -184,6 +202,19 @@ public class StovePagesTest {
         Idle.settle();
         assertEquals("the button shows the lit look", screen.getResources().getColor(R.color.colorBlueDark),
                 light.getCurrentTextColor());
+    }
+
+    @Test
+    public void e5zSteamPageShowsTheDoorTheOvenReportsAlone() throws Exception {
+        VirtualCloud.Device device = layer.bind("a1wJ5yI6O37");
+        opensByRoute(device, "/dev/e5z/steam", E5ZSteamActivity.class);
+        TextView door = page.get().findViewById(R.id.steam_door_state_tv);
+
+        // the door is shut on the oven: the oven reports that one value
+        VirtualCloud.get().setProperties(device.iotId, new JSONObject().put("DoorState", 0));
+        assertTrue("the page shows it",
+                Idle.until(() -> page.get().getString(R.string.closed).equals(door.getText().toString())));
+        assertFalse("the page stays open", page.get().isFinishing());
     }
 
     @Test
