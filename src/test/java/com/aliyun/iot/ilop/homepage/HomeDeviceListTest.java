@@ -10,6 +10,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.aliyun.iot.aep.sdk.standin.VirtualCloud;
 import com.aliyun.iot.ilop.R;
 import com.aliyun.iot.ilop.constdata.DeviceInfoEnum;
+import com.aliyun.iot.ilop.homepage.data.BindDeviceRunStateInfoEntity;
+import com.aliyun.iot.ilop.homepage.view.HaveDeviceView;
 import com.aliyun.iot.ilop.page.devop.e5z.activity.E5ZDevMainActivity;
 import com.aliyun.iot.ilop.testing.DeviceLayer;
 import com.tortelin.mylibrary.cache.CacheUtils;
@@ -26,6 +28,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.Collections;
 
 import okhttp3.mockwebserver.RecordedRequest;
 
@@ -118,6 +122,16 @@ public class HomeDeviceListTest {
         Idle.settle();
         Activity page = devicePage.get();
         assertFalse("the control page stays open", page.isFinishing());
+    }
+
+    @Test
+    public void aSingleDeviceLeftAfterSeveralShowsWithoutTheTwoColumnGaps() {
+        HaveDeviceView cards = new HaveDeviceView(Robolectric.buildActivity(Activity.class).setup().get());
+        BindDeviceRunStateInfoEntity one = new BindDeviceRunStateInfoEntity(E5, "dev-1", "烟机", "", "", true, true, "", "", "E5", null);
+        BindDeviceRunStateInfoEntity two = new BindDeviceRunStateInfoEntity(E5, "dev-2", "烟机", "", "", true, true, "", "", "E5", null);
+        cards.setData(Arrays.asList(one, two));
+        cards.setData(Collections.singletonList(one));
+        assertEquals(0, ((RecyclerView) cards.findViewById(R.id.smart_device_rv)).getItemDecorationCount());
     }
 
     @Test

@@ -123,10 +123,10 @@ class HaveDeviceView : LinearLayout {
                 else -> {
                     mSmartDeviceRv.layoutManager =
                         StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
-                    gridItemDecoration = StaggeredGridDividerItemDecoration(2, Utils.dp2px(12f))
                     // The decoration is added only when none is attached, so repeated calls never
-                    // stack extra spacing.
+                    // stack extra spacing, and the field keeps pointing at the attached one.
                     if (mSmartDeviceRv.itemDecorationCount == 0) {
+                        gridItemDecoration = StaggeredGridDividerItemDecoration(2, Utils.dp2px(12f))
                         mSmartDeviceRv.addItemDecoration(gridItemDecoration)
                     }
                 }
