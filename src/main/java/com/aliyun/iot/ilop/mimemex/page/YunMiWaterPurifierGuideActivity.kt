@@ -163,14 +163,14 @@ class YunMiWaterPurifierGuideActivity : BizViewExtraActivity<ViewPresenter<BaseV
                 Triple(
                     R.drawable.device_icon_guide_s30,
                     "同时长按“选择+复位”键，直至Wi-Fi图标开始闪烁。",
-                    "S50_data.json"
+                    "S30_data.json"
                 )
             }
             DeviceInfoEnum.YUNMI_S50.productType, DeviceInfoEnum.YUNMI_S51.productType -> {
                 Triple(
                     R.drawable.device_icon_guide_s50,
                     "同时长按“选择+复位”键，直至Wi-Fi图标开始闪烁。",
-                    "S30_data.json"
+                    "S50_data.json"
                 )
             }
             DeviceInfoEnum.YUNMI_S70.productType -> {

@@ -5,9 +5,13 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.EditText;
 
+import com.airbnb.lottie.LottieAnimationView;
+import com.airbnb.lottie.LottieCompositionFactory;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.aliyun.iot.aep.sdk.standin.VirtualCloud;
 import com.aliyun.iot.ilop.R;
+import com.aliyun.iot.ilop.constdata.DeviceInfoEnum;
+import com.aliyun.iot.ilop.mimemex.page.YunMiWaterPurifierGuideActivity;
 import com.aliyun.iot.ilop.page.devadd.activity.view.X7BLEGuideView;
 import com.aliyun.iot.ilop.template.testing.Views;
 import com.aliyun.iot.ilop.testing.DeviceLayer;
@@ -151,6 +155,17 @@ public class SmartConfigFlowTest {
 
         guide.findViewById(R.id.ll_checkbox).performClick();
         assertTrue(guide.findViewById(R.id.next_15_tv).isEnabled());
+    }
+
+    @Test
+    public void theWaterPurifierGuidePlaysTheAnimationOfItsModel() {
+        screen = Robolectric.buildActivity(YunMiWaterPurifierGuideActivity.class,
+                new Intent(layer.app, YunMiWaterPurifierGuideActivity.class)
+                        .putExtra("productType", DeviceInfoEnum.YUNMI_S30.getProductType())).setup();
+        LottieAnimationView guide = screen.get().findViewById(R.id.lottie_guide);
+        assertTrue(Idle.until(() -> guide.getComposition() != null));
+        assertEquals(LottieCompositionFactory.fromAssetSync(layer.app, "S30_data.json").getValue().toString(),
+                guide.getComposition().toString());
     }
 
     @Test
