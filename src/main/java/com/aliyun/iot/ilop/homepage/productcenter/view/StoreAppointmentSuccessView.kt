@@ -43,6 +43,7 @@ class StoreAppointmentSuccessView : RelativeLayout {
         mTvStore = findViewById(R.id.tv_store)
         mTvStoreAddrDetail = findViewById(R.id.tv_addr_detail)
         mTvOk = findViewById(R.id.tv_ok)
+        mIconCall = findViewById(R.id.iv_call)
         mIconCall?.setOnClickListener(object : OnMultiClickListener() {
             override fun doClick(view: View) {
                 // Fall back to the service hotline when the store has no phone number
@@ -76,6 +77,7 @@ class StoreAppointmentSuccessView : RelativeLayout {
         mTvStore = findViewById(R.id.tv_store)
         mTvStoreAddrDetail = findViewById(R.id.tv_addr_detail)
         mTvOk = findViewById(R.id.tv_ok)
+        mIconCall = findViewById(R.id.iv_call)
         mIconCall?.setOnClickListener(object : OnMultiClickListener() {
             override fun doClick(view: View) {
                 // Fall back to the service hotline when the store has no phone number
@@ -110,6 +112,7 @@ class StoreAppointmentSuccessView : RelativeLayout {
         mTvStore = findViewById(R.id.tv_store)
         mTvStoreAddrDetail = findViewById(R.id.tv_addr_detail)
         mTvOk = findViewById(R.id.tv_ok)
+        mIconCall = findViewById(R.id.iv_call)
         mIconCall?.setOnClickListener(object : OnMultiClickListener() {
             override fun doClick(view: View) {
                 // Fall back to the service hotline when the store has no phone number
@@ -148,6 +151,7 @@ class StoreAppointmentSuccessView : RelativeLayout {
         mTvStore = findViewById(R.id.tv_store)
         mTvStoreAddrDetail = findViewById(R.id.tv_addr_detail)
         mTvOk = findViewById(R.id.tv_ok)
+        mIconCall = findViewById(R.id.iv_call)
         mIconCall?.setOnClickListener(object : OnMultiClickListener() {
             override fun doClick(view: View) {
                 // Fall back to the service hotline when the store has no phone number
