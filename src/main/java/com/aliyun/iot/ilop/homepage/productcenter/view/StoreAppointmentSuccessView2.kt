@@ -38,6 +38,7 @@ class StoreAppointmentSuccessView2 : RelativeLayout {
             findViewById<View>(R.id.tv_reappointment) as AppCompatTextView
         mTvPhone =
             findViewById<View>(R.id.tv_phone) as AppCompatTextView
+        mIconCall = findViewById(R.id.iv_call)
         mIconCall?.setOnClickListener(object : OnMultiClickListener() {
             override fun doClick(view: View) {
                 // An empty or absent servicePhone falls back to the fixed hotline number.
@@ -69,6 +70,7 @@ class StoreAppointmentSuccessView2 : RelativeLayout {
             findViewById<View>(R.id.tv_reappointment) as AppCompatTextView
         mTvPhone =
             findViewById<View>(R.id.tv_phone) as AppCompatTextView
+        mIconCall = findViewById(R.id.iv_call)
         mIconCall?.setOnClickListener(object : OnMultiClickListener() {
             override fun doClick(view: View) {
                 PhoneUtils.startCall(context, if(!TextUtils.isEmpty(mSelectedStoreEntity?.servicePhone)) mSelectedStoreEntity?.servicePhone else "400-000-0000")
@@ -99,6 +101,7 @@ class StoreAppointmentSuccessView2 : RelativeLayout {
             findViewById<View>(R.id.tv_reappointment) as AppCompatTextView
         mTvPhone =
             findViewById<View>(R.id.tv_phone) as AppCompatTextView
+        mIconCall = findViewById(R.id.iv_call)
         mIconCall?.setOnClickListener(object : OnMultiClickListener() {
             override fun doClick(view: View) {
                 PhoneUtils.startCall(context, if(!TextUtils.isEmpty(mSelectedStoreEntity?.servicePhone)) mSelectedStoreEntity?.servicePhone else "400-000-0000")
@@ -130,6 +133,7 @@ class StoreAppointmentSuccessView2 : RelativeLayout {
             findViewById<View>(R.id.tv_reappointment) as AppCompatTextView
         mTvPhone =
             findViewById<View>(R.id.tv_phone) as AppCompatTextView
+        mIconCall = findViewById(R.id.iv_call)
         mIconCall?.setOnClickListener(object : OnMultiClickListener() {
             override fun doClick(view: View) {
                 PhoneUtils.startCall(context, if(!TextUtils.isEmpty(mSelectedStoreEntity?.servicePhone)) mSelectedStoreEntity?.servicePhone else "400-000-0000")
@@ -145,7 +149,7 @@ class StoreAppointmentSuccessView2 : RelativeLayout {
         })
     }
 
-    private val mIconCall: AppCompatImageView? = null
+    private var mIconCall: AppCompatImageView? = null
     private val mIconAddr: AppCompatImageView? = null
     private var mTvStore: TextView? = null
     /**

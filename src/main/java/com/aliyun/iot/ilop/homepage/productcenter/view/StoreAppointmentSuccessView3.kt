@@ -59,6 +59,7 @@ class StoreAppointmentSuccessView3 : RelativeLayout {
         mTvStoreAddrDetail = findViewById<AppCompatTextView>(R.id.tv_addr_detail)
         mTvReAppointment = findViewById<AppCompatTextView>(R.id.tv_reappointment)
         mTvPhone = findViewById<AppCompatTextView>(R.id.tv_phone)
+        mIconCall = findViewById<AppCompatImageView>(R.id.iv_call)
 
         mIconCall?.setOnClickListener(object : OnMultiClickListener() {
             override fun doClick(view: View) {
@@ -99,6 +100,7 @@ class StoreAppointmentSuccessView3 : RelativeLayout {
         mTvStoreAddrDetail = findViewById<AppCompatTextView>(R.id.tv_addr_detail)
         mTvReAppointment = findViewById<AppCompatTextView>(R.id.tv_reappointment)
         mTvPhone = findViewById<AppCompatTextView>(R.id.tv_phone)
+        mIconCall = findViewById<AppCompatImageView>(R.id.iv_call)
 
         mIconCall?.setOnClickListener(object : OnMultiClickListener() {
             override fun doClick(view: View) {
@@ -137,6 +139,7 @@ class StoreAppointmentSuccessView3 : RelativeLayout {
         mTvStoreAddrDetail = findViewById<AppCompatTextView>(R.id.tv_addr_detail)
         mTvReAppointment = findViewById<AppCompatTextView>(R.id.tv_reappointment)
         mTvPhone = findViewById<AppCompatTextView>(R.id.tv_phone)
+        mIconCall = findViewById<AppCompatImageView>(R.id.iv_call)
 
         mIconCall?.setOnClickListener(object : OnMultiClickListener() {
             override fun doClick(view: View) {
@@ -176,6 +179,7 @@ class StoreAppointmentSuccessView3 : RelativeLayout {
         mTvStoreAddrDetail = findViewById<AppCompatTextView>(R.id.tv_addr_detail)
         mTvReAppointment = findViewById<AppCompatTextView>(R.id.tv_reappointment)
         mTvPhone = findViewById<AppCompatTextView>(R.id.tv_phone)
+        mIconCall = findViewById<AppCompatImageView>(R.id.iv_call)
 
         mIconCall?.setOnClickListener(object : OnMultiClickListener() {
             override fun doClick(view: View) {

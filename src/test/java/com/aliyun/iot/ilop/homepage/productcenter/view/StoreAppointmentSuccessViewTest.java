@@ -43,4 +43,14 @@ public class StoreAppointmentSuccessViewTest {
         view.setShopAddrEntity(STORE);
         dialsTheStore(view);
     }
+
+    @Test
+    public void theOldKitchenAndBookingPagesCallIconsDialTheStore() {
+        StoreAppointmentSuccessView2 oldKitchen = new StoreAppointmentSuccessView2(page);
+        oldKitchen.setShopAddrEntity(STORE);
+        dialsTheStore(oldKitchen);
+        StoreAppointmentSuccessView3 booking = new StoreAppointmentSuccessView3(page);
+        booking.setShopAddrEntity(STORE);
+        dialsTheStore(booking);
+    }
 }
