@@ -23,6 +23,7 @@ open class DevStateDialogView : ConstraintLayout {
 
     constructor(context: Context) : super(context) {
         View.inflate(getContext(), R.layout.view_template_dialog_dev_state, this)
+        mTvTitle = findViewById(R.id.tv_title)
         mTvDevState = findViewById(R.id.tv_dev_state)
         mTvOilState = findViewById(R.id.tv_oil_state)
         mTvOilStateHint2 = findViewById(R.id.tv_oil_state_hint2)
@@ -45,6 +46,7 @@ open class DevStateDialogView : ConstraintLayout {
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
         View.inflate(getContext(), R.layout.view_template_dialog_dev_state, this)
+        mTvTitle = findViewById(R.id.tv_title)
         mTvDevState = findViewById(R.id.tv_dev_state)
         mTvOilState = findViewById(R.id.tv_oil_state)
         mTvOilStateHint2 = findViewById(R.id.tv_oil_state_hint2)
@@ -65,6 +67,7 @@ open class DevStateDialogView : ConstraintLayout {
 
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
         View.inflate(getContext(), R.layout.view_template_dialog_dev_state, this)
+        mTvTitle = findViewById(R.id.tv_title)
         mTvDevState = findViewById(R.id.tv_dev_state)
         mTvOilState = findViewById(R.id.tv_oil_state)
         mTvOilStateHint2 = findViewById(R.id.tv_oil_state_hint2)

@@ -24,6 +24,7 @@ open class DevStateDialogViewNew : ConstraintLayout {
      */
     constructor(context: Context) : super(context) {
         ViewGroup.inflate(context, R.layout.view_template_dialog_dev_state, this)
+        mTvTitle = findViewById(R.id.tv_title)
         mTvDevState = findViewById(R.id.tv_dev_state)
         mTvOilState = findViewById(R.id.tv_oil_state)
         mTvOilStateHint2 = findViewById(R.id.tv_oil_state_hint2)
@@ -43,6 +44,7 @@ open class DevStateDialogViewNew : ConstraintLayout {
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
         ViewGroup.inflate(context, R.layout.view_template_dialog_dev_state, this)
+        mTvTitle = findViewById(R.id.tv_title)
         mTvDevState = findViewById(R.id.tv_dev_state)
         mTvOilState = findViewById(R.id.tv_oil_state)
         mTvOilStateHint2 = findViewById(R.id.tv_oil_state_hint2)
@@ -65,6 +67,7 @@ open class DevStateDialogViewNew : ConstraintLayout {
         defStyleAttr
     ) {
         ViewGroup.inflate(context, R.layout.view_template_dialog_dev_state, this)
+        mTvTitle = findViewById(R.id.tv_title)
         mTvDevState = findViewById(R.id.tv_dev_state)
         mTvOilState = findViewById(R.id.tv_oil_state)
         mTvOilStateHint2 = findViewById(R.id.tv_oil_state_hint2)

@@ -38,6 +38,7 @@ open class WasherStateDialogView : ConstraintLayout {
 
     private fun init(attrs: AttributeSet?) {
 
+        mTvTitle = findViewById(R.id.tv_title)
         mTvDevState = findViewById(R.id.tv_dev_state)
         mTvAccessoriesState = findViewById(R.id.tv_accessories_state)
         mTvMore = findViewById(R.id.tv_more)
