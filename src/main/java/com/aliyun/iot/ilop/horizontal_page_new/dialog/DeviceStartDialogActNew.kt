@@ -496,9 +496,9 @@ class DeviceStartDialogActNew : BizViewExtraActivity<DevStartPresenter>(), DevSt
         delayMinutes: Int,
         stageList: ArrayList<CookStepsProp>
     ) {
-        //含有配方Id的就走联网菜谱启动逻辑
+        //含有配方Id的就走联网菜谱启动逻辑；联网菜谱启动不带预约时间，预约启动走设备本地启动
         if (item.recipeType != RecipeTypeEnum.NOT_SMART_MENU.value &&
-            item.recipeid?:0 > 0
+            item.recipeid?:0 > 0 && delayMinutes <= 0
         ) {
             startMenu(item, position, delayMinutes, stageList)
         } else {

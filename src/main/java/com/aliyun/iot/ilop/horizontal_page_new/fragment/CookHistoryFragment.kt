@@ -233,10 +233,11 @@ class CookHistoryFragment : ViewPagerDelayedFragment<CookHistoryPresenter>(), Co
     }
 
     fun startcook(orderProp: CookHistoryProp?, postion: Int, appointTime: Int, datas: ArrayList<CookStepsProp>) {
-        // Smart recipes with a valid id are started as a menu, everything else as a plain device program
+        // Smart recipes with a valid id are started now as a menu, everything else as a plain device
+        // program; a booked start also goes as a device program, as the menu start carries no delay
         val isNotSmartMenu = orderProp != null && orderProp.recipeType == RecipeTypeEnum.NOT_SMART_MENU.value
         // A null orderProp counts as recipeid 0, so it also takes the device-program path.
-        if (isNotSmartMenu || (orderProp?.recipeid ?: 0) <= 0) {
+        if (isNotSmartMenu || (orderProp?.recipeid ?: 0) <= 0 || appointTime > 0) {
             startDevCook(orderProp, postion, appointTime, datas)
             return
         }

@@ -1,11 +1,15 @@
 package com.aliyun.iot.ilop.template.page;
 
 import android.content.Intent;
+import android.os.Bundle;
 
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.navigation.NavOptions;
+import androidx.navigation.Navigation;
+import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.aliyun.iot.aep.sdk.standin.VirtualCloud;
@@ -13,10 +17,15 @@ import com.aliyun.iot.aep.sdk.standin.VirtualCloud;
 import com.aliyun.iot.ilop.R;
 import com.aliyun.iot.ilop.constdata.DeviceInfoEnum;
 import com.aliyun.iot.ilop.helper.BindDeviceHelper;
+import com.aliyun.iot.ilop.device.properties.integratedstove.bean.CookHistoryProp;
+import com.aliyun.iot.ilop.device.properties.integratedstove.bean.CookStepsProp;
+import com.aliyun.iot.ilop.device.model.integratedstove.RecipeTypeEnum;
 import com.aliyun.iot.ilop.device.model.integratedstove.StOvOperationEnum;
 import com.aliyun.iot.ilop.device.model.integratedstove.T70BC01ModeParamEnum;
 import com.aliyun.iot.ilop.horizontal_page.activity.HorizonSingleBoxDeviceActivity;
 import com.aliyun.iot.ilop.horizontal_page.model.SpeechAnalyzeResultEntity;
+import com.aliyun.iot.ilop.horizontal_page_new.dialog.DeviceStartDialogActNew;
+import com.aliyun.iot.ilop.horizontal_page_new.fragment.CookHistoryFragment;
 import com.aliyun.iot.ilop.template.SpaceViewCell;
 import com.aliyun.iot.ilop.template.common.GrayLineViewCell;
 import com.aliyun.iot.ilop.template.common.topstatecell.TopStateTwoCell;
@@ -39,6 +48,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.UUID;
 
 import static org.junit.Assert.assertEquals;
@@ -241,6 +252,53 @@ public class TemplateDevicePagesTest {
 
         assertEquals(2490, reported("LCookbookID"));
         assertEquals(StOvOperationEnum.START.getValue(), reported("LStOvOperation"));
+    }
+
+    /** A recipe of the cook history booked on the start dialog to start in 1 h 30 min reaches the device with that delay. */
+    @Test
+    public void aRecipeBookedOnTheStartDialogStartsAfterItsDelay() throws Exception {
+        openAiPage(DeviceInfoEnum.T70BC01);
+        DeviceStartDialogActNew dialog = Screen.launch(DeviceStartDialogActNew.class, host.nextStarted());
+        Idle.until(() -> dialog.getPresenter().getMDeviceHandle() != null);
+        dialog.startcook(bookedRecipe(), 0, 90, bookedSteps());
+        Idle.until(() -> reported("LStOvOperation") != -1);
+        assertEquals(90, reported("LStOvOrderTimer"));
+    }
+
+    /** The same booking on the landscape page's cook-history page reaches the device with its delay too. */
+    @Test
+    public void aRecipeBookedOnTheCookHistoryPageStartsAfterItsDelay() throws Exception {
+        HorizonSingleBoxDeviceActivity landscape = openAiPage(DeviceInfoEnum.T70BC01);
+        Bundle args = new Bundle();
+        args.putString("iotId", host.device.iotId);
+        args.putString("productKey", host.productKey);
+        // the main page leaves the stack: the page's return after the start does not bring it back here
+        Navigation.findNavController(landscape, R.id.layout_fragment).navigate(R.id.cookHistoryFragment, args,
+                new NavOptions.Builder().setPopUpTo(R.id.horizonMainFragment, true).build());
+        Idle.settle();
+        NavHostFragment pages = (NavHostFragment) landscape.getSupportFragmentManager().findFragmentById(R.id.layout_fragment);
+        CookHistoryFragment history = (CookHistoryFragment) pages.getChildFragmentManager().getPrimaryNavigationFragment();
+        Idle.until(() -> history.getPresenter().getMDeviceHandle() != null);
+        history.startcook(bookedRecipe(), 0, 90, bookedSteps());
+        Idle.until(() -> reported("LStOvOperation") != -1);
+        assertEquals(90, reported("LStOvOrderTimer"));
+    }
+
+    private static CookHistoryProp bookedRecipe() {
+        CookHistoryProp recipe = new CookHistoryProp();
+        recipe.setId(1);
+        recipe.setDishName("清蒸鱼");
+        recipe.setRecipeid(2490);
+        recipe.setRecipeType(RecipeTypeEnum.SEA_FOOD.getValue());
+        return recipe;
+    }
+
+    private static ArrayList<CookStepsProp> bookedSteps() {
+        CookStepsProp step = new CookStepsProp();
+        step.setMode(1);
+        step.setTemp(100);
+        step.setTime(20);
+        return new ArrayList<>(Collections.singletonList(step));
     }
 
     /** On the one-oven landscape page, an oven whose preheating is paused shows its state in the pause red. */
