@@ -431,4 +431,24 @@ public class DishwasherPageTest {
         // CmdWashAction 1: pause
         assertEquals(1, VirtualCloud.get().properties(host.device.iotId).getJSONObject("CmdWashAction").getInt("value"));
     }
+
+    /** On the landscape page, "完成" under a finished fruit wash confirms the fruit washer, not the dishwasher. */
+    @Test
+    public void theLandscapeCompleteOfAFruitWashConfirmsTheFruitWasher() throws Exception {
+        VirtualCloud.get().setProperties(host.device.iotId, new JSONObject("{\"DataRunState\":0,\"FruitDataRunState\":2,"
+                + "\"FruitParaWashMode\":2,\"DataDoorState\":0,\"SysPower\":1,\"ErrorCode\":0}"));
+        DevicePageJumpUtil.INSTANCE.jumpDeviceControlPage(host.app, host.device.iotId, PK, "洗碗机");
+        TemplateMultiTabDeviceActivity page = Screen.launch(TemplateMultiTabDeviceActivity.class, host.nextStarted());
+        HorizonWasherDeviceActivity landscape = host.openLandscape(page, HorizonWasherDeviceActivity.class);
+
+        VirtualCloud.get().setProperties(host.device.iotId, new JSONObject("{\"FruitDataRunState\":4}")); // 4: complete
+        TextView complete = landscape.findViewById(R.id.view_mode_state).findViewById(R.id.tv_appointment);
+        Idle.until(() -> "完成".contentEquals(complete.getText()));
+        assertEquals("the running fruit mode is selected", "完成", complete.getText().toString());
+        complete.performClick();
+        Idle.until(() -> reported("FruitCmdWashAction") || reported("CmdWashAction"));
+        assertFalse("the dishwasher is left alone", reported("CmdWashAction"));
+        // FruitCmdWashAction 3: confirm complete
+        assertEquals(3, VirtualCloud.get().properties(host.device.iotId).getJSONObject("FruitCmdWashAction").getInt("value"));
+    }
 }

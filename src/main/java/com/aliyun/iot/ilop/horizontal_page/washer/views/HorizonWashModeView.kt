@@ -205,7 +205,7 @@ class HorizonWashModeView : ConstraintLayout {
                         }
                     } else {
                         //单点控制果蔬机完成
-                        mDeviceHandle?.confirmCompleteWasher(context){success, msg ->
+                        mDeviceHandle?.confirmGardenStuff(context){success, msg ->
 
                         }
                     }
