@@ -51,11 +51,12 @@ class HxrHorizonOilResetDialog : BizViewDialogFragment<ViewPresenter<BaseView,Ba
 
         findViewById<View>(R.id.tv_oil_reset).setOnClickListener(object : OnMultiClickListener() {
             override fun doClick(v: View?) {
-                // Dismisses only on success. On failure the dialog stays open and no message is
-                // shown.
+                // Dismisses and tells the listener only on success. On failure the dialog stays
+                // open and no message is shown.
                 mIOilClear?.setOilClearState{success, data ->
                     if (success){
                         ToastHelper.toast("复位成功")
+                        mListener?.onReset()
                         dismiss()
                     }
                 }
