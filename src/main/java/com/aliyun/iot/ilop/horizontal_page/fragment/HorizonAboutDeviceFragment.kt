@@ -178,6 +178,8 @@ class HorizonAboutDeviceFragment : BizViewExtraFragment<ViewPresenter<BaseView, 
         mTvUnbind = findViewById(R.id.tv_unbind) as TextView?
         mIvUnbind = findViewById(R.id.iv_unbind) as ImageView?
         mLLOTA = findViewById(R.id.ll_ota) as RelativeLayout?
+        // The page sits in its parent's settings pager, which switchFragment turns.
+        mPager = requireParentFragment().requireView().findViewById(R.id.viewPager)
         initData()
         initListener()
     }

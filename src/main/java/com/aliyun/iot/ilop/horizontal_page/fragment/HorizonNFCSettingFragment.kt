@@ -59,6 +59,8 @@ class HorizonNFCSettingFragment : BizViewExtraFragment<HorizonNfcSettingPresente
         mSwitchOneKeyStart = findViewById<Switch>(R.id.switch_one_key_start)
         mSwitchSmartCook = findViewById<Switch>(R.id.switch_smart_cook)
         mTvOneKeyStartName = findViewById<TextView>(R.id.tv_one_key_start_name)
+        // The page sits in its parent's settings pager, which switchFragment turns.
+        mPager = requireParentFragment().requireView().findViewById(R.id.viewPager)
 
         // The switches must be looked up before initData, because switchNfc reads them to show the
         // stored mode.

@@ -88,6 +88,8 @@ class HorizonSmartSettingFragment : BizViewExtraFragment<ViewPresenter<BaseView,
         mSwitchHoodLightLink = findViewById(R.id.switch_hood_light_link) as Switch?
         mTvHoodAutoStart = findViewById(R.id.tv_hood_self_launch_level) as TextView?
         mTvHoodDelayClose = findViewById(R.id.tv_hood_delay_close_level) as TextView?
+        // The page sits in its parent's settings pager, which switchFragment turns.
+        mPager = requireParentFragment().requireView().findViewById(R.id.viewPager)
         initListener()
 
         initData()

@@ -2,12 +2,15 @@ package com.aliyun.iot.ilop.template.dishwasher;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.navigation.Navigation;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -15,6 +18,7 @@ import com.aliyun.iot.aep.sdk.standin.VirtualCloud;
 import com.aliyun.iot.ilop.R;
 import com.aliyun.iot.ilop.constdata.DeviceInfoEnum;
 import com.aliyun.iot.ilop.horizontal_page.washer.HorizonWasherDeviceActivity;
+import com.aliyun.iot.ilop.horizontal_page.washer.fragments.HorizonAboutWasherFragment;
 import com.aliyun.iot.ilop.template.dishwasher.washhistory.CommonWashHistoryListActivity;
 import com.aliyun.iot.ilop.template.dishwasher.washhistory.QuickSoftwareListAdapter;
 import com.aliyun.iot.ilop.template.dishwasher.washhistory.WashHistoryCell;
@@ -430,6 +434,40 @@ public class DishwasherPageTest {
         Idle.until(() -> reported("CmdWashAction"));
         // CmdWashAction 1: pause
         assertEquals(1, VirtualCloud.get().properties(host.device.iotId).getJSONObject("CmdWashAction").getInt("value"));
+    }
+
+    /** In the landscape settings, the about page turns the settings pager to the page asked for. */
+    @Test
+    public void theLandscapeAboutPageSwitchesTheSettingsPage() throws Exception {
+        VirtualCloud.get().setProperties(host.device.iotId,
+                new JSONObject("{\"DataRunState\":0,\"DataDoorState\":0,\"SysPower\":1,\"ErrorCode\":0}"));
+        DevicePageJumpUtil.INSTANCE.jumpDeviceControlPage(host.app, host.device.iotId, PK, "洗碗机");
+        TemplateMultiTabDeviceActivity page = Screen.launch(TemplateMultiTabDeviceActivity.class, host.nextStarted());
+        HorizonWasherDeviceActivity landscape = host.openLandscape(page, HorizonWasherDeviceActivity.class);
+        Bundle ids = new Bundle();
+        ids.putString("iotId", host.device.iotId);
+        ids.putString("productKey", PK);
+        Navigation.findNavController(landscape, R.id.layout_fragment).navigate(R.id.devicesetting, ids);
+
+        HorizonAboutWasherFragment[] about = new HorizonAboutWasherFragment[1];
+        Idle.until(() -> (about[0] = aboutPage(landscape.getSupportFragmentManager())) != null);
+        ViewPager pager = about[0].requireParentFragment().requireView().findViewById(R.id.viewPager);
+        assertEquals(0, pager.getCurrentItem());
+        about[0].switchFragment(1);
+        assertEquals(1, pager.getCurrentItem());
+    }
+
+    private static HorizonAboutWasherFragment aboutPage(FragmentManager fragments) {
+        for (Fragment f : fragments.getFragments()) {
+            if (f instanceof HorizonAboutWasherFragment && f.getView() != null) {
+                return (HorizonAboutWasherFragment) f;
+            }
+            HorizonAboutWasherFragment inner = aboutPage(f.getChildFragmentManager());
+            if (inner != null) {
+                return inner;
+            }
+        }
+        return null;
     }
 
     /** On the landscape page, "完成" under a finished fruit wash confirms the fruit washer, not the dishwasher. */
