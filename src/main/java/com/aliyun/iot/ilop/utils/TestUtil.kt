@@ -53,8 +53,8 @@ class TestUtil {
         }
 
         fun removelistener() {
-            BindDeviceHelper.get().addOnDevicesChangeListener(listener1)
-            BindDeviceHelper.get().addOnDevicesChangeListener(listener2)
+            BindDeviceHelper.get().removeOnDevicesChangeListener(listener1)
+            BindDeviceHelper.get().removeOnDevicesChangeListener(listener2)
         }
 
         /**
