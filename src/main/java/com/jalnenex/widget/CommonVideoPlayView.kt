@@ -159,6 +159,9 @@ class CommonVideoPlayView : ConstraintLayout {
         mController.addControlComponent(vodControlView);
 
         mController.addControlComponent(GestureView(context));
+        videoView.setVideoController(mController)
+        addView(videoView)
+        videoView.start()
     }
 
 
