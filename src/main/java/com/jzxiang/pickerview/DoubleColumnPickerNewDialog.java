@@ -49,9 +49,9 @@ public class DoubleColumnPickerNewDialog extends DialogFragment {
 
     private void initView() {
         fristAdapter=new ArrayWheelAdapter<>(getContext(),fristDatas.toArray());
-        // Needs both lists set and secondDatas to hold at least one inner list. Until the first
-        // column changes, the second column shows inner list 0.
-        secondAdapter=new ArrayWheelAdapter<>(getContext(),secondDatas.get(0).toArray());
+        // Needs both lists set and secondDatas to hold an inner list for firstIndex. Until the
+        // first column changes, the second column shows that inner list.
+        secondAdapter=new ArrayWheelAdapter<>(getContext(),secondDatas.get(mPickerConfig.firstIndex).toArray());
         //设置pickerView默认属性
         if (mPickerConfig != null) {
             mFristWhell.setConfig(mPickerConfig);

@@ -8,6 +8,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.jzxiang.pickerview.adapters.ArrayWheelAdapter;
 import com.jzxiang.pickerview.adapters.NumericWheelAdapter;
+import com.jzxiang.pickerview.listener.OnDoubleColumnSelectListener;
 import com.jzxiang.pickerview.listener.OnSingleColumnSelectListener;
 import com.jzxiang.pickerview.wheel.WheelView;
 
@@ -91,5 +92,36 @@ public class PickerWheelsTest {
         wheel.setCurrentItem(2);
         dialog.getDialog().findViewById(R.id.tv_sure).performClick();
         assertEquals(List.of("30"), picked);
+    }
+
+    @Test
+    public void doubleColumnPickerOpensOnTheSecondListOfThePreselectedFirstRow() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        List<int[]> picked = new ArrayList<>();
+        DoubleColumnPickerNewDialog dialog = new DoubleColumnPickerNewDialog.Builder<Integer>()
+                .setFristList(new ArrayList<>(Arrays.asList("蒸", "烤")))
+                .setSecondList(new ArrayList<>(Arrays.asList(
+                        new ArrayList<>(Arrays.asList("a1", "a2")),
+                        new ArrayList<>(Arrays.asList("b1", "b2", "b3")))))
+                .setFirstIndex(1)
+                .setSecondIndex(2)
+                .setSelectListener(new OnDoubleColumnSelectListener<Integer>() {
+                    @Override
+                    public void onDateSet(DialogFragment d, Integer first, Integer second) {
+                        picked.add(new int[]{first, second});
+                    }
+
+                    @Override
+                    public void cancelDateSet(Integer first, Integer second) {
+                    }
+                })
+                .build();
+        dialog.commitShow(activity);
+        shadowOf(getMainLooper()).idle();
+        WheelView second = dialog.getDialog().findViewById(R.id.second_wheel);
+        assertEquals("b3", second.getViewAdapter().getItemText(second.getCurrentItem()).toString());
+        dialog.getDialog().findViewById(R.id.tv_sure).performClick();
+        assertEquals(1, picked.get(0)[0]);
+        assertEquals(2, picked.get(0)[1]);
     }
 }
