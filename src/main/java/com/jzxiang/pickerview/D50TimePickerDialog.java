@@ -69,15 +69,16 @@ public class D50TimePickerDialog extends DialogFragment implements View.OnClickL
 
     /**
      * mTag picks the value passed to the callback. "D50BookTime" sends hour*60+minute,
-     * "D50DryTime" sends the single wheel's current item, and any other tag sends the
-     * cleared-calendar time. mTag must be set whenever a callback is set, because equals is called
-     * on it.
+     * "D50DryTime" sends the single wheel's current item, and any other tag sends the time on the
+     * hour and minute wheels as an instant. mTag must be set whenever a callback is set, because
+     * equals is called on it.
      */
     public void confirmClick() {
-        // clear() unsets every field, so this is the calendar's base instant in the default time
-        // zone, not the current time.
+        // clear() unsets every field, so this is the wheels' time on the calendar's base day in the
+        // default time zone, not the current time.
         Calendar calendar = Calendar.getInstance();
         calendar.clear();
+        calendar.set(Calendar.MINUTE, mTimeWheel.get24Time());
         mCurrentMillSeconds = calendar.getTimeInMillis();
         if (pickerConfig.mD50CallBack != null) {
             if (pickerConfig.mTag.equals("D50BookTime")) {
