@@ -222,12 +222,12 @@ public class D50TimeWheel {
 
 
     /**
-     * Hour 0 adds one to the minute position, for example item 4 gives 5. Other hours give
-     * minute+hour*60, for example 2 and 15 give 135.
+     * Hour 0 adds the minute wheel's start (mMinMinValue) to the minute position, for example item
+     * 4 gives 9 when it is 5. Other hours give minute+hour*60, for example 2 and 15 give 135.
      */
     public int get24Time() {
         if (hourWheel.getCurrentItem() == 0) {
-            return minuteWheel.getCurrentItem() + 1;
+            return minuteWheel.getCurrentItem() + config.mMinMinValue;
         } else {
             return minuteWheel.getCurrentItem() + hourWheel.getCurrentItem() * 60;
         }

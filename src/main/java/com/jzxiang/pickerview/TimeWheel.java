@@ -205,12 +205,12 @@ public class TimeWheel {
     }
 
     /**
-     * The right-burner timer in minutes: at hour 0 the minute wheel starts at 1 (mMinMinValue), so its position plus
-     * one; at other hours hour * 60 + minute.
+     * The right-burner timer in minutes: at hour 0 the minute wheel starts at mMinMinValue, so its position plus
+     * that start; at other hours hour * 60 + minute.
      */
     public int get24Time() {
         if (hourWheel.getCurrentItem() == 0) {
-            return minuteWheel.getCurrentItem() + 1;
+            return minuteMin + minuteWheel.getCurrentItem();
         }
         return minuteWheel.getCurrentItem() + hourWheel.getCurrentItem() * 60;
     }

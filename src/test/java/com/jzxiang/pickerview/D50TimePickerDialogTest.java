@@ -7,6 +7,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.jzxiang.pickerview.data.Type;
 import com.jzxiang.pickerview.listener.OnD50DateSetListener;
+import com.jzxiang.pickerview.wheel.WheelView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -68,4 +69,18 @@ public class D50TimePickerDialogTest {
         assertEquals(List.of(minutesIntoTheBaseDay(135)), set);
     }
 
+    @Test
+    public void atHourZeroTheMinutesCountFromTheMinuteWheelsStart() {
+        Dialog dialog = show(new D50TimePickerDialog.Builder().setTag("other")
+                .setType(Type.HOURS_MINS_24).setMinMinValue(5));
+        WheelView minutes = dialog.findViewById(R.id.minute24);
+        minutes.setCurrentItem(4); // 09, the wheel starts at 05
+        dialog.findViewById(R.id.tv_sure).performClick();
+
+        dialog = show(new D50TimePickerDialog.Builder().setTag("other").setType(Type.HOURS_MINS_24));
+        minutes = dialog.findViewById(R.id.minute24);
+        minutes.setCurrentItem(7); // 07, the wheel starts at 00
+        dialog.findViewById(R.id.tv_sure).performClick();
+        assertEquals(List.of(minutesIntoTheBaseDay(9), minutesIntoTheBaseDay(7)), set);
+    }
 }

@@ -122,6 +122,18 @@ public class TimePickerDialogTest {
     }
 
     @Test
+    public void rightBurnerTimerAtHourZeroCountsFromTheMinuteWheelsStart() {
+        Dialog dialog = show(new TimePickerDialog.Builder()
+                .setTag(activity.getString(R.string.dev_right_cooker_timer))
+                .setType(Type.HOURS_MINS_24)
+                .setMinMinValue(5)
+                .setHourMaxValue(3)
+                .setCurrentTime(30));
+        click(dialog, R.id.tv_sure);
+        assertEquals(List.of(30L), set);
+    }
+
+    @Test
     public void cookingTimeOffersFiveHours() {
         Dialog dialog = show(new TimePickerDialog.Builder()
                 .setTag(activity.getString(R.string.steam_cookingtime))
