@@ -12,12 +12,12 @@ import com.aliyun.iot.ilop.utils.DevUtil
 
 class WarningStateLSideCell:WarningStateLSideView {
     /**
-     * Shows the lack-water frame when either door state equals 1. A missing impl counts as 0.
+     * Shows the door-open frame when either door state equals 1. A missing impl counts as 0.
      */
     fun getDoorState() {
-        val doorStateL: Any = mLStOvDoorStateImpl?.state ?: 0
-        val doorStateR: Any = mRStOvDoorStateImpl?.state ?: 0
-        showLackWater(doorStateL == 1 || doorStateR == 1)
+        val doorStateL: Any = mLStOvDoorStateImpl?.state?.value ?: 0
+        val doorStateR: Any = mRStOvDoorStateImpl?.state?.value ?: 0
+        showDoorOpen(doorStateL == 1 || doorStateR == 1, if (doorStateL == 1) "1" else if (doorStateR == 1) "2" else "0")
     }
 
     fun getWaterState() {
