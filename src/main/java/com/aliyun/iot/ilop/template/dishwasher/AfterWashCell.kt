@@ -107,8 +107,8 @@ class AfterWashCell : ConstraintLayout, ITangramViewLifeCycle {
                 }
             })
 
-            // A ParamUnInitException from this lookup skips the mode and status listeners that
-            // follow.
+            // A ParamUnInitException from this lookup skips the mode, run state and status
+            // listeners that follow.
             modeProperty = mDevice?.getParamImpl("ParaWashMode") as ParaWashModeImpl
             modeProperty.addOnParamChangeListener(object : OnParamChangeListener<Int> {
                 override fun onChange(paramName: String, data: Int) {
@@ -119,6 +119,13 @@ class AfterWashCell : ConstraintLayout, ITangramViewLifeCycle {
             // This first render shows the state as it is now, because the listeners fire only on
             // later changes.
             showWithMode()
+
+            mRunStateProperty = mDevice?.getParamImpl("DataRunState") as DataRunStateImpl
+            mRunStateProperty!!.addOnParamChangeListener(object : OnParamChangeListener<DataRunStateEnum> {
+                override fun onChange(paramName: String, data: DataRunStateEnum) {
+                    MainTaskHandler.post(Runnable { this@AfterWashCell.showWithStatusAndRunstate() })
+                }
+            })
 
             mStatusProperty = mDevice?.deviceStatusProperty
             if (mStatusProperty != null) {

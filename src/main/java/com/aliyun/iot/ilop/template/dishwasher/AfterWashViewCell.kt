@@ -157,7 +157,8 @@ class AfterWashViewCell : ConstraintLayout, ITangramViewLifeCycle {
                 })
 
                 // If a property here is uninitialised, ParamUnInitException skips all remaining
-                // setup below, including the status listener. The proxy and its listener stay set.
+                // setup below, including the run state and status listeners. The proxy and its
+                // listener stay set.
                 modeProperty = getParamImpl("ParaWashMode") as ParaWashModeImpl
                 modeProperty.addOnParamChangeListener(object :
                     OnParamChangeListener<Int> {
@@ -168,8 +169,15 @@ class AfterWashViewCell : ConstraintLayout, ITangramViewLifeCycle {
 
                showWithMode()
 
+                mRunStateProperty = getParamImpl("DataRunState") as DataRunStateImpl
+                mRunStateProperty?.addOnParamChangeListener(object : OnParamChangeListener<DataRunStateEnum> {
+                    override fun onChange(paramName: String, state: DataRunStateEnum?) {
+                        showWithStatusAndRunstate()
+                    }
+                })
+
                 // 状态属性
-                mStatusProperty = deviceStatusProperty
+                this@AfterWashViewCell.mStatusProperty = deviceStatusProperty
 
                 mStatusProperty?.apply {
                     addOnParamChangeListener(object : OnParamChangeListener<StatusEnum> {

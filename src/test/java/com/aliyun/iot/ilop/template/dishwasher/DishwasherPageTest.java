@@ -361,6 +361,51 @@ public class DishwasherPageTest {
         assertTrue("a picked fruit program enables the start", startButton.isEnabled());
     }
 
+    /** On the programs page, the after-wash switch can be used while the washer waits and not once a wash starts. */
+    @Test
+    public void theAfterWashSwitchIsOffWhileAWashRuns() throws Exception {
+        VirtualCloud.get().setProperties(host.device.iotId, new JSONObject(
+                "{\"DataRunState\":0,\"ParaWashMode\":1,\"DataDoorState\":0,\"SysPower\":1,\"ErrorCode\":0}"));
+        RecyclerView washer = openWasherTab();
+        WashSoftwareHomeCell[] programs = new WashSoftwareHomeCell[1];
+        Idle.until(() -> (programs[0] = Views.find(washer, WashSoftwareHomeCell.class)) != null);
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Views.own(programs[0], R.id.tv_more).performClick();
+        Intent next = host.nextStarted();
+        assertNotNull("the programs page was asked for", next);
+        assertEquals(CommonWashSoftwareActivity.class.getName(), next.getComponent().getClassName());
+        CommonWashSoftwareActivity all = Screen.launch(CommonWashSoftwareActivity.class, next);
+        assertAfterWashSwitchFollowsTheWash(all.findViewById(R.id.main_view), AfterWashCell.class);
+    }
+
+    /** On the programs page of a night-wash scene, the after-wash switch is off once the washer starts a wash. */
+    @Test
+    public void theSceneAfterWashSwitchIsOffWhileAWashRuns() throws Exception {
+        VirtualCloud.get().setProperties(host.device.iotId, new JSONObject(
+                "{\"DataRunState\":0,\"ParaWashMode\":1,\"DataDoorState\":0,\"SysPower\":1,\"ErrorCode\":0}"));
+        openWasherTab();
+        // as the night-wash scene opens it
+        Intent intent = new Intent(host.app, CommonWashSoftwareViewActivity.class);
+        intent.putExtra("iotId", host.device.iotId);
+        intent.putExtra("sceneCode", "NIGHT_WASH");
+        CommonWashSoftwareViewActivity all = Screen.launch(CommonWashSoftwareViewActivity.class, intent);
+        assertAfterWashSwitchFollowsTheWash(all.findViewById(R.id.main_view), AfterWashViewCell.class);
+    }
+
+    private void assertAfterWashSwitchFollowsTheWash(RecyclerView list, Class<? extends View> cellClass)
+            throws Exception {
+        View[] cell = new View[1];
+        Idle.until(() -> (cell[0] = Views.find(list, cellClass)) != null);
+        assertNotNull("the page has the after-wash cell", cell[0]);
+        View afterWash = cell[0].findViewById(R.id.tb_after_wash);
+        Idle.until(afterWash::isEnabled);
+        assertTrue("idle: the switch can be used", afterWash.isEnabled());
+
+        VirtualCloud.get().setProperties(host.device.iotId, new JSONObject("{\"DataRunState\":2}"));
+        Idle.until(() -> !afterWash.isEnabled());
+        assertFalse("a wash runs: the switch cannot be used", afterWash.isEnabled());
+    }
+
     /** The disposer tab shows the disposer's state as the washer reports it. */
     @Test
     public void theDisposerTabShowsTheDisposersState() throws Exception {
