@@ -217,7 +217,7 @@ class FruitWashSoftwareHomeCell : LinearLayout, ITangramViewLifeCycle {
                                 selectItem(localSelectIndex - 1)
                             }
                         } else {
-                            selectItem(it.getGardenStuffRunState() - 1)
+                            selectItem(it.getGardenStuffRunMode() - 1)
                         }
                     }
                 }

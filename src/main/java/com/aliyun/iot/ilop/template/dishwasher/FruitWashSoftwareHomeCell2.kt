@@ -134,7 +134,7 @@ class FruitWashSoftwareHomeCell2 : LinearLayout, ITangramViewLifeCycle {
                     })
                     // Refreshes again now that the device status listener is registered too.
                     showWithStatusAndRunstate()
-                    // When idle, restore the locally chosen mode; otherwise select by the current run state
+                    // When idle, restore the locally chosen mode; otherwise select the mode the device runs
                     if (mWasherProxy.gardenStuffRunState == DataRunStateEnum.AWAIT.value
                         || mWasherProxy.gardenStuffRunState == DataRunStateEnum.COMPLETE.value
                         || mWasherProxy.gardenStuffRunState == DataRunStateEnum.TABLEWARE.value
@@ -145,7 +145,7 @@ class FruitWashSoftwareHomeCell2 : LinearLayout, ITangramViewLifeCycle {
                             selectItem(it)
                         }
                     } else {
-                        selectItem(mWasherProxy.gardenStuffRunState)
+                        selectItem(mWasherProxy.gardenStuffRunMode)
                     }
                 }
             } catch (e: ParamUnInitException) {

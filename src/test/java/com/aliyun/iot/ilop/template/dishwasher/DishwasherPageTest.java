@@ -406,6 +406,26 @@ public class DishwasherPageTest {
         assertFalse("a wash runs: the switch cannot be used", afterWash.isEnabled());
     }
 
+    /** On the fruit tab of a washer running a strong fruit wash, the strong program shows as the one picked. */
+    @Test
+    public void theFruitProgramsShowTheModeOfTheRunningFruitWash() throws Exception {
+        // FruitDataRunState 2: running; FruitParaWashMode 3: strong
+        VirtualCloud.get().setProperties(host.device.iotId, new JSONObject("{\"DataRunState\":0,\"FruitDataRunState\":2,"
+                + "\"FruitParaWashMode\":3,\"DataDoorState\":0,\"SysPower\":1,\"ErrorCode\":0}"));
+        DevicePageJumpUtil.INSTANCE.jumpDeviceControlPage(host.app, host.device.iotId, PK, "洗碗机");
+        TemplateMultiTabDeviceActivity page = Screen.launch(TemplateMultiTabDeviceActivity.class, host.nextStarted());
+        RecyclerView[] fruit = new RecyclerView[1];
+        Idle.until(() -> (fruit[0] = tab(page, 3)) != null);
+        assertNotNull("the fruit tab is shown", fruit[0]);
+        FruitWashSoftwareHomeCell[] programs = new FruitWashSoftwareHomeCell[1];
+        Idle.until(() -> (programs[0] = Views.find(fruit[0], FruitWashSoftwareHomeCell.class)) != null);
+        FruitQuickSoftwareItemView standard = programs[0].findViewById(R.id.qsic2);
+        FruitQuickSoftwareItemView strong = programs[0].findViewById(R.id.qsic3);
+        Idle.until(strong::getSelect);
+        assertTrue("the strong program is picked", strong.getSelect());
+        assertFalse("the standard one is not", standard.getSelect());
+    }
+
     /** The disposer tab shows the disposer's state as the washer reports it. */
     @Test
     public void theDisposerTabShowsTheDisposersState() throws Exception {
