@@ -376,7 +376,7 @@ class CommonWashHistoryDetailActivity : BizViewExtraActivity<ViewPresenter<BaseV
         mDeviceModifyTv?.setOnClickListener(this)
         mAppointmentTv?.setOnClickListener(this)
         // The guard against isQuick stops the programmatic isChecked assignments below from
-        // sending an update when the value is unchanged. Only a real toggle away from the loaded
+        // sending an update when the value is unchanged. Only a real toggle away from the saved
         // value saves.
         mTbQuickSoftware!!.setOnCheckedChangeListener { _, isChecked ->
             if (isQuick != isChecked) {
@@ -482,6 +482,7 @@ class CommonWashHistoryDetailActivity : BizViewExtraActivity<ViewPresenter<BaseV
                 // views in step with what was saved.
                 mWashHistoryRecord?.name = mModifiedName
                 mWasherNameEt?.isEnabled = false
+                isQuick = quick
                 // Setting the switch to the value it already has does not fire its listener again.
                 mTbQuickSoftware!!.isChecked = quick
                 mIvModify?.visibility = View.VISIBLE
@@ -526,8 +527,8 @@ class CommonWashHistoryDetailActivity : BizViewExtraActivity<ViewPresenter<BaseV
         }
         viewExtras.keyBoardView.hiddenKeyboard()
         mModifiedName = trimmed
-        // This sends isQuick as read in initData, so saving a name keeps that quick value rather
-        // than reading the switch.
+        // This sends isQuick as last saved, so saving a name keeps that quick value rather than
+        // reading the switch.
         modifyHistory(isQuick)
     }
 
