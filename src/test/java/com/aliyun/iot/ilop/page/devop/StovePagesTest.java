@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -48,8 +49,8 @@ import static org.robolectric.Shadows.shadowOf;
  * the view types that the pages cast to), reads the device's state as it opens, and a tap on the hood light
  * switches the device's light on. The E5Z page's light button shows the lit look once its tap has switched the light
  * on, and a Q6 DIY step opened for editing and saved unchanged comes back with its time and temperature. The E5Z
- * steam page shows the door state that the oven reports on its own, and the X5 cook page's temperature wheel shows the
- * default of each dish picked.
+ * steam page shows the door state that the oven reports on its own, the X5 cook page's temperature wheel shows the
+ * default of each dish picked, and the X6 page keeps the steam pause blocked while the door is open.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StovePagesTest {
@@ -215,6 +216,25 @@ public class StovePagesTest {
         assertTrue("the page shows it",
                 Idle.until(() -> page.get().getString(R.string.closed).equals(door.getText().toString())));
         assertFalse("the page stays open", page.get().isFinishing());
+    }
+
+    @Test
+    public void x6SteamStaysBlockedWhileTheDoorIsOpenThroughAReportWithoutIt() throws Exception {
+        VirtualCloud.Device device = layer.bind("a1q40KxDOZm");
+        opensByRoute(device, "/dev/x6/main", X6DevMainActivity.class);
+        // the oven cooks with its door open, then reports only its temperature
+        VirtualCloud.get().setProperties(device.iotId, new JSONObject().put("MultiMode", 0).put("StOvState", 3)
+                .put("StOvDoorState", 1));
+        Idle.settle();
+        VirtualCloud.get().setProperties(device.iotId, new JSONObject().put("StOvRealTemp", 90));
+        Idle.settle();
+
+        Thread.sleep(600);
+        page.get().findViewById(R.id.start_immediately_tv).performClick();
+        Idle.settle();
+        TextView toast = ShadowToast.getLatestToast().getView().findViewById(R.id.common_toast_tv);
+        assertEquals("the pause is refused", page.get().getString(R.string.hint_steam_operate_failed),
+                toast == null ? null : toast.getText().toString());
     }
 
     @Test

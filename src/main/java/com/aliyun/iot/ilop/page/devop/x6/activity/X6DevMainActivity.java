@@ -959,10 +959,10 @@ public class X6DevMainActivity extends X6DevBaseActivity {
                 mCook_sweet_warning_rl.setVisibility(View.GONE);
                 mNormal_sweet_warning_rl.setVisibility(View.GONE);
             }
-            // A closed door re-enables steam functions on every report, even when the oven is idle
-            // and getDoorState is not reached.
+            // A report of a closed door re-enables steam functions, even when the oven is idle and
+            // getDoorState is not reached; a report without the door state (time 0) changes nothing.
             if (X6ResponsePropDataBean.getStOvDoorState() != null) {
-                if (X6ResponsePropDataBean.getStOvDoorState().getValue() == 0) {
+                if (X6ResponsePropDataBean.getStOvDoorState().getTime() != 0 && X6ResponsePropDataBean.getStOvDoorState().getValue() == 0) {
                     setSteamFuncEnable(true);
                 }
             }
@@ -1369,11 +1369,11 @@ public class X6DevMainActivity extends X6DevBaseActivity {
     /**
      * isSteamDoorFirstOpen is set only while the door is reported closed, so the close-the-door
      * dialog appears once per open after a close. An open door (1) disables the steam start/pause
-     * button until a closed (0) report arrives. This reads getStOvDoorState() without a null
-     * check, so the bean must carry the door state in every working case.
+     * button until a closed (0) report arrives. A report without the door state (its default, time
+     * 0) leaves the button as it was.
      */
     public void getDoorState(X6ResponsePropDataBean bean) {
-        if (bean.getStOvDoorState().getValue() == 0) {//关
+        if (bean.getStOvDoorState().getTime() != 0 && bean.getStOvDoorState().getValue() == 0) {//关
             if (ensureDoorDialog != null)
                 ensureDoorDialog.hideDialog(X6DevMainActivity.this);
             setSteamFuncEnable(true);
