@@ -17,6 +17,7 @@ import com.aliyun.iot.ilop.template.integratedstove.rightstovetimer.LeftStoveTim
 import com.aliyun.iot.ilop.template.integratedstove.rightstovetimer.RightStoveTimerHalfCell;
 import com.aliyun.iot.ilop.template.page.TemplateDeviceActivity;
 import com.aliyun.iot.ilop.template.page.stoveCommonPage.BoxCookPageActivity;
+import com.aliyun.iot.ilop.template.page.stoveCommonPage.CommonDynamicModeActivity;
 import com.aliyun.iot.ilop.template.page.stoveCommonPage.MultiCookPageActivity;
 import com.aliyun.iot.ilop.template.templatenew.NewTemplateDeviceActivity;
 import com.aliyun.iot.ilop.template.templatenew.integratestove.cookmode.CookModeBlackDialog;
@@ -339,6 +340,40 @@ public class StoveFunctionsTest {
         ListView stages = dialog.findViewById(R.id.multi_step_lv);
         assertEquals("新增阶段（2/3）", ((TextView) dialog.findViewById(R.id.add_step_tv)).getText().toString());
         assertEquals("the list shows both stages", 2, stages.getChildCount());
+    }
+
+    /** A double-oven stove's frozen-food page, opened from the "more modes" half of its device page's oven cell. */
+    private CommonDynamicModeActivity openFrozenFoodPage() throws Exception {
+        String pk = DeviceInfoEnum.E70BCZ01.getProductKey();
+        host.stop();
+        host = DeviceHost.withBound(pk);
+        CacheUtils.APP.put(pk + "-welcome", true);
+        host.answer("model/bydn", "{\"model\":\"E70BCZ01\"}");
+        host.answer("device/deviceType", "{\"deviceType\":\"E70BCZ01\",\"productKey\":\"" + pk + "\",\"isSupportUnit\":0,\"cabinetType\":2}");
+        VirtualCloud.get().setProperties(host.device.iotId, new JSONObject("{\"LStOvDoorState\":0,\"RStOvDoorState\":0,"
+                + "\"LStOvState\":0,\"RStOvState\":0,\"SysPower\":1,\"ErrorCode\":0,\"ErrorCodeShow\":0}"));
+        TemplateDeviceActivity page = Screen.launch(TemplateDeviceActivity.class, new Intent(host.app, TemplateDeviceActivity.class)
+                .putExtra("iotId", host.device.iotId).putExtra("productKey", pk));
+        RecyclerView list = page.findViewById(R.id.main_view);
+        SingleBoxModeEnterCell[] cell = new SingleBoxModeEnterCell[1];
+        Idle.until(() -> (cell[0] = Views.find(list, SingleBoxModeEnterCell.class)) != null);
+        assertNotNull("e70bcz01.json has the oven's mode entry", cell[0]);
+        cell[0].findViewById(R.id.layout_right).performClick();
+        Intent next = host.nextStarted();
+        assertEquals(CommonDynamicModeActivity.class.getName(), next.getComponent().getClassName());
+        CommonDynamicModeActivity frozen = Screen.launch(CommonDynamicModeActivity.class, next);
+        Idle.settle();
+        return frozen;
+    }
+
+    /** The stove's oven door opened while its frozen-food page is open: the page shows the door open. */
+    @Test
+    public void theFrozenFoodPageShowsTheOvenDoorOpening() throws Exception {
+        CommonDynamicModeActivity page = openFrozenFoodPage();
+        VirtualCloud.get().setProperties(host.device.iotId, new JSONObject("{\"LStOvDoorState\":1}"));
+        TextView door = page.findViewById(R.id.steam_door_state_tv);
+        Idle.until(() -> "已开启".contentEquals(door.getText()));
+        assertEquals("已开启", door.getText().toString());
     }
 
     /** The page drops a tap that comes within half a second (of the clock) after the app's last one. */

@@ -254,6 +254,7 @@ class CommonDynamicModeActivity : BizViewExtraActivity<ViewPresenter<BaseView, B
         mStartToCookLl = findViewById(R.id.start_to_cook_ll)
         mStartToCookHintTv = findViewById(R.id.start_to_cook_hint_tv)
         mStartOrAppointTv = findViewById(R.id.start_to_cook_top_hint_tv)
+        mTvDoorState = findViewById(R.id.steam_door_state_tv)
         mStartOrAppointTv.text = "开始烹饪"
 
         // Must run after the proxies exist, because the proxy listener is attached only when
