@@ -376,6 +376,20 @@ public class StoveFunctionsTest {
         assertEquals("已开启", door.getText().toString());
     }
 
+    /** A fault of the left cavity alone (E1, its temperature sensor) does not stop a steamed frozen program in the right one. */
+    @Test
+    public void aLeftCavityFaultLetsTheRightCavityStartAFrozenProgram() throws Exception {
+        CommonDynamicModeActivity page = openFrozenFoodPage();
+        VirtualCloud.get().setProperties(host.device.iotId, new JSONObject("{\"ErrorCode\":1,\"ErrorCodeShow\":1}"));
+        // the first program (速冻饺子, high-temperature steam) is picked as the page opens
+        halfASecondLater();
+        page.findViewById(R.id.start_to_cook_ll).performClick();
+        Idle.until(() -> reported("RCookbookParam"));
+        JSONObject sent = VirtualCloud.get().properties(host.device.iotId);
+        assertEquals("速冻饺子", sent.getJSONObject("RCookbookName").getString("value"));
+        assertEquals(1, sent.getJSONObject("RCookbookParam").getJSONArray("value").length());
+    }
+
     /** The page drops a tap that comes within half a second (of the clock) after the app's last one. */
     private static void halfASecondLater() {
         Idle.settle();

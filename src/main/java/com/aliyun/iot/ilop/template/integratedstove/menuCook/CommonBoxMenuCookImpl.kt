@@ -169,7 +169,7 @@ class CommonBoxMenuCookImpl(val productKey: String, val mDevice: CommonMarsDevic
 
     /**
      * Right-cavity version of startMenu. It reads the right door and state and writes R-prefixed
-     * keys, with the same check order and fault rules.
+     * keys, with the same check order and the right cavity's fault rules.
      */
     override fun startRightMenu(iotId: String, productKey: String, requestbean: CookBookInfoNew, listener: OnDeviceActionListener) {
         //门打开s
@@ -194,17 +194,17 @@ class CommonBoxMenuCookImpl(val productKey: String, val mDevice: CommonMarsDevic
                 ModeUtils.getModeTypeById(productKey, it.mode, productModel)
             when (currentMode) {
                 CookParamStateEnum.STEAM -> {
-                    if(!errorCodeService.isLeftSteamEnable(errorCode) ){
+                    if(!errorCodeService.isRightSteamEnable(errorCode) ){
                         canStart =false
                     }
                 }
                 CookParamStateEnum.ROAST -> {
-                    if(!errorCodeService.isLeftRoastEnable(errorCode) ){
+                    if(!errorCodeService.isRightRoastEnable(errorCode) ){
                         canStart =false
                     }
                 }
                 CookParamStateEnum.STEAMANDROAST->{
-                    if(! (errorCodeService.isLeftRoastEnable(errorCode)&& errorCodeService.isLeftSteamEnable(errorCode)  )){
+                    if(! (errorCodeService.isRightRoastEnable(errorCode)&& errorCodeService.isRightSteamEnable(errorCode)  )){
                         canStart =false
                     }
                 }
