@@ -147,6 +147,7 @@ public class TemplateNFCConfigActivity : BizViewExtraActivity<ViewPresenter<Base
                         })
                     }
                 }
+                mNfcStatusImpl!!.addOnParamChangeListener(mNfcStatusListener!!)
             }
         }
     }
@@ -233,6 +234,11 @@ public class TemplateNFCConfigActivity : BizViewExtraActivity<ViewPresenter<Base
     public override fun onStop() {
         LaunchManager.onTracePage(this, "page_onStop", true)
         super.onStop()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        mNfcStatusListener?.let { mNfcStatusImpl?.removeOnParamChangeListener(it) }
     }
 
     companion object

@@ -17,6 +17,7 @@ import com.aliyun.iot.ilop.template.integratedstove.smartsettingcell.HoodAutoSta
 import com.aliyun.iot.ilop.template.integratedstove.smartsettingcell.HoodLightLinkStateCell;
 import com.aliyun.iot.ilop.template.integratedstove.smartsettingcell.OilTempShowStateCell;
 import com.aliyun.iot.ilop.template.page.NewTemplateSettingActivity;
+import com.aliyun.iot.ilop.template.page.TemplateNFCConfigActivity;
 import com.aliyun.iot.ilop.template.templatenew.PlatStoveTemplateSmartSettingBlackActivity;
 import com.aliyun.iot.ilop.template.templatenew.smartsettingcell.PlatHoodAutoStartBlackCell;
 import com.aliyun.iot.ilop.template.templatenew.smartsettingcell.PlatStoveFireControlBlackCell;
@@ -185,6 +186,25 @@ public class StoveSmartSettingTest {
         toggle.performClick();
         assertTrue("the switch shows off again", Idle.until(() -> !toggle.isChecked()));
         assertEquals(View.GONE, cell[0].findViewById(R.id.hood_speed_ll).getVisibility());
+    }
+
+    /** The NFC page (the smart settings' NFC row): "smart recipes" switched on, "device control" goes off as the stove takes it. */
+    @Test
+    public void switchingTheNfcRecipesOnSwitchesDeviceControlOff() throws Exception {
+        VirtualCloud.get().setProperties(host.device.iotId, new JSONObject("{\"NfcStatus\":1,\"SysPower\":1,\"ErrorCode\":0}"));
+        Intent intent = new Intent(host.app, TemplateNFCConfigActivity.class)
+                .putExtra("iotId", host.device.iotId).putExtra("productKey", PK);
+        TemplateNFCConfigActivity page = Screen.launch(TemplateNFCConfigActivity.class, intent);
+        ToggleButton control = page.findViewById(R.id.dev_device_control_tb);
+        ToggleButton recipes = page.findViewById(R.id.dev_cookbook_tb);
+        Idle.until(control::isToggleOn);
+        assertTrue("device control shows on as the device has it", control.isToggleOn());
+
+        recipes.performClick();
+        assertEquals(0, reported("NfcStatus", 0));
+        Idle.until(() -> !control.isToggleOn());
+        assertFalse("device control is switched off", control.isToggleOn());
+        assertTrue(recipes.isToggleOn());
     }
 
     /** The value that the device reports for a property, once the device layer has set it (or after five seconds). */
