@@ -370,18 +370,19 @@ open class RangeHoodImplTypeTwoImpl(val productKey: String, val mDevice: CommonM
 
     //发送智能排烟
     override fun sendSmartState(isOpen: Boolean) {
-        // The right stove state decides the hint. When it is off, the user is told smart smoke
-        // will start once the right stove is lit.
+        // The right stove state decides the hint. When it is off and smart smoke is being opened,
+        // the user is told smart smoke will start once the right stove is lit.
         val state = rStoveStatusImpl.getState().businessValue
-        // With the switch on, SmartSmokeStart is sent once and the result is ignored.
+        // With the switch on, SmartSmokeStart (ON to open, OFF to close) is sent once and the result
+        // is ignored.
         if (smartSmokeSwitchImpl.getState().businessValue) {
-            if (!state) {
+            if (isOpen && !state) {
                 ToastHelper.toast("已设置智能排烟，右灶开启后将自动运行")
             }
             val map: MutableMap<String, Any> = HashMap()
-            map["SmartSmokeStart"] = SwitchEnum.ON.value
-            // SysPower ON rides along only for products that need system power on.
-            if (DeviceVersionControlUtil.isNeedSystemPowerOn(productKey)) {
+            map["SmartSmokeStart"] = if (isOpen) SwitchEnum.ON.value else SwitchEnum.OFF.value
+            // SysPower ON rides along only when opening, for products that need system power on.
+            if (isOpen && DeviceVersionControlUtil.isNeedSystemPowerOn(productKey)) {
                 map["SysPower"] = SwitchEnum.ON.value
             }
             mDevice.setProperties(
@@ -391,8 +392,8 @@ open class RangeHoodImplTypeTwoImpl(val productKey: String, val mDevice: CommonM
             // With the switch off, the same write is sent first. Only after it succeeds is the
             // hint shown and the write sent again, with that result also ignored.
             val map: MutableMap<String, Any> = HashMap()
-            map["SmartSmokeStart"] = SwitchEnum.ON.value
-            if (DeviceVersionControlUtil.isNeedSystemPowerOn(productKey)) {
+            map["SmartSmokeStart"] = if (isOpen) SwitchEnum.ON.value else SwitchEnum.OFF.value
+            if (isOpen && DeviceVersionControlUtil.isNeedSystemPowerOn(productKey)) {
                 map["SysPower"] = SwitchEnum.ON.value
             }
             mDevice.setProperties(
@@ -400,12 +401,12 @@ open class RangeHoodImplTypeTwoImpl(val productKey: String, val mDevice: CommonM
                 object : IPanelCallback {
                     override fun onComplete(success: Boolean, result: Any?) {
                         if (success) {
-                            if (!state) {
+                            if (isOpen && !state) {
                                 ToastHelper.toast("已设置智能排烟，右灶开启后将自动运行")
                             }
                             val map: MutableMap<String, Any> = HashMap()
-                            map["SmartSmokeStart"] = SwitchEnum.ON.value
-                            if (DeviceVersionControlUtil.isNeedSystemPowerOn(productKey)) {
+                            map["SmartSmokeStart"] = if (isOpen) SwitchEnum.ON.value else SwitchEnum.OFF.value
+                            if (isOpen && DeviceVersionControlUtil.isNeedSystemPowerOn(productKey)) {
                                 map["SysPower"] = SwitchEnum.ON.value
                             }
                             mDevice.setProperties(
