@@ -84,7 +84,9 @@ class CommonDynamicModeActivity : BizViewExtraActivity<ViewPresenter<BaseView, B
                 // The cookbook sent to the device is rebuilt from scratch on every selection, so
                 // an earlier choice never leaks into a later start.
                 selectMenuInfo = CookBookInfoNew().apply {
-                    cookbookID = selectMenu.cookbookId.toInt()
+                    // A program id that is no number (the bundled ones read "frozen_1" ...) gives 0,
+                    // so the start sends no cookbook ID.
+                    cookbookID = selectMenu.cookbookId.toIntOrNull() ?: 0
                     cookbookName = selectMenu.cookbookName
                     cookbookParam = ArrayList<CookbookParamNew>().apply {
                         for (item in steps) {
@@ -252,6 +254,7 @@ class CommonDynamicModeActivity : BizViewExtraActivity<ViewPresenter<BaseView, B
         mStartToCookLl = findViewById(R.id.start_to_cook_ll)
         mStartToCookHintTv = findViewById(R.id.start_to_cook_hint_tv)
         mStartOrAppointTv = findViewById(R.id.start_to_cook_top_hint_tv)
+        mTvDoorState = findViewById(R.id.steam_door_state_tv)
         mStartOrAppointTv.text = "开始烹饪"
 
         // Must run after the proxies exist, because the proxy listener is attached only when
