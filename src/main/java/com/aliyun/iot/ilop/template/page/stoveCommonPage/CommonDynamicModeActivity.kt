@@ -84,9 +84,7 @@ class CommonDynamicModeActivity : BizViewExtraActivity<ViewPresenter<BaseView, B
                 // The cookbook sent to the device is rebuilt from scratch on every selection, so
                 // an earlier choice never leaks into a later start.
                 selectMenuInfo = CookBookInfoNew().apply {
-                    // A program id that is no number (the bundled ones read "frozen_1" ...) gives 0,
-                    // so the start sends no cookbook ID.
-                    cookbookID = selectMenu.cookbookId.toIntOrNull() ?: 0
+                    cookbookID = selectMenu.cookbookId.toInt()
                     cookbookName = selectMenu.cookbookName
                     cookbookParam = ArrayList<CookbookParamNew>().apply {
                         for (item in steps) {
