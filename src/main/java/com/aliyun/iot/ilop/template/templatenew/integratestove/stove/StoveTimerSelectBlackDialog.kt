@@ -188,6 +188,9 @@ class StoveTimerSelectBlackDialog: DialogFragment {
         // setStyle only takes effect if it is called before the dialog is built, which is why it
         // sits in onCreate.
         applyDialogStyle()
+        // Recreated by the system (rotation, process restore) without the lists and listener, which
+        // live only in fields: close it, and the user opens it again from the page.
+        if (savedInstanceState != null && fristDatas == null) dismissAllowingStateLoss()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
