@@ -300,6 +300,9 @@ public class DoubleColumnPickerDialog<T> extends DialogFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         applyDialogStyle();
+        // Recreated by the system (rotation, process restore) without the config and lists, which
+        // live only in fields: close it, and the user opens it again from the page.
+        if (savedInstanceState != null && mPickerConfig == null) dismissAllowingStateLoss();
     }
 
     @Nullable
@@ -344,6 +347,7 @@ public class DoubleColumnPickerDialog<T> extends DialogFragment {
      * check.
      */
     private void initView() {
+        if (mPickerConfig == null) return; // recreated without its fields, dismissed in onCreate
         fristAdapter = new ArrayWheelAdapter<>(getContext(), fristDatas.toArray());
         secondAdapter = new ArrayWheelAdapter<>(getContext(), secondDatas.toArray());
 

@@ -89,12 +89,12 @@ public class DoubleColumnPickerTimeDialog<T> extends DialogFragment{
   private ArrayWheelAdapter<T> secondAdapter;
 
   private void initView() {
+    if (mPickerConfig == null) return; // recreated without its fields, dismissed in onCreate
     // Both lists must be non-null here, because toArray() is called on each. build() skips a null
     // list, so it leaves that field null.
     fristAdapter = new ArrayWheelAdapter(getContext(), fristDatas.toArray());
     secondAdapter = new ArrayWheelAdapter(getContext(), secondDatas.toArray());
 
-    // Without a config, the wheels and labels keep their layout defaults.
     if(mPickerConfig != null) {
 
       mFristWhell.setConfig(mPickerConfig);
@@ -248,6 +248,9 @@ public class DoubleColumnPickerTimeDialog<T> extends DialogFragment{
   @Override public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     applyDialogStyle();
+    // Recreated by the system (rotation, process restore) without the config and lists, which
+    // live only in fields: close it, and the user opens it again from the page.
+    if (savedInstanceState != null && mPickerConfig == null) dismissAllowingStateLoss();
   }
 
   @Nullable @Override public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,

@@ -44,7 +44,7 @@ public class MDPickerDialog extends DialogFragment implements View.OnClickListen
 
     /**
      * The config is held only in a field and not in the fragment arguments. A copy recreated by
-     * the system through the no-argument constructor starts with a null config.
+     * the system through the no-argument constructor starts with a null config and is dismissed.
      */
     public static MDPickerDialog newIntance(PickerConfig pickerConfig) {
         MDPickerDialog timePickerDialog = new MDPickerDialog();
@@ -129,11 +129,15 @@ public class MDPickerDialog extends DialogFragment implements View.OnClickListen
         super.onCreate(savedInstanceState);
         // This changes the host activity's window, not only the dialog's window.
         getActivity().getWindow().setSoftInputMode(SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+        // Recreated by the system (rotation, process restore) without the config, which lives only
+        // in a field: close it, and the user opens it again from the page.
+        if (savedInstanceState != null && pickerConfig == null) dismissAllowingStateLoss();
     }
 
     @Override
     @NonNull
     public Dialog onCreateDialog(Bundle bundle) {
+        if (pickerConfig == null) return super.onCreateDialog(bundle); // dismissed in onCreate
         Dialog dialog = new Dialog(getActivity(), R.style.Dialog_NoTitle);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         // The dialog is not cancelable, outside touches are ignored and the back key is consumed

@@ -43,6 +43,7 @@ public class SingleColumnPickerDialog<T> extends DialogFragment {
     private ArrayList<T> datas;
 
     private void initView() {
+        if (mPickerConfig == null) return; // recreated without its fields, dismissed in onCreate
 
         // The list must be set before the view is created. build() sets it only when the builder's
         // list is non-null, and toArray() is called on it here, so a dialog built without setList
@@ -389,6 +390,9 @@ public class SingleColumnPickerDialog<T> extends DialogFragment {
         // setStyle only takes effect if it is called before the dialog is created, which is why it
         // runs in onCreate.
         applyDialogStyle();
+        // Recreated by the system (rotation, process restore) without the config and list, which
+        // live only in fields: close it, and the user opens it again from the page.
+        if (savedInstanceState != null && mPickerConfig == null) dismissAllowingStateLoss();
     }
 
     @Nullable

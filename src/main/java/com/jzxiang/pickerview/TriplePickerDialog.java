@@ -291,6 +291,9 @@ public class TriplePickerDialog<T> extends DialogFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         applyStyle();
+        // Recreated by the system (rotation, process restore) without the config and lists, which
+        // live only in fields: close it, and the user opens it again from the page.
+        if (savedInstanceState != null && mPickerConfig == null) dismissAllowingStateLoss();
     }
 
     @Nullable
@@ -322,6 +325,7 @@ public class TriplePickerDialog<T> extends DialogFragment {
      * click handlers, however, index the live lists by wheel position.
      */
     private void initView() {
+        if (mPickerConfig == null) return; // recreated without its fields, dismissed in onCreate
         fristAdapter = new ArrayWheelAdapter<T>(getContext(),fristDatas.toArray());
         secondAdapter = new ArrayWheelAdapter<T>(getContext(),secondDatas.toArray());
         thirdAdapter = new ArrayWheelAdapter<T>(getContext(),thirdDatas.toArray());

@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
@@ -24,6 +25,7 @@ import java.util.List;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The wheels that every picker of the app is built from, and the single-column picker on them. */
@@ -91,5 +93,30 @@ public class PickerWheelsTest {
         wheel.setCurrentItem(2);
         dialog.getDialog().findViewById(R.id.tv_sure).performClick();
         assertEquals(List.of("30"), picked);
+    }
+
+    @Test
+    public void aPickerOpenWhenTheScreenIsRecreatedIsClosed() {
+        ActivityController<FragmentActivity> screen = Robolectric.buildActivity(FragmentActivity.class).setup();
+        new SingleColumnPickerDialog.Builder<String>()
+                .setList(new ArrayList<>(Arrays.asList("10", "20", "30")))
+                .build()
+                .commitShow(screen.get());
+        shadowOf(getMainLooper()).idle();
+
+        screen.recreate();
+        shadowOf(getMainLooper()).idle();
+        assertNull(screen.get().getSupportFragmentManager().findFragmentByTag("SingleColumnPickerDialog"));
+    }
+
+    @Test
+    public void aPlatformPickerOpenWhenTheScreenIsRecreatedIsClosed() {
+        ActivityController<FragmentActivity> screen = Robolectric.buildActivity(FragmentActivity.class).setup();
+        new MDPickerDialog.Builder().setTitle("日期").build().show(screen.get().getFragmentManager(), "md");
+        shadowOf(getMainLooper()).idle();
+
+        screen.recreate();
+        shadowOf(getMainLooper()).idle();
+        assertNull(screen.get().getFragmentManager().findFragmentByTag("md"));
     }
 }
