@@ -111,11 +111,15 @@ public class CalendarPickerDialog extends DialogFragment implements View.OnClick
         super.onCreate(savedInstanceState);
         // Keeps the host activity's soft keyboard hidden while the picker is up.
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+        // Recreated by the system (rotation, process restore) without the config, which lives only
+        // in a field: close it, and the user opens it again from the page.
+        if (savedInstanceState != null && pickerConfig == null) dismissAllowingStateLoss();
     }
 
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        if (pickerConfig == null) return super.onCreateDialog(savedInstanceState); // dismissed in onCreate
         Dialog picker = new Dialog(getActivity(), R.style.Dialog_NoTitle);
         picker.requestWindowFeature(Window.FEATURE_NO_TITLE);
         // Touches outside and the dialog's own cancel are disabled. Together with the key listener

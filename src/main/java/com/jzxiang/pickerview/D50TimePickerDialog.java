@@ -131,11 +131,15 @@ public class D50TimePickerDialog extends DialogFragment implements View.OnClickL
         super.onCreate(savedInstanceState);
         // Keeps the soft keyboard hidden on the host activity's window while the picker is open.
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+        // Recreated by the system (rotation, process restore) without the config, which lives only
+        // in a field: close it, and the user opens it again from the page.
+        if (savedInstanceState != null && pickerConfig == null) dismissAllowingStateLoss();
     }
 
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        if (pickerConfig == null) return super.onCreateDialog(savedInstanceState); // dismissed in onCreate
         Dialog dialog = new Dialog(getActivity(), R.style.Dialog_NoTitle);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         // Outside touches and the back key cannot close the dialog, so it closes only through the

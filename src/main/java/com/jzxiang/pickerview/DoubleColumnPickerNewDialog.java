@@ -48,6 +48,7 @@ public class DoubleColumnPickerNewDialog extends DialogFragment {
     }
 
     private void initView() {
+        if (mPickerConfig == null) return; // recreated without its fields, dismissed in onCreate
         fristAdapter=new ArrayWheelAdapter<>(getContext(),fristDatas.toArray());
         // Needs both lists set and secondDatas to hold at least one inner list. Until the first
         // column changes, the second column shows inner list 0.
@@ -191,6 +192,9 @@ public class DoubleColumnPickerNewDialog extends DialogFragment {
         super.onCreate(savedInstanceState);
 
         applyDialogStyle();
+        // Recreated by the system (rotation, process restore) without the config and lists, which
+        // live only in fields: close it, and the user opens it again from the page.
+        if (savedInstanceState != null && mPickerConfig == null) dismissAllowingStateLoss();
     }
 
     @Nullable

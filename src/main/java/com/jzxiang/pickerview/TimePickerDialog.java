@@ -187,6 +187,7 @@ public class TimePickerDialog extends DialogFragment implements View.OnClickList
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        if (config == null) return super.onCreateDialog(savedInstanceState); // dismissed in onCreate
         Dialog dialog = new Dialog(getActivity(), R.style.Dialog_NoTitle);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(false);
@@ -208,6 +209,9 @@ public class TimePickerDialog extends DialogFragment implements View.OnClickList
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+        // Recreated by the system (rotation, process restore) without the config, which lives only
+        // in a field: close it, and the user opens it again from the page.
+        if (savedInstanceState != null && config == null) dismissAllowingStateLoss();
     }
 
     public View createView() {

@@ -214,6 +214,7 @@ public class X50TimePickerDialog extends DialogFragment implements View.OnClickL
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        if (config == null) return super.onCreateDialog(savedInstanceState); // dismissed in onCreate
         // Neither back nor an outside tap closes the dialog. The key listener runs before default
         // handling. Without a custom listener, returning true for BACK consumes it, and all other
         // keys pass through. A custom listener decides every key on its own.
@@ -242,6 +243,9 @@ public class X50TimePickerDialog extends DialogFragment implements View.OnClickL
         // This applies to the host activity's window, not only the dialog, hiding its soft
         // keyboard.
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+        // Recreated by the system (rotation, process restore) without the config, which lives only
+        // in a field: close it, and the user opens it again from the page.
+        if (savedInstanceState != null && config == null) dismissAllowingStateLoss();
     }
 
     public View createView() {
