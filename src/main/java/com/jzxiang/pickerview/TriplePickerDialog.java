@@ -363,7 +363,7 @@ public class TriplePickerDialog<T> extends DialogFragment {
                 mTvLastLabel.setVisibility(View.GONE);
             }
         }
-        // Adapters are attached whether or not a config exists.
+        // Adapters are attached after the config has been applied.
         mFristWhell.setViewAdapter(fristAdapter);
         mSecondWhell.setViewAdapter(secondAdapter);
         mThirdWhell.setViewAdapter(thirdAdapter);
