@@ -1,10 +1,10 @@
 package com.jalnenex.widget;
 
 import android.app.Application;
-import android.view.View;
-import android.view.ViewGroup;
 
 import androidx.fragment.app.FragmentActivity;
+
+import com.aliyun.iot.ilop.template.testing.Views;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,21 +27,6 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(application = Application.class)
 public class CommonVideoPlayViewTest {
 
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     @Test
     public void setupPlayerShowsThePlayerWithItsControlsAndStartsIt() {
         // the phone's media player knows the clip
@@ -53,10 +38,10 @@ public class CommonVideoPlayViewTest {
         view.setupPlayer();
         shadowOf(getMainLooper()).idle();
 
-        VideoView player = find(view, VideoView.class);
+        VideoView player = Views.find(view, VideoView.class);
         assertNotNull("the player is in the view", player);
         assertTrue(player.isFullScreen());
-        assertNotNull("its controls are on screen", find(activity.getWindow().getDecorView(), StandardVideoController.class));
+        assertNotNull("its controls are on screen", Views.find(activity.getWindow().getDecorView(), StandardVideoController.class));
         int state = player.getCurrentPlayState();
         assertTrue("the clip is being played, state " + state, state != VideoView.STATE_IDLE && state != VideoView.STATE_ERROR);
     }
