@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.CompoundButton;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -19,6 +20,7 @@ import com.aliyun.iot.ilop.R;
 import com.aliyun.iot.ilop.constdata.DeviceInfoEnum;
 import com.aliyun.iot.ilop.horizontal_page.washer.HorizonWasherDeviceActivity;
 import com.aliyun.iot.ilop.horizontal_page.washer.fragments.HorizonAboutWasherFragment;
+import com.aliyun.iot.ilop.template.dishwasher.washhistory.CommonWashHistoryDetailActivity;
 import com.aliyun.iot.ilop.template.dishwasher.washhistory.CommonWashHistoryListActivity;
 import com.aliyun.iot.ilop.template.dishwasher.washhistory.QuickSoftwareListAdapter;
 import com.aliyun.iot.ilop.template.dishwasher.washhistory.WashHistoryCell;
@@ -32,6 +34,7 @@ import com.aliyun.iot.ilop.template.page.fragment.TemplateFunctionFragment;
 import com.aliyun.iot.ilop.template.testing.DeviceHost;
 import com.aliyun.iot.ilop.template.testing.Views;
 import com.aliyun.iot.ilop.utils.DevicePageJumpUtil;
+import com.google.gson.Gson;
 import com.tortelin.zalbezo.host.Screen;
 import com.tortelin.zalbezo.testing.Idle;
 
@@ -40,8 +43,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import okhttp3.mockwebserver.RecordedRequest;
 
 import java.time.Duration;
 import java.util.List;
@@ -219,6 +225,26 @@ public class DishwasherPageTest {
         assertEquals(3, programs.size());
         assertEquals("the quick program changed last comes first", 14, programs.get(0).getId());
         assertEquals("the one changed first is left out", 12, programs.get(2).getId());
+    }
+
+    /** A wash switched to a quick program on its detail page and back again is saved both times. */
+    @Test
+    public void aWashSwitchedToAQuickProgramAndBackIsSavedBothTimes() throws Exception {
+        host.answer("updateWishHistory", "{}");
+        WashHistoryRecord wash = new Gson().fromJson(washRecord(1, "2026-12-01 08:00:00"), WashHistoryRecord.class);
+        // as the history list opens it
+        FragmentActivity list = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        CommonWashHistoryDetailActivity.Companion.startIntent(list, 0, PK, host.device.iotId, wash);
+        CommonWashHistoryDetailActivity detail = Screen.launch(CommonWashHistoryDetailActivity.class, host.nextStarted());
+        CompoundButton quick = detail.findViewById(R.id.tb_quick_software);
+
+        quick.performClick();
+        assertTrue(host.requestTo("updateWishHistory").getBody().readUtf8().contains("\"quick\":1"));
+        Idle.settle();
+        quick.performClick();
+        RecordedRequest back = host.requestTo("updateWishHistory");
+        assertNotNull("switching back is saved", back);
+        assertTrue(back.getBody().readUtf8().contains("\"quick\":0"));
     }
 
     /** The fruit washer's card shows its own door, the fruit washer's, also once the washer comes back online. */
