@@ -119,6 +119,7 @@ public interface IExploreService {
 	@NotNull
 	Observable<ResultBean<Object>> scanVideo(@Path("id") int id);
 
+	@GET("information/search")
 	@NotNull
 	Observable<ResultBean<ResultListDTO<InfomationItemEntry>>> marsCycleSearch(@QueryMap @NotNull HashMap<String, Object> paramMap);
 

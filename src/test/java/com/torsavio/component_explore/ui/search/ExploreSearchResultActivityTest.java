@@ -5,14 +5,17 @@ import android.app.Activity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.torsavio.component_explore.entry.service.IExploreService;
 import com.torsavio.component_explore.ui.mars_cycle.ChoiceSearchResultFrag;
 import com.torsavio.component_explore.ui.mars_cycle.ChoiceSearchResultPresenter;
+import com.tortelin.mylibrary.net.ServiceManager;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.HashMap;
 import java.util.List;
 
 import data.Open;
@@ -44,6 +47,18 @@ public class ExploreSearchResultActivityTest {
         List<RecordedRequest> posts = api.requests("/api/information/hifun");
         assertFalse(posts.isEmpty());
         assertEquals("灶具", posts.get(0).getRequestUrl().queryParameter("search"));
+    }
+
+    @Test
+    public void theExploreServiceSearchesTheCommunityPosts() throws Exception {
+        api.answer("/api/information/search", TestApi.ok(TestApi.page("{\"id\":31,\"title\":\"灶具清洁\"}")));
+        HashMap<String, Object> query = new HashMap<>();
+        query.put("search", "灶具");
+        int found = ServiceManager.createNew(IExploreService.class).marsCycleSearch(query).blockingFirst().getData().getData().size();
+
+        assertEquals(1, found);
+        assertEquals("GET", api.last("/api/information/search").getMethod());
+        assertEquals("灶具", api.last("/api/information/search").getRequestUrl().queryParameter("search"));
     }
 
     @Test
