@@ -6,6 +6,7 @@ import android.net.ConnectivityManager;
 import com.example.component_addr.ui.entry.service.IAddressService;
 import com.torsavio.menu.data.service.ICookbookDetailService;
 import com.tortelin.mylibrary.bean.LoginBean;
+import com.tortelin.mylibrary.entry.service.IADService;
 import com.tortelin.mylibrary.entry.service.IThirdAccountService;
 import com.tortelin.mylibrary.main.App;
 import com.tortelin.mylibrary.util.UserLocalDataUtil;
@@ -105,6 +106,13 @@ public class ServiceManagerTest {
         assertNull(recipe.getHeader("Mars-User-Id"));
         assertEquals("huofen", recipe.getHeader("Mars-App"));
         assertTrue(recipe.getHeader("sign").length() > 0);
+    }
+
+    @Test
+    public void theAdServiceAsksForTheWidgetOfItsAlias() throws Exception {
+        local.ok("{}");
+        assertEquals(200, ServiceManager.createNew(IADService.class).getAd("mineBanner").blockingFirst().getStatus());
+        assertEquals("/api/widget/item/mineBanner", local.take().getPath());
     }
 
     @Test

@@ -1,5 +1,7 @@
 package com.tortelin.mylibrary.entry.service;
 
+import com.tortelin.mylibrary.bean.ResultBean;
+
 import io.reactivex.Observable;
 
 import retrofit2.http.GET;
@@ -8,5 +10,5 @@ import retrofit2.http.Path;
 public interface IADService {
 
     @GET("widget/item/{alias}")
-    Observable getAd(@Path("alias") String alias);
+    Observable<ResultBean<Object>> getAd(@Path("alias") String alias);
 }
