@@ -160,9 +160,9 @@ public abstract class BizCommonObserver<T> implements Observer<ResultBean<T>> {
                     return;
                 }
             }
-            // Failures go through onError, using the status, not returnCode, as the ApiException
-            // code.
-            onError(new ApiException(cookBookResultBean.getStatus(), cookBookResultBean.getMsg()));
+            // Failures go through onError, using the status, or returnCode when the status is
+            // unset, as the ApiException code.
+            onError(new ApiException(cookBookResultBean.getStatus() != 0 ? cookBookResultBean.getStatus() : cookBookResultBean.getReturnCode(), cookBookResultBean.getMsg()));
         }
     }
 

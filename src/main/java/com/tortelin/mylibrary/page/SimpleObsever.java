@@ -37,14 +37,14 @@ public abstract class SimpleObsever<T> implements Observer<ResultBean<T>> {
     @Override
     public void onNext(ResultBean<T> response) {
         // A response counts as a success when either the status or the return code is 200.
-        // Otherwise an ApiException is built from the status and message, and onResponse is not
-        // called.
+        // Otherwise an ApiException is built from the status (the return code when the status is
+        // unset) and message, and onResponse is not called.
         if (200 == response.getStatus() || 200 == response.getReturnCode()) {
             onResponse(response.getData());
         } else {
             // onNext calls onError directly. If the stream then completes, onComplete does not
             // run onFinish a second time.
-            onError(new ApiException(response.getStatus(), response.getMsg()));
+            onError(new ApiException(response.getStatus() != 0 ? response.getStatus() : response.getReturnCode(), response.getMsg()));
         }
     }
 

@@ -29,6 +29,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import okhttp3.mockwebserver.MockResponse;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -80,6 +82,20 @@ public class ReplyObserversTest {
     @Test
     public void a401ReplyLogsTheUserOutAndOffersLogin() {
         local.fail(401, "token expired");
+        openAddressList();
+        assertTrue(started(LoginAct.class));
+        assertFalse(UserLocalDataUtil.isLogin());
+    }
+
+    /** A reply of the app's envelope that carries its refusal in the return code alone (no status). */
+    private void failByReturnCode(int code, String msg) {
+        local.server.enqueue(new MockResponse().setHeader("Content-Type", "application/json")
+                .setBody("{\"returnCode\":" + code + ",\"msg\":\"" + msg + "\",\"data\":null}"));
+    }
+
+    @Test
+    public void a401InTheReturnCodeAloneAlsoLogsTheUserOut() {
+        failByReturnCode(401, "token expired");
         openAddressList();
         assertTrue(started(LoginAct.class));
         assertFalse(UserLocalDataUtil.isLogin());
@@ -139,6 +155,16 @@ public class ReplyObserversTest {
         } finally {
             EventBus.getDefault().unregister(events);
         }
+    }
+
+    @Test
+    public void theScreenObserverAlsoReadsA401InTheReturnCodeAlone() {
+        MallAddressEditActivity edit = Screen.launch(MallAddressEditActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MallAddressEditActivity.class).putExtra("type", 2));
+        failByReturnCode(401, "token expired");
+        edit.findViewById(R.id.tv_receive_area).performClick();
+        assertTrue(started(LoginAct.class));
+        assertFalse(UserLocalDataUtil.isLogin());
     }
 
     private static String toastText() {
