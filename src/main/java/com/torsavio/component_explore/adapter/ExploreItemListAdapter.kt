@@ -9,7 +9,8 @@ import com.tortelin.mylibrary.util.DensityUtil
 import com.tortelin.mylibrary.util.ImageUtils
 import com.tortelin.mylibrary.util.PhoneUtils
 import com.tortelin.mylibrary.view.RectImageView
-import com.bumptech.glide.request.target.SimpleTarget
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.target.BitmapImageViewTarget
 import com.bumptech.glide.request.transition.Transition
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
@@ -81,14 +82,17 @@ class ExploreItemListAdapter: BaseQuickAdapter<InfomationItemEntry, BaseViewHold
         // this branch because null is not equal to 0.
         if (entry?.width == 0 || entry?.height == 0) {
 
-            ImageUtils.loadBitmap(mContext,path, object : SimpleTarget<Bitmap>() {
+            // The target is tied to the thumb, so a later bind of this recycled row cancels the
+            // load and its bitmap and ratio never reach the new item.
+            Glide.with(mContext).asBitmap().load(path).error(R.drawable.hxr_img_placeholder_common)
+                .into(object : BitmapImageViewTarget(thumb) {
                 override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                     // For example, a 900 x 1200 bitmap gives a ratio of 1.33.
                     scalr = resource.height.toFloat() / resource.width
                     thumb.setImageLayout(scalr, parentChildWidth)
                     thumb?.setImageBitmap(resource)
                 }
-            },R.drawable.hxr_img_placeholder_common)
+            })
             ImageUtils.showImageWithCycle(
                 mContext,
                 helper.getView<ImageView>(R.id.iv_avater),

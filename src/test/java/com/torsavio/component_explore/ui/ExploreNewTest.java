@@ -2,25 +2,39 @@ package com.torsavio.component_explore.ui;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.Gson;
 import com.torsavio.component_explore.R;
+import com.torsavio.component_explore.adapter.ExploreItemListAdapter;
 import com.torsavio.component_explore.adapter.ExplorePagerAdapter;
 import com.torsavio.component_explore.entry.FileItem;
+import com.torsavio.component_explore.entry.InfomationItemEntry;
 import com.torsavio.component_explore.ui.mars_cycle.MarsCycleDetailActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.util.ArrayList;
+
+import javax.imageio.ImageIO;
 
 import data.Open;
 import data.TestApi;
@@ -37,6 +51,9 @@ public class ExploreNewTest {
 
     @Rule
     public final TestApi api = new TestApi();
+
+    @Rule
+    public final TemporaryFolder folder = new TemporaryFolder();
 
     @Test
     public void exploreTabShowsTheCuratedFeed() throws Exception {
@@ -98,5 +115,43 @@ public class ExploreNewTest {
         Open.settle();
 
         assertEquals(3, pager.getCurrentItem());
+    }
+
+    @Test
+    public void aRecycledCardKeepsTheSizeOfItsNewEntryWhenTheOldPictureArrivesLate() throws Exception {
+        File tall = folder.newFile("tall.png");
+        ImageIO.write(new BufferedImage(100, 300, BufferedImage.TYPE_INT_RGB), "png", tall);
+        FragmentActivity act = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        RecyclerView list = new RecyclerView(act);
+        list.setLayoutManager(new LinearLayoutManager(act));
+        act.setContentView(list);
+        ArrayList<InfomationItemEntry> entries = new ArrayList<>();
+        // an entry without a stored size, whose picture gives the ratio, then one with its size
+        entries.add(new Gson().fromJson("{\"id\":1,\"type\":1,\"file\":\"" + tall.getAbsolutePath() + "\"}", InfomationItemEntry.class));
+        entries.add(new Gson().fromJson("{\"id\":2,\"type\":1,\"width\":100,\"height\":100}", InfomationItemEntry.class));
+        ExploreItemListAdapter adapter = new ExploreItemListAdapter(entries);
+        list.setAdapter(adapter);
+        BaseViewHolder row = adapter.createViewHolder(list, 0);
+
+        adapter.bindViewHolder(row, 0);
+        // the row is recycled for the sized entry before the first picture has loaded
+        adapter.bindViewHolder(row, 1);
+        // the same picture asked for again: its answer comes with (or after) the first row's
+        boolean[] loaded = {false};
+        Glide.with(act).asBitmap().load(tall.getAbsolutePath()).into(new SimpleTarget<Bitmap>() {
+            @Override
+            public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
+                loaded[0] = true;
+            }
+        });
+        for (int i = 0; i < 100 && !loaded[0]; i++) {
+            Open.settle();
+            Thread.sleep(50);
+        }
+        Open.settle();
+
+        assertTrue(loaded[0]);
+        View thumb = row.getView(R.id.iv_thumb);
+        assertEquals("the square entry's ratio", thumb.getLayoutParams().width, thumb.getLayoutParams().height);
     }
 }
