@@ -217,9 +217,9 @@ class DYVideoActivity : BizViewExtraActivity<DYVideoPresenter>(), DYVideoContrac
     override fun showVideoList(datas: MutableList<ChosenItemEntity>) {
         mLlNetworkError.visibility = View.GONE
         // Copies the list so that appending the wrap-around page leaves the caller's list
-        // unchanged. An empty list throws here, since there is no item 0 to copy.
+        // unchanged. An empty list has no item 0 to copy, so it gets no wrap-around page.
         var dataList:MutableList<ChosenItemEntity> = ArrayList(datas)
-        dataList.add(datas.get(0))
+        datas.firstOrNull()?.let { dataList.add(it) }
         mAdapter = DYVideoItemAdapter(dataList)
         mAdapter.setListener(object :OnDYVideoItemListener{
             override fun like(position: Int) {

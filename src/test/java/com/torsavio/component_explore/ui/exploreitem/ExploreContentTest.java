@@ -63,6 +63,20 @@ public class ExploreContentTest {
     }
 
     @Test
+    public void aSwipeFeedWithNoVideosOpensEmpty() throws Exception {
+        api.answer("/api/information", TestApi.ok(TestApi.page("")));
+        ChosenItemEntity item = new Gson().fromJson("{\"id\":7,\"type\":2,\"title\":\"爆炒\"}", ChosenItemEntity.class);
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("CurrentChosenItemEntity", item);
+        Activity act = Open.start(new Intent(RuntimeEnvironment.getApplication(), DYVideoActivity.class).putExtras(bundle));
+        Open.settle();
+
+        assertNotNull(api.last("/api/information"));
+        androidx.viewpager2.widget.ViewPager2 pages = act.findViewById(com.torsavio.component_explore.R.id.viewPager2);
+        assertEquals(0, pages.getAdapter().getItemCount());
+    }
+
+    @Test
     public void aVideosFindGoodsButtonShowsItsProductAndOpensIt() throws Exception {
         api.answer("/api/information", TestApi.ok(TestApi.page("{\"id\":7,\"type\":2,\"title\":\"爆炒\","
                 + "\"file\":\"https://cdn.example/v.mp4\",\"drainagePath\":3,\"drainageId\":100}")));
