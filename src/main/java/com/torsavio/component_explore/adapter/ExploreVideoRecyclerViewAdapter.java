@@ -53,7 +53,7 @@ public class ExploreVideoRecyclerViewAdapter extends RecyclerView.Adapter<Explor
     public void addData(List<InfomationItemEntry> videos) {
         int size = this.videos.size();
         this.videos.addAll(videos);
-        notifyItemRangeChanged(size,this.videos.size());
+        notifyItemRangeInserted(size,videos.size());
     }
 
     @Override

@@ -138,6 +138,34 @@ public class ExploreContentTest {
     }
 
     @Test
+    public void theNextPageOfACategorysVideosIsAddedUnderTheFirst() throws Exception {
+        api.answer("/api/information/video", TestApi.ok(TestApi.page("{\"id\":7,\"type\":2,\"title\":\"爆炒\",\"file\":\"https://cdn.example/v.mp4\"}")));
+        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication())
+                .grantPermissions(android.Manifest.permission.ACCESS_NETWORK_STATE);
+        Activity act = Open.link("huofen://explore/videoDetailList?categoryId=4&id=7");
+        Open.settle();
+        androidx.recyclerview.widget.RecyclerView list = act.findViewById(com.torsavio.component_explore.R.id.rv_list);
+        java.util.List<String> inserted = new java.util.ArrayList<>();
+        list.getAdapter().registerAdapterDataObserver(new androidx.recyclerview.widget.RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                inserted.add(positionStart + "+" + itemCount);
+            }
+        });
+
+        api.answer("/api/information/video", TestApi.ok(TestApi.page("{\"id\":8,\"type\":2,\"title\":\"清蒸\",\"file\":\"https://cdn.example/w.mp4\"}")));
+        com.scwang.smartrefresh.layout.SmartRefreshLayout layout = act.findViewById(com.torsavio.component_explore.R.id.swipe_refresh);
+        java.lang.reflect.Field listener = com.scwang.smartrefresh.layout.SmartRefreshLayout.class.getDeclaredField("mLoadMoreListener");
+        listener.setAccessible(true);
+        ((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) listener.get(layout)).onLoadMore(layout);
+        Open.settle();
+
+        assertEquals("2", api.last("/api/information/video").getRequestUrl().queryParameter("page"));
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals("the second page's video is a new row under the first", java.util.Collections.singletonList("1+1"), inserted);
+    }
+
+    @Test
     public void recipeSearchShowsTheHotIngredients() throws Exception {
         api.answer("/api/config/hot/food", TestApi.ok("[\"鸡蛋\",\"牛肉\"]"));
         Activity act = Open.link("huofen://explore/food/search");
