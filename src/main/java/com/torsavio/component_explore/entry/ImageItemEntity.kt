@@ -1,5 +1,7 @@
 package com.torsavio.component_explore.entry
 
+import java.io.Serializable
+
 /**
  * Width and height default to 0, so guard any ratio such as width / height.
  */
@@ -10,4 +12,4 @@ data class ImageItemEntity(
     val width: Int = 0,
     /** 图片高度 */
     val height: Int = 0
-)
+) : Serializable

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.widget.CheckBox;
 
 import com.torsavio.component_explore.R;
+import com.torsavio.component_explore.entry.MarsCircleItemEntity;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -103,5 +104,20 @@ public class CommunityContentTest {
         RecordedRequest req = api.last("/api/user/feed");
         assertNotNull(req);
         assertEquals("1", req.getRequestUrl().queryParameter("page"));
+    }
+
+    @Test
+    public void aCommunityPostWithPicturesCanBeSaved() throws Exception {
+        MarsCircleItemEntity post = new com.google.gson.Gson().fromJson(
+                "{\"id\":55,\"title\":\"我的新灶\",\"imageList\":[{\"url\":\"a.png\",\"width\":600,\"height\":800}]}",
+                MarsCircleItemEntity.class);
+
+        java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+        try (java.io.ObjectOutputStream out = new java.io.ObjectOutputStream(bytes)) {
+            out.writeObject(post);
+        }
+        Object back = new java.io.ObjectInputStream(new java.io.ByteArrayInputStream(bytes.toByteArray())).readObject();
+
+        assertEquals(post, back);
     }
 }
