@@ -159,10 +159,10 @@ public class SearchResultActivity extends SMBaseActivity implements View.OnClick
             public void onTabSelected(TabLayout.Tab tab) {
                 View view = tab.getCustomView();
                 TextView textView = null;
-                // Only TextView custom views are restyled; other tabs keep the colors from
-                // setTabTextColors.
-                if (view != null && view instanceof TextView) {
-                    textView = (TextView) view;
+                // The title inside the custom view from getTabView is restyled; tabs without a
+                // custom view keep the colors from setTabTextColors.
+                if (view != null) {
+                    textView = view.findViewById(R.id.tab_title_tv);
                     textView.setTextColor(getResources().getColor(R.color.color_000000));
                     textView.setTypeface(Typeface.DEFAULT_BOLD);
                 }
@@ -172,8 +172,8 @@ public class SearchResultActivity extends SMBaseActivity implements View.OnClick
             public void onTabUnselected(TabLayout.Tab tab) {
                 View view = tab.getCustomView();
                 TextView textView = null;
-                if (view != null && view instanceof TextView) {
-                    textView = (TextView) view;
+                if (view != null) {
+                    textView = view.findViewById(R.id.tab_title_tv);
                     textView.setTextColor(getResources().getColor(R.color.tv_main));
                     textView.setTypeface(Typeface.DEFAULT);
                 }
@@ -208,10 +208,6 @@ public class SearchResultActivity extends SMBaseActivity implements View.OnClick
         String[] stringArray = getResources().getStringArray(R.array.tab_cookbook);
         tabIndicators.addAll(Arrays.asList(stringArray));
 
-        for (int i = 0; i < mTabLayout.getTabCount(); i++) {
-            mTabLayout.getTabAt(i).setCustomView(getTabView(i));
-        }
-
         tabFragments = new ArrayList<>();
         for (String s : tabIndicators) {
             // One fragment per title, created with that title.
@@ -223,6 +219,10 @@ public class SearchResultActivity extends SMBaseActivity implements View.OnClick
         contentAdapter.setTabFragments(tabFragments);
         contentAdapter.setTabIndicators(tabIndicators);
         mContentVp.setAdapter(contentAdapter);
+
+        for (int i = 0; i < mTabLayout.getTabCount(); i++) {
+            mTabLayout.getTabAt(i).setCustomView(getTabView(i));
+        }
     }
 
     @Override
