@@ -2,14 +2,17 @@ package com.torsavio.menu;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Typeface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.tabs.TabLayout;
 import com.tortelin.mylibrary.cache.CacheUtils;
 import com.torsavio.menu.activity.CookBookSearchActivity;
+import com.torsavio.menu.activity.SearchResultActivity;
 import com.torsavio.menu.search.SearchHistoryUtil;
 
 import org.junit.Rule;
@@ -54,5 +57,18 @@ public class SearchPageTest {
         assertNotNull(results.getExtras());
         assertEquals("冬日暖身羊肉萝卜汤", results.getStringExtra("key"));
         assertEquals(2, results.getIntExtra("from", 0));
+    }
+
+    @Test
+    public void theResultTabsShowTheirTitlesAndTheChosenOneInBold() throws Exception {
+        Activity results = Open.link("huofen://sm/searchresult");
+        assertTrue(results instanceof SearchResultActivity);
+        TabLayout tabs = results.findViewById(R.id.tl_tab);
+        assertNotNull("the first tab has its own title view", tabs.getTabAt(0).getCustomView());
+        TextView second = tabs.getTabAt(1).getCustomView().findViewById(R.id.tab_title_tv);
+        assertEquals("Tab cookbook 2", second.getText().toString());
+
+        tabs.getTabAt(1).select();
+        assertEquals(Typeface.DEFAULT_BOLD, second.getTypeface());
     }
 }
