@@ -6,16 +6,21 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.torsavio.menu.activity.foodMainRefactor.FoodFragmentRefactor;
+import com.torsavio.menu.adapter.WaterFallAdapter;
+import com.torsavio.menu.bean.response.databean.HotRecommend;
 import com.torsavio.menu.collection.CollectionPopDialog;
 import com.torsavio.menu.collection.CollectionToastDialog;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import okhttp3.HttpUrl;
@@ -101,5 +106,32 @@ public class CollectIntoFoldersTest {
         assertEquals("11", saved.queryParameter("menuId"));
         List<String> parents = saved.queryParameterValues("parentIds");
         assertEquals("[1, 5]", parents.toString());
+    }
+
+    @Test
+    public void aWaterfallCardsCollectIconShowsTheNewCountOnThatCard() throws Exception {
+        api.answer("/menu/subscribeMenu", MenuApi.ok("{\"isSubscribe\":true,\"subscribeTotal\":8}"));
+        FragmentActivity page = Robolectric.setupActivity(FragmentActivity.class);
+        RecyclerView feed = new RecyclerView(page);
+        feed.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
+        WaterFallAdapter adapter = new WaterFallAdapter(page);
+        feed.setAdapter(adapter);
+        ArrayList<HotRecommend> recipes = new ArrayList<>();
+        for (int menuId : new int[]{11, 12}) {
+            HotRecommend recipe = new HotRecommend();
+            recipe.setMenuId(menuId);
+            recipe.setSubscribePoints(7);
+            recipes.add(recipe);
+        }
+        adapter.replaceAll(recipes);
+        layout(feed);
+
+        // the first card, not the one whose view was made last
+        feed.getLayoutManager().findViewByPosition(0).findViewById(R.id.collection_iv).performClick();
+        Open.settle();
+
+        assertEquals("11", api.last("/menu/subscribeMenu").getRequestUrl().queryParameter("menuId"));
+        assertEquals("8", ((TextView) feed.getLayoutManager().findViewByPosition(0).findViewById(R.id.collection_num)).getText().toString());
+        assertEquals("7", ((TextView) feed.getLayoutManager().findViewByPosition(1).findViewById(R.id.collection_num)).getText().toString());
     }
 }

@@ -211,7 +211,7 @@ public class WaterFallAdapter extends RecyclerView.Adapter<WaterFallAdapter.Base
                 ivCollectionIcon.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        subscribeMenu("1", bean.getMenuId(), new int[]{0});
+                        subscribeMenu("1", bean.getMenuId(), new int[]{0}, OneViewHolder.this);
                     }
                 });
             }
@@ -224,10 +224,10 @@ public class WaterFallAdapter extends RecyclerView.Adapter<WaterFallAdapter.Base
     /**
      * 点击收藏
      */
-    private void subscribeMenu(String scene, int menuId, int[] tabIds) {
+    private void subscribeMenu(String scene, int menuId, int[] tabIds, OneViewHolder holder) {
         // The reply is parsed as CommonResponseBean<SubscribeBean>. Its isSubscribe and
-        // subscribeTotal set the icon and count on oneViewHolder. Failures do nothing, so the icon
-        // keeps its previous state.
+        // subscribeTotal set the icon and count on holder, the tapped row's. Failures do nothing,
+        // so the icon keeps its previous state.
         NetSubscribe.subscribeMenu(scene, menuId, tabIds, new OnSuccessAndFaultSub(new OnSuccessAndFaultListener() {
             @Override
             public void onSuccess(String result) {
@@ -236,11 +236,11 @@ public class WaterFallAdapter extends RecyclerView.Adapter<WaterFallAdapter.Base
                         new TypeToken<CommonResponseBean<SubscribeBean>>() {
                         }.getType());
                 if (fromJson.getData().getIsSubscribe()) {
-                    oneViewHolder.ivCollectionIcon.setImageResource(R.mipmap.icon_collect_blue_s);
+                    holder.ivCollectionIcon.setImageResource(R.mipmap.icon_collect_blue_s);
                 } else {
-                    oneViewHolder.ivCollectionIcon.setImageResource(R.mipmap.icon_collect_empty_s);
+                    holder.ivCollectionIcon.setImageResource(R.mipmap.icon_collect_empty_s);
                 }
-                oneViewHolder.tvCollectionNum.setText(String.valueOf(fromJson.getData().getSubscribeTotal()));
+                holder.tvCollectionNum.setText(String.valueOf(fromJson.getData().getSubscribeTotal()));
             }
 
             @Override
