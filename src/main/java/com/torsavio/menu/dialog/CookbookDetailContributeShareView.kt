@@ -482,11 +482,12 @@ class CookbookDetailContributeShareView : BottomDialog<CookbookDetailContributeS
 
             override fun onNext(t: Boolean) {
                 if (t) {
-                    // Rendering and saving run on the io scheduler. The result is delivered on the
-                    // main thread, where the toasts and dismiss are done.
+                    // The poster is rendered here on the main thread; saving runs on the io
+                    // scheduler. The result is delivered on the main thread, where the toasts and
+                    // dismiss are done.
+                    val bitmap = mPosterView.createBitmap()
                     Observable.create(object : ObservableOnSubscribe<String> {
                         override fun subscribe(it: ObservableEmitter<String>) {
-                            val bitmap = mPosterView.createBitmap()
 
                             // The file name is the current time in milliseconds plus ".png". Two
                             // saves within the same millisecond get the same name.

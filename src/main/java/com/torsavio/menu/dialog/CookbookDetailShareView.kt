@@ -103,11 +103,11 @@ class CookbookDetailShareView : BottomDialog<CookbookDetailSharePresenter>(), Co
                 // user grants or denies. On denial nothing else happens.
                 HxrPermissionDialogUtil.dismissPermissionHintDialog()
                 if (t) {
-                    // Rendering the poster, writing the file and inserting it into the gallery run
-                    // on the io thread. The result comes back on the main thread because the toast
-                    // and dismiss need it.
+                    // The poster is rendered here on the main thread; writing the file and
+                    // inserting it into the gallery run on the io thread. The result comes back on
+                    // the main thread because the toast and dismiss need it.
+                    val imgBitmap = mPosterView.createBitmap()
                     Observable.create<String> {
-                        val imgBitmap = mPosterView.createBitmap()
                         // The name comes from the current time in milliseconds, for example
                         // 1700000000000.png, so two saves in the same millisecond would share a
                         // name.

@@ -270,11 +270,11 @@ class UserCookbookDetailShareWithoutPosterView : BottomDialog<UserCookbookDetail
             @SuppressLint("CheckResult")
             override fun onNext(granted: Boolean) {
                 if (granted) {
-                    // Everything in this block runs on the io scheduler, including rendering the
-                    // poster to a bitmap and writing the file. Only the toast, dismiss and event
-                    // in the observer run on the main thread.
+                    // The poster is rendered to a bitmap here on the main thread. The block below
+                    // runs on the io scheduler and writes the file. Only the toast, dismiss and
+                    // event in the observer run on the main thread.
+                    val screenBitmap = mPosterView.createBitmap()
                     Observable.create<String> { e ->
-                        val screenBitmap = mPosterView.createBitmap()
                         // The file name is the current epoch milliseconds plus ".png", e.g.
                         // "1234567890123.png". Two saves within the same millisecond would produce
                         // the same name.

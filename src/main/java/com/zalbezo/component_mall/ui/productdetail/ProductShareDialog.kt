@@ -73,10 +73,10 @@ class ProductShareDialog : BottomDialog<ViewPresenter<BaseView, BaseModel>>() {
                         // The hint shown for a refused permission is closed whatever the outcome.
                         HxrPermissionDialogUtil.dismissPermissionHintDialog()
                         if (granted) {
-                            // The view is drawn and written on the io scheduler, and the result
-                            // comes back to the main thread for the toast.
+                            // The view is drawn here on the main thread and written on the io
+                            // scheduler, and the result comes back to the main thread for the toast.
+                            val bitmap = PictureUtils.view2Bitmap(shareView)
                             Observable.create(ObservableOnSubscribe<String> { emitter ->
-                                val bitmap = PictureUtils.view2Bitmap(shareView)
                                 // The file name is the current time in milliseconds plus ".png",
                                 // so each save writes a new file unless two saves land in the same
                                 // millisecond.
