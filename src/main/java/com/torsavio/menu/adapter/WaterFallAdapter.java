@@ -80,7 +80,7 @@ public class WaterFallAdapter extends RecyclerView.Adapter<WaterFallAdapter.Base
     public void addData(int position, List<HotRecommend> data) {
         if (dataList.size() > 0 && position != 0) {
             dataList.addAll(position, data);
-            notifyItemInserted(position);
+            notifyItemRangeInserted(position, data.size());
         } else {
             dataList.addAll(data);
             notifyDataSetChanged();
