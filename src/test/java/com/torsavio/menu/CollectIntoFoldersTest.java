@@ -1,6 +1,8 @@
 package com.torsavio.menu;
 
+import android.graphics.Bitmap;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -8,6 +10,9 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.torsavio.menu.activity.foodMainRefactor.FoodFragmentRefactor;
 import com.torsavio.menu.adapter.WaterFallAdapter;
 import com.torsavio.menu.bean.response.databean.HotRecommend;
@@ -16,12 +21,17 @@ import com.torsavio.menu.collection.CollectionToastDialog;
 
 import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 import okhttp3.HttpUrl;
 
@@ -35,6 +45,9 @@ public class CollectIntoFoldersTest {
 
     @Rule
     public final MenuApi api = new MenuApi();
+
+    @Rule
+    public final TemporaryFolder folder = new TemporaryFolder();
 
     private static void layout(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
@@ -133,5 +146,44 @@ public class CollectIntoFoldersTest {
         assertEquals("11", api.last("/menu/subscribeMenu").getRequestUrl().queryParameter("menuId"));
         assertEquals("8", ((TextView) feed.getLayoutManager().findViewByPosition(0).findViewById(R.id.collection_num)).getText().toString());
         assertEquals("7", ((TextView) feed.getLayoutManager().findViewByPosition(1).findViewById(R.id.collection_num)).getText().toString());
+    }
+
+    @Test
+    public void aRecycledWaterfallCardDoesNotTakeTheOldRecipesLatePicture() throws Exception {
+        File tall = folder.newFile("tall.png");
+        ImageIO.write(new BufferedImage(100, 300, BufferedImage.TYPE_INT_RGB), "png", tall);
+        FragmentActivity page = Robolectric.setupActivity(FragmentActivity.class);
+        WaterFallAdapter adapter = new WaterFallAdapter(page);
+        ArrayList<HotRecommend> recipes = new ArrayList<>();
+        for (String picture : new String[]{tall.getAbsolutePath(), new File(folder.getRoot(), "none.png").getAbsolutePath()}) {
+            HotRecommend recipe = new HotRecommend();
+            recipe.setPicUrl(picture);
+            recipes.add(recipe);
+        }
+        adapter.replaceAll(recipes);
+        RecyclerView feed = new RecyclerView(page);
+        feed.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
+        WaterFallAdapter.BaseViewHolder card = adapter.createViewHolder(feed, 0);
+        ImageView image = card.itemView.findViewById(R.id.iv_item_water_fall);
+        int height = image.getLayoutParams().height;
+
+        adapter.bindViewHolder(card, 0);
+        // the card is recycled for the second recipe before the first picture has loaded
+        adapter.bindViewHolder(card, 1);
+        boolean[] loaded = {false};
+        Glide.with(page).asBitmap().load(tall.getAbsolutePath()).into(new SimpleTarget<Bitmap>() {
+            @Override
+            public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
+                loaded[0] = true;
+            }
+        });
+        for (int i = 0; i < 100 && !loaded[0]; i++) {
+            Open.settle();
+            Thread.sleep(50);
+        }
+        Open.settle();
+
+        assertTrue(loaded[0]);
+        assertEquals("the tall picture's ratio never reaches the card", height, image.getLayoutParams().height);
     }
 }

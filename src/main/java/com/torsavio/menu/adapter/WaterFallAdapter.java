@@ -20,7 +20,7 @@ import com.tortelin.mylibrary.netutils.netsubscribe.NetSubscribe;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
-import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.google.gson.reflect.TypeToken;
 import com.torsavio.menu.R;
@@ -162,8 +162,9 @@ public class WaterFallAdapter extends RecyclerView.Adapter<WaterFallAdapter.Base
                         .skipMemoryCache(false)
                         .diskCacheStrategy(DiskCacheStrategy.RESOURCE);
                 // A custom target is used instead of into(ivImage), so the bitmap's aspect ratio
-                // can size the view before the image is set.
-                Glide.with(context).asBitmap().load(bean.getPicUrl()).apply(requestOptions).into(new SimpleTarget<Bitmap>() {
+                // can size the view before the image is set. It is tied to ivImage, so a later
+                // bind of this recycled row cancels the load.
+                Glide.with(context).asBitmap().load(bean.getPicUrl()).apply(requestOptions).into(new BitmapImageViewTarget(ivImage) {
                     @Override
                     public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                         ViewGroup.LayoutParams layoutParams = ivImage.getLayoutParams();
