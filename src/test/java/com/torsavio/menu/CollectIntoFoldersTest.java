@@ -1,6 +1,5 @@
 package com.torsavio.menu;
 
-import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -10,14 +9,13 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.target.SimpleTarget;
-import com.bumptech.glide.request.transition.Transition;
 import com.torsavio.menu.activity.foodMainRefactor.FoodFragmentRefactor;
 import com.torsavio.menu.adapter.WaterFallAdapter;
 import com.torsavio.menu.bean.response.databean.HotRecommend;
 import com.torsavio.menu.collection.CollectionPopDialog;
 import com.torsavio.menu.collection.CollectionToastDialog;
+
+import com.tortelin.zalbezo.testing.Idle;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -170,20 +168,8 @@ public class CollectIntoFoldersTest {
         adapter.bindViewHolder(card, 0);
         // the card is recycled for the second recipe before the first picture has loaded
         adapter.bindViewHolder(card, 1);
-        boolean[] loaded = {false};
-        Glide.with(page).asBitmap().load(tall.getAbsolutePath()).into(new SimpleTarget<Bitmap>() {
-            @Override
-            public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
-                loaded[0] = true;
-            }
-        });
-        for (int i = 0; i < 100 && !loaded[0]; i++) {
-            Open.settle();
-            Thread.sleep(50);
-        }
+        assertTrue(Idle.untilPictureLoaded(page, tall.getAbsolutePath()));
         Open.settle();
-
-        assertTrue(loaded[0]);
         assertEquals("the tall picture's ratio never reaches the card", height, image.getLayoutParams().height);
     }
 }

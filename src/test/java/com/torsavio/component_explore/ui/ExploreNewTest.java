@@ -2,7 +2,6 @@ package com.torsavio.component_explore.ui;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
@@ -10,9 +9,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.target.SimpleTarget;
-import com.bumptech.glide.request.transition.Transition;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
@@ -22,6 +18,8 @@ import com.torsavio.component_explore.adapter.ExplorePagerAdapter;
 import com.torsavio.component_explore.entry.FileItem;
 import com.torsavio.component_explore.entry.InfomationItemEntry;
 import com.torsavio.component_explore.ui.mars_cycle.MarsCycleDetailActivity;
+
+import com.tortelin.zalbezo.testing.Idle;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -137,20 +135,8 @@ public class ExploreNewTest {
         // the row is recycled for the sized entry before the first picture has loaded
         adapter.bindViewHolder(row, 1);
         // the same picture asked for again: its answer comes with (or after) the first row's
-        boolean[] loaded = {false};
-        Glide.with(act).asBitmap().load(tall.getAbsolutePath()).into(new SimpleTarget<Bitmap>() {
-            @Override
-            public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
-                loaded[0] = true;
-            }
-        });
-        for (int i = 0; i < 100 && !loaded[0]; i++) {
-            Open.settle();
-            Thread.sleep(50);
-        }
+        assertTrue(Idle.untilPictureLoaded(act, tall.getAbsolutePath()));
         Open.settle();
-
-        assertTrue(loaded[0]);
         View thumb = row.getView(R.id.iv_thumb);
         assertEquals("the square entry's ratio", thumb.getLayoutParams().width, thumb.getLayoutParams().height);
     }

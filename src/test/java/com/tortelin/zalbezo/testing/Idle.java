@@ -1,5 +1,12 @@
 package com.tortelin.zalbezo.testing;
 
+import android.content.Context;
+import android.graphics.Bitmap;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
+
 import java.util.function.BooleanSupplier;
 
 import static android.os.Looper.getMainLooper;
@@ -41,5 +48,17 @@ public final class Idle {
             }
         }
         shadowOf(getMainLooper()).idle();
+    }
+
+    /** Loads a picture through Glide and runs the main looper until it has come, so an earlier load of it has come too. */
+    public static boolean untilPictureLoaded(Context context, String path) {
+        boolean[] loaded = {false};
+        Glide.with(context).asBitmap().load(path).into(new SimpleTarget<Bitmap>() {
+            @Override
+            public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
+                loaded[0] = true;
+            }
+        });
+        return until(() -> loaded[0]);
     }
 }
