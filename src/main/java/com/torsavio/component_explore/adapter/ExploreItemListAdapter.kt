@@ -9,7 +9,6 @@ import com.tortelin.mylibrary.util.DensityUtil
 import com.tortelin.mylibrary.util.ImageUtils
 import com.tortelin.mylibrary.util.PhoneUtils
 import com.tortelin.mylibrary.view.RectImageView
-import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.BitmapImageViewTarget
 import com.bumptech.glide.request.transition.Transition
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -84,15 +83,14 @@ class ExploreItemListAdapter: BaseQuickAdapter<InfomationItemEntry, BaseViewHold
 
             // The target is tied to the thumb, so a later bind of this recycled row cancels the
             // load and its bitmap and ratio never reach the new item.
-            Glide.with(mContext).asBitmap().load(path).error(R.drawable.hxr_img_placeholder_common)
-                .into(object : BitmapImageViewTarget(thumb) {
+            ImageUtils.loadBitmap(mContext,path, object : BitmapImageViewTarget(thumb) {
                 override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                     // For example, a 900 x 1200 bitmap gives a ratio of 1.33.
                     scalr = resource.height.toFloat() / resource.width
                     thumb.setImageLayout(scalr, parentChildWidth)
                     thumb?.setImageBitmap(resource)
                 }
-            })
+            },R.drawable.hxr_img_placeholder_common)
             ImageUtils.showImageWithCycle(
                 mContext,
                 helper.getView<ImageView>(R.id.iv_avater),

@@ -25,6 +25,7 @@ import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.request.transition.Transition;
 import com.renlano.huofen.util.ScreenUtils;
 import com.renlano.huofen.util.SizeUtils;
@@ -200,7 +201,7 @@ public class ImageUtils {
     /**
      * 显示图片
      */
-    public static void loadBitmap(Context context, String url, SimpleTarget<Bitmap> target, int errorResoId) {
+    public static void loadBitmap(Context context, String url, Target<Bitmap> target, int errorResoId) {
         if (context == null) {
             return;
         }
