@@ -16,16 +16,17 @@ import retrofit2.http.DELETE;
 import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.PUT;
+import retrofit2.http.Path;
 import retrofit2.http.Query;
 
 public interface IShoppingCartService {
 
 
     @GET("user/cart/{id}")
-    Observable<ResultBean<ProductListDTO>> queryCartProduct();
+    Observable<ResultBean<ProductListDTO>> queryCartProduct(@Path("id") Integer id);
 
     @DELETE("user/cart/{id}")
-    Observable<ResultBean<ProductListDTO>> deleteCartProduct();
+    Observable<ResultBean<ProductListDTO>> deleteCartProduct(@Path("id") Integer id);
 
     /**
      * Cart reads and edits all return the whole ShoppingCartDTO, so the screen can redraw from any
