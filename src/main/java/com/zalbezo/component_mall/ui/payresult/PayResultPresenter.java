@@ -158,7 +158,8 @@ public class PayResultPresenter extends ViewPresenter<PayResultContract.View, Pa
             @Override
             public void onResponse(PayResultEntry data) {
                 // State 1 means payment is still in progress. The result is re-queried every 2000
-                // ms with no limit on attempts, and any other state is shown as success.
+                // ms with no limit on attempts. State 3 switches to the failed mode, as a failed
+                // launch status does, and any other state is shown as success.
                 if (data.getState() == 1) {
                     getView().payState("付款中", R.drawable.mall_icon_paysuccess);
                     if (handler != null) {
@@ -169,6 +170,12 @@ public class PayResultPresenter extends ViewPresenter<PayResultContract.View, Pa
                             }
                         }, 2000);
                     }
+                } else if (data.getState() == TYPE_FAIL) {
+                    getView().hideLoading();
+                    getPayChannel();
+                    getShowInfo();
+                    getView().payState("订单支付失败", R.drawable.mall_icon_payfail);
+                    getView().showType(true);
                 } else {
                     getView().hideLoading();
                     getView().payState("订单支付成功", R.drawable.mall_icon_paysuccess);
