@@ -444,9 +444,10 @@ public class APConfigActivity extends BaseAddDeviceActivity implements View.OnCl
 
     @Override
     public void onDestroy() {
-        // Provisioning is stopped and open windows are closed before super, so nothing keeps a
-        // reference to a destroyed activity.
+        // Provisioning is stopped, pending connectivity checks are removed and open windows are
+        // closed before super, so nothing keeps a reference to a destroyed activity.
         AddDeviceBiz.getInstance().stopAddDevice();
+        handler.removeCallbacksAndMessages(null);
         LoginUtil.dismissLogoutDialog();
         if (mPopWindow != null) {
             mPopWindow.dismiss();

@@ -40,7 +40,8 @@ import static org.robolectric.Shadows.shadowOf;
  * Adding a device: a product picked from the server's product list leads on to its Wi-Fi page; Wi-Fi
  * smart-config, opened by its route as the Wi-Fi page opens it: once the user confirms, the device gets
  * the Wi-Fi name and password, joins the network, is bound to the account and the bind page opens; a
- * device that can't join sends the user to the failure page.
+ * device that can't join sends the user to the failure page; leaving the AP page while it waits to check the
+ * network binds nothing.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SmartConfigFlowTest {
@@ -108,6 +109,29 @@ public class SmartConfigFlowTest {
         Intent failed = next(page);
         assertNotNull(failed);
         assertEquals(SmartConfigFailedActivity.class.getName(), failed.getComponent().getClassName());
+    }
+
+    @Test
+    public void leavingTheApPageWhileItWaitsForTheNetworkBindsNothing() {
+        Bundle bundle = new Bundle();
+        bundle.putString("productKey", PK);
+        bundle.putString("WIFINAME", "home-wifi");
+        bundle.putString("WIFIPW", "secret");
+        ARouter.getInstance().build("/dev/apconfig").with(bundle).navigation(layer.app);
+        screen = Robolectric.buildActivity(APConfigActivity.class, next(null)).setup();
+        Activity page = screen.get();
+        page.findViewById(R.id.ensure_15_tv).performClick();
+        page.findViewById(R.id.next_tv).performClick();
+        // the device joins; the page checks the network two seconds later, but the user goes back first
+        shadowOf(getMainLooper()).idle();
+        page.onBackPressed();
+        ActivityController<? extends Activity> left = screen;
+        screen = null;
+        left.pause().stop().destroy();
+
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
+        Idle.settle();
+        assertTrue("nothing is bound", VirtualCloud.get().boundDevices().isEmpty());
     }
 
     @Test
