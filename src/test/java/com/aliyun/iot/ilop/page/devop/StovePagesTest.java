@@ -22,6 +22,7 @@ import com.aliyun.iot.ilop.page.devop.x7.activity.setting.X7DeviceSettingActivit
 import com.aliyun.iot.ilop.router.RouterUtil;
 import com.aliyun.iot.ilop.testing.DeviceLayer;
 import com.aliyun.iot.ilop.utils.Utils;
+import com.jzxiang.pickerview.TimePickerDialog;
 import com.jzxiang.pickerview.wheel.WheelView;
 import com.tortelin.mylibrary.dev.CollectCbParams;
 import com.tortelin.zalbezo.testing.Idle;
@@ -50,7 +51,8 @@ import static org.robolectric.Shadows.shadowOf;
  * switches the device's light on. The E5Z page's light button shows the lit look once its tap has switched the light
  * on, and a Q6 DIY step opened for editing and saved unchanged comes back with its time and temperature. The E5Z
  * steam page shows the door state that the oven reports on its own, the X5 cook page's temperature wheel shows the
- * default of each dish picked, and the X6 page keeps the steam pause blocked while the door is open.
+ * default of each dish picked, and the X6 page keeps the steam pause blocked while the door is open. The E5Z steam
+ * page started again with its booking turned off after a failed start cooks now.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StovePagesTest {
@@ -216,6 +218,36 @@ public class StovePagesTest {
         assertTrue("the page shows it",
                 Idle.until(() -> page.get().getString(R.string.closed).equals(door.getText().toString())));
         assertFalse("the page stays open", page.get().isFinishing());
+    }
+
+    @Test
+    public void e5zSteamStartedAgainWithTheBookingTurnedOffCooksNow() throws Exception {
+        VirtualCloud.Device device = layer.bind("a1wJ5yI6O37");
+        // the steamer is on and idle, its door shut, its last cooking time 20 minutes, nothing booked
+        VirtualCloud.get().setProperties(device.iotId, new JSONObject().put("StreamPower", 5).put("StreamStatus", 0)
+                .put("DoorState", 0).put("LasttimeSet1", 20).put("SteamerMode", 1).put("SteameTemperatureSet", 100)
+                .put("SteamerTimeSetMinute", 0).put("SteamerTimeRemainingMinute", 0).put("AppointmentTime", 0)
+                .put("AppointmentRemainingTime", 0));
+        opensByRoute(device, "/dev/e5z/steam", E5ZSteamActivity.class);
+        E5ZSteamActivity steam = (E5ZSteamActivity) page.get();
+        steam.findViewById(R.id.steam_mode_boil_tv).performClick();
+        steam.findViewById(R.id.appointment_ll).performClick();
+        steam.getFragmentManager().executePendingTransactions();
+        TimePickerDialog booking = (TimePickerDialog) steam.getFragmentManager().findFragmentByTag("BookTime");
+        steam.onDateSet(booking, 30);
+
+        // the start fails: the steamer has dropped off before the page heard of it
+        VirtualCloud.get().find(device.iotId).status = VirtualCloud.STATUS_OFFLINE;
+        steam.findViewById(R.id.start_to_cook_tv).performClick();
+        Idle.settle();
+        VirtualCloud.get().find(device.iotId).status = VirtualCloud.STATUS_ONLINE;
+        // the booking is turned off, and the steamer started again
+        steam.onDateSet(booking, 0);
+        steam.findViewById(R.id.start_to_cook_tv).performClick();
+
+        assertTrue("the steamer starts", Idle.until(steam::isFinishing));
+        assertEquals("it cooks now, with no booking", 0,
+                VirtualCloud.get().properties(device.iotId).getJSONObject("AppointmentTime").getInt("value"));
     }
 
     @Test

@@ -440,14 +440,16 @@ public class E5ZSteamActivity extends E5ZDevBaseActivity implements OnDateSetLis
 
     private void startCooking() {
         // The temperature text must parse as an integer; Integer.valueOf throws if it does not.
-        // Cooking and booking times are read back only when their text is not "close", so
-        // otherwise they keep their earlier values, starting at 0.
+        // The cooking time is read back only when its text is not "close", so otherwise it keeps
+        // its earlier value, starting at 0. A booking of "close" sends no appointment (0).
         mTemp = Integer.valueOf(mSteam_temp_tv.getText().toString());
         if (!mSteam_cooking_time_tv.getText().toString().equals(getString(R.string.close))) {
             mCookTime = Utils.getStringToIntTime(mSteam_cooking_time_tv.getText().toString());
         }
         if (!mSteam_booking_time_tv.getText().toString().equals(getString(R.string.close))) {
             appointmenttime = Utils.getStringToIntTime(mSteam_booking_time_tv.getText().toString());
+        } else {
+            appointmenttime = 0;
         }
         // All three reminder times go to the device together with mode, temperature, cooking time
         // and appointment.
@@ -728,8 +730,8 @@ public class E5ZSteamActivity extends E5ZDevBaseActivity implements OnDateSetLis
                 showEnsureCookingTimeDialog();
             }
         } else if (timePickerView.getCurrentPickerConfig().mTag.equals(getResources().getString(R.string.steam_book_title))) {
-            // A booking value of 0 shows the "close" text. startCooking then leaves
-            // appointmenttime unchanged.
+            // A booking value of 0 shows the "close" text. startCooking then sends no
+            // appointment.
             if (millseconds == 0) {
                 mSteam_booking_time_tv.setText(getString(R.string.close));
             } else {
