@@ -224,9 +224,8 @@ public class DevInfoHelper {
 
     /**
      * Clears the pending previewDevInfo only when an Unbind names the same device. The three
-     * status-3 events are posted for any parsed notify, whatever the operation or its iotId. If
-     * parsing throws, or if operation or deviceName is null, the exception is swallowed and the
-     * posts are skipped.
+     * status-3 events are posted only for an Unbind of the tracked iotId. If parsing throws, or if
+     * value, operation or deviceName is null, the exception is swallowed and the posts are skipped.
      */
     public static void getDevNotify(String cmd){
         try {
@@ -238,9 +237,11 @@ public class DevInfoHelper {
                     }
                 }
             }
-            EventBus.getDefault().post(new UnBindDeviceEvent<Object>(iotId, productKey, 3, null));
-            EventBus.getDefault().post(new UpdateDevInfoEvent<Object>(iotId, productKey, 3, null));
-            EventBus.getDefault().post(new CurrentDevInfoEvent<Object>(iotId, productKey, 3, null));
+            if (unbindEventBean.getValue().getOperation().equals("Unbind") && DevUtil.isEqual(unbindEventBean.getValue().getIotId(), iotId)) {
+                EventBus.getDefault().post(new UnBindDeviceEvent<Object>(iotId, productKey, 3, null));
+                EventBus.getDefault().post(new UpdateDevInfoEvent<Object>(iotId, productKey, 3, null));
+                EventBus.getDefault().post(new CurrentDevInfoEvent<Object>(iotId, productKey, 3, null));
+            }
         }catch (Exception e){
 
         }

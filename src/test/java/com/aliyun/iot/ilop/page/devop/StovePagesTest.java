@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.aliyun.iot.aep.sdk.standin.VirtualCloud;
 import com.aliyun.iot.ilop.R;
+import com.aliyun.iot.ilop.page.devadd.event.UnBindDeviceEvent;
 import com.aliyun.iot.ilop.page.devop.e5z.activity.E5ZDevMainActivity;
 import com.aliyun.iot.ilop.page.devop.e5z.activity.E5ZSteamActivity;
 import com.aliyun.iot.ilop.page.devop.q6.activity.Q6DevMainActivity;
@@ -27,6 +28,8 @@ import com.jzxiang.pickerview.wheel.WheelView;
 import com.tortelin.mylibrary.dev.CollectCbParams;
 import com.tortelin.zalbezo.testing.Idle;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -52,7 +55,8 @@ import static org.robolectric.Shadows.shadowOf;
  * on, and a Q6 DIY step opened for editing and saved unchanged comes back with its time and temperature. The E5Z
  * steam page shows the door state that the oven reports on its own, the X5 cook page's temperature wheel shows the
  * default of each dish picked, and the X6 page keeps the steam pause blocked while the door is open. The E5Z steam
- * page started again with its booking turned off after a failed start cooks now.
+ * page started again with its booking turned off after a failed start cooks now, and the E5Z page is not told its
+ * device is unbound when another device is bound.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StovePagesTest {
@@ -248,6 +252,34 @@ public class StovePagesTest {
         assertTrue("the steamer starts", Idle.until(steam::isFinishing));
         assertEquals("it cooks now, with no booking", 0,
                 VirtualCloud.get().properties(device.iotId).getJSONObject("AppointmentTime").getInt("value"));
+    }
+
+    @Test
+    public void e5zPageIsNotToldItsDeviceIsUnboundWhenAnotherDeviceIsBound() throws Exception {
+        VirtualCloud.Device device = layer.bind("a1wJ5yI6O37");
+        opensByRoute(device, "/dev/e5z/main", E5ZDevMainActivity.class);
+        UnbindHeard heard = new UnbindHeard();
+        EventBus.getDefault().register(heard);
+        try {
+            layer.bind("a1n3oZED0Y8");
+            Idle.settle();
+            assertEquals("no unbind is reported", 0, heard.count);
+            VirtualCloud.get().unbind(device.iotId);
+            Idle.settle();
+            assertEquals("its own unbind is", 1, heard.count);
+        } finally {
+            EventBus.getDefault().unregister(heard);
+        }
+    }
+
+    /** Counts the unbinds that the device layer reports for the open page's device. */
+    public static class UnbindHeard {
+        int count;
+
+        @Subscribe
+        public void onUnbind(UnBindDeviceEvent<?> event) {
+            count++;
+        }
     }
 
     @Test
