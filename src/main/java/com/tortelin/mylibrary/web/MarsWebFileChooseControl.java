@@ -13,6 +13,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.FragmentActivity;
 
 import com.tortelin.mylibrary.permission.PermissionGroups;
@@ -221,9 +222,10 @@ public class MarsWebFileChooseControl implements IMarsFileChooseControl {
                             //素材的URI
                             String fileName = System.currentTimeMillis() + ".jpg";
                             // This must be set before launching, because doActivityResult reads it
-                            // back to find the photo.
+                            // back to find the photo. The camera gets it as a content Uri of the
+                            // FileProvider that shares the external cache folder.
                             setImageFile(new File(getWebInterface().getActivity().getExternalCacheDir(), fileName));
-                            intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(getImageFile()));
+                            intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(getWebInterface().getActivity(), "com.tortelin.zalbezo.menu.provider", getImageFile()));
                             getWebInterface().startActivityForResult(intent, REQ_CAMERA);
                         } else {
                             ToastHelper.toast("暂未获得相机权限");
@@ -248,7 +250,7 @@ public class MarsWebFileChooseControl implements IMarsFileChooseControl {
                 //素材的URI
                 String fileName = System.currentTimeMillis() + ".jpg";
                 setImageFile(new File(getWebInterface().getActivity().getExternalCacheDir(), fileName));
-                intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(getImageFile()));
+                intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(getWebInterface().getActivity(), "com.tortelin.zalbezo.menu.provider", getImageFile()));
                 getWebInterface().startActivityForResult(intent, REQ_CAMERA);
             }
         } else {

@@ -136,6 +136,38 @@ public class JsBridgeTest {
         assertTrue(((Activity) context).isFinishing());
     }
 
+    /**
+     * Ready for a camera capture: storage mounted, camera granted. FileProvider keeps the folders it resolved in a static
+     * cache, while each test has folders of its own, so what an earlier test cached is forgotten.
+     */
+    private static void cameraReady() throws Exception {
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
+    }
+
+    @Test
+    public void theCameraForAPagesPictureInputGetsTheOutputFileAsAContentUri() throws Exception {
+        cameraReady();
+        WebView web = openPage("https://h5.example/act/upload.html");
+        shadowOf(web).getWebChromeClient().onShowFileChooser(web, uris -> { }, new android.webkit.WebChromeClient.FileChooserParams() {
+            public int getMode() { return MODE_OPEN; }
+            public String[] getAcceptTypes() { return new String[]{"image/*"}; }
+            public boolean isCaptureEnabled() { return false; }
+            public CharSequence getTitle() { return null; }
+            public String getFilenameHint() { return null; }
+            public Intent createIntent() { return null; }
+        });
+        shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+
+        Intent camera = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        android.net.Uri output = camera.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        assertEquals("content", output.getScheme());
+    }
+
     @Test
     public void thePlainWebFragmentShowsTheWebViewItMade() {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
