@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.FragmentActivity;
 
 import com.tortelin.mylibrary.permission.PermissionGroups;
@@ -127,9 +128,10 @@ public class WebFileChooseControl implements IFileChooseControl {
                         //素材的URI
                         String fileName = System.currentTimeMillis() + ".jpg";
                         // This must be set before launching; doActivityResult reads it to locate
-                        // the photo.
+                        // the photo. The camera gets it as a content Uri of the FileProvider that
+                        // shares the external cache folder.
                         setImageFile(new File(getWebInterface().getActivity().getExternalCacheDir(), fileName));
-                        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(getImageFile()));
+                        intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(getWebInterface().getActivity(), "com.tortelin.zalbezo.menu.provider", getImageFile()));
                         getWebInterface().startActivityForResult(intent, REQ_CAMERA);
                     } else {
                         onReceiveValue(null, null);

@@ -169,6 +169,22 @@ public class JsBridgeTest {
     }
 
     @Test
+    public void theImageOnlyChoosersCameraGetsTheOutputFileAsAContentUri() throws Exception {
+        cameraReady();
+        android.content.Context context = openPage("https://h5.example/act/upload.html").getContext();
+        while (!(context instanceof Activity) && context instanceof android.content.ContextWrapper) {
+            context = ((android.content.ContextWrapper) context).getBaseContext();
+        }
+        new WebFileChooseControl(((BaseWebViewActivity<?>) context).webFragment).showImageSourceDialog();
+        shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+
+        Intent camera = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        android.net.Uri output = camera.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        assertEquals("content", output.getScheme());
+    }
+
+    @Test
     public void thePlainWebFragmentShowsTheWebViewItMade() {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         LfWebViewFragment<LfWebView> fragment = new LfWebViewFragment<>();
