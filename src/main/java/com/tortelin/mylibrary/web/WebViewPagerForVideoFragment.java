@@ -201,7 +201,7 @@ public abstract class WebViewPagerForVideoFragment<T extends LfWebView, U extend
                 mFlLayout.addView(mCustomView);
                 mFlLayout.setVisibility(View.VISIBLE);
                 mFlLayout.bringToFront();
-                getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+                getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);//横屏
 
                 onBottomShowListener.needShow(false);
             }

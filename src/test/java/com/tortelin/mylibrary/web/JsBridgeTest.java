@@ -185,6 +185,20 @@ public class JsBridgeTest {
     }
 
     @Test
+    public void aPagesVideoGoingFullScreenTurnsTheScreenToLandscape() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        BizWebViewForAIFragment fragment = new BizWebViewForAIFragment();
+        android.os.Bundle args = new android.os.Bundle();
+        args.putString("url", "https://h5.example/act/video.html");
+        fragment.setArguments(args);
+        fragment.setOnBottomShowListener(show -> { });
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+
+        shadowOf(systemWebView(fragment.getView())).getWebChromeClient().onShowCustomView(new View(host), () -> { });
+        assertEquals(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, host.getRequestedOrientation());
+    }
+
+    @Test
     public void thePlainWebFragmentShowsTheWebViewItMade() {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         LfWebViewFragment<LfWebView> fragment = new LfWebViewFragment<>();
