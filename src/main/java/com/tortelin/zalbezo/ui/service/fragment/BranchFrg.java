@@ -26,6 +26,7 @@ import com.amap.api.maps2d.CameraUpdateFactory;
 import com.amap.api.maps2d.model.BitmapDescriptorFactory;
 import com.amap.api.maps2d.model.LatLng;
 import com.amap.api.maps2d.model.LatLngBounds;
+import com.amap.api.maps2d.model.Marker;
 import com.amap.api.maps2d.model.MarkerOptions;
 import com.amap.api.maps2d.model.MyLocationStyle;
 import com.amap.api.maps2d.model.Polyline;
@@ -94,6 +95,8 @@ public class BranchFrg extends BaseFragment {
 	 */
 	private LatLng branchLocation = new LatLng(0, 0);
 	private Polyline mPolyline;//驾车
+	private Marker mStartMarker;//起点
+	private Marker mEndMarker;//终点
 	/**
 	 * Becomes true on the first location fix. After that, later permission results no longer set
 	 * up location again.
@@ -310,20 +313,23 @@ public class BranchFrg extends BaseFragment {
 	}
 
 	/**
-	 * Start icon at myLocation and end icon at branchLocation; both must be non-null.
+	 * Start icon at myLocation and end icon at branchLocation; both must be non-null. The pair from
+	 * the previous route is removed first, so at most one pair is on the map.
 	 */
 	public void createMarks() {
+		if (mStartMarker != null) mStartMarker.remove();
+		if (mEndMarker != null) mEndMarker.remove();
 		MarkerOptions markerOption = new MarkerOptions();
 		markerOption.position(myLocation);
 		markerOption.draggable(false);
 		markerOption.icon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(getResources(), R.mipmap.service_branch_icon_start)));
-		mAmap.addMarker(markerOption);
+		mStartMarker = mAmap.addMarker(markerOption);
 
 		MarkerOptions mEndOption = new MarkerOptions();
 		mEndOption.position(branchLocation);
 		mEndOption.draggable(false);
 		mEndOption.icon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(getResources(), R.mipmap.service_branch_icon_end)));
-		mAmap.addMarker(mEndOption);
+		mEndMarker = mAmap.addMarker(mEndOption);
 	}
 	/**
 	 * 设置地图曲线=> 规划的路线
