@@ -54,6 +54,10 @@ class AppointmentCell : ConstraintLayout, ITangramViewLifeCycle {
     private var mStatusProperty: StatusPropertyImpl? = null
     private var mRunStateProperty: DataRunStateImpl? = null
     private var mDataDoorStateImpl: DataDoorStateImpl? = null
+    private var mLeftTimeProperty: DataLeftAppointmentTimeImpl? = null
+    private var mLeftTimeListener: OnParamChangeListener<Int>? = null
+    private var mStatusListener: OnParamChangeListener<StatusEnum>? = null
+    private var mRunStateListener: OnParamChangeListener<DataRunStateEnum>? = null
 
     constructor(context: Context) : super(context) {
         initView()
@@ -225,7 +229,8 @@ class AppointmentCell : ConstraintLayout, ITangramViewLifeCycle {
             try {
                 mDevice = serviceManager?.getService(CommonMarsDevice::class.java)
                 (mDevice?.getParamImpl("DataLeftAppointmentTime") as DataLeftAppointmentTimeImpl).run {
-                    addOnParamChangeListener(object : OnParamChangeListener<Int> {
+                    mLeftTimeProperty = this
+                    mLeftTimeListener = object : OnParamChangeListener<Int> {
                         override fun onChange(paramName: String, data: Int) {
                             // Changes are posted to MainTaskHandler before touching views. The
                             // current state is also drawn right away below, so the text does not
@@ -234,28 +239,31 @@ class AppointmentCell : ConstraintLayout, ITangramViewLifeCycle {
                                 showLeftTimeText(data)
                             }
                         }
-                    })
+                    }
+                    addOnParamChangeListener(mLeftTimeListener!!)
                     showLeftTimeText(this.state)
                 }
                 mStatusProperty = mDevice?.deviceStatusProperty
                 mStatusProperty?.run {
-                    addOnParamChangeListener(object : OnParamChangeListener<StatusEnum> {
+                    mStatusListener = object : OnParamChangeListener<StatusEnum> {
                         override fun onChange(paramName: String, data: StatusEnum) {
                             MainTaskHandler.post { showWithStatus(data) }
                         }
-                    })
+                    }
+                    addOnParamChangeListener(mStatusListener!!)
                     showWithStatus(this.state)
                 }
 
                 mRunStateProperty = mDevice?.getParamImpl("DataRunState") as DataRunStateImpl
                 mRunStateProperty?.run {
-                    addOnParamChangeListener(object : OnParamChangeListener<DataRunStateEnum> {
+                    mRunStateListener = object : OnParamChangeListener<DataRunStateEnum> {
                         override fun onChange(paramName: String, data: DataRunStateEnum) {
                             MainTaskHandler.post {
                                 showWithRunState(data)
                             }
                         }
-                    })
+                    }
+                    addOnParamChangeListener(mRunStateListener!!)
                     showWithRunState(this.state)
                 }
                 mDataDoorStateImpl = mDevice?.getParamImpl("DataDoorState") as DataDoorStateImpl
@@ -267,6 +275,10 @@ class AppointmentCell : ConstraintLayout, ITangramViewLifeCycle {
     }
 
     override fun postUnBindView(cell: BaseCell?) {
+        // The next bind registers its own listeners again.
+        mLeftTimeListener?.let { mLeftTimeProperty?.removeOnParamChangeListener(it) }
+        mStatusListener?.let { mStatusProperty?.removeOnParamChangeListener(it) }
+        mRunStateListener?.let { mRunStateProperty?.removeOnParamChangeListener(it) }
     }
 
     private fun showWithRunState(drse: DataRunStateEnum) {

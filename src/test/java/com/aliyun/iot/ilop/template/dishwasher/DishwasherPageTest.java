@@ -18,6 +18,9 @@ import androidx.viewpager.widget.ViewPager;
 import com.aliyun.iot.aep.sdk.standin.VirtualCloud;
 import com.aliyun.iot.ilop.R;
 import com.aliyun.iot.ilop.constdata.DeviceInfoEnum;
+import com.aliyun.iot.ilop.device.CommonMarsDevice;
+import com.aliyun.iot.ilop.device.MarsDevicesManager;
+import com.aliyun.iot.ilop.device.properties.BaseProperty;
 import com.aliyun.iot.ilop.horizontal_page.washer.HorizonWasherDeviceActivity;
 import com.aliyun.iot.ilop.horizontal_page.washer.fragments.HorizonAboutWasherFragment;
 import com.aliyun.iot.ilop.template.dishwasher.washhistory.CommonWashHistoryDetailActivity;
@@ -27,6 +30,7 @@ import com.aliyun.iot.ilop.template.dishwasher.washhistory.WashHistoryCell;
 import com.aliyun.iot.ilop.template.dishwasher.washhistory.WashHistoryListAdapter;
 import com.aliyun.iot.ilop.template.dishwasher.washhistory.data.WashHistoryRecord;
 import com.aliyun.iot.ilop.template.dishwasher.workstate.GardenStuffWorkStateTwoCell;
+import com.aliyun.iot.ilop.template.page.TemplateDeviceActivity;
 import com.aliyun.iot.ilop.template.page.TemplateMultiTabDeviceActivity;
 import com.aliyun.iot.ilop.template.page.washer.TemplateWasherSmartSettingDetailActivity;
 import com.aliyun.iot.ilop.template.widget.WasherAppointmentDialog;
@@ -63,7 +67,9 @@ import static org.robolectric.Shadows.shadowOf;
  * A D75 dishwasher, opened as the home list opens it: the multi-tab page shows the washer, fruit washer and
  * disposer tabs of its bundled layout; a quick program picked on the washer tab starts through the device
  * layer, but only once the door is closed, or is booked for later; the washer tab leads to the wash history
- * and the consumables; the AI icon of the title leads to the landscape page.
+ * and the consumables; the AI icon of the title leads to the landscape page. The list cells of the D75 page, and
+ * those of the D50, D60 and D80 pages (each bound in the D75's place), listen to the washer once however often the
+ * list recycles their rows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DishwasherPageTest {
@@ -279,6 +285,45 @@ public class DishwasherPageTest {
             }
         }
         return null;
+    }
+
+    /** A D50's appointment cell, unbound and bound again as the list recycles its row, listens to the washer once. */
+    @Test
+    public void theD50AppointmentCellListensOnceAfterItsRowIsRecycled() throws Exception {
+        bindInstead(DeviceInfoEnum.D50BC);
+        VirtualCloud.get().setProperties(host.device.iotId,
+                new JSONObject("{\"DataRunState\":0,\"DataDoorState\":0,\"SysPower\":1,\"ErrorCode\":0}"));
+        DevicePageJumpUtil.INSTANCE.jumpDeviceControlPage(host.app, host.device.iotId, host.productKey, "洗碗机");
+        Intent next = host.nextStarted();
+        assertEquals(TemplateDeviceActivity.class.getName(), next.getComponent().getClassName());
+        TemplateDeviceActivity page = Screen.launch(TemplateDeviceActivity.class, next);
+        RecyclerView list = page.findViewById(R.id.main_view);
+        AppointmentCell[] cell = new AppointmentCell[1];
+        Idle.until(() -> (cell[0] = Views.find(list, AppointmentCell.class)) != null);
+        assertNotNull("d50.json has the appointment", cell[0]);
+        assertListensOnceAfterRecycling(list, cell[0]);
+    }
+
+    /** The washer of @Before makes way for one of another model, bound to the account in its place. */
+    private void bindInstead(DeviceInfoEnum model) throws Exception {
+        host.stop();
+        host = DeviceHost.withBound(model.getProductKey());
+        host.answer("model/bydn", "{\"model\":\"" + model.getProductType() + "\"}");
+        host.answer("getWishHistoryList", "{\"quickList\":[]}");
+    }
+
+    /** Recycles the cell's row as the list does (unbind, then bind to the same cell) and counts the listeners on the washer's status and run state. */
+    private void assertListensOnceAfterRecycling(RecyclerView list, View cell) {
+        CommonMarsDevice device = MarsDevicesManager.get().getDeviceByIotId(host.app, host.device.iotId);
+        BaseProperty<?> status = device.getDeviceStatusProperty();
+        BaseProperty<?> runState = (BaseProperty<?>) device.getParamImpl("DataRunState");
+        int listening = status.getOnChangeListeners().size() + runState.getOnChangeListeners().size();
+        RecyclerView.ViewHolder row = list.getChildViewHolder(cell);
+        RecyclerView.Adapter adapter = list.getAdapter();
+        adapter.onViewRecycled(row);
+        adapter.onBindViewHolder(row, row.getBindingAdapterPosition());
+        assertEquals("the row's earlier listeners are gone", listening,
+                status.getOnChangeListeners().size() + runState.getOnChangeListeners().size());
     }
 
     /** The consumables cell shows the salt as the washer reports it; its page sets the salt gear on the washer. */
