@@ -50,6 +50,9 @@ class DevComponentStateCell : ConstraintLayout, ITangramViewLifeCycle {
     private var mStatusProperty: StatusPropertyImpl? = null
     private var mRunStateProperty: DataRunStateImpl? = null
     private var mDataDoorStateImpl: DataDoorStateImpl? = null
+    private var mErrorCodeListener: OnParamChangeListener<Int>? = null
+    private var mStatusListener: OnParamChangeListener<StatusEnum>? = null
+    private var mRunStateListener: OnParamChangeListener<DataRunStateEnum>? = null
     private var mErrorCodeServiceImpl: ErrorCodeServiceImpl? = null
     private var deviceType: String? = null
     private var iotId: String? = null
@@ -178,30 +181,33 @@ class DevComponentStateCell : ConstraintLayout, ITangramViewLifeCycle {
                 // null. Only ParamUnInitException is caught below.
                 mErrorCodeImpl = mDevice?.getParamImpl("ErrorCode") as? ErrorCodeImpl
                 mErrorCodeServiceImpl = ErrorCodeServiceImpl(this.mDevice?.productKey ?: "")
-                mErrorCodeImpl?.addOnParamChangeListener(object : OnParamChangeListener<Int> {
+                mErrorCodeListener = object : OnParamChangeListener<Int> {
                     override fun onChange(paramName: String, errorCode: Int) {
                         // Property callbacks are re-posted through MainTaskHandler so view updates
                         // do not run on the notifying thread.
                         MainTaskHandler.post { showErrorView(errorCode)}
                     }
-                })
+                }
+                mErrorCodeImpl?.addOnParamChangeListener(mErrorCodeListener!!)
                 // Initial render from the current value. A missing state is treated as 0.
                 if (mErrorCodeImpl != null) showErrorView(mErrorCodeImpl?.state?.toInt() ?: 0)
 
                 mStatusProperty = mDevice?.getDeviceStatusProperty()
-                mStatusProperty?.addOnParamChangeListener(object : OnParamChangeListener<StatusEnum> {
+                mStatusListener = object : OnParamChangeListener<StatusEnum> {
                     override fun onChange(paramName: String, data: StatusEnum) {
                         MainTaskHandler.post(Runnable { showWithStatus(data) })
                     }
-                })
+                }
+                mStatusProperty?.addOnParamChangeListener(mStatusListener!!)
                 mStatusProperty?.let { showWithStatus(it.state) }
 
                 mRunStateProperty = mDevice?.getParamImpl("DataRunState") as? DataRunStateImpl
-                mRunStateProperty?.addOnParamChangeListener(object : OnParamChangeListener<DataRunStateEnum> {
+                mRunStateListener = object : OnParamChangeListener<DataRunStateEnum> {
                     override fun onChange(paramName: String, data: DataRunStateEnum) {
                         MainTaskHandler.post(Runnable { showWithRunState(data) })
                     }
-                })
+                }
+                mRunStateProperty?.addOnParamChangeListener(mRunStateListener!!)
                 // The run state is applied after the status, so the initial enabled flag reflects
                 // both.
                 mRunStateProperty?.let { showWithRunState(it.state) }
@@ -215,6 +221,10 @@ class DevComponentStateCell : ConstraintLayout, ITangramViewLifeCycle {
     }
 
     override fun postUnBindView(cell: BaseCell?) {
+        // The next bind registers its own listeners again.
+        mErrorCodeListener?.let { mErrorCodeImpl?.removeOnParamChangeListener(it) }
+        mStatusListener?.let { mStatusProperty?.removeOnParamChangeListener(it) }
+        mRunStateListener?.let { mRunStateProperty?.removeOnParamChangeListener(it) }
     }
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {

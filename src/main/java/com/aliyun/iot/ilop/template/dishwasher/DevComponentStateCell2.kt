@@ -49,6 +49,9 @@ class DevComponentStateCell2 @JvmOverloads constructor(
     private var mRunStateProperty: DataRunStateImpl? = null
     private var mDataDoorStateImpl: DataDoorStateImpl? = null
     private var mErrorCodeImpl: ErrorCodeImpl? = null
+    private var mErrorCodeListener: OnParamChangeListener<Int>? = null
+    private var mStatusListener: OnParamChangeListener<StatusEnum>? = null
+    private var mRunStateListener: OnParamChangeListener<DataRunStateEnum>? = null
     private var mErrorCodeServiceImpl: ErrorCodeServiceImpl? = null
     private var mDevice: CommonMarsDevice? = null
     private var iotId: String? = null
@@ -214,27 +217,30 @@ class DevComponentStateCell2 @JvmOverloads constructor(
                 // skipped, including the run-state and door-state setup.
                 mErrorCodeImpl = mDevice?.getParamImpl("ErrorCode") as? ErrorCodeImpl
                 mErrorCodeServiceImpl = ErrorCodeServiceImpl(mDevice?.productKey ?: "")
-                mErrorCodeImpl?.addOnParamChangeListener(object : OnParamChangeListener<Int> {
+                mErrorCodeListener = object : OnParamChangeListener<Int> {
                     override fun onChange(paramName: String, data: Int) {
                         val errorCode: Int = data
                         // This listener hops to the main thread before touching views, while the
                         // status and run-state listeners below update views directly.
                         MainTaskHandler.post { showErrorView(errorCode) }
                     }
-                })
+                }
+                mErrorCodeImpl?.addOnParamChangeListener(mErrorCodeListener!!)
                 if (mErrorCodeImpl != null) showErrorView(mErrorCodeImpl?.state?.toInt() ?: 0)
 
                 //可用性发生变化
                 mStatusProperty = mDevice?.deviceStatusProperty
                 if (null != mStatusProperty) {
-                    mStatusProperty?.addOnParamChangeListener { paramName, data -> showWithStatus(data) }
+                    mStatusListener = OnParamChangeListener { paramName, data -> showWithStatus(data) }
+                    mStatusProperty?.addOnParamChangeListener(mStatusListener!!)
                     // The `?: return` leaves postBindView entirely, not just this block, so a null
                     // here also skips run-state and door-state setup.
                     showWithStatus((mStatusProperty ?: return).state)
                 }
 
                 mRunStateProperty = mDevice?.getParamImpl("DataRunState") as? DataRunStateImpl
-                mRunStateProperty?.addOnParamChangeListener { paramName, data -> showWithRunState(data) }
+                mRunStateListener = OnParamChangeListener { paramName, data -> showWithRunState(data) }
+                mRunStateProperty?.addOnParamChangeListener(mRunStateListener!!)
                 showWithRunState((mRunStateProperty ?: return).state)
 
                 dataDoor = mDevice?.getParamImpl("DataDoorState")
@@ -246,6 +252,9 @@ class DevComponentStateCell2 @JvmOverloads constructor(
     }
 
     override fun postUnBindView(cell: BaseCell?) {
-
+        // The next bind registers its own listeners again.
+        mErrorCodeListener?.let { mErrorCodeImpl?.removeOnParamChangeListener(it) }
+        mStatusListener?.let { mStatusProperty?.removeOnParamChangeListener(it) }
+        mRunStateListener?.let { mRunStateProperty?.removeOnParamChangeListener(it) }
     }
 }

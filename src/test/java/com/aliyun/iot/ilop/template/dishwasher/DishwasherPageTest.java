@@ -287,6 +287,18 @@ public class DishwasherPageTest {
         return null;
     }
 
+    /** The parts-state cell, unbound and bound again as the list recycles its row, listens to the washer once. */
+    @Test
+    public void thePartsStateCellListensOnceAfterItsRowIsRecycled() throws Exception {
+        VirtualCloud.get().setProperties(host.device.iotId,
+                new JSONObject("{\"DataRunState\":0,\"DataDoorState\":0,\"SysPower\":1,\"ErrorCode\":0}"));
+        RecyclerView washer = openWasherTab();
+        DevComponentStateCell[] cell = new DevComponentStateCell[1];
+        Idle.until(() -> (cell[0] = Views.find(washer, DevComponentStateCell.class)) != null);
+        assertNotNull("d75_70pro.json has the parts state", cell[0]);
+        assertListensOnceAfterRecycling(washer, cell[0]);
+    }
+
     /** A D50's appointment cell, unbound and bound again as the list recycles its row, listens to the washer once. */
     @Test
     public void theD50AppointmentCellListensOnceAfterItsRowIsRecycled() throws Exception {
