@@ -43,6 +43,8 @@ class WashMainSoftwareCell : LinearLayout, ITangramViewLifeCycle {
     private var mDevice: CommonMarsDevice? = null
     private var mStatusProperty: StatusPropertyImpl? = null
     private var mRunStateProperty: DataRunStateImpl? = null
+    private var mStatusListener: OnParamChangeListener<StatusEnum>? = null
+    private var mRunStateListener: OnParamChangeListener<DataRunStateEnum>? = null
     private var mRecentWashRecord: WashHistoryRecord? = null
 
     private lateinit var mWashMode: D75ParaWashModeEnum
@@ -171,13 +173,14 @@ class WashMainSoftwareCell : LinearLayout, ITangramViewLifeCycle {
 
                         mStatusProperty = mDevice?.deviceStatusProperty
                         if (mStatusProperty != null) {
-                            mStatusProperty?.addOnParamChangeListener(object : OnParamChangeListener<StatusEnum> {
+                            mStatusListener = object : OnParamChangeListener<StatusEnum> {
                                 override fun onChange(paramName: String, data: StatusEnum) {
                                     // View updates are posted through MainTaskHandler rather than
                                     // run in the callback.
                                     MainTaskHandler.post { showWithStatusAndRunstate() }
                                 }
-                            })
+                            }
+                            mStatusProperty?.addOnParamChangeListener(mStatusListener!!)
                             // Applies the current state at once instead of waiting for the first
                             // change. On a first bind mRunStateProperty is still null here, so
                             // this returns early.
@@ -185,11 +188,12 @@ class WashMainSoftwareCell : LinearLayout, ITangramViewLifeCycle {
                         }
 
                         mRunStateProperty = mDevice?.getParamImpl("DataRunState") as DataRunStateImpl
-                        mRunStateProperty?.addOnParamChangeListener(object : OnParamChangeListener<DataRunStateEnum> {
+                        mRunStateListener = object : OnParamChangeListener<DataRunStateEnum> {
                             override fun onChange(paramName: String, data: DataRunStateEnum) {
                                 MainTaskHandler.post { showWithStatusAndRunstate() }
                             }
-                        })
+                        }
+                        mRunStateProperty?.addOnParamChangeListener(mRunStateListener!!)
                         showWithStatusAndRunstate()
                     } catch (e: ParamUnInitException) {
                         Logger.t("DEVICE_INFO").d("模式选择属性未初始化")
@@ -217,6 +221,8 @@ class WashMainSoftwareCell : LinearLayout, ITangramViewLifeCycle {
             // binding.
             mWasherProxy.unRegisterListener()
         }
+        mStatusListener?.let { mStatusProperty?.removeOnParamChangeListener(it) }
+        mRunStateListener?.let { mRunStateProperty?.removeOnParamChangeListener(it) }
     }
 
     override fun cellInited(cell: BaseCell?) {

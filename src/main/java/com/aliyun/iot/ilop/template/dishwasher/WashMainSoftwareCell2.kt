@@ -56,6 +56,8 @@ class WashMainSoftwareCell2 : LinearLayout, ITangramViewLifeCycle {
     private var tv_mode_hint: TextView? = null
     private var mRunStateProperty: DataRunStateImpl? = null
     private var mStatusProperty: StatusPropertyImpl? = null
+    private var mStatusListener: OnParamChangeListener<StatusEnum>? = null
+    private var mRunStateListener: OnParamChangeListener<DataRunStateEnum>? = null
     private var mRecentWashRecord: WashHistoryRecord? = null
     private lateinit var mWasherProxy: IWasherDeviceService
     private var mDevice: CommonMarsDevice? = null
@@ -119,14 +121,15 @@ class WashMainSoftwareCell2 : LinearLayout, ITangramViewLifeCycle {
                     selectItem(it.value == mWasherProxy.showModeWithoutDefault)
 
                     //订阅状态和运行状态
-                    mStatusProperty = deviceStatusProperty
+                    this@WashMainSoftwareCell2.mStatusProperty = deviceStatusProperty
 
                     mStatusProperty?.run {
-                        addOnParamChangeListener(object : OnParamChangeListener<StatusEnum> {
+                        mStatusListener = object : OnParamChangeListener<StatusEnum> {
                             override fun onChange(paramName: String, data: StatusEnum) {
                                 showWithStatusAndRunstate()
                             }
-                        })
+                        }
+                        addOnParamChangeListener(mStatusListener!!)
                         // Runs once now so the enabled state matches current values without
                         // waiting for a change.
                         showWithStatusAndRunstate()
@@ -135,11 +138,12 @@ class WashMainSoftwareCell2 : LinearLayout, ITangramViewLifeCycle {
 
                     mRunStateProperty = getParamImpl("DataRunState") as DataRunStateImpl
                     mRunStateProperty?.run {
-                        addOnParamChangeListener(object : OnParamChangeListener<DataRunStateEnum> {
+                        mRunStateListener = object : OnParamChangeListener<DataRunStateEnum> {
                             override fun onChange(paramName: String, data: DataRunStateEnum) {
                                 showWithStatusAndRunstate()
                             }
-                        })
+                        }
+                        addOnParamChangeListener(mRunStateListener!!)
                         showWithStatusAndRunstate()
 
                     }
@@ -180,6 +184,8 @@ class WashMainSoftwareCell2 : LinearLayout, ITangramViewLifeCycle {
         if (::mWasherProxy.isInitialized) {
             mWasherProxy.unRegisterListener()
         }
+        mStatusListener?.let { mStatusProperty?.removeOnParamChangeListener(it) }
+        mRunStateListener?.let { mRunStateProperty?.removeOnParamChangeListener(it) }
     }
 
     private fun selectItem(isSelect: Boolean) {

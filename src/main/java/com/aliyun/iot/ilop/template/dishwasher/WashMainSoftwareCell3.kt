@@ -52,6 +52,8 @@ class WashMainSoftwareCell3 : LinearLayout, ITangramViewLifeCycle {
     private var tv_mode_hint: TextView? = null
     private var mStatusProperty: StatusPropertyImpl? = null
     private var mRunStateProperty: DataRunStateImpl? = null
+    private var mStatusListener: OnParamChangeListener<StatusEnum>? = null
+    private var mRunStateListener: OnParamChangeListener<DataRunStateEnum>? = null
     private var mDevice: CommonMarsDevice? = null
     private var mRecentWashRecord: WashHistoryRecord? = null
     private var iotId: String? = null
@@ -183,21 +185,23 @@ class WashMainSoftwareCell3 : LinearLayout, ITangramViewLifeCycle {
                 selectItem(modeValue == washModeWithoutDefault)
                 mStatusProperty = mDevice?.deviceStatusProperty
                 mStatusProperty?.let { statusProperty ->
-                    statusProperty.addOnParamChangeListener(object : OnParamChangeListener<StatusEnum> {
+                    mStatusListener = object : OnParamChangeListener<StatusEnum> {
                         override fun onChange(paramName: String, data: StatusEnum) {
                             // Posted to the main thread because the callback touches view state.
                             MainTaskHandler.post { showWithStatusAndRunstate() }
                         }
-                    })
+                    }
+                    statusProperty.addOnParamChangeListener(mStatusListener!!)
                     showWithStatusAndRunstate()
                 }
 
                 mRunStateProperty = mDevice?.getParamImpl("DataRunState") as DataRunStateImpl
-                mRunStateProperty?.addOnParamChangeListener(object : OnParamChangeListener<DataRunStateEnum> {
+                mRunStateListener = object : OnParamChangeListener<DataRunStateEnum> {
                     override fun onChange(paramName: String, data: DataRunStateEnum) {
                         MainTaskHandler.post { showWithStatusAndRunstate() }
                     }
-                })
+                }
+                mRunStateProperty?.addOnParamChangeListener(mRunStateListener!!)
                 // Recomputed after both listeners are attached, using whichever properties are
                 // present.
                 showWithStatusAndRunstate()
@@ -222,5 +226,7 @@ class WashMainSoftwareCell3 : LinearLayout, ITangramViewLifeCycle {
         if (::mWasherProxy.isInitialized) {
             mWasherProxy.unRegisterListener()
         }
+        mStatusListener?.let { mStatusProperty?.removeOnParamChangeListener(it) }
+        mRunStateListener?.let { mRunStateProperty?.removeOnParamChangeListener(it) }
     }
 }

@@ -44,6 +44,8 @@ class WashMainSoftwareViewCell : LinearLayout, ITangramViewLifeCycle {
     private lateinit var mWashMode: D75ParaWashModeEnum
     private var mStatusProperty: StatusPropertyImpl? = null
     private var mRunStateProperty: DataRunStateImpl? = null
+    private var mStatusListener: OnParamChangeListener<StatusEnum>? = null
+    private var mRunStateListener: OnParamChangeListener<DataRunStateEnum>? = null
     private lateinit var mWasherProxy: IWasherDeviceService
     private var mDevice: CommonMarsDevice? = null
     private var mIsSelect = false
@@ -192,7 +194,7 @@ class WashMainSoftwareViewCell : LinearLayout, ITangramViewLifeCycle {
 
                     mStatusProperty = mDevice?.deviceStatusProperty
                     if (mStatusProperty != null) {
-                        mStatusProperty!!.addOnParamChangeListener(object :OnParamChangeListener<StatusEnum>{
+                        mStatusListener = object :OnParamChangeListener<StatusEnum>{
                             override fun onChange(paramName: String, data: StatusEnum) {
                                 // Posted through MainTaskHandler, and both listeners recompute the
                                 // combined status and run-state result rather than using only
@@ -202,7 +204,8 @@ class WashMainSoftwareViewCell : LinearLayout, ITangramViewLifeCycle {
                                 }
                             }
 
-                        })
+                        }
+                        mStatusProperty!!.addOnParamChangeListener(mStatusListener!!)
                         // On a first bind the run-state property is not read yet, so this may
                         // leave isEnabled unchanged.
                         showWithStatusAndRunstate()
@@ -210,14 +213,15 @@ class WashMainSoftwareViewCell : LinearLayout, ITangramViewLifeCycle {
 
                     mRunStateProperty = mDevice?.getParamImpl("DataRunState") as DataRunStateImpl
                     if (mRunStateProperty != null) {
-                        mRunStateProperty!!.addOnParamChangeListener(object :OnParamChangeListener<DataRunStateEnum>{
+                        mRunStateListener = object :OnParamChangeListener<DataRunStateEnum>{
                             override fun onChange(paramName: String, data: DataRunStateEnum) {
                                 MainTaskHandler.post {
                                     showWithStatusAndRunstate()
                                 }
                             }
 
-                        })
+                        }
+                        mRunStateProperty!!.addOnParamChangeListener(mRunStateListener!!)
                         showWithStatusAndRunstate()
                     }
                 } catch (e: ParamUnInitException) {
@@ -243,5 +247,7 @@ class WashMainSoftwareViewCell : LinearLayout, ITangramViewLifeCycle {
         if (::mWasherProxy.isInitialized) {
             mWasherProxy.unRegisterListener()
         }
+        mStatusListener?.let { mStatusProperty?.removeOnParamChangeListener(it) }
+        mRunStateListener?.let { mRunStateProperty?.removeOnParamChangeListener(it) }
     }
 }
