@@ -84,6 +84,11 @@ class WashStepCell : ConstraintLayout, ITangramViewLifeCycle {
      */
     private var mDataWashStepImpl: DataWashStepImpl? = null
 
+    private var mWashStepListener: OnParamChangeListener<DataWashStepEnum>? = null
+    private var mStatusListener: OnParamChangeListener<StatusEnum>? = null
+    private var mRunStateListener: OnParamChangeListener<DataRunStateEnum>? = null
+    private var mWashModeListener: OnParamChangeListener<Int>? = null
+
     /**
      * Hides the cell while the machine is waiting, at the tableware stage or complete; any other
      * run state rebuilds and shows the step list.
@@ -180,14 +185,15 @@ class WashStepCell : ConstraintLayout, ITangramViewLifeCycle {
 
                 // Each wash step change reruns showWithRunState, which rebuilds the list and
                 // rebinds rows to move the highlight.
-                mDataWashStepImpl?.addOnParamChangeListener(object : OnParamChangeListener<DataWashStepEnum> {
+                mWashStepListener = object : OnParamChangeListener<DataWashStepEnum> {
                     override fun onChange(paramName: String, data: DataWashStepEnum) {
                         //通知更新
                         MainTaskHandler.post {
                             mRunStateProperty?.state?.let { showWithRunState(it) }
                         }
                     }
-                })
+                }
+                mDataWashStepImpl?.addOnParamChangeListener(mWashStepListener!!)
 
                 // This draws the steps from the wash mode before the run state is read;
                 // showWithRunState below may hide the cell again.
@@ -195,11 +201,12 @@ class WashStepCell : ConstraintLayout, ITangramViewLifeCycle {
 
                 mStatusProperty = mDevice?.deviceStatusProperty
                 if (mStatusProperty != null) {
-                    mStatusProperty?.addOnParamChangeListener(object : OnParamChangeListener<StatusEnum>{
+                    mStatusListener = object : OnParamChangeListener<StatusEnum>{
                         override fun onChange(paramName: String, data: StatusEnum) {
                             showWithStatus(data)
                         }
-                    })
+                    }
+                    mStatusProperty?.addOnParamChangeListener(mStatusListener!!)
                     showWithStatus(mStatusProperty!!.state)
                 }
 
@@ -209,18 +216,19 @@ class WashStepCell : ConstraintLayout, ITangramViewLifeCycle {
                 if (mRunStateProperty != null) {
                     // The change is posted to MainTaskHandler because the handler changes
                     // visibility and layout.
-                    mRunStateProperty?.addOnParamChangeListener(object : OnParamChangeListener<DataRunStateEnum> {
+                    mRunStateListener = object : OnParamChangeListener<DataRunStateEnum> {
                         override fun onChange(paramName: String, data: DataRunStateEnum) {
                             MainTaskHandler.post {
                                 showWithRunState(data)
                             }
                         }
-                    })
+                    }
+                    mRunStateProperty?.addOnParamChangeListener(mRunStateListener!!)
 
                     showWithRunState(mRunStateProperty!!.state)
                 }
                 if (mParaWashModeImpl != null) {
-                    mParaWashModeImpl?.addOnParamChangeListener(object : OnParamChangeListener<Int> {
+                    mWashModeListener = object : OnParamChangeListener<Int> {
                         override fun onChange(paramName: String, value: Int) {
 
                             MainTaskHandler.post {
@@ -229,7 +237,8 @@ class WashStepCell : ConstraintLayout, ITangramViewLifeCycle {
                                 showWithRunState(mRunStateProperty?.state ?: DataRunStateEnum.AWAIT)
                             }
                         }
-                    })
+                    }
+                    mParaWashModeImpl?.addOnParamChangeListener(mWashModeListener!!)
                 }
                 mDataDoorStateImpl = mDevice?.getParamImpl("DataDoorState") as DataDoorStateImpl
 
@@ -274,7 +283,11 @@ class WashStepCell : ConstraintLayout, ITangramViewLifeCycle {
     }
 
     override fun postUnBindView(cell: BaseCell?) {
-
+        // The next bind registers its own listeners again.
+        mWashStepListener?.let { mDataWashStepImpl?.removeOnParamChangeListener(it) }
+        mStatusListener?.let { mStatusProperty?.removeOnParamChangeListener(it) }
+        mRunStateListener?.let { mRunStateProperty?.removeOnParamChangeListener(it) }
+        mWashModeListener?.let { mParaWashModeImpl?.removeOnParamChangeListener(it) }
     }
 
     constructor(context: Context) : super(context){

@@ -62,6 +62,11 @@ class WashStepCell2 : ConstraintLayout, ITangramViewLifeCycle {
     //整机状态
     private var mRunStateProperty: DataRunStateImpl? = null
 
+    private var mWashStepListener: OnParamChangeListener<DataWashStepEnum>? = null
+    private var mStatusListener: OnParamChangeListener<StatusEnum>? = null
+    private var mRunStateListener: OnParamChangeListener<DataRunStateEnum>? = null
+    private var mWashModeListener: OnParamChangeListener<Int>? = null
+
     //错误码解析关键字
     private var mErrorCodeServiceImpl: ErrorCodeServiceImpl? = null
     private var mErrorTotal = 0
@@ -208,7 +213,7 @@ class WashStepCell2 : ConstraintLayout, ITangramViewLifeCycle {
                     mDevice?.getParamImpl("ParaAttachMode") as ParaAttachModeImpl
                 // A wash step change redraws through showWithRunState, so the hide rules for
                 // waiting, tableware and complete still apply.
-                mDataWashStepImpl?.addOnParamChangeListener(object :
+                mWashStepListener = object :
                     OnParamChangeListener<DataWashStepEnum> {
                     override fun onChange(paramName: String, newParam: DataWashStepEnum) {
                         MainTaskHandler.post {
@@ -216,12 +221,13 @@ class WashStepCell2 : ConstraintLayout, ITangramViewLifeCycle {
                             mRunStateProperty?.state?.let { showWithRunState(it) }
                         }
                     }
-                })
+                }
+                mDataWashStepImpl?.addOnParamChangeListener(mWashStepListener!!)
                 //洗涤步骤列表
                 showStepView()
                //设备状态
                 mStatusProperty = mDevice?.deviceStatusProperty
-                mStatusProperty?.addOnParamChangeListener(object : OnParamChangeListener<StatusEnum> {
+                mStatusListener = object : OnParamChangeListener<StatusEnum> {
                     override fun onChange(paramName: String, newParam: StatusEnum) {
                         MainTaskHandler.post {
                             // Listener callbacks are posted to the main thread before they touch
@@ -229,23 +235,25 @@ class WashStepCell2 : ConstraintLayout, ITangramViewLifeCycle {
                             showWithStatus(newParam)
                         }
                     }
-                })
+                }
+                mStatusProperty?.addOnParamChangeListener(mStatusListener!!)
                 //初始化工作状态属性
                 mStatusProperty?.let { showWithStatus(it.state!!) }
 
                 //整机状态
                 mRunStateProperty = mDevice?.getParamImpl("DataRunState") as DataRunStateImpl
-                mRunStateProperty?.addOnParamChangeListener(object :
+                mRunStateListener = object :
                     OnParamChangeListener<DataRunStateEnum> {
                     override fun onChange(paramName: String, newParam: DataRunStateEnum) {
                         MainTaskHandler.post {
                             showWithRunState(newParam)
                         }
                     }
-                })
+                }
+                mRunStateProperty?.addOnParamChangeListener(mRunStateListener!!)
                 //初始化清洗工作状态属性
                 showWithRunState(mRunStateProperty?.state!!)
-                mParaWashModeImpl?.addOnParamChangeListener(object : OnParamChangeListener<Int> {
+                mWashModeListener = object : OnParamChangeListener<Int> {
                     override fun onChange(paramName: String, newParam: Int) {
                         MainTaskHandler.post {
                             // A wash mode change alters the step set, so the run-state logic is
@@ -254,7 +262,8 @@ class WashStepCell2 : ConstraintLayout, ITangramViewLifeCycle {
                             showWithRunState(mRunStateProperty?.state ?: DataRunStateEnum.D60_AWAIT)
                         }
                     }
-                })
+                }
+                mParaWashModeImpl?.addOnParamChangeListener(mWashModeListener!!)
                 //门锁状态
                 mDataDoorStateImpl =
                     mDevice?.getParamImpl("DataDoorState") as DataDoorStateImpl
@@ -267,7 +276,11 @@ class WashStepCell2 : ConstraintLayout, ITangramViewLifeCycle {
     }
 
     override fun postUnBindView(cell: BaseCell?) {
-
+        // The next bind registers its own listeners again.
+        mWashStepListener?.let { mDataWashStepImpl?.removeOnParamChangeListener(it) }
+        mStatusListener?.let { mStatusProperty?.removeOnParamChangeListener(it) }
+        mRunStateListener?.let { mRunStateProperty?.removeOnParamChangeListener(it) }
+        mWashModeListener?.let { mParaWashModeImpl?.removeOnParamChangeListener(it) }
     }
 
 

@@ -299,6 +299,23 @@ public class DishwasherPageTest {
         assertListensOnceAfterRecycling(washer, cell[0]);
     }
 
+    /** A D80's wash-step cell, unbound and bound again as the list recycles its row, listens to the washer once. */
+    @Test
+    public void theD80WashStepCellListensOnceAfterItsRowIsRecycled() throws Exception {
+        bindInstead(DeviceInfoEnum.D80);
+        VirtualCloud.get().setProperties(host.device.iotId,
+                new JSONObject("{\"DataRunState\":2,\"ParaWashMode\":1,\"DataDoorState\":0,\"SysPower\":1,\"ErrorCode\":0}"));
+        DevicePageJumpUtil.INSTANCE.jumpDeviceControlPage(host.app, host.device.iotId, host.productKey, "洗碗机");
+        TemplateMultiTabDeviceActivity page = Screen.launch(TemplateMultiTabDeviceActivity.class, host.nextStarted());
+        RecyclerView[] washer = new RecyclerView[1];
+        // d80.json, washer tab: work state, steps, parts, programs, saving, history, consumables, start
+        Idle.until(() -> (washer[0] = tab(page, 8)) != null);
+        WashStepCell2[] cell = new WashStepCell2[1];
+        Idle.until(() -> (cell[0] = Views.find(washer[0], WashStepCell2.class)) != null);
+        assertNotNull("d80.json has the wash steps", cell[0]);
+        assertListensOnceAfterRecycling(washer[0], cell[0]);
+    }
+
     /** A D50's appointment cell, unbound and bound again as the list recycles its row, listens to the washer once. */
     @Test
     public void theD50AppointmentCellListensOnceAfterItsRowIsRecycled() throws Exception {
