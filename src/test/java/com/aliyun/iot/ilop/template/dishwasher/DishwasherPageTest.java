@@ -18,6 +18,9 @@ import androidx.viewpager.widget.ViewPager;
 import com.aliyun.iot.aep.sdk.standin.VirtualCloud;
 import com.aliyun.iot.ilop.R;
 import com.aliyun.iot.ilop.constdata.DeviceInfoEnum;
+import com.aliyun.iot.ilop.device.CommonMarsDevice;
+import com.aliyun.iot.ilop.device.MarsDevicesManager;
+import com.aliyun.iot.ilop.device.properties.BaseProperty;
 import com.aliyun.iot.ilop.horizontal_page.washer.HorizonWasherDeviceActivity;
 import com.aliyun.iot.ilop.horizontal_page.washer.fragments.HorizonAboutWasherFragment;
 import com.aliyun.iot.ilop.template.dishwasher.washhistory.CommonWashHistoryDetailActivity;
@@ -27,6 +30,7 @@ import com.aliyun.iot.ilop.template.dishwasher.washhistory.WashHistoryCell;
 import com.aliyun.iot.ilop.template.dishwasher.washhistory.WashHistoryListAdapter;
 import com.aliyun.iot.ilop.template.dishwasher.washhistory.data.WashHistoryRecord;
 import com.aliyun.iot.ilop.template.dishwasher.workstate.GardenStuffWorkStateTwoCell;
+import com.aliyun.iot.ilop.template.page.TemplateDeviceActivity;
 import com.aliyun.iot.ilop.template.page.TemplateMultiTabDeviceActivity;
 import com.aliyun.iot.ilop.template.page.washer.TemplateWasherSmartSettingDetailActivity;
 import com.aliyun.iot.ilop.template.widget.WasherAppointmentDialog;
@@ -63,7 +67,9 @@ import static org.robolectric.Shadows.shadowOf;
  * A D75 dishwasher, opened as the home list opens it: the multi-tab page shows the washer, fruit washer and
  * disposer tabs of its bundled layout; a quick program picked on the washer tab starts through the device
  * layer, but only once the door is closed, or is booked for later; the washer tab leads to the wash history
- * and the consumables; the AI icon of the title leads to the landscape page.
+ * and the consumables; the AI icon of the title leads to the landscape page. The list cells of the D75 page, and
+ * those of the D50, D60 and D80 pages (each bound in the D75's place), listen to the washer once however often the
+ * list recycles their rows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DishwasherPageTest {
@@ -279,6 +285,92 @@ public class DishwasherPageTest {
             }
         }
         return null;
+    }
+
+    /** The parts-state cell, unbound and bound again as the list recycles its row, listens to the washer once. */
+    @Test
+    public void thePartsStateCellListensOnceAfterItsRowIsRecycled() throws Exception {
+        VirtualCloud.get().setProperties(host.device.iotId,
+                new JSONObject("{\"DataRunState\":0,\"DataDoorState\":0,\"SysPower\":1,\"ErrorCode\":0}"));
+        RecyclerView washer = openWasherTab();
+        DevComponentStateCell[] cell = new DevComponentStateCell[1];
+        Idle.until(() -> (cell[0] = Views.find(washer, DevComponentStateCell.class)) != null);
+        assertNotNull("d75_70pro.json has the parts state", cell[0]);
+        assertListensOnceAfterRecycling(washer, cell[0]);
+    }
+
+    /** A D80's wash-step cell, unbound and bound again as the list recycles its row, listens to the washer once. */
+    @Test
+    public void theD80WashStepCellListensOnceAfterItsRowIsRecycled() throws Exception {
+        bindInstead(DeviceInfoEnum.D80);
+        VirtualCloud.get().setProperties(host.device.iotId,
+                new JSONObject("{\"DataRunState\":2,\"ParaWashMode\":1,\"DataDoorState\":0,\"SysPower\":1,\"ErrorCode\":0}"));
+        DevicePageJumpUtil.INSTANCE.jumpDeviceControlPage(host.app, host.device.iotId, host.productKey, "洗碗机");
+        TemplateMultiTabDeviceActivity page = Screen.launch(TemplateMultiTabDeviceActivity.class, host.nextStarted());
+        RecyclerView[] washer = new RecyclerView[1];
+        // d80.json, washer tab: work state, steps, parts, programs, saving, history, consumables, start
+        Idle.until(() -> (washer[0] = tab(page, 8)) != null);
+        WashStepCell2[] cell = new WashStepCell2[1];
+        Idle.until(() -> (cell[0] = Views.find(washer[0], WashStepCell2.class)) != null);
+        assertNotNull("d80.json has the wash steps", cell[0]);
+        assertListensOnceAfterRecycling(washer[0], cell[0]);
+    }
+
+    /** A D50's appointment cell, unbound and bound again as the list recycles its row, listens to the washer once. */
+    @Test
+    public void theD50AppointmentCellListensOnceAfterItsRowIsRecycled() throws Exception {
+        bindInstead(DeviceInfoEnum.D50BC);
+        VirtualCloud.get().setProperties(host.device.iotId,
+                new JSONObject("{\"DataRunState\":0,\"DataDoorState\":0,\"SysPower\":1,\"ErrorCode\":0}"));
+        DevicePageJumpUtil.INSTANCE.jumpDeviceControlPage(host.app, host.device.iotId, host.productKey, "洗碗机");
+        Intent next = host.nextStarted();
+        assertEquals(TemplateDeviceActivity.class.getName(), next.getComponent().getClassName());
+        TemplateDeviceActivity page = Screen.launch(TemplateDeviceActivity.class, next);
+        RecyclerView list = page.findViewById(R.id.main_view);
+        AppointmentCell[] cell = new AppointmentCell[1];
+        Idle.until(() -> (cell[0] = Views.find(list, AppointmentCell.class)) != null);
+        assertNotNull("d50.json has the appointment", cell[0]);
+        assertListensOnceAfterRecycling(list, cell[0]);
+    }
+
+    /** A D60's program cell, unbound and bound again as the list recycles its row, listens to the washer once. */
+    @Test
+    public void theD60ProgramCellListensOnceAfterItsRowIsRecycled() throws Exception {
+        bindInstead(DeviceInfoEnum.D60);
+        VirtualCloud.get().setProperties(host.device.iotId,
+                new JSONObject("{\"DataRunState\":0,\"ParaWashMode\":1,\"DataDoorState\":0,\"SysPower\":1,\"ErrorCode\":0}"));
+        DevicePageJumpUtil.INSTANCE.jumpDeviceControlPage(host.app, host.device.iotId, host.productKey, "洗碗机");
+        TemplateMultiTabDeviceActivity page = Screen.launch(TemplateMultiTabDeviceActivity.class, host.nextStarted());
+        // as the programs cell of the device page opens the programs page
+        CommonWashSoftwareActivity.Companion.startIntent(page, host.device.iotId, null);
+        CommonWashSoftwareActivity programs = Screen.launch(CommonWashSoftwareActivity.class, host.nextStarted());
+        RecyclerView list = programs.findViewById(R.id.main_view);
+        WashMainSoftwareCell2[] cell = new WashMainSoftwareCell2[1];
+        Idle.until(() -> (cell[0] = Views.find(list, WashMainSoftwareCell2.class)) != null);
+        assertNotNull("d60_main.json has the programs", cell[0]);
+        assertListensOnceAfterRecycling(list, cell[0]);
+    }
+
+    /** The washer of @Before makes way for one of another model, bound to the account in its place. */
+    private void bindInstead(DeviceInfoEnum model) throws Exception {
+        host.stop();
+        host = DeviceHost.withBound(model.getProductKey());
+        host.answer("model/bydn", "{\"model\":\"" + model.getProductType() + "\"}");
+        host.answer("getWishHistoryList", "{\"quickList\":[]}");
+    }
+
+    /** Recycles the cell's row as the list does (unbind, then bind to the same cell) and counts the listeners on the washer's status and run state. */
+    private void assertListensOnceAfterRecycling(RecyclerView list, View cell) {
+        CommonMarsDevice device = MarsDevicesManager.get().getDeviceByIotId(host.app, host.device.iotId);
+        BaseProperty<?> status = device.getDeviceStatusProperty();
+        BaseProperty<?> runState = (BaseProperty<?>) device.getParamImpl("DataRunState");
+        int listening = status.getOnChangeListeners().size() + runState.getOnChangeListeners().size();
+        RecyclerView.ViewHolder row = list.getChildViewHolder(cell);
+        RecyclerView.Adapter adapter = list.getAdapter();
+        adapter.onViewRecycled(row);
+        adapter.onBindViewHolder(row, row.getBindingAdapterPosition());
+        assertEquals("the row's earlier listeners are gone", listening,
+                status.getOnChangeListeners().size() + runState.getOnChangeListeners().size());
     }
 
     /** The consumables cell shows the salt as the washer reports it; its page sets the salt gear on the washer. */
