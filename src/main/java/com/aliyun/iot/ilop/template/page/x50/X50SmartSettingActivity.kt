@@ -119,6 +119,9 @@ class X50SmartSettingActivity : BizViewExtraActivity<ViewPresenter<BaseView, Bas
     private var TempHoodLightLink = -1
     private var mHoodLightLinkImpl: HoodLightLinkImpl? = null
     private var mHoodOffTimerImpl: HoodOffTimerImpl? = null
+    private var mHoodStoveLinkListener: OnParamChangeListener<HoodSpeedEnum>? = null
+    private var mHoodOffTimerListener: OnParamChangeListener<Int>? = null
+    private var mHoodLightLinkListener: OnParamChangeListener<Int>? = null
     /**
      * onDateSet keeps the requested time in tempHoodAutoOffTime, and only on success is it stored
      * in hoodAutoOffTime and the label rebuilt from it.
@@ -239,7 +242,7 @@ class X50SmartSettingActivity : BizViewExtraActivity<ViewPresenter<BaseView, Bas
             // Each cast is non-nullable, so getParamImpl must return an object of exactly this
             // type for the given key, or this line throws.
             mHoodStoveLinkImpl = getParamImpl("HoodStoveLink") as HoodStoveLinkImpl
-            mHoodStoveLinkImpl?.addOnParamChangeListener(object :
+            mHoodStoveLinkListener = object :
                 OnParamChangeListener<HoodSpeedEnum> {
                 override fun onChange(paramName: String, data: HoodSpeedEnum) {
                     // Device reports are posted to MainTaskHandler before they touch views or the
@@ -249,9 +252,10 @@ class X50SmartSettingActivity : BizViewExtraActivity<ViewPresenter<BaseView, Bas
                         updateHoodStoveLink(TempHoodStoveLink)
                     }
                 }
-            })
+            }
+            mHoodStoveLinkImpl?.addOnParamChangeListener(mHoodStoveLinkListener!!)
             mHoodOffTimerImpl = getParamImpl("HoodOffTimer") as HoodOffTimerImpl
-            mHoodOffTimerImpl?.addOnParamChangeListener(object :
+            mHoodOffTimerListener = object :
                 OnParamChangeListener<Int> {
                 override fun onChange(paramName: String, data: Int) {
                     MainTaskHandler.post {
@@ -261,9 +265,10 @@ class X50SmartSettingActivity : BizViewExtraActivity<ViewPresenter<BaseView, Bas
                             if (hoodAutoOffTime == 0) getString(R.string.close) else time
                     }
                 }
-            })
+            }
+            mHoodOffTimerImpl?.addOnParamChangeListener(mHoodOffTimerListener!!)
             mHoodLightLinkImpl = getParamImpl("HoodLightLink") as HoodLightLinkImpl
-            mHoodLightLinkImpl?.addOnParamChangeListener(object :
+            mHoodLightLinkListener = object :
                 OnParamChangeListener<Int> {
                 override fun onChange(paramName: String, data: Int) {
                     MainTaskHandler.post {
@@ -271,7 +276,8 @@ class X50SmartSettingActivity : BizViewExtraActivity<ViewPresenter<BaseView, Bas
                         updateLightDefault(TempHoodLightLink)
                     }
                 }
-            })
+            }
+            mHoodLightLinkImpl?.addOnParamChangeListener(mHoodLightLinkListener!!)
             errorCodeImpl = getParamImpl("ErrorCode") as ErrorCodeImpl
             mStatusImpl = deviceStatusProperty
             // An unknown productKey is passed as an empty string.
@@ -468,6 +474,10 @@ class X50SmartSettingActivity : BizViewExtraActivity<ViewPresenter<BaseView, Bas
             mHoodAutoOffDialog = null
         }
         LoginUtil.dismissLogoutDialog()
+        // The device outlives this page, so its listeners are detached here.
+        mHoodStoveLinkListener?.let { mHoodStoveLinkImpl?.removeOnParamChangeListener(it) }
+        mHoodOffTimerListener?.let { mHoodOffTimerImpl?.removeOnParamChangeListener(it) }
+        mHoodLightLinkListener?.let { mHoodLightLinkImpl?.removeOnParamChangeListener(it) }
         super.onDestroy()
     }
 

@@ -10,14 +10,17 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.aliyun.iot.aep.sdk.standin.VirtualCloud;
 import com.aliyun.iot.ilop.R;
 import com.aliyun.iot.ilop.constdata.DeviceInfoEnum;
+import com.aliyun.iot.ilop.device.CommonMarsDevice;
 import com.aliyun.iot.ilop.device.MarsDevicesManager;
 import com.aliyun.iot.ilop.device.model.StatusEnum;
+import com.aliyun.iot.ilop.device.properties.BaseProperty;
 import com.aliyun.iot.ilop.template.integratedstove.settingcell.CommonSettingLineCell;
 import com.aliyun.iot.ilop.template.integratedstove.smartsettingcell.HoodAutoStartCell;
 import com.aliyun.iot.ilop.template.integratedstove.smartsettingcell.HoodLightLinkStateCell;
 import com.aliyun.iot.ilop.template.integratedstove.smartsettingcell.OilTempShowStateCell;
 import com.aliyun.iot.ilop.template.page.NewTemplateSettingActivity;
 import com.aliyun.iot.ilop.template.page.TemplateNFCConfigActivity;
+import com.aliyun.iot.ilop.template.page.x50.X50SmartSettingActivity;
 import com.aliyun.iot.ilop.template.templatenew.PlatStoveTemplateSmartSettingBlackActivity;
 import com.aliyun.iot.ilop.template.templatenew.smartsettingcell.PlatHoodAutoStartBlackCell;
 import com.aliyun.iot.ilop.template.templatenew.smartsettingcell.PlatStoveFireControlBlackCell;
@@ -33,7 +36,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -205,6 +210,26 @@ public class StoveSmartSettingTest {
         Idle.until(() -> !control.isToggleOn());
         assertFalse("device control is switched off", control.isToggleOn());
         assertTrue(recipes.isToggleOn());
+    }
+
+    /** The X50's smart settings, opened and closed: the device outlives the page and keeps none of its listeners. */
+    @Test
+    public void closingTheX50SmartSettingsLeavesNoListenerOnTheDevice() throws Exception {
+        host.stop();
+        bound(DeviceInfoEnum.X50BCZ);
+        CommonMarsDevice device = MarsDevicesManager.get().getDeviceByIotId(host.app, host.device.iotId);
+        BaseProperty<?> link = (BaseProperty<?>) device.getParamImpl("HoodStoveLink");
+        BaseProperty<?> offTimer = (BaseProperty<?>) device.getParamImpl("HoodOffTimer");
+        BaseProperty<?> light = (BaseProperty<?>) device.getParamImpl("HoodLightLink");
+        int before = link.getOnChangeListeners().size() + offTimer.getOnChangeListeners().size() + light.getOnChangeListeners().size();
+        Intent intent = new Intent(host.app, X50SmartSettingActivity.class)
+                .putExtra("iotId", host.device.iotId).putExtra("productKey", host.productKey);
+        ActivityController<X50SmartSettingActivity> page = Robolectric.buildActivity(X50SmartSettingActivity.class, intent).setup();
+        assertTrue("the open page follows the device", link.getOnChangeListeners().size() > 0);
+
+        page.pause().stop().destroy();
+        assertEquals(before, link.getOnChangeListeners().size() + offTimer.getOnChangeListeners().size()
+                + light.getOnChangeListeners().size());
     }
 
     /** The value that the device reports for a property, once the device layer has set it (or after five seconds). */
