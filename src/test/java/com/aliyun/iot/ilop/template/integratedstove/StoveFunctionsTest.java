@@ -13,11 +13,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.aliyun.iot.aep.sdk.standin.VirtualCloud;
 import com.aliyun.iot.ilop.R;
 import com.aliyun.iot.ilop.constdata.DeviceInfoEnum;
+import com.aliyun.iot.ilop.device.CommonMarsDevice;
+import com.aliyun.iot.ilop.device.MarsDevicesManager;
+import com.aliyun.iot.ilop.device.properties.BaseProperty;
 import com.aliyun.iot.ilop.template.integratedstove.rightstovetimer.LeftStoveTimerHalfCell;
 import com.aliyun.iot.ilop.template.integratedstove.rightstovetimer.RightStoveTimerHalfCell;
 import com.aliyun.iot.ilop.template.page.TemplateDeviceActivity;
 import com.aliyun.iot.ilop.template.page.stoveCommonPage.BoxCookPageActivity;
 import com.aliyun.iot.ilop.template.page.stoveCommonPage.CommonDynamicModeActivity;
+import com.aliyun.iot.ilop.template.page.stoveCommonPage.FastCookPageActivity;
 import com.aliyun.iot.ilop.template.page.stoveCommonPage.MultiCookPageActivity;
 import com.aliyun.iot.ilop.template.templatenew.NewTemplateDeviceActivity;
 import com.aliyun.iot.ilop.template.templatenew.integratestove.cookmode.CookModeBlackDialog;
@@ -38,7 +42,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
@@ -109,6 +115,21 @@ public class StoveFunctionsTest {
         JSONObject sent = VirtualCloud.get().properties(host.device.iotId);
         assertEquals(30, sent.getJSONObject("RStoveTimingSet").getInt("value"));
         assertEquals(1, sent.getJSONObject("RStoveTimingOpera").getInt("value"));
+    }
+
+    /** The one-key cooking page, opened and closed: the device outlives the page and keeps none of its listeners. */
+    @Test
+    public void closingTheOneKeyCookingPageLeavesNoListenerOnTheDevice() {
+        CommonMarsDevice device = MarsDevicesManager.get().getDeviceByIotId(host.app, host.device.iotId);
+        BaseProperty<?> recipe = (BaseProperty<?>) device.getParamImpl("ROneKeyRecipeState");
+        BaseProperty<?> timerLeft = (BaseProperty<?>) device.getParamImpl("RStoveTimingLeft");
+        int before = recipe.getOnChangeListeners().size() + timerLeft.getOnChangeListeners().size();
+        Intent intent = new Intent(host.app, FastCookPageActivity.class).putExtra("iotId", host.device.iotId);
+        ActivityController<FastCookPageActivity> page = Robolectric.buildActivity(FastCookPageActivity.class, intent).setup();
+        assertTrue("the open page follows the device", recipe.getOnChangeListeners().size() > 0);
+
+        page.pause().stop().destroy();
+        assertEquals(before, recipe.getOnChangeListeners().size() + timerLeft.getOnChangeListeners().size());
     }
 
     private static int shownNotices() {

@@ -58,6 +58,7 @@ class FastCookPageActivity : BizViewExtraActivity<ViewPresenter<BaseView, BaseMo
     lateinit var rightStoveTimer: RightStoveTimerProxy
     private var mROneKeyRecipeStateImpl: ROneKeyRecipeStateImpl? = null
     private var mROneKeyRecipeImpl: ROneKeyRecipeImpl? = null
+    private var mROneKeyRecipeStateListener: OnParamChangeListener<ROneKeyRecipeStateProp>? = null
     private var mDevice: CommonMarsDevice? = null
     private lateinit var ivHint: ImageView
     private var mData: ArrayList<ET70MenuEntity> = ArrayList()
@@ -104,6 +105,15 @@ class FastCookPageActivity : BizViewExtraActivity<ViewPresenter<BaseView, BaseMo
     override fun onStop() {
         LaunchManager.onTracePage(this, "page_onStop", true)
         super.onStop()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // The device outlives this page, so its listeners are detached here.
+        mROneKeyRecipeStateListener?.let { mROneKeyRecipeStateImpl?.removeOnParamChangeListener(it) }
+        if (this::rightStoveTimer.isInitialized) {
+            rightStoveTimer.unRegisterListener()
+        }
     }
 
     override fun createPresenter(): ViewPresenter<BaseView, BaseModel> {
@@ -155,13 +165,14 @@ class FastCookPageActivity : BizViewExtraActivity<ViewPresenter<BaseView, BaseMo
             mROneKeyRecipeImpl = it.getParamImpl("ROneKeyRecipe") as ROneKeyRecipeImpl
 
             mROneKeyRecipeStateImpl = it.getParamImpl("ROneKeyRecipeState") as ROneKeyRecipeStateImpl
-            mROneKeyRecipeStateImpl?.addOnParamChangeListener(object : OnParamChangeListener<ROneKeyRecipeStateProp> {
+            mROneKeyRecipeStateListener = object : OnParamChangeListener<ROneKeyRecipeStateProp> {
                 override fun onChange(paramName: String, data: ROneKeyRecipeStateProp) {
                     // Device callbacks are handed to MainTaskHandler before they touch mData and
                     // the adapter.
                     MainTaskHandler.post { updateROneKeyRecipeState(data) }
                 }
-            })
+            }
+            mROneKeyRecipeStateImpl?.addOnParamChangeListener(mROneKeyRecipeStateListener!!)
 
             // Applies the state already held by the device once, so the list is correct before the
             // first change event. mAdapter must exist at this point, which the
