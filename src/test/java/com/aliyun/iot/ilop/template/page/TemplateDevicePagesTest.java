@@ -17,6 +17,8 @@ import com.aliyun.iot.aep.sdk.standin.VirtualCloud;
 import com.aliyun.iot.ilop.R;
 import com.aliyun.iot.ilop.constdata.DeviceInfoEnum;
 import com.aliyun.iot.ilop.helper.BindDeviceHelper;
+import com.aliyun.iot.ilop.device.MarsDevicesManager;
+import com.aliyun.iot.ilop.device.properties.BaseProperty;
 import com.aliyun.iot.ilop.device.properties.integratedstove.bean.CookHistoryProp;
 import com.aliyun.iot.ilop.device.properties.integratedstove.bean.CookStepsProp;
 import com.aliyun.iot.ilop.device.model.integratedstove.RecipeTypeEnum;
@@ -30,6 +32,7 @@ import com.aliyun.iot.ilop.template.SpaceViewCell;
 import com.aliyun.iot.ilop.template.common.GrayLineViewCell;
 import com.aliyun.iot.ilop.template.common.topstatecell.TopStateTwoCell;
 import com.aliyun.iot.ilop.template.integratedstove.LightSwitchCell;
+import com.aliyun.iot.ilop.template.integratedstove.rangehood.RangeHoodFiveCell;
 import com.aliyun.iot.ilop.template.templatenew.NewTemplateDeviceActivity;
 import com.aliyun.iot.ilop.template.testing.DeviceHost;
 import com.aliyun.iot.ilop.template.testing.Views;
@@ -352,6 +355,29 @@ public class TemplateDevicePagesTest {
         Idle.until(() -> "查看帮助".contentEquals(more.getText()) && more.getVisibility() == View.VISIBLE);
         assertEquals("offline: the bar links to the offline help", "查看帮助", more.getText().toString());
         assertEquals(View.VISIBLE, more.getVisibility());
+    }
+
+    /** The list is refreshed, so the ET70BC's hood speed cell is unbound and bound again: the hood speed keeps one listener of it, not two. */
+    @Test
+    public void aRefreshedHoodSpeedCellLeavesOneListenerOnTheHoodSpeed() throws Exception {
+        String pk = DeviceInfoEnum.ET70BC.getProductKey();
+        host.stop();
+        host = DeviceHost.withBound(pk);
+        CacheUtils.APP.put(pk + "-welcome", true);
+        host.answer("model/bydn", "{\"model\":\"ET70BC\"}");
+        host.answer("device/deviceType", "{\"deviceType\":\"ET70BC\",\"productKey\":\"" + pk + "\",\"isSupportUnit\":0,\"cabinetType\":1}");
+        DevicePageJumpUtil.INSTANCE.jumpDeviceControlPage(host.app, host.device.iotId, pk, "集成灶");
+        TemplateDeviceActivity page = Screen.launch(TemplateDeviceActivity.class, host.nextStarted());
+        RecyclerView list = page.findViewById(R.id.main_view);
+        Idle.until(() -> list.getAdapter() != null && Views.find(list, RangeHoodFiveCell.class) != null);
+        assertNotNull("ET70BC.json has the hood speed cell", Views.find(list, RangeHoodFiveCell.class));
+        BaseProperty<?> speed = (BaseProperty<?>) MarsDevicesManager.get().getDeviceByIotId(host.app, host.device.iotId)
+                .getParamImpl("HoodSpeed");
+        int bound = speed.getOnChangeListeners().size();
+
+        list.getAdapter().notifyDataSetChanged();
+        assertNotNull("the cell is bound again", Views.find(list, RangeHoodFiveCell.class));
+        assertEquals(bound, speed.getOnChangeListeners().size());
     }
 
     /** The landscape AI page of a bound, powered stove of this model, opened from its device page's AI icon. */

@@ -163,5 +163,6 @@ open class RangeHoodFiveCell : CommonRangeHoodTwoView, ITangramViewLifeCycle {
     }
 
     override fun postUnBindView(cell: BaseCell?) {
+        mRangImpl?.releaseListener()
     }
 }

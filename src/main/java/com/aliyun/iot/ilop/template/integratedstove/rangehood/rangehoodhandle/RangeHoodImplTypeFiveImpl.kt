@@ -41,6 +41,10 @@ class RangeHoodImplTypeFiveImpl(val productKey: String, val mDevice: CommonMarsD
     var hoodSpeedListener: OnHoodSpeedListener? = null
     var smartStateListener: OnSmartStateListener? = null
     var hoodOffLeftTimeListener: OnDelayTimeListener? = null
+    var onDelayChangeListener: OnParamChangeListener<Int>? = null
+    var onSpeedChangeListener: OnParamChangeListener<HoodSpeedEnum>? = null
+    var onPowerChangeListener: OnParamChangeListener<SwitchEnum>? = null
+    var onSmartChangeListener: OnParamChangeListener<SwitchEnum>? = null
     /**
      * Each cast requires the device to expose that property with exactly this type, or
      * constructing this class throws.
@@ -85,11 +89,12 @@ class RangeHoodImplTypeFiveImpl(val productKey: String, val mDevice: CommonMarsD
 
     override fun listenerHoodDelayTime(listener: OnDelayTimeListener) {
         hoodOffLeftTimeListener = listener
-        hoodOffLeftTime.addOnParamChangeListener(object : OnParamChangeListener<Int> {
+        onDelayChangeListener = object : OnParamChangeListener<Int> {
             override fun onChange(paramName: String, data: Int) {
                 listener.onDelayTime(data)
             }
-        })
+        }
+        hoodOffLeftTime.addOnParamChangeListener(onDelayChangeListener!!)
     }
 
     /**
@@ -98,7 +103,7 @@ class RangeHoodImplTypeFiveImpl(val productKey: String, val mDevice: CommonMarsD
      */
     override fun listenerHoodSpeed(listener: OnHoodSpeedListener) {
         hoodSpeedListener = listener
-        hoodSpeedImpl.addOnParamChangeListener(object : OnParamChangeListener<HoodSpeedEnum> {
+        onSpeedChangeListener = object : OnParamChangeListener<HoodSpeedEnum> {
             override fun onChange(paramName: String, data: HoodSpeedEnum) {
                 var hoodSpeed = data.value
                 var hoodSmartState = smartSmokeValidImpl.state.businessValue
@@ -110,7 +115,8 @@ class RangeHoodImplTypeFiveImpl(val productKey: String, val mDevice: CommonMarsD
                 }
                 listener.onSpeedChange(hoodSmartState, hoodSpeed)
             }
-        })
+        }
+        hoodSpeedImpl.addOnParamChangeListener(onSpeedChangeListener!!)
     }
 
     /**
@@ -119,7 +125,7 @@ class RangeHoodImplTypeFiveImpl(val productKey: String, val mDevice: CommonMarsD
      */
     override fun listenerSmartState(listener: OnSmartStateListener) {
         smartStateListener = listener
-        mPowerState.addOnParamChangeListener(object : OnParamChangeListener<SwitchEnum> {
+        onPowerChangeListener = object : OnParamChangeListener<SwitchEnum> {
             override fun onChange(paramName: String, data: SwitchEnum) {
                 // When power goes off, the listener gets false and STOP whatever SmartSmokeValid
                 // holds.
@@ -134,9 +140,10 @@ class RangeHoodImplTypeFiveImpl(val productKey: String, val mDevice: CommonMarsD
                     listener.onSmartStateChange(hoodSmartState, hoodSpeed)
                 }
             }
-        })
+        }
+        mPowerState.addOnParamChangeListener(onPowerChangeListener!!)
         // A SmartSmokeValid change is still masked by the current power state.
-        smartSmokeValidImpl.addOnParamChangeListener(object : OnParamChangeListener<SwitchEnum> {
+        onSmartChangeListener = object : OnParamChangeListener<SwitchEnum> {
             override fun onChange(paramName: String, data: SwitchEnum) {
                 var hoodSpeed = hoodSpeedImpl.state.value
                 var hoodSmartState = data.businessValue
@@ -149,10 +156,15 @@ class RangeHoodImplTypeFiveImpl(val productKey: String, val mDevice: CommonMarsD
                 }
                 listener.onSmartStateChange(hoodSmartState, hoodSpeed)
             }
-        })
+        }
+        smartSmokeValidImpl.addOnParamChangeListener(onSmartChangeListener!!)
     }
 
     override fun releaseListener() {
+        onDelayChangeListener?.let { hoodOffLeftTime.removeOnParamChangeListener(it) }
+        onSpeedChangeListener?.let { hoodSpeedImpl.removeOnParamChangeListener(it) }
+        onPowerChangeListener?.let { mPowerState.removeOnParamChangeListener(it) }
+        onSmartChangeListener?.let { smartSmokeValidImpl.removeOnParamChangeListener(it) }
     }
 
     override fun getAutoSpeedText(): String {

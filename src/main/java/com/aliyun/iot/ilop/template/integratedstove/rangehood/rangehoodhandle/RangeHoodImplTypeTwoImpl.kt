@@ -40,6 +40,9 @@ open class RangeHoodImplTypeTwoImpl(val productKey: String, val mDevice: CommonM
     var hoodOffLeftTimeListener: OnDelayTimeListener? = null
     var hoodSpeedListener: OnHoodSpeedListener? = null
     var smartStateListener: OnSmartStateListener? = null
+    var onDelayChangeListener: OnParamChangeListener<Int>? = null
+    var onSpeedChangeListener: OnParamChangeListener<HoodSpeedEnum>? = null
+    var onSmartChangeListener: OnParamChangeListener<SwitchEnum>? = null
 
     val leftRunMode = mDevice.getParamImpl("LStOvMode") as LStOvModeImpl
     val leftRunState = mDevice.getParamImpl("LStOvState") as LStOvStateImpl
@@ -129,17 +132,18 @@ open class RangeHoodImplTypeTwoImpl(val productKey: String, val mDevice: CommonM
         hoodOffLeftTimeListener = listener
         // The field keeps the latest listener for initProxy. The change listener captures the
         // listener passed to this call.
-        hoodOffLeftTime.addOnParamChangeListener(object : OnParamChangeListener<Int> {
+        onDelayChangeListener = object : OnParamChangeListener<Int> {
             override fun onChange(paramName: String, data: Int) {
                 listener.onDelayTime(data)
             }
-        })
+        }
+        hoodOffLeftTime.addOnParamChangeListener(onDelayChangeListener!!)
     }
 
     /**监听烟机速度*/
     override fun listenerHoodSpeed(listener: OnHoodSpeedListener) {
         hoodSpeedListener = listener
-        hoodSpeedImpl.addOnParamChangeListener(object : OnParamChangeListener<HoodSpeedEnum> {
+        onSpeedChangeListener = object : OnParamChangeListener<HoodSpeedEnum> {
             override fun onChange(paramName: String, data: HoodSpeedEnum) {
                 var speed = data.value
                 if (smartSmokeValidImpl.getState().businessValue) {
@@ -147,13 +151,14 @@ open class RangeHoodImplTypeTwoImpl(val productKey: String, val mDevice: CommonM
                 }
                 listener.onSpeedChange(smartSmokeValidImpl.state.businessValue, speed)
             }
-        })
+        }
+        hoodSpeedImpl.addOnParamChangeListener(onSpeedChangeListener!!)
     }
 
     /**监听智能排烟*/
     override fun listenerSmartState(listener: OnSmartStateListener) {
         smartStateListener = listener
-        smartSmokeValidImpl.addOnParamChangeListener(object : OnParamChangeListener<SwitchEnum> {
+        onSmartChangeListener = object : OnParamChangeListener<SwitchEnum> {
             override fun onChange(paramName: String, data: SwitchEnum) {
                 // Uses the new switch value from the event rather than the stored state, which may
                 // not be updated yet when this fires.
@@ -163,11 +168,16 @@ open class RangeHoodImplTypeTwoImpl(val productKey: String, val mDevice: CommonM
                 }
                 listener.onSmartStateChange(data.businessValue, speed)
             }
-        })
+        }
+        smartSmokeValidImpl.addOnParamChangeListener(onSmartChangeListener!!)
     }
 
     /**释放监听*/
-    override fun releaseListener() {}
+    override fun releaseListener() {
+        onDelayChangeListener?.let { hoodOffLeftTime.removeOnParamChangeListener(it) }
+        onSpeedChangeListener?.let { hoodSpeedImpl.removeOnParamChangeListener(it) }
+        onSmartChangeListener?.let { smartSmokeValidImpl.removeOnParamChangeListener(it) }
+    }
 
     /**发送速度*/
     override fun sendSpeed(
