@@ -25,7 +25,7 @@ import com.tmall.wireless.tangram3.structure.view.ITangramViewLifeCycle
 class WaterCleanerTempratureCell:ConstraintLayout,ITangramViewLifeCycle{
 
     private val mTemperatureTv: TextView
-    private lateinit var tempGearParamChangeListener: OnParamChangeListener<Int>
+    private lateinit var tempGearParamChangeListener: OnParamChangeListener<TempGearEnum>
     internal var tempGear: TempGearImpl? = null
 
     constructor(context: Context) : super(context){
@@ -72,9 +72,9 @@ class WaterCleanerTempratureCell:ConstraintLayout,ITangramViewLifeCycle{
                 dialog.commitShow(context as FragmentActivity)
             }
         })
-        tempGearParamChangeListener = object : OnParamChangeListener<Int> {
-            override fun onChange(paramName: String, data: Int) {
-                showTemp(data)
+        tempGearParamChangeListener = object : OnParamChangeListener<TempGearEnum> {
+            override fun onChange(paramName: String, data: TempGearEnum) {
+                showTemp(data.value)
 
             }
         }
@@ -84,13 +84,16 @@ class WaterCleanerTempratureCell:ConstraintLayout,ITangramViewLifeCycle{
         val iDevice: CommonMarsDevice? = cell?.serviceManager?.getService(CommonMarsDevice::class.java)
         iDevice?.let {
             tempGear = iDevice.getParamImpl("TempGear") as TempGearImpl
+            // Added on every bind and removed in postUnBindView, so the label follows the
+            // device's reports.
+            tempGear?.addOnParamChangeListener(tempGearParamChangeListener)
             // The label shows 80 until the device holds a gear value.
             showTemp(tempGear?.state?.value ?: 80)
         }
     }
 
     override fun postUnBindView(cell: BaseCell?) {
-
+        tempGear?.removeOnParamChangeListener(tempGearParamChangeListener)
     }
 
     fun showTemp(temp: Int){

@@ -81,4 +81,22 @@ public class WaterPurifierPageTest {
         });
         assertEquals(2, VirtualCloud.get().properties(host.device.iotId).getJSONObject("WaterLevel").getInt("value"));
     }
+
+    /** The keep-warm label follows a temperature that the purifier reports after the page is shown. */
+    @Test
+    public void theKeepWarmLabelFollowsTheTemperatureThePurifierReports() throws Exception {
+        VirtualCloud.get().setProperties(host.device.iotId, new JSONObject("{\"TempGear\":80}"));
+        WaterTemplateDeviceActivity page = Screen.launch(WaterTemplateDeviceActivity.class, new Intent(host.app,
+                WaterTemplateDeviceActivity.class).putExtra("iotId", host.device.iotId).putExtra("productKey", PK));
+        RecyclerView list = page.findViewById(R.id.main_view);
+        WaterCleanerTempratureCell[] cell = new WaterCleanerTempratureCell[1];
+        Idle.until(() -> (cell[0] = Views.find(list, WaterCleanerTempratureCell.class)) != null);
+        assertNotNull("waterclean.json has the keep-warm cell", cell[0]);
+        TextView label = cell[0].findViewById(R.id.tv_temperature);
+        assertEquals("80℃", label.getText().toString());
+
+        VirtualCloud.get().setProperties(host.device.iotId, new JSONObject("{\"TempGear\":90}"));
+        Idle.until(() -> "90℃".equals(label.getText().toString()));
+        assertEquals("90℃", label.getText().toString());
+    }
 }
