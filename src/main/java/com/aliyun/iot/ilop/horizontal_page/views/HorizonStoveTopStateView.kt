@@ -86,6 +86,26 @@ class HorizonStoveTopStateView : ConstraintLayout {
         waterboxAnimator.duration = 1000
     }
 
+    /**
+     * A blink paused on detach goes on for a state that is still inactive.
+     */
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        oilAnimator.resume()
+        gasAnimator.resume()
+        waterboxAnimator.resume()
+    }
+
+    /**
+     * The endless blinks are paused, so the animation loop no longer holds this view and its page.
+     */
+    override fun onDetachedFromWindow() {
+        oilAnimator.pause()
+        gasAnimator.pause()
+        waterboxAnimator.pause()
+        super.onDetachedFromWindow()
+    }
+
 
     /**
      * INVISIBLE rather than GONE keeps the image's space in the layout.
