@@ -7,6 +7,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.collection.ArrayMap;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -24,10 +25,12 @@ import com.aliyun.iot.ilop.template.templatenew.integratestove.cookmode.CookMode
 import com.aliyun.iot.ilop.template.templatenew.integratestove.cookmode.CookModeDialogBottomBlackView;
 import com.aliyun.iot.ilop.template.templatenew.integratestove.cookmode.CookModeListActivity;
 import com.aliyun.iot.ilop.template.templatenew.integratestove.cookmode.homepage.ConvenientModeBlackCell;
+import com.aliyun.iot.ilop.template.templatenew.integratestove.sterilizer.DisinBlackCell;
 import com.aliyun.iot.ilop.template.templatenew.integratestove.stove.StoveStateAndTimingBlackCell;
 import com.aliyun.iot.ilop.template.testing.DeviceHost;
 import com.aliyun.iot.ilop.template.testing.Views;
 import com.jzxiang.pickerview.DoubleColumnPickerDialog;
+import com.tmall.wireless.tangram3.eventbus.BusSupport;
 import com.tortelin.mylibrary.cache.CacheUtils;
 import com.tortelin.mylibrary.util.HxrDialog;
 import com.tortelin.zalbezo.host.Screen;
@@ -287,6 +290,32 @@ public class StoveFunctionsTest {
         VirtualCloud.get().setStatus(host.device.iotId, 3);
         Idle.until(() -> !cell[0].isEnabled());
         assertEquals(View.GONE, timer.getVisibility());
+    }
+
+    /** On the new page, a box switch that the page posts slides the sterilizer's card in from the picked box's side. */
+    @Test
+    public void theSterilizerCardSlidesInWhenThePageSwitchesTheBox() throws Exception {
+        // another product than the other tests: the device layer keeps each product's config for the process
+        String pk = DeviceInfoEnum.X5BD02.getProductKey();
+        host.stop();
+        host = DeviceHost.withBound(pk);
+        CacheUtils.APP.put(pk + "-welcome", true);
+        String panel = "[{\"type\":\"container-oneColumn\",\"items\":[{\"type\":\"HXR_DISIN\"}]}]";
+        host.answer("device/deviceType", "{\"deviceType\":\"X5BD02\",\"productKey\":\"" + pk + "\",\"isSupportUnit\":1,"
+                + "\"isUnitNew\":1,\"cabinetType\":1,\"panelJsonFront\":" + JSONObject.quote(panel) + "}");
+        NewTemplateDeviceActivity page = Screen.launch(NewTemplateDeviceActivity.class, new Intent(host.app,
+                NewTemplateDeviceActivity.class).putExtra("iotId", host.device.iotId).putExtra("productKey", pk));
+        RecyclerView list = page.findViewById(R.id.main_view);
+        DisinBlackCell[] cell = new DisinBlackCell[1];
+        Idle.until(() -> (cell[0] = Views.find(list, DisinBlackCell.class)) != null);
+        assertNotNull("the panel's sterilizer cell is on the page", cell[0]);
+        View card = cell[0].findViewById(R.id.rl_layout);
+
+        ArrayMap<String, String> box = new ArrayMap<>();
+        box.put("currentSelectBox", "2");
+        page.engine.getService(BusSupport.class).post(BusSupport.obtainEvent("onBoxTabChange", "templateActivity", box, null));
+        Idle.until(() -> card.getAnimation() != null);
+        assertNotNull("the card slides in", card.getAnimation());
     }
 
     /**

@@ -18,6 +18,7 @@ import com.aliyun.iot.ilop.template.templatenew.integratestove.cookmode.DisinMod
 import com.aliyun.iot.ilop.template.templatenew.integratestove.cookmode.homepage.BoxRunningStateShowEntity
 import com.renlano.huofen.util.SizeUtils
 import com.tmall.wireless.tangram3.eventbus.BusSupport
+import com.tmall.wireless.tangram3.eventbus.Event
 import com.tmall.wireless.tangram3.eventbus.EventHandlerWrapper
 import com.tmall.wireless.tangram3.structure.BaseCell
 import com.tmall.wireless.tangram3.structure.view.ITangramViewLifeCycle
@@ -40,6 +41,7 @@ class DisinBlackCell : DisinBlackView, ITangramViewLifeCycle {
 
     private var mDevice: CommonMarsDevice? = null
     private var sterSetTimeImpl: BaseProperty<Int>? = null
+    private var lastIndex = 1
 
     constructor(context: Context) : super(context) {
     }
@@ -178,6 +180,21 @@ class DisinBlackCell : DisinBlackView, ITangramViewLifeCycle {
         statusPropertyListener?.run {
             mStatusProperty?.removeOnParamChangeListener(this)
         }
+    }
+
+    // 切换箱体
+    fun boxTabChangeEvent(event: Event) {
+        // The slide only plays when the selected box really changes: box 1 slides in from the
+        // left and any other box from the right. A missing "currentSelectBox" counts as box 1.
+        val currentSelectBox = (event.args["currentSelectBox"] ?: "1").toInt()
+        if (lastIndex != currentSelectBox) {
+            if (currentSelectBox == 1) {
+                startLeftInAnim()
+            } else {
+                startRightInAnim()
+            }
+        }
+        lastIndex = currentSelectBox
     }
 
     fun refreshView() {
