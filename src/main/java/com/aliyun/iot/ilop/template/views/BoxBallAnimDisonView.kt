@@ -69,6 +69,7 @@ class BoxBallAnimDisonView : FrameLayout {
         mView6 = findViewById(R.id.view6)
         mView7 = findViewById(R.id.view7)
         mView8 = findViewById(R.id.view8)
+        setWillNotDraw(false)
     }
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
@@ -78,6 +79,7 @@ class BoxBallAnimDisonView : FrameLayout {
         mView6 = findViewById(R.id.view6)
         mView7 = findViewById(R.id.view7)
         mView8 = findViewById(R.id.view8)
+        setWillNotDraw(false)
     }
 
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
@@ -87,6 +89,7 @@ class BoxBallAnimDisonView : FrameLayout {
         mView6 = findViewById(R.id.view6)
         mView7 = findViewById(R.id.view7)
         mView8 = findViewById(R.id.view8)
+        setWillNotDraw(false)
     }
 
     /**

@@ -33,6 +33,8 @@ class BoxBallAnimRoastView: FrameLayout {
         mView2 = findViewById(R.id.view2)
         mView3 = findViewById(R.id.view3)
         mView4 = findViewById(R.id.view4)
+        // A ViewGroup without a background skips onDraw, and with it the circular clip below.
+        setWillNotDraw(false)
 
         // Offsets are absolute pixels measured from the view's layout position. They are converted
         // from dp so the path scales with screen density.
@@ -89,6 +91,7 @@ class BoxBallAnimRoastView: FrameLayout {
         mView2 = findViewById(R.id.view2)
         mView3 = findViewById(R.id.view3)
         mView4 = findViewById(R.id.view4)
+        setWillNotDraw(false)
 
         mMoveAnim1 = TranslateAnimation(0f, dp2px(225f).toFloat(), 0f, dp2px(127f).toFloat())
         mMoveAnim1?.setFillAfter(true)
@@ -140,6 +143,7 @@ class BoxBallAnimRoastView: FrameLayout {
         mView2 = findViewById(R.id.view2)
         mView3 = findViewById(R.id.view3)
         mView4 = findViewById(R.id.view4)
+        setWillNotDraw(false)
 
         mMoveAnim1 = TranslateAnimation(0f, dp2px(225f).toFloat(), 0f, dp2px(127f).toFloat())
         mMoveAnim1?.setFillAfter(true)

@@ -80,6 +80,7 @@ class BoxBallAnimSteamView : FrameLayout {
         mView6 = findViewById(R.id.view6);
         mView7 = findViewById(R.id.view7);
         mView8 = findViewById(R.id.view8);
+        setWillNotDraw(false);
 
 
         // Offsets are converted from dp to px once, here. The same eight animations are built in
@@ -147,6 +148,7 @@ class BoxBallAnimSteamView : FrameLayout {
         mView6 = findViewById(R.id.view6);
         mView7 = findViewById(R.id.view7);
         mView8 = findViewById(R.id.view8);
+        setWillNotDraw(false);
 
 
         mMoveAnim1 = TranslateAnimation(0f,
@@ -209,6 +211,7 @@ class BoxBallAnimSteamView : FrameLayout {
         mView6 = findViewById(R.id.view6);
         mView7 = findViewById(R.id.view7);
         mView8 = findViewById(R.id.view8);
+        setWillNotDraw(false);
 
 
         mMoveAnim1 = TranslateAnimation(0f,

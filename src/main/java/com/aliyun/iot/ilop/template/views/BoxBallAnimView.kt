@@ -45,6 +45,7 @@ class BoxBallAnimView : FrameLayout {
         mFlRoastlayout = findViewById(R.id.roast_view)
         mFlIdlelayout = findViewById(R.id.idle_view)
         mPauseView = findViewById(R.id.pause_view)
+        setWillNotDraw(false)
     }
 
     override fun onDraw(canvas: Canvas) {

@@ -48,6 +48,7 @@ class BoxModeStateRectBlackView : FrameLayout {
         mTvTime = findViewById(R.id.tv_time)
 
         mProgressBar = findViewById(R.id.progress_bar)
+        setWillNotDraw(false)
 
     }
 

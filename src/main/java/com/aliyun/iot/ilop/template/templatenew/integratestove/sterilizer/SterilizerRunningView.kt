@@ -35,6 +35,7 @@ class SterilizerRunningView : FrameLayout {
         mTvBox = findViewById(R.id.tv_box)
         mTvTime = findViewById(R.id.tv_time)
         mProgressBar = findViewById(R.id.progress_bar)
+        setWillNotDraw(false)
     }
 
     public override fun onDraw(canvas: Canvas) {
@@ -115,6 +116,7 @@ class SterilizerRunningView : FrameLayout {
         mTvBox = findViewById(R.id.tv_box)
         mTvTime = findViewById(R.id.tv_time)
         mProgressBar = findViewById(R.id.progress_bar)
+        setWillNotDraw(false)
     }
 
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(
@@ -129,5 +131,6 @@ class SterilizerRunningView : FrameLayout {
         mTvBox = findViewById(R.id.tv_box)
         mTvTime = findViewById(R.id.tv_time)
         mProgressBar = findViewById(R.id.progress_bar)
+        setWillNotDraw(false)
     }
 }
