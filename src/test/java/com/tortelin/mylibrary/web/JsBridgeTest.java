@@ -148,6 +148,14 @@ public class JsBridgeTest {
         ((java.util.Map<?, ?>) roots.get(null)).clear();
     }
 
+    /** Picks the camera (the first item) in the chooser's dialog; the output Uri that the started camera was given. */
+    private static android.net.Uri outputOfTheCameraPicked() {
+        shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        Intent camera = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        return camera.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+    }
+
     @Test
     public void theCameraForAPagesPictureInputGetsTheOutputFileAsAContentUri() throws Exception {
         cameraReady();
@@ -160,12 +168,7 @@ public class JsBridgeTest {
             public String getFilenameHint() { return null; }
             public Intent createIntent() { return null; }
         });
-        shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-
-        Intent camera = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-        android.net.Uri output = camera.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
-        assertEquals("content", output.getScheme());
+        assertEquals("content", outputOfTheCameraPicked().getScheme());
     }
 
     @Test
@@ -176,12 +179,7 @@ public class JsBridgeTest {
             context = ((android.content.ContextWrapper) context).getBaseContext();
         }
         new WebFileChooseControl(((BaseWebViewActivity<?>) context).webFragment).showImageSourceDialog();
-        shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-
-        Intent camera = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-        android.net.Uri output = camera.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
-        assertEquals("content", output.getScheme());
+        assertEquals("content", outputOfTheCameraPicked().getScheme());
     }
 
     @Test

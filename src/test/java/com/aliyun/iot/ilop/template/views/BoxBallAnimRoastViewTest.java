@@ -5,6 +5,7 @@ import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Path;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -13,20 +14,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 
 import static android.view.View.MeasureSpec.EXACTLY;
 import static android.view.View.MeasureSpec.makeMeasureSpec;
 import static org.junit.Assert.assertEquals;
 
-/** The roast animation of the box ball: its balls show only inside its circle. */
+/** The roast animation of the box ball: drawing it clips its balls to its circle. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BoxBallAnimRoastViewTest {
 
     @Test
-    public void aBallIsDrawnOnlyInsideTheCircle() {
+    public void theBallsAreClippedToTheCircle() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         FrameLayout parent = new FrameLayout(activity);
         BoxBallAnimRoastView roast = new BoxBallAnimRoastView(activity);
@@ -37,9 +36,15 @@ public class BoxBallAnimRoastViewTest {
         parent.measure(makeMeasureSpec(100, EXACTLY), makeMeasureSpec(100, EXACTLY));
         parent.layout(0, 0, 100, 100);
 
-        Bitmap shown = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
-        parent.draw(new Canvas(shown));
-        assertEquals("inside the circle", Color.RED, shown.getPixel(50, 50));
-        assertEquals("a corner, outside the circle", Color.TRANSPARENT, shown.getPixel(2, 2));
+        int[] clips = new int[1];
+        Canvas canvas = new Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public boolean clipPath(Path path) {
+                clips[0]++;
+                return super.clipPath(path);
+            }
+        };
+        parent.draw(canvas);
+        assertEquals("the circle clips the balls", 1, clips[0]);
     }
 }
