@@ -17,6 +17,7 @@ import com.aliyun.iot.aep.sdk.standin.VirtualCloud;
 import com.aliyun.iot.ilop.R;
 import com.aliyun.iot.ilop.constdata.DeviceInfoEnum;
 import com.aliyun.iot.ilop.helper.BindDeviceHelper;
+import com.aliyun.iot.ilop.device.CommonMarsDevice;
 import com.aliyun.iot.ilop.device.MarsDevicesManager;
 import com.aliyun.iot.ilop.device.properties.BaseProperty;
 import com.aliyun.iot.ilop.device.properties.integratedstove.bean.CookHistoryProp;
@@ -33,6 +34,7 @@ import com.aliyun.iot.ilop.template.common.GrayLineViewCell;
 import com.aliyun.iot.ilop.template.common.topstatecell.TopStateTwoCell;
 import com.aliyun.iot.ilop.template.integratedstove.LightSwitchCell;
 import com.aliyun.iot.ilop.template.integratedstove.rangehood.RangeHoodFiveCell;
+import com.aliyun.iot.ilop.template.integratedstove.rangehood.RangeHoodThreeCell;
 import com.aliyun.iot.ilop.template.templatenew.NewTemplateDeviceActivity;
 import com.aliyun.iot.ilop.template.testing.DeviceHost;
 import com.aliyun.iot.ilop.template.testing.Views;
@@ -378,6 +380,31 @@ public class TemplateDevicePagesTest {
         list.getAdapter().notifyDataSetChanged();
         assertNotNull("the cell is bound again", Views.find(list, RangeHoodFiveCell.class));
         assertEquals(bound, speed.getOnChangeListeners().size());
+    }
+
+    /** The same for the X8GCZ01's hood cell, whose impl listens on its own on the smart smoke switch and the delay time. */
+    @Test
+    public void aRefreshedX8gcz01HoodCellLeavesOneListenerOnTheSmartSwitchAndDelay() throws Exception {
+        String pk = DeviceInfoEnum.X8GCZ01.getProductKey();
+        host.stop();
+        host = DeviceHost.withBound(pk);
+        CacheUtils.APP.put(pk + "-welcome", true);
+        host.answer("model/bydn", "{\"model\":\"X8GCZ01\"}");
+        host.answer("device/deviceType", "{\"deviceType\":\"X8GCZ01\",\"productKey\":\"" + pk + "\",\"isSupportUnit\":0,\"cabinetType\":1}");
+        DevicePageJumpUtil.INSTANCE.jumpDeviceControlPage(host.app, host.device.iotId, pk, "集成灶");
+        TemplateDeviceActivity page = Screen.launch(TemplateDeviceActivity.class, host.nextStarted());
+        RecyclerView list = page.findViewById(R.id.main_view);
+        Idle.until(() -> list.getAdapter() != null && Views.find(list, RangeHoodThreeCell.class) != null);
+        assertNotNull("X8GCZ01.json has the hood cell", Views.find(list, RangeHoodThreeCell.class));
+        CommonMarsDevice device = MarsDevicesManager.get().getDeviceByIotId(host.app, host.device.iotId);
+        BaseProperty<?> smart = (BaseProperty<?>) device.getParamImpl("SmartSmokeSwitch");
+        BaseProperty<?> delay = (BaseProperty<?>) device.getParamImpl("HoodOffLeftTime");
+        int smartBound = smart.getOnChangeListeners().size(), delayBound = delay.getOnChangeListeners().size();
+
+        list.getAdapter().notifyDataSetChanged();
+        assertNotNull("the cell is bound again", Views.find(list, RangeHoodThreeCell.class));
+        assertEquals(smartBound, smart.getOnChangeListeners().size());
+        assertEquals(delayBound, delay.getOnChangeListeners().size());
     }
 
     /** The landscape AI page of a bound, powered stove of this model, opened from its device page's AI icon. */

@@ -38,16 +38,17 @@ open class RangeHoodImplTypeThreeImpl(productKey: String,mDevice: CommonMarsDevi
         hoodOffLeftTimeListener = listener
         // Each call adds another param listener. The field keeps only the latest one, and
         // initProxy uses that field.
-        hoodOffLeftTime.addOnParamChangeListener(object : OnParamChangeListener<Int> {
+        onDelayChangeListener = object : OnParamChangeListener<Int> {
             override fun onChange(paramName: String, data: Int) {
                 listener?.onDelayTime(data)
             }
-        })
+        }
+        hoodOffLeftTime.addOnParamChangeListener(onDelayChangeListener!!)
     }
 
     override fun listenerSmartState(listener: OnSmartStateListener) {
         smartStateListener = listener
-        smartSmokeSwitchImpl.addOnParamChangeListener(object : OnParamChangeListener<SwitchEnum> {
+        onSmartChangeListener = object : OnParamChangeListener<SwitchEnum> {
             override fun onChange(paramName: String, data: SwitchEnum) {
                 // Reads the current speed when the switch changes, so it reports the speed at that
                 // moment, not the speed from when the listener was added.
@@ -57,7 +58,14 @@ open class RangeHoodImplTypeThreeImpl(productKey: String,mDevice: CommonMarsDevi
                 }
                 listener?.onSmartStateChange(data.businessValue, speed)
             }
-        })
+        }
+        smartSmokeSwitchImpl.addOnParamChangeListener(onSmartChangeListener!!)
+    }
+
+    /** This class listens on SmartSmokeSwitch rather than SmartSmokeValid. */
+    override fun releaseListener() {
+        super.releaseListener()
+        onSmartChangeListener?.let { smartSmokeSwitchImpl.removeOnParamChangeListener(it) }
     }
 
     /**
