@@ -38,7 +38,7 @@ class X8BC01RangHoodImpl(productKey: String, mDevice: CommonMarsDevice) :
 
     override fun listenerHoodSpeed(listener: OnHoodSpeedListener) {
         hoodSpeedListener = listener
-        hoodSpeedImpl.addOnParamChangeListener(object :
+        onSpeedChangeListener = object :
             OnParamChangeListener<HoodSpeedEnum> {
             override fun onChange(paramName: String, data: HoodSpeedEnum) {
                 var hoodSpeed = data.value
@@ -53,7 +53,8 @@ class X8BC01RangHoodImpl(productKey: String, mDevice: CommonMarsDevice) :
                 listener.onSpeedChange(smartState, hoodSpeed)
             }
 
-        })
+        }
+        hoodSpeedImpl.addOnParamChangeListener(onSpeedChangeListener!!)
     }
 
     override fun listenerSmartState(listener: OnSmartStateListener) {
