@@ -108,6 +108,7 @@ class RangeHoodSixCell : CommonRangeHoodTwoView, ITangramViewLifeCycle {
     }
 
     override fun postUnBindView(cell: BaseCell?) {
+        mRangImpl?.releaseListener()
     }
 
 
