@@ -49,6 +49,9 @@ class AfterWashCell : ConstraintLayout, ITangramViewLifeCycle {
     private var mRecentWashRecord: WashHistoryRecord? = null
     private var mRunStateProperty: DataRunStateImpl? = null
     private var mStatusProperty: StatusPropertyImpl? = null
+    private var mModeListener: OnParamChangeListener<Int>? = null
+    private var mRunStateListener: OnParamChangeListener<DataRunStateEnum>? = null
+    private var mStatusListener: OnParamChangeListener<StatusEnum>? = null
     var mDevice: CommonMarsDevice? = null
 
     constructor(context: Context) : super(context) {
@@ -110,30 +113,33 @@ class AfterWashCell : ConstraintLayout, ITangramViewLifeCycle {
             // A ParamUnInitException from this lookup skips the mode, run state and status
             // listeners that follow.
             modeProperty = mDevice?.getParamImpl("ParaWashMode") as ParaWashModeImpl
-            modeProperty.addOnParamChangeListener(object : OnParamChangeListener<Int> {
+            mModeListener = object : OnParamChangeListener<Int> {
                 override fun onChange(paramName: String, data: Int) {
                     MainTaskHandler.post(Runnable { this@AfterWashCell.showWithMode() })
                 }
-            })
+            }
+            modeProperty.addOnParamChangeListener(mModeListener!!)
 
             // This first render shows the state as it is now, because the listeners fire only on
             // later changes.
             showWithMode()
 
             mRunStateProperty = mDevice?.getParamImpl("DataRunState") as DataRunStateImpl
-            mRunStateProperty!!.addOnParamChangeListener(object : OnParamChangeListener<DataRunStateEnum> {
+            mRunStateListener = object : OnParamChangeListener<DataRunStateEnum> {
                 override fun onChange(paramName: String, data: DataRunStateEnum) {
                     MainTaskHandler.post(Runnable { this@AfterWashCell.showWithStatusAndRunstate() })
                 }
-            })
+            }
+            mRunStateProperty!!.addOnParamChangeListener(mRunStateListener!!)
 
             mStatusProperty = mDevice?.deviceStatusProperty
             if (mStatusProperty != null) {
-                mStatusProperty!!.addOnParamChangeListener(object : OnParamChangeListener<StatusEnum> {
+                mStatusListener = object : OnParamChangeListener<StatusEnum> {
                     override fun onChange(paramName: String, data: StatusEnum) {
                         MainTaskHandler.post(Runnable { this@AfterWashCell.showWithStatusAndRunstate() })
                     }
-                })
+                }
+                mStatusProperty!!.addOnParamChangeListener(mStatusListener!!)
                 showWithStatusAndRunstate()
             }
 
@@ -144,6 +150,13 @@ class AfterWashCell : ConstraintLayout, ITangramViewLifeCycle {
     }
 
     override fun postUnBindView(cell: BaseCell?) {
+        // The next bind registers its own listeners again.
+        if (::mWasherProxy.isInitialized) {
+            mWasherProxy.unRegisterListener()
+        }
+        mModeListener?.let { modeProperty.removeOnParamChangeListener(it) }
+        mRunStateListener?.let { mRunStateProperty?.removeOnParamChangeListener(it) }
+        mStatusListener?.let { mStatusProperty?.removeOnParamChangeListener(it) }
     }
 
     private fun showWithMode() {

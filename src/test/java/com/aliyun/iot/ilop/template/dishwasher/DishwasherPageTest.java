@@ -351,6 +351,23 @@ public class DishwasherPageTest {
         assertListensOnceAfterRecycling(list, cell[0]);
     }
 
+    /** A D60's after-wash cell, unbound and bound again as the list recycles its row, listens to the washer once. */
+    @Test
+    public void theD60AfterWashCellListensOnceAfterItsRowIsRecycled() throws Exception {
+        bindInstead(DeviceInfoEnum.D60);
+        VirtualCloud.get().setProperties(host.device.iotId,
+                new JSONObject("{\"DataRunState\":0,\"ParaWashMode\":1,\"DataDoorState\":0,\"SysPower\":1,\"ErrorCode\":0}"));
+        DevicePageJumpUtil.INSTANCE.jumpDeviceControlPage(host.app, host.device.iotId, host.productKey, "洗碗机");
+        TemplateMultiTabDeviceActivity page = Screen.launch(TemplateMultiTabDeviceActivity.class, host.nextStarted());
+        CommonWashSoftwareActivity.Companion.startIntent(page, host.device.iotId, null);
+        CommonWashSoftwareActivity programs = Screen.launch(CommonWashSoftwareActivity.class, host.nextStarted());
+        RecyclerView list = programs.findViewById(R.id.main_view);
+        AfterWashCell[] cell = new AfterWashCell[1];
+        Idle.until(() -> (cell[0] = Views.find(list, AfterWashCell.class)) != null);
+        assertNotNull("d60_main.json has the after-wash switch", cell[0]);
+        assertListensOnceAfterRecycling(list, cell[0]);
+    }
+
     /** The washer of @Before makes way for one of another model, bound to the account in its place. */
     private void bindInstead(DeviceInfoEnum model) throws Exception {
         host.stop();
