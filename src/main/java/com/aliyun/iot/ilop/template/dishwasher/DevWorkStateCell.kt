@@ -113,6 +113,13 @@ class DevWorkStateCell : LinearLayout, ITangramViewLifeCycle {
     private var mDevWorkHeaderItem: LinearLayout? = null
     /**************************listeners**********************************/
     private var mDevicePropertiesChangeListener: OnDevicePropertiesChangeListener? = null
+    private var mSysPowerListener: OnParamChangeListener<SwitchEnum>? = null
+    private var mAgentStateListener: OnParamChangeListener<ParaOnlyAgentStateEnum>? = null
+    private var mSaltStateListener: OnParamChangeListener<ParaOnlySaltStateEnum>? = null
+    private var mStatusListener: OnParamChangeListener<StatusEnum>? = null
+    private var mWashModeListener: OnParamChangeListener<Int>? = null
+    private var mDryTimeListener: OnParamChangeListener<Int>? = null
+    private var mLeftRunTimeListener: OnParamChangeListener<Int>? = null
     private var doorEnsureDialog: HxrDialog? = null
 
     private var washSteps = arrayOf<DataWashStepEnum>()
@@ -242,7 +249,7 @@ class DevWorkStateCell : LinearLayout, ITangramViewLifeCycle {
      * 显示开关机
      */
     private fun showPowerOff() {
-        mSysPowerImpl?.addOnParamChangeListener(object : OnParamChangeListener<SwitchEnum> {
+        mSysPowerListener = object : OnParamChangeListener<SwitchEnum> {
             override fun onChange(paramName: String, data: SwitchEnum) {
                 MainTaskHandler.post {
                     if (!data.businessValue) {
@@ -250,7 +257,8 @@ class DevWorkStateCell : LinearLayout, ITangramViewLifeCycle {
                     }
                 }
             }
-        })
+        }
+        mSysPowerImpl?.addOnParamChangeListener(mSysPowerListener!!)
         if (mSysPowerImpl?.state?.businessValue == false) {
             showPowerOffUI()
         }
@@ -508,24 +516,26 @@ class DevWorkStateCell : LinearLayout, ITangramViewLifeCycle {
                 mParaHalfWashImpl =
                     it.getParamImpl("ParaHalfWash") as ParaHalfWashImpl
 
-                mParaOnlyAgentStateImpl?.addOnParamChangeListener(object : OnParamChangeListener<ParaOnlyAgentStateEnum> {
+                mAgentStateListener = object : OnParamChangeListener<ParaOnlyAgentStateEnum> {
                     override fun onChange(paramName: String, data: ParaOnlyAgentStateEnum) {
                         Logger.t(TAG).d("当前亮碟剂状态=${mParaOnlyAgentStateImpl?.state?.desc}")
                         MainTaskHandler.post {
                             showSaltState()
                         }
                     }
-                })
-                mParaOnlySaltStateImpl?.addOnParamChangeListener(object : OnParamChangeListener<ParaOnlySaltStateEnum> {
+                }
+                mParaOnlyAgentStateImpl?.addOnParamChangeListener(mAgentStateListener!!)
+                mSaltStateListener = object : OnParamChangeListener<ParaOnlySaltStateEnum> {
                     override fun onChange(paramName: String, data: ParaOnlySaltStateEnum) {
                         MainTaskHandler.post {
                             showSaltState()
                         }
                     }
-                })
+                }
+                mParaOnlySaltStateImpl?.addOnParamChangeListener(mSaltStateListener!!)
                 showSaltState()
                 showDoorState()
-                mStatusProperty?.addOnParamChangeListener(object : OnParamChangeListener<StatusEnum> {
+                mStatusListener = object : OnParamChangeListener<StatusEnum> {
                     override fun onChange(paramName: String, data: StatusEnum) {
                         MainTaskHandler.post {
                             // The whole cell is enabled or disabled with the device's online
@@ -534,33 +544,37 @@ class DevWorkStateCell : LinearLayout, ITangramViewLifeCycle {
                             showStatus(data.enable)
                         }
                     }
-                })
+                }
+                mStatusProperty?.addOnParamChangeListener(mStatusListener!!)
                 // The stored state is applied once right away, so the view is correct before the
                 // first change arrives. A missing state counts as offline.
                 showStatus(mStatusProperty?.state?.enable ?: false)
-                mParaWashModeImpl?.addOnParamChangeListener(object : OnParamChangeListener<Int> {
+                mWashModeListener = object : OnParamChangeListener<Int> {
                     override fun onChange(paramName: String, data: Int) {
                         MainTaskHandler.post {
                             showCellState()
                         }
                     }
-                })
-                mParaDryTimeImpl?.addOnParamChangeListener(object : OnParamChangeListener<Int> {
+                }
+                mParaWashModeImpl?.addOnParamChangeListener(mWashModeListener!!)
+                mDryTimeListener = object : OnParamChangeListener<Int> {
                     override fun onChange(paramName: String, data: Int) {
                         MainTaskHandler.post {
                             showCellState()
                         }
                     }
-                })
+                }
+                mParaDryTimeImpl?.addOnParamChangeListener(mDryTimeListener!!)
                 // The remaining run time is written straight into the time text, without redrawing
                 // the rest of the cell.
-                mDataLeftRunTimeImpl?.addOnParamChangeListener(object : OnParamChangeListener<Int> {
+                mLeftRunTimeListener = object : OnParamChangeListener<Int> {
                     override fun onChange(paramName: String, data: Int) {
                         MainTaskHandler.post {
                             mCurrentWorkingTimeTv?.setText(Utils.getIntMinsToString(data))
                         }
                     }
-                })
+                }
+                mDataLeftRunTimeImpl?.addOnParamChangeListener(mLeftRunTimeListener!!)
                 showPowerOff()
                 // The aggregate listener is attached before the first full refresh. It is removed
                 // again in postUnBindView.
@@ -573,11 +587,18 @@ class DevWorkStateCell : LinearLayout, ITangramViewLifeCycle {
     }
 
     /**
-     * Detaches the aggregate listener from the device bound last. Dismisses and drops the door
-     * dialog so a later bind builds a fresh one.
+     * Detaches the aggregate and property listeners from the device bound last. Dismisses and
+     * drops the door dialog so a later bind builds a fresh one.
      */
     override fun postUnBindView(cell: BaseCell?) {
         mDevicePropertiesChangeListener?.let { mDevice?.removeDevicePropertiesListener(it) }
+        mSysPowerListener?.let { mSysPowerImpl?.removeOnParamChangeListener(it) }
+        mAgentStateListener?.let { mParaOnlyAgentStateImpl?.removeOnParamChangeListener(it) }
+        mSaltStateListener?.let { mParaOnlySaltStateImpl?.removeOnParamChangeListener(it) }
+        mStatusListener?.let { mStatusProperty?.removeOnParamChangeListener(it) }
+        mWashModeListener?.let { mParaWashModeImpl?.removeOnParamChangeListener(it) }
+        mDryTimeListener?.let { mParaDryTimeImpl?.removeOnParamChangeListener(it) }
+        mLeftRunTimeListener?.let { mDataLeftRunTimeImpl?.removeOnParamChangeListener(it) }
         if (doorEnsureDialog != null) {
             doorEnsureDialog?.dismiss()
             doorEnsureDialog = null

@@ -351,6 +351,21 @@ public class DishwasherPageTest {
         assertListensOnceAfterRecycling(list, cell[0]);
     }
 
+    /** A D50's work-state cell, unbound and bound again as the list recycles its row, listens to the washer once. */
+    @Test
+    public void theD50WorkStateCellListensOnceAfterItsRowIsRecycled() throws Exception {
+        bindInstead(DeviceInfoEnum.D50BC);
+        VirtualCloud.get().setProperties(host.device.iotId,
+                new JSONObject("{\"DataRunState\":0,\"DataDoorState\":0,\"SysPower\":1,\"ErrorCode\":0}"));
+        DevicePageJumpUtil.INSTANCE.jumpDeviceControlPage(host.app, host.device.iotId, host.productKey, "洗碗机");
+        TemplateDeviceActivity page = Screen.launch(TemplateDeviceActivity.class, host.nextStarted());
+        RecyclerView list = page.findViewById(R.id.main_view);
+        DevWorkStateCell[] cell = new DevWorkStateCell[1];
+        Idle.until(() -> (cell[0] = Views.find(list, DevWorkStateCell.class)) != null);
+        assertNotNull("d50.json has the work state", cell[0]);
+        assertListensOnceAfterRecycling(list, cell[0]);
+    }
+
     /** A D60's after-wash cell, unbound and bound again as the list recycles its row, listens to the washer once. */
     @Test
     public void theD60AfterWashCellListensOnceAfterItsRowIsRecycled() throws Exception {
