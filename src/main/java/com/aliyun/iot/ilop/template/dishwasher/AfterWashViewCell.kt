@@ -63,6 +63,10 @@ class AfterWashViewCell : ConstraintLayout, ITangramViewLifeCycle {
 
     private var mRunStateProperty: DataRunStateImpl? = null
 
+    private var mModeListener: OnParamChangeListener<Int>? = null
+    private var mRunStateListener: OnParamChangeListener<DataRunStateEnum>? = null
+    private var mStatusListener: OnParamChangeListener<StatusEnum>? = null
+
     constructor(context: Context) : super(context) {
         initView()
     }
@@ -76,7 +80,13 @@ class AfterWashViewCell : ConstraintLayout, ITangramViewLifeCycle {
     }
 
     override fun postUnBindView(cell: BaseCell?) {
-        //No Implement
+        // The next bind registers its own listeners again.
+        if (::mWasherProxy.isInitialized) {
+            mWasherProxy.unRegisterListener()
+        }
+        mModeListener?.let { modeProperty.removeOnParamChangeListener(it) }
+        mRunStateListener?.let { mRunStateProperty?.removeOnParamChangeListener(it) }
+        mStatusListener?.let { mStatusProperty?.removeOnParamChangeListener(it) }
     }
 
     override fun cellInited(cell: BaseCell?) {
@@ -160,32 +170,35 @@ class AfterWashViewCell : ConstraintLayout, ITangramViewLifeCycle {
                 // setup below, including the run state and status listeners. The proxy and its
                 // listener stay set.
                 modeProperty = getParamImpl("ParaWashMode") as ParaWashModeImpl
-                modeProperty.addOnParamChangeListener(object :
+                mModeListener = object :
                     OnParamChangeListener<Int> {
                     override fun onChange(paramName: String, mode: Int?) {
                         showWithMode()
                     }
-                })
+                }
+                modeProperty.addOnParamChangeListener(mModeListener!!)
 
                showWithMode()
 
                 mRunStateProperty = getParamImpl("DataRunState") as DataRunStateImpl
-                mRunStateProperty?.addOnParamChangeListener(object : OnParamChangeListener<DataRunStateEnum> {
+                mRunStateListener = object : OnParamChangeListener<DataRunStateEnum> {
                     override fun onChange(paramName: String, state: DataRunStateEnum?) {
                         showWithStatusAndRunstate()
                     }
-                })
+                }
+                mRunStateProperty?.addOnParamChangeListener(mRunStateListener!!)
 
                 // 状态属性
                 this@AfterWashViewCell.mStatusProperty = deviceStatusProperty
 
                 mStatusProperty?.apply {
-                    addOnParamChangeListener(object : OnParamChangeListener<StatusEnum> {
+                    mStatusListener = object : OnParamChangeListener<StatusEnum> {
                         override fun onChange(paramName: String, state: StatusEnum?) {
                             showWithStatusAndRunstate()
                         }
 
-                    })
+                    }
+                    addOnParamChangeListener(mStatusListener!!)
                     showWithStatusAndRunstate()
                 }
             }catch (e:ParamUnInitException){
