@@ -53,6 +53,12 @@ class SelectedJumpLineCell : LinearLayout, ITangramViewLifeCycle {
     private var mAttachModeProperty: ParaAttachModeImpl? = null
     private var mHalfWashProperty: ParaHalfWashImpl? = null
     private var mDryTimeProperty: ParaDryTimeImpl? = null
+    private var mAttachModeListener: OnParamChangeListener<Int>? = null
+    private var mHalfWashListener: OnParamChangeListener<ParaHalfWashEnum>? = null
+    private var mDryTimeListener: OnParamChangeListener<Int>? = null
+    private var mModeListener: OnParamChangeListener<Int>? = null
+    private var mStatusListener: OnParamChangeListener<StatusEnum>? = null
+    private var mRunStateListener: OnParamChangeListener<DataRunStateEnum>? = null
 
     private var iconImg: String = ""
     private var isSelect: Boolean = false
@@ -259,7 +265,7 @@ class SelectedJumpLineCell : LinearLayout, ITangramViewLifeCycle {
                 mWashMode = washMode
                 mDevice = cell?.serviceManager?.getService<CommonMarsDevice>(CommonMarsDevice::class.java)
                 mAttachModeProperty = mDevice?.getParamImpl("ParaAttachMode") as ParaAttachModeImpl
-                mAttachModeProperty?.addOnParamChangeListener(object : OnParamChangeListener<Int> {
+                mAttachModeListener = object : OnParamChangeListener<Int> {
                     override fun onChange(paramName: String, data: Int) {
                         // View updates are posted through MainTaskHandler instead of running
                         // inside the change callback.
@@ -267,36 +273,40 @@ class SelectedJumpLineCell : LinearLayout, ITangramViewLifeCycle {
                             showSelectText()
                         }
                     }
-                })
+                }
+                mAttachModeProperty?.addOnParamChangeListener(mAttachModeListener!!)
 
                 mHalfWashProperty = mDevice?.getParamImpl("ParaHalfWash") as ParaHalfWashImpl
-                mHalfWashProperty?.addOnParamChangeListener(object : OnParamChangeListener<ParaHalfWashEnum> {
+                mHalfWashListener = object : OnParamChangeListener<ParaHalfWashEnum> {
                     override fun onChange(paramName: String, data: ParaHalfWashEnum) {
                         MainTaskHandler.post {
                             showSelectText()
                         }
                     }
-                })
+                }
+                mHalfWashProperty?.addOnParamChangeListener(mHalfWashListener!!)
 
                 mDryTimeProperty = mDevice?.getParamImpl("ParaDryTime") as ParaDryTimeImpl
-                mDryTimeProperty?.addOnParamChangeListener(object : OnParamChangeListener<Int> {
+                mDryTimeListener = object : OnParamChangeListener<Int> {
                     override fun onChange(paramName: String, data: Int) {
                         MainTaskHandler.post {
                             showSelectText()
                         }
                     }
-                })
+                }
+                mDryTimeProperty?.addOnParamChangeListener(mDryTimeListener!!)
 
                 modeProperty = mDevice?.getParamImpl("ParaWashMode") as ParaWashModeImpl
                 modeProperty?.let {
-                    it.addOnParamChangeListener(object : OnParamChangeListener<Int> {
+                    mModeListener = object : OnParamChangeListener<Int> {
                         override fun onChange(paramName: String, data: Int) {
                             MainTaskHandler.post {
                                 // Selected exactly when the reported mode equals this cell's mode.
                                 selectItem(washMode.value == data)
                             }
                         }
-                    })
+                    }
+                    it.addOnParamChangeListener(mModeListener!!)
 
                     // A missing mode state is compared as 0.
                     val iSelect = (modeProperty?.state ?: 0) == washMode.value
@@ -305,13 +315,14 @@ class SelectedJumpLineCell : LinearLayout, ITangramViewLifeCycle {
 
                 mStatusProperty = mDevice?.deviceStatusProperty
                 mStatusProperty?.let {
-                    it.addOnParamChangeListener(object : OnParamChangeListener<StatusEnum> {
+                    mStatusListener = object : OnParamChangeListener<StatusEnum> {
                         override fun onChange(paramName: String, data: StatusEnum) {
                             MainTaskHandler.post {
                                 showWithStatusAndRunstate()
                             }
                         }
-                    })
+                    }
+                    it.addOnParamChangeListener(mStatusListener!!)
                     // Called right after registration so the enabled state reflects whatever has
                     // already loaded. It is called again once the run state is wired.
                     showWithStatusAndRunstate()
@@ -319,13 +330,14 @@ class SelectedJumpLineCell : LinearLayout, ITangramViewLifeCycle {
 
                 mRunStateProperty = mDevice?.getParamImpl("DataRunState") as DataRunStateImpl
                 mRunStateProperty?.let {
-                    it.addOnParamChangeListener(object : OnParamChangeListener<DataRunStateEnum> {
+                    mRunStateListener = object : OnParamChangeListener<DataRunStateEnum> {
                         override fun onChange(paramName: String, data: DataRunStateEnum) {
                             MainTaskHandler.post {
                                 showWithStatusAndRunstate()
                             }
                         }
-                    })
+                    }
+                    it.addOnParamChangeListener(mRunStateListener!!)
                     showWithStatusAndRunstate()
                 }
             } catch (e: ParamUnInitException) {
@@ -348,6 +360,13 @@ class SelectedJumpLineCell : LinearLayout, ITangramViewLifeCycle {
     }
 
     override fun postUnBindView(cell: BaseCell?) {
+        // The next bind registers its own listeners again.
+        mAttachModeListener?.let { mAttachModeProperty?.removeOnParamChangeListener(it) }
+        mHalfWashListener?.let { mHalfWashProperty?.removeOnParamChangeListener(it) }
+        mDryTimeListener?.let { mDryTimeProperty?.removeOnParamChangeListener(it) }
+        mModeListener?.let { modeProperty?.removeOnParamChangeListener(it) }
+        mStatusListener?.let { mStatusProperty?.removeOnParamChangeListener(it) }
+        mRunStateListener?.let { mRunStateProperty?.removeOnParamChangeListener(it) }
     }
 
 }
