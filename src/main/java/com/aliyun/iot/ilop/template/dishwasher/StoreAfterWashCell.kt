@@ -44,6 +44,10 @@ class StoreAfterWashCell : LinearLayout, ITangramViewLifeCycle {
     //连接状态
     private var mStatusProperty: StatusPropertyImpl? = null
 
+    private var mAttachModeListener: OnParamChangeListener<Int>? = null
+    private var mRunStateListener: OnParamChangeListener<DataRunStateEnum>? = null
+    private var mStatusListener: OnParamChangeListener<StatusEnum>? = null
+
     private var mSwitchState = false
     constructor(context: Context?) : super(context) {
         initView()
@@ -89,7 +93,7 @@ class StoreAfterWashCell : LinearLayout, ITangramViewLifeCycle {
                 sysPowerImpl = mDevice?.getParamImpl("SysPower") as SysPowerImpl
                 val attachModeImpl = mDevice?.getParamImpl("ParaAttachMode") as ParaAttachModeImpl
                 mAttachModeImpl = attachModeImpl
-                attachModeImpl.addOnParamChangeListener(object : OnParamChangeListener<Int> {
+                mAttachModeListener = object : OnParamChangeListener<Int> {
                     override fun onChange(paramName: String, data: Int) {
                         // Change callbacks are posted to the main thread because they update
                         // views.
@@ -99,7 +103,8 @@ class StoreAfterWashCell : LinearLayout, ITangramViewLifeCycle {
                             }
                         })
                     }
-                })
+                }
+                attachModeImpl.addOnParamChangeListener(mAttachModeListener!!)
 
                 // Shows the current device value before any change event arrives.
                 setSwitchState((mAttachModeImpl!!.state as Number).toInt())
@@ -107,7 +112,7 @@ class StoreAfterWashCell : LinearLayout, ITangramViewLifeCycle {
                 //运行状态监听
                 val dataRunStateImpl = mDevice?.getParamImpl("DataRunState") as DataRunStateImpl
                 mRunStateProperty = dataRunStateImpl
-                dataRunStateImpl.addOnParamChangeListener(object : OnParamChangeListener<DataRunStateEnum> {
+                mRunStateListener = object : OnParamChangeListener<DataRunStateEnum> {
                     override fun onChange(paramName: String, data: DataRunStateEnum) {
                         MainTaskHandler.post(object : Runnable {
                             override fun run() {
@@ -115,14 +120,15 @@ class StoreAfterWashCell : LinearLayout, ITangramViewLifeCycle {
                             }
                         })
                     }
-                })
+                }
+                dataRunStateImpl.addOnParamChangeListener(mRunStateListener!!)
 
                 showWithStatusAndRunstate()
 
                 //连接状态监听
                 mStatusProperty = mDevice?.deviceStatusProperty
                 mStatusProperty?.let {
-                    it.addOnParamChangeListener(object : OnParamChangeListener<StatusEnum> {
+                    mStatusListener = object : OnParamChangeListener<StatusEnum> {
                         override fun onChange(paramName: String, data: StatusEnum) {
                             MainTaskHandler.post(object : Runnable {
                                 override fun run() {
@@ -131,7 +137,8 @@ class StoreAfterWashCell : LinearLayout, ITangramViewLifeCycle {
                             })
 
                         }
-                    })
+                    }
+                    it.addOnParamChangeListener(mStatusListener!!)
 
                     // Refreshes once the connection status is available. It is skipped when the
                     // device has no status property.
@@ -202,7 +209,10 @@ class StoreAfterWashCell : LinearLayout, ITangramViewLifeCycle {
     }
 
     override fun postUnBindView(cell: BaseCell?) {
-
+        // The next bind registers its own listeners again.
+        mAttachModeListener?.let { mAttachModeImpl?.removeOnParamChangeListener(it) }
+        mRunStateListener?.let { mRunStateProperty?.removeOnParamChangeListener(it) }
+        mStatusListener?.let { mStatusProperty?.removeOnParamChangeListener(it) }
     }
 
 
