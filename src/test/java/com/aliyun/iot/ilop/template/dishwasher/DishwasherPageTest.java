@@ -319,14 +319,7 @@ public class DishwasherPageTest {
     /** A D50's appointment cell, unbound and bound again as the list recycles its row, listens to the washer once. */
     @Test
     public void theD50AppointmentCellListensOnceAfterItsRowIsRecycled() throws Exception {
-        bindInstead(DeviceInfoEnum.D50BC);
-        VirtualCloud.get().setProperties(host.device.iotId,
-                new JSONObject("{\"DataRunState\":0,\"DataDoorState\":0,\"SysPower\":1,\"ErrorCode\":0}"));
-        DevicePageJumpUtil.INSTANCE.jumpDeviceControlPage(host.app, host.device.iotId, host.productKey, "洗碗机");
-        Intent next = host.nextStarted();
-        assertEquals(TemplateDeviceActivity.class.getName(), next.getComponent().getClassName());
-        TemplateDeviceActivity page = Screen.launch(TemplateDeviceActivity.class, next);
-        RecyclerView list = page.findViewById(R.id.main_view);
+        RecyclerView list = openD50Page();
         AppointmentCell[] cell = new AppointmentCell[1];
         Idle.until(() -> (cell[0] = Views.find(list, AppointmentCell.class)) != null);
         assertNotNull("d50.json has the appointment", cell[0]);
@@ -336,15 +329,7 @@ public class DishwasherPageTest {
     /** A D60's program cell, unbound and bound again as the list recycles its row, listens to the washer once. */
     @Test
     public void theD60ProgramCellListensOnceAfterItsRowIsRecycled() throws Exception {
-        bindInstead(DeviceInfoEnum.D60);
-        VirtualCloud.get().setProperties(host.device.iotId,
-                new JSONObject("{\"DataRunState\":0,\"ParaWashMode\":1,\"DataDoorState\":0,\"SysPower\":1,\"ErrorCode\":0}"));
-        DevicePageJumpUtil.INSTANCE.jumpDeviceControlPage(host.app, host.device.iotId, host.productKey, "洗碗机");
-        TemplateMultiTabDeviceActivity page = Screen.launch(TemplateMultiTabDeviceActivity.class, host.nextStarted());
-        // as the programs cell of the device page opens the programs page
-        CommonWashSoftwareActivity.Companion.startIntent(page, host.device.iotId, null);
-        CommonWashSoftwareActivity programs = Screen.launch(CommonWashSoftwareActivity.class, host.nextStarted());
-        RecyclerView list = programs.findViewById(R.id.main_view);
+        RecyclerView list = openD60ProgramsPage();
         WashMainSoftwareCell2[] cell = new WashMainSoftwareCell2[1];
         Idle.until(() -> (cell[0] = Views.find(list, WashMainSoftwareCell2.class)) != null);
         assertNotNull("d60_main.json has the programs", cell[0]);
@@ -354,12 +339,7 @@ public class DishwasherPageTest {
     /** A D50's work-state cell, unbound and bound again as the list recycles its row, listens to the washer once. */
     @Test
     public void theD50WorkStateCellListensOnceAfterItsRowIsRecycled() throws Exception {
-        bindInstead(DeviceInfoEnum.D50BC);
-        VirtualCloud.get().setProperties(host.device.iotId,
-                new JSONObject("{\"DataRunState\":0,\"DataDoorState\":0,\"SysPower\":1,\"ErrorCode\":0}"));
-        DevicePageJumpUtil.INSTANCE.jumpDeviceControlPage(host.app, host.device.iotId, host.productKey, "洗碗机");
-        TemplateDeviceActivity page = Screen.launch(TemplateDeviceActivity.class, host.nextStarted());
-        RecyclerView list = page.findViewById(R.id.main_view);
+        RecyclerView list = openD50Page();
         DevWorkStateCell[] cell = new DevWorkStateCell[1];
         Idle.until(() -> (cell[0] = Views.find(list, DevWorkStateCell.class)) != null);
         assertNotNull("d50.json has the work state", cell[0]);
@@ -369,18 +349,36 @@ public class DishwasherPageTest {
     /** A D60's after-wash cell, unbound and bound again as the list recycles its row, listens to the washer once. */
     @Test
     public void theD60AfterWashCellListensOnceAfterItsRowIsRecycled() throws Exception {
+        RecyclerView list = openD60ProgramsPage();
+        AfterWashCell[] cell = new AfterWashCell[1];
+        Idle.until(() -> (cell[0] = Views.find(list, AfterWashCell.class)) != null);
+        assertNotNull("d60_main.json has the after-wash switch", cell[0]);
+        assertListensOnceAfterRecycling(list, cell[0]);
+    }
+
+    /** A D50 bound in the D75's place, its device page opened from the home list: the page's list. */
+    private RecyclerView openD50Page() throws Exception {
+        bindInstead(DeviceInfoEnum.D50BC);
+        VirtualCloud.get().setProperties(host.device.iotId,
+                new JSONObject("{\"DataRunState\":0,\"DataDoorState\":0,\"SysPower\":1,\"ErrorCode\":0}"));
+        DevicePageJumpUtil.INSTANCE.jumpDeviceControlPage(host.app, host.device.iotId, host.productKey, "洗碗机");
+        Intent next = host.nextStarted();
+        assertEquals(TemplateDeviceActivity.class.getName(), next.getComponent().getClassName());
+        TemplateDeviceActivity page = Screen.launch(TemplateDeviceActivity.class, next);
+        return page.findViewById(R.id.main_view);
+    }
+
+    /** A D60 bound in the D75's place, its programs page opened from its device page: the programs' list. */
+    private RecyclerView openD60ProgramsPage() throws Exception {
         bindInstead(DeviceInfoEnum.D60);
         VirtualCloud.get().setProperties(host.device.iotId,
                 new JSONObject("{\"DataRunState\":0,\"ParaWashMode\":1,\"DataDoorState\":0,\"SysPower\":1,\"ErrorCode\":0}"));
         DevicePageJumpUtil.INSTANCE.jumpDeviceControlPage(host.app, host.device.iotId, host.productKey, "洗碗机");
         TemplateMultiTabDeviceActivity page = Screen.launch(TemplateMultiTabDeviceActivity.class, host.nextStarted());
+        // as the programs cell of the device page opens the programs page
         CommonWashSoftwareActivity.Companion.startIntent(page, host.device.iotId, null);
         CommonWashSoftwareActivity programs = Screen.launch(CommonWashSoftwareActivity.class, host.nextStarted());
-        RecyclerView list = programs.findViewById(R.id.main_view);
-        AfterWashCell[] cell = new AfterWashCell[1];
-        Idle.until(() -> (cell[0] = Views.find(list, AfterWashCell.class)) != null);
-        assertNotNull("d60_main.json has the after-wash switch", cell[0]);
-        assertListensOnceAfterRecycling(list, cell[0]);
+        return programs.findViewById(R.id.main_view);
     }
 
     /** The washer of @Before makes way for one of another model, bound to the account in its place. */
